@@ -1,0 +1,41 @@
+package SmartService;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+public final class SetDMSDKConfigResp extends JceStruct
+{
+
+	public int retCode = 0;
+
+	public String errMsg = "";
+
+	public SetDMSDKConfigResp()
+	{
+	}
+
+	public SetDMSDKConfigResp(int retCode_, String errMsg_)
+	{
+		retCode = retCode_;
+		errMsg = errMsg_;
+	}
+
+	public void writeTo(JceOutputStream _os)
+	{
+		_os.write(retCode, 0);
+		if (null != errMsg)
+		{
+			_os.write(errMsg, 1);
+		}
+	}
+
+	/**
+	 * Both tags are optional. A missing retCode leaves the current value, 0 on a fresh instance.
+	 */
+	public void readFrom(JceInputStream _is)
+	{
+		retCode = _is.read(retCode, 0, false);
+		errMsg = _is.readString(1, false);
+	}
+}

@@ -1,0 +1,39 @@
+package SmartService;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+public final class SetUserInfoResp extends JceStruct
+{
+
+	public int retCode = 0;
+
+	public String errMsg = "";
+
+	public SetUserInfoResp()
+	{
+	}
+
+	public SetUserInfoResp(int retCode_, String errMsg_)
+	{
+		retCode = retCode_;
+		errMsg = errMsg_;
+	}
+
+	public void writeTo(JceOutputStream _os)
+	{
+		_os.write(retCode, 0);
+		_os.write(errMsg, 1);
+	}
+
+	/**
+	 * Both tags are required: a missing retCode or errMsg fails decoding, and writeTo sends errMsg
+	 * unguarded.
+	 */
+	public void readFrom(JceInputStream _is)
+	{
+		retCode = _is.read(retCode, 0, true);
+		errMsg = _is.readString(1, true);
+	}
+}

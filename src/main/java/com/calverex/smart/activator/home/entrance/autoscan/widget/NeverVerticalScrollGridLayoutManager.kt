@@ -1,0 +1,20 @@
+package com.calverex.smart.activator.home.entrance.autoscan.widget
+
+import android.content.Context
+import androidx.recyclerview.widget.GridLayoutManager
+
+/**
+ * 支持垂直滚动的GridLayoutManager
+ * */
+class NeverVerticalScrollGridLayoutManager(
+    context: Context,
+    spanCount: Int = 1
+): GridLayoutManager(context, spanCount) {
+
+    /**
+     * Vertical scrolling is always reported as allowed, whatever the base class would decide.
+     */
+    override fun canScrollVertically(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,67 @@
+package com.calverex.smart.health.utils;
+
+import android.text.TextUtils;
+
+import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil;
+import com.calverex.smart.health.model.RopeDpCode;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+public class RopeDpManager {
+
+    private static long isPublishTime = 0;
+    public static final String DEVICE_DP_LOCAL = "health_device_dp_local";
+
+    /**
+     * 检查跳绳 dp 值
+     * @param devId
+     */
+    public synchronized static void getDp(String devId) {
+        // All devices share one throttle timestamp, so a call within 5 s of the last accepted call
+        // is dropped for every devId. The synchronized modifier keeps this check and the update at
+        // 26 atomic.
+        long currentTime = System.currentTimeMillis();
+        if (isPublishTime > 0 && currentTime - isPublishTime < 5 * 1000) {
+            return;
+        }
+        L.i("health_data_center", "RopeDpManager getDp");
+        isPublishTime = currentTime;
+
+        if (Utils.getDataInstance() != null) {
+            DeviceBean deviceBean = Utils.getDataInstance().getDeviceBean(devId);
+            if (null != deviceBean && deviceBean.getProductBean().getCategory().equals("ts")) {
+                for (RopeDpCode ropeDpCode : RopeDpCode.values()) {
+                    // The key is built exactly as in saveDp (prefix + devId + "_" + dpId), so both
+                    // must change together.
+                    String dpValue = ThingSecurityPreferenceGlobalUtil.getString(DEVICE_DP_LOCAL + devId + "_" + ropeDpCode.getDpId());
+                    if (!TextUtils.isEmpty(dpValue)) {
+                        L.d("health_data_center", "RopeDpManager dps:" + ropeDpCode.getDpId() + ", dpCode:" + ropeDpCode.getDpCode() + ", value:" + dpValue);
+                        // Cached values are written straight into the live dps map, and only for
+                        // the "ts" category.
+                        deviceBean.getDps().put(ropeDpCode.getDpId(), dpValue);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * @param category  产品品类
+     * @param dpId      dp点标示
+     * @param dpCode    dp点名字
+     * @param value     值
+     */
+    public static void saveDp(String category, String devId, String dpId, String dpCode, String value) {
+        // category must be non-null. Only dp codes known to RopeDpCode are cached.
+        if (category.equals("ts") && RopeDpCode.isEquals(dpCode)) {
+            L.i("health_data_center", "RopeDpManager saveDp:" + dpCode + ", value:" + value);
+            // A null or "0" is never stored, so the last non-zero value stays until another
+            // non-zero value replaces it.
+            if (value == null || value.equals("0")) {
+                return;
+            }
+            L.i("health_data_center", "RopeDpManager saveWatchDpData dpId:" + dpId + ", dpCode:" + dpCode + ",value:" + value);
+            ThingSecurityPreferenceGlobalUtil.set(DEVICE_DP_LOCAL + devId + "_" + dpId, value);
+        }
+    }
+}

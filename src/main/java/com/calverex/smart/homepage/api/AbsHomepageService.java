@@ -1,0 +1,17 @@
+package com.calverex.smart.homepage.api;
+
+import com.calverex.smart.api.service.MicroService;
+
+public abstract class AbsHomepageService extends MicroService implements HomepageServiceListener {
+
+    public abstract void setHomepageServiceListener(HomepageServiceListener listener);
+
+    /**
+     * Does nothing by default when the network changes.
+     */
+    @Override
+    public void onNetChangedUpdateCache() {}
+
+    @Override
+    public abstract void onDestroy();
+}

@@ -1,0 +1,10 @@
+package com.calverex.smart.scene.construct.detail
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Only drives collection to completion; every value is discarded.
+ */
+private object ConditionItemListCompletionCollector : FlowCollector<Unit> {
+    override suspend fun emit(value: Unit) {}
+}

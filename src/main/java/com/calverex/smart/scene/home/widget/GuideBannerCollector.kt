@@ -1,0 +1,16 @@
+package com.calverex.smart.scene.home.widget
+
+import com.calverex.smart.scene.model.ext.BannerList
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class GuideBannerCollector (private val fragment: GuideDialogFragment, private val guideAdapter: GuideAdapter) : FlowCollector<BannerList?> {
+
+    override suspend fun emit(banner: BannerList?) {
+        fragment.bannerList = banner?.bannerLeadList ?: emptyList()
+        // A null or empty emission clears bannerList but leaves the adapter's current pages as
+        // they are.
+        if (fragment.bannerList.isNotEmpty()) {
+            guideAdapter.submitList(fragment.bannerList)
+        }
+    }
+}

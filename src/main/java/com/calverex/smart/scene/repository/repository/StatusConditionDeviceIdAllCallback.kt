@@ -1,0 +1,23 @@
+package com.calverex.smart.scene.repository.repository
+
+import com.calverex.smart.scene.api.IResultCallback
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resumeWithException
+
+/**
+ * Resumes with the status condition device ids, or an empty list when none are returned.
+ */
+class StatusConditionDeviceIdAllCallback(private val continuation: Continuation<List<String>>) :
+    IResultCallback<List<String>> {
+    override fun onSuccess(result: List<String>?) {
+        continuation.resumeWith(Result.success(result ?: emptyList()))
+    }
+
+    /**
+     * The error code is dropped; callers only see an exception built from the message, which may
+     * be null.
+     */
+    override fun onError(errorCode: String?, errorMessage: String?) {
+        continuation.resumeWithException(Exception(errorMessage))
+    }
+}

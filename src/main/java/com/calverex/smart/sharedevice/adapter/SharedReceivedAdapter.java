@@ -1,0 +1,77 @@
+package com.calverex.smart.sharedevice.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.calverex.smart.home.sdk.bean.SharedUserInfoBean;
+import com.calverex.smart.sharedevice.R;
+import com.calverex.smart.uispecs.component.viewHolder.ViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * ListView adapter showing one name per user.
+ */
+public class SharedReceivedAdapter extends BaseAdapter {
+    private final LayoutInflater mInflater;
+    private ArrayList<SharedUserInfoBean> mReceivedMembers;
+
+    public SharedReceivedAdapter(Context context) {
+        mInflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Keeps the caller's list reference, not a copy. The view updates only after the caller calls
+     * notifyDataSetChanged.
+     */
+    public void setData(ArrayList<SharedUserInfoBean> groupMembers) {
+        mReceivedMembers = groupMembers;
+    }
+
+    @Override
+    public int getCount() {
+        if (mReceivedMembers == null) {
+            return 0;
+        }
+        return mReceivedMembers.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        if (mReceivedMembers == null) {
+            return null;
+        }
+        return mReceivedMembers.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position is used as the id, so ids do not survive changes to the data.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.sharedevice_shared_sent_item, null);
+        }
+
+        TextView name = (TextView) ViewHolder.get(convertView, R.id.name);
+        // Reached only when getCount is above 0, so the list is set here.
+        SharedUserInfoBean person = mReceivedMembers.get(position);
+
+        // A remark name wins when non-empty. A null or empty remark falls back to the user name.
+        if (!TextUtils.isEmpty(person.getRemarkName())) {
+            name.setText(person.getRemarkName());
+        } else {
+            name.setText(person.getUserName());
+        }
+
+        return convertView;
+    }
+}

@@ -1,0 +1,171 @@
+package com.calverex.smart.uibizcomponents.scenesTab
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewpager.widget.ViewPager
+
+import com.alibaba.fastjson.JSONObject
+import com.calverex.smart.ThingThemeUtil
+import com.calverex.smart.loader.UiConfigLoader
+import com.calverex.smart.native_uibizcomponents.R
+import com.calverex.smart.theme.ThingTheme
+import com.calverex.smart.uibizcomponents.basecontainer.annotation.SubComponent
+import com.calverex.smart.uibizcomponents.external.NativeCmpBaseContainer
+import com.calverex.smart.uibizcomponents.external.ReflectUtils
+import com.calverex.smart.uibizcomponents.scenesTab.bean.ThingSceneScenesTabFeatureBean
+import com.calverex.smart.uibizcomponents.utils.BaseUiComponentExtraUtils
+import com.calverex.smart.utils.ThingColorUtils
+import com.calverex.smart.utils.ThingDimenUtils
+import com.calverex.smart.widget.ThingTabs
+import com.calverex.smart.widget.ThingTextView
+
+class ThingNativeSceneScenesTabV6 @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : NativeCmpBaseContainer(context, attrs, defStyleAttr), IThingSceneScenesTab {
+
+    @SubComponent(key = "B")
+    lateinit var mMoreIcon: ThingTextView
+    /**
+     * Evaluated before the init block while mFeature is still null, so the overridden getFeature()
+     * supplies a new bean whose iconfontStyle is "default_iconfont". The field is therefore never
+     * null afterwards.
+     */
+    private var mFeature: ThingSceneScenesTabFeatureBean? = feature
+
+    @SubComponent(key = "A")
+    private var mTab: ThingTabs? = null
+
+    /**
+     * Order matters: the views come from the inflated layout first, then bindSubView registers
+     * their theme configs, and only after that are the container and layout applied.
+     */
+    init {
+        LayoutInflater.from(context)
+            .inflate(R.layout.thing_ui_biz_scene_tab, this, true)?.also { nativeViewContainer ->
+                mTab = nativeViewContainer.findViewById(R.id.tab)
+                mMoreIcon = nativeViewContainer.findViewById(R.id.tv_icon)
+                mMoreIcon.setTextColor(ThingTheme.B1().n1)
+            }
+        bindSubView()
+        applyContainer()
+        applyLayout()
+        mTab?.also {
+            it.setIndicatorMode(3)
+            it.disableTabDot()
+            it.setIndicatorLineHeight(0)
+            // Zero line height and width, in line with slipperWidth and slipperHeight "0" in the
+            // tab theme config.
+            it.setIndicatorLineWidth(0)
+        }
+    }
+
+    override fun getComponentName(): String {
+        return COMPONENT_NAME
+    }
+
+    /**
+     * card sub view eg.text.
+     */
+    private fun bindSubView() {
+        val name = componentName
+        if (mTab == null) {
+            mTab = ThingTabs(context)
+        }
+        // The key comes from the @SubComponent annotation, looked up by field name. Renaming mTab
+        // or mMoreIcon makes it null and silently skips the theme setup below.
+        var eleName = ReflectUtils.getSubComponentKey(this@ThingNativeSceneScenesTabV6, "mTab")
+        if (eleName != null) {
+            val mapThemeId = BaseUiComponentExtraUtils.getAssemableThemeId(name, eleName)
+            val mapThemeValue = JSONObject().also {
+                it["selectColor"] = "@Color(B1.N1)" // 字体选中颜色
+                it["selectFont"] = "T9-S"
+                it["font"] = "T9-R"
+                it["color"] = "@Color(B1.N3)"
+                it["slipperWidth"] = "0"
+                it["slipperHeight"] = "0"
+                it["slipperColor"] = ""
+                it["selectBackgroundColor"] = ""
+                it["selectCornerRadius"] = ""
+                it["itemPadding"] = "P4"
+            }
+            // Registered before setThemeId so the tab can resolve this config under the assembled
+            // id.
+            UiConfigLoader.addConfig(mapThemeId, mapThemeValue)
+            mTab?.setThemeId(mapThemeId)
+        }
+
+        if (mMoreIcon == null) {
+            mMoreIcon = ThingTextView(context)
+        }
+        eleName = ReflectUtils.getSubComponentKey(this@ThingNativeSceneScenesTabV6, "mMoreIcon")
+        if (eleName != null) {
+            val mapThemeId = BaseUiComponentExtraUtils.getAssemableThemeId(name, eleName)
+            val mapThemeValue = JSONObject().also {
+                it["color"] = "@Color(B1.N1)"
+                it["font"] = "IC3"
+                it["textAlign"] = 1
+            }
+            UiConfigLoader.addConfig(mapThemeId, mapThemeValue)
+        }
+    }
+
+    /**
+     * card global container view eg. setCardCornerRadius ,backgroundColor.
+     */
+    private fun applyContainer() {
+        setBackgroundColor(ThingColorUtils.getColor("@Color(B1)"))
+        this.cardElevation = 0f
+    }
+
+    /**
+     * global full-size card layout container view eg.root view or root contraint layout.
+     */
+    private fun applyLayout() {
+        findViewById<View>(R.id.root_content).also {
+            // Height follows the common toolbar height dimension instead of being derived from the
+            // T9 text size.
+            it.layoutParams.height = context.resources.getDimensionPixelSize(R.dimen.thing_common_toolbar_height)
+        }
+        // The cast requires the tab's parent in the layout to be a ConstraintLayout, otherwise it
+        // throws. The P3 dimension is converted from dp to pixels by dp2px.
+        findViewById<View>(R.id.tab).layoutParams.also {
+            (it as ConstraintLayout.LayoutParams).marginStart= ThingThemeUtil.dp2px(context,ThingDimenUtils.getNormalDimen("P3"))
+        }
+    }
+
+    override fun setMoreOnClickListener(listener: OnClickListener) {
+        mMoreIcon.setOnClickListener(listener);
+    }
+
+    override fun setViewPager(viewpager: ViewPager) {
+        mTab?.setViewPager(viewpager)
+    }
+
+    override fun updateIndicator() {
+        mTab?.updateIndicator()
+    }
+
+    override fun obtainMoreIcon(): ThingTextView {
+        return mMoreIcon!!;
+    }
+
+    override fun getFeature(): ThingSceneScenesTabFeatureBean {
+        // When mFeature is null, a fresh default bean is built on every call.
+        return mFeature ?: ThingSceneScenesTabFeatureBean().apply {
+            this.iconfontStyle="default_iconfont"
+        }
+    }
+
+
+    companion object {
+        const val COMPONENT_NAME = "sceneSceneTab"
+        private const val TAG = "ThingSceneScenesTab"
+    }
+
+}

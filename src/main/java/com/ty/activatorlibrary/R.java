@@ -1,0 +1,6 @@
+package com.ty.activatorlibrary;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.ty.treeow.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Empty ViewModel: no state, and no work done on clearing.
+ */
+class SceneViewModel : ViewModel() {
+}

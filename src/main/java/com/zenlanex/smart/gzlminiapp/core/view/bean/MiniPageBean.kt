@@ -1,0 +1,15 @@
+package com.zenlanex.smart.gzlminiapp.core.view.bean
+
+import android.app.Activity
+import java.lang.ref.WeakReference
+
+class MiniPageBean(
+    var pageIds: List<String>?,
+    var pagePath: String?,
+    weakReferenceActivity: WeakReference<Activity>?
+) {
+    /**
+     * Read once at construction; null if the activity was already collected.
+     */
+    val activity: Activity? = weakReferenceActivity?.get()
+}
