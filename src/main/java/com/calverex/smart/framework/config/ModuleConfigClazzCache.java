@@ -1,5 +1,9 @@
 package com.calverex.smart.framework.config;
 
+import com.calverex.smart.api.logger.LogUtil;
+import com.calverex.smart.framework.util.AppUtils;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,31 +130,101 @@ public class ModuleConfigClazzCache {
     }
 
     public void initModuleMap() {
+        for (Map.Entry<String, List<String>> entry : ModuleConfigLoader.getInstance().getModuleApps().entrySet()) {
+            Class<?> clazz = load(entry.getKey());
+            for (String target : entry.getValue()) {
+                if (clazz != null) {
+                    moduleMap.put(target, clazz);
+                }
+            }
+        }
     }
 
     public void initServiceMap() {
+        for (Map.Entry<String, String> entry : ModuleConfigLoader.getInstance().getServiceMap().entrySet()) {
+            Class<?> clazz = load(entry.getValue());
+            if (clazz != null) {
+                serviceMap.put(entry.getKey(), clazz);
+            }
+        }
     }
 
     public void initRouteInterceptMap() {
+        for (Map.Entry<String, List<String>> entry : ModuleConfigLoader.getInstance().getRouteInterceptors().entrySet()) {
+            Class<?> clazz = load(entry.getKey());
+            for (String target : entry.getValue()) {
+                if (clazz != null) {
+                    routeInterceptorMap.put(target, clazz);
+                }
+            }
+        }
     }
 
     public void initEventMap() {
+        for (Map.Entry<String, List<EventModule>> entry : ModuleConfigLoader.getInstance().getEventMap().entrySet()) {
+            List<EventModuleModel> models = new ArrayList<>();
+            for (EventModule module : entry.getValue()) {
+                Class<?> clazz = load(module.name);
+                if (clazz != null) {
+                    models.add(new EventModuleModel(clazz, module.thread));
+                }
+            }
+            eventMap.put(entry.getKey(), models);
+        }
     }
 
     public void initPageRouteMap() {
+        for (Map.Entry<String, PageRouteModel> entry : ModuleConfigLoader.getInstance().getPageRouteMap().entrySet()) {
+            Class<?> clazz = load(entry.getValue().name);
+            if (clazz != null) {
+                pageRouteMap.put(entry.getKey(), new RoutePageModel(clazz));
+            }
+        }
     }
 
     public void initPipelineMap() {
+        for (Map.Entry<String, List<String>> entry : ModuleConfigLoader.getInstance().getPipeLineMap().entrySet()) {
+            pipeLineMap.put(entry.getKey(), loadAll(entry.getValue()));
+        }
     }
 
     public void initPipelineDepMap() {
+        for (Map.Entry<String, List<String>> entry : ModuleConfigLoader.getInstance().getPipeLineDepsMap().entrySet()) {
+            Class<?> clazz = load(entry.getKey());
+            if (clazz != null) {
+                pipeLineDeps.put(clazz, loadAll(entry.getValue()));
+            }
+        }
     }
 
     /**
-     * As shown this returns false, so ModuleAppManager builds its tables from ModuleConfigLoader.
+     * The route table's class names; a class that is not in the app is left out with a log.
+     */
+    private static Class<?> load(String className) {
+        try {
+            return AppUtils.getClassLoader().loadClass(className);
+        } catch (Throwable e) {
+            LogUtil.w("ModuleConfigClazzCache", "route table class not found: " + className);
+            return null;
+        }
+    }
+
+    private static List<Class<?>> loadAll(List<String> classNames) {
+        List<Class<?>> classes = new ArrayList<>();
+        for (String name : classNames) {
+            Class<?> clazz = load(name);
+            if (clazz != null) {
+                classes.add(clazz);
+            }
+        }
+        return classes;
+    }
+
+    /**
+     * The tables above are loaded from ModuleConfigLoader's route table, so the class cache is used.
      */
     public boolean useClassCache() {
-        return false;
+        return true;
     }
 
 }

@@ -27,7 +27,7 @@ public class RedirectServiceImpl extends RedirectService {
         // A DefaultServiceProxy gets the normally resolved service as its default. That service is
         // looked up with findRedirect and notifyListener both false.
         if (microService instanceof DefaultServiceProxy) {
-            MicroService defaultMicroService = ((MicroServiceManagerImpl) MicroServiceManagerImpl.getInstance()).findServiceByInterface(name, false, false);
+            MicroService defaultMicroService = ((MicroServiceManagerImpl2) MicroServiceManagerImpl2.getInstance()).findServiceByInterface(name, false, false);
             ((DefaultServiceProxy) microService).setDefaultService(defaultMicroService);
         }
 

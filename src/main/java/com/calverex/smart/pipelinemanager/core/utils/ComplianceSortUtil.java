@@ -93,8 +93,8 @@ public class ComplianceSortUtil {
         return graySyncPipes;
     }
 
-    public static String[] getAppCreatePipes() {
-        return app_create_pipeline;
+    public static List<String> getAppCreatePipes() {
+        return Arrays.asList(app_create_pipeline);
     }
 
 

@@ -1,0 +1,99 @@
+package com.calverex.smart.asynclib.schedulers;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import com.calverex.smart.asynclib.schedulers.io.IOScheduler;
+import com.calverex.smart.asynclib.threadpool.PriorityThreadPool;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The app's schedulers: ui (main thread), io (growing worker pool), computation (priority pool
+ * sized to the cores) and global (one background looper thread).
+ */
+public class ThreadEnv {
+
+    private static final Scheduler UI = new HandlerScheduler(new Handler(Looper.getMainLooper()));
+
+    private static final class IoHolder {
+        static final Scheduler IO = new IOScheduler(0, "io");
+        static final Executor IO_EXECUTOR = IO::execute;
+    }
+
+    private static final class ComputationHolder {
+        static final PriorityThreadPool POOL =
+                new PriorityThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors()), "computation");
+        static final Scheduler COMPUTATION = new Scheduler() {
+            @Override
+            public void execute(Runnable runnable) {
+                POOL.execute(runnable);
+            }
+
+            @Override
+            public void executeDelay(Runnable runnable, long delayMillis) {
+                UI_DELAY.postDelayed(() -> POOL.execute(runnable), delayMillis);
+            }
+        };
+        static final Handler UI_DELAY = new Handler(Looper.getMainLooper());
+    }
+
+    private static final class GlobalHolder {
+        static final HandlerThread THREAD = start();
+        static final Scheduler GLOBAL = new HandlerScheduler(new Handler(THREAD.getLooper()));
+
+        private static HandlerThread start() {
+            HandlerThread thread = new HandlerThread("ThreadEnv-global");
+            thread.start();
+            return thread;
+        }
+    }
+
+    public static Scheduler ui() {
+        return UI;
+    }
+
+    public static Scheduler io() {
+        return IoHolder.IO;
+    }
+
+    public static Executor ioExecutor() {
+        return IoHolder.IO_EXECUTOR;
+    }
+
+    public static Scheduler computation() {
+        return ComputationHolder.COMPUTATION;
+    }
+
+    public static Executor computationExecutor() {
+        return ComputationHolder.POOL;
+    }
+
+    public static Scheduler global() {
+        return GlobalHolder.GLOBAL;
+    }
+
+    public static Looper getGlobalThreadLooper() {
+        return GlobalHolder.THREAD.getLooper();
+    }
+
+    private static final class HandlerScheduler implements Scheduler {
+        private final Handler handler;
+
+        HandlerScheduler(Handler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void execute(Runnable runnable) {
+            handler.post(runnable);
+        }
+
+        @Override
+        public void executeDelay(Runnable runnable, long delayMillis) {
+            handler.postDelayed(runnable, TimeUnit.MILLISECONDS.toMillis(delayMillis));
+        }
+    }
+}

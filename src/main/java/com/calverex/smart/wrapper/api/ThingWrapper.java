@@ -1,0 +1,66 @@
+package com.calverex.smart.wrapper.api;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.SmartInitializer;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.api.service.MicroService;
+import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.api.service.RedirectService;
+import com.calverex.smart.api.service.RouteEventListener;
+import com.calverex.smart.api.service.ServiceEventListener;
+
+/**
+ * Starts the framework for the host app: the application agent, service redirection (so the host
+ * can register its own services and url interceptor), and the failure listeners; tells the bundles
+ * of login and logout through the "global_user_event" event.
+ */
+public class ThingWrapper {
+
+    public static final String EVENT_GLOBAL_USER = "global_user_event";
+
+    public static void init(Application app, RouteEventListener routeEventListener, ServiceEventListener serviceEventListener) {
+        SmartInitializer.init(app);
+        SmartInitializer.setEnableServiceRedirect(true);
+        MicroServiceManager.getInstance().registerServiceEventListener(serviceEventListener);
+        if (routeEventListener != null) {
+            UrlRouter.registerRouteEventListener(routeEventListener);
+        }
+    }
+
+    public static void onLogin() {
+        sendUserEvent(true);
+    }
+
+    public static void onLogout(Context context) {
+        sendUserEvent(false);
+    }
+
+    private static void sendUserEvent(boolean login) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("login", login);
+        UrlRouter.sendEvent(EVENT_GLOBAL_USER, bundle);
+    }
+
+    public static void registerRouter(RedirectService.UrlInterceptor interceptor) {
+        RedirectService redirectService = redirectService();
+        if (redirectService != null) {
+            redirectService.registerUrlInterceptor(interceptor);
+        }
+    }
+
+    public static <T extends MicroService, K extends T> void registerService(Class<T> clazz, K serviceImpl) {
+        RedirectService redirectService = redirectService();
+        if (redirectService != null) {
+            serviceImpl.attachBaseContext(MicroContext.getApplication());
+            redirectService.registerService(clazz.getName(), serviceImpl);
+        }
+    }
+
+    private static RedirectService redirectService() {
+        return MicroServiceManager.getInstance().findServiceByInterface(RedirectService.class.getName());
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the SDK network layer's global settings (the cloud transport is not part of this app).
+package com.calverex.smart.android.network;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ThingSmartNetWork {
+
+    public static String mAppVersion;
+    public static String mAppRNVersion;
+    public static boolean mSdk;
+
+    private static final Map<String, String> commonParams = new HashMap<>();
+    private static boolean langDebug;
+
+    /**
+     * Parameters sent with every request.
+     */
+    public static void addCommonParams(String key, String value) {
+        synchronized (commonParams) {
+            commonParams.put(key, value);
+        }
+    }
+
+    public static Map<String, String> getCommonParams() {
+        synchronized (commonParams) {
+            return new HashMap<>(commonParams);
+        }
+    }
+
+    public static void setLangDebug(boolean debug) {
+        langDebug = debug;
+    }
+
+    public static boolean isLangDebug() {
+        return langDebug;
+    }
+}
