@@ -23,7 +23,8 @@ import java.util.Map;
  * "moduleApps" {ModuleApp: [target, ...]}, "services" {service interface: implementation},
  * "events" {event: [{"name": ModuleApp, "thread": bool}]}, "pageRoutes" {target: Activity or
  * Fragment}, "routeInterceptors" {RouterInterceptor: [target, ...]},
- * "pipeLines" {pipeline: [task, ...]}, "pipeLineDeps" {task: [task it waits for, ...]}.
+ * "pipeLines" {pipeline: [task, ...]}, "pipeLineDeps" {task: [task it waits for, ...]},
+ * "optimus" [component manager, ...].
  */
 public class ModuleConfigLoader {
 
@@ -37,6 +38,7 @@ public class ModuleConfigLoader {
     private final Map<String, List<String>> routeInterceptors = new HashMap<>();
     private final Map<String, List<String>> pipeLineMap = new HashMap<>();
     private final Map<String, List<String>> pipeLineDepsMap = new HashMap<>();
+    private final List<String> optimusManagers = new ArrayList<>();
 
     private static final class InstanceHolder {
         private static final ModuleConfigLoader INSTANCE = new ModuleConfigLoader();
@@ -85,6 +87,10 @@ public class ModuleConfigLoader {
         putLists(json.optJSONObject("routeInterceptors"), routeInterceptors);
         putLists(json.optJSONObject("pipeLines"), pipeLineMap);
         putLists(json.optJSONObject("pipeLineDeps"), pipeLineDepsMap);
+        JSONArray optimusJson = json.optJSONArray("optimus");
+        for (int i = 0; optimusJson != null && i < optimusJson.length(); i++) {
+            optimusManagers.add(optimusJson.getString(i));
+        }
         JSONObject serviceJson = json.optJSONObject("services");
         if (serviceJson != null) {
             for (Iterator<String> it = serviceJson.keys(); it.hasNext(); ) {
@@ -164,5 +170,9 @@ public class ModuleConfigLoader {
 
     public Map<String, List<String>> getPipeLineDepsMap() {
         return pipeLineDepsMap;
+    }
+
+    public List<String> getOptimusManagers() {
+        return optimusManagers;
     }
 }

@@ -8,25 +8,19 @@ import com.calverex.smart.framework.util.AppUtils;
 import com.calverex.smart.optimus.annotation.ThingOptimusService;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * Starts the bundle components that the route table lists under the pipeline "OPTIMUS" and keeps
+ * Starts the bundle components that the route table lists under "optimus" and keeps
  * each under the interface its {@link ThingOptimusService} names.
  */
 public class ThingOptimusSdk {
 
     private static final String TAG = "ThingOptimusSdk";
-    public static final String OPTIMUS = "OPTIMUS";
     private static final Map<Class<?>, AbstractOptimusManager> managers = new HashMap<>();
 
     public static synchronized void init(Context context) {
-        List<String> classes = ModuleConfigLoader.getInstance().getPipeLineMap().get(OPTIMUS);
-        if (classes == null) {
-            return;
-        }
-        for (String name : classes) {
+        for (String name : ModuleConfigLoader.getInstance().getOptimusManagers()) {
             try {
                 Class<?> clazz = AppUtils.getClassLoader().loadClass(name);
                 ThingOptimusService annotation = clazz.getAnnotation(ThingOptimusService.class);

@@ -1,0 +1,7 @@
+package com.calverex.smart.bizbundle.devicekit;
+
+/**
+ * Empty marker type under which DevicekitSDK is registered as a component.
+ */
+public interface IDevicekitSDK {
+}
