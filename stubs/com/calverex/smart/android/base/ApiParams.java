@@ -1,0 +1,106 @@
+// Stand-in for the SDK's cloud API request parameters (the cloud is not part of this app).
+package com.calverex.smart.android.base;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ApiParams {
+
+    private final String apiName;
+    private final String apiVersion;
+    private String countryCode;
+    private final Map<String, Object> postData = new HashMap<>();
+    private final Map<String, String> urlParams = new HashMap<>();
+    private boolean sessionRequire = true;
+    private String gid;
+    private int priority;
+    private boolean shouldCache = true;
+    private String apiChannel;
+
+    public ApiParams(String apiName, String apiVersion) {
+        this.apiName = apiName;
+        this.apiVersion = apiVersion;
+    }
+
+    public ApiParams(String apiName, String apiVersion, String countryCode) {
+        this(apiName, apiVersion);
+        this.countryCode = countryCode;
+    }
+
+    public String getApiName() {
+        return apiName;
+    }
+
+    public String getApiVersion() {
+        return apiVersion;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void putPostData(String key, Object value) {
+        postData.put(key, value);
+    }
+
+    public void setPostData(Map<String, Object> data) {
+        postData.clear();
+        if (data != null) {
+            postData.putAll(data);
+        }
+    }
+
+    public Map<String, Object> getPostData() {
+        return postData;
+    }
+
+    public Map<String, String> getUrlParams() {
+        Map<String, String> params = new HashMap<>(urlParams);
+        params.put("a", apiName);
+        params.put("v", apiVersion);
+        if (gid != null) {
+            params.put("gid", gid);
+        }
+        return params;
+    }
+
+    public void setSessionRequire(boolean sessionRequire) {
+        this.sessionRequire = sessionRequire;
+    }
+
+    public boolean isSessionRequire() {
+        return sessionRequire;
+    }
+
+    public void setGid(String gid) {
+        this.gid = gid;
+    }
+
+    public String getGid() {
+        return gid;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setShouldCache(boolean shouldCache) {
+        this.shouldCache = shouldCache;
+    }
+
+    public boolean isShouldCache() {
+        return shouldCache;
+    }
+
+    public void setApiChannel(String apiChannel) {
+        this.apiChannel = apiChannel;
+    }
+
+    public String getApiChannel() {
+        return apiChannel;
+    }
+}
