@@ -1,0 +1,8 @@
+// Stand-in for the user SDK's ILogoutCallback (the cloud SDK layer is not part of this app).
+package com.calverex.smart.android.user.api;
+
+public interface ILogoutCallback {
+    void onSuccess();
+
+    void onError(String code, String error);
+}

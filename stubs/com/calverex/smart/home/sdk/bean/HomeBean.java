@@ -1,0 +1,37 @@
+// Stand-in for the home SDK's home bean (the cloud SDK layer is not part of this app).
+package com.calverex.smart.home.sdk.bean;
+
+import com.calverex.smart.sdk.bean.DeviceBean;
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeBean {
+    private long homeId;
+    private String name;
+    private String geoName;
+    private double lon;
+    private double lat;
+    private boolean admin = true;
+    private int role = 2;
+    private List<RoomBean> rooms = new ArrayList<>();
+    private List<DeviceBean> deviceList = new ArrayList<>();
+
+    public long getHomeId() { return homeId; }
+    public void setHomeId(long homeId) { this.homeId = homeId; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getGeoName() { return geoName; }
+    public void setGeoName(String geoName) { this.geoName = geoName; }
+    public double getLon() { return lon; }
+    public void setLon(double lon) { this.lon = lon; }
+    public double getLat() { return lat; }
+    public void setLat(double lat) { this.lat = lat; }
+    public boolean isAdmin() { return admin; }
+    public void setAdmin(boolean admin) { this.admin = admin; }
+    public int getRole() { return role; }
+    public void setRole(int role) { this.role = role; }
+    public List<RoomBean> getRooms() { return rooms; }
+    public void setRooms(List<RoomBean> rooms) { this.rooms = rooms; }
+    public List<DeviceBean> getDeviceList() { return deviceList; }
+    public void setDeviceList(List<DeviceBean> deviceList) { this.deviceList = deviceList; }
+}

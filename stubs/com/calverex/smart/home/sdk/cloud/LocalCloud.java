@@ -1,0 +1,247 @@
+// Stand-in for the vendor's cloud behind the SDK: accounts, sessions, verification codes, homes,
+// devices, do-not-disturb schedules and push switches, kept in a JSON file in the app's files dir.
+package com.calverex.smart.home.sdk.cloud;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import com.alibaba.fastjson.JSON;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class LocalCloud {
+    public static final String SESSION_LOSS = "USER_SESSION_LOSS";
+
+    /** What the cloud keeps; saved whole after each change. */
+    public static class State {
+        /** uid -> account */
+        public Map<String, Account> accounts = new HashMap<>();
+        /** user name (e-mail or phone, lower case) -> uid */
+        public Map<String, String> names = new HashMap<>();
+        public Map<String, String> codes = new HashMap<>();
+        public long nextId = 1000;
+    }
+
+    public static class Account {
+        public String password;
+        public User user;
+        public boolean newAlarm;
+        public boolean newFamily;
+        public boolean newNotification;
+        public List<HomeBean> homes = new ArrayList<>();
+        public List<DeviceAlarmNotDisturbVO> dnd = new ArrayList<>();
+        public Map<String, Boolean> push = new HashMap<>();
+        public boolean dndOn;
+    }
+
+    private static LocalCloud instance;
+    private final File file;
+    private final File sessionFile;
+    private final File outbox;
+    private final Context context;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final SecureRandom random = new SecureRandom();
+    private State state;
+
+    private LocalCloud(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        File dir = this.context.getFilesDir();
+        file = new File(dir, "cloud.json");
+        sessionFile = new File(dir, "cloud-session.txt");
+        outbox = new File(dir, "cloud-outbox.txt");
+        load();
+    }
+
+    public static synchronized LocalCloud get(Context context) {
+        if (instance == null || !instance.context.getFilesDir().equals(context.getFilesDir())) {
+            instance = new LocalCloud(context);
+        }
+        return instance;
+    }
+
+    public Context context() {
+        return context;
+    }
+
+    private void load() {
+        try {
+            state = file.exists()
+                    ? JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), State.class)
+                    : null;
+        } catch (IOException e) {
+            state = null;
+        }
+        if (state == null) state = new State();
+    }
+
+    public synchronized State state() {
+        return state;
+    }
+
+    public synchronized void save() {
+        try {
+            Files.write(file.toPath(), JSON.toJSONString(state).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            Log.e("LocalCloud", "save", e);
+        }
+    }
+
+    public synchronized long newId() {
+        return ++state.nextId;
+    }
+
+    /** Runs a reply on the main thread, after the call returns, as a network reply would. */
+    public void reply(Runnable r) {
+        main.post(r);
+    }
+
+    // ---- accounts and sessions ----
+
+    public synchronized Account account(String userName) {
+        if (userName == null) return null;
+        String uid = state.names.get(userName.trim().toLowerCase());
+        return uid == null ? null : state.accounts.get(uid);
+    }
+
+    public synchronized Account accountByUid(String uid) {
+        return state.accounts.get(uid);
+    }
+
+    public synchronized void putAccount(String userName, Account a) {
+        state.accounts.put(a.user.getUid(), a);
+        state.names.put(userName.trim().toLowerCase(), a.user.getUid());
+        save();
+    }
+
+    public synchronized void removeAccount(Account a) {
+        state.accounts.remove(a.user.getUid());
+        state.names.values().removeIf(a.user.getUid()::equals);
+        save();
+    }
+
+    /** The signed-in account, or null when no session stands (never logged in, logged out, dropped). */
+    public synchronized Account session() {
+        try {
+            if (!sessionFile.exists()) return null;
+            String[] s = new String(Files.readAllBytes(sessionFile.toPath()), StandardCharsets.UTF_8).trim().split(" ");
+            Account a = s.length == 2 ? accountByUid(s[0]) : null;
+            return a != null && s[1].equals(a.user.getSid()) ? a : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public synchronized void startSession(Account a) {
+        a.user.setSid(UUID.randomUUID().toString().replace("-", ""));
+        save();
+        try {
+            Files.write(sessionFile.toPath(), (a.user.getUid() + " " + a.user.getSid()).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            Log.e("LocalCloud", "session", e);
+        }
+    }
+
+    public synchronized void endSession() {
+        sessionFile.delete();
+    }
+
+    // ---- verification codes: "sent" to the outbox file instead of by SMS or e-mail ----
+
+    public synchronized String sendCode(String userName, int type) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        state.codes.put(type + ":" + userName.trim().toLowerCase(), code);
+        save();
+        try (FileWriter w = new FileWriter(outbox, true)) {
+            w.write(userName + " " + type + " " + code + "\n");
+        } catch (IOException e) {
+            Log.e("LocalCloud", "outbox", e);
+        }
+        Log.i("LocalCloud", "verification code for " + userName + ": " + code);
+        return code;
+    }
+
+    /** Last code sent to userName for the given purpose, as its owner would read it. */
+    public synchronized String lastCode(String userName, int type) {
+        return state.codes.get(type + ":" + userName.trim().toLowerCase());
+    }
+
+    /** A code is good once. */
+    public synchronized boolean useCode(String userName, int type, String code) {
+        String key = type + ":" + userName.trim().toLowerCase();
+        if (code == null || !code.equals(state.codes.get(key))) return false;
+        state.codes.remove(key);
+        save();
+        return true;
+    }
+
+    // ---- homes and devices ----
+
+    public synchronized HomeBean home(long homeId) {
+        for (Account a : state.accounts.values()) {
+            for (HomeBean h : a.homes) {
+                if (h.getHomeId() == homeId) return h;
+            }
+        }
+        return null;
+    }
+
+    public synchronized DeviceBean device(String devId) {
+        for (Account a : state.accounts.values()) {
+            for (HomeBean h : a.homes) {
+                for (DeviceBean d : h.getDeviceList()) {
+                    if (d.getDevId().equals(devId)) return d;
+                }
+            }
+        }
+        return null;
+    }
+
+    public synchronized HomeBean homeOf(String devId) {
+        for (Account a : state.accounts.values()) {
+            for (HomeBean h : a.homes) {
+                for (DeviceBean d : h.getDeviceList()) {
+                    if (d.getDevId().equals(devId)) return h;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A device that finished pairing joins a home (called by the pairing stand-ins). */
+    public synchronized DeviceBean bindDevice(long homeId, long roomId, String name, String productId, int switchDp) {
+        HomeBean h = home(homeId);
+        if (h == null) return null;
+        DeviceBean d = new DeviceBean();
+        d.setDevId("dev" + newId());
+        d.setName(name);
+        d.setProductId(productId);
+        d.setRoomId(roomId);
+        d.setSwitchDp(switchDp);
+        if (switchDp > 0) d.getDps().put(String.valueOf(switchDp), Boolean.FALSE);
+        h.getDeviceList().add(d);
+        save();
+        return d;
+    }
+
+    public static String json(Object o) {
+        return JSON.toJSONString(o);
+    }
+
+    public static <T> T copy(T o, Class<T> cls) {
+        return JSON.parseObject(JSON.toJSONString(o), cls);
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the user SDK's account interface (the cloud SDK layer is not part of this app).
+package com.calverex.smart.sdk.api;
+
+import com.calverex.smart.android.user.api.ILoginCallback;
+import com.calverex.smart.android.user.api.ILogoutCallback;
+import com.calverex.smart.android.user.api.IReNickNameCallback;
+import com.calverex.smart.android.user.api.IRegisterCallback;
+import com.calverex.smart.android.user.api.IResetPasswordCallback;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.sdk.enums.TempUnitEnum;
+
+public interface IThingUser {
+    User getUser();
+
+    boolean isLogin();
+
+    /** type 1: register, 2: log in with code, 3: reset password. */
+    void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, IResultCallback callback);
+
+    void registerAccountWithEmail(String countryCode, String email, String password, String code, IRegisterCallback callback);
+
+    void registerAccountWithPhone(String countryCode, String phone, String password, String code, IRegisterCallback callback);
+
+    void loginWithEmail(String countryCode, String email, String password, ILoginCallback callback);
+
+    void loginWithPhonePassword(String countryCode, String phone, String password, ILoginCallback callback);
+
+    void resetEmailPassword(String countryCode, String email, String newPassword, String code, IResetPasswordCallback callback);
+
+    void resetPhonePassword(String countryCode, String phone, String newPassword, String code, IResetPasswordCallback callback);
+
+    void sendBindVerifyCodeWithEmail(String countryCode, String email, IResultCallback callback);
+
+    void bindEmail(String countryCode, String email, String code, String sid, IResultCallback callback);
+
+    void sendBindVerifyCode(String countryCode, String phone, IResultCallback callback);
+
+    void bindMobile(String countryCode, String phone, String code, IResultCallback callback);
+
+    void updateNickName(String nickName, IReNickNameCallback callback);
+
+    void updateTimeZone(String timezoneId, IResultCallback callback);
+
+    void setTempUnit(TempUnitEnum unit, IResultCallback callback);
+
+    void logout(ILogoutCallback callback);
+
+    void cancelAccount(IResultCallback callback);
+}
