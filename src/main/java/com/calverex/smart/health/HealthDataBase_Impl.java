@@ -166,7 +166,7 @@ public final class HealthDataBase_Impl extends HealthDataBase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // Runs only when the file is first created, after createAllTables. A migrated database
         // never reaches these callbacks.
         if (mCallbacks != null) {
@@ -206,7 +206,7 @@ public final class HealthDataBase_Impl extends HealthDataBase {
       // unchecked. Room turns a false result into an exception, which stops the database from
       // opening.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Capacity 5 equals the column count of UnitData. It only sizes the map; a wrong value
         // changes nothing but allocation.
         final HashMap<String, TableInfo.Column> _columnsUnitData = new HashMap<String, TableInfo.Column>(5);

@@ -67,7 +67,7 @@ public final class SensorDatabase_Impl extends SensorDatabase {
       }
 
       @Override
-      protected void onCreate(@NonNull SupportSQLiteDatabase _db) {
+      public void onCreate(@NonNull SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -100,7 +100,7 @@ public final class SensorDatabase_Impl extends SensorDatabase {
 
       @Override
       @NonNull
-      protected RoomOpenHelper.ValidationResult onValidateSchema(
+      public RoomOpenHelper.ValidationResult onValidateSchema(
           @NonNull SupportSQLiteDatabase _db) {
         // The expected layout is built from the entity and compared with what TableInfo.read finds
         // on disk. A primary-key position of 0 means the column is not part of the key.
