@@ -1,0 +1,26 @@
+package com.calverex.smart.android.base.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.calverex.smart.api.MicroContext;
+
+/**
+ * The app's plain settings, one SharedPreferences file. Missing keys read as null.
+ */
+public class PreferencesUtil {
+
+    private static final String NAME = "thing_preferences";
+
+    private static SharedPreferences sp() {
+        return MicroContext.getApplication().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key) {
+        return sp().getString(key, null);
+    }
+
+    public static void set(String key, String value) {
+        sp().edit().putString(key, value).apply();
+    }
+}

@@ -1,0 +1,75 @@
+// Stand-in for the BLE SDK's entry point: connects store devices that have BLE and hands over the
+// records a device has stored, over its data channel. The records are what the device kept.
+package com.calverex.sdk.os;
+
+import com.calverex.sdk.ble.core.protocol.entity.ChannelDataDps;
+import com.calverex.smart.android.ble.IThingBleManager;
+import com.calverex.smart.android.ble.api.DataCustom2ChannelListener;
+import com.calverex.smart.android.ble.builder.BleConnectBuilder;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.interior.device.bean.CommunicationEnum;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ThingOSBLE {
+
+    private static final BleManager MANAGER = new BleManager();
+
+    public static BleManager manager() {
+        return MANAGER;
+    }
+
+    public static class BleManager implements IThingBleManager {
+        /** records each device has stored and not yet handed over */
+        private final Map<String, List<ChannelDataDps>> records = new ConcurrentHashMap<>();
+
+        /** The device side: the device stores one record of dps (JSON by dp id) at timeSec. */
+        public void storeRecord(String devId, String dpsJson, long timeSec) {
+            List<ChannelDataDps> list = records.get(devId);
+            if (list == null) {
+                list = new ArrayList<>();
+                records.put(devId, list);
+            }
+            synchronized (list) {
+                list.add(new ChannelDataDps(dpsJson, String.valueOf(timeSec)));
+            }
+        }
+
+        @Override
+        public void connectBleDevice(List<BleConnectBuilder> devices) {
+            for (BleConnectBuilder b : devices) {
+                DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean(b.getDevId());
+                if (bean != null && bean.isHasBleCommunication()) {
+                    bean.setCommunicationOnline(CommunicationEnum.BLE, true);
+                    ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).notifyStatus(bean.devId, true);
+                }
+            }
+        }
+
+        @Override
+        public void postDataChannel(Map<String, Object> params, DataCustom2ChannelListener listener) {
+            String devId = String.valueOf(params.get("devId"));
+            DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+            if (bean == null || !bean.getCommunicationOnline(CommunicationEnum.BLE)) {
+                listener.onFail(-1, "device not connected");
+                return;
+            }
+            List<ChannelDataDps> out = new ArrayList<>();
+            List<ChannelDataDps> list = records.get(devId);
+            if (list != null) {
+                synchronized (list) {
+                    out.addAll(list);
+                    // the device drops what it handed over
+                    list.clear();
+                }
+            }
+            listener.onProgress(100);
+            listener.onDpsReceived(out);
+            listener.onSuccess("{\"count\":" + out.size() + "}");
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the BLE SDK's manager: connecting BLE devices and reading their data channel.
+package com.calverex.smart.android.ble;
+
+import com.calverex.smart.android.ble.api.DataCustom2ChannelListener;
+import com.calverex.smart.android.ble.builder.BleConnectBuilder;
+
+import java.util.List;
+import java.util.Map;
+
+public interface IThingBleManager {
+    void connectBleDevice(List<BleConnectBuilder> devices);
+
+    void postDataChannel(Map<String, Object> params, DataCustom2ChannelListener listener);
+}

@@ -1,0 +1,21 @@
+// Stand-in for the BLE SDK's listener of a data-channel transfer (a device's stored records).
+package com.calverex.smart.android.ble.api;
+
+import com.calverex.sdk.ble.core.protocol.entity.ChannelDataDps;
+
+import java.util.List;
+import java.util.Map;
+
+public interface DataCustom2ChannelListener {
+    void onDataFinish(Map<String, Object> map);
+
+    void onProgress(int percent);
+
+    void onDpsReceived(List<ChannelDataDps> list);
+
+    void onUploadProgress(int uploadProgress);
+
+    void onFail(int code, String msg);
+
+    void onSuccess(String json);
+}

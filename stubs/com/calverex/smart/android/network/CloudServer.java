@@ -1,0 +1,31 @@
+// Stand-in for the cloud behind the network SDK: an in-process table of API handlers. An API that no
+// handler serves fails with API_NOT_SERVED.
+package com.calverex.smart.android.network;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class CloudServer {
+
+    /** Works out one API call's body (any JSON-able value) from its post data; throws to fail. */
+    public interface Api {
+        Object handle(Map<String, Object> postData) throws Exception;
+    }
+
+    private static final Map<String, Api> APIS = new ConcurrentHashMap<>();
+
+    static {
+        SenseDataCloud.register();
+    }
+
+    private CloudServer() {
+    }
+
+    public static void serve(String apiName, Api api) {
+        APIS.put(apiName, api);
+    }
+
+    static Api find(String apiName) {
+        return APIS.get(apiName);
+    }
+}
