@@ -1,4 +1,4 @@
-// Stand-in for the device SDK's device interface (the cloud SDK layer is not part of this app).
+// Stand-in for the device SDK's handle of one device (the cloud SDK layer is not part of this app).
 package com.calverex.smart.sdk.api;
 
 public interface IThingDevice {
@@ -8,4 +8,10 @@ public interface IThingDevice {
     void renameDevice(String name, IResultCallback callback);
 
     void removeDevice(IResultCallback callback);
+
+    void registerDevListener(IDevListener listener);
+
+    void unRegisterDevListener();
+
+    void onDestroy();
 }
