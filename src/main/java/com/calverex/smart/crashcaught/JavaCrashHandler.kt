@@ -140,7 +140,7 @@ internal class JavaCrashHandler : Thread.UncaughtExceptionHandler {
         NativeHandler.instance.notifyJavaCrashed()
 
         val stackTrace = generateStackTrace(e)
-        val logcat = if (ThingCrash.getAppendLogcat()) {
+        val logcat = if (ThingCrash.appendLogcat) {
             Utils.getLogcat(200, 50, 50)
         } else {
             ""
@@ -246,7 +246,7 @@ internal class JavaCrashHandler : Thread.UncaughtExceptionHandler {
                 emergency = ""
 
                 /* append system information to the log file */
-                if (ThingCrash.getAppendLogcat()) {
+                if (ThingCrash.appendLogcat) {
                     val logcat = Utils.getLogcat(200, 50, 50)
                     raf.write(logcat.toByteArray(charset("UTF-8")))
                 }

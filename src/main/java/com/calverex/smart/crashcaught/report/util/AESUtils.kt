@@ -35,14 +35,14 @@ fun encrypt(context: Context, data: ByteArray) : ByteArray {
 
 // Key bytes are the hex MD5 of app id + version name + salt; cached after the first call.
 private fun generateKey(context: Context) : ByteArray? {
-    if (CrashReportInit.getAppId().isNullOrEmpty()) {
+    if (CrashReportInit.appId.isNullOrEmpty()) {
         return null
     }
     if (globalKey != null) {
         return globalKey
     }
     return try {
-        val originKey = "${CrashReportInit.getAppId()}${getVersionName(context)}" + "YOUR_KEY_SALT"
+        val originKey = "${CrashReportInit.appId}${getVersionName(context)}" + "YOUR_KEY_SALT"
         val md = MessageDigest.getInstance("MD5")
         val bytes = md.digest(originKey.toByteArray(charset("UTF-8")))
         val hexString = StringBuilder()
