@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.smart.encrypteddb.bean.LogBean;
 import com.calverex.smart.encrypteddb.set.KeyAssignmentsSetSync;
 import com.calverex.smart.encrypteddb.set.LogSetSync;
@@ -25,7 +25,7 @@ public class EncryptedDatabaseTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        MicroContext.init(app);
+        LauncherApplicationAgent.getInstance().onCreate(app);
         ThingEncryptedDatabase.init(app);
     }
 
