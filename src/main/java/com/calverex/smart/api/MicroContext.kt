@@ -11,13 +11,18 @@ import com.calverex.smart.api.start.LauncherApplicationAgent
  */
 object MicroContext {
 
-    @JvmStatic
+    /** Kotlin callers name both the property and the getter. */
     val application: Application
-        get() = LauncherApplicationAgent.getInstance().application
+        @JvmName("application") get() = getApplication()
+
+    val serviceManager: MicroServiceManager
+        @JvmName("serviceManager") get() = getServiceManager()
 
     @JvmStatic
-    val serviceManager: MicroServiceManager
-        get() = MicroServiceManager.getInstance()
+    fun getApplication(): Application = LauncherApplicationAgent.getInstance().application
+
+    @JvmStatic
+    fun getServiceManager(): MicroServiceManager = MicroServiceManager.getInstance()
 
     @JvmStatic
     val launcherApplicationAgent: LauncherApplicationAgent

@@ -52,11 +52,11 @@ object ThemeConfig : IThemeConfig {
     @Volatile
     private var configBean: SizeConfigBean? = null
 
-    private val phoneSizeBean: SizeBean by lazy {
+    internal val phoneSizeBean: SizeBean by lazy {
         createPhoneSizeBean()
     }
 
-    private val padSizeBean: SizeBean by lazy {
+    internal val padSizeBean: SizeBean by lazy {
         createPadSizeBean()
     }
 
@@ -83,7 +83,7 @@ object ThemeConfig : IThemeConfig {
     /**
      * 圆角类型为直角时，把对应场景的圆角统一设为 cornerForRightAngle
      */
-    private fun adjustCornerValueForRightAngle(
+    internal fun adjustCornerValueForRightAngle(
         adjustScene: Int, scene: String?, sizeBean: SizeBean, cornerForRightAngle: Float
     ) {
         // Only a scene equal to CornerType.STRAIGHT.name, ignoring case, changes anything. A null
@@ -723,7 +723,7 @@ object ThemeConfig : IThemeConfig {
 
     fun getInternalTemplateLightTheme(): ThemeBean {
         return ThemeBean(
-            colors = ColorBean(
+            ColorBean(
                 "#F8F8F8",
                 "#FFFFFF",
                 "#FFFFFF",
@@ -736,8 +736,8 @@ object ThemeConfig : IThemeConfig {
                 "#1989FA",
                 "#FF5A28"
             ),
-            font = FontBean("", ""),
-            colorAlpha = ColorAlphaBean(
+            FontBean("", ""),
+            ColorAlphaBean(
                 n1 = 0.9f,
                 n2 = 0.7f,
                 n3 = 0.5f,
@@ -748,18 +748,18 @@ object ThemeConfig : IThemeConfig {
                 n8 = 0.4f,
                 n9 = 0.03f
             ),
-            corner = CornerBean(
+            CornerBean(
                 alertCornerType = CornerType.ANGLE.name.lowercase(Locale.getDefault()),
                 cardCornerType = CornerType.ANGLE.name.lowercase(Locale.getDefault()),
                 buttonCornerType = CornerType.ANGLE.name.lowercase(Locale.getDefault())
             ),
-            maskAlpha = 0F
+            0F
         )
     }
 
     fun getInternalTemplateDarkTheme(): ThemeBean {
         return ThemeBean(
-            colors = ColorBean(
+            ColorBean(
                 "#000000",
                 "#1A1A1A",
                 "#1A1A1A",
@@ -772,8 +772,8 @@ object ThemeConfig : IThemeConfig {
                 "#1989FA",
                 "#FF5A28"
             ),
-            font = FontBean("", ""),
-            colorAlpha = ColorAlphaBean(
+            FontBean("", ""),
+            ColorAlphaBean(
                 n1 = 1.0f,
                 n2 = 0.7f,
                 n3 = 0.5f,
@@ -784,12 +784,12 @@ object ThemeConfig : IThemeConfig {
                 n8 = 0.7f,
                 n9 = 0.1f
             ),
-            corner = CornerBean(
+            CornerBean(
                 alertCornerType = CornerType.ANGLE.name.lowercase(Locale.getDefault()),
                 cardCornerType = CornerType.ANGLE.name.lowercase(Locale.getDefault()),
                 buttonCornerType = CornerType.ANGLE.name.lowercase(Locale.getDefault())
             ),
-            maskAlpha = 0.7f
+            0.7f
         )
     }
 

@@ -231,4 +231,10 @@ object ColorUtil {
         return color and 0xFF
     }
 
+
+    @JvmName("floatToStringOf")
+    fun floatToString(value: Float): String = value.floatToString()
+
+    @JvmName("colorWithAlphaOf")
+    fun colorWithAlpha(color: Int, alpha: Float): Int = color.colorWithAlpha(alpha)
 }

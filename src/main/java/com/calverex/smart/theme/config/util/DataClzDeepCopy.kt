@@ -21,3 +21,7 @@ fun <T : Any> T.deepCopy() : T {
     }.toMap()
     return primaryConstructor.callBy(argsMap)
 }
+
+/** The same copy as [deepCopy], called with the value as its argument. */
+@JvmName("deepCopyOf")
+fun <T : Any> deepCopy(value: T): T = value.deepCopy()

@@ -1,0 +1,16 @@
+package com.calverex.smart.theme.config.bean
+
+/** Custom corner radii of one UI theme, as the theme config gives them. */
+data class UIThemeCornerSizeBean(
+    var c1: Float? = null,
+    var c1_1: Float? = null,
+    var c1_2: Float? = null,
+    var c1_3: Float? = null,
+    var c2: Float? = null,
+    var c2_2: Float? = null,
+    var c2_3: Float? = null,
+    var c3_1: Float? = null,
+    var c3_2: Float? = null,
+    var c3_3: Float? = null,
+    var c3_4: Float? = null
+)
