@@ -8,13 +8,13 @@
 set -euo pipefail
 LIST=$1; SRC=$2; OUT=$3
 rm -rf "$OUT"; mkdir -p "$OUT"
-grep -v '^[[:space:]]*\(#\|$\)' "$LIST" | sed 's/[[:space:]]*#.*//' | while read -r p; do
-  case "$p" in
-    '!'*) rm -rf "${OUT:?}/${p#!}" ;;
-    *) [ -e "$SRC/$p" ] || { echo "stage.sh: $p is not under $SRC" >&2; exit 1; }
-       mkdir -p "$OUT/$(dirname "$p")"
-       cp -rs "$SRC/$p" "$OUT/$(dirname "$p")/" ;;
-  esac
+paths() { grep -v '^[[:space:]]*\(#\|$\)' "$LIST" | sed 's/[[:space:]]*#.*//'; }
+# every included path first, then the "!" lines, wherever they stand in the list
+paths | grep -v '^!' | while read -r p; do
+  [ -e "$SRC/$p" ] || { echo "stage.sh: $p is not under $SRC" >&2; exit 1; }
+  mkdir -p "$OUT/$(dirname "$p")"
+  cp -rsf "$SRC/$p" "$OUT/$(dirname "$p")/"
 done
+paths | sed -n 's/^!//p' | while read -r p; do rm -rf "${OUT:?}/$p"; done
 find "$OUT" \( -name R.java -o -name 'R.[0-9].java' \) -delete
 echo "stage.sh: $(find "$OUT" -name '*.java' | wc -l) Java and $(find "$OUT" -name '*.kt' | wc -l) Kotlin files staged"
