@@ -15,7 +15,6 @@ import com.calverex.smart.theme.core.extension.greyColor
 import com.calverex.smart.theme.core.extension.isDarkColor
 import com.calverex.smart.theme.core.extension.isLightColor
 import com.calverex.smart.theme.core.extension.pressedColor
-import com.calverex.smart.theme.dynamic.resource.core.ThingThemeRes
 import com.calverex.smart.thingpackconfig.PackConfig
 
 /**
@@ -236,17 +235,8 @@ object ThingTheme : IAppUiMode by AppUiMode() {
 
     fun AllCustomColorUseColorInt(): Map<String, Int> = background.AllCustomColorUseColorInt()
 
-    /**
-     * The color of a color resource: a dynamic one (thing_theme_color_<rule>) is worked out from
-     * the current theme, any other is the resource's own value.
-     */
-    fun getColor(context: Context, colorRes: Int): Int {
-        val name = runCatching { context.resources.getResourceEntryName(colorRes) }.getOrNull()
-        if (name != null && name.startsWith(COLOR_PREFIX)) {
-            ThingThemeRes.DynamicConfig.getColor(name.removePrefix(COLOR_PREFIX))?.let { return it }
-        }
-        return ContextCompat.getColor(context, colorRes)
-    }
+    /** The color of a color resource in the context's (light or dark) configuration. */
+    fun getColor(context: Context, colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
 
     /** A size in dp by name, as "p4", "t6.h" or "1.5t1.f" (see DimenType). */
     fun getDimen(name: String): Float = ThemeConfig.getDimen(name)
@@ -269,6 +259,4 @@ object ThingTheme : IAppUiMode by AppUiMode() {
 
     /** The loaded theme config (light theme with its dark theme) as JSON. */
     fun getThemeConfigJson(): String = JSON.toJSONString(ThemeConfig.getThemeConfigBean())
-
-    private const val COLOR_PREFIX = "thing_theme_color_"
 }
