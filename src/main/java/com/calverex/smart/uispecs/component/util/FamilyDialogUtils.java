@@ -93,7 +93,9 @@ public class FamilyDialogUtils {
         }
         final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(cancelable);
-        dialog.setOnShowListener(d -> {
+        dialog.show();
+        {
+            // the buttons exist once the dialog is shown; a tap closes it only when the listener agrees
             Button positive = dialog.getButton(Dialog.BUTTON_POSITIVE);
             if (positive != null) {
                 positive.setOnClickListener(v -> {
@@ -110,8 +112,7 @@ public class FamilyDialogUtils {
                     }
                 });
             }
-        });
-        dialog.show();
+        }
         return dialog;
     }
 
@@ -209,7 +210,8 @@ public class FamilyDialogUtils {
         builder.setPositiveButton(isEmpty(confirm) ? context.getString(android.R.string.ok) : confirm, null);
         builder.setNegativeButton(isEmpty(cancel) ? context.getString(android.R.string.cancel) : cancel, null);
         final AlertDialog dialog = builder.create();
-        dialog.setOnShowListener(d -> {
+        dialog.show();
+        {
             dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(v -> {
                 if (listener == null || listener.onConfirm(editText.getText().toString())) {
                     dialog.dismiss();
@@ -221,8 +223,7 @@ public class FamilyDialogUtils {
                 }
                 dialog.dismiss();
             });
-        });
-        dialog.show();
+        }
         return dialog;
     }
 
