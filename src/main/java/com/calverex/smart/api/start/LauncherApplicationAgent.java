@@ -37,10 +37,15 @@ public class LauncherApplicationAgent {
         return INSTANCE;
     }
 
+    /**
+     * Once per application instance; a new instance (a new process start) replaces the old one.
+     */
     public synchronized void onCreate(Application app) {
-        if (created) {
+        if (app == null || app == application) {
             return;
         }
+        createdCount = 0;
+        startedCount = 0;
         application = app;
         created = true;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

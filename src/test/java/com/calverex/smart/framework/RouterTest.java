@@ -1,0 +1,75 @@
+package com.calverex.smart.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.router.UrlBuilder;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.api.service.H5Service;
+import com.calverex.smart.network.error.handler.activity.NetworkUnavailableGuideActivity;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RouterTest {
+
+    private Application app;
+    private final List<Integer> routeFailures = new ArrayList<>();
+    private final List<String> missingServices = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        ThingWrapper.init(app, (code, builder) -> routeFailures.add(code), missingServices::add);
+    }
+
+    @Test
+    public void routeOpensTheScreenOfTheBundleThatServesIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "network_unavailable_guide"));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NetworkUnavailableGuideActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void routeThatNoBundleServesIsReportedAndSchemeUrlsFindTheirTarget() {
+        UrlRouter.execute(app, "thingSmart://no_such_page?x=1");
+        assertEquals(Integer.valueOf(3), routeFailures.get(0));
+
+        UrlBuilder builder = new UrlBuilder(app, "thingSmart://network_unavailable_guide?from=test");
+        assertEquals("network_unavailable_guide", builder.target);
+        assertEquals("test", builder.params.getString("from"));
+    }
+
+    @Test
+    public void registeredServiceIsFoundByItsInterfaceAndMissingOnesAreReported() {
+        H5Service web = new H5Service() {
+            @Override
+            public void execute(android.content.Context context, String url, android.os.Bundle bundle) {
+            }
+        };
+        ThingWrapper.registerService(H5Service.class, web);
+        assertSame(web, MicroContext.findServiceByInterface(H5Service.class.getName()));
+
+        assertNull(MicroContext.findServiceByInterface("com.example.NoSuchService"));
+        assertEquals("com.example.NoSuchService", missingServices.get(missingServices.size() - 1));
+    }
+}
