@@ -1,0 +1,30 @@
+// Stand-in for the SDK's plugin registry: the SDK's plugins (user, home, device, ...) are found by
+// their interface; each stand-in plugin registers here.
+package com.calverex.sdk.core;
+
+import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
+import com.calverex.sdk.user.api.UserAggregationPlugin;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class PluginManager {
+
+    private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+
+    static {
+        registerService(IThingUserAggregationPlugin.class, new UserAggregationPlugin());
+    }
+
+    public static <T> void registerService(Class<T> clazz, T impl) {
+        services.put(clazz, impl);
+    }
+
+    /**
+     * Null when no stand-in provides the plugin.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T service(Class<T> clazz) {
+        return (T) services.get(clazz);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the SDK's user plugin: the signed-in user of the home SDK stand-in.
+package com.calverex.sdk.user.api;
+
+import com.calverex.sdk.user.model.IUser;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+
+public class UserAggregationPlugin implements IThingUserAggregationPlugin {
+
+    private final IUser user = new IUser() {
+        @Override
+        public boolean isLogin() {
+            return ThingHomeSdk.getApplication() != null && ThingHomeSdk.getUserInstance().isLogin();
+        }
+
+        @Override
+        public User getUser() {
+            return ThingHomeSdk.getApplication() == null ? null : ThingHomeSdk.getUserInstance().getUser();
+        }
+    };
+
+    @Override
+    public IUser getUserCoreManager() {
+        return user;
+    }
+}
