@@ -2,24 +2,24 @@ package com.calverex.smart.api.service;
 
 import android.content.ComponentCallbacks2;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.res.Configuration;
 
 /**
  * A bundle's service: created once by {@link MicroServiceManager} on its first lookup, attached to
  * the application context, then {@link #onCreate()} runs.
  */
-public abstract class MicroService extends ContextWrapper implements ComponentCallbacks2 {
+public abstract class MicroService implements ComponentCallbacks2 {
 
-    public MicroService() {
-        super(null);
+    private Context context;
+
+    public void attachBaseContext(Context base) {
+        if (context == null) {
+            context = base;
+        }
     }
 
-    @Override
-    public void attachBaseContext(Context base) {
-        if (getBaseContext() == null) {
-            super.attachBaseContext(base);
-        }
+    public Context getContext() {
+        return context;
     }
 
     public void onCreate() {

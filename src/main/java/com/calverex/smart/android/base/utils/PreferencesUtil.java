@@ -20,7 +20,19 @@ public class PreferencesUtil {
         return sp().getString(key, null);
     }
 
+    public static String getString(String key, String defValue) {
+        return sp().getString(key, defValue);
+    }
+
     public static void set(String key, String value) {
         sp().edit().putString(key, value).apply();
+    }
+
+    public static long getLong(String key, long defValue) {
+        return sp().getLong(key, defValue);
+    }
+
+    public static void set(String key, long value) {
+        sp().edit().putLong(key, value).apply();
     }
 }
