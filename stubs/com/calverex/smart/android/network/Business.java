@@ -1,16 +1,19 @@
-// Stand-in for the SDK's cloud API transport. There is no cloud on this machine: every request
-// answers a failure with error code NETWORK_UNAVAILABLE, on the main thread, unless cancelled.
+// Stand-in for the network SDK's cloud call base class: calls go to the in-process CloudServer and
+// the body is parsed into the asked type. An API that no handler serves fails with API_NOT_SERVED.
 package com.calverex.smart.android.network;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.business.BusinessResult;
 import com.calverex.smart.android.network.http.BusinessResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 public class Business {
 
@@ -23,54 +26,84 @@ public class Business {
         void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
     }
 
-    protected BusinessResponse unavailable(ApiParams params) {
-        BusinessResponse response = new BusinessResponse();
-        response.success = false;
-        response.errorCode = BusinessResponse.NETWORK_UNAVAILABLE;
-        response.errorMsg = "no cloud service on this machine";
-        response.apiName = params == null ? null : params.getApiName();
-        response.t = System.currentTimeMillis();
-        return response;
+    private interface Parser<T> {
+        T parse(String json);
     }
 
-    private <T> void answer(ApiParams params, ResultListener<T> listener) {
-        if (listener == null) {
+    private <T> BusinessResult<T> call(ApiParams params, Parser<T> parser) {
+        BusinessResponse response = new BusinessResponse();
+        response.apiName = params.getApiName();
+        response.t = System.currentTimeMillis();
+        CloudServer.Api api = CloudServer.find(params.getApiName());
+        if (api == null) {
+            response.errorCode = "API_NOT_SERVED";
+            response.errorMsg = "no service for " + params.getApiName();
+            return new BusinessResult<>(response, null);
+        }
+        try {
+            Object body = api.handle(params.getPostData());
+            T result = body == null ? null : parser.parse(JSON.toJSONString(body));
+            response.success = true;
+            response.result = body;
+            return new BusinessResult<>(response, result);
+        } catch (Exception e) {
+            response.errorCode = BusinessResponse.RESULT_EXCEPTION;
+            response.errorMsg = String.valueOf(e.getMessage());
+            return new BusinessResult<>(response, null);
+        }
+    }
+
+    /** Answers on the main thread, as the network SDK does, unless cancelled meanwhile. */
+    private <T> void deliver(BusinessResult<T> result, ResultListener<T> listener) {
+        if (cancelled || listener == null) {
             return;
         }
-        final BusinessResponse response = unavailable(params);
         MAIN.post(() -> {
-            if (!cancelled) {
+            if (cancelled) {
+                return;
+            }
+            BusinessResponse response = result.getBizResponse();
+            if (response.isSuccess()) {
+                listener.onSuccess(response, result.getBizResult(), response.apiName);
+            } else {
                 listener.onFailure(response, null, response.apiName);
             }
         });
     }
 
-    public <T> void asyncRequest(ApiParams params, ResultListener<T> listener) {
-        answer(params, listener);
+    public <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> clazz) {
+        return call(params, json -> JSON.parseObject(json, clazz));
+    }
+
+    public void asyncRequest(ApiParams params, ResultListener<JSONObject> listener) {
+        deliver(call(params, JSON::parseObject), listener);
     }
 
     public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener<T> listener) {
-        answer(params, listener);
+        deliver(syncRequest(params, clazz), listener);
     }
 
+    /** The body's field {@code key}, parsed into the asked type. */
     public <T> void asyncRequest(ApiParams params, Class<T> clazz, String key, ResultListener<T> listener) {
-        answer(params, listener);
+        deliver(call(params, json -> JSON.parseObject(json).getObject(key, clazz)), listener);
     }
 
     public void asyncRequestBoolean(ApiParams params, ResultListener<Boolean> listener) {
-        answer(params, listener);
+        deliver(call(params, Boolean::valueOf), listener);
     }
 
     public <T> void asyncArrayList(ApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
-        answer(params, listener);
+        deliver(call(params, json -> new ArrayList<>(JSON.parseArray(json, clazz))), listener);
     }
 
     public <T> void asyncHashMap(ApiParams params, Class<T> clazz, ResultListener<HashMap<String, T>> listener) {
-        answer(params, listener);
-    }
-
-    public <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> clazz) {
-        return new BusinessResult<>(unavailable(params), null);
+        deliver(call(params, json -> {
+            HashMap<String, T> map = new HashMap<>();
+            for (Map.Entry<String, Object> e : JSON.parseObject(json).entrySet()) {
+                map.put(e.getKey(), JSON.parseObject(JSON.toJSONString(e.getValue()), clazz));
+            }
+            return map;
+        }), listener);
     }
 
     public void cancelAll() {

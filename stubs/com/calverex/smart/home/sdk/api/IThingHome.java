@@ -1,4 +1,4 @@
-// Stand-in for the home SDK's home interface (the cloud SDK layer is not part of this app).
+// Stand-in for the home SDK's handle of one home (the cloud SDK layer is not part of this app).
 package com.calverex.smart.home.sdk.api;
 
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
@@ -10,4 +10,8 @@ public interface IThingHome {
     void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback);
 
     void dismissHome(IResultCallback callback);
+
+    void registerHomeStatusListener(IThingHomeStatusListener listener);
+
+    void unRegisterHomeStatusListener(IThingHomeStatusListener listener);
 }
