@@ -338,6 +338,7 @@ public final class WupServer {
                 if (bound != null) {
                     answer.put("accountBaseInfo", bound);
                 } else {
+                    answer.put("accountBaseInfo", new JSONObject());
                     answer.put("error", new JSONObject().put("code", 101).put("msg", "no binding"));
                 }
             } else {

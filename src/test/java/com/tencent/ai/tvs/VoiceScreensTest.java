@@ -1,0 +1,91 @@
+package com.tencent.ai.tvs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.start.LauncherApplicationAgent;
+import com.calverex.smart.google.home.api.AbsGoogleHomeDeviceService;
+import com.calverex.smart.google.home.api.GoogleHomePermissionsState;
+import com.tencent.ai.tvs.base.report.NewReportManager;
+import com.tencent.ai.tvs.core.account.QQLoginActivity;
+import com.tencent.ai.tvs.core.account.TVSAuthDelegate;
+import com.tencent.ai.tvs.web.TVSWebController;
+import com.tencent.ai.tvs.web.TVSWebView;
+import com.tencent.ai.tvs.web.tms.TMSWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+
+/** The voice screens: the QQ login host, the user centre web controller, the Google Home service. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceScreensTest {
+
+    @Test
+    public void theQqLoginScreenReportsThatPlatformSignInIsUnavailable() throws Exception {
+        VoiceTestSupport.register();
+        VoiceTestSupport.Result<Void> login = new VoiceTestSupport.Result<>();
+        // tvsQQOpenLogin starts QQLoginActivity with its request id; start it as the system would.
+        new TVSAuthDelegate().tvsQQOpenLogin(login.callback());
+        Intent started = shadowOf((android.app.Application) LoginProxy.getInstance().getContext())
+                .getNextStartedActivity();
+        assertEquals(QQLoginActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(QQLoginActivity.class, started).setup();
+        assertEquals(LoginProxy.ERROR_PLATFORM_SIGN_IN_UNAVAILABLE, login.await());
+
+        int reports = NewReportManager.getInstance().getReports().size();
+        Activity orphan = Robolectric.buildActivity(QQLoginActivity.class, new Intent()).setup().get();
+        assertTrue(orphan.isFinishing());
+        assertEquals(reports + 1, NewReportManager.getInstance().getReports().size());
+    }
+
+    @Test
+    public void thePageGetsTheAccountThroughTheWebController() throws Exception {
+        assertEquals(0, VoiceTestSupport.signIn("open-W", "token-W"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TVSWebView page = new TVSWebView(activity);
+        TVSWebController controller = page.getController();
+        // Loading through the cache mode first probes an outside host; this machine has none.
+        controller.setLoadCacheOnDisconnected(false);
+        controller.loadURL("https://ddsdk.html5.qq.com/v2m/music");
+        shadowOf(Looper.getMainLooper()).idle();
+        TMSWebView web = (TMSWebView) page.getChildAt(0);
+
+        JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class,
+                ReflectionHelpers.ClassParameter.from(JsResult.ResultReceiver.class,
+                        Proxy.newProxyInstance(getClass().getClassLoader(),
+                                new Class<?>[]{JsResult.ResultReceiver.class}, (p, m, a) -> null)));
+        boolean handled = shadowOf((WebView) web).getWebChromeClient().onJsPrompt(web, "", "",
+                "tmsjsbridge://[\"DDApi.getAccountInfo\",{\"callback\":\"onAccount\",\"id\":\"\"}]", result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(handled);
+        String js = shadowOf((WebView) web).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:onAccount("));
+        assertTrue(js, js.contains("\"openid\":\"open-W\""));
+    }
+
+    @Test
+    public void theGoogleHomeServiceIsFoundAndSaysItIsUnsupported() {
+        LauncherApplicationAgent.getInstance().onCreate(ApplicationProvider.getApplicationContext());
+        AbsGoogleHomeDeviceService service =
+                MicroContext.findServiceByInterface(AbsGoogleHomeDeviceService.class.getName());
+        assertEquals(false, service.isSupportGHA());
+        assertEquals(GoogleHomePermissionsState.PERMISSIONS_STATE_UNAVAILABLE,
+                service.obtainGHAHomeClient().getPermissionsState());
+    }
+}
