@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class ThingOSBLE {
 
@@ -24,6 +27,12 @@ public class ThingOSBLE {
     }
 
     public static class BleManager implements IThingBleManager {
+        private static final long CONNECT_MILLIS = 300;
+        private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "ble-radio");
+            t.setDaemon(true);
+            return t;
+        });
         /** records each device has stored and not yet handed over */
         private final Map<String, List<ChannelDataDps>> records = new ConcurrentHashMap<>();
 
@@ -39,13 +48,16 @@ public class ThingOSBLE {
             }
         }
 
+        /** Connecting takes the radio a moment: the result comes on the radio's thread. */
         @Override
         public void connectBleDevice(List<BleConnectBuilder> devices) {
             for (BleConnectBuilder b : devices) {
                 DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean(b.getDevId());
                 if (bean != null && bean.isHasBleCommunication()) {
-                    bean.setCommunicationOnline(CommunicationEnum.BLE, true);
-                    ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).notifyStatus(bean.devId, true);
+                    radio.schedule(() -> {
+                        bean.setCommunicationOnline(CommunicationEnum.BLE, true);
+                        ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).notifyStatus(bean.devId, true);
+                    }, CONNECT_MILLIS, TimeUnit.MILLISECONDS);
                 }
             }
         }
