@@ -1,6 +1,9 @@
 // Stand-in for the network SDK's cloud call base class: calls go to the in-process CloudServer and
-// the body is parsed into the asked type.
+// the body is parsed into the asked type. An API that no handler serves fails with API_NOT_SERVED.
 package com.calverex.smart.android.network;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -9,16 +12,19 @@ import com.calverex.smart.android.network.business.BusinessResult;
 import com.calverex.smart.android.network.http.BusinessResponse;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class Business {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private volatile boolean cancelled;
 
     public interface ResultListener<T> {
         void onFailure(BusinessResponse bizResponse, T bizResult, String apiName);
 
         void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
     }
-
-    private volatile boolean destroyed;
 
     private interface Parser<T> {
         T parse(String json);
@@ -27,6 +33,7 @@ public class Business {
     private <T> BusinessResult<T> call(ApiParams params, Parser<T> parser) {
         BusinessResponse response = new BusinessResponse();
         response.apiName = params.getApiName();
+        response.t = System.currentTimeMillis();
         CloudServer.Api api = CloudServer.find(params.getApiName());
         if (api == null) {
             response.errorCode = "API_NOT_SERVED";
@@ -37,42 +44,73 @@ public class Business {
             Object body = api.handle(params.getPostData());
             T result = body == null ? null : parser.parse(JSON.toJSONString(body));
             response.success = true;
+            response.result = body;
             return new BusinessResult<>(response, result);
         } catch (Exception e) {
-            response.errorCode = "SERVER_ERROR";
+            response.errorCode = BusinessResponse.RESULT_EXCEPTION;
             response.errorMsg = String.valueOf(e.getMessage());
             return new BusinessResult<>(response, null);
         }
     }
 
+    /** Answers on the main thread, as the network SDK does, unless cancelled meanwhile. */
     private <T> void deliver(BusinessResult<T> result, ResultListener<T> listener) {
-        if (destroyed || listener == null) {
+        if (cancelled || listener == null) {
             return;
         }
-        if (result.getBizResponse().isSuccess()) {
-            listener.onSuccess(result.getBizResponse(), result.getBizResult(), result.getBizResponse().apiName);
-        } else {
-            listener.onFailure(result.getBizResponse(), null, result.getBizResponse().apiName);
-        }
+        MAIN.post(() -> {
+            if (cancelled) {
+                return;
+            }
+            BusinessResponse response = result.getBizResponse();
+            if (response.isSuccess()) {
+                listener.onSuccess(response, result.getBizResult(), response.apiName);
+            } else {
+                listener.onFailure(response, null, response.apiName);
+            }
+        });
     }
 
     public <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> clazz) {
         return call(params, json -> JSON.parseObject(json, clazz));
     }
 
+    public void asyncRequest(ApiParams params, ResultListener<JSONObject> listener) {
+        deliver(call(params, JSON::parseObject), listener);
+    }
+
     public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener<T> listener) {
         deliver(syncRequest(params, clazz), listener);
     }
 
-    public void asyncRequest(ApiParams params, ResultListener<JSONObject> listener) {
-        deliver(call(params, JSON::parseObject), listener);
+    /** The body's field {@code key}, parsed into the asked type. */
+    public <T> void asyncRequest(ApiParams params, Class<T> clazz, String key, ResultListener<T> listener) {
+        deliver(call(params, json -> JSON.parseObject(json).getObject(key, clazz)), listener);
+    }
+
+    public void asyncRequestBoolean(ApiParams params, ResultListener<Boolean> listener) {
+        deliver(call(params, Boolean::valueOf), listener);
     }
 
     public <T> void asyncArrayList(ApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
         deliver(call(params, json -> new ArrayList<>(JSON.parseArray(json, clazz))), listener);
     }
 
+    public <T> void asyncHashMap(ApiParams params, Class<T> clazz, ResultListener<HashMap<String, T>> listener) {
+        deliver(call(params, json -> {
+            HashMap<String, T> map = new HashMap<>();
+            for (Map.Entry<String, Object> e : JSON.parseObject(json).entrySet()) {
+                map.put(e.getKey(), JSON.parseObject(JSON.toJSONString(e.getValue()), clazz));
+            }
+            return map;
+        }), listener);
+    }
+
+    public void cancelAll() {
+        cancelled = true;
+    }
+
     public void onDestroy() {
-        destroyed = true;
+        cancelAll();
     }
 }

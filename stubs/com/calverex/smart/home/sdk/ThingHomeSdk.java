@@ -1,14 +1,25 @@
-// Stand-in for the home SDK's entry point (the cloud behind it is not part of this app): an
-// in-process device store, device handles and BLE.
+// Stand-in for the vendor's home SDK entry point: hands out the user, home, device, message and
+// push instances, all backed by LocalCloud (the cloud stand-in in the app's files dir), and the
+// in-process device store that paired devices and device listeners use.
 package com.calverex.smart.home.sdk;
 
 import android.app.Application;
-
+import android.content.Context;
 import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.smart.android.ble.IThingBleManager;
+import com.calverex.smart.home.sdk.api.INeedLoginListener;
 import com.calverex.smart.home.sdk.api.IThingHomeDataManager;
+import com.calverex.smart.home.sdk.api.IThingHome;
+import com.calverex.smart.home.sdk.api.IThingHomeManager;
+import com.calverex.smart.home.sdk.cloud.CloudHome;
+import com.calverex.smart.home.sdk.cloud.CloudMessage;
+import com.calverex.smart.home.sdk.cloud.CloudUser;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.api.IThingMessage;
+import com.calverex.smart.sdk.api.IThingPush;
+import com.calverex.smart.sdk.api.IThingUser;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
@@ -16,26 +27,66 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ThingHomeSdk {
-
-    private static Application application;
-
+public final class ThingHomeSdk {
+    private static Application app;
+    private static INeedLoginListener needLoginListener;
     private static final DeviceStore DATA = new DeviceStore();
 
-    public static void init(Application app) {
-        application = app;
+    private ThingHomeSdk() {
+    }
+
+    public static void init(Application application) {
+        app = application;
     }
 
     public static Application getApplication() {
-        return application;
+        return app;
+    }
+
+    public static void setOnNeedLoginListener(INeedLoginListener listener) {
+        needLoginListener = listener;
+    }
+
+    /** Called by the instances when the cloud no longer knows the session (logged out elsewhere, account gone). */
+    public static void onNeedLogin() {
+        if (needLoginListener != null && app != null) needLoginListener.onNeedLogin(app);
+    }
+
+    private static LocalCloud cloud() {
+        if (app == null) throw new IllegalStateException("ThingHomeSdk.init was not called");
+        return LocalCloud.get(app);
+    }
+
+    public static IThingUser getUserInstance() {
+        return new CloudUser(cloud());
+    }
+
+    public static IThingHomeManager getHomeManagerInstance() {
+        return new CloudHome(cloud(), 0);
+    }
+
+    public static IThingHome newHomeInstance(long homeId) {
+        return new CloudHome(cloud(), homeId);
+    }
+
+    public static IThingDevice newDeviceInstance(String devId) {
+        return new CloudHome.Device(app == null ? null : cloud(), devId);
+    }
+
+    public static IThingMessage getMessageInstance() {
+        return new CloudMessage(cloud());
+    }
+
+    public static IThingPush getPushInstance() {
+        return new CloudMessage(cloud());
+    }
+
+    public static Context getContext() {
+        return app;
     }
 
     public static IThingHomeDataManager getDataInstance() {
         return DATA;
-    }
-
-    public static IThingDevice newDeviceInstance(String devId) {
-        return new DeviceHandle(devId);
     }
 
     public static IThingBleManager getBleManager() {
@@ -43,8 +94,8 @@ public class ThingHomeSdk {
     }
 
     /**
-     * The devices of the signed-in user, kept in memory; pairing puts a device here, and every
-     * device handle hears the state changes of its device from here.
+     * Devices known in this process: those pairing put here, then those of the signed-in user's homes
+     * in the cloud; every device handle hears the state changes of its device from here.
      */
     public static class DeviceStore implements IThingHomeDataManager {
         private final Map<String, DeviceBean> devices = new ConcurrentHashMap<>();
@@ -52,7 +103,9 @@ public class ThingHomeSdk {
 
         @Override
         public DeviceBean getDeviceBean(String devId) {
-            return devId == null ? null : devices.get(devId);
+            if (devId == null) return null;
+            DeviceBean bean = devices.get(devId);
+            return bean != null || app == null ? bean : CloudHome.Device.find(cloud(), devId);
         }
 
         public void putDevice(DeviceBean bean) {
@@ -73,45 +126,8 @@ public class ThingHomeSdk {
             }
         }
 
-        List<IDevListener> listenersOf(String devId) {
-            List<IDevListener> list = listeners.get(devId);
-            if (list == null) {
-                list = new CopyOnWriteArrayList<>();
-                List<IDevListener> old = listeners.putIfAbsent(devId, list);
-                if (old != null) {
-                    list = old;
-                }
-            }
-            return list;
-        }
-    }
-
-    private static class DeviceHandle implements IThingDevice {
-        private final String devId;
-        private IDevListener listener;
-
-        DeviceHandle(String devId) {
-            this.devId = devId;
-        }
-
-        @Override
-        public synchronized void registerDevListener(IDevListener l) {
-            unRegisterDevListener();
-            listener = l;
-            DATA.listenersOf(devId).add(l);
-        }
-
-        @Override
-        public synchronized void unRegisterDevListener() {
-            if (listener != null) {
-                DATA.listenersOf(devId).remove(listener);
-                listener = null;
-            }
-        }
-
-        @Override
-        public void onDestroy() {
-            unRegisterDevListener();
+        public List<IDevListener> listenersOf(String devId) {
+            return listeners.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>());
         }
     }
 }

@@ -1,7 +1,14 @@
-// Stand-in for the device SDK's handle of one device.
+// Stand-in for the device SDK's handle of one device (the cloud SDK layer is not part of this app).
 package com.calverex.smart.sdk.api;
 
 public interface IThingDevice {
+    /** dps: JSON object of dp id to value. */
+    void publishDps(String dps, IResultCallback callback);
+
+    void renameDevice(String name, IResultCallback callback);
+
+    void removeDevice(IResultCallback callback);
+
     void registerDevListener(IDevListener listener);
 
     void unRegisterDevListener();

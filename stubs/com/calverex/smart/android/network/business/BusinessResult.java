@@ -1,9 +1,10 @@
-// Stand-in for the network SDK's result of a synchronous cloud call: status and parsed body.
+// Stand-in for the SDK's synchronous cloud API result (the cloud is not part of this app).
 package com.calverex.smart.android.network.business;
 
 import com.calverex.smart.android.network.http.BusinessResponse;
 
 public class BusinessResult<T> {
+
     private final BusinessResponse bizResponse;
     private final T bizResult;
 
