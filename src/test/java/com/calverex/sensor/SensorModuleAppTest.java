@@ -15,6 +15,8 @@ import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.commonbiz.api.family.OnFamilyChangeObserver;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
@@ -41,6 +43,18 @@ public class SensorModuleAppTest {
     /** The current home as the family bundle hands it out: it keeps its status listener. */
     static class Home implements IThingHome {
         IThingHomeStatusListener listener;
+
+        @Override
+        public void getHomeDetail(IThingHomeResultCallback callback) {
+        }
+
+        @Override
+        public void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback) {
+        }
+
+        @Override
+        public void dismissHome(IResultCallback callback) {
+        }
 
         @Override
         public void registerHomeStatusListener(IThingHomeStatusListener l) {
