@@ -35,4 +35,9 @@ public class ThingSmartNetWork {
     public static boolean isLangDebug() {
         return langDebug;
     }
+
+    /** The application the SDK was started with (ThingHomeSdk.init). */
+    public static android.content.Context getAppContext() {
+        return com.calverex.smart.home.sdk.ThingHomeSdk.getApplication();
+    }
 }

@@ -79,6 +79,21 @@ public class ThreadEnv {
         return GlobalHolder.THREAD.getLooper();
     }
 
+    private static final java.util.Map<String, android.os.HandlerThread> SHARED_THREADS = new java.util.HashMap<>();
+
+    /** The looper of the background thread of that name, started on first use and then shared. */
+    public static Looper getShareLooper(String name) {
+        synchronized (SHARED_THREADS) {
+            android.os.HandlerThread thread = SHARED_THREADS.get(name);
+            if (thread == null) {
+                thread = new android.os.HandlerThread(name);
+                thread.start();
+                SHARED_THREADS.put(name, thread);
+            }
+            return thread.getLooper();
+        }
+    }
+
     private static final class HandlerScheduler implements Scheduler {
         private final Handler handler;
 
