@@ -1,0 +1,81 @@
+package com.calverex.smart.stat;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.start.LauncherApplicationAgent;
+import com.calverex.smart.encrypteddb.ThingEncryptedDatabase;
+import com.calverex.smart.encrypteddb.bean.LogBean;
+import com.calverex.smart.encrypteddb.set.LogSetSync;
+import com.calverex.smart.event.stat.ThingStatSdk;
+import com.calverex.smart.privacy.auth.api.PrivacyAuthorizationManager;
+import com.calverex.smart.sdktrackcontrol.StaticEventUtils;
+import com.calverex.smart.sdktrackcontrol.ThingEventStatManager;
+import com.calverex.smart.statapi.StatService;
+import com.calverex.smart.statsdkapi.api.EventControlFilter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatServiceTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        LauncherApplicationAgent.getInstance().onCreate(app);
+        ThingEncryptedDatabase.init(app);
+    }
+
+    @Test
+    public void trackedEventReachesTheStatServiceAndIsStored() throws Exception {
+        StatService service = MicroContext.findServiceByInterface(StatService.class.getName());
+        assertTrue(service instanceof StatServiceImpl);
+        ThingStatSdk.getInstance().init(app);
+        ThingStatSdk.getInstance().setTrackControl(new EventControlFilter() {
+            @Override
+            public boolean beAllowed(String eventID) {
+                return "page_open".equals(eventID);
+            }
+
+            @Override
+            public boolean isInstantEvent(String eventID) {
+                return false;
+            }
+        });
+        LogSetSync.deleteAll();
+        service.eventObjectMap("page_open", Collections.singletonMap("page", "me"));
+        service.eventObjectMap("not_allowed", Collections.singletonMap("page", "home"));
+
+        String stored = null;
+        for (int i = 0; i < 100 && stored == null; i++) {
+            Thread.sleep(50);
+            for (LogBean bean : LogSetSync.findAll()) {
+                stored = bean.getLog();
+            }
+        }
+        assertTrue(stored, stored.contains("\"eventTag\":\"page_open\"") && stored.contains("\"page\":\"me\""));
+        Thread.sleep(200);
+        assertTrue(LogSetSync.findCount() == 1);
+    }
+
+    @Test
+    public void trackingWaitsForTheUsersConsentAndKeepsToTheAllowList() {
+        ThingEventStatManager.init(app);
+        assertFalse(ThingStatSdk.getInstance().beAllowed(StaticEventUtils.EVENT_ID_BANNER_EXPOSED));
+        PrivacyAuthorizationManager.getInstance().updateAuthorizationStatus(true);
+        assertTrue(ThingStatSdk.getInstance().beAllowed(StaticEventUtils.EVENT_ID_BANNER_EXPOSED));
+        assertFalse(ThingStatSdk.getInstance().beAllowed("some_other_event"));
+        PrivacyAuthorizationManager.getInstance().updateAuthorizationStatus(false);
+        assertFalse(ThingStatSdk.getInstance().beAllowed(StaticEventUtils.EVENT_ID_BANNER_EXPOSED));
+    }
+}
