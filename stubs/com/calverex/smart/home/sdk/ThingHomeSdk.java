@@ -1,24 +1,36 @@
 // Stand-in for the vendor's home SDK entry point: hands out the user, home, device, message and
-// push instances, all backed by LocalCloud (the cloud stand-in in the app's files dir).
+// push instances, all backed by LocalCloud (the cloud stand-in in the app's files dir), and the
+// in-process device store that paired devices and device listeners use.
 package com.calverex.smart.home.sdk;
 
 import android.app.Application;
 import android.content.Context;
+import com.calverex.sdk.os.ThingOSBLE;
+import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.home.sdk.api.INeedLoginListener;
+import com.calverex.smart.home.sdk.api.IThingHomeDataManager;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeManager;
 import com.calverex.smart.home.sdk.cloud.CloudHome;
 import com.calverex.smart.home.sdk.cloud.CloudMessage;
 import com.calverex.smart.home.sdk.cloud.CloudUser;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.api.IThingMessage;
 import com.calverex.smart.sdk.api.IThingPush;
 import com.calverex.smart.sdk.api.IThingUser;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ThingHomeSdk {
     private static Application app;
     private static INeedLoginListener needLoginListener;
+    private static final DeviceStore DATA = new DeviceStore();
 
     private ThingHomeSdk() {
     }
@@ -58,7 +70,7 @@ public final class ThingHomeSdk {
     }
 
     public static IThingDevice newDeviceInstance(String devId) {
-        return new CloudHome.Device(cloud(), devId);
+        return new CloudHome.Device(app == null ? null : cloud(), devId);
     }
 
     public static IThingMessage getMessageInstance() {
@@ -71,5 +83,51 @@ public final class ThingHomeSdk {
 
     public static Context getContext() {
         return app;
+    }
+
+    public static IThingHomeDataManager getDataInstance() {
+        return DATA;
+    }
+
+    public static IThingBleManager getBleManager() {
+        return ThingOSBLE.manager();
+    }
+
+    /**
+     * Devices known in this process: those pairing put here, then those of the signed-in user's homes
+     * in the cloud; every device handle hears the state changes of its device from here.
+     */
+    public static class DeviceStore implements IThingHomeDataManager {
+        private final Map<String, DeviceBean> devices = new ConcurrentHashMap<>();
+        private final Map<String, List<IDevListener>> listeners = new ConcurrentHashMap<>();
+
+        @Override
+        public DeviceBean getDeviceBean(String devId) {
+            if (devId == null) return null;
+            DeviceBean bean = devices.get(devId);
+            return bean != null || app == null ? bean : CloudHome.Device.find(cloud(), devId);
+        }
+
+        public void putDevice(DeviceBean bean) {
+            devices.put(bean.devId, bean);
+        }
+
+        public void removeDevice(String devId) {
+            devices.remove(devId);
+            for (IDevListener l : listenersOf(devId)) {
+                l.onRemoved(devId);
+            }
+        }
+
+        /** Tells the device's listeners that it went on- or offline. */
+        public void notifyStatus(String devId, boolean online) {
+            for (IDevListener l : listenersOf(devId)) {
+                l.onStatusChanged(devId, online);
+            }
+        }
+
+        public List<IDevListener> listenersOf(String devId) {
+            return listeners.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>());
+        }
     }
 }

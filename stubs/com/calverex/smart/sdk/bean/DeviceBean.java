@@ -1,18 +1,29 @@
-// Stand-in for the device SDK's device bean (the cloud SDK layer is not part of this app).
+// Stand-in for the device SDK's device bean: what the cloud stand-in (LocalCloud) and the in-process
+// device store hold of one device.
 package com.calverex.smart.sdk.bean;
 
+import com.calverex.smart.interior.device.bean.CommunicationEnum;
+
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class DeviceBean {
-    private String devId;
-    private String name;
-    private String productId;
-    private String iconUrl;
-    private long roomId;
-    private Boolean isOnline = Boolean.TRUE;
-    private int switchDp;
-    private Map<String, Object> dps = new HashMap<>();
+    public String devId;
+    public String name;
+    public String productId;
+    public String iconUrl;
+    public long roomId;
+    public Boolean isOnline = Boolean.TRUE;
+    public int switchDp;
+    /** dp list of the product as JSON: [{"id":1,"code":"temp_current","property":{"scale":1}}, ...] */
+    public String schema;
+    /** communication types the device has; a device with only BLE is a single BLE device */
+    public Set<CommunicationEnum> communications = new HashSet<>();
+    /** communication types that are connected now */
+    public final Set<CommunicationEnum> onlineCommunications = new HashSet<>();
+    public Map<String, Object> dps = new HashMap<>();
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -29,6 +40,31 @@ public class DeviceBean {
     /** dp id of the main switch, 0 when the device has none. */
     public int getSwitchDp() { return switchDp; }
     public void setSwitchDp(int switchDp) { this.switchDp = switchDp; }
+    public String getSchema() { return schema; }
     public Map<String, Object> getDps() { return dps; }
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
+
+    public synchronized boolean getCommunicationOnline(CommunicationEnum type) {
+        return onlineCommunications.contains(type);
+    }
+
+    public synchronized void setCommunicationOnline(CommunicationEnum type, boolean online) {
+        if (online) {
+            onlineCommunications.add(type);
+        } else {
+            onlineCommunications.remove(type);
+        }
+    }
+
+    public boolean isBluetooth() {
+        return communications.contains(CommunicationEnum.BLE);
+    }
+
+    public boolean isHasBleCommunication() {
+        return communications.contains(CommunicationEnum.BLE);
+    }
+
+    public boolean isSingleBle() {
+        return communications.size() == 1 && communications.contains(CommunicationEnum.BLE);
+    }
 }

@@ -3,19 +3,26 @@ package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.api.IThingHome;
+import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
 import com.calverex.smart.home.sdk.api.IThingHomeManager;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.RoomBean;
 import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CloudHome implements IThingHomeManager, IThingHome {
+    private static final Map<Long, List<IThingHomeStatusListener>> HOME_LISTENERS = new ConcurrentHashMap<>();
     private final LocalCloud cloud;
     private final long homeId;
 
@@ -125,14 +132,35 @@ public class CloudHome implements IThingHomeManager, IThingHome {
         cloud.reply(callback::onSuccess);
     }
 
+    private static List<IThingHomeStatusListener> listenersOf(long homeId) {
+        return HOME_LISTENERS.computeIfAbsent(homeId, k -> new CopyOnWriteArrayList<>());
+    }
+
+    @Override
+    public void registerHomeStatusListener(IThingHomeStatusListener listener) {
+        listenersOf(homeId).add(listener);
+    }
+
+    @Override
+    public void unRegisterHomeStatusListener(IThingHomeStatusListener listener) {
+        listenersOf(homeId).remove(listener);
+    }
+
     /** One device of the signed-in user's homes. */
     public static class Device implements IThingDevice {
         private final LocalCloud cloud;
         private final String devId;
+        private IDevListener listener;
 
         public Device(LocalCloud cloud, String devId) {
             this.cloud = cloud;
             this.devId = devId;
+        }
+
+        /** The device in the signed-in user's homes, or null. */
+        public static DeviceBean find(LocalCloud cloud, String devId) {
+            LocalCloud.Account a = cloud.session();
+            return a == null ? null : new Device(cloud, devId).find(a);
         }
 
         private DeviceBean find(LocalCloud.Account a) {
@@ -167,6 +195,9 @@ public class CloudHome implements IThingHomeManager, IThingHome {
                 d.getDps().putAll(o);
                 cloud.save();
                 cloud.reply(callback::onSuccess);
+                for (IDevListener l : ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).listenersOf(devId)) {
+                    cloud.reply(() -> l.onDpUpdate(devId, dps));
+                }
             }
         }
 
@@ -189,16 +220,39 @@ public class CloudHome implements IThingHomeManager, IThingHome {
         public void removeDevice(IResultCallback callback) {
             LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
             if (a == null) return;
-            boolean removed = false;
+            Long home = null;
             for (HomeBean h : a.homes) {
-                removed |= h.getDeviceList().removeIf(d -> d.getDevId().equals(devId));
+                if (h.getDeviceList().removeIf(d -> d.getDevId().equals(devId))) home = h.getHomeId();
             }
-            if (!removed) {
+            if (home == null) {
                 cloud.reply(() -> callback.onError("DEVICE_NOT_EXIST", "The device does not exist"));
                 return;
             }
             cloud.save();
             cloud.reply(callback::onSuccess);
+            ThingHomeSdk.DeviceStore store = (ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance();
+            for (IDevListener l : store.listenersOf(devId)) cloud.reply(() -> l.onRemoved(devId));
+            for (IThingHomeStatusListener l : listenersOf(home)) cloud.reply(() -> l.onDeviceRemoved(devId));
+        }
+
+        @Override
+        public void registerDevListener(IDevListener listener) {
+            unRegisterDevListener();
+            this.listener = listener;
+            ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).listenersOf(devId).add(listener);
+        }
+
+        @Override
+        public void unRegisterDevListener() {
+            if (listener != null) {
+                ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).listenersOf(devId).remove(listener);
+                listener = null;
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            unRegisterDevListener();
         }
     }
 }

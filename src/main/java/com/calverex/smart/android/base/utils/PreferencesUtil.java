@@ -6,30 +6,27 @@ import android.content.SharedPreferences;
 import com.calverex.smart.api.MicroContext;
 
 /**
- * The app's own key-value settings (one SharedPreferences file), and the global ones shared by
- * the SDK parts.
+ * The app's plain settings, one SharedPreferences file. Missing keys read as null.
  */
-public final class PreferencesUtil {
-    private static final String PREFS = "thing_preferences";
-    private static final String GLOBAL_PREFS = "thing_global_preferences";
+public class PreferencesUtil {
 
-    private PreferencesUtil() {
-    }
+    private static final String NAME = "thing_preferences";
 
-    private static SharedPreferences prefs(String name) {
-        return MicroContext.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    public static void set(String key, String value) {
-        prefs(PREFS).edit().putString(key, value).apply();
+    private static SharedPreferences sp() {
+        return MicroContext.getApplication().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(String key) {
-        return prefs(PREFS).getString(key, null);
+        return sp().getString(key, null);
     }
 
-    /** The value of key in the global settings (null when none is stored). */
+    public static void set(String key, String value) {
+        sp().edit().putString(key, value).apply();
+    }
+
+    /** The value of key in the global settings shared by the SDK parts (null when none is stored). */
     public static String getGlobalPrefrencesKey(String key) {
-        return prefs(GLOBAL_PREFS).getString(key, null);
+        return MicroContext.getApplication().getSharedPreferences("thing_global_preferences", Context.MODE_PRIVATE)
+                .getString(key, null);
     }
 }

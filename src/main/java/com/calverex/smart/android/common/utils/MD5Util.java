@@ -7,14 +7,17 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * MD5 digests of strings.
+ * MD5 digests of text.
  */
-public final class MD5Util {
-    private MD5Util() {
-    }
+public class MD5Util {
 
-    /** The MD5 of the UTF-8 bytes of text, Base64-encoded without line breaks. */
+    /**
+     * The MD5 of the text's UTF-8 bytes, Base64 without line breaks; null for null text.
+     */
     public static String md5AsBase64(String text) {
+        if (text == null) {
+            return null;
+        }
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(digest, Base64.NO_WRAP);
