@@ -1,29 +1,30 @@
-// Stand-in for the SDK's plugin registry (the vendor SDK is not part of this app): hands out the SDK plugins that the stand-in SDK implements.
+// Stand-in for the SDK's plugin registry: the SDK's plugins (user, home, device, ...) are found by
+// their interface; each stand-in plugin registers here.
 package com.calverex.sdk.core;
 
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
-import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.sdk.user.api.UserAggregationPlugin;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class PluginManager {
+public class PluginManager {
+
     private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
 
-    private PluginManager() {
+    static {
+        registerService(IThingUserAggregationPlugin.class, new UserAggregationPlugin());
     }
 
-    public static <T> void registerService(Class<T> clazz, T service) {
-        services.put(clazz, service);
+    public static <T> void registerService(Class<T> clazz, T impl) {
+        services.put(clazz, impl);
     }
 
+    /**
+     * Null when no stand-in provides the plugin.
+     */
     @SuppressWarnings("unchecked")
     public static <T> T service(Class<T> clazz) {
-        Object service = services.get(clazz);
-        if (service == null && clazz == IThingUserAggregationPlugin.class) {
-            service = (IThingUserAggregationPlugin) ThingHomeSdk::getUserInstance;
-            services.put(clazz, service);
-        }
-        return (T) service;
+        return (T) services.get(clazz);
     }
 }

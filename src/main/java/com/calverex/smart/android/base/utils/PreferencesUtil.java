@@ -20,6 +20,10 @@ public class PreferencesUtil {
         return sp().getString(key, null);
     }
 
+    public static String getString(String key, String defValue) {
+        return sp().getString(key, defValue);
+    }
+
     public static void set(String key, String value) {
         sp().edit().putString(key, value).apply();
     }
@@ -28,5 +32,13 @@ public class PreferencesUtil {
     public static String getGlobalPrefrencesKey(String key) {
         return MicroContext.getApplication().getSharedPreferences("thing_global_preferences", Context.MODE_PRIVATE)
                 .getString(key, null);
+    }
+
+    public static long getLong(String key, long defValue) {
+        return sp().getLong(key, defValue);
+    }
+
+    public static void set(String key, long value) {
+        sp().edit().putLong(key, value).apply();
     }
 }
