@@ -26,9 +26,12 @@ abstract class BaseActivity<VM: ViewModel, VB: ViewBinding>(val block: (LayoutIn
     /**
      * 根布局对象
      */
+    @get:JvmName("rootBindingValue")
     protected val rootBinding: VB by lazy {
         block.invoke(layoutInflater)
     }
+
+    protected fun getRootBinding(): VB = rootBinding
 
     protected val mViewModel: VM by lazy {
         initViewModel()

@@ -13,7 +13,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.ty.treeow.BizBundleFamilyServiceImpl
 import com.ty.treeow.ui.activity.user.LoginActivity
 
-class BaseApplication : Application(){
+open class BaseApplication : Application(){
     override fun onCreate() {
         super.onCreate()
         // SoLoader has to be set up before the mini app client is initialised at the end of

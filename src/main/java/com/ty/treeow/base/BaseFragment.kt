@@ -24,11 +24,16 @@ abstract class BaseFragment<VM: ViewModel, VB: ViewBinding>(val bindingBlack: (L
      * NullPointerException.
      */
     val rootBinding: VB
-        get() = _binding!!
+        @JvmName("rootBindingValue") get() = _binding!!
+
+    fun getRootBinding(): VB = rootBinding
     protected val TAG = javaClass.simpleName
+    @get:JvmName("mViewModelValue")
     protected val mViewModel: VM by lazy {
         initViewModel()
     }
+
+    protected fun getMViewModel(): VM = mViewModel
 
     private var imm: InputMethodManager? = null
 

@@ -151,3 +151,20 @@ fun Context.isNetworkAvailable(): Boolean {
     }
     return false;
 }
+
+/**
+ * Trimmed text of a field, e.g. " 123 " gives "123"; also callable as getInputText(view).
+ */
+fun TextView.getInputText() = text.toString().trim()
+
+@JvmName("getInputTextOf")
+fun getInputText(view: TextView) = view.getInputText()
+
+@JvmName("clearOf")
+fun clear(view: TextView) = view.clear()
+
+@JvmName("getAppVersionOf")
+fun getAppVersion(context: Context) = context.getAppVersion()
+
+@JvmName("dp2pxOf")
+fun dp2px(context: Context, id: Int) = context.dp2px(id)

@@ -16,9 +16,12 @@ class SharedPreferencesUtil {
          * SYNCHRONIZED lazy creates exactly one instance even if several threads touch it first at
          * the same time.
          */
+        @get:JvmName("instanceValue")
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             SharedPreferencesUtil()
         }
+
+        fun getInstance() = instance
     }
 
     /**

@@ -10,6 +10,7 @@ import com.calverex.smart.android.user.bean.User
  */
 object UserInfo {
 
+    @get:JvmName("userValue") @set:JvmName("userValue")
     var user: User? = null
         get() {
             return if (field == null) {
@@ -77,6 +78,7 @@ object UserInfo {
             }
         }
 
+    @get:JvmName("hitPswValue") @set:JvmName("hitPswValue")
     var hitPsw: String? = null
         get() {
             return if (TextUtils.isEmpty(field)) {
@@ -93,6 +95,7 @@ object UserInfo {
             }
         }
 
+    @get:JvmName("gestureUnlockValue") @set:JvmName("gestureUnlockValue")
     var gestureUnlock: Boolean? = null
         get() {
             return if (field == null) {
@@ -108,4 +111,10 @@ object UserInfo {
                 SharedPreferencesUtil.instance.putBoolean("gestureUnlock", it)
             }
         }
+
+    fun getUser() = user
+    fun setUser(value: User?) { user = value }
+    fun getHitPsw() = hitPsw
+    fun getGestureUnlock() = gestureUnlock
+    fun setGestureUnlock(value: Boolean?) { gestureUnlock = value }
 }

@@ -12,13 +12,25 @@ import com.ty.treeow.utlis.SharedPreferencesUtil
 
 class HomeDevViewModel : ViewModel() {
 
+    @get:JvmName("familyLiveDataValue")
     val familyLiveData = MutableLiveData<List<HomeBean>?>()
+    fun getFamilyLiveData() = familyLiveData
     val familyInfoLivaData = MutableLiveData<HomeBean?>()
+    @get:JvmName("familyDetailLiveDataValue")
     val familyDetailLiveData = MutableLiveData<HomeBean?>()
+    fun getFamilyDetailLiveData() = familyDetailLiveData
 
+    @get:JvmName("currentFamilyNameValue") @set:JvmName("currentFamilyNameValue")
     var currentFamilyName: String = ""
+    fun getCurrentFamilyName() = currentFamilyName
+    fun setCurrentFamilyName(value: String) { currentFamilyName = value }
+    @get:JvmName("currentFamilyIdValue") @set:JvmName("currentFamilyIdValue")
     var currentFamilyId: Long = -1L
+    fun getCurrentFamilyId() = currentFamilyId
+    fun setCurrentFamilyId(value: Long) { currentFamilyId = value }
+    @get:JvmName("currentHomeBeanValue")
     var currentHomeBean: HomeBean? = null
+    fun getCurrentHomeBean() = currentHomeBean
     var farmilyChangeBoolean = true
 
 

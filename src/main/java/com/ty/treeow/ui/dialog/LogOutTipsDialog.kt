@@ -21,8 +21,12 @@ class LogOutTipsDialog(context: Context) : Dialog(context) {
      * These are read once in onCreate, so set them before the first show(). An empty content or
      * sureText keeps the layout's own text.
      */
+    @set:JvmName("contentValue")
     var content: String = ""
+    fun setContent(value: String) { content = value }
+    @set:JvmName("sureTextValue")
     var sureText: String = ""
+    fun setSureText(value: String) { sureText = value }
     var showCancel = true
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,7 +9,9 @@ import com.ty.treeow.databinding.DialogTempUnitBinding
 
 class TempUnitSettingDialog(context: Context) :
     BottomSheetDialog(context) {
+    @set:JvmName("unitCallBackValue")
     var unitCallBack: SettingUnitCallBack? = null
+    fun setUnitCallBack(value: SettingUnitCallBack?) { unitCallBack = value }
 
     /**
      * The binding is inflated at construction, so it is usable even before show().

@@ -321,7 +321,7 @@ class HomeFragment : BaseFragment<HomeDevViewModel, FragmentHomePageBinding>(Fra
         getMViewModel().getFamilyDetailLiveData().observe(this) {
 
             getRootBinding().room.showVisible(it != null)
-            getRootBinding().slEquipment.showVisible(it.deviceList.isEmpty() != true)
+            getRootBinding().slEquipment.showVisible(it?.deviceList?.isEmpty() != true)
             if (it != null) {
                 addRoomtab(it.rooms)
             }

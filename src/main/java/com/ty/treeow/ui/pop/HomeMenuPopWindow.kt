@@ -13,7 +13,9 @@ import com.ty.treeow.databinding.PopHomeMenuBinding
  */
 class HomeMenuPopWindow(context: Context) : PopupWindow() {
     var binding: PopHomeMenuBinding
+    @set:JvmName("callBlackValue")
     var callBlack: PopOpCallBlack? = null
+    fun setCallBlack(value: PopOpCallBlack?) { callBlack = value }
 
     init {
         binding = PopHomeMenuBinding.inflate(LayoutInflater.from(context))

@@ -16,7 +16,9 @@ import com.ty.treeow.utlis.SharedPreferencesUtil
 class HomeMoreOperatePopWindow(context: Context) : PopupWindow() {
     var binding: RoomEquipmentBinding
     var mContext: Context
+    @set:JvmName("callBlackValue")
     var callBlack: PopMoreOpCallBlack? = null
+    fun setCallBlack(value: PopMoreOpCallBlack?) { callBlack = value }
 
     init {
         mContext = context

@@ -26,7 +26,7 @@ class ProductDescActivity :
             // A null result leaves the current list unchanged. A non-null list replaces the
             // adapter's data entirely.
             it?.let {
-                adapter.setNewInstance(it)
+                adapter.setNewInstance(it.toMutableList())
             }
         }
         rootBinding.systemSettingBack.setOnClickListener {

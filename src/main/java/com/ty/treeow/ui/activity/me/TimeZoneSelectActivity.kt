@@ -67,7 +67,7 @@ class TimeZoneSelectActivity : BaseActivity<TimeZoneViewModel, ActivityTimezoneL
 
     override fun initView() {
 
-        mViewModel.getTimeZones_2()
+        mViewModel.getTimeZones()
         adapter = TimeZoneAdapter()
         rootBinding.rcZones.layoutManager = LinearLayoutManager(this)
         rootBinding.rcZones.adapter = adapter

@@ -1,0 +1,22 @@
+package com.ty.treeow
+
+import com.ty.treeow.base.BaseApplication
+import com.ty.treeow.utlis.SharedPreferencesUtil
+
+/**
+ * The application of the manifest: sets up the app's own preferences, then runs BaseApplication's
+ * start-up (framework, SDK, services, need-login listener).
+ */
+class SLApplication : BaseApplication() {
+
+    companion object {
+        lateinit var application: SLApplication
+            private set
+    }
+
+    override fun onCreate() {
+        application = this
+        SharedPreferencesUtil.instance.initSp(this)
+        super.onCreate()
+    }
+}

@@ -1,0 +1,49 @@
+package com.ty.treeow.ui.activity
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.ty.treeow.R
+import com.ty.treeow.base.BaseActivity
+import com.ty.treeow.databinding.ActivityMainviewBinding
+import com.ty.treeow.ui.fragment.HomeFragment
+import com.ty.treeow.ui.fragment.MeFragment
+import com.ty.treeow.viewmodel.EmptyViewModel
+
+/**
+ * The main screen: the home and me tabs, each a fragment kept alive while the other shows.
+ */
+class MainActivity : BaseActivity<EmptyViewModel, ActivityMainviewBinding>(ActivityMainviewBinding::inflate) {
+
+    override fun initViewModel(): EmptyViewModel {
+        return ViewModelProvider(this)[EmptyViewModel::class.java]
+    }
+
+    override fun initView() {
+        show(TAG_HOME)
+    }
+
+    override fun initListener() {
+        rootBinding.homeMainpage.setOnClickListener { show(TAG_HOME) }
+        rootBinding.homeMy.setOnClickListener { show(TAG_ME) }
+    }
+
+    private fun show(tag: String) {
+        val fm = supportFragmentManager
+        val tx = fm.beginTransaction()
+        fm.fragments.forEach { if (it.tag != tag) tx.hide(it) }
+        val f: Fragment? = fm.findFragmentByTag(tag)
+        if (f == null) {
+            tx.add(R.id.home_content, if (tag == TAG_HOME) HomeFragment() else MeFragment(), tag)
+        } else {
+            tx.show(f)
+        }
+        tx.commitNow()
+        rootBinding.homeMainpage.isSelected = tag == TAG_HOME
+        rootBinding.homeMy.isSelected = tag == TAG_ME
+    }
+
+    companion object {
+        const val TAG_HOME = "home"
+        const val TAG_ME = "me"
+    }
+}
