@@ -31,4 +31,10 @@ public class PreferencesUtil {
     public static boolean getBoolean(String key) {
         return sp().getBoolean(key, false);
     }
+
+    /** The value of key in the global settings shared by the SDK parts (null when none is stored). */
+    public static String getGlobalPrefrencesKey(String key) {
+        return MicroContext.getApplication().getSharedPreferences("thing_global_preferences", Context.MODE_PRIVATE)
+                .getString(key, null);
+    }
 }
