@@ -28,6 +28,14 @@ public class PreferencesUtil {
         sp().edit().putString(key, value).apply();
     }
 
+    public static void set(String key, boolean value) {
+        sp().edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key) {
+        return sp().getBoolean(key, false);
+    }
+
     /** The value of key in the global settings shared by the SDK parts (null when none is stored). */
     public static String getGlobalPrefrencesKey(String key) {
         return MicroContext.getApplication().getSharedPreferences("thing_global_preferences", Context.MODE_PRIVATE)
