@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.calverex.smart.alexa.authorize.R;
 import com.calverex.smart.alexa.authorize.api.bean.AuthorizeCallBackModel;
+import com.calverex.smart.alexa.utils.Constant;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.jsbridge.base.ActivityLaunchInterceptor;
 import com.calverex.smart.jsbridge.base.Callback;

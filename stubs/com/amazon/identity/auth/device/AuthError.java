@@ -1,0 +1,13 @@
+// Stand-in for Login with Amazon (a sign-in service not served by Maven Central): no Amazon sign-in in this build.
+package com.amazon.identity.auth.device;
+
+public class AuthError extends Exception {
+    public AuthError(String message) {
+        super(message);
+    }
+
+    @Override
+    public String toString() {
+        return "AuthError: " + getMessage();
+    }
+}

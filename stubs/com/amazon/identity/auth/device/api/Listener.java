@@ -1,0 +1,8 @@
+// Stand-in for Login with Amazon (a sign-in service not served by Maven Central): no Amazon sign-in in this build.
+package com.amazon.identity.auth.device.api;
+
+public interface Listener<T, U> {
+    void onSuccess(T result);
+
+    void onError(U error);
+}

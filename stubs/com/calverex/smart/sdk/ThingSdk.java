@@ -1,0 +1,21 @@
+// Stand-in for the SDK's base entry point (the vendor SDK is not part of this app): the application it was started with, and its event bus.
+package com.calverex.smart.sdk;
+
+import android.app.Application;
+
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+
+public final class ThingSdk {
+    private static final ThingEventBus EVENT_BUS = new ThingEventBus();
+
+    private ThingSdk() {
+    }
+
+    public static Application getApplication() {
+        return ThingHomeSdk.getApplication();
+    }
+
+    public static ThingEventBus getEventBus() {
+        return EVENT_BUS;
+    }
+}
