@@ -5,12 +5,15 @@ package com.calverex.sdk.os;
 import com.calverex.sdk.ble.core.protocol.entity.ChannelDataDps;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.api.DataCustom2ChannelListener;
+import com.calverex.smart.android.ble.api.DataCustomChannelListener;
+import com.calverex.smart.android.ble.api.OnDataLocalProcessingListener;
 import com.calverex.smart.android.ble.builder.BleConnectBuilder;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.interior.device.bean.CommunicationEnum;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -82,6 +85,55 @@ public class ThingOSBLE {
             listener.onProgress(100);
             listener.onDpsReceived(out);
             listener.onSuccess("{\"count\":" + out.size() + "}");
+        }
+
+        private volatile OnDataLocalProcessingListener localProcessing;
+
+        @Override
+        public void registerDataLocalProcessingListener(OnDataLocalProcessingListener listener) {
+            localProcessing = listener;
+        }
+
+        /** The local-processing hook the app registered, or null. */
+        public OnDataLocalProcessingListener getDataLocalProcessingListener() {
+            return localProcessing;
+        }
+
+        @Override
+        public void postDataChannel(Map<String, Object> params, DataCustomChannelListener listener) {
+            postDataChannel(params, new DataCustom2ChannelListener() {
+                private List<ChannelDataDps> received = new ArrayList<>();
+
+                @Override
+                public void onDataFinish(Map<String, Object> map) {
+                }
+
+                @Override
+                public void onProgress(int percent) {
+                    listener.onProgress(percent);
+                }
+
+                @Override
+                public void onDpsReceived(List<ChannelDataDps> list) {
+                    received = list;
+                }
+
+                @Override
+                public void onUploadProgress(int uploadProgress) {
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                    listener.onFail(code, msg);
+                }
+
+                @Override
+                public void onSuccess(String json) {
+                    Map<String, Object> data = new HashMap<>();
+                    data.put("local_processing_dps_data", received);
+                    listener.onDataFinish(data);
+                }
+            });
         }
     }
 }

@@ -2,6 +2,8 @@
 package com.calverex.smart.android.ble;
 
 import com.calverex.smart.android.ble.api.DataCustom2ChannelListener;
+import com.calverex.smart.android.ble.api.DataCustomChannelListener;
+import com.calverex.smart.android.ble.api.OnDataLocalProcessingListener;
 import com.calverex.smart.android.ble.builder.BleConnectBuilder;
 
 import java.util.List;
@@ -11,4 +13,9 @@ public interface IThingBleManager {
     void connectBleDevice(List<BleConnectBuilder> devices);
 
     void postDataChannel(Map<String, Object> params, DataCustom2ChannelListener listener);
+
+    /** The records are handed to the app's local processing instead of the cloud. */
+    void postDataChannel(Map<String, Object> params, DataCustomChannelListener listener);
+
+    void registerDataLocalProcessingListener(OnDataLocalProcessingListener listener);
 }

@@ -11,6 +11,9 @@ public interface IThingDevice {
 
     void registerDevListener(IDevListener listener);
 
+    /** Like registerDevListener, with the report time of each dp. */
+    void registerDevListener(IExtDevListener listener);
+
     void unRegisterDevListener();
 
     void onDestroy();

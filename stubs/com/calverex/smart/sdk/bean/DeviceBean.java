@@ -24,6 +24,10 @@ public class DeviceBean {
     /** communication types that are connected now */
     public final Set<CommunicationEnum> onlineCommunications = new HashSet<>();
     public Map<String, Object> dps = new HashMap<>();
+    /** when each dp was last reported (ms), by dp id */
+    public Map<String, Long> dpsTime = new HashMap<>();
+    /** the product's category code */
+    public String category;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -43,6 +47,12 @@ public class DeviceBean {
     public String getSchema() { return schema; }
     public Map<String, Object> getDps() { return dps; }
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
+
+    public Map<String, Long> getDpsTime() { return dpsTime; }
+
+    public ProductBean getProductBean() {
+        return new ProductBean(productId, category, schema);
+    }
 
     public synchronized boolean getCommunicationOnline(CommunicationEnum type) {
         return onlineCommunications.contains(type);

@@ -12,10 +12,13 @@ import com.calverex.smart.home.sdk.bean.RoomBean;
 import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.sdk.api.IDevListener;
+import com.calverex.smart.sdk.api.IExtDevListener;
+import com.calverex.smart.sdk.bean.DpsInfoBean;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -193,6 +196,10 @@ public class CloudHome implements IThingHomeManager, IThingHome {
                     return;
                 }
                 d.getDps().putAll(o);
+                long now = System.currentTimeMillis();
+                for (String dpId : o.keySet()) {
+                    d.getDpsTime().put(dpId, now);
+                }
                 cloud.save();
                 cloud.reply(callback::onSuccess);
                 for (IDevListener l : ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).listenersOf(devId)) {
@@ -240,6 +247,40 @@ public class CloudHome implements IThingHomeManager, IThingHome {
             unRegisterDevListener();
             this.listener = listener;
             ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).listenersOf(devId).add(listener);
+        }
+
+        @Override
+        public void registerDevListener(IExtDevListener listener) {
+            registerDevListener(new IDevListener() {
+                @Override
+                public void onDpUpdate(String id, String dpStr) {
+                    DeviceBean d = ThingHomeSdk.getDataInstance().getDeviceBean(id);
+                    DpsInfoBean info = new DpsInfoBean();
+                    info.setDps(dpStr);
+                    info.setDpsTime(d == null ? null : new HashMap<>(d.getDpsTime()));
+                    listener.onDpUpdate(id, info);
+                }
+
+                @Override
+                public void onRemoved(String id) {
+                    listener.onRemoved(id);
+                }
+
+                @Override
+                public void onStatusChanged(String id, boolean online) {
+                    listener.onStatusChanged(id, online);
+                }
+
+                @Override
+                public void onNetworkStatusChanged(String id, boolean status) {
+                    listener.onNetworkStatusChanged(id, status);
+                }
+
+                @Override
+                public void onDevInfoUpdate(String id) {
+                    listener.onDevInfoUpdate(id);
+                }
+            });
         }
 
         @Override

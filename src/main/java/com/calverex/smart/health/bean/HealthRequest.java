@@ -11,7 +11,6 @@ public class HealthRequest {
     public String userId;
     public String uuid;
     public String uuids;
-    public String recordId;
     public long startTime;
     public long endTime;
     public int offset;

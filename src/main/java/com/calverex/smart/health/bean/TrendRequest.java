@@ -6,6 +6,7 @@ package com.calverex.smart.health.bean;
  */
 public class TrendRequest {
     public String devId;
+    public String recordId;
     public String type;
     public String healthType;
     public String healthTypeList;

@@ -12,6 +12,8 @@ public interface ScaleDayDao {
 
     ScaleDayData loadDayData(String userId, String devId, String day);
 
+    List<ScaleDayData> loadData(String userId, String devId, long startTime, long endTime);
+
     void deleteDay(String userId, String day);
 
     void deleteUser(String userId);

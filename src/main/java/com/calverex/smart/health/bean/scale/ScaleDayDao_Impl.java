@@ -193,6 +193,70 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
   }
 
   @Override
+  public List<ScaleDayData> loadData(final String userId, final String devId, final long startTime, final long endTime) {
+    final StringBuilder _sql = new StringBuilder();
+    _sql.append("SELECT * FROM ScaleDayData WHERE userId = ");
+    _sql.append("?");
+    _sql.append(" AND devId = ");
+    _sql.append("?");
+    _sql.append(" AND gmt_create BETWEEN ");
+    _sql.append("?");
+    _sql.append(" AND ");
+    _sql.append("?");
+    _sql.append(" ORDER BY gmt_create ASC");
+    final int _argCount = 1 + 1 + 1 + 1;
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql.toString(), _argCount);
+    int _argIndex = 1;
+    if (userId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, userId);
+    }
+    _argIndex++;
+    if (devId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, devId);
+    }
+    _argIndex++;
+    _stmt.bindLong(_argIndex, startTime);
+    _argIndex++;
+    _stmt.bindLong(_argIndex, endTime);
+    _argIndex++;
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
+    try {
+      final int _cursorIndexOf_uuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOf_userId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOf_devId = CursorUtil.getColumnIndexOrThrow(_cursor, "devId");
+      final int _cursorIndexOf_weight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+      final int _cursorIndexOf_body_r = CursorUtil.getColumnIndexOrThrow(_cursor, "body_r");
+      final int _cursorIndexOf_day = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOf_status = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOf_gmt_create = CursorUtil.getColumnIndexOrThrow(_cursor, "gmt_create");
+      final int _cursorIndexOf_gmt_modified = CursorUtil.getColumnIndexOrThrow(_cursor, "gmt_modified");
+      final List<ScaleDayData> _result = new ArrayList<ScaleDayData>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final ScaleDayData _item = new ScaleDayData();
+        _item.uuid = _cursor.isNull(_cursorIndexOf_uuid) ? null : _cursor.getString(_cursorIndexOf_uuid);
+        _item.userId = _cursor.isNull(_cursorIndexOf_userId) ? null : _cursor.getString(_cursorIndexOf_userId);
+        _item.devId = _cursor.isNull(_cursorIndexOf_devId) ? null : _cursor.getString(_cursorIndexOf_devId);
+        _item.weight = _cursor.getFloat(_cursorIndexOf_weight);
+        _item.body_r = _cursor.getFloat(_cursorIndexOf_body_r);
+        _item.day = _cursor.isNull(_cursorIndexOf_day) ? null : _cursor.getString(_cursorIndexOf_day);
+        _item.status = _cursor.getInt(_cursorIndexOf_status);
+        _item.gmt_create = _cursor.getLong(_cursorIndexOf_gmt_create);
+        _item.gmt_modified = _cursor.getLong(_cursorIndexOf_gmt_modified);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _stmt.release();
+    }
+  }
+
+  @Override
   public void deleteDay(final String userId, final String day) {
     __db.assertNotSuspendingTransaction();
     final StringBuilder _sql = new StringBuilder();

@@ -1,0 +1,23 @@
+package com.calverex.smart.commonbiz.api.login;
+
+import android.content.Context;
+
+import com.calverex.smart.api.service.MicroService;
+
+/**
+ * Tells the bundles that registered of the user's log-in and log-out.
+ */
+public abstract class AbsLoginEventService extends MicroService {
+
+    public interface LoginEventCallback {
+        void onLogin();
+
+        void onLogout();
+    }
+
+    public abstract void registerLoginEventCallbacks(LoginEventCallback callback);
+
+    public abstract void onLogin(Context context);
+
+    public abstract void onLogout(Context context);
+}

@@ -1,0 +1,70 @@
+// Stand-in for the device SDK's product bean: a product's category and its dp schema, made from the
+// device bean's schema JSON.
+package com.calverex.smart.sdk.bean;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.device.bean.SchemaBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ProductBean {
+    private final String productId;
+    private final String category;
+    private final SchemaInfo schemaInfo;
+
+    public ProductBean(String productId, String category, String schema) {
+        this.productId = productId;
+        this.category = category;
+        this.schemaInfo = new SchemaInfo(schema);
+    }
+
+    public String getId() {
+        return productId;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public SchemaInfo getSchemaInfo() {
+        return schemaInfo;
+    }
+
+    public static class SchemaInfo {
+        private final Map<String, SchemaBean> schemaMap = new HashMap<>();
+        private final Map<String, SchemaBean> dpCodeSchemaMap = new HashMap<>();
+
+        SchemaInfo(String schema) {
+            JSONArray list = schema == null ? null : JSON.parseArray(schema);
+            if (list == null) {
+                return;
+            }
+            for (int i = 0; i < list.size(); i++) {
+                JSONObject o = list.getJSONObject(i);
+                SchemaBean bean = new SchemaBean();
+                bean.id = o.getString("id");
+                bean.code = o.getString("code");
+                bean.name = o.getString("name");
+                bean.mode = o.getString("mode");
+                bean.type = o.getString("type");
+                Object property = o.get("property");
+                bean.property = property == null ? null : JSON.toJSONString(property);
+                schemaMap.put(bean.id, bean);
+                dpCodeSchemaMap.put(bean.code, bean);
+            }
+        }
+
+        /** by dp id */
+        public Map<String, SchemaBean> getSchemaMap() {
+            return schemaMap;
+        }
+
+        /** by dp code */
+        public Map<String, SchemaBean> getDpCodeSchemaMap() {
+            return dpCodeSchemaMap;
+        }
+    }
+}
