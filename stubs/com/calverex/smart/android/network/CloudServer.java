@@ -16,6 +16,7 @@ public final class CloudServer {
 
     static {
         SenseDataCloud.register();
+        HealthCloud.register();
     }
 
     private CloudServer() {

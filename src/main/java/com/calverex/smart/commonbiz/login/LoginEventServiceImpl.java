@@ -1,0 +1,38 @@
+package com.calverex.smart.commonbiz.login;
+
+import android.content.Context;
+
+import com.calverex.smart.commonbiz.api.login.AbsLoginEventService;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The login event service the route table names: keeps the bundles' callbacks and tells each of
+ * them, in the order they registered, when the user logs in or out.
+ */
+public class LoginEventServiceImpl extends AbsLoginEventService {
+
+    private final List<LoginEventCallback> callbacks = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void registerLoginEventCallbacks(LoginEventCallback callback) {
+        if (callback != null && !callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
+    }
+
+    @Override
+    public void onLogin(Context context) {
+        for (LoginEventCallback callback : callbacks) {
+            callback.onLogin();
+        }
+    }
+
+    @Override
+    public void onLogout(Context context) {
+        for (LoginEventCallback callback : callbacks) {
+            callback.onLogout();
+        }
+    }
+}
