@@ -1,0 +1,97 @@
+package com.calverex.smart.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.health.api.HealthDataService;
+import com.calverex.smart.health.utils.TimeUtils;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Panels ask the health centre through its service (as the React Native health module does).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HealthDataServiceTest {
+
+    private HealthDataService service;
+
+    @Before
+    public void start() {
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
+        ThingHomeSdk.init(MicroContext.getApplication());
+        service = MicroContext.getServiceManager().findServiceByInterface(HealthDataService.class.getName());
+        assertNotNull("the route table names the health data service", service);
+    }
+
+    private String request(String api, JSONObject body) throws InterruptedException {
+        final String[] out = new String[2];
+        CountDownLatch done = new CountDownLatch(1);
+        service.requestApi(api, body.toJSONString(), new HealthDataService.HealthCallback() {
+            @Override
+            public void onSuccess(String result) {
+                out[0] = result;
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(String errorMsg, int errorCode) {
+                out[1] = errorMsg;
+                done.countDown();
+            }
+        });
+        done.await(20, TimeUnit.SECONDS);
+        if (out[1] != null) {
+            throw new AssertionError(api + " failed: " + out[1]);
+        }
+        return out[0];
+    }
+
+    private String addReading(long time, int sys, int dia, int pulse) throws InterruptedException {
+        JSONObject info = new JSONObject();
+        info.put("userId", "u1");
+        info.put("devId", "bp1");
+        info.put("time", time);
+        info.put("sys", sys);
+        info.put("dia", dia);
+        info.put("pulse", pulse);
+        JSONObject body = new JSONObject();
+        body.put("dataInfo", info.toJSONString());
+        return JSONObject.parseObject(request("test.m.health.bpg.data.add", body)).getString("data");
+    }
+
+    @Test
+    public void bloodPressureReadingsAreReadBackLatestFirstAndByDay() throws Exception {
+        long day1 = TimeUtils.getStampDay("20240510");
+        long day2 = TimeUtils.getStampDay("20240511");
+        addReading(day1 + 8 * 3_600_000L, 120, 80, 70);
+        addReading(day1 + 20 * 3_600_000L, 130, 85, 72);
+        String uuid = addReading(day2 + 9 * 3_600_000L, 118, 76, 66);
+        assertNotNull(uuid);
+
+        JSONObject query = new JSONObject();
+        query.put("userId", "u1");
+        query.put("devId", "bp1");
+        JSONObject latest = JSONObject.parseObject(request("test.m.health.bpg.data.latest", query));
+        assertEquals(118, latest.getIntValue("sys"));
+        assertEquals(76, latest.getIntValue("dia"));
+        assertEquals(day2 + 9 * 3_600_000L, latest.getLongValue("time"));
+
+        query.put("startTime", day1);
+        query.put("endTime", day2 + 86_399_000L);
+        JSONArray days = JSONArray.parseArray(request("test.m.health.bpg.data.days", query));
+        assertEquals(2, days.size());
+    }
+}
