@@ -1,9 +1,14 @@
-// Stand-in for the SDK's plugin registry: the SDK's plugins (user, home, device, ...) are found by
-// their interface; each stand-in plugin registers here.
+// Stand-in for the SDK's plugin registry: the SDK's plugins (user, home, device, BLE, ...) are found
+// by their interface; each stand-in plugin registers here.
 package com.calverex.sdk.core;
 
+import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.api.UserAggregationPlugin;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.interior.api.IThingBlePlugin;
+import com.calverex.smart.interior.api.IThingHomePlugin;
+import com.calverex.smart.interior.api.IThingUserPlugin;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,6 +19,9 @@ public class PluginManager {
 
     static {
         registerService(IThingUserAggregationPlugin.class, new UserAggregationPlugin());
+        registerService(IThingBlePlugin.class, (IThingBlePlugin) ThingOSBLE::manager);
+        registerService(IThingHomePlugin.class, (IThingHomePlugin) ThingHomeSdk::getDataInstance);
+        registerService(IThingUserPlugin.class, (IThingUserPlugin) ThingHomeSdk::getUserInstance);
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {
