@@ -52,7 +52,7 @@ class RotateDrawableBuilder : DrawableWrapperBuilder<RotateDrawableBuilder>() {
 
     override fun build(): RotateDrawable {
         val rotateDrawable = RotateDrawable()
-        rotateDrawable.drawable = getDrawable()
+        rotateDrawable.drawable = drawable
         rotateDrawable.fromDegrees = fromDegrees
         rotateDrawable.toDegrees = toDegrees
         // One flag covers both axes. When relative, the pivot is a fraction of the bounds, so 0.5

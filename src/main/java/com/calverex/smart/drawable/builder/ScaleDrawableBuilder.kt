@@ -36,8 +36,8 @@ class ScaleDrawableBuilder : DrawableWrapperBuilder<ScaleDrawableBuilder>() {
         return this
     }
 
-    override fun build(): Drawable? {
-        return ScaleDrawable(getDrawable(), scaleGravity, scaleWidth, scaleHeight).also {
+    override fun build(): Drawable {
+        return ScaleDrawable(drawable, scaleGravity, scaleWidth, scaleHeight).also {
             it.level = level
         }
     }
