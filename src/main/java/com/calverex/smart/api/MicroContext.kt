@@ -26,7 +26,10 @@ object MicroContext {
 
     @JvmStatic
     val launcherApplicationAgent: LauncherApplicationAgent
-        get() = LauncherApplicationAgent.getInstance()
+        @JvmName("launcherApplicationAgent") get() = getLauncherApplicationAgent()
+
+    @JvmStatic
+    fun getLauncherApplicationAgent(): LauncherApplicationAgent = LauncherApplicationAgent.getInstance()
 
     /**
      * Null when no bundle implements the interface (the service listener is told).
