@@ -98,7 +98,7 @@ class ClearCacheServiceImpl : ClearCacheService() {
         val excludeList = mutableListOf<String>()
         var panelTabService =
             MicroServiceManager.getInstance()
-                .findServiceByInterface<Any?>(AbsPanelTabService::class.java.name) as AbsPanelTabService?
+                .findServiceByInterface<AbsPanelTabService?>(AbsPanelTabService::class.java.name) as AbsPanelTabService?
         panelTabService?.let {
             //pid维度
             excludeList.addAll(it.panelPids)

@@ -1,0 +1,26 @@
+package com.calverex.smart.android.common.utils;
+
+import java.io.File;
+
+/**
+ * File helpers.
+ */
+public final class FileUtil {
+    private FileUtil() {
+    }
+
+    /**
+     * Deletes a file (or an empty folder) after renaming it, so a file of the same name can be
+     * created again at once; false when it could not be deleted.
+     */
+    public static boolean deleteFileSafely(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File renamed = new File(file.getParentFile(), file.getName() + "." + System.currentTimeMillis() + ".del");
+        if (file.renameTo(renamed)) {
+            return renamed.delete();
+        }
+        return file.delete();
+    }
+}
