@@ -89,7 +89,7 @@ class ArcherListManager private constructor(
     private var mJson:String? = null
     private val mapCustomCell = HashMap<String, IArcherCell>()
     val mapCustomShow = HashMap<String, ICellShow>()
-    private val archerConfigLoader = ArcherConfigLoader.getInstance()
+    private val archerConfigLoader = ArcherConfigLoader.instance
     private var mJsonConfigList = listOf<ArcherConfigGroupData>()
     private var mapCellInfoBean = hashMapOf<String, ArcherCellInfoBean>()
     private var mapGroupInfoBean = hashMapOf<String, ArcherGroupInfoBean>()

@@ -6,6 +6,7 @@ import com.calverex.smart.archer.ArcherGroupInstanceManager
 import com.calverex.smart.archer.DefaultArcherGroup
 import com.calverex.smart.archer.anno.CellType
 import com.calverex.smart.archer.api.bean.ArcherConfigGroupData
+import com.calverex.smart.archer.api.cell.IArcherCell
 import com.calverex.smart.archer.api.group.IArcherGroup
 import com.calverex.smart.archer.bean.ArcherCellInfoBean
 import com.calverex.smart.archer.bean.ArcherGroupInfoBean
@@ -45,7 +46,7 @@ object ArcherSortUtils {
                             // A null clazz or instance throws here; the catch skips this entry and
                             // the build continues.
                             val headerCell = clazz?.let {
-                                ArcherCellInstanceManager.getInstance(
+                                ArcherCellInstanceManager.getInstance<IArcherCell>(
                                     it
                                 )
                             }!!
@@ -73,7 +74,7 @@ object ArcherSortUtils {
                     itemInfo?.apply {
                         try {
                             val cellG = clazz?.let {
-                                ArcherCellInstanceManager.getInstance(
+                                ArcherCellInstanceManager.getInstance<IArcherCell>(
                                     it
                                 )
                             }!!
@@ -101,7 +102,7 @@ object ArcherSortUtils {
                         L.i(TAG, this.name);
                         try {
                             val headerCell = clazz?.let {
-                                ArcherCellInstanceManager.getInstance(
+                                ArcherCellInstanceManager.getInstance<IArcherCell>(
                                     it
                                 )
                             }
