@@ -29,4 +29,12 @@ public class PreferencesUtil {
         return MicroContext.getApplication().getSharedPreferences("thing_global_preferences", Context.MODE_PRIVATE)
                 .getString(key, null);
     }
+
+    public static void set(String key, boolean value) {
+        sp().edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key) {
+        return sp().getBoolean(key, false);
+    }
 }
