@@ -4,6 +4,9 @@ package com.calverex.sdk.core;
 
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.api.UserAggregationPlugin;
+import com.calverex.smart.android.user.api.IBaseUser;
+import com.calverex.smart.home.sdk.cloud.CloudHomePlugin;
+import com.calverex.smart.interior.api.IThingHomePlugin;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,7 +16,10 @@ public class PluginManager {
     private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
 
     static {
-        registerService(IThingUserAggregationPlugin.class, new UserAggregationPlugin());
+        UserAggregationPlugin user = new UserAggregationPlugin();
+        registerService(IThingUserAggregationPlugin.class, user);
+        registerService(IBaseUser.class, user.getUserCoreManager());
+        registerService(IThingHomePlugin.class, new CloudHomePlugin());
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {

@@ -1,9 +1,10 @@
 // Stand-in for the SDK's user core manager interface.
 package com.calverex.sdk.user.model;
 
+import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.android.user.bean.User;
 
-public interface IUser {
+public interface IUser extends IBaseUser {
     boolean isLogin();
 
     User getUser();

@@ -54,7 +54,7 @@ public class Business {
     }
 
     /** Answers on the main thread, as the network SDK does, unless cancelled meanwhile. */
-    private <T> void deliver(BusinessResult<T> result, ResultListener<T> listener) {
+    private <T> void deliver(BusinessResult<T> result, ResultListener<? super T> listener) {
         if (cancelled || listener == null) {
             return;
         }
@@ -96,7 +96,7 @@ public class Business {
         deliver(call(params, json -> new ArrayList<>(JSON.parseArray(json, clazz))), listener);
     }
 
-    public <T> void asyncHashMap(ApiParams params, Class<T> clazz, ResultListener<HashMap<String, T>> listener) {
+    public <T> void asyncHashMap(ApiParams params, Class<T> clazz, ResultListener<? super HashMap<String, T>> listener) {
         deliver(call(params, json -> {
             HashMap<String, T> map = new HashMap<>();
             for (Map.Entry<String, Object> e : JSON.parseObject(json).entrySet()) {

@@ -8,6 +8,10 @@ import android.content.Context;
 import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.home.sdk.api.INeedLoginListener;
+import com.calverex.smart.home.sdk.api.IThingHomeCache;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.sdk.bean.GroupBean;
+import java.util.ArrayList;
 import com.calverex.smart.home.sdk.api.IThingHomeDataManager;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeManager;
@@ -89,6 +93,11 @@ public final class ThingHomeSdk {
         return DATA;
     }
 
+    /** The store's home cache, filled by the home list and detail replies. */
+    public static DeviceStore getStore() {
+        return DATA;
+    }
+
     public static IThingBleManager getBleManager() {
         return ThingOSBLE.manager();
     }
@@ -97,8 +106,66 @@ public final class ThingHomeSdk {
      * Devices known in this process: those pairing put here, then those of the signed-in user's homes
      * in the cloud; every device handle hears the state changes of its device from here.
      */
-    public static class DeviceStore implements IThingHomeDataManager {
+    public static class DeviceStore implements IThingHomeDataManager, IThingHomeCache {
         private final Map<String, DeviceBean> devices = new ConcurrentHashMap<>();
+        /** The homes as the last list or detail reply carried them, in list order. */
+        private final Map<Long, HomeBean> homes = new java.util.LinkedHashMap<>();
+
+        public synchronized void putHome(HomeBean home) {
+            homes.put(home.getHomeId(), home);
+        }
+
+        public synchronized void putHomes(List<HomeBean> list) {
+            homes.clear();
+            for (HomeBean h : list) homes.put(h.getHomeId(), h);
+        }
+
+        public synchronized void removeHome(long homeId) {
+            homes.remove(homeId);
+        }
+
+        @Override
+        public synchronized List<HomeBean> getHomeListLocalCache() {
+            return new ArrayList<>(homes.values());
+        }
+
+        @Override
+        public synchronized HomeBean getHomeBean(long homeId) {
+            return homes.get(homeId);
+        }
+
+        @Override
+        public synchronized boolean hasHomeCacheData(long homeId) {
+            return homes.containsKey(homeId);
+        }
+
+        @Override
+        public List<DeviceBean> getHomeDeviceList(long homeId) {
+            HomeBean h = getHomeBean(homeId);
+            return h == null ? new ArrayList<>() : h.getDeviceList();
+        }
+
+        @Override
+        public List<DeviceBean> getGroupDeviceList(long groupId) {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public GroupBean getGroupBean(long groupId) {
+            return null;
+        }
+
+        @Override
+        public boolean isHomeAdmin(long homeId) {
+            HomeBean h = getHomeBean(homeId);
+            return h != null && h.isAdmin();
+        }
+
+        @Override
+        public int getHomeRole(long homeId) {
+            HomeBean h = getHomeBean(homeId);
+            return h == null ? -999 : h.getRole();
+        }
         private final Map<String, List<IDevListener>> listeners = new ConcurrentHashMap<>();
 
         @Override

@@ -2,7 +2,9 @@
 package com.calverex.smart.home.sdk.api;
 
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.sdk.api.IResultCallback;
+import java.util.List;
 
 public interface IThingHome {
     void getHomeDetail(IThingHomeResultCallback callback);
@@ -10,6 +12,15 @@ public interface IThingHome {
     void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback);
 
     void dismissHome(IResultCallback callback);
+
+    /** The home as the cache holds it, or null. */
+    HomeBean getHomeBean();
+
+    void getHomeLocalCache(IThingHomeResultCallback callback);
+
+    void unSubscribeTopics(List<String> devIds);
+
+    void onDestroy();
 
     void registerHomeStatusListener(IThingHomeStatusListener listener);
 

@@ -1,8 +1,25 @@
-// Stand-in for the home SDK's data cache: the devices the signed-in user has.
+// Stand-in for the home SDK's data cache: the devices and homes the signed-in user has.
 package com.calverex.smart.home.sdk.api;
 
+import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
+import java.util.List;
 
 public interface IThingHomeDataManager {
     DeviceBean getDeviceBean(String devId);
+
+    HomeBean getHomeBean(long homeId);
+
+    List<DeviceBean> getHomeDeviceList(long homeId);
+
+    List<DeviceBean> getGroupDeviceList(long groupId);
+
+    GroupBean getGroupBean(long groupId);
+
+    boolean hasHomeCacheData(long homeId);
+
+    boolean isHomeAdmin(long homeId);
+
+    int getHomeRole(long homeId);
 }

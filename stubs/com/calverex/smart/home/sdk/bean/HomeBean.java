@@ -13,6 +13,8 @@ public class HomeBean {
     private double lat;
     private boolean admin = true;
     private int role = 2;
+    private int homeStatus = 2;
+    private boolean managmentStatus = true;
     private List<RoomBean> rooms = new ArrayList<>();
     private List<DeviceBean> deviceList = new ArrayList<>();
 
@@ -30,6 +32,11 @@ public class HomeBean {
     public void setAdmin(boolean admin) { this.admin = admin; }
     public int getRole() { return role; }
     public void setRole(int role) { this.role = role; }
+    public int getHomeStatus() { return homeStatus; }
+    public void setHomeStatus(int homeStatus) { this.homeStatus = homeStatus; }
+    public boolean managmentStatus() { return managmentStatus; }
+    public boolean isManagmentStatus() { return managmentStatus; }
+    public void setManagmentStatus(boolean managmentStatus) { this.managmentStatus = managmentStatus; }
     public List<RoomBean> getRooms() { return rooms; }
     public void setRooms(List<RoomBean> rooms) { this.rooms = rooms; }
     public List<DeviceBean> getDeviceList() { return deviceList; }

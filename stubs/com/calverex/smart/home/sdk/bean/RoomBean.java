@@ -2,6 +2,7 @@
 package com.calverex.smart.home.sdk.bean;
 
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,6 +11,7 @@ public class RoomBean {
     private String name;
     private int displayOrder;
     private List<DeviceBean> deviceList = new ArrayList<>();
+    private List<GroupBean> groupList = new ArrayList<>();
 
     public long getRoomId() { return roomId; }
     public void setRoomId(long roomId) { this.roomId = roomId; }
@@ -19,4 +21,6 @@ public class RoomBean {
     public void setDisplayOrder(int displayOrder) { this.displayOrder = displayOrder; }
     public List<DeviceBean> getDeviceList() { return deviceList; }
     public void setDeviceList(List<DeviceBean> deviceList) { this.deviceList = deviceList; }
+    public List<GroupBean> getGroupList() { return groupList; }
+    public void setGroupList(List<GroupBean> groupList) { this.groupList = groupList; }
 }

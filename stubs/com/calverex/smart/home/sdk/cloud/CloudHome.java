@@ -1,10 +1,16 @@
-// Stand-in for the home SDK's home manager, home and device calls, answered by LocalCloud (the cloud stand-in).
+// Stand-in for the home SDK's home manager, home, member, room and device calls, answered by LocalCloud (the cloud stand-in).
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.api.IThingHome;
+import com.calverex.smart.home.sdk.api.IThingHomeChangeListener;
+import com.calverex.smart.home.sdk.api.IThingHomeMember;
+import com.calverex.smart.home.sdk.api.IThingHomePatch;
+import com.calverex.smart.home.sdk.api.IThingRoom;
+import com.calverex.smart.home.sdk.bean.DeviceBizPropBean;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
 import com.calverex.smart.home.sdk.api.IThingHomeManager;
 import com.calverex.smart.home.sdk.bean.HomeBean;
@@ -21,8 +27,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class CloudHome implements IThingHomeManager, IThingHome {
+public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMember {
     private static final Map<Long, List<IThingHomeStatusListener>> HOME_LISTENERS = new ConcurrentHashMap<>();
+    private static final List<IThingHomeChangeListener> CHANGE_LISTENERS = new CopyOnWriteArrayList<>();
     private final LocalCloud cloud;
     private final long homeId;
 
@@ -48,7 +55,8 @@ public class CloudHome implements IThingHomeManager, IThingHome {
         LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
         if (a == null) return;
         List<HomeBean> list = new ArrayList<>();
-        for (HomeBean h : a.homes) list.add(detail(h));
+        for (HomeBean h : cloud.homesOf(a)) list.add(forUser(a, detail(h)));
+        ThingHomeSdk.getStore().putHomes(list);
         cloud.reply(() -> callback.onSuccess(list));
     }
 
@@ -76,16 +84,43 @@ public class CloudHome implements IThingHomeManager, IThingHome {
             }
         }
         a.homes.add(h);
+        LocalCloud.Member owner = new LocalCloud.Member();
+        owner.memberId = cloud.newId();
+        owner.homeId = h.getHomeId();
+        owner.uid = a.user.getUid();
+        owner.name = a.user.getNickName();
+        owner.role = 2;
+        cloud.state().members.add(owner);
         cloud.save();
         HomeBean reply = detail(h);
+        ThingHomeSdk.getStore().putHome(reply);
         cloud.reply(() -> callback.onSuccess(reply));
+        for (IThingHomeChangeListener l : CHANGE_LISTENERS) cloud.reply(() -> l.onHomeAdded(reply.getHomeId()));
     }
 
     private HomeBean mine(LocalCloud.Account a) {
-        for (HomeBean h : a.homes) {
-            if (h.getHomeId() == homeId) return h;
+        for (HomeBean h : cloud.homesOf(a)) {
+            LocalCloud.Member m = cloud.memberOf(h.getHomeId(), a.user.getUid());
+            if (h.getHomeId() == homeId && (a.homes.contains(h) || m != null && m.accepted)) return h;
         }
         return null;
+    }
+
+    /** The home as this account sees it: its own role, admin right and invitation status. */
+    private HomeBean forUser(LocalCloud.Account a, HomeBean c) {
+        LocalCloud.Member m = cloud.memberOf(c.getHomeId(), a.user.getUid());
+        if (m != null) {
+            c.setRole(m.role);
+            c.setAdmin(m.role >= 1);
+            c.setHomeStatus(m.accepted ? 2 : 1);
+        }
+        return c;
+    }
+
+    /** The session user's handle may change the home only as its owner or an admin. */
+    private boolean mayManage(LocalCloud.Account a, HomeBean h) {
+        LocalCloud.Member m = cloud.memberOf(h.getHomeId(), a.user.getUid());
+        return a.homes.contains(h) || m != null && m.accepted && m.role >= 1;
     }
 
     @Override
@@ -97,7 +132,8 @@ public class CloudHome implements IThingHomeManager, IThingHome {
             cloud.reply(() -> callback.onError("HOME_NOT_EXIST", "The home does not exist"));
             return;
         }
-        HomeBean reply = detail(h);
+        HomeBean reply = forUser(a, detail(h));
+        ThingHomeSdk.getStore().putHome(reply);
         cloud.reply(() -> callback.onSuccess(reply));
     }
 
@@ -110,12 +146,17 @@ public class CloudHome implements IThingHomeManager, IThingHome {
             cloud.reply(() -> callback.onError("HOME_NOT_EXIST", "The home does not exist"));
             return;
         }
+        if (!mayManage(a, h)) {
+            cloud.reply(() -> callback.onError("NO_PERMISSION", "Only an admin may change the home"));
+            return;
+        }
         h.setName(name);
         h.setLon(lon);
         h.setLat(lat);
         h.setGeoName(geoName);
         cloud.save();
         cloud.reply(callback::onSuccess);
+        for (IThingHomeChangeListener l : CHANGE_LISTENERS) cloud.reply(() -> l.onHomeInfoChanged(homeId));
     }
 
     @Override
@@ -127,9 +168,184 @@ public class CloudHome implements IThingHomeManager, IThingHome {
             cloud.reply(() -> callback.onError("HOME_NOT_EXIST", "The home does not exist"));
             return;
         }
-        a.homes.remove(h);
+        if (!a.homes.remove(h)) {
+            cloud.reply(() -> callback.onError("NO_PERMISSION", "Only the owner may dismiss the home"));
+            return;
+        }
+        cloud.state().members.removeIf(m -> m.homeId == homeId);
+        cloud.save();
+        ThingHomeSdk.getStore().removeHome(homeId);
+        cloud.reply(callback::onSuccess);
+        for (IThingHomeChangeListener l : CHANGE_LISTENERS) cloud.reply(() -> l.onHomeRemoved(homeId));
+    }
+
+    @Override
+    public HomeBean getHomeBean() {
+        return ThingHomeSdk.getStore().getHomeBean(homeId);
+    }
+
+    @Override
+    public void getHomeLocalCache(IThingHomeResultCallback callback) {
+        HomeBean h = getHomeBean();
+        cloud.reply(() -> {
+            if (h != null) callback.onSuccess(h);
+            else callback.onError("NO_CACHE", "The home is not cached");
+        });
+    }
+
+    /** Device topics are a push channel of the real cloud; this one has none to leave. */
+    @Override
+    public void unSubscribeTopics(List<String> devIds) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void registerThingHomeChangeListener(IThingHomeChangeListener listener) {
+        if (listener != null && !CHANGE_LISTENERS.contains(listener)) CHANGE_LISTENERS.add(listener);
+    }
+
+    @Override
+    public void unRegisterThingHomeChangeListener(IThingHomeChangeListener listener) {
+        CHANGE_LISTENERS.remove(listener);
+    }
+
+    @Override
+    public void joinHomeByInviteCode(String code, IResultCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        Long id = code == null ? null : cloud.state().inviteCodes.get(code.trim().toUpperCase());
+        HomeBean h = id == null ? null : cloud.home(id);
+        if (h == null) {
+            cloud.reply(() -> callback.onError("INVITE_CODE_INVALID", "The invitation code is not valid"));
+            return;
+        }
+        if (cloud.memberOf(id, a.user.getUid()) == null) {
+            LocalCloud.Member m = new LocalCloud.Member();
+            m.memberId = cloud.newId();
+            m.homeId = id;
+            m.uid = a.user.getUid();
+            m.name = a.user.getNickName();
+            cloud.state().members.add(m);
+        } else {
+            cloud.memberOf(id, a.user.getUid()).accepted = true;
+        }
         cloud.save();
         cloud.reply(callback::onSuccess);
+        for (IThingHomeChangeListener l : CHANGE_LISTENERS) cloud.reply(() -> l.onHomeAdded(id));
+    }
+
+    /** Removes a member: the owner or an admin removes others, anyone may remove themself (leave). */
+    @Override
+    public void removeMember(long memberId, IResultCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        LocalCloud.Member m = cloud.member(memberId);
+        HomeBean h = m == null ? null : cloud.home(m.homeId);
+        if (h == null) {
+            cloud.reply(() -> callback.onError("MEMBER_NOT_EXIST", "The member does not exist"));
+            return;
+        }
+        boolean self = a.user.getUid().equals(m.uid);
+        if (!self && !mayManageHome(a, h) || m.role == 2 && cloud.ownerOf(h.getHomeId()) != null
+                && m.uid.equals(cloud.ownerOf(h.getHomeId()).user.getUid())) {
+            cloud.reply(() -> callback.onError("NO_PERMISSION", "This member can not be removed"));
+            return;
+        }
+        cloud.state().members.remove(m);
+        cloud.save();
+        cloud.reply(callback::onSuccess);
+        if (self) {
+            ThingHomeSdk.getStore().removeHome(h.getHomeId());
+            for (IThingHomeChangeListener l : CHANGE_LISTENERS) cloud.reply(() -> l.onHomeRemoved(h.getHomeId()));
+        }
+    }
+
+    private boolean mayManageHome(LocalCloud.Account a, HomeBean h) {
+        return mayManage(a, h);
+    }
+
+    @Override
+    public void processInvitation(long homeId, boolean accept, IResultCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        LocalCloud.Member m = cloud.memberOf(homeId, a.user.getUid());
+        if (m == null || m.accepted) {
+            cloud.reply(() -> callback.onError("INVITATION_NOT_EXIST", "There is no invitation to this home"));
+            return;
+        }
+        if (accept) m.accepted = true;
+        else cloud.state().members.remove(m);
+        cloud.save();
+        cloud.reply(callback::onSuccess);
+        for (IThingHomeChangeListener l : CHANGE_LISTENERS) {
+            cloud.reply(() -> {
+                if (accept) l.onHomeAdded(homeId);
+                else l.onHomeRemoved(homeId);
+            });
+        }
+    }
+
+    /** One room of the signed-in user's homes. */
+    public static class Room implements IThingRoom {
+        private final LocalCloud cloud;
+        private final long roomId;
+
+        public Room(LocalCloud cloud, long roomId) {
+            this.cloud = cloud;
+            this.roomId = roomId;
+        }
+
+        @Override
+        public void updateRoom(String name, IResultCallback callback) {
+            LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+            if (a == null) return;
+            if (name == null || name.trim().isEmpty()) {
+                cloud.reply(() -> callback.onError("PARAM_ERROR", "Room name is empty"));
+                return;
+            }
+            for (HomeBean h : cloud.homesOf(a)) {
+                for (RoomBean r : h.getRooms()) {
+                    if (r.getRoomId() == roomId) {
+                        r.setName(name);
+                        cloud.save();
+                        cloud.reply(callback::onSuccess);
+                        return;
+                    }
+                }
+            }
+            cloud.reply(() -> callback.onError("ROOM_NOT_EXIST", "The room does not exist"));
+        }
+    }
+
+    /** The business properties of a home's devices: one entry per device of the cached home. */
+    public static class Patch implements IThingHomePatch {
+        private final long homeId;
+
+        public Patch(long homeId) {
+            this.homeId = homeId;
+        }
+
+        @Override
+        public void getDeviceBizPropList(IThingResultCallback<List<DeviceBizPropBean>> callback) {
+            List<DeviceBizPropBean> list = new ArrayList<>();
+            for (DeviceBean d : ThingHomeSdk.getStore().getHomeDeviceList(homeId)) {
+                DeviceBizPropBean b = new DeviceBizPropBean();
+                b.setDevId(d.getDevId());
+                list.add(b);
+            }
+            callback.onSuccess(list);
+        }
+
+        @Override
+        public void clear() {
+        }
+
+        @Override
+        public void onDestroy() {
+        }
     }
 
     private static List<IThingHomeStatusListener> listenersOf(long homeId) {

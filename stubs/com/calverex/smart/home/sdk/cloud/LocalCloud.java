@@ -34,6 +34,20 @@ public final class LocalCloud {
         public Map<String, String> names = new HashMap<>();
         public Map<String, String> codes = new HashMap<>();
         public long nextId = 1000;
+        /** Who belongs to which home besides its owner's account list: owners, joined members, invitees. */
+        public List<Member> members = new ArrayList<>();
+        /** invitation code -> home id */
+        public Map<String, Long> inviteCodes = new HashMap<>();
+    }
+
+    /** One member of a home; an invited one is not yet accepted. */
+    public static class Member {
+        public long memberId;
+        public long homeId;
+        public String uid;
+        public String name;
+        public int role;
+        public boolean accepted = true;
     }
 
     public static class Account {
@@ -189,6 +203,40 @@ public final class LocalCloud {
     }
 
     // ---- homes and devices ----
+
+    /** The homes the account owns or has joined or been invited to, with their status for it (1 invited, 2 accepted). */
+    public synchronized List<HomeBean> homesOf(Account a) {
+        List<HomeBean> list = new ArrayList<>(a.homes);
+        for (Member m : state.members) {
+            HomeBean h = a.user.getUid().equals(m.uid) ? home(m.homeId) : null;
+            if (h != null && !list.contains(h)) list.add(h);
+        }
+        return list;
+    }
+
+    public synchronized Member member(long memberId) {
+        for (Member m : state.members) {
+            if (m.memberId == memberId) return m;
+        }
+        return null;
+    }
+
+    public synchronized Member memberOf(long homeId, String uid) {
+        for (Member m : state.members) {
+            if (m.homeId == homeId && m.uid.equals(uid)) return m;
+        }
+        return null;
+    }
+
+    /** The account that owns the home (the one whose list holds it), or null. */
+    public synchronized Account ownerOf(long homeId) {
+        for (Account a : state.accounts.values()) {
+            for (HomeBean h : a.homes) {
+                if (h.getHomeId() == homeId) return a;
+            }
+        }
+        return null;
+    }
 
     public synchronized HomeBean home(long homeId) {
         for (Account a : state.accounts.values()) {

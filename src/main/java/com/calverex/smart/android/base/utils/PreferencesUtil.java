@@ -37,4 +37,12 @@ public class PreferencesUtil {
     public static boolean getBoolean(String key) {
         return sp().getBoolean(key, false);
     }
+
+    public static void set(String key, long value) {
+        sp().edit().putLong(key, value).apply();
+    }
+
+    public static long getLong(String key) {
+        return sp().getLong(key, 0L);
+    }
 }
