@@ -49,4 +49,8 @@ public class PreferencesUtil {
     public static void set(String key, long value) {
         sp().edit().putLong(key, value).apply();
     }
+
+    public static long getLong(String key) {
+        return sp().getLong(key, 0L);
+    }
 }
