@@ -23,4 +23,12 @@ public class PreferencesUtil {
     public static void set(String key, String value) {
         sp().edit().putString(key, value).apply();
     }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return sp().getBoolean(key, defValue);
+    }
+
+    public static void set(String key, boolean value) {
+        sp().edit().putBoolean(key, value).apply();
+    }
 }

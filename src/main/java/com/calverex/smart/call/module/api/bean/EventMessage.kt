@@ -20,3 +20,15 @@ fun JSONObject.toMessage(): EventMessage {
     val extra = this.getJSONObject("extra")
     return EventMessage(event, callType, currentId, targetId, sessionId, time, appDeviceId, extra)
 }
+
+/** One call signalling message: the event, the call's type, who sends it to whom in which session. */
+data class EventMessage(
+    val event: ThingCallEvent,
+    val callType: ThingCallType,
+    val curId: String,
+    val targetId: String,
+    val sessionId: String,
+    val timeout: Long,
+    val appDeviceId: String,
+    val extra: JSONObject?
+)
