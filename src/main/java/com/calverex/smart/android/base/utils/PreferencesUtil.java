@@ -31,4 +31,10 @@ public class PreferencesUtil {
     public static void set(String key, boolean value) {
         sp().edit().putBoolean(key, value).apply();
     }
+
+    /** The value of key in the global settings shared by the SDK parts (null when none is stored). */
+    public static String getGlobalPrefrencesKey(String key) {
+        return MicroContext.getApplication().getSharedPreferences("thing_global_preferences", Context.MODE_PRIVATE)
+                .getString(key, null);
+    }
 }
