@@ -24,6 +24,14 @@ public class PreferencesUtil {
         sp().edit().putString(key, value).apply();
     }
 
+    public static int getInt(String key, int defValue) {
+        return sp().getInt(key, defValue);
+    }
+
+    public static void set(String key, int value) {
+        sp().edit().putInt(key, value).apply();
+    }
+
     public static boolean getBoolean(String key, boolean defValue) {
         return sp().getBoolean(key, defValue);
     }
