@@ -254,4 +254,58 @@ public class ThingTextViewBean extends UIBaseBean {
         this.shadowOffset = shadowOffset;
     }
 
+
+    // background color and paddings (dp) of the theme entry
+    private String backgroundColor;
+    private Float paddingLeft;
+    private Float paddingTop;
+    private Float paddingRight;
+    private Float paddingBottom;
+
+    public int getBackgroundColor() {
+        if (TextUtils.isEmpty(backgroundColor)) {
+            return 0;
+        }
+        return ThingColorUtils.getColor(backgroundColor);
+    }
+
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public boolean hasPaddingConfig() {
+        return paddingLeft != null || paddingTop != null || paddingRight != null || paddingBottom != null;
+    }
+
+    public int getLeftPadding(Context context) {
+        return paddingLeft == null ? 0 : ThingThemeUtil.dp2px(context, paddingLeft);
+    }
+
+    public int getTopPadding(Context context) {
+        return paddingTop == null ? 0 : ThingThemeUtil.dp2px(context, paddingTop);
+    }
+
+    public int getRightPadding(Context context) {
+        return paddingRight == null ? 0 : ThingThemeUtil.dp2px(context, paddingRight);
+    }
+
+    public int getBottomPadding(Context context) {
+        return paddingBottom == null ? 0 : ThingThemeUtil.dp2px(context, paddingBottom);
+    }
+
+    public void setPaddingLeft(Float paddingLeft) {
+        this.paddingLeft = paddingLeft;
+    }
+
+    public void setPaddingTop(Float paddingTop) {
+        this.paddingTop = paddingTop;
+    }
+
+    public void setPaddingRight(Float paddingRight) {
+        this.paddingRight = paddingRight;
+    }
+
+    public void setPaddingBottom(Float paddingBottom) {
+        this.paddingBottom = paddingBottom;
+    }
 }
