@@ -5,15 +5,21 @@ package com.calverex.sdk.os;
 import com.calverex.sdk.ble.core.protocol.entity.ChannelDataDps;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.api.DataCustom2ChannelListener;
+import com.calverex.smart.android.ble.api.DataCustomChannelListener;
+import com.calverex.smart.android.ble.api.OnDataLocalProcessingListener;
 import com.calverex.smart.android.ble.builder.BleConnectBuilder;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.interior.device.bean.CommunicationEnum;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class ThingOSBLE {
 
@@ -24,6 +30,12 @@ public class ThingOSBLE {
     }
 
     public static class BleManager implements IThingBleManager {
+        private static final long CONNECT_MILLIS = 300;
+        private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "ble-radio");
+            t.setDaemon(true);
+            return t;
+        });
         /** records each device has stored and not yet handed over */
         private final Map<String, List<ChannelDataDps>> records = new ConcurrentHashMap<>();
 
@@ -39,13 +51,16 @@ public class ThingOSBLE {
             }
         }
 
+        /** Connecting takes the radio a moment: the result comes on the radio's thread. */
         @Override
         public void connectBleDevice(List<BleConnectBuilder> devices) {
             for (BleConnectBuilder b : devices) {
                 DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean(b.getDevId());
                 if (bean != null && bean.isHasBleCommunication()) {
-                    bean.setCommunicationOnline(CommunicationEnum.BLE, true);
-                    ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).notifyStatus(bean.devId, true);
+                    radio.schedule(() -> {
+                        bean.setCommunicationOnline(CommunicationEnum.BLE, true);
+                        ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).notifyStatus(bean.devId, true);
+                    }, CONNECT_MILLIS, TimeUnit.MILLISECONDS);
                 }
             }
         }
@@ -70,6 +85,55 @@ public class ThingOSBLE {
             listener.onProgress(100);
             listener.onDpsReceived(out);
             listener.onSuccess("{\"count\":" + out.size() + "}");
+        }
+
+        private volatile OnDataLocalProcessingListener localProcessing;
+
+        @Override
+        public void registerDataLocalProcessingListener(OnDataLocalProcessingListener listener) {
+            localProcessing = listener;
+        }
+
+        /** The local-processing hook the app registered, or null. */
+        public OnDataLocalProcessingListener getDataLocalProcessingListener() {
+            return localProcessing;
+        }
+
+        @Override
+        public void postDataChannel(Map<String, Object> params, DataCustomChannelListener listener) {
+            postDataChannel(params, new DataCustom2ChannelListener() {
+                private List<ChannelDataDps> received = new ArrayList<>();
+
+                @Override
+                public void onDataFinish(Map<String, Object> map) {
+                }
+
+                @Override
+                public void onProgress(int percent) {
+                    listener.onProgress(percent);
+                }
+
+                @Override
+                public void onDpsReceived(List<ChannelDataDps> list) {
+                    received = list;
+                }
+
+                @Override
+                public void onUploadProgress(int uploadProgress) {
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                    listener.onFail(code, msg);
+                }
+
+                @Override
+                public void onSuccess(String json) {
+                    Map<String, Object> data = new HashMap<>();
+                    data.put("local_processing_dps_data", received);
+                    listener.onDataFinish(data);
+                }
+            });
         }
     }
 }
