@@ -29,6 +29,9 @@ import com.calverex.sensor.dataCenter.core.ThingSensorDataOptimizationManager;
 import com.calverex.sensor.dataCenter.db.dao.SensorDataResult;
 import com.calverex.sensor.dataCenter.db.entity.SensorDayDataEntity;
 
+import com.calverex.smart.commonbiz.family.FamilyManagerService;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,6 +60,23 @@ public class SensorModuleAppTest {
         }
 
         @Override
+        public HomeBean getHomeBean() {
+            return null;
+        }
+
+        @Override
+        public void getHomeLocalCache(IThingHomeResultCallback callback) {
+        }
+
+        @Override
+        public void unSubscribeTopics(List<String> devIds) {
+        }
+
+        @Override
+        public void onDestroy() {
+        }
+
+        @Override
         public void registerHomeStatusListener(IThingHomeStatusListener l) {
             listener = l;
         }
@@ -69,7 +89,7 @@ public class SensorModuleAppTest {
         }
     }
 
-    static class FamilyService extends AbsFamilyService {
+    static class FamilyService extends FamilyManagerService {
         final Home home = new Home();
         OnFamilyChangeObserver observer;
 
