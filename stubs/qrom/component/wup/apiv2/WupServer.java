@@ -1,5 +1,5 @@
-// Stand-in for the voice service's cloud (its account, id centre, voice settings, membership and
-// skill servants), run in process behind the WUP transport stand-in. It keeps its accounts,
+// Stand-in for the voice service's cloud (its account, id centre, device binding, voice settings,
+// membership and skill servants), run in process behind the WUP transport stand-in. It keeps its accounts,
 // device voices and skill bindings in memory, so what one call writes a later call reads back.
 // Sign-in platforms are outside it: a WX auth code or a QQ open id with its token stands for the
 // user; membership has no purchases, so every account answers "not a member".
@@ -42,6 +42,7 @@ public final class WupServer {
     private final Map<String, JceFields> deviceVoices = new HashMap<>();
     private final Map<String, Map<String, JceFields>> botVoices = new HashMap<>();
     private final Map<String, JSONObject> skillBindings = new HashMap<>();
+    private final Map<String, JceFields> deviceAccounts = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextTvsId = 10000;
 
@@ -56,6 +57,8 @@ public final class WupServer {
         handlers.put("DobbyTVSOCMS.getBotAISpeechOption", this::getBotAISpeechOption);
         handlers.put("DobbyTVSOCMS.getDeviceAISpeech", this::getDeviceAISpeech);
         handlers.put("DobbyTVSOCMS.setDeviceAISpeech", this::setDeviceAISpeech);
+        handlers.put("AppLogicServer.setPushMapInfo", this::setPushMapInfo);
+        handlers.put("AppLogicServer.getBoundAcctByPushInfo", this::getBoundAcctByPushInfo);
         handlers.put("DobbyCPMember.getDeviceStatus", this::memberStatus);
         handlers.put("DobbyCPMember.getMemberStatus", this::memberStatus);
     }
@@ -310,6 +313,30 @@ public final class WupServer {
         Map<String, JceFields> bot = botVoices.get(in(req, "request").str(0));
         List<JceFields> items = bot == null ? new ArrayList<>() : new ArrayList<>(bot.values());
         out(resp, "response", new JceFields().put(0, 0L).put(1, "").put(2, items));
+    }
+
+    // AIPushMapInfoReq: 0 account type, 1 account id, 2 app id, 8 device {15 product, 16 dsn}, 9 bound
+    // (1) or not (0). AIPushDeviceInfo: 3 device. The answer's account: 0 id, 1 type, 2 app id.
+    private static String pushDevice(JceFields device) {
+        return device.str(15) + "|" + device.str(16);
+    }
+
+    private void setPushMapInfo(UniPacket req, UniPacket resp) {
+        JceFields r = in(req, "request");
+        String device = pushDevice(r.struct(8));
+        boolean known = accounts.containsKey(r.str(1));
+        if (known && r.num(9) == 1) {
+            deviceAccounts.put(device, new JceFields().put(0, r.str(1)).put(1, r.num(0)).put(2, r.str(2)));
+        } else if (known) {
+            deviceAccounts.remove(device);
+        }
+        out(resp, "response", new JceFields().put(0, known ? 0L : -1L).put(1, known ? "" : "unknown account"));
+    }
+
+    private void getBoundAcctByPushInfo(UniPacket req, UniPacket resp) {
+        JceFields bound = deviceAccounts.get(pushDevice(in(req, "request").struct(3)));
+        JceFields r = new JceFields().put(0, bound == null ? 1L : 0L).put(1, bound == null ? "not bound" : "");
+        out(resp, "response", r.put(2, bound));
     }
 
     private void memberStatus(UniPacket req, UniPacket resp) {

@@ -1,5 +1,11 @@
 package com.tencent.ai.tvs;
 
+import SmartService.AIDeviceInfo;
+import SmartService.AIPushDeviceInfo;
+import SmartService.AIPushMapInfoReq;
+import SmartService.AIPushMapInfoResp;
+import SmartService.GetBoundAcctByPushInfoResp;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.tencent.ai.tvs.base.log.DMLog;
+import com.tencent.ai.tvs.base.wup.WupManager;
 import com.tencent.ai.tvs.core.account.AccountInfoManager;
 import com.tencent.ai.tvs.core.account.AuthDelegate;
 import com.tencent.ai.tvs.core.account.SafeAuthDelegate;
@@ -24,13 +31,11 @@ import com.tencent.ai.tvs.env.EnvManager;
 import com.tencent.ai.tvs.web.dmsdk.DmSdkProvider;
 import com.tencent.ai.tvs.web.dmsdk.ICore;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * The voice SDK's account core. registerApp gives it the host's context, the WX and QQ app ids and
  * the host's AuthDelegate; it then keeps the logged-in account and user in preferences, talks to
- * the voice service's account calls (WupAuthApi) and serves the web pages as their ICore.
+ * the voice service's account calls (WupAuthApi) and serves the web pages as their ICore, whose
+ * device binding is kept by the voice service.
  * Signing in on the WX or QQ platform itself needs those platforms' apps, which this build does not
  * carry: tvsLogin reports -233001 and a page's login button fails with its error toast. An account
  * that the host signed in elsewhere joins through tvsQQOpenVerify.
@@ -46,7 +51,7 @@ public class LoginProxy {
     private PrefAccountInfoManager accountInfoManager;
     private UserInfoManager userInfoManager;
     private WupAuthApi authApi;
-    private final Map<String, TVSAccountInfo> boundDevices = new HashMap<>();
+    private final WupManager wupManager = new WupManager();
 
     public static LoginProxy getInstance() {
         return INSTANCE;
@@ -152,8 +157,46 @@ public class LoginProxy {
         }
     }
 
-    private static String deviceKey(TVSDevice device) {
-        return device.productID + "|" + device.dsn;
+    private static AIDeviceInfo deviceInfo(TVSDevice device) {
+        AIDeviceInfo info = new AIDeviceInfo();
+        info.strProductID = device.productID == null ? "" : device.productID;
+        info.strDSN = device.dsn == null ? "" : device.dsn;
+        info.strGuid = device.guid == null ? "" : device.guid;
+        info.strDeviceOEM = device.deviceOEM == null ? "" : device.deviceOEM;
+        info.strDeviceType = device.deviceType == null ? "" : device.deviceType;
+        return info;
+    }
+
+    /** Binds (1) or unbinds (0) the device to the logged-in account at the voice service. */
+    private void sendPushMap(TVSDevice device, int bindState, TVSCallback callback) {
+        TVSAccountInfo account = accountInfoManager == null ? null : accountInfoManager.getAccountInfo();
+        if (device == null || account == null || account.getPlatform() == null) {
+            callback.onError(-233004);
+            return;
+        }
+        AIPushMapInfoReq request = new AIPushMapInfoReq();
+        request.eAcctType = ELoginPlatform.toInternalEnum(account.getPlatform());
+        request.strAcctId = account.getOpenID();
+        request.strAcctAppId = account.getAppId();
+        request.strGuid = device.guid == null ? "" : device.guid;
+        request.devInfo = deviceInfo(device);
+        request.eBindState = bindState;
+        wupManager.sendOneOneRequest("AppLogicServer", "setPushMapInfo", "request", request,
+                "response", new AIPushMapInfoResp(), new WupManager.WupOneOneCallback<AIPushMapInfoResp>() {
+                    @Override
+                    public void onSuccess(AIPushMapInfoResp response) {
+                        if (response.retCode != 0) {
+                            callback.onError(-233002);
+                        } else {
+                            callback.onSuccess();
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        callback.onError(code);
+                    }
+                });
     }
 
     private final ICore core = new ICore() {
@@ -184,32 +227,43 @@ public class LoginProxy {
 
         @Override
         public void bindPushDevice(TVSDevice device, TVSCallback callback) {
-            TVSAccountInfo account = accountInfoManager == null ? null : accountInfoManager.getAccountInfo();
-            if (device == null || account == null || account.getPlatform() == null) {
-                callback.onError(-233004);
-                return;
-            }
-            boundDevices.put(deviceKey(device), account);
-            callback.onSuccess();
+            sendPushMap(device, 1, callback);
         }
 
         @Override
         public void unbindPushDevice(TVSDevice device, TVSCallback callback) {
-            if (device == null || boundDevices.remove(deviceKey(device)) == null) {
-                callback.onError(-233004);
-                return;
-            }
-            callback.onSuccess();
+            sendPushMap(device, 0, callback);
         }
 
         @Override
         public void getBoundAccount(TVSDevice device, TVSCallback1<TVSAccountInfo> callback) {
-            TVSAccountInfo account = device == null ? null : boundDevices.get(deviceKey(device));
-            if (account == null) {
-                callback.onError(-233004);
+            if (device == null) {
+                callback.onError(-233006);
                 return;
             }
-            callback.onSuccess(account);
+            AIPushDeviceInfo request = new AIPushDeviceInfo();
+            request.devInfo = deviceInfo(device);
+            wupManager.sendOneOneRequest("AppLogicServer", "getBoundAcctByPushInfo", "request", request,
+                    "response", new GetBoundAcctByPushInfoResp(),
+                    new WupManager.WupOneOneCallback<GetBoundAcctByPushInfoResp>() {
+                        @Override
+                        public void onSuccess(GetBoundAcctByPushInfoResp response) {
+                            if (response.retCode != 0 || response.acctInfo == null) {
+                                callback.onError(-233002);
+                                return;
+                            }
+                            TVSAccountInfo account = new TVSAccountInfo();
+                            account.setPlatform(ELoginPlatform.fromInternalEnum(response.acctInfo.eAcctType));
+                            account.setOpenID(response.acctInfo.strAcctId);
+                            account.setAppId(response.acctInfo.strAppId);
+                            callback.onSuccess(account);
+                        }
+
+                        @Override
+                        public void onError(int code, String msg) {
+                            callback.onError(code);
+                        }
+                    });
         }
     };
 

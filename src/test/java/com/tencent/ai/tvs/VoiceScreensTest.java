@@ -19,9 +19,13 @@ import com.calverex.smart.google.home.api.AbsGoogleHomeDeviceService;
 import com.calverex.smart.google.home.api.GoogleHomePermissionsState;
 import com.tencent.ai.tvs.base.report.NewReportManager;
 import com.tencent.ai.tvs.core.account.QQLoginActivity;
+import com.tencent.ai.tvs.core.account.TVSAccountInfo;
 import com.tencent.ai.tvs.core.account.TVSAuthDelegate;
+import com.tencent.ai.tvs.core.common.TVSCallback1;
+import com.tencent.ai.tvs.core.common.TVSDevice;
 import com.tencent.ai.tvs.web.TVSWebController;
 import com.tencent.ai.tvs.web.TVSWebView;
+import com.tencent.ai.tvs.web.dmsdk.DmSdkProvider;
 import com.tencent.ai.tvs.web.tms.TMSWebView;
 
 import org.junit.Test;
@@ -60,7 +64,11 @@ public class VoiceScreensTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TVSWebView page = new TVSWebView(activity);
         TVSWebController controller = page.getController();
-        // Loading through the cache mode first probes an outside host; this machine has none.
+        TVSDevice device = new TVSDevice();
+        device.productID = VoiceTestSupport.PRODUCT_ID;
+        device.dsn = "dsn-W";
+        controller.setDeviceInfo(device);
+        // Loading through the cache mode first probes the network (the probe URL setting).
         controller.setLoadCacheOnDisconnected(false);
         controller.loadURL("https://ddsdk.html5.qq.com/v2m/music");
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,6 +85,30 @@ public class VoiceScreensTest {
         String js = shadowOf((WebView) web).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:onAccount("));
         assertTrue(js, js.contains("\"openid\":\"open-W\""));
+
+        // A finished page with a logged-in account binds the controller's device to it.
+        shadowOf((WebView) web).getWebViewClient().onPageFinished(web, web.getUrl());
+        String boundTo = null;
+        for (int i = 0; i < 50 && boundTo == null; i++) {
+            VoiceTestSupport.Result<TVSAccountInfo> bound = new VoiceTestSupport.Result<>();
+            DmSdkProvider.getCore().getBoundAccount(device, new TVSCallback1<TVSAccountInfo>() {
+                @Override
+                public void onSuccess(TVSAccountInfo account) {
+                    bound.ok(account);
+                }
+
+                @Override
+                public void onError(int code) {
+                    bound.error(code);
+                }
+            });
+            if (bound.await() == 0) {
+                boundTo = bound.value.get().getOpenID();
+            } else {
+                Thread.sleep(100);
+            }
+        }
+        assertEquals("open-W", boundTo);
     }
 
     @Test

@@ -22,7 +22,18 @@ public final class TVSWeb {
         private boolean enableBinding = true;
         private boolean refreshErrorFinish = false;
         private boolean defaultTitle = false;
+        private String networkProbeUrl = "http://localhost/";
         private final List<JsHandle> jsHandles = new ArrayList<>();
+
+        /** The page that TMSWebView fetches to tell whether it is online (a setting: this machine). */
+        public String getNetworkProbeUrl() {
+            return networkProbeUrl;
+        }
+
+        public Configuration setNetworkProbeUrl(String networkProbeUrl) {
+            this.networkProbeUrl = networkProbeUrl;
+            return this;
+        }
 
         /** Whether logging in from a page binds the controller's device to the account. */
         public boolean isEnableBinding() {

@@ -29,6 +29,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.tencent.ai.tvs.web.TVSWeb;
 import com.tencent.ai.tvs.web.dmsdk.DmSdkProvider;
 import com.tencent.ai.tvs.web.dmsdk.ICore;
 import com.tencent.yunxiaowei.webviewsdk.R;
@@ -493,7 +494,7 @@ public class TMSWebView extends WebView {
             public void run() {
 
                 OkHttpClient mNetWorkCient = new OkHttpClient();
-                Request request = new Request.Builder().get().url("http://m.baidu.com").build();
+                Request request = new Request.Builder().get().url(TVSWeb.getConfiguration().getNetworkProbeUrl()).build();
                 mNetWorkCient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
