@@ -1,0 +1,24 @@
+package com.calverex.smart.commonbiz.api;
+
+import com.calverex.smart.api.service.MicroService;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
+
+import java.util.List;
+
+/**
+ * The service that keeps the current home's devices and groups, told of their changes.
+ */
+public abstract class AbsDeviceService extends MicroService {
+    public abstract void onShareDeviceChanged(List<DeviceBean> deviceBeanList);
+
+    public abstract void onShareGroupChanged(List<GroupBean> groupBeanList);
+
+    public abstract void onDevicesAdd(List<String> devIds, boolean isFromLocal);
+
+    public abstract void onDeviceRemoved(String devId);
+
+    public abstract void onGroupAdd(long groupId);
+
+    public abstract void onGroupDissolved(long groupId);
+}
