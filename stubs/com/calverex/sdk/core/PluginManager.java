@@ -1,8 +1,13 @@
-// Stand-in for the SDK's plugin registry: hands out the SDK stand-ins by their plugin interface.
+// Stand-in for the SDK's plugin registry: the SDK's plugins (user, home, device, BLE, ...) are found
+// by their interface; each stand-in plugin registers here.
 package com.calverex.sdk.core;
 
 import com.calverex.sdk.os.ThingOSBLE;
+import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
+import com.calverex.sdk.user.api.UserAggregationPlugin;
+import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.CloudHomePlugin;
 import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.interior.api.IThingHomePlugin;
 import com.calverex.smart.interior.api.IThingUserPlugin;
@@ -10,22 +15,28 @@ import com.calverex.smart.interior.api.IThingUserPlugin;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class PluginManager {
+public class PluginManager {
 
-    private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
 
     static {
-        SERVICES.put(IThingBlePlugin.class, (IThingBlePlugin) ThingOSBLE::manager);
-        SERVICES.put(IThingHomePlugin.class, (IThingHomePlugin) ThingHomeSdk::getDataInstance);
-        SERVICES.put(IThingUserPlugin.class, (IThingUserPlugin) ThingHomeSdk::getUserInstance);
+        UserAggregationPlugin user = new UserAggregationPlugin();
+        registerService(IThingUserAggregationPlugin.class, user);
+        registerService(IBaseUser.class, user.getUserCoreManager());
+        registerService(IThingBlePlugin.class, (IThingBlePlugin) ThingOSBLE::manager);
+        registerService(IThingHomePlugin.class, new CloudHomePlugin());
+        registerService(IThingUserPlugin.class, (IThingUserPlugin) ThingHomeSdk::getUserInstance);
     }
 
-    private PluginManager() {
+    public static <T> void registerService(Class<T> clazz, T impl) {
+        services.put(clazz, impl);
     }
 
-    /** null when no plugin serves that interface */
+    /**
+     * Null when no stand-in provides the plugin.
+     */
     @SuppressWarnings("unchecked")
     public static <T> T service(Class<T> clazz) {
-        return (T) SERVICES.get(clazz);
+        return (T) services.get(clazz);
     }
 }
