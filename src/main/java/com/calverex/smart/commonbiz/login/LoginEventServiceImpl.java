@@ -1,6 +1,7 @@
 package com.calverex.smart.commonbiz.login;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.calverex.smart.commonbiz.api.login.AbsLoginEventService;
 
@@ -33,6 +34,17 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
     public void onLogout(Context context) {
         for (LoginEventCallback callback : callbacks) {
             callback.onLogout();
+        }
+    }
+
+    /** Tells the callbacks of the logout and opens the app's start (sign-in) screen afresh. */
+    @Override
+    public void reLogin(Context context) {
+        onLogout(context);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
         }
     }
 }

@@ -20,4 +20,7 @@ public abstract class AbsLoginEventService extends MicroService {
     public abstract void onLogin(Context context);
 
     public abstract void onLogout(Context context);
+
+    /** The session is gone (for example on a page that needs a login): sign in again. */
+    public abstract void reLogin(Context context);
 }
