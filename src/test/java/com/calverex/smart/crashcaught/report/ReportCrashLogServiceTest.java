@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
+import com.calverex.smart.crashcaught.report.api.ThingCrashService;
 import com.calverex.smart.encrypteddb.ThingEncryptedDatabase;
 import com.calverex.smart.encrypteddb.bean.LogBean;
 import com.calverex.smart.encrypteddb.set.LogSetSync;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReportCrashLogServiceTest {
 
     @Test
-    public void reportedCrashIsHandedToTheServiceAndStoredAsACrashEvent() {
+    public void crashReportedThroughTheCrashServiceIsStoredAsACrashEvent() {
         Application app = RuntimeEnvironment.getApplication();
         LauncherApplicationAgent.getInstance().onCreate(app);
         ThingEncryptedDatabase.init(app);
@@ -45,12 +48,13 @@ public class ReportCrashLogServiceTest {
         });
         LogSetSync.deleteAll();
 
+        ThingCrashService crashService = MicroContext.findServiceByInterface(ThingCrashService.class.getName());
         // nothing is reported before the app id is set
-        ReportService.reportJavaCrash(app, "java.lang.IllegalStateException: early");
+        crashService.reportRnCrash(app, "TypeError: early", Arrays.asList("at render"), null);
         assertEquals(null, shadowOf(app).getNextStartedService());
 
         CrashReportInit.setAppId("com.ty.treeow");
-        ReportService.reportJavaCrash(app, "java.lang.IllegalStateException: boom");
+        crashService.reportRnCrash(app, "TypeError: boom", Arrays.asList("at render"), null);
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         assertEquals(ReportCrashLogService.class.getName(), started.getComponent().getClassName());
@@ -59,6 +63,7 @@ public class ReportCrashLogServiceTest {
         List<LogBean> logs = LogSetSync.findAll();
         assertEquals(1, logs.size());
         String log = logs.get(0).getLog();
-        assertTrue(log, log.contains("\"event\":\"Crash\"") && log.contains("boom") && log.contains("\"caughtFrom\":2"));
+        assertTrue(log, log.contains("\"event\":\"Crash\"") && log.contains("\"rnReason\":\"TypeError: boom\"")
+                && log.contains("\"caughtFrom\":2"));
     }
 }
