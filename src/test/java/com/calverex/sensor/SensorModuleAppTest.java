@@ -13,6 +13,8 @@ import com.calverex.sensor.dataCenter.db.entity.SensorDataEntity;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.commonbiz.api.family.OnFamilyChangeObserver;
+import com.calverex.smart.commonbiz.family.FamilyManagerService;
+import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
@@ -67,9 +69,27 @@ public class SensorModuleAppTest {
                 listener = null;
             }
         }
+
+        @Override
+        public HomeBean getHomeBean() {
+            return null;
+        }
+
+        @Override
+        public void getHomeLocalCache(IThingHomeResultCallback callback) {
+        }
+
+        @Override
+        public void unSubscribeTopics(List<String> devIds) {
+        }
+
+        @Override
+        public void onDestroy() {
+        }
     }
 
-    static class FamilyService extends AbsFamilyService {
+    /** The family service with its current home replaced by the one above. */
+    static class FamilyService extends FamilyManagerService {
         final Home home = new Home();
         OnFamilyChangeObserver observer;
 

@@ -1,0 +1,140 @@
+package com.calverex.smart.commonbiz.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.calverex.smart.android.user.api.IRegisterCallback;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyServiceTest {
+    private Application app;
+    private final List<String> errors = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        register("ann@example.com");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void register(String email) {
+        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, callback());
+        idle();
+        String code = LocalCloud.get(app).lastCode(email, 1);
+        ThingHomeSdk.getUserInstance().registerAccountWithEmail("1", email, "secret1", code, new IRegisterCallback() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onError(String c, String e) {
+                errors.add(c);
+            }
+        });
+        idle();
+    }
+
+    private IResultCallback callback() {
+        return new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                errors.add(code);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        };
+    }
+
+    private HomeBean createHome(String name, String... rooms) {
+        HomeBean[] made = new HomeBean[1];
+        ThingHomeSdk.getHomeManagerInstance().createHome(name, 0, 0, "", Arrays.asList(rooms), new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                made[0] = bean;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                errors.add(errorCode);
+            }
+        });
+        idle();
+        return made[0];
+    }
+
+    @Test
+    public void familyServiceMakesTheFirstHomeCurrentAndLoadsItsRooms() {
+        HomeBean flat = createHome("Flat", "Kitchen");
+        AbsFamilyService service = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        assertTrue(service instanceof FamilyManagerService);
+
+        long[] current = new long[1];
+        service.requestCurrentFamilyInfo((id, name) -> current[0] = id);
+        idle();
+        assertEquals(flat.getHomeId(), current[0]);
+        assertEquals("Flat", service.getCurrentHomeName());
+
+        HomeBean[] detail = new HomeBean[1];
+        service.getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                detail[0] = bean;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                errors.add(errorCode);
+            }
+        }, false);
+        idle();
+        assertNotNull(detail[0]);
+        List<RoomBean> rooms = service.getCurrentHomeRoomList();
+        assertEquals(-1, rooms.get(0).getRoomId());
+        assertEquals("Kitchen", rooms.get(1).getName());
+        assertTrue(errors.isEmpty());
+    }
+
+    @Test
+    public void joiningWithAnUnknownCodeFailsAndLeavesTheHomesAsTheyWere() {
+        createHome("Flat");
+        AbsFamilyService service = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        service.requestCurrentFamilyInfo((id, name) -> { });
+        idle();
+        service.joinHomeByInviteCode("NOPE42", callback());
+        idle();
+        assertEquals(Arrays.asList("INVITE_CODE_INVALID"), errors);
+        assertEquals(1, service.getCurrentHomeBeanList().size());
+    }
+}
