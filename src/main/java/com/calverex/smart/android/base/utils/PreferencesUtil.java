@@ -20,14 +20,24 @@ public class PreferencesUtil {
         return sp().getString(key, null);
     }
 
+    public static String getString(String key, String defValue) {
+        return sp().getString(key, defValue);
+    }
+
     public static void set(String key, String value) {
         sp().edit().putString(key, value).apply();
     }
 
-    /** The value of key in the global settings shared by the SDK parts (null when none is stored). */
-    public static String getGlobalPrefrencesKey(String key) {
-        return MicroContext.getApplication().getSharedPreferences("thing_global_preferences", Context.MODE_PRIVATE)
-                .getString(key, null);
+    public static int getInt(String key, int defValue) {
+        return sp().getInt(key, defValue);
+    }
+
+    public static void set(String key, int value) {
+        sp().edit().putInt(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return sp().getBoolean(key, defValue);
     }
 
     public static void set(String key, boolean value) {
@@ -36,6 +46,16 @@ public class PreferencesUtil {
 
     public static boolean getBoolean(String key) {
         return sp().getBoolean(key, false);
+    }
+
+    /** The value of key in the global settings shared by the SDK parts (null when none is stored). */
+    public static String getGlobalPrefrencesKey(String key) {
+        return MicroContext.getApplication().getSharedPreferences("thing_global_preferences", Context.MODE_PRIVATE)
+                .getString(key, null);
+    }
+
+    public static long getLong(String key, long defValue) {
+        return sp().getLong(key, defValue);
     }
 
     public static void set(String key, long value) {
