@@ -18,6 +18,9 @@ import com.calverex.smart.home.sdk.bean.RoomBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.commonbiz.relation.RelationServiceManager;
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
+import com.calverex.smart.framework.config.ModuleConfigLoader;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyServiceTest {
@@ -95,10 +99,15 @@ public class FamilyServiceTest {
     }
 
     @Test
-    public void familyServiceMakesTheFirstHomeCurrentAndLoadsItsRooms() {
+    public void familyServiceMakesTheFirstHomeCurrentLoadsItsRoomsAndRefusesUnknownInviteCodes() {
         HomeBean flat = createHome("Flat", "Kitchen");
+        // the route table serves both services; fresh ones, since earlier tests of this process keep theirs
+        Map<String, String> services = ModuleConfigLoader.getInstance().getServiceMap();
+        assertEquals(FamilyManagerService.class.getName(), services.get(AbsFamilyService.class.getName()));
+        assertEquals(RelationServiceManager.class.getName(), services.get(AbsRelationService.class.getName()));
+        ThingWrapper.registerService(AbsRelationService.class, new RelationServiceManager());
+        ThingWrapper.registerService(AbsFamilyService.class, new FamilyManagerService());
         AbsFamilyService service = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
-        assertTrue(service instanceof FamilyManagerService);
 
         long[] current = new long[1];
         service.requestCurrentFamilyInfo((id, name) -> current[0] = id);
@@ -124,14 +133,8 @@ public class FamilyServiceTest {
         assertEquals(-1, rooms.get(0).getRoomId());
         assertEquals("Kitchen", rooms.get(1).getName());
         assertTrue(errors.isEmpty());
-    }
 
-    @Test
-    public void joiningWithAnUnknownCodeFailsAndLeavesTheHomesAsTheyWere() {
-        createHome("Flat");
-        AbsFamilyService service = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
-        service.requestCurrentFamilyInfo((id, name) -> { });
-        idle();
+        // joining with an unknown code fails and leaves the homes as they were
         service.joinHomeByInviteCode("NOPE42", callback());
         idle();
         assertEquals(Arrays.asList("INVITE_CODE_INVALID"), errors);
