@@ -13,6 +13,8 @@ import com.calverex.sensor.dataCenter.db.entity.SensorDataEntity;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.commonbiz.api.family.OnFamilyChangeObserver;
+import com.calverex.smart.commonbiz.family.FamilyManagerService;
+import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
@@ -28,9 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.calverex.sensor.dataCenter.core.ThingSensorDataOptimizationManager;
 import com.calverex.sensor.dataCenter.db.dao.SensorDataResult;
 import com.calverex.sensor.dataCenter.db.entity.SensorDayDataEntity;
-
-import com.calverex.smart.commonbiz.family.FamilyManagerService;
-import com.calverex.smart.home.sdk.bean.HomeBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +59,18 @@ public class SensorModuleAppTest {
         }
 
         @Override
+        public void registerHomeStatusListener(IThingHomeStatusListener l) {
+            listener = l;
+        }
+
+        @Override
+        public void unRegisterHomeStatusListener(IThingHomeStatusListener l) {
+            if (listener == l) {
+                listener = null;
+            }
+        }
+
+        @Override
         public HomeBean getHomeBean() {
             return null;
         }
@@ -75,20 +86,9 @@ public class SensorModuleAppTest {
         @Override
         public void onDestroy() {
         }
-
-        @Override
-        public void registerHomeStatusListener(IThingHomeStatusListener l) {
-            listener = l;
-        }
-
-        @Override
-        public void unRegisterHomeStatusListener(IThingHomeStatusListener l) {
-            if (listener == l) {
-                listener = null;
-            }
-        }
     }
 
+    /** The family service with its current home replaced by the one above. */
     static class FamilyService extends FamilyManagerService {
         final Home home = new Home();
         OnFamilyChangeObserver observer;
