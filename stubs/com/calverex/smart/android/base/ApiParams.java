@@ -76,6 +76,10 @@ public class ApiParams {
         this.gid = gid;
     }
 
+    public void setGid(long gid) {
+        this.gid = String.valueOf(gid);
+    }
+
     public String getGid() {
         return gid;
     }

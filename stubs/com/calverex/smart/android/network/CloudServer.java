@@ -16,6 +16,7 @@ public final class CloudServer {
 
     static {
         SenseDataCloud.register();
+        com.calverex.smart.home.sdk.cloud.CloudMessage.register();
     }
 
     private CloudServer() {

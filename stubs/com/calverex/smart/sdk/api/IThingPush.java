@@ -2,6 +2,7 @@
 package com.calverex.smart.sdk.api;
 
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.sdk.bean.push.AlarmRemindBean;
 import com.calverex.smart.sdk.bean.push.PushStatusBean;
 import com.calverex.smart.sdk.bean.push.PushType;
 
@@ -13,4 +14,10 @@ public interface IThingPush {
     void getPushStatusByType(PushType type, IThingDataCallback<Boolean> callback);
 
     void setPushStatusByType(PushType type, boolean open, IThingDataCallback<Boolean> callback);
+
+    void getNonRepeatRemindMinute(PushType type, IThingDataCallback<AlarmRemindBean> callback);
+
+    void setNonRepeatRemindByType(PushType type, int minutes, IThingDataCallback<Boolean> callback);
+
+    void onDestroy();
 }

@@ -1,9 +1,12 @@
 // Stand-in for the message and push SDK calls (new-message flags, do-not-disturb schedules, push
-// switches), answered by LocalCloud (the cloud stand-in).
+// switches, the message lists and their read state), answered by LocalCloud (the cloud stand-in).
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.network.CloudServer;
+import com.calverex.smart.android.user.api.IBooleanCallback;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.MessageHasNew;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
@@ -12,10 +15,18 @@ import com.calverex.smart.sdk.api.IThingMessage;
 import com.calverex.smart.sdk.api.IThingPush;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
+import com.calverex.smart.sdk.bean.message.MessageBean;
+import com.calverex.smart.sdk.bean.message.MessageEncryptImageKeyBean;
+import com.calverex.smart.sdk.bean.message.MessageEncryptImageKeyRequest;
+import com.calverex.smart.sdk.bean.message.MessageListBean;
+import com.calverex.smart.sdk.bean.message.MessageType;
 import com.calverex.smart.sdk.bean.message.NodisturbDevicesBean;
+import com.calverex.smart.sdk.bean.push.AlarmRemindBean;
 import com.calverex.smart.sdk.bean.push.PushStatusBean;
 import com.calverex.smart.sdk.bean.push.PushType;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 public class CloudMessage implements IThingMessage, IThingPush {
@@ -191,5 +202,176 @@ public class CloudMessage implements IThingMessage, IThingPush {
         a.push.put(type.name(), open);
         cloud.save();
         cloud.reply(() -> callback.onSuccess(true));
+    }
+
+    @Override
+    public void getNonRepeatRemindMinute(PushType type, IThingDataCallback<AlarmRemindBean> callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        AlarmRemindBean b = new AlarmRemindBean();
+        Integer minutes = a.remindMinutes.get(type.name());
+        b.setNoRepeatRemindDuration(minutes == null ? 0 : minutes);
+        cloud.reply(() -> callback.onSuccess(b));
+    }
+
+    @Override
+    public void setNonRepeatRemindByType(PushType type, int minutes, IThingDataCallback<Boolean> callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        if (minutes < 0) {
+            cloud.reply(() -> callback.onError("PARAM_ERROR", "Wrong duration"));
+            return;
+        }
+        a.remindMinutes.put(type.name(), minutes);
+        cloud.save();
+        cloud.reply(() -> callback.onSuccess(true));
+    }
+
+    // ---- messages ----
+
+    /**
+     * The cloud sends the account a message (a device alarm, a family or a system notice): it gets an id,
+     * the time (seconds) if it has none, counts as unread and raises the new-message flag of its kind.
+     */
+    public static MessageBean deliver(LocalCloud cloud, LocalCloud.Account a, MessageBean m) {
+        synchronized (cloud) {
+            m.setId(String.valueOf(cloud.newId()));
+            if (m.getTime() == 0) m.setTime(System.currentTimeMillis() / 1000);
+            m.setHasNotRead(true);
+            a.messages.add(m);
+            if (m.getMsgType() == MessageType.MSG_REPORT.getType()) a.newAlarm = true;
+            else if (m.getMsgType() == MessageType.MSG_FAMILY.getType()) a.newFamily = true;
+            else a.newNotification = true;
+            cloud.save();
+        }
+        return m;
+    }
+
+    /** One page of the account's messages of a type (and of one source, if given), newest first. */
+    static MessageListBean page(LocalCloud.Account a, int msgType, String msgSrcId, int offset, int limit) {
+        List<MessageBean> all = new ArrayList<>();
+        for (int i = a.messages.size() - 1; i >= 0; i--) {
+            MessageBean m = a.messages.get(i);
+            if (m.getMsgType() == msgType && (msgSrcId == null || msgSrcId.isEmpty() || msgSrcId.equals(m.getMsgSrcId()))) {
+                all.add(LocalCloud.copy(m, MessageBean.class));
+            }
+        }
+        MessageListBean page = new MessageListBean();
+        page.setTotalCount(all.size());
+        int from = Math.max(0, Math.min(offset, all.size()));
+        page.setDatas(new ArrayList<>(all.subList(from, Math.min(all.size(), from + Math.max(0, limit)))));
+        return page;
+    }
+
+    /** Marks read the messages of a type whose id or source id is listed (all of them for null). */
+    static void markRead(LocalCloud.Account a, int msgType, Collection<String> ids) {
+        boolean stillNew = false;
+        for (MessageBean m : a.messages) {
+            if (m.getMsgType() != msgType) continue;
+            if (ids == null || ids.contains(m.getId()) || ids.contains(m.getMsgSrcId())) m.setHasNotRead(false);
+            stillNew |= m.isHasNotRead();
+        }
+        if (msgType == MessageType.MSG_REPORT.getType()) a.newAlarm = stillNew;
+        else if (msgType == MessageType.MSG_FAMILY.getType()) a.newFamily = stillNew;
+        else a.newNotification = stillNew;
+    }
+
+    @Override
+    public void getMessageListByMsgType(int offset, int limit, MessageType type, IThingDataCallback<MessageListBean> callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        MessageListBean page = page(a, type.getType(), null, offset, limit);
+        cloud.reply(() -> callback.onSuccess(page));
+    }
+
+    @Override
+    public void getMessageListByMsgSrcId(int offset, int limit, MessageType type, String msgSrcId, boolean encryptImage,
+                                         boolean splitImageKey, IThingDataCallback<MessageListBean> callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        MessageListBean page = page(a, type.getType(), msgSrcId, offset, limit);
+        cloud.reply(() -> callback.onSuccess(page));
+    }
+
+    /** Deletes the listed messages of the type: by id, or every message of a listed source. */
+    @Override
+    public void deleteMessageWithType(int msgType, List<String> ids, List<String> msgSrcIds, IBooleanCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        if ((ids == null || ids.isEmpty()) && (msgSrcIds == null || msgSrcIds.isEmpty())) {
+            cloud.reply(() -> callback.onError("PARAM_ERROR", "No message given"));
+            return;
+        }
+        synchronized (cloud) {
+            a.messages.removeIf(m -> m.getMsgType() == msgType
+                    && ((ids != null && ids.contains(m.getId())) || (msgSrcIds != null && msgSrcIds.contains(m.getMsgSrcId()))));
+            cloud.save();
+        }
+        cloud.reply(callback::onSuccess);
+    }
+
+    /** The stand-in cloud keeps no encrypted pictures, so no message has a picture key. */
+    @Override
+    public void getMessageEncryptImageKeyList(List<MessageEncryptImageKeyRequest> requests, IThingDataCallback<List<MessageEncryptImageKeyBean>> callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        cloud.reply(() -> callback.onSuccess(new ArrayList<>()));
+    }
+
+    @Override
+    public void cancelAll() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    private static LocalCloud.Account sessionOrFail() throws Exception {
+        if (ThingHomeSdk.getApplication() == null) throw new IllegalStateException("ThingHomeSdk.init was not called");
+        LocalCloud.Account a = LocalCloud.get(ThingHomeSdk.getApplication()).session();
+        if (a == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
+        return a;
+    }
+
+    private static int intOf(Object o) {
+        return o == null ? 0 : Integer.parseInt(String.valueOf(o));
+    }
+
+    /** The message APIs of the cloud that the app's own business classes call. */
+    public static void register() {
+        CloudServer.Api list = post -> page(sessionOrFail(), intOf(post.get("msgType")),
+                post.get("msgSrcId") == null ? null : String.valueOf(post.get("msgSrcId")),
+                intOf(post.get("offset")), intOf(post.get("limit")));
+        CloudServer.serve("thing.m.msg.list", list);
+        CloudServer.serve("thing.m.msg.read.batch", post -> {
+            LocalCloud.Account a = sessionOrFail();
+            Object ids = post.get("ids");
+            LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
+            synchronized (cloud) {
+                markRead(a, intOf(post.get("msgType")), ids == null ? null : Arrays.asList(String.valueOf(ids).split(",")));
+                cloud.save();
+            }
+            return true;
+        });
+        CloudServer.serve("thing.m.msg.read.all", post -> {
+            LocalCloud.Account a = sessionOrFail();
+            LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
+            synchronized (cloud) {
+                markRead(a, intOf(post.get("msgType")), null);
+                cloud.save();
+            }
+            return true;
+        });
+        CloudServer.serve("thing.m.device.family.get", post -> {
+            sessionOrFail();
+            LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
+            HomeBean home = cloud.homeOf(String.valueOf(post.get("devId")));
+            if (home == null) throw new IllegalArgumentException("No such device");
+            JSONObject o = new JSONObject();
+            o.put("id", home.getHomeId());
+            o.put("name", home.getName());
+            o.put("sharing", false);
+            return o;
+        });
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the vendor's cloud behind the SDK: accounts, sessions, verification codes, homes,
-// devices, do-not-disturb schedules and push switches, kept in a JSON file in the app's files dir.
+// devices, do-not-disturb schedules, push switches and messages, kept in a JSON file in the app's files dir.
 package com.calverex.smart.home.sdk.cloud;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
+import com.calverex.smart.sdk.bean.message.MessageBean;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -46,6 +47,10 @@ public final class LocalCloud {
         public List<DeviceAlarmNotDisturbVO> dnd = new ArrayList<>();
         public Map<String, Boolean> push = new HashMap<>();
         public boolean dndOn;
+        /** the account's messages (alarms, family, notices), newest last */
+        public List<MessageBean> messages = new ArrayList<>();
+        /** push type -> minutes a repeated alarm is not pushed again */
+        public Map<String, Integer> remindMinutes = new HashMap<>();
     }
 
     private static LocalCloud instance;

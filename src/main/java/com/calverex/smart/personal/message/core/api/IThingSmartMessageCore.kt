@@ -24,7 +24,7 @@ interface IThingSmartMessageCore {
         offset: Int,
         limit: Int,
         msgType: MessageType,
-        callback: IThingDataCallback<MessageListBean?>?
+        callback: IThingDataCallback<MessageListBean>?
     )
 
     /**
@@ -42,21 +42,21 @@ interface IThingSmartMessageCore {
      */
     fun getSupportPushDeviceList(
         homeId: Long,
-        listener: ResultListener<MutableList<LinePushDeviceBean>>?
+        listener: ResultListener<List<LinePushDeviceBean>>?
     )
 
-    fun getCheckedPushDeviceList(listener: ResultListener<MutableList<LinePushDeviceBean>>?)
+    fun getCheckedPushDeviceList(listener: ResultListener<List<LinePushDeviceBean>>?)
 
-    fun savePushDeviceList(devIds: MutableList<String>, listener: ResultListener<Boolean>?)
+    fun savePushDeviceList(devIds: List<String>, listener: ResultListener<Boolean>?)
 
     fun saveFinalPushDeviceList(
-        devIds: MutableList<String>,
+        devIds: List<String>,
         listener: ResultListener<Boolean>?
     )
 
-    fun getFamilyByDevice(devId: String?, listener: ResultListener<FamilyGroupBean?>?)
+    fun getFamilyByDevice(devId: String?, listener: ResultListener<FamilyGroupBean>?)
 
-    fun getFamilyByScene(sceneId: String?, listener: ResultListener<FamilyGroupBean?>?)
+    fun getFamilyByScene(sceneId: String?, listener: ResultListener<FamilyGroupBean>?)
 
     fun setPushSwitchStatusByType(type: Int, isClose: Boolean, listener: ResultListener<Boolean>?)
 
@@ -83,7 +83,7 @@ interface IThingSmartMessageCore {
         msgType: Int,
         msgSrcId: String?,
         encryptImage: Boolean,
-        callback: IThingDataCallback<MessageListBean?>?
+        callback: IThingDataCallback<MessageListBean>?
     )
 
     /**
@@ -96,21 +96,21 @@ interface IThingSmartMessageCore {
         msgSrcId: String?,
         encryptImage: Boolean,
         splitImageKey: Boolean,
-        callback: IThingDataCallback<MessageListBean?>?
+        callback: IThingDataCallback<MessageListBean>?
     )
 
-    fun getLineUUid(uid: String?, nativeUrl: String?, appId: Int, listener: ResultListener<String?>?)
+    fun getLineUUid(uid: String?, nativeUrl: String?, appId: Int, listener: ResultListener<String>?)
 
     fun deleteMessageByIds(
         msgType: Int,
-        idList: MutableList<String?>?,
-        msgSrcIdList: MutableList<String?>?,
+        idList: MutableList<String>?,
+        msgSrcIdList: MutableList<String>?,
         callback: IBooleanCallback?
     )
 
-    fun readMessageByIds(msgType: Int, msgSrcId: String?, callback: IThingDataCallback<Boolean?>?)
+    fun readMessageByIds(msgType: Int, msgSrcId: String?, callback: IThingDataCallback<Boolean>?)
 
-    fun requestMessageNew(callback: IThingDataCallback<MessageHasNew?>?)
+    fun requestMessageNew(callback: IThingDataCallback<MessageHasNew>?)
 
     /**
      * Lifecycle hook to call when the owner is torn down.

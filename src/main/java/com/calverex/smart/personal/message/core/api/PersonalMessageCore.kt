@@ -61,7 +61,7 @@ object PersonalMessageCore: IThingSmartMessageCore {
         offset: Int,
         limit: Int,
         msgType: MessageType,
-        callback: IThingDataCallback<MessageListBean?>?
+        callback: IThingDataCallback<MessageListBean>?
     ) {
         delegate.requestMessageListByType(offset, limit, msgType, callback)
     }
@@ -76,31 +76,31 @@ object PersonalMessageCore: IThingSmartMessageCore {
 
     override fun getSupportPushDeviceList(
         homeId: Long,
-        listener: ResultListener<MutableList<LinePushDeviceBean>>?
+        listener: ResultListener<List<LinePushDeviceBean>>?
     ) {
         delegate.getSupportPushDeviceList(homeId, listener)
     }
 
-    override fun getCheckedPushDeviceList(listener: ResultListener<MutableList<LinePushDeviceBean>>?) {
+    override fun getCheckedPushDeviceList(listener: ResultListener<List<LinePushDeviceBean>>?) {
         delegate.getCheckedPushDeviceList(listener)
     }
 
-    override fun savePushDeviceList(devIds: MutableList<String>, listener: ResultListener<Boolean>?) {
+    override fun savePushDeviceList(devIds: List<String>, listener: ResultListener<Boolean>?) {
         delegate.savePushDeviceList(devIds, listener)
     }
 
     override fun saveFinalPushDeviceList(
-        devIds: MutableList<String>,
+        devIds: List<String>,
         listener: ResultListener<Boolean>?
     ) {
         delegate.saveFinalPushDeviceList(devIds, listener)
     }
 
-    override fun getFamilyByDevice(devId: String?, listener: ResultListener<FamilyGroupBean?>?) {
+    override fun getFamilyByDevice(devId: String?, listener: ResultListener<FamilyGroupBean>?) {
         delegate.getFamilyByDevice(devId, listener)
     }
 
-    override fun getFamilyByScene(sceneId: String?, listener: ResultListener<FamilyGroupBean?>?) {
+    override fun getFamilyByScene(sceneId: String?, listener: ResultListener<FamilyGroupBean>?) {
         delegate.getFamilyByScene(sceneId, listener)
     }
 
@@ -133,7 +133,7 @@ object PersonalMessageCore: IThingSmartMessageCore {
         msgType: Int,
         msgSrcId: String?,
         encryptImage: Boolean,
-        callback: IThingDataCallback<MessageListBean?>?
+        callback: IThingDataCallback<MessageListBean>?
     ) {
         delegate.getMessageListByMsgSrcId(offset, limit, msgType, msgSrcId, encryptImage, callback)
     }
@@ -145,7 +145,7 @@ object PersonalMessageCore: IThingSmartMessageCore {
         msgSrcId: String?,
         encryptImage: Boolean,
         splitImageKey: Boolean,
-        callback: IThingDataCallback<MessageListBean?>?
+        callback: IThingDataCallback<MessageListBean>?
     ) {
         delegate.getMsgListBySrcIdSplitEncryptImageKey(
             offset,
@@ -162,15 +162,15 @@ object PersonalMessageCore: IThingSmartMessageCore {
         uid: String?,
         nativeUrl: String?,
         appId: Int,
-        listener: ResultListener<String?>?
+        listener: ResultListener<String>?
     ) {
         delegate.getLineUUid(uid, nativeUrl, appId, listener)
     }
 
     override fun deleteMessageByIds(
         msgType: Int,
-        idList: MutableList<String?>?,
-        msgSrcIdList: MutableList<String?>?,
+        idList: MutableList<String>?,
+        msgSrcIdList: MutableList<String>?,
         callback: IBooleanCallback?
     ) {
         delegate.deleteMessageByIds(msgType, idList, msgSrcIdList, callback)
@@ -179,12 +179,12 @@ object PersonalMessageCore: IThingSmartMessageCore {
     override fun readMessageByIds(
         msgType: Int,
         msgSrcId: String?,
-        callback: IThingDataCallback<Boolean?>?
+        callback: IThingDataCallback<Boolean>?
     ) {
         delegate.readMessageByIds(msgType, msgSrcId, callback)
     }
 
-    override fun requestMessageNew(callback: IThingDataCallback<MessageHasNew?>?) {
+    override fun requestMessageNew(callback: IThingDataCallback<MessageHasNew>?) {
         delegate.requestMessageNew(callback)
     }
 
