@@ -1,29 +1,60 @@
-// Stand-in for the SDK's plugin registry (the vendor SDK is not part of this app): hands out the SDK plugins that the stand-in SDK implements.
+<<<<<<< HEAD
+// Stand-in for the SDK's plugin registry: the SDK's plugins (user, home, device, BLE, ...) are found
+// by their interface; each stand-in plugin registers here.
+=======
+// Stand-in for the SDK's plugin registry: the SDK's plugins (user, home, device, ...) are found by
+// their interface; each stand-in plugin registers here.
+>>>>>>> family
 package com.calverex.sdk.core;
 
+import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
+import com.calverex.sdk.user.api.UserAggregationPlugin;
+<<<<<<< HEAD
+import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.CloudHomePlugin;
+import com.calverex.smart.interior.api.IThingBlePlugin;
+import com.calverex.smart.interior.api.IThingHomePlugin;
+import com.calverex.smart.interior.api.IThingUserPlugin;
+=======
+import com.calverex.smart.android.user.api.IBaseUser;
+import com.calverex.smart.home.sdk.cloud.CloudHomePlugin;
+import com.calverex.smart.interior.api.IThingHomePlugin;
+>>>>>>> family
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class PluginManager {
+public class PluginManager {
+
     private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
 
-    private PluginManager() {
+    static {
+<<<<<<< HEAD
+        UserAggregationPlugin user = new UserAggregationPlugin();
+        registerService(IThingUserAggregationPlugin.class, user);
+        registerService(IBaseUser.class, user.getUserCoreManager());
+        registerService(IThingBlePlugin.class, (IThingBlePlugin) ThingOSBLE::manager);
+        registerService(IThingHomePlugin.class, new CloudHomePlugin());
+        registerService(IThingUserPlugin.class, (IThingUserPlugin) ThingHomeSdk::getUserInstance);
+=======
+        UserAggregationPlugin user = new UserAggregationPlugin();
+        registerService(IThingUserAggregationPlugin.class, user);
+        registerService(IBaseUser.class, user.getUserCoreManager());
+        registerService(IThingHomePlugin.class, new CloudHomePlugin());
+>>>>>>> family
     }
 
-    public static <T> void registerService(Class<T> clazz, T service) {
-        services.put(clazz, service);
+    public static <T> void registerService(Class<T> clazz, T impl) {
+        services.put(clazz, impl);
     }
 
+    /**
+     * Null when no stand-in provides the plugin.
+     */
     @SuppressWarnings("unchecked")
     public static <T> T service(Class<T> clazz) {
-        Object service = services.get(clazz);
-        if (service == null && clazz == IThingUserAggregationPlugin.class) {
-            service = (IThingUserAggregationPlugin) ThingHomeSdk::getUserInstance;
-            services.put(clazz, service);
-        }
-        return (T) service;
+        return (T) services.get(clazz);
     }
 }

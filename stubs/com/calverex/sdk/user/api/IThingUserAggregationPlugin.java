@@ -1,8 +1,8 @@
-// Stand-in for the SDK's user plugin (the vendor SDK is not part of this app): its user manager is the stand-in SDK's user instance.
+// Stand-in for the SDK's user plugin interface.
 package com.calverex.sdk.user.api;
 
-import com.calverex.smart.sdk.api.IThingUser;
+import com.calverex.sdk.user.model.IUser;
 
 public interface IThingUserAggregationPlugin {
-    IThingUser getUserCoreManager();
+    IUser getUserCoreManager();
 }
