@@ -1,27 +1,16 @@
-<<<<<<< HEAD
 // Stand-in for the SDK's plugin registry: the SDK's plugins (user, home, device, BLE, ...) are found
 // by their interface; each stand-in plugin registers here.
-=======
-// Stand-in for the SDK's plugin registry: the SDK's plugins (user, home, device, ...) are found by
-// their interface; each stand-in plugin registers here.
->>>>>>> family
 package com.calverex.sdk.core;
 
 import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.api.UserAggregationPlugin;
-<<<<<<< HEAD
 import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.CloudHomePlugin;
 import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.interior.api.IThingHomePlugin;
 import com.calverex.smart.interior.api.IThingUserPlugin;
-=======
-import com.calverex.smart.android.user.api.IBaseUser;
-import com.calverex.smart.home.sdk.cloud.CloudHomePlugin;
-import com.calverex.smart.interior.api.IThingHomePlugin;
->>>>>>> family
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,19 +20,12 @@ public class PluginManager {
     private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
 
     static {
-<<<<<<< HEAD
         UserAggregationPlugin user = new UserAggregationPlugin();
         registerService(IThingUserAggregationPlugin.class, user);
         registerService(IBaseUser.class, user.getUserCoreManager());
         registerService(IThingBlePlugin.class, (IThingBlePlugin) ThingOSBLE::manager);
         registerService(IThingHomePlugin.class, new CloudHomePlugin());
         registerService(IThingUserPlugin.class, (IThingUserPlugin) ThingHomeSdk::getUserInstance);
-=======
-        UserAggregationPlugin user = new UserAggregationPlugin();
-        registerService(IThingUserAggregationPlugin.class, user);
-        registerService(IBaseUser.class, user.getUserCoreManager());
-        registerService(IThingHomePlugin.class, new CloudHomePlugin());
->>>>>>> family
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {
