@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.test.core.app.ApplicationProvider;
+import com.calverex.smart.mmkv.MMKV;
 
 import com.calverex.android.dynamic_resource_api.AbsTransformerManagerService;
 import com.calverex.android.dynamic_resource_api.ViewAttributesTransformer;
@@ -36,6 +37,7 @@ public class DynamicResourceServicesTest {
     @Before
     public void setUp() {
         Application app = ApplicationProvider.getApplicationContext();
+        MMKV.initialize(app);
         ThingWrapper.init(app, null, null);
     }
 

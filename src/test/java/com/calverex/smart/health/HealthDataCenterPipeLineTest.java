@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.calverex.smart.mmkv.MMKV;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -79,6 +80,8 @@ public class HealthDataCenterPipeLineTest {
 
     @Test
     public void anOximetersReadingsAreStoredAndReadBackByHourAndDay() throws Exception {
+        // the app's start sets up the key-value store before the pipelines run
+        MMKV.initialize(RuntimeEnvironment.getApplication());
         ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
         Application app = MicroContext.getApplication();
         ThingHomeSdk.init(app);
