@@ -2,9 +2,10 @@ package com.ty.treeow
 
 import com.ty.treeow.base.BaseApplication
 import com.ty.treeow.utlis.SharedPreferencesUtil
+import com.ty.treeow.utlis.ToastTools
 
 /**
- * The application of the manifest: sets up the app's own preferences, then runs BaseApplication's
+ * The application of the manifest: sets up the app's own preferences and toasts, then runs BaseApplication's
  * start-up (framework, SDK, services, need-login listener).
  */
 class SLApplication : BaseApplication() {
@@ -17,6 +18,7 @@ class SLApplication : BaseApplication() {
     override fun onCreate() {
         application = this
         SharedPreferencesUtil.instance.initSp(this)
+        ToastTools.initContext(this)
         super.onCreate()
     }
 }

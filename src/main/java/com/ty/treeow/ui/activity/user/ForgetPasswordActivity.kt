@@ -114,7 +114,7 @@ class ForgetPasswordActivity :
         }
 
         Log.d("HH", "username=" + username)
-        mViewModel.resetPassword(username, psw, code)
+        mViewModel.resetPassword(username, code, psw)
     }
 
     private lateinit var downTime: CountDownTimer

@@ -140,7 +140,7 @@ class ModifyPasswordActivity : BaseActivity<ModifyPswViewModel, ChangingLoginPas
         }
         mViewModel.resetPassword(
             username,
-            psw, code
+            code, psw
         )
     }
 

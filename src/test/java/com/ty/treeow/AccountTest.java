@@ -1,0 +1,129 @@
+package com.ty.treeow;
+
+import static com.ty.treeow.AppTestSupport.app;
+import static com.ty.treeow.AppTestSupport.await;
+import static com.ty.treeow.AppTestSupport.click;
+import static com.ty.treeow.AppTestSupport.lastToast;
+import static com.ty.treeow.AppTestSupport.nextScreen;
+import static com.ty.treeow.AppTestSupport.open;
+import static com.ty.treeow.AppTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.ty.treeow.ui.activity.MainActivity;
+import com.ty.treeow.ui.activity.user.ForgetPasswordActivity;
+import com.ty.treeow.ui.activity.user.GetCodeActivity;
+import com.ty.treeow.ui.activity.user.LoginActivity;
+import com.ty.treeow.ui.activity.user.RegisterActivity;
+import com.ty.treeow.utlis.UserInfo;
+import com.wynsbin.vciv.VerificationCodeInputView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** Account jobs through the app's screens: register, log in, forgotten password. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class AccountTest {
+
+    private static void enterCode(android.app.Activity a, String code) {
+        ((VerificationCodeInputView) a.findViewById(R.id.etCode)).getEditText().setText(code);
+    }
+
+    private static RegisterActivity registerScreen(String account) throws Exception {
+        GetCodeActivity getCode = open(GetCodeActivity.class,
+                new Intent(app(), GetCodeActivity.class).putExtra("REMOUT_PATH", "register"));
+        type(getCode, R.id.etAccount, account);
+        click(getCode, R.id.ivUseProtocol);
+        click(getCode, R.id.btnCode);
+        Intent next = nextScreen(getCode);
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        RegisterActivity register = open(RegisterActivity.class, next);
+        await(() -> LocalCloud.get(app()).lastCode(account, 1) != null);
+        return register;
+    }
+
+    @Test
+    public void registerWithCodeOpensMainScreen() throws Exception {
+        RegisterActivity register = registerScreen("cat@example.com");
+        enterCode(register, LocalCloud.get(app()).lastCode("cat@example.com", 1));
+        type(register, R.id.etPassword, "pw-cat-1");
+        click(register, R.id.btnRegister);
+        Intent next = nextScreen(register);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ThingHomeSdk.getUserInstance().isLogin());
+        assertEquals("cat@example.com", UserInfo.INSTANCE.getUser().getEmail());
+    }
+
+    @Test
+    public void registerWithWrongCodeStays() throws Exception {
+        RegisterActivity register = registerScreen("dan@example.com");
+        String good = LocalCloud.get(app()).lastCode("dan@example.com", 1);
+        enterCode(register, good.equals("000000") ? "111111" : "000000");
+        type(register, R.id.etPassword, "pw-dan-1");
+        click(register, R.id.btnRegister);
+        assertNull(nextScreen(register));
+        assertEquals("Wrong verification code", lastToast());
+        assertFalse(ThingHomeSdk.getUserInstance().isLogin());
+    }
+
+    private static LoginActivity login(String account, String password) {
+        LoginActivity login = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        type(login, R.id.etAccount, account);
+        type(login, R.id.etPassword, password);
+        click(login, R.id.ivUseProtocol);
+        click(login, R.id.btnLogin);
+        return login;
+    }
+
+    @Test
+    public void loginOpensMainScreenAndRemembersAccount() throws Exception {
+        AppTestSupport.register("eve@example.com", "pw-eve-1");
+        ThingHomeSdk.getUserInstance().logout(new com.calverex.smart.android.user.api.ILogoutCallback() {
+            public void onSuccess() {
+            }
+
+            public void onError(String c, String e) {
+            }
+        });
+        LoginActivity login = login("eve@example.com", "pw-eve-1");
+        Intent next = nextScreen(login);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("eve@example.com", UserInfo.INSTANCE.getUserAccount());
+    }
+
+    @Test
+    public void loginErrorsShowAndKeepTheScreen() throws Exception {
+        AppTestSupport.register("fay@example.com", "pw-fay-1");
+        LoginActivity login = login("fay@example.com", "not-it");
+        assertNull(nextScreen(login));
+        assertEquals("Wrong account or password", lastToast());
+
+        login = login("", "pw-fay-1");
+        assertNull(nextScreen(login));
+        assertEquals(app().getString(R.string.login_please_input) + app().getString(R.string.user_account_tips), lastToast());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithCode() throws Exception {
+        AppTestSupport.register("gus@example.com", "old-pass");
+        ForgetPasswordActivity forget = open(ForgetPasswordActivity.class,
+                new Intent(app(), ForgetPasswordActivity.class).putExtra("USER_ACCOUNT", "gus@example.com"));
+        await(() -> LocalCloud.get(app()).lastCode("gus@example.com", 3) != null);
+        enterCode(forget, LocalCloud.get(app()).lastCode("gus@example.com", 3));
+        type(forget, R.id.etPassword, "new-pass");
+        click(forget, R.id.btnReset);
+        Intent next = nextScreen(forget);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = login("gus@example.com", "new-pass");
+        Intent main = nextScreen(login);
+        assertEquals(lastToast(), MainActivity.class.getName(), main == null ? null : main.getComponent().getClassName());
+    }
+}

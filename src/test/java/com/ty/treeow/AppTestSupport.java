@@ -1,0 +1,101 @@
+package com.ty.treeow;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import androidx.test.core.app.ApplicationProvider;
+import com.calverex.smart.android.user.api.IRegisterCallback;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.facebook.soloader.SoLoader;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** What the app's tests share: the application under Robolectric, waiting for replies, an account. */
+final class AppTestSupport {
+    static int AWAIT_STEPS = 100;
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * The application, created on first use (tests run with LazyApplication). The JVM loads no
+     * Android native libraries, so SoLoader is put in its test mode before the start-up runs.
+     */
+    static Context app() {
+        SoLoader.setInTestMode();
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    /** Runs the main looper until cond holds (replies of other threads included), at most ~5 s. */
+    static boolean await(java.util.function.BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < AWAIT_STEPS; i++) {
+            ShadowLooper.idleMainLooper();
+            if (cond.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The next screen the activity starts, or null. */
+    static Intent nextScreen(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Registers account (e-mail or phone) with the code the cloud sent; leaves it logged in. */
+    static User register(String account, String password) throws InterruptedException {
+        LocalCloud cloud = LocalCloud.get(app());
+        boolean[] sent = new boolean[1];
+        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(account, "", "86", 1, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+
+            @Override
+            public void onSuccess() {
+                sent[0] = true;
+            }
+        });
+        await(() -> sent[0]);
+        User[] user = new User[1];
+        ThingHomeSdk.getUserInstance().registerAccountWithEmail("86", account, password, cloud.lastCode(account, 1),
+                new IRegisterCallback() {
+                    @Override
+                    public void onSuccess(User u) {
+                        user[0] = u;
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                        throw new AssertionError(error);
+                    }
+                });
+        await(() -> user[0] != null);
+        return user[0];
+    }
+
+    /** Opens the screen of the intent (a started-activity intent as the app made it). */
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T a = org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((android.widget.TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String lastToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,74 @@
+package com.ty.treeow;
+
+import static com.ty.treeow.AppTestSupport.app;
+import static com.ty.treeow.AppTestSupport.nextScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.home.sdk.cloud.VendorHttpApi;
+import com.ty.treeow.ui.activity.LaucherActivity;
+import com.ty.treeow.ui.activity.MainActivity;
+import com.ty.treeow.ui.activity.user.LoginActivity;
+import java.io.File;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** The start: launcher to login or main screen, and back to login when the session is lost. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class StartTest {
+    private VendorHttpApi api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new VendorHttpApi(new File(app().getFilesDir(), "vendor-api.json"), 0);
+        System.setProperty("treeow.api.base", api.baseUrl());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        api.close();
+    }
+
+    @Test
+    public void launcherWithNobodyLoggedInOpensLogin() throws Exception {
+        LaucherActivity launcher = Robolectric.buildActivity(LaucherActivity.class).setup().get();
+        Intent next = nextScreen(launcher);
+        assertNotNull("launcher opened nothing", next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherWithLoggedInUserOpensMain() throws Exception {
+        AppTestSupport.register("ann@example.com", "secret1");
+        LaucherActivity launcher = Robolectric.buildActivity(LaucherActivity.class).setup().get();
+        Intent next = nextScreen(launcher);
+        assertNotNull("launcher opened nothing", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void lostSessionBringsLoginBack() throws Exception {
+        AppTestSupport.register("bob@example.com", "secret2");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.await(() -> false);
+        Shadows.shadowOf(main.get().getApplication()).clearNextStartedActivities();
+        LocalCloud.get(app()).endSession();
+        main.pause().resume();
+        Intent[] next = new Intent[1];
+        AppTestSupport.await(() -> (next[0] = Shadows.shadowOf(main.get().getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("nothing asked for a new login", next[0]);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+}
