@@ -1,0 +1,131 @@
+package com.ty.treeow;
+
+import static com.ty.treeow.AppTestSupport.app;
+import static com.ty.treeow.AppTestSupport.await;
+import static com.ty.treeow.AppTestSupport.click;
+import static com.ty.treeow.AppTestSupport.nextScreen;
+import static com.ty.treeow.AppTestSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.home.sdk.cloud.VendorHttpApi;
+import com.ty.treeow.model.AdMode;
+import com.ty.treeow.ui.activity.me.DisturbingTimeActivity;
+import com.ty.treeow.ui.activity.me.MessageScheduleActivity;
+import com.ty.treeow.ui.activity.me.MessageSettingActivity;
+import com.ty.treeow.ui.activity.me.ProductDescActivity;
+import com.ty.treeow.ui.activity.me.SettingActivity;
+import com.ty.treeow.ui.activity.me.UserInfoActivity;
+import com.ty.treeow.ui.activity.user.LoginActivity;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The me tab's jobs through their screens, on the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class MeTest {
+    private LocalCloud cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = LocalCloud.get(app());
+        com.ty.treeow.utlis.UserInfo.INSTANCE.setUser(AppTestSupport.register("me@example.com", "pw-me-1"));
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void nicknameChangeReachesTheCloud() throws Exception {
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent(app(), UserInfoActivity.class));
+        click(info, R.id.rlpersonal_head_nickname);
+        ((TextView) dialog().findViewById(R.id.et_modify_nickname)).setText("Kitty");
+        dialog().findViewById(R.id.btn_pd_save).performClick();
+        await(() -> "Kitty".equals(ThingHomeSdk.getUserInstance().getUser().getNickName()));
+        assertEquals("Kitty", ((TextView) info.findViewById(R.id.evpersonal_head_nickname)).getText().toString());
+    }
+
+    @Test
+    public void temperatureUnitSwitchesToFahrenheit() throws Exception {
+        SettingActivity settings = open(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        click(settings, R.id.Temperature);
+        dialog().findViewById(R.id.tvFUnit).performClick();
+        await(() -> ThingHomeSdk.getUserInstance().getUser().getTempUnit() == 2);
+        assertEquals("°F", ((TextView) settings.findViewById(R.id.tv_temperature)).getText().toString());
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheFolder() throws Exception {
+        File junk = new File(app().getCacheDir(), "junk.bin");
+        Files.write(junk.toPath(), new byte[4096]);
+        SettingActivity settings = open(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        assertEquals("4.0KB", ((TextView) settings.findViewById(R.id.tv_tvclean_cache)).getText().toString());
+        click(settings, R.id.llclean_cache);
+        assertTrue(await(() -> !junk.exists() && "0K".equals(((TextView) settings.findViewById(R.id.tv_tvclean_cache)).getText().toString())));
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndOpensLogin() throws Exception {
+        SettingActivity settings = open(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        click(settings, R.id.tvLogout);
+        dialog().findViewById(R.id.btn_pd_save).performClick();
+        Intent next = nextScreen(settings);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        await(() -> !ThingHomeSdk.getUserInstance().isLogin());
+        assertFalse(ThingHomeSdk.getUserInstance().isLogin());
+    }
+
+    @Test
+    public void alarmPushSwitchTurnsOff() throws Exception {
+        MessageSettingActivity settings = open(MessageSettingActivity.class, new Intent(app(), MessageSettingActivity.class));
+        await(() -> settings.findViewById(R.id.iv_message_alarm_enable).isSelected());
+        click(settings, R.id.iv_message_alarm_enable);
+        assertTrue(await(() -> !settings.findViewById(R.id.iv_message_alarm_enable).isSelected()));
+        assertEquals(Boolean.FALSE, cloud.session().push.get("PUSH_ALARM"));
+    }
+
+    @Test
+    public void dndScheduleIsAddedListedAndRemoved() throws Exception {
+        DisturbingTimeActivity add = open(DisturbingTimeActivity.class, new Intent(app(), DisturbingTimeActivity.class));
+        click(add, R.id.tv_save);
+        await(add::isFinishing);
+        assertEquals(1, cloud.session().dnd.size());
+        assertEquals("23:00", cloud.session().dnd.get(0).getStartTime());
+
+        MessageScheduleActivity list = Robolectric.buildActivity(MessageScheduleActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.lv_equipment_list);
+        assertTrue(await(() -> rv.getAdapter().getItemCount() == 1));
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        rv.getChildAt(0).findViewById(R.id.tvDelete).performClick();
+        assertTrue(await(() -> rv.getAdapter().getItemCount() == 0));
+        assertTrue(cloud.session().dnd.isEmpty());
+    }
+
+    @Test
+    public void productDescriptionsComeFromTheVendorApi() throws Exception {
+        try (VendorHttpApi api = new VendorHttpApi(new File(app().getFilesDir(), "vendor-api.json"), 0)) {
+            System.setProperty("treeow.api.base", api.baseUrl());
+            api.add("description/list", new AdMode("x", "2024-01-01", "0", 0, "7", 1, 10, "", "0", "", 1, "x", "2024-01-01", "", "Plug manual"));
+            ProductDescActivity screen = open(ProductDescActivity.class, new Intent(app(), ProductDescActivity.class));
+            RecyclerView rv = screen.findViewById(R.id.rcProducts);
+            assertTrue(await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
+        }
+    }
+}
