@@ -280,7 +280,13 @@ public class LoginProxy {
             e.putString("platform", platform == null ? null : platform.name());
             e.putString("open_id", result.openID == null || result.openID.isEmpty() ? openId : result.openID);
             e.putString("tvs_id", result.tvsID);
-            e.putString("access_token", accessToken);
+            // For WX the service's new tokens arrive in the result's appId (access token) and errMsg
+            // (refresh token) fields, as WupAuthApiImpl fills them.
+            boolean wx = platform == ELoginPlatform.WX && !TextUtils.isEmpty(result.appId);
+            e.putString("access_token", wx ? result.appId : accessToken);
+            if (wx) {
+                e.putString("refresh_token", result.errMsg);
+            }
             e.putLong("expire_time", result.expireTime);
             e.putString("union_id", result.unionID);
             e.apply();
