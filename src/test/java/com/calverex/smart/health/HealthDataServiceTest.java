@@ -69,7 +69,10 @@ public class HealthDataServiceTest {
         info.put("pulse", pulse);
         JSONObject body = new JSONObject();
         body.put("dataInfo", info.toJSONString());
-        return JSONObject.parseObject(request("test.m.health.bpg.data.add", body)).getString("data");
+        String uuid = JSONObject.parseObject(request("test.m.health.bpg.data.add", body)).getString("data");
+        // the day's average is worked out after the reply: let it land before the next reading
+        Thread.sleep(300);
+        return uuid;
     }
 
     @Test

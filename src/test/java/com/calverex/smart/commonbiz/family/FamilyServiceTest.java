@@ -23,6 +23,7 @@ import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
 import com.calverex.smart.framework.config.ModuleConfigLoader;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class FamilyServiceTest {
         ThingHomeSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
         register("ann@example.com");
+    }
+
+    /** The framework keeps this process's first application: later tests must not find this user signed in. */
+    @After
+    public void tearDown() {
+        LocalCloud.get(app).endSession();
     }
 
     private static void idle() {
