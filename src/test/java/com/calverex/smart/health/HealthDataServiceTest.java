@@ -70,7 +70,7 @@ public class HealthDataServiceTest {
         JSONObject body = new JSONObject();
         body.put("dataInfo", info.toJSONString());
         String uuid = JSONObject.parseObject(request("test.m.health.bpg.data.add", body)).getString("data");
-        // the day's average is worked out after the reply: let it land before the next reading
+        // the day average is worked out after the reply
         Thread.sleep(300);
         return uuid;
     }
