@@ -12,6 +12,8 @@ import android.os.Looper;
 import androidx.lifecycle.MutableLiveData;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.calverex.smart.android.common.utils.SafeHandler;
+import com.calverex.smart.android.mvp.bean.Result;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
@@ -21,9 +23,10 @@ import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.message.api.MessageService;
 import com.calverex.smart.message.base.bean.MessageStatusBean;
 import com.calverex.smart.message.base.bean.result.NetworkState;
-import com.calverex.smart.message.base.bean.result.Result;
 import com.calverex.smart.message.base.bean.result.Status;
 import com.calverex.smart.message.base.lifecycle.repository.MessageRepositoryImpl;
+import com.calverex.smart.message.base.model.nodisturb.NodisturbModel;
+import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.message.MessageBean;
 import com.calverex.smart.sdk.bean.push.PushStatusBean;
@@ -67,8 +70,8 @@ public class MessageCentreTest {
         return CloudMessage.deliver(cloud, account, m);
     }
 
-    private static <T> Result<T> result() {
-        return new Result<>(new MutableLiveData<>(), new MutableLiveData<>());
+    private static <T> com.calverex.smart.message.base.bean.result.Result<T> result() {
+        return new com.calverex.smart.message.base.bean.result.Result<>(new MutableLiveData<>(), new MutableLiveData<>());
     }
 
     private static void idle() {
@@ -82,7 +85,7 @@ public class MessageCentreTest {
         message(3, null, "new version");
         MessageRepositoryImpl repository = new MessageRepositoryImpl();
 
-        Result<List<MessageStatusBean>> list = result();
+        com.calverex.smart.message.base.bean.result.Result<List<MessageStatusBean>> list = result();
         repository.requestMessageListByType(1, 0, 15, list);
         idle();
         assertEquals(Status.SUCCESS, list.networkState.getValue().status);
@@ -91,14 +94,14 @@ public class MessageCentreTest {
         assertEquals("alarm rows use the grouped row type", 5, list.t.getValue().get(0).getType());
         assertTrue(account.newAlarm);
 
-        Result<Boolean> read = result();
+        com.calverex.smart.message.base.bean.result.Result<Boolean> read = result();
         repository.readAllMessages(1, read);
         idle();
         assertTrue(read.t.getValue());
         assertFalse(account.newAlarm);
         assertTrue("notices stay unread", account.newNotification);
 
-        Result<Boolean> deleted = result();
+        com.calverex.smart.message.base.bean.result.Result<Boolean> deleted = result();
         repository.deleteMessageByIds(1, latest.getId(), null, deleted);
         idle();
         assertTrue(deleted.t.getValue());
@@ -111,7 +114,7 @@ public class MessageCentreTest {
     @Test
     public void listFailsWithTheCloudErrorWhenTheSessionIsGone() {
         cloud.endSession();
-        Result<List<MessageStatusBean>> list = result();
+        com.calverex.smart.message.base.bean.result.Result<List<MessageStatusBean>> list = result();
         new MessageRepositoryImpl().requestMessageListByType(2, 0, 15, list);
         idle();
         NetworkState state = list.networkState.getValue();
@@ -162,5 +165,32 @@ public class MessageCentreTest {
         assertEquals("rtcCall is served; the central-control call page it forwards to is not", 1, routeFailures.size());
         UrlRouter.execute(UrlRouter.makeBuilder(app, "rtcCall").putString("param", "not json"));
         assertEquals("a malformed param routes nowhere", 1, routeFailures.size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void doNotDisturbSchedulesAreAddedListedAndRemovedThroughTheModel() {
+        final List<android.os.Message> answers = new ArrayList<>();
+        SafeHandler handler = new SafeHandler(msg -> answers.add(android.os.Message.obtain(msg)));
+        NodisturbModel model = new NodisturbModel(app, handler);
+
+        model.noDisturbAddAlarm("22:00", "07:00", "{\"devIds\":[]}", "1111111");
+        model.noDisturbAddAlarm("25:00", "07:00", "{\"devIds\":[]}", "1111111");
+        idle();
+        assertEquals(NodisturbModel.WHAT_ADD_NODISTURB_ALARM_OK, answers.get(0).what);
+        assertEquals(NodisturbModel.WHAT_ADD_NODISTURB_ALARM_FAIL, answers.get(1).what);
+        assertEquals("PARAM_ERROR", ((Result) answers.get(1).obj).getErrorCode());
+
+        model.getNodisturbList();
+        idle();
+        List<DeviceAlarmNotDisturbVO> list = (List<DeviceAlarmNotDisturbVO>) ((Result) answers.get(2).obj).getObj();
+        assertEquals(1, list.size());
+        assertEquals("22:00", list.get(0).getStartTime());
+
+        model.removeNodisturb(list.get(0).getId());
+        model.getNodisturbList();
+        idle();
+        assertEquals(NodisturbModel.WHAT_REMOVE_NODISTURB_OK, answers.get(3).what);
+        assertTrue(((List<?>) ((Result) answers.get(4).obj).getObj()).isEmpty());
     }
 }
