@@ -1,0 +1,101 @@
+package com.ty.treeow;
+
+import static com.ty.treeow.AppTestSupport.app;
+import static com.ty.treeow.AppTestSupport.await;
+import static com.ty.treeow.AppTestSupport.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.ty.treeow.ui.activity.MainActivity;
+import com.ty.treeow.ui.activity.device.RoomDeviceManagerActivity;
+import com.ty.treeow.utlis.Constant;
+import com.ty.treeow.utlis.HomeHelper;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home tab's jobs: families, devices by room, switching and removing a device. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class HomeTest {
+    private LocalCloud cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = LocalCloud.get(app());
+        AppTestSupport.register("home@example.com", "pw-home-1");
+        Constant.INSTANCE.setFarmilyChangeBoolean(true);
+    }
+
+    private HomeBean home(String name) throws InterruptedException {
+        int before = cloud.session().homes.size();
+        HomeHelper.INSTANCE.createHome(name);
+        await(() -> cloud.session().homes.size() > before);
+        return cloud.session().homes.get(before);
+    }
+
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    @Test
+    public void homeListsItsDevicesAndSwitchesOne() throws Exception {
+        HomeBean h = home("Flat");
+        DeviceBean lamp = cloud.bindDevice(h.getHomeId(), h.getRooms().get(0).getRoomId(), "Lamp", "p1", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = main.findViewById(R.id.lv_equipment_list);
+        assertTrue(await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
+        laidOut(rv);
+        assertEquals("Lamp", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_device_name1)).getText().toString());
+        rv.getChildAt(0).findViewById(R.id.iv_equipment_button).performClick();
+        assertTrue(await(() -> Boolean.TRUE.equals(cloud.device(lamp.getDevId()).getDps().get("1"))));
+    }
+
+    @Test
+    public void familyPopupSwitchesTheCurrentFamily() throws Exception {
+        HomeBean first = home("First");
+        HomeBean second = home("Second");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView name = main.findViewById(R.id.current_family_name);
+        assertTrue(await(() -> "Second".contentEquals(name.getText())));
+        click(main, R.id.ll_family);
+        PopupWindow popup = ((com.ty.treeow.ui.fragment.HomeFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.TAG_HOME)).getFamilyListPopupWindow();
+        RecyclerView list = laidOut(popup.getContentView().findViewById(R.id.lv_list));
+        list.getChildAt(0).performClick();
+        assertTrue(await(() -> "First".contentEquals(name.getText())));
+        assertEquals(first.getHomeId(), com.ty.treeow.utlis.SharedPreferencesUtil.Companion.getInstance().getLong("family_id", -1L));
+    }
+
+    @Test
+    public void roomDeviceManagerRemovesTheSelectedDevice() throws Exception {
+        HomeBean h = home("Office");
+        DeviceBean fan = cloud.bindDevice(h.getHomeId(), 0, "Fan", "p2", 1);
+        Constant.INSTANCE.setCurRoomDeivces(new java.util.ArrayList<>(java.util.List.of(LocalCloud.copy(fan, DeviceBean.class))));
+        RoomDeviceManagerActivity manager = Robolectric.buildActivity(RoomDeviceManagerActivity.class,
+                new Intent(app(), RoomDeviceManagerActivity.class)).setup().get();
+        RecyclerView rv = laidOut(manager.findViewById(R.id.lv_equipment_delete_list));
+        rv.getChildAt(0).findViewById(R.id.iv_select_equipment_button).performClick();
+        click(manager, R.id.tv_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pd_save).performClick();
+        assertTrue(await(() -> rv.getAdapter().getItemCount() == 0));
+        assertNull(cloud.device(fan.getDevId()));
+    }
+}
