@@ -1,0 +1,97 @@
+package com.ty.treeow;
+
+import static com.ty.treeow.AppTestSupport.app;
+import static com.ty.treeow.AppTestSupport.await;
+import static com.ty.treeow.AppTestSupport.click;
+import static com.ty.treeow.AppTestSupport.nextScreen;
+import static com.ty.treeow.AppTestSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.ty.treeow.ui.activity.MainActivity;
+import com.ty.treeow.ui.activity.me.GestureUnlockSettingActivity;
+import com.ty.treeow.ui.activity.user.BindEmailActivity;
+import com.ty.treeow.ui.activity.user.CancelAccoutActivity;
+import com.ty.treeow.ui.activity.user.GestureCheckActivity;
+import com.ty.treeow.ui.activity.user.LoginActivity;
+import com.ty.treeow.utlis.UserInfo;
+import com.wynsbin.vciv.VerificationCodeInputView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** Account security jobs: bind e-mail, cancel the account, gesture lock. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class AccountSecurityTest {
+    private LocalCloud cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = LocalCloud.get(app());
+        UserInfo.INSTANCE.setUser(AppTestSupport.register("13800000001", "pw-sec-1"));
+    }
+
+    @Test
+    public void bindEmailWithCode() throws Exception {
+        BindEmailActivity bind = open(BindEmailActivity.class,
+                new Intent(app(), BindEmailActivity.class).putExtra("USER_ACCOUNT", "ida@example.com"));
+        await(() -> cloud.lastCode("ida@example.com", 4) != null);
+        ((VerificationCodeInputView) bind.findViewById(R.id.etCode)).getEditText().setText(cloud.lastCode("ida@example.com", 4));
+        click(bind, R.id.btnReset);
+        assertTrue(await(() -> "ida@example.com".equals(ThingHomeSdk.getUserInstance().getUser().getEmail())));
+    }
+
+    @Test
+    public void cancelAccountRemovesItAndOpensLogin() throws Exception {
+        CancelAccoutActivity cancel = open(CancelAccoutActivity.class, new Intent(app(), CancelAccoutActivity.class));
+        click(cancel, R.id.tv_continue_cancel);
+        Intent next = nextScreen(cancel);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(cloud.account("13800000001"));
+        assertFalse(ThingHomeSdk.getUserInstance().isLogin());
+    }
+
+    /** Draws through the dots (row by row 0..8) of a 300x300 pattern view. */
+    private static void draw(Activity a, int... dots) {
+        View v = a.findViewById(R.id.pattern_lock_view);
+        v.layout(0, 0, 300, 300);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, dots[i] % 3 * 100 + 50, dots[i] / 3 * 100 + 50, 0));
+        }
+        int last = dots[dots.length - 1];
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, last % 3 * 100 + 50, last / 3 * 100 + 50, 0));
+    }
+
+    @Test
+    public void gestureIsSetTwiceThenUnlocks() throws Exception {
+        GestureUnlockSettingActivity set = Robolectric.buildActivity(GestureUnlockSettingActivity.class).setup().visible().get();
+        draw(set, 0, 1);
+        assertEquals(app().getString(R.string.thing_gesture_last_count),
+                ((android.widget.TextView) set.findViewById(R.id.tv_rompt_bar)).getText().toString());
+        draw(set, 0, 1, 2, 5);
+        draw(set, 0, 1, 2, 5);
+        assertEquals("[0,1,2,5]", UserInfo.INSTANCE.getHitPsw());
+
+        GestureCheckActivity check = Robolectric.buildActivity(GestureCheckActivity.class).setup().visible().get();
+        draw(check, 0, 1, 2, 4);
+        assertNull(nextScreen(check));
+        draw(check, 0, 1, 2, 5);
+        assertEquals(MainActivity.class.getName(), nextScreen(check).getComponent().getClassName());
+    }
+}
