@@ -71,4 +71,27 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
+
+    @Test
+    public void launcherCountsDownTheAdsThenMovesOn() throws Exception {
+        api.add("wx/show/list", new com.ty.treeow.model.AdMode("x", "2024-01-01", "0", 1, "1", 1, 10, "",
+                "0", "", 1, "x", "2024-01-01", "http://127.0.0.1:1/ad.png", "Ad"));
+        LaucherActivity launcher = Robolectric.buildActivity(LaucherActivity.class).setup().get();
+        android.widget.TextView time = launcher.findViewById(R.id.tvTime);
+        AppTestSupport.await(() -> time.getText().length() > 0);
+        assertEquals("1s", time.getText().toString());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(LoginActivity.class.getName(), nextScreen(launcher).getComponent().getClassName());
+    }
+
+    @Test
+    public void newMessageShowsTheBadgeOnTheMeTab() throws Exception {
+        AppTestSupport.register("kim@example.com", "secret3");
+        LocalCloud.get(app()).session().newAlarm = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.click(main, R.id.home_my);
+        android.widget.ImageView icon = main.findViewById(R.id.iv_message_icon);
+        org.junit.Assert.assertTrue(AppTestSupport.await(() ->
+                Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.msg_center_bar_news));
+    }
 }
