@@ -23,7 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.calverex.smart.statapi.TemporaryCallBack;
+
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatServiceTest {
@@ -77,5 +82,42 @@ public class StatServiceTest {
         assertFalse(ThingStatSdk.getInstance().beAllowed("some_other_event"));
         PrivacyAuthorizationManager.getInstance().updateAuthorizationStatus(false);
         assertFalse(ThingStatSdk.getInstance().beAllowed(StaticEventUtils.EVENT_ID_BANNER_EXPOSED));
+    }
+
+    @Test
+    public void temporaryEventsAreKeptUntilTheLimitThenHandedToTheCallbackAndReported() throws Exception {
+        StatService service = MicroContext.findServiceByInterface(StatService.class.getName());
+        ThingStatSdk.getInstance().init(app);
+        ThingStatSdk.getInstance().setTrackControl(new EventControlFilter() {
+            @Override
+            public boolean beAllowed(String eventID) {
+                return "door_open".equals(eventID);
+            }
+
+            @Override
+            public boolean isInstantEvent(String eventID) {
+                return false;
+            }
+        });
+        LogSetSync.deleteAll();
+        List<List<Map<String, Object>>> handed = new ArrayList<>();
+        TemporaryCallBack summary = (eventId, repeatKey, list) -> {
+            handed.add(list);
+            return Collections.singletonList(Collections.<String, Object>singletonMap("opened", list.size()));
+        };
+        service.temporaryEvent("door_open", "door1", Collections.singletonMap("at", 1), 2, summary);
+        Thread.sleep(300);
+        assertTrue(handed.isEmpty());
+        service.temporaryEvent("door_open", "door1", Collections.singletonMap("at", 2), 2, summary);
+
+        String stored = null;
+        for (int i = 0; i < 100 && stored == null; i++) {
+            Thread.sleep(50);
+            for (LogBean bean : LogSetSync.findAll()) {
+                stored = bean.getLog();
+            }
+        }
+        assertTrue(handed.size() == 1 && handed.get(0).size() == 2);
+        assertTrue(stored, stored.contains("\"opened\":2"));
     }
 }
