@@ -105,16 +105,26 @@ public class FamilyServiceTest {
         return made[0];
     }
 
-    @Test
-    public void familyServiceMakesTheFirstHomeCurrentLoadsItsRoomsAndRefusesUnknownInviteCodes() {
-        HomeBean flat = createHome("Flat", "Kitchen");
-        // the route table serves both services; fresh ones, since earlier tests of this process keep theirs
+    /**
+     * The family service the route table names, made as the framework makes it (fresh ones, since
+     * earlier tests of this process keep theirs).
+     */
+    private AbsFamilyService familyService() {
         Map<String, String> services = ModuleConfigLoader.getInstance().getServiceMap();
         assertEquals(FamilyManagerService.class.getName(), services.get(AbsFamilyService.class.getName()));
         assertEquals(RelationServiceManager.class.getName(), services.get(AbsRelationService.class.getName()));
         ThingWrapper.registerService(AbsRelationService.class, new RelationServiceManager());
-        ThingWrapper.registerService(AbsFamilyService.class, new FamilyManagerService());
-        AbsFamilyService service = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        FamilyManagerService created = new FamilyManagerService();
+        created.attachBaseContext(app);
+        created.onCreate();
+        ThingWrapper.registerService(AbsFamilyService.class, created);
+        return MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+    }
+
+    @Test
+    public void familyServiceMakesTheFirstHomeCurrentLoadsItsRoomsAndRefusesUnknownInviteCodes() {
+        HomeBean flat = createHome("Flat", "Kitchen");
+        AbsFamilyService service = familyService();
 
         long[] current = new long[1];
         service.requestCurrentFamilyInfo((id, name) -> current[0] = id);
@@ -146,5 +156,23 @@ public class FamilyServiceTest {
         idle();
         assertEquals(Arrays.asList("INVITE_CODE_INVALID"), errors);
         assertEquals(1, service.getCurrentHomeBeanList().size());
+    }
+
+    @Test
+    public void dismissingTheCurrentHomeMakesTheNextOneCurrent() {
+        HomeBean flat = createHome("Flat");
+        HomeBean cottage = createHome("Cottage");
+        AbsFamilyService service = familyService();
+        service.requestCurrentFamilyInfo((id, name) -> { });
+        idle();
+        assertEquals(flat.getHomeId(), service.getCurrentHomeId());
+
+        List<String> shifts = new ArrayList<>();
+        service.registerFamilyShiftObserver((id, name) -> shifts.add(name));
+        service.dismissHome(flat.getHomeId(), callback());
+        idle();
+        assertTrue(errors.isEmpty());
+        assertEquals(Arrays.asList("Cottage"), shifts);
+        assertEquals(cottage.getHomeId(), service.getCurrentHomeId());
     }
 }
