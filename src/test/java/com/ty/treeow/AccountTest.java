@@ -25,11 +25,13 @@ import com.wynsbin.vciv.VerificationCodeInputView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /** Account jobs through the app's screens: register, log in, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SLApplication.class)
 @LazyApplication(LazyLoad.ON)
 public class AccountTest {
 

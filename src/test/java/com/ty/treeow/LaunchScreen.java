@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import com.facebook.soloader.SoLoader;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
  * stand-in on this machine; then follows the screens it opens. Run by LaunchApp.main.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SLApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyLoad.ON)
 public class LaunchScreen {

@@ -31,12 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The me tab's jobs through their screens, on the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SLApplication.class)
 @LazyApplication(LazyLoad.ON)
 public class MeTest {
     private LocalCloud cloud;
