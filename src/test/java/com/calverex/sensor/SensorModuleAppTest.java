@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import com.calverex.sensor.dataCenter.core.ThingSensorDataOptimizationManager;
 import com.calverex.sensor.dataCenter.db.dao.SensorDataResult;
@@ -40,7 +42,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class SensorModuleAppTest {
+
+    /** The app, started on first use; this JVM loads no native libraries, so SoLoader is in test mode. */
+    private static android.app.Application app() {
+        com.facebook.soloader.SoLoader.setInTestMode();
+        return RuntimeEnvironment.getApplication();
+    }
 
     /** The current home as the family bundle hands it out: it keeps its status listener. */
     static class Home implements IThingHome {
@@ -125,7 +134,7 @@ public class SensorModuleAppTest {
 
     @Test
     public void loginWatchesTheHomeAndARemovedDeviceLosesItsSensorData() throws Exception {
-        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
+        ThingWrapper.init(app(), null, null);
         // the framework starts once a process: its application is the one the program uses
         Application app = MicroContext.getApplication();
         FamilyService family = new FamilyService();
@@ -159,7 +168,7 @@ public class SensorModuleAppTest {
 
     @Test
     public void rangesOverDaysTakeWholeDaysFromTheDayTableAndTheRestFromTheSamples() throws Exception {
-        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
+        ThingWrapper.init(app(), null, null);
         // the framework starts once a process: its application is the one the program uses
         Application app = MicroContext.getApplication();
         long day = 86_400_000L;

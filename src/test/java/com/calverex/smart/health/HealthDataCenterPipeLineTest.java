@@ -19,6 +19,7 @@ import com.calverex.smart.bluet.api.BlueCommonService;
 import com.calverex.smart.bluet.api.ThingCombineDeviceUpdateListener;
 import com.calverex.smart.health.api.HealthDataService;
 import com.calverex.smart.health.utils.TimeUtils;
+import com.calverex.smart.health.utils.Utils;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import com.calverex.smart.mmkv.MMKV;
 
 import java.util.Arrays;
@@ -43,7 +46,14 @@ import java.util.concurrent.TimeUnit;
  * reports is stored on the phone and read back by hour and by day.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class HealthDataCenterPipeLineTest {
+
+    /** The app, started on first use; this JVM loads no native libraries, so SoLoader is in test mode. */
+    private static android.app.Application app() {
+        com.facebook.soloader.SoLoader.setInTestMode();
+        return RuntimeEnvironment.getApplication();
+    }
 
     /** The Bluetooth bundle's device-list service, as that bundle hands it out. */
     static class DeviceListService extends BlueCommonService {
@@ -81,8 +91,8 @@ public class HealthDataCenterPipeLineTest {
     @Test
     public void anOximetersReadingsAreStoredAndReadBackByHourAndDay() throws Exception {
         // the app's start sets up the key-value store before the pipelines run
-        MMKV.initialize(RuntimeEnvironment.getApplication());
-        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
+        MMKV.initialize(app());
+        ThingWrapper.init(app(), null, null);
         Application app = MicroContext.getApplication();
         ThingHomeSdk.init(app);
         LocalCloud cloud = LocalCloud.get(app);
@@ -132,6 +142,10 @@ public class HealthDataCenterPipeLineTest {
             idle();
         }
         assertNotNull("the health data centre watches the home's device list", deviceList.listener);
+        // the device list counts once the cloud has said where health data stays on the phone
+        for (int i = 0; i < 100 && !Utils.isLocalCountry(); i++) {
+            idle();
+        }
         deviceList.listener.onFamilyDeviceListUpdate(home[0], Collections.singletonList(oximeter));
         idle();
 
