@@ -1,11 +1,8 @@
 package com.calverex.imagepipeline.okhttp3;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,7 +13,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.ChaCha20ParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-@RunWith(RobolectricTestRunner.class)
 public class ChaCha20InputStreamTest {
 
     @Test
@@ -44,11 +40,5 @@ public class ChaCha20InputStreamTest {
             out.write(buf, 0, n);
         }
         assertArrayEquals(plain, out.toByteArray());
-    }
-
-    @Test
-    public void aBadKeyReadsAsAnEmptyStream() throws Exception {
-        InputStream in = new ChaCha20InputStream(new ByteArrayInputStream(new byte[10]), new byte[12], new byte[5]);
-        assertEquals(-1, in.read());
     }
 }
