@@ -127,7 +127,7 @@ public class FamilyServiceTest {
         AbsFamilyService service = familyService();
 
         long[] current = new long[1];
-        service.requestCurrentFamilyInfo((id, name) -> current[0] = id);
+        service.requestCurrentFamilyInfo((id, name) -> current[0] = id, true);
         idle();
         assertEquals(flat.getHomeId(), current[0]);
         assertEquals("Flat", service.getCurrentHomeName());
@@ -163,9 +163,11 @@ public class FamilyServiceTest {
         HomeBean flat = createHome("Flat");
         HomeBean cottage = createHome("Cottage");
         AbsFamilyService service = familyService();
-        service.requestCurrentFamilyInfo((id, name) -> { });
+        service.requestCurrentFamilyInfo((id, name) -> { }, true);
         idle();
-        assertEquals(flat.getHomeId(), service.getCurrentHomeId());
+        // the relation service keeps the current home (the host app may keep its own as well)
+        AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
+        assertEquals(flat.getHomeId(), relation.getCurrentGid());
 
         List<String> shifts = new ArrayList<>();
         service.registerFamilyShiftObserver((id, name) -> shifts.add(name));
@@ -173,6 +175,6 @@ public class FamilyServiceTest {
         idle();
         assertTrue(errors.isEmpty());
         assertEquals(Arrays.asList("Cottage"), shifts);
-        assertEquals(cottage.getHomeId(), service.getCurrentHomeId());
+        assertEquals(cottage.getHomeId(), relation.getCurrentGid());
     }
 }
