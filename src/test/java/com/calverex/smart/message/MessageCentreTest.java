@@ -36,11 +36,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import com.facebook.soloader.SoLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class MessageCentreTest {
 
     private Application app;
@@ -50,6 +55,8 @@ public class MessageCentreTest {
 
     @Before
     public void setUp() {
+        // the app's start runs on first use; the JVM loads no Android native libraries
+        SoLoader.setInTestMode();
         app = ApplicationProvider.getApplicationContext();
         ThingWrapper.init(app, (code, builder) -> routeFailures.add(code), null);
         ThingHomeSdk.init(app);
