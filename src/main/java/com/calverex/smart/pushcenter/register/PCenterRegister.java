@@ -1,5 +1,6 @@
 package com.calverex.smart.pushcenter.register;
 
+import com.calverex.smart.pushcenter.RegisterLoader;
 import com.calverex.smart.pushcenter.spec.IPushSpec;
 
 import java.util.HashMap;
@@ -41,5 +42,6 @@ public class PCenterRegister {
      * Called from the constructor. Empty here, so the registry starts with no entries.
      */
     protected void loadRegister() {
+        RegisterLoader.registerPCenter(this);
     }
 }
