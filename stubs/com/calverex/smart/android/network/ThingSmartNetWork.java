@@ -28,6 +28,18 @@ public class ThingSmartNetWork {
         }
     }
 
+    private static okhttp3.OkHttpClient okHttpClient;
+
+    /**
+     * The one HTTP client of the network layer.
+     */
+    public static synchronized okhttp3.OkHttpClient getOkHttpClient() {
+        if (okHttpClient == null) {
+            okHttpClient = new okhttp3.OkHttpClient();
+        }
+        return okHttpClient;
+    }
+
     public static void setLangDebug(boolean debug) {
         langDebug = debug;
     }
