@@ -25,12 +25,14 @@ import com.wynsbin.vciv.VerificationCodeInputView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /** Account jobs through the app's screens: register, log in, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
+@Config(application = SLApplication.class)
 public class AccountTest {
 
     private static void enterCode(android.app.Activity a, String code) {
