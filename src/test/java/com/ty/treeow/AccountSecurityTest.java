@@ -36,6 +36,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /** Account security jobs: bind e-mail, cancel the account, gesture lock. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SLApplication.class)
 @LazyApplication(LazyLoad.ON)
 @Config(application = SLApplication.class)
 public class AccountSecurityTest {

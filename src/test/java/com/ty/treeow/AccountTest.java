@@ -31,6 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /** Account jobs through the app's screens: register, log in, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SLApplication.class)
 @LazyApplication(LazyLoad.ON)
 @Config(application = SLApplication.class)
 public class AccountTest {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The home tab's jobs: families, devices by room, switching and removing a device. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SLApplication.class)
 @LazyApplication(LazyLoad.ON)
 @Config(application = SLApplication.class)
 public class HomeTest {

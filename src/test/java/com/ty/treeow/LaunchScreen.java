@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
  * stand-in on this machine; then follows the screens it opens. Run by LaunchApp.main.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SLApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyLoad.ON)
 @Config(application = SLApplication.class)

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The me tab's jobs through their screens, on the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SLApplication.class)
 @LazyApplication(LazyLoad.ON)
 @Config(application = SLApplication.class)
 public class MeTest {

@@ -26,6 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /** The start: launcher to login or main screen, and back to login when the session is lost. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SLApplication.class)
 @LazyApplication(LazyLoad.ON)
 @Config(application = SLApplication.class)
 public class StartTest {
