@@ -33,7 +33,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SLApplication.class)
 @LazyApplication(LazyLoad.ON)
-@Config(application = SLApplication.class)
 public class AccountTest {
 
     private static void enterCode(android.app.Activity a, String code) {

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SLApplication.class)
 @LazyApplication(LazyLoad.ON)
-@Config(application = SLApplication.class)
 public class HomeTest {
     private LocalCloud cloud;
 

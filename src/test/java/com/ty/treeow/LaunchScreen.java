@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = SLApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyLoad.ON)
-@Config(application = SLApplication.class)
 public class LaunchScreen {
     /**
      * The application, created on first use. The JVM loads no Android native libraries, so

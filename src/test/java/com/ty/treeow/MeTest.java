@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SLApplication.class)
 @LazyApplication(LazyLoad.ON)
-@Config(application = SLApplication.class)
 public class MeTest {
     private LocalCloud cloud;
 

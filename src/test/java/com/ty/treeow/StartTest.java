@@ -28,7 +28,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SLApplication.class)
 @LazyApplication(LazyLoad.ON)
-@Config(application = SLApplication.class)
 public class StartTest {
     private VendorHttpApi api;
 
