@@ -96,4 +96,21 @@ public class AccountSecurityTest {
         draw(check, 0, 1, 2, 5);
         assertEquals(MainActivity.class.getName(), nextScreen(check).getComponent().getClassName());
     }
+
+    @Test
+    public void changePasswordWithCodeThenLogInWithTheNewOne() throws Exception {
+        com.ty.treeow.ui.activity.user.ModifyPassWordCodeActivity verify = open(
+                com.ty.treeow.ui.activity.user.ModifyPassWordCodeActivity.class,
+                new Intent(app(), com.ty.treeow.ui.activity.user.ModifyPassWordCodeActivity.class));
+        click(verify, R.id.tv_account_verification);
+        Intent next = nextScreen(verify);
+        com.ty.treeow.ui.activity.user.ModifyPasswordActivity modify =
+                open(com.ty.treeow.ui.activity.user.ModifyPasswordActivity.class, next);
+        await(() -> cloud.lastCode("13800000001", 3) != null);
+        ((VerificationCodeInputView) modify.findViewById(R.id.etCode)).getEditText().setText(cloud.lastCode("13800000001", 3));
+        ((android.widget.TextView) modify.findViewById(R.id.etPassword)).setText("pw-sec-2");
+        click(modify, R.id.btnRegister);
+        assertEquals(LoginActivity.class.getName(), nextScreen(modify).getComponent().getClassName());
+        assertEquals("pw-sec-2", cloud.account("13800000001").password);
+    }
 }
