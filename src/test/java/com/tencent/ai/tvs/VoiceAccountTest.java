@@ -14,6 +14,8 @@ import com.tencent.ai.tvs.member.TVSMember;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.Date;
 
@@ -21,6 +23,7 @@ import qrom.component.wup.apiv2.WupServer;
 
 /** Account binding of the voice SDK: sign-in, token check, membership and phone number. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class VoiceAccountTest {
 
     @Test

@@ -11,7 +11,6 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
@@ -32,12 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 
 /** The voice screens: the QQ login host, the user centre web controller, the Google Home service. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class VoiceScreensTest {
 
     @Test
@@ -112,8 +115,27 @@ public class VoiceScreensTest {
     }
 
     @Test
+    public void aPageLoginWithoutThePlatformsSignInShowsTheLoginError() throws Exception {
+        VoiceTestSupport.register();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TVSWebView page = new TVSWebView(activity);
+        page.getController().setLoadCacheOnDisconnected(false);
+        page.getController().loadURL("https://ddsdk.html5.qq.com/v2p/login.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        TMSWebView web = (TMSWebView) page.getChildAt(0);
+        JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class,
+                ReflectionHelpers.ClassParameter.from(JsResult.ResultReceiver.class,
+                        Proxy.newProxyInstance(getClass().getClassLoader(),
+                                new Class<?>[]{JsResult.ResultReceiver.class}, (p, m, a) -> null)));
+        shadowOf((WebView) web).getWebChromeClient().onJsPrompt(web, "", "",
+                "tmsjsbridge://[\"DDApi.wxlogin\",{\"callback\":\"onLogin\",\"id\":\"\"}]", result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theGoogleHomeServiceIsFoundAndSaysItIsUnsupported() {
-        LauncherApplicationAgent.getInstance().onCreate(ApplicationProvider.getApplicationContext());
+        LauncherApplicationAgent.getInstance().onCreate(VoiceTestSupport.app());
         AbsGoogleHomeDeviceService service =
                 MicroContext.findServiceByInterface(AbsGoogleHomeDeviceService.class.getName());
         assertEquals(false, service.isSupportGHA());

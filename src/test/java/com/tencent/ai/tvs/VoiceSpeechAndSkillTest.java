@@ -13,11 +13,14 @@ import com.tencent.ai.tvs.tskm.TVSThirdPartyAuth;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.ArrayList;
 
 /** Device voice settings and third-party account binding of the voice SDK. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class VoiceSpeechAndSkillTest {
 
     private static <T> TVSCallback1<T> into(VoiceTestSupport.Result<T> r) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.facebook.soloader.SoLoader;
 import com.tencent.ai.tvs.core.account.TVSAuthDelegate;
 import com.tencent.ai.tvs.core.common.TVSCallback;
 
@@ -20,9 +21,18 @@ public final class VoiceTestSupport {
     private VoiceTestSupport() {
     }
 
+    /**
+     * The application, created on first use (the voice tests run with LazyApplication): the JVM
+     * loads no Android native libraries, so SoLoader is put in its test mode before the start-up.
+     */
+    public static android.app.Application app() {
+        SoLoader.setInTestMode();
+        return ApplicationProvider.getApplicationContext();
+    }
+
     /** Registers with this test's application (each test gets a new one; the proxy outlives it). */
     public static void register() throws Exception {
-        if (LoginProxy.getInstance().getContext() != ApplicationProvider.getApplicationContext()) {
+        if (LoginProxy.getInstance().getContext() != app()) {
             ReflectionHelpers.setField(LoginProxy.getInstance(), "context", null);
             LoginProxy.getInstance().registerApp(ApplicationProvider.getApplicationContext(), "wx-app", "qq-app",
                     new TVSAuthDelegate() {});

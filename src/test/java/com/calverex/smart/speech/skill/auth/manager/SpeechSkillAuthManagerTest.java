@@ -8,18 +8,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.api.service.RedirectService;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.smart.speech.skill.auth.manager.bean.IOnPageRefreshListener;
+import com.tencent.ai.tvs.VoiceTestSupport;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppInterfaceService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,7 @@ import java.util.Map;
 
 /** The speech skill pages: native fallback without a mini app, a page refresh when it runs. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class SpeechSkillAuthManagerTest {
 
     @After
@@ -36,7 +39,7 @@ public class SpeechSkillAuthManagerTest {
 
     @Test
     public void withoutAMiniAppContainerTheHostOpensItsNativePage() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = VoiceTestSupport.app();
         LauncherApplicationAgent.getInstance().onCreate(app);
         SpeechSkillAuthManager manager = new SpeechSkillAuthManager();
         assertFalse(manager.dealWithOpenSkillListPage(app));
@@ -45,7 +48,7 @@ public class SpeechSkillAuthManagerTest {
 
     @Test
     public void aRunningSkillMiniAppIsRefreshedWithTheAlexaBindPage() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = VoiceTestSupport.app();
         LauncherApplicationAgent.getInstance().onCreate(app);
         MicroServiceManager.getInstance().setEnableRedirect(true);
         RedirectService redirect = MicroServiceManager.getInstance().findServiceByInterface(RedirectService.class.getName());
