@@ -26,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import com.calverex.sensor.dataCenter.core.ThingSensorDataOptimizationManager;
 import com.calverex.sensor.dataCenter.db.dao.SensorDataResult;
@@ -42,14 +40,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
 public class SensorModuleAppTest {
-
-    /** The app, started on first use; this JVM loads no native libraries, so SoLoader is in test mode. */
-    private static android.app.Application app() {
-        com.facebook.soloader.SoLoader.setInTestMode();
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** The current home as the family bundle hands it out: it keeps its status listener. */
     static class Home implements IThingHome {
@@ -134,41 +125,48 @@ public class SensorModuleAppTest {
 
     @Test
     public void loginWatchesTheHomeAndARemovedDeviceLosesItsSensorData() throws Exception {
-        ThingWrapper.init(app(), null, null);
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
         // the framework starts once a process: its application is the one the program uses
         Application app = MicroContext.getApplication();
         FamilyService family = new FamilyService();
+        AbsFamilyService familyBundle = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
         ThingWrapper.registerService(AbsFamilyService.class, family);
+        try {
+            long ts = 1_700_000_040_000L;
+            onDbThread(() -> {
+                ThingSensorDataCenterDbManager manager = new ThingSensorDataCenterDbManager(app, "dev1");
+                manager.syncInsertData(ThingSensorTemHumDBType.TEM,
+                        Collections.singletonList(new SensorDataEntity(21.5f, ts, 2)), Collections.emptyList());
+                return null;
+            });
 
-        long ts = 1_700_000_040_000L;
-        onDbThread(() -> {
-            ThingSensorDataCenterDbManager manager = new ThingSensorDataCenterDbManager(app, "dev1");
-            manager.syncInsertData(ThingSensorTemHumDBType.TEM,
-                    Collections.singletonList(new SensorDataEntity(21.5f, ts, 2)), Collections.emptyList());
-            return null;
-        });
+            sendUserEvent(true);
+            assertNotNull("login registers the home status listener", family.home.listener);
+            assertNotNull(family.observer);
 
-        sendUserEvent(true);
-        assertNotNull("login registers the home status listener", family.home.listener);
-        assertNotNull(family.observer);
+            family.home.listener.onDeviceRemoved("dev1");
+            Long latest = ts;
+            for (int i = 0; i < 100 && latest != null; i++) {
+                Thread.sleep(50);
+                latest = onDbThread(() -> new ThingSensorDataCenterDbManager(app, "dev1", true)
+                        .syncQueryLatestTimestamp(ThingSensorTemHumDBType.TEM));
+            }
+            assertNull("the removed device's temperature data is deleted", latest);
 
-        family.home.listener.onDeviceRemoved("dev1");
-        Long latest = ts;
-        for (int i = 0; i < 100 && latest != null; i++) {
-            Thread.sleep(50);
-            latest = onDbThread(() -> new ThingSensorDataCenterDbManager(app, "dev1", true)
-                    .syncQueryLatestTimestamp(ThingSensorTemHumDBType.TEM));
+            sendUserEvent(false);
+            assertNull(family.home.listener);
+            assertNull(family.observer);
+        } finally {
+            // the family bundle's own service serves the tests that follow
+            if (familyBundle != null) {
+                ThingWrapper.registerService(AbsFamilyService.class, familyBundle);
+            }
         }
-        assertNull("the removed device's temperature data is deleted", latest);
-
-        sendUserEvent(false);
-        assertNull(family.home.listener);
-        assertNull(family.observer);
     }
 
     @Test
     public void rangesOverDaysTakeWholeDaysFromTheDayTableAndTheRestFromTheSamples() throws Exception {
-        ThingWrapper.init(app(), null, null);
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
         // the framework starts once a process: its application is the one the program uses
         Application app = MicroContext.getApplication();
         long day = 86_400_000L;

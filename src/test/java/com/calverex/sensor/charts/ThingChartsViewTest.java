@@ -35,8 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,14 +46,7 @@ import java.util.concurrent.Executors;
  * syncs the cloud's and the device's history into its database and the chart shows it back.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
 public class ThingChartsViewTest {
-
-    /** The app, started on first use; this JVM loads no native libraries, so SoLoader is in test mode. */
-    private static android.app.Application app() {
-        com.facebook.soloader.SoLoader.setInTestMode();
-        return RuntimeEnvironment.getApplication();
-    }
 
     private static final String SCHEMA = "[{\"id\":1,\"code\":\"temp_current\",\"property\":{\"scale\":1}},"
             + "{\"id\":2,\"code\":\"humidity_value\",\"property\":{\"scale\":0}}]";
@@ -72,7 +63,7 @@ public class ThingChartsViewTest {
 
     @Test
     public void syncShowsCloudAndDeviceHistory() throws Exception {
-        ThingWrapper.init(app(), null, null);
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
         // the framework starts once a process: its application is the one the program uses
         Application app = MicroContext.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

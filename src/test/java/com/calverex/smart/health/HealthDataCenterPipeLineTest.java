@@ -28,12 +28,11 @@ import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import com.calverex.smart.mmkv.MMKV;
 
 import java.util.Arrays;
@@ -46,14 +45,7 @@ import java.util.concurrent.TimeUnit;
  * reports is stored on the phone and read back by hour and by day.
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
 public class HealthDataCenterPipeLineTest {
-
-    /** The app, started on first use; this JVM loads no native libraries, so SoLoader is in test mode. */
-    private static android.app.Application app() {
-        com.facebook.soloader.SoLoader.setInTestMode();
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** The Bluetooth bundle's device-list service, as that bundle hands it out. */
     static class DeviceListService extends BlueCommonService {
@@ -88,11 +80,17 @@ public class HealthDataCenterPipeLineTest {
         }
     };
 
+    /** The framework keeps this process's first application: later tests must not find this user signed in. */
+    @After
+    public void signOut() {
+        LocalCloud.get(MicroContext.getApplication()).endSession();
+    }
+
     @Test
     public void anOximetersReadingsAreStoredAndReadBackByHourAndDay() throws Exception {
         // the app's start sets up the key-value store before the pipelines run
-        MMKV.initialize(app());
-        ThingWrapper.init(app(), null, null);
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
         Application app = MicroContext.getApplication();
         ThingHomeSdk.init(app);
         LocalCloud cloud = LocalCloud.get(app);

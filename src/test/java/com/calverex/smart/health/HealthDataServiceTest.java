@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -26,20 +24,13 @@ import java.util.concurrent.TimeUnit;
  * Panels ask the health centre through its service (as the React Native health module does).
  */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
 public class HealthDataServiceTest {
-
-    /** The app, started on first use; this JVM loads no native libraries, so SoLoader is in test mode. */
-    private static android.app.Application app() {
-        com.facebook.soloader.SoLoader.setInTestMode();
-        return RuntimeEnvironment.getApplication();
-    }
 
     private HealthDataService service;
 
     @Before
     public void start() {
-        ThingWrapper.init(app(), null, null);
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
         ThingHomeSdk.init(MicroContext.getApplication());
         service = MicroContext.getServiceManager().findServiceByInterface(HealthDataService.class.getName());
         assertNotNull("the route table names the health data service", service);

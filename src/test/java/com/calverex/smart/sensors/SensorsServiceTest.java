@@ -20,19 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
 public class SensorsServiceTest {
-
-    /** The app, started on first use; this JVM loads no native libraries, so SoLoader is in test mode. */
-    private static android.app.Application app() {
-        com.facebook.soloader.SoLoader.setInTestMode();
-        return RuntimeEnvironment.getApplication();
-    }
 
     private final SensorEventListener listener = new SensorEventListener() {
         @Override
@@ -46,7 +37,7 @@ public class SensorsServiceTest {
 
     @Test
     public void panelsGetAPhoneSensorThroughTheService() {
-        ThingWrapper.init(app(), null, null);
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
         Context app = MicroContext.getApplication();
         SensorManager system = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(system).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));

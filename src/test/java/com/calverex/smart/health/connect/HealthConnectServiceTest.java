@@ -18,25 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
 public class HealthConnectServiceTest {
-
-    /** The app, started on first use; this JVM loads no native libraries, so SoLoader is in test mode. */
-    private static android.app.Application app() {
-        com.facebook.soloader.SoLoader.setInTestMode();
-        return RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void panelsLearnWhetherMeasurementsCanGoToThePhonesHealthPlatform() throws Exception {
-        ThingWrapper.init(app(), null, null);
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
         Application app = MicroContext.getApplication();
         HealthConnectService service = MicroContext.getServiceManager().findServiceByInterface(HealthConnectService.class.getName());
         assertNotNull("the route table names the health connect service", service);
