@@ -28,7 +28,7 @@ public class ChaCha20InputStreamTest {
         for (int i = 0; i < plain.length; i++) {
             plain[i] = text[i % text.length];
         }
-        Cipher cipher = Cipher.getInstance("ChaCha20");
+        Cipher cipher = Cipher.getInstance("ChaCha20", "SunJCE");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "ChaCha20"), new ChaCha20ParameterSpec(nonce, 0));
         byte[] encrypted = cipher.doFinal(plain);
 

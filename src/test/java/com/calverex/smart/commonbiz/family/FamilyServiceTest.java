@@ -39,6 +39,7 @@ import java.util.Map;
 public class FamilyServiceTest {
     private Application app;
     private final List<String> errors = new ArrayList<>();
+    private FamilyManagerService made;
 
     @Before
     public void setUp() {
@@ -48,9 +49,13 @@ public class FamilyServiceTest {
         register("ann@example.com");
     }
 
-    /** The framework keeps this process's first application: later tests must not find this user signed in. */
+    /** The framework keeps this process's services and first application: later tests must find the user
+     * and the family service signed out. */
     @After
     public void tearDown() {
+        if (made != null) {
+            made.onLogout();
+        }
         LocalCloud.get(app).endSession();
     }
 
@@ -118,6 +123,7 @@ public class FamilyServiceTest {
         created.attachBaseContext(app);
         created.onCreate();
         ThingWrapper.registerService(AbsFamilyService.class, created);
+        made = created;
         return MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
     }
 
