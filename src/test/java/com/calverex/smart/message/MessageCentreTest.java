@@ -32,6 +32,7 @@ import com.calverex.smart.sdk.bean.message.MessageBean;
 import com.calverex.smart.sdk.bean.push.PushStatusBean;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class MessageCentreTest {
         account.password = "secret";
         cloud.putAccount("me@example.com", account);
         cloud.startSession(account);
+    }
+
+    /** Later tests of this process must not find this user signed in. */
+    @After
+    public void tearDown() {
+        cloud.endSession();
     }
 
     private MessageBean message(int type, String srcId, String content) {

@@ -66,5 +66,6 @@ public class PushAlarmModelTest {
         assertEquals("Beach house", group.getName());
         assertEquals("thingSmart://panel?devId=" + sensor.getDevId(), data.get("link"));
         assertEquals("an unknown device fails", PushAlarmModel.RESULT_GET_FAMILY_BY_DEVICE_FAIL, answers.get(1).what);
+        cloud.endSession();
     }
 }
