@@ -376,6 +376,11 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             this.devId = devId;
         }
 
+        /** This device's listeners, kept by the in-process device store. */
+        private List<IDevListener> listeners() {
+            return ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).listenersOf(devId);
+        }
+
         /** The device in the signed-in user's homes, or null. */
         public static DeviceBean find(LocalCloud cloud, String devId) {
             LocalCloud.Account a = cloud.session();
@@ -418,7 +423,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
                 }
                 cloud.save();
                 cloud.reply(callback::onSuccess);
-                for (IDevListener l : ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).listenersOf(devId)) {
+                for (IDevListener l : listeners()) {
                     cloud.reply(() -> l.onDpUpdate(devId, dps));
                 }
             }
@@ -453,8 +458,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             }
             cloud.save();
             cloud.reply(callback::onSuccess);
-            ThingHomeSdk.DeviceStore store = (ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance();
-            for (IDevListener l : store.listenersOf(devId)) cloud.reply(() -> l.onRemoved(devId));
+            for (IDevListener l : listeners()) cloud.reply(() -> l.onRemoved(devId));
             for (IThingHomeStatusListener l : listenersOf(home)) cloud.reply(() -> l.onDeviceRemoved(devId));
         }
 
@@ -462,7 +466,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
         public void registerDevListener(IDevListener listener) {
             unRegisterDevListener();
             this.listener = listener;
-            ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).listenersOf(devId).add(listener);
+            listeners().add(listener);
         }
 
         @Override
@@ -502,7 +506,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
         @Override
         public void unRegisterDevListener() {
             if (listener != null) {
-                ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).listenersOf(devId).remove(listener);
+                listeners().remove(listener);
                 listener = null;
             }
         }
