@@ -152,8 +152,7 @@ object ThingSplitController : SplitRuleContainer {
             val width = screen[0].toInt()
             val height = screen[1].toInt()
             var sizeWindow: WindowMetrics = WindowMetrics(
-                Rect(0, 0, width, height),
-                WindowInsetsCompat.Builder().build()
+                Rect(0, 0, width, height)
             )
             try {
                 sizeWindow = WindowMetricsCalculator.getOrCreate().computeMaximumWindowMetrics(
@@ -177,7 +176,7 @@ object ThingSplitController : SplitRuleContainer {
             val bounds = sizeWindow.bounds
             bounds.right = widthDm
             bounds.bottom = height
-            val sizeRes = WindowMetrics(bounds, sizeWindow.getWindowInsets())
+            val sizeRes = WindowMetrics(bounds)
 
             L.d(
                 "LargeScreen",
@@ -187,7 +186,7 @@ object ThingSplitController : SplitRuleContainer {
         } catch (ex: Exception) {
             log("getFullWindowSize error:${ex.message}")
             // The 1x1 fallback keeps the width non-zero, because getSplitRatio divides by it.
-            WindowMetrics(Rect(0, 0, 1, 1), WindowInsetsCompat.Builder().build())
+            WindowMetrics(Rect(0, 0, 1, 1))
         }
     }
 
@@ -215,10 +214,8 @@ object ThingSplitController : SplitRuleContainer {
         if (!isSupportSLitOfPackConifg) {
             return false
         }
-        val splitConfig = SplitController.getInstance(context)
-        val splitSupportStatus: SplitController.SplitSupportStatus =
-            splitConfig.splitSupportStatus
-        return splitSupportStatus == SplitController.SplitSupportStatus.SPLIT_AVAILABLE
+        // androidx.window 1.0.0 (the version served) asks the platform's embedding extension
+        return SplitController.getInstance().isSplitSupported()
     }
 
     @JvmStatic

@@ -34,3 +34,9 @@ fun String.setKv(value: Long) = ThingSecurityPreferenceGlobalUtil.set(this, valu
 fun String.setKv(value: Float) = ThingSecurityPreferenceGlobalUtil.set(this, value)
 
 fun String.setKv(value: Int) = ThingSecurityPreferenceGlobalUtil.set(this, value)
+
+/**
+ * The same as [String.getIntKv], called with the key as its first argument.
+ */
+@JvmName("getIntKvOf")
+fun getIntKv(key: String, defaultValue: Int = 0) = key.getIntKv(defaultValue)

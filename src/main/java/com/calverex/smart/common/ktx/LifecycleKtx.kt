@@ -62,3 +62,9 @@ fun Context?.resolveActivity(): Activity? {
     }
     return null
 }
+
+/**
+ * The same as [Context.resolveActivity], called with the context as its argument.
+ */
+@JvmName("resolveActivityOf")
+fun resolveActivity(context: Context?): Activity? = context.resolveActivity()

@@ -1,0 +1,46 @@
+package com.calverex.smart.utils;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+
+import com.calverex.smart.base.utils.ThingBarUtils;
+import com.calverex.smart.theme.R;
+import com.calverex.smart.theme.ThingTheme;
+
+/**
+ * Common page helpers.
+ */
+public class CommonUtil {
+
+    /**
+     * The status bar in the theme's title bar colour (B2).
+     */
+    public static void initSystemBarColor(Activity activity) {
+        initSystemBarColor(activity, ContextCompat.getColor(activity, R.color.thing_theme_color_b2));
+    }
+
+    /**
+     * The status bar in the given colour, its icons dark when the colour is light.
+     */
+    public static void initSystemBarColor(Activity activity, int color) {
+        initSystemBarColor(activity, color, true, !ThingTheme.INSTANCE.isDarkColor(color));
+    }
+
+    /**
+     * @param color           the status bar colour
+     * @param fitSystemWindow whether the page's content stays below the status bar
+     * @param isLightMode     dark status bar icons (for a light colour)
+     */
+    public static void initSystemBarColor(Activity activity, int color, boolean fitSystemWindow, boolean isLightMode) {
+        ThingBarUtils.setStatusBarColor(activity, color);
+        ThingBarUtils.setStatusBarLightMode(activity, isLightMode);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        if (content != null && content.getChildCount() > 0) {
+            View page = content.getChildAt(0);
+            page.setFitsSystemWindows(fitSystemWindow);
+        }
+    }
+}
