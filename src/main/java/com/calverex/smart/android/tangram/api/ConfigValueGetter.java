@@ -6,6 +6,14 @@ package com.calverex.smart.android.tangram.api;
  */
 public interface ConfigValueGetter {
 
+    <T> T value(String key, T defaultValue, ValueChanged<T> valueChanged);
+
+    <T> T value(String key, T defaultValue, TypeWrapper<T> typeWrapper);
+
+    <T> T value(T defaultValue, ValueChanged<T> valueChanged);
+
+    <T> T value(T defaultValue, TypeWrapper<T> typeWrapper);
+
     String valueString(String key, String defaultValue);
 
     boolean valueBoolean(String key, boolean defaultsValue);

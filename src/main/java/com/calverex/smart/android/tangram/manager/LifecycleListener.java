@@ -1,0 +1,5 @@
+package com.calverex.smart.android.tangram.manager;
+
+public interface LifecycleListener {
+    void onDestroy();
+}

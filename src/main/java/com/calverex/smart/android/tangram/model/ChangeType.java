@@ -1,0 +1,5 @@
+package com.calverex.smart.android.tangram.model;
+
+public enum ChangeType {
+    CHANGE, DELETE, INSERT
+}

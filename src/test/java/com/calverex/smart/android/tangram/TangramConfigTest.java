@@ -1,0 +1,51 @@
+package com.calverex.smart.android.tangram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calverex.smart.android.tangram.api.ConfigValueGetter;
+import com.calverex.smart.android.tangram.local.ConfigHeader;
+import com.calverex.smart.android.tangram.local.LocalTangram;
+import com.calverex.smart.android.tangram.model.ConfigPath;
+import com.calverex.smart.android.tangram.model.TangramPath;
+import com.calverex.smart.android.tangram.model.ThingJson;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
+import com.calverex.smart.thingtangramapi.TangramApiService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TangramConfigTest {
+
+    @Test
+    public void storedConfigIsReadThroughTheServiceAndAMissingPathIsRecorded() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        TangramApiService service = MicroContext.getServiceManager()
+                .findServiceByInterface(TangramApiService.class.getName());
+
+        TangramDepedeceStartUp.init();
+        ConfigPath path = ConfigPath.parse("oem:ui:colors");
+        TangramPath stored = new TangramPath(path, "1", "1.1.1", "2");
+        LocalTangram local = LocalTangram.get(app);
+        ConfigHeader header = local.createFileConfigHeader(stored);
+        header.storageConfig(ThingJson.createByData(stored, "id1", "{\"size\":\"3.9\",\"name\":\"blue\"}", 5L).toString());
+        local.invalidHeader(path, header);
+
+        ConfigValueGetter colors = service.path("oem:ui:colors");
+        assertEquals(3, colors.valueInt("size", 0));
+        assertEquals(3.9f, colors.valueFloat("size", 0f), 0.001f);
+        assertEquals("blue", colors.valueString("name", "red"));
+        assertEquals("red", colors.valueString("missing", "red"));
+
+        assertEquals(7, service.path("oem:ui:absent").valueInt("size", 7));
+        assertTrue(local.getMissMatch().contains(ConfigPath.parse("oem:ui:absent")));
+    }
+}
