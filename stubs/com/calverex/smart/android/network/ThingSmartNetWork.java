@@ -9,6 +9,20 @@ public class ThingSmartNetWork {
     public static String mAppVersion;
     public static String mAppRNVersion;
     public static boolean mSdk;
+    /** The app's client id, SDK version and application context, set by the SDK's start. */
+    public static String mAppId;
+    public static String mSdkVersion;
+    public static android.content.Context mAppContext;
+    private static String ttid;
+
+    /** The app's channel id (ttid) sent with every request. */
+    public static String getTtid() {
+        return ttid;
+    }
+
+    public static void setTtid(String value) {
+        ttid = value;
+    }
 
     private static final Map<String, String> commonParams = new HashMap<>();
     private static boolean langDebug;

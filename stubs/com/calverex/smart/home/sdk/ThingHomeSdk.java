@@ -41,6 +41,7 @@ public final class ThingHomeSdk {
 
     public static void init(Application application) {
         app = application;
+        com.calverex.smart.android.network.ThingSmartNetWork.mAppContext = application;
     }
 
     public static Application getApplication() {

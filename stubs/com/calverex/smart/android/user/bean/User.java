@@ -13,6 +13,9 @@ public class User {
     private String timezoneId;
     private String headPic;
     private int tempUnit = 1;
+    private int regFrom;
+    private int userType;
+    private Domain domain = new Domain();
 
     public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
@@ -36,4 +39,10 @@ public class User {
     public void setHeadPic(String headPic) { this.headPic = headPic; }
     public int getTempUnit() { return tempUnit; }
     public void setTempUnit(int tempUnit) { this.tempUnit = tempUnit; }
+    public int getUserType() { return userType; }
+    public void setUserType(int userType) { this.userType = userType; }
+    public int getRegFrom() { return regFrom; }
+    public void setRegFrom(int regFrom) { this.regFrom = regFrom; }
+    public Domain getDomain() { return domain; }
+    public void setDomain(Domain domain) { this.domain = domain; }
 }

@@ -987,4 +987,8 @@ public class ContainerInstance implements LifecycleEventListener {
     public BitSet getBitSetMask() {
         return mBitSetMask;
     }
+
+    public Builder getBuilder() {
+        return mBuilder;
+    }
 }

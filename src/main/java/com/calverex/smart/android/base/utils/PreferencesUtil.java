@@ -28,6 +28,10 @@ public class PreferencesUtil {
         sp().edit().putString(key, value).apply();
     }
 
+    public static void remove(String key) {
+        sp().edit().remove(key).apply();
+    }
+
     public static int getInt(String key, int defValue) {
         return sp().getInt(key, defValue);
     }

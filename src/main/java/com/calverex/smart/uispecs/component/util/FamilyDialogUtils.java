@@ -46,6 +46,9 @@ public class FamilyDialogUtils {
 
     public interface SingleChooseListener {
         void onChoose(int index);
+
+        default void onCancelClick() {
+        }
     }
 
     public interface SingleChooseConfirmAndCancelListener {
@@ -292,7 +295,11 @@ public class FamilyDialogUtils {
             }
         });
         if (!isEmpty(cancel)) {
-            builder.setNegativeButton(cancel, null);
+            builder.setNegativeButton(cancel, (d, which) -> {
+                if (listener != null) {
+                    listener.onCancelClick();
+                }
+            });
         }
         AlertDialog dialog = builder.create();
         dialog.show();

@@ -1,0 +1,10 @@
+package com.calverex.stencil.debug;
+
+import com.calverex.smart.api.service.MicroService;
+
+/**
+ * Debug settings of a debug build: the server environment tag requests are routed by.
+ */
+public abstract class AbstractDebugConfigService extends MicroService {
+    public abstract String getEnvTag();
+}
