@@ -1,6 +1,8 @@
 package com.calverex.smart.utils;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -42,5 +44,23 @@ public class CommonUtil {
             View page = content.getChildAt(0);
             page.setFitsSystemWindows(fitSystemWindow);
         }
+    }
+
+    /**
+     * A URL a page can load: one with a scheme, and with a host for web URLs.
+     */
+    public static boolean checkUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri uri = Uri.parse(url.trim());
+        String scheme = uri.getScheme();
+        if (TextUtils.isEmpty(scheme)) {
+            return false;
+        }
+        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+            return !TextUtils.isEmpty(uri.getHost());
+        }
+        return true;
     }
 }
