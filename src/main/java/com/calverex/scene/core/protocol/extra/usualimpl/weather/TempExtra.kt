@@ -9,8 +9,8 @@ class TempExtra(
     tempUnit: String,
     convertTemp: Map<String, Int>,
     originTempUnit: String?,
-    dpScale: Int?,
-    cityName: String
+    deviceDpScale: Int?,
+    entityName: String
 ) : ExtraInfo() {
     init {
         extra["tempUnit"] = tempUnit
@@ -19,9 +19,9 @@ class TempExtra(
         if (originTempUnit != null) {
             extra["originTempUnit"] = originTempUnit
         }
-        if (dpScale != null) {
-            extra["dpScale"] = dpScale
+        if (deviceDpScale != null) {
+            extra["dpScale"] = deviceDpScale
         }
-        extra["cityName"] = cityName
+        extra["cityName"] = entityName
     }
 }

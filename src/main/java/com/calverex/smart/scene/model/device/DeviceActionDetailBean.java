@@ -1,7 +1,6 @@
-package com.calverex.smart.scene.device.datapointdetail;
+package com.calverex.smart.scene.model.device;
 
-import com.calverex.smart.scene.model.device.ActionDeviceDataPointList;
-import com.calverex.smart.scene.model.device.DeviceActionData;
+import com.calverex.smart.scene.model.constant.DeviceType;
 
 import java.util.List;
 
@@ -31,6 +30,33 @@ public class DeviceActionDetailBean {
     String scenarioLibType = null;
     String appletCode = null;
     List<ActionDeviceDataPointList> advancedFunctions = null;
+    String deviceId;
+    DeviceType deviceType = DeviceType.COMMON_DEVICE;
+
+    /**
+     * Also names the device (or group) the function belongs to and which of the two it is.
+     */
+    public DeviceActionDetailBean(int itemIndex, Long functionId, String functionName, int functionType, Object currentValue, String entityId, List<DeviceActionData> deviceActionDataList, String scenarioLibType, String appletCode, List<ActionDeviceDataPointList> advancedFunctions, String deviceId, DeviceType deviceType) {
+        this(itemIndex, functionId, functionName, functionType, currentValue, entityId, deviceActionDataList, scenarioLibType, appletCode, advancedFunctions);
+        this.deviceId = deviceId;
+        this.deviceType = deviceType;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public DeviceType getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(DeviceType deviceType) {
+        this.deviceType = deviceType;
+    }
 
     /**
      * The lists are stored as passed, not copied, so later changes made by the caller show through

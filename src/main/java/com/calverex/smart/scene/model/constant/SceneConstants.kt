@@ -1,0 +1,23 @@
+package com.calverex.smart.scene.model.constant
+
+/** A condition that triggers the rule, and one that must hold when it runs. */
+const val CONDITION_STYLE_TRIGGER = 0
+const val CONDITION_STYLE_STATUS = 1
+
+/** Actions that run a manual scene. */
+val sceneTypeArray = arrayOf("ruleTrigger")
+
+/** Actions that switch an automation on or off. */
+val automationTypeArray = arrayOf("ruleEnable", "ruleDisable")
+
+/** Notification actions: app push, phone call, SMS. */
+val pushTypeArray = arrayOf("appPushTrigger", "mobileVoiceSend", "smsSend")
+
+/** Actions on a device or device group. */
+val deviceTypeActionArray = arrayOf("dpIssue", "deviceGroupDpIssue", "irIssue", "irIssueVii", "dpStep", "toggle")
+
+/** Conditions on a device's dp (device, PIR, lock member, struct dp). */
+val deviceTypeConditionArray = arrayOf(1, 7, 11, 30)
+
+/** Conditions that are not a device or weather of a city (timer, geofence, sun). */
+val specialConditionTypeArray = arrayOf(6, 10, 16)
