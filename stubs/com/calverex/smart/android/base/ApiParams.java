@@ -72,6 +72,11 @@ public class ApiParams {
         return sessionRequire;
     }
 
+    /** The same flag under the name Kotlin callers write ({@code sessionRequire = true}). */
+    public boolean getSessionRequire() {
+        return sessionRequire;
+    }
+
     public void setGid(String gid) {
         this.gid = gid;
     }

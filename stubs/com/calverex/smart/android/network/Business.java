@@ -75,6 +75,11 @@ public class Business {
         return call(params, json -> JSON.parseObject(json, clazz));
     }
 
+    /** A call whose answer nobody waits for. */
+    public void asyncRequest(ApiParams params) {
+        call(params, json -> json);
+    }
+
     public void asyncRequest(ApiParams params, ResultListener<JSONObject> listener) {
         deliver(call(params, JSON::parseObject), listener);
     }

@@ -65,6 +65,8 @@ public final class LocalCloud {
         public List<MessageBean> messages = new ArrayList<>();
         /** push type -> minutes a repeated alarm is not pushed again */
         public Map<String, Integer> remindMinutes = new HashMap<>();
+        /** device id -> quick function type (2: offline reminder) -> on */
+        public Map<String, Map<String, Boolean>> quickFunctions = new HashMap<>();
     }
 
     private static LocalCloud instance;

@@ -1,0 +1,79 @@
+// Stand-in for the cloud's device function APIs (the vendor cloud is not part of this app): a device's
+// quick functions such as the offline reminder (kept per account in LocalCloud) and the client text
+// that explains them.
+package com.calverex.smart.home.sdk.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.network.CloudServer;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class CloudDevice {
+
+    static final String OFFLINE_REMINDER_TEXT = "When the device goes offline, you will be notified.";
+
+    private CloudDevice() {
+    }
+
+    private static LocalCloud cloud() {
+        if (ThingHomeSdk.getApplication() == null) throw new IllegalStateException("ThingHomeSdk.init was not called");
+        return LocalCloud.get(ThingHomeSdk.getApplication());
+    }
+
+    /** The session's account, which must own the device. */
+    private static LocalCloud.Account owner(LocalCloud cloud, Object devId) {
+        LocalCloud.Account a = cloud.session();
+        if (a == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
+        for (HomeBean h : a.homes) {
+            for (DeviceBean d : h.getDeviceList()) {
+                if (d.getDevId().equals(String.valueOf(devId))) return a;
+            }
+        }
+        throw new IllegalArgumentException("The device does not exist");
+    }
+
+    public static void register() {
+        CloudServer.serve("thing.m.linkage.dynamic.configuration", post -> {
+            owner(cloud(), post.get("entityId"));
+            JSONObject o = new JSONObject();
+            o.put("offlineReminder", true);
+            return o;
+        });
+        CloudServer.serve("thing.m.linkage.quick.function.list", post -> {
+            LocalCloud cloud = cloud();
+            String devId = String.valueOf(post.get("devId"));
+            String type = String.valueOf(post.get("functionType"));
+            JSONArray list = new JSONArray();
+            synchronized (cloud) {
+                Map<String, Boolean> functions = owner(cloud, devId).quickFunctions.get(devId);
+                JSONObject o = new JSONObject();
+                o.put("devId", devId);
+                o.put("functionType", Integer.parseInt(type));
+                o.put("enabled", functions != null && Boolean.TRUE.equals(functions.get(type)));
+                list.add(o);
+            }
+            return list;
+        });
+        CloudServer.serve("thing.m.linkage.quick.function.switch", post -> {
+            LocalCloud cloud = cloud();
+            String devId = String.valueOf(post.get("devId"));
+            synchronized (cloud) {
+                owner(cloud, devId).quickFunctions.computeIfAbsent(devId, k -> new HashMap<>())
+                        .put(String.valueOf(post.get("functionType")), Boolean.parseBoolean(String.valueOf(post.get("enable"))));
+                cloud.save();
+            }
+            return true;
+        });
+        CloudServer.serve("thing.m.client.conf.get", post -> {
+            if (cloud().session() == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
+            JSONObject o = new JSONObject();
+            o.put("offlineSwitchRemind", OFFLINE_REMINDER_TEXT);
+            return o;
+        });
+    }
+}
