@@ -6,6 +6,7 @@ import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.api.UserAggregationPlugin;
 import com.calverex.smart.android.user.api.IBaseUser;
+import com.calverex.smart.bluet.api.IThingBlueServicePlugin;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.CloudHomePlugin;
 import com.calverex.smart.interior.api.IThingBlePlugin;
@@ -26,6 +27,7 @@ public class PluginManager {
         registerService(IThingBlePlugin.class, (IThingBlePlugin) ThingOSBLE::manager);
         registerService(IThingHomePlugin.class, new CloudHomePlugin());
         registerService(IThingUserPlugin.class, (IThingUserPlugin) ThingHomeSdk::getUserInstance);
+        registerService(IThingBlueServicePlugin.class, (IThingBlueServicePlugin) ThingOSBLE::connectService);
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {

@@ -2,7 +2,16 @@
 // records a device has stored, over its data channel. The records are what the device kept.
 package com.calverex.sdk.os;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
 import com.calverex.sdk.ble.core.protocol.entity.ChannelDataDps;
+import com.calverex.smart.android.ble.IThingBleOperator;
+import com.calverex.smart.android.ble.api.BluetoothStateChangedListener;
+import com.calverex.smart.android.ble.api.IThingBleConnectService;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.api.DataCustom2ChannelListener;
 import com.calverex.smart.android.ble.api.DataCustomChannelListener;
@@ -17,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +37,82 @@ public class ThingOSBLE {
 
     public static BleManager manager() {
         return MANAGER;
+    }
+
+    private static final Operator OPERATOR = new Operator();
+    private static final ConnectService CONNECT = new ConnectService();
+
+    public static Operator operator() {
+        return OPERATOR;
+    }
+
+    public static ConnectService connectService() {
+        return CONNECT;
+    }
+
+    /** The phone's Bluetooth radio: listeners hear the platform's on/off broadcasts. */
+    public static class Operator implements IThingBleOperator {
+        private final List<BluetoothStateChangedListener> listeners = new CopyOnWriteArrayList<>();
+        private BroadcastReceiver receiver;
+        private Context registeredOn;
+
+        @Override
+        public synchronized void registerBluetoothStateListener(BluetoothStateChangedListener listener) {
+            if (listener == null || listeners.contains(listener)) return;
+            listeners.add(listener);
+            Context app = ThingHomeSdk.getApplication();
+            if (receiver == null && app != null) {
+                receiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+                        if (state != BluetoothAdapter.STATE_ON && state != BluetoothAdapter.STATE_OFF) return;
+                        for (BluetoothStateChangedListener l : listeners) {
+                            l.onBluetoothStateChanged(state == BluetoothAdapter.STATE_ON);
+                        }
+                    }
+                };
+                registeredOn = app;
+                app.registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+            }
+        }
+
+        @Override
+        public synchronized void unregisterBluetoothStateListener(BluetoothStateChangedListener listener) {
+            listeners.remove(listener);
+            if (listeners.isEmpty() && receiver != null) {
+                try {
+                    registeredOn.unregisterReceiver(receiver);
+                } catch (IllegalArgumentException gone) {
+                    // the application it was registered on has ended (a new one runs this process)
+                }
+                receiver = null;
+            }
+        }
+    }
+
+    /** Keeps the shown devices that have BLE connected through the radio of {@link #manager()}. */
+    public static class ConnectService implements IThingBleConnectService {
+        @Override
+        public void displayDeviceList(List<DeviceBean> deviceList) {
+            List<BleConnectBuilder> builders = new ArrayList<>();
+            for (DeviceBean d : deviceList) {
+                if (d != null && d.isHasBleCommunication()) builders.add(new BleConnectBuilder().setDevId(d.getDevId()));
+            }
+            if (!builders.isEmpty()) MANAGER.connectBleDevice(builders);
+        }
+
+        @Override
+        public void enterDeviceConsole(String devId) {
+            List<BleConnectBuilder> builders = new ArrayList<>();
+            builders.add(new BleConnectBuilder().setDevId(devId).setLevel(BleConnectBuilder.Level.FORCE));
+            MANAGER.connectBleDevice(builders);
+        }
+
+        /** The connection stays up after the panel closes. */
+        @Override
+        public void exitDeviceConsole(String devId) {
+        }
     }
 
     public static class BleManager implements IThingBleManager {

@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Context;
 import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.smart.android.ble.IThingBleManager;
+import com.calverex.smart.android.ble.IThingBleOperator;
+import com.calverex.smart.android.mqtt.IThingMqttChannel;
+import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.home.sdk.api.INeedLoginListener;
 import com.calverex.smart.home.sdk.api.IThingHomeCache;
 import com.calverex.smart.home.sdk.bean.HomeBean;
@@ -100,6 +103,40 @@ public final class ThingHomeSdk {
 
     public static IThingBleManager getBleManager() {
         return ThingOSBLE.manager();
+    }
+
+    public static IThingBleOperator getBleOperator() {
+        return ThingOSBLE.operator();
+    }
+
+    private static final MqttChannel MQTT = new MqttChannel();
+
+    public static MqttChannel getMqttChannelInstance() {
+        return MQTT;
+    }
+
+    /** The MQTT channel: a message reaches a device of the store that is online; each device keeps what it got. */
+    public static class MqttChannel implements IThingMqttChannel {
+        private final Map<String, List<Map<String, Object>>> received = new ConcurrentHashMap<>();
+
+        @Override
+        public void sendDeviceMqttMessage(String devId, Map<String, Object> payload, int protocol, IResultCallback callback) {
+            DeviceBean d = DATA.getDeviceBean(devId);
+            if (d == null || !Boolean.TRUE.equals(d.getIsOnline())) {
+                if (callback != null) {
+                    callback.onError(d == null ? "DEVICE_NOT_EXIST" : "DEVICE_OFFLINE",
+                            d == null ? "The device does not exist" : "The device is offline");
+                }
+                return;
+            }
+            receivedBy(devId).add(payload);
+            if (callback != null) callback.onSuccess();
+        }
+
+        /** The messages the device got, oldest first. */
+        public List<Map<String, Object>> receivedBy(String devId) {
+            return received.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>());
+        }
     }
 
     /**

@@ -17,6 +17,8 @@ public class HomeBean {
     private boolean managmentStatus = true;
     private List<RoomBean> rooms = new ArrayList<>();
     private List<DeviceBean> deviceList = new ArrayList<>();
+    /** Devices other accounts shared into this home. */
+    private List<DeviceBean> sharedDeviceList = new ArrayList<>();
 
     public long getHomeId() { return homeId; }
     public void setHomeId(long homeId) { this.homeId = homeId; }
@@ -41,4 +43,6 @@ public class HomeBean {
     public void setRooms(List<RoomBean> rooms) { this.rooms = rooms; }
     public List<DeviceBean> getDeviceList() { return deviceList; }
     public void setDeviceList(List<DeviceBean> deviceList) { this.deviceList = deviceList; }
+    public List<DeviceBean> getSharedDeviceList() { return sharedDeviceList; }
+    public void setSharedDeviceList(List<DeviceBean> sharedDeviceList) { this.sharedDeviceList = sharedDeviceList; }
 }

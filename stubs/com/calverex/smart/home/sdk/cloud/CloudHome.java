@@ -351,7 +351,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
         }
     }
 
-    private static List<IThingHomeStatusListener> listenersOf(long homeId) {
+    static List<IThingHomeStatusListener> listenersOf(long homeId) {
         return HOME_LISTENERS.computeIfAbsent(homeId, k -> new CopyOnWriteArrayList<>());
     }
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import com.alibaba.fastjson.JSON;
+import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -287,6 +288,7 @@ public final class LocalCloud {
         if (switchDp > 0) d.getDps().put(String.valueOf(switchDp), Boolean.FALSE);
         h.getDeviceList().add(d);
         save();
+        for (IThingHomeStatusListener l : CloudHome.listenersOf(homeId)) reply(() -> l.onDeviceAdded(d.getDevId()));
         return d;
     }
 
