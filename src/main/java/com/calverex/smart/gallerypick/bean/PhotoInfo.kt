@@ -2,6 +2,7 @@ package com.calverex.smart.gallerypick.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 class PhotoInfo : Parcelable {
     var originalUrl: String? = null
