@@ -38,7 +38,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
         config: ThingConnConfig,
         sessionStatusChange: (status: ThingSessionStatus) -> Unit,
         success: () -> Unit,
-        fail: (code: Int, msg: String) -> Unit
+        fail: (code: Int?, msg: String?) -> Unit
     ) {
         L.i(TAG, "[${Thread.currentThread().name},$mDeviceId]connect")
         val p2PSDk = ThingP2PSdk.getP2P()
@@ -83,7 +83,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
         mP2pBean?.sessionStatusChange = sessionStatusChange
     }
 
-    override fun disconnect(success: () -> Unit, fail: (code: Int, msg: String) -> Unit) {
+    override fun disconnect(success: () -> Unit, fail: (code: Int?, msg: String?) -> Unit) {
         L.i(TAG, "[${Thread.currentThread().name},$mDeviceId]disconnect")
         if (mP2pBean == null) {
             fail.invoke(FileTransferError.P2P_CONNECT_NOT.code, "not connected")
@@ -116,8 +116,8 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
     }
 
     override fun isP2PActive(
-        success: (isOnline: Boolean) -> Unit,
-        fail: (code: Int, msg: String) -> Unit
+        success: (isOnline: Boolean?) -> Unit,
+        fail: (code: Int?, msg: String?) -> Unit
     ) {
         L.i(TAG, "[${Thread.currentThread().name},$mDeviceId]isP2PActive")
         if (isConnected()) {
@@ -170,7 +170,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
     override fun queryAlbumFileIndexes(
         albumName: String,
         success: (albumFileIndexes: List<ThingAlbumFileIndex>?) -> Unit,
-        fail: (code: Int, msg: String) -> Unit
+        fail: (code: Int?, msg: String?) -> Unit
     ) {
         L.i(TAG, "[${Thread.currentThread().name},$mDeviceId]queryAlbumFileIndexes")
         if (!isConnected()) {
@@ -201,7 +201,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
                 p2pBean.isQueryAlbum = false
                 success.invoke(it?.items)
             },
-            { errCode: Int, errMsg: String ->
+            { errCode: Int, errMsg: String? ->
                 L.i(
                     TAG,
                     "[${Thread.currentThread().name},$mDeviceId]queryAlbumFileIndexes: errorCode:$errCode, errorMsg:$errMsg"
@@ -214,7 +214,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
     override fun uploadFile(
         uploadFile: ThingUploadFile,
         success: () -> Unit,
-        fail: (code: Int, msg: String) -> Unit,
+        fail: (code: Int?, msg: String?) -> Unit,
         uploadProgress: (process: ThingUploadProgress) -> Unit
     ) {
         L.i(
@@ -255,7 +255,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
         // that moment. It is separate from the proxy used for query, download and cancel.
         val result = (p2pBean.p2pFileTransfer ?: ThingP2pFileTransManager.getP2pFileTransfer().also {
             p2pBean.p2pFileTransfer = it
-            it.createP2pFileTransfer(mDeviceId, object : ThingP2pFileTransListener() {
+            it.createP2pFileTransfer(mDeviceId, object : ThingP2pFileTransListener {
                 val TAG = "ThingP2PSessionImpl"
 
                 override fun onSessionStatusChanged(sessionId: Int, sessionStatus: Int) {
@@ -334,7 +334,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
     override fun downloadFile(
         downloadFile: ThingDownloadFile,
         success: () -> Unit,
-        fail: (code: Int, msg: String) -> Unit,
+        fail: (code: Int?, msg: String?) -> Unit,
         downloadProgress: (progress: ThingDownloadProgress) -> Unit,
         totalDownloadProgress: (process: ThingDownloadTotalProgress) -> Unit,
         complete: (component: ThingDownloadComplete) -> Unit
@@ -375,7 +375,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
         obtainP2PFileTransfer(mP2pBean!!)?.startDownloadFiles(
             downloadFile.albumName,
             downloadFile.filePath,
-            downloadFile.jsonfiles, onProgress = { progress, fileName ->
+            downloadFile.jsonfiles, onDownloadProgressUpdate = { progress, fileName ->
                 L.i(
                     TAG,
                     "[${Thread.currentThread().name},$mDeviceId]downloadFile: $fileName/$progress"
@@ -385,14 +385,14 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
                     this.fileName = fileName
                     this.progress = progress
                 })
-            }, onTotalProgress = {
+            }, onDownloadTotalProgressUpdate = {
                 L.i(TAG, "[${Thread.currentThread().name},$mDeviceId]downloadFile: total/$it")
                 totalDownloadProgress.invoke(ThingDownloadTotalProgress().apply {
                     this.deviceId = mDeviceId
                     this.progress = it
                 })
             },
-            onFileFinished = { fileName, fileFinishedType ->
+            singleFileSuccess = { fileName, fileFinishedType ->
                 L.i(
                     TAG,
                     "[${Thread.currentThread().name},$mDeviceId]downloadFile: $fileName $fileFinishedType finish"
@@ -402,13 +402,13 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
                     this.fileName = fileName
                     this.index = fileFinishedType
                 })
-            }, onSuccess = {
+            }, success = {
                 L.i(
                     TAG,
                     "[${Thread.currentThread().name},$mDeviceId]downloadFile: start success"
                 )
                 success.invoke()
-            }, onError = { errCode, errMsg ->
+            }, fail = { errCode, errMsg ->
                 L.i(
                     TAG,
                     "[${Thread.currentThread().name},$mDeviceId]downloadFile: start fail: errorCode:$errCode errorMsg:$errMsg"
@@ -421,7 +421,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
     override fun downloadStream(
         downloadStream: ThingDownload,
         success: () -> Unit,
-        fail: (code: Int, msg: String) -> Unit,
+        fail: (code: Int?, msg: String?) -> Unit,
         packetReceived: (stream: ThingDownloadStreamReceived) -> Unit
     ) {
         L.i(
@@ -494,7 +494,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
     override fun appendDownload(
         download: ThingDownload,
         success: () -> Unit,
-        fail: (code: Int, msg: String) -> Unit
+        fail: (code: Int?, msg: String?) -> Unit
     ) {
         L.i(
             TAG,
@@ -538,7 +538,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
 
     override fun cancelUpDownloadFile(
         success: () -> Unit,
-        fail: (code: Int, msg: String) -> Unit
+        fail: (code: Int?, msg: String?) -> Unit
     ) {
         L.i(TAG, "[${Thread.currentThread().name},$mDeviceId]cancelUpDownloadFile")
         if (!isConnected()) {
@@ -588,7 +588,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
      * @return 如果为空，返回false,否则返回true
      */
     private fun verifyParametersNotNull(
-        fail: (code: Int, msg: String) -> Unit,
+        fail: (code: Int?, msg: String?) -> Unit,
         vararg params: Any?
     ): Boolean {
         // index is the zero-based position among params, e.g. an empty albumName passed first is
@@ -633,7 +633,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
                 devId,
                 p2pBean.handle
             ).apply {
-                this.setOnSessionStatusChangedListener(object : ThingP2pFileTransProxy.OnSessionStatusChangedListener {
+                this.onSessionStatusChangedListener = object : ThingP2pFileTransProxy.OnSessionStatusChangedListener {
                     override fun onSessionStatusChanged(sessionId: Int, sessionStatus: Int) {
                         L.i(
                             TAG,
@@ -651,7 +651,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
                         })
                     }
 
-                })
+                }
             }
         }
         return p2pBean.p2pFileTransProxy
@@ -669,7 +669,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
         var handle: Int = -1
         var sessionStatusChange: ((status: ThingSessionStatus) -> Unit)? = null
         var uploadFileSuccess: (() -> Unit)? = null
-        var uploadFileFail: ((code: Int, msg: String) -> Unit)? = null
+        var uploadFileFail: ((code: Int?, msg: String?) -> Unit)? = null
         var uploadFileProgress: ((process: ThingUploadProgress) -> Unit)? = null
         var p2pFileTransProxy: ThingP2pFileTransProxy? = null
         var filePath: String? = null
