@@ -2,6 +2,9 @@ package com.calverex.smart.android.common.task;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's background threads: one single thread that runs its tasks in order, and a pool.
@@ -11,6 +14,9 @@ public class ThingExecutor {
 
     private final ExecutorService single = Executors.newSingleThreadExecutor(r -> new Thread(r, "ThingExecutor-single"));
     private final ExecutorService pool = Executors.newCachedThreadPool();
+    // A bounded pool whose overflow runs on the caller's thread.
+    private final ExecutorService callerRuns = new ThreadPoolExecutor(2, 4, 30, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>(64), new ThreadPoolExecutor.CallerRunsPolicy());
 
     public static ThingExecutor getInstance() {
         return INSTANCE;
@@ -22,5 +28,9 @@ public class ThingExecutor {
 
     public void execute(Runnable runnable) {
         pool.execute(runnable);
+    }
+
+    public void excutorCallerRunsPolicy(Runnable runnable) {
+        callerRuns.execute(runnable);
     }
 }
