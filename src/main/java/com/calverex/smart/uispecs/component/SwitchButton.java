@@ -1,6 +1,7 @@
 package com.calverex.smart.uispecs.component;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -44,5 +45,20 @@ public class SwitchButton extends SwitchCompat {
         setChecked(checked);
         jumpDrawablesToCurrentState();
         super.setOnCheckedChangeListener(listener);
+    }
+
+    /** Sets the state at once (no animation); the listener is told. */
+    public void setCheckedImmediately(boolean checked) {
+        setChecked(checked);
+        jumpDrawablesToCurrentState();
+    }
+
+    /** The track (back) drawable. */
+    public void setBackDrawableRes(int drawableRes) {
+        setTrackResource(drawableRes);
+    }
+
+    public void setThumbColor(ColorStateList color) {
+        setThumbTintList(color);
     }
 }
