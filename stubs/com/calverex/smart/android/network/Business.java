@@ -83,8 +83,12 @@ public class Business {
         deliver(syncRequest(params, clazz), listener);
     }
 
-    /** The body's field {@code key}, parsed into the asked type. */
+    /** The body's field {@code key} (the whole body when key is null), parsed into the asked type. */
     public <T> void asyncRequest(ApiParams params, Class<T> clazz, String key, ResultListener<T> listener) {
+        if (key == null) {
+            deliver(syncRequest(params, clazz), listener);
+            return;
+        }
         deliver(call(params, json -> JSON.parseObject(json).getObject(key, clazz)), listener);
     }
 

@@ -18,6 +18,7 @@ public final class CloudServer {
         SenseDataCloud.register();
         com.calverex.smart.home.sdk.cloud.CloudMessage.register();
         HealthCloud.register();
+        WebCloud.register();
     }
 
     private CloudServer() {

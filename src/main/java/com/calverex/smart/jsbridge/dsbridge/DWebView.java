@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.base.utils.PreferencesUtil;
+import com.calverex.smart.jsbridge.utils.WebLog;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -22,7 +23,8 @@ import java.util.Map;
 /**
  * A WebView with a two-way JS bridge. Native objects are added under a namespace with
  * addJavascriptObject; the page calls them through the "_dsbridge" interface:
- * {@code _dsbridge.call("namespace.method", JSON.stringify({data: args, _dscbstub: "cb"}))}.
+ * {@code _dsbridge.call("namespace.method", JSON.stringify({data: args, _dscbstub: "cb"}))}; a method
+ * gets the data as org.json value (JSONObject, JSONArray, String, Number...).
  * A method with (Object) answers at once; one with (Object, CompletionHandler) answers later by
  * calling the page's function named in _dscbstub with {code, data, complete}. Only methods marked
  * {@link JavascriptInterface} are reachable. Each answer is a JSON string {code, data}; code -1
@@ -104,9 +106,9 @@ public class DWebView extends WebView {
         String callback = null;
         if (!TextUtils.isEmpty(argStr)) {
             try {
-                JSONObject args = JSON.parseObject(argStr);
-                arg = args.get("data");
-                callback = args.getString("_dscbstub");
+                org.json.JSONObject args = new org.json.JSONObject(argStr);
+                arg = args.opt("data");
+                callback = args.optString("_dscbstub", null);
             } catch (Exception e) {
                 return ret.toJSONString();
             }
@@ -130,6 +132,7 @@ public class DWebView extends WebView {
                 ret.put("data", value);
             }
         } catch (Exception e) {
+            WebLog.e("bridge call " + methodName + " failed: " + e.getCause());
             ret.put("code", -1);
         }
         return ret.toJSONString();

@@ -1,0 +1,191 @@
+package com.calverex.smart.jsbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.network.WebCloud;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.jsbridge.base.webview.WebInterceptActivity;
+import com.calverex.smart.jsbridge.base.webview.WebViewActivity;
+import com.calverex.smart.jsbridge.dsbridge.DWebView;
+import com.calverex.smart.jsbridge.jscomponent.util.TokenUtil;
+import com.calverex.smart.theme.config.ThemeConfig;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebContainerTest {
+    private static final String PAGE = "https://h5.example.test/help?_ty_navTitle=Help";
+
+    private Application app;
+    private LocalCloud cloud;
+    private LocalCloud.Account account;
+
+    @Before
+    public void setUp() {
+        SoLoader.setInTestMode();
+        app = ApplicationProvider.getApplicationContext();
+        // the phone has a WebView implementation installed
+        PackageInfo webViewPackage = new PackageInfo();
+        webViewPackage.packageName = "com.android.webview";
+        ShadowWebView.setCurrentWebViewPackage(webViewPackage);
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(app);
+        }
+        ThemeConfig.INSTANCE.loadTheme(null, true);
+        ThingWrapper.init(app, (code, builder) -> { }, null);
+        ThingHomeSdk.init(app);
+        cloud = LocalCloud.get(app);
+        account = new LocalCloud.Account();
+        account.user = new User();
+        account.user.setUid("u-web");
+        account.password = "secret";
+        cloud.putAccount("web@example.com", account);
+        cloud.startSession(account);
+        WebCloud.setHostLists(new String[]{"h5\\.example\\.test"}, new String[0], new String[]{"bad\\.example\\.test"});
+    }
+
+    @After
+    public void tearDown() {
+        cloud.endSession();
+    }
+
+    private WebView openPage(String url) {
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("Uri", url);
+        Activity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(page.getWindow().getDecorView(), WebView.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page starts loading: the container's client runs as the web view calls it. */
+    private static void pageStarted(WebView web) {
+        ShadowWebView shadow = shadowOf(web);
+        shadow.getWebViewClient().onPageStarted(web, shadow.getLastLoadedUrl(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void thingwebRouteOpensTheWebContainer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", PAGE);
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "thingweb", bundle));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(PAGE, started.getStringExtra("Uri"));
+    }
+
+    @Test
+    public void allowListedPageLoadsWithTheCloudTokenAndItsTitle() {
+        WebView web = openPage(PAGE);
+
+        ShadowWebView shadow = shadowOf(web);
+        assertTrue(shadow.getLastLoadedUrl().startsWith(PAGE));
+        assertTrue(shadow.getLastLoadedUrl().contains("themeColor="));
+        assertEquals(WebCloud.tokenOf("u-web"), shadow.getLastAdditionalHttpHeaders().get("thing-token"));
+        TextView title = web.getRootView().findViewById(R.id.hy_toolbar_title);
+        assertEquals("Help", title.getText().toString());
+    }
+
+    @Test
+    public void pageCallsTheNativeComponentsThroughTheBridge() {
+        DWebView web = (DWebView) openPage(PAGE);
+        pageStarted(web);
+
+        web.callNative("nav.title", "{\"data\":{\"title\":\"Set by page\"}}");
+        TextView title = web.getRootView().findViewById(R.id.hy_toolbar_title);
+        assertEquals("Set by page", title.getText().toString());
+
+        JSONObject set = JSON.parseObject(web.callNative("plugin.kv.set", "{\"data\":{\"k\":\"color\",\"v\":\"blue\"}}"));
+        assertEquals(0, set.getIntValue("code"));
+        JSONObject got = JSON.parseObject(web.callNative("plugin.kv.get", "{\"data\":\"color\"}"));
+        assertEquals("blue", got.getJSONObject("data").getString("data"));
+        JSONObject missing = JSON.parseObject(web.callNative("plugin.kv.get", "{\"data\":{\"k\":1}}"));
+        assertFalse(missing.getJSONObject("data").getBooleanValue("success"));
+    }
+
+    @Test
+    public void pageOfAnotherHostGetsNoBridgeNorToken() {
+        DWebView web = (DWebView) openPage("https://other.example.test/page");
+        pageStarted(web);
+
+        assertNull(shadowOf(web).getLastAdditionalHttpHeaders().get("thing-token"));
+        assertEquals(-1, JSON.parseObject(web.callNative("nav.title", "{\"data\":{\"title\":\"x\"}}")).getIntValue("code"));
+    }
+
+    @Test
+    public void logInFetchesTheWebTokenAndLogOutDropsIt() {
+        Bundle login = new Bundle();
+        login.putBoolean("login", true);
+        UrlRouter.sendEvent("global_user_event", login);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TokenUtil.checkTokenValidated());
+        assertEquals(WebCloud.tokenOf("u-web"), TokenUtil.getToken());
+
+        Bundle logout = new Bundle();
+        logout.putBoolean("login", false);
+        UrlRouter.sendEvent("global_user_event", logout);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TokenUtil.checkTokenValidated());
+    }
+
+    @Test
+    public void interceptScreenShowsTheShortenedUrlAndOpensItOnConfirm() {
+        String url = "https://grey.example.test/a/very/long/path/of/the/page";
+        Intent intent = new Intent(app, WebInterceptActivity.class).putExtra("interceptUrl", url);
+        Activity screen = Robolectric.buildActivity(WebInterceptActivity.class, intent).setup().get();
+
+        TextView tip2 = screen.findViewById(R.id.thing_web_url_intercept_tip2);
+        assertTrue(tip2.getText().toString().contains(url.substring(0, 30) + "..."));
+        screen.findViewById(R.id.thing_web_url_intercept_confirm).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(url, opened.getDataString());
+    }
+}
