@@ -19,6 +19,7 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudMessage.register();
         HealthCloud.register();
         com.calverex.smart.home.sdk.cloud.CloudDevice.register();
+        WebCloud.register();
     }
 
     private CloudServer() {
