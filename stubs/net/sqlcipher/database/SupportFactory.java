@@ -12,6 +12,11 @@ public class SupportFactory implements SupportSQLiteOpenHelper.Factory {
         this.passphrase = passphrase;
     }
 
+    /** The hook runs around keying, which does not happen here. */
+    public SupportFactory(byte[] passphrase, SQLiteDatabaseHook hook) {
+        this(passphrase);
+    }
+
     @Override
     public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         return new FrameworkSQLiteOpenHelperFactory().create(configuration);

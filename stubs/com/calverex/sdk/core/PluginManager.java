@@ -7,7 +7,11 @@ import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.api.UserAggregationPlugin;
 import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.CloudDevicePlugin;
 import com.calverex.smart.home.sdk.cloud.CloudHomePlugin;
+import com.calverex.smart.interior.api.IThingBlueMeshPlugin;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.api.IThingGroupPlugin;
 import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.interior.api.IThingHomePlugin;
 import com.calverex.smart.interior.api.IThingUserPlugin;
@@ -26,6 +30,10 @@ public class PluginManager {
         registerService(IThingBlePlugin.class, (IThingBlePlugin) ThingOSBLE::manager);
         registerService(IThingHomePlugin.class, new CloudHomePlugin());
         registerService(IThingUserPlugin.class, (IThingUserPlugin) ThingHomeSdk::getUserInstance);
+        CloudDevicePlugin devices = new CloudDevicePlugin();
+        registerService(IThingDevicePlugin.class, devices);
+        registerService(IThingGroupPlugin.class, devices);
+        registerService(IThingBlueMeshPlugin.class, devices);
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {

@@ -41,7 +41,13 @@ public class Business {
             return new BusinessResult<>(response, null);
         }
         try {
-            Object body = api.handle(params.getPostData());
+            Map<String, Object> post = params.getPostData();
+            if (params.getGid() != null) {
+                // the home a call is for travels beside the body, as a request parameter does
+                post = new HashMap<>(post);
+                post.put(CloudServer.GID, params.getGid());
+            }
+            Object body = api.handle(post);
             T result = body == null ? null : parser.parse(JSON.toJSONString(body));
             response.success = true;
             response.result = body;
@@ -73,6 +79,11 @@ public class Business {
 
     public <T> BusinessResult<T> syncRequest(ApiParams params, Class<T> clazz) {
         return call(params, json -> JSON.parseObject(json, clazz));
+    }
+
+    /** A call whose answer nobody waits for. */
+    public void asyncRequest(ApiParams params) {
+        call(params, JSON::parseObject);
     }
 
     public void asyncRequest(ApiParams params, ResultListener<JSONObject> listener) {

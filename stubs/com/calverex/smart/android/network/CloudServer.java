@@ -12,12 +12,16 @@ public final class CloudServer {
         Object handle(Map<String, Object> postData) throws Exception;
     }
 
+    /** The key under which a handler finds the home id the call was sent for (ApiParams.setGid). */
+    public static final String GID = "$gid";
+
     private static final Map<String, Api> APIS = new ConcurrentHashMap<>();
 
     static {
         SenseDataCloud.register();
         com.calverex.smart.home.sdk.cloud.CloudMessage.register();
         HealthCloud.register();
+        com.calverex.smart.home.sdk.cloud.CloudScene.register();
     }
 
     private CloudServer() {

@@ -145,6 +145,11 @@ public final class ThingHomeSdk {
             return h == null ? new ArrayList<>() : h.getDeviceList();
         }
 
+        /** Every device in the store. */
+        public List<DeviceBean> getDeviceList() {
+            return new ArrayList<>(devices.values());
+        }
+
         @Override
         public List<DeviceBean> getGroupDeviceList(long groupId) {
             return new ArrayList<>();

@@ -17,4 +17,9 @@ public interface IThingDevice {
     void unRegisterDevListener();
 
     void onDestroy();
+
+    /** An IR blaster sends a sub-device's code; no IR hardware here, so it answers an error. */
+    default void infraredPublishDps(String subDevId, String actionDps, String reportDps, IResultCallback callback) {
+        if (callback != null) callback.onError("IR_UNAVAILABLE", "no infrared blaster " + subDevId);
+    }
 }

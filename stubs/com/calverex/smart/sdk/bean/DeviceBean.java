@@ -28,6 +28,15 @@ public class DeviceBean {
     public Map<String, Long> dpsTime = new HashMap<>();
     /** the product's category code */
     public String category;
+    /** the gateway a sub-device talks through; the device itself when null */
+    public String communicationId;
+    /** a sub-device's node id at its gateway or mesh */
+    public String nodeId;
+    public String meshId;
+    /** reachable in the LAN (or through its gateway) */
+    public boolean isLocalOnline;
+    /** the product's dp display extensions as JSON (inputType per dp id) */
+    public String schemaExt;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -49,6 +58,17 @@ public class DeviceBean {
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
 
     public Map<String, Long> getDpsTime() { return dpsTime; }
+
+    public String getCommunicationId() { return communicationId == null ? devId : communicationId; }
+    public String getNodeId() { return nodeId; }
+    public String getMeshId() { return meshId; }
+    public boolean getIsLocalOnline() { return isLocalOnline; }
+    public String getSchemaExt() { return schemaExt; }
+
+    /** The product's dps by dp id. */
+    public Map<String, com.calverex.smart.android.device.bean.SchemaBean> getSchemaMap() {
+        return getProductBean().getSchemaInfo().getSchemaMap();
+    }
 
     public ProductBean getProductBean() {
         return new ProductBean(productId, category, schema);

@@ -39,6 +39,10 @@ public final class LocalCloud {
         public List<Member> members = new ArrayList<>();
         /** invitation code -> home id */
         public Map<String, Long> inviteCodes = new HashMap<>();
+        /** home id -> its scenes (rule JSON), in the home's order */
+        public Map<String, List<com.alibaba.fastjson.JSONObject>> scenes = new HashMap<>();
+        /** home id -> its scene execution log, newest last */
+        public Map<String, List<com.alibaba.fastjson.JSONObject>> sceneLogs = new HashMap<>();
     }
 
     /** One member of a home; an invited one is not yet accepted. */

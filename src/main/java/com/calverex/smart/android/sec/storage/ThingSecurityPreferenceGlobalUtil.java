@@ -3,7 +3,7 @@ package com.calverex.smart.android.sec.storage;
 import com.calverex.smart.api.MicroContext;
 
 /**
- * App-wide settings kept across accounts (not cleared on logout). Missing keys read as null, 0 or
+ * App-wide settings kept across accounts (not cleared on logout). Missing keys read as "", 0 or
  * false.
  */
 public class ThingSecurityPreferenceGlobalUtil {
@@ -43,7 +43,7 @@ public class ThingSecurityPreferenceGlobalUtil {
     }
 
     public static String getString(String key) {
-        return sp().getStringValue(key, null);
+        return sp().getStringValue(key, "");
     }
 
     public static boolean getBoolean(String key) {

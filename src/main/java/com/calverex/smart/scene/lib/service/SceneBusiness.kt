@@ -95,7 +95,7 @@ class SceneBusiness : Business() {
         asyncArrayList(apiParams, ActionDeviceDataPointList::class.java, listener)
     }
 
-    fun executeScene(sceneId: String, listener: ResultListener<Boolean?>) {
+    fun executeScene(sceneId: String, listener: ResultListener<Boolean>) {
         val apiParams = ApiParams(
             SceneAtopUrlConfig.executeScene.first,
             SceneAtopUrlConfig.executeScene.second
@@ -105,7 +105,7 @@ class SceneBusiness : Business() {
         asyncRequestBoolean(apiParams, listener)
     }
 
-    fun deleteSceneWithHomeId(homeId: Long, sceneId: String, listener: ResultListener<Boolean?>) {
+    fun deleteSceneWithHomeId(homeId: Long, sceneId: String, listener: ResultListener<Boolean>) {
         val apiParams = ApiParams(
             SceneAtopUrlConfig.deleteSceneWithHomeId.first,
             SceneAtopUrlConfig.deleteSceneWithHomeId.second
@@ -118,7 +118,7 @@ class SceneBusiness : Business() {
         asyncRequestBoolean(apiParams, listener)
     }
 
-    fun deleteScene(sceneId: String, listener: ResultListener<Boolean?>) {
+    fun deleteScene(sceneId: String, listener: ResultListener<Boolean>) {
         val apiParams = ApiParams(
             SceneAtopUrlConfig.deleteScene.first,
             SceneAtopUrlConfig.deleteScene.second
@@ -141,7 +141,7 @@ class SceneBusiness : Business() {
         asyncRequestBoolean(apiParams, listener)
     }
 
-    fun getSimpleSceneAll(relationId: Long, listener: ResultListener<ArrayList<NormalScene?>?>) {
+    fun getSimpleSceneAll(relationId: Long, listener: ResultListener<ArrayList<NormalScene>>) {
         val apiParams = ApiParams(
             SceneAtopUrlConfig.getSimpleSceneAll.first,
             SceneAtopUrlConfig.getSimpleSceneAll.second
@@ -159,7 +159,7 @@ class SceneBusiness : Business() {
         asyncArrayList(apiParams, NormalScene::class.java, listener)
     }
 
-    fun getSceneDetail(relationId: Long, sceneId: String, listener: ResultListener<NormalScene?>) {
+    fun getSceneDetail(relationId: Long, sceneId: String, listener: ResultListener<NormalScene>) {
         val apiParams = ApiParams(
             SceneAtopUrlConfig.getSceneDetail.first,
             SceneAtopUrlConfig.getSceneDetail.second
@@ -175,7 +175,7 @@ class SceneBusiness : Business() {
         sceneId: String,
         ruleGenre: Int? = null,
         homeModel: Boolean = false,
-        listener: ResultListener<NormalScene?>
+        listener: ResultListener<NormalScene>
     ) {
         val apiParams = ApiParams(
             SceneAtopUrlConfig.getSceneRuleDetail.first,
@@ -195,7 +195,7 @@ class SceneBusiness : Business() {
         asyncRequest(apiParams, NormalScene::class.java, listener)
     }
 
-    fun saveScene(relationId: Long, sceneData: NormalScene, listener: ResultListener<NormalScene?>) {
+    fun saveScene(relationId: Long, sceneData: NormalScene, listener: ResultListener<NormalScene>) {
         val apiParams = ApiParams(
             SceneAtopUrlConfig.saveScene.first,
             SceneAtopUrlConfig.saveScene.second
@@ -210,7 +210,7 @@ class SceneBusiness : Business() {
         sceneId: String,
         sceneData: NormalScene,
         needCleanGidSid: Boolean?,
-        listener: ResultListener<NormalScene?>
+        listener: ResultListener<NormalScene>
     ) {
         val apiParams = ApiParams(
             SceneAtopUrlConfig.modifyScene.first,
@@ -440,7 +440,7 @@ class SceneBusiness : Business() {
     fun sortSceneList(
         relationId: Long,
         sceneIds: List<String>,
-        listener: ResultListener<Boolean?>
+        listener: ResultListener<Boolean>
     ) {
         val apiParams = ApiParams(
             SceneAtopUrlConfig.sortSceneList.first,
@@ -458,7 +458,7 @@ class SceneBusiness : Business() {
     /**
      *  启动场景
      */
-    fun enableAutomation(sceneId: String, listener: ResultListener<Boolean?>) {
+    fun enableAutomation(sceneId: String, listener: ResultListener<Boolean>) {
         val apiParams = ApiParams(
             SceneAtopUrlConfig.enableAutomation.first,
             SceneAtopUrlConfig.enableAutomation.second
@@ -470,7 +470,7 @@ class SceneBusiness : Business() {
     /**
      *  关闭场景
      */
-    fun disableAutomation(sceneId: String, listener: ResultListener<Boolean?>) {
+    fun disableAutomation(sceneId: String, listener: ResultListener<Boolean>) {
         val apiParams = ApiParams(
             SceneAtopUrlConfig.disableAutomation.first,
             SceneAtopUrlConfig.disableAutomation.second
@@ -485,7 +485,7 @@ class SceneBusiness : Business() {
     fun enableAutomationWithTime(
         sceneId: String,
         time: Int,
-        listener: ResultListener<Boolean?>
+        listener: ResultListener<Boolean>
     ) {
         val apiParams = ApiParams(
             SceneAtopUrlConfig.enableAutomationWithTime.first,
@@ -699,7 +699,7 @@ class SceneBusiness : Business() {
 
     fun getSceneALlMemberCache(
         relationId: Long,
-        listener: ResultListener<ArrayList<NormalScene?>?>?
+        listener: ResultListener<ArrayList<NormalScene>>?
     ) {
         val apiParams = ApiParams(
             SceneAtopUrlConfig.getSceneAllMemberCache.first,
@@ -1028,7 +1028,7 @@ class SceneBusiness : Business() {
                                sceneType: Int,
                                page: Int?,
                                pageSize: Int?,
-                               listener: ResultListener<FusionPageNormalScenes?>
+                               listener: ResultListener<FusionPageNormalScenes>
     ) {
         val apiParams = ApiParams(SceneAtopUrlConfig.getHomeSceneAllByType.first, SceneAtopUrlConfig.getHomeSceneAllByType.second)
         apiParams.setGid(relationId)
@@ -1136,7 +1136,7 @@ class SceneBusiness : Business() {
         })
     }
 
-    fun batchModifySceneRooms(relationId: Long, ruleIds: String, roomIds: String, listener: ResultListener<Boolean?>) {
+    fun batchModifySceneRooms(relationId: Long, ruleIds: String, roomIds: String, listener: ResultListener<Boolean>) {
         val apiParams = ApiParams(SceneAtopUrlConfig.batchModifySceneRooms.first, SceneAtopUrlConfig.batchModifySceneRooms.second)
         apiParams.setSessionRequire(true)
         apiParams.putPostData("gid", relationId)

@@ -61,7 +61,7 @@ public final class SceneDataBase_Impl extends SceneDataBase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -95,7 +95,7 @@ public final class SceneDataBase_Impl extends SceneDataBase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashSet<String> _columnsScenesFts = new HashSet<String>(29);
         _columnsScenesFts.add("match_type");
         _columnsScenesFts.add("sub_match_type");

@@ -42,7 +42,7 @@ fun conditionEntity2SceneCondition(conditionEntity: ConditionEntity): SceneCondi
     it.exprDisplay = conditionEntity.exprDisplay
     it.productId = conditionEntity.productId
     it.productPic = conditionEntity.productPic
-    it.devDelMark = conditionEntity.devDelMark
+    it.isDevDelMark = conditionEntity.devDelMark
     it.deleteDevIcon = conditionEntity.deleteDevIcon
 }
 
@@ -64,10 +64,10 @@ fun actionEntity2SceneAction(actionEntity: ActionEntity): SceneAction = SceneAct
     it.entityId = actionEntity.entityId
     it.actionDisplay = actionEntity.actionDisplay
     it.actionDisplayNew = actionEntity.actionDisplayNew
-    it.devDelMark = actionEntity.devDelMark
+    it.isDevDelMark = actionEntity.devDelMark
     it.entityName = actionEntity.entityName
     it.devIcon = actionEntity.devIcon
-    it.devOnline = actionEntity.isDevOnline
+    it.isDevOnline = actionEntity.isDevOnline
     it.uiid = actionEntity.uiid
     it.productId = actionEntity.productId
     it.productPic = actionEntity.productPic

@@ -6,6 +6,7 @@ import com.calverex.scene.core.enumerate.MatchType
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.scene.api.IResultCallback
 import com.calverex.smart.scene.api.ISceneService
+import com.calverex.smart.scene.model.FusionPageNormalScenes
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.condition.SceneCondition
 import com.calverex.smart.scene.model.constant.sceneTypeArray
@@ -756,9 +757,9 @@ class DefaultScenePedestalRepository @Inject constructor(
         page: Int?,
         pageSize: Int?,
     ): Result<List<NormalScene>> = suspendCoroutine { continuation ->
-        val callback = object : IResultCallback<List<NormalScene>?> {
-            override fun onSuccess(result: List<NormalScene>?) {
-                continuation.resume(Result.Success(result ?: emptyList()))
+        val callback = object : IResultCallback<FusionPageNormalScenes?> {
+            override fun onSuccess(result: FusionPageNormalScenes?) {
+                continuation.resume(Result.Success(result?.datas ?: emptyList()))
             }
 
             override fun onError(errorCode: String?, errorMessage: String?) {

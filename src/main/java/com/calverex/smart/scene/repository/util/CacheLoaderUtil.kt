@@ -148,7 +148,7 @@ object CacheLoaderUtil {
     fun cacheSceneJsonByType(
         relationId: Long?,
         sceneType: Int,
-        serverData: List<NormalScene>
+        serverData: List<NormalScene>?
     ) {
         // Uses the "relationId&type" key that getCachedScenesByType reads. A null relationId
         // becomes the text "null".

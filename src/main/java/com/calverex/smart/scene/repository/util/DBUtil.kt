@@ -40,18 +40,18 @@ object DBUtil {
                 // The row goes one below the smallest position under this relation, so it sorts
                 // ahead of all others. For example, a minimum of 3 gives 2.
                 val minPosition = sceneDb.sceneFtsDao().searchMinPosition(relationId.toString())
-                sceneDb.sceneFtsDao().insert(mapToEntity(normalScene, minPosition - 1))
+                sceneDb.sceneFtsDao().insert(normalScene.mapToEntity(minPosition - 1))
             }
             // Geofences are switched from the new conditions only after the old ones are gone.
             GeofenceUtil.switchGeofence(normalScene.conditions, sceneService, normalScene.isEnabled)
         } else {
             GeofenceUtil.switchGeofence(normalScene.conditions, sceneService, normalScene.isEnabled)
             val minPosition = sceneDb.sceneFtsDao().searchMinPosition(relationId.toString())
-            sceneDb.sceneFtsDao().insert(mapToEntity(normalScene, minPosition - 1))
+            sceneDb.sceneFtsDao().insert(normalScene.mapToEntity(minPosition - 1))
         }
     }
 
-    fun getDbScene(sceneId: String, sceneDb: SceneDataBase): NormalScene? {
+    fun getDbScene(sceneId: String?, sceneDb: SceneDataBase): NormalScene? {
         return sceneDb.sceneFtsDao().searchScene(sceneId)?.mapToNormalScene()
     }
 
@@ -87,7 +87,7 @@ object DBUtil {
         // A null result updates nothing. Every matched scene receives the same room list.
         sceneDb.sceneFtsDao().selectScenesWithSceneIds(sceneIdList)?.let { sceneEntityList ->
             val toUpdateList = sceneEntityList.map { scene ->
-                scene.setRoomIds(roomIdList)
+                scene.roomIds = roomIdList
                 scene
             }
             sceneDb.sceneFtsDao().batchUpdate(toUpdateList)
@@ -102,7 +102,7 @@ object DBUtil {
         sceneDb.sceneFtsDao().deleteScenesByType(relationId, sceneType)
     }
 
-    fun getDbSceneAll(relationId: String, sceneDb: SceneDataBase): Flow<List<SceneEntity?>> {
+    fun getDbSceneAll(relationId: String, sceneDb: SceneDataBase): Flow<List<SceneEntity>> {
         return sceneDb.sceneFtsDao().searchAllScenes(relationId)
     }
 
@@ -110,7 +110,7 @@ object DBUtil {
         relationId: String,
         type: Int,
         sceneDb: SceneDataBase,
-    ): Flow<List<SceneEntity?>> {
+    ): Flow<List<SceneEntity>> {
         return sceneDb.sceneFtsDao().searchScenesByType(relationId, type)
     }
 

@@ -19,6 +19,7 @@ object RelationUtil {
      * used. A missing or 0 home id falls back to getCurrentGid, and that falls back to 0 when no
      * relation service is found.
      */
+    @get:JvmName("relationIdValue")
     val relationId: Long
         get() {
             return if (sceneBizService?.init?.get() == true) {
@@ -34,4 +35,5 @@ object RelationUtil {
             }
         }
 
+    fun getRelationId(): Long = relationId
 }

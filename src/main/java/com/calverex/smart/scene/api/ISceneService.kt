@@ -1,0 +1,13 @@
+package com.calverex.smart.scene.api
+
+import com.calverex.smart.scene.api.service.IBaseService
+import com.calverex.smart.scene.api.service.IExtService
+
+/**
+ * The scene SDK: the home's scenes in the cloud (base) and the devices they use (ext).
+ */
+interface ISceneService {
+    fun baseService(): IBaseService
+
+    fun extService(): IExtService
+}

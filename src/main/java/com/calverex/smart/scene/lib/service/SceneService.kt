@@ -1,0 +1,27 @@
+package com.calverex.smart.scene.lib.service
+
+import com.calverex.sdk.core.PluginManager
+import com.calverex.smart.scene.api.ISceneService
+import com.calverex.smart.scene.api.IThingNewScenePlugin
+import com.calverex.smart.scene.api.service.IBaseService
+import com.calverex.smart.scene.api.service.IExtService
+import com.calverex.smart.scene.lib.service.base.BaseService
+
+/**
+ * The scene service of this app; the scene plugin it is registered under hands it out.
+ */
+object SceneService : ISceneService, IThingNewScenePlugin {
+    override fun baseService(): IBaseService = BaseService
+
+    override fun extService(): IExtService = ExtService
+
+    override fun sceneServiceInstance(): ISceneService = this
+
+    /** The registered scene plugin's service; this one is registered when none is. */
+    @JvmStatic
+    fun instance(): ISceneService {
+        PluginManager.service(IThingNewScenePlugin::class.java)?.let { return it.sceneServiceInstance() }
+        PluginManager.registerService(IThingNewScenePlugin::class.java, this)
+        return this
+    }
+}

@@ -1,0 +1,10 @@
+package com.calverex.smart.scene.model.device
+
+/**
+ * The devices and groups of the home that actions can use.
+ */
+class ActionDeviceGroupId {
+    var deviceIds: MutableList<String>? = null
+    var groupIds: MutableList<Long>? = null
+    var exts: Map<String, Any>? = null
+}

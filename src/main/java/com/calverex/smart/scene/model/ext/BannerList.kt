@@ -1,0 +1,8 @@
+package com.calverex.smart.scene.model.ext
+
+/**
+ * The guide banners of the scene page.
+ */
+class BannerList {
+    var banners: List<GuideBanner>? = null
+}

@@ -1,0 +1,35 @@
+// Stand-in for the mesh SDK entry: no mesh radio on this host, so scene transfers and local pass
+// through answer an error.
+package com.calverex.sdk.os;
+
+import com.calverex.smart.android.blemesh.bean.DevSceneDataBean;
+import com.calverex.smart.sdk.api.IResultCallback;
+
+public final class ThingOSMesh {
+
+    public interface SigMeshControl {
+        void startSceneDataTransfer(DevSceneDataBean data, IResultCallback callback);
+    }
+
+    public interface MeshService {
+        void passThroughByLocal(String meshId, String nodeId, int modelId, int opCode, byte[] params,
+                                IResultCallback callback);
+    }
+
+    private static final String NO_MESH = "MESH_UNAVAILABLE";
+
+    private ThingOSMesh() {
+    }
+
+    public static SigMeshControl getSigMeshControl(String meshId) {
+        return (data, callback) -> {
+            if (callback != null) callback.onError(NO_MESH, "no mesh network " + meshId);
+        };
+    }
+
+    public static MeshService service() {
+        return (meshId, nodeId, modelId, opCode, params, callback) -> {
+            if (callback != null) callback.onError(NO_MESH, "no mesh network " + meshId);
+        };
+    }
+}

@@ -1,0 +1,215 @@
+// Stand-in for the SDK's device, group and mesh plugins over the home SDK stand-in's device store:
+// device handles and the MQTT channel set dps on store devices; gateways and mesh networks are not
+// reachable here and answer errors.
+package com.calverex.smart.home.sdk.cloud;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.calverex.smart.android.blemesh.api.IMeshDevListener;
+import com.calverex.smart.android.blemesh.api.IThingBlueMeshDevice;
+import com.calverex.smart.android.mqtt.IThingMqttChannel;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.interior.api.IThingBlueMeshPlugin;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.api.IThingGroupPlugin;
+import com.calverex.smart.interior.device.IDeviceMqttProtocolListener;
+import com.calverex.smart.sdk.api.IGroupListener;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingBatchExecutionManager;
+import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.api.IThingDeviceListManager;
+import com.calverex.smart.sdk.api.IThingGatewayModel;
+import com.calverex.smart.sdk.api.IThingGroup;
+import com.calverex.smart.sdk.bean.BatchExecutionDps;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin, IThingBlueMeshPlugin {
+
+    private static final String UNREACHABLE = "DEVICE_UNREACHABLE";
+
+    private final List<Object[]> mqttListeners = new CopyOnWriteArrayList<>();
+
+    private final IThingDeviceListManager devices = new IThingDeviceListManager() {
+        @Override
+        public DeviceBean getDev(String devId) {
+            return devId == null ? null : ThingHomeSdk.getStore().getDeviceBean(devId);
+        }
+
+        @Override
+        public <T> void registerDeviceMqttListener(Class<T> clazz, IDeviceMqttProtocolListener<T> listener) {
+            mqttListeners.add(new Object[]{clazz, listener});
+        }
+
+        @Override
+        public <T> void unRegisterDeviceMqttListener(Class<T> clazz, IDeviceMqttProtocolListener<T> listener) {
+            mqttListeners.removeIf(e -> e[0] == clazz && e[1] == listener);
+        }
+    };
+
+    /** A device message: its "dps" go to the device the topic (gateway) and "cid" (node) name. */
+    private final IThingMqttChannel mqtt = (topic, data, protocol, callback) -> {
+        Object cid = data == null ? null : data.get("cid");
+        String devId = cid == null || String.valueOf(cid).isEmpty() ? topic : findByNode(topic, String.valueOf(cid));
+        Object dps = data == null ? null : data.get("dps");
+        if (devId == null || ThingHomeSdk.getStore().getDeviceBean(devId) == null || !(dps instanceof Map)) {
+            if (callback != null) callback.onError(UNREACHABLE, "no device for " + topic + "/" + cid);
+            return;
+        }
+        ThingHomeSdk.newDeviceInstance(devId).publishDps(JSON.toJSONString(dps), callback);
+    };
+
+    private final IThingGatewayModel gateway = new IThingGatewayModel() {
+        @Override
+        public void addZigBeeScene(List<String> cids, String gid, String sid, IResultCallback callback) {
+            fail(callback);
+        }
+
+        @Override
+        public void removeZigBeeScene(List<String> cids, String gid, String sid, IResultCallback callback) {
+            fail(callback);
+        }
+
+        @Override
+        public void localSceneExecuteNew(String sceneId, IResultCallback callback) {
+            fail(callback);
+        }
+
+        @Override
+        public void sceneExecuteMqtt(String sceneId, IResultCallback callback) {
+            fail(callback);
+        }
+
+        @Override
+        public void localSceneExecute(String gid, String sid, IResultCallback callback) {
+            fail(callback);
+        }
+    };
+
+    private final IThingBatchExecutionManager batch = (list, retryCount) -> {
+        for (BatchExecutionDps item : list) {
+            ThingHomeSdk.newDeviceInstance(item.getDevId()).publishDps(item.getDps(), null);
+        }
+    };
+
+    private static void fail(IResultCallback callback) {
+        if (callback != null) callback.onError(UNREACHABLE, "gateway not reachable");
+    }
+
+    private static String findByNode(String gatewayId, String nodeId) {
+        for (DeviceBean d : ThingHomeSdk.getStore().getDeviceList()) {
+            if (nodeId.equals(d.nodeId) && gatewayId != null && gatewayId.equals(d.getCommunicationId())) {
+                return d.devId;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public IThingDeviceListManager getThingSmartDeviceInstance() {
+        return devices;
+    }
+
+    @Override
+    public IThingMqttChannel getMqttChannelInstance() {
+        return mqtt;
+    }
+
+    @Override
+    public IThingGatewayModel getDevModel(Context context, String devId) {
+        return gateway;
+    }
+
+    @Override
+    public IThingDevice newDeviceInstance(String devId) {
+        return ThingHomeSdk.newDeviceInstance(devId);
+    }
+
+    @Override
+    public IThingBatchExecutionManager getBatchExecutionManager() {
+        return batch;
+    }
+
+    @Override
+    public GroupCache getGroupCacheInstance() {
+        return new GroupCache() {
+            @Override
+            public GroupBean getGroupBean(long groupId) {
+                return ThingHomeSdk.getStore().getGroupBean(groupId);
+            }
+
+            @Override
+            public List<DeviceBean> getDeviceBeanList(long groupId) {
+                return ThingHomeSdk.getStore().getGroupDeviceList(groupId);
+            }
+        };
+    }
+
+    @Override
+    public IThingGroup newGroupInstance(long groupId) {
+        return new IThingGroup() {
+            private final List<IGroupListener> listeners = new CopyOnWriteArrayList<>();
+
+            @Override
+            public void publishDps(String dps, IResultCallback callback) {
+                List<DeviceBean> list = ThingHomeSdk.getStore().getGroupDeviceList(groupId);
+                if (list == null || list.isEmpty()) {
+                    if (callback != null) callback.onError(UNREACHABLE, "group " + groupId + " has no device");
+                    return;
+                }
+                for (DeviceBean d : list) {
+                    ThingHomeSdk.newDeviceInstance(d.devId).publishDps(dps, null);
+                }
+                for (IGroupListener l : listeners) l.onDpUpdate(groupId, dps);
+                if (callback != null) callback.onSuccess();
+            }
+
+            @Override
+            public void registerGroupListener(IGroupListener listener) {
+                listeners.add(listener);
+            }
+
+            @Override
+            public void unRegisterGroupListener() {
+                listeners.clear();
+            }
+        };
+    }
+
+    private IThingBlueMeshDevice mesh(String meshId) {
+        return new IThingBlueMeshDevice() {
+            @Override
+            public void publishDps(String nodeId, String pcc, String dps, IResultCallback callback) {
+                if (callback != null) callback.onError("MESH_UNAVAILABLE", "no mesh network " + meshId);
+            }
+
+            @Override
+            public void multicastDps(String localId, String category, String dps, IResultCallback callback) {
+                if (callback != null) callback.onError("MESH_UNAVAILABLE", "no mesh network " + meshId);
+            }
+
+            @Override
+            public void registerMeshDevListener(IMeshDevListener listener) {
+            }
+
+            @Override
+            public void unRegisterMeshDevListener() {
+            }
+        };
+    }
+
+    @Override
+    public IThingBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
+        return mesh(meshId);
+    }
+
+    @Override
+    public IThingBlueMeshDevice newSigMeshDeviceInstance(String meshId) {
+        return mesh(meshId);
+    }
+}

@@ -1,0 +1,356 @@
+// Stand-in for the cloud's scene service: each home's scenes (manual scenes and automations, kept
+// as the rule JSON the app sends) in LocalCloud, listed, saved, modified, sorted, switched on and
+// off, deleted; running a scene sends its device actions to the store's devices and logs the run.
+package com.calverex.smart.home.sdk.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.network.CloudServer;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IThingDevice;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class CloudScene {
+
+    /** Scene API names of the app's scene business (SceneAtopUrlConfig). */
+    private static final String P = "thing.m.scene.";
+    /** How many manual scenes and how many automations a home may have. */
+    static final int SCENE_LIMIT = 200;
+    static final int MANUAL = 1;
+    static final int AUTOMATION = 2;
+
+    private CloudScene() {
+    }
+
+    private static LocalCloud cloud() {
+        if (ThingHomeSdk.getApplication() == null) throw new IllegalStateException("ThingHomeSdk.init was not called");
+        LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
+        if (cloud.session() == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
+        return cloud;
+    }
+
+    /** The home of a call: the request's gid, else a "gid" in the body or in the named query. */
+    private static String home(Map<String, Object> post, String query) {
+        Object gid = post.get(CloudServer.GID);
+        if (gid == null && query != null && post.get(query) instanceof Map) gid = ((Map<?, ?>) post.get(query)).get("gid");
+        if (gid == null) gid = post.get("gid");
+        if (gid == null) throw new IllegalArgumentException("no home given");
+        return String.valueOf(gid);
+    }
+
+    private static List<JSONObject> scenes(LocalCloud cloud, String homeId) {
+        List<JSONObject> list = cloud.state().scenes.get(homeId);
+        if (list == null) {
+            list = new ArrayList<>();
+            cloud.state().scenes.put(homeId, list);
+        }
+        return list;
+    }
+
+    private static JSONObject find(LocalCloud cloud, String ruleId) {
+        for (List<JSONObject> list : cloud.state().scenes.values()) {
+            for (JSONObject s : list) {
+                if (ruleId.equals(s.getString("id"))) return s;
+            }
+        }
+        throw new IllegalArgumentException("no scene " + ruleId);
+    }
+
+    private static String homeOf(LocalCloud cloud, String ruleId) {
+        for (Map.Entry<String, List<JSONObject>> e : cloud.state().scenes.entrySet()) {
+            for (JSONObject s : e.getValue()) {
+                if (ruleId.equals(s.getString("id"))) return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** A scene without conditions is a manual scene; one with conditions an automation. */
+    static int genre(JSONObject scene) {
+        int genre = scene.getIntValue("ruleGenre");
+        if (genre != 0) return genre;
+        JSONArray conditions = scene.getJSONArray("conditions");
+        return conditions == null || conditions.isEmpty() ? MANUAL : AUTOMATION;
+    }
+
+    private static JSONObject rule(Object ruleExpr) {
+        if (ruleExpr == null) throw new IllegalArgumentException("no scene given");
+        JSONObject rule = (JSONObject) JSON.toJSON(ruleExpr);
+        String name = rule.getString("name");
+        if (name == null || name.trim().isEmpty()) throw new IllegalArgumentException("a scene needs a name");
+        JSONArray actions = rule.getJSONArray("actions");
+        if (actions == null || actions.isEmpty()) throw new IllegalArgumentException("a scene needs an action");
+        return rule;
+    }
+
+    private static String ruleId(Map<String, Object> post) {
+        Object id = post.get("ruleId");
+        if (id == null) throw new IllegalArgumentException("no scene given");
+        return String.valueOf(id);
+    }
+
+    private static JSONArray copies(List<JSONObject> list) {
+        return JSON.parseArray(JSON.toJSONString(list));
+    }
+
+    /** Runs a scene's actions: device dps go to the devices, rule actions run or switch rules. */
+    static JSONObject execute(LocalCloud cloud, JSONObject scene, int depth) {
+        JSONArray details = new JSONArray();
+        int failed = 0;
+        JSONArray actions = scene.getJSONArray("actions");
+        for (int i = 0; actions != null && i < actions.size(); i++) {
+            JSONObject action = actions.getJSONObject(i);
+            String executor = action.getString("actionExecutor");
+            String entityId = action.getString("entityId");
+            JSONObject detail = new JSONObject();
+            detail.put("actionId", action.getString("id"));
+            detail.put("actionEntityId", entityId);
+            detail.put("actionEntityName", action.getString("entityName"));
+            detail.put("actionExecutor", executor);
+            detail.put("executeTime", String.valueOf(System.currentTimeMillis()));
+            String error = null;
+            if ("dpIssue".equals(executor)) {
+                if (ThingHomeSdk.getStore().getDeviceBean(entityId) == null && cloud.device(entityId) == null) {
+                    error = "device not found";
+                } else {
+                    IThingDevice device = ThingHomeSdk.newDeviceInstance(entityId);
+                    device.publishDps(JSON.toJSONString(action.getJSONObject("executorProperty")), null);
+                }
+            } else if ("ruleTrigger".equals(executor) && depth < 3) {
+                execute(cloud, find(cloud, entityId), depth + 1);
+            } else if ("ruleEnable".equals(executor) || "ruleDisable".equals(executor)) {
+                find(cloud, entityId).put("enabled", "ruleEnable".equals(executor));
+            }
+            detail.put("execStatus", error == null ? 2 : 3);
+            if (error != null) {
+                detail.put("errorMsg", error);
+                failed++;
+            }
+            details.add(detail);
+        }
+        JSONObject log = new JSONObject();
+        log.put("eventId", "ev" + cloud.newId());
+        log.put("ruleId", scene.getString("id"));
+        log.put("ruleName", scene.getString("name"));
+        log.put("execTime", System.currentTimeMillis());
+        // 1 success, 2 part success, 3 failure
+        log.put("execResult", failed == 0 ? 1 : failed < details.size() ? 2 : 3);
+        log.put("details", details);
+        return log;
+    }
+
+    public static void register() {
+        CloudServer.serve(P + "get.simple.scene.all", post -> {
+            LocalCloud cloud = cloud();
+            synchronized (cloud) {
+                return copies(scenes(cloud, home(post, "params")));
+            }
+        });
+        CloudServer.serve(P + "get.scene.all.member.cache", post -> {
+            LocalCloud cloud = cloud();
+            synchronized (cloud) {
+                return copies(scenes(cloud, home(post, "params")));
+            }
+        });
+        CloudServer.serve(P + "get.home.scene.all.by.type", post -> {
+            LocalCloud cloud = cloud();
+            Map<?, ?> q = (Map<?, ?>) post.get("rulePageQuery");
+            int type = Integer.parseInt(String.valueOf(q.get("ruleGenre")));
+            List<JSONObject> of = new ArrayList<>();
+            synchronized (cloud) {
+                for (JSONObject s : scenes(cloud, home(post, "rulePageQuery"))) {
+                    if (genre(s) == type) of.add(s);
+                }
+            }
+            int offset = q.get("offset") == null ? 0 : Integer.parseInt(String.valueOf(q.get("offset")));
+            int limit = q.get("limit") == null ? of.size() : Integer.parseInt(String.valueOf(q.get("limit")));
+            JSONObject page = new JSONObject();
+            page.put("totalCount", of.size());
+            page.put("datas", copies(of.subList(Math.min(offset, of.size()), Math.min(of.size(), offset + Math.max(limit, 0)))));
+            return page;
+        });
+        CloudServer.Api detail = post -> {
+            LocalCloud cloud = cloud();
+            Object id = post.get("ruleId");
+            if (id == null && post.get("ruleDetailQuery") instanceof Map) id = ((Map<?, ?>) post.get("ruleDetailQuery")).get("ruleId");
+            if (id == null) throw new IllegalArgumentException("no scene given");
+            synchronized (cloud) {
+                return JSON.parseObject(JSON.toJSONString(find(cloud, String.valueOf(id))));
+            }
+        };
+        CloudServer.serve(P + "get.scene.detail", detail);
+        CloudServer.serve(P + "get.scene.rule.detail", detail);
+        CloudServer.serve(P + "save.scene", post -> {
+            LocalCloud cloud = cloud();
+            JSONObject rule = rule(post.get("ruleExpr"));
+            String homeId = home(post, null);
+            synchronized (cloud) {
+                rule.put("id", "rule" + cloud.newId());
+                rule.put("ownerId", homeId);
+                rule.put("ruleGenre", genre(rule));
+                scenes(cloud, homeId).add(rule);
+                cloud.save();
+                return JSON.parseObject(rule.toJSONString());
+            }
+        });
+        CloudServer.serve(P + "modify.scene", post -> {
+            LocalCloud cloud = cloud();
+            String id = String.valueOf(post.get("id"));
+            JSONObject rule = rule(post.get("ruleExpr"));
+            synchronized (cloud) {
+                String homeId = homeOf(cloud, id);
+                if (homeId == null) throw new IllegalArgumentException("no scene " + id);
+                List<JSONObject> list = scenes(cloud, homeId);
+                rule.put("id", id);
+                rule.put("ownerId", homeId);
+                rule.put("ruleGenre", genre(rule));
+                list.set(list.indexOf(find(cloud, id)), rule);
+                cloud.save();
+                return JSON.parseObject(rule.toJSONString());
+            }
+        });
+        CloudServer.Api delete = post -> {
+            LocalCloud cloud = cloud();
+            String id = ruleId(post);
+            synchronized (cloud) {
+                String homeId = homeOf(cloud, id);
+                if (homeId == null) throw new IllegalArgumentException("no scene " + id);
+                scenes(cloud, homeId).remove(find(cloud, id));
+                cloud.save();
+            }
+            return true;
+        };
+        CloudServer.serve(P + "delete.scene", delete);
+        CloudServer.serve(P + "delete.scene.with.home.id", delete);
+        CloudServer.serve(P + "delete.batch.scene.data", post -> {
+            LocalCloud cloud = cloud();
+            Object ids = post.get("ruleIds");
+            List<String> remove = ids == null ? Collections.emptyList() : Arrays.asList(String.valueOf(ids).split(","));
+            synchronized (cloud) {
+                for (Iterator<JSONObject> it = scenes(cloud, home(post, null)).iterator(); it.hasNext(); ) {
+                    if (remove.contains(it.next().getString("id"))) it.remove();
+                }
+                cloud.save();
+            }
+            return true;
+        });
+        CloudServer.serve(P + "sort.scene.list", post -> {
+            LocalCloud cloud = cloud();
+            JSONArray order = (JSONArray) JSON.toJSON(post.get("sortedRuleIds"));
+            synchronized (cloud) {
+                List<JSONObject> list = scenes(cloud, home(post, null));
+                List<JSONObject> sorted = new ArrayList<>();
+                for (int i = 0; order != null && i < order.size(); i++) {
+                    for (JSONObject s : list) {
+                        if (order.getString(i).equals(s.getString("id"))) sorted.add(s);
+                    }
+                }
+                for (JSONObject s : list) {
+                    if (!sorted.contains(s)) sorted.add(s);
+                }
+                list.clear();
+                list.addAll(sorted);
+                cloud.save();
+            }
+            return true;
+        });
+        CloudServer.Api enable = post -> switchRule(ruleId(post), true, 0);
+        CloudServer.serve(P + "enable.automation", enable);
+        CloudServer.serve(P + "disable.automation", post -> switchRule(ruleId(post), false, 0));
+        CloudServer.serve(P + "enable.automation.with.time", post ->
+                switchRule(ruleId(post), true, Long.parseLong(String.valueOf(post.get("time")))));
+        CloudServer.serve(P + "execute.scene", post -> {
+            LocalCloud cloud = cloud();
+            String id = ruleId(post);
+            synchronized (cloud) {
+                String homeId = homeOf(cloud, id);
+                if (homeId == null) throw new IllegalArgumentException("no scene " + id);
+                JSONObject log = execute(cloud, find(cloud, id), 0);
+                List<JSONObject> logs = cloud.state().sceneLogs.get(homeId);
+                if (logs == null) {
+                    logs = new ArrayList<>();
+                    cloud.state().sceneLogs.put(homeId, logs);
+                }
+                logs.add(log);
+                cloud.save();
+            }
+            return true;
+        });
+        CloudServer.serve(P + "get.count.limit", post -> {
+            LocalCloud cloud = cloud();
+            int manual = 0;
+            int auto = 0;
+            synchronized (cloud) {
+                for (JSONObject s : scenes(cloud, home(post, null))) {
+                    if (genre(s) == MANUAL) manual++;
+                    else auto++;
+                }
+            }
+            JSONObject limit = new JSONObject();
+            limit.put("sceneCount", manual);
+            limit.put("sceneLimit", SCENE_LIMIT);
+            limit.put("automationCount", auto);
+            limit.put("automationLimit", SCENE_LIMIT);
+            return limit;
+        });
+        CloudServer.Api logs = post -> {
+            LocalCloud cloud = cloud();
+            long start = Long.parseLong(String.valueOf(post.get("startTime")));
+            long end = Long.parseLong(String.valueOf(post.get("endTime")));
+            int size = Integer.parseInt(String.valueOf(post.get("size")));
+            JSONArray page = new JSONArray();
+            int total = 0;
+            synchronized (cloud) {
+                List<JSONObject> all = cloud.state().sceneLogs.get(home(post, null));
+                for (int i = all == null ? -1 : all.size() - 1; i >= 0; i--) {
+                    JSONObject log = all.get(i);
+                    long t = log.getLongValue("execTime");
+                    if (t < start || t > end) continue;
+                    total++;
+                    if (page.size() < size) {
+                        JSONObject item = new JSONObject(log);
+                        item.remove("details");
+                        page.add(item);
+                    }
+                }
+            }
+            JSONObject list = new JSONObject();
+            list.put("totalCount", total);
+            list.put("datas", page);
+            return list;
+        };
+        CloudServer.serve(P + "get.execute.log.all", logs);
+        CloudServer.serve(P + "get.scene.log.info.all", logs);
+        CloudServer.serve(P + "get.execute.log.detail", post -> {
+            LocalCloud cloud = cloud();
+            String eventId = String.valueOf(post.get("eventId"));
+            synchronized (cloud) {
+                for (List<JSONObject> all : cloud.state().sceneLogs.values()) {
+                    for (JSONObject log : all) {
+                        if (eventId.equals(log.getString("eventId"))) return JSON.parseArray(log.getJSONArray("details").toJSONString());
+                    }
+                }
+            }
+            throw new IllegalArgumentException("no log " + eventId);
+        });
+    }
+
+    private static Object switchRule(String id, boolean enabled, long disableTime) {
+        LocalCloud cloud = cloud();
+        synchronized (cloud) {
+            JSONObject scene = find(cloud, id);
+            if (genre(scene) != AUTOMATION) throw new IllegalArgumentException("only an automation can be switched");
+            scene.put("enabled", enabled);
+            scene.put("disableTime", disableTime);
+            cloud.save();
+        }
+        return true;
+    }
+}

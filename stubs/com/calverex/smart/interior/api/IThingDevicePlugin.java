@@ -1,0 +1,23 @@
+// Stand-in for the SDK's device plugin: device cache, device handles, gateway models, MQTT channel
+// and batch sender, over the home SDK stand-in's device store.
+package com.calverex.smart.interior.api;
+
+import android.content.Context;
+
+import com.calverex.smart.android.mqtt.IThingMqttChannel;
+import com.calverex.smart.sdk.api.IThingBatchExecutionManager;
+import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.api.IThingDeviceListManager;
+import com.calverex.smart.sdk.api.IThingGatewayModel;
+
+public interface IThingDevicePlugin {
+    IThingDeviceListManager getThingSmartDeviceInstance();
+
+    IThingMqttChannel getMqttChannelInstance();
+
+    IThingGatewayModel getDevModel(Context context, String devId);
+
+    IThingDevice newDeviceInstance(String devId);
+
+    IThingBatchExecutionManager getBatchExecutionManager();
+}

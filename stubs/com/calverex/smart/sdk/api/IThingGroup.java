@@ -1,0 +1,11 @@
+// Stand-in for the device SDK's handle of one device group.
+package com.calverex.smart.sdk.api;
+
+public interface IThingGroup {
+    /** Sends the dps to every device of the group. */
+    void publishDps(String dps, IResultCallback callback);
+
+    void registerGroupListener(IGroupListener listener);
+
+    void unRegisterGroupListener();
+}
