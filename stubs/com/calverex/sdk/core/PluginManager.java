@@ -6,6 +6,7 @@ import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.api.UserAggregationPlugin;
 import com.calverex.smart.android.user.api.IBaseUser;
+import com.calverex.smart.bluet.api.IThingBlueServicePlugin;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.CloudDevicePlugin;
 import com.calverex.smart.home.sdk.cloud.CloudHomePlugin;
@@ -34,6 +35,7 @@ public class PluginManager {
         registerService(IThingDevicePlugin.class, devices);
         registerService(IThingGroupPlugin.class, devices);
         registerService(IThingBlueMeshPlugin.class, devices);
+        registerService(IThingBlueServicePlugin.class, (IThingBlueServicePlugin) ThingOSBLE::connectService);
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {

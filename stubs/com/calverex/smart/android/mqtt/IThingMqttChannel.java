@@ -1,5 +1,4 @@
-// Stand-in for the device SDK's MQTT channel to devices; no broker here: a message to a device in
-// the store sets the dps it carries on that device.
+// Stand-in for the SDK's MQTT channel between the app and its devices.
 package com.calverex.smart.android.mqtt;
 
 import com.calverex.smart.sdk.api.IResultCallback;
@@ -7,5 +6,5 @@ import com.calverex.smart.sdk.api.IResultCallback;
 import java.util.Map;
 
 public interface IThingMqttChannel {
-    void sendDeviceMqttMessage(String topic, Map<String, Object> data, int protocol, IResultCallback callback);
+    void sendDeviceMqttMessage(String devId, Map<String, Object> payload, int protocol, IResultCallback callback);
 }

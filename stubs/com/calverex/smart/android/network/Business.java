@@ -83,7 +83,7 @@ public class Business {
 
     /** A call whose answer nobody waits for. */
     public void asyncRequest(ApiParams params) {
-        call(params, JSON::parseObject);
+        call(params, json -> json);
     }
 
     public void asyncRequest(ApiParams params, ResultListener<JSONObject> listener) {

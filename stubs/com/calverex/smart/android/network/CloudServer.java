@@ -22,6 +22,7 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudMessage.register();
         HealthCloud.register();
         com.calverex.smart.home.sdk.cloud.CloudScene.register();
+        com.calverex.smart.home.sdk.cloud.CloudDevice.register();
     }
 
     private CloudServer() {

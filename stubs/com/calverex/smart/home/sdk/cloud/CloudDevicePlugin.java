@@ -1,11 +1,9 @@
-// Stand-in for the SDK's device, group and mesh plugins over the home SDK stand-in's device store:
-// device handles and the MQTT channel set dps on store devices; gateways and mesh networks are not
-// reachable here and answer errors.
+// Stand-in for the SDK's device, group and mesh plugins over the home SDK stand-in's device store and
+// its MQTT channel; gateways and mesh networks are not reachable here and answer errors.
 package com.calverex.smart.home.sdk.cloud;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.blemesh.api.IMeshDevListener;
 import com.calverex.smart.android.blemesh.api.IThingBlueMeshDevice;
 import com.calverex.smart.android.mqtt.IThingMqttChannel;
@@ -33,6 +31,17 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
 
     private static final String UNREACHABLE = "DEVICE_UNREACHABLE";
 
+    /** For sends whose answer nobody waits for. */
+    static final IResultCallback IGNORE = new IResultCallback() {
+        @Override
+        public void onError(String code, String error) {
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    };
+
     private final List<Object[]> mqttListeners = new CopyOnWriteArrayList<>();
 
     private final IThingDeviceListManager devices = new IThingDeviceListManager() {
@@ -50,18 +59,6 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
         public <T> void unRegisterDeviceMqttListener(Class<T> clazz, IDeviceMqttProtocolListener<T> listener) {
             mqttListeners.removeIf(e -> e[0] == clazz && e[1] == listener);
         }
-    };
-
-    /** A device message: its "dps" go to the device the topic (gateway) and "cid" (node) name. */
-    private final IThingMqttChannel mqtt = (topic, data, protocol, callback) -> {
-        Object cid = data == null ? null : data.get("cid");
-        String devId = cid == null || String.valueOf(cid).isEmpty() ? topic : findByNode(topic, String.valueOf(cid));
-        Object dps = data == null ? null : data.get("dps");
-        if (devId == null || ThingHomeSdk.getStore().getDeviceBean(devId) == null || !(dps instanceof Map)) {
-            if (callback != null) callback.onError(UNREACHABLE, "no device for " + topic + "/" + cid);
-            return;
-        }
-        ThingHomeSdk.newDeviceInstance(devId).publishDps(JSON.toJSONString(dps), callback);
     };
 
     private final IThingGatewayModel gateway = new IThingGatewayModel() {
@@ -93,21 +90,12 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
 
     private final IThingBatchExecutionManager batch = (list, retryCount) -> {
         for (BatchExecutionDps item : list) {
-            ThingHomeSdk.newDeviceInstance(item.getDevId()).publishDps(item.getDps(), null);
+            ThingHomeSdk.newDeviceInstance(item.getDevId()).publishDps(item.getDps(), IGNORE);
         }
     };
 
     private static void fail(IResultCallback callback) {
         if (callback != null) callback.onError(UNREACHABLE, "gateway not reachable");
-    }
-
-    private static String findByNode(String gatewayId, String nodeId) {
-        for (DeviceBean d : ThingHomeSdk.getStore().getDeviceList()) {
-            if (nodeId.equals(d.nodeId) && gatewayId != null && gatewayId.equals(d.getCommunicationId())) {
-                return d.devId;
-            }
-        }
-        return null;
     }
 
     @Override
@@ -117,7 +105,7 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
 
     @Override
     public IThingMqttChannel getMqttChannelInstance() {
-        return mqtt;
+        return ThingHomeSdk.getMqttChannelInstance();
     }
 
     @Override
@@ -163,7 +151,7 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
                     return;
                 }
                 for (DeviceBean d : list) {
-                    ThingHomeSdk.newDeviceInstance(d.devId).publishDps(dps, null);
+                    ThingHomeSdk.newDeviceInstance(d.devId).publishDps(dps, IGNORE);
                 }
                 for (IGroupListener l : listeners) l.onDpUpdate(groupId, dps);
                 if (callback != null) callback.onSuccess();

@@ -121,7 +121,7 @@ public final class CloudScene {
                     error = "device not found";
                 } else {
                     IThingDevice device = ThingHomeSdk.newDeviceInstance(entityId);
-                    device.publishDps(JSON.toJSONString(action.getJSONObject("executorProperty")), null);
+                    device.publishDps(JSON.toJSONString(action.getJSONObject("executorProperty")), CloudDevicePlugin.IGNORE);
                 }
             } else if ("ruleTrigger".equals(executor) && depth < 3) {
                 execute(cloud, find(cloud, entityId), depth + 1);
@@ -307,12 +307,14 @@ public final class CloudScene {
             int size = Integer.parseInt(String.valueOf(post.get("size")));
             JSONArray page = new JSONArray();
             int total = 0;
+            Object devId = post.get("devId");
             synchronized (cloud) {
                 List<JSONObject> all = cloud.state().sceneLogs.get(home(post, null));
                 for (int i = all == null ? -1 : all.size() - 1; i >= 0; i--) {
                     JSONObject log = all.get(i);
                     long t = log.getLongValue("execTime");
                     if (t < start || t > end) continue;
+                    if (devId != null && !log.getJSONArray("details").toJSONString().contains("\"" + devId + "\"")) continue;
                     total++;
                     if (page.size() < size) {
                         JSONObject item = new JSONObject(log);
@@ -327,6 +329,20 @@ public final class CloudScene {
             return list;
         };
         CloudServer.serve(P + "get.execute.log.all", logs);
+        CloudServer.serve(P + "get.device.log.all", logs);
+        CloudServer.serve(P + "query.newly.generated.scene.log", post -> {
+            LocalCloud cloud = cloud();
+            String homeId = home(post, null);
+            synchronized (cloud) {
+                List<JSONObject> all = cloud.state().sceneLogs.get(homeId);
+                Long seen = cloud.state().sceneLogSeen.get(homeId);
+                boolean newer = all != null && !all.isEmpty()
+                        && (seen == null || all.get(all.size() - 1).getLongValue("execTime") > seen);
+                cloud.state().sceneLogSeen.put(homeId, System.currentTimeMillis());
+                cloud.save();
+                return newer;
+            }
+        });
         CloudServer.serve(P + "get.scene.log.info.all", logs);
         CloudServer.serve(P + "get.execute.log.detail", post -> {
             LocalCloud cloud = cloud();

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import com.alibaba.fastjson.JSON;
+import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -43,6 +44,8 @@ public final class LocalCloud {
         public Map<String, List<com.alibaba.fastjson.JSONObject>> scenes = new HashMap<>();
         /** home id -> its scene execution log, newest last */
         public Map<String, List<com.alibaba.fastjson.JSONObject>> sceneLogs = new HashMap<>();
+        /** home id -> when the app last asked whether the home has new scene logs */
+        public Map<String, Long> sceneLogSeen = new HashMap<>();
     }
 
     /** One member of a home; an invited one is not yet accepted. */
@@ -69,6 +72,8 @@ public final class LocalCloud {
         public List<MessageBean> messages = new ArrayList<>();
         /** push type -> minutes a repeated alarm is not pushed again */
         public Map<String, Integer> remindMinutes = new HashMap<>();
+        /** device id -> quick function type (2: offline reminder) -> on */
+        public Map<String, Map<String, Boolean>> quickFunctions = new HashMap<>();
     }
 
     private static LocalCloud instance;
@@ -291,6 +296,7 @@ public final class LocalCloud {
         if (switchDp > 0) d.getDps().put(String.valueOf(switchDp), Boolean.FALSE);
         h.getDeviceList().add(d);
         save();
+        for (IThingHomeStatusListener l : CloudHome.listenersOf(homeId)) reply(() -> l.onDeviceAdded(d.getDevId()));
         return d;
     }
 

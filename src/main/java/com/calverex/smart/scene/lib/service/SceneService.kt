@@ -4,6 +4,7 @@ import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.scene.api.ISceneService
 import com.calverex.smart.scene.api.IThingNewScenePlugin
 import com.calverex.smart.scene.api.service.IBaseService
+import com.calverex.smart.scene.api.service.IExecuteService
 import com.calverex.smart.scene.api.service.IExtService
 import com.calverex.smart.scene.lib.service.base.BaseService
 
@@ -14,6 +15,8 @@ object SceneService : ISceneService, IThingNewScenePlugin {
     override fun baseService(): IBaseService = BaseService
 
     override fun extService(): IExtService = ExtService
+
+    override fun executeService(): IExecuteService = ExecuteService
 
     override fun sceneServiceInstance(): ISceneService = this
 

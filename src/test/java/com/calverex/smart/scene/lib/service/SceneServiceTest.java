@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.calverex.scene.core.bean.ActionBase;
+import com.calverex.scene.core.protocol.b.usualimpl.DeviceActionBuilder;
 import com.calverex.scene.core.protocol.b.usualimpl.DelayActionBuilder;
 import com.calverex.scene.core.protocol.b.usualimpl.TimingConditionBuilder;
 import com.calverex.smart.android.user.api.IRegisterCallback;
@@ -25,6 +26,7 @@ import com.calverex.smart.scene.model.action.SceneAction;
 import com.calverex.smart.scene.model.condition.SceneCondition;
 import com.calverex.smart.scene.model.constant.SceneType;
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,5 +184,41 @@ public class SceneServiceTest {
         LocalCloud.get(app).endSession();
         assertEquals(null, this.<List<NormalScene>>call(cb -> base.getSimpleSceneAll(homeId, cb)));
         assertTrue(errors.get(4).contains(LocalCloud.SESSION_LOSS));
+    }
+
+    private void run(String sceneId) {
+        SceneService.instance().executeService().executeSceneOnCloud(sceneId,
+                new com.calverex.smart.sdk.api.IResultCallback() {
+                    @Override
+                    public void onError(String code, String error) {
+                        errors.add(error);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                    }
+                });
+        idle();
+    }
+
+    @Test
+    public void runningAManualSceneSwitchesItsDevices() {
+        DeviceBean lamp = LocalCloud.get(app).bindDevice(homeId, 0, "Lamp", "lamp1", 1);
+        ActionBase on = SceneBuildUtil.buildAction("device", new DeviceActionBuilder()
+                .setDevId(lamp.getDevId())
+                .setExecutorProperty(java.util.Collections.<String, Object>singletonMap("1", true)));
+        NormalScene lightsOn = scene("Lights on");
+        lightsOn.setActions(Arrays.asList(new SceneAction(on)));
+        NormalScene saved = call(cb -> SceneService.instance().baseService().saveScene(homeId, lightsOn, cb));
+        assertEquals(Boolean.FALSE, LocalCloud.get(app).device(lamp.getDevId()).getDps().get("1"));
+
+        run(saved.getId());
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertEquals(Boolean.TRUE, LocalCloud.get(app).device(lamp.getDevId()).getDps().get("1"));
+
+        // a scene that is gone cannot run
+        this.<Boolean>call(cb -> SceneService.instance().baseService().deleteSceneWithHomeId(homeId, saved.getId(), cb));
+        run(saved.getId());
+        assertEquals(1, errors.size());
     }
 }
