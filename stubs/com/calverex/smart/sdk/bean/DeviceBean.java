@@ -28,6 +28,12 @@ public class DeviceBean {
     public Map<String, Long> dpsTime = new HashMap<>();
     /** the product's category code */
     public String category;
+    /** the product's version */
+    public String productVer;
+    /** when the product's panel texts last changed (ms) */
+    public long i18nTime;
+    /** the panel the product opens (RN, H5, mini app), as the cloud names it */
+    public UiInfo uiInfo;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -50,8 +56,14 @@ public class DeviceBean {
 
     public Map<String, Long> getDpsTime() { return dpsTime; }
 
+    public String getProductVer() { return productVer; }
+    public long getI18nTime() { return i18nTime; }
+
     public ProductBean getProductBean() {
-        return new ProductBean(productId, category, schema);
+        ProductBean product = new ProductBean(productId, category, schema);
+        product.setUiInfo(uiInfo);
+        product.setI18nTime(i18nTime);
+        return product;
     }
 
     public synchronized boolean getCommunicationOnline(CommunicationEnum type) {

@@ -14,6 +14,8 @@ public class ProductBean {
     private final String productId;
     private final String category;
     private final SchemaInfo schemaInfo;
+    private UiInfo uiInfo;
+    private long i18nTime;
 
     public ProductBean(String productId, String category, String schema) {
         this.productId = productId;
@@ -27,6 +29,29 @@ public class ProductBean {
 
     public String getCategory() {
         return category;
+    }
+
+    /** The product's category code (the same code as the category). */
+    public String getCategoryCode() {
+        return category;
+    }
+
+    /** The panel the product opens; null when the cloud names none. */
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    public void setUiInfo(UiInfo uiInfo) {
+        this.uiInfo = uiInfo;
+    }
+
+    /** When the product's panel texts last changed (ms). */
+    public long getI18nTime() {
+        return i18nTime;
+    }
+
+    public void setI18nTime(long i18nTime) {
+        this.i18nTime = i18nTime;
     }
 
     public SchemaInfo getSchemaInfo() {
