@@ -37,6 +37,12 @@ public class DeviceBean {
     public boolean isLocalOnline;
     /** the product's dp display extensions as JSON (inputType per dp id) */
     public String schemaExt;
+    /** the product's version */
+    public String productVer;
+    /** when the product's panel texts last changed (ms) */
+    public long i18nTime;
+    /** the panel the product opens (RN, H5, mini app), as the cloud names it */
+    public UiInfo uiInfo;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -69,9 +75,14 @@ public class DeviceBean {
     public Map<String, com.calverex.smart.android.device.bean.SchemaBean> getSchemaMap() {
         return getProductBean().getSchemaInfo().getSchemaMap();
     }
+    public String getProductVer() { return productVer; }
+    public long getI18nTime() { return i18nTime; }
 
     public ProductBean getProductBean() {
-        return new ProductBean(productId, category, schema);
+        ProductBean product = new ProductBean(productId, category, schema);
+        product.setUiInfo(uiInfo);
+        product.setI18nTime(i18nTime);
+        return product;
     }
 
     public synchronized boolean getCommunicationOnline(CommunicationEnum type) {
