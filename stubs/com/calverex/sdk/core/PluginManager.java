@@ -5,12 +5,14 @@ package com.calverex.sdk.core;
 import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.api.UserAggregationPlugin;
+import com.calverex.smart.android.camera.sdk.api.IThingP2pPlugin;
 import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.CloudHomePlugin;
 import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.interior.api.IThingHomePlugin;
 import com.calverex.smart.interior.api.IThingUserPlugin;
+import com.calverex.smart.p2p.ThingP2PSdk;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,6 +28,7 @@ public class PluginManager {
         registerService(IThingBlePlugin.class, (IThingBlePlugin) ThingOSBLE::manager);
         registerService(IThingHomePlugin.class, new CloudHomePlugin());
         registerService(IThingUserPlugin.class, (IThingUserPlugin) ThingHomeSdk::getUserInstance);
+        registerService(IThingP2pPlugin.class, (IThingP2pPlugin) ThingP2PSdk::getP2P);
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {

@@ -23,4 +23,20 @@ public final class FileUtil {
         }
         return file.delete();
     }
+
+    /**
+     * Deletes a file, or a folder with everything in it; false when something stayed.
+     */
+    public static boolean delete(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
+    }
 }

@@ -1,0 +1,38 @@
+package com.calverex.smart.camera.uiview.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+/**
+ * Sizes of the camera views: dp to pixels on the screen's density, the screen's size in pixels,
+ * and the scale of the snapshot frame onto a 1920x1080 picture.
+ */
+public class DensityUtil {
+    private static float scaleX = 1f;
+    private static float scaleY = 1f;
+
+    private DensityUtil() {
+    }
+
+    public static int dip2px(float dpValue) {
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5f);
+    }
+
+    /**
+     * {width, height} of the screen in pixels.
+     */
+    public static int[] getScreenResolution(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
+    public static void setScaleX(float x) {
+        scaleX = x;
+    }
+
+    public static void setScaleY(float y) {
+        scaleY = y;
+    }
+}
