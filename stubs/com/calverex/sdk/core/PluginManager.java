@@ -7,6 +7,7 @@ import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.api.UserAggregationPlugin;
 import com.calverex.smart.android.camera.sdk.api.IThingP2pPlugin;
 import com.calverex.smart.android.user.api.IBaseUser;
+import com.calverex.smart.bluet.api.IThingBlueServicePlugin;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.CloudHomePlugin;
 import com.calverex.smart.interior.api.IThingBlePlugin;
@@ -29,6 +30,7 @@ public class PluginManager {
         registerService(IThingHomePlugin.class, new CloudHomePlugin());
         registerService(IThingUserPlugin.class, (IThingUserPlugin) ThingHomeSdk::getUserInstance);
         registerService(IThingP2pPlugin.class, (IThingP2pPlugin) ThingP2PSdk::getP2P);
+        registerService(IThingBlueServicePlugin.class, (IThingBlueServicePlugin) ThingOSBLE::connectService);
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {
