@@ -69,8 +69,4 @@ public class PreferencesUtil {
     public static long getLong(String key) {
         return sp().getLong(key, 0L);
     }
-
-    public static void remove(String key) {
-        sp().edit().remove(key).apply();
-    }
 }

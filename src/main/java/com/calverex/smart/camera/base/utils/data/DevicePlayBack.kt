@@ -43,7 +43,7 @@ class DevicePlayBack(val devId: String) {
      * tested above, so every check then returns false.
      */
     private fun getLocalStorage(): Int {
-        val sp = SPHelper.spHelper.getSp(devId)
+        val sp = SPHelper.getSpHelper().getSp(devId)
         return if (null != sp)
             sp.getIntValue("localStorage", 1)
         else {
