@@ -87,7 +87,7 @@ class HealthConnectServiceImpl : HealthConnectService() {
     context.startActivity(intent)
   }
 
-  override fun insertRecords(data: ArrayList<RecordData>, callback: IThingResultCallback<Boolean>) {
+  override fun insertRecords(data: List<RecordData>, callback: IThingResultCallback<Boolean>) {
     val manager = manager(MicroContext.getApplication())
     if (manager == null) {
       callback.onError(ErrorConstant.ERROR_SERVICE, "health connect not available")

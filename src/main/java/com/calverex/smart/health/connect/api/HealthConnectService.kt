@@ -59,7 +59,7 @@ abstract class HealthConnectService : MicroService() {
    * 写入数据
    * data write in Health Connect
    */
-  abstract fun insertRecords(data: ArrayList<RecordData>, callback: IThingResultCallback<Boolean>)
+  abstract fun insertRecords(data: List<RecordData>, callback: IThingResultCallback<Boolean>)
 
   /**
    * 移除所有授权权限

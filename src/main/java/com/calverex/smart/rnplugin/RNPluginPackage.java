@@ -1,0 +1,69 @@
+package com.calverex.smart.rnplugin;
+
+import com.calverex.smart.rnplugin.frescomodule.FrescoModule;
+import com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager;
+import com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager;
+import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
+import com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView;
+import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
+import com.calverex.smart.rnplugin.trctgidmanager.ThingRCTGIDManager;
+import com.calverex.smart.rnplugin.trcthealthcentermanager.TRCTHealthCenterManager;
+import com.calverex.smart.rnplugin.trcthealthcentermanager.ThingRCTHealthCenterManager;
+import com.calverex.smart.rnplugin.trcthomemanager.TRCTHomeManager;
+import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
+import com.calverex.smart.rnplugin.trctrnstackmanager.ThingRCTRNStackManager;
+import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
+import com.calverex.smart.rnplugin.trctsysutilsmanager.TRCTSysUtilsManager;
+import com.calverex.smart.rnplugin.trctsysutilsmanager.ThingRCTSysUtilsManager;
+import com.calverex.smart.rnplugin.trctthememanager.TRCTThemeManager;
+import com.calverex.smart.rnplugin.trctthememanager.ThingRCTThemeManager;
+import com.calverex.smart.rnplugin.trctusermanager.TRCTUserManager;
+import com.calverex.smart.rnplugin.trctvolumemanager.TRCTVolumeManager;
+import com.calverex.smart.rnplugin.trctvolumemanager.ThingRCTVolumeManager;
+import com.calverex.smart.rnplugin.trctzigbeeeventmanager.TRCTZigbeeEventManager;
+import com.calverex.smart.rnplugin.trctzigbeeeventmanager.ThingRCTZigbeeEventManager;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The React Native panel's plug-in modules and views (x_platform_config.json, business type
+ * "panel"): each module under its TYRCT name and, where it has one, its TRCT name.
+ */
+public class RNPluginPackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Arrays.<NativeModule>asList(
+                new FrescoModule(reactContext),
+                new TRCTAPMEventManager(reactContext),
+                new TRCTAPMTrackManager(reactContext),
+                new TRCTGIDManager(reactContext),
+                new ThingRCTGIDManager(reactContext),
+                new TRCTHealthCenterManager(reactContext),
+                new ThingRCTHealthCenterManager(reactContext),
+                new TRCTHomeManager(reactContext),
+                new TRCTRNStackManager(reactContext),
+                new ThingRCTRNStackManager(reactContext),
+                new TRCTSysUtilsManager(reactContext),
+                new ThingRCTSysUtilsManager(reactContext),
+                new TRCTThemeManager(reactContext),
+                new ThingRCTThemeManager(reactContext),
+                new TRCTUserManager(reactContext),
+                new TRCTVolumeManager(reactContext),
+                new ThingRCTVolumeManager(reactContext),
+                new TRCTZigbeeEventManager(reactContext),
+                new ThingRCTZigbeeEventManager(reactContext));
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Arrays.<ViewManager>asList(
+                new TRCTChartsManager(),
+                new TRCTDigitalFunBitmapView(),
+                new TRCTSwitch());
+    }
+}

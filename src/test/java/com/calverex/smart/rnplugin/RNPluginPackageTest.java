@@ -1,0 +1,118 @@
+package com.calverex.smart.rnplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.commonbiz.relation.RelationServiceManager;
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.panel.base.event.RNStackEventModel;
+import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
+import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
+import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
+import com.calverex.smart.rnplugin.trctusermanager.TRCTUserManager;
+import com.calverex.smart.sdk.ThingSdk;
+import com.calverex.smart.uispecs.component.SwitchButton;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+import com.calverex.smart.xplatform.PlatformPluginManager;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The host of the React Native panel: the packages that x_platform_config.json lists for "panel",
+ * their modules made with a ReactApplicationContext as the panel's instance makes them, and their
+ * methods called as JS calls them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowArguments.class)
+public class RNPluginPackageTest {
+    private Application app;
+    private ReactApplicationContext context;
+    private final Map<String, NativeModule> modules = new HashMap<>();
+    private final Map<String, ViewManager> views = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        context = new ReactApplicationContext(app);
+        for (Class<?> clz : PlatformPluginManager.instance(app).getRctPackageByBizType("panel")) {
+            ReactPackage reactPackage = (ReactPackage) clz.getConstructor().newInstance();
+            for (NativeModule module : reactPackage.createNativeModules(context)) {
+                modules.put(module.getName(), module);
+            }
+            for (ViewManager view : reactPackage.createViewManagers(context)) {
+                views.put(view.getName(), view);
+            }
+        }
+    }
+
+    @Test
+    public void gidManagerAnswersTheCurrentHomeOnceResumed() {
+        ThingWrapper.registerService(AbsRelationService.class, new RelationServiceManager());
+        AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
+        relation.shiftCurrentRelation(42L, "Flat");
+        TRCTGIDManager gid = (TRCTGIDManager) modules.get("TRCTGIDManager");
+        List<Object> got = new ArrayList<>();
+        // before the host resumes, the service is not looked up yet: the failure callback answers
+        gid.getCurrentGid(args -> got.add("ok"), args -> got.add("failed"));
+        gid.onHostResume();
+        gid.getCurrentGid(args -> got.add(((ReadableMap) args[0]).getString("gid")), args -> got.add("failed"));
+        assertEquals(List.of("failed", "42"), got);
+    }
+
+    @Test
+    public void userManagerSaysNoGuestWithoutTheLoginService() {
+        List<Object> got = new ArrayList<>();
+        ((TRCTUserManager) modules.get("TYRCTUserManager")).getUserInfo(args -> got.add(args[0]), args -> got.add("failed"));
+        assertFalse(((ReadableMap) got.get(0)).getBoolean("temporaryUser"));
+    }
+
+    @Test
+    public void stackManagerPostsThePositionOnTheEventBus() {
+        StackListener subscriber = new StackListener();
+        ThingSdk.getEventBus().register(subscriber);
+        ((TRCTRNStackManager) modules.get("TRCTRNStackManager")).currentStack(3);
+        ThingSdk.getEventBus().unregister(subscriber);
+        assertEquals(List.of(3), subscriber.positions);
+    }
+
+    public static class StackListener {
+        final List<Integer> positions = new ArrayList<>();
+
+        public void onEvent(RNStackEventModel event) {
+            positions.add(event.getPosition());
+        }
+    }
+
+    @Test
+    public void switchViewIsMadeFromItsLayoutAndTakesTheValue() {
+        TRCTSwitch manager = (TRCTSwitch) views.get("TYRCTSwitch");
+        SwitchButton view = manager.createView(1, new ThemedReactContext(context, app), null, null, null);
+        manager.setValue(view, true);
+        assertTrue(view.isChecked());
+        assertNotNull(modules.get("TYRCTGyroscopeManager"));
+    }
+}
