@@ -7,4 +7,10 @@ public interface IBaseUser {
     User getUser();
 
     boolean isLogin();
+
+    /** The signed-in user's phone country code ("+86"), null when nobody is signed in. */
+    default String phoneCode() {
+        User user = getUser();
+        return user == null ? null : user.getPhoneCode();
+    }
 }

@@ -1,6 +1,8 @@
 package com.calverex.smart.android.common.utils;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import java.util.Locale;
 
@@ -20,5 +22,21 @@ public class ThingUtil {
             return "zh_Hant";
         }
         return lang;
+    }
+
+    /**
+     * The country ISO code of the phone's SIM, else of the mobile network it is on, else def.
+     */
+    public static String getCountryCode(Context context, String def) {
+        TelephonyManager tm = context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null) {
+            if (!TextUtils.isEmpty(tm.getSimCountryIso())) {
+                return tm.getSimCountryIso();
+            }
+            if (!TextUtils.isEmpty(tm.getNetworkCountryIso())) {
+                return tm.getNetworkCountryIso();
+            }
+        }
+        return def;
     }
 }

@@ -1,23 +1,19 @@
 package com.calverex.smart.network.error.api;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.widget.Toast;
 
-/** Tells the user of a failed cloud call: the cloud's message, else its error code. */
+import com.calverex.smart.network.error.handler.NetworkErrorTipManager;
+
+/** Tells the user of a failed cloud call through the network error tips. */
 public class NetworkErrorHandler {
 
+    /** The tip's text for a known kind of failure, else "". */
     public static String getErrorMessageByCode(Context context, String errorCode) {
-        return errorCode == null ? "" : errorCode;
+        return NetworkErrorTipManager.getInstance().getErrorMessage(context, errorCode);
     }
 
-    /** Returns false when there is nothing to tell (no message and no code). */
+    /** Returns false when nothing was shown (an unknown code without a message, or no screen). */
     public static boolean showErrorTip(Context context, String errorCode, String errorMsg) {
-        String text = TextUtils.isEmpty(errorMsg) ? getErrorMessageByCode(context, errorCode) : errorMsg;
-        if (context == null || TextUtils.isEmpty(text)) {
-            return false;
-        }
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-        return true;
+        return NetworkErrorTipManager.getInstance().showErrorTip(context, errorCode, errorMsg);
     }
 }

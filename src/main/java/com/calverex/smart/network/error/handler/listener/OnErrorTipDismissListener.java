@@ -1,0 +1,5 @@
+package com.calverex.smart.network.error.handler.listener;
+
+public interface OnErrorTipDismissListener {
+    void onDismiss();
+}
