@@ -29,6 +29,27 @@ public class ThingOSBLE {
         return MANAGER;
     }
 
+    private static final BeaconManager BEACONS = new BeaconManager();
+
+    public static BeaconManager beaconManager() {
+        return BEACONS;
+    }
+
+    /** The radio's beacon scan: the devices whose adverts it is looking for. */
+    public static class BeaconManager implements com.calverex.smart.android.ble.IThingBeaconManager {
+        private final java.util.Set<String> scanning = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+        @Override
+        public void startScanBeacon(List<String> devIds) {
+            scanning.addAll(devIds);
+        }
+
+        @Override
+        public void stopScanBeacon(List<String> devIds) {
+            scanning.removeAll(devIds);
+        }
+    }
+
     public static class BleManager implements IThingBleManager {
         private static final long CONNECT_MILLIS = 300;
         private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor(r -> {

@@ -146,6 +146,12 @@ public final class ThingHomeSdk {
         }
 
         @Override
+        public List<DeviceBean> getHomeShareDeviceList(long homeId) {
+            HomeBean h = getHomeBean(homeId);
+            return h == null ? new ArrayList<>() : h.getSharedDeviceList();
+        }
+
+        @Override
         public List<DeviceBean> getGroupDeviceList(long groupId) {
             return new ArrayList<>();
         }

@@ -1,8 +1,14 @@
 // Stand-in for the SDK's BLE plugin interface.
 package com.calverex.smart.interior.api;
 
+import com.calverex.sdk.os.ThingOSBLE;
+import com.calverex.smart.android.ble.IThingBeaconManager;
 import com.calverex.smart.android.ble.IThingBleManager;
 
 public interface IThingBlePlugin {
     IThingBleManager getThingBleManager();
+
+    default IThingBeaconManager getThingBeaconManager() {
+        return ThingOSBLE.beaconManager();
+    }
 }

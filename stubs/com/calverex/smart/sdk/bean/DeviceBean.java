@@ -28,6 +28,18 @@ public class DeviceBean {
     public Map<String, Long> dpsTime = new HashMap<>();
     /** the product's category code */
     public String category;
+    /** mesh node id, the parent gateway (sub devices), the mesh the device is in, hardware ids */
+    public String nodeId;
+    public String parentId;
+    public String meshId;
+    public String uuid;
+    public String mac;
+    /** dps that the home list switches directly (JSON) */
+    public String quickOpDps;
+    /** an infrared sub device of an infrared gateway */
+    public boolean infraredSubDev;
+    /** the product's capability bits (radios) */
+    public int capability;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -51,8 +63,19 @@ public class DeviceBean {
     public Map<String, Long> getDpsTime() { return dpsTime; }
 
     public ProductBean getProductBean() {
-        return new ProductBean(productId, category, schema);
+        ProductBean productBean = new ProductBean(productId, category, schema);
+        productBean.setCapability(capability);
+        return productBean;
     }
+
+    public String getCategory() { return category; }
+    public String getNodeId() { return nodeId; }
+    public String getParentId() { return parentId; }
+    public String getMeshId() { return meshId; }
+    public String getUuid() { return uuid; }
+    public String getMac() { return mac; }
+    public String getQuickOpDps() { return quickOpDps; }
+    public boolean isInfraredSubDev() { return infraredSubDev; }
 
     public synchronized boolean getCommunicationOnline(CommunicationEnum type) {
         return onlineCommunications.contains(type);

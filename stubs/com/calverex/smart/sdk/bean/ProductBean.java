@@ -29,6 +29,26 @@ public class ProductBean {
         return category;
     }
 
+    private int capability;
+    private boolean infraredSubDevDisplayInList;
+
+    public int getCapability() {
+        return capability;
+    }
+
+    public void setCapability(int capability) {
+        this.capability = capability;
+    }
+
+    /** Whether the home's device list shows this (infrared gateway) product's sub devices. */
+    public boolean isInfraredSubDevDisplayInList() {
+        return infraredSubDevDisplayInList;
+    }
+
+    public void setInfraredSubDevDisplayInList(boolean infraredSubDevDisplayInList) {
+        this.infraredSubDevDisplayInList = infraredSubDevDisplayInList;
+    }
+
     public SchemaInfo getSchemaInfo() {
         return schemaInfo;
     }

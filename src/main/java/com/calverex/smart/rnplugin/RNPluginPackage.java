@@ -3,15 +3,20 @@ package com.calverex.smart.rnplugin;
 import com.calverex.smart.rnplugin.frescomodule.FrescoModule;
 import com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager;
 import com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager;
+import com.calverex.smart.rnplugin.trctbeaconscanadvmanager.TRCTBeaconScanAdvManager;
 import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
 import com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView;
 import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
 import com.calverex.smart.rnplugin.trctgidmanager.ThingRCTGIDManager;
 import com.calverex.smart.rnplugin.trcthealthcentermanager.TRCTHealthCenterManager;
 import com.calverex.smart.rnplugin.trcthealthcentermanager.ThingRCTHealthCenterManager;
+import com.calverex.smart.rnplugin.trcthomedevmanager.TRCTHomeDevManager;
+import com.calverex.smart.rnplugin.trcthomedevmanager.ThingRCTHomeDevManager;
 import com.calverex.smart.rnplugin.trcthomemanager.TRCTHomeManager;
+import com.calverex.smart.rnplugin.trctnewtopbar.TRCTNewTopBar;
 import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctrnstackmanager.ThingRCTRNStackManager;
+import com.calverex.smart.rnplugin.trctslider.TRCTSlider;
 import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
 import com.calverex.smart.rnplugin.trctsysutilsmanager.TRCTSysUtilsManager;
 import com.calverex.smart.rnplugin.trctsysutilsmanager.ThingRCTSysUtilsManager;
@@ -41,10 +46,13 @@ public class RNPluginPackage implements ReactPackage {
                 new FrescoModule(reactContext),
                 new TRCTAPMEventManager(reactContext),
                 new TRCTAPMTrackManager(reactContext),
+                new TRCTBeaconScanAdvManager(reactContext),
                 new TRCTGIDManager(reactContext),
                 new ThingRCTGIDManager(reactContext),
                 new TRCTHealthCenterManager(reactContext),
                 new ThingRCTHealthCenterManager(reactContext),
+                new TRCTHomeDevManager(reactContext),
+                new ThingRCTHomeDevManager(reactContext),
                 new TRCTHomeManager(reactContext),
                 new TRCTRNStackManager(reactContext),
                 new ThingRCTRNStackManager(reactContext),
@@ -64,6 +72,8 @@ public class RNPluginPackage implements ReactPackage {
         return Arrays.<ViewManager>asList(
                 new TRCTChartsManager(),
                 new TRCTDigitalFunBitmapView(),
+                new TRCTNewTopBar(),
+                new TRCTSlider(),
                 new TRCTSwitch());
     }
 }

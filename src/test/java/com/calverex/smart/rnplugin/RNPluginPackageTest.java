@@ -5,13 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.commonbiz.relation.RelationServiceManager;
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
+import com.calverex.smart.android.user.api.IRegisterCallback;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
+import com.calverex.smart.commonbiz.family.FamilyManagerService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.rnplugin.trcthomedevmanager.TRCTHomeDevManager;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.panel.base.event.RNStackEventModel;
+import com.calverex.smart.rnplugin.trctbeaconscanadvmanager.TRCTBeaconScanAdvManager;
 import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
 import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
@@ -23,6 +37,7 @@ import com.calverex.smart.xplatform.PlatformPluginManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -35,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,11 +124,84 @@ public class RNPluginPackageTest {
     }
 
     @Test
+    public void beaconModuleStartsAndStopsTheRadiosScan() {
+        List<Object> got = new ArrayList<>();
+        TRCTBeaconScanAdvManager beacons = (TRCTBeaconScanAdvManager) modules.get("TYRCTBeaconScanAdvManager");
+        beacons.startScanShareBeacon("dev1", args -> got.add(args[0]), args -> got.add(args[0]));
+        beacons.stopScanShareBeacon("dev1", args -> got.add(args[0]), args -> got.add(args[0]));
+        assertEquals(List.of(true, true), got);
+    }
+
+    @Test
     public void switchViewIsMadeFromItsLayoutAndTakesTheValue() {
         TRCTSwitch manager = (TRCTSwitch) views.get("TYRCTSwitch");
         SwitchButton view = manager.createView(1, new ThemedReactContext(context, app), null, null, null);
         manager.setValue(view, true);
         assertTrue(view.isChecked());
         assertNotNull(modules.get("TYRCTGyroscopeManager"));
+    }
+
+    @Test
+    public void homeDevManagerListsTheCurrentHomesDevicesFromTheCloud() {
+        LocalCloud cloud = LocalCloud.get(app);
+        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName("rn@example.com", "", "1", 1, new IResultCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        ThingHomeSdk.getUserInstance().registerAccountWithEmail("1", "rn@example.com", "secret1",
+                cloud.lastCode("rn@example.com", 1), new IRegisterCallback() {
+                    @Override
+                    public void onSuccess(User user) {
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+                });
+        idle();
+        HomeBean[] home = new HomeBean[1];
+        ThingHomeSdk.getHomeManagerInstance().createHome("Flat", 0, 0, "", Arrays.asList("Hall"), new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                home[0] = bean;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        idle();
+        DeviceBean lamp = cloud.bindDevice(home[0].getHomeId(), 0, "Lamp", "p1", 1);
+        cloud.device(lamp.getDevId()).category = "dj";
+        cloud.save();
+        ThingWrapper.registerService(AbsRelationService.class, new RelationServiceManager());
+        FamilyManagerService family = new FamilyManagerService();
+        family.attachBaseContext(app);
+        family.onCreate();
+        ThingWrapper.registerService(AbsFamilyService.class, family);
+        family.requestCurrentFamilyInfo((id, name) -> { }, true);
+        idle();
+
+        List<Object> got = new ArrayList<>();
+        TRCTHomeDevManager manager = (TRCTHomeDevManager) modules.get("TYRCTHomeDevManager");
+        manager.getFilterDevList(args -> got.add(args[0]), args -> got.add(args[0]));
+        ReadableMap device = ((ReadableArray) got.get(0)).getMap(0);
+        assertEquals("Lamp", device.getString("name"));
+        assertFalse(device.getMap("dps").getBoolean("1"));
+        // only the devices of the asked category
+        manager.getDevListWithShared("cz", args -> got.add(args[0]), args -> got.add(args[0]));
+        assertEquals(0, ((ReadableArray) got.get(1)).size());
+        family.onLogout();
+        cloud.endSession();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

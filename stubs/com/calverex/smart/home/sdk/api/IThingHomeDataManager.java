@@ -13,6 +13,8 @@ public interface IThingHomeDataManager {
 
     List<DeviceBean> getHomeDeviceList(long homeId);
 
+    List<DeviceBean> getHomeShareDeviceList(long homeId);
+
     List<DeviceBean> getGroupDeviceList(long groupId);
 
     GroupBean getGroupBean(long groupId);

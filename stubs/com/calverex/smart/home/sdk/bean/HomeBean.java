@@ -41,4 +41,8 @@ public class HomeBean {
     public void setRooms(List<RoomBean> rooms) { this.rooms = rooms; }
     public List<DeviceBean> getDeviceList() { return deviceList; }
     public void setDeviceList(List<DeviceBean> deviceList) { this.deviceList = deviceList; }
+    /** devices other accounts share with this home's user */
+    private List<DeviceBean> sharedDeviceList = new ArrayList<>();
+    public List<DeviceBean> getSharedDeviceList() { return sharedDeviceList; }
+    public void setSharedDeviceList(List<DeviceBean> sharedDeviceList) { this.sharedDeviceList = sharedDeviceList; }
 }

@@ -1,0 +1,12 @@
+// Stand-in for the BLE SDK's beacon manager interface: scanning for the adverts of beacon devices.
+package com.calverex.smart.android.ble;
+
+import java.util.List;
+
+public interface IThingBeaconManager {
+    /** Starts looking for the beacon adverts of these devices. */
+    void startScanBeacon(List<String> devIds);
+
+    /** Stops looking for these devices' adverts. */
+    void stopScanBeacon(List<String> devIds);
+}
