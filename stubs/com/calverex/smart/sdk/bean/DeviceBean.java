@@ -43,6 +43,16 @@ public class DeviceBean {
     public long i18nTime;
     /** the panel the product opens (RN, H5, mini app), as the cloud names it */
     public UiInfo uiInfo;
+    /** mesh node id, the parent gateway (sub devices), the mesh the device is in, hardware ids */
+    public String parentId;
+    public String uuid;
+    public String mac;
+    /** dps that the home list switches directly (JSON) */
+    public String quickOpDps;
+    /** an infrared sub device of an infrared gateway */
+    public boolean infraredSubDev;
+    /** the product's capability bits (radios) */
+    public int capability;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -82,8 +92,16 @@ public class DeviceBean {
         ProductBean product = new ProductBean(productId, category, schema);
         product.setUiInfo(uiInfo);
         product.setI18nTime(i18nTime);
+        product.setCapability(capability);
         return product;
     }
+
+    public String getCategory() { return category; }
+    public String getParentId() { return parentId; }
+    public String getUuid() { return uuid; }
+    public String getMac() { return mac; }
+    public String getQuickOpDps() { return quickOpDps; }
+    public boolean isInfraredSubDev() { return infraredSubDev; }
 
     public synchronized boolean getCommunicationOnline(CommunicationEnum type) {
         return onlineCommunications.contains(type);
