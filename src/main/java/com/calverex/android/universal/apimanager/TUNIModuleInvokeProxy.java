@@ -61,6 +61,8 @@ class TUNIModuleInvokeProxy {
      * @param fail       失败回调
      */
     void call(TUNIContext context, String module, String method, String jsonParams, ITUNIChannelCallback success, ITUNIChannelCallback fail) {
+        // the plugin table (thing_plugin_config.json) is read on the first call
+        TUNIModuleManager.getInstance().init(context.getContext());
         Class<?> moduleClazz = TUNIModuleManager.getInstance().getModuleClazz(module);
         if (moduleClazz == null) {
             TUNIChannelErrorUtil.callback(context, module, method, jsonParams, fail, TUNIPluginError.UNDEFINED_MODULE);
@@ -119,6 +121,7 @@ class TUNIModuleInvokeProxy {
         // result.
         String callBack = null;
         Map<String, Object> failMSG = new HashMap<>();
+        TUNIModuleManager.getInstance().init(context.getContext());
         Class<?> moduleClazz = TUNIModuleManager.getInstance().getModuleClazz(module);
         if (moduleClazz == null) {
             ThingLogUtil.e(TAG, "===!!! module " + module + " no implementation !!");

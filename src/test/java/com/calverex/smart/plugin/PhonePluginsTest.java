@@ -1,0 +1,106 @@
+package com.calverex.smart.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.WindowManager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.android.universal.apimanager.TUNIApiManager;
+import com.calverex.android.universal.base.TUNIChannelType;
+import com.calverex.android.universal.base.TUNIContext;
+import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The phone plugins of the universal plugin API, called as a mini app or web page calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class PhonePluginsTest {
+    private Activity page;
+    private TUNIContext context;
+    private final List<String> success = new ArrayList<>();
+    private final List<String> fail = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingWrapper.init(page.getApplication(), null, null);
+        context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
+        TUNIApiManager.register(context);
+    }
+
+    private void call(String module, String method, String beanClass, String data) {
+        String params = beanClass == null ? "" : "{\"className\":\"" + beanClass + "\",\"data\":" + data + "}";
+        TUNIApiManager.call(context, module, method, params, success::add, fail::add);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JSONObject lastData() {
+        return JSON.parseObject(success.get(success.size() - 1)).getJSONObject("data");
+    }
+
+    @Test
+    public void clipboardTextSetByOnePageIsReadBack() {
+        call("TUNIPhoneClipboardManager", "setClipboardData",
+                "com.calverex.smart.plugin.tuniphoneclipboardmanager.bean.ClipboradSetReqBean",
+                "{\"data\":\"code 1234\",\"isSensitive\":true}");
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("code 1234", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        call("TUNIPhoneClipboardManager", "getClipboardData", null, null);
+        assertEquals("code 1234", lastData().getString("data"));
+    }
+
+    @Test
+    public void phoneCallOpensTheDiallerWithTheNumber() {
+        call("TUNIPhoneCallManager", "makePhoneCall",
+                "com.calverex.smart.plugin.tuniphonecallmanager.bean.PhoneCallBean", "{\"phoneNumber\":\"10086\"}");
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+    }
+
+    @Test
+    public void screenBrightnessAndKeepOnActOnThePageWindow() {
+        call("TUNIPhoneScreenManager", "setScreenBrightness",
+                "com.calverex.smart.plugin.tuniphonescreenmanager.bean.ScreenBean", "{\"value\":0.25}");
+        call("TUNIPhoneScreenManager", "getScreenBrightness", null, null);
+        assertEquals(0.25f, lastData().getFloatValue("value"), 0.001f);
+
+        call("TUNIPhoneScreenManager", "setKeepScreenOn",
+                "com.calverex.smart.plugin.tuniphonescreenmanager.bean.SetKeepScreenOnParam", "{\"keepScreenOn\":true}");
+        assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    @Test
+    public void vibrationRunsOnThePhoneVibrator() {
+        call("TUNIPhoneVibrateManager", "vibrateLong", null, null);
+        assertEquals(1, success.size());
+        assertTrue(shadowOf((android.os.Vibrator) page.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void screenCallsFromAPlainContextFailAndBadParamsAreRefused() {
+        context = new TUNIContext(page.getApplication(), TUNIChannelType.MiniAppWeb);
+        call("TUNIPhoneScreenManager", "getScreenBrightness", null, null);
+        assertEquals(TUNIPluginError.ACTIVITY_IS_INVALID.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+
+        call("TUNIPhoneCallManager", "makePhoneCall", "no.such.Bean", "{\"phoneNumber\":\"1\"}");
+        assertEquals(TUNIPluginError.INCORRECT_PARAM.getCode(), JSON.parseObject(fail.get(1)).getIntValue("errorCode"));
+    }
+}
