@@ -317,7 +317,7 @@ public final class CloudScene {
                     if (devId != null && !log.getJSONArray("details").toJSONString().contains("\"" + devId + "\"")) continue;
                     total++;
                     if (page.size() < size) {
-                        JSONObject item = new JSONObject(log);
+                        JSONObject item = new JSONObject(new java.util.LinkedHashMap<>(log));
                         item.remove("details");
                         page.add(item);
                     }

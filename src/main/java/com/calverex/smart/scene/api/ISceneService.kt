@@ -3,10 +3,11 @@ package com.calverex.smart.scene.api
 import com.calverex.smart.scene.api.service.IBaseService
 import com.calverex.smart.scene.api.service.IExecuteService
 import com.calverex.smart.scene.api.service.IExtService
+import com.calverex.smart.scene.api.service.ILogService
 
 /**
- * The scene SDK: the home's scenes in the cloud (base), running them (execute) and the devices they
- * use (ext).
+ * The scene SDK: the home's scenes in the cloud (base), running them (execute), their execution
+ * logs (log) and the devices they use (ext).
  */
 interface ISceneService {
     fun baseService(): IBaseService
@@ -14,4 +15,6 @@ interface ISceneService {
     fun extService(): IExtService
 
     fun executeService(): IExecuteService
+
+    fun logService(): ILogService
 }

@@ -2,6 +2,7 @@ package com.calverex.smart.scene.repository
 
 import android.os.Looper
 import com.calverex.scene.core.protocol.b.usualimpl.DelayActionBuilder
+import com.calverex.scene.core.protocol.b.usualimpl.DeviceActionBuilder
 import com.calverex.smart.android.user.api.IRegisterCallback
 import com.calverex.smart.android.user.bean.User
 import com.calverex.smart.commonbiz.relation.RelationServiceManager
@@ -14,8 +15,11 @@ import com.calverex.smart.scene.api.IResultCallback
 import com.calverex.smart.scene.lib.service.SceneService
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.constant.ExecuteDetailStatus
+import com.calverex.smart.scene.model.result.data
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.scene.repository.db.SceneDataBase
+import com.calverex.smart.scene.repository.repository.DefaultLogRepository
 import com.calverex.smart.scene.repository.repository.DefaultScenePedestalRepository
 import com.calverex.smart.sdk.api.IResultCallback as SdkCallback
 import com.calverex.smart.wrapper.api.ThingWrapper
@@ -122,5 +126,33 @@ class ScenePedestalRepositoryTest {
         assertEquals(listOf("Good night"), listed.map { it.name })
         assertEquals(added[0]!!.id, listed[0].id)
         assertEquals("delay", listed[0].actions!![0].actionExecutor)
+    }
+
+    @Test
+    fun aRunSceneIsLoggedWithHowEachActionWent() {
+        val lamp = LocalCloud.get(app).bindDevice(homeId, 0, "Lamp", "lamp1", 1)
+        val on = SceneBuildUtil.buildAction("device", DeviceActionBuilder().setDevId(lamp.devId)
+            .setExecutorProperty<DeviceActionBuilder>(mapOf<String, Any>("1" to true)))
+        val saved = await {
+            repository.saveEditScene(null, null, scene("Lamp on").apply { actions = listOf(SceneAction(on)) })
+        }!!
+        SceneService.instance().executeService().executeSceneOnCloud(saved.id, object : SdkCallback {
+            override fun onError(code: String?, error: String?) {}
+            override fun onSuccess() {}
+        })
+        idle()
+
+        val logs = DefaultLogRepository(SceneService.instance(), db)
+        val now = System.currentTimeMillis()
+        val runs = await { logs.getSceneLogInfoAll(null, 0, now, 10, null, null) }
+        assertEquals(1, runs.totalCount)
+        val run = runs.datas!![0]
+        assertEquals("Lamp on", run.ruleName)
+        val details = await { logs.getExecuteLogDetailList(null, run.eventId!!, 0, now, 0) }
+        assertEquals(lamp.devId, details[0].actionEntityId)
+        assertEquals(ExecuteDetailStatus.EXECUTE_STATUS_SUCCESS, details[0].execStatus)
+        // only runs that touched the device are its log
+        assertEquals(1, await { logs.getDeviceLogAll(null, lamp.devId, 0, now, 10, null, null) }.data?.totalCount)
+        assertEquals(0, await { logs.getDeviceLogAll(null, "dev-none", 0, now, 10, null, null) }.data?.totalCount)
     }
 }

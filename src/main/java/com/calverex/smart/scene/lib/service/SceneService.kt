@@ -6,6 +6,7 @@ import com.calverex.smart.scene.api.IThingNewScenePlugin
 import com.calverex.smart.scene.api.service.IBaseService
 import com.calverex.smart.scene.api.service.IExecuteService
 import com.calverex.smart.scene.api.service.IExtService
+import com.calverex.smart.scene.api.service.ILogService
 import com.calverex.smart.scene.lib.service.base.BaseService
 
 /**
@@ -17,6 +18,8 @@ object SceneService : ISceneService, IThingNewScenePlugin {
     override fun extService(): IExtService = ExtService
 
     override fun executeService(): IExecuteService = ExecuteService
+
+    override fun logService(): ILogService = LogService
 
     override fun sceneServiceInstance(): ISceneService = this
 
