@@ -5,6 +5,7 @@ package com.calverex.sdk.core;
 import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.api.UserAggregationPlugin;
+import com.calverex.smart.android.camera.sdk.api.IThingP2pPlugin;
 import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.bluet.api.IThingBlueServicePlugin;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -16,6 +17,7 @@ import com.calverex.smart.interior.api.IThingGroupPlugin;
 import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.interior.api.IThingHomePlugin;
 import com.calverex.smart.interior.api.IThingUserPlugin;
+import com.calverex.smart.p2p.ThingP2PSdk;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,6 +37,7 @@ public class PluginManager {
         registerService(IThingDevicePlugin.class, devices);
         registerService(IThingGroupPlugin.class, devices);
         registerService(IThingBlueMeshPlugin.class, devices);
+        registerService(IThingP2pPlugin.class, (IThingP2pPlugin) ThingP2PSdk::getP2P);
         registerService(IThingBlueServicePlugin.class, (IThingBlueServicePlugin) ThingOSBLE::connectService);
     }
 

@@ -23,6 +23,7 @@ public final class CloudServer {
         HealthCloud.register();
         com.calverex.smart.home.sdk.cloud.CloudScene.register();
         com.calverex.smart.home.sdk.cloud.CloudDevice.register();
+        WebCloud.register();
     }
 
     private CloudServer() {

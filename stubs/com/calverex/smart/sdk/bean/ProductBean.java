@@ -14,6 +14,8 @@ public class ProductBean {
     private final String productId;
     private final String category;
     private final SchemaInfo schemaInfo;
+    private UiInfo uiInfo;
+    private long i18nTime;
 
     public ProductBean(String productId, String category, String schema) {
         this.productId = productId;
@@ -27,6 +29,49 @@ public class ProductBean {
 
     public String getCategory() {
         return category;
+    }
+
+    /** The product's category code (the same code as the category). */
+    public String getCategoryCode() {
+        return category;
+    }
+
+    /** The panel the product opens; null when the cloud names none. */
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    public void setUiInfo(UiInfo uiInfo) {
+        this.uiInfo = uiInfo;
+    }
+
+    /** When the product's panel texts last changed (ms). */
+    public long getI18nTime() {
+        return i18nTime;
+    }
+
+    public void setI18nTime(long i18nTime) {
+        this.i18nTime = i18nTime;
+    }
+
+    private int capability;
+    private boolean infraredSubDevDisplayInList;
+
+    public int getCapability() {
+        return capability;
+    }
+
+    public void setCapability(int capability) {
+        this.capability = capability;
+    }
+
+    /** Whether the home's device list shows this (infrared gateway) product's sub devices. */
+    public boolean isInfraredSubDevDisplayInList() {
+        return infraredSubDevDisplayInList;
+    }
+
+    public void setInfraredSubDevDisplayInList(boolean infraredSubDevDisplayInList) {
+        this.infraredSubDevDisplayInList = infraredSubDevDisplayInList;
     }
 
     public SchemaInfo getSchemaInfo() {
