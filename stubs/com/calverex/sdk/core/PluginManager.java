@@ -7,8 +7,11 @@ import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.api.UserAggregationPlugin;
 import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.CloudDevicePlugin;
 import com.calverex.smart.home.sdk.cloud.CloudHomePlugin;
 import com.calverex.smart.interior.api.IThingBlePlugin;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.api.IThingGroupPlugin;
 import com.calverex.smart.interior.api.IThingHomePlugin;
 import com.calverex.smart.interior.api.IThingUserPlugin;
 
@@ -25,6 +28,8 @@ public class PluginManager {
         registerService(IBaseUser.class, user.getUserCoreManager());
         registerService(IThingBlePlugin.class, (IThingBlePlugin) ThingOSBLE::manager);
         registerService(IThingHomePlugin.class, new CloudHomePlugin());
+        registerService(IThingDevicePlugin.class, new CloudDevicePlugin());
+        registerService(IThingGroupPlugin.class, CloudDevicePlugin.GROUPS);
         registerService(IThingUserPlugin.class, (IThingUserPlugin) ThingHomeSdk::getUserInstance);
     }
 

@@ -2,11 +2,27 @@
 package com.calverex.sdk.os;
 
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.DeviceWifi;
 import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.api.wifibackup.api.IThingWifiBackup;
+import com.calverex.smart.sdk.api.wifibackup.api.IThingWifiSwitch;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 public class ThingOSDevice {
 
     public static IThingDevice newDeviceInstance(String devId) {
         return ThingHomeSdk.newDeviceInstance(devId);
+    }
+
+    public static DeviceBean getDeviceBean(String devId) {
+        return ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+    }
+
+    public static IThingWifiBackup getWifiBackupManager(String devId) {
+        return DeviceWifi.of(devId);
+    }
+
+    public static IThingWifiSwitch getWifiSwitchManager(String devId) {
+        return DeviceWifi.of(devId);
     }
 }

@@ -85,8 +85,9 @@ public class ApiParams {
         this.gid = String.valueOf(gid);
     }
 
-    public String getGid() {
-        return gid;
+    /** The home the call is for, 0 when none (a number, as Kotlin callers set it: {@code gid = homeId}). */
+    public long getGid() {
+        return gid == null ? 0 : Long.parseLong(gid);
     }
 
     public void setPriority(int priority) {

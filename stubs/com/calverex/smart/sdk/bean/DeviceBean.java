@@ -28,6 +28,15 @@ public class DeviceBean {
     public Map<String, Long> dpsTime = new HashMap<>();
     /** the product's category code */
     public String category;
+    /** capability flags of the device (0x1000: it keeps backup Wi-Fi networks) */
+    public long devAttribute;
+    /** the gateway a sub-device hangs on (null for a device of its own) and its node id there */
+    public String parentDevId;
+    public String nodeId;
+    /** the product's capability bits (8192: infrared) */
+    public int capability;
+    /** whether the product's IR sub-devices show in the device list unless the user chose otherwise */
+    public boolean infraredSubDevDisplayInList;
     /** the product's version */
     public String productVer;
     /** when the product's panel texts last changed (ms) */
@@ -57,12 +66,21 @@ public class DeviceBean {
     public Map<String, Long> getDpsTime() { return dpsTime; }
 
     public String getProductVer() { return productVer; }
+    public String getParentDevId() { return parentDevId; }
+    public String getNodeId() { return nodeId; }
+
+    /** An infrared device that reaches the cloud over Wi-Fi itself (not through a gateway). */
+    public boolean isInfraredWifi() {
+        return (capability & ProductBean.CAPABILITY_INFRARED) != 0 && parentDevId == null;
+    }
     public long getI18nTime() { return i18nTime; }
 
     public ProductBean getProductBean() {
         ProductBean product = new ProductBean(productId, category, schema);
         product.setUiInfo(uiInfo);
         product.setI18nTime(i18nTime);
+        product.setCapability(capability);
+        product.setInfraredSubDevDisplayInList(infraredSubDevDisplayInList);
         return product;
     }
 

@@ -14,7 +14,11 @@ public class ProductBean {
     private final String productId;
     private final String category;
     private final SchemaInfo schemaInfo;
+    /** capability bit of products that send and learn infrared codes */
+    public static final int CAPABILITY_INFRARED = 8192;
     private UiInfo uiInfo;
+    private int capability;
+    private boolean infraredSubDevDisplayInList;
     private long i18nTime;
 
     public ProductBean(String productId, String category, String schema) {
@@ -52,6 +56,26 @@ public class ProductBean {
 
     public void setI18nTime(long i18nTime) {
         this.i18nTime = i18nTime;
+    }
+
+    public int getCapability() {
+        return capability;
+    }
+
+    public void setCapability(int capability) {
+        this.capability = capability;
+    }
+
+    public boolean hasInfrared() {
+        return (capability & CAPABILITY_INFRARED) != 0;
+    }
+
+    public boolean isInfraredSubDevDisplayInList() {
+        return infraredSubDevDisplayInList;
+    }
+
+    public void setInfraredSubDevDisplayInList(boolean infraredSubDevDisplayInList) {
+        this.infraredSubDevDisplayInList = infraredSubDevDisplayInList;
     }
 
     public SchemaInfo getSchemaInfo() {

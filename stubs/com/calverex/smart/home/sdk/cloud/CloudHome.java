@@ -21,6 +21,8 @@ import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IExtDevListener;
 import com.calverex.smart.sdk.bean.DpsInfoBean;
 import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.interior.event.DeviceUpdateEventModel;
+import com.calverex.smart.sdk.ThingBaseSdk;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import java.util.ArrayList;
@@ -458,6 +460,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             }
             cloud.save();
             cloud.reply(callback::onSuccess);
+            cloud.reply(() -> ThingBaseSdk.getEventBus().post(new DeviceUpdateEventModel(devId, 1)));
             for (IDevListener l : listeners()) cloud.reply(() -> l.onRemoved(devId));
             for (IThingHomeStatusListener l : listenersOf(home)) cloud.reply(() -> l.onDeviceRemoved(devId));
         }

@@ -54,7 +54,7 @@ public class DevOfflineReminderServiceTest {
     }
 
     /** A signed-in user with a home holding one device of the stand-in cloud. */
-    static DeviceBean userWithDevice(Application app, String email) {
+    public static DeviceBean userWithDevice(Application app, String email) {
         IResultCallback none = new IResultCallback() {
             @Override
             public void onError(String code, String error) {

@@ -9,7 +9,7 @@ import com.calverex.smart.sdk.bean.GroupDeviceBean
  * A null receiver gives an empty list. Otherwise there is one bean per response entry, in the same
  * order.
  */
-fun List<GroupDeviceRespBean>?.toGroupDeviceBeanList(): List<GroupDeviceBean> {
+fun List<GroupDeviceRespBean>?.toGroupDeviceBeanList(): MutableList<GroupDeviceBean> {
     val groupDevList = ArrayList<GroupDeviceBean>()
     this?.forEach { respBean ->
         GroupDeviceBean().also { data ->

@@ -1,0 +1,5 @@
+// Stand-in for the BLE mesh SDK's SIG mesh manager (no mesh radio in this build).
+package com.calverex.smart.sdk.api.bluemesh;
+
+public interface ISigMeshManager {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the BLE mesh SDK's mesh network bean of a home.
+package com.calverex.smart.sdk.bean;
+
+public class BlueMeshBean {
+    private String meshId;
+
+    public String getMeshId() { return meshId; }
+    public void setMeshId(String meshId) { this.meshId = meshId; }
+}
