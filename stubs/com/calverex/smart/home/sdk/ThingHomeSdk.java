@@ -7,6 +7,11 @@ import android.app.Application;
 import android.content.Context;
 import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.smart.android.ble.IThingBleManager;
+import com.calverex.smart.android.ble.IThingBleOperator;
+import com.calverex.smart.android.mqtt.IThingMqttChannel;
+import com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener;
+import com.calverex.smart.android.mqtt.MqttMessageBean;
+import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.home.sdk.api.INeedLoginListener;
 import com.calverex.smart.home.sdk.api.IThingHomeCache;
 import com.calverex.smart.home.sdk.bean.HomeBean;
@@ -41,6 +46,7 @@ public final class ThingHomeSdk {
 
     public static void init(Application application) {
         app = application;
+        com.calverex.smart.android.network.ThingSmartNetWork.mAppContext = application;
     }
 
     public static Application getApplication() {
@@ -102,6 +108,57 @@ public final class ThingHomeSdk {
         return ThingOSBLE.manager();
     }
 
+    public static IThingBleOperator getBleOperator() {
+        return ThingOSBLE.operator();
+    }
+
+    private static final MqttChannel MQTT = new MqttChannel();
+
+    public static MqttChannel getMqttChannelInstance() {
+        return MQTT;
+    }
+
+    /** The MQTT channel: a message reaches a device of the store that is online; each device keeps what it got. */
+    public static class MqttChannel implements IThingMqttChannel {
+        private final Map<String, List<Map<String, Object>>> received = new ConcurrentHashMap<>();
+
+        @Override
+        public void sendDeviceMqttMessage(String devId, Map<String, Object> payload, int protocol, IResultCallback callback) {
+            DeviceBean d = DATA.getDeviceBean(devId);
+            if (d == null || !Boolean.TRUE.equals(d.getIsOnline())) {
+                if (callback != null) {
+                    callback.onError(d == null ? "DEVICE_NOT_EXIST" : "DEVICE_OFFLINE",
+                            d == null ? "The device does not exist" : "The device is offline");
+                }
+                return;
+            }
+            receivedBy(devId).add(payload);
+            if (callback != null) callback.onSuccess();
+        }
+
+        private final List<IThingMqttRetainChannelListener> retain = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void registerMqttRetainChannelListener(IThingMqttRetainChannelListener listener) {
+            if (!retain.contains(listener)) retain.add(listener);
+        }
+
+        @Override
+        public void unRegisterMqttRetainChannelListener(IThingMqttRetainChannelListener listener) {
+            retain.remove(listener);
+        }
+
+        /** The cloud pushes a retained message to the app. */
+        public void pushRetained(MqttMessageBean message) {
+            for (IThingMqttRetainChannelListener l : retain) l.onMessageReceived(message);
+        }
+
+        /** The messages the device got, oldest first. */
+        public List<Map<String, Object>> receivedBy(String devId) {
+            return received.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>());
+        }
+    }
+
     /**
      * Devices known in this process: those pairing put here, then those of the signed-in user's homes
      * in the cloud; every device handle hears the state changes of its device from here.
@@ -143,6 +200,11 @@ public final class ThingHomeSdk {
         public List<DeviceBean> getHomeDeviceList(long homeId) {
             HomeBean h = getHomeBean(homeId);
             return h == null ? new ArrayList<>() : h.getDeviceList();
+        }
+
+        /** Every device in the store. */
+        public List<DeviceBean> getDeviceList() {
+            return new ArrayList<>(devices.values());
         }
 
         @Override

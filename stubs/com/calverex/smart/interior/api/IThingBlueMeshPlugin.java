@@ -1,5 +1,4 @@
-// Stand-in for the BLE mesh SDK's plugin interface. No mesh radio is in this build, so no plugin is
-// registered (PluginManager answers null).
+// Stand-in for the SDK's mesh plugin: mesh handles whose sends fail (no mesh radio on this host).
 package com.calverex.smart.interior.api;
 
 import com.calverex.smart.android.blemesh.api.IThingBlueMeshDevice;
@@ -7,9 +6,9 @@ import com.calverex.smart.android.blemesh.api.IThingBlueMeshGroup;
 import com.calverex.smart.sdk.api.bluemesh.ISigMeshManager;
 
 public interface IThingBlueMeshPlugin {
-    IThingBlueMeshDevice newSigMeshDeviceInstance(String devId);
+    IThingBlueMeshDevice newBlueMeshDeviceInstance(String meshId);
 
-    IThingBlueMeshDevice newBlueMeshDeviceInstance(String devId);
+    IThingBlueMeshDevice newSigMeshDeviceInstance(String meshId);
 
     IThingBlueMeshGroup newSigMeshGroupInstance(long meshId);
 

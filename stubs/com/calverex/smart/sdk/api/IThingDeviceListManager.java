@@ -1,7 +1,8 @@
-// Stand-in for the device SDK's device list manager: the devices the app knows, by id, and their
-// products.
+// Stand-in for the device SDK's device cache of the current home, their products and its device MQTT
+// listeners.
 package com.calverex.smart.sdk.api;
 
+import com.calverex.smart.interior.device.IDeviceMqttProtocolListener;
 import com.calverex.smart.home.sdk.bean.ProductRefBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.ProductBean;
@@ -17,4 +18,8 @@ public interface IThingDeviceListManager {
     ProductStandardConfig getStandardProductConfig(String productId);
 
     HashMap<String, ProductRefBean> getProductRefList();
+
+    <T> void registerDeviceMqttListener(Class<T> clazz, IDeviceMqttProtocolListener<T> listener);
+
+    <T> void unRegisterDeviceMqttListener(Class<T> clazz, IDeviceMqttProtocolListener<T> listener);
 }

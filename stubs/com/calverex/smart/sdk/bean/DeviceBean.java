@@ -30,13 +30,19 @@ public class DeviceBean {
     public String category;
     /** capability flags of the device (0x1000: it keeps backup Wi-Fi networks) */
     public long devAttribute;
-    /** the gateway a sub-device hangs on (null for a device of its own) and its node id there */
-    public String parentDevId;
-    public String nodeId;
     /** the product's capability bits (8192: infrared) */
     public int capability;
     /** whether the product's IR sub-devices show in the device list unless the user chose otherwise */
     public boolean infraredSubDevDisplayInList;
+    /** the gateway a sub-device talks through; the device itself when null */
+    public String communicationId;
+    /** a sub-device's node id at its gateway or mesh */
+    public String nodeId;
+    public String meshId;
+    /** reachable in the LAN (or through its gateway) */
+    public boolean isLocalOnline;
+    /** the product's dp display extensions as JSON (inputType per dp id) */
+    public String schemaExt;
     /** the product's version */
     public String productVer;
     /** when the product's panel texts last changed (ms) */
@@ -65,13 +71,23 @@ public class DeviceBean {
 
     public Map<String, Long> getDpsTime() { return dpsTime; }
 
-    public String getProductVer() { return productVer; }
-    public String getParentDevId() { return parentDevId; }
+    public String getCommunicationId() { return communicationId == null ? devId : communicationId; }
     public String getNodeId() { return nodeId; }
+    public String getMeshId() { return meshId; }
+    public boolean getIsLocalOnline() { return isLocalOnline; }
+    public String getSchemaExt() { return schemaExt; }
+
+    /** The product's dps by dp id. */
+    public Map<String, com.calverex.smart.android.device.bean.SchemaBean> getSchemaMap() {
+        return getProductBean().getSchemaInfo().getSchemaMap();
+    }
+    public String getProductVer() { return productVer; }
+    /** The gateway a sub-device hangs on; null for a device of its own. */
+    public String getParentDevId() { return communicationId; }
 
     /** An infrared device that reaches the cloud over Wi-Fi itself (not through a gateway). */
     public boolean isInfraredWifi() {
-        return (capability & ProductBean.CAPABILITY_INFRARED) != 0 && parentDevId == null;
+        return (capability & ProductBean.CAPABILITY_INFRARED) != 0 && communicationId == null;
     }
     public long getI18nTime() { return i18nTime; }
 

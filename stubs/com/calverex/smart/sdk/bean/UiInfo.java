@@ -2,7 +2,9 @@
 // the panel's id and phase, and the app RN version it needs.
 package com.calverex.smart.sdk.bean;
 
-public class UiInfo {
+import java.io.Serializable;
+
+public class UiInfo implements Serializable {
     private String ui;
     private String type;
     private String phase;

@@ -54,7 +54,7 @@ public class InfraredSubDevDisplayServiceTest {
         long homeId = LocalCloud.get(app).homeOf(gateway.getDevId()).getHomeId();
         DeviceBean tv = LocalCloud.get(app).bindDevice(homeId, 0, "TV", "ir-tv", 0);
         tv.capability = ProductBean.CAPABILITY_INFRARED;
-        tv.parentDevId = gateway.getDevId();
+        tv.communicationId = gateway.getDevId();
 
         IPluginInfraredSubDevDisplayService service =
                 MicroContext.findServiceByInterface(IPluginInfraredSubDevDisplayService.class.getName());

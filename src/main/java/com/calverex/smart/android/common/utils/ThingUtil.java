@@ -1,0 +1,42 @@
+package com.calverex.smart.android.common.utils;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+/**
+ * Common helpers of the app's SDK layer.
+ */
+public class ThingUtil {
+    /**
+     * The app's language as sent to the cloud and to pages: the language code of the current
+     * locale, with the script or region for Chinese ("zh", "zh_Hant").
+     */
+    public static String getLang(Context context) {
+        Locale locale = context != null ? context.getResources().getConfiguration().locale : Locale.getDefault();
+        String lang = locale.getLanguage();
+        if ("zh".equals(lang) && ("Hant".equals(locale.getScript()) || "TW".equals(locale.getCountry())
+                || "HK".equals(locale.getCountry()))) {
+            return "zh_Hant";
+        }
+        return lang;
+    }
+
+    /**
+     * The country ISO code of the phone's SIM, else of the mobile network it is on, else def.
+     */
+    public static String getCountryCode(Context context, String def) {
+        TelephonyManager tm = context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null) {
+            if (!TextUtils.isEmpty(tm.getSimCountryIso())) {
+                return tm.getSimCountryIso();
+            }
+            if (!TextUtils.isEmpty(tm.getNetworkCountryIso())) {
+                return tm.getNetworkCountryIso();
+            }
+        }
+        return def;
+    }
+}
