@@ -30,8 +30,6 @@ public class DeviceBean {
     public String category;
     /** capability flags of the device (0x1000: it keeps backup Wi-Fi networks) */
     public long devAttribute;
-    /** the product's capability bits (8192: infrared) */
-    public int capability;
     /** whether the product's IR sub-devices show in the device list unless the user chose otherwise */
     public boolean infraredSubDevDisplayInList;
     /** the gateway a sub-device talks through; the device itself when null */
@@ -49,6 +47,16 @@ public class DeviceBean {
     public long i18nTime;
     /** the panel the product opens (RN, H5, mini app), as the cloud names it */
     public UiInfo uiInfo;
+    /** mesh node id, the parent gateway (sub devices), the mesh the device is in, hardware ids */
+    public String parentId;
+    public String uuid;
+    public String mac;
+    /** dps that the home list switches directly (JSON) */
+    public String quickOpDps;
+    /** an infrared sub device of an infrared gateway */
+    public boolean infraredSubDev;
+    /** the product's capability bits (radios; 8192: infrared) */
+    public int capability;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -99,6 +107,13 @@ public class DeviceBean {
         product.setInfraredSubDevDisplayInList(infraredSubDevDisplayInList);
         return product;
     }
+
+    public String getCategory() { return category; }
+    public String getParentId() { return parentId; }
+    public String getUuid() { return uuid; }
+    public String getMac() { return mac; }
+    public String getQuickOpDps() { return quickOpDps; }
+    public boolean isInfraredSubDev() { return infraredSubDev; }
 
     public synchronized boolean getCommunicationOnline(CommunicationEnum type) {
         return onlineCommunications.contains(type);

@@ -70,6 +70,7 @@ public class ProductBean {
         return (capability & CAPABILITY_INFRARED) != 0;
     }
 
+    /** Whether the home's device list shows this (infrared gateway) product's sub devices. */
     public boolean isInfraredSubDevDisplayInList() {
         return infraredSubDevDisplayInList;
     }
