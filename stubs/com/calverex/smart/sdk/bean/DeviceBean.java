@@ -28,6 +28,8 @@ public class DeviceBean {
     public Map<String, Long> dpsTime = new HashMap<>();
     /** the product's category code */
     public String category;
+    /** the device's time zone id, e.g. "Europe/Berlin" */
+    public String timezoneId;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -49,6 +51,8 @@ public class DeviceBean {
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
 
     public Map<String, Long> getDpsTime() { return dpsTime; }
+
+    public String getTimezoneId() { return timezoneId; }
 
     public ProductBean getProductBean() {
         return new ProductBean(productId, category, schema);
