@@ -41,7 +41,13 @@ public class Business {
             return new BusinessResult<>(response, null);
         }
         try {
-            Object body = api.handle(params.getPostData());
+            Map<String, Object> post = params.getPostData();
+            if (params.getGid() != null) {
+                // the home a call is for travels beside the body, as a request parameter does
+                post = new HashMap<>(post);
+                post.put(CloudServer.GID, params.getGid());
+            }
+            Object body = api.handle(post);
             T result = body == null ? null : parser.parse(JSON.toJSONString(body));
             response.success = true;
             response.result = body;
@@ -88,8 +94,12 @@ public class Business {
         deliver(syncRequest(params, clazz), listener);
     }
 
-    /** The body's field {@code key}, parsed into the asked type. */
+    /** The body's field {@code key} (the whole body when key is null), parsed into the asked type. */
     public <T> void asyncRequest(ApiParams params, Class<T> clazz, String key, ResultListener<T> listener) {
+        if (key == null) {
+            deliver(syncRequest(params, clazz), listener);
+            return;
+        }
         deliver(call(params, json -> JSON.parseObject(json).getObject(key, clazz)), listener);
     }
 

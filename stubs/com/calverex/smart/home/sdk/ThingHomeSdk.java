@@ -183,6 +183,17 @@ public final class ThingHomeSdk {
             return h == null ? new ArrayList<>() : h.getDeviceList();
         }
 
+        /** Every device in the store. */
+        public List<DeviceBean> getDeviceList() {
+            return new ArrayList<>(devices.values());
+        }
+
+        @Override
+        public List<DeviceBean> getHomeShareDeviceList(long homeId) {
+            HomeBean h = getHomeBean(homeId);
+            return h == null ? new ArrayList<>() : h.getSharedDeviceList();
+        }
+
         @Override
         public List<DeviceBean> getGroupDeviceList(long groupId) {
             return new ArrayList<>();
