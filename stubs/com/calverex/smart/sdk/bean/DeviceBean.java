@@ -32,6 +32,8 @@ public class DeviceBean {
     public long devAttribute;
     /** whether the product's IR sub-devices show in the device list unless the user chose otherwise */
     public boolean infraredSubDevDisplayInList;
+    /** the device's time zone id, e.g. "Europe/Berlin" */
+    public String timezoneId;
     /** the gateway a sub-device talks through; the device itself when null */
     public String communicationId;
     /** a sub-device's node id at its gateway or mesh */
@@ -78,6 +80,8 @@ public class DeviceBean {
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
 
     public Map<String, Long> getDpsTime() { return dpsTime; }
+
+    public String getTimezoneId() { return timezoneId; }
 
     public String getCommunicationId() { return communicationId == null ? devId : communicationId; }
     public String getNodeId() { return nodeId; }
