@@ -244,7 +244,7 @@ class ArcherListManager private constructor(
             // Gives base cells the container control so they can call updateCell, showLoading and
             // hideLoading themselves.
             if (item.cell is AbsBaseArcherCell) {
-                (item.cell as AbsBaseArcherCell).setContainerControl(this)
+                (item.cell as AbsBaseArcherCell).containerControl = this
             }
             item.cell.onCreate(activity)
         }

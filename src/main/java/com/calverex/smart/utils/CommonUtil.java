@@ -1,6 +1,8 @@
 package com.calverex.smart.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -62,5 +64,17 @@ public class CommonUtil {
             return !TextUtils.isEmpty(uri.getHost());
         }
         return true;
+    }
+
+    /**
+     * The app's version name from its package info; "" when it can't be read.
+     */
+    public static String getAppVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

@@ -180,6 +180,11 @@ public class IMenuBean {
         this.click = click;
     }
 
+    /** "1" marks the row clickable, as the menu models write it */
+    public void setClick(String click) {
+        this.click = "1".equals(click);
+    }
+
     public String getImageMenu() {
         return imageMenu;
     }

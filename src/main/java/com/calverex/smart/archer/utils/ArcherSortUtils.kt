@@ -19,7 +19,7 @@ object ArcherSortUtils {
      * 生成全部的可排序的archer工具类
      */
     fun getAllArcherSortBeans(
-        list: MutableList<ArcherConfigGroupData>,
+        list: List<ArcherConfigGroupData>,
         mapGroup: HashMap<String, ArcherGroupInfoBean>,
         mapCell: HashMap<String, ArcherCellInfoBean>
     ): MutableList<ArcherSortBean> {

@@ -56,6 +56,10 @@ public class L {
         log(Log.DEBUG, tag, msg);
     }
 
+    public static void d(String tag, String msg, Throwable tr) {
+        log(Log.DEBUG, tag, msg + "\n" + Log.getStackTraceString(tr));
+    }
+
     public static void i(String tag, String msg) {
         log(Log.INFO, tag, msg);
     }
