@@ -103,4 +103,25 @@ public class PhonePluginsTest {
         call("TUNIPhoneCallManager", "makePhoneCall", "no.such.Bean", "{\"phoneNumber\":\"1\"}");
         assertEquals(TUNIPluginError.INCORRECT_PARAM.getCode(), JSON.parseObject(fail.get(1)).getIntValue("errorCode"));
     }
+
+    @Test
+    public void ngRawDataComesFromTheAppResourcesAndUnknownKeysFail() {
+        call("TUNINGManager", "getNgRawData", "com.calverex.smart.plugin.tuningmanager.bean.NGRequestBean",
+                "{\"rawKey\":\"is_support_google_iap\"}");
+        assertEquals("false", lastData().getString("rawData"));
+
+        call("TUNINGManager", "getNgRawData", "com.calverex.smart.plugin.tuningmanager.bean.NGRequestBean",
+                "{\"rawKey\":\"no_such_key\"}");
+        assertEquals(TUNIPluginError.BizKIT_NG_RAWKEY_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void countrySelectPageOpensOnlyFromAPage() {
+        call("TUNICountrySelectManager", "openCountrySelectPage", null, null);
+        assertEquals(1, success.size());
+
+        context = new TUNIContext(page.getApplication(), TUNIChannelType.MiniAppWeb);
+        call("TUNICountrySelectManager", "openCountrySelectPage", null, null);
+        assertEquals(TUNIPluginError.ACTIVITY_IS_INVALID.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
 }
