@@ -124,4 +124,10 @@ public class PhonePluginsTest {
         call("TUNICountrySelectManager", "openCountrySelectPage", null, null);
         assertEquals(TUNIPluginError.ACTIVITY_IS_INVALID.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
     }
+
+    @Test
+    public void languageKeyIsTheAppLanguage() {
+        call("TUNILocalizationManager", "getLangKey", null, null);
+        assertEquals("en", lastData().getString("langKey"));
+    }
 }
