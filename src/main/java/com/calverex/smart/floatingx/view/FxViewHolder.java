@@ -1,0 +1,14 @@
+package com.calverex.smart.floatingx.view;
+
+import android.view.View;
+
+/**
+ * The floating window's view, handed to an IFxHolderProvider before the window shows.
+ */
+public class FxViewHolder {
+    public final View itemView;
+
+    public FxViewHolder(View itemView) {
+        this.itemView = itemView;
+    }
+}
