@@ -9,6 +9,8 @@ import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.IThingBleOperator;
 import com.calverex.smart.android.mqtt.IThingMqttChannel;
+import com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener;
+import com.calverex.smart.android.mqtt.MqttMessageBean;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.home.sdk.api.INeedLoginListener;
 import com.calverex.smart.home.sdk.api.IThingHomeCache;
@@ -134,6 +136,23 @@ public final class ThingHomeSdk {
             if (callback != null) callback.onSuccess();
         }
 
+        private final List<IThingMqttRetainChannelListener> retain = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void registerMqttRetainChannelListener(IThingMqttRetainChannelListener listener) {
+            if (!retain.contains(listener)) retain.add(listener);
+        }
+
+        @Override
+        public void unRegisterMqttRetainChannelListener(IThingMqttRetainChannelListener listener) {
+            retain.remove(listener);
+        }
+
+        /** The cloud pushes a retained message to the app. */
+        public void pushRetained(MqttMessageBean message) {
+            for (IThingMqttRetainChannelListener l : retain) l.onMessageReceived(message);
+        }
+
         /** The messages the device got, oldest first. */
         public List<Map<String, Object>> receivedBy(String devId) {
             return received.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>());
@@ -181,6 +200,17 @@ public final class ThingHomeSdk {
         public List<DeviceBean> getHomeDeviceList(long homeId) {
             HomeBean h = getHomeBean(homeId);
             return h == null ? new ArrayList<>() : h.getDeviceList();
+        }
+
+        /** Every device in the store. */
+        public List<DeviceBean> getDeviceList() {
+            return new ArrayList<>(devices.values());
+        }
+
+        @Override
+        public List<DeviceBean> getHomeShareDeviceList(long homeId) {
+            HomeBean h = getHomeBean(homeId);
+            return h == null ? new ArrayList<>() : h.getSharedDeviceList();
         }
 
         @Override

@@ -1,0 +1,18 @@
+// Stand-in for the SDK's mesh plugin: mesh handles whose sends fail (no mesh radio on this host).
+package com.calverex.smart.interior.api;
+
+import com.calverex.smart.android.blemesh.api.IThingBlueMeshDevice;
+import com.calverex.smart.android.blemesh.api.IThingBlueMeshGroup;
+import com.calverex.smart.sdk.api.bluemesh.ISigMeshManager;
+
+public interface IThingBlueMeshPlugin {
+    IThingBlueMeshDevice newBlueMeshDeviceInstance(String meshId);
+
+    IThingBlueMeshDevice newSigMeshDeviceInstance(String meshId);
+
+    IThingBlueMeshGroup newSigMeshGroupInstance(long meshId);
+
+    IThingBlueMeshGroup newBlueMeshGroupInstance(long meshId);
+
+    ISigMeshManager getSigMeshInstance();
+}
