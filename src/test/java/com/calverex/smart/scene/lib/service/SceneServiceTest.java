@@ -14,6 +14,8 @@ import com.calverex.scene.core.protocol.b.usualimpl.DelayActionBuilder;
 import com.calverex.scene.core.protocol.b.usualimpl.TimingConditionBuilder;
 import com.calverex.smart.android.user.api.IRegisterCallback;
 import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
@@ -130,7 +132,8 @@ public class SceneServiceTest {
 
     @Test
     public void savedScenesListBackAndChange() {
-        ISceneService service = SceneService.instance();
+        LauncherApplicationAgent.getInstance().onCreate(app);
+        ISceneService service = MicroContext.findServiceByInterface(ISceneService.class.getName());
         IBaseService base = service.baseService();
         SceneCondition timer = new SceneCondition(SceneBuildUtil.buildCondition("timer",
                 new TimingConditionBuilder("Europe/Berlin", "0111110", "07:30", null)));
