@@ -9,6 +9,8 @@ import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.IThingBleOperator;
 import com.calverex.smart.android.mqtt.IThingMqttChannel;
+import com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener;
+import com.calverex.smart.android.mqtt.MqttMessageBean;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.home.sdk.api.INeedLoginListener;
 import com.calverex.smart.home.sdk.api.IThingHomeCache;
@@ -132,6 +134,23 @@ public final class ThingHomeSdk {
             }
             receivedBy(devId).add(payload);
             if (callback != null) callback.onSuccess();
+        }
+
+        private final List<IThingMqttRetainChannelListener> retain = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void registerMqttRetainChannelListener(IThingMqttRetainChannelListener listener) {
+            if (!retain.contains(listener)) retain.add(listener);
+        }
+
+        @Override
+        public void unRegisterMqttRetainChannelListener(IThingMqttRetainChannelListener listener) {
+            retain.remove(listener);
+        }
+
+        /** The cloud pushes a retained message to the app. */
+        public void pushRetained(MqttMessageBean message) {
+            for (IThingMqttRetainChannelListener l : retain) l.onMessageReceived(message);
         }
 
         /** The messages the device got, oldest first. */

@@ -28,6 +28,12 @@ public class DeviceBean {
     public Map<String, Long> dpsTime = new HashMap<>();
     /** the product's category code */
     public String category;
+    /** capability flags of the device (0x1000: it keeps backup Wi-Fi networks) */
+    public long devAttribute;
+    /** whether the product's IR sub-devices show in the device list unless the user chose otherwise */
+    public boolean infraredSubDevDisplayInList;
+    /** the device's time zone id, e.g. "Europe/Berlin" */
+    public String timezoneId;
     /** the gateway a sub-device talks through; the device itself when null */
     public String communicationId;
     /** a sub-device's node id at its gateway or mesh */
@@ -51,7 +57,7 @@ public class DeviceBean {
     public String quickOpDps;
     /** an infrared sub device of an infrared gateway */
     public boolean infraredSubDev;
-    /** the product's capability bits (radios) */
+    /** the product's capability bits (radios; 8192: infrared) */
     public int capability;
 
     public String getDevId() { return devId; }
@@ -75,6 +81,8 @@ public class DeviceBean {
 
     public Map<String, Long> getDpsTime() { return dpsTime; }
 
+    public String getTimezoneId() { return timezoneId; }
+
     public String getCommunicationId() { return communicationId == null ? devId : communicationId; }
     public String getNodeId() { return nodeId; }
     public String getMeshId() { return meshId; }
@@ -86,6 +94,13 @@ public class DeviceBean {
         return getProductBean().getSchemaInfo().getSchemaMap();
     }
     public String getProductVer() { return productVer; }
+    /** The gateway a sub-device hangs on; null for a device of its own. */
+    public String getParentDevId() { return communicationId; }
+
+    /** An infrared device that reaches the cloud over Wi-Fi itself (not through a gateway). */
+    public boolean isInfraredWifi() {
+        return (capability & ProductBean.CAPABILITY_INFRARED) != 0 && communicationId == null;
+    }
     public long getI18nTime() { return i18nTime; }
 
     public ProductBean getProductBean() {
@@ -93,6 +108,7 @@ public class DeviceBean {
         product.setUiInfo(uiInfo);
         product.setI18nTime(i18nTime);
         product.setCapability(capability);
+        product.setInfraredSubDevDisplayInList(infraredSubDevDisplayInList);
         return product;
     }
 

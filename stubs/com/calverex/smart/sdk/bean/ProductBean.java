@@ -14,7 +14,11 @@ public class ProductBean {
     private final String productId;
     private final String category;
     private final SchemaInfo schemaInfo;
+    /** capability bit of products that send and learn infrared codes */
+    public static final int CAPABILITY_INFRARED = 8192;
     private UiInfo uiInfo;
+    private int capability;
+    private boolean infraredSubDevDisplayInList;
     private long i18nTime;
 
     public ProductBean(String productId, String category, String schema) {
@@ -54,15 +58,16 @@ public class ProductBean {
         this.i18nTime = i18nTime;
     }
 
-    private int capability;
-    private boolean infraredSubDevDisplayInList;
-
     public int getCapability() {
         return capability;
     }
 
     public void setCapability(int capability) {
         this.capability = capability;
+    }
+
+    public boolean hasInfrared() {
+        return (capability & CAPABILITY_INFRARED) != 0;
     }
 
     /** Whether the home's device list shows this (infrared gateway) product's sub devices. */

@@ -6,8 +6,11 @@ import android.content.Context;
 
 import com.calverex.smart.android.blemesh.api.IMeshDevListener;
 import com.calverex.smart.android.blemesh.api.IThingBlueMeshDevice;
+import com.calverex.smart.android.blemesh.api.IThingBlueMeshGroup;
 import com.calverex.smart.android.mqtt.IThingMqttChannel;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.ProductRefBean;
 import com.calverex.smart.interior.api.IThingBlueMeshPlugin;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.api.IThingGroupPlugin;
@@ -21,8 +24,12 @@ import com.calverex.smart.sdk.api.IThingGatewayModel;
 import com.calverex.smart.sdk.api.IThingGroup;
 import com.calverex.smart.sdk.bean.BatchExecutionDps;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.api.bluemesh.ISigMeshManager;
 import com.calverex.smart.sdk.bean.GroupBean;
+import com.calverex.smart.sdk.bean.ProductBean;
+import com.calverex.smart.sdk.bean.ProductStandardConfig;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -48,6 +55,28 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
         @Override
         public DeviceBean getDev(String devId) {
             return devId == null ? null : ThingHomeSdk.getStore().getDeviceBean(devId);
+        }
+
+        /** The product of a device the store knows that has this product. */
+        @Override
+        public ProductBean getProductBean(String productId) {
+            for (HomeBean h : ThingHomeSdk.getStore().getHomeListLocalCache()) {
+                for (DeviceBean d : h.getDeviceList()) {
+                    if (productId != null && productId.equals(d.getProductId())) return d.getProductBean();
+                }
+            }
+            return null;
+        }
+
+        /** No product of the stand-in cloud has a standard configuration. */
+        @Override
+        public ProductStandardConfig getStandardProductConfig(String productId) {
+            return null;
+        }
+
+        @Override
+        public HashMap<String, ProductRefBean> getProductRefList() {
+            return new HashMap<>();
         }
 
         @Override
@@ -166,6 +195,12 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             public void unRegisterGroupListener() {
                 listeners.clear();
             }
+
+            /** The store keeps no group of its own, so there is none to dismiss. */
+            @Override
+            public void dismissGroup(IResultCallback callback) {
+                if (callback != null) callback.onError("GROUP_NOT_EXIST", "The group does not exist");
+            }
         };
     }
 
@@ -199,5 +234,23 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
     @Override
     public IThingBlueMeshDevice newSigMeshDeviceInstance(String meshId) {
         return mesh(meshId);
+    }
+
+    @Override
+    public IThingBlueMeshGroup newSigMeshGroupInstance(long meshId) {
+        return new IThingBlueMeshGroup() {
+        };
+    }
+
+    @Override
+    public IThingBlueMeshGroup newBlueMeshGroupInstance(long meshId) {
+        return new IThingBlueMeshGroup() {
+        };
+    }
+
+    /** No mesh network is reachable here. */
+    @Override
+    public ISigMeshManager getSigMeshInstance() {
+        return null;
     }
 }
