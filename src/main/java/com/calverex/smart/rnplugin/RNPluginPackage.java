@@ -3,9 +3,13 @@ package com.calverex.smart.rnplugin;
 import com.calverex.smart.rnplugin.frescomodule.FrescoModule;
 import com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager;
 import com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager;
+import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
+import com.calverex.smart.rnplugin.trctaudioplayermanager.ThingRCTAudioPlayerManager;
 import com.calverex.smart.rnplugin.trctbeaconscanadvmanager.TRCTBeaconScanAdvManager;
 import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
 import com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView;
+import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
+import com.calverex.smart.rnplugin.trctfiledownloadmanager.ThingRCTFileDownloadManager;
 import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
 import com.calverex.smart.rnplugin.trctgidmanager.ThingRCTGIDManager;
 import com.calverex.smart.rnplugin.trcthealthcentermanager.TRCTHealthCenterManager;
@@ -14,6 +18,7 @@ import com.calverex.smart.rnplugin.trcthomedevmanager.TRCTHomeDevManager;
 import com.calverex.smart.rnplugin.trcthomedevmanager.ThingRCTHomeDevManager;
 import com.calverex.smart.rnplugin.trcthomemanager.TRCTHomeManager;
 import com.calverex.smart.rnplugin.trctnewtopbar.TRCTNewTopBar;
+import com.calverex.smart.rnplugin.trctqqwebview.TRCTQQWebView;
 import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctrnstackmanager.ThingRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctslider.TRCTSlider;
@@ -46,7 +51,11 @@ public class RNPluginPackage implements ReactPackage {
                 new FrescoModule(reactContext),
                 new TRCTAPMEventManager(reactContext),
                 new TRCTAPMTrackManager(reactContext),
+                new TRCTAudioPlayerManager(reactContext),
+                new ThingRCTAudioPlayerManager(reactContext),
                 new TRCTBeaconScanAdvManager(reactContext),
+                new TRCTFileDownloadManager(reactContext),
+                new ThingRCTFileDownloadManager(reactContext),
                 new TRCTGIDManager(reactContext),
                 new ThingRCTGIDManager(reactContext),
                 new TRCTHealthCenterManager(reactContext),
@@ -73,6 +82,7 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTChartsManager(),
                 new TRCTDigitalFunBitmapView(),
                 new TRCTNewTopBar(),
+                new TRCTQQWebView(),
                 new TRCTSlider(),
                 new TRCTSwitch());
     }

@@ -1,0 +1,42 @@
+package com.calverex.smart.file.download;
+
+import com.calverex.smart.api.service.MicroService;
+
+import java.util.List;
+
+/**
+ * The file download service (found through MicroContext): downloads a URL into the app's file
+ * cache under a key, keeps each file for a time and answers which keys are cached.
+ */
+public abstract class FileDownService extends MicroService {
+
+    /** Downloads url (unless cached) into the cache under fileId, kept for timeOut ms. */
+    public abstract void download(String url, String fileId, long timeOut, DownCallBackListener callBackListener);
+
+    /** The cached file's path for fileId, or a failure when it is not cached. */
+    public abstract void fileExist(String fileId, PathCallBackListener listener);
+
+    /** One status code a file id, in the order asked. */
+    public abstract void filesStatus(List<String> fileIds, FilesStatusListener listener);
+
+    /** Keeps the file cached under fileId for timeOut ms from now. */
+    public abstract void updateFileCacheInfo(String fileId, long timeOut);
+
+    public interface DownCallBackListener {
+        void onSuccess(String path);
+
+        void onProgress(int progress);
+
+        void onFailure(String error);
+    }
+
+    public interface PathCallBackListener {
+        void onSuccess(String path);
+
+        void onFailure(String error);
+    }
+
+    public interface FilesStatusListener {
+        void run(List<Integer> codes);
+    }
+}
