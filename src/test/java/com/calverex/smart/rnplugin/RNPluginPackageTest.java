@@ -25,6 +25,7 @@ import com.calverex.smart.rnplugin.trcthomedevmanager.TRCTHomeDevManager;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.panel.base.event.RNStackEventModel;
+import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
 import com.calverex.smart.rnplugin.trctbeaconscanadvmanager.TRCTBeaconScanAdvManager;
 import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
 import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
@@ -48,7 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -121,6 +125,18 @@ public class RNPluginPackageTest {
         public void onEvent(RNStackEventModel event) {
             positions.add(event.getPosition());
         }
+    }
+
+    @Test
+    public void audioModulePlaysAUrlToItsEnd() {
+        String url = "http://127.0.0.1/ding.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        TRCTAudioPlayerManager audio = (TRCTAudioPlayerManager) modules.get("TYRCTAudioPlayerManager");
+        List<Object> got = new ArrayList<>();
+        audio.audioPlay(url, args -> got.add(args[0]));
+        audio.getCurrentAudioInfo(args -> got.add(args[0]));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of(url, true), got);
     }
 
     @Test
