@@ -42,10 +42,10 @@ public class Business {
         }
         try {
             Map<String, Object> post = params.getPostData();
-            if (params.getGid() != null) {
+            if (params.getGid() != 0) {
                 // the home a call is for travels beside the body, as a request parameter does
                 post = new HashMap<>(post);
-                post.put(CloudServer.GID, params.getGid());
+                post.put(CloudServer.GID, String.valueOf(params.getGid()));
             }
             Object body = api.handle(post);
             T result = body == null ? null : parser.parse(JSON.toJSONString(body));
