@@ -2,6 +2,7 @@ package com.zenlanex.smart.gzlminiapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,6 +17,10 @@ import com.zenlanex.smart.gzlminiapp.core.api.lifecycle.GZLLifecycleManager;
 import com.zenlanex.smart.gzlminiapp.core.api.lifecycle.OnApplicationStatusChangedListener;
 import com.zenlanex.smart.gzlminiapp.core.dialog.CommonDialog;
 import com.zenlanex.smart.gzlminiapp.core.dialog.OnButtonClickListener;
+import com.zenlanex.smart.gzlminiapp.smart.adapter.ThemeAdapter;
+import com.calverex.smart.theme.config.ThemeConfig;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +105,14 @@ public class MiniAppContainerTest {
         assertEquals("Confirm", ((TextView) root.findViewById(R.id.miniapp_common_ok)).getText().toString());
         root.findViewById(R.id.miniapp_common_ok).performClick();
         assertEquals(List.of("ok"), taps);
+    }
+
+    @Test
+    public void themeAdapterHandsTheAppThemeToMiniAppsAsCssVariables() {
+        ThemeConfig.INSTANCE.loadTheme("{\"colors\":{\"b1\":\"#102030\"}}", true);
+        Map<String, Object> vars = new ThemeAdapter().getThemeConfigMap();
+        assertEquals("rgba(16,32,48,1.0)", vars.get("--app-B1"));
+        assertTrue(vars.containsKey("--app-B1-N9"));
+        assertTrue(String.valueOf(vars.get("--app-T6-h")).endsWith("px"));
     }
 }

@@ -41,17 +41,17 @@ class ThemeAdapter : IThemeAdapter {
 
     override fun get_B1_Color(): Int = ThingTheme.getB1()
 
-    override fun get_B1_N1_Color(): Int = ThingTheme.B1().getN1()
+    override fun get_B1_N1_Color(): Int = ThingTheme.B1().n1
 
-    override fun get_B1_N3_Color(): Int = ThingTheme.B1().getN3()
+    override fun get_B1_N3_Color(): Int = ThingTheme.B1().n3
 
     override fun get_B4_Color(): Int = ThingTheme.getB4()
 
-    override fun get_B4_N1_Color(): Int = ThingTheme.B4().getN1()
+    override fun get_B4_N1_Color(): Int = ThingTheme.B4().n1
 
-    override fun get_B4_N7_Color(): Int = ThingTheme.B4().getN7()
+    override fun get_B4_N7_Color(): Int = ThingTheme.B4().n7
 
-    override fun get_B1_N7_Color(): Int = ThingTheme.B1().getN7()
+    override fun get_B1_N7_Color(): Int = ThingTheme.B1().n7
 
     /**
      * Produces a CSS RGBA string for the mapped alpha type, computed against the given background

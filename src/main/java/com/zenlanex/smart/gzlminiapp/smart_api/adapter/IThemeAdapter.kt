@@ -10,16 +10,15 @@ interface IThemeAdapter {
      * Implementations that don't override this getter report 1. The other colors have no default
      * and must be implemented.
      */
-    val _B1_Color: Int
-        get() = 1
+    fun get_B1_Color(): Int = 1
 
     fun get_B4_Color(): Int
 
     fun isAppCurrentDark(): Boolean
 
-    fun getThemeConfigMap(): Map<String, Any?>
+    fun getThemeConfigMap(): Map<String, Any>?
 
-    fun getAlphaValueForConfigColorForRGBA(alphaType: AlphaType, bgColor: Int): String
+    fun getAlphaValueForConfigColorForRGBA(alphaType: AlphaType, bgColor: Int): String?
 
     fun isDarkColor(color: Int): Boolean
 

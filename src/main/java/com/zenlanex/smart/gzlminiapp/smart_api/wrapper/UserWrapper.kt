@@ -10,7 +10,7 @@ import com.zenlanex.smart.gzlminiapp.smart_api.adapter.OnRelationChangeListener
  * Listeners go straight to the adapter. This layer keeps no reference to them.
  */
 interface UserWrapper : IUserAdapter {
-    override fun getUid(): String {
+    override fun getUid(): String? {
         WrapperLog.d("getUid")
         return MiniAppConfig.config.userAdapter.getUid()
     }

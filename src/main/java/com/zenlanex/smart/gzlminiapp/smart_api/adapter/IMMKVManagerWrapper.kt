@@ -1,0 +1,34 @@
+package com.zenlanex.smart.gzlminiapp.smart_api.adapter
+
+/**
+ * One key-value store of the host (IMMKVAdapter.newMMKVManager).
+ */
+interface IMMKVManagerWrapper {
+    fun getString(key: String?): String?
+
+    fun getString(key: String?, defValue: String?): String?
+
+    fun getBoolean(key: String?, defValue: Boolean): Boolean
+
+    fun getInt(key: String?, defValue: Int): Int
+
+    fun getFloat(key: String?, defValue: Float): Float
+
+    fun getLong(key: String?, defValue: Long): Long
+
+    fun set(key: String?, value: String?)
+
+    fun set(key: String?, value: Boolean)
+
+    fun set(key: String?, value: Int)
+
+    fun set(key: String?, value: Float)
+
+    fun set(key: String?, value: Long)
+
+    fun remove(key: String?)
+
+    fun clear()
+
+    fun contains(key: String?): Boolean
+}
