@@ -28,6 +28,37 @@ public class DeviceBean {
     public Map<String, Long> dpsTime = new HashMap<>();
     /** the product's category code */
     public String category;
+    /** capability flags of the device (0x1000: it keeps backup Wi-Fi networks) */
+    public long devAttribute;
+    /** whether the product's IR sub-devices show in the device list unless the user chose otherwise */
+    public boolean infraredSubDevDisplayInList;
+    /** the device's time zone id, e.g. "Europe/Berlin" */
+    public String timezoneId;
+    /** the gateway a sub-device talks through; the device itself when null */
+    public String communicationId;
+    /** a sub-device's node id at its gateway or mesh */
+    public String nodeId;
+    public String meshId;
+    /** reachable in the LAN (or through its gateway) */
+    public boolean isLocalOnline;
+    /** the product's dp display extensions as JSON (inputType per dp id) */
+    public String schemaExt;
+    /** the product's version */
+    public String productVer;
+    /** when the product's panel texts last changed (ms) */
+    public long i18nTime;
+    /** the panel the product opens (RN, H5, mini app), as the cloud names it */
+    public UiInfo uiInfo;
+    /** mesh node id, the parent gateway (sub devices), the mesh the device is in, hardware ids */
+    public String parentId;
+    public String uuid;
+    public String mac;
+    /** dps that the home list switches directly (JSON) */
+    public String quickOpDps;
+    /** an infrared sub device of an infrared gateway */
+    public boolean infraredSubDev;
+    /** the product's capability bits (radios; 8192: infrared) */
+    public int capability;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -50,9 +81,43 @@ public class DeviceBean {
 
     public Map<String, Long> getDpsTime() { return dpsTime; }
 
-    public ProductBean getProductBean() {
-        return new ProductBean(productId, category, schema);
+    public String getTimezoneId() { return timezoneId; }
+
+    public String getCommunicationId() { return communicationId == null ? devId : communicationId; }
+    public String getNodeId() { return nodeId; }
+    public String getMeshId() { return meshId; }
+    public boolean getIsLocalOnline() { return isLocalOnline; }
+    public String getSchemaExt() { return schemaExt; }
+
+    /** The product's dps by dp id. */
+    public Map<String, com.calverex.smart.android.device.bean.SchemaBean> getSchemaMap() {
+        return getProductBean().getSchemaInfo().getSchemaMap();
     }
+    public String getProductVer() { return productVer; }
+    /** The gateway a sub-device hangs on; null for a device of its own. */
+    public String getParentDevId() { return communicationId; }
+
+    /** An infrared device that reaches the cloud over Wi-Fi itself (not through a gateway). */
+    public boolean isInfraredWifi() {
+        return (capability & ProductBean.CAPABILITY_INFRARED) != 0 && communicationId == null;
+    }
+    public long getI18nTime() { return i18nTime; }
+
+    public ProductBean getProductBean() {
+        ProductBean product = new ProductBean(productId, category, schema);
+        product.setUiInfo(uiInfo);
+        product.setI18nTime(i18nTime);
+        product.setCapability(capability);
+        product.setInfraredSubDevDisplayInList(infraredSubDevDisplayInList);
+        return product;
+    }
+
+    public String getCategory() { return category; }
+    public String getParentId() { return parentId; }
+    public String getUuid() { return uuid; }
+    public String getMac() { return mac; }
+    public String getQuickOpDps() { return quickOpDps; }
+    public boolean isInfraredSubDev() { return infraredSubDev; }
 
     public synchronized boolean getCommunicationOnline(CommunicationEnum type) {
         return onlineCommunications.contains(type);
