@@ -8,4 +8,6 @@ public interface IThingGroup {
     void registerGroupListener(IGroupListener listener);
 
     void unRegisterGroupListener();
+
+    void dismissGroup(IResultCallback callback);
 }
