@@ -7,4 +7,9 @@ import java.util.Map;
 
 public interface IThingMqttChannel {
     void sendDeviceMqttMessage(String devId, Map<String, Object> payload, int protocol, IResultCallback callback);
+
+    /** Hears the cloud's retained pushes (e.g. gateway migration updates). */
+    void registerMqttRetainChannelListener(IThingMqttRetainChannelListener listener);
+
+    void unRegisterMqttRetainChannelListener(IThingMqttRetainChannelListener listener);
 }
