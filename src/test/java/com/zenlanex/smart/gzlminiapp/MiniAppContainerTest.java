@@ -102,7 +102,8 @@ public class MiniAppContainerTest {
         assertEquals(View.GONE, root.findViewById(R.id.miniapp_common_title).getVisibility());
         assertEquals("Remove the mini app?",
                 ((TextView) root.findViewById(R.id.miniapp_common_content)).getText().toString());
-        assertEquals("Confirm", ((TextView) root.findViewById(R.id.miniapp_common_ok)).getText().toString());
+        assertEquals(activity.getString(R.string.thing_alert_confirm),
+                ((TextView) root.findViewById(R.id.miniapp_common_ok)).getText().toString());
         root.findViewById(R.id.miniapp_common_ok).performClick();
         assertEquals(List.of("ok"), taps);
     }
