@@ -1,25 +1,10 @@
 package com.calverex.smart.jsbridge.business.bean;
 
+import com.calverex.smart.jsbridge.data.ResponseData;
+
 /**
- * A plain answer to a page: success flag and data.
+ * A plain answer to a page: the bridge's answer (success flag and data) under the name the
+ * business components use.
  */
-public class Response {
-    private boolean success;
-    private Object data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public Object getData() {
-        return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
-    }
+public class Response extends ResponseData {
 }
