@@ -14,9 +14,9 @@ import com.calverex.smart.android.network.HealthCloud;
 import com.calverex.smart.android.user.api.IRegisterCallback;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.start.PipeLineManager;
-import com.calverex.smart.bluet.api.BlueCommonService;
-import com.calverex.smart.bluet.api.ThingCombineDeviceUpdateListener;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.health.api.HealthDataService;
 import com.calverex.smart.health.utils.TimeUtils;
 import com.calverex.smart.health.utils.Utils;
@@ -47,21 +47,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class HealthDataCenterPipeLineTest {
 
-    /** The Bluetooth bundle's device-list service, as that bundle hands it out. */
-    static class DeviceListService extends BlueCommonService {
-        ThingCombineDeviceUpdateListener listener;
-
-        @Override
-        public void registerCombineDeviceListener(ThingCombineDeviceUpdateListener l) {
-            listener = l;
-        }
-
-        @Override
-        public void unregisterCombineDeviceListener(ThingCombineDeviceUpdateListener l) {
-            listener = null;
-        }
-    }
-
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -83,6 +68,9 @@ public class HealthDataCenterPipeLineTest {
     /** The framework keeps this process's first application: later tests must not find this user signed in. */
     @After
     public void signOut() {
+        android.os.Bundle logout = new android.os.Bundle();
+        logout.putBoolean("login", false);
+        UrlRouter.sendEvent("global_user_event", logout);
         LocalCloud.get(MicroContext.getApplication()).endSession();
     }
 
@@ -131,20 +119,21 @@ public class HealthDataCenterPipeLineTest {
         oximeter.category = "xyy";
         oximeter.schema = "[{\"id\":\"1\",\"code\":\"blood_oxygen\",\"property\":{\"scale\":0}}]";
 
-        DeviceListService deviceList = new DeviceListService();
-        ThingWrapper.registerService(BlueCommonService.class, deviceList);
+        // the home becomes the current one
+        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        family.requestCurrentFamilyInfo((id, name) -> { }, true);
+        idle();
         // the app's start: the splash collects the start pipelines, the main tab runs them
         PipeLineManager.startSplashCreatePipeLine();
         PipeLineManager.startTabLauncherPipeLine();
-        for (int i = 0; i < 100 && deviceList.listener == null; i++) {
-            idle();
-        }
-        assertNotNull("the health data centre watches the home's device list", deviceList.listener);
         // the device list counts once the cloud has said where health data stays on the phone
         for (int i = 0; i < 100 && !Utils.isLocalCountry(); i++) {
             idle();
         }
-        deviceList.listener.onFamilyDeviceListUpdate(home[0], Collections.singletonList(oximeter));
+        // signed in: the Bluetooth bundle (BlueCommonService) hands the current home's devices on
+        android.os.Bundle login = new android.os.Bundle();
+        login.putBoolean("login", true);
+        UrlRouter.sendEvent("global_user_event", login);
         idle();
 
         long start = System.currentTimeMillis();
