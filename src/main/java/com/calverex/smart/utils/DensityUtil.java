@@ -2,11 +2,12 @@ package com.calverex.smart.utils;
 
 import android.content.Context;
 
+import com.calverex.smart.base.utils.ThingSizeUtils;
+
 /** Size conversions for the screen of a context. */
 public class DensityUtil {
     /** dp to pixels, rounded. */
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return ThingSizeUtils.dip2px(context, dpValue);
     }
 }

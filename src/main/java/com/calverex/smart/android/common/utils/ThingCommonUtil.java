@@ -2,6 +2,8 @@ package com.calverex.smart.android.common.utils;
 
 import android.content.Context;
 
+import com.calverex.smart.base.utils.ThingSizeUtils;
+
 /**
  * Common helpers of the app's SDK layer.
  */
@@ -14,7 +16,6 @@ public class ThingCommonUtil {
      * Density-independent pixels to pixels, rounded.
      */
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return ThingSizeUtils.dip2px(context, dpValue);
     }
 }

@@ -3,6 +3,8 @@ package com.calverex.smart.uispecs.component.util;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.calverex.smart.base.utils.ThingSizeUtils;
+
 /** Screen orientation and sizes. */
 public class DisplayUtil {
 
@@ -12,6 +14,6 @@ public class DisplayUtil {
 
     /** dp in pixels of this screen, rounded. */
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ThingSizeUtils.dip2px(context, dp);
     }
 }
