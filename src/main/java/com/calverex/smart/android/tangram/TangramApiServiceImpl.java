@@ -10,8 +10,13 @@ import com.calverex.smart.thingtangramapi.TangramApiService;
 public class TangramApiServiceImpl extends TangramApiService {
 
     @Override
-    public ConfigValueGetter path(String path) {
+    public void onCreate() {
+        super.onCreate();
         TangramDepedeceStartUp.init();
+    }
+
+    @Override
+    public ConfigValueGetter path(String path) {
         return ThingConfig.path(path, getContext());
     }
 }
