@@ -28,6 +28,15 @@ public class ThingDimenUtils {
         globalProxy = callback;
     }
 
+    /** A proxy that gives a size expression in whole dp. */
+    public interface ICalculationProxy {
+        int calculationDp(String value);
+    }
+
+    public static void setGlobalDimenCalculationProxy(ICalculationProxy callback) {
+        globalProxy = callback == null ? null : callback::calculationDp;
+    }
+
     public static float getCorner(String text) {
 
         if (text == null || text.isEmpty()) {

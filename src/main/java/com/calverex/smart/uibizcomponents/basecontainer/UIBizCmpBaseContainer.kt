@@ -72,7 +72,7 @@ abstract class UIBizCmpBaseContainer @JvmOverloads constructor(
     /**
      * Get component layout bean
      */
-    @SuppressLint("NullableDangerousCast")
+    @delegate:SuppressLint("NullableDangerousCast")
     private val layoutBean: LayoutBean? by lazy {
         val componentConfigBean =
             UIConfigUtil.getComponentConfigBean(componentName)
@@ -150,7 +150,7 @@ abstract class UIBizCmpBaseContainer @JvmOverloads constructor(
         containerBean.cornerRadius?.let {
             // The configured corner is a dp value converted to pixels, while the border width goes
             // through getSize and is rounded to whole pixels.
-            cornerRadius = ThingThemeUtil.dp2px(context, ThingDimenUtils.getCorner(it))
+            cornerRadius = ThingThemeUtil.dp2px(context, ThingDimenUtils.getCorner(it)).toFloat()
         }
         containerBean.borderWidth?.let {
             borderWidth = getSize(it).value.roundToInt()

@@ -58,7 +58,7 @@ class ApiFacade<VA: Any>(
                         // 组件守护模式 - 空容器
                         if(FacadeUiConfigLoader.isUnSpecifiedStyleComp(componentName)
                             && impl is NativeCmpBaseContainer) {
-                            impl.setEmptyView(true)
+                            impl.isEmptyView = true
                             impl.setVisibility(View.GONE)
                         }
                     }
@@ -72,7 +72,7 @@ class ApiFacade<VA: Any>(
                         // 组件守护模式 - 空容器
                         if(FacadeUiConfigLoader.isUnSpecifiedStyleComp(componentName)
                             && defaultImpl is NativeCmpBaseContainer) {
-                            defaultImpl.setEmptyView(true)
+                            defaultImpl.isEmptyView = true
                             defaultImpl.setVisibility(View.GONE)
                         }
 
