@@ -21,6 +21,17 @@ public class ThingPathUtils {
     }
 
     /**
+     * The folder NAME in the external cache folder (else the internal one), created if missing.
+     */
+    public static File getExternalCacheDirectory(Context context, String name) {
+        File dir = new File(getExternalCacheDirectory(context), name);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /**
      * Bytes of all files below the folder (a file: its length).
      */
     public static long getFolderSize(File file) {

@@ -43,7 +43,7 @@ fun parseCustomTheme(context: Context, list: List<TabConfig>) : HomeTheme? {
     // Maps tab names to drawable base names; the dark variant is the same name plus "_dark".
     val resourceMap = hashMapOf<String, String>().apply {
         val serviceWholehouse = serviceOf(AbsWholeHouseService::class)
-        val supportWholehouse = serviceWholehouse?.isSupportWholeHouse?: false
+        val supportWholehouse = serviceWholehouse?.isSupportWholeHouse() ?: false
 
         // With whole-house support the device tab uses the diyhome image instead.
         put("thing_device", if (supportWholehouse) "thing_diyhome_background_image" else "thing_home_background_image")
@@ -156,14 +156,14 @@ fun parseTabsAlpha(context: Context): HashMap<String, Pair<Int?, Int?>> {
                     dark = it.getInt("darkAlpha")
                 }
                 var serviceWholehouse = serviceOf(AbsWholeHouseService::class)
-                val supportWholehouse : Boolean = serviceWholehouse?.isSupportWholeHouse ?: false
+                val supportWholehouse : Boolean = serviceWholehouse?.isSupportWholeHouse() ?: false
                 if (supportWholehouse) {
                     map.put("thing_device", Pair<Int?, Int?>(light, dark))
                 }
             }
         } else {
             val serviceWholehouse : AbsWholeHouseService? = serviceOf(AbsWholeHouseService::class)
-            val supportWholehouse : Boolean = serviceWholehouse?.isSupportWholeHouse ?: false
+            val supportWholehouse : Boolean = serviceWholehouse?.isSupportWholeHouse() ?: false
             if (supportWholehouse) {
                 map.remove("thing_device")
             }

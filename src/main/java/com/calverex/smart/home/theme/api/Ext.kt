@@ -18,7 +18,7 @@ fun <T : Any> getService(clz: KClass<T>): T? {
 }
 
 fun getSkinDirectory(): File {
-    return ThingPathUtils.getExternalCacheDirectory(MicroContext.getApplication<Context>(), "skin")
+    return ThingPathUtils.getExternalCacheDirectory(MicroContext.getApplication(), "skin")
 }
 
 /**

@@ -46,8 +46,8 @@ abstract class BaseViewController(
      * 这里只能处理通用的数据
      */
     @CallSuper
-    final override fun bindView(view: View, data: HomeCardData, payloads: List<Any>) {
-        this.cardData = data
+    final override fun bindView(view: View?, data: HomeCardData?, payloads: MutableList<out Any?>?) {
+        this.cardData = data ?: return
     }
 
     /**

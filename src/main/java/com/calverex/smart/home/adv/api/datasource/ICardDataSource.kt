@@ -25,5 +25,5 @@ interface ICardDataSource {
      * @param card The card to get data.
      * @return New data.
      */
-    fun queryContentData(card: HomeCardData): HomeCardDataDiff
+    fun queryContentData(card: HomeCardData): HomeCardDataDiff?
 }
