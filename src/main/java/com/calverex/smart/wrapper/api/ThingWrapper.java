@@ -1,5 +1,6 @@
 package com.calverex.smart.wrapper.api;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,15 +13,20 @@ import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.api.service.RedirectService;
 import com.calverex.smart.api.service.RouteEventListener;
 import com.calverex.smart.api.service.ServiceEventListener;
+import com.calverex.smart.api.start.LauncherApplicationAgent;
+import com.calverex.smart.mmkv.MMKV;
 
 /**
  * Starts the framework for the host app: the application agent, service redirection (so the host
  * can register its own services and url interceptor), and the failure listeners; tells the bundles
- * of login and logout through the "global_user_event" event.
+ * of login and logout through the "global_user_event" event. The first init of the process runs the
+ * bundles' application pipelines, and the splash pipelines once the first page is created.
  */
 public class ThingWrapper {
 
     public static final String EVENT_GLOBAL_USER = "global_user_event";
+
+    private static boolean pipelinesStarted;
 
     public static void init(Application app, RouteEventListener routeEventListener, ServiceEventListener serviceEventListener) {
         SmartInitializer.init(app);
@@ -28,6 +34,31 @@ public class ThingWrapper {
         MicroServiceManager.getInstance().registerServiceEventListener(serviceEventListener);
         if (routeEventListener != null) {
             UrlRouter.registerRouteEventListener(routeEventListener);
+        }
+        if (!pipelinesStarted) {
+            pipelinesStarted = true;
+            // the pipelines' stores
+            MMKV.initialize(app);
+            SmartInitializer.startAppCreatePipeline();
+            LauncherApplicationAgent.getInstance().registerCrossActivityLifecycleCallback(new LauncherApplicationAgent.CrossActivityLifecycleCallback() {
+                @Override
+                public void onCreated(Activity activity) {
+                    LauncherApplicationAgent.getInstance().unregisterCrossActivityLifecycleCallback(this);
+                    SmartInitializer.startSplashCreatePipeline();
+                }
+
+                @Override
+                public void onStarted(Activity activity) {
+                }
+
+                @Override
+                public void onStopped(Activity activity) {
+                }
+
+                @Override
+                public void onDestroyed(Activity activity) {
+                }
+            });
         }
     }
 

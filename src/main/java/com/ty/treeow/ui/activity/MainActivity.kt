@@ -2,6 +2,7 @@ package com.ty.treeow.ui.activity
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.calverex.smart.api.start.PipeLineManager
 import com.ty.treeow.R
 import com.ty.treeow.base.BaseActivity
 import com.ty.treeow.databinding.ActivityMainviewBinding
@@ -19,6 +20,8 @@ class MainActivity : BaseActivity<EmptyViewModel, ActivityMainviewBinding>(Activ
     }
 
     override fun initView() {
+        // the tab page starts the bundles' pipelines that wait for the home tabs
+        PipeLineManager.startTabLauncherPipeLine()
         show(TAG_HOME)
     }
 
