@@ -2,7 +2,9 @@ package com.calverex.smart.home.proxy.api
 
 import androidx.fragment.app.FragmentActivity
 
-/** Receives the home page's permission request results (see [AbsHomeProxyService]). */
+/**
+ * Told the result of a permission request that the home page's activity received.
+ */
 interface PermissionResultCallback {
     fun onRequestPermissionsResult(
         fragmentActivity: FragmentActivity,

@@ -1,6 +1,8 @@
 package com.calverex.smart.home.adv.api.interf
 
-/** The rooms checked in the multi-choice room dialog. */
+/**
+ * Told the rooms chosen in the room dialog that allows several.
+ */
 interface DevRoomCheckCallback {
     fun onCompleteSelected(roomId: List<Long>)
 }

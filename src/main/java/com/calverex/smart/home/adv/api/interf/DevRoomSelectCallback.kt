@@ -1,6 +1,8 @@
 package com.calverex.smart.home.adv.api.interf
 
-/** The room picked in the choose-room dialog (null when none was picked). */
+/**
+ * Told the room chosen in the room dialog that allows one.
+ */
 interface DevRoomSelectCallback {
-    fun onCompleteSelected(roomId: Long?)
+    fun onCompleteSelected(roomId: Long)
 }

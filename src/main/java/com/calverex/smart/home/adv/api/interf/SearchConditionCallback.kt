@@ -2,7 +2,9 @@ package com.calverex.smart.home.adv.api.interf
 
 import com.calverex.smart.home.adv.api.bean.DeviceSearchConditionsBean
 
-/** The device filter conditions chosen in the search condition dialog. */
+/**
+ * Told the conditions chosen in the device search dialog.
+ */
 interface SearchConditionCallback {
     fun onCompleteSelected(data: DeviceSearchConditionsBean)
 }

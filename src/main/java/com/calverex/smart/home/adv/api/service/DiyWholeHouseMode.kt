@@ -1,7 +1,6 @@
 package com.calverex.smart.home.adv.api.service
 
-/** The whole-house (DIY home) edition the family has. */
-enum class DiyWholeHouseMode {
-    STANDARD,
-    PRO
-}
+/**
+ * How the user's own whole-house home page is laid out.
+ */
+enum class DiyWholeHouseMode
