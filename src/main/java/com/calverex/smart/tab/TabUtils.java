@@ -9,12 +9,12 @@ import androidx.appcompat.content.res.AppCompatResources;
 /**
  * Tab icon helpers.
  */
-class TabUtils {
+public class TabUtils {
 
     /**
      * One icon for both states: the selected one while the item is selected, else the normal one.
      */
-    static Drawable makeTabDrawable(Context context, int normalId, int selectedId) {
+    public static Drawable makeTabDrawable(Context context, int normalId, int selectedId) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_selected}, AppCompatResources.getDrawable(context, selectedId));
         drawable.addState(new int[]{}, AppCompatResources.getDrawable(context, normalId));

@@ -69,7 +69,7 @@ class MessageTabFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        viewLifecycleOwner.simpleEventBusB(this)
+        simpleEventBusB(viewLifecycleOwner, this)
 
         binding = FragmentMessageTabBinding.inflate(inflater)
         return binding.root
