@@ -13,17 +13,17 @@ class ThingCommonRoundCornerDelegate(view: View) : AbsThingCommonRoundCorner(vie
     /**
      * 背景颜色
      */
-    var backgroundColor : Int = 0
-        set(value) {
-            // Routed through backgroundColors so a single colour also triggers a redraw.
-            field = value
-            backgroundColors = ColorStateList.valueOf(value)
-        }
-    var backgroundColors : ColorStateList = ColorStateList.valueOf(0)
-        set(value) {
-            field = value
-            updateBackground()
-        }
+    private var backgroundColors : ColorStateList = ColorStateList.valueOf(0)
+
+    fun setBackgroundColor(value: Int) {
+        // Routed through setBackgroundColors so a single colour also triggers a redraw.
+        setBackgroundColors(ColorStateList.valueOf(value))
+    }
+
+    fun setBackgroundColors(value: ColorStateList) {
+        backgroundColors = value
+        updateBackground()
+    }
 
     /**
      * 每个角的圆角Px

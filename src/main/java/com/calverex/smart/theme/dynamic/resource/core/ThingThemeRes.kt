@@ -332,7 +332,7 @@ object ThingThemeRes {
             val appContext = MicroContext.getApplication()
             return OptToolBox.dp2px(
                 appContext, ThemeConfig.getDimen(resRule)
-            )
+            ).toFloat()
         }
 
         /**

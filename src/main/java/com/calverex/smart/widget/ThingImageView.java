@@ -1,0 +1,44 @@
+package com.calverex.smart.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+/**
+ * An image view that can tint the image it is given; a tint colour of 0 leaves the image as it is.
+ */
+public class ThingImageView extends AppCompatImageView {
+
+    public ThingImageView(Context context) {
+        super(context);
+    }
+
+    public ThingImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ThingImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setImageDrawable(Drawable drawable, @ColorInt int tintColor) {
+        if (drawable == null || tintColor == 0) {
+            setImageDrawable(drawable);
+            return;
+        }
+        // Tinting a mutated wrapper keeps the shared drawable of the resource untouched.
+        Drawable wrapped = DrawableCompat.wrap(drawable).mutate();
+        DrawableCompat.setTint(wrapped, tintColor);
+        setImageDrawable(wrapped);
+    }
+
+    public void setImageResource(@DrawableRes int resId, @ColorInt int tintColor) {
+        setImageDrawable(ContextCompat.getDrawable(getContext(), resId), tintColor);
+    }
+}
