@@ -206,6 +206,45 @@ public class ThingOSBLE {
             return localProcessing;
         }
 
+        private final List<com.calverex.smart.android.ble.api.OnBleIoTChannelListener> iotListeners =
+                new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** IoT packets each device received, in order */
+        private final Map<String, List<com.calverex.smart.android.ble.api.DevIotDataBean>> iotReceived =
+                new ConcurrentHashMap<>();
+
+        @Override
+        public void registerBleIotListener(com.calverex.smart.android.ble.api.OnBleIoTChannelListener listener) {
+            if (!iotListeners.contains(listener)) iotListeners.add(listener);
+        }
+
+        @Override
+        public void unregisterBleIotListener(com.calverex.smart.android.ble.api.OnBleIoTChannelListener listener) {
+            iotListeners.remove(listener);
+        }
+
+        @Override
+        public void publishIoTTransparentData(String devId, com.calverex.smart.android.ble.api.DevIotDataBean data,
+                                              com.calverex.smart.android.ble.api.OnBleSendChannelListener listener) {
+            DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+            if (bean == null || !bean.getCommunicationOnline(CommunicationEnum.BLE)) {
+                listener.onFailure(-1, "device not connected");
+                return;
+            }
+            iotReceived.computeIfAbsent(devId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(data);
+            listener.onSuccess();
+        }
+
+        /** The device side: the packets a device received over the IoT channel. */
+        public List<com.calverex.smart.android.ble.api.DevIotDataBean> iotReceived(String devId) {
+            List<com.calverex.smart.android.ble.api.DevIotDataBean> list = iotReceived.get(devId);
+            return list == null ? new ArrayList<>() : new ArrayList<>(list);
+        }
+
+        /** The device side: a connected device sends an IoT packet to the app. */
+        public void sendIoT(String devId, com.calverex.smart.android.ble.api.DevIotDataBean data) {
+            for (com.calverex.smart.android.ble.api.OnBleIoTChannelListener l : iotListeners) l.onReceive(devId, data);
+        }
+
         @Override
         public void postDataChannel(Map<String, Object> params, DataCustomChannelListener listener) {
             postDataChannel(params, new DataCustom2ChannelListener() {

@@ -3,6 +3,9 @@ package com.calverex.smart.android.ble;
 
 import com.calverex.smart.android.ble.api.DataCustom2ChannelListener;
 import com.calverex.smart.android.ble.api.DataCustomChannelListener;
+import com.calverex.smart.android.ble.api.DevIotDataBean;
+import com.calverex.smart.android.ble.api.OnBleIoTChannelListener;
+import com.calverex.smart.android.ble.api.OnBleSendChannelListener;
 import com.calverex.smart.android.ble.api.OnDataLocalProcessingListener;
 import com.calverex.smart.android.ble.builder.BleConnectBuilder;
 
@@ -18,4 +21,12 @@ public interface IThingBleManager {
     void postDataChannel(Map<String, Object> params, DataCustomChannelListener listener);
 
     void registerDataLocalProcessingListener(OnDataLocalProcessingListener listener);
+
+    /** IoT transparent data from connected devices goes to the listener. */
+    void registerBleIotListener(OnBleIoTChannelListener listener);
+
+    void unregisterBleIotListener(OnBleIoTChannelListener listener);
+
+    /** Sends IoT transparent data to a connected BLE device. */
+    void publishIoTTransparentData(String devId, DevIotDataBean data, OnBleSendChannelListener listener);
 }

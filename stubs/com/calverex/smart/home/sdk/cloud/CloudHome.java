@@ -268,6 +268,30 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
         }
     }
 
+    /** A home's members, for its members only; invitees not yet accepted have status 1. */
+    @Override
+    public void queryMemberList(long homeId, com.calverex.smart.home.sdk.callback.IThingGetMemberListCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        if (cloud.home(homeId) == null || cloud.memberOf(homeId, a.user.getUid()) == null) {
+            cloud.reply(() -> callback.onError("NO_PERMISSION", "Not a member of this home"));
+            return;
+        }
+        List<com.calverex.smart.home.sdk.bean.MemberBean> list = new ArrayList<>();
+        for (LocalCloud.Member m : cloud.state().members) {
+            if (m.homeId != homeId) continue;
+            com.calverex.smart.home.sdk.bean.MemberBean b = new com.calverex.smart.home.sdk.bean.MemberBean();
+            b.setMemberId(m.memberId);
+            b.setHomeId(m.homeId);
+            b.setUid(m.uid);
+            b.setNickName(m.name);
+            b.setRole(m.role);
+            b.setMemberStatus(m.accepted ? 2 : 1);
+            list.add(b);
+        }
+        cloud.reply(() -> callback.onSuccess(list));
+    }
+
     private boolean mayManageHome(LocalCloud.Account a, HomeBean h) {
         return mayManage(a, h);
     }

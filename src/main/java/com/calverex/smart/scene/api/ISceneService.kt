@@ -1,5 +1,7 @@
 package com.calverex.smart.scene.api
 
+import com.calverex.smart.scene.api.service.IActionService
+import com.calverex.smart.scene.api.service.IConditionService
 import com.calverex.smart.scene.api.service.IBaseService
 import com.calverex.smart.scene.api.service.IExecuteService
 import com.calverex.smart.scene.api.service.IExtService
@@ -17,4 +19,8 @@ interface ISceneService {
     fun executeService(): IExecuteService
 
     fun logService(): ILogService
+
+    fun actionService(): IActionService
+
+    fun conditionService(): IConditionService
 }

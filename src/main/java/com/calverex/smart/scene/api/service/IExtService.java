@@ -2,7 +2,10 @@ package com.calverex.smart.scene.api.service;
 
 import com.calverex.smart.scene.model.action.SceneAction;
 import com.calverex.smart.scene.model.condition.SceneCondition;
+import com.calverex.smart.scene.api.IResultCallback;
 import com.calverex.smart.scene.model.device.StandardSceneInfo;
+import com.calverex.smart.scene.model.edit.SceneStyle;
+import com.calverex.smart.scene.model.ext.BannerList;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
 
@@ -57,4 +60,10 @@ public interface IExtService {
     void resetGeofence();
 
     void removeAllGeofence();
+
+    /** The guide banners of the scene page, from the cloud. */
+    void getGuideBannerAll(IResultCallback<BannerList> callback);
+
+    /** The scene icons and colours to choose from, from the cloud. */
+    void getSceneStyle(IResultCallback<SceneStyle> callback);
 }

@@ -1,6 +1,11 @@
 package com.calverex.smart.scene.lib.service
 
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.scene.api.IResultCallback
 import com.calverex.smart.scene.api.service.IExtService
+import com.calverex.smart.scene.model.edit.SceneStyle
+import com.calverex.smart.scene.model.ext.BannerList
 import com.calverex.smart.scene.lib.util.DeviceUtil
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.scene.model.action.SceneAction
@@ -69,4 +74,20 @@ object ExtService : IExtService {
     override fun removeAllGeofence() {
         geofences.clear()
     }
+
+    private val business: SceneBusiness by lazy { SceneBusiness() }
+
+    private fun <T> listener(callback: IResultCallback<T>?) = object : Business.ResultListener<T?> {
+        override fun onFailure(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) {
+            callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+        }
+
+        override fun onSuccess(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) {
+            callback?.onSuccess(bizResult)
+        }
+    }
+
+    override fun getGuideBannerAll(callback: IResultCallback<BannerList>?) = business.getGuideBannerAll(listener(callback))
+
+    override fun getSceneStyle(callback: IResultCallback<SceneStyle>?) = business.getSceneStyle(listener(callback))
 }

@@ -3,6 +3,8 @@ package com.calverex.smart.scene.lib.service
 import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.scene.api.ISceneService
 import com.calverex.smart.scene.api.IThingNewScenePlugin
+import com.calverex.smart.scene.api.service.IActionService
+import com.calverex.smart.scene.api.service.IConditionService
 import com.calverex.smart.scene.api.service.IBaseService
 import com.calverex.smart.scene.api.service.IExecuteService
 import com.calverex.smart.scene.api.service.IExtService
@@ -20,6 +22,10 @@ object SceneService : ISceneService, IThingNewScenePlugin {
     override fun executeService(): IExecuteService = ExecuteService
 
     override fun logService(): ILogService = LogService
+
+    override fun actionService(): IActionService = ActionService
+
+    override fun conditionService(): IConditionService = ConditionService
 
     override fun sceneServiceInstance(): ISceneService = this
 

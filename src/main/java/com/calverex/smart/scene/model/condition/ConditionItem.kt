@@ -3,13 +3,17 @@ package com.calverex.smart.scene.model.condition
 import com.calverex.smart.scene.model.ext.ExtendItem
 
 /**
- * A condition kind the home can use (device, weather, timer, geofence, ...).
+ * An entry of the "add condition" list: its icon, name and hint resources, the condition type it
+ * creates, whether it is greyed out (it conflicts with the scene), and the sub ids it covers.
+ * Cloud-defined entries carry their extend item.
  */
-class ConditionItem {
-    var id: Long = 0
-    var name: String? = null
-    var type: Int = 0
-    var icon: String? = null
-    var entityType: Int = 0
+class ConditionItem(
+    val conditionIcon: Int,
+    val conditionName: Int,
+    val conditionHint: Int,
+    val type: Int,
+    val disable: Boolean,
+    val subIds: List<String>? = null,
+) {
     var extendItem: ExtendItem? = null
 }

@@ -12,4 +12,22 @@ class ConditionItemDetail {
     var jumpUrl: String? = null
     var mcGroups: List<NewMCGroup>? = null
     var condCalExtraInfo: ConditionExtraInfo? = null
+    var entitySubId: String? = null
+    var property: EntityProperty? = null
+    /** An enumerated condition's choices: [key, name] pairs. */
+    var valueRangeJson: List<List<Any>>? = null
+
+    /** The value schema of a condition's entity. */
+    class EntityProperty {
+        var property: ValueProperty? = null
+    }
+
+    /** A value's type (value, enum, ...), range, step and unit. */
+    class ValueProperty {
+        var type: String? = null
+        var min: Int = 0
+        var max: Int = 0
+        var step: Int = 0
+        var unit: String? = null
+    }
 }

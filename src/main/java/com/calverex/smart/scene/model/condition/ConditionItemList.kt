@@ -1,8 +1,11 @@
 package com.calverex.smart.scene.model.condition
 
 /**
- * The condition kinds the home can use (device, weather, timer, ...).
+ * The condition kinds a home can use, as the cloud lists them: device conditions, environment
+ * (weather) conditions and security conditions.
  */
 class ConditionItemList {
-    var list: List<ConditionItem>? = null
+    var devConds: List<ConditionItemDetail>? = null
+    var envConds: List<ConditionItemDetail>? = null
+    var securityConds: List<ConditionItemDetail>? = null
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 internal class ClearSceneInDevCallback(
-    private val coroutine: CancellableContinuation<String>
+    private val coroutine: CancellableContinuation<String?>
 ) : IResultCallback<Unit> {
     /**
      * Errors are not thrown here. The caller gets the error code, and an empty string means

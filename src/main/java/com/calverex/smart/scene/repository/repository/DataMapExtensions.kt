@@ -127,6 +127,18 @@ fun LocationCity.mapToEntity(countryCode: String): LocationEntity {
     return LocationEntity(area, province, city, cityId, pinyin, countryCode)
 }
 
+/** The stored city row back as the city the condition pages show. */
+fun LocationEntity.mapToLocation(): LocationCity {
+    val entity = this
+    return LocationCity().apply {
+        area = entity.area
+        province = entity.province
+        city = entity.city
+        cityId = entity.cityId
+        pinyin = entity.pinyin
+    }
+}
+
 /**
  * relationId and eventId come from the caller rather than from the log detail. execStatus is
  * stored as its value, not as the enum itself.

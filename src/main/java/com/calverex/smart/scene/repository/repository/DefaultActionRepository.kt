@@ -47,7 +47,7 @@ class DefaultActionRepository @Inject constructor(private val sceneService: ISce
      * This exposes the last fetched list without triggering a request; the suspend overload
      * fetches and refreshes it.
      */
-    override fun getActionsExtendList(): StateFlow<List<ActionItem>> {
+    override fun getActionsExtendListFlow(): StateFlow<List<ActionItem>> {
         return _actionsExtendList
     }
 

@@ -50,11 +50,11 @@ class DefaultEditSceneRepository @Inject constructor(
     }
 
     override fun updateActionList(sceneActions: List<SceneAction?>) {
-        editScenePedestalRepository.updateActionList(sceneActions)
+        editScenePedestalRepository.updateActionList(sceneActions.filterNotNull())
     }
 
     override fun updateAction(sceneActions: List<SceneAction?>, index: Int?) {
-        editScenePedestalRepository.updateAction(sceneActions, index)
+        editScenePedestalRepository.updateAction(sceneActions.filterNotNull(), index)
     }
 
     override fun updateCondition(sceneConditions: SceneCondition, index: Int?) {
@@ -128,7 +128,7 @@ class DefaultEditSceneRepository @Inject constructor(
     }
 
     override fun sortAction(sortActions: List<SceneAction?>) {
-        editScenePedestalRepository.sortAction(sortActions)
+        editScenePedestalRepository.sortAction(sortActions.filterNotNull())
     }
 
     override fun updateStatusCondition(statusConditions: SceneCondition, index: Int?) {

@@ -147,12 +147,12 @@ object DBUtil {
         }
     }
 
-    fun getDbCityAll(countryCode: String, sceneDb: SceneDataBase): List<LocationEntity> {
-        return sceneDb.locationFstDao().searchAllLocation(countryCode)
+    fun getDbCityAll(countryCode: String?, sceneDb: SceneDataBase): List<LocationEntity> {
+        return sceneDb.locationFstDao().searchAllLocation(countryCode.orEmpty())
     }
 
-    fun saveCity(countryCode: String, cits: List<LocationCity>, sceneDb: SceneDataBase) {
+    fun saveCity(countryCode: String?, cits: List<LocationCity>, sceneDb: SceneDataBase) {
         // Each city is stored under countryCode, which is the key getDbCityAll reads by.
-        sceneDb.locationFstDao().insertAll(cits.map { it.mapToEntity(countryCode) })
+        sceneDb.locationFstDao().insertAll(cits.map { it.mapToEntity(countryCode.orEmpty()) })
     }
 }
