@@ -49,6 +49,8 @@ public class NormalScene implements ILinkageRule, Serializable {
     private Boolean needCleanGidSid;
     /** Whether a saved scene is kept in the local scene table (null: yes). */
     private Boolean scenarioRule;
+    /** Whether the scene's devices are checked before it runs on the phone. */
+    private boolean validateDevice;
 
     public NormalScene() {
     }
@@ -84,6 +86,7 @@ public class NormalScene implements ILinkageRule, Serializable {
         gwId = other.gwId;
         needCleanGidSid = other.needCleanGidSid;
         scenarioRule = other.scenarioRule;
+        validateDevice = other.validateDevice;
     }
 
     private static <T> List<T> copy(List<T> list) {
@@ -152,6 +155,8 @@ public class NormalScene implements ILinkageRule, Serializable {
     public void setRuleGenre(int ruleGenre) { this.ruleGenre = ruleGenre; }
     public List<String> getCategorys() { return categorys; }
     public void setCategorys(List<String> categorys) { this.categorys = categorys; }
+    public boolean isValidateDevice() { return validateDevice; }
+    public void setValidateDevice(boolean validateDevice) { this.validateDevice = validateDevice; }
     public String getGwId() { return gwId; }
     public void setGwId(String gwId) { this.gwId = gwId; }
     public Boolean getNeedCleanGidSid() { return needCleanGidSid; }

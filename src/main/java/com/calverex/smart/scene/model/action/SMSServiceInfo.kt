@@ -1,9 +1,14 @@
 package com.calverex.smart.scene.model.action
 
 /**
- * The home's SMS notification service.
+ * A scene's SMS notification: the people it reaches.
  */
 class SMSServiceInfo {
-    var isOpen: Boolean = false
-    var leftTimes: Int = 0
+    var userList: List<ServiceUser>? = null
+}
+
+/** A person a notification service reaches. */
+class ServiceUser {
+    var username: String = ""
+    var phone: String? = null
 }

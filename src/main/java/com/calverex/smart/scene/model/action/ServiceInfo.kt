@@ -1,10 +1,11 @@
 package com.calverex.smart.scene.model.action
 
 /**
- * A value-added notification service (SMS, phone call) the home can use.
+ * A value-added notification service (SMS, phone call) the home can buy: its name key and shop
+ * page.
  */
 class ServiceInfo {
-    var type: String? = null
+    var nameKey: String? = null
     var name: String? = null
     var url: String? = null
 }

@@ -1,8 +1,9 @@
 package com.calverex.smart.scene.model.action
 
 /**
- * How many messages or calls of a service are left.
+ * How many messages or calls of a notification service are left, and the package's description.
  */
 class ServiceLeftTime {
-    var leftTimes: Int = 0
+    var remainingTimes: Long = 0
+    var packageDesc: String? = null
 }

@@ -1,9 +1,8 @@
 package com.calverex.smart.scene.model.action
 
 /**
- * The home's phone call notification service.
+ * A scene's phone call notification: the people it calls.
  */
 class VoiceServiceInfo {
-    var isOpen: Boolean = false
-    var leftTimes: Int = 0
+    var userList: List<ServiceUser>? = null
 }

@@ -8,11 +8,17 @@ sealed class Result<out R> {
     data class Success<out T>(val data: T) : Result<T>()
     data class Error(val exception: Exception) : Result<Nothing>()
     object Loading : Result<Nothing>()
+    /** Nothing asked yet. */
+    object Idle : Result<Nothing>()
+    /** Asked, and there is nothing to show. */
+    class NoData : Result<Nothing>()
 
     override fun toString(): String = when (this) {
         is Success<*> -> "Success[data=$data]"
         is Error -> "Error[exception=$exception]"
         Loading -> "Loading"
+        Idle -> "Idle"
+        is NoData -> "NoData"
     }
 }
 

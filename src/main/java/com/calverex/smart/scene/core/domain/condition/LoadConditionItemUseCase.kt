@@ -16,7 +16,7 @@ class LoadConditionItemUseCase @Inject constructor(
     override fun execute(parameters: Unit): Flow<Result<List<Int>>> {
         // Every emission from the repository becomes a Success with the same list; this map never
         // produces a failure Result itself.
-        return conditionRepository.getConditionItemList().map {
+        return conditionRepository.conditionItemList.map {
             Result.Success(it)
         }
     }

@@ -17,7 +17,7 @@ class LoadDeviceCondListUseCase @Inject constructor(
     override fun execute(parameters: Unit): Flow<Result<List<DeviceData>>> {
         // Each emitted list is wrapped as one Success without filtering, so an empty device list
         // still arrives as Success with an empty list.
-        return conditionRepository.getDeviceData().map {
+        return conditionRepository.deviceData.map {
             Result.Success(it)
         }
     }

@@ -16,6 +16,6 @@ class LocateCityByCoordinateUseCase @Inject constructor(
      * swaps the two coordinate values.
      */
     override suspend fun execute(parameters: Pair<String, String>): LocationCity {
-        return conditionRepository.getLocalByCoordinate(parameters.first, parameters.second)
+        return conditionRepository.getLocalByCoordinate(parameters.first, parameters.second) ?: throw Exception("no city found there")
     }
 }

@@ -14,6 +14,6 @@ class WriteGeofenceExplainShownConfig @Inject constructor(
      * The flag is passed through unchanged, so false is written just as true is.
      */
     override suspend fun execute(parameters: Boolean) {
-        sharedPreferenceStorage.setGeofenceExplainShow(parameters)
+        sharedPreferenceStorage.geofenceExplainShow = parameters
     }
 }

@@ -13,6 +13,6 @@ class WriteGuideShownConfig @Inject constructor(
      * The flag is stored as given, so passing false marks the guide as not shown.
      */
     override suspend fun execute(parameters: Boolean) {
-        sharedPreferenceStorage.setGuideShown(parameters)
+        sharedPreferenceStorage.guideShown = parameters
     }
 }
