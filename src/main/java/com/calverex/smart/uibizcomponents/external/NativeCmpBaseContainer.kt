@@ -19,7 +19,7 @@ import com.calverex.smart.uibizcomponents.utils.UIBizComponentUtils
  * Support the corner radius and border decoration
  */
 
-internal abstract class NativeCmpBaseContainer @JvmOverloads constructor(
+abstract class NativeCmpBaseContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
 ) : CardView(context, attrs, defStyleAttr), IUiBizBase, ViewBaseApi, ViewTreeObserver.OnPreDrawListener {
 

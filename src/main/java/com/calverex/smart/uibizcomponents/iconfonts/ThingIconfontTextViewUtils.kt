@@ -1,3 +1,5 @@
+@file:JvmName("ThingIconfontTextViewUtils")
+
 package com.calverex.smart.uibizcomponents.iconfonts
 
 import android.widget.TextView
