@@ -46,10 +46,19 @@ public class PluginManager {
     }
 
     /**
-     * Null when no stand-in provides the plugin.
+     * The registered plugin, else the component that META-INF/services names for the interface
+     * (made once and kept); null when none provides it.
      */
     @SuppressWarnings("unchecked")
-    public static <T> T service(Class<T> clazz) {
-        return (T) services.get(clazz);
+    public static synchronized <T> T service(Class<T> clazz) {
+        T impl = (T) services.get(clazz);
+        if (impl == null) {
+            java.util.Iterator<T> found = java.util.ServiceLoader.load(clazz, clazz.getClassLoader()).iterator();
+            if (found.hasNext()) {
+                impl = found.next();
+                services.put(clazz, impl);
+            }
+        }
+        return impl;
     }
 }

@@ -130,6 +130,13 @@ public class ThingOSBLE {
             scanning.addAll(devIds);
         }
 
+        /** A beacon device answers a state query with its next advert; the scan must be looking for it. */
+        @Override
+        public void queryDevicesStatus(List<String> devIds, com.calverex.smart.sdk.api.IResultCallback callback) {
+            scanning.addAll(devIds);
+            if (callback != null) callback.onSuccess();
+        }
+
         @Override
         public void stopScanBeacon(List<String> devIds) {
             scanning.removeAll(devIds);

@@ -9,4 +9,7 @@ public interface IThingBeaconManager {
 
     /** Stops looking for these devices' adverts. */
     void stopScanBeacon(List<String> devIds);
+
+    /** Asks the beacon devices' state; answers once the query is sent. */
+    void queryDevicesStatus(List<String> devIds, com.calverex.smart.sdk.api.IResultCallback callback);
 }

@@ -24,6 +24,29 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudScene.register();
         com.calverex.smart.home.sdk.cloud.CloudDevice.register();
         WebCloud.register();
+        serve("thing.m.api.batch.invoke", CloudServer::batch);
+    }
+
+    /** Runs each call of a batch call and answers each one's body (JSON) or error. */
+    private static Object batch(Map<String, Object> post) {
+        java.util.List<com.calverex.smart.android.network.bean.ApiResponeBean> out = new java.util.ArrayList<>();
+        for (com.calverex.smart.android.network.bean.ApiBean call : com.alibaba.fastjson.JSON.parseArray(
+                com.alibaba.fastjson.JSON.toJSONString(post.get("apis")), com.calverex.smart.android.network.bean.ApiBean.class)) {
+            com.calverex.smart.android.network.bean.ApiResponeBean answer = new com.calverex.smart.android.network.bean.ApiResponeBean();
+            answer.setApi(call.getApi());
+            Api api = find(call.getApi());
+            try {
+                if (api == null) throw new IllegalStateException("API_NOT_SERVED");
+                Map<String, Object> params = call.getParams() == null ? new java.util.HashMap<>() : new java.util.HashMap<>(call.getParams());
+                if (post.containsKey(GID)) params.put(GID, post.get(GID));
+                answer.setResult(com.alibaba.fastjson.JSON.toJSONString(api.handle(params)));
+                answer.setSuccess(true);
+            } catch (Exception e) {
+                answer.setErrorCode(String.valueOf(e.getMessage()));
+            }
+            out.add(answer);
+        }
+        return out;
     }
 
     private CloudServer() {

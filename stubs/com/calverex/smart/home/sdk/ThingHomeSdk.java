@@ -192,6 +192,45 @@ public final class ThingHomeSdk {
         }
 
         @Override
+        public List<com.calverex.smart.sdk.bean.BlueMeshBean> getHomeMeshList(long homeId) {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public synchronized com.calverex.smart.home.sdk.bean.RoomBean getDeviceRoomBean(String devId) {
+            for (HomeBean h : homes.values()) {
+                for (com.calverex.smart.home.sdk.bean.RoomBean r : h.getRooms()) {
+                    for (DeviceBean d : r.getDeviceList()) {
+                        if (d.getDevId().equals(devId)) return r;
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public synchronized com.calverex.smart.home.sdk.bean.RoomBean getGroupRoomBean(long groupId) {
+            for (HomeBean h : homes.values()) {
+                for (com.calverex.smart.home.sdk.bean.RoomBean r : h.getRooms()) {
+                    for (GroupBean g : r.getGroupList()) {
+                        if (g.getId() == groupId) return r;
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public synchronized com.calverex.smart.home.sdk.bean.RoomBean getRoomBean(long roomId) {
+            for (HomeBean h : homes.values()) {
+                for (com.calverex.smart.home.sdk.bean.RoomBean r : h.getRooms()) {
+                    if (r.getRoomId() == roomId) return r;
+                }
+            }
+            return null;
+        }
+
+        @Override
         public synchronized boolean hasHomeCacheData(long homeId) {
             return homes.containsKey(homeId);
         }

@@ -8,6 +8,10 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.ProductBean;
 import com.calverex.smart.sdk.bean.ProductStandardConfig;
 
+import com.calverex.smart.sdk.bean.ProductPanelInfoBean;
+import com.calverex.smart.sdk.bean.ThingSmartThingModel;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 
 public interface IThingDeviceListManager {
@@ -22,4 +26,25 @@ public interface IThingDeviceListManager {
     <T> void registerDeviceMqttListener(Class<T> clazz, IDeviceMqttProtocolListener<T> listener);
 
     <T> void unRegisterDeviceMqttListener(Class<T> clazz, IDeviceMqttProtocolListener<T> listener);
+
+    ProductBean getProductBeanByVer(String productId, String productVer);
+
+    ProductRefBean getProductRefBean(String productId);
+
+    void putProductRefList(ArrayList<ProductRefBean> list);
+
+    void putStandardProductConfig(ArrayList<ProductStandardConfig> list);
+
+    /** The panel info kept for a product (in memory); null when none was kept. */
+    ProductPanelInfoBean getDeviceProductPanelInfoBeanByVer(String productId, String productVer);
+
+    /** The panel info kept on disk for a product; null when none was kept. */
+    ProductPanelInfoBean getDeviceProductPanelInfoBeanLocalByVer(String productId, String productVer);
+
+    void putDeviceProductPanelInfoBean(String productId, ProductPanelInfoBean bean);
+
+    /** Reads a product's panel info from the cloud and keeps it. */
+    void getProductPanelInfoBean(String productId, String productVer, IThingDataCallback<ProductPanelInfoBean> callback);
+
+    void getThingModelWithProductId(String productId, String productVer, IThingDataCallback<ThingSmartThingModel> callback);
 }

@@ -60,6 +60,33 @@ public class DeviceBean {
     /** the product's capability bits (radios; 8192: infrared) */
     public int capability;
 
+    /** the cloud environment the device was paired in ("prod" for the online cloud) */
+    public String runtimeEnv;
+    /** the gateway type ("v" for a virtual device) */
+    public String gwType;
+    /** how the device reaches the cloud (2: the thing model link) */
+    public int accessType;
+    /** capability flags of the device product */
+    public long attribute;
+    /** shared with this account by another one */
+    public boolean isShare;
+    public String localKey;
+    /** the device's protocol version and firmware version */
+    public String pv;
+    public String verSw;
+    /** when the device was added (s) */
+    public long time;
+    public boolean supportGroup;
+    /** a Bluetooth beacon device */
+    public boolean beacon;
+    /** the device's hardware gateway info (its firmware version); null when not known */
+    public com.calverex.smart.android.hardware.bean.HgwBean hgwBean;
+    /** the RN version a scene's panel asks for */
+    public String appRnVersion;
+    public String panelConfig;
+    private ThingSmartThingModel thingModel;
+    private ProductBean productBean;
+
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
     public String getName() { return name; }
@@ -103,14 +130,50 @@ public class DeviceBean {
     }
     public long getI18nTime() { return i18nTime; }
 
+    /** The product as set on this bean, or else the one its fields describe. */
     public ProductBean getProductBean() {
+        if (productBean != null) {
+            return productBean;
+        }
         ProductBean product = new ProductBean(productId, category, schema);
         product.setUiInfo(uiInfo);
         product.setI18nTime(i18nTime);
         product.setCapability(capability);
         product.setInfraredSubDevDisplayInList(infraredSubDevDisplayInList);
+        product.setVer(productVer);
         return product;
     }
+
+    public void setProductBean(ProductBean productBean) { this.productBean = productBean; }
+    private com.calverex.smart.home.sdk.bean.ProductRefBean productRefBean;
+    private ProductStandardConfig productStandardConfig;
+    public com.calverex.smart.home.sdk.bean.ProductRefBean getProductRefBean() { return productRefBean; }
+    public void setProductRefBean(com.calverex.smart.home.sdk.bean.ProductRefBean bean) { this.productRefBean = bean; }
+    public ProductStandardConfig getProductStandardConfig() { return productStandardConfig; }
+    public void setProductStandardConfig(ProductStandardConfig config) { this.productStandardConfig = config; }
+    public void setProductVer(String productVer) { this.productVer = productVer; }
+    public String getRuntimeEnv() { return runtimeEnv; }
+    public String getGwType() { return gwType; }
+    public int getAccessType() { return accessType; }
+    public long getAttribute() { return attribute; }
+    public boolean getIsShare() { return isShare; }
+    public void setIsShare(boolean isShare) { this.isShare = isShare; }
+    public String getLocalKey() { return localKey; }
+    public void setLocalKey(String localKey) { this.localKey = localKey; }
+    public String getPv() { return pv; }
+    public void setPv(String pv) { this.pv = pv; }
+    public String getVerSw() { return verSw; }
+    public long getTime() { return time; }
+    public void setTime(long time) { this.time = time; }
+    public boolean isSupportGroup() { return supportGroup; }
+    public boolean isBeacon() { return beacon; }
+    public com.calverex.smart.android.hardware.bean.HgwBean getHgwBean() { return hgwBean; }
+    public String getAppRnVersion() { return appRnVersion; }
+    public void setAppRnVersion(String appRnVersion) { this.appRnVersion = appRnVersion; }
+    public String getPanelConfig() { return panelConfig; }
+    public void setPanelConfig(String panelConfig) { this.panelConfig = panelConfig; }
+    public ThingSmartThingModel getThingModel() { return thingModel; }
+    public void setThingModel(ThingSmartThingModel thingModel) { this.thingModel = thingModel; }
 
     public String getCategory() { return category; }
     public String getParentId() { return parentId; }

@@ -2,13 +2,46 @@
 package com.calverex.smart.sdk.bean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class GroupBean {
     private long id;
     private String name;
     private long roomId;
     private List<String> devIds = new ArrayList<>();
+
+    /** 0 Wi-Fi, 1 BLE mesh, 2 Zigbee, 3 SIG mesh, 6 beacon, 9 thread group */
+    private int groupType;
+    private boolean share;
+    private boolean standard;
+    private boolean beaconGroup;
+    private String meshId;
+    private String productId;
+    private String productVer;
+    private String localKey;
+    private String iconUrl;
+    private long time;
+    private String pv;
+    private Map<String, Object> dps = new HashMap<>();
+
+    public int getGroupType() { return groupType; }
+    public void setGroupType(int groupType) { this.groupType = groupType; }
+    public boolean isShare() { return share; }
+    public void setShare(boolean share) { this.share = share; }
+    public boolean isStandard() { return standard; }
+    public boolean isBeaconGroup() { return beaconGroup; }
+    public String getMeshId() { return meshId; }
+    public String getProductId() { return productId; }
+    public void setProductId(String productId) { this.productId = productId; }
+    public String getProductVer() { return productVer; }
+    public String getLocalKey() { return localKey; }
+    public String getIconUrl() { return iconUrl; }
+    public long getTime() { return time; }
+    public String getPv() { return pv; }
+    public Map<String, Object> getDps() { return dps; }
+    public int getDeviceNum() { return devIds.size(); }
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }

@@ -20,6 +20,11 @@ public class ProductBean {
     private int capability;
     private boolean infraredSubDevDisplayInList;
     private long i18nTime;
+    private String ver;
+    private StandSchema sSchema;
+    private String panelConfig;
+    /** capability bit of products with a Wi-Fi radio */
+    public static final int CAPABILITY_WIFI = 1;
 
     public ProductBean(String productId, String category, String schema) {
         this.productId = productId;
@@ -77,6 +82,32 @@ public class ProductBean {
 
     public void setInfraredSubDevDisplayInList(boolean infraredSubDevDisplayInList) {
         this.infraredSubDevDisplayInList = infraredSubDevDisplayInList;
+    }
+
+    /** The product's version. */
+    public String getVer() {
+        return ver;
+    }
+
+    public void setVer(String ver) {
+        this.ver = ver;
+    }
+
+    /** The product's standard dp mapping; null until the cloud's standard configuration is read. */
+    public StandSchema getsSchema() {
+        return sSchema;
+    }
+
+    public void setsSchema(StandSchema sSchema) {
+        this.sSchema = sSchema;
+    }
+
+    public String getPanelConfig() {
+        return panelConfig;
+    }
+
+    public boolean hasWifi() {
+        return (capability & CAPABILITY_WIFI) != 0;
     }
 
     public SchemaInfo getSchemaInfo() {

@@ -2,6 +2,8 @@
 package com.calverex.smart.home.sdk.api;
 
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.sdk.bean.BlueMeshBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
 import java.util.List;
@@ -24,4 +26,14 @@ public interface IThingHomeDataManager {
     boolean isHomeAdmin(long homeId);
 
     int getHomeRole(long homeId);
+
+    /** The home's mesh networks (none here: no mesh radio). */
+    List<BlueMeshBean> getHomeMeshList(long homeId);
+
+    /** The room of a device, from the loaded homes; null when it is in no room. */
+    RoomBean getDeviceRoomBean(String devId);
+
+    RoomBean getGroupRoomBean(long groupId);
+
+    RoomBean getRoomBean(long roomId);
 }

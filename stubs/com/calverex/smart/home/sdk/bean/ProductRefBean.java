@@ -6,4 +6,9 @@ public class ProductRefBean {
 
     public String getProductId() { return productId; }
     public void setProductId(String productId) { this.productId = productId; }
+
+    private com.calverex.smart.sdk.bean.ProductStandardConfig standardConfig;
+
+    public com.calverex.smart.sdk.bean.ProductStandardConfig getStandardConfig() { return standardConfig; }
+    public void setStandardConfig(com.calverex.smart.sdk.bean.ProductStandardConfig standardConfig) { this.standardConfig = standardConfig; }
 }

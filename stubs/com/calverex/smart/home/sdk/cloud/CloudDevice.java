@@ -37,7 +37,51 @@ public final class CloudDevice {
         throw new IllegalArgumentException("The device does not exist");
     }
 
+    /** A device of the session's homes that has this product; null when none has. */
+    static DeviceBean productDevice(Object pid) {
+        LocalCloud.Account a = cloud().session();
+        if (a == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
+        for (HomeBean h : a.homes) {
+            for (DeviceBean d : h.getDeviceList()) {
+                if (d.getProductId() != null && d.getProductId().equals(String.valueOf(pid))) return d;
+            }
+        }
+        return null;
+    }
+
+    /** The panel info of a product: the panel its devices open and when its texts changed. */
+    static JSONObject panelInfo(DeviceBean d) {
+        JSONObject o = new JSONObject();
+        o.put("id", d.getProductId());
+        o.put("i18nTime", d.getI18nTime());
+        o.put("uiInfo", d.uiInfo);
+        return o;
+    }
+
     public static void register() {
+        CloudServer.serve("thing.m.product.ui.info.batch.get", post -> {
+            JSONArray list = new JSONArray();
+            for (Object pid : JSONArray.parseArray(String.valueOf(post.get("pids")))) {
+                DeviceBean d = productDevice(pid);
+                if (d != null) list.add(panelInfo(d));
+            }
+            return list;
+        });
+        CloudServer.serve("thing.m.product.ext.prop.batch.get", post -> {
+            JSONArray list = new JSONArray();
+            for (Object pid : JSONArray.parseArray(String.valueOf(post.get("pids")))) {
+                if (productDevice(pid) == null) continue;
+                JSONObject o = new JSONObject();
+                o.put("productId", pid);
+                list.add(o);
+            }
+            return list;
+        });
+        CloudServer.serve("thing.p.ui.info.get", post -> {
+            DeviceBean d = productDevice(post.get("pid"));
+            if (d == null || d.uiInfo == null) throw new IllegalArgumentException("The product has no panel");
+            return d.uiInfo;
+        });
         CloudServer.serve("thing.m.linkage.dynamic.configuration", post -> {
             owner(cloud(), post.get("entityId"));
             JSONObject o = new JSONObject();

@@ -29,9 +29,19 @@ import com.calverex.smart.sdk.bean.GroupBean;
 import com.calverex.smart.sdk.bean.ProductBean;
 import com.calverex.smart.sdk.bean.ProductStandardConfig;
 
+import com.alibaba.fastjson.JSON;
+import com.calverex.smart.android.base.ApiParams;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.bean.ProductPanelInfoBean;
+import com.calverex.smart.sdk.bean.ThingSmartThingModel;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin, IThingBlueMeshPlugin {
@@ -48,6 +58,10 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
         public void onSuccess() {
         }
     };
+
+    private final Map<String, ProductRefBean> productRefs = new ConcurrentHashMap<>();
+    private final Map<String, ProductStandardConfig> standardConfigs = new ConcurrentHashMap<>();
+    private final Map<String, ProductPanelInfoBean> panelInfos = new ConcurrentHashMap<>();
 
     private final List<Object[]> mqttListeners = new CopyOnWriteArrayList<>();
 
@@ -68,15 +82,76 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             return null;
         }
 
-        /** No product of the stand-in cloud has a standard configuration. */
+        /** The standard configuration the cloud gave for the product; null when it gave none. */
         @Override
         public ProductStandardConfig getStandardProductConfig(String productId) {
-            return null;
+            return productId == null ? null : standardConfigs.get(productId);
         }
 
         @Override
         public HashMap<String, ProductRefBean> getProductRefList() {
-            return new HashMap<>();
+            return new HashMap<>(productRefs);
+        }
+
+        @Override
+        public ProductBean getProductBeanByVer(String productId, String productVer) {
+            return getProductBean(productId);
+        }
+
+        @Override
+        public ProductRefBean getProductRefBean(String productId) {
+            return productId == null ? null : productRefs.get(productId);
+        }
+
+        @Override
+        public void putProductRefList(ArrayList<ProductRefBean> list) {
+            for (ProductRefBean bean : list) productRefs.put(bean.getProductId(), bean);
+        }
+
+        @Override
+        public void putStandardProductConfig(ArrayList<ProductStandardConfig> list) {
+            for (ProductStandardConfig config : list) standardConfigs.put(config.productId, config);
+        }
+
+        @Override
+        public ProductPanelInfoBean getDeviceProductPanelInfoBeanByVer(String productId, String productVer) {
+            return productId == null ? null : panelInfos.get(productId);
+        }
+
+        /** The SDK's disk cache is this process's memory here. */
+        @Override
+        public ProductPanelInfoBean getDeviceProductPanelInfoBeanLocalByVer(String productId, String productVer) {
+            return getDeviceProductPanelInfoBeanByVer(productId, productVer);
+        }
+
+        @Override
+        public void putDeviceProductPanelInfoBean(String productId, ProductPanelInfoBean bean) {
+            panelInfos.put(productId, bean);
+        }
+
+        @Override
+        public void getProductPanelInfoBean(String productId, String productVer, IThingDataCallback<ProductPanelInfoBean> callback) {
+            ApiParams params = new ApiParams("thing.m.product.ui.info.batch.get", "1.0");
+            params.putPostData("pids", JSON.toJSONString(java.util.Collections.singletonList(productId)));
+            new Business().asyncArrayList(params, ProductPanelInfoBean.class, new Business.ResultListener<ArrayList<ProductPanelInfoBean>>() {
+                @Override
+                public void onFailure(BusinessResponse response, ArrayList<ProductPanelInfoBean> result, String apiName) {
+                    if (callback != null) callback.onError(response.getErrorCode(), response.getErrorMsg());
+                }
+
+                @Override
+                public void onSuccess(BusinessResponse response, ArrayList<ProductPanelInfoBean> result, String apiName) {
+                    ProductPanelInfoBean bean = result.isEmpty() ? null : result.get(0);
+                    if (bean != null) panelInfos.put(productId, bean);
+                    if (callback != null) callback.onSuccess(bean);
+                }
+            });
+        }
+
+        /** The stand-in cloud describes products by dp schema only and has no thing models. */
+        @Override
+        public void getThingModelWithProductId(String productId, String productVer, IThingDataCallback<ThingSmartThingModel> callback) {
+            if (callback != null) callback.onError("THING_MODEL_NOT_FOUND", "the product has no thing model");
         }
 
         @Override

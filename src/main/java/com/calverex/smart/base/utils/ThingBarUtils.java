@@ -22,6 +22,15 @@ public class ThingBarUtils {
     }
 
     /**
+     * Paints the navigation bar in the given colour.
+     */
+    public static void setNavBarColor(Activity activity, int color) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setNavigationBarColor(color);
+    }
+
+    /**
      * Light mode: dark icons on a light status bar.
      */
     public static void setStatusBarLightMode(Activity activity, boolean isLightMode) {

@@ -281,6 +281,25 @@ public class FamilyDialogUtils {
         });
     }
 
+    /** A confirm / cancel dialog whose buttons are drawn in the given colours. */
+    public static Dialog showBottomConfirmAndCancelDialog(Context context, CharSequence title, CharSequence message,
+                                                          CharSequence confirm, CharSequence cancel, int confirmColor,
+                                                          int cancelColor, boolean cancelable,
+                                                          BooleanConfirmAndCancelListener listener) {
+        Dialog dialog = showConfirmAndCancelDialog(context, title, message, confirm, cancel, cancelable, listener);
+        if (dialog instanceof AlertDialog) {
+            Button positive = ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE);
+            if (positive != null) {
+                positive.setTextColor(confirmColor);
+            }
+            Button negative = ((AlertDialog) dialog).getButton(Dialog.BUTTON_NEGATIVE);
+            if (negative != null) {
+                negative.setTextColor(cancelColor);
+            }
+        }
+        return dialog;
+    }
+
     /** A list of items; a tap hands its index to the listener and closes the dialog. */
     public static Dialog showBottomChooseDialog(Context context, CharSequence title, CharSequence message,
                                                 CharSequence[] items, CharSequence cancel,

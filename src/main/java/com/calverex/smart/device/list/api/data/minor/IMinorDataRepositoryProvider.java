@@ -1,0 +1,8 @@
+package com.calverex.smart.device.list.api.data.minor;
+
+/**
+ * A part of the device list that its configuration (DeviceListConfig) carries; the device list
+ * host sets it.
+ */
+public interface IMinorDataRepositoryProvider {
+}

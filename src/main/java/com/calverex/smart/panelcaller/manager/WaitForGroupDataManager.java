@@ -1,0 +1,43 @@
+package com.calverex.smart.panelcaller.manager;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.calverex.smart.businessinject.BusinessInjectManager;
+import com.calverex.smart.panelcaller.api.AbsPanelCallerService;
+import com.calverex.smart.sdk.bean.GroupBean;
+
+/**
+ * Waits for a group to reach the device cache.
+ */
+public class WaitForGroupDataManager extends AbsWaitForDataManager {
+
+    private final long groupId;
+
+    private final boolean isAdmin;
+
+    public WaitForGroupDataManager(long groupId, AbsPanelCallerService panelCallerService, boolean isAdmin) {
+        super(panelCallerService);
+        this.groupId = groupId;
+        this.isAdmin = isAdmin;
+    }
+
+    private GroupBean getGroupBean() {
+        return BusinessInjectManager.getInstance().getDeviceCoreCache().getGroupBean(groupId);
+    }
+
+    @Override
+    public boolean isDataExist() {
+        return getGroupBean() != null;
+    }
+
+    @Override
+    public void goPanel(Activity activity) {
+        panelCallerService.goPanel(activity, getGroupBean(), isAdmin);
+    }
+
+    @Override
+    public void goPanel(Activity activity, Bundle launchExtraData) {
+        panelCallerService.goPanel(activity, getGroupBean(), isAdmin, launchExtraData);
+    }
+}

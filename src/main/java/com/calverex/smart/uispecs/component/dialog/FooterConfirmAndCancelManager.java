@@ -1,0 +1,37 @@
+package com.calverex.smart.uispecs.component.dialog;
+
+import android.content.Context;
+
+/**
+ * A FamilyDialog footer with a cancel and a confirm button.
+ */
+public class FooterConfirmAndCancelManager implements IFooterManager {
+
+    private final CharSequence cancel;
+
+    private final CharSequence confirm;
+
+    private final BooleanConfirmAndCancelListener listener;
+
+    public FooterConfirmAndCancelManager(Context context, CharSequence cancel, CharSequence confirm,
+                                         BooleanConfirmAndCancelListener listener) {
+        this.cancel = cancel;
+        this.confirm = confirm;
+        this.listener = listener;
+    }
+
+    @Override
+    public CharSequence getConfirmText() {
+        return confirm;
+    }
+
+    @Override
+    public CharSequence getCancelText() {
+        return cancel;
+    }
+
+    @Override
+    public BooleanConfirmAndCancelListener getListener() {
+        return listener;
+    }
+}

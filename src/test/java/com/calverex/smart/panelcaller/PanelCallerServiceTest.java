@@ -1,0 +1,115 @@
+package com.calverex.smart.panelcaller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
+import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.panelcaller.api.AbsPanelCallerService;
+import com.calverex.smart.panelcaller.api.IPanelCallerCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.UiInfo;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PanelCallerServiceTest {
+    private Application app;
+    private Activity activity;
+    private final List<Object> answers = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        LocalCloud.get(app).endSession();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A device of the user's current home whose product opens the given panel. */
+    private DeviceBean device(String email, String uiType) {
+        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, email);
+        UiInfo ui = new UiInfo();
+        ui.setType(uiType);
+        ui.setUi("lampui_1.0.3");
+        ui.setRnFind(true);
+        device.uiInfo = ui;
+        ThingHomeSdk.getStore().putDevice(device);
+        AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
+        relation.shiftCurrentRelation(LocalCloud.get(app).session().homes.get(0).getHomeId(), "Flat");
+        return device;
+    }
+
+    private IPanelCallerCallback record() {
+        return new IPanelCallerCallback() {
+            @Override
+            public void onSuccess(PanelType type, Bundle paramsBundle) {
+                answers.add(type);
+                answers.add(paramsBundle);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                answers.add(errorCode);
+            }
+        };
+    }
+
+    @Test
+    public void aDeviceWithAnRnPanelOpensItsPanelWithTheDeviceAndPanelIds() {
+        DeviceBean device = device("rita@example.com", "RN");
+        AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+        assertNotNull(service);
+
+        service.goPanelWithCallback(activity, device.getDevId(), null, null, record());
+        idle();
+
+        assertEquals(IPanelCallerCallback.PanelType.RN, answers.get(0));
+        Bundle bundle = (Bundle) answers.get(1);
+        assertEquals(device.getDevId(), bundle.getString("devId"));
+        assertEquals("lampui", bundle.getString("uiid"));
+        assertEquals("1.0.3", bundle.getString("uiVERSION"));
+    }
+
+    @Test
+    public void aThingModelDeviceWhoseModelTheCloudLacksEndsWithAnError() {
+        DeviceBean device = device("tom@example.com", "RN");
+        device.accessType = 2;
+        AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+
+        service.goPanelWithCallback(activity, device, null, null, true, record());
+        idle();
+
+        assertEquals(1, answers.size());
+        assertEquals("1002", answers.get(0));
+    }
+}
