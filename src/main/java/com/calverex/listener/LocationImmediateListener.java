@@ -4,5 +4,5 @@ package com.calverex.listener;
  * Told once the phone's position is known.
  */
 public interface LocationImmediateListener {
-    void onLocationChanged(double lon, double lat);
+    void getLocationResult(double lon, double lat);
 }

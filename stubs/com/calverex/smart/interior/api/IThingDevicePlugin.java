@@ -13,6 +13,9 @@ import com.calverex.smart.sdk.api.IThingGatewayModel;
 public interface IThingDevicePlugin {
     IThingDeviceListManager getThingSmartDeviceInstance();
 
+    /** The device cache (the same as getThingSmartDeviceInstance). */
+    IThingDeviceListManager getThingDeviceDataInstance();
+
     IThingMqttChannel getMqttChannelInstance();
 
     IThingGatewayModel getDevModel(Context context, String devId);

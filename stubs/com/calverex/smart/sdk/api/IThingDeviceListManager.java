@@ -13,6 +13,11 @@ import java.util.HashMap;
 public interface IThingDeviceListManager {
     DeviceBean getDev(String devId);
 
+    DeviceBean getDeviceBean(String devId);
+
+    /** The cloud configuration of a product (null when the product is unknown). */
+    ProductRefBean getProductRefBean(String productId);
+
     ProductBean getProductBean(String productId);
 
     ProductStandardConfig getStandardProductConfig(String productId);

@@ -64,7 +64,13 @@ public class DeviceBean {
     public void setDevId(String devId) { this.devId = devId; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
+    /** shared with the user by another account (not the home's own) */
+    public boolean isShare;
+    /** the product's configuration switches the cloud sends with the device (e.g. "iot_card_renewal": "1") */
+    public Map<String, Object> configMetas = new HashMap<>();
+
     public String getProductId() { return productId; }
+    public boolean getIsShare() { return isShare; }
     public void setProductId(String productId) { this.productId = productId; }
     public String getIconUrl() { return iconUrl; }
     public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }

@@ -3,6 +3,11 @@ package com.calverex.smart.home.sdk.bean;
 
 public class ProductRefBean {
     private String productId;
+    /** the product's configuration switches, by key (e.g. "iot_card_renewal": "1") */
+    private java.util.Map<String, Object> configMetas;
+
+    public java.util.Map<String, Object> getConfigMetas() { return configMetas; }
+    public void setConfigMetas(java.util.Map<String, Object> configMetas) { this.configMetas = configMetas; }
 
     public String getProductId() { return productId; }
     public void setProductId(String productId) { this.productId = productId; }

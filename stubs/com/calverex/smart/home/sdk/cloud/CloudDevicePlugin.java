@@ -57,6 +57,17 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             return devId == null ? null : ThingHomeSdk.getStore().getDeviceBean(devId);
         }
 
+        @Override
+        public DeviceBean getDeviceBean(String devId) {
+            return getDev(devId);
+        }
+
+        /** A product of the store's devices, with the configuration the cloud gave it. */
+        @Override
+        public ProductRefBean getProductRefBean(String productId) {
+            return getProductRefList().get(productId);
+        }
+
         /** The product of a device the store knows that has this product. */
         @Override
         public ProductBean getProductBean(String productId) {
@@ -74,9 +85,20 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             return null;
         }
 
+        /** The products of the store's devices with each one's cloud configuration. */
         @Override
         public HashMap<String, ProductRefBean> getProductRefList() {
-            return new HashMap<>();
+            HashMap<String, ProductRefBean> refs = new HashMap<>();
+            for (HomeBean h : ThingHomeSdk.getStore().getHomeListLocalCache()) {
+                for (DeviceBean d : h.getDeviceList()) {
+                    if (d.getProductId() == null || refs.containsKey(d.getProductId())) continue;
+                    ProductRefBean ref = new ProductRefBean();
+                    ref.setProductId(d.getProductId());
+                    ref.setConfigMetas(d.configMetas);
+                    refs.put(d.getProductId(), ref);
+                }
+            }
+            return refs;
         }
 
         @Override
@@ -129,6 +151,11 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
 
     @Override
     public IThingDeviceListManager getThingSmartDeviceInstance() {
+        return devices;
+    }
+
+    @Override
+    public IThingDeviceListManager getThingDeviceDataInstance() {
         return devices;
     }
 

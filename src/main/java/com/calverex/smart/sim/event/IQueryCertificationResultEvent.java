@@ -1,0 +1,5 @@
+package com.calverex.smart.sim.event;
+
+public interface IQueryCertificationResultEvent {
+    void onEvent(QueryCertificationEventModel model);
+}

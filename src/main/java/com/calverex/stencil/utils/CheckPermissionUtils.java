@@ -1,0 +1,35 @@
+package com.calverex.stencil.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * Permission checks of the bundles.
+ */
+public class CheckPermissionUtils {
+
+    /**
+     * True when the app's manifest declares the permission (whether granted or not).
+     */
+    public static boolean checkIsRegistPer(Context context, String permission) {
+        if (context == null || permission == null) {
+            return false;
+        }
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions == null) {
+                return false;
+            }
+            for (String p : info.requestedPermissions) {
+                if (permission.equals(p)) {
+                    return true;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        return false;
+    }
+}

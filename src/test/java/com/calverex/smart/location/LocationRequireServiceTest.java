@@ -1,0 +1,84 @@
+package com.calverex.smart.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.calverex.listener.IPermissionAwareListener;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.location.ui.LocationPermissionDialog;
+import com.calverex.stencil.location.LocationRequireService;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationRequireServiceTest {
+
+    private static LocationRequireService service() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        LocationRequireService service = MicroContext.findServiceByInterface(LocationRequireService.class.getName());
+        assertNotNull("the route table serves the location consent service", service);
+        return service;
+    }
+
+    private static Map<String, Object> params(String devId) {
+        Map<String, Object> uiParams = new HashMap<>();
+        uiParams.put("dev_id", devId);
+        uiParams.put("subject", "Lawn mower");
+        return uiParams;
+    }
+
+    /** A panel asks for the phone's position: the user is asked first, and a refusal is stored and answered with no position. */
+    @Test
+    public void theUserIsAskedOnceAndARefusalEndsTheRequestWithNoPosition() {
+        LocationRequireService service = service();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<double[]> results = new ArrayList<>();
+
+        IPermissionAwareListener flow = service.requirePreciseLocationImmediate(activity, params("mower1"),
+                (a, permissions, reqCode) -> { }, (lon, lat) -> results.add(new double[]{lon, lat}));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LocationPermissionDialog);
+        assertTrue(flow.isHightAccuracyLocationGrantRequiring());
+
+        dialog.findViewById(com.calverex.smart.location.ui.R.id.btn_location_negative).performClick();
+        assertEquals("false", service.locationAccessGrantResult("mower1"));
+        assertEquals(1, results.size());
+        assertEquals(0.0, results.get(0)[0], 0.0);
+        assertEquals(0.0, results.get(0)[1], 0.0);
+
+        // the stored refusal answers the next request at once, without a dialog
+        service.requirePreciseLocationImmediate(activity, params("mower1"),
+                (a, permissions, reqCode) -> { }, (lon, lat) -> results.add(new double[]{lon, lat}));
+        assertEquals(2, results.size());
+    }
+
+    @Test
+    public void aRequestWithoutADeviceIsNotStarted() {
+        LocationRequireService service = service();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> uiParams = new HashMap<>();
+        assertEquals(null, service.requirePreciseLocationImmediate(activity, uiParams, null, (lon, lat) -> { }));
+        assertFalse("nothing stored for an unknown device", "true".equals(service.locationAccessGrantResult("none")));
+    }
+}
