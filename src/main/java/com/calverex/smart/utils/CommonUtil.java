@@ -67,6 +67,13 @@ public class CommonUtil {
     }
 
     /**
+     * True when the phone's language is Chinese.
+     */
+    public static boolean isChineseLang() {
+        return "zh".equals(java.util.Locale.getDefault().getLanguage());
+    }
+
+    /**
      * The app's version name from its package info; "" when it can't be read.
      */
     public static String getAppVersionName(Context context) {

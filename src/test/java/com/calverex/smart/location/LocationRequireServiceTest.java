@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.calverex.listener.IPermissionAwareListener;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.location.ui.LocationPermissionDialog;
 import com.calverex.stencil.location.LocationRequireService;
+import com.calverex.stencil.utils.PreferencesUtil;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.Test;
@@ -71,6 +76,33 @@ public class LocationRequireServiceTest {
         service.requirePreciseLocationImmediate(activity, params("mower1"),
                 (a, permissions, reqCode) -> { }, (lon, lat) -> results.add(new double[]{lon, lat}));
         assertEquals(2, results.size());
+    }
+
+    /** With consent, location on and permission granted, the panel gets the phone's position. */
+    @Test
+    public void aConsentedRequestGetsThePhonesPosition() {
+        LocationRequireService service = service();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(13.4);
+        fix.setLatitude(52.5);
+        fix.setTime(1000);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        PreferencesUtil.set("location-dimensionKey-mower2", "true");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<double[]> results = new ArrayList<>();
+
+        service.requirePreciseLocationImmediate(activity, params("mower2"),
+                (a, permissions, reqCode) -> { }, (lon, lat) -> results.add(new double[]{lon, lat}));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, results.size());
+        assertEquals(13.4, results.get(0)[0], 1e-9);
+        assertEquals(52.5, results.get(0)[1], 1e-9);
+        assertEquals(52.5, service.getLocation().getLat(), 1e-9);
     }
 
     @Test

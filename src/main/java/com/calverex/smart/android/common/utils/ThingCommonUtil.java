@@ -12,6 +12,10 @@ public class ThingCommonUtil {
         return ThingUtil.getLang(context);
     }
 
+    public static boolean isZh(Context context) {
+        return ThingUtil.isZh(context);
+    }
+
     /**
      * Density-independent pixels to pixels, rounded.
      */

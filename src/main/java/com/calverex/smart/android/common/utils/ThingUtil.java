@@ -14,6 +14,13 @@ public class ThingUtil {
      * The app's language as sent to the cloud and to pages: the language code of the current
      * locale, with the script or region for Chinese ("zh", "zh_Hant").
      */
+    /**
+     * True when the app shows Chinese (simplified or traditional).
+     */
+    public static boolean isZh(Context context) {
+        return getLang(context).startsWith("zh");
+    }
+
     public static String getLang(Context context) {
         Locale locale = context != null ? context.getResources().getConfiguration().locale : Locale.getDefault();
         String lang = locale.getLanguage();

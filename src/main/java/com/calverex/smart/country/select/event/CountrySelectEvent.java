@@ -1,0 +1,5 @@
+package com.calverex.smart.country.select.event;
+
+public interface CountrySelectEvent {
+    void onEvent(CountrySelectEventModel event);
+}
