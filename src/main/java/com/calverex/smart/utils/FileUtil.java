@@ -43,4 +43,11 @@ public final class FileUtil {
             return false;
         }
     }
+
+    /**
+     * Deletes a file or a folder with its contents; failures are ignored.
+     */
+    public static boolean deleteFileSafely(File file) {
+        return delete(file);
+    }
 }

@@ -71,6 +71,17 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             return devId == null ? null : ThingHomeSdk.getStore().getDeviceBean(devId);
         }
 
+        @Override
+        public DeviceBean getDeviceBean(String devId) {
+            return getDev(devId);
+        }
+
+        /** A product of the store's devices, with the configuration the cloud gave it. */
+        @Override
+        public ProductRefBean getProductRefBean(String productId) {
+            return getProductRefList().get(productId);
+        }
+
         /** The product of a device the store knows that has this product. */
         @Override
         public ProductBean getProductBean(String productId) {
@@ -88,19 +99,26 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             return productId == null ? null : standardConfigs.get(productId);
         }
 
+        /** The products of the store's devices with each one's cloud configuration. */
         @Override
         public HashMap<String, ProductRefBean> getProductRefList() {
-            return new HashMap<>(productRefs);
+            HashMap<String, ProductRefBean> refs = new HashMap<>();
+            for (HomeBean h : ThingHomeSdk.getStore().getHomeListLocalCache()) {
+                for (DeviceBean d : h.getDeviceList()) {
+                    if (d.getProductId() == null || refs.containsKey(d.getProductId())) continue;
+                    ProductRefBean ref = new ProductRefBean();
+                    ref.setProductId(d.getProductId());
+                    ref.setConfigMetas(d.configMetas);
+                    refs.put(d.getProductId(), ref);
+                }
+            }
+            refs.putAll(productRefs);
+            return refs;
         }
 
         @Override
         public ProductBean getProductBeanByVer(String productId, String productVer) {
             return getProductBean(productId);
-        }
-
-        @Override
-        public ProductRefBean getProductRefBean(String productId) {
-            return productId == null ? null : productRefs.get(productId);
         }
 
         @Override
@@ -204,6 +222,11 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
 
     @Override
     public IThingDeviceListManager getThingSmartDeviceInstance() {
+        return devices;
+    }
+
+    @Override
+    public IThingDeviceListManager getThingDeviceDataInstance() {
         return devices;
     }
 
