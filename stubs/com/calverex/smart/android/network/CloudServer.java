@@ -24,6 +24,7 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudScene.register();
         com.calverex.smart.home.sdk.cloud.CloudDevice.register();
         WebCloud.register();
+        com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();
     }
 
     private CloudServer() {

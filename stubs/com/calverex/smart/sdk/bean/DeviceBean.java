@@ -52,6 +52,18 @@ public class DeviceBean {
     /** mesh node id, the parent gateway (sub devices), the mesh the device is in, hardware ids */
     public String parentId;
     public String uuid;
+    /** Extra attributes the cloud keeps for the device (e.g. isSupportDirectlyDevice). */
+    public Map<String, Object> meta = new HashMap<>();
+    /** A demo device the cloud made, not a real one. */
+    public boolean virtual;
+    /** Capabilities the device reported at pairing (e.g. p2pType of a camera). */
+    public Map<String, Object> skills;
+    /** A device reached on the local network only. */
+    public boolean localDevice;
+    /** Shared with the user by another account. */
+    public boolean isShare;
+    /** The product's panel settings. */
+    public Map<String, Object> panelConfig = new HashMap<>();
     public String mac;
     /** dps that the home list switches directly (JSON) */
     public String quickOpDps;
@@ -115,6 +127,14 @@ public class DeviceBean {
     public String getCategory() { return category; }
     public String getParentId() { return parentId; }
     public String getUuid() { return uuid; }
+    public Map<String, Object> getMeta() { return meta; }
+    public boolean isVirtual() { return virtual; }
+    public Map<String, Object> getSkills() { return skills; }
+    public boolean isLocalDevice() { return localDevice; }
+    public Boolean getIsShare() { return isShare; }
+    public Map<String, Object> getPanelConfig() { return panelConfig; }
+    public String getUiType() { return uiInfo == null ? null : uiInfo.getType(); }
+    public String getUiName() { return uiInfo == null ? null : uiInfo.getName(); }
     public String getMac() { return mac; }
     public String getQuickOpDps() { return quickOpDps; }
     public boolean isInfraredSubDev() { return infraredSubDev; }

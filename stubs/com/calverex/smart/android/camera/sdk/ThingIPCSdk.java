@@ -3,7 +3,9 @@
 // its view of the home SDK's device store.
 package com.calverex.smart.android.camera.sdk;
 
+import com.calverex.smart.android.camera.sdk.api.IThingIPCCloud;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
+import com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCHomeProxy;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 
@@ -21,6 +23,12 @@ public class ThingIPCSdk {
 
     public static IThingIPCCore getCameraInstance() {
         return CORE;
+    }
+
+    private static final IThingIPCCloud CLOUD = CameraCloud::new;
+
+    public static IThingIPCCloud getCloud() {
+        return CLOUD;
     }
 
     public static IThingIPCHomeProxy getHomeProxy() {

@@ -418,15 +418,16 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
                     cloud.reply(() -> callback.onError("PARAM_ERROR", "No dp to send"));
                     return;
                 }
-                d.getDps().putAll(o);
+                JSONObject report = CameraDevice.answer(d, o);
+                String reported = report.equals(o) ? dps : report.toJSONString();
                 long now = System.currentTimeMillis();
-                for (String dpId : o.keySet()) {
+                for (String dpId : report.keySet()) {
                     d.getDpsTime().put(dpId, now);
                 }
                 cloud.save();
                 cloud.reply(callback::onSuccess);
                 for (IDevListener l : listeners()) {
-                    cloud.reply(() -> l.onDpUpdate(devId, dps));
+                    cloud.reply(() -> l.onDpUpdate(devId, reported));
                 }
             }
         }

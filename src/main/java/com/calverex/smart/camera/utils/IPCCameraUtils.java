@@ -1,6 +1,7 @@
 package com.calverex.smart.camera.utils;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -25,6 +26,34 @@ public class IPCCameraUtils {
         File dir = context.getExternalCacheDir();
         if (dir == null) {
             dir = context.getCacheDir();
+        }
+        return new File(dir, "Camera").getAbsolutePath() + File.separator;
+    }
+
+    /** A device's folder of recorded videos in the app's own files. */
+    public static String recordPath(String devId) {
+        return filesRoot() + devId + File.separator + "Record" + File.separator;
+    }
+
+    /** A device's folder of snapshots in the app's own files. */
+    public static String recordSnapshotPath(String devId) {
+        return filesRoot() + devId + File.separator + "Snapshot" + File.separator;
+    }
+
+    /** From Android 10 on: a device's album in the shared DCIM folder. */
+    public static String recordPathSupportQ(String devId) {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
+                + File.separator + devId + File.separator;
+    }
+
+    private static String filesRoot() {
+        Context context = AppUtils.getContext();
+        if (context == null) {
+            return "";
+        }
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
         }
         return new File(dir, "Camera").getAbsolutePath() + File.separator;
     }

@@ -1,12 +1,62 @@
 // Stand-in for the camera SDK's core (camera instances and their set-up); see ThingIPCSdk.
 package com.calverex.smart.android.camera.sdk.api;
 
+import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
+import com.calverex.smart.camera.middleware.p2p.IThingSmartNvrP2P;
+
 public interface IThingIPCCore {
     CameraBuilder getBuilderInstance();
+
+    /** No native P2P transport here: no camera stream object. */
+    default <T> IThingSmartCameraP2P<T> createCameraP2P(String devId) {
+        return null;
+    }
+
+    default IThingSmartNvrP2P createNvrP2P(String devId) {
+        return null;
+    }
+
+    default void destroyNvrP2P(String devId) {
+    }
+
+    /** The configuration a camera sends in its P2P handshake; none without a transport. */
+    default ICameraConfigInfo getCameraConfig(String devId) {
+        return null;
+    }
 
     /** The camera core's set-up: the name of the key-value store the camera SDK keeps its values in. */
     class CameraBuilder {
         private String spName = "ipc_sharePreference";
+        private ILog log = new ILog() {
+            @Override
+            public void d(String tag, String msg) {
+                android.util.Log.d(tag, msg);
+            }
+
+            @Override
+            public void i(String tag, String msg) {
+                android.util.Log.i(tag, msg);
+            }
+
+            @Override
+            public void w(String tag, String msg) {
+                android.util.Log.w(tag, msg);
+            }
+
+            @Override
+            public void e(String tag, String msg) {
+                android.util.Log.e(tag, msg);
+            }
+        };
+
+        public ILog getLog() {
+            return log;
+        }
+
+        public CameraBuilder setLog(ILog log) {
+            this.log = log;
+            return this;
+        }
 
         public String getSpName() {
             return spName;

@@ -1,6 +1,13 @@
-// Stand-in for the camera SDK's view of the home SDK (its device cache).
+// Stand-in for the camera SDK's view of the home SDK (its device cache and gateway handles).
 package com.calverex.smart.android.camera.sdk.api;
+
+import com.calverex.smart.home.sdk.cloud.CloudGateway;
+import com.calverex.smart.sdk.api.IThingGateway;
 
 public interface IThingIPCHomeProxy {
     IThingIPCDevice getDataInstance();
+
+    default IThingGateway newGatewayInstance(String devId) {
+        return new CloudGateway(devId);
+    }
 }

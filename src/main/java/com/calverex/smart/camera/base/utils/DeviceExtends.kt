@@ -3,7 +3,7 @@ package com.calverex.smart.camera.base.utils
 import android.text.TextUtils
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk
 import com.calverex.smart.android.camera.sdk.api.ICameraConfigInfo
-import com.calverex.smart.camera.devicecontrol.operate.DPOfflineManager
+import com.calverex.smart.camera.ipccamerasdk.dp.DPOfflineMgr as DPOfflineManager
 import com.calverex.smart.camera.ipccamerasdk.dp.DpStaticHelper
 import com.calverex.smart.camera.ipccamerasdk.utils.CameraConstant
 import com.calverex.smart.sdk.bean.DeviceBean
@@ -44,7 +44,7 @@ fun DeviceBean?.isBinocularSubCamera(): Boolean {
 // 获取当前设备的子设备列表
 fun DeviceBean?.getSubDevList(
     success: ((List<DeviceBean>) -> Unit)?,
-    fail: ((code: String, error: String) -> Unit)? = null,
+    fail: ((code: String?, error: String?) -> Unit)? = null,
 ) {
     // A null device fails with code "-1" and never calls success.
     if (this == null) {

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.TypeReference
 import com.calverex.smart.android.device.bean.DeviceRespBean
 import com.calverex.smart.android.device.bean.SchemaBean
 import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.camera.ipccamerasdk.business.DPBusiness
 import com.calverex.smart.camera.middleware.bddbqbq
 import com.calverex.smart.camera.utils.chaos.JsonUtil
@@ -136,14 +137,14 @@ object DPOfflineMgr {
         /**
          * On failure the cache stays as it is.
          */
-        override fun onFailure(bizCode: String?, message: String?, result: String?) {
+        override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<*>?, apiName: String?) {
         }
 
         /**
          * Only the first DeviceRespBean's cache is used. A null or empty list leaves the cache
          * unchanged, and parse errors are logged only.
          */
-        override fun onSuccess(t: ArrayList<*>?, bizCode: String?) {
+        override fun onSuccess(bizResponse: BusinessResponse?, t: ArrayList<*>?, apiName: String?) {
             try {
                 var dpMap = mutableMapOf<String, Any?>()
                 if (null != t) {

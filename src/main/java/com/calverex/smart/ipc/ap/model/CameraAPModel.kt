@@ -97,6 +97,8 @@ class CameraAPModel(ctx: Context, devId: String, handler: SafeHandler) :
                     }
                 }
             }
+
+            else -> {}
         }
         super.onEventMainThread(resultModel)
     }

@@ -92,6 +92,8 @@ public class PanelApiTest {
     @Test
     public void dialogServiceFallsBackToTheDefaultImplAndItsDialogLeavesOnPause() {
         ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
+        // another test's panel may have set the camera bundle's default already
+        MicroServiceHelper.remove(AbsCameraDialogMicroService.class);
         ICameraDialogMicroService service = MicroServiceHelper.create(AbsCameraDialogMicroService.class)
                 .setDefaultServiceImpl(FallbackDialogService.class)
                 .getService(ICameraDialogMicroService.class);

@@ -161,7 +161,8 @@ public class DialogBuilder<T> {
     /**
      * The item listener also hears the confirm and cancel clicks.
      */
-    public DialogBuilder<T> setItemClick(DialogItemClick<T> itemClick) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public DialogBuilder setItemClick(DialogItemClick itemClick) {
         this.itemClick = itemClick;
         this.clickListener = itemClick;
         return this;

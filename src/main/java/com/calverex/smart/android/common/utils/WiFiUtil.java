@@ -1,0 +1,18 @@
+package com.calverex.smart.android.common.utils;
+
+import android.content.Context;
+
+import com.calverex.smart.base.utils.ThingNetworkUtils;
+
+/**
+ * Wi-Fi facts of the phone.
+ */
+public final class WiFiUtil {
+    private WiFiUtil() {
+    }
+
+    /** The name of the Wi-Fi the phone is on, without quotes; "" when it is on none. */
+    public static String getCurrentSSID(Context context) {
+        return ThingNetworkUtils.getSSID();
+    }
+}

@@ -1,0 +1,40 @@
+package com.calverex.smart.camera.devicecontrol;
+
+import com.calverex.smart.android.camera.sdk.callback.IQueryDpsCallback;
+import com.calverex.smart.camera.devicecontrol.operate.IPublishDpsCallback;
+
+/**
+ * A camera's settings over its dps (sent to and reported by the device through the cloud's MQTT
+ * channel). Results reach the owner as {@link com.calverex.smart.camera.utils.event.model.CameraNotifyModel}s
+ * on the event bus, marked with the owner's identity hash.
+ */
+public interface IThingMqttCameraDeviceManager {
+
+    void registorThingDeviceListener();
+
+    void unRegistorThingDeviceListener();
+
+    void onDestroy();
+
+    String getDevId();
+
+    /** Whether the device's schema has the dp. */
+    boolean querySupportByDPCode(String dpCode);
+
+    /** The dp's current value as the device last reported it, or null. */
+    <T> T queryValueByDPCode(String dpCode, Class<T> tClass);
+
+    /** Asks the device for the dp's value; the answer comes when the device reports it. */
+    <T> void queryValueByDPCodeRemote(String dpCode, IQueryDpsCallback<T> callback);
+
+    void publishDps(String dpCode, Object value, IPublishDpsCallback callback);
+
+    /** Asks the camera for its access point mode (answered as IPC_AP_MODE). */
+    void getAPModel();
+
+    /** Turns the camera's own access point on or off: {ap_enable, ap_ssid, ap_pwd} (answered as IPC_AP_SWITCH). */
+    void enableAPSwitch(String apSwitchJson);
+
+    /** Whether the camera takes the phone's time while it is in access point mode. */
+    boolean isSupportAPsyncTime();
+}

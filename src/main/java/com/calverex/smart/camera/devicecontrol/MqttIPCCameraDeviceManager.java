@@ -1,0 +1,261 @@
+package com.calverex.smart.camera.devicecontrol;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.camera.sdk.callback.IQueryDpsCallback;
+import com.calverex.smart.android.camera.sdk.callback.OnDeviceChangedListener;
+import com.calverex.smart.android.device.bean.SchemaBean;
+import com.calverex.smart.camera.devicecontrol.operate.IPublishDpsCallback;
+import com.calverex.smart.camera.ipccamerasdk.dp.DpStaticHelper;
+import com.calverex.smart.camera.utils.L;
+import com.calverex.smart.camera.utils.event.CameraEventSender;
+import com.calverex.smart.camera.utils.event.model.CameraNotifyModel;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IDevListener;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.util.Map;
+
+/**
+ * One camera (type 0) or base station (type 1) handled through its dps: values are sent with the
+ * device SDK's publishDps and come back in the device's reports, which are turned into
+ * {@link CameraNotifyModel}s for the owner and passed to its {@link OnDeviceChangedListener}.
+ */
+public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager {
+    private static final String TAG = "MqttIPCCameraDeviceManager";
+    static final String DP_AP_MODE = "ipc_ap_mode";
+    static final String DP_AP_SWITCH = "ipc_ap_switch";
+    static final String DP_AP_SYNC_TIME = "ipc_ap_sync_time";
+
+    private final String mDevId;
+    private final int mHashCode;
+    private final int mType;
+    private final OnDeviceChangedListener mListener;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private IThingDevice mDevice;
+
+    public MqttIPCCameraDeviceManager(String devId, Object owner) {
+        this(devId, owner, 0, null);
+    }
+
+    public MqttIPCCameraDeviceManager(String devId, Object owner, int type) {
+        this(devId, owner, type, null);
+    }
+
+    public MqttIPCCameraDeviceManager(String devId, Object owner, int type, OnDeviceChangedListener listener) {
+        mDevId = devId;
+        mHashCode = System.identityHashCode(owner);
+        mType = type;
+        mListener = listener;
+    }
+
+    @Override
+    public String getDevId() {
+        return mDevId;
+    }
+
+    public int getType() {
+        return mType;
+    }
+
+    private DeviceBean device() {
+        return ThingHomeSdk.getDataInstance().getDeviceBean(mDevId);
+    }
+
+    private IThingDevice handle() {
+        if (mDevice == null) {
+            mDevice = ThingHomeSdk.newDeviceInstance(mDevId);
+        }
+        return mDevice;
+    }
+
+    @Override
+    public void registorThingDeviceListener() {
+        handle().registerDevListener(new IDevListener() {
+            @Override
+            public void onDpUpdate(String devId, String dpStr) {
+                onReport(dpStr);
+            }
+
+            @Override
+            public void onRemoved(String devId) {
+                if (mListener != null) mListener.onDeviceRemoved();
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.DEVICE_REMOVE, CameraNotifyModel.SUB_ACTION.NONE, null, mHashCode);
+            }
+
+            @Override
+            public void onStatusChanged(String devId, boolean online) {
+                if (mListener != null) mListener.onDeviceStatusChanged(online);
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.DEVICE_STATUS, CameraNotifyModel.SUB_ACTION.NONE, online, mHashCode);
+            }
+
+            @Override
+            public void onNetworkStatusChanged(String devId, boolean status) {
+                if (mListener != null) mListener.onDeviceNetworkStatusChanged(status);
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.NETWORK_STATUS, CameraNotifyModel.SUB_ACTION.NONE, status, mHashCode);
+            }
+
+            @Override
+            public void onDevInfoUpdate(String devId) {
+                if (mListener != null) mListener.onDeviceInfoUpdate();
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.DEVICE_UPDATE, CameraNotifyModel.SUB_ACTION.NONE, null, mHashCode);
+            }
+        });
+    }
+
+    @Override
+    public void unRegistorThingDeviceListener() {
+        if (mDevice != null) {
+            mDevice.unRegisterDevListener();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mDevice != null) {
+            mDevice.onDestroy();
+            mDevice = null;
+        }
+    }
+
+    /** A report of the device: dp id -> value. */
+    private void onReport(String dpStr) {
+        JSONObject dps;
+        try {
+            dps = JSON.parseObject(dpStr);
+        } catch (RuntimeException e) {
+            L.e(TAG, "bad dp report " + dpStr);
+            return;
+        }
+        if (dps == null) return;
+        for (Map.Entry<String, Object> entry : dps.entrySet()) {
+            String code = codeOf(entry.getKey());
+            if (code == null) continue;
+            Object value = entry.getValue();
+            if (mListener != null) mListener.onDeviceDpUpdate(code);
+            if (DP_AP_MODE.equals(code)) {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.IPC_AP_MODE, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
+            } else if (DP_AP_SWITCH.equals(code)) {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.IPC_AP_SWITCH, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
+            }
+        }
+    }
+
+    private String codeOf(String dpId) {
+        DeviceBean bean = device();
+        if (bean == null || bean.getSchemaMap() == null) return null;
+        for (SchemaBean schema : bean.getSchemaMap().values()) {
+            if (TextUtils.equals(schema.id, dpId)) return schema.code;
+        }
+        return null;
+    }
+
+    private String idOf(String dpCode) {
+        DeviceBean bean = device();
+        if (bean == null || bean.getSchemaMap() == null) return null;
+        for (SchemaBean schema : bean.getSchemaMap().values()) {
+            if (TextUtils.equals(schema.code, dpCode)) return schema.id;
+        }
+        return null;
+    }
+
+    @Override
+    public boolean querySupportByDPCode(String dpCode) {
+        return DpStaticHelper.isDPSupport(mDevId, dpCode);
+    }
+
+    @Override
+    public <T> T queryValueByDPCode(String dpCode, Class<T> tClass) {
+        return DpStaticHelper.getCurrentValue(mDevId, dpCode, tClass);
+    }
+
+    /**
+     * The device answers a query by reporting the dp; the value it last reported stands for that
+     * report. An unsupported dp or an offline device fails at once.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> void queryValueByDPCodeRemote(String dpCode, IQueryDpsCallback<T> callback) {
+        DeviceBean bean = device();
+        if (bean == null || !querySupportByDPCode(dpCode)) {
+            mHandler.post(() -> callback.onQueryDpsFail(dpCode, "DP_NOT_SUPPORT", "the device has no dp " + dpCode));
+            return;
+        }
+        if (!Boolean.TRUE.equals(bean.getIsOnline())) {
+            mHandler.post(() -> callback.onQueryDpsFail(dpCode, "DEVICE_OFFLINE", "The device is offline"));
+            return;
+        }
+        Object value = bean.getDps().get(idOf(dpCode));
+        mHandler.post(() -> callback.onQueryDpsSuccess(dpCode, value == null ? null
+                : (T) DpStaticHelper.parseObject(mDevId, dpCode, value, Object.class)));
+    }
+
+    @Override
+    public void publishDps(String dpCode, Object value, IPublishDpsCallback callback) {
+        String dpId = idOf(dpCode);
+        if (dpId == null) {
+            if (callback != null) mHandler.post(() -> callback.onPublishDpsFail("DP_NOT_SUPPORT", "the device has no dp " + dpCode));
+            return;
+        }
+        JSONObject dps = new JSONObject();
+        dps.put(dpId, value);
+        handle().publishDps(dps.toJSONString(), new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                if (callback != null) callback.onPublishDpsFail(code, error);
+            }
+
+            @Override
+            public void onSuccess() {
+                if (callback != null) callback.onPublishDpsSuccess();
+            }
+        });
+    }
+
+    @Override
+    public void getAPModel() {
+        queryValueByDPCodeRemote(DP_AP_MODE, new IQueryDpsCallback<Object>() {
+            @Override
+            public void onQueryDpsSuccess(String dpCode, Object value) {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.IPC_AP_MODE, CameraNotifyModel.SUB_ACTION.NONE,
+                        value == null ? "" : value, mHashCode);
+            }
+
+            @Override
+            public void onQueryDpsFail(String dpCode, String errorCode, String errorMsg) {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.IPC_AP_MODE, CameraNotifyModel.SUB_ACTION.NONE, "", mHashCode);
+            }
+        });
+    }
+
+    @Override
+    public void enableAPSwitch(String apSwitchJson) {
+        publishDps(DP_AP_SWITCH, apSwitchJson, new IPublishDpsCallback() {
+            @Override
+            public void onPublishDpsSuccess() {
+                // the device's report of ipc_ap_switch carries the result
+            }
+
+            @Override
+            public void onPublishDpsFail(String errorCode, String errorMsg) {
+                JSONObject result = JSON.parseObject(apSwitchJson);
+                JSONObject failed = new JSONObject();
+                failed.put("ap_enable", result == null ? null : result.get("ap_enable"));
+                failed.put("errcode", -1);
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.IPC_AP_SWITCH, CameraNotifyModel.SUB_ACTION.NONE,
+                        failed.toJSONString(), mHashCode);
+            }
+        });
+    }
+
+    @Override
+    public boolean isSupportAPsyncTime() {
+        return querySupportByDPCode(DP_AP_SYNC_TIME);
+    }
+}

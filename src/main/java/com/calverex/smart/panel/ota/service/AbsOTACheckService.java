@@ -1,0 +1,16 @@
+package com.calverex.smart.panel.ota.service;
+
+import android.content.Context;
+
+import com.calverex.smart.api.service.MicroService;
+
+/**
+ * The firmware upgrade check a device panel asks for: check shows the upgrade page or tells that
+ * the firmware is current; autoCheck only prompts when an upgrade is waiting.
+ */
+public abstract class AbsOTACheckService extends MicroService {
+
+    public abstract void check(Context context, String devId, boolean nightStyle);
+
+    public abstract void autoCheck(Context context, String devId, Object resultListener, boolean nightStyle);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the camera SDK's per-device camera configuration (taken from the device's P2P
+// handshake, which does not happen here).
+package com.calverex.smart.android.camera.sdk.api;
+
+public interface ICameraConfigInfo {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the camera SDK's cloud storage status bean (the camera cloud is not part of this app).
+package com.calverex.smart.android.camera.sdk.bean;
+
+public class CloudStatusBean {
+    /** 10010: cloud storage is open for the device. */
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the camera SDK's cloud camera (cloud storage status, cloud disk, inspection reports);
+// the camera cloud is not part of this app: see CameraCloud.
+package com.calverex.smart.camera.ipccamerasdk.cloud;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.camera.sdk.bean.CloudStatusBean;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+
+public interface IThingCloudCamera {
+    void queryCloudServiceStatus(String devId, IThingResultCallback<CloudStatusBean> callback);
+
+    /** The cloud disk's nodes of an NVR: {"propertyList": [{"nodeId", "openStatus"}...]}. */
+    void queryCloudDiskProperty(String devId, IThingResultCallback<JSONObject> callback);
+
+    /** The cloud storage purchase page's address for the device (web container config). */
+    void getCloudStorageUrlConfig(boolean isNew, String homeId, String devId, String extra, String lang,
+                                  Business.ResultListener<JSONObject> listener);
+
+    void getVideoCheckUrlConfig(String reportId, long time, boolean isNew, String homeId, String devId,
+                                String extra, String lang, Business.ResultListener<JSONObject> listener);
+}

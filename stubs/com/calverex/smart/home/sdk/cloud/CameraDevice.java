@@ -1,0 +1,60 @@
+// Stand-in for a camera's firmware (no camera here): what a camera reports back when it is told a
+// dp. Its access point: told ipc_ap_switch {ap_enable, ap_ssid, ap_pwd}, it reports the switch
+// result {ap_enable, errcode 0} and its new ipc_ap_mode {is_ap, ap_enable, ap_ssid, ap_status}
+// (2 while its own access point is up, 3 once it is off). Other dps are reported as told.
+package com.calverex.smart.home.sdk.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.device.bean.SchemaBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.util.Map;
+
+public final class CameraDevice {
+    private CameraDevice() {
+    }
+
+    /** Works out what the device reports for the dps it was told (dp id -> value); updates its dps. */
+    public static JSONObject answer(DeviceBean device, JSONObject told) {
+        JSONObject report = new JSONObject(told);
+        String switchId = idOf(device, "ipc_ap_switch");
+        if (switchId != null && told.containsKey(switchId)) {
+            JSONObject cmd = parse(told.get(switchId));
+            int enable = cmd.getIntValue("ap_enable");
+            JSONObject result = new JSONObject();
+            result.put("ap_enable", enable);
+            result.put("errcode", 0);
+            report.put(switchId, result.toJSONString());
+            String modeId = idOf(device, "ipc_ap_mode");
+            if (modeId != null) {
+                JSONObject mode = new JSONObject();
+                mode.put("is_ap", enable == 1 ? 1 : 0);
+                mode.put("ap_enable", enable);
+                mode.put("ap_ssid", cmd.getString("ap_ssid"));
+                mode.put("ap_status", enable == 1 ? 2 : 3);
+                report.put(modeId, mode.toJSONString());
+            }
+        }
+        device.getDps().putAll(report);
+        return report;
+    }
+
+    private static JSONObject parse(Object value) {
+        try {
+            JSONObject o = value instanceof JSONObject ? (JSONObject) value : JSON.parseObject(String.valueOf(value));
+            return o == null ? new JSONObject() : o;
+        } catch (RuntimeException e) {
+            return new JSONObject();
+        }
+    }
+
+    private static String idOf(DeviceBean device, String code) {
+        Map<String, SchemaBean> schema = device.getSchemaMap();
+        if (schema == null) return null;
+        for (SchemaBean bean : schema.values()) {
+            if (code.equals(bean.code)) return bean.id;
+        }
+        return null;
+    }
+}
