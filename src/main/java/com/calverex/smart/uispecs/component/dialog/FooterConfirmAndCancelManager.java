@@ -13,6 +13,10 @@ public class FooterConfirmAndCancelManager implements IFooterManager {
 
     private final BooleanConfirmAndCancelListener listener;
 
+    private Integer confirmColor;
+
+    private Integer cancelColor;
+
     public FooterConfirmAndCancelManager(Context context, CharSequence cancel, CharSequence confirm,
                                          BooleanConfirmAndCancelListener listener) {
         this.cancel = cancel;
@@ -33,5 +37,11 @@ public class FooterConfirmAndCancelManager implements IFooterManager {
     @Override
     public BooleanConfirmAndCancelListener getListener() {
         return listener;
+    }
+
+    /** The buttons' text colours (the camera panels' dialogs). */
+    public void setConfirmAndCancelColor(int confirmColor, int cancelColor) {
+        this.confirmColor = confirmColor;
+        this.cancelColor = cancelColor;
     }
 }
