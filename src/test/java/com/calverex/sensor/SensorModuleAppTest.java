@@ -16,6 +16,9 @@ import com.calverex.smart.commonbiz.api.family.OnFamilyChangeObserver;
 import com.calverex.smart.commonbiz.family.FamilyManagerService;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.api.IThingHome;
+import com.calverex.smart.home.sdk.api.IThingHomeRoomInfoChangeListener;
+import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
+import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
 import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
@@ -85,6 +88,30 @@ public class SensorModuleAppTest {
 
         @Override
         public void onDestroy() {
+        }
+
+        @Override
+        public void addRoom(String name, IThingRoomResultCallback callback) {
+        }
+
+        @Override
+        public void removeRoom(long roomId, IResultCallback callback) {
+        }
+
+        @Override
+        public void sortRoomList(List<Long> roomIds, IResultCallback callback) {
+        }
+
+        @Override
+        public void queryRoomList(IThingGetRoomListCallback callback) {
+        }
+
+        @Override
+        public void registerHomeDeviceRoomInfoListener(IThingHomeRoomInfoChangeListener listener) {
+        }
+
+        @Override
+        public void unRegisterHomeDeviceRoomInfoListener(IThingHomeRoomInfoChangeListener listener) {
         }
     }
 

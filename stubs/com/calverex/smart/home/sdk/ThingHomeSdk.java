@@ -192,6 +192,12 @@ public final class ThingHomeSdk {
         }
 
         @Override
+        public synchronized List<com.calverex.smart.home.sdk.bean.RoomBean> getHomeRoomList(long homeId) {
+            HomeBean h = homes.get(homeId);
+            return h == null ? null : h.getRooms();
+        }
+
+        @Override
         public synchronized boolean hasHomeCacheData(long homeId) {
             return homes.containsKey(homeId);
         }

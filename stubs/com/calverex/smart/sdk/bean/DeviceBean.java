@@ -15,6 +15,8 @@ public class DeviceBean {
     public String productId;
     public String iconUrl;
     public long roomId;
+    /** place of the device in its room's list */
+    public int displayOrder;
     public Boolean isOnline = Boolean.TRUE;
     public int switchDp;
     /** dp list of the product as JSON: [{"id":1,"code":"temp_current","property":{"scale":1}}, ...] */
@@ -69,6 +71,8 @@ public class DeviceBean {
     public String getIconUrl() { return iconUrl; }
     public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
     public long getRoomId() { return roomId; }
+    public int getDisplayOrder() { return displayOrder; }
+    public void setDisplayOrder(int displayOrder) { this.displayOrder = displayOrder; }
     public void setRoomId(long roomId) { this.roomId = roomId; }
     public Boolean getIsOnline() { return isOnline; }
     public void setIsOnline(Boolean isOnline) { this.isOnline = isOnline; }

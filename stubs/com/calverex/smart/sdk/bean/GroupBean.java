@@ -18,4 +18,12 @@ public class GroupBean {
     public void setRoomId(long roomId) { this.roomId = roomId; }
     public List<String> getDevIds() { return devIds; }
     public void setDevIds(List<String> devIds) { this.devIds = devIds; }
+
+    private String iconUrl;
+    public String getIconUrl() { return iconUrl; }
+    public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
+
+    private int displayOrder;
+    public int getDisplayOrder() { return displayOrder; }
+    public void setDisplayOrder(int displayOrder) { this.displayOrder = displayOrder; }
 }

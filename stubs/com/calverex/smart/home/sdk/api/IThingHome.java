@@ -6,6 +6,9 @@ import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.sdk.api.IResultCallback;
 import java.util.List;
 
+import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
+
 public interface IThingHome {
     void getHomeDetail(IThingHomeResultCallback callback);
 
@@ -25,4 +28,18 @@ public interface IThingHome {
     void registerHomeStatusListener(IThingHomeStatusListener listener);
 
     void unRegisterHomeStatusListener(IThingHomeStatusListener listener);
+
+    void addRoom(String name, IThingRoomResultCallback callback);
+
+    /** Removes a room; its devices and groups then stand in no room. */
+    void removeRoom(long roomId, IResultCallback callback);
+
+    /** Orders the home's rooms as the ids are listed. */
+    void sortRoomList(List<Long> roomIds, IResultCallback callback);
+
+    void queryRoomList(IThingGetRoomListCallback callback);
+
+    void registerHomeDeviceRoomInfoListener(IThingHomeRoomInfoChangeListener listener);
+
+    void unRegisterHomeDeviceRoomInfoListener(IThingHomeRoomInfoChangeListener listener);
 }

@@ -6,6 +6,8 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
 import java.util.List;
 
+import com.calverex.smart.home.sdk.bean.RoomBean;
+
 public interface IThingHomeDataManager {
     DeviceBean getDeviceBean(String devId);
 
@@ -24,4 +26,7 @@ public interface IThingHomeDataManager {
     boolean isHomeAdmin(long homeId);
 
     int getHomeRole(long homeId);
+
+    /** The rooms of a cached home, or null when the home is not cached. */
+    List<RoomBean> getHomeRoomList(long homeId);
 }

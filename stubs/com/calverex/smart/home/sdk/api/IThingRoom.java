@@ -3,6 +3,12 @@ package com.calverex.smart.home.sdk.api;
 
 import com.calverex.smart.sdk.api.IResultCallback;
 
+import com.calverex.smart.home.sdk.bean.DeviceAndGroupInRoomBean;
+import java.util.List;
+
 public interface IThingRoom {
     void updateRoom(String name, IResultCallback callback);
+
+    /** Makes these devices and groups the ones the room holds; those it held before and are not listed stand in no room. */
+    void moveDevGroupListFromRoom(List<DeviceAndGroupInRoomBean> list, IResultCallback callback);
 }

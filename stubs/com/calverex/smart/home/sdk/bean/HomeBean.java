@@ -46,4 +46,12 @@ public class HomeBean {
     /** devices other accounts share with this home's user */
     public List<DeviceBean> getSharedDeviceList() { return sharedDeviceList; }
     public void setSharedDeviceList(List<DeviceBean> sharedDeviceList) { this.sharedDeviceList = sharedDeviceList; }
+
+    private String background;
+    public String getBackground() { return background; }
+    public void setBackground(String background) { this.background = background; }
+
+    private String inviteName;
+    public String getInviteName() { return inviteName; }
+    public void setInviteName(String inviteName) { this.inviteName = inviteName; }
 }

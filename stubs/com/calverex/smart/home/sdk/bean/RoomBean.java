@@ -23,4 +23,8 @@ public class RoomBean {
     public void setDeviceList(List<DeviceBean> deviceList) { this.deviceList = deviceList; }
     public List<GroupBean> getGroupList() { return groupList; }
     public void setGroupList(List<GroupBean> groupList) { this.groupList = groupList; }
+
+    private String background;
+    public String getBackground() { return background; }
+    public void setBackground(String background) { this.background = background; }
 }

@@ -6,6 +6,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeChangeListener;
+import com.calverex.smart.home.sdk.api.IThingHomeRoomInfoChangeListener;
+import com.calverex.smart.home.sdk.bean.DeviceAndGroupInRoomBean;
+import com.calverex.smart.home.sdk.bean.InviteMessageBean;
+import com.calverex.smart.home.sdk.bean.MemberBean;
+import com.calverex.smart.home.sdk.callback.IThingGetMemberListCallback;
+import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
+import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
+import com.calverex.sdk.home.bean.InviteFamilyInfoBean;
+import com.calverex.smart.interior.enums.BizParentTypeEnum;
+import com.calverex.smart.sdk.bean.GroupBean;
 import com.calverex.smart.home.sdk.api.IThingHomeMember;
 import com.calverex.smart.home.sdk.api.IThingHomePatch;
 import com.calverex.smart.home.sdk.api.IThingRoom;
@@ -34,6 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMember {
     private static final Map<Long, List<IThingHomeStatusListener>> HOME_LISTENERS = new ConcurrentHashMap<>();
+    private static final Map<Long, List<IThingHomeRoomInfoChangeListener>> ROOM_LISTENERS = new ConcurrentHashMap<>();
     private static final List<IThingHomeChangeListener> CHANGE_LISTENERS = new CopyOnWriteArrayList<>();
     private final LocalCloud cloud;
     private final long homeId;
@@ -233,6 +244,15 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             m.homeId = id;
             m.uid = a.user.getUid();
             m.name = a.user.getNickName();
+            for (LocalCloud.Invitation i : cloud.state().invitations) {
+                if (i.code.equals(code.trim().toUpperCase())) {
+                    m.role = i.role;
+                    if (i.name != null) m.name = i.name;
+                    cloud.state().invitations.remove(i);
+                    cloud.state().inviteCodes.remove(i.code);
+                    break;
+                }
+            }
             cloud.state().members.add(m);
         } else {
             cloud.memberOf(id, a.user.getUid()).accepted = true;
@@ -319,6 +339,43 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
                         cloud.reply(callback::onSuccess);
                         return;
                     }
+                }
+            }
+            cloud.reply(() -> callback.onError("ROOM_NOT_EXIST", "The room does not exist"));
+        }
+
+        @Override
+        public void moveDevGroupListFromRoom(List<DeviceAndGroupInRoomBean> list, IResultCallback callback) {
+            LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+            if (a == null) return;
+            for (HomeBean h : cloud.homesOf(a)) {
+                for (RoomBean r : h.getRooms()) {
+                    if (r.getRoomId() != roomId) continue;
+                    List<String> devIds = new ArrayList<>();
+                    List<Long> groupIds = new ArrayList<>();
+                    for (DeviceAndGroupInRoomBean b : list) {
+                        if (b.getType() == BizParentTypeEnum.GROUP.getType()) groupIds.add(Long.parseLong(b.getId()));
+                        else devIds.add(b.getId());
+                    }
+                    for (DeviceBean d : h.getDeviceList()) {
+                        if (devIds.contains(d.getDevId())) d.setRoomId(roomId);
+                        else if (d.getRoomId() == roomId) d.setRoomId(0);
+                    }
+                    List<GroupBean> groups = new ArrayList<>();
+                    for (RoomBean other : h.getRooms()) {
+                        for (java.util.Iterator<GroupBean> it = other.getGroupList().iterator(); it.hasNext(); ) {
+                            GroupBean g = it.next();
+                            if (groupIds.contains(g.getId()) || other == r) {
+                                it.remove();
+                                if (groupIds.contains(g.getId())) groups.add(g);
+                            }
+                        }
+                    }
+                    r.getGroupList().addAll(groups);
+                    cloud.save();
+                    cloud.reply(callback::onSuccess);
+                    notifyRooms(h.getHomeId());
+                    return;
                 }
             }
             cloud.reply(() -> callback.onError("ROOM_NOT_EXIST", "The room does not exist"));
@@ -518,5 +575,376 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
         public void onDestroy() {
             unRegisterDevListener();
         }
+    }
+
+    // ---- rooms ----
+
+    static void notifyRooms(long homeId) {
+        for (IThingHomeRoomInfoChangeListener l : ROOM_LISTENERS.computeIfAbsent(homeId, k -> new CopyOnWriteArrayList<>())) {
+            LocalCloud.get(ThingHomeSdk.getApplication()).reply(() -> l.onRoomInfoChanged(homeId));
+        }
+    }
+
+    /** The home this handle is for, if the session user may change it; else answers the error and gives null. */
+    private HomeBean managed(LocalCloud.Account a, IResultCallback callback) {
+        HomeBean h = mine(a);
+        if (h == null) {
+            cloud.reply(() -> callback.onError("HOME_NOT_EXIST", "The home does not exist"));
+        } else if (!mayManage(a, h)) {
+            cloud.reply(() -> callback.onError("NO_PERMISSION", "Only an admin may change the home"));
+            return null;
+        }
+        return h;
+    }
+
+    @Override
+    public void addRoom(String name, IThingRoomResultCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = managed(a, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        if (h == null) return;
+        if (name == null || name.trim().isEmpty()) {
+            cloud.reply(() -> callback.onError("PARAM_ERROR", "Room name is empty"));
+            return;
+        }
+        RoomBean r = new RoomBean();
+        r.setRoomId(cloud.newId());
+        r.setName(name.trim());
+        r.setDisplayOrder(h.getRooms().size());
+        h.getRooms().add(r);
+        cloud.save();
+        RoomBean reply = LocalCloud.copy(r, RoomBean.class);
+        cloud.reply(() -> callback.onSuccess(reply));
+        notifyRooms(homeId);
+    }
+
+    @Override
+    public void removeRoom(long roomId, IResultCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = managed(a, callback);
+        if (h == null) return;
+        if (!h.getRooms().removeIf(r -> r.getRoomId() == roomId)) {
+            cloud.reply(() -> callback.onError("ROOM_NOT_EXIST", "The room does not exist"));
+            return;
+        }
+        for (DeviceBean d : h.getDeviceList()) {
+            if (d.getRoomId() == roomId) d.setRoomId(0);
+        }
+        cloud.save();
+        cloud.reply(callback::onSuccess);
+        notifyRooms(homeId);
+    }
+
+    @Override
+    public void sortRoomList(List<Long> roomIds, IResultCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = managed(a, callback);
+        if (h == null) return;
+        List<RoomBean> sorted = new ArrayList<>();
+        for (Long id : roomIds) {
+            for (RoomBean r : h.getRooms()) {
+                if (r.getRoomId() == id && !sorted.contains(r)) sorted.add(r);
+            }
+        }
+        for (RoomBean r : h.getRooms()) {
+            if (!sorted.contains(r)) sorted.add(r);
+        }
+        for (int i = 0; i < sorted.size(); i++) sorted.get(i).setDisplayOrder(i);
+        h.setRooms(sorted);
+        cloud.save();
+        cloud.reply(callback::onSuccess);
+        notifyRooms(homeId);
+    }
+
+    @Override
+    public void queryRoomList(IThingGetRoomListCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = mine(a);
+        if (h == null) {
+            cloud.reply(() -> callback.onError("HOME_NOT_EXIST", "The home does not exist"));
+            return;
+        }
+        List<RoomBean> rooms = detail(h).getRooms();
+        cloud.reply(() -> callback.onSuccess(rooms));
+    }
+
+    @Override
+    public void registerHomeDeviceRoomInfoListener(IThingHomeRoomInfoChangeListener listener) {
+        ROOM_LISTENERS.computeIfAbsent(homeId, k -> new CopyOnWriteArrayList<>()).add(listener);
+    }
+
+    @Override
+    public void unRegisterHomeDeviceRoomInfoListener(IThingHomeRoomInfoChangeListener listener) {
+        ROOM_LISTENERS.computeIfAbsent(homeId, k -> new CopyOnWriteArrayList<>()).remove(listener);
+    }
+
+    // ---- members and invitations ----
+
+    private MemberBean toBean(LocalCloud.Member m) {
+        MemberBean b = new MemberBean();
+        b.setMemberId(m.memberId);
+        b.setHomeId(m.homeId);
+        b.setUid(m.uid);
+        b.setNickName(m.name);
+        b.setHeadPic(m.headPic);
+        b.setCountryCode(m.countryCode);
+        LocalCloud.Account acc = m.uid == null ? null : cloud.accountByUid(m.uid);
+        b.setAccount(m.account != null ? m.account : acc == null ? null
+                : acc.user.getEmail() != null ? acc.user.getEmail() : acc.user.getMobile());
+        b.setRole(m.role);
+        b.setAdmin(m.role >= 1);
+        b.setMemberStatus(m.accepted ? 2 : 1);
+        return b;
+    }
+
+    /** The home by id, if the session user may change it; else answers the error and gives null. */
+    private HomeBean managedHome(LocalCloud.Account a, long id, java.util.function.BiConsumer<String, String> error) {
+        HomeBean h = cloud.home(id);
+        if (h == null || cloud.memberOf(id, a.user.getUid()) == null && !a.homes.contains(h)) {
+            cloud.reply(() -> error.accept("HOME_NOT_EXIST", "The home does not exist"));
+            return null;
+        }
+        if (!mayManage(a, h)) {
+            cloud.reply(() -> error.accept("NO_PERMISSION", "Only an admin may change the home"));
+            return null;
+        }
+        return h;
+    }
+
+    @Override
+    public void queryMemberList(long homeId, IThingGetMemberListCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = cloud.home(homeId);
+        if (h == null || cloud.memberOf(homeId, a.user.getUid()) == null && !a.homes.contains(h)) {
+            cloud.reply(() -> callback.onError("HOME_NOT_EXIST", "The home does not exist"));
+            return;
+        }
+        List<MemberBean> list = new ArrayList<>();
+        for (LocalCloud.Member m : cloud.state().members) {
+            if (m.homeId == homeId) list.add(toBean(m));
+        }
+        cloud.reply(() -> callback.onSuccess(list));
+    }
+
+    @Override
+    public void addMember(long homeId, String nickName, String countryCode, String account, int role, IThingResultCallback<MemberBean> callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        if (managedHome(a, homeId, callback::onError) == null) return;
+        LocalCloud.Account invitee = account == null || account.isEmpty() ? null : cloud.account(account);
+        if (account != null && !account.isEmpty() && invitee == null) {
+            cloud.reply(() -> callback.onError("USER_NOT_EXIST", "No account has this name"));
+            return;
+        }
+        if (invitee != null && cloud.memberOf(homeId, invitee.user.getUid()) != null) {
+            cloud.reply(() -> callback.onError("MEMBER_EXIST", "The account is a member already"));
+            return;
+        }
+        if (role >= 2) {
+            cloud.reply(() -> callback.onError("PARAM_ERROR", "A home has one owner"));
+            return;
+        }
+        LocalCloud.Member m = new LocalCloud.Member();
+        m.memberId = cloud.newId();
+        m.homeId = homeId;
+        m.role = role;
+        m.countryCode = countryCode;
+        m.account = invitee == null ? null : account;
+        m.uid = invitee == null ? null : invitee.user.getUid();
+        m.name = nickName != null && !nickName.isEmpty() ? nickName : invitee == null ? null : invitee.user.getNickName();
+        m.accepted = invitee == null;
+        cloud.state().members.add(m);
+        cloud.save();
+        MemberBean reply = toBean(m);
+        cloud.reply(() -> callback.onSuccess(reply));
+        if (invitee != null) {
+            String homeName = cloud.home(homeId).getName();
+            for (IThingHomeChangeListener l : CHANGE_LISTENERS) cloud.reply(() -> l.onHomeInvite(homeId, homeName));
+        }
+    }
+
+    @Override
+    public void updateMember(long memberId, String nickName, Integer role, String headPic, IResultCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        LocalCloud.Member m = cloud.member(memberId);
+        if (m == null) {
+            cloud.reply(() -> callback.onError("MEMBER_NOT_EXIST", "The member does not exist"));
+            return;
+        }
+        boolean self = a.user.getUid().equals(m.uid);
+        if (!self && managedHome(a, m.homeId, callback::onError) == null) return;
+        if (role != null && role != m.role && (m.role == 2 || role >= 2 || self && role > m.role)) {
+            cloud.reply(() -> callback.onError("NO_PERMISSION", "This role can not be given here"));
+            return;
+        }
+        if (nickName != null) m.name = nickName;
+        if (role != null) m.role = role;
+        if (headPic != null) m.headPic = headPic;
+        cloud.save();
+        cloud.reply(callback::onSuccess);
+    }
+
+    @Override
+    public void transferOwner(long homeId, long memberId, IResultCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = cloud.home(homeId);
+        LocalCloud.Member to = cloud.member(memberId);
+        if (h == null || !a.homes.contains(h)) {
+            cloud.reply(() -> callback.onError("NO_PERMISSION", "Only the owner may hand the home over"));
+            return;
+        }
+        LocalCloud.Account next = to == null || to.homeId != homeId || to.uid == null || !to.accepted ? null : cloud.accountByUid(to.uid);
+        if (next == null || next == a) {
+            cloud.reply(() -> callback.onError("MEMBER_NOT_EXIST", "The member can not own the home"));
+            return;
+        }
+        a.homes.remove(h);
+        next.homes.add(h);
+        cloud.memberOf(homeId, a.user.getUid()).role = 1;
+        to.role = 2;
+        cloud.save();
+        cloud.reply(callback::onSuccess);
+        for (IThingHomeChangeListener l : CHANGE_LISTENERS) cloud.reply(() -> l.onHomeInfoChanged(homeId));
+    }
+
+    private String newCode() {
+        String code;
+        do {
+            code = Long.toString(Math.abs(new java.security.SecureRandom().nextLong()) % 2176782336L, 36).toUpperCase();
+        } while (cloud.state().inviteCodes.containsKey(code));
+        return code;
+    }
+
+    private InviteMessageBean toMessage(LocalCloud.Invitation i) {
+        InviteMessageBean b = new InviteMessageBean();
+        b.setInvitationId(i.invitationId);
+        b.setInvitationCode(i.code);
+        return b;
+    }
+
+    private LocalCloud.Invitation invitation(long invitationId) {
+        for (LocalCloud.Invitation i : cloud.state().invitations) {
+            if (i.invitationId == invitationId) return i;
+        }
+        return null;
+    }
+
+    @Override
+    public void getInvitationMessage(long homeId, int role, IThingResultCallback<InviteMessageBean> callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        if (managedHome(a, homeId, callback::onError) == null) return;
+        LocalCloud.Invitation i = new LocalCloud.Invitation();
+        i.invitationId = cloud.newId();
+        i.homeId = homeId;
+        i.role = Math.min(role, 1);
+        i.code = newCode();
+        cloud.state().invitations.add(i);
+        cloud.state().inviteCodes.put(i.code, homeId);
+        cloud.save();
+        InviteMessageBean reply = toMessage(i);
+        cloud.reply(() -> callback.onSuccess(reply));
+    }
+
+    @Override
+    public void reInviteMember(long invitationId, IThingResultCallback<InviteMessageBean> callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        LocalCloud.Invitation i = invitation(invitationId);
+        if (i == null) {
+            cloud.reply(() -> callback.onError("INVITATION_NOT_EXIST", "The invitation does not exist"));
+            return;
+        }
+        if (managedHome(a, i.homeId, callback::onError) == null) return;
+        cloud.state().inviteCodes.remove(i.code);
+        i.code = newCode();
+        cloud.state().inviteCodes.put(i.code, i.homeId);
+        cloud.save();
+        InviteMessageBean reply = toMessage(i);
+        cloud.reply(() -> callback.onSuccess(reply));
+    }
+
+    @Override
+    public void cancelInvitation(long invitationId, IResultCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        LocalCloud.Invitation i = invitation(invitationId);
+        if (i == null) {
+            cloud.reply(() -> callback.onError("INVITATION_NOT_EXIST", "The invitation does not exist"));
+            return;
+        }
+        if (managedHome(a, i.homeId, callback::onError) == null) return;
+        cloud.state().invitations.remove(i);
+        cloud.state().inviteCodes.remove(i.code);
+        cloud.save();
+        cloud.reply(callback::onSuccess);
+    }
+
+    @Override
+    public void queryInvitationList(long homeId, IThingGetMemberListCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        List<MemberBean> list = new ArrayList<>();
+        for (LocalCloud.Invitation i : cloud.state().invitations) {
+            if (i.homeId != homeId) continue;
+            MemberBean b = new MemberBean();
+            b.setHomeId(homeId);
+            b.setInvitationId(i.invitationId);
+            b.setNickName(i.name);
+            b.setRole(i.role);
+            b.setAdmin(i.role >= 1);
+            b.setMemberStatus(1);
+            list.add(b);
+        }
+        cloud.reply(() -> callback.onSuccess(list));
+    }
+
+    @Override
+    public void updateInvitation(long invitationId, String name, int role, IResultCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        LocalCloud.Invitation i = invitation(invitationId);
+        if (i == null) {
+            cloud.reply(() -> callback.onError("INVITATION_NOT_EXIST", "The invitation does not exist"));
+            return;
+        }
+        if (managedHome(a, i.homeId, callback::onError) == null) return;
+        i.name = name;
+        i.role = Math.min(role, 1);
+        cloud.save();
+        cloud.reply(callback::onSuccess);
+    }
+
+    @Override
+    public void getInvitationFamilyInfo(String code, IThingResultCallback<InviteFamilyInfoBean> callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        Long id = code == null ? null : cloud.state().inviteCodes.get(code.trim().toUpperCase());
+        HomeBean h = id == null ? null : cloud.home(id);
+        if (h == null) {
+            cloud.reply(() -> callback.onError("INVITE_CODE_INVALID", "The invitation code is not valid"));
+            return;
+        }
+        InviteFamilyInfoBean b = new InviteFamilyInfoBean();
+        b.setGroupId(h.getHomeId());
+        b.setGroupName(h.getName());
+        LocalCloud.Account owner = cloud.ownerOf(h.getHomeId());
+        b.setInviterName(owner == null ? null : owner.user.getNickName());
+        cloud.reply(() -> callback.onSuccess(b));
     }
 }

@@ -40,6 +40,8 @@ public final class LocalCloud {
         public List<Member> members = new ArrayList<>();
         /** invitation code -> home id */
         public Map<String, Long> inviteCodes = new HashMap<>();
+        /** the invitations by code that nobody has used yet */
+        public List<Invitation> invitations = new ArrayList<>();
         /** home id -> its scenes (rule JSON), in the home's order */
         public Map<String, List<com.alibaba.fastjson.JSONObject>> scenes = new HashMap<>();
         /** home id -> its scene execution log, newest last */
@@ -56,6 +58,19 @@ public final class LocalCloud {
         public String name;
         public int role;
         public boolean accepted = true;
+        /** the account a member was invited by (country code and e-mail or phone); null for one without account */
+        public String countryCode;
+        public String account;
+        public String headPic;
+    }
+
+    /** An invitation by code to a home: who uses the code joins with its role. */
+    public static class Invitation {
+        public long invitationId;
+        public long homeId;
+        public String code;
+        public int role;
+        public String name;
     }
 
     public static class Account {

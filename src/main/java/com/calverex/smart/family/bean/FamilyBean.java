@@ -1,14 +1,25 @@
 package com.calverex.smart.family.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A family as the family pages take it: its home id and whether the user may manage it.
+ * A family as the family pages take it: its home id, name, place, rooms, the user's status in it
+ * and whether the user may manage it.
  */
 public class FamilyBean implements Serializable {
     private long homeId;
     private String familyName;
     private boolean familyManagerPower;
+    private String address;
+    private String background;
+    /** 1: invited and not yet answered, 2: joined. */
+    private int familyStatus;
+    private double lat;
+    private double lon;
+    private String inviteName;
+    private String locationCity;
+    private List<TRoomBean> rooms;
 
     public long getHomeId() {
         return homeId;
@@ -32,5 +43,69 @@ public class FamilyBean implements Serializable {
 
     public void setFamilyManagerPower(boolean familyManagerPower) {
         this.familyManagerPower = familyManagerPower;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getBackground() {
+        return background;
+    }
+
+    public void setBackground(String background) {
+        this.background = background;
+    }
+
+    public int getFamilyStatus() {
+        return familyStatus;
+    }
+
+    public void setFamilyStatus(int familyStatus) {
+        this.familyStatus = familyStatus;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+
+    public String getInviteName() {
+        return inviteName;
+    }
+
+    public void setInviteName(String inviteName) {
+        this.inviteName = inviteName;
+    }
+
+    public String getLocationCity() {
+        return locationCity;
+    }
+
+    public void setLocationCity(String locationCity) {
+        this.locationCity = locationCity;
+    }
+
+    public List<TRoomBean> getRooms() {
+        return rooms;
+    }
+
+    public void setRooms(List<TRoomBean> rooms) {
+        this.rooms = rooms;
     }
 }

@@ -14,7 +14,7 @@ class FamilyCustomRoleBusiness : Business() {
 
     fun getHomeRoleList(
         gid: Long,
-        listener: ResultListener<HomeRoleInfoBean?>
+        listener: ResultListener<HomeRoleInfoBean>
     ) {
         val request = ApiParams(API_HOME_GROUP_ROLE_LIST, "1.0")
         // Every call in this class requires a logged-in session and uses API version "1.0".
@@ -55,7 +55,7 @@ class FamilyCustomRoleBusiness : Business() {
         roleId: Long?,
         name: String?,
         permissionStr: String?,
-        listener: ResultListener<SaveRoleResultBean?>
+        listener: ResultListener<SaveRoleResultBean>
     ) {
         val request = ApiParams(API_HOME_GROUP_ROLE_SAVE, "1.0")
         request.setSessionRequire(true)
@@ -80,7 +80,7 @@ class FamilyCustomRoleBusiness : Business() {
         categoryIds: List<String>?,
         modeIds: List<String>?,
         noRoomFilter: Boolean,
-        listener: ResultListener<ArrayList<HomeResourceBean?>?>
+        listener: ResultListener<ArrayList<HomeResourceBean>>
     ) {
         val request = ApiParams(API_HOME_DATA_LIST, "1.0")
         request.setSessionRequire(true)

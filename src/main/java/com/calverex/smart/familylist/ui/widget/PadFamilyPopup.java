@@ -88,7 +88,7 @@ public class PadFamilyPopup implements HomeFamilyPopup{
         });
 
         // x轴偏移量需要减去容器背景的padding
-        mPopWindow.showAtLocation(mActivity.findViewById(android.R.id.content), Gravity.START | Gravity.TOP,
+        mPopWindow.showAtLocation((View) mActivity.findViewById(android.R.id.content), Gravity.START | Gravity.TOP,
                 xOffset - rect.left,
                 location[1] + anchorView.getHeight());
         // Runs after showAtLocation, because the popup's window view is only attached from then

@@ -1,0 +1,20 @@
+package com.calverex.smart.family.bean;
+
+import com.calverex.smart.home.sdk.bean.CustomRoleBean;
+
+import java.util.List;
+
+/**
+ * The custom roles a family's owner defined.
+ */
+public class HomeRoleInfoBean {
+    private List<CustomRoleBean> roleList;
+
+    public List<CustomRoleBean> getRoleList() {
+        return roleList;
+    }
+
+    public void setRoleList(List<CustomRoleBean> roleList) {
+        this.roleList = roleList;
+    }
+}

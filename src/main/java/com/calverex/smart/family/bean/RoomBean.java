@@ -1,0 +1,45 @@
+package com.calverex.smart.family.bean;
+
+import java.io.Serializable;
+
+/**
+ * A room as the room-tag lists show it: id, name and how many devices it holds.
+ */
+public class RoomBean implements Serializable {
+    private long roomId;
+    private String roomName;
+    private int devSize;
+    private int displayOrder;
+
+    public long getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(long roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public int getDevSize() {
+        return devSize;
+    }
+
+    public void setDevSize(int devSize) {
+        this.devSize = devSize;
+    }
+
+    public int getDisplayOrder() {
+        return displayOrder;
+    }
+
+    public void setDisplayOrder(int displayOrder) {
+        this.displayOrder = displayOrder;
+    }
+}
