@@ -30,6 +30,7 @@ import com.calverex.smart.family.bean.InvitationMessageBean;
 import com.calverex.smart.family.bean.MemberBean;
 import com.calverex.smart.family.bean.TRoomBean;
 import com.calverex.smart.family.callback.IFamilyDataCallback;
+import com.calverex.smart.family.familymember.model.impl.FamilyMemberModel;
 import com.calverex.smart.family.main.model.impl.FamilySettingModel;
 import com.calverex.smart.family.main.model.impl.NoFamilyModel;
 import com.calverex.smart.family.main.model.impl.ShareInvitationModel;
@@ -256,5 +257,54 @@ public class FamilyCoreTest {
         idle();
         assertEquals(flat.getHomeId(), accepted[0]);
         assertEquals(2, families().get(0).getFamilyStatus());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aMemberWithoutAccountIsRenamedMadeAdminAndRemoved() {
+        signUp("ann@example.com");
+        FamilyBean flat = createFamily("Flat");
+        MemberWrapperBean grandpa = new MemberWrapperBean.Builder().setHomeId(flat.getHomeId())
+                .setNickName("Grandpa").setRole(0).build();
+        MemberBean[] added = new MemberBean[1];
+        FamilyManagerCoreKit.getMemberUseCase().addMember(grandpa, new IFamilyMemberDataCallback<MemberBean>() {
+            @Override
+            public void onSuccess(MemberBean result) {
+                added[0] = result;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+        MemberBean member = added[0];
+        assertEquals(2, member.getMemberStatus());
+
+        FamilyMemberModel model = new FamilyMemberModel(app, handler);
+        member.setMemberName("Grandpa Joe");
+        model.updateMemberName(member);
+        member.setAdmin(true);
+        model.updateMemberIsAdmin(member);
+        idle();
+        assertEquals("Grandpa Joe", posted.get(FamilyMemberModel.WHAT_UPDATE_MEMBER_NAME_SUC).obj);
+        assertTrue(posted.containsKey(FamilyMemberModel.WHAT_UPDATE_MEMBER_ADMIN_SUC));
+        FamilySettingModel setting = new FamilySettingModel(app, handler);
+        setting.getMembers(flat.getHomeId());
+        idle();
+        MemberBean listed = ((List<MemberBean>) posted.get(FamilySettingModel.WHAT_MEMBERS).obj).get(1);
+        assertEquals("Grandpa Joe", listed.getMemberName());
+        assertEquals(1, listed.getRole());
+
+        model.removeMember(flat.getHomeId(), member.getMemberId());
+        idle();
+        assertTrue(posted.containsKey(FamilyMemberModel.WHAT_LEAVE_FAMILY_SUC));
+        setting.getMembers(flat.getHomeId());
+        idle();
+        assertEquals(1, ((List<MemberBean>) posted.get(FamilySettingModel.WHAT_MEMBERS).obj).size());
+        // the owner can not be removed
+        model.removeMember(flat.getHomeId(), ((List<MemberBean>) posted.get(FamilySettingModel.WHAT_MEMBERS).obj).get(0).getMemberId());
+        idle();
+        assertEquals("NO_PERMISSION", posted.get(FamilyMemberModel.WHAT_LEAVE_FAMILY_FAIL).errorCode);
     }
 }

@@ -5,7 +5,7 @@ import com.calverex.smart.family.bean.MemberBean;
 /**
  * The add-member page as its presenter drives it.
  */
-public interface IAddMemberView {
+public interface IAddMemberView extends IRightSettingView {
     void setCountry(String countryName, String countryCode, boolean addCodeUrl);
 
     void onPickRoleViewAlpha(float alpha);

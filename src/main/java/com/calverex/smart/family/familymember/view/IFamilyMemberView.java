@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The page of one member as its presenter drives it.
  */
-public interface IFamilyMemberView {
+public interface IFamilyMemberView extends IRightSettingView {
     void getMemberDeviceListSuc(HashMap<String, List<MemberDeviceBean>> devicesMap);
 
     void getMemberDeviceListFail(String error, String errorCode);

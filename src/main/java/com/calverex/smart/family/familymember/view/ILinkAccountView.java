@@ -5,7 +5,7 @@ import com.calverex.smart.family.bean.MemberBean;
 /**
  * The page that links an account to a member, as its presenter drives it.
  */
-public interface ILinkAccountView {
+public interface ILinkAccountView extends IRightSettingView {
     void setCountry(String mCountryName, String mCountryCode, boolean isInit);
 
     void linkAccountFail(String error, String errorCode);
