@@ -19,6 +19,8 @@ import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeRoomInfoChangeListener;
 import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
 import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.home.sdk.bean.RoomTagBean;
 import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
@@ -38,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -112,6 +115,22 @@ public class SensorModuleAppTest {
 
         @Override
         public void unRegisterHomeDeviceRoomInfoListener(IThingHomeRoomInfoChangeListener listener) {
+        }
+
+        @Override
+        public void queryRoomTagList(IThingResultCallback<List<RoomTagBean>> callback) {
+        }
+
+        @Override
+        public void saveRoomTag(RoomTagBean tag, IThingResultCallback<RoomTagBean> callback) {
+        }
+
+        @Override
+        public void removeRoomTag(long tagId, IResultCallback callback) {
+        }
+
+        @Override
+        public void sortRoomTags(List<Long> tagIds, Map<Long, List<Long>> tagRooms, IResultCallback callback) {
         }
     }
 

@@ -31,7 +31,11 @@ import com.calverex.smart.family.bean.MemberBean;
 import com.calverex.smart.family.bean.TRoomBean;
 import com.calverex.smart.family.callback.IFamilyDataCallback;
 import com.calverex.smart.family.familymember.model.impl.FamilyMemberModel;
+import com.calverex.smart.family.base.IResponse;
+import com.calverex.smart.family.bean.RoomGroupBean;
+import com.calverex.smart.family.main.model.impl.AddFamilyModel;
 import com.calverex.smart.family.main.model.impl.FamilySettingModel;
+import com.calverex.smart.family.usecase.interf.IRoomTagUseCase;
 import com.calverex.smart.family.main.model.impl.NoFamilyModel;
 import com.calverex.smart.family.main.model.impl.ShareInvitationModel;
 import com.calverex.smart.family.main.model.impl.UpdateNameModel;
@@ -50,6 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -306,5 +312,60 @@ public class FamilyCoreTest {
         model.removeMember(flat.getHomeId(), ((List<MemberBean>) posted.get(FamilySettingModel.WHAT_MEMBERS).obj).get(0).getMemberId());
         idle();
         assertEquals("NO_PERMISSION", posted.get(FamilyMemberModel.WHAT_LEAVE_FAMILY_FAIL).errorCode);
+    }
+
+    /** Calls the room-tag use case and gives back what it answered (the value, or the error code). */
+    private static <T> Object[] answer(java.util.function.Consumer<IResponse<T>> call) {
+        Object[] out = new Object[1];
+        call.accept(new IResponse<T>() {
+            @Override
+            public void onSuccess(T result) {
+                out[0] = result;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                out[0] = errorCode;
+            }
+        });
+        idle();
+        return out;
+    }
+
+    private static String names(RoomGroupBean group) {
+        StringBuilder b = new StringBuilder(group.getRoomGroupName() + ":");
+        for (com.calverex.smart.family.bean.RoomBean r : group.getRooms()) b.append(' ').append(r.getRoomName());
+        return b.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void roomTagsGroupTheRoomsAndCanBeRenamedRefilledAndRemoved() {
+        signUp("ann@example.com");
+        new AddFamilyModel(app, handler).createFamily("Flat", 0, 0, "", Arrays.asList("Kitchen", "Bedroom"));
+        idle();
+        long home = ((FamilyBean) posted.get(AddFamilyModel.WHAT_CREATE_SUC).obj).getHomeId();
+        IRoomTagUseCase tags = FamilyManagerCoreKit.getRoomTagUseCase();
+        String upstairs = (String) FamilyCoreTest.<String>answer(c -> tags.addRoomTag(home, "Upstairs", c))[0];
+        FamilyCoreTest.<String>answer(c -> tags.addRoomWithTag(home, "Study", Collections.singletonList(upstairs), c));
+        List<RoomGroupBean> groups = (List<RoomGroupBean>) FamilyCoreTest.<ArrayList<RoomGroupBean>>answer(c -> tags.getAllRoomLists(home, c))[0];
+        assertEquals("Upstairs: Study", names(groups.get(0)));
+        assertEquals(": Kitchen Bedroom", names(groups.get(1)));
+
+        FamilyCoreTest.<String>answer(c -> tags.updateRoomTagName(Long.parseLong(upstairs), "First floor", c));
+        long bedroom = groups.get(1).getRooms().get(1).getRoomId();
+        long study = groups.get(0).getRooms().get(0).getRoomId();
+        Map<String, List<String>> rooms = new HashMap<>();
+        rooms.put(upstairs, Arrays.asList(String.valueOf(bedroom), String.valueOf(study)));
+        FamilyCoreTest.<String>answer(c -> tags.managerAndSortRoomInTagsList(home, new ArrayList<>(Collections.singletonList(upstairs)), rooms, c));
+        groups = (List<RoomGroupBean>) FamilyCoreTest.<ArrayList<RoomGroupBean>>answer(c -> tags.getAllRoomLists(home, c))[0];
+        assertEquals("First floor: Bedroom Study", names(groups.get(0)));
+        assertEquals(": Kitchen", names(groups.get(1)));
+
+        assertEquals(true, FamilyCoreTest.<Boolean>answer(c -> tags.removeRoomTag(Long.parseLong(upstairs), c))[0]);
+        assertEquals("ROOM_TAG_NOT_EXIST", FamilyCoreTest.<Boolean>answer(c -> tags.removeRoomTag(Long.parseLong(upstairs), c))[0]);
+        groups = (List<RoomGroupBean>) FamilyCoreTest.<ArrayList<RoomGroupBean>>answer(c -> tags.getAllRoomLists(home, c))[0];
+        assertEquals(1, groups.size());
+        assertEquals(3, groups.get(0).getRooms().size());
     }
 }

@@ -5,6 +5,9 @@ import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.sdk.api.IResultCallback;
 import java.util.List;
+import java.util.Map;
+import com.calverex.smart.home.sdk.bean.RoomTagBean;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 
 import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
 import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
@@ -42,4 +45,22 @@ public interface IThingHome {
     void registerHomeDeviceRoomInfoListener(IThingHomeRoomInfoChangeListener listener);
 
     void unRegisterHomeDeviceRoomInfoListener(IThingHomeRoomInfoChangeListener listener);
+
+    /** The home's room tags in their order. */
+    void queryRoomTagList(IThingResultCallback<List<RoomTagBean>> callback);
+
+    /**
+     * Makes a tag in this home (tagId 0) or changes one of the user's homes: a null name or room
+     * list keeps what stands. Answers the tag as it then stands.
+     */
+    void saveRoomTag(RoomTagBean tag, IThingResultCallback<RoomTagBean> callback);
+
+    /** Removes a tag of the user's homes; its rooms stay. */
+    void removeRoomTag(long tagId, IResultCallback callback);
+
+    /**
+     * Orders the home's tags as listed and gives the listed tags these rooms; the rooms under key 0
+     * are the order of the rooms (as sortRoomList).
+     */
+    void sortRoomTags(List<Long> tagIds, Map<Long, List<Long>> tagRooms, IResultCallback callback);
 }

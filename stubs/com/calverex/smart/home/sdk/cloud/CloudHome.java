@@ -10,6 +10,7 @@ import com.calverex.smart.home.sdk.api.IThingHomeRoomInfoChangeListener;
 import com.calverex.smart.home.sdk.bean.DeviceAndGroupInRoomBean;
 import com.calverex.smart.home.sdk.bean.InviteMessageBean;
 import com.calverex.smart.home.sdk.bean.MemberBean;
+import com.calverex.smart.home.sdk.bean.RoomTagBean;
 import com.calverex.smart.home.sdk.callback.IThingGetMemberListCallback;
 import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
 import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
@@ -640,6 +641,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
         for (DeviceBean d : h.getDeviceList()) {
             if (d.getRoomId() == roomId) d.setRoomId(0);
         }
+        for (RoomTagBean t : tagsOf(homeId)) t.getRoomIds().remove(roomId);
         cloud.save();
         cloud.reply(callback::onSuccess);
         notifyRooms(homeId);
@@ -946,5 +948,122 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
         LocalCloud.Account owner = cloud.ownerOf(h.getHomeId());
         b.setInviterName(owner == null ? null : owner.user.getNickName());
         cloud.reply(() -> callback.onSuccess(b));
+    }
+
+    // ---- room tags ----
+
+    private List<RoomTagBean> tagsOf(long id) {
+        return cloud.state().roomTags.computeIfAbsent(String.valueOf(id), k -> new ArrayList<>());
+    }
+
+    @Override
+    public void queryRoomTagList(IThingResultCallback<List<RoomTagBean>> callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = mine(a);
+        if (h == null) {
+            cloud.reply(() -> callback.onError("HOME_NOT_EXIST", "The home does not exist"));
+            return;
+        }
+        List<RoomTagBean> list = new ArrayList<>();
+        for (RoomTagBean t : tagsOf(homeId)) list.add(LocalCloud.copy(t, RoomTagBean.class));
+        cloud.reply(() -> callback.onSuccess(list));
+    }
+
+    /** The home of the session user's homes that has this tag, or null. */
+    private HomeBean homeOfTag(LocalCloud.Account a, long tagId) {
+        for (HomeBean h : cloud.homesOf(a)) {
+            for (RoomTagBean t : tagsOf(h.getHomeId())) {
+                if (t.getTagId() == tagId) return h;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void saveRoomTag(RoomTagBean tag, IThingResultCallback<RoomTagBean> callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = tag.getTagId() == 0 ? mine(a) : homeOfTag(a, tag.getTagId());
+        if (h == null) {
+            cloud.reply(() -> callback.onError(tag.getTagId() == 0 ? "HOME_NOT_EXIST" : "ROOM_TAG_NOT_EXIST",
+                    "The home or tag does not exist"));
+            return;
+        }
+        if (managedHome(a, h.getHomeId(), callback::onError) == null) return;
+        if (tag.getTagId() == 0 && (tag.getName() == null || tag.getName().trim().isEmpty())) {
+            cloud.reply(() -> callback.onError("PARAM_ERROR", "Tag name is empty"));
+            return;
+        }
+        RoomTagBean stored = null;
+        for (RoomTagBean t : tagsOf(h.getHomeId())) {
+            if (t.getTagId() == tag.getTagId()) stored = t;
+        }
+        if (stored == null) {
+            stored = new RoomTagBean();
+            stored.setTagId(cloud.newId());
+            tagsOf(h.getHomeId()).add(stored);
+        }
+        if (tag.getName() != null) stored.setName(tag.getName().trim());
+        if (tag.getRoomIds() != null) stored.setRoomIds(new ArrayList<>(tag.getRoomIds()));
+        cloud.save();
+        RoomTagBean reply = LocalCloud.copy(stored, RoomTagBean.class);
+        cloud.reply(() -> callback.onSuccess(reply));
+    }
+
+    @Override
+    public void removeRoomTag(long tagId, IResultCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = homeOfTag(a, tagId);
+        if (h == null) {
+            cloud.reply(() -> callback.onError("ROOM_TAG_NOT_EXIST", "The tag does not exist"));
+            return;
+        }
+        if (managedHome(a, h.getHomeId(), callback::onError) == null) return;
+        tagsOf(h.getHomeId()).removeIf(t -> t.getTagId() == tagId);
+        cloud.save();
+        cloud.reply(callback::onSuccess);
+    }
+
+    @Override
+    public void sortRoomTags(List<Long> tagIds, Map<Long, List<Long>> tagRooms, IResultCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = managed(a, callback);
+        if (h == null) return;
+        List<RoomTagBean> tags = tagsOf(homeId);
+        List<RoomTagBean> sorted = new ArrayList<>();
+        for (Long id : tagIds) {
+            for (RoomTagBean t : tags) {
+                if (t.getTagId() == id && !sorted.contains(t)) sorted.add(t);
+            }
+        }
+        for (RoomTagBean t : tags) {
+            if (!sorted.contains(t)) sorted.add(t);
+        }
+        for (RoomTagBean t : sorted) {
+            List<Long> rooms = tagRooms.get(t.getTagId());
+            if (rooms != null) t.setRoomIds(new ArrayList<>(rooms));
+        }
+        tags.clear();
+        tags.addAll(sorted);
+        List<Long> order = tagRooms.get(0L);
+        if (order != null) {
+            List<RoomBean> rooms = new ArrayList<>();
+            for (Long id : order) {
+                for (RoomBean r : h.getRooms()) {
+                    if (r.getRoomId() == id && !rooms.contains(r)) rooms.add(r);
+                }
+            }
+            for (RoomBean r : h.getRooms()) {
+                if (!rooms.contains(r)) rooms.add(r);
+            }
+            for (int i = 0; i < rooms.size(); i++) rooms.get(i).setDisplayOrder(i);
+            h.setRooms(rooms);
+        }
+        cloud.save();
+        cloud.reply(callback::onSuccess);
+        notifyRooms(homeId);
     }
 }

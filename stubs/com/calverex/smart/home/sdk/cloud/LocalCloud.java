@@ -40,6 +40,8 @@ public final class LocalCloud {
         public List<Member> members = new ArrayList<>();
         /** invitation code -> home id */
         public Map<String, Long> inviteCodes = new HashMap<>();
+        /** home id -> its room tags, in order */
+        public Map<String, List<com.calverex.smart.home.sdk.bean.RoomTagBean>> roomTags = new HashMap<>();
         /** the invitations by code that nobody has used yet */
         public List<Invitation> invitations = new ArrayList<>();
         /** home id -> its scenes (rule JSON), in the home's order */
