@@ -8,6 +8,8 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
 import java.util.List;
 
+import com.calverex.smart.home.sdk.bean.RoomBean;
+
 public interface IThingHomeDataManager {
     DeviceBean getDeviceBean(String devId);
 
@@ -36,4 +38,7 @@ public interface IThingHomeDataManager {
     RoomBean getGroupRoomBean(long groupId);
 
     RoomBean getRoomBean(long roomId);
+
+    /** The rooms of a cached home, or null when the home is not cached. */
+    List<RoomBean> getHomeRoomList(long homeId);
 }
