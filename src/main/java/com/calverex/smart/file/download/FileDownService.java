@@ -22,6 +22,18 @@ public abstract class FileDownService extends MicroService {
     /** Keeps the file cached under fileId for timeOut ms from now. */
     public abstract void updateFileCacheInfo(String fileId, long timeOut);
 
+    /** The status code of one file id: 1 downloading, 0 cached, -1 neither. */
+    public abstract void fileStatus(String fileId, FileStatusListener listener);
+
+    /** Deletes the cached file of fileId. */
+    public abstract void delFile(String fileId);
+
+    /** Deletes every cached file. */
+    public abstract void delAllFiles();
+
+    /** Cancels the download of a url or cache key. */
+    public abstract void cancelItem(String cacheKey);
+
     public interface DownCallBackListener {
         void onSuccess(String path);
 
@@ -38,5 +50,9 @@ public abstract class FileDownService extends MicroService {
 
     public interface FilesStatusListener {
         void run(List<Integer> codes);
+    }
+
+    public interface FileStatusListener {
+        void run(int code);
     }
 }
