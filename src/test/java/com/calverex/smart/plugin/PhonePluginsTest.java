@@ -130,4 +130,44 @@ public class PhonePluginsTest {
         call("TUNILocalizationManager", "getLangKey", null, null);
         assertEquals("en", lastData().getString("langKey"));
     }
+
+    @Test
+    public void storageKeepsAPageValueUntilRemovedAndRefusesTooBigValues() {
+        com.calverex.smart.mmkv.MMKV.initialize(page);
+        String dataBean = "com.calverex.smart.plugin.tunistoragemanager.bean.StorageDataBean";
+        String keyBean = "com.calverex.smart.plugin.tunistoragemanager.bean.StorageKeyBean";
+        call("TUNIStorageManager", "setStorage", dataBean, "{\"key\":\"theme\",\"data\":\"dark\"}");
+        call("TUNIStorageManager", "getStorage", keyBean, "{\"key\":\"theme\"}");
+        assertEquals("dark", lastData().getString("data"));
+
+        call("TUNIStorageManager", "removeStorage", keyBean, "{\"key\":\"theme\"}");
+        call("TUNIStorageManager", "getStorage", keyBean, "{\"key\":\"theme\"}");
+        assertEquals(null, lastData().getString("data"));
+
+        StringBuilder big = new StringBuilder();
+        for (int i = 0; i < 1024 * 1024 + 1; i++) {
+            big.append('x');
+        }
+        call("TUNIStorageManager", "setStorage", dataBean, "{\"key\":\"big\",\"data\":\"" + big + "\"}");
+        assertEquals(TUNIPluginError.INCORRECT_PARAM.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void networkTypeIsReadFromThePhoneAndStatusChangesArePosted() {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        call("TUNIPhoneNetworkManager", "getNetworkType", null, null);
+        assertEquals("wifi", lastData().getString("networkType"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        call("TUNIPhoneNetworkManager", "getNetworkType", null, null);
+        assertEquals("none", lastData().getString("networkType"));
+
+        call("TUNIPhoneNetworkManager", "onNetworkStatusChange", null, null);
+        assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
+        call("TUNIPhoneNetworkManager", "offNetworkStatusChange", null, null);
+        assertEquals(0, shadowOf(connectivity).getNetworkCallbacks().size());
+    }
 }
