@@ -34,8 +34,6 @@ public interface IThingDeviceListManager {
 
     ProductBean getProductBeanByVer(String productId, String productVer);
 
-    ProductRefBean getProductRefBean(String productId);
-
     void putProductRefList(ArrayList<ProductRefBean> list);
 
     void putStandardProductConfig(ArrayList<ProductStandardConfig> list);

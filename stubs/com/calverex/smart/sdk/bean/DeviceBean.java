@@ -82,8 +82,6 @@ public class DeviceBean {
     public int accessType;
     /** capability flags of the device product */
     public long attribute;
-    /** shared with this account by another one */
-    public boolean isShare;
     public String localKey;
     /** the device's protocol version and firmware version */
     public String pv;
@@ -97,7 +95,6 @@ public class DeviceBean {
     public com.calverex.smart.android.hardware.bean.HgwBean hgwBean;
     /** the RN version a scene's panel asks for */
     public String appRnVersion;
-    public String panelConfig;
     private ThingSmartThingModel thingModel;
     private ProductBean productBean;
 
@@ -105,8 +102,6 @@ public class DeviceBean {
     public void setDevId(String devId) { this.devId = devId; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    /** shared with the user by another account (not the home's own) */
-    public boolean isShare;
     /** the product's configuration switches the cloud sends with the device (e.g. "iot_card_renewal": "1") */
     public Map<String, Object> configMetas = new HashMap<>();
 
@@ -178,7 +173,6 @@ public class DeviceBean {
     public String getGwType() { return gwType; }
     public int getAccessType() { return accessType; }
     public long getAttribute() { return attribute; }
-    public boolean getIsShare() { return isShare; }
     public void setIsShare(boolean isShare) { this.isShare = isShare; }
     public String getLocalKey() { return localKey; }
     public void setLocalKey(String localKey) { this.localKey = localKey; }
@@ -192,8 +186,7 @@ public class DeviceBean {
     public com.calverex.smart.android.hardware.bean.HgwBean getHgwBean() { return hgwBean; }
     public String getAppRnVersion() { return appRnVersion; }
     public void setAppRnVersion(String appRnVersion) { this.appRnVersion = appRnVersion; }
-    public String getPanelConfig() { return panelConfig; }
-    public void setPanelConfig(String panelConfig) { this.panelConfig = panelConfig; }
+    public void setPanelConfig(java.util.Map<String, Object> panelConfig) { this.panelConfig = panelConfig; }
     public ThingSmartThingModel getThingModel() { return thingModel; }
     public void setThingModel(ThingSmartThingModel thingModel) { this.thingModel = thingModel; }
 
@@ -204,7 +197,6 @@ public class DeviceBean {
     public boolean isVirtual() { return virtual; }
     public Map<String, Object> getSkills() { return skills; }
     public boolean isLocalDevice() { return localDevice; }
-    public Boolean getIsShare() { return isShare; }
     public Map<String, Object> getPanelConfig() { return panelConfig; }
     public String getUiType() { return uiInfo == null ? null : uiInfo.getType(); }
     public String getUiName() { return uiInfo == null ? null : uiInfo.getName(); }

@@ -52,8 +52,6 @@ public class GroupBean {
     public List<String> getDevIds() { return devIds; }
     public void setDevIds(List<String> devIds) { this.devIds = devIds; }
 
-    private String iconUrl;
-    public String getIconUrl() { return iconUrl; }
     public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
 
     private int displayOrder;

@@ -22,7 +22,7 @@ public class ProductBean {
     private long i18nTime;
     private String ver;
     private StandSchema sSchema;
-    private String panelConfig;
+    private java.util.Map<String, Object> panelConfig;
     /** capability bit of products with a Wi-Fi radio */
     public static final int CAPABILITY_WIFI = 1;
 
@@ -102,7 +102,7 @@ public class ProductBean {
         this.sSchema = sSchema;
     }
 
-    public String getPanelConfig() {
+    public java.util.Map<String, Object> getPanelConfig() {
         return panelConfig;
     }
 
