@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
 import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -65,7 +67,11 @@ public class PanelCallerServiceTest {
         device.uiInfo = ui;
         ThingHomeSdk.getStore().putDevice(device);
         AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
-        relation.shiftCurrentRelation(LocalCloud.get(app).session().homes.get(0).getHomeId(), "Flat");
+        long homeId = LocalCloud.get(app).session().homes.get(0).getHomeId();
+        relation.shiftCurrentRelation(homeId, "Flat");
+        // the family service of an earlier test may keep a relation service of its own
+        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(homeId, "Flat");
         return device;
     }
 
@@ -98,6 +104,28 @@ public class PanelCallerServiceTest {
         assertEquals(device.getDevId(), bundle.getString("devId"));
         assertEquals("lampui", bundle.getString("uiid"));
         assertEquals("1.0.3", bundle.getString("uiVERSION"));
+    }
+
+    @Test
+    public void theRnContainerRouteOpensTheDevicePanelOfTheCurrentHome() {
+        DeviceBean first = device("nina@example.com", "RN");
+        long homeId = LocalCloud.get(app).session().homes.get(0).getHomeId();
+        // a device of its own, so that no other test's request counts as a repeated tap
+        DeviceBean device = LocalCloud.get(app).bindDevice(homeId, 0, "Heater", "p1", 1);
+        device.uiInfo = first.uiInfo;
+        ThingHomeSdk.getStore().putDevice(device);
+        AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+        List<String> opened = new ArrayList<>();
+        service.registerPanelOpenListener((devId, groupId) -> opened.add(devId));
+
+        Bundle params = new Bundle();
+        params.putString("type", "2");
+        params.putString("deviceId", device.getDevId());
+        params.putString("homeId", String.valueOf(homeId));
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "rnContainer", params));
+        idle();
+
+        assertEquals(java.util.Collections.singletonList(device.getDevId()), opened);
     }
 
     @Test

@@ -22,7 +22,7 @@ public class FamilyDialogUtils {
         void onConfirmClick();
     }
 
-    public interface ConfirmAndCancelListener {
+    public interface ConfirmAndCancelListener extends ConfirmListener {
         void onConfirmClick();
 
         default void onCancelClick() {
