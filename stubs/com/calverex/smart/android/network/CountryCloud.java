@@ -33,6 +33,11 @@ public final class CountryCloud {
         CloudServer.serve("m.life.country.list.international", post -> list(false, true));
     }
 
+    /** Every country the cloud knows ("a" abbreviation, "n" name, "c" phone code, "p" spelling). */
+    public static List<Map<String, String>> countries() {
+        return list(false, false);
+    }
+
     private static List<Map<String, String>> list(boolean chinaOnly, boolean withoutChina) {
         List<Map<String, String>> list = new ArrayList<>();
         for (String line : TABLE.split("\n")) {

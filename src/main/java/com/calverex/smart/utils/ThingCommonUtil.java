@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Common helpers of the app's bundles.
@@ -16,5 +17,14 @@ public final class ThingCommonUtil {
     /** The URI by which another app (the package installer) opens the file. */
     public static Uri fromFile(Context context, File file) {
         return Uri.fromFile(file);
+    }
+
+    /**
+     * The phone's country as an upper-case ISO code (as the cloud's country lists write it), from
+     * its SIM or mobile network; def when neither tells.
+     */
+    public static String getCountryCode(Context context, String def) {
+        String code = com.calverex.smart.android.common.utils.ThingUtil.getCountryCode(context, null);
+        return code == null ? def : code.toUpperCase(Locale.ROOT);
     }
 }
