@@ -1,4 +1,4 @@
-// Stand-in for the home SDK's member list callback (the cloud SDK layer is not part of this app).
+// Stand-in for the home SDK's callback of a home's member list.
 package com.calverex.smart.home.sdk.callback;
 
 import com.calverex.smart.home.sdk.bean.MemberBean;
@@ -8,5 +8,5 @@ import java.util.List;
 public interface IThingGetMemberListCallback {
     void onSuccess(List<MemberBean> memberBeans);
 
-    void onError(String errorCode, String errorMsg);
+    void onError(String errorCode, String error);
 }

@@ -1,8 +1,6 @@
 package com.calverex.smart.home.adv.api.interf
 
-/**
- * Told the rooms chosen in the room dialog that allows several.
- */
+/** The rooms checked in the multi-choice room dialog. */
 interface DevRoomCheckCallback {
     fun onCompleteSelected(roomId: List<Long>)
 }

@@ -1,8 +1,6 @@
 package com.calverex.smart.home.adv.api.interf
 
-/**
- * Told the room chosen in the room dialog that allows one.
- */
+/** The room picked in the choose-room dialog (null when none was picked). */
 interface DevRoomSelectCallback {
-    fun onCompleteSelected(roomId: Long)
+    fun onCompleteSelected(roomId: Long?)
 }

@@ -2,9 +2,7 @@ package com.calverex.smart.home.adv.api.interf
 
 import com.calverex.smart.home.adv.api.bean.DeviceSearchConditionsBean
 
-/**
- * Told the conditions chosen in the device search dialog.
- */
+/** The device filter conditions chosen in the search condition dialog. */
 interface SearchConditionCallback {
     fun onCompleteSelected(data: DeviceSearchConditionsBean)
 }

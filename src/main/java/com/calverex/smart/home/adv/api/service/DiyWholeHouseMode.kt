@@ -1,6 +1,7 @@
 package com.calverex.smart.home.adv.api.service
 
-/**
- * How the user's own whole-house home page is laid out.
- */
-enum class DiyWholeHouseMode
+/** The whole-house (DIY home) edition the family has. */
+enum class DiyWholeHouseMode {
+    STANDARD,
+    PRO
+}
