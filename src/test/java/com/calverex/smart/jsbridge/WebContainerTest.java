@@ -122,6 +122,21 @@ public class WebContainerTest {
     }
 
     @Test
+    public void browserRouteOpensTheWebContainer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", PAGE);
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "browser", bundle));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(PAGE, started.getStringExtra("Uri"));
+
+        // no page, no browser
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "browser", new Bundle()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void allowListedPageLoadsWithTheCloudTokenAndItsTitle() {
         WebView web = openPage(PAGE);
 

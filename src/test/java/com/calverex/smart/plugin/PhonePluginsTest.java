@@ -170,4 +170,34 @@ public class PhonePluginsTest {
         call("TUNIPhoneNetworkManager", "offNetworkStatusChange", null, null);
         assertEquals(0, shadowOf(connectivity).getNetworkCallbacks().size());
     }
+
+    @Test
+    public void shareListsThePhoneChannelsAndSendsMailThroughTheLocalShareService() {
+        call("TUNIShareManager", "getShareChannelList", null, null);
+        assertEquals("[\"More\"]", lastData().getJSONArray("shareChannelList").toJSONString());
+
+        call("TUNIShareManager", "share", "com.calverex.smart.plugin.tunisharemanager.bean.ShareInformationBean",
+                "{\"type\":\"Email\",\"title\":\"Invite\",\"message\":\"Join\",\"recipients\":[\"a@example.test\"]}");
+        Intent mail = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:a@example.test;", mail.getDataString());
+
+        call("TUNIShareManager", "share", "com.calverex.smart.plugin.tunisharemanager.bean.ShareInformationBean", "{\"title\":\"x\"}");
+        assertEquals(TUNIPluginError.ThingKIT_SHARE_FAILED.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void debugLanguageCodesAreThoseTheMiniAppStoredForThePage() {
+        com.calverex.smart.home.sdk.ThingHomeSdk.init(page.getApplication());
+        // a page opened without debug codes
+        context.putExtraBundle(new android.os.Bundle());
+        call("TUNILocalDebugManager", "getDebugLangCodes", null, null);
+        assertEquals("[]", lastData().getJSONArray("codes").toJSONString());
+
+        com.calverex.smart.android.sec.storage.ThingSecurityUserSharePreferenceUtil.set("debug_langs_1", "[\"en\",\"fr\"]");
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("i18nDebugCacheKey", "debug_langs_1");
+        context.putExtraBundle(extras);
+        call("TUNILocalDebugManager", "getDebugLangCodes", null, null);
+        assertEquals("[\"en\",\"fr\"]", lastData().getJSONArray("codes").toJSONString());
+    }
 }

@@ -26,6 +26,10 @@ public class ThingSecurityUserSharePreferenceUtil {
         sp().putBooleanValue(key, value);
     }
 
+    public static String getString(String key) {
+        return getString(key, null);
+    }
+
     public static String getString(String key, String defValue) {
         return sp().getStringValue(key, defValue);
     }
