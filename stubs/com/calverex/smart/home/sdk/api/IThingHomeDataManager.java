@@ -2,9 +2,13 @@
 package com.calverex.smart.home.sdk.api;
 
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.sdk.bean.BlueMeshBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
 import java.util.List;
+
+import com.calverex.smart.home.sdk.bean.RoomBean;
 
 public interface IThingHomeDataManager {
     DeviceBean getDeviceBean(String devId);
@@ -24,4 +28,17 @@ public interface IThingHomeDataManager {
     boolean isHomeAdmin(long homeId);
 
     int getHomeRole(long homeId);
+
+    /** The home's mesh networks (none here: no mesh radio). */
+    List<BlueMeshBean> getHomeMeshList(long homeId);
+
+    /** The room of a device, from the loaded homes; null when it is in no room. */
+    RoomBean getDeviceRoomBean(String devId);
+
+    RoomBean getGroupRoomBean(long groupId);
+
+    RoomBean getRoomBean(long roomId);
+
+    /** The rooms of a cached home, or null when the home is not cached. */
+    List<RoomBean> getHomeRoomList(long homeId);
 }
