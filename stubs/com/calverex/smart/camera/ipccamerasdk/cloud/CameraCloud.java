@@ -1,5 +1,6 @@
-// Stand-in for the camera cloud (cloud storage, cloud disk): each device's storage status and cloud
-// disk nodes are kept in memory; the cloud disk APIs are served to Business through CloudServer.
+// Stand-in for the camera cloud (cloud storage, cloud disk): each device's storage status, its cloud
+// disk plan and the disk's channels (nodes) are kept in memory; the APIs are served to Business
+// through CloudServer. The web pages' host is the setting CameraCloud.webDomain (this machine).
 package com.calverex.smart.camera.ipccamerasdk.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,30 +22,65 @@ public final class CameraCloud implements IThingCloudCamera {
     private static final Map<String, Integer> STATUS = new ConcurrentHashMap<>();
     /** devId -> nodeId -> open */
     private static final Map<String, Map<String, Boolean>> DISK = new ConcurrentHashMap<>();
+    private static final Map<String, String> NODE_NAMES = new ConcurrentHashMap<>();
+    /** devId -> the cloud disk plan {ServedStatus, ServedEnd, ServedName, capacity, usedCapacity} */
+    private static final Map<String, JSONObject> PLAN = new ConcurrentHashMap<>();
+    /** The host of the cloud storage web pages. */
+    public static volatile String webDomain = "localhost";
 
     public static void register() {
         CloudServer.serve("thing.m.cloud.disk.property.get", post -> property(String.valueOf(post.get("devId"))));
         CloudServer.serve("thing.m.cloud.disk.capacity.get", post -> {
+            JSONObject plan = PLAN.get(String.valueOf(post.get("devId")));
+            if (plan == null) throw new IllegalStateException("no cloud disk plan");
             JSONObject res = new JSONObject();
-            Map<String, Boolean> nodes = DISK.get(String.valueOf(post.get("devId")));
-            res.put("totalNum", nodes == null ? 0 : nodes.size());
-            int open = 0;
-            if (nodes != null) for (Boolean b : nodes.values()) if (b) open++;
-            res.put("openNum", open);
+            res.put("serviceName", plan.get("ServedName"));
+            res.put("capacity", plan.get("capacity"));
+            res.put("usedCapacity", plan.get("usedCapacity"));
+            res.put("expireData", plan.get("ServedEnd"));
             return res;
         });
         CloudServer.serve("thing.m.cloud.disk.status.set", post -> {
             String devId = String.valueOf(post.get("devId"));
-            Map<String, Boolean> nodes = DISK.computeIfAbsent(devId, k -> new ConcurrentHashMap<>());
-            nodes.put(String.valueOf(post.get("nodeId")), Boolean.TRUE.equals(post.get("openStatus")));
-            return property(devId);
+            Map<String, Boolean> nodes = DISK.get(devId);
+            String nodeId = String.valueOf(post.get("nodeId"));
+            if (nodes == null || !nodes.containsKey(nodeId)) throw new IllegalArgumentException("no node " + nodeId);
+            nodes.put(nodeId, Boolean.TRUE.equals(post.get("openStatus")));
+            return new JSONObject();
         });
         CloudServer.serve("thing.m.ipc.serve.status.get", post -> {
+            JSONObject plan = PLAN.get(String.valueOf(post.get("devId")));
+            if (plan != null) return plan;
+            JSONObject none = new JSONObject();
+            none.put("ServedStatus", "non-existent");
+            none.put("ServedEnd", 0L);
+            none.put("ServedName", "");
+            return none;
+        });
+        CloudServer.serve("thing.m.ipc.cloud.status.get", post -> {
             JSONObject res = new JSONObject();
             res.put("status", status(String.valueOf(post.get("devId"))));
-            res.put("type", post.get("type"));
             return res;
         });
+        CloudServer.serve("thing.ia.app.domain.query", post -> {
+            JSONArray list = new JSONArray();
+            JSONObject ipc = new JSONObject();
+            ipc.put("key", "ipc");
+            ipc.put("appDomain", webDomain);
+            list.add(ipc);
+            return list;
+        });
+    }
+
+    /** A cloud disk plan for an NVR: "activated" until end (ms), "nonactivated" after it. */
+    public static void setDiskPlan(String devId, String name, int capacityGb, int usedGb, long end) {
+        JSONObject plan = new JSONObject();
+        plan.put("ServedStatus", end > System.currentTimeMillis() ? "activated" : "nonactivated");
+        plan.put("ServedEnd", end);
+        plan.put("ServedName", name);
+        plan.put("capacity", capacityGb);
+        plan.put("usedCapacity", usedGb);
+        PLAN.put(devId, plan);
     }
 
     /** Opens or closes a device's cloud storage (what a purchase in the cloud does). */
@@ -53,8 +89,9 @@ public final class CameraCloud implements IThingCloudCamera {
     }
 
     /** Adds a node of an NVR to its cloud disk. */
-    public static void putDiskNode(String devId, String nodeId, boolean open) {
+    public static void putDiskNode(String devId, String nodeId, String name, boolean open) {
         DISK.computeIfAbsent(devId, k -> new ConcurrentHashMap<>()).put(nodeId, open);
+        NODE_NAMES.put(devId + "/" + nodeId, name);
     }
 
     /** Cameras (product category "sp") of the store can have cloud storage. */
@@ -70,23 +107,28 @@ public final class CameraCloud implements IThingCloudCamera {
 
     private static JSONObject property(String devId) {
         JSONArray list = new JSONArray();
+        int used = 0;
         Map<String, Boolean> nodes = DISK.get(devId);
         if (nodes != null) {
             for (Map.Entry<String, Boolean> e : nodes.entrySet()) {
                 JSONObject node = new JSONObject();
                 node.put("nodeId", e.getKey());
+                node.put("nodeName", NODE_NAMES.get(devId + "/" + e.getKey()));
                 node.put("openStatus", e.getValue());
                 list.add(node);
+                if (e.getValue()) used++;
             }
         }
         JSONObject res = new JSONObject();
+        res.put("deviceCount", nodes == null ? 0 : nodes.size());
+        res.put("usedDeviceCount", used);
         res.put("propertyList", list);
         return res;
     }
 
     @Override
     public void queryCloudServiceStatus(String devId, IThingResultCallback<CloudStatusBean> callback) {
-        ApiParams params = new ApiParams("thing.m.ipc.serve.status.get", "2.0");
+        ApiParams params = new ApiParams("thing.m.ipc.cloud.status.get", "1.0");
         params.putPostData("devId", devId);
         new Business().asyncRequest(params, CloudStatusBean.class, new Business.ResultListener<CloudStatusBean>() {
             @Override

@@ -37,4 +37,10 @@ public interface IThingMqttCameraDeviceManager {
 
     /** Whether the camera takes the phone's time while it is in access point mode. */
     boolean isSupportAPsyncTime();
+
+    /** Whether the camera reports its SD card's status (dp sd_status). */
+    boolean isSupportSDcardStatus();
+
+    /** The SD card status the camera last reported (an Integer), or null. */
+    Object getSDCardStatusValue();
 }

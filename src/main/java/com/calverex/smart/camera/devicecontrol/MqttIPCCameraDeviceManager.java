@@ -32,6 +32,7 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     static final String DP_AP_MODE = "ipc_ap_mode";
     static final String DP_AP_SWITCH = "ipc_ap_switch";
     static final String DP_AP_SYNC_TIME = "ipc_ap_sync_time";
+    static final String DP_SD_STATUS = "sd_status";
 
     private final String mDevId;
     private final int mHashCode;
@@ -257,5 +258,15 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     @Override
     public boolean isSupportAPsyncTime() {
         return querySupportByDPCode(DP_AP_SYNC_TIME);
+    }
+
+    @Override
+    public boolean isSupportSDcardStatus() {
+        return querySupportByDPCode(DP_SD_STATUS);
+    }
+
+    @Override
+    public Object getSDCardStatusValue() {
+        return queryValueByDPCode(DP_SD_STATUS, Integer.class);
     }
 }
