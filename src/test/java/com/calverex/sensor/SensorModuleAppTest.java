@@ -16,6 +16,11 @@ import com.calverex.smart.commonbiz.api.family.OnFamilyChangeObserver;
 import com.calverex.smart.commonbiz.family.FamilyManagerService;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.api.IThingHome;
+import com.calverex.smart.home.sdk.api.IThingHomeRoomInfoChangeListener;
+import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
+import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.home.sdk.bean.RoomTagBean;
 import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
@@ -35,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -85,6 +91,46 @@ public class SensorModuleAppTest {
 
         @Override
         public void onDestroy() {
+        }
+
+        @Override
+        public void addRoom(String name, IThingRoomResultCallback callback) {
+        }
+
+        @Override
+        public void removeRoom(long roomId, IResultCallback callback) {
+        }
+
+        @Override
+        public void sortRoomList(List<Long> roomIds, IResultCallback callback) {
+        }
+
+        @Override
+        public void queryRoomList(IThingGetRoomListCallback callback) {
+        }
+
+        @Override
+        public void registerHomeDeviceRoomInfoListener(IThingHomeRoomInfoChangeListener listener) {
+        }
+
+        @Override
+        public void unRegisterHomeDeviceRoomInfoListener(IThingHomeRoomInfoChangeListener listener) {
+        }
+
+        @Override
+        public void queryRoomTagList(IThingResultCallback<List<RoomTagBean>> callback) {
+        }
+
+        @Override
+        public void saveRoomTag(RoomTagBean tag, IThingResultCallback<RoomTagBean> callback) {
+        }
+
+        @Override
+        public void removeRoomTag(long tagId, IResultCallback callback) {
+        }
+
+        @Override
+        public void sortRoomTags(List<Long> tagIds, Map<Long, List<Long>> tagRooms, IResultCallback callback) {
         }
     }
 

@@ -1,83 +1,65 @@
 package com.calverex.smart.uispecs.component.dialog;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
-import android.widget.Button;
+
+import com.calverex.smart.uispecs.component.util.FamilyDialogUtils;
 
 /**
- * A dialog put together from a title and a footer part: {@code FamilyDialog.Builder.create()
- * .TitleBuild(..).FooterBuild(..).CancelBuild(..).build().show(context)}.
+ * A dialog put together from a text part and a footer (FamilyDialog.Builder); shown as
+ * FamilyDialogUtils' confirm / cancel dialog.
  */
 public class FamilyDialog {
-    private final TitleManager title;
-    private final FooterConfirmAndCancelManager footer;
-    private final boolean cancelable;
+
+    private final Builder builder;
 
     private FamilyDialog(Builder builder) {
-        this.title = builder.title;
-        this.footer = builder.footer;
-        this.cancelable = builder.cancelable;
+        this.builder = builder;
     }
 
-    /** Builds and shows the dialog; a footer tap closes it when the footer's listener agrees. */
+    /** Shows the dialog; cancelable only when both the back key and a tap outside may close it. */
     public Dialog show(Context context) {
-        AlertDialog.Builder b = new AlertDialog.Builder(context);
-        if (title != null && !TextUtils.isEmpty(title.getTitle())) {
-            b.setTitle(title.getTitle());
-        }
-        b.setCancelable(cancelable);
-        if (footer != null) {
-            CharSequence ok = TextUtils.isEmpty(footer.getConfirm()) ? context.getString(android.R.string.ok) : footer.getConfirm();
-            b.setPositiveButton(ok, null);
-            if (!TextUtils.isEmpty(footer.getCancel())) {
-                b.setNegativeButton(footer.getCancel(), null);
-            }
-        }
-        final AlertDialog dialog = b.create();
-        dialog.setCanceledOnTouchOutside(cancelable);
-        dialog.show();
-        if (footer != null) {
-            Button positive = dialog.getButton(Dialog.BUTTON_POSITIVE);
-            if (positive != null) {
-                if (footer.getConfirmColor() != null) positive.setTextColor(footer.getConfirmColor());
-                positive.setOnClickListener(v -> {
-                    if (footer.onConfirm()) dialog.dismiss();
-                });
-            }
-            Button negative = dialog.getButton(Dialog.BUTTON_NEGATIVE);
-            if (negative != null) {
-                if (footer.getCancelColor() != null) negative.setTextColor(footer.getCancelColor());
-                negative.setOnClickListener(v -> {
-                    if (footer.onCancel()) dialog.dismiss();
-                });
-            }
-        }
-        return dialog;
+        IFooterManager footer = builder.footerManager;
+        return FamilyDialogUtils.showConfirmAndCancelDialog(context,
+                null,
+                builder.titleManager == null ? null : builder.titleManager.getTitle(),
+                footer == null ? null : footer.getConfirmText(),
+                footer == null ? null : footer.getCancelText(),
+                builder.cancelable && builder.backCancelable,
+                footer == null ? null : footer.getListener());
     }
 
     public static class Builder {
-        private TitleManager title;
-        private FooterConfirmAndCancelManager footer;
+
+        private ITitleManager titleManager;
+
+        private IFooterManager footerManager;
+
         private boolean cancelable = true;
+
+        private boolean backCancelable = true;
 
         public static Builder create() {
             return new Builder();
         }
 
-        public Builder TitleBuild(TitleManager title) {
-            this.title = title;
+        public Builder TitleBuild(ITitleManager titleManager) {
+            this.titleManager = titleManager;
             return this;
         }
 
-        public Builder FooterBuild(FooterConfirmAndCancelManager footer) {
-            this.footer = footer;
+        public Builder FooterBuild(IFooterManager footerManager) {
+            this.footerManager = footerManager;
             return this;
         }
 
         public Builder CancelBuild(boolean cancelable) {
             this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder BackCancelBuild(boolean backCancelable) {
+            this.backCancelable = backCancelable;
             return this;
         }
 

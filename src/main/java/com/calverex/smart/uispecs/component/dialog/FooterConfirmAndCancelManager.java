@@ -3,51 +3,45 @@ package com.calverex.smart.uispecs.component.dialog;
 import android.content.Context;
 
 /**
- * The footer of a {@link FamilyDialog}: a cancel and a confirm button, their colours, and the
- * listener whose answer decides whether a tap closes the dialog.
+ * A FamilyDialog footer with a cancel and a confirm button.
  */
-public class FooterConfirmAndCancelManager {
-    private final Context context;
+public class FooterConfirmAndCancelManager implements IFooterManager {
+
     private final CharSequence cancel;
+
     private final CharSequence confirm;
+
     private final BooleanConfirmAndCancelListener listener;
+
     private Integer confirmColor;
+
     private Integer cancelColor;
 
     public FooterConfirmAndCancelManager(Context context, CharSequence cancel, CharSequence confirm,
                                          BooleanConfirmAndCancelListener listener) {
-        this.context = context;
         this.cancel = cancel;
         this.confirm = confirm;
         this.listener = listener;
     }
 
-    public void setConfirmAndCancelColor(int confirmColor, int cancelColor) {
-        this.confirmColor = confirmColor;
-        this.cancelColor = cancelColor;
-    }
-
-    public CharSequence getCancel() {
-        return cancel;
-    }
-
-    public CharSequence getConfirm() {
+    @Override
+    public CharSequence getConfirmText() {
         return confirm;
     }
 
-    public Integer getConfirmColor() {
-        return confirmColor;
+    @Override
+    public CharSequence getCancelText() {
+        return cancel;
     }
 
-    public Integer getCancelColor() {
-        return cancelColor;
+    @Override
+    public BooleanConfirmAndCancelListener getListener() {
+        return listener;
     }
 
-    public boolean onConfirm() {
-        return listener == null || listener.onConfirm(null);
-    }
-
-    public boolean onCancel() {
-        return listener == null || listener.onCancel(null);
+    /** The buttons' text colours (the camera panels' dialogs). */
+    public void setConfirmAndCancelColor(int confirmColor, int cancelColor) {
+        this.confirmColor = confirmColor;
+        this.cancelColor = cancelColor;
     }
 }

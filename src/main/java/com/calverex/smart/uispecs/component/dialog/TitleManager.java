@@ -3,28 +3,25 @@ package com.calverex.smart.uispecs.component.dialog;
 import android.content.Context;
 
 /**
- * The title part of a {@link FamilyDialog}: its text, and whether it is shown bold.
+ * A FamilyDialog's text.
  */
-public class TitleManager {
-    private final Context context;
+public class TitleManager implements ITitleManager {
+
     private final CharSequence title;
-    private final boolean bold;
 
-    public TitleManager(Context context, CharSequence title, boolean bold) {
-        this.context = context;
+    private final boolean center;
+
+    public TitleManager(Context context, CharSequence title, boolean center) {
         this.title = title;
-        this.bold = bold;
+        this.center = center;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
+    @Override
     public CharSequence getTitle() {
         return title;
     }
 
-    public boolean isBold() {
-        return bold;
+    public boolean isCenter() {
+        return center;
     }
 }
