@@ -22,7 +22,7 @@ public class FamilyDialogUtils {
         void onConfirmClick();
     }
 
-    public interface ConfirmAndCancelListener {
+    public interface ConfirmAndCancelListener extends ConfirmListener {
         void onConfirmClick();
 
         default void onCancelClick() {
@@ -279,6 +279,25 @@ public class FamilyDialogUtils {
                 }
             }
         });
+    }
+
+    /** A confirm / cancel dialog whose buttons are drawn in the given colours. */
+    public static Dialog showBottomConfirmAndCancelDialog(Context context, CharSequence title, CharSequence message,
+                                                          CharSequence confirm, CharSequence cancel, int confirmColor,
+                                                          int cancelColor, boolean cancelable,
+                                                          BooleanConfirmAndCancelListener listener) {
+        Dialog dialog = showConfirmAndCancelDialog(context, title, message, confirm, cancel, cancelable, listener);
+        if (dialog instanceof AlertDialog) {
+            Button positive = ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE);
+            if (positive != null) {
+                positive.setTextColor(confirmColor);
+            }
+            Button negative = ((AlertDialog) dialog).getButton(Dialog.BUTTON_NEGATIVE);
+            if (negative != null) {
+                negative.setTextColor(cancelColor);
+            }
+        }
+        return dialog;
     }
 
     /** A list of items; a tap hands its index to the listener and closes the dialog. */
