@@ -1,6 +1,7 @@
 // Stand-in for the cloud's scene service: each home's scenes (manual scenes and automations, kept
 // as the rule JSON the app sends) in LocalCloud, listed, saved, modified, sorted, switched on and
-// off, deleted; running a scene sends its device actions to the store's devices and logs the run.
+// off, deleted; running a scene sends its device actions to the store's devices and logs the run;
+// the scenes the cloud recommends to a home, listed, saved as the home's scene or turned down.
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -146,7 +147,96 @@ public final class CloudScene {
         return log;
     }
 
+    private static List<JSONObject> recommends(LocalCloud cloud, String homeId) {
+        List<JSONObject> list = cloud.state().sceneRecommends.get(homeId);
+        if (list == null) {
+            list = new ArrayList<>();
+            cloud.state().sceneRecommends.put(homeId, list);
+        }
+        return list;
+    }
+
+    /** The cloud side: the cloud recommends a scene (rule JSON with a name and actions) to a home. */
+    public static JSONObject recommend(long homeId, JSONObject rule) {
+        LocalCloud cloud = cloud();
+        JSONObject r = rule(rule);
+        synchronized (cloud) {
+            long id = cloud.newId();
+            r.put("id", id);
+            r.put("recommendId", "recom" + id);
+            r.put("recommendSource", "cloud");
+            r.put("ruleGenre", genre(r));
+            r.put("added", false);
+            recommends(cloud, String.valueOf(homeId)).add(r);
+            cloud.save();
+            return JSON.parseObject(r.toJSONString());
+        }
+    }
+
+    private static JSONObject recommendation(LocalCloud cloud, String homeId, Object id) {
+        for (JSONObject r : recommends(cloud, homeId)) {
+            if (String.valueOf(id).equals(r.getString("recommendId")) || String.valueOf(id).equals(r.getString("id"))) return r;
+        }
+        throw new IllegalArgumentException("no recommendation " + id);
+    }
+
+    private static void registerRecommends() {
+        CloudServer.Api list = post -> {
+            LocalCloud cloud = cloud();
+            Object param = post.get("param");
+            boolean withAdded = param != null && JSON.parseObject(String.valueOf(param)).getBooleanValue("withAdded");
+            JSONArray out = new JSONArray();
+            synchronized (cloud) {
+                for (JSONObject r : recommends(cloud, home(post, null))) {
+                    if (withAdded || !r.getBooleanValue("added")) out.add(JSON.parseObject(r.toJSONString()));
+                }
+            }
+            return out;
+        };
+        CloudServer.serve(P + "get.unified.recommend.all", list);
+        CloudServer.serve(P + "get.recommend.all", list);
+        CloudServer.serve(P + "get.home.recommend", list);
+        CloudServer.serve(P + "request.recommend.detail", post -> {
+            LocalCloud cloud = cloud();
+            synchronized (cloud) {
+                return JSON.parseObject(recommendation(cloud, home(post, null), post.get("id")).toJSONString());
+            }
+        });
+        // "save": the recommendation, as the user edited it, becomes the home's scene; "dislike": it is dropped
+        CloudServer.serve(P + "handle.recommend", post -> {
+            LocalCloud cloud = cloud();
+            String homeId = home(post, null);
+            synchronized (cloud) {
+                JSONObject r = recommendation(cloud, homeId, post.get("recomRuleId"));
+                if ("dislike".equals(post.get("action"))) {
+                    recommends(cloud, homeId).remove(r);
+                } else {
+                    JSONObject rule = rule(post.get("ruleExpr") != null ? post.get("ruleExpr") : r);
+                    rule.put("id", "rule" + cloud.newId());
+                    rule.put("ownerId", homeId);
+                    rule.put("ruleGenre", genre(rule));
+                    rule.remove("recommendId");
+                    rule.remove("added");
+                    scenes(cloud, homeId).add(rule);
+                    r.put("added", true);
+                }
+                cloud.save();
+            }
+            return true;
+        });
+        CloudServer.serve(P + "dislike.recom.scene", post -> {
+            LocalCloud cloud = cloud();
+            String homeId = home(post, null);
+            synchronized (cloud) {
+                recommends(cloud, homeId).remove(recommendation(cloud, homeId, post.get("recommendId")));
+                cloud.save();
+            }
+            return true;
+        });
+    }
+
     public static void register() {
+        registerRecommends();
         CloudServer.serve(P + "get.simple.scene.all", post -> {
             LocalCloud cloud = cloud();
             synchronized (cloud) {

@@ -46,6 +46,8 @@ public final class LocalCloud {
         public Map<String, List<com.alibaba.fastjson.JSONObject>> sceneLogs = new HashMap<>();
         /** home id -> when the app last asked whether the home has new scene logs */
         public Map<String, Long> sceneLogSeen = new HashMap<>();
+        /** home id -> the scenes the cloud recommends to it (rule JSON with id, recommendId, added) */
+        public Map<String, List<com.alibaba.fastjson.JSONObject>> sceneRecommends = new HashMap<>();
     }
 
     /** One member of a home; an invited one is not yet accepted. */

@@ -2,6 +2,7 @@ package com.calverex.smart.scene.api
 
 import com.calverex.smart.scene.api.service.IActionService
 import com.calverex.smart.scene.api.service.IConditionService
+import com.calverex.smart.scene.api.service.IRecommendService
 import com.calverex.smart.scene.api.service.IBaseService
 import com.calverex.smart.scene.api.service.IExecuteService
 import com.calverex.smart.scene.api.service.IExtService
@@ -21,6 +22,8 @@ interface ISceneService {
     fun logService(): ILogService
 
     fun actionService(): IActionService
+
+    fun recommendService(): IRecommendService
 
     fun conditionService(): IConditionService
 }

@@ -19,6 +19,9 @@ class RecommendScene {
     var actions: List<SceneAction>? = null
     var matchType: Int = ConditionMatch.MATCH_TYPE_OR.type
     var ownerId: String? = null
+    /** The recommendation's id in the unified recommendation list, and where it came from. */
+    var recommendId: String? = null
+    var recommendSource: String? = null
 
     /** The genre the cloud gave, else a manual scene when it has no conditions. */
     fun sceneType(): SceneType = SceneType.getByValue(ruleGenre)

@@ -21,6 +21,17 @@ import com.calverex.smart.scene.core.domain.home.SortSceneListUseCase
 import com.calverex.smart.scene.core.domain.home.SortScenesParam
 import com.calverex.smart.scene.core.domain.home.SwitchAutomationParams
 import com.calverex.smart.scene.core.domain.home.SwitchAutomationUseCase
+import com.calverex.smart.scene.core.domain.recommend.DislikeRecommendParams
+import com.calverex.smart.scene.core.domain.recommend.LoadRecommendListUseCase
+import com.calverex.smart.scene.core.domain.recommend.RefreshRecommendListParams
+import com.calverex.smart.scene.core.domain.recommend.RefreshUnifiedRecommendListUseCase
+import com.calverex.smart.scene.core.domain.recommend.SaveRecommendParams
+import com.calverex.smart.scene.core.domain.recommend.SaveRecommendUseCase
+import com.calverex.smart.scene.core.domain.recommend.UnifiedDislikeRecommendUseCase
+import com.calverex.smart.home.sdk.cloud.CloudScene
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import kotlinx.coroutines.flow.first
 import com.calverex.smart.scene.lib.service.SceneService
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.action.SceneAction
@@ -32,6 +43,7 @@ import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.scene.repository.db.SceneDataBase
 import com.calverex.smart.scene.repository.repository.DefaultEditScenePedestalRepository
 import com.calverex.smart.scene.repository.repository.DefaultEditSceneRepository
+import com.calverex.smart.scene.repository.repository.DefaultRecommendRepository
 import com.calverex.smart.scene.repository.repository.DefaultScenePedestalRepository
 import com.calverex.smart.scene.repository.repository.DefaultSceneRepository
 import com.calverex.smart.sdk.api.IResultCallback as SdkCallback
@@ -159,5 +171,40 @@ class SceneUseCaseTest {
         // no such scene in the cloud: the switch fails and nothing changes locally
         val result = await { SwitchAutomationUseCase(scenes, io)(SwitchAutomationParams("no-such-scene", true)) }
         assertTrue(result is Result.Error)
+    }
+
+    @Test
+    fun recommendedScenesAreListedSavedAsScenesOrTurnedDown() {
+        fun proposal(name: String) = JSON.toJSON(proposalScene(name)) as JSONObject
+        val night = CloudScene.recommend(homeId, proposal("Night light"))
+        CloudScene.recommend(homeId, proposal("Wake up"))
+        val recommends = DefaultRecommendRepository(SceneService.instance())
+        val refresh = RefreshUnifiedRecommendListUseCase(recommends, io)
+        val listNames = {
+            await { LoadRecommendListUseCase(recommends, io)(homeId).first() }.data!!.map { it.name }
+        }
+
+        await { refresh(RefreshRecommendListParams(homeId, "TAB")) }
+        assertEquals(listOf("Night light", "Wake up"), listNames())
+
+        val saved = await {
+            SaveRecommendUseCase(scenes, io)(SaveRecommendParams(homeId, night.getString("recommendId"),
+                proposalScene("Night light (edited)")))
+        }
+        assertTrue(saved.data!!)
+        assertEquals(listOf("Night light (edited)"), listed(SceneType.SCENE_TYPE_MANUAL))
+
+        val wake = await { recommends.getRecommendAll(homeId) }.single()
+        val disliked = await {
+            UnifiedDislikeRecommendUseCase(recommends, io)(DislikeRecommendParams(homeId, wake.recommendId, wake.recommendSource))
+        }
+        assertTrue(disliked.data!!.success)
+        await { refresh(RefreshRecommendListParams(homeId, "TAB")) }
+        assertEquals(emptyList<String>(), listNames())
+    }
+
+    private fun proposalScene(name: String) = NormalScene().apply {
+        this.name = name
+        actions = listOf(delay(3))
     }
 }

@@ -5,6 +5,7 @@ import com.calverex.smart.scene.api.ISceneService
 import com.calverex.smart.scene.api.IThingNewScenePlugin
 import com.calverex.smart.scene.api.service.IActionService
 import com.calverex.smart.scene.api.service.IConditionService
+import com.calverex.smart.scene.api.service.IRecommendService
 import com.calverex.smart.scene.api.service.IBaseService
 import com.calverex.smart.scene.api.service.IExecuteService
 import com.calverex.smart.scene.api.service.IExtService
@@ -24,6 +25,8 @@ object SceneService : ISceneService, IThingNewScenePlugin {
     override fun logService(): ILogService = LogService
 
     override fun actionService(): IActionService = ActionService
+
+    override fun recommendService(): IRecommendService = RecommendService
 
     override fun conditionService(): IConditionService = ConditionService
 

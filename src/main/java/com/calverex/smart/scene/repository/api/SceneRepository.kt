@@ -40,6 +40,9 @@ interface SceneRepository {
 
     suspend fun saveRecommendScene(relationId: Long, recommendId: String, editScene: NormalScene): Boolean
 
+    /** Turns a recommendation down (the scene data, if any, says which version was seen). */
+    suspend fun handleDislikeRecommendSceneData(relationId: Long, recommendId: String, sceneData: NormalScene?): Boolean
+
     suspend fun switchAutomation(sceneId: String, enable: Boolean): Boolean
 
     suspend fun switchDbAutomation(sceneId: String, enable: Boolean)

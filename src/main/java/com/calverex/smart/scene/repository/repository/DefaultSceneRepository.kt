@@ -74,8 +74,16 @@ class DefaultSceneRepository @Inject constructor(
             ?: throw Exception("the scene was not saved")
 
     /** A recommended scene, as the user edited it, becomes one of the home's scenes. */
-    override suspend fun saveRecommendScene(relationId: Long, recommendId: String, editScene: NormalScene): Boolean =
-        scenePedestalRepository.saveEditScene(false, relationId, editScene) != null
+    override suspend fun saveRecommendScene(relationId: Long, recommendId: String, editScene: NormalScene): Boolean {
+        val done = call<Boolean> {
+            sceneService.recommendService().handleRecommend(relationId, recommendId, "save", editScene, it)
+        } ?: false
+        if (done) scenePedestalRepository.refreshSimpleSceneAll(relationId)
+        return done
+    }
+
+    override suspend fun handleDislikeRecommendSceneData(relationId: Long, recommendId: String, sceneData: NormalScene?): Boolean =
+        call<Boolean> { sceneService.recommendService().handleRecommend(relationId, recommendId, "dislike", sceneData, it) } ?: false
 
     override suspend fun switchAutomation(sceneId: String, enable: Boolean): Boolean {
         val done = call<Boolean> {

@@ -30,7 +30,7 @@ class LoadCollectListUseCase @Inject constructor(
         // The Long parameter is ignored, and the list comes from getCollectListData alone. Each
         // emitted list is wrapped in Result.Success, so this map never turns a value into a
         // failure Result. An upstream exception goes through the flow instead.
-        return recommendRepository.getCollectListData()
+        return recommendRepository.collectListData
             .map { Result.Success(it) }
     }
 }

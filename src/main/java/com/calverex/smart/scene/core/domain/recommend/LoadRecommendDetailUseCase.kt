@@ -16,13 +16,13 @@ import kotlinx.coroutines.flow.map
 class LoadRecommendDetailUseCase @Inject constructor(
     private val recommendRepository: RecommendRepository,
     dispatcher: CoroutineDispatcher
-) : FlowUseCase<Long, Result<RecommendScene?>>(dispatcher) {
+) : FlowUseCase<Long, RecommendScene?>(dispatcher) {
     /**
      * Each list the repository emits yields a new result, so this flow re-emits whenever that list
      * changes.
      */
     override fun execute(parameters: Long): Flow<Result<RecommendScene?>> {
-        return recommendRepository.getRecommendListData().map {
+        return recommendRepository.recommendListData.map {
             // Emits Success holding null when no item has the given id; the first matching item
             // wins.
             Result.Success(it.find { item ->

@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.Flow
 class LoadRecommendListUseCase @Inject constructor(
     private val recommendRepository: RecommendRepository,
     dispatcher: CoroutineDispatcher
-) : FlowUseCase<Long, Result<List<RecommendScene>>>(dispatcher) {
+) : FlowUseCase<Long, List<RecommendScene>>(dispatcher) {
     override fun execute(parameters: Long): Flow<Result<List<RecommendScene>>> {
         // Each upstream list is wrapped in Result.Success unchanged, so this flow emits no error
         // results itself; upstream exceptions reach the collector.
-        return LoadRecommendListMapFlow(recommendRepository.getRecommendListData())
+        return LoadRecommendListMapFlow(recommendRepository.recommendListData)
     }
 }

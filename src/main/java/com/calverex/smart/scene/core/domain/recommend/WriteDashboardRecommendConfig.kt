@@ -17,6 +17,6 @@ class WriteDashboardRecommendConfig @Inject constructor(
     override suspend fun execute(parameters: Boolean) {
         // The flag is forwarded unchanged, so callers may pass true or false. Nothing is read
         // back.
-        sharedPreferenceStorage.setDashboardRecommendShown(parameters)
+        sharedPreferenceStorage.dashboardRecommendShown = parameters
     }
 }
