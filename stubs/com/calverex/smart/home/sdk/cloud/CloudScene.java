@@ -1,7 +1,8 @@
 // Stand-in for the cloud's scene service: each home's scenes (manual scenes and automations, kept
 // as the rule JSON the app sends) in LocalCloud, listed, saved, modified, sorted, switched on and
 // off, deleted; running a scene sends its device actions to the store's devices and logs the run;
-// the scenes the cloud recommends to a home, listed, saved as the home's scene or turned down.
+// the scenes the cloud recommends to a home, listed, saved as the home's scene or turned down; the
+// condition kinds it offers (weather kinds with their ranges and states) and the cities its weather covers.
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -235,8 +236,118 @@ public final class CloudScene {
         });
     }
 
+    /** The weather condition kinds the cloud offers: value kinds with their range, state kinds with their states. */
+    private static JSONArray envConditions(boolean fahrenheit, String windUnit) {
+        JSONArray list = new JSONArray();
+        list.add(valueCondition("temp", "Temperature", fahrenheit ? -40 : -40, fahrenheit ? 122 : 50, fahrenheit ? "°F" : "°C"));
+        list.add(stateCondition(3, "humidity", "Humidity", "dry", "Dry", "comfort", "Comfortable", "wet", "Wet"));
+        list.add(stateCondition(3, "condition", "Weather", "sunny", "Sunny", "cloudy", "Cloudy", "rainy", "Rainy",
+                "snowy", "Snowy", "polluted", "Hazy"));
+        list.add(valueCondition("windSpeed", "Wind speed", 0, 62, windUnit == null || windUnit.isEmpty() ? "m/s" : windUnit));
+        list.add(stateCondition(16, "sunsetrise", "Sunrise/sunset", "sunrise", "Sunrise", "sunset", "Sunset"));
+        return list;
+    }
+
+    private static JSONObject valueCondition(String subId, String name, int min, int max, String unit) {
+        JSONObject c = new JSONObject();
+        c.put("entityType", 3);
+        c.put("entitySubId", subId);
+        c.put("entityName", name);
+        c.put("operators", "[\"<\",\"==\",\">\"]");
+        JSONObject value = new JSONObject();
+        value.put("type", "value");
+        value.put("min", min);
+        value.put("max", max);
+        value.put("step", 1);
+        value.put("unit", unit);
+        JSONObject property = new JSONObject();
+        property.put("property", value);
+        c.put("property", property);
+        return c;
+    }
+
+    private static JSONObject stateCondition(int entityType, String subId, String name, String... keysAndNames) {
+        JSONObject c = new JSONObject();
+        c.put("entityType", entityType);
+        c.put("entitySubId", subId);
+        c.put("entityName", name);
+        c.put("operators", "[\"==\"]");
+        JSONObject value = new JSONObject();
+        value.put("type", "enum");
+        JSONObject property = new JSONObject();
+        property.put("property", value);
+        c.put("property", property);
+        JSONArray range = new JSONArray();
+        for (int i = 0; i + 1 < keysAndNames.length; i += 2) range.add(Arrays.asList(keysAndNames[i], keysAndNames[i + 1]));
+        c.put("valueRangeJson", range);
+        return c;
+    }
+
+    /** The cities the weather service covers: id, name, country, latitude, longitude. */
+    private static final Object[][] CITIES = {
+            {1001L, "Berlin", "DE", 52.52, 13.405}, {1002L, "Munich", "DE", 48.137, 11.575},
+            {2001L, "London", "GB", 51.507, -0.128}, {2002L, "Manchester", "GB", 53.481, -2.243},
+            {3001L, "New York", "US", 40.713, -74.006}, {3002L, "San Francisco", "US", 37.775, -122.419},
+            {4001L, "Hangzhou", "CN", 30.274, 120.155}, {4002L, "Shanghai", "CN", 31.230, 121.474},
+    };
+
+    private static JSONObject city(Object[] row) {
+        JSONObject c = new JSONObject();
+        c.put("cityId", String.valueOf(row[0]));
+        c.put("city", row[1]);
+        c.put("area", row[2]);
+        c.put("pinyin", String.valueOf(row[1]).toLowerCase());
+        return c;
+    }
+
+    private static void registerConditions() {
+        CloudServer.serve(P + "get.condition.all", post -> {
+            cloud();
+            home(post, null);
+            JSONObject all = new JSONObject();
+            all.put("envConds", envConditions(Boolean.TRUE.equals(post.get("showFahrenheit")), (String) post.get("windSpeedUnit")));
+            all.put("devConds", new JSONArray());
+            all.put("securityConds", new JSONArray());
+            return all;
+        });
+        // no extra condition kinds are offered to this app
+        CloudServer.serve(P + "get.extend.conditions", post -> new JSONArray());
+        CloudServer.serve(P + "get.local.city.all", post -> {
+            String country = String.valueOf(post.get("countryCode"));
+            JSONArray list = new JSONArray();
+            for (Object[] row : CITIES) {
+                if (row[2].equals(country)) list.add(city(row));
+            }
+            return list;
+        });
+        CloudServer.serve(P + "get.local.by.city.id", post -> {
+            for (Object[] row : CITIES) {
+                if (String.valueOf(row[0]).equals(String.valueOf(post.get("cityId")))) return city(row);
+            }
+            throw new IllegalArgumentException("no city " + post.get("cityId"));
+        });
+        // the nearest city the weather service covers
+        CloudServer.serve(P + "get.local.by.coordinate", post -> {
+            double lat = Double.parseDouble(String.valueOf(post.get("lat")));
+            double lon = Double.parseDouble(String.valueOf(post.get("lon")));
+            Object[] best = null;
+            double bestDistance = Double.MAX_VALUE;
+            for (Object[] row : CITIES) {
+                double dLat = (Double) row[3] - lat;
+                double dLon = ((Double) row[4] - lon) * Math.cos(Math.toRadians(lat));
+                double d = dLat * dLat + dLon * dLon;
+                if (d < bestDistance) {
+                    bestDistance = d;
+                    best = row;
+                }
+            }
+            return city(best);
+        });
+    }
+
     public static void register() {
         registerRecommends();
+        registerConditions();
         CloudServer.serve(P + "get.simple.scene.all", post -> {
             LocalCloud cloud = cloud();
             synchronized (cloud) {

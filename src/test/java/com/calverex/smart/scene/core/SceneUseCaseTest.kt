@@ -13,6 +13,10 @@ import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.core.domain.DeleteSceneParam
 import com.calverex.smart.scene.core.domain.DeleteSceneUseCase
+import com.calverex.smart.scene.core.domain.condition.LoadCityListUseCase
+import com.calverex.smart.scene.core.domain.condition.LoadConditionAllUseCase
+import com.calverex.smart.scene.core.domain.condition.LoadWeatherListUseCase
+import com.calverex.smart.scene.core.domain.condition.LocateCityByCoordinateUseCase
 import com.calverex.smart.scene.core.domain.edit.SaveEditSceneUseCase
 import com.calverex.smart.scene.core.domain.edit.UpdateEditActionUseCase
 import com.calverex.smart.scene.core.domain.edit.UpdateEditConditionUseCase
@@ -36,11 +40,13 @@ import com.calverex.smart.scene.lib.service.SceneService
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.model.condition.SceneCondition
+import com.calverex.smart.scene.model.constant.DatapointType
 import com.calverex.smart.scene.model.constant.SceneType
 import com.calverex.smart.scene.model.result.Result
 import com.calverex.smart.scene.model.result.data
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.scene.repository.db.SceneDataBase
+import com.calverex.smart.scene.repository.repository.DefaultConditionRepository
 import com.calverex.smart.scene.repository.repository.DefaultEditScenePedestalRepository
 import com.calverex.smart.scene.repository.repository.DefaultEditSceneRepository
 import com.calverex.smart.scene.repository.repository.DefaultRecommendRepository
@@ -201,6 +207,25 @@ class SceneUseCaseTest {
         assertTrue(disliked.data!!.success)
         await { refresh(RefreshRecommendListParams(homeId, "TAB")) }
         assertEquals(emptyList<String>(), listNames())
+    }
+
+    @Test
+    fun weatherConditionKindsAndTheirCitiesAreLoaded() {
+        val conditions = DefaultConditionRepository(SceneService.instance(), db)
+        await { LoadConditionAllUseCase(conditions, io)(homeId to true) }
+        val weather = await { LoadWeatherListUseCase(conditions, io)(Unit).first() }.data!!
+        assertEquals(listOf("temp", "humidity", "condition", "windSpeed", "sunsetrise"), weather.map { it.entitySubId })
+        val temp = weather[0]
+        assertEquals(DatapointType.DATAPOINT_TYPE_VALUE, temp.datapointType)
+        assertEquals("°F", temp.valueData!!.unit)
+        assertEquals(listOf("<" to true, "==" to false, ">" to false), temp.valueData!!.operators)
+        assertEquals(listOf("sunny", "cloudy", "rainy", "snowy", "polluted"), weather[2].enumData.map { it.weatherSubType })
+
+        assertEquals("Munich", await { LocateCityByCoordinateUseCase(conditions, io)("11.6" to "48.1") }.data!!.city)
+        assertEquals(listOf("Berlin", "Munich"), await { LoadCityListUseCase(conditions, io)("DE") }.data!!.map { it.city })
+        // the cities are kept in the scene database for the next time
+        assertEquals(2, await { db.locationFstDao().searchAllLocation("DE") }.size)
+        assertTrue(await { LoadCityListUseCase(conditions, io)("XX") }.data!!.isEmpty())
     }
 
     private fun proposalScene(name: String) = NormalScene().apply {
