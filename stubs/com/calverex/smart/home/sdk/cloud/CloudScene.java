@@ -2,7 +2,8 @@
 // as the rule JSON the app sends) in LocalCloud, listed, saved, modified, sorted, switched on and
 // off, deleted; running a scene sends its device actions to the store's devices and logs the run;
 // the scenes the cloud recommends to a home, listed, saved as the home's scene or turned down; the
-// condition kinds it offers (weather kinds with their ranges and states) and the cities its weather covers.
+// condition kinds it offers (weather kinds with their ranges and states) and the cities its weather covers;
+// the notification services a home can buy (none bought: no messages or calls left).
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -345,9 +346,37 @@ public final class CloudScene {
         });
     }
 
+    /**
+     * The notification services (SMS, phone call) a home can buy. Nothing can be bought here, so
+     * every home has none left.
+     */
+    private static void registerNotificationServices() {
+        CloudServer.serve(P + "get.add.service.all", post -> {
+            cloud();
+            JSONArray list = new JSONArray();
+            for (String key : new String[]{"sms", "mobile"}) {
+                JSONObject service = new JSONObject();
+                service.put("nameKey", key);
+                service.put("name", "sms".equals(key) ? "SMS notification" : "Phone call notification");
+                list.add(service);
+            }
+            return list;
+        });
+        CloudServer.Api leftTimes = post -> {
+            cloud();
+            JSONObject left = new JSONObject();
+            left.put("remainingTimes", 0);
+            left.put("packageDesc", "No package bought");
+            return left;
+        };
+        CloudServer.serve(P + "get.mobile.left.times", leftTimes);
+        CloudServer.serve(P + "get.smsleft.times", leftTimes);
+    }
+
     public static void register() {
         registerRecommends();
         registerConditions();
+        registerNotificationServices();
         CloudServer.serve(P + "get.simple.scene.all", post -> {
             LocalCloud cloud = cloud();
             synchronized (cloud) {

@@ -13,6 +13,8 @@ import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.core.domain.DeleteSceneParam
 import com.calverex.smart.scene.core.domain.DeleteSceneUseCase
+import com.calverex.smart.scene.core.domain.action.LoadPushListUseCase
+import com.calverex.smart.scene.core.domain.action.LoadSmsPushUseCase
 import com.calverex.smart.scene.core.domain.condition.LoadCityListUseCase
 import com.calverex.smart.scene.core.domain.condition.LoadConditionAllUseCase
 import com.calverex.smart.scene.core.domain.condition.LoadWeatherListUseCase
@@ -41,11 +43,13 @@ import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.model.condition.SceneCondition
 import com.calverex.smart.scene.model.constant.DatapointType
+import com.calverex.smart.scene.model.constant.PushType
 import com.calverex.smart.scene.model.constant.SceneType
 import com.calverex.smart.scene.model.result.Result
 import com.calverex.smart.scene.model.result.data
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.scene.repository.db.SceneDataBase
+import com.calverex.smart.scene.repository.repository.DefaultActionRepository
 import com.calverex.smart.scene.repository.repository.DefaultConditionRepository
 import com.calverex.smart.scene.repository.repository.DefaultEditScenePedestalRepository
 import com.calverex.smart.scene.repository.repository.DefaultEditSceneRepository
@@ -226,6 +230,18 @@ class SceneUseCaseTest {
         // the cities are kept in the scene database for the next time
         assertEquals(2, await { db.locationFstDao().searchAllLocation("DE") }.size)
         assertTrue(await { LoadCityListUseCase(conditions, io)("XX") }.data!!.isEmpty())
+    }
+
+    @Test
+    fun notificationKindsAreOfferedAndUnboughtServicesHaveNothingLeft() {
+        val actions = DefaultActionRepository(SceneService.instance())
+        val kinds = await { LoadPushListUseCase(actions, io)(Unit) }.data!!
+        assertEquals(listOf(PushType.PUSH_TYPE_MESSAGE, PushType.PUSH_TYPE_SMS, PushType.PUSH_TYPE_MOBILE), kinds.map { it.pushType })
+        // no SMS package is bought: nothing left, and no recipients are looked up
+        val alarm = save("Alarm", automation = false)
+        val sms = await { LoadSmsPushUseCase(actions, io)(alarm.id) }.data!!
+        assertEquals(0L, sms.first)
+        assertEquals("", sms.third)
     }
 
     private fun proposalScene(name: String) = NormalScene().apply {
