@@ -13,6 +13,12 @@ import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.core.domain.DeleteSceneParam
 import com.calverex.smart.scene.core.domain.DeleteSceneUseCase
+import com.calverex.smart.scene.core.domain.action.LoadPushListUseCase
+import com.calverex.smart.scene.core.domain.action.LoadSmsPushUseCase
+import com.calverex.smart.scene.core.domain.condition.LoadCityListUseCase
+import com.calverex.smart.scene.core.domain.condition.LoadConditionAllUseCase
+import com.calverex.smart.scene.core.domain.condition.LoadWeatherListUseCase
+import com.calverex.smart.scene.core.domain.condition.LocateCityByCoordinateUseCase
 import com.calverex.smart.scene.core.domain.edit.SaveEditSceneUseCase
 import com.calverex.smart.scene.core.domain.edit.UpdateEditActionUseCase
 import com.calverex.smart.scene.core.domain.edit.UpdateEditConditionUseCase
@@ -21,17 +27,33 @@ import com.calverex.smart.scene.core.domain.home.SortSceneListUseCase
 import com.calverex.smart.scene.core.domain.home.SortScenesParam
 import com.calverex.smart.scene.core.domain.home.SwitchAutomationParams
 import com.calverex.smart.scene.core.domain.home.SwitchAutomationUseCase
+import com.calverex.smart.scene.core.domain.recommend.DislikeRecommendParams
+import com.calverex.smart.scene.core.domain.recommend.LoadRecommendListUseCase
+import com.calverex.smart.scene.core.domain.recommend.RefreshRecommendListParams
+import com.calverex.smart.scene.core.domain.recommend.RefreshUnifiedRecommendListUseCase
+import com.calverex.smart.scene.core.domain.recommend.SaveRecommendParams
+import com.calverex.smart.scene.core.domain.recommend.SaveRecommendUseCase
+import com.calverex.smart.scene.core.domain.recommend.UnifiedDislikeRecommendUseCase
+import com.calverex.smart.home.sdk.cloud.CloudScene
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import kotlinx.coroutines.flow.first
 import com.calverex.smart.scene.lib.service.SceneService
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.model.condition.SceneCondition
+import com.calverex.smart.scene.model.constant.DatapointType
+import com.calverex.smart.scene.model.constant.PushType
 import com.calverex.smart.scene.model.constant.SceneType
 import com.calverex.smart.scene.model.result.Result
 import com.calverex.smart.scene.model.result.data
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.scene.repository.db.SceneDataBase
+import com.calverex.smart.scene.repository.repository.DefaultActionRepository
+import com.calverex.smart.scene.repository.repository.DefaultConditionRepository
 import com.calverex.smart.scene.repository.repository.DefaultEditScenePedestalRepository
 import com.calverex.smart.scene.repository.repository.DefaultEditSceneRepository
+import com.calverex.smart.scene.repository.repository.DefaultRecommendRepository
 import com.calverex.smart.scene.repository.repository.DefaultScenePedestalRepository
 import com.calverex.smart.scene.repository.repository.DefaultSceneRepository
 import com.calverex.smart.sdk.api.IResultCallback as SdkCallback
@@ -159,5 +181,71 @@ class SceneUseCaseTest {
         // no such scene in the cloud: the switch fails and nothing changes locally
         val result = await { SwitchAutomationUseCase(scenes, io)(SwitchAutomationParams("no-such-scene", true)) }
         assertTrue(result is Result.Error)
+    }
+
+    @Test
+    fun recommendedScenesAreListedSavedAsScenesOrTurnedDown() {
+        fun proposal(name: String) = JSON.toJSON(proposalScene(name)) as JSONObject
+        val night = CloudScene.recommend(homeId, proposal("Night light"))
+        CloudScene.recommend(homeId, proposal("Wake up"))
+        val recommends = DefaultRecommendRepository(SceneService.instance())
+        val refresh = RefreshUnifiedRecommendListUseCase(recommends, io)
+        val listNames = {
+            await { LoadRecommendListUseCase(recommends, io)(homeId).first() }.data!!.map { it.name }
+        }
+
+        await { refresh(RefreshRecommendListParams(homeId, "TAB")) }
+        assertEquals(listOf("Night light", "Wake up"), listNames())
+
+        val saved = await {
+            SaveRecommendUseCase(scenes, io)(SaveRecommendParams(homeId, night.getString("recommendId"),
+                proposalScene("Night light (edited)")))
+        }
+        assertTrue(saved.data!!)
+        assertEquals(listOf("Night light (edited)"), listed(SceneType.SCENE_TYPE_MANUAL))
+
+        val wake = await { recommends.getRecommendAll(homeId) }.single()
+        val disliked = await {
+            UnifiedDislikeRecommendUseCase(recommends, io)(DislikeRecommendParams(homeId, wake.recommendId, wake.recommendSource))
+        }
+        assertTrue(disliked.data!!.success)
+        await { refresh(RefreshRecommendListParams(homeId, "TAB")) }
+        assertEquals(emptyList<String>(), listNames())
+    }
+
+    @Test
+    fun weatherConditionKindsAndTheirCitiesAreLoaded() {
+        val conditions = DefaultConditionRepository(SceneService.instance(), db)
+        await { LoadConditionAllUseCase(conditions, io)(homeId to true) }
+        val weather = await { LoadWeatherListUseCase(conditions, io)(Unit).first() }.data!!
+        assertEquals(listOf("temp", "humidity", "condition", "windSpeed", "sunsetrise"), weather.map { it.entitySubId })
+        val temp = weather[0]
+        assertEquals(DatapointType.DATAPOINT_TYPE_VALUE, temp.datapointType)
+        assertEquals("°F", temp.valueData!!.unit)
+        assertEquals(listOf("<" to true, "==" to false, ">" to false), temp.valueData!!.operators)
+        assertEquals(listOf("sunny", "cloudy", "rainy", "snowy", "polluted"), weather[2].enumData.map { it.weatherSubType })
+
+        assertEquals("Munich", await { LocateCityByCoordinateUseCase(conditions, io)("11.6" to "48.1") }.data!!.city)
+        assertEquals(listOf("Berlin", "Munich"), await { LoadCityListUseCase(conditions, io)("DE") }.data!!.map { it.city })
+        // the cities are kept in the scene database for the next time
+        assertEquals(2, await { db.locationFstDao().searchAllLocation("DE") }.size)
+        assertTrue(await { LoadCityListUseCase(conditions, io)("XX") }.data!!.isEmpty())
+    }
+
+    @Test
+    fun notificationKindsAreOfferedAndUnboughtServicesHaveNothingLeft() {
+        val actions = DefaultActionRepository(SceneService.instance())
+        val kinds = await { LoadPushListUseCase(actions, io)(Unit) }.data!!
+        assertEquals(listOf(PushType.PUSH_TYPE_MESSAGE, PushType.PUSH_TYPE_SMS, PushType.PUSH_TYPE_MOBILE), kinds.map { it.pushType })
+        // no SMS package is bought: nothing left, and no recipients are looked up
+        val alarm = save("Alarm", automation = false)
+        val sms = await { LoadSmsPushUseCase(actions, io)(alarm.id) }.data!!
+        assertEquals(0L, sms.first)
+        assertEquals("", sms.third)
+    }
+
+    private fun proposalScene(name: String) = NormalScene().apply {
+        this.name = name
+        actions = listOf(delay(3))
     }
 }
