@@ -243,6 +243,9 @@ object ThingTheme : IAppUiMode by AppUiMode() {
 
     fun getDimen(type: DimenType): Float = ThemeConfig.getDimen(type.name)
 
+    /** A dimension resource in pixels. */
+    fun getDimen(context: Context, dimenRes: Int): Float = context.resources.getDimension(dimenRes)
+
     fun isDarkColor(color: Int): Boolean = color.isDarkColor()
 
     fun isLightColor(color: Int): Boolean = color.isLightColor()

@@ -13,7 +13,7 @@ class ColorStateListBuilder {
     /**
      * Add state
      */
-    fun addState(@ColorInt color: Int, vararg states: Int): ColorStateListBuilder {
+    fun addState(@ColorInt color: Int, states: IntArray): ColorStateListBuilder {
         // Specs and colors are appended in step, so index i of each belongs together. The first
         // matching spec wins, so add specific states before an empty one.
         this.mStateSpecs = this.mStateSpecs.plus(states)

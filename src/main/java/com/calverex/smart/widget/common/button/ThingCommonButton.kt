@@ -50,7 +50,7 @@ class ThingCommonButton @JvmOverloads constructor(
      * Runs once, on the first pre-draw, because layout params are needed for the height and exist
      * by then. Returning true lets that frame draw.
      */
-    private val onPreDrawListener = ViewTreeObserver.OnPreDrawListener {
+    private val onPreDrawListener: ViewTreeObserver.OnPreDrawListener = ViewTreeObserver.OnPreDrawListener {
         viewTreeObserver.removeOnPreDrawListener(onPreDrawListener)
         setButtonStyle()
         setButtonHeight()

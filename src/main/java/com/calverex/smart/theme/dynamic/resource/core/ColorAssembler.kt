@@ -55,7 +55,7 @@ object ColorAssembler {
                       .toIntArray()
                 }
               }
-          builder.addState(color, *states)
+          builder.addState(color, states)
         }
       }
     }
