@@ -100,4 +100,42 @@ public class BadgeConfigBean extends UIBaseBean {
     public void setBorderColor(String borderColor) {
         this.borderColor = borderColor;
     }
+
+    // paddings (dp) of the badge container
+    private Float paddingLeft;
+    private Float paddingTop;
+    private Float paddingRight;
+    private Float paddingBottom;
+
+    public int getLeftPadding(Context context) {
+        return paddingLeft == null ? 0 : ThingThemeUtil.dp2px(context, paddingLeft);
+    }
+
+    public int getTopPadding(Context context) {
+        return paddingTop == null ? 0 : ThingThemeUtil.dp2px(context, paddingTop);
+    }
+
+    public int getRightPadding(Context context) {
+        return paddingRight == null ? 0 : ThingThemeUtil.dp2px(context, paddingRight);
+    }
+
+    public int getBottomPadding(Context context) {
+        return paddingBottom == null ? 0 : ThingThemeUtil.dp2px(context, paddingBottom);
+    }
+
+    public void setPaddingLeft(Float paddingLeft) {
+        this.paddingLeft = paddingLeft;
+    }
+
+    public void setPaddingTop(Float paddingTop) {
+        this.paddingTop = paddingTop;
+    }
+
+    public void setPaddingRight(Float paddingRight) {
+        this.paddingRight = paddingRight;
+    }
+
+    public void setPaddingBottom(Float paddingBottom) {
+        this.paddingBottom = paddingBottom;
+    }
 }
