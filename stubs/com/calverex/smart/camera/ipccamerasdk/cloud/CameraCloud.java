@@ -1,0 +1,180 @@
+// Stand-in for the camera cloud (cloud storage, cloud disk): each device's storage status, its cloud
+// disk plan and the disk's channels (nodes) are kept in memory; the APIs are served to Business
+// through CloudServer. The web pages' host is the setting CameraCloud.webDomain (this machine).
+package com.calverex.smart.camera.ipccamerasdk.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.base.ApiParams;
+import com.calverex.smart.android.camera.sdk.bean.CloudStatusBean;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.CloudServer;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class CameraCloud implements IThingCloudCamera {
+    /** Status of a device without cloud storage. */
+    public static final int NOT_OPEN = 10001;
+    public static final int OPEN = 10010;
+
+    private static final Map<String, Integer> STATUS = new ConcurrentHashMap<>();
+    /** devId -> nodeId -> open */
+    private static final Map<String, Map<String, Boolean>> DISK = new ConcurrentHashMap<>();
+    private static final Map<String, String> NODE_NAMES = new ConcurrentHashMap<>();
+    /** devId -> the cloud disk plan {ServedStatus, ServedEnd, ServedName, capacity, usedCapacity} */
+    private static final Map<String, JSONObject> PLAN = new ConcurrentHashMap<>();
+    /** The host of the cloud storage web pages. */
+    public static volatile String webDomain = "localhost";
+
+    public static void register() {
+        CloudServer.serve("thing.m.cloud.disk.property.get", post -> property(String.valueOf(post.get("devId"))));
+        CloudServer.serve("thing.m.cloud.disk.capacity.get", post -> {
+            JSONObject plan = PLAN.get(String.valueOf(post.get("devId")));
+            if (plan == null) throw new IllegalStateException("no cloud disk plan");
+            JSONObject res = new JSONObject();
+            res.put("serviceName", plan.get("ServedName"));
+            res.put("capacity", plan.get("capacity"));
+            res.put("usedCapacity", plan.get("usedCapacity"));
+            res.put("expireData", plan.get("ServedEnd"));
+            return res;
+        });
+        CloudServer.serve("thing.m.cloud.disk.status.set", post -> {
+            String devId = String.valueOf(post.get("devId"));
+            Map<String, Boolean> nodes = DISK.get(devId);
+            String nodeId = String.valueOf(post.get("nodeId"));
+            if (nodes == null || !nodes.containsKey(nodeId)) throw new IllegalArgumentException("no node " + nodeId);
+            nodes.put(nodeId, Boolean.TRUE.equals(post.get("openStatus")));
+            return new JSONObject();
+        });
+        CloudServer.serve("thing.m.ipc.serve.status.get", post -> {
+            JSONObject plan = PLAN.get(String.valueOf(post.get("devId")));
+            if (plan != null) return plan;
+            JSONObject none = new JSONObject();
+            none.put("ServedStatus", "non-existent");
+            none.put("ServedEnd", 0L);
+            none.put("ServedName", "");
+            return none;
+        });
+        CloudServer.serve("thing.m.ipc.cloud.status.get", post -> {
+            JSONObject res = new JSONObject();
+            res.put("status", status(String.valueOf(post.get("devId"))));
+            return res;
+        });
+        CloudServer.serve("thing.ia.app.domain.query", post -> {
+            JSONArray list = new JSONArray();
+            JSONObject ipc = new JSONObject();
+            ipc.put("key", "ipc");
+            ipc.put("appDomain", webDomain);
+            list.add(ipc);
+            return list;
+        });
+    }
+
+    /** A cloud disk plan for an NVR: "activated" until end (ms), "nonactivated" after it. */
+    public static void setDiskPlan(String devId, String name, int capacityGb, int usedGb, long end) {
+        JSONObject plan = new JSONObject();
+        plan.put("ServedStatus", end > System.currentTimeMillis() ? "activated" : "nonactivated");
+        plan.put("ServedEnd", end);
+        plan.put("ServedName", name);
+        plan.put("capacity", capacityGb);
+        plan.put("usedCapacity", usedGb);
+        PLAN.put(devId, plan);
+    }
+
+    /** Opens or closes a device's cloud storage (what a purchase in the cloud does). */
+    public static void setServiceStatus(String devId, int status) {
+        STATUS.put(devId, status);
+    }
+
+    /** Adds a node of an NVR to its cloud disk. */
+    public static void putDiskNode(String devId, String nodeId, String name, boolean open) {
+        DISK.computeIfAbsent(devId, k -> new ConcurrentHashMap<>()).put(nodeId, open);
+        NODE_NAMES.put(devId + "/" + nodeId, name);
+    }
+
+    /** Cameras (product category "sp") of the store can have cloud storage. */
+    public static boolean isSupportCloudStorage(String devId) {
+        com.calverex.smart.sdk.bean.DeviceBean bean = com.calverex.smart.home.sdk.ThingHomeSdk.getStore().getDeviceBean(devId);
+        return bean != null && "sp".equals(bean.getCategory());
+    }
+
+    private static int status(String devId) {
+        Integer s = STATUS.get(devId);
+        return s == null ? NOT_OPEN : s;
+    }
+
+    private static JSONObject property(String devId) {
+        JSONArray list = new JSONArray();
+        int used = 0;
+        Map<String, Boolean> nodes = DISK.get(devId);
+        if (nodes != null) {
+            for (Map.Entry<String, Boolean> e : nodes.entrySet()) {
+                JSONObject node = new JSONObject();
+                node.put("nodeId", e.getKey());
+                node.put("nodeName", NODE_NAMES.get(devId + "/" + e.getKey()));
+                node.put("openStatus", e.getValue());
+                list.add(node);
+                if (e.getValue()) used++;
+            }
+        }
+        JSONObject res = new JSONObject();
+        res.put("deviceCount", nodes == null ? 0 : nodes.size());
+        res.put("usedDeviceCount", used);
+        res.put("propertyList", list);
+        return res;
+    }
+
+    @Override
+    public void queryCloudServiceStatus(String devId, IThingResultCallback<CloudStatusBean> callback) {
+        ApiParams params = new ApiParams("thing.m.ipc.cloud.status.get", "1.0");
+        params.putPostData("devId", devId);
+        new Business().asyncRequest(params, CloudStatusBean.class, new Business.ResultListener<CloudStatusBean>() {
+            @Override
+            public void onFailure(com.calverex.smart.android.network.http.BusinessResponse r, CloudStatusBean b, String api) {
+                if (callback != null) callback.onError(r.getErrorCode(), r.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(com.calverex.smart.android.network.http.BusinessResponse r, CloudStatusBean b, String api) {
+                if (callback != null) callback.onSuccess(b);
+            }
+        });
+    }
+
+    @Override
+    public void queryCloudDiskProperty(String devId, IThingResultCallback<JSONObject> callback) {
+        ApiParams params = new ApiParams("thing.m.cloud.disk.property.get", "1.0");
+        params.putPostData("devId", devId);
+        new Business().asyncRequest(params, new Business.ResultListener<JSONObject>() {
+            @Override
+            public void onFailure(com.calverex.smart.android.network.http.BusinessResponse r, JSONObject b, String api) {
+                if (callback != null) callback.onError(r.getErrorCode(), r.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(com.calverex.smart.android.network.http.BusinessResponse r, JSONObject b, String api) {
+                if (callback != null) callback.onSuccess(b);
+            }
+        });
+    }
+
+    @Override
+    public void getCloudStorageUrlConfig(boolean isNew, String homeId, String devId, String extra, String lang,
+                                         Business.ResultListener<JSONObject> listener) {
+        ApiParams params = new ApiParams("thing.m.ipc.cloud.storage.url.get", "1.0");
+        params.putPostData("devId", devId);
+        params.putPostData("homeId", homeId);
+        new Business().asyncRequest(params, listener);
+    }
+
+    @Override
+    public void getVideoCheckUrlConfig(String reportId, long time, boolean isNew, String homeId, String devId,
+                                       String extra, String lang, Business.ResultListener<JSONObject> listener) {
+        ApiParams params = new ApiParams("thing.m.ipc.video.check.url.get", "1.0");
+        params.putPostData("reportId", reportId);
+        params.putPostData("devId", devId);
+        new Business().asyncRequest(params, listener);
+    }
+}
