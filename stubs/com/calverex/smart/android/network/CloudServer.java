@@ -25,6 +25,7 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudDevice.register();
         WebCloud.register();
         CountryCloud.register();
+        FeedbackCloud.register();
         com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();
         serve("thing.m.api.batch.invoke", CloudServer::batch);
     }

@@ -14,6 +14,16 @@ public class ThingSmartNetWork {
     public static String mSdkVersion;
     public static android.content.Context mAppContext;
     private static String ttid;
+    private static String region;
+
+    /** The cloud region the app talks to (e.g. "AY", "EU"), set by the SDK's start. */
+    public static String getRegion() {
+        return region;
+    }
+
+    public static void setRegion(String value) {
+        region = value;
+    }
 
     /** The app's channel id (ttid) sent with every request. */
     public static String getTtid() {

@@ -1,0 +1,43 @@
+// Stand-in for the cloud's feedback APIs: the unread reply count (thing.m.feedback.unread.count),
+// whether the web feedback flow is on (thing.m.feedback.new.enable) and the ticket filed for a
+// device (thing.m.feedback.unbind.ticket.get); tickets and replies are filed by the help-center web
+// pages, which call file/reply here; kept in memory.
+package com.calverex.smart.android.network;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class FeedbackCloud {
+
+    /** Ticket number by device uuid. */
+    private static final Map<String, String> TICKETS = new ConcurrentHashMap<>();
+    private static final AtomicInteger UNREAD = new AtomicInteger();
+    private static volatile boolean webFlow;
+
+    private FeedbackCloud() {
+    }
+
+    /** Files an unbind request for a device; returns its ticket number. */
+    public static String file(String uuid) {
+        return TICKETS.computeIfAbsent(uuid, u -> "T" + (TICKETS.size() + 1));
+    }
+
+    /** Support answers a ticket: one more unread reply. */
+    public static void reply() {
+        UNREAD.incrementAndGet();
+    }
+
+    public static void setWebFlow(boolean on) {
+        webFlow = on;
+    }
+
+    static void register() {
+        CloudServer.serve("thing.m.feedback.unread.count", post -> UNREAD.get());
+        CloudServer.serve("thing.m.feedback.new.enable", post -> webFlow);
+        CloudServer.serve("thing.m.feedback.unbind.ticket.get", post -> {
+            Object uuid = post.get("uuid");
+            return uuid == null ? null : TICKETS.get(uuid.toString());
+        });
+    }
+}
