@@ -53,7 +53,7 @@ public class Business {
             response.result = body;
             return new BusinessResult<>(response, result);
         } catch (Exception e) {
-            response.errorCode = BusinessResponse.RESULT_EXCEPTION;
+            response.errorCode = e instanceof CloudServer.Failure ? ((CloudServer.Failure) e).code : BusinessResponse.RESULT_EXCEPTION;
             response.errorMsg = String.valueOf(e.getMessage());
             return new BusinessResult<>(response, null);
         }

@@ -12,6 +12,16 @@ public final class CloudServer {
         Object handle(Map<String, Object> postData) throws Exception;
     }
 
+    /** Thrown by a handler to fail a call with the cloud's own error code. */
+    public static final class Failure extends Exception {
+        final String code;
+
+        public Failure(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
     /** The key under which a handler finds the home id the call was sent for (ApiParams.setGid). */
     public static final String GID = "$gid";
 
@@ -25,6 +35,7 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudDevice.register();
         WebCloud.register();
         CountryCloud.register();
+        SimCardCloud.register();
     }
 
     private CloudServer() {

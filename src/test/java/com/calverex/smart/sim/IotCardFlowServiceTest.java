@@ -1,11 +1,16 @@
 package com.calverex.smart.sim;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.calverex.smart.android.user.api.IRegisterCallback;
@@ -17,13 +22,23 @@ import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.android.network.SimCardCloud;
+import com.calverex.smart.device.iotcard.bean.RealNameAuthBean;
+import com.calverex.smart.sdk.ThingSdk;
+import com.calverex.smart.sim.R;
 import com.calverex.smart.sim.api.AbsIotCardFlowService;
+import com.calverex.smart.sim.api.listener.IAuthorizationResultCallback;
+import com.calverex.smart.sim.api.plugin.IIotCardLogic;
+import com.calverex.smart.sim.event.QueryCertificationEventModel;
+import com.calverex.smart.sim.ui.CertificationWebViewActivity;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
@@ -44,13 +59,10 @@ public class IotCardFlowServiceTest {
         }
     };
 
-    /** The device settings and panels ask the card service whether a device offers data recharge. */
-    @Test
-    public void onlyAnOwnDeviceWhoseProductOffersRechargeSupportsTheCardFlow() {
-        Application app = RuntimeEnvironment.getApplication();
+    private static HomeBean signUpWithHome(Application app, String email) {
         ThingHomeSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
-        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName("sim@example.com", "", "1", 1, new IResultCallback() {
+        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
             }
@@ -61,8 +73,8 @@ public class IotCardFlowServiceTest {
         });
         idle();
         LocalCloud cloud = LocalCloud.get(app);
-        ThingHomeSdk.getUserInstance().registerAccountWithEmail("1", "sim@example.com", "secret1",
-                cloud.lastCode("sim@example.com", 1), new IRegisterCallback() {
+        ThingHomeSdk.getUserInstance().registerAccountWithEmail("1", email, "secret1",
+                cloud.lastCode(email, 1), new IRegisterCallback() {
                     @Override
                     public void onSuccess(User user) {
                     }
@@ -84,6 +96,15 @@ public class IotCardFlowServiceTest {
             }
         });
         idle();
+        return home[0];
+    }
+
+    /** The device settings and panels ask the card service whether a device offers data recharge. */
+    @Test
+    public void onlyAnOwnDeviceWhoseProductOffersRechargeSupportsTheCardFlow() {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeBean[] home = {signUpWithHome(app, "sim@example.com")};
+        LocalCloud cloud = LocalCloud.get(app);
         try {
             DeviceBean camera = cloud.bindDevice(home[0].getHomeId(), 0, "Camera", "pCard", 1);
             camera.configMetas.put("iot_card_renewal", "1");
@@ -99,6 +120,63 @@ public class IotCardFlowServiceTest {
             assertFalse("a shared device shows no card pages", service.isSupportIotCard(app, shared.getDevId()));
             assertFalse("the product has no card service", service.isSupportIotCard(app, lamp.getDevId()));
             assertFalse(service.isSupportIotCard(app, "unknown"));
+        } finally {
+            cloud.endSession();
+        }
+    }
+
+    /** A panel checks the device's card: certification first, then, once certified, the data left. */
+    @Test
+    public void anUncertifiedCardLeadsToCertificationAndAnEmptyOneToRecharge() {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeBean home = signUpWithHome(app, "card@example.com");
+        LocalCloud cloud = LocalCloud.get(app);
+        try {
+            DeviceBean tracker = cloud.bindDevice(home.getHomeId(), 0, "Tracker", "pSim", 1);
+            tracker.configMetas.put("iot_card_renewal", "1");
+            tracker.configMetas.put("real_name_certification", "1");
+            DeviceBean noCard = cloud.bindDevice(home.getHomeId(), 0, "Old tracker", "pSim", 1);
+            ThingHomeSdk.newHomeInstance(home.getHomeId()).getHomeDetail(IGNORE_HOME);
+            idle();
+            String iccid = SimCardCloud.insertCard(tracker.getDevId());
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            AbsIotCardFlowService service = MicroContext.findServiceByInterface(AbsIotCardFlowService.class.getName());
+            IIotCardLogic logic = service.obtainLogic(page);
+
+            logic.checkIotCardState(tracker.getDevId());
+            idle();
+            AlertDialog tip = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertTrue(tip.isShowing());
+            tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            Intent certification = shadowOf(page).getNextStartedActivity();
+            assertEquals(CertificationWebViewActivity.class.getName(), certification.getComponent().getClassName());
+            assertTrue(certification.getStringExtra("Uri").endsWith("iccid=" + iccid));
+
+            // the owner certified on the page and used all data; closing the page asks for the result
+            SimCardCloud.certify(iccid);
+            SimCardCloud.use(iccid, 1024);
+            ThingSdk.getEventBus().post(new QueryCertificationEventModel());
+            idle();
+            AlertDialog recharge = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertTrue(recharge != tip && recharge.isShowing());
+
+            String[] error = new String[2];
+            logic.checkRealNameAuthStatus(noCard.getDevId(), new IAuthorizationResultCallback() {
+                @Override
+                public void onSuccess(RealNameAuthBean bean) {
+                }
+
+                @Override
+                public void onError(String errorCode, String errorMessage) {
+                    error[0] = errorCode;
+                    error[1] = errorMessage;
+                }
+            });
+            idle();
+            assertEquals("IS_BLANK", error[0]);
+            assertEquals(app.getString(R.string.thing_iot_card_iccid_not_found), error[1]);
+            logic.onDestroy();
         } finally {
             cloud.endSession();
         }
