@@ -113,8 +113,8 @@ public class RippleView extends RelativeLayout {
         rippleDelay = rippleDurationTime / rippleAmount;
         // init RipplView
         LayoutParams rippleParams = new LayoutParams((int) ((this.rippleRadius + this.rippleStrokeWidth) * 2), (int) ((this.rippleRadius + this.rippleStrokeWidth) * 2));
-        rippleParams.addRule(LayoutParams.CENTER_IN_PARENT, TRUE);
-        rippleParams.addRule(LayoutParams.CENTER_HORIZONTAL);
+        rippleParams.addRule(RelativeLayout.CENTER_IN_PARENT, TRUE);
+        rippleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // 170 dp converted to pixels, for example 340 px at density 2.
         rippleParams.bottomMargin = dp2px(this, 170);
         ArrayList<Animator> animatorList = new ArrayList<>();
