@@ -1,38 +1,8 @@
 package com.calverex.smart.plugin.tunikeyboardmanager;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
-
 /**
- * Activity lifecycle callbacks that do nothing; a subclass overrides the ones it needs.
+ * Activity lifecycle callbacks that do nothing; a subclass overrides the ones it needs (the panel
+ * caller's, under the name this package's users give it).
  */
-public class MyActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-    }
+public class MyActivityLifecycleCallbacks extends com.calverex.smart.panelcaller.utils.MyActivityLifecycleCallbacks {
 }
