@@ -57,6 +57,25 @@ public class CheckBoxWithAnim extends View {
         }
     }
 
+    /** Sets the state with or without the animation (a recycled list row sets it at once). */
+    public void setChecked(boolean checked, boolean anim) {
+        if (anim) {
+            setChecked(checked);
+            return;
+        }
+        if (animator != null) {
+            animator.cancel();
+        }
+        progress = checked ? 1f : 0f;
+        invalidate();
+        if (this.checked != checked) {
+            this.checked = checked;
+            if (listener != null) {
+                listener.onCheckedChanged(this, checked);
+            }
+        }
+    }
+
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         this.listener = listener;
     }

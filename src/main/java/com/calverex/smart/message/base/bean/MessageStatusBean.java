@@ -13,6 +13,7 @@ public class MessageStatusBean {
     private String month;
     private boolean edit;
     private boolean checked;
+    private CharSequence title;
 
     public MessageStatusBean() {
     }
@@ -67,5 +68,13 @@ public class MessageStatusBean {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public CharSequence getTitle() {
+        return title;
+    }
+
+    public void setTitle(CharSequence title) {
+        this.title = title;
     }
 }
