@@ -207,4 +207,22 @@ public class MessageCentreTest {
         assertEquals(NodisturbModel.WHAT_REMOVE_NODISTURB_OK, answers.get(3).what);
         assertTrue(((List<?>) ((Result) answers.get(4).obj).getObj()).isEmpty());
     }
+
+    @Test
+    public void messageListPageShowsTheSignedInUsersMessages() {
+        message(3, null, "new version");
+        androidx.fragment.app.FragmentActivity activity = org.robolectric.Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        com.calverex.smart.message.base.activity.message.MessageFragment fragment =
+                com.calverex.smart.message.base.activity.message.MessageFragment.newInstance(3, "Notices");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        List<MessageStatusBean> rows = fragment.getData();
+        boolean shown = false;
+        for (MessageStatusBean row : rows) {
+            shown |= row.getData() != null && "new version".equals(row.getData().getMsgContent());
+        }
+        assertTrue("the cloud's message is a row of the list", shown);
+        android.view.View none = fragment.getView().findViewById(R.id.iv_message_none);
+        assertEquals(android.view.View.GONE, none.getVisibility());
+    }
 }
