@@ -1,6 +1,9 @@
 // Stand-in for the cloud's scene service: each home's scenes (manual scenes and automations, kept
 // as the rule JSON the app sends) in LocalCloud, listed, saved, modified, sorted, switched on and
-// off, deleted; running a scene sends its device actions to the store's devices and logs the run.
+// off, deleted; running a scene sends its device actions to the store's devices and logs the run;
+// the scenes the cloud recommends to a home, listed, saved as the home's scene or turned down; the
+// condition kinds it offers (weather kinds with their ranges and states) and the cities its weather covers;
+// the notification services a home can buy (none bought: no messages or calls left).
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -146,7 +149,234 @@ public final class CloudScene {
         return log;
     }
 
+    private static List<JSONObject> recommends(LocalCloud cloud, String homeId) {
+        List<JSONObject> list = cloud.state().sceneRecommends.get(homeId);
+        if (list == null) {
+            list = new ArrayList<>();
+            cloud.state().sceneRecommends.put(homeId, list);
+        }
+        return list;
+    }
+
+    /** The cloud side: the cloud recommends a scene (rule JSON with a name and actions) to a home. */
+    public static JSONObject recommend(long homeId, JSONObject rule) {
+        LocalCloud cloud = cloud();
+        JSONObject r = rule(rule);
+        synchronized (cloud) {
+            long id = cloud.newId();
+            r.put("id", id);
+            r.put("recommendId", "recom" + id);
+            r.put("recommendSource", "cloud");
+            r.put("ruleGenre", genre(r));
+            r.put("added", false);
+            recommends(cloud, String.valueOf(homeId)).add(r);
+            cloud.save();
+            return JSON.parseObject(r.toJSONString());
+        }
+    }
+
+    private static JSONObject recommendation(LocalCloud cloud, String homeId, Object id) {
+        for (JSONObject r : recommends(cloud, homeId)) {
+            if (String.valueOf(id).equals(r.getString("recommendId")) || String.valueOf(id).equals(r.getString("id"))) return r;
+        }
+        throw new IllegalArgumentException("no recommendation " + id);
+    }
+
+    private static void registerRecommends() {
+        CloudServer.Api list = post -> {
+            LocalCloud cloud = cloud();
+            Object param = post.get("param");
+            boolean withAdded = param != null && JSON.parseObject(String.valueOf(param)).getBooleanValue("withAdded");
+            JSONArray out = new JSONArray();
+            synchronized (cloud) {
+                for (JSONObject r : recommends(cloud, home(post, null))) {
+                    if (withAdded || !r.getBooleanValue("added")) out.add(JSON.parseObject(r.toJSONString()));
+                }
+            }
+            return out;
+        };
+        CloudServer.serve(P + "get.unified.recommend.all", list);
+        CloudServer.serve(P + "get.recommend.all", list);
+        CloudServer.serve(P + "get.home.recommend", list);
+        CloudServer.serve(P + "request.recommend.detail", post -> {
+            LocalCloud cloud = cloud();
+            synchronized (cloud) {
+                return JSON.parseObject(recommendation(cloud, home(post, null), post.get("id")).toJSONString());
+            }
+        });
+        // "save": the recommendation, as the user edited it, becomes the home's scene; "dislike": it is dropped
+        CloudServer.serve(P + "handle.recommend", post -> {
+            LocalCloud cloud = cloud();
+            String homeId = home(post, null);
+            synchronized (cloud) {
+                JSONObject r = recommendation(cloud, homeId, post.get("recomRuleId"));
+                if ("dislike".equals(post.get("action"))) {
+                    recommends(cloud, homeId).remove(r);
+                } else {
+                    JSONObject rule = rule(post.get("ruleExpr") != null ? post.get("ruleExpr") : r);
+                    rule.put("id", "rule" + cloud.newId());
+                    rule.put("ownerId", homeId);
+                    rule.put("ruleGenre", genre(rule));
+                    rule.remove("recommendId");
+                    rule.remove("added");
+                    scenes(cloud, homeId).add(rule);
+                    r.put("added", true);
+                }
+                cloud.save();
+            }
+            return true;
+        });
+        CloudServer.serve(P + "dislike.recom.scene", post -> {
+            LocalCloud cloud = cloud();
+            String homeId = home(post, null);
+            synchronized (cloud) {
+                recommends(cloud, homeId).remove(recommendation(cloud, homeId, post.get("recommendId")));
+                cloud.save();
+            }
+            return true;
+        });
+    }
+
+    /** The weather condition kinds the cloud offers: value kinds with their range, state kinds with their states. */
+    private static JSONArray envConditions(boolean fahrenheit, String windUnit) {
+        JSONArray list = new JSONArray();
+        list.add(valueCondition("temp", "Temperature", fahrenheit ? -40 : -40, fahrenheit ? 122 : 50, fahrenheit ? "°F" : "°C"));
+        list.add(stateCondition(3, "humidity", "Humidity", "dry", "Dry", "comfort", "Comfortable", "wet", "Wet"));
+        list.add(stateCondition(3, "condition", "Weather", "sunny", "Sunny", "cloudy", "Cloudy", "rainy", "Rainy",
+                "snowy", "Snowy", "polluted", "Hazy"));
+        list.add(valueCondition("windSpeed", "Wind speed", 0, 62, windUnit == null || windUnit.isEmpty() ? "m/s" : windUnit));
+        list.add(stateCondition(16, "sunsetrise", "Sunrise/sunset", "sunrise", "Sunrise", "sunset", "Sunset"));
+        return list;
+    }
+
+    private static JSONObject valueCondition(String subId, String name, int min, int max, String unit) {
+        JSONObject c = new JSONObject();
+        c.put("entityType", 3);
+        c.put("entitySubId", subId);
+        c.put("entityName", name);
+        c.put("operators", "[\"<\",\"==\",\">\"]");
+        JSONObject value = new JSONObject();
+        value.put("type", "value");
+        value.put("min", min);
+        value.put("max", max);
+        value.put("step", 1);
+        value.put("unit", unit);
+        JSONObject property = new JSONObject();
+        property.put("property", value);
+        c.put("property", property);
+        return c;
+    }
+
+    private static JSONObject stateCondition(int entityType, String subId, String name, String... keysAndNames) {
+        JSONObject c = new JSONObject();
+        c.put("entityType", entityType);
+        c.put("entitySubId", subId);
+        c.put("entityName", name);
+        c.put("operators", "[\"==\"]");
+        JSONObject value = new JSONObject();
+        value.put("type", "enum");
+        JSONObject property = new JSONObject();
+        property.put("property", value);
+        c.put("property", property);
+        JSONArray range = new JSONArray();
+        for (int i = 0; i + 1 < keysAndNames.length; i += 2) range.add(Arrays.asList(keysAndNames[i], keysAndNames[i + 1]));
+        c.put("valueRangeJson", range);
+        return c;
+    }
+
+    /** The cities the weather service covers: id, name, country, latitude, longitude. */
+    private static final Object[][] CITIES = {
+            {1001L, "Berlin", "DE", 52.52, 13.405}, {1002L, "Munich", "DE", 48.137, 11.575},
+            {2001L, "London", "GB", 51.507, -0.128}, {2002L, "Manchester", "GB", 53.481, -2.243},
+            {3001L, "New York", "US", 40.713, -74.006}, {3002L, "San Francisco", "US", 37.775, -122.419},
+            {4001L, "Hangzhou", "CN", 30.274, 120.155}, {4002L, "Shanghai", "CN", 31.230, 121.474},
+    };
+
+    private static JSONObject city(Object[] row) {
+        JSONObject c = new JSONObject();
+        c.put("cityId", String.valueOf(row[0]));
+        c.put("city", row[1]);
+        c.put("area", row[2]);
+        c.put("pinyin", String.valueOf(row[1]).toLowerCase());
+        return c;
+    }
+
+    private static void registerConditions() {
+        CloudServer.serve(P + "get.condition.all", post -> {
+            cloud();
+            home(post, null);
+            JSONObject all = new JSONObject();
+            all.put("envConds", envConditions(Boolean.TRUE.equals(post.get("showFahrenheit")), (String) post.get("windSpeedUnit")));
+            all.put("devConds", new JSONArray());
+            all.put("securityConds", new JSONArray());
+            return all;
+        });
+        // no extra condition kinds are offered to this app
+        CloudServer.serve(P + "get.extend.conditions", post -> new JSONArray());
+        CloudServer.serve(P + "get.local.city.all", post -> {
+            String country = String.valueOf(post.get("countryCode"));
+            JSONArray list = new JSONArray();
+            for (Object[] row : CITIES) {
+                if (row[2].equals(country)) list.add(city(row));
+            }
+            return list;
+        });
+        CloudServer.serve(P + "get.local.by.city.id", post -> {
+            for (Object[] row : CITIES) {
+                if (String.valueOf(row[0]).equals(String.valueOf(post.get("cityId")))) return city(row);
+            }
+            throw new IllegalArgumentException("no city " + post.get("cityId"));
+        });
+        // the nearest city the weather service covers
+        CloudServer.serve(P + "get.local.by.coordinate", post -> {
+            double lat = Double.parseDouble(String.valueOf(post.get("lat")));
+            double lon = Double.parseDouble(String.valueOf(post.get("lon")));
+            Object[] best = null;
+            double bestDistance = Double.MAX_VALUE;
+            for (Object[] row : CITIES) {
+                double dLat = (Double) row[3] - lat;
+                double dLon = ((Double) row[4] - lon) * Math.cos(Math.toRadians(lat));
+                double d = dLat * dLat + dLon * dLon;
+                if (d < bestDistance) {
+                    bestDistance = d;
+                    best = row;
+                }
+            }
+            return city(best);
+        });
+    }
+
+    /**
+     * The notification services (SMS, phone call) a home can buy. Nothing can be bought here, so
+     * every home has none left.
+     */
+    private static void registerNotificationServices() {
+        CloudServer.serve(P + "get.add.service.all", post -> {
+            cloud();
+            JSONArray list = new JSONArray();
+            for (String key : new String[]{"sms", "mobile"}) {
+                JSONObject service = new JSONObject();
+                service.put("nameKey", key);
+                service.put("name", "sms".equals(key) ? "SMS notification" : "Phone call notification");
+                list.add(service);
+            }
+            return list;
+        });
+        CloudServer.Api leftTimes = post -> {
+            cloud();
+            JSONObject left = new JSONObject();
+            left.put("remainingTimes", 0);
+            left.put("packageDesc", "No package bought");
+            return left;
+        };
+        CloudServer.serve(P + "get.mobile.left.times", leftTimes);
+        CloudServer.serve(P + "get.smsleft.times", leftTimes);
+    }
+
     public static void register() {
+        registerRecommends();
+        registerConditions();
+        registerNotificationServices();
         CloudServer.serve(P + "get.simple.scene.all", post -> {
             LocalCloud cloud = cloud();
             synchronized (cloud) {
