@@ -225,4 +225,26 @@ public class MessageCentreTest {
         android.view.View none = fragment.getView().findViewById(R.id.iv_message_none);
         assertEquals(android.view.View.GONE, none.getVisibility());
     }
+
+    @Test
+    public void detailsPageListsTheMessagesOfOneSource() {
+        message(1, "dev-front", "front door opened");
+        message(1, "dev-back", "back door opened");
+        android.content.Intent intent = new android.content.Intent(app, com.calverex.smart.message.base.activity.message.MessageDetailsActivity.class);
+        intent.putExtra("type", 4);
+        intent.putExtra("msg_src_id", "dev-front");
+        com.calverex.smart.message.base.activity.message.MessageDetailsActivity activity =
+                org.robolectric.Robolectric.buildActivity(com.calverex.smart.message.base.activity.message.MessageDetailsActivity.class, intent).setup().get();
+        idle();
+        com.calverex.smart.message.base.activity.message.MessageFragment fragment = (com.calverex.smart.message.base.activity.message.MessageFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        List<String> contents = new ArrayList<>();
+        for (MessageStatusBean row : fragment.getData()) {
+            if (row.getData() != null) {
+                contents.add(row.getData().getMsgContent());
+            }
+        }
+        assertTrue(contents.contains("front door opened"));
+        assertFalse("another source's message stays out", contents.contains("back door opened"));
+    }
 }
