@@ -207,4 +207,44 @@ public class MessageCentreTest {
         assertEquals(NodisturbModel.WHAT_REMOVE_NODISTURB_OK, answers.get(3).what);
         assertTrue(((List<?>) ((Result) answers.get(4).obj).getObj()).isEmpty());
     }
+
+    @Test
+    public void messageListPageShowsTheSignedInUsersMessages() {
+        message(3, null, "new version");
+        androidx.fragment.app.FragmentActivity activity = org.robolectric.Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        com.calverex.smart.message.base.activity.message.MessageFragment fragment =
+                com.calverex.smart.message.base.activity.message.MessageFragment.newInstance(3, "Notices");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        List<MessageStatusBean> rows = fragment.getData();
+        boolean shown = false;
+        for (MessageStatusBean row : rows) {
+            shown |= row.getData() != null && "new version".equals(row.getData().getMsgContent());
+        }
+        assertTrue("the cloud's message is a row of the list", shown);
+        android.view.View none = fragment.getView().findViewById(R.id.iv_message_none);
+        assertEquals(android.view.View.GONE, none.getVisibility());
+    }
+
+    @Test
+    public void detailsPageListsTheMessagesOfOneSource() {
+        message(1, "dev-front", "front door opened");
+        message(1, "dev-back", "back door opened");
+        android.content.Intent intent = new android.content.Intent(app, com.calverex.smart.message.base.activity.message.MessageDetailsActivity.class);
+        intent.putExtra("type", 4);
+        intent.putExtra("msg_src_id", "dev-front");
+        com.calverex.smart.message.base.activity.message.MessageDetailsActivity activity =
+                org.robolectric.Robolectric.buildActivity(com.calverex.smart.message.base.activity.message.MessageDetailsActivity.class, intent).setup().get();
+        idle();
+        com.calverex.smart.message.base.activity.message.MessageFragment fragment = (com.calverex.smart.message.base.activity.message.MessageFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        List<String> contents = new ArrayList<>();
+        for (MessageStatusBean row : fragment.getData()) {
+            if (row.getData() != null) {
+                contents.add(row.getData().getMsgContent());
+            }
+        }
+        assertTrue(contents.contains("front door opened"));
+        assertFalse("another source's message stays out", contents.contains("back door opened"));
+    }
 }
