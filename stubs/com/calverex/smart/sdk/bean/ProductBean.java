@@ -21,6 +21,7 @@ public class ProductBean {
     private boolean infraredSubDevDisplayInList;
     private long i18nTime;
     private String ver;
+    private String meshCategory;
     private StandSchema sSchema;
     private java.util.Map<String, Object> panelConfig;
     /** capability bit of products with a Wi-Fi radio */
@@ -82,6 +83,15 @@ public class ProductBean {
 
     public void setInfraredSubDevDisplayInList(boolean infraredSubDevDisplayInList) {
         this.infraredSubDevDisplayInList = infraredSubDevDisplayInList;
+    }
+
+    /** A sig-mesh product's four-character category code (pcc), e.g. "1F03"; null for other products. */
+    public String getMeshCategory() {
+        return meshCategory;
+    }
+
+    public void setMeshCategory(String meshCategory) {
+        this.meshCategory = meshCategory;
     }
 
     /** The product's version. */

@@ -17,10 +17,16 @@ import com.calverex.smart.rnplugin.trcthealthcentermanager.ThingRCTHealthCenterM
 import com.calverex.smart.rnplugin.trcthomedevmanager.TRCTHomeDevManager;
 import com.calverex.smart.rnplugin.trcthomedevmanager.ThingRCTHomeDevManager;
 import com.calverex.smart.rnplugin.trcthomemanager.TRCTHomeManager;
+import com.calverex.smart.rnplugin.trctiotcardmanager.TRCTIoTCardManager;
+import com.calverex.smart.rnplugin.trctiotcardmanager.ThingRCTIoTCardManager;
+import com.calverex.smart.rnplugin.trctmeshpanelmanager.TRCTMeshPanelManager;
+import com.calverex.smart.rnplugin.trctmeshpanelmanager.ThingRCTMeshPanelManager;
 import com.calverex.smart.rnplugin.trctnewtopbar.TRCTNewTopBar;
 import com.calverex.smart.rnplugin.trctqqwebview.TRCTQQWebView;
 import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctrnstackmanager.ThingRCTRNStackManager;
+import com.calverex.smart.rnplugin.trctsharemanager.TRCTShareManager;
+import com.calverex.smart.rnplugin.trctsharemanager.ThingRCTShareManager;
 import com.calverex.smart.rnplugin.trctslider.TRCTSlider;
 import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
 import com.calverex.smart.rnplugin.trctsysutilsmanager.TRCTSysUtilsManager;
@@ -63,8 +69,14 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTHomeDevManager(reactContext),
                 new ThingRCTHomeDevManager(reactContext),
                 new TRCTHomeManager(reactContext),
+                new TRCTIoTCardManager(reactContext),
+                new ThingRCTIoTCardManager(reactContext),
+                new TRCTMeshPanelManager(reactContext),
+                new ThingRCTMeshPanelManager(reactContext),
                 new TRCTRNStackManager(reactContext),
                 new ThingRCTRNStackManager(reactContext),
+                new TRCTShareManager(reactContext),
+                new ThingRCTShareManager(reactContext),
                 new TRCTSysUtilsManager(reactContext),
                 new ThingRCTSysUtilsManager(reactContext),
                 new TRCTThemeManager(reactContext),

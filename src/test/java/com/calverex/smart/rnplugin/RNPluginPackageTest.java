@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.calverex.smart.api.MicroContext;
@@ -28,6 +30,8 @@ import com.calverex.smart.panel.base.event.RNStackEventModel;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
 import com.calverex.smart.rnplugin.trctbeaconscanadvmanager.TRCTBeaconScanAdvManager;
 import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
+import com.calverex.smart.rnplugin.trctiotcardmanager.TRCTIoTCardManager;
+import com.calverex.smart.rnplugin.trctsharemanager.TRCTShareManager;
 import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
 import com.calverex.smart.rnplugin.trctusermanager.TRCTUserManager;
@@ -36,7 +40,9 @@ import com.calverex.smart.uispecs.component.SwitchButton;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 import com.calverex.smart.xplatform.PlatformPluginManager;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -46,6 +52,7 @@ import com.facebook.react.uimanager.ViewManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -160,6 +167,72 @@ public class RNPluginPackageTest {
     @Test
     public void homeDevManagerListsTheCurrentHomesDevicesFromTheCloud() {
         LocalCloud cloud = LocalCloud.get(app);
+        HomeBean[] home = {signInWithHome(cloud)};
+        DeviceBean lamp = cloud.bindDevice(home[0].getHomeId(), 0, "Lamp", "p1", 1);
+        cloud.device(lamp.getDevId()).category = "dj";
+        cloud.save();
+        ThingWrapper.registerService(AbsRelationService.class, new RelationServiceManager());
+        FamilyManagerService family = new FamilyManagerService();
+        family.attachBaseContext(app);
+        family.onCreate();
+        ThingWrapper.registerService(AbsFamilyService.class, family);
+        family.requestCurrentFamilyInfo((id, name) -> { }, true);
+        idle();
+
+        List<Object> got = new ArrayList<>();
+        TRCTHomeDevManager manager = (TRCTHomeDevManager) modules.get("TYRCTHomeDevManager");
+        manager.getFilterDevList(args -> got.add(args[0]), args -> got.add(args[0]));
+        ReadableMap device = ((ReadableArray) got.get(0)).getMap(0);
+        assertEquals("Lamp", device.getString("name"));
+        assertFalse(device.getMap("dps").getBoolean("1"));
+        // only the devices of the asked category
+        manager.getDevListWithShared("cz", args -> got.add(args[0]), args -> got.add(args[0]));
+        assertEquals(0, ((ReadableArray) got.get(1)).size());
+        family.onLogout();
+        cloud.endSession();
+    }
+
+    @Test
+    public void shareModuleSharesTextThroughTheChooserAndSettlesOnItsResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        context.onHostResume(activity);
+        List<Object> got = new ArrayList<>();
+        TRCTShareManager share = (TRCTShareManager) modules.get("TYRCTShareManager");
+        share.share("More", JavaOnlyMap.of("title", "Hi", "message", "Lamp is on"),
+                new PromiseImpl(args -> got.add(args[0]), args -> got.add("rejected")));
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("Lamp is on", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        context.onActivityResult(activity, 1001, Activity.RESULT_OK, null);
+        assertEquals(List.of("success"), got);
+    }
+
+    @Test
+    public void ioTCardModuleAsksTheCardServiceWhetherTheDeviceNeedsCertification() {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        DeviceBean camera = cloud.bindDevice(home.getHomeId(), 0, "Camera", "pCard", 1);
+        camera.configMetas.put("real_name_certification", "1");
+        ThingHomeSdk.newHomeInstance(home.getHomeId()).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        idle();
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        List<Object> got = new ArrayList<>();
+        TRCTIoTCardManager card = (TRCTIoTCardManager) modules.get("TYRCTIoTCardManager");
+        card.realNameAuthSign(camera.getDevId(), args -> got.add(((ReadableMap) args[0]).getBoolean("sign")));
+        card.flowRechargeSign(camera.getDevId(), args -> got.add(((ReadableMap) args[0]).getBoolean("sign")));
+        assertEquals(List.of(true, false), got);
+        cloud.endSession();
+    }
+
+    /** Registers and signs in rn@example.com and creates the home "Flat" on the stand-in cloud. */
+    private HomeBean signInWithHome(LocalCloud cloud) {
         ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName("rn@example.com", "", "1", 1, new IResultCallback() {
             @Override
             public void onSuccess() {
@@ -193,28 +266,7 @@ public class RNPluginPackageTest {
             }
         });
         idle();
-        DeviceBean lamp = cloud.bindDevice(home[0].getHomeId(), 0, "Lamp", "p1", 1);
-        cloud.device(lamp.getDevId()).category = "dj";
-        cloud.save();
-        ThingWrapper.registerService(AbsRelationService.class, new RelationServiceManager());
-        FamilyManagerService family = new FamilyManagerService();
-        family.attachBaseContext(app);
-        family.onCreate();
-        ThingWrapper.registerService(AbsFamilyService.class, family);
-        family.requestCurrentFamilyInfo((id, name) -> { }, true);
-        idle();
-
-        List<Object> got = new ArrayList<>();
-        TRCTHomeDevManager manager = (TRCTHomeDevManager) modules.get("TYRCTHomeDevManager");
-        manager.getFilterDevList(args -> got.add(args[0]), args -> got.add(args[0]));
-        ReadableMap device = ((ReadableArray) got.get(0)).getMap(0);
-        assertEquals("Lamp", device.getString("name"));
-        assertFalse(device.getMap("dps").getBoolean("1"));
-        // only the devices of the asked category
-        manager.getDevListWithShared("cz", args -> got.add(args[0]), args -> got.add(args[0]));
-        assertEquals(0, ((ReadableArray) got.get(1)).size());
-        family.onLogout();
-        cloud.endSession();
+        return home[0];
     }
 
     private static void idle() {

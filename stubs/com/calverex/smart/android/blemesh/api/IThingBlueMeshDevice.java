@@ -8,6 +8,12 @@ public interface IThingBlueMeshDevice {
 
     void multicastDps(String localId, String category, String dps, IResultCallback callback);
 
+    /** The same multicast, given the dps' schemas (the stand-in's dps need no conversion). */
+    default void multicastDps(String localId, String category, String dps,
+            java.util.Map<String, com.calverex.smart.android.device.bean.SchemaBean> schemaMap, IResultCallback callback) {
+        multicastDps(localId, category, dps, callback);
+    }
+
     void registerMeshDevListener(IMeshDevListener listener);
 
     void unRegisterMeshDevListener();
