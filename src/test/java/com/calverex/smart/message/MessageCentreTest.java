@@ -240,11 +240,11 @@ public class MessageCentreTest {
                 activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         List<String> contents = new ArrayList<>();
         for (MessageStatusBean row : fragment.getData()) {
-            if (row.getData() != null) {
+            // a day's heading row carries its first message too
+            if (row.getData() != null && row.getType() != com.calverex.smart.message.base.adapter.message.MessageListAdapter.TYPE_DAY) {
                 contents.add(row.getData().getMsgContent());
             }
         }
-        assertTrue(contents.contains("front door opened"));
-        assertFalse("another source's message stays out", contents.contains("back door opened"));
+        assertEquals("only the source's own message", java.util.Collections.singletonList("front door opened"), contents);
     }
 }
