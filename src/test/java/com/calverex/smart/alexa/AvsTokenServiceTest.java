@@ -3,6 +3,7 @@ package com.calverex.smart.alexa;
 import static org.junit.Assert.assertEquals;
 
 import com.calverex.smart.alexa.authorize.api.AvsTokenService;
+import com.calverex.smart.alexa.authorize.api.bean.AuthorizeCallBackModel;
 import com.calverex.smart.alexa.authorize.api.bean.TokenResponse;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -84,5 +85,20 @@ public class AvsTokenServiceTest {
         assertEquals("at1", tokenOf(service, null, "echo1"));
         assertEquals("failed", tokenOf(service, "bad", "echo2"));
         assertEquals("failed", tokenOf(service, null, "echo2"));
+    }
+
+    @Test
+    public void theSignInPageOpensAndOnlyTheRedirectWithACodeComesBack() {
+        AvsTokenService service = MicroContext.findServiceByInterface(AvsTokenService.class.getName());
+        java.util.List<String> back = new java.util.ArrayList<>();
+        service.getAuthInfoCode(RuntimeEnvironment.getApplication(),
+                "http://localhost:8777/ap/oa?client_id=c&response_type=code&redirect_uri=https%3A%2F%2Fapp%2Fback",
+                true, model -> back.add(model.getUrl()));
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.calverex.smart.alexa.webview.AuthorizeWebViewActivity.class.getName(), page.getComponent().getClassName());
+        // the page reports each address it goes to
+        com.calverex.smart.sdk.ThingSdk.getEventBus().post(new AuthorizeCallBackModel("https://other/page?x=1", null));
+        com.calverex.smart.sdk.ThingSdk.getEventBus().post(new AuthorizeCallBackModel("https://app/back?code=abc", null));
+        assertEquals(java.util.Collections.singletonList("https://app/back?code=abc"), back);
     }
 }
