@@ -28,6 +28,9 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
 
     private static final String TAG = "OkHttpDownloader";
 
+    /** One client (connection pool, threads) for every download. */
+    private static OkHttpClient sClient;
+
     private volatile Call call;
     private volatile boolean executed;
     private volatile boolean cancelled;
@@ -122,10 +125,7 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
         if (temp.length() > 0) {
             request.header("Range", "bytes=" + temp.length() + "-");
         }
-        X509TrustManager trustManager = systemDefaultTrustManager();
-        OkHttpClient client = new OkHttpClient.Builder()
-                .sslSocketFactory(systemDefaultSslSocketFactory(trustManager), trustManager)
-                .build();
+        OkHttpClient client = client();
         Response response = null;
         try {
             call = client.newCall(request.build());
@@ -164,6 +164,18 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
             if (response != null) {
                 response.close();
             }
+        }
+    }
+
+    private OkHttpClient client() {
+        synchronized (OkHttpDownloader.class) {
+            if (sClient == null) {
+                X509TrustManager trustManager = systemDefaultTrustManager();
+                sClient = new OkHttpClient.Builder()
+                        .sslSocketFactory(systemDefaultSslSocketFactory(trustManager), trustManager)
+                        .build();
+            }
+            return sClient;
         }
     }
 
