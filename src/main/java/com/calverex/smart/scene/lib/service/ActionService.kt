@@ -19,27 +19,6 @@ object ActionService : IActionService {
 
     private val business: SceneBusiness = SceneBusiness()
 
-    private fun <T> listener(callback: IResultCallback<T>?) = object : Business.ResultListener<T?> {
-        override fun onFailure(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) {
-            callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
-        }
-
-        override fun onSuccess(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) {
-            callback?.onSuccess(bizResult)
-        }
-    }
-
-    private fun <T> listListener(callback: IResultCallback<in ArrayList<T>>?) =
-        object : Business.ResultListener<ArrayList<T?>?> {
-            override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<T?>?, apiName: String?) {
-                callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
-            }
-
-            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<T?>?, apiName: String?) {
-                callback?.onSuccess(bizResult?.filterNotNullTo(ArrayList()))
-            }
-        }
-
     override fun getActionsExtendList(relationId: Long, callback: IResultCallback<List<ExtendItem>>?) =
         business.getExtendActions(relationId, listListener(callback))
 

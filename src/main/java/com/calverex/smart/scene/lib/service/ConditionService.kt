@@ -15,27 +15,6 @@ object ConditionService : IConditionService {
 
     private val business: SceneBusiness = SceneBusiness()
 
-    private fun <T> listener(callback: IResultCallback<T>?) = object : Business.ResultListener<T?> {
-        override fun onFailure(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) {
-            callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
-        }
-
-        override fun onSuccess(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) {
-            callback?.onSuccess(bizResult)
-        }
-    }
-
-    private fun <T> listListener(callback: IResultCallback<in ArrayList<T>>?) =
-        object : Business.ResultListener<ArrayList<T?>?> {
-            override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<T?>?, apiName: String?) {
-                callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
-            }
-
-            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<T?>?, apiName: String?) {
-                callback?.onSuccess(bizResult?.filterNotNullTo(ArrayList()))
-            }
-        }
-
     override fun getConditionAll(
         relationId: Long, showFahrenheit: Boolean, windSpeedUnit: String?,
         callback: IResultCallback<ConditionItemList>?

@@ -77,16 +77,6 @@ object ExtService : IExtService {
 
     private val business: SceneBusiness by lazy { SceneBusiness() }
 
-    private fun <T> listener(callback: IResultCallback<T>?) = object : Business.ResultListener<T?> {
-        override fun onFailure(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) {
-            callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
-        }
-
-        override fun onSuccess(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) {
-            callback?.onSuccess(bizResult)
-        }
-    }
-
     override fun getGuideBannerAll(callback: IResultCallback<BannerList>?) = business.getGuideBannerAll(listener(callback))
 
     override fun getSceneStyle(callback: IResultCallback<SceneStyle>?) = business.getSceneStyle(listener(callback))

@@ -14,16 +14,6 @@ object LogService : ILogService {
 
     private val business: SceneBusiness = SceneBusiness()
 
-    private fun <T> listener(callback: IResultCallback<T>?) = object : Business.ResultListener<T?> {
-        override fun onFailure(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) {
-            callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
-        }
-
-        override fun onSuccess(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) {
-            callback?.onSuccess(bizResult)
-        }
-    }
-
     override fun getExecuteLogAll(
         relationId: Long, startTime: Long, endTime: Long, size: Int, lastId: String?, lastRecordTime: Long?,
         callback: IResultCallback<ExecuteLogList>?

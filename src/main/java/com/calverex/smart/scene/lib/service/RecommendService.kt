@@ -20,16 +20,6 @@ object RecommendService : IRecommendService {
 
     private val business: SceneBusiness = SceneBusiness()
 
-    private fun <T> listener(callback: IResultCallback<T>?) = object : Business.ResultListener<T?> {
-        override fun onFailure(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) {
-            callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
-        }
-
-        override fun onSuccess(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) {
-            callback?.onSuccess(bizResult)
-        }
-    }
-
     private fun scenes(callback: IResultCallback<List<RecommendScene>>?) =
         object : Business.ResultListener<ArrayList<RecommendScene?>?> {
             override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<RecommendScene?>?, apiName: String?) {
