@@ -41,6 +41,9 @@ public interface IThingDeviceListManager {
     /** The panel info kept for a product (in memory); null when none was kept. */
     ProductPanelInfoBean getDeviceProductPanelInfoBeanByVer(String productId, String productVer);
 
+    /** The panel info kept for a product, whatever its version; null when none was kept. */
+    ProductPanelInfoBean getDeviceProductPanelInfoBean(String productId);
+
     /** The panel info kept on disk for a product; null when none was kept. */
     ProductPanelInfoBean getDeviceProductPanelInfoBeanLocalByVer(String productId, String productVer);
 

@@ -12,6 +12,12 @@ public class UiInfo implements Serializable {
     private String bizClientId;
     private String appRnVersion;
     private boolean rnFind;
+    private java.util.Map<String, Object> uiConfig;
+    private String content;
+    private long fileSize;
+    private String fileMd5;
+    private String rnBizPack;
+    private java.util.List<Object> uiComponentList;
 
     public String getUi() { return ui; }
     public void setUi(String ui) { this.ui = ui; }
@@ -27,4 +33,16 @@ public class UiInfo implements Serializable {
     public void setAppRnVersion(String appRnVersion) { this.appRnVersion = appRnVersion; }
     public boolean getRnFind() { return rnFind; }
     public void setRnFind(boolean rnFind) { this.rnFind = rnFind; }
+    public java.util.Map<String, Object> getUiConfig() { return uiConfig; }
+    public void setUiConfig(java.util.Map<String, Object> uiConfig) { this.uiConfig = uiConfig; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+    public long getFileSize() { return fileSize; }
+    public void setFileSize(long fileSize) { this.fileSize = fileSize; }
+    public String getFileMd5() { return fileMd5; }
+    public void setFileMd5(String fileMd5) { this.fileMd5 = fileMd5; }
+    public String getRnBizPack() { return rnBizPack; }
+    public void setRnBizPack(String rnBizPack) { this.rnBizPack = rnBizPack; }
+    public java.util.List<Object> getUiComponentList() { return uiComponentList; }
+    public void setUiComponentList(java.util.List<Object> uiComponentList) { this.uiComponentList = uiComponentList; }
 }

@@ -8,6 +8,8 @@ public class SchemaBean {
     public String mode;
     public String type;
     public String property;
+    /** The value kind of an obj dp: bool, value, enum, string, bitmap. */
+    public String schemaType;
 
     public String getId() {
         return id;
@@ -15,6 +17,10 @@ public class SchemaBean {
 
     public String getCode() {
         return code;
+    }
+
+    public String getSchemaType() {
+        return schemaType;
     }
 
     public String getProperty() {

@@ -136,6 +136,11 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             return productId == null ? null : panelInfos.get(productId);
         }
 
+        @Override
+        public ProductPanelInfoBean getDeviceProductPanelInfoBean(String productId) {
+            return getDeviceProductPanelInfoBeanByVer(productId, null);
+        }
+
         /** The SDK's disk cache is this process's memory here. */
         @Override
         public ProductPanelInfoBean getDeviceProductPanelInfoBeanLocalByVer(String productId, String productVer) {

@@ -1,0 +1,6 @@
+package com.calverex.smart.device.list.api.service
+
+import com.calverex.smart.api.service.MicroService
+
+/** The device list bundle's data service (the home's devices as the device list shows them). */
+abstract class AbsDeviceDataService : MicroService()
