@@ -7,6 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 public class MqttMessageBean {
     private final int protocol;
     private final JSONObject data;
+    /** the message's id, and whether the cloud (not a device on the LAN) sent it */
+    private String dataId;
+    private boolean fromCloud = true;
 
     public MqttMessageBean(int protocol, JSONObject data) {
         this.protocol = protocol;
@@ -19,5 +22,21 @@ public class MqttMessageBean {
 
     public JSONObject getData() {
         return data;
+    }
+
+    public String getDataId() {
+        return dataId;
+    }
+
+    public void setDataId(String dataId) {
+        this.dataId = dataId;
+    }
+
+    public boolean isFromCloud() {
+        return fromCloud;
+    }
+
+    public void setFromCloud(boolean fromCloud) {
+        this.fromCloud = fromCloud;
     }
 }

@@ -294,20 +294,30 @@ public final class ThingHomeSdk {
 
         public void removeDevice(String devId) {
             devices.remove(devId);
-            for (IDevListener l : listenersOf(devId)) {
+            for (IDevListener l : audienceOf(devId)) {
                 l.onRemoved(devId);
             }
         }
 
         /** Tells the device's listeners that it went on- or offline. */
         public void notifyStatus(String devId, boolean online) {
-            for (IDevListener l : listenersOf(devId)) {
+            for (IDevListener l : audienceOf(devId)) {
                 l.onStatusChanged(devId, online);
             }
         }
 
         public List<IDevListener> listenersOf(String devId) {
             return listeners.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>());
+        }
+
+        /** Listeners of every device's events (the device plugin's event center). */
+        public final List<IDevListener> globalListeners = new CopyOnWriteArrayList<>();
+
+        /** Whom an event of the device goes to: its own listeners, then those of every device. */
+        public List<IDevListener> audienceOf(String devId) {
+            List<IDevListener> all = new ArrayList<>(listenersOf(devId));
+            all.addAll(globalListeners);
+            return all;
         }
     }
 }

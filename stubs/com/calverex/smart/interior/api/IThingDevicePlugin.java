@@ -23,4 +23,7 @@ public interface IThingDevicePlugin {
     IThingDevice newDeviceInstance(String devId);
 
     IThingBatchExecutionManager getBatchExecutionManager();
+
+    /** Where listeners of every device's events register. */
+    IDeviceEventCenter getEventCenter();
 }

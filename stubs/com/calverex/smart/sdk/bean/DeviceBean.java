@@ -91,6 +91,12 @@ public class DeviceBean {
     public boolean supportGroup;
     /** a Bluetooth beacon device */
     public boolean beacon;
+    /** a node of a SIG mesh network, of the vendor's own Bluetooth mesh network, a Zigbee gateway's sub device */
+    public boolean sigMesh;
+    public boolean blueMesh;
+    public boolean zigBeeSubDev;
+    /** business properties the cloud keeps for the device (its Bluetooth capability bits) */
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
     /** the device's hardware gateway info (its firmware version); null when not known */
     public com.calverex.smart.android.hardware.bean.HgwBean hgwBean;
     /** the RN version a scene's panel asks for */
@@ -183,6 +189,14 @@ public class DeviceBean {
     public void setTime(long time) { this.time = time; }
     public boolean isSupportGroup() { return supportGroup; }
     public boolean isBeacon() { return beacon; }
+    public boolean isSigMesh() { return sigMesh; }
+    public boolean isBlueMesh() { return blueMesh; }
+    public boolean isZigBeeSubDev() { return zigBeeSubDev; }
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() { return deviceBizPropBean; }
+    /** Reachable through the cloud: online, and not a device whose only radio is Bluetooth. */
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline) && (communications.isEmpty() || communications.contains(CommunicationEnum.MQTT));
+    }
     public com.calverex.smart.android.hardware.bean.HgwBean getHgwBean() { return hgwBean; }
     public String getAppRnVersion() { return appRnVersion; }
     public void setAppRnVersion(String appRnVersion) { this.appRnVersion = appRnVersion; }

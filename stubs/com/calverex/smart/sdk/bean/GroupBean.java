@@ -18,6 +18,9 @@ public class GroupBean {
     private boolean standard;
     private boolean beaconGroup;
     private String meshId;
+    /** the group's address in its mesh network and the product category of its devices */
+    private String localId;
+    private String category;
     private String productId;
     private String productVer;
     private String localKey;
@@ -33,6 +36,10 @@ public class GroupBean {
     public boolean isStandard() { return standard; }
     public boolean isBeaconGroup() { return beaconGroup; }
     public String getMeshId() { return meshId; }
+    public String getLocalId() { return localId; }
+    public void setLocalId(String localId) { this.localId = localId; }
+    public String getCategory() { return category; }
+    public void setCategory(String category) { this.category = category; }
     public String getProductId() { return productId; }
     public void setProductId(String productId) { this.productId = productId; }
     public String getProductVer() { return productVer; }

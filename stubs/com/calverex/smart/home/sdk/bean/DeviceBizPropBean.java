@@ -3,7 +3,11 @@ package com.calverex.smart.home.sdk.bean;
 
 public class DeviceBizPropBean {
     private String devId;
+    /** the device's Bluetooth capability bits, as a decimal number */
+    private String bluetoothCapability;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
+    public String getBluetoothCapability() { return bluetoothCapability; }
+    public void setBluetoothCapability(String bluetoothCapability) { this.bluetoothCapability = bluetoothCapability; }
 }

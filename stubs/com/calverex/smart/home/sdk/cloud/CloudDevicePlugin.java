@@ -22,6 +22,8 @@ import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.api.IThingDeviceListManager;
 import com.calverex.smart.sdk.api.IThingGatewayModel;
 import com.calverex.smart.sdk.api.IThingGroup;
+import com.calverex.smart.interior.api.IDeviceEventCenter;
+import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.bean.BatchExecutionDps;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.api.bluemesh.ISigMeshManager;
@@ -217,9 +219,28 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
 
     private final IThingBatchExecutionManager batch = (list, retryCount) -> {
         for (BatchExecutionDps item : list) {
-            ThingHomeSdk.newDeviceInstance(item.getDevId()).publishDps(item.getDps(), IGNORE);
+            publishBatchItem(item, retryCount);
         }
     };
+
+    /** Sends one item's dps, again up to retries more times on failure, then tells its callback. */
+    private static void publishBatchItem(BatchExecutionDps item, int retries) {
+        ThingHomeSdk.newDeviceInstance(item.getDevId()).publishDps(item.getDps(), new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                if (retries > 0) {
+                    publishBatchItem(item, retries - 1);
+                } else if (item.getCallback() != null) {
+                    item.getCallback().onError(code, error);
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                if (item.getCallback() != null) item.getCallback().onSuccess();
+            }
+        });
+    }
 
     private static void fail(IResultCallback callback) {
         if (callback != null) callback.onError(UNREACHABLE, "gateway not reachable");
@@ -253,6 +274,23 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
     @Override
     public IThingBatchExecutionManager getBatchExecutionManager() {
         return batch;
+    }
+
+    private final IDeviceEventCenter eventCenter = new IDeviceEventCenter() {
+        @Override
+        public void registerGlobalDevListener(IDevListener listener) {
+            ThingHomeSdk.getStore().globalListeners.add(listener);
+        }
+
+        @Override
+        public void unRegisterGlobalDevListener(IDevListener listener) {
+            ThingHomeSdk.getStore().globalListeners.remove(listener);
+        }
+    };
+
+    @Override
+    public IDeviceEventCenter getEventCenter() {
+        return eventCenter;
     }
 
     @Override

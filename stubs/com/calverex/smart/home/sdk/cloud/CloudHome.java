@@ -484,7 +484,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
                 }
                 cloud.save();
                 cloud.reply(callback::onSuccess);
-                for (IDevListener l : listeners()) {
+                for (IDevListener l : ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).audienceOf(devId)) {
                     cloud.reply(() -> l.onDpUpdate(devId, reported));
                 }
             }
@@ -520,7 +520,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             cloud.save();
             cloud.reply(callback::onSuccess);
             cloud.reply(() -> ThingBaseSdk.getEventBus().post(new DeviceUpdateEventModel(devId, 1)));
-            for (IDevListener l : listeners()) cloud.reply(() -> l.onRemoved(devId));
+            for (IDevListener l : ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).audienceOf(devId)) cloud.reply(() -> l.onRemoved(devId));
             for (IThingHomeStatusListener l : listenersOf(home)) cloud.reply(() -> l.onDeviceRemoved(devId));
         }
 

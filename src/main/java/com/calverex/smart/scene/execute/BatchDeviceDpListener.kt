@@ -18,7 +18,7 @@ internal class BatchDeviceDpListener(
     private val batchNo: Int,
     private val actionId2DevMap: Map<String, String>,
     private val devId2SucDpIdsMap: MutableMap<String, MutableSet<String>>,
-    private val initialActionResults: List<ActionExecuteResult>,
+    private val initialActionResults: MutableList<ActionExecuteResult>,
     private val completeActionResults: MutableSet<String>,
     private val batchActionResults: List<ActionExecuteResult>,
     private val timer: Timer,

@@ -20,7 +20,7 @@ internal class BatchDeviceTimeoutTask(
     private val timeoutActions: List<ActionExecuteResult>,
     private val batchNo: Int,
     private val callbackFlow: ProducerScope<List<ActionExecuteResult>>,
-    private val initialActionResults: List<ActionExecuteResult>,
+    private val initialActionResults: MutableList<ActionExecuteResult>,
     private val scene: ExecuteScene,
     private val isSceneExecuteSuc: AtomicBoolean,
     private val updatedActionExecuteResults: MutableSet<String>

@@ -19,7 +19,7 @@ import kotlinx.coroutines.channels.ProducerScope
 internal class GroupTimeoutTask(
     private val timer: Timer,
     private val scene: ExecuteScene,
-    private val initialActionResults: List<ActionExecuteResult>,
+    private val initialActionResults: MutableList<ActionExecuteResult>,
     private val actionResult: ActionExecuteResult,
     private val batchNo: Int,
     private val isSceneExecuteSuc: AtomicBoolean,

@@ -24,7 +24,7 @@ internal class MonitorGroupChangeCallback(
     private val sucDpIdSet: MutableSet<String>,
     private val timer: Timer,
     private val scene: ExecuteScene,
-    private val initialActionResults: List<ActionExecuteResult>,
+    private val initialActionResults: MutableList<ActionExecuteResult>,
     private val actionResult: ActionExecuteResult,
     private val isSceneExecuteSuc: AtomicBoolean,
     private val updatedActionExecuteResults: MutableSet<String>,
@@ -54,8 +54,7 @@ internal class MonitorGroupChangeCallback(
                 // Cancel the timeout timer before recording success, so no pending timeout task
                 // later marks this action as timed out.
                 timer.cancel()
-                val newActionResult = updateInitialActionResult(
-                    scene,
+                val newActionResult = scene.updateInitialActionResult(
                     initialActionResults,
                     actionResult,
                     batchNo,

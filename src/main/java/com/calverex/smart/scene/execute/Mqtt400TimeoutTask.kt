@@ -20,7 +20,7 @@ import kotlinx.coroutines.channels.onFailure
 class Mqtt400TimeoutTask(
     private val timer: Timer,
     private val scene: ExecuteScene,
-    private val initialActionResults: List<ActionExecuteResult>,
+    private val initialActionResults: MutableList<ActionExecuteResult>,
     private val actionResult: ActionExecuteResult,
     private val batchNo: Int,
     private val isSceneExecuteSuc: AtomicBoolean,
@@ -33,8 +33,7 @@ class Mqtt400TimeoutTask(
         // The timer is cancelled from inside its own task, so this run finishes but nothing else
         // on this timer fires.
         timer.cancel()
-        val newActionResult = updateInitialActionResult(
-            scene,
+        val newActionResult = scene.updateInitialActionResult(
             initialActionResults,
             actionResult,
             batchNo,

@@ -19,7 +19,7 @@ import kotlinx.coroutines.channels.onFailure
 class Mqtt802TimeoutTask(
     private val timer: Timer,
     private val scene: ExecuteScene,
-    private val initialActionResults: List<ActionExecuteResult>,
+    private val initialActionResults: MutableList<ActionExecuteResult>,
     private val actionResult: ActionExecuteResult,
     private val batchNo: Int,
     private val isSceneExecuteSuc: AtomicBoolean,
@@ -30,8 +30,7 @@ class Mqtt802TimeoutTask(
     override fun run() {
         // Cancelling its own timer lets this run finish and stops any later task on it.
         timer.cancel()
-        val newActionResult = updateInitialActionResult(
-            scene,
+        val newActionResult = scene.updateInitialActionResult(
             initialActionResults,
             actionResult,
             batchNo,

@@ -5,9 +5,10 @@ import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.scene.api.service.IExecuteService
 import com.calverex.smart.scene.lib.util.DeviceUtil
 import com.calverex.smart.sdk.api.IResultCallback
+import com.calverex.smart.sdk.bean.BatchExecutionDps
 
 /**
- * Runs scenes on the cloud and sends device dps for the scene service.
+ * Runs scenes on the cloud or a gateway and sends device, group and mesh dps for the scene service.
  */
 object ExecuteService : IExecuteService {
 
@@ -27,4 +28,45 @@ object ExecuteService : IExecuteService {
 
     override fun publishDps(deviceId: String, dps: String, callback: IResultCallback?) =
         DeviceUtil.publishDps(deviceId, dps, callback)
+
+    override fun batchExecuteDeviceDps(batchExecutionDpsList: List<BatchExecutionDps>, retryCount: Int) =
+        DeviceUtil.batchExecuteDeviceDps(batchExecutionDpsList, retryCount)
+
+    override fun infraredPublishDps(infraGwId: String, subDeviceId: String, actionDps: String, reportDps: String, callback: IResultCallback?) =
+        DeviceUtil.infraredPublishDps(infraGwId, subDeviceId, actionDps, reportDps, callback)
+
+    override fun groupPublishDps(groupId: Long, dps: String, callback: IResultCallback?) =
+        DeviceUtil.groupPublishDps(groupId, dps, callback)
+
+    override fun meshDevicePublishDps(meshId: String, nodeId: String, pcc: String, dps: String, callback: IResultCallback?) =
+        DeviceUtil.meshDevicePublishDps(meshId, nodeId, pcc, dps, callback)
+
+    override fun sigMeshDevicePublishDps(meshId: String, nodeId: String, pcc: String, dps: String, callback: IResultCallback?) =
+        DeviceUtil.sigMeshDevicePublishDps(meshId, nodeId, pcc, dps, callback)
+
+    override fun meshGroupPublishDps(meshId: String, localId: String, category: String, dps: String, callback: IResultCallback?) =
+        DeviceUtil.meshGroupPublishDps(meshId, localId, category, dps, callback)
+
+    override fun sigMeshGroupPublishDps(meshId: String, localId: String, category: String, dps: String, callback: IResultCallback?) =
+        DeviceUtil.sigMeshGroupPublishDps(meshId, localId, category, dps, callback)
+
+    override fun executeLocalSceneNew(gatewayId: String, sceneId: String, callback: IResultCallback?) =
+        DeviceUtil.executeLocalSceneNew(gatewayId, sceneId, callback)
+
+    override fun executeSceneMqtt(gatewayId: String, sceneId: String, callback: IResultCallback?) =
+        DeviceUtil.executeSceneMqtt(gatewayId, sceneId, callback)
+
+    override fun executeLocalScene(gatewayId: String, gid: String, sid: String, callback: IResultCallback?) =
+        DeviceUtil.executeLocalScene(gatewayId, gid, sid, callback)
+
+    override fun registerGroupListener(groupId: Long, listener: (Long, String) -> Unit) =
+        DeviceUtil.registerGroupDeviceListener(groupId, listener)
+
+    override fun unRegisterGroupListener(groupId: Long) = DeviceUtil.unRegisterGroupListener(groupId)
+
+    override fun unRegisterDevListener(deviceId: String) = DeviceUtil.unRegisterDevListener(deviceId)
+
+    override fun unRegisterMeshDevListener(meshId: String) = DeviceUtil.unRegisterMeshDevListener(meshId)
+
+    override fun unRegisterSigMeshDevListener(meshId: String) = DeviceUtil.unRegisterSigMeshDevListener(meshId)
 }

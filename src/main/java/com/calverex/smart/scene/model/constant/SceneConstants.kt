@@ -21,3 +21,15 @@ val deviceTypeConditionArray = arrayOf(1, 7, 11, 30)
 
 /** Conditions that are not a device or weather of a city (timer, geofence, sun). */
 val specialConditionTypeArray = arrayOf(6, 10, 16)
+
+/** Actions the phone sends nothing for when it runs a scene. */
+val notExecuteArray = arrayOf("delay")
+
+/** Actions the phone can send itself over the local network. */
+val localExecuteArray = arrayOf("dpIssue", "irIssueVii", "deviceGroupDpIssue")
+
+/** Device actions of a gateway's local scene. */
+val newLocalExecuteArray = arrayOf("dpIssue", "irIssueVii", "deviceGroupDpIssue")
+
+/** Actions the phone sends again locally, after a cloud run, to devices the cloud cannot reach. */
+val supplementLocalExecuteArray = arrayOf("dpIssue", "deviceGroupDpIssue")

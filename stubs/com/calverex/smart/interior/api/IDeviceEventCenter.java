@@ -1,0 +1,10 @@
+// Stand-in for the device SDK's event center: listeners that hear every device's dp, status and removal events.
+package com.calverex.smart.interior.api;
+
+import com.calverex.smart.sdk.api.IDevListener;
+
+public interface IDeviceEventCenter {
+    void registerGlobalDevListener(IDevListener listener);
+
+    void unRegisterGlobalDevListener(IDevListener listener);
+}
