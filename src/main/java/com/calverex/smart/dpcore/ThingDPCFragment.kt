@@ -87,7 +87,7 @@ open class ThingDPCFragment : BaseFragment(), IThingDPC {
         savedInstanceState: Bundle?
     ): View? {
         onCustomCreateView()
-        return getMTYDPCContainer()?.view
+        return getMTYDPCContainer()?.getView()
     }
 
     protected open fun onCustomCreateView() {
@@ -108,7 +108,7 @@ open class ThingDPCFragment : BaseFragment(), IThingDPC {
 
     override fun getProviders(node: Node): MutableList<ProviderWrapper> {
         // Falls back to a fresh empty list when no container was set, so callers never get null.
-        return getMTYDPCContainer()?.getProviders(node) ?: LinkedList()
+        return getMTYDPCContainer()?.getProviders(node)?.filterNotNull()?.toMutableList() ?: LinkedList()
     }
 
     override fun setProviders(node: Node, list: MutableList<ProviderWrapper>) {

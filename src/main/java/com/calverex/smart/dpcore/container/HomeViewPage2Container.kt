@@ -163,7 +163,7 @@ class HomeViewPage2Container : ViewDPCContainer() {
         // Keeps one page on each side of the current one built.
         viewPager2View.offscreenPageLimit = 1
         val viewPager2SlideEventManager =
-            ViewPager2SlideEventManager(appBarLayout, viewPager2View, object : SwipeCallback() {
+            ViewPager2SlideEventManager(appBarLayout, viewPager2View, object : SwipeCallback {
                 override fun onRefreshEnable(refreshEnable: Boolean) {
                     mSwipeToLoadLayout?.setRefreshEnabled(refreshEnable)
                 }

@@ -26,7 +26,7 @@ class ListContainer : ViewDPCContainer() {
 
     override fun scrollToTop() {
         // Returns when the content view is not created yet or is not a RecyclerView.
-        val scrollView = contentView as? RecyclerView ?: return
+        val scrollView = getContentView() as? RecyclerView ?: return
         val itemCount = scrollView.adapter?.itemCount ?: 0
         // An empty list is skipped. The smooth scroll to item 0 runs only for a
         // LinearLayoutManager.

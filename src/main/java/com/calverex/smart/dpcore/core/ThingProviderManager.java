@@ -50,7 +50,7 @@ public class ThingProviderManager {
      * instantiated. The last two cases are also tracked as exceptions. Nothing is cached, so each
      * call returns a fresh instance.
      */
-    public <T extends AbstractDPCProvider> T findProviderByName(String providerName) {
+    public AbstractDPCProvider findProviderByName(String providerName) {
         if (TextUtils.isEmpty(providerName)) {
             return null;
         }
@@ -60,12 +60,12 @@ public class ThingProviderManager {
             DPCStateEvent.INSTANCE.trackProviderException(providerName, DpcExceptionCode.NOT_FOUND);
             return null;
         }else {
-            T dpcProvider = null;
+            AbstractDPCProvider dpcProvider = null;
             try {
                 // Instantiation and init tracking share one lock, so concurrent lookups create
                 // providers one at a time.
                 synchronized (providerInstanceLock){
-                    dpcProvider = (T)AppUtils.getApplication().getClassLoader().loadClass(provider).newInstance();
+                    dpcProvider = (AbstractDPCProvider) AppUtils.getApplication().getClassLoader().loadClass(provider).newInstance();
                     DPCStateEvent.INSTANCE.trackInitProvider(providerName);
                 }
             } catch (Exception e) {

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Keeps one proxy per key: a repeated create with an existing key returns the earlier proxy and
  * the passed source is dropped.
  */
-internal class DataSourceCache {
+class DataSourceCache {
 
     private val iShareDataSourceMap =
         java.util.concurrent.ConcurrentHashMap<String, ShareDataSourceProxy<*, *>>()

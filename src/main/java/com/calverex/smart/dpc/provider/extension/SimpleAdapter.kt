@@ -15,7 +15,7 @@ open class SimpleAdapter<T>(
      * construction.
      */
     val dataContainer: DataContainer<T> by lazy { provideDataContainer() }
-    protected open fun provideDataContainer(): DataContainer<T> = SimpleDataContainer(this)
+    protected open fun provideDataContainer(): DataContainer<T> = SimpleListContainer(this)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder<T> {
         return SimpleViewHolder(viewProvider.provideItemView(parent), delegate)

@@ -70,7 +70,7 @@ abstract class SimpleProvider<T> : LifecycleProvider(), ViewProvider, UpdateDele
 
     override fun reloadProvider() {
         // The cast throws ClassCastException unless the subclass is also an AbstractDPCProvider.
-        miContainer?.refreshProvider(this as AbstractDPCProvider)
+        mIContainer?.refreshProvider(this as AbstractDPCProvider)
     }
 
     override fun getAdapter(): SimpleAdapter<T> {

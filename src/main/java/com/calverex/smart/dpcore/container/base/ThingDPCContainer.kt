@@ -40,6 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 abstract class ThingDPCContainer : IContainer, IContainerLifecycle {
     var mContext: Context? = null
     protected var mDSLTemplate: DSLTemplate? = null
+    protected val mdslTemplate: DSLTemplate? get() = mDSLTemplate
 
     protected var mHeaderProvider: AbstractDPCProvider? = null
 
@@ -73,7 +74,8 @@ abstract class ThingDPCContainer : IContainer, IContainerLifecycle {
     /**
      * Provider -> 节点映射关系
      */
-    private val providerConfigMap = linkedMapOf<AbstractDPCProvider, ConfigWrapper>()
+    @JvmField
+    protected val providerConfigMap = linkedMapOf<AbstractDPCProvider, ConfigWrapper>()
 
     fun getProviderConfigMap(): LinkedHashMap<AbstractDPCProvider, ConfigWrapper> {
         return providerConfigMap
@@ -477,7 +479,7 @@ abstract class ThingDPCContainer : IContainer, IContainerLifecycle {
         return mDatasource.createShareDataSourceToWhiteList(key, iShareDataSource)
     }
 
-    override fun getDataSourceManager(): IDataSourceManager? {
+    override fun getDataSourceManager(): IDataSourceManager {
         return mDatasourceManager
     }
 
@@ -521,7 +523,7 @@ abstract class ThingDPCContainer : IContainer, IContainerLifecycle {
     abstract fun checkSetProviders()
 
     abstract fun setProviders(node: Node, providers: List<ProviderWrapper>)
-    abstract fun setProviders(node: Node, providers: List<ProviderWrapper?>, skipList: List<ProviderWrapper>)
+    abstract fun setProviders(node: Node, providers: List<ProviderWrapper>, skipList: List<ProviderWrapper>)
     abstract fun getProviders(node: Node): List<ProviderWrapper?>
     override fun getDSLNode(type: DSLNodeType, provider: AbstractDPCProvider): DSLTemplate.Config? {
         return when (type) {

@@ -17,7 +17,7 @@ import com.calverex.smart.dpcore.bean.DSLTemplate
 import com.calverex.smart.dpcore.bean.ExtParam
 import com.calverex.smart.dpcore.bean.ProviderWrapper
 import com.calverex.smart.dpcore.provider.base.AbstractDPCProvider
-import com.calverex.smart.dpcore.provider.proxy.Adapter
+import com.calverex.smart.dpcore.adapter.Adapter
 import com.calverex.smart.dpcore.utils.Node
 import com.calverex.smart.uispecs.component.SwipeToLoadLayout
 import java.util.LinkedList
@@ -234,7 +234,7 @@ abstract class ViewDPCContainer : ThingDPCContainer() {
         mSwipeToLoadLayout = mView?.findViewById(R.id.swipeLayoutContainer)
         if (mPullAnimationProvider != null) {
             // 初始化本体
-            providerMap[mPullAnimationProvider!!] = mPullAnimationProvider!!.adapter
+            providerMap[mPullAnimationProvider!!] = mPullAnimationProvider!!.getAdapter()
             val adapter = providerMap[mPullAnimationProvider!!]
             val view = adapter?.onCreateViewHolder(mSwipeToLoadLayout!!, 0)?.itemView
             mSwipeToLoadLayout?.let {
@@ -249,7 +249,7 @@ abstract class ViewDPCContainer : ThingDPCContainer() {
         }
 
         if (mLoadMoreProvider != null) {
-            providerMap[mLoadMoreProvider!!] = mLoadMoreProvider!!.adapter
+            providerMap[mLoadMoreProvider!!] = mLoadMoreProvider!!.getAdapter()
             val adapter = providerMap[mLoadMoreProvider!!]
             val view = adapter?.onCreateViewHolder(mSwipeToLoadLayout!!, 0)?.itemView
             mSwipeToLoadLayout?.isLoadMoreEnabled = true
@@ -265,7 +265,7 @@ abstract class ViewDPCContainer : ThingDPCContainer() {
         }
         mSwipeToLoadLayout?.setOnLoadMoreListener {
             val list = providerConfigMap.keys.filter {
-                it.isSupportLoadMore
+                it.isSupportLoadMore()
             }.toList()
             // Only the first supporting provider is asked to load more. If none supports it, the
             // gesture turns load more off.
@@ -282,7 +282,7 @@ abstract class ViewDPCContainer : ThingDPCContainer() {
      */
     private val supportLoadMoreList
         get() = providerConfigMap.keys.filter {
-            it.isSupportLoadMore
+            it.isSupportLoadMore()
         }
 
     private fun initHeaderLayout() {
@@ -291,7 +291,7 @@ abstract class ViewDPCContainer : ThingDPCContainer() {
         mHeaderView = RecyclerView(mContext!!)
 
         // 初始化本体
-        providerMap[mHeaderProvider!!] = mHeaderProvider!!.adapter
+        providerMap[mHeaderProvider!!] = mHeaderProvider!!.getAdapter()
         // The header gets its own ConcatAdapter so show and hide can swap its adapter with an
         // empty placeholder.
         val arrays = arrayOf(providerMap[mHeaderProvider!!])
@@ -315,7 +315,7 @@ abstract class ViewDPCContainer : ThingDPCContainer() {
         val rootView = mView?.findViewById<FrameLayout>(R.id.rootView)
 
         val mBackgroundRV = RecyclerView(mContext!!)
-        providerMap[mBackgroundProvider!!] = mBackgroundProvider!!.adapter
+        providerMap[mBackgroundProvider!!] = mBackgroundProvider!!.getAdapter()
         mBackgroundRV.itemAnimator = null
         mBackgroundRV.layoutManager = LinearLayoutManager(mContext)
         mBackgroundRV.adapter = providerMap[mBackgroundProvider!!]
@@ -338,7 +338,7 @@ abstract class ViewDPCContainer : ThingDPCContainer() {
             return
         }
         mContentProvider.forEach {
-            providerMap[it] = it.adapter
+            providerMap[it] = it.getAdapter()
         }
         val view = initContentLayout()
         // Content starts hidden until showContentView is called.
@@ -399,7 +399,7 @@ abstract class ViewDPCContainer : ThingDPCContainer() {
         val mSkeletonRV = RecyclerView(mContext!!)
         mSkeletonView = mSkeletonRV
 
-        providerMap[mSkeletonProvider!!] = mSkeletonProvider!!.adapter
+        providerMap[mSkeletonProvider!!] = mSkeletonProvider!!.getAdapter()
         mSkeletonRV.itemAnimator = null
         mSkeletonRV.layoutManager = LinearLayoutManager(mContext)
         mSkeletonRV.adapter = providerMap[mSkeletonProvider!!]
@@ -418,7 +418,7 @@ abstract class ViewDPCContainer : ThingDPCContainer() {
 
         mEmptyView = mEmptyRV
 
-        providerMap[mEmptyProvider!!] = mEmptyProvider!!.adapter
+        providerMap[mEmptyProvider!!] = mEmptyProvider!!.getAdapter()
         mEmptyRV.itemAnimator = null
         mEmptyRV.layoutManager = LinearLayoutManager(mContext)
         mEmptyRV.adapter = providerMap[mEmptyProvider!!]
@@ -438,7 +438,7 @@ abstract class ViewDPCContainer : ThingDPCContainer() {
 
         mLoadingView = rv
 
-        providerMap[mLoadingProvider!!] = mLoadingProvider!!.adapter
+        providerMap[mLoadingProvider!!] = mLoadingProvider!!.getAdapter()
         rv.itemAnimator = null
         rv.layoutManager = LinearLayoutManager(mContext)
         rv.adapter = providerMap[mLoadingProvider!!]
@@ -457,7 +457,7 @@ abstract class ViewDPCContainer : ThingDPCContainer() {
         val errorRV = RecyclerView(mContext!!)
         mErrorView = errorRV
 
-        providerMap[mErrorProvider!!] = mErrorProvider!!.adapter
+        providerMap[mErrorProvider!!] = mErrorProvider!!.getAdapter()
         errorRV.itemAnimator = null
         errorRV.layoutManager = LinearLayoutManager(mContext)
         errorRV.adapter = providerMap[mErrorProvider!!]
@@ -698,7 +698,7 @@ abstract class ViewDPCContainer : ThingDPCContainer() {
             it.onCreate(
                 mContext, this, map[it]?.extParam ?: ExtParam()
             )
-            val adapter = it.adapter
+            val adapter = it.getAdapter()
             it.onViewCreated()
             providerMap[it] = adapter
             // A new provider joins the shared content pair. Its adapter is not inserted here;

@@ -30,7 +30,7 @@ abstract class AbstractDPCProvider : IProviderLifecycle {
     /**
      * load provider adapter
      */
-    abstract fun getAdapter(): RecyclerView.Adapter<*>?
+    abstract fun getAdapter(): RecyclerView.Adapter<*>
 
     /**
      * reload provider
