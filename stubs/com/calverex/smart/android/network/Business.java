@@ -19,6 +19,17 @@ public class Business {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
+    /** where answers are delivered */
+    private final Handler handler;
+
+    public Business() {
+        this(MAIN);
+    }
+
+    /** Delivers the answers on the given handler's thread. */
+    public Business(Handler handler) {
+        this.handler = handler;
+    }
 
     public interface ResultListener<T> {
         void onFailure(BusinessResponse bizResponse, T bizResult, String apiName);
@@ -59,12 +70,12 @@ public class Business {
         }
     }
 
-    /** Answers on the main thread, as the network SDK does, unless cancelled meanwhile. */
+    /** Answers on the main thread (or the given handler's), as the network SDK does, unless cancelled meanwhile. */
     private <T> void deliver(BusinessResult<T> result, ResultListener<? super T> listener) {
         if (cancelled || listener == null) {
             return;
         }
-        MAIN.post(() -> {
+        handler.post(() -> {
             if (cancelled) {
                 return;
             }

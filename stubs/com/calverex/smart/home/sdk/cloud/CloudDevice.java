@@ -1,6 +1,6 @@
 // Stand-in for the cloud's device function APIs (the vendor cloud is not part of this app): a device's
 // quick functions such as the offline reminder (kept per account in LocalCloud) and the client text
-// that explains them.
+// that explains them; the value-added key points (dp translation rules) that products are configured with.
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -17,7 +17,15 @@ public final class CloudDevice {
 
     static final String OFFLINE_REMINDER_TEXT = "When the device goes offline, you will be notified.";
 
+    /** product id -> vas code (e.g. temp_value) -> its key points, as the product is configured in the cloud */
+    private static final Map<String, Map<String, JSONArray>> VAS_KEY_POINTS = new java.util.concurrent.ConcurrentHashMap<>();
+
     private CloudDevice() {
+    }
+
+    /** Configures a product's key points of one value-added code (each point: originalValue, displayValue, unit). */
+    public static void configureKeyPoints(String productId, String vasCode, JSONArray keyPoints) {
+        VAS_KEY_POINTS.computeIfAbsent(productId, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(vasCode, keyPoints);
     }
 
     private static LocalCloud cloud() {
@@ -112,6 +120,25 @@ public final class CloudDevice {
                 cloud.save();
             }
             return true;
+        });
+        CloudServer.serve("m.life.device.vas.keypoints.get", post -> {
+            String devId = String.valueOf(post.get("bizId"));
+            owner(cloud(), devId);
+            DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+            Map<String, JSONArray> configured = device == null ? null : VAS_KEY_POINTS.get(device.getProductId());
+            JSONArray vasInfo = new JSONArray();
+            for (String code : String.valueOf(post.get("vasCodes")).split(",")) {
+                if (configured == null || !configured.containsKey(code)) continue;
+                JSONObject o = new JSONObject();
+                o.put("vasCode", code);
+                o.put("abilityEnabled", true);
+                o.put("keyPoints", configured.get(code));
+                vasInfo.add(o);
+            }
+            JSONObject o = new JSONObject();
+            o.put("bizId", devId);
+            o.put("vasInfo", vasInfo);
+            return o;
         });
         CloudServer.serve("thing.m.client.conf.get", post -> {
             if (cloud().session() == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);

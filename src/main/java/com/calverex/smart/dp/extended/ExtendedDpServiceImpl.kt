@@ -95,7 +95,8 @@ class ExtendedDpServiceImpl : AbsExtendedDpService() {
                 // one.
                 PreferencesUtil.set(KEY, JSON.toJSONString(map.value))
                 synchronized(observers) {
-                    observers.forEach {
+                    // a copy: an observer may remove itself when its answer is complete
+                    observers.toList().forEach {
                         it.onComplete(bizResult.bizId)
                     }
                 }
@@ -106,7 +107,7 @@ class ExtendedDpServiceImpl : AbsExtendedDpService() {
     private fun ensureMap(map: ConcurrentHashMap<String, DpTranslateRule>) {
         val cache = PreferencesUtil.getString(KEY)
         // With nothing saved the map starts empty.
-        if (cache.isNotEmpty()) {
+        if (!cache.isNullOrEmpty()) {
             val cache: Map<String, DpTranslateRule> =
                 JSON.parseObject(cache, object : TypeReference<Map<String, DpTranslateRule>>() {})
             map.putAll(cache)

@@ -49,8 +49,8 @@ fun calculateTemp(dp: Double, keyPoints: List<DpKeyPoint>): Double {
 
     for (i in keyPoints.indices) {
         // An exact key point returns its display value without interpolation.
-        if (keyPoints[i].originalValue == dp) {
-            return keyPoints[i].displayValue
+        if (keyPoints[i].originalValue.toDouble() == dp) {
+            return keyPoints[i].displayValue.toDouble()
         }
         // Only the first point above dp is kept as the upper bound.
         if (keyPoints[i].originalValue > dp && index == -1) {
