@@ -82,6 +82,18 @@ public class SensorModuleAppTest {
         }
 
         @Override
+        public void bindNewConfigDevs(List<String> devIds, IResultCallback callback) {
+        }
+
+        @Override
+        public void createBlueMesh(String name, com.calverex.smart.home.sdk.callback.IThingResultCallback<com.calverex.smart.sdk.bean.BlueMeshBean> callback) {
+        }
+
+        @Override
+        public void createSigMesh(com.calverex.smart.home.sdk.callback.IThingResultCallback<com.calverex.smart.sdk.bean.SigMeshBean> callback) {
+        }
+
+        @Override
         public void getHomeLocalCache(IThingHomeResultCallback callback) {
         }
 

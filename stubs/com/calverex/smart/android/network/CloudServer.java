@@ -35,6 +35,7 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudDevice.register();
         WebCloud.register();
         CountryCloud.register();
+        com.calverex.smart.home.sdk.cloud.CloudActivator.register();
         FeedbackCloud.register();
         SimCardCloud.register();
         com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();

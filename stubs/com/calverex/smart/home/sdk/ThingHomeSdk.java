@@ -104,6 +104,15 @@ public final class ThingHomeSdk {
         return DATA;
     }
 
+    public static com.calverex.smart.home.sdk.api.IThingRoom newRoomInstance(long roomId) {
+        return new com.calverex.smart.home.sdk.cloud.CloudHome.Room(com.calverex.smart.home.sdk.cloud.LocalCloud.get(getApplication()), roomId);
+    }
+
+    /** The pairing transport (tokens, EZ/AP/BLE sending, device labels). */
+    public static com.calverex.smart.home.sdk.api.ThingActivator getActivatorInstance() {
+        return com.calverex.smart.home.sdk.api.ThingActivator.INSTANCE;
+    }
+
     public static IThingBleManager getBleManager() {
         return ThingOSBLE.manager();
     }

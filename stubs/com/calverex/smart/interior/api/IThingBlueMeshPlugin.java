@@ -15,4 +15,6 @@ public interface IThingBlueMeshPlugin {
     IThingBlueMeshGroup newBlueMeshGroupInstance(long meshId);
 
     ISigMeshManager getSigMeshInstance();
+
+    com.calverex.smart.sdk.api.bluemesh.IThingBlueMeshManager getMeshInstance();
 }

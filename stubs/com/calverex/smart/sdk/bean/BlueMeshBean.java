@@ -3,6 +3,10 @@ package com.calverex.smart.sdk.bean;
 
 public class BlueMeshBean {
     private String meshId;
+    private String name;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
 
     public String getMeshId() { return meshId; }
     public void setMeshId(String meshId) { this.meshId = meshId; }

@@ -216,6 +216,12 @@ public class DeviceBean {
         }
     }
 
+    /** A gateway that takes Zigbee sub-devices (capability bit 1 << 2). */
+    public boolean hasConfigZigbee() { return (capability & (1 << 2)) != 0; }
+
+    /** A gateway that takes 433 MHz sub-devices (capability bit 1 << 3). */
+    public boolean hasConfigSubpieces() { return (capability & (1 << 3)) != 0; }
+
     public boolean isBluetooth() {
         return communications.contains(CommunicationEnum.BLE);
     }

@@ -23,6 +23,11 @@ public final class ThingCommonUtil {
      * The phone's country as an upper-case ISO code (as the cloud's country lists write it), from
      * its SIM or mobile network; def when neither tells.
      */
+    /** Whether this build is the vendor's common app (pack config `is_thing_common_app`); an own-brand app is not. */
+    public static boolean isThingCommonApp(Context context) {
+        return com.calverex.smart.thingpackconfig.PackConfig.getBoolean("is_thing_common_app", false);
+    }
+
     public static String getCountryCode(Context context, String def) {
         String code = com.calverex.smart.android.common.utils.ThingUtil.getCountryCode(context, null);
         return code == null ? def : code.toUpperCase(Locale.ROOT);

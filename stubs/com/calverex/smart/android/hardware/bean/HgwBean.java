@@ -1,9 +1,41 @@
 // Stand-in for the hardware SDK's gateway bean of a device found in the LAN (its firmware version).
 package com.calverex.smart.android.hardware.bean;
 
-public class HgwBean {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class HgwBean implements Parcelable {
     private String version;
+
+    public HgwBean() {
+    }
+
+    protected HgwBean(Parcel in) {
+        version = in.readString();
+    }
 
     public String getVersion() { return version; }
     public void setVersion(String version) { this.version = version; }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(version);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<HgwBean> CREATOR = new Creator<HgwBean>() {
+        @Override
+        public HgwBean createFromParcel(Parcel in) {
+            return new HgwBean(in);
+        }
+
+        @Override
+        public HgwBean[] newArray(int size) {
+            return new HgwBean[size];
+        }
+    };
 }

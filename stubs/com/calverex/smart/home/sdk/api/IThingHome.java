@@ -22,6 +22,15 @@ public interface IThingHome {
     /** The home as the cache holds it, or null. */
     HomeBean getHomeBean();
 
+    /** Newly paired devices join the home. */
+    void bindNewConfigDevs(List<String> devIds, IResultCallback callback);
+
+    /** A BLE mesh network is made for the home. */
+    void createBlueMesh(String name, com.calverex.smart.home.sdk.callback.IThingResultCallback<com.calverex.smart.sdk.bean.BlueMeshBean> callback);
+
+    /** A SIG mesh network is made for the home. */
+    void createSigMesh(com.calverex.smart.home.sdk.callback.IThingResultCallback<com.calverex.smart.sdk.bean.SigMeshBean> callback);
+
     void getHomeLocalCache(IThingHomeResultCallback callback);
 
     void unSubscribeTopics(List<String> devIds);

@@ -10,5 +10,14 @@ public interface IThingRoom {
     void updateRoom(String name, IResultCallback callback);
 
     /** Makes these devices and groups the ones the room holds; those it held before and are not listed stand in no room. */
+    /** The device moves into this room. */
+    void addDevice(String devId, IResultCallback callback);
+
+    /** These devices and groups move into this room (the others of the room stay). */
+    void addDeviceGroup(List<DeviceAndGroupInRoomBean> list, IResultCallback callback);
+
+    /** The device leaves this room (it stands in no room). */
+    void removeDevice(String devId, IResultCallback callback);
+
     void moveDevGroupListFromRoom(List<DeviceAndGroupInRoomBean> list, IResultCallback callback);
 }

@@ -17,6 +17,8 @@ public class HomeBean {
     private boolean managmentStatus = true;
     private List<RoomBean> rooms = new ArrayList<>();
     private List<DeviceBean> deviceList = new ArrayList<>();
+    private List<com.calverex.smart.sdk.bean.BlueMeshBean> meshList = new ArrayList<>();
+    private List<com.calverex.smart.sdk.bean.SigMeshBean> sigMeshList = new ArrayList<>();
     /** Devices other accounts shared into this home. */
     private List<DeviceBean> sharedDeviceList = new ArrayList<>();
 
@@ -42,6 +44,10 @@ public class HomeBean {
     public List<RoomBean> getRooms() { return rooms; }
     public void setRooms(List<RoomBean> rooms) { this.rooms = rooms; }
     public List<DeviceBean> getDeviceList() { return deviceList; }
+    public List<com.calverex.smart.sdk.bean.BlueMeshBean> getMeshList() { return meshList; }
+    public void setMeshList(List<com.calverex.smart.sdk.bean.BlueMeshBean> meshList) { this.meshList = meshList; }
+    public List<com.calverex.smart.sdk.bean.SigMeshBean> getSigMeshList() { return sigMeshList; }
+    public void setSigMeshList(List<com.calverex.smart.sdk.bean.SigMeshBean> sigMeshList) { this.sigMeshList = sigMeshList; }
     public void setDeviceList(List<DeviceBean> deviceList) { this.deviceList = deviceList; }
     /** devices other accounts share with this home's user */
     public List<DeviceBean> getSharedDeviceList() { return sharedDeviceList; }

@@ -349,6 +349,28 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
     /** No mesh network is reachable here. */
     @Override
     public ISigMeshManager getSigMeshInstance() {
-        return null;
+        return (homeId, callback) -> {
+            HomeBean h = cloud().home(homeId);
+            cloud().reply(() -> {
+                if (h == null) callback.onError("HOME_NOT_EXIST", "The home does not exist");
+                else callback.onSuccess(new java.util.ArrayList<>(h.getSigMeshList()));
+            });
+        };
+    }
+
+    private static LocalCloud cloud() {
+        return LocalCloud.get(com.calverex.smart.home.sdk.ThingHomeSdk.getApplication());
+    }
+
+    /** The home's BLE mesh networks, as the cloud keeps them. */
+    @Override
+    public com.calverex.smart.sdk.api.bluemesh.IThingBlueMeshManager getMeshInstance() {
+        return (homeId, callback) -> {
+            HomeBean h = cloud().home(homeId);
+            cloud().reply(() -> {
+                if (h == null) callback.onError("HOME_NOT_EXIST", "The home does not exist");
+                else callback.onSuccess(new java.util.ArrayList<>(h.getMeshList()));
+            });
+        };
     }
 }

@@ -202,6 +202,52 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
     }
 
     @Override
+    public void bindNewConfigDevs(List<String> devIds, IResultCallback callback) {
+        HomeBean h = cloud.home(homeId);
+        if (h == null) {
+            cloud.reply(() -> callback.onError("HOME_NOT_EXIST", "The home does not exist"));
+            return;
+        }
+        for (String devId : devIds) {
+            HomeBean of = cloud.homeOf(devId);
+            if (of == null || of.getHomeId() != homeId) {
+                cloud.reply(() -> callback.onError("DEVICE_NOT_EXIST", "The device " + devId + " did not join the home"));
+                return;
+            }
+        }
+        cloud.reply(callback::onSuccess);
+    }
+
+    @Override
+    public void createBlueMesh(String name, com.calverex.smart.home.sdk.callback.IThingResultCallback<com.calverex.smart.sdk.bean.BlueMeshBean> callback) {
+        HomeBean h = cloud.home(homeId);
+        if (h == null) {
+            cloud.reply(() -> callback.onError("HOME_NOT_EXIST", "The home does not exist"));
+            return;
+        }
+        com.calverex.smart.sdk.bean.BlueMeshBean mesh = new com.calverex.smart.sdk.bean.BlueMeshBean();
+        mesh.setMeshId("mesh" + cloud.newId());
+        mesh.setName(name);
+        h.getMeshList().add(mesh);
+        cloud.save();
+        cloud.reply(() -> callback.onSuccess(mesh));
+    }
+
+    @Override
+    public void createSigMesh(com.calverex.smart.home.sdk.callback.IThingResultCallback<com.calverex.smart.sdk.bean.SigMeshBean> callback) {
+        HomeBean h = cloud.home(homeId);
+        if (h == null) {
+            cloud.reply(() -> callback.onError("HOME_NOT_EXIST", "The home does not exist"));
+            return;
+        }
+        com.calverex.smart.sdk.bean.SigMeshBean mesh = new com.calverex.smart.sdk.bean.SigMeshBean();
+        mesh.setMeshId("sigmesh" + cloud.newId());
+        h.getSigMeshList().add(mesh);
+        cloud.save();
+        cloud.reply(() -> callback.onSuccess(mesh));
+    }
+
+    @Override
     public void getHomeLocalCache(IThingHomeResultCallback callback) {
         HomeBean h = getHomeBean();
         cloud.reply(() -> {
@@ -343,6 +389,78 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
                 }
             }
             cloud.reply(() -> callback.onError("ROOM_NOT_EXIST", "The room does not exist"));
+        }
+
+        @Override
+        public void addDevice(String devId, IResultCallback callback) {
+            LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+            if (a == null) return;
+            for (HomeBean h : cloud.homesOf(a)) {
+                for (RoomBean r : h.getRooms()) {
+                    if (r.getRoomId() != roomId) continue;
+                    for (DeviceBean d : h.getDeviceList()) {
+                        if (d.getDevId().equals(devId)) {
+                            d.setRoomId(roomId);
+                            cloud.save();
+                            cloud.reply(callback::onSuccess);
+                            notifyRooms(h.getHomeId());
+                            return;
+                        }
+                    }
+                    cloud.reply(() -> callback.onError("DEVICE_NOT_EXIST", "The device does not exist"));
+                    return;
+                }
+            }
+            cloud.reply(() -> callback.onError("ROOM_NOT_EXIST", "The room does not exist"));
+        }
+
+        @Override
+        public void addDeviceGroup(List<DeviceAndGroupInRoomBean> list, IResultCallback callback) {
+            List<DeviceAndGroupInRoomBean> all = new ArrayList<>(list);
+            HomeBean h = null;
+            LocalCloud.Account a = cloud.session();
+            if (a != null) {
+                for (HomeBean home : cloud.homesOf(a)) {
+                    for (RoomBean r : home.getRooms()) if (r.getRoomId() == roomId) h = home;
+                }
+            }
+            if (h != null) {
+                for (DeviceBean d : h.getDeviceList()) {
+                    if (d.getRoomId() != roomId) continue;
+                    DeviceAndGroupInRoomBean b = new DeviceAndGroupInRoomBean();
+                    b.setId(d.getDevId());
+                    b.setType(BizParentTypeEnum.DEVICE.getType());
+                    all.add(b);
+                }
+                for (RoomBean r : h.getRooms()) {
+                    if (r.getRoomId() != roomId) continue;
+                    for (GroupBean g : r.getGroupList()) {
+                        DeviceAndGroupInRoomBean b = new DeviceAndGroupInRoomBean();
+                        b.setId(String.valueOf(g.getId()));
+                        b.setType(BizParentTypeEnum.GROUP.getType());
+                        all.add(b);
+                    }
+                }
+            }
+            moveDevGroupListFromRoom(all, callback);
+        }
+
+        @Override
+        public void removeDevice(String devId, IResultCallback callback) {
+            LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+            if (a == null) return;
+            for (HomeBean h : cloud.homesOf(a)) {
+                for (DeviceBean d : h.getDeviceList()) {
+                    if (d.getDevId().equals(devId) && d.getRoomId() == roomId) {
+                        d.setRoomId(0);
+                        cloud.save();
+                        cloud.reply(callback::onSuccess);
+                        notifyRooms(h.getHomeId());
+                        return;
+                    }
+                }
+            }
+            cloud.reply(() -> callback.onError("DEVICE_NOT_EXIST", "The device is not in the room"));
         }
 
         @Override

@@ -2,4 +2,5 @@
 package com.calverex.smart.sdk.api.bluemesh;
 
 public interface ISigMeshManager {
+    void requestSigMeshList(long homeId, IRequestSigMeshListCallback callback);
 }

@@ -1,36 +1,36 @@
 package com.calverex.smart.activator.ui.kit.eventbus.model;
 
 /**
- * The result of scanning a device's QR code: status, the code's content and, for Bluetooth
- * devices, their type.
+ * The result of scanning a device's QR code for a pairing page: the pairing way (ConfigModeEnum
+ * number), the device's uuid from the code and, for Bluetooth devices, their mac.
  */
 public class QRCodeScanConfigEventModel {
 
-    private final int status;
+    private final int mode;
 
-    private final String content;
+    private final String uuid;
 
-    private String blueType;
+    private String mac;
 
-    public QRCodeScanConfigEventModel(int status, String content) {
-        this.status = status;
-        this.content = content;
+    public QRCodeScanConfigEventModel(int mode, String uuid) {
+        this.mode = mode;
+        this.uuid = uuid;
     }
 
-    public QRCodeScanConfigEventModel(int status, String content, String blueType) {
-        this(status, content);
-        this.blueType = blueType;
+    public QRCodeScanConfigEventModel(int mode, String uuid, String mac) {
+        this(mode, uuid);
+        this.mac = mac;
     }
 
-    public int getStatus() {
-        return status;
+    public int getMode() {
+        return mode;
     }
 
-    public String getContent() {
-        return content;
+    public String getUuid() {
+        return uuid;
     }
 
-    public String getBlueType() {
-        return blueType;
+    public String getMac() {
+        return mac;
     }
 }

@@ -41,12 +41,12 @@ public class ThingConfigEventSender extends EventSender {
         send(new JsBridgeEventModel(activityName));
     }
 
-    public static void sendQRCodeScanConfigEvent(int status, String content) {
-        send(new QRCodeScanConfigEventModel(status, content));
+    public static void sendQRCodeScanConfigEvent(int mode, String uuid) {
+        send(new QRCodeScanConfigEventModel(mode, uuid));
     }
 
-    public static void sendQRBlueScanConfigEvent(int status, String content, String blueType) {
-        send(new QRCodeScanConfigEventModel(status, content, blueType));
+    public static void sendQRBlueScanConfigEvent(int mode, String uuid, String mac) {
+        send(new QRCodeScanConfigEventModel(mode, uuid, mac));
     }
 
     /**

@@ -1,0 +1,26 @@
+package com.calverex.smart.activator.core.kit
+
+import com.calverex.sdk.core.PluginManager
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.api.IThingHomeDataManager
+import com.calverex.smart.home.sdk.api.ThingActivator
+import com.calverex.smart.interior.api.IThingBlueMeshPlugin
+import com.calverex.smart.sdk.api.IThingDevice
+
+/** The SDK handles the pairing bundle uses: the home's device data, devices and the pairing transport. */
+object ThingActivatorDeviceCoreKit {
+
+    @get:JvmName("dataInstanceProperty")
+    val dataInstance: IThingHomeDataManager
+        get() = getDataInstance()
+
+    fun getDataInstance(): IThingHomeDataManager = ThingHomeSdk.getDataInstance()
+
+    /** The SDK's mesh plugin (mesh networks of a home). */
+    val mBlueMeshPlugin: IThingBlueMeshPlugin
+        get() = PluginManager.service(IThingBlueMeshPlugin::class.java)
+
+    fun getActivatorInstance(): ThingActivator = ThingHomeSdk.getActivatorInstance()
+
+    fun newDeviceInstance(devId: String): IThingDevice = ThingHomeSdk.newDeviceInstance(devId)
+}

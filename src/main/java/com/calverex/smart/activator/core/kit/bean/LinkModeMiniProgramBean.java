@@ -1,0 +1,26 @@
+package com.calverex.smart.activator.core.kit.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** A mini program that pairs a product. */
+public class LinkModeMiniProgramBean implements Serializable {
+    private int linkMode;
+    private String miniProgramPath;
+
+    public int getLinkMode() {
+        return linkMode;
+    }
+
+    public void setLinkMode(int linkMode) {
+        this.linkMode = linkMode;
+    }
+
+    public String getMiniProgramPath() {
+        return miniProgramPath;
+    }
+
+    public void setMiniProgramPath(String miniProgramPath) {
+        this.miniProgramPath = miniProgramPath;
+    }
+}

@@ -1,0 +1,19 @@
+package com.calverex.smart.activator.core.kit.bean
+
+import com.calverex.smart.activator.core.kit.constant.ThingActivatorScanType
+import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
+
+/**
+ * A device a scan found, waiting to be paired: its id (uuid, else mac), name and icon, the scans that
+ * saw it and the ways it can be activated.
+ */
+data class ThingActivatorScanDeviceBean(
+    var uniqueId: String? = null,
+    var name: String? = null,
+    var icon: String? = null
+) : java.io.Serializable {
+    var productId: String? = null
+    var mac: String? = null
+    var scanDeviceTypeList: MutableList<ThingActivatorScanType> = arrayListOf()
+    var supprotActivatorTypeList: MutableList<ThingDeviceActiveModeEnum> = arrayListOf()
+}

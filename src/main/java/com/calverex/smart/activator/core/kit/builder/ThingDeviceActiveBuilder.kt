@@ -1,0 +1,87 @@
+package com.calverex.smart.activator.core.kit.builder
+
+import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
+import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener
+
+/**
+ * What one activation needs: the way (active model), the home (relation id) the device joins, the
+ * network and token it is sent, the device's uuid/mac/name when it is known, the time allowed (seconds)
+ * and the listener that hears the result. Java callers chain the setters; Kotlin sets the properties.
+ */
+class ThingDeviceActiveBuilder {
+    @set:JvmName("assignContext")
+    var context: android.content.Context? = null
+
+    @set:JvmName("assignRelationId")
+    var relationId: Long = 0L
+
+    @set:JvmName("assignGroupType")
+    var groupType: String? = null
+
+    @set:JvmName("assignSsid")
+    var ssid: String? = null
+
+    @set:JvmName("assignPassword")
+    var password: String? = null
+
+    @set:JvmName("assignToken")
+    var token: String? = null
+
+    @set:JvmName("assignUuid")
+    var uuid: String? = null
+
+    @set:JvmName("assignMac")
+    var mac: String? = null
+
+    @set:JvmName("assignDevId")
+    var devId: String? = null
+
+    @set:JvmName("assignGwId")
+    var gwId: String? = null
+
+    @set:JvmName("assignDeviceName")
+    var deviceName: String? = null
+
+    @set:JvmName("assignActiveModel")
+    var activeModel: ThingDeviceActiveModeEnum? = null
+
+    @set:JvmName("assignTimeOut")
+    var timeOut: Long = 120L
+
+    @set:JvmName("assignListener")
+    var listener: IThingDeviceActiveListener? = null
+
+    @set:JvmName("assignExtensions")
+    var extensions: Map<String, Any?>? = null
+
+    fun setContext(context: android.content.Context?): ThingDeviceActiveBuilder = apply { this.context = context }
+
+    fun setRelationId(relationId: Long): ThingDeviceActiveBuilder = apply { this.relationId = relationId }
+
+    fun setGroupType(groupType: String?): ThingDeviceActiveBuilder = apply { this.groupType = groupType }
+
+    fun setSsid(ssid: String?): ThingDeviceActiveBuilder = apply { this.ssid = ssid }
+
+    fun setPassword(password: String?): ThingDeviceActiveBuilder = apply { this.password = password }
+
+    fun setToken(token: String?): ThingDeviceActiveBuilder = apply { this.token = token }
+
+    fun setUuid(uuid: String?): ThingDeviceActiveBuilder = apply { this.uuid = uuid }
+
+    fun setMac(mac: String?): ThingDeviceActiveBuilder = apply { this.mac = mac }
+
+    fun setDevId(devId: String?): ThingDeviceActiveBuilder = apply { this.devId = devId }
+
+    fun setGwId(gwId: String?): ThingDeviceActiveBuilder = apply { this.gwId = gwId }
+
+    fun setDeviceName(deviceName: String?): ThingDeviceActiveBuilder = apply { this.deviceName = deviceName }
+
+    fun setActiveModel(activeModel: ThingDeviceActiveModeEnum?): ThingDeviceActiveBuilder = apply { this.activeModel = activeModel }
+
+    fun setTimeOut(timeOut: Long): ThingDeviceActiveBuilder = apply { this.timeOut = timeOut }
+
+    fun setListener(listener: IThingDeviceActiveListener?): ThingDeviceActiveBuilder = apply { this.listener = listener }
+
+    fun setExtensions(extensions: Map<String, Any?>?): ThingDeviceActiveBuilder = apply { this.extensions = extensions }
+
+}

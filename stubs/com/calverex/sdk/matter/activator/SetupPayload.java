@@ -1,0 +1,9 @@
+// Stand-in for the Matter SDK's parsed setup code (no Matter stack in this build).
+package com.calverex.sdk.matter.activator;
+
+import java.io.Serializable;
+
+public class SetupPayload implements Serializable {
+    public long setupPinCode;
+    public int discriminator;
+}

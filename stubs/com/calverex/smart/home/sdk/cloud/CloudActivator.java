@@ -1,0 +1,161 @@
+// Stand-in for the cloud's pairing service and for the devices near the phone that wait to be paired
+// (Wi-Fi EZ/AP broadcast, BLE, QR/NB/cellular labels): pairing tokens per home, devices that join a
+// home with a token, QR code parsing; devices are put in pairing mode by putInPairingMode (in memory).
+package com.calverex.smart.home.sdk.cloud;
+
+import com.calverex.smart.android.network.CloudServer;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class CloudActivator {
+
+    /** A device in pairing mode: its uuid (label), product, name and the ways it can be paired. */
+    public static final class PairingDevice {
+        public final String uuid;
+        public final String productId;
+        public final String name;
+        public final List<String> ways;
+        /** the Wi-Fi password the device's router wants ("" for any) */
+        public String routerPassword = "";
+
+        PairingDevice(String uuid, String productId, String name, List<String> ways) {
+            this.uuid = uuid;
+            this.productId = productId;
+            this.name = name;
+            this.ways = ways;
+        }
+    }
+
+    private static final class Token {
+        final long homeId;
+        final long expireTime;
+        final List<String> devIds = new ArrayList<>();
+
+        Token(long homeId, long expireTime) {
+            this.homeId = homeId;
+            this.expireTime = expireTime;
+        }
+    }
+
+    private static final Map<String, PairingDevice> NEARBY = new ConcurrentHashMap<>();
+    private static final Map<String, Token> TOKENS = new ConcurrentHashMap<>();
+    /** device ids by the uuid of the device that joined */
+    private static final Map<String, String> BOUND = new ConcurrentHashMap<>();
+
+    private CloudActivator() {
+    }
+
+    private static LocalCloud cloud() {
+        if (ThingHomeSdk.getApplication() == null) throw new IllegalStateException("ThingHomeSdk.init was not called");
+        return LocalCloud.get(ThingHomeSdk.getApplication());
+    }
+
+    /** A device is put in pairing mode (e.g. by holding its reset button); ways: "EZ", "AP", "BLE", "QR", "NB". */
+    public static PairingDevice putInPairingMode(String uuid, String productId, String name, String... ways) {
+        PairingDevice d = new PairingDevice(uuid, productId, name, java.util.Arrays.asList(ways));
+        NEARBY.put(uuid, d);
+        return d;
+    }
+
+    public static void leavePairingMode(String uuid) {
+        NEARBY.remove(uuid);
+    }
+
+    /** The devices in pairing mode that can be paired this way. */
+    public static List<PairingDevice> nearby(String way) {
+        List<PairingDevice> out = new ArrayList<>();
+        for (PairingDevice d : NEARBY.values()) if (d.ways.contains(way)) out.add(d);
+        return out;
+    }
+
+    /**
+     * The phone sends the network and the token the way given (EZ broadcast, AP hotspot, BLE link):
+     * each device in pairing mode that hears it and accepts the password joins the token's home.
+     * Answers the uuids that joined.
+     */
+    public static List<String> send(String way, String ssid, String password, String token) {
+        List<String> joined = new ArrayList<>();
+        for (PairingDevice d : nearby(way)) {
+            if (!d.routerPassword.isEmpty() && !d.routerPassword.equals(password)) continue;
+            if (join(d, token) != null) joined.add(d.uuid);
+        }
+        return joined;
+    }
+
+    /** A device identified by its uuid (QR label, NB/cellular card) joins the token's home; null when it can't. */
+    public static String joinByUuid(String uuid, String way, String token) {
+        PairingDevice d = NEARBY.get(uuid);
+        if (d == null || !d.ways.contains(way)) return null;
+        return join(d, token);
+    }
+
+    private static synchronized String join(PairingDevice d, String token) {
+        Token t = TOKENS.get(token);
+        if (t == null || t.expireTime < System.currentTimeMillis()) return null;
+        DeviceBean bean = cloud().bindDevice(t.homeId, 0, d.name, d.productId, 1);
+        if (bean == null) return null;
+        bean.uuid = d.uuid;
+        cloud().save();
+        t.devIds.add(bean.getDevId());
+        BOUND.put(d.uuid, bean.getDevId());
+        NEARBY.remove(d.uuid);
+        return bean.getDevId();
+    }
+
+    private static long homeOfSession(Object gid) throws CloudServer.Failure {
+        LocalCloud.Account a = cloud().session();
+        if (a == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
+        long homeId = gid == null ? -1 : Long.parseLong(String.valueOf(gid));
+        for (HomeBean h : a.homes) if (h.getHomeId() == homeId) return homeId;
+        throw new CloudServer.Failure("HOME_NOT_EXIST", "The home does not exist");
+    }
+
+    public static void register() {
+        // a pairing token of a home, valid 10 minutes
+        CloudServer.serve("thing.m.device.token.create", post -> {
+            Object gid = post.get("homeId") != null ? post.get("homeId") : post.get(CloudServer.GID);
+            long homeId = homeOfSession(gid);
+            String token = "tk" + cloud().newId() + Long.toHexString(System.nanoTime() & 0xffffff);
+            long expire = System.currentTimeMillis() + 600_000L;
+            TOKENS.put(token, new Token(homeId, expire));
+            Map<String, Object> body = new HashMap<>();
+            body.put("token", token);
+            body.put("region", "EU");
+            body.put("secret", "0000");
+            body.put("expireTime", 600);
+            return body;
+        });
+        // the devices that joined with a token so far
+        CloudServer.serve("thing.m.device.list.token", post -> {
+            Token t = TOKENS.get(String.valueOf(post.get("token")));
+            if (t == null) throw new CloudServer.Failure("TOKEN_EXPIRED", "The token does not exist");
+            List<DeviceBean> out = new ArrayList<>();
+            for (String devId : t.devIds) {
+                DeviceBean d = cloud().device(devId);
+                if (d != null) out.add(d);
+            }
+            return out;
+        });
+        // what a scanned code asks for: a device label of a device in pairing mode, else unknown
+        CloudServer.serve("thing.m.qrcode.parse", post -> {
+            String code = String.valueOf(post.get("code"));
+            String uuid = code.contains("uuid=") ? code.substring(code.indexOf("uuid=") + 5).split("&")[0] : code;
+            PairingDevice d = NEARBY.get(uuid);
+            if (d == null) throw new CloudServer.Failure("QRCODE_INVALID", "The code is not a device code");
+            Map<String, Object> data = new HashMap<>();
+            data.put("id", d.uuid);
+            data.put("productId", d.productId);
+            Map<String, Object> body = new HashMap<>();
+            body.put("actionName", d.ways.contains("NB") ? "device_net_conn_bind_nb" : "device_net_conn_multi_ver");
+            body.put("actionData", data);
+            return body;
+        });
+    }
+}
