@@ -18,6 +18,11 @@ public class ThingOSDevice {
         return ThingHomeSdk.getDataInstance().getDeviceBean(devId);
     }
 
+    /** What the device layer can do with a device beyond its own protocol. */
+    public static IThingDeviceExtCap getDeviceExtCap() {
+        return bean -> bean != null && bean.isSupportGroup() && bean.isHasBleCommunication();
+    }
+
     public static IThingWifiBackup getWifiBackupManager(String devId) {
         return DeviceWifi.of(devId);
     }

@@ -5,4 +5,6 @@ import com.calverex.sdk.user.model.IUser;
 
 public interface IThingUserAggregationPlugin {
     IUser getUserCoreManager();
+
+    com.calverex.smart.interior.api.IUserDomainPlugin getUserDomainManager();
 }

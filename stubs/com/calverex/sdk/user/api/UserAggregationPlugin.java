@@ -23,4 +23,12 @@ public class UserAggregationPlugin implements IThingUserAggregationPlugin {
     public IUser getUserCoreManager() {
         return user;
     }
+
+    private final com.calverex.smart.interior.api.IUserDomainPlugin domain = new com.calverex.smart.interior.api.IUserDomainPlugin() {
+    };
+
+    @Override
+    public com.calverex.smart.interior.api.IUserDomainPlugin getUserDomainManager() {
+        return domain;
+    }
 }

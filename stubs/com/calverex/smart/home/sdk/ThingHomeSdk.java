@@ -260,11 +260,40 @@ public final class ThingHomeSdk {
 
         @Override
         public List<DeviceBean> getGroupDeviceList(long groupId) {
-            return new ArrayList<>();
+            List<DeviceBean> list = new ArrayList<>();
+            GroupBean g = getGroupBean(groupId);
+            if (g == null) return list;
+            for (String devId : g.getDevIds()) {
+                DeviceBean d = getDeviceBean(devId);
+                if (d != null) list.add(d);
+            }
+            return list;
         }
 
         @Override
-        public GroupBean getGroupBean(long groupId) {
+        public synchronized GroupBean getGroupBean(long groupId) {
+            for (HomeBean h : homes.values()) {
+                for (GroupBean g : h.getGroupList()) {
+                    if (g.getId() == groupId) return g;
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public List<DeviceBean> getMeshDeviceList(String meshId) {
+            List<DeviceBean> list = new ArrayList<>();
+            for (DeviceBean d : getDeviceList()) {
+                if (meshId != null && meshId.equals(d.getMeshId())) list.add(d);
+            }
+            return list;
+        }
+
+        @Override
+        public DeviceBean getSubDeviceBeanByNodeId(String devId, String nodeId) {
+            for (DeviceBean d : getDeviceList()) {
+                if (devId != null && devId.equals(d.getParentDevId()) && nodeId != null && nodeId.equals(d.getNodeId())) return d;
+            }
             return null;
         }
 

@@ -15,4 +15,10 @@ public interface IThingBlueMeshPlugin {
     IThingBlueMeshGroup newBlueMeshGroupInstance(long meshId);
 
     ISigMeshManager getSigMeshInstance();
+
+    com.calverex.smart.sdk.api.bluemesh.IBlueMeshManager getMeshInstance();
+
+    com.calverex.smart.android.blemesh.IMeshCommonControl getMeshControl(String devId);
+
+    IThingBlueMeshGroup newBlueMeshLocalGroupInstance(com.calverex.smart.android.blemesh.builder.MeshLocalGroupBuilder builder);
 }

@@ -23,4 +23,14 @@ public interface IThingDevicePlugin {
     IThingDevice newDeviceInstance(String devId);
 
     IThingBatchExecutionManager getBatchExecutionManager();
+
+    /** A standard Wi-Fi group handle (no group yet, or the group of that id). */
+    com.calverex.smart.sdk.api.IThingWifiGroup newWifiGroupInstance();
+
+    com.calverex.smart.sdk.api.IThingWifiGroup newWifiGroupInstance(long groupId);
+
+    /** A Zigbee group handle (no group yet, or the group of that id). */
+    com.calverex.smart.sdk.api.IThingZigbeeGroup newZigbeeGroupInstance();
+
+    com.calverex.smart.sdk.api.IThingZigbeeGroup newZigbeeGroupInstance(long groupId);
 }

@@ -12,7 +12,7 @@ public interface IThingGroupPlugin {
 
     IThingGroup newGroupInstance(long groupId);
 
-    interface GroupCache {
+    interface GroupCache extends com.calverex.smart.interior.device.IThingGroupCache {
         GroupBean getGroupBean(long groupId);
 
         List<DeviceBean> getDeviceBeanList(long groupId);

@@ -91,6 +91,13 @@ public class DeviceBean {
     public boolean supportGroup;
     /** a Bluetooth beacon device */
     public boolean beacon;
+    /** sub-device kinds: a Zigbee or 433 MHz sub-device of a gateway, a Thread sub-device, a SIG or own-protocol mesh node */
+    public boolean zigBeeSubDev;
+    public boolean subDev433;
+    public boolean threadSubDev;
+    public boolean sigMesh;
+    public boolean blueMesh;
+    public String categoryCode;
     /** the device's hardware gateway info (its firmware version); null when not known */
     public com.calverex.smart.android.hardware.bean.HgwBean hgwBean;
     /** the RN version a scene's panel asks for */
@@ -183,6 +190,12 @@ public class DeviceBean {
     public void setTime(long time) { this.time = time; }
     public boolean isSupportGroup() { return supportGroup; }
     public boolean isBeacon() { return beacon; }
+    public boolean isZigBeeSubDev() { return zigBeeSubDev; }
+    public boolean is433SubDev() { return subDev433; }
+    public boolean isThreadSubDev() { return threadSubDev; }
+    public boolean isSigMesh() { return sigMesh; }
+    public boolean isBlueMesh() { return blueMesh; }
+    public String getCategoryCode() { return categoryCode; }
     public com.calverex.smart.android.hardware.bean.HgwBean getHgwBean() { return hgwBean; }
     public String getAppRnVersion() { return appRnVersion; }
     public void setAppRnVersion(String appRnVersion) { this.appRnVersion = appRnVersion; }

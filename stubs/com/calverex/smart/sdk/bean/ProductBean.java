@@ -19,6 +19,8 @@ public class ProductBean {
     private UiInfo uiInfo;
     private int capability;
     private boolean infraredSubDevDisplayInList;
+    /** the product makes standard groups (one list of members the cloud keeps) */
+    private boolean supportSGroup;
     private long i18nTime;
     private String ver;
     private String meshCategory;
@@ -77,6 +79,14 @@ public class ProductBean {
     }
 
     /** Whether the home's device list shows this (infrared gateway) product's sub devices. */
+    public boolean isSupportSGroup() {
+        return supportSGroup;
+    }
+
+    public void setSupportSGroup(boolean supportSGroup) {
+        this.supportSGroup = supportSGroup;
+    }
+
     public boolean isInfraredSubDevDisplayInList() {
         return infraredSubDevDisplayInList;
     }

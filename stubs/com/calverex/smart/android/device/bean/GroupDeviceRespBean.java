@@ -7,6 +7,10 @@ public class GroupDeviceRespBean {
     private String productId;
     private boolean checked;
     private boolean devOnline;
+    private boolean gwOnline = true;
+
+    public boolean isGwOnline() { return gwOnline; }
+    public void setGwOnline(boolean gwOnline) { this.gwOnline = gwOnline; }
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }

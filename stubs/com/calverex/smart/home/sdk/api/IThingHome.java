@@ -63,4 +63,43 @@ public interface IThingHome {
      * are the order of the rooms (as sortRoomList).
      */
     void sortRoomTags(List<Long> tagIds, Map<Long, List<Long>> tagRooms, IResultCallback callback);
+
+    /** The home's devices of the product that a group may hold, checked when in the group (groupId -1: a new group). */
+    default void queryDeviceListToAddGroup(long groupId, String productId,
+                                           IThingResultCallback<List<com.calverex.smart.sdk.bean.GroupDeviceBean>> callback) {
+        if (callback != null) callback.onError("NOT_SUPPORTED", "This home keeps no groups");
+    }
+
+    /** Makes a group of these devices of the product; answers its id. */
+    default void createGroup(String productId, String name, List<String> devIds, IThingResultCallback<Long> callback) {
+        if (callback != null) callback.onError("NOT_SUPPORTED", "This home keeps no groups");
+    }
+
+    /** Makes a group as the builder says (its product, name and devices). */
+    default void createCommonGroup(com.calverex.smart.home.sdk.builder.GroupCreateBuilder builder,
+                                   IThingResultCallback<Long> callback) {
+        createGroup(builder.getProductId(), builder.getName(), builder.getDevIds(), callback);
+    }
+
+    /** Zigbee groups are kept by a Zigbee gateway; this host has none, so the call fails. */
+    default void queryZigbeeDeviceListToAddGroup(long groupId, String productId, String parentId,
+                                                 IThingResultCallback<List<com.calverex.smart.sdk.bean.GroupDeviceBean>> callback) {
+        if (callback != null) callback.onError("GATEWAY_NOT_EXIST", "No Zigbee gateway " + parentId);
+    }
+
+    default void createZigbeeGroup(String productId, String parentId, String name,
+                                   IThingResultCallback<com.calverex.smart.sdk.bean.CloudZigbeeGroupCreateBean> callback) {
+        if (callback != null) callback.onError("GATEWAY_NOT_EXIST", "No Zigbee gateway " + parentId);
+    }
+
+    /** Thread groups are kept by a Thread border router; this host has none, so the call fails. */
+    default void queryThreadGroupDeviceList(long groupId, String productId, String parentId,
+                                            IThingResultCallback<List<com.calverex.smart.sdk.bean.GroupDeviceBean>> callback) {
+        if (callback != null) callback.onError("GATEWAY_NOT_EXIST", "No Thread border router " + parentId);
+    }
+
+    default void createThreadGroup(String productId, String name, List<String> devIds, String parentId,
+                                   IThingResultCallback<com.calverex.smart.interior.device.bean.GroupRespBean> callback) {
+        if (callback != null) callback.onError("GATEWAY_NOT_EXIST", "No Thread border router " + parentId);
+    }
 }

@@ -17,6 +17,12 @@ public interface IThingHomeDataManager {
 
     List<DeviceBean> getHomeDeviceList(long homeId);
 
+    /** The devices of a mesh network. */
+    List<DeviceBean> getMeshDeviceList(String meshId);
+
+    /** A gateway's sub-device by its node id. */
+    DeviceBean getSubDeviceBeanByNodeId(String devId, String nodeId);
+
     List<DeviceBean> getHomeShareDeviceList(long homeId);
 
     List<DeviceBean> getGroupDeviceList(long groupId);

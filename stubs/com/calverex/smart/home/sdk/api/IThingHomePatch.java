@@ -9,6 +9,9 @@ import java.util.List;
 public interface IThingHomePatch {
     void getDeviceBizPropList(IThingResultCallback<List<DeviceBizPropBean>> callback);
 
+    /** The business properties of the home's devices as cached. */
+    List<DeviceBizPropBean> getDeviceBizPropList();
+
     void clear();
 
     void onDestroy();

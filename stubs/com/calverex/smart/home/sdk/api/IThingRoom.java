@@ -7,6 +7,9 @@ import com.calverex.smart.home.sdk.bean.DeviceAndGroupInRoomBean;
 import java.util.List;
 
 public interface IThingRoom {
+    /** Places a group of the home in this room (out of any other room). */
+    void addGroup(long groupId, IResultCallback callback);
+
     void updateRoom(String name, IResultCallback callback);
 
     /** Makes these devices and groups the ones the room holds; those it held before and are not listed stand in no room. */

@@ -17,6 +17,8 @@ public class HomeBean {
     private boolean managmentStatus = true;
     private List<RoomBean> rooms = new ArrayList<>();
     private List<DeviceBean> deviceList = new ArrayList<>();
+    /** The home's groups (a group placed in a room also stands in the room's group list). */
+    private List<com.calverex.smart.sdk.bean.GroupBean> groupList = new ArrayList<>();
     /** Devices other accounts shared into this home. */
     private List<DeviceBean> sharedDeviceList = new ArrayList<>();
 
@@ -42,6 +44,8 @@ public class HomeBean {
     public List<RoomBean> getRooms() { return rooms; }
     public void setRooms(List<RoomBean> rooms) { this.rooms = rooms; }
     public List<DeviceBean> getDeviceList() { return deviceList; }
+    public List<com.calverex.smart.sdk.bean.GroupBean> getGroupList() { return groupList; }
+    public void setGroupList(List<com.calverex.smart.sdk.bean.GroupBean> groupList) { this.groupList = groupList; }
     public void setDeviceList(List<DeviceBean> deviceList) { this.deviceList = deviceList; }
     /** devices other accounts share with this home's user */
     public List<DeviceBean> getSharedDeviceList() { return sharedDeviceList; }

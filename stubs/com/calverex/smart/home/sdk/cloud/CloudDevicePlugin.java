@@ -351,4 +351,67 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
     public ISigMeshManager getSigMeshInstance() {
         return null;
     }
+
+    /** No mesh network is reachable here: no vendor id comes of any dps. */
+    @Override
+    public com.calverex.smart.sdk.api.bluemesh.IBlueMeshManager getMeshInstance() {
+        return (dps, pcc) -> null;
+    }
+
+    @Override
+    public com.calverex.smart.android.blemesh.IMeshCommonControl getMeshControl(String devId) {
+        return new com.calverex.smart.android.blemesh.IMeshCommonControl() {
+        };
+    }
+
+    @Override
+    public IThingBlueMeshGroup newBlueMeshLocalGroupInstance(com.calverex.smart.android.blemesh.builder.MeshLocalGroupBuilder builder) {
+        return new IThingBlueMeshGroup() {
+        };
+    }
+
+    /** A standard Wi-Fi group handle over the home's groups that the cloud stand-in keeps. */
+    private com.calverex.smart.sdk.api.IThingWifiGroup wifiGroup() {
+        return new com.calverex.smart.sdk.api.IThingWifiGroup() {
+            @Override
+            public void createWifiGroup(long homeId, String name, String productId, List<String> devIds,
+                                        com.calverex.smart.home.sdk.callback.IThingResultCallback<Long> callback) {
+                ThingHomeSdk.newHomeInstance(homeId).createGroup(productId, name, devIds, callback);
+            }
+
+            @Override
+            public void queryWifiGroupDeviceList(long homeId, String productId, long groupId,
+                                                 com.calverex.smart.home.sdk.callback.IThingResultCallback<List<com.calverex.smart.sdk.bean.GroupDeviceBean>> callback) {
+                ThingHomeSdk.newHomeInstance(homeId).queryDeviceListToAddGroup(groupId, productId, callback);
+            }
+
+            @Override
+            public void saveDevicesToWifiGroup(long homeId, List<String> devIds, long groupId,
+                                               com.calverex.smart.home.sdk.callback.IThingResultCallback<Boolean> callback) {
+                ((CloudHome) ThingHomeSdk.newHomeInstance(homeId)).saveGroupDevices(devIds, groupId, callback);
+            }
+        };
+    }
+
+    @Override
+    public com.calverex.smart.sdk.api.IThingWifiGroup newWifiGroupInstance() {
+        return wifiGroup();
+    }
+
+    @Override
+    public com.calverex.smart.sdk.api.IThingWifiGroup newWifiGroupInstance(long groupId) {
+        return wifiGroup();
+    }
+
+    /** Zigbee groups are kept by a gateway; none is reachable here. */
+    @Override
+    public com.calverex.smart.sdk.api.IThingZigbeeGroup newZigbeeGroupInstance() {
+        return new com.calverex.smart.sdk.api.IThingZigbeeGroup() {
+        };
+    }
+
+    @Override
+    public com.calverex.smart.sdk.api.IThingZigbeeGroup newZigbeeGroupInstance(long groupId) {
+        return newZigbeeGroupInstance();
+    }
 }

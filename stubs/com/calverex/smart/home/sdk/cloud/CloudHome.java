@@ -17,6 +17,7 @@ import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
 import com.calverex.sdk.home.bean.InviteFamilyInfoBean;
 import com.calverex.smart.interior.enums.BizParentTypeEnum;
 import com.calverex.smart.sdk.bean.GroupBean;
+import com.calverex.smart.sdk.bean.GroupDeviceBean;
 import com.calverex.smart.home.sdk.api.IThingHomeMember;
 import com.calverex.smart.home.sdk.api.IThingHomePatch;
 import com.calverex.smart.home.sdk.api.IThingRoom;
@@ -381,10 +382,48 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             }
             cloud.reply(() -> callback.onError("ROOM_NOT_EXIST", "The room does not exist"));
         }
+
+        @Override
+        public void addGroup(long groupId, IResultCallback callback) {
+            LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+            if (a == null) return;
+            for (HomeBean h : cloud.homesOf(a)) {
+                for (RoomBean r : h.getRooms()) {
+                    if (r.getRoomId() != roomId) continue;
+                    GroupBean group = null;
+                    for (GroupBean g : h.getGroupList()) {
+                        if (g.getId() == groupId) group = g;
+                    }
+                    if (group == null) {
+                        cloud.reply(() -> callback.onError("GROUP_NOT_EXIST", "The group does not exist"));
+                        return;
+                    }
+                    for (RoomBean other : h.getRooms()) other.getGroupList().removeIf(g -> g.getId() == groupId);
+                    group.setRoomId(roomId);
+                    r.getGroupList().add(group);
+                    cloud.save();
+                    cloud.reply(callback::onSuccess);
+                    notifyRooms(h.getHomeId());
+                    return;
+                }
+            }
+            cloud.reply(() -> callback.onError("ROOM_NOT_EXIST", "The room does not exist"));
+        }
     }
 
     /** The business properties of a home's devices: one entry per device of the cached home. */
     public static class Patch implements IThingHomePatch {
+        @Override
+        public List<DeviceBizPropBean> getDeviceBizPropList() {
+            List<DeviceBizPropBean> list = new ArrayList<>();
+            for (DeviceBean d : ThingHomeSdk.getStore().getHomeDeviceList(homeId)) {
+                DeviceBizPropBean b = new DeviceBizPropBean();
+                b.setDevId(d.getDevId());
+                list.add(b);
+            }
+            return list;
+        }
+
         private final long homeId;
 
         public Patch(long homeId) {
@@ -597,6 +636,119 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             return null;
         }
         return h;
+    }
+
+    /** The home's group of that id, or null. */
+    private static GroupBean groupOf(HomeBean h, long groupId) {
+        for (GroupBean g : h.getGroupList()) {
+            if (g.getId() == groupId) return g;
+        }
+        return null;
+    }
+
+    /** Whether every listed device is one of the home's devices of the product. */
+    private static boolean productDevices(HomeBean h, String productId, List<String> devIds) {
+        if (devIds == null) return false;
+        for (String devId : devIds) {
+            boolean found = false;
+            for (DeviceBean d : h.getDeviceList()) {
+                if (d.getDevId().equals(devId) && productId != null && productId.equals(d.getProductId())) found = true;
+            }
+            if (!found) return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void queryDeviceListToAddGroup(long groupId, String productId, IThingResultCallback<List<GroupDeviceBean>> callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = mine(a);
+        if (h == null) {
+            cloud.reply(() -> callback.onError("HOME_NOT_EXIST", "The home does not exist"));
+            return;
+        }
+        GroupBean g = groupId > 0 ? groupOf(h, groupId) : null;
+        if (groupId > 0 && g == null) {
+            cloud.reply(() -> callback.onError("GROUP_NOT_EXIST", "The group does not exist"));
+            return;
+        }
+        List<GroupDeviceBean> list = new ArrayList<>();
+        for (DeviceBean d : h.getDeviceList()) {
+            if (productId == null || !productId.equals(d.getProductId())) continue;
+            GroupDeviceBean b = new GroupDeviceBean();
+            b.setDeviceBean(LocalCloud.copy(d, DeviceBean.class));
+            b.setProductId(d.getProductId());
+            b.setChecked(g != null && g.getDevIds().contains(d.getDevId()));
+            b.setOnline(Boolean.TRUE.equals(d.getIsOnline()));
+            list.add(b);
+        }
+        cloud.reply(() -> callback.onSuccess(list));
+    }
+
+    @Override
+    public void createGroup(String productId, String name, List<String> devIds, IThingResultCallback<Long> callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = managed(a, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        if (h == null) return;
+        if (name == null || name.trim().isEmpty()) {
+            cloud.reply(() -> callback.onError("PARAM_ERROR", "Group name is empty"));
+            return;
+        }
+        if (devIds == null || devIds.isEmpty() || !productDevices(h, productId, devIds)) {
+            cloud.reply(() -> callback.onError("PARAM_ERROR", "A group holds devices of the home of one product"));
+            return;
+        }
+        GroupBean g = new GroupBean();
+        g.setId(cloud.newId());
+        g.setName(name.trim());
+        g.setProductId(productId);
+        g.setDevIds(new ArrayList<>(devIds));
+        h.getGroupList().add(g);
+        cloud.save();
+        ThingHomeSdk.getStore().putHome(forUser(a, detail(h)));
+        long id = g.getId();
+        cloud.reply(() -> callback.onSuccess(id));
+    }
+
+    /** Makes these devices of the group's product the group's members. */
+    public void saveGroupDevices(List<String> devIds, long groupId, IThingResultCallback<Boolean> callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = managed(a, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        if (h == null) return;
+        GroupBean g = groupOf(h, groupId);
+        if (g == null) {
+            cloud.reply(() -> callback.onError("GROUP_NOT_EXIST", "The group does not exist"));
+            return;
+        }
+        if (!productDevices(h, g.getProductId(), devIds)) {
+            cloud.reply(() -> callback.onError("PARAM_ERROR", "A group holds devices of the home of one product"));
+            return;
+        }
+        g.setDevIds(new ArrayList<>(devIds));
+        cloud.save();
+        ThingHomeSdk.getStore().putHome(forUser(a, detail(h)));
+        cloud.reply(() -> callback.onSuccess(true));
     }
 
     @Override

@@ -1,0 +1,21 @@
+package com.calverex.smart.group.usecase
+
+import com.calverex.group_usecase_api.builder.GroupBuilder
+import com.calverex.group_usecase_api.core.GroupType
+import com.calverex.group_usecase_api.core.model.IGroupModel
+import com.calverex.smart.group.usecase.groupmodel.model.StandardWifiModel
+import com.calverex.smart.group.usecase.groupmodel.model.proxy.GroupModelProxy
+
+/**
+ * The group core: the model of a group kind, wrapped in the proxy that saves only what changed.
+ * Kinds whose model is not built answer null.
+ */
+object GroupCoreManager {
+    fun newGroupInstance(type: GroupType, builder: GroupBuilder): IGroupModel? {
+        val model: IGroupModel = when (type) {
+            GroupType.STANDARD_WIFI -> StandardWifiModel(builder)
+            else -> return null
+        }
+        return GroupModelProxy(model, type, builder)
+    }
+}

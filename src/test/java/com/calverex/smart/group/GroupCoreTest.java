@@ -1,0 +1,164 @@
+package com.calverex.smart.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.calverex.group_usecase_api.bean.GroupDeviceDetailBean;
+import com.calverex.group_usecase_api.builder.GroupBuilder;
+import com.calverex.group_usecase_api.core.GroupType;
+import com.calverex.group_usecase_api.core.model.IGroupModel;
+import com.calverex.group_usecase_api.core.result.CommonGroupResult;
+import com.calverex.group_usecase_api.core.result.IGroupResult;
+import com.calverex.group_usecase_api.core.result.ProcessGroupResult;
+import com.calverex.group_usecase_api.relation.ThingGroupCoreKit;
+import com.calverex.smart.android.user.api.IRegisterCallback;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.group.usecase.GroupCoreManager;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The group core (GroupCoreManager's models over ThingGroupCoreKit) on the stand-in cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupCoreTest {
+    private Application app;
+    private final Object[] last = new Object[2];
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+    }
+
+    @After
+    public void tearDown() {
+        LocalCloud.get(app).endSession();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T> IThingDataCallback<T> keep() {
+        last[0] = null;
+        last[1] = null;
+        return new IThingDataCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                last[0] = result;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                last[1] = errorCode;
+            }
+        };
+    }
+
+    private long signUpWithHome() {
+        LocalCloud cloud = LocalCloud.get(app);
+        cloud.endSession();
+        IResultCallback none = new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        };
+        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName("group@example.com", "", "1", 1, none);
+        idle();
+        ThingHomeSdk.getUserInstance().registerAccountWithEmail("1", "group@example.com", "secret1",
+                cloud.lastCode("group@example.com", 1), new IRegisterCallback() {
+                    @Override
+                    public void onSuccess(User user) {
+                    }
+
+                    @Override
+                    public void onError(String c, String e) {
+                    }
+                });
+        idle();
+        long[] id = new long[1];
+        ThingHomeSdk.getHomeManagerInstance().createHome("Flat", 0, 0, "", Collections.emptyList(), new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                id[0] = bean.getHomeId();
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        return id[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aStandardWifiGroupIsMadeOfOneProductsDevicesAndSavesOnlyChanges() {
+        long homeId = signUpWithHome();
+        LocalCloud cloud = LocalCloud.get(app);
+        DeviceBean lamp1 = cloud.bindDevice(homeId, 0, "Lamp 1", "lamp", 1);
+        DeviceBean lamp2 = cloud.bindDevice(homeId, 0, "Lamp 2", "lamp", 1);
+        cloud.bindDevice(homeId, 0, "Fan", "fan", 1);
+        ThingGroupCoreKit.INSTANCE.setRelationId(homeId);
+
+        GroupBuilder builder = new GroupBuilder.Builder().setDevId(lamp1.getDevId()).setGroupName("Lamps").build();
+        IGroupModel model = GroupCoreManager.INSTANCE.newGroupInstance(GroupType.STANDARD_WIFI, builder);
+        model.queryDevices(keep());
+        idle();
+        List<GroupDeviceDetailBean> offered = (List<GroupDeviceDetailBean>) last[0];
+        assertEquals(2, offered.size());
+        assertTrue(!offered.get(0).isChecked() && !offered.get(1).isChecked());
+
+        builder.setAllSelectedBeans(new ArrayList<>(java.util.Arrays.asList(lamp1, lamp2)));
+        model.createGroup(keep());
+        idle();
+        long groupId = ((CommonGroupResult) last[0]).getGroupId();
+        assertEquals(2, ThingGroupCoreKit.INSTANCE.getGroupDeviceList(groupId).size());
+
+        GroupBuilder edit = new GroupBuilder.Builder().setGroupId(groupId).build();
+        IGroupModel editor = GroupCoreManager.INSTANCE.newGroupInstance(GroupType.STANDARD_WIFI, edit);
+        editor.queryDevicesByGroup(keep());
+        idle();
+        List<GroupDeviceDetailBean> members = (List<GroupDeviceDetailBean>) last[0];
+        assertTrue(members.get(0).isChecked() && members.get(1).isChecked());
+
+        edit.setAllSelectedBeans(new ArrayList<>(java.util.Arrays.asList(lamp1, lamp2)));
+        editor.saveGroup(keep());
+        assertEquals(0, ((ProcessGroupResult) last[0]).getSize());
+
+        edit.setAllSelectedBeans(new ArrayList<>(Collections.singletonList(lamp1)));
+        editor.saveGroup(keep());
+        idle();
+        assertTrue(last[0] instanceof IGroupResult);
+        assertEquals(Collections.singletonList(lamp1.getDevId()),
+                ThingGroupCoreKit.INSTANCE.getGroupBean(groupId).getDevIds());
+
+        assertNull(GroupCoreManager.INSTANCE.newGroupInstance(GroupType.REMOTE_CONTROL_ZIGBEE, edit));
+    }
+}

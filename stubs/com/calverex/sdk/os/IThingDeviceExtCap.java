@@ -1,0 +1,9 @@
+// Stand-in for the device SDK's extended capabilities of a device.
+package com.calverex.sdk.os;
+
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+public interface IThingDeviceExtCap {
+    /** Whether the device joins groups over Bluetooth (a BLE device that supports groups). */
+    boolean supportBleGroup(DeviceBean bean);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the SDK's user domain handle (the account's region and its cloud domains).
+package com.calverex.smart.interior.api;
+
+public interface IUserDomainPlugin {
+}

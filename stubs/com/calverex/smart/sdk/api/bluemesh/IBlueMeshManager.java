@@ -1,0 +1,9 @@
+// Stand-in for the mesh SDK's manager of the account's own-protocol mesh networks (no mesh radio on this host).
+package com.calverex.smart.sdk.api.bluemesh;
+
+import java.util.Set;
+
+public interface IBlueMeshManager {
+    /** The mesh vendor id that a product category's dps make; null: no mesh network here. */
+    String parseVenderIdFromDp(Set<?> dps, String pcc);
+}
