@@ -19,6 +19,8 @@ public class HomeBean {
     private List<DeviceBean> deviceList = new ArrayList<>();
     private List<com.calverex.smart.sdk.bean.BlueMeshBean> meshList = new ArrayList<>();
     private List<com.calverex.smart.sdk.bean.SigMeshBean> sigMeshList = new ArrayList<>();
+    /** The home's groups (a group placed in a room also stands in the room's group list). */
+    private List<com.calverex.smart.sdk.bean.GroupBean> groupList = new ArrayList<>();
     /** Devices other accounts shared into this home. */
     private List<DeviceBean> sharedDeviceList = new ArrayList<>();
 
@@ -48,6 +50,8 @@ public class HomeBean {
     public void setMeshList(List<com.calverex.smart.sdk.bean.BlueMeshBean> meshList) { this.meshList = meshList; }
     public List<com.calverex.smart.sdk.bean.SigMeshBean> getSigMeshList() { return sigMeshList; }
     public void setSigMeshList(List<com.calverex.smart.sdk.bean.SigMeshBean> sigMeshList) { this.sigMeshList = sigMeshList; }
+    public List<com.calverex.smart.sdk.bean.GroupBean> getGroupList() { return groupList; }
+    public void setGroupList(List<com.calverex.smart.sdk.bean.GroupBean> groupList) { this.groupList = groupList; }
     public void setDeviceList(List<DeviceBean> deviceList) { this.deviceList = deviceList; }
     /** devices other accounts share with this home's user */
     public List<DeviceBean> getSharedDeviceList() { return sharedDeviceList; }
