@@ -37,6 +37,7 @@ public final class CloudServer {
         CountryCloud.register();
         FeedbackCloud.register();
         SimCardCloud.register();
+        UploadCloud.register();
         com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();
         serve("thing.m.api.batch.invoke", CloudServer::batch);
     }

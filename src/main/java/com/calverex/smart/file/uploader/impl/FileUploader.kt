@@ -16,9 +16,9 @@ import java.io.File
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.Response
 
 /**
@@ -101,8 +101,8 @@ abstract class FileUploader @JvmOverloads constructor(
     private fun executeUpload(file:File, s: StorageSign, callback: IThingResultCallback<FileUploadResult>) {
 
         // The content type comes from the subclass.
-        val mediaType = MediaType.parse(getContentType())
-        val request = Request.Builder().url(s.action).put(RequestBody.create(mediaType, file))
+        val mediaType = getContentType().toMediaTypeOrNull()
+        val request = Request.Builder().url(s.action).put(file.asRequestBody(mediaType))
         // Every header from the sign is added; addHeader keeps repeated keys rather than replacing
         // them.
         if (s.headers.isNotEmpty()) {
@@ -130,7 +130,7 @@ abstract class FileUploader @JvmOverloads constructor(
                     checkUploadFile(s)
                 } else {
                     L.e(tag,"error request......")
-                    callback.onError(response.code().toString(), response.message())
+                    callback.onError(response.code.toString(), response.message)
                 }
             }
         })
