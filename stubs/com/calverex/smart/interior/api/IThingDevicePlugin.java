@@ -24,6 +24,16 @@ public interface IThingDevicePlugin {
 
     IThingBatchExecutionManager getBatchExecutionManager();
 
+    /** A standard Wi-Fi group handle (no group yet, or the group of that id). */
+    com.calverex.smart.sdk.api.IThingWifiGroup newWifiGroupInstance();
+
+    com.calverex.smart.sdk.api.IThingWifiGroup newWifiGroupInstance(long groupId);
+
+    /** A Zigbee group handle (no group yet, or the group of that id). */
+    com.calverex.smart.sdk.api.IThingZigbeeGroup newZigbeeGroupInstance();
+
+    com.calverex.smart.sdk.api.IThingZigbeeGroup newZigbeeGroupInstance(long groupId);
+
     /** Where listeners of every device's events register. */
     IDeviceEventCenter getEventCenter();
 }

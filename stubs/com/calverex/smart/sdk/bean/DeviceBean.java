@@ -91,10 +91,13 @@ public class DeviceBean {
     public boolean supportGroup;
     /** a Bluetooth beacon device */
     public boolean beacon;
-    /** a node of a SIG mesh network, of the vendor's own Bluetooth mesh network, a Zigbee gateway's sub device */
+    /** sub-device kinds: a Zigbee or 433 MHz sub-device of a gateway, a Thread sub-device, a SIG or own-protocol mesh node */
+    public boolean zigBeeSubDev;
+    public boolean subDev433;
+    public boolean threadSubDev;
     public boolean sigMesh;
     public boolean blueMesh;
-    public boolean zigBeeSubDev;
+    public String categoryCode;
     /** business properties the cloud keeps for the device (its Bluetooth capability bits) */
     public com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
     /** the device's hardware gateway info (its firmware version); null when not known */
@@ -189,9 +192,12 @@ public class DeviceBean {
     public void setTime(long time) { this.time = time; }
     public boolean isSupportGroup() { return supportGroup; }
     public boolean isBeacon() { return beacon; }
+    public boolean isZigBeeSubDev() { return zigBeeSubDev; }
+    public boolean is433SubDev() { return subDev433; }
+    public boolean isThreadSubDev() { return threadSubDev; }
     public boolean isSigMesh() { return sigMesh; }
     public boolean isBlueMesh() { return blueMesh; }
-    public boolean isZigBeeSubDev() { return zigBeeSubDev; }
+    public String getCategoryCode() { return categoryCode; }
     public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() { return deviceBizPropBean; }
     /** Reachable through the cloud: online, and not a device whose only radio is Bluetooth. */
     public boolean isCloudOnline() {
@@ -229,6 +235,12 @@ public class DeviceBean {
             onlineCommunications.remove(type);
         }
     }
+
+    /** A gateway that takes Zigbee sub-devices (capability bit 1 << 2). */
+    public boolean hasConfigZigbee() { return (capability & (1 << 2)) != 0; }
+
+    /** A gateway that takes 433 MHz sub-devices (capability bit 1 << 3). */
+    public boolean hasConfigSubpieces() { return (capability & (1 << 3)) != 0; }
 
     public boolean isBluetooth() {
         return communications.contains(CommunicationEnum.BLE);
