@@ -351,6 +351,22 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
         };
     }
 
+    /** The home's SIG mesh networks, as the cloud keeps them. */
+    @Override
+    public ISigMeshManager getSigMeshInstance() {
+        return (homeId, callback) -> {
+            HomeBean h = cloud().home(homeId);
+            cloud().reply(() -> {
+                if (h == null) callback.onError("HOME_NOT_EXIST", "The home does not exist");
+                else callback.onSuccess(new java.util.ArrayList<>(h.getSigMeshList()));
+            });
+        };
+    }
+
+    private static LocalCloud cloud() {
+        return LocalCloud.get(com.calverex.smart.home.sdk.ThingHomeSdk.getApplication());
+    }
+
     /** The home's BLE mesh networks, as the cloud keeps them; no mesh network is reachable here, so
      * no vendor id comes of any dps. */
     @Override
