@@ -33,6 +33,7 @@ public final class CloudServer {
         HealthCloud.register();
         com.calverex.smart.home.sdk.cloud.CloudScene.register();
         com.calverex.smart.home.sdk.cloud.CloudDevice.register();
+        com.calverex.smart.home.sdk.cloud.CloudEvaluation.register();
         WebCloud.register();
         CountryCloud.register();
         FeedbackCloud.register();
