@@ -16,6 +16,7 @@ import com.calverex.smart.device.detail.bean.RecommendGoodsBean
 import com.calverex.smart.device.detail.bean.ThirdControlInnerBean
 import com.calverex.smart.device.group.IDeviceDetailManager
 import com.calverex.smart.device.migration.IDeviceMigrationManager
+import com.calverex.smart.device.migration.bean.MigrationInfo
 import com.calverex.smart.thingsmart_device_detail.api.bean.ThirdControlTTTBean
 import com.calverex.smart.thingsmart_device_detail.domain.R
 import com.calverex.stencil.app.Wgine
@@ -93,13 +94,15 @@ class DeviceInfoService : IDeviceInfoService {
     }
 
     override fun getMigrationDeviceState(gwId: String, callback: IResultCallback<Map<String, Any>>) {
-        deviceMigrationManager.getMigratedGwState(gwId, object : Business.ResultListener<Map<String, Any>> {
-            override fun onFailure(bizResponse: BusinessResponse?, bizResult: Map<String, Any>, apiName: String?) {
+        deviceMigrationManager.getMigratedGwState(gwId, object : Business.ResultListener<MigrationInfo> {
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: MigrationInfo?, apiName: String?) {
                 callback.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
             }
 
-            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: Map<String, Any>, apiName: String?) {
-                callback.onSuccess(bizResult)
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: MigrationInfo, apiName: String?) {
+                // the manager answers the gateway's state as a MigrationInfo; callers read it as a map
+                @Suppress("UNCHECKED_CAST")
+                callback.onSuccess(JSON.toJSON(bizResult) as Map<String, Any>)
             }
         })
     }
@@ -136,7 +139,7 @@ class DeviceInfoService : IDeviceInfoService {
     }
 
     override fun getServiceAgreement(callback: IResultCallback<JSONObject>) {
-        commonManager.getServiceAgreement(object : Business.ResultListener<JSONObject> {
+        commonManager.getServiceAgreement(object : Business.ResultListener<JSONObject?> {
             override fun onFailure(bizResponse: BusinessResponse?, bizResult: JSONObject?, apiName: String?) {
                 callback.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
             }

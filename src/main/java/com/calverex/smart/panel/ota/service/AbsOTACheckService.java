@@ -3,6 +3,7 @@ package com.calverex.smart.panel.ota.service;
 import android.content.Context;
 
 import com.calverex.smart.api.service.MicroService;
+import com.calverex.smart.panel.ota.api.IOTACheckResult;
 
 /**
  * The firmware upgrade check a device panel asks for: check shows the upgrade page or tells that
@@ -13,4 +14,7 @@ public abstract class AbsOTACheckService extends MicroService {
     public abstract void check(Context context, String devId, boolean nightStyle);
 
     public abstract void autoCheck(Context context, String devId, Object resultListener, boolean nightStyle);
+
+    /** Checks the device's firmwares and hands the answer to the caller instead of showing it. */
+    public abstract void check(Context context, String devId, IOTACheckResult result);
 }
