@@ -141,6 +141,17 @@ public class ThingOSBLE {
         public void stopScanBeacon(List<String> devIds) {
             scanning.removeAll(devIds);
         }
+
+        /** The command goes out in the next advert to the device; it must be a device of the store. */
+        @Override
+        public void sendBeaconAuth(com.calverex.smart.android.ble.api.BeaconAuthBean authBean, com.calverex.smart.sdk.api.IResultCallback callback) {
+            if (callback == null) return;
+            if (authBean == null || com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(authBean.getDevId()) == null) {
+                callback.onError("DEVICE_NOT_FOUND", "no such beacon device");
+            } else {
+                callback.onSuccess();
+            }
+        }
     }
 
     public static class BleManager implements IThingBleManager {

@@ -7,7 +7,7 @@ import com.calverex.smart.sdk.api.IResultCallback;
 
 public final class ThingOSMesh {
 
-    public interface SigMeshControl {
+    public interface SigMeshControl extends com.calverex.smart.android.blemesh.ISigMeshControl {
         void startSceneDataTransfer(DevSceneDataBean data, IResultCallback callback);
     }
 
@@ -22,8 +22,16 @@ public final class ThingOSMesh {
     }
 
     public static SigMeshControl getSigMeshControl(String meshId) {
-        return (data, callback) -> {
-            if (callback != null) callback.onError(NO_MESH, "no mesh network " + meshId);
+        return new SigMeshControl() {
+            @Override
+            public void startSceneDataTransfer(DevSceneDataBean data, IResultCallback callback) {
+                if (callback != null) callback.onError(NO_MESH, "no mesh network " + meshId);
+            }
+
+            @Override
+            public void sendFittingsData(com.calverex.smart.android.ble.api.BeaconAuthBean data, IResultCallback callback) {
+                if (callback != null) callback.onError(NO_MESH, "no mesh network " + meshId);
+            }
         };
     }
 

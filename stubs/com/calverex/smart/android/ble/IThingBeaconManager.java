@@ -12,4 +12,7 @@ public interface IThingBeaconManager {
 
     /** Asks the beacon devices' state; answers once the query is sent. */
     void queryDevicesStatus(List<String> devIds, com.calverex.smart.sdk.api.IResultCallback callback);
+
+    /** Sends a command (e.g. an accessory's removal) to a beacon device. */
+    void sendBeaconAuth(com.calverex.smart.android.ble.api.BeaconAuthBean authBean, com.calverex.smart.sdk.api.IResultCallback callback);
 }

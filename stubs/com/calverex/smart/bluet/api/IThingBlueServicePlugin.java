@@ -5,4 +5,9 @@ import com.calverex.smart.android.ble.api.IThingBleConnectService;
 
 public interface IThingBlueServicePlugin {
     IThingBleConnectService getBleConnectService();
+
+    /** The accessories (fittings) manager: removing an accessory goes to the cloud. */
+    default IThingBleFittingsManager getBleFittingsManager() {
+        return com.calverex.smart.home.sdk.cloud.CloudDevice.FITTINGS;
+    }
 }

@@ -33,4 +33,22 @@ public interface IThingDevicePlugin {
     com.calverex.smart.sdk.api.IThingZigbeeGroup newZigbeeGroupInstance();
 
     com.calverex.smart.sdk.api.IThingZigbeeGroup newZigbeeGroupInstance(long groupId);
+
+    /** The device list cache: the cloud's record of a device of the store. */
+    interface DevListCacheManager {
+        com.calverex.smart.interior.device.bean.DeviceRespBean getDevRespBean(String devId);
+    }
+
+    default DevListCacheManager getDevListCacheManager() {
+        return devId -> {
+            com.calverex.smart.sdk.bean.DeviceBean d = com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+            if (d == null) return null;
+            com.calverex.smart.interior.device.bean.DeviceRespBean r = new com.calverex.smart.interior.device.bean.DeviceRespBean();
+            r.setDevId(d.getDevId());
+            r.setName(d.getName());
+            r.setProductId(d.getProductId());
+            if (d.getMeta() != null) r.getMeta().putAll(d.getMeta());
+            return r;
+        };
+    }
 }

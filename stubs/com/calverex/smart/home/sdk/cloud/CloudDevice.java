@@ -20,7 +20,34 @@ public final class CloudDevice {
     /** product id -> vas code (e.g. temp_value) -> its key points, as the product is configured in the cloud */
     private static final Map<String, Map<String, JSONArray>> VAS_KEY_POINTS = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** device id -> its accessories (key, devId, mac), as paired to it */
+    private static final Map<String, JSONArray> FITTINGS_OF = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The BLE SDK's accessory manager: removes an accessory through the cloud's delete API. */
+    public static final com.calverex.smart.bluet.api.IThingBleFittingsManager FITTINGS = (devId, fittingId, typeCode, callback) -> {
+        com.calverex.smart.android.base.ApiParams params = new com.calverex.smart.android.base.ApiParams("thing.m.device.fittings.single.delete", "1.0");
+        params.putPostData("devId", devId);
+        params.putPostData("key", fittingId);
+        new com.calverex.smart.android.network.Business().asyncRequest(params, Boolean.class,
+                new com.calverex.smart.android.network.Business.ResultListener<Boolean>() {
+                    @Override
+                    public void onFailure(com.calverex.smart.android.network.http.BusinessResponse r, Boolean result, String api) {
+                        if (callback != null) callback.onError(r.errorCode, r.errorMsg);
+                    }
+
+                    @Override
+                    public void onSuccess(com.calverex.smart.android.network.http.BusinessResponse r, Boolean result, String api) {
+                        if (callback != null) callback.onSuccess();
+                    }
+                });
+    };
+
     private CloudDevice() {
+    }
+
+    /** Pairs accessories to a device (each: key, devId of an accessory that is a device itself, mac). */
+    public static void configureFittings(String devId, JSONArray fittings) {
+        FITTINGS_OF.put(devId, fittings);
     }
 
     /** Configures a product's key points of one value-added code (each point: originalValue, displayValue, unit). */
@@ -139,6 +166,20 @@ public final class CloudDevice {
             o.put("bizId", devId);
             o.put("vasInfo", vasInfo);
             return o;
+        });
+        CloudServer.serve("thing.m.device.fittings.list", post -> {
+            owner(cloud(), post.get("devId"));
+            JSONArray fittings = FITTINGS_OF.get(String.valueOf(post.get("devId")));
+            return fittings == null ? new JSONArray() : fittings;
+        });
+        CloudServer.serve("thing.m.device.fittings.single.delete", post -> {
+            owner(cloud(), post.get("devId"));
+            JSONArray fittings = FITTINGS_OF.get(String.valueOf(post.get("devId")));
+            String key = String.valueOf(post.get("key"));
+            boolean removed = fittings != null && fittings.removeIf(f -> key.equals(((JSONObject) f).getString("key"))
+                    || key.equals(((JSONObject) f).getString("devId")));
+            if (!removed) throw new IllegalArgumentException("no such accessory");
+            return true;
         });
         CloudServer.serve("thing.m.client.conf.get", post -> {
             if (cloud().session() == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
