@@ -35,4 +35,35 @@ public class DialogUtil {
         }
         return builder.create();
     }
+
+    /** Shows a message with one OK button (BUTTON_POSITIVE); the dialog can't be cancelled. */
+    public static AlertDialog simpleSmartDialog(Context context, CharSequence message, DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = customDialog(context, null, message, context.getString(android.R.string.ok), null, null, listener);
+        dialog.setCancelable(false);
+        dialog.show();
+        return dialog;
+    }
+
+    public static AlertDialog simpleSmartDialog(Context context, int messageRes, DialogInterface.OnClickListener listener) {
+        return simpleSmartDialog(context, context.getString(messageRes), listener);
+    }
+
+    /** Shows a tip with one OK button (BUTTON_POSITIVE). */
+    public static AlertDialog simpleTipDialog(Context context, CharSequence message, DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = customDialog(context, null, message, context.getString(android.R.string.ok), null, null, listener);
+        dialog.show();
+        return dialog;
+    }
+
+    /** Shows a question with OK (BUTTON_POSITIVE) and Cancel (BUTTON_NEGATIVE). */
+    public static AlertDialog simpleConfirmDialog(Context context, CharSequence title, CharSequence message, DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = customDialog(context, title, message, context.getString(android.R.string.ok),
+                context.getString(android.R.string.cancel), null, listener);
+        dialog.show();
+        return dialog;
+    }
+
+    public static AlertDialog simpleConfirmDialog(Context context, CharSequence message, DialogInterface.OnClickListener listener) {
+        return simpleConfirmDialog(context, null, message, listener);
+    }
 }

@@ -1,5 +1,8 @@
 package com.calverex.stencil.utils;
 
+import android.app.Activity;
+import android.view.WindowManager;
+
 import java.io.File;
 
 /**
@@ -18,5 +21,14 @@ public final class WebViewUtils {
     /** Whether the H5 panel with this id is stored (its index page is there). */
     public static boolean isH5UIExists(String uiId) {
         return uiId != null && new File(h5UIStoragePath(uiId), "index.html").exists();
+    }
+
+    /** Shows the page over the status bar (full screen) or gives the bar back. */
+    public static void fullScreen(Activity activity, boolean isFullScreen) {
+        if (isFullScreen) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 }

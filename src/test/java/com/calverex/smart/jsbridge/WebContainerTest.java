@@ -122,13 +122,13 @@ public class WebContainerTest {
     }
 
     @Test
-    public void browserRouteOpensTheWebContainer() {
+    public void browserRouteOpensTheBrowserPage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("url", PAGE);
         UrlRouter.execute(UrlRouter.makeBuilder(activity, "browser", bundle));
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(com.calverex.stencil.base.activity.BrowserActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(PAGE, started.getStringExtra("Uri"));
 
         // no page, no browser
