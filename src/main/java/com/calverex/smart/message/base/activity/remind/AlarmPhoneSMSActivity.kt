@@ -307,7 +307,7 @@ class AlarmPhoneSMSActivity : BaseActivity() {
             val duration = (SystemClock.uptimeMillis() - statDuration) / 1000
             // When a phone number must be bound first, the bind dialog is shown and a stat event
             // is logged with binding_status "0". No charge URL is requested.
-            if (alarmViewModel.isNeedBindPhone) {
+            if (alarmViewModel.isNeedBindPhone()) {
                 showBindMobileDialog()
                 val rtId: String = RandomStringGenerator.generateRandomRtId()
                 val eventId = "thing_d8vo1rfhuvmwfvudaacxwi1y04svg80n"
@@ -499,7 +499,7 @@ class AlarmPhoneSMSActivity : BaseActivity() {
 
     private fun showAuditionConfirmDialog() {
         // Audition also needs a bound phone. Without one, only the bind dialog appears.
-        if (alarmViewModel.isNeedBindPhone) {
+        if (alarmViewModel.isNeedBindPhone()) {
             showBindMobileDialog()
             return
         }

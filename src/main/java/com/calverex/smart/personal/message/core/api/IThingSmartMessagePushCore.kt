@@ -27,12 +27,12 @@ interface IThingSmartMessagePushCore {
      * 获取用户的告警配置
      */
     fun getWarnDeviceConfig(gid: String, serverType: String,
-                            deviceId: String, listener: ResultListener<ArrayList<WarnDeviceConfig>?>)
+                            deviceId: String, listener: ResultListener<ArrayList<WarnDeviceConfig?>?>)
 
     /**
      * 修改用户的告警配置
      */
-    fun updateWarnDeviceConfig(noticeRuleList: WarnNoticeExpr, listener: ResultListener<Boolean>)
+    fun updateWarnDeviceConfig(noticeRuleList: WarnNoticeExpr, listener: ResultListener<Boolean?>)
 
     /**
      * 获取电话推送次数
@@ -42,7 +42,7 @@ interface IThingSmartMessagePushCore {
     /**
      * 发送电话告警试听
      */
-    fun sendAlarmPhoneAudition(gid: String, listener: ResultListener<Int>)
+    fun sendAlarmPhoneAudition(gid: String, listener: ResultListener<Int?>)
 
     /**
      * 获取短信推送次数
@@ -64,7 +64,7 @@ interface IThingSmartMessagePushCore {
      * 设置间隔消息推送时间
      */
     fun setNonRepeatRemindByType(pushType: PushType?, noRepeatRemindDuration: Int,
-                                 callback: IThingDataCallback<Boolean>)
+                                 callback: IThingDataCallback<Boolean?>)
 
     /**
      * Takes the same gid and serverType scope as the warn device queries.

@@ -5,27 +5,27 @@ import java.util.List;
 
 /** A page of the devices whose alarms can be told by phone call or SMS. */
 public class WarnDeviceBean {
-    private List<WarnDevice> datas = new ArrayList<>();
-    private int totalCount;
+    private List<WarnDevice> noticeSelect = new ArrayList<>();
+    private boolean hasMore;
 
-    public List<WarnDevice> getDatas() {
-        return datas;
+    public List<WarnDevice> getNoticeSelect() {
+        return noticeSelect;
     }
 
-    public void setDatas(List<WarnDevice> datas) {
-        this.datas = datas;
+    public void setNoticeSelect(List<WarnDevice> noticeSelect) {
+        this.noticeSelect = noticeSelect;
     }
 
-    public int getTotalCount() {
-        return totalCount;
+    public boolean isHasMore() {
+        return hasMore;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 
     /** One device: how many of its alarm kinds are told (noticeNum of allNoticeNum). */
-    public static class WarnDevice {
+    public static class WarnDevice implements Cloneable {
         private String deviceId;
         private String name;
         private String iconUrl;
@@ -70,6 +70,15 @@ public class WarnDeviceBean {
 
         public void setAllNoticeNum(int allNoticeNum) {
             this.allNoticeNum = allNoticeNum;
+        }
+
+        @Override
+        public WarnDevice clone() {
+            try {
+                return (WarnDevice) super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 }

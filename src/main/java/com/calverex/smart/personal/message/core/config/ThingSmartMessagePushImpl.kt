@@ -25,11 +25,11 @@ class ThingSmartMessagePushImpl : IThingSmartMessagePushCore {
     }
 
     override fun getWarnDeviceConfig(gid: String, serverType: String, deviceId: String,
-                                     listener: ResultListener<ArrayList<WarnDeviceConfig>?>) {
+                                     listener: ResultListener<ArrayList<WarnDeviceConfig?>?>) {
         pushAlarmBusiness.getWarnDeviceConfig(gid, serverType, deviceId, listener)
     }
 
-    override fun updateWarnDeviceConfig(noticeRuleList: WarnNoticeExpr, listener: ResultListener<Boolean>) {
+    override fun updateWarnDeviceConfig(noticeRuleList: WarnNoticeExpr, listener: ResultListener<Boolean?>) {
         pushAlarmBusiness.updateWarnDeviceConfig(noticeRuleList, listener)
     }
 
@@ -37,7 +37,7 @@ class ThingSmartMessagePushImpl : IThingSmartMessagePushCore {
         pushAlarmBusiness.getAlarmPhoneTimesCount(listener)
     }
 
-    override fun sendAlarmPhoneAudition(gid: String, listener: ResultListener<Int>) {
+    override fun sendAlarmPhoneAudition(gid: String, listener: ResultListener<Int?>) {
         pushAlarmBusiness.sendAlarmPhoneAudition(gid, listener)
     }
 
@@ -54,7 +54,7 @@ class ThingSmartMessagePushImpl : IThingSmartMessagePushCore {
     }
 
     override fun setNonRepeatRemindByType(pushType: PushType?, noRepeatRemindDuration: Int,
-                                          callback: IThingDataCallback<Boolean>) {
+                                          callback: IThingDataCallback<Boolean?>) {
         ThingHomeSdk.getPushInstance().setNonRepeatRemindByType(pushType, noRepeatRemindDuration, callback)
     }
 

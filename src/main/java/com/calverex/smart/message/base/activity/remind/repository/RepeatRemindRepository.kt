@@ -62,7 +62,7 @@ class RepeatRemindRepository : IRemindRepository {
             this.titleDesc = MicroContext.getApplication().getString(R.string.thing_not_repeat_notice_desc)
             this.subTitle = formatMinute(minute)
             this.target = ""
-            this.isClick = "1"
+            this.setClick("1")
         }
         list.add(repeat)
         val lists = mutableListOf<MutableList<IMenuBean>>()

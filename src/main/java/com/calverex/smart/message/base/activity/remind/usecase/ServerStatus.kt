@@ -11,7 +11,7 @@ enum class ServerStatus(val value: String) {
         /**
          * A string matching no constant returns NONE instead of throwing.
          */
-        fun getValue(value: String): ServerStatus {
+        fun getValue(value: String?): ServerStatus {
             values().forEach {
                 if (it.value == value) {
                     return it
