@@ -35,8 +35,10 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudDevice.register();
         WebCloud.register();
         CountryCloud.register();
+        com.calverex.smart.home.sdk.cloud.CloudActivator.register();
         FeedbackCloud.register();
         SimCardCloud.register();
+        UploadCloud.register();
         com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();
         serve("thing.m.api.batch.invoke", CloudServer::batch);
     }
