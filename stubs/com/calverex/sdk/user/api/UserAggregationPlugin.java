@@ -17,6 +17,11 @@ public class UserAggregationPlugin implements IThingUserAggregationPlugin {
         public User getUser() {
             return ThingHomeSdk.getApplication() == null ? null : ThingHomeSdk.getUserInstance().getUser();
         }
+
+        @Override
+        public void saveUser(User user) {
+            ThingHomeSdk.getUserInstance().saveUser(user);
+        }
     };
 
     @Override

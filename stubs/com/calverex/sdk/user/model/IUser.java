@@ -8,4 +8,7 @@ public interface IUser extends IBaseUser {
     boolean isLogin();
 
     User getUser();
+
+    /** Keeps the given user as the signed-in user's cached data. */
+    void saveUser(User user);
 }

@@ -10,6 +10,12 @@ import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.sdk.enums.TempUnitEnum;
 
 public interface IThingUser {
+    /** Keeps the given user as the signed-in account's user data (no-op when nobody is signed in). */
+    void saveUser(com.calverex.smart.android.user.bean.User user);
+
+    /** The cached domain of a business (e.g. online customer service) for a key; null when none is cached. */
+    String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key);
+
     User getUser();
 
     boolean isLogin();

@@ -8,6 +8,12 @@ public interface IBaseUser {
 
     boolean isLogin();
 
+    /** The signed-in user's id, null when nobody is signed in. */
+    default String getUid() {
+        User user = getUser();
+        return user == null ? null : user.getUid();
+    }
+
     /** The signed-in user's phone country code ("+86"), null when nobody is signed in. */
     default String phoneCode() {
         User user = getUser();

@@ -16,6 +16,11 @@ public class User {
     private int regFrom;
     private int userType;
     private Domain domain = new Domain();
+    /** The account's extra settings (e.g. "setting" with its "mfa" options), as the cloud answers them. */
+    private java.util.Map<String, Object> extras = new java.util.HashMap<>();
+
+    public java.util.Map<String, Object> getExtras() { return extras; }
+    public void setExtras(java.util.Map<String, Object> extras) { this.extras = extras; }
 
     public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }

@@ -44,6 +44,20 @@ public class CloudUser implements IThingUser {
     }
 
     @Override
+    public void saveUser(User user) {
+        LocalCloud.Account a = cloud.session();
+        if (a == null || user == null) return;
+        a.user = LocalCloud.copy(user, User.class);
+        cloud.save();
+    }
+
+    /** The cloud stand-in hands out no business domains, so none is ever cached. */
+    @Override
+    public String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
+        return null;
+    }
+
+    @Override
     public boolean isLogin() {
         return cloud.session() != null;
     }

@@ -7,14 +7,16 @@ import java.util.List;
 public class NodisturbDevicesBean {
     private long locationId;
     private String locationName;
-    private List<DeviceBean> deviceList = new ArrayList<>();
+    private List<DeviceBean> devices = new ArrayList<>();
 
     public long getLocationId() { return locationId; }
     public void setLocationId(long locationId) { this.locationId = locationId; }
     public String getLocationName() { return locationName; }
     public void setLocationName(String locationName) { this.locationName = locationName; }
-    public List<DeviceBean> getDeviceList() { return deviceList; }
-    public void setDeviceList(List<DeviceBean> deviceList) { this.deviceList = deviceList; }
+    public List<DeviceBean> getDevices() { return devices; }
+    public void setDevices(List<DeviceBean> devices) { this.devices = devices; }
+    /** The same devices, under the name the app's home list reads. */
+    public List<DeviceBean> getDeviceList() { return devices; }
 
     public static class DeviceBean {
         private String devId;

@@ -38,7 +38,7 @@ class PersonalCenterCoreImpl : IPersonalCenterCore {
         business.requestFeedbackNew(listener)
     }
 
-    override fun requestThirdIntegration(listener: Business.ResultListener<List<ThirdIntegrationBean>>?) {
+    override fun requestThirdIntegration(listener: Business.ResultListener<List<ThirdIntegrationBean?>?>?) {
         business.requestThirdIntegration(object :
             Business.ResultListener<java.util.ArrayList<ThirdIntegrationBean>> {
             override fun onFailure(

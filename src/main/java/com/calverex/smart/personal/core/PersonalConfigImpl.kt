@@ -20,12 +20,12 @@ object PersonalConfigImpl {
      * Returns the remote LinkBean stored under key, or one built from link and show when the
      * service or the value is missing.
      */
-    fun dynamicLinkConfig(key: String, link: String, show: Boolean = true): LinkBean {
+    fun dynamicLinkConfig(key: String?, link: String?, show: Boolean = true): LinkBean {
         val link = LinkBean(link, show)
         return (MicroContext.findServiceByInterface<TangramApiService>(TangramApiService::class.java.name))?.path(
             GROUP
         )?.value(key, link, object : TypeWrapper<LinkBean>() {})?: link
     }
 
-    fun dynamicLinkConfig(key: PersonalLinkConfig, link: String, show: Boolean = true) = dynamicLinkConfig(key.key, link, show)
+    fun dynamicLinkConfig(key: PersonalLinkConfig, link: String?, show: Boolean = true) = dynamicLinkConfig(key.key, link, show)
 }

@@ -75,7 +75,7 @@ internal class PersonalDiyHomeCoreImpl : IPersonalDiyHomeCore {
         PreferencesUtil.set("home_diy_home_force_close_new", !isOpen)
     }
 
-    override fun updateHomeDeviceLimit(limit: Map<String, String>) {
+    override fun updateHomeDeviceLimit(limit: Map<String, String>?) {
         // Stored as a JSON string, e.g. {"home":"50"} is saved as '{"home":"50"}'.
         PreferencesUtil.set("diyHome_device_limit", JSON.toJSON(limit).toString())
     }

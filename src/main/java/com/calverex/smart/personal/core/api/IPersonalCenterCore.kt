@@ -11,33 +11,33 @@ import com.calverex.smart.personal.core.bean.ThirdIntegrationBean
  */
 interface IPersonalCenterCore {
 
-    fun requestIntelligenceBusiness(homeId: Long, listener: Business.ResultListener<List<ThirdIntegrationBean>>)
+    fun requestIntelligenceBusiness(homeId: Long, listener: Business.ResultListener<List<ThirdIntegrationBean>>?)
 
-    fun requestCuratedIntelligenceBusiness(homeId: Long, listener: Business.ResultListener<IntelResult>)
+    fun requestCuratedIntelligenceBusiness(homeId: Long, listener: Business.ResultListener<IntelResult>?)
 
-    fun requestThirdIntegration(listener: Business.ResultListener<List<ThirdIntegrationBean>>)
+    fun requestThirdIntegration(listener: Business.ResultListener<List<ThirdIntegrationBean?>?>?)
 
     /**
      * 5.7.0废弃，涉及到红点的逻辑全部挪到PersonalCenterRedDotService中
      */
     @Deprecated(message = "5.7.0废弃，涉及到红点的逻辑全部挪到PersonalCenterRedDotService中")
-    fun requestMessageHelpCenterNew(listener: Business.ResultListener<Int>)
+    fun requestMessageHelpCenterNew(listener: Business.ResultListener<Int>?)
 
     /**
      * 获取messageui 的红点 5.7.0废弃，涉及到红点的逻辑全部挪到PersonalCenterRedDotService中
      */
     @Deprecated(message = "5.7.0废弃，涉及到红点的逻辑全部挪到PersonalCenterRedDotService中")
-    fun requestMessageUserNew(listener: Business.ResultListener<Boolean>)
+    fun requestMessageUserNew(listener: Business.ResultListener<Boolean>?)
 
-    fun requestOnlineCustomerSwitch(listener: Business.ResultListener<OnlineCustomerBean>)
+    fun requestOnlineCustomerSwitch(listener: Business.ResultListener<OnlineCustomerBean>?)
 
-    fun requestOnlineCustomerRedPoint(tenantCode:String,listener: Business.ResultListener<Int>)
+    fun requestOnlineCustomerRedPoint(tenantCode:String?,listener: Business.ResultListener<Int>?)
 
     /**
      * Unlike the request methods, this one returns the customer service URL synchronously for the
      * given tenant code.
      */
-    fun getOnlineCustomerUrl(tenantCode: String) :String
+    fun getOnlineCustomerUrl(tenantCode: String?) :String?
 
     /**
      * Lifecycle hook to call when the owner is torn down.

@@ -76,7 +76,7 @@ interface IPersonalDiyHomeCore {
     /**
      * 获取家庭设备数量限制
      */
-    fun getHomeDeviceLimit():Map<String,String>
+    fun getHomeDeviceLimit():Map<String,String>?
 
     /**
      * 更新 添加设备到home 开关，直接添加设备到home

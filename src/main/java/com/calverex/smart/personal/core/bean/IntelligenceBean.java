@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.intelligence.api.bean.RouteInfo;
+import com.calverex.smart.intelligence.api.bean.RouteType;
 
 /**
  * 服务器智能小程序bean

@@ -33,7 +33,7 @@ class RepeatRemindViewModel(private val repeatRemindUsecase: RepeatRemindUsecase
         val factory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
 
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return RepeatRemindViewModel(
                     RepeatRemindUsecase(
                         RepeatRemindRepository()

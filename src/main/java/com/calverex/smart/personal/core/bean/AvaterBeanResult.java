@@ -1,0 +1,5 @@
+package com.calverex.smart.personal.core.bean;
+
+/** The avatar pictures the cloud offers to choose from. */
+public class AvaterBeanResult {
+}
