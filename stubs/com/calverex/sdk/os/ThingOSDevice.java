@@ -25,4 +25,30 @@ public class ThingOSDevice {
     public static IThingWifiSwitch getWifiSwitchManager(String devId) {
         return DeviceWifi.of(devId);
     }
+
+    /** The SDK's event statistics: this build uploads none; the last events are kept in memory. */
+    public interface SDKStat {
+        void event(String eventId, java.util.Map<String, Object> values);
+
+        java.util.List<String> recentEvents();
+    }
+
+    private static final SDKStat STAT = new SDKStat() {
+        private final java.util.LinkedList<String> recent = new java.util.LinkedList<>();
+
+        @Override
+        public synchronized void event(String eventId, java.util.Map<String, Object> values) {
+            recent.add(eventId + " " + values);
+            if (recent.size() > 100) recent.removeFirst();
+        }
+
+        @Override
+        public synchronized java.util.List<String> recentEvents() {
+            return new java.util.ArrayList<>(recent);
+        }
+    };
+
+    public static SDKStat getThingSDKStat() {
+        return STAT;
+    }
 }

@@ -51,6 +51,11 @@ public final class ThingActivator {
         return CloudActivator.joinByUuid(uuid, way, token);
     }
 
+    /** The devices in pairing mode this radio way reaches ("BLE", "EZ", ...): a scan's view of them. */
+    public List<CloudActivator.PairingDevice> scan(String way) {
+        return CloudActivator.nearby(way);
+    }
+
     /** Devices of the home that can pair others (lightning pairing): none here, no device relays. */
     public List<String> getSupportLightningActiveDevices(long homeId) {
         return new ArrayList<>(Collections.<String>emptyList());

@@ -22,6 +22,8 @@ public final class CloudActivator {
         public final String productId;
         public final String name;
         public final List<String> ways;
+        /** the kind of device its advertisement tells (e.g. "ipc" for a camera) */
+        public String category = "";
         /** the Wi-Fi password the device's router wants ("" for any) */
         public String routerPassword = "";
 
@@ -94,6 +96,15 @@ public final class CloudActivator {
         PairingDevice d = NEARBY.get(uuid);
         if (d == null || !d.ways.contains(way)) return null;
         return join(d, token);
+    }
+
+    /** A live token gets another full lifetime (10 minutes); false for a token the cloud does not know. */
+    public static boolean refreshToken(String token) {
+        Token t = token == null ? null : TOKENS.get(token);
+        if (t == null || t.expireTime < System.currentTimeMillis()) return false;
+        TOKENS.put(token, new Token(t.homeId, System.currentTimeMillis() + 600_000L));
+        TOKENS.get(token).devIds.addAll(t.devIds);
+        return true;
     }
 
     private static synchronized String join(PairingDevice d, String token) {

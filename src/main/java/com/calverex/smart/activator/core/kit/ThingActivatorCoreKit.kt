@@ -2,13 +2,17 @@ package com.calverex.smart.activator.core.kit
 
 import com.calverex.smart.activator.core.kit.active.ThingActiveManagerFactory
 import com.calverex.smart.activator.core.kit.inter.IThingActivatirCommonBiz
+import com.calverex.smart.activator.core.kit.scan.ThingActivatorScanDeviceManager
 
-/** The pairing core: activations, the bundle's cloud requests. */
+/** The pairing core: activations, device scans, the bundle's cloud requests. */
 object ThingActivatorCoreKit {
     private val activeManager = ThingActiveManagerFactory()
     private val commonBiz: IThingActivatirCommonBiz = ThingActivatorCommonBiz()
+    private val scanDeviceManager = ThingActivatorScanDeviceManager()
 
     fun getActiveManager(): ThingActiveManagerFactory = activeManager
+
+    fun getScanDeviceManager(): ThingActivatorScanDeviceManager = scanDeviceManager
 
     fun getCommonBizOpt(): IThingActivatirCommonBiz = commonBiz
 }

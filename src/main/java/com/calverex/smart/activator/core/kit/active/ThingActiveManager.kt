@@ -129,6 +129,8 @@ class ThingActiveManager : IThingActiveManager {
         fun broadcastWay(mode: ThingDeviceActiveModeEnum): String? = when (mode) {
             ThingDeviceActiveModeEnum.EZ -> "EZ"
             ThingDeviceActiveModeEnum.AP -> "AP"
+            // the device reads the network and token from the code the phone shows
+            ThingDeviceActiveModeEnum.QC, ThingDeviceActiveModeEnum.QC_NO_WIFI -> "QC"
             ThingDeviceActiveModeEnum.SINGLE_BLE, ThingDeviceActiveModeEnum.BLUETOOTH_NORMAL, ThingDeviceActiveModeEnum.MULT_MODE,
             ThingDeviceActiveModeEnum.MULT_BLE, ThingDeviceActiveModeEnum.BLE_WIFI, ThingDeviceActiveModeEnum.BLE_WIFI_BLE_FIRST,
             ThingDeviceActiveModeEnum.BLE_WIFI_BATCH, ThingDeviceActiveModeEnum.BLE_WIRED, ThingDeviceActiveModeEnum.BLE_CAT1,

@@ -13,7 +13,14 @@ data class ThingActivatorScanDeviceBean(
     var icon: String? = null
 ) : java.io.Serializable {
     var productId: String? = null
+    /** the kind of device its advertisement tells ("ipc" for a camera) */
+    var deviceType: String? = null
     var mac: String? = null
     var scanDeviceTypeList: MutableList<ThingActivatorScanType> = arrayListOf()
     var supprotActivatorTypeList: MutableList<ThingDeviceActiveModeEnum> = arrayListOf()
+
+    val pid: String?
+        get() = productId
+
+    fun isIpcDevice(): Boolean = deviceType == "ipc"
 }

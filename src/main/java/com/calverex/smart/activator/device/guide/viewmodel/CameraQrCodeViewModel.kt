@@ -67,7 +67,7 @@ class CameraQrCodeViewModel(application: Application) : AndroidViewModel(applica
      */
     fun startScanIpcDevice(){
         // Returns only on an explicit false; any other value lets the scan start.
-        if (DynmicConfigManager.pairAutoStartIpc == false) {
+        if (DynmicConfigManager.getPairAutoStartIpc() == false) {
             return
         }
         logi("startScanIpcDevice ---")

@@ -1,0 +1,100 @@
+package com.calverex.smart.activator.core.kit.scan
+
+import android.os.Handler
+import android.os.Looper
+import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
+import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
+import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanKey
+import com.calverex.smart.activator.core.kit.builder.ThingActivatorScanBuilder
+import com.calverex.smart.activator.core.kit.callback.ThingActivatorScanCallback
+import com.calverex.smart.activator.core.kit.constant.ThingActivatorScanType
+import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
+import java.util.concurrent.atomic.AtomicLong
+
+/**
+ * Device scans: each scan type looks through its radio (Bluetooth, the EZ broadcast) for devices in
+ * pairing mode, every [POLL_MS] until the scan's time is up. A device is reported found once, then
+ * repeated; a stopped scan type reports nothing more; when no type is left the scan finishes.
+ */
+class ThingActivatorScanDeviceManager {
+
+    private val handler = Handler(Looper.getMainLooper())
+    private val ids = AtomicLong()
+    private val scans = HashMap<ThingActivatorScanKey, Scan>()
+
+    private inner class Scan(val key: ThingActivatorScanKey, val builder: ThingActivatorScanBuilder, val callback: ThingActivatorScanCallback) {
+        val types = builder.scanTypeList.toMutableSet()
+        val found = HashSet<String>()
+        val endTime = System.currentTimeMillis() + builder.millisTimeOut
+    }
+
+    fun startScan(builder: ThingActivatorScanBuilder, callback: ThingActivatorScanCallback): ThingActivatorScanKey {
+        val key = ThingActivatorScanKey(ids.incrementAndGet())
+        val scan = Scan(key, builder, callback)
+        scans[key] = scan
+        handler.post { look(scan) }
+        return key
+    }
+
+    fun stopScan(key: ThingActivatorScanKey) {
+        scans.remove(key)?.let { handler.removeCallbacksAndMessages(it) }
+    }
+
+    fun stopPartScan(key: ThingActivatorScanKey, type: ThingActivatorScanType) {
+        val scan = scans[key] ?: return
+        scan.types.remove(type)
+        if (scan.types.isEmpty()) finish(scan)
+    }
+
+    private fun look(scan: Scan) {
+        if (scans[scan.key] !== scan) return
+        val wantedKind = scan.builder.extensions?.get("device_type") as? String
+        for (type in scan.types.toList()) {
+            val way = radioWay(type) ?: continue
+            for (device in ThingActivatorDeviceCoreKit.getActivatorInstance().scan(way)) {
+                if (!wantedKind.isNullOrEmpty() && wantedKind != device.category) continue
+                val bean = ThingActivatorScanDeviceBean(device.uuid, device.name, null).apply {
+                    productId = device.productId
+                    deviceType = device.category
+                    scanDeviceTypeList.add(type)
+                    supprotActivatorTypeList.addAll(activeModes(device.ways))
+                }
+                if (scan.found.add(device.uuid)) scan.callback.deviceFound(bean) else scan.callback.deviceRepeat(bean)
+            }
+        }
+        if (System.currentTimeMillis() >= scan.endTime) {
+            finish(scan)
+        } else {
+            handler.postDelayed({ look(scan) }, scan, POLL_MS)
+        }
+    }
+
+    private fun finish(scan: Scan) {
+        if (scans.remove(scan.key) != null) {
+            handler.removeCallbacksAndMessages(scan)
+            scan.callback.scanFinish()
+        }
+    }
+
+    companion object {
+        private const val POLL_MS = 3000L
+
+        private fun radioWay(type: ThingActivatorScanType): String? = when (type) {
+            ThingActivatorScanType.BLUETOOTH -> "BLE"
+            ThingActivatorScanType.EZ -> "EZ"
+            else -> null
+        }
+
+        /** The ways a device offers, as activation modes. */
+        private fun activeModes(ways: List<String>): List<ThingDeviceActiveModeEnum> = ways.mapNotNull {
+            when (it) {
+                "BLE" -> ThingDeviceActiveModeEnum.SINGLE_BLE
+                "EZ" -> ThingDeviceActiveModeEnum.EZ
+                "AP" -> ThingDeviceActiveModeEnum.AP
+                "QC" -> ThingDeviceActiveModeEnum.QC
+                "NB" -> ThingDeviceActiveModeEnum.NB
+                else -> null
+            }
+        }
+    }
+}
