@@ -53,7 +53,7 @@ object GatewayDataUtils {
         for (devBean in gatewayDeviceList) {
             val gatewayBean = DeviceGatewayBean()
             gatewayBean.devId = devBean.devId
-            gatewayBean.online = devBean.isOnline
+            gatewayBean.isOnline = devBean.isOnline
             gatewayBean.devName = devBean.name
             if (devBean.isOnline) {
                 gatewayBeanList.add(gatewayBean)
