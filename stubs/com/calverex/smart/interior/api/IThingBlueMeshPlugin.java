@@ -16,5 +16,9 @@ public interface IThingBlueMeshPlugin {
 
     ISigMeshManager getSigMeshInstance();
 
-    com.calverex.smart.sdk.api.bluemesh.IThingBlueMeshManager getMeshInstance();
+    com.calverex.smart.sdk.api.bluemesh.IBlueMeshManager getMeshInstance();
+
+    com.calverex.smart.android.blemesh.IMeshCommonControl getMeshControl(String devId);
+
+    IThingBlueMeshGroup newBlueMeshLocalGroupInstance(com.calverex.smart.android.blemesh.builder.MeshLocalGroupBuilder builder);
 }
