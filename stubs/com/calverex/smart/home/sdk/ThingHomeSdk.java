@@ -281,6 +281,24 @@ public final class ThingHomeSdk {
         }
 
         @Override
+        public List<GroupBean> getHomeGroupList(long homeId) {
+            HomeBean h = getHomeBean(homeId);
+            return h == null ? new ArrayList<>() : h.getGroupList();
+        }
+
+        @Override
+        public List<GroupBean> getRoomGroupList(long roomId) {
+            com.calverex.smart.home.sdk.bean.RoomBean r = getRoomBean(roomId);
+            return r == null ? new ArrayList<>() : r.getGroupList();
+        }
+
+        @Override
+        public List<DeviceBean> getRoomDeviceList(long roomId) {
+            com.calverex.smart.home.sdk.bean.RoomBean r = getRoomBean(roomId);
+            return r == null ? new ArrayList<>() : r.getDeviceList();
+        }
+
+        @Override
         public List<DeviceBean> getMeshDeviceList(String meshId) {
             List<DeviceBean> list = new ArrayList<>();
             for (DeviceBean d : getDeviceList()) {

@@ -10,4 +10,9 @@ public class DensityUtil {
     public static int dip2px(Context context, float dpValue) {
         return ThingSizeUtils.dip2px(context, dpValue);
     }
+
+    /** The width of the screen in pixels. */
+    public static int getScreenDispalyWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

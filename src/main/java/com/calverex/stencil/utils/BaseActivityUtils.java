@@ -49,6 +49,11 @@ public class BaseActivityUtils {
             return;
         }
         activity.finish();
+        overridePendingTransition(activity, animateType);
+    }
+
+    /** The transition of a page that is closing (as back, without finishing it). */
+    public static void overridePendingTransition(Activity activity, int animateType) {
         switch (animateType) {
             case ANIMATE_SLIDE_RIGHT:
                 activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

@@ -17,6 +17,15 @@ public interface IThingHomeDataManager {
 
     List<DeviceBean> getHomeDeviceList(long homeId);
 
+    /** The home's groups. */
+    List<GroupBean> getHomeGroupList(long homeId);
+
+    /** The groups placed in a room. */
+    List<GroupBean> getRoomGroupList(long roomId);
+
+    /** The devices placed in a room. */
+    List<DeviceBean> getRoomDeviceList(long roomId);
+
     /** The devices of a mesh network. */
     List<DeviceBean> getMeshDeviceList(String meshId);
 

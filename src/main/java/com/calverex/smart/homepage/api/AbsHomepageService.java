@@ -14,4 +14,10 @@ public abstract class AbsHomepageService extends MicroService implements Homepag
 
     @Override
     public abstract void onDestroy();
+
+    /**
+     * A home's rooms or what they hold changed (rooms added, removed, sorted); does nothing by
+     * default.
+     */
+    public void onRoomRelationChanged() {}
 }
