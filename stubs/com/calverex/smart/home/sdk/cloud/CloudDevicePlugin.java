@@ -136,6 +136,11 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             return productId == null ? null : panelInfos.get(productId);
         }
 
+        @Override
+        public ProductPanelInfoBean getDeviceProductPanelInfoBean(String productId) {
+            return getDeviceProductPanelInfoBeanByVer(productId, null);
+        }
+
         /** The SDK's disk cache is this process's memory here. */
         @Override
         public ProductPanelInfoBean getDeviceProductPanelInfoBeanLocalByVer(String productId, String productVer) {
@@ -346,16 +351,41 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
         };
     }
 
-    /** No mesh network is reachable here. */
+    /** The home's SIG mesh networks, as the cloud keeps them. */
     @Override
     public ISigMeshManager getSigMeshInstance() {
-        return null;
+        return (homeId, callback) -> {
+            HomeBean h = cloud().home(homeId);
+            cloud().reply(() -> {
+                if (h == null) callback.onError("HOME_NOT_EXIST", "The home does not exist");
+                else callback.onSuccess(new java.util.ArrayList<>(h.getSigMeshList()));
+            });
+        };
     }
 
-    /** No mesh network is reachable here: no vendor id comes of any dps. */
+    private static LocalCloud cloud() {
+        return LocalCloud.get(com.calverex.smart.home.sdk.ThingHomeSdk.getApplication());
+    }
+
+    /** The home's BLE mesh networks, as the cloud keeps them; no mesh network is reachable here, so
+     * no vendor id comes of any dps. */
     @Override
     public com.calverex.smart.sdk.api.bluemesh.IBlueMeshManager getMeshInstance() {
-        return (dps, pcc) -> null;
+        return new com.calverex.smart.sdk.api.bluemesh.IBlueMeshManager() {
+            @Override
+            public String parseVenderIdFromDp(java.util.Set<?> dps, String pcc) {
+                return null;
+            }
+
+            @Override
+            public void requestMeshList(long homeId, com.calverex.smart.sdk.api.bluemesh.IRequestMeshListCallback callback) {
+                HomeBean h = cloud().home(homeId);
+                cloud().reply(() -> {
+                    if (h == null) callback.onError("HOME_NOT_EXIST", "The home does not exist");
+                    else callback.onSuccess(new java.util.ArrayList<>(h.getMeshList()));
+                });
+            }
+        };
     }
 
     @Override
