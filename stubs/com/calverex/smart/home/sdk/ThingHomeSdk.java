@@ -289,6 +289,16 @@ public final class ThingHomeSdk {
             return null;
         }
 
+        /** The id of the cached home that holds the group, or 0. */
+        public synchronized long getGroupHomeId(long groupId) {
+            for (HomeBean h : homes.values()) {
+                for (GroupBean g : h.getGroupList()) {
+                    if (g.getId() == groupId) return h.getHomeId();
+                }
+            }
+            return 0;
+        }
+
         @Override
         public List<GroupBean> getHomeGroupList(long homeId) {
             HomeBean h = getHomeBean(homeId);

@@ -10,4 +10,7 @@ public interface IThingGroupCache {
     GroupBean getGroupBean(long groupId);
 
     List<DeviceBean> getDeviceBeanList(long groupId);
+
+    /** Caches a group the cloud just made. */
+    void addGroup(com.calverex.smart.interior.device.bean.GroupRespBean group);
 }

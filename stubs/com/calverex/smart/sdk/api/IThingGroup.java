@@ -10,4 +10,7 @@ public interface IThingGroup {
     void unRegisterGroupListener();
 
     void dismissGroup(IResultCallback callback);
+
+    /** Makes these devices the group's members. */
+    void updateDeviceList(java.util.List<String> devIds, IResultCallback callback);
 }

@@ -37,6 +37,10 @@ public class GroupBean {
     public void setProductId(String productId) { this.productId = productId; }
     public String getProductVer() { return productVer; }
     public String getLocalKey() { return localKey; }
+    /** a gateway group's id at its gateway */
+    private String localId;
+    public String getLocalId() { return localId; }
+    public void setLocalId(String localId) { this.localId = localId; }
     public String getIconUrl() { return iconUrl; }
     public long getTime() { return time; }
     public String getPv() { return pv; }

@@ -303,7 +303,7 @@ object ThingGroupCoreKit {
     fun queryDeviceListToAddGroup(
         groupId: Long,
         productId: String?,
-        callback: IThingResultCallback<List<GroupDeviceBean?>?>?
+        callback: IThingResultCallback<List<GroupDeviceBean>>?
     ) {
         val relationId = getRelationId() ?: return
         // If the home plugin is missing, nothing is queried and `callback` is never invoked. The
@@ -322,7 +322,7 @@ object ThingGroupCoreKit {
         groupId: Long,
         productId: String?,
         parentId: String?,
-        callback: IThingResultCallback<List<GroupDeviceBean?>?>?
+        callback: IThingResultCallback<List<GroupDeviceBean>>?
     ) {
         val relationId = getRelationId() ?: return
         mThingHomePlugin?.newHomeInstance(relationId)?.queryZigbeeDeviceListToAddGroup(
@@ -336,7 +336,7 @@ object ThingGroupCoreKit {
     /**
      *  创建Zigbee群集
      */
-    fun createZigbeeGroup(productId: String?, parentId: String?, name: String?, callback: IThingResultCallback<CloudZigbeeGroupCreateBean?>?) {
+    fun createZigbeeGroup(productId: String?, parentId: String?, name: String?, callback: IThingResultCallback<CloudZigbeeGroupCreateBean>?) {
         val relationId = getRelationId() ?: return
         mThingHomePlugin?.newHomeInstance(relationId)
             ?.createZigbeeGroup(productId, parentId, name, callback)
@@ -369,7 +369,7 @@ object ThingGroupCoreKit {
         groupId: Long,
         productId: String?,
         parentId: String?,
-        callback: IThingResultCallback<List<GroupDeviceBean?>?>
+        callback: IThingResultCallback<List<GroupDeviceBean>>
     ) {
         val relationId = getRelationId() ?: return
         mThingHomePlugin?.newHomeInstance(relationId)

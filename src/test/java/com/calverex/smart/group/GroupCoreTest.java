@@ -161,4 +161,32 @@ public class GroupCoreTest {
 
         assertNull(GroupCoreManager.INSTANCE.newGroupInstance(GroupType.REMOTE_CONTROL_ZIGBEE, edit));
     }
+
+    @Test
+    public void aCommonGroupIsCreatedWithTheSelectionAndSavedThroughTheGroupHandle() {
+        long homeId = signUpWithHome();
+        LocalCloud cloud = LocalCloud.get(app);
+        DeviceBean lamp1 = cloud.bindDevice(homeId, 0, "Lamp 1", "lamp", 1);
+        DeviceBean lamp2 = cloud.bindDevice(homeId, 0, "Lamp 2", "lamp", 1);
+        ThingGroupCoreKit.INSTANCE.setRelationId(homeId);
+
+        GroupBuilder builder = new GroupBuilder.Builder().setDevId(lamp1.getDevId()).setProductId("lamp")
+                .setGroupName("Hall").build();
+        IGroupModel model = GroupCoreManager.INSTANCE.newGroupInstance(GroupType.COMMON, builder);
+        model.queryDevices(keep());
+        idle();
+        assertEquals(2, ((List<?>) last[0]).size());
+        builder.setAllSelectedBeans(new ArrayList<>(java.util.Arrays.asList(lamp1, lamp2)));
+        model.createGroup(keep());
+        idle();
+        long groupId = ((CommonGroupResult) last[0]).getGroupId();
+        assertEquals(2, ThingGroupCoreKit.INSTANCE.getGroupDeviceList(groupId).size());
+
+        builder.setAllSelectedBeans(new ArrayList<>(Collections.singletonList(lamp2)));
+        model.saveGroup(keep());
+        idle();
+        assertEquals(groupId, ((CommonGroupResult) last[0]).getGroupId());
+        assertEquals(Collections.singletonList(lamp2.getDevId()),
+                ThingGroupCoreKit.INSTANCE.getGroupBean(groupId).getDevIds());
+    }
 }

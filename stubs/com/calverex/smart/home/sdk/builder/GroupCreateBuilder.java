@@ -4,17 +4,20 @@ package com.calverex.smart.home.sdk.builder;
 import java.util.List;
 
 public class GroupCreateBuilder {
+    private long homeId;
     private String productId;
+    private String productVer;
     private String name;
     private List<String> devIds;
-    private String parentId;
 
+    public long getHomeId() { return homeId; }
+    public GroupCreateBuilder setHomeId(long homeId) { this.homeId = homeId; return this; }
     public String getProductId() { return productId; }
-    public void setProductId(String productId) { this.productId = productId; }
+    public GroupCreateBuilder setProductId(String productId) { this.productId = productId; return this; }
+    public String getProductVer() { return productVer; }
+    public GroupCreateBuilder setProductVer(String productVer) { this.productVer = productVer; return this; }
     public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
+    public GroupCreateBuilder setName(String name) { this.name = name; return this; }
     public List<String> getDevIds() { return devIds; }
-    public void setDevIds(List<String> devIds) { this.devIds = devIds; }
-    public String getParentId() { return parentId; }
-    public void setParentId(String parentId) { this.parentId = parentId; }
+    public GroupCreateBuilder setDevIds(List<String> devIds) { this.devIds = devIds; return this; }
 }

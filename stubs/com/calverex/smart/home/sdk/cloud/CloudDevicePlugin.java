@@ -267,6 +267,11 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             public List<DeviceBean> getDeviceBeanList(long groupId) {
                 return ThingHomeSdk.getStore().getGroupDeviceList(groupId);
             }
+
+            /** The cache reads the groups of the homes the cloud's replies carry: a group the cloud made is there. */
+            @Override
+            public void addGroup(com.calverex.smart.interior.device.bean.GroupRespBean group) {
+            }
         };
     }
 
@@ -287,6 +292,27 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
                 }
                 for (IGroupListener l : listeners) l.onDpUpdate(groupId, dps);
                 if (callback != null) callback.onSuccess();
+            }
+
+            @Override
+            public void updateDeviceList(List<String> devIds, IResultCallback callback) {
+                long homeId = ThingHomeSdk.getStore().getGroupHomeId(groupId);
+                if (homeId == 0) {
+                    if (callback != null) callback.onError("GROUP_NOT_EXIST", "The group does not exist");
+                    return;
+                }
+                ((CloudHome) ThingHomeSdk.newHomeInstance(homeId)).saveGroupDevices(devIds, groupId,
+                        new com.calverex.smart.home.sdk.callback.IThingResultCallback<Boolean>() {
+                            @Override
+                            public void onSuccess(Boolean result) {
+                                if (callback != null) callback.onSuccess();
+                            }
+
+                            @Override
+                            public void onError(String code, String error) {
+                                if (callback != null) callback.onError(code, error);
+                            }
+                        });
             }
 
             @Override
@@ -437,6 +463,22 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
     @Override
     public com.calverex.smart.sdk.api.IThingZigbeeGroup newZigbeeGroupInstance() {
         return new com.calverex.smart.sdk.api.IThingZigbeeGroup() {
+            @Override
+            public void addDeviceToGroup(String gwId, List<String> devIds, String localId,
+                                         com.calverex.smart.home.sdk.callback.IThingResultCallback<com.calverex.smart.sdk.bean.ZigbeeGroupCreateResultBean> callback) {
+                if (callback != null) callback.onError("GATEWAY_NOT_EXIST", "No Zigbee gateway " + gwId);
+            }
+
+            @Override
+            public void delDeviceToGroup(String gwId, List<String> devIds, String localId,
+                                         com.calverex.smart.home.sdk.callback.IThingResultCallback<com.calverex.smart.sdk.bean.ZigbeeGroupCreateResultBean> callback) {
+                if (callback != null) callback.onError("GATEWAY_NOT_EXIST", "No Zigbee gateway " + gwId);
+            }
+
+            @Override
+            public void updateGroupDeviceList(long homeId, List<String> devIds, IResultCallback callback) {
+                if (callback != null) callback.onError("GATEWAY_NOT_EXIST", "No Zigbee gateway");
+            }
         };
     }
 

@@ -6,6 +6,11 @@ public class GroupRespBean {
     private String name;
     private String localId;
 
+    /** when the cloud answered (ms) */
+    private long resptime;
+
+    public long getResptime() { return resptime; }
+    public void setResptime(long resptime) { this.resptime = resptime; }
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
     public String getName() { return name; }

@@ -3,7 +3,9 @@ package com.calverex.smart.group.usecase
 import com.calverex.group_usecase_api.builder.GroupBuilder
 import com.calverex.group_usecase_api.core.GroupType
 import com.calverex.group_usecase_api.core.model.IGroupModel
+import com.calverex.smart.group.usecase.groupmodel.model.CommonModel
 import com.calverex.smart.group.usecase.groupmodel.model.StandardWifiModel
+import com.calverex.smart.group.usecase.groupmodel.model.ThreadModel
 import com.calverex.smart.group.usecase.groupmodel.model.proxy.GroupModelProxy
 
 /**
@@ -13,7 +15,9 @@ import com.calverex.smart.group.usecase.groupmodel.model.proxy.GroupModelProxy
 object GroupCoreManager {
     fun newGroupInstance(type: GroupType, builder: GroupBuilder): IGroupModel? {
         val model: IGroupModel = when (type) {
+            GroupType.COMMON -> CommonModel(builder)
             GroupType.STANDARD_WIFI -> StandardWifiModel(builder)
+            GroupType.THREAD -> ThreadModel(builder)
             else -> return null
         }
         return GroupModelProxy(model, type, builder)
