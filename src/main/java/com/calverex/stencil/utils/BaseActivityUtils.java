@@ -52,7 +52,7 @@ public class BaseActivityUtils {
         overridePendingTransition(activity, animateType);
     }
 
-    /** The transition of a page that is closing (as back, without finishing it). */
+    /** The transition of a page that is closing (or has just closed itself). */
     public static void overridePendingTransition(Activity activity, int animateType) {
         switch (animateType) {
             case ANIMATE_SLIDE_RIGHT:
