@@ -18,7 +18,7 @@ public class GroupBean {
     private boolean standard;
     private boolean beaconGroup;
     private String meshId;
-    /** the group's address in its mesh network and the product category of its devices */
+    /** the group's address in its mesh network (a gateway group's id at its gateway) and the product category of its devices */
     private String localId;
     private String category;
     private String productId;
@@ -44,10 +44,6 @@ public class GroupBean {
     public void setProductId(String productId) { this.productId = productId; }
     public String getProductVer() { return productVer; }
     public String getLocalKey() { return localKey; }
-    /** a gateway group's id at its gateway */
-    private String localId;
-    public String getLocalId() { return localId; }
-    public void setLocalId(String localId) { this.localId = localId; }
     public String getIconUrl() { return iconUrl; }
     public long getTime() { return time; }
     public String getPv() { return pv; }
