@@ -1,0 +1,6 @@
+package com.zenlanex.smart.gzlminiapp.core.event
+
+/**
+ * The "more" board is hidden or shown.
+ */
+class BoardEventHideModel(val isHide: Boolean)

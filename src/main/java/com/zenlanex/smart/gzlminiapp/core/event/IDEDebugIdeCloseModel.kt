@@ -1,0 +1,6 @@
+package com.zenlanex.smart.gzlminiapp.core.event
+
+/**
+ * The IDE closed the debug session.
+ */
+class IDEDebugIdeCloseModel

@@ -1,0 +1,6 @@
+package com.zenlanex.smart.gzlminiapp.core.event
+
+/**
+ * The inspected page is set.
+ */
+class IDEDebugSetPageModel
