@@ -427,7 +427,10 @@ class GZLLoadingUtil private constructor() {
          * Evaluated once, when the companion object is initialised. The getter creates the single
          * instance lazily under the class lock, so this value never changes afterwards.
          */
-        @JvmStatic
         val instance: GZLLoadingUtil = instanceInternal!!
+            @JvmName("instanceValue") get
+
+        @JvmStatic
+        fun getInstance(): GZLLoadingUtil = instance
     }
 }

@@ -31,4 +31,6 @@ interface IMMKVManagerWrapper {
     fun clear()
 
     fun contains(key: String?): Boolean
+
+    fun getAllKeys(): Array<String>
 }

@@ -14,8 +14,11 @@ import kotlin.jvm.JvmStatic
 class GZLLifecycleManager private constructor() : Application.ActivityLifecycleCallbacks {
 
     companion object {
-        @JvmStatic
         val instance = GZLLifecycleManager()
+            @JvmName("instanceValue") get
+
+        @JvmStatic
+        fun getInstance(): GZLLifecycleManager = instance
     }
 
     /**
