@@ -23,6 +23,10 @@ public final class ThingCommonUtil {
      * The phone's country as an upper-case ISO code (as the cloud's country lists write it), from
      * its SIM or mobile network; def when neither tells.
      */
+    public static int dip2px(Context context, float dpValue) {
+        return com.calverex.smart.base.utils.ThingSizeUtils.dip2px(context, dpValue);
+    }
+
     public static String getCountryCode(Context context, String def) {
         String code = com.calverex.smart.android.common.utils.ThingUtil.getCountryCode(context, null);
         return code == null ? def : code.toUpperCase(Locale.ROOT);

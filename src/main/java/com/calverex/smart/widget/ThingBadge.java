@@ -293,6 +293,10 @@ public class ThingBadge extends RelativeLayout implements IThingBaseConfig {
         textView.setText(resID);
     }
 
+    public CharSequence getText() {
+        return textView.getText();
+    }
+
     /**
      * Set display full text
      */

@@ -10,6 +10,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import com.calverex.smart.loader.UiConfigLoader;
+import com.calverex.smart.widget.bean.ImageViewConfigBean;
+
 /**
  * An image view that can tint the image it is given; a tint colour of 0 leaves the image as it is.
  */
@@ -40,5 +43,19 @@ public class ThingImageView extends AppCompatImageView {
 
     public void setImageResource(@DrawableRes int resId, @ColorInt int tintColor) {
         setImageDrawable(ContextCompat.getDrawable(getContext(), resId), tintColor);
+    }
+
+    /** The theme's background and tint for this image; an unknown id changes nothing. */
+    public void setThingThemeID(String thingThemeID) {
+        ImageViewConfigBean config = UiConfigLoader.getConfig(thingThemeID, ImageViewConfigBean.class);
+        if (config == null) {
+            return;
+        }
+        if (config.getBackgroundColor() != 0) {
+            setBackgroundColor(config.getBackgroundColor());
+        }
+        if (config.getTintColor() != 0) {
+            setColorFilter(config.getTintColor());
+        }
     }
 }

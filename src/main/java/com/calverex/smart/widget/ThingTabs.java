@@ -23,7 +23,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.calverex.smart.ThingThemeUtil;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.baseuicomponents.R;
-import com.calverex.smart.widget.adapter.ITabPagerAdapter;
+import com.calverex.smart.uispecs.component.tab.ITabPagerAdapter;
 import com.calverex.smart.widget.api.IThingBaseConfig;
 import com.calverex.smart.widget.utils.TabUtils;
 import com.calverex.smart.widget.view.PagerTabView;

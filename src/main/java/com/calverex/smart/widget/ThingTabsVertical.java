@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calverex.smart.ThingThemeUtil;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.baseuicomponents.R;
-import com.calverex.smart.widget.adapter.ITabPagerAdapter;
+import com.calverex.smart.uispecs.component.tab.ITabPagerAdapter;
 import com.calverex.smart.widget.view.PagerTabVerticalView;
 import com.calverex.smart.widget.view.ScrollableVerticalLine;
 

@@ -23,3 +23,11 @@ fun TextView.setIconfont(iconfontStyle:String? = null, name: String) {
 fun TextView.setIconfont( name: String) {
     setIconfont(null, name)
 }
+
+/**
+ * The form the components call (the text view first); a null name leaves the view as it is.
+ */
+@JvmName("setIconfontTo")
+fun setIconfont(textView: TextView, iconfontStyle: String?, name: String?) {
+    name?.let { textView.setIconfont(iconfontStyle, it) }
+}

@@ -12,7 +12,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.calverex.smart.uibizcomponents.ThingUiBizThemeConfig;
 import com.calverex.smart.uibizcomponents.basecontainer.UIBizCmpBaseContainer;
 import com.calverex.smart.uibizcomponents.basecontainer.annotation.SubComponent;
-import com.calverex.smart.uibizcomponents.iconfonts.ThingIconfontTextViewUtilsKt;
+import com.calverex.smart.uibizcomponents.iconfonts.ThingIconfontTextViewUtils;
 import com.calverex.smart.uibizcomponents.iconfonts.TypefaceManager;
 import com.calverex.smart.uibizcomponents.profilePicture.api.IProfilePictureView;
 import com.calverex.smart.uibizcomponents.profilePicture.bean.MedalInfoBean;
@@ -71,7 +71,7 @@ public class ThingProfilePictureView extends UIBizCmpBaseContainer implements IP
     if (mFeature != null) {
       // mTvArrowIcon is used without a null check here and below, so it must already be non-null
       // when the constructor runs.
-      ThingIconfontTextViewUtilsKt.setIconfont(mTvArrowIcon, mFeature.getIconfontStyle(), "mine_cell_arrow_right_IC3_N4");
+      ThingIconfontTextViewUtils.setIconfont(mTvArrowIcon, mFeature.getIconfontStyle(), "mine_cell_arrow_right_IC3_N4");
       mTvArrowIcon.setGravity(Gravity.CENTER);
     }
     // Without a feature bean the arrow is hidden; with an iconfont style it is shown

@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.calverex.smart.uispecs.component.tab.ITabPagerAdapter;
+
 /**
  * A FragmentPagerAdapter that returns a fragment corresponding to
  * one of the sections/tabs/pages.

@@ -11,7 +11,7 @@ import com.calverex.smart.baseuicomponents.R
 import com.calverex.smart.widget.ThingSimpleDraweeView
 import com.calverex.smart.widget.ThingTextView
 import com.calverex.smart.widget.toast.api.IThingToast
-import com.calverex.smart.widget.utils.ToastNougat
+import com.calverex.utilscore.ui.ToastNougat
 import com.calverex.smart.widget.utils.ToastUtils
 
 internal class ThingToast(val context: Context, val builderConfig: ThingToastBuildConfig) :

@@ -15,6 +15,7 @@ import com.calverex.smart.api.service.RouteEventListener;
 import com.calverex.smart.api.service.ServiceEventListener;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.smart.mmkv.MMKV;
+import com.calverex.utilscore.config.ThingAppConfig;
 
 /**
  * Starts the framework for the host app: the application agent, service redirection (so the host
@@ -30,6 +31,8 @@ public class ThingWrapper {
 
     public static void init(Application app, RouteEventListener routeEventListener, ServiceEventListener serviceEventListener) {
         SmartInitializer.init(app);
+        // the app-wide context that utilities read (ThingAppConfig.getApplication)
+        ThingAppConfig.init(app, "thing", false);
         SmartInitializer.setEnableServiceRedirect(true);
         MicroServiceManager.getInstance().registerServiceEventListener(serviceEventListener);
         if (routeEventListener != null) {

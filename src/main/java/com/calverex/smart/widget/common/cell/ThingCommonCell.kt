@@ -41,10 +41,10 @@ class ThingCommonCell @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), IThingCommonCell {
     override val mainFunctionButtonImageDrawable: Drawable?
-        get() = mainFunctionButton?.getImageDrawable()
+        get() = mainFunctionButton?.imageDrawable
 
     override val mainFunctionButtonView: View?
-        get() = mainFunctionButton?.getCustomButtonView()
+        get() = mainFunctionButton?.customButtonView
 
     override val iconDrawable: Drawable?
         get() = iconView?.drawable
@@ -56,10 +56,10 @@ class ThingCommonCell @JvmOverloads constructor(
         }
 
     override val infoFunctionButtonImageDrawable: Drawable?
-        get() = infoFunctionButton?.getImageDrawable()
+        get() = infoFunctionButton?.imageDrawable
 
     override val infoFunctionButtonView: View?
-        get() = infoFunctionButton?.getCustomButtonView()
+        get() = infoFunctionButton?.customButtonView
 
     override val infoCustomView: View?
         get() {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.calverex.smart.theme.dynamic.resource.ThingThemeViewHelper
 import com.calverex.smart.uicommoncomponents.R
-import com.calverex.smart.uispecs.component.ShadowDrawable
+import com.calverex.smart.message.weiget.drawable.ShadowDrawable
 import com.calverex.smart.widget.ThingImageView
 import com.calverex.smart.widget.common.popover.option.ThingCommonPopoverOption
 import com.calverex.smart.widget.common.popover.option.icon.IThingCommonPopoverOptionIcon

@@ -1,0 +1,70 @@
+package com.calverex.smart.permission.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.permission.ui.callback.PermissionUIListener;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThingPermissionUITest {
+
+    /** A missing location permission shows the dialog with its row; once the permission is held,
+     * "allow" reports every permission granted. */
+    @Test
+    public void dialogListsMissingPermissionAndAllowReportsGrant() {
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        List<String> events = new ArrayList<>();
+        ThingPermissionUI ui = new ThingPermissionUI.Builder(activity)
+                .addPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+                .setListener(new PermissionUIListener() {
+                    @Override
+                    public void onGranted(List<String> permissions, boolean isAllGranted) {
+                        events.add("granted " + permissions + " " + isAllGranted);
+                    }
+
+                    @Override
+                    public void onDenied(List<String> permissions) {
+                        events.add("denied " + permissions);
+                    }
+
+                    @Override
+                    public void onPermissionOriginResult(String[] permissions, int[] grantResults) {
+                    }
+                })
+                .create();
+        ui.showPermissionUI();
+        ShadowLooper.idleMainLooper();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView rows = dialog.findViewById(R.id.rc_per_list);
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        dialog.findViewById(R.id.btn_allow_access).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("granted [" + Manifest.permission.ACCESS_COARSE_LOCATION + "] true"), events);
+        ui.dismissPermissionUI();
+    }
+}
