@@ -21,6 +21,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         attrComponentN = name
     }
 
+    /** The same name, in the form most wrappers call. */
+    @JvmName("attrComponentName")
+    protected fun getAttrComponentN(): String = attrComponentN
+
     /**
      * By default the template number is ignored and creation falls through to
      * makeNativeImplCreator. Override this to build per-template variants.

@@ -13,7 +13,7 @@ import com.calverex.smart.theme.config.type.DimenType
 import com.calverex.smart.uibizcomponents.basecontainer.annotation.SubComponent
 import com.calverex.smart.uibizcomponents.external.NativeCmpBaseContainer
 import com.calverex.smart.uibizcomponents.external.ReflectUtils
-import com.calverex.smart.uibizcomponents.iconfonts.ThingIconfontTextViewUtils
+import com.calverex.smart.uibizcomponents.iconfonts.setIconfont
 import com.calverex.smart.uibizcomponents.oneClickGo.api.IOneClickGoItemView
 import com.calverex.smart.uibizcomponents.oneClickGo.bean.OneClickGoItemViewFeatureBean
 import com.calverex.smart.uibizcomponents.utils.BaseUiComponentExtraUtils
@@ -70,7 +70,7 @@ class ThingNativeOneClickGoItemView : NativeCmpBaseContainer, IOneClickGoItemVie
         if (mFeature != null && mTvRightTopIcon != null) {
             // Throws if iconFontKey is null. Nothing happens until both mFeature and the icon view
             // exist.
-            ThingIconfontTextViewUtils.setIconfont(mTvRightTopIcon!!, mFeature!!.getIconfontStyle(), iconFontKey!!)
+            setIconfont(mTvRightTopIcon!!, mFeature!!.getIconfontStyle(), iconFontKey!!)
             mTvRightTopIcon!!.setGravity(Gravity.CENTER)
         }
     }

@@ -12,7 +12,7 @@ import com.facebook.imagepipeline.request.BasePostprocessor
  * Tints the bitmap with [color] using SRC_IN.
  */
 class TintPostprocessor(@ColorInt val color: Int) : BasePostprocessor() {
-    override fun process(bitmap: Bitmap?) {
+    override fun process(bitmap: Bitmap) {
         val p = Paint()
         // SRC_IN keeps the bitmap's alpha and replaces its color, so opaque pixels become [color].
         val filter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)

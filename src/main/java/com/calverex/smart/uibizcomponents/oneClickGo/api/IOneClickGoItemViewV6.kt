@@ -5,9 +5,11 @@ import androidx.annotation.StringRes
 
 interface IOneClickGoItemViewV6 : IOneClickGoItemView {
 
-    var itemType: Int
+    fun getItemType(): Int
 
-    fun setSdvIcon(@ColorInt bgColor: Int, imageUrl: String)
+    fun setItemType(itemType: Int)
+
+    fun setSdvIcon(@ColorInt bgColor: Int, imageUrl: String?)
 
     fun setCbLinkageStatus(checked: Boolean)
 
@@ -19,15 +21,15 @@ interface IOneClickGoItemViewV6 : IOneClickGoItemView {
      */
     override fun setTitle(@StringRes titleContentRes: Int) {}
 
-    override fun setSdvIcon(imageUrl: String) {}
+    override fun setSdvIcon(imageUrl: String?) {}
 
-    override fun setSdvIcon(imageUrl: String, defaultImageDrawableRes: Int) {}
+    override fun setSdvIcon(imageUrl: String?, defaultImageDrawableRes: Int) {}
 
     override fun setRightTopIcon() {}
 
     override fun setRightTopIcon(isRecommended: Boolean) {}
 
-    override fun setRightTopIcon(iconFontKey: String) {}
+    override fun setRightTopIcon(iconFontKey: String?) {}
 
     fun setCardBackground(@ColorInt bgColor: Int)
 }

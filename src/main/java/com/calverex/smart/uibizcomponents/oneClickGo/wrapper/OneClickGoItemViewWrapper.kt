@@ -41,7 +41,7 @@ class OneClickGoItemViewWrapper : ComponentBaseRoot<IOneClickGoItemView> {
 
         // Only V6 delegates receive the item type; any other implementation never sees it.
         if (delegate is IOneClickGoItemViewV6) {
-            (delegate as IOneClickGoItemViewV6).itemType = type
+            (delegate as IOneClickGoItemViewV6).setItemType(type)
         }
     }
 
