@@ -19,15 +19,19 @@ public final class ThingCommonUtil {
         return Uri.fromFile(file);
     }
 
-    /**
-     * The phone's country as an upper-case ISO code (as the cloud's country lists write it), from
-     * its SIM or mobile network; def when neither tells.
-     */
+    public static int dip2px(Context context, float dpValue) {
+        return com.calverex.smart.base.utils.ThingSizeUtils.dip2px(context, dpValue);
+    }
+
     /** Whether this build is the vendor's common app (pack config `is_thing_common_app`); an own-brand app is not. */
     public static boolean isThingCommonApp(Context context) {
         return com.calverex.smart.thingpackconfig.PackConfig.getBoolean("is_thing_common_app", false);
     }
 
+    /**
+     * The phone's country as an upper-case ISO code (as the cloud's country lists write it), from
+     * its SIM or mobile network; def when neither tells.
+     */
     public static String getCountryCode(Context context, String def) {
         String code = com.calverex.smart.android.common.utils.ThingUtil.getCountryCode(context, null);
         return code == null ? def : code.toUpperCase(Locale.ROOT);
