@@ -289,6 +289,34 @@ public final class ThingHomeSdk {
             return null;
         }
 
+        /** The id of the cached home that holds the group, or 0. */
+        public synchronized long getGroupHomeId(long groupId) {
+            for (HomeBean h : homes.values()) {
+                for (GroupBean g : h.getGroupList()) {
+                    if (g.getId() == groupId) return h.getHomeId();
+                }
+            }
+            return 0;
+        }
+
+        @Override
+        public List<GroupBean> getHomeGroupList(long homeId) {
+            HomeBean h = getHomeBean(homeId);
+            return h == null ? new ArrayList<>() : h.getGroupList();
+        }
+
+        @Override
+        public List<GroupBean> getRoomGroupList(long roomId) {
+            com.calverex.smart.home.sdk.bean.RoomBean r = getRoomBean(roomId);
+            return r == null ? new ArrayList<>() : r.getGroupList();
+        }
+
+        @Override
+        public List<DeviceBean> getRoomDeviceList(long roomId) {
+            com.calverex.smart.home.sdk.bean.RoomBean r = getRoomBean(roomId);
+            return r == null ? new ArrayList<>() : r.getDeviceList();
+        }
+
         @Override
         public List<DeviceBean> getMeshDeviceList(String meshId) {
             List<DeviceBean> list = new ArrayList<>();
@@ -332,20 +360,30 @@ public final class ThingHomeSdk {
 
         public void removeDevice(String devId) {
             devices.remove(devId);
-            for (IDevListener l : listenersOf(devId)) {
+            for (IDevListener l : audienceOf(devId)) {
                 l.onRemoved(devId);
             }
         }
 
         /** Tells the device's listeners that it went on- or offline. */
         public void notifyStatus(String devId, boolean online) {
-            for (IDevListener l : listenersOf(devId)) {
+            for (IDevListener l : audienceOf(devId)) {
                 l.onStatusChanged(devId, online);
             }
         }
 
         public List<IDevListener> listenersOf(String devId) {
             return listeners.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>());
+        }
+
+        /** Listeners of every device's events (the device plugin's event center). */
+        public final List<IDevListener> globalListeners = new CopyOnWriteArrayList<>();
+
+        /** Whom an event of the device goes to: its own listeners, then those of every device. */
+        public List<IDevListener> audienceOf(String devId) {
+            List<IDevListener> all = new ArrayList<>(listenersOf(devId));
+            all.addAll(globalListeners);
+            return all;
         }
     }
 }

@@ -22,6 +22,8 @@ import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.api.IThingDeviceListManager;
 import com.calverex.smart.sdk.api.IThingGatewayModel;
 import com.calverex.smart.sdk.api.IThingGroup;
+import com.calverex.smart.interior.api.IDeviceEventCenter;
+import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.bean.BatchExecutionDps;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.api.bluemesh.ISigMeshManager;
@@ -217,9 +219,28 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
 
     private final IThingBatchExecutionManager batch = (list, retryCount) -> {
         for (BatchExecutionDps item : list) {
-            ThingHomeSdk.newDeviceInstance(item.getDevId()).publishDps(item.getDps(), IGNORE);
+            publishBatchItem(item, retryCount);
         }
     };
+
+    /** Sends one item's dps, again up to retries more times on failure, then tells its callback. */
+    private static void publishBatchItem(BatchExecutionDps item, int retries) {
+        ThingHomeSdk.newDeviceInstance(item.getDevId()).publishDps(item.getDps(), new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                if (retries > 0) {
+                    publishBatchItem(item, retries - 1);
+                } else if (item.getCallback() != null) {
+                    item.getCallback().onError(code, error);
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                if (item.getCallback() != null) item.getCallback().onSuccess();
+            }
+        });
+    }
 
     private static void fail(IResultCallback callback) {
         if (callback != null) callback.onError(UNREACHABLE, "gateway not reachable");
@@ -255,6 +276,23 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
         return batch;
     }
 
+    private final IDeviceEventCenter eventCenter = new IDeviceEventCenter() {
+        @Override
+        public void registerGlobalDevListener(IDevListener listener) {
+            ThingHomeSdk.getStore().globalListeners.add(listener);
+        }
+
+        @Override
+        public void unRegisterGlobalDevListener(IDevListener listener) {
+            ThingHomeSdk.getStore().globalListeners.remove(listener);
+        }
+    };
+
+    @Override
+    public IDeviceEventCenter getEventCenter() {
+        return eventCenter;
+    }
+
     @Override
     public GroupCache getGroupCacheInstance() {
         return new GroupCache() {
@@ -266,6 +304,11 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             @Override
             public List<DeviceBean> getDeviceBeanList(long groupId) {
                 return ThingHomeSdk.getStore().getGroupDeviceList(groupId);
+            }
+
+            /** The cache reads the groups of the homes the cloud's replies carry: a group the cloud made is there. */
+            @Override
+            public void addGroup(com.calverex.smart.interior.device.bean.GroupRespBean group) {
             }
         };
     }
@@ -287,6 +330,27 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
                 }
                 for (IGroupListener l : listeners) l.onDpUpdate(groupId, dps);
                 if (callback != null) callback.onSuccess();
+            }
+
+            @Override
+            public void updateDeviceList(List<String> devIds, IResultCallback callback) {
+                long homeId = ThingHomeSdk.getStore().getGroupHomeId(groupId);
+                if (homeId == 0) {
+                    if (callback != null) callback.onError("GROUP_NOT_EXIST", "The group does not exist");
+                    return;
+                }
+                ((CloudHome) ThingHomeSdk.newHomeInstance(homeId)).saveGroupDevices(devIds, groupId,
+                        new com.calverex.smart.home.sdk.callback.IThingResultCallback<Boolean>() {
+                            @Override
+                            public void onSuccess(Boolean result) {
+                                if (callback != null) callback.onSuccess();
+                            }
+
+                            @Override
+                            public void onError(String code, String error) {
+                                if (callback != null) callback.onError(code, error);
+                            }
+                        });
             }
 
             @Override
@@ -437,6 +501,22 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
     @Override
     public com.calverex.smart.sdk.api.IThingZigbeeGroup newZigbeeGroupInstance() {
         return new com.calverex.smart.sdk.api.IThingZigbeeGroup() {
+            @Override
+            public void addDeviceToGroup(String gwId, List<String> devIds, String localId,
+                                         com.calverex.smart.home.sdk.callback.IThingResultCallback<com.calverex.smart.sdk.bean.ZigbeeGroupCreateResultBean> callback) {
+                if (callback != null) callback.onError("GATEWAY_NOT_EXIST", "No Zigbee gateway " + gwId);
+            }
+
+            @Override
+            public void delDeviceToGroup(String gwId, List<String> devIds, String localId,
+                                         com.calverex.smart.home.sdk.callback.IThingResultCallback<com.calverex.smart.sdk.bean.ZigbeeGroupCreateResultBean> callback) {
+                if (callback != null) callback.onError("GATEWAY_NOT_EXIST", "No Zigbee gateway " + gwId);
+            }
+
+            @Override
+            public void updateGroupDeviceList(long homeId, List<String> devIds, IResultCallback callback) {
+                if (callback != null) callback.onError("GATEWAY_NOT_EXIST", "No Zigbee gateway");
+            }
         };
     }
 

@@ -2,6 +2,8 @@ package com.calverex.smart.uispecs.component.recyclerView.swipe;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +20,7 @@ import java.util.List;
 
 /**
  * RecyclerView whose rows can show swipe menus ({@link SwipeMenuCreator}), report taps
- * ({@link SwipeItemClickListener}) and be dragged to reorder ({@link OnItemMoveListener}, on long
+ * ({@link SwipeItemClickListener}, seen by a gesture detector on the list) and be dragged to reorder ({@link OnItemMoveListener}, on long
  * press when enabled or from {@link #startDrag}). The adapter set is wrapped: each row's item view
  * is put into a {@link SwipeMenuLayout} that holds its menus.
  */
@@ -44,6 +46,31 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
     public SwipeMenuRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        // A tap on a row goes to the row listener (not while the row's menu is open: that tap closes
+        // it); the rows' own click listeners stay as the adapter set them.
+        GestureDetector tap = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                View child = findChildViewUnder(e.getX(), e.getY());
+                if (child == null || mSwipeItemClickListener == null
+                        || (child instanceof SwipeMenuLayout && ((SwipeMenuLayout) child).isMenuOpen())) {
+                    return false;
+                }
+                int position = getChildAdapterPosition(child);
+                if (position == NO_POSITION) {
+                    return false;
+                }
+                mSwipeItemClickListener.onItemClick(child, position);
+                return true;
+            }
+        });
+        addOnItemTouchListener(new SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+                tap.onTouchEvent(e);
+                return false;
+            }
+        });
     }
 
     public void setSwipeMenuCreator(SwipeMenuCreator creator) {
@@ -173,14 +200,6 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             final ViewHolder holder = mAdapter.onCreateViewHolder(parent, viewType);
             View content = holder.itemView;
-            if (mSwipeItemClickListener != null) {
-                content.setOnClickListener(v -> {
-                    int position = holder.getAdapterPosition();
-                    if (position != NO_POSITION) {
-                        mSwipeItemClickListener.onItemClick(holder.itemView, position);
-                    }
-                });
-            }
             if (mSwipeMenuCreator == null) {
                 return holder;
             }

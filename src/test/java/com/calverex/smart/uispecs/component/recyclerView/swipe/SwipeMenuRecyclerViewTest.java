@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -61,7 +63,11 @@ public class SwipeMenuRecyclerViewTest {
         list.layout(0, 0, 1080, 1920);
 
         SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(1);
-        row.getContentView().performClick();
+        float x = 540f;
+        float y = (row.getTop() + row.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         LinearLayout rightMenu = (LinearLayout) row.getChildAt(2);
         rightMenu.getChildAt(0).performClick();
 
