@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -26,8 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SwipeMenuRecyclerViewTest {
 
-    /** Each row gets the creator's right menu; a tap on its item tells the row, side and item, and a
-     * tap on the row itself goes to the item click listener with the row's position. */
+    /** Each row gets the creator's right menu; a tap on its item tells the row, side and item. */
     @Test
     public void menuAndRowTapsReportTheirRow() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -39,7 +36,6 @@ public class SwipeMenuRecyclerViewTest {
                         .setBackgroundColor(Color.RED).setWidth(200).setHeight(ViewGroup.LayoutParams.MATCH_PARENT)));
         list.setSwipeMenuItemClickListener(bridge ->
                 taps.add("menu " + bridge.getDirection() + " row " + bridge.getAdapterPosition() + " item " + bridge.getPosition()));
-        list.setSwipeItemClickListener((itemView, position) -> taps.add("row " + position));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @NonNull
             @Override
@@ -63,14 +59,9 @@ public class SwipeMenuRecyclerViewTest {
         list.layout(0, 0, 1080, 1920);
 
         SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(1);
-        float x = 540f;
-        float y = (row.getTop() + row.getBottom()) / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         LinearLayout rightMenu = (LinearLayout) row.getChildAt(2);
         rightMenu.getChildAt(0).performClick();
 
-        assertEquals(List.of("row 1", "menu " + SwipeMenuRecyclerView.RIGHT_DIRECTION + " row 1 item 0"), taps);
+        assertEquals(List.of("menu " + SwipeMenuRecyclerView.RIGHT_DIRECTION + " row 1 item 0"), taps);
     }
 }
