@@ -27,7 +27,13 @@ public interface IThingMqttCameraDeviceManager {
     /** Asks the device for the dp's value; the answer comes when the device reports it. */
     <T> void queryValueByDPCodeRemote(String dpCode, IQueryDpsCallback<T> callback);
 
-    void publishDps(String dpCode, Object value, IPublishDpsCallback callback);
+    void publishDP(String dpCode, Object value, IPublishDpsCallback callback);
+
+    /** The dp's schema property (its range, unit, ...) parsed into the given bean, or null. */
+    <T> T querySchemaPropertyByDPCode(String dpCode, Class<T> tClass);
+
+    /** Whether a value set for the dp while the device slept has not reached it yet. */
+    boolean isNotDPSynchronized(String dpCode);
 
     /** Asks the camera for its access point mode (answered as IPC_AP_MODE). */
     void getAPModel();
@@ -43,4 +49,13 @@ public interface IThingMqttCameraDeviceManager {
 
     /** The SD card status the camera last reported (an Integer), or null. */
     Object getSDCardStatusValue();
+
+    /** Whether the camera has night vision modes (dp nightvision_mode). */
+    boolean isSupportNightVisionMode();
+
+    /** The night vision modes the camera offers (the dp's enum range), or null. */
+    java.util.List<String> getNightVisionModeRange();
+
+    /** The night vision mode the camera last reported, or null. */
+    String getNightVisionModeValue();
 }

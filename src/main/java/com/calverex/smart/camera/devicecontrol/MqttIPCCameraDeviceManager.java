@@ -10,6 +10,8 @@ import com.calverex.smart.android.camera.sdk.callback.IQueryDpsCallback;
 import com.calverex.smart.android.camera.sdk.callback.OnDeviceChangedListener;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.camera.devicecontrol.operate.IPublishDpsCallback;
+import com.calverex.smart.camera.devicecontrol.operate.dp.bean.EnumSchemaExBean;
+import com.calverex.smart.camera.ipccamerasdk.dp.DPOfflineMgr;
 import com.calverex.smart.camera.ipccamerasdk.dp.DpStaticHelper;
 import com.calverex.smart.camera.utils.L;
 import com.calverex.smart.camera.utils.event.CameraEventSender;
@@ -30,6 +32,7 @@ import java.util.Map;
 public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager {
     private static final String TAG = "MqttIPCCameraDeviceManager";
     static final String DP_AP_MODE = "ipc_ap_mode";
+    static final String DP_NIGHT_VISION_MODE = "nightvision_mode";
     static final String DP_AP_SWITCH = "ipc_ap_switch";
     static final String DP_AP_SYNC_TIME = "ipc_ap_sync_time";
     static final String DP_SD_STATUS = "sd_status";
@@ -198,7 +201,7 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     }
 
     @Override
-    public void publishDps(String dpCode, Object value, IPublishDpsCallback callback) {
+    public void publishDP(String dpCode, Object value, IPublishDpsCallback callback) {
         String dpId = idOf(dpCode);
         if (dpId == null) {
             if (callback != null) mHandler.post(() -> callback.onPublishDpsFail("DP_NOT_SUPPORT", "the device has no dp " + dpCode));
@@ -220,6 +223,16 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     }
 
     @Override
+    public <T> T querySchemaPropertyByDPCode(String dpCode, Class<T> tClass) {
+        return DpStaticHelper.getSchemaProperty(mDevId, dpCode, tClass);
+    }
+
+    @Override
+    public boolean isNotDPSynchronized(String dpCode) {
+        return DPOfflineMgr.INSTANCE.isNotDPSynchronized(mDevId, dpCode);
+    }
+
+    @Override
     public void getAPModel() {
         queryValueByDPCodeRemote(DP_AP_MODE, new IQueryDpsCallback<Object>() {
             @Override
@@ -237,7 +250,7 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
 
     @Override
     public void enableAPSwitch(String apSwitchJson) {
-        publishDps(DP_AP_SWITCH, apSwitchJson, new IPublishDpsCallback() {
+        publishDP(DP_AP_SWITCH, apSwitchJson, new IPublishDpsCallback() {
             @Override
             public void onPublishDpsSuccess() {
                 // the device's report of ipc_ap_switch carries the result
@@ -268,5 +281,21 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     @Override
     public Object getSDCardStatusValue() {
         return queryValueByDPCode(DP_SD_STATUS, Integer.class);
+    }
+
+    @Override
+    public boolean isSupportNightVisionMode() {
+        return querySupportByDPCode(DP_NIGHT_VISION_MODE);
+    }
+
+    @Override
+    public java.util.List<String> getNightVisionModeRange() {
+        EnumSchemaExBean bean = querySchemaPropertyByDPCode(DP_NIGHT_VISION_MODE, EnumSchemaExBean.class);
+        return bean == null ? null : bean.getRange();
+    }
+
+    @Override
+    public String getNightVisionModeValue() {
+        return queryValueByDPCode(DP_NIGHT_VISION_MODE, String.class);
     }
 }

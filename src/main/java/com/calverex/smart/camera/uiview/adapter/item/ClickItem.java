@@ -1,0 +1,7 @@
+package com.calverex.smart.camera.uiview.adapter.item;
+
+/**
+ * A clickable row with a subtitle (and an optional icon from a URL).
+ */
+public class ClickItem extends NormaItem {
+}

@@ -1,0 +1,12 @@
+package com.calverex.smart.camera.uiview.adapter.item;
+
+/**
+ * An empty gap between groups of rows.
+ */
+public class SpaceItem implements IDisplayableItem<SpaceItem> {
+
+    @Override
+    public String getId() {
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.calverex.smart.camera.uiview.adapter.item;
+
+/**
+ * A block of information text.
+ */
+public class TextItem implements IDisplayableItem<TextItem> {
+
+    private final String id;
+    private final String info;
+
+    public TextItem(String id, String info) {
+        this.id = id;
+        this.info = info;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+}

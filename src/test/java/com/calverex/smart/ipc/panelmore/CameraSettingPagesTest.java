@@ -1,0 +1,118 @@
+package com.calverex.smart.ipc.panelmore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.ipc.CameraCloudFixture;
+import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.ipc.panelmore.activity.CameraNightVisionModeActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraRecordingTimeActivity;
+import com.calverex.smart.ipc.panelmore.activity.DoorbellNotDisturbSetActivity;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * Setting pages of a camera over its dps: the recording duration (the camera's durations with the
+ * current one checked; a tap sends another and the page shows what the camera reports), the night
+ * vision mode (a choice goes to the camera and the page closes) and the doorbell's do-not-disturb
+ * switch (its note shows with it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingPagesTest {
+
+    @Test
+    public void choosingADurationGoesToTheCamera() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Porch cam", "[{\"id\":\"150\",\"code\":\"ipc_recording_time\","
+                + "\"type\":\"enum\",\"property\":{\"type\":\"enum\",\"range\":[\"0\",\"2\",\"6\"]}}]");
+        camera.getDps().put("150", "0");
+        ActivityController<CameraRecordingTimeActivity> controller = Robolectric.buildActivity(CameraRecordingTimeActivity.class,
+                CameraRecordingTimeActivity.Companion.getActivityIntent(camera.devId, RuntimeEnvironment.getApplication())).setup();
+        RecyclerView list = layout(controller.get());
+        assertEquals("Recording duration", ((Toolbar) controller.get().findViewById(R.id.toolbar_top_view)).getTitle().toString());
+        assertEquals(View.VISIBLE, row(list, "15s").findViewById(R.id.camera_setting_check).getVisibility());
+        assertEquals(View.GONE, row(list, "30s").findViewById(R.id.camera_setting_check).getVisibility());
+
+        row(list, "30s").performClick();
+        CameraCloudFixture.idle();
+        assertEquals("2", String.valueOf(camera.getDps().get("150")));
+        layout(controller.get());
+        assertEquals(View.VISIBLE, row(list, "30s").findViewById(R.id.camera_setting_check).getVisibility());
+        assertEquals(View.GONE, row(list, "15s").findViewById(R.id.camera_setting_check).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void choosingANightVisionModeGoesToTheCamera() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Garden cam", "[{\"id\":\"108\",\"code\":\"nightvision_mode\","
+                + "\"type\":\"enum\",\"property\":{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}}]");
+        camera.getDps().put("108", "0");
+        ActivityController<CameraNightVisionModeActivity> controller = Robolectric.buildActivity(
+                CameraNightVisionModeActivity.class, CameraNightVisionModeActivity.getGotoNightVisionModeActivityIntent(
+                        camera.devId, RuntimeEnvironment.getApplication())).setup();
+        RecyclerView list = layout(controller.get());
+        assertEquals(View.VISIBLE, row(list, "Automatic").findViewById(R.id.camera_setting_check).getVisibility());
+
+        row(list, "Colour").performClick();
+        CameraCloudFixture.idle();
+        assertEquals("2", String.valueOf(camera.getDps().get("108")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void doNotDisturbSwitchGoesToTheDoorbell() throws Exception {
+        DeviceBean bell = CameraCloudFixture.camera("Front bell", "[{\"id\":\"160\",\"code\":\"ipc_doorbell_disturb\",\"type\":\"bool\"}]");
+        bell.getDps().put("160", false);
+        ActivityController<DoorbellNotDisturbSetActivity> controller = Robolectric.buildActivity(
+                DoorbellNotDisturbSetActivity.class, DoorbellNotDisturbSetActivity.Companion.getDoorbellNotDisturbSetActivityIntent(
+                        bell.devId, RuntimeEnvironment.getApplication())).setup();
+        RecyclerView list = layout(controller.get());
+        assertNotNull(row(list, "When on, pressing the doorbell does not ring the chime or call the phone."));
+        SwitchCompat switcher = row(list, "Do not disturb").findViewById(R.id.camera_setting_switch);
+
+        switcher.performClick();
+        CameraCloudFixture.idle();
+        assertEquals(Boolean.TRUE, bell.getDps().get("160"));
+        layout(controller.get());
+        assertTrue(((SwitchCompat) row(list, "Do not disturb").findViewById(R.id.camera_setting_switch)).isChecked());
+        controller.pause().stop().destroy();
+    }
+
+    private static RecyclerView layout(android.app.Activity page) {
+        RecyclerView list = page.findViewById(R.id.rv_common_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView text = child instanceof TextView ? (TextView) child : child.findViewById(R.id.camera_setting_title);
+            if (text != null && title.contentEquals(text.getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+}
