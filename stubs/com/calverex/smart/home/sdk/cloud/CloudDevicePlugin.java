@@ -136,6 +136,11 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             return productId == null ? null : panelInfos.get(productId);
         }
 
+        @Override
+        public ProductPanelInfoBean getDeviceProductPanelInfoBean(String productId) {
+            return getDeviceProductPanelInfoBeanByVer(productId, null);
+        }
+
         /** The SDK's disk cache is this process's memory here. */
         @Override
         public ProductPanelInfoBean getDeviceProductPanelInfoBeanLocalByVer(String productId, String productVer) {
@@ -346,9 +351,97 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
         };
     }
 
-    /** No mesh network is reachable here. */
+    /** The home's SIG mesh networks, as the cloud keeps them. */
     @Override
     public ISigMeshManager getSigMeshInstance() {
-        return null;
+        return (homeId, callback) -> {
+            HomeBean h = cloud().home(homeId);
+            cloud().reply(() -> {
+                if (h == null) callback.onError("HOME_NOT_EXIST", "The home does not exist");
+                else callback.onSuccess(new java.util.ArrayList<>(h.getSigMeshList()));
+            });
+        };
+    }
+
+    private static LocalCloud cloud() {
+        return LocalCloud.get(com.calverex.smart.home.sdk.ThingHomeSdk.getApplication());
+    }
+
+    /** The home's BLE mesh networks, as the cloud keeps them; no mesh network is reachable here, so
+     * no vendor id comes of any dps. */
+    @Override
+    public com.calverex.smart.sdk.api.bluemesh.IBlueMeshManager getMeshInstance() {
+        return new com.calverex.smart.sdk.api.bluemesh.IBlueMeshManager() {
+            @Override
+            public String parseVenderIdFromDp(java.util.Set<?> dps, String pcc) {
+                return null;
+            }
+
+            @Override
+            public void requestMeshList(long homeId, com.calverex.smart.sdk.api.bluemesh.IRequestMeshListCallback callback) {
+                HomeBean h = cloud().home(homeId);
+                cloud().reply(() -> {
+                    if (h == null) callback.onError("HOME_NOT_EXIST", "The home does not exist");
+                    else callback.onSuccess(new java.util.ArrayList<>(h.getMeshList()));
+                });
+            }
+        };
+    }
+
+    @Override
+    public com.calverex.smart.android.blemesh.IMeshCommonControl getMeshControl(String devId) {
+        return new com.calverex.smart.android.blemesh.IMeshCommonControl() {
+        };
+    }
+
+    @Override
+    public IThingBlueMeshGroup newBlueMeshLocalGroupInstance(com.calverex.smart.android.blemesh.builder.MeshLocalGroupBuilder builder) {
+        return new IThingBlueMeshGroup() {
+        };
+    }
+
+    /** A standard Wi-Fi group handle over the home's groups that the cloud stand-in keeps. */
+    private com.calverex.smart.sdk.api.IThingWifiGroup wifiGroup() {
+        return new com.calverex.smart.sdk.api.IThingWifiGroup() {
+            @Override
+            public void createWifiGroup(long homeId, String name, String productId, List<String> devIds,
+                                        com.calverex.smart.home.sdk.callback.IThingResultCallback<Long> callback) {
+                ThingHomeSdk.newHomeInstance(homeId).createGroup(productId, name, devIds, callback);
+            }
+
+            @Override
+            public void queryWifiGroupDeviceList(long homeId, String productId, long groupId,
+                                                 com.calverex.smart.home.sdk.callback.IThingResultCallback<List<com.calverex.smart.sdk.bean.GroupDeviceBean>> callback) {
+                ThingHomeSdk.newHomeInstance(homeId).queryDeviceListToAddGroup(groupId, productId, callback);
+            }
+
+            @Override
+            public void saveDevicesToWifiGroup(long homeId, List<String> devIds, long groupId,
+                                               com.calverex.smart.home.sdk.callback.IThingResultCallback<Boolean> callback) {
+                ((CloudHome) ThingHomeSdk.newHomeInstance(homeId)).saveGroupDevices(devIds, groupId, callback);
+            }
+        };
+    }
+
+    @Override
+    public com.calverex.smart.sdk.api.IThingWifiGroup newWifiGroupInstance() {
+        return wifiGroup();
+    }
+
+    @Override
+    public com.calverex.smart.sdk.api.IThingWifiGroup newWifiGroupInstance(long groupId) {
+        return wifiGroup();
+    }
+
+    /** Zigbee groups are kept by a gateway; none is reachable here. */
+    @Override
+    public com.calverex.smart.sdk.api.IThingZigbeeGroup newZigbeeGroupInstance() {
+        return new com.calverex.smart.sdk.api.IThingZigbeeGroup() {
+        };
+    }
+
+    @Override
+    public com.calverex.smart.sdk.api.IThingZigbeeGroup newZigbeeGroupInstance(long groupId) {
+        return newZigbeeGroupInstance();
     }
 }
