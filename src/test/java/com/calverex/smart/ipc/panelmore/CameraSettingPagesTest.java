@@ -16,8 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.ipc.panelmore.activity.CameraMotionAlarmInterValActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraNightVisionModeActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraOnvifModeActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraPIRActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraRecordingTimeActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraSingleRecordingTimeActivity;
 import com.calverex.smart.ipc.panelmore.activity.DoorbellNotDisturbSetActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
@@ -34,7 +39,8 @@ import java.time.Duration;
  * Setting pages of a camera over its dps: the recording duration (the camera's durations with the
  * current one checked; a tap sends another and the page shows what the camera reports), the night
  * vision mode (a choice goes to the camera and the page closes) and the doorbell's do-not-disturb
- * switch (its note shows with it).
+ * switch (its note shows with it), the night vision light, the PIR level and the ONVIF address
+ * type, the single recording length and the motion alarm interval (each choice goes to the camera).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingPagesTest {
@@ -95,6 +101,79 @@ public class CameraSettingPagesTest {
         layout(controller.get());
         assertTrue(((SwitchCompat) row(list, "Do not disturb").findViewById(R.id.camera_setting_switch)).isChecked());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void nightVisionLightFollowsTheChoice() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Hall cam", "[{\"id\":\"104\",\"code\":\"basic_nightvision\",\"type\":\"enum\","
+                + "\"property\":{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}}]");
+        camera.getDps().put("104", "0");
+        ActivityController<CameraNightModeActivity> controller = Robolectric.buildActivity(CameraNightModeActivity.class,
+                CameraNightModeActivity.getGotoNightModeActivityIntent(camera.devId, RuntimeEnvironment.getApplication())).setup();
+        RecyclerView list = layout(controller.get());
+        assertEquals(View.VISIBLE, row(list, "Automatic").findViewById(R.id.camera_setting_check).getVisibility());
+        row(list, "Off").performClick();
+        CameraCloudFixture.idle();
+        assertEquals("1", String.valueOf(camera.getDps().get("104")));
+    }
+
+    @Test
+    public void pirLevelGoesToTheCamera() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Yard cam", "[{\"id\":\"152\",\"code\":\"pir_switch\",\"type\":\"enum\","
+                + "\"property\":{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\",\"3\"]}}]");
+        camera.getDps().put("152", "0");
+        ActivityController<CameraPIRActivity> controller = Robolectric.buildActivity(CameraPIRActivity.class,
+                CameraPIRActivity.getGotoPIRActivityIntent(camera.devId, RuntimeEnvironment.getApplication())).setup();
+        RecyclerView list = layout(controller.get());
+        assertEquals(5, list.getAdapter().getItemCount());
+        row(list, "High sensitivity").performClick();
+        CameraCloudFixture.idle();
+        assertEquals("3", String.valueOf(camera.getDps().get("152")));
+    }
+
+    @Test
+    public void onvifAddressTypeGoesToTheCamera() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Nvr cam", "[{\"id\":\"170\",\"code\":\"onvif_iptype_config\",\"type\":\"value\"}]");
+        camera.getDps().put("170", 0);
+        ActivityController<CameraOnvifModeActivity> controller = Robolectric.buildActivity(CameraOnvifModeActivity.class,
+                CameraOnvifModeActivity.getGotoOnvifModeActivityIntent(camera.devId, RuntimeEnvironment.getApplication())).setup();
+        RecyclerView list = layout(controller.get());
+        assertEquals(View.VISIBLE, row(list, "Dynamic address (DHCP)").findViewById(R.id.camera_setting_check).getVisibility());
+        row(list, "Static address").performClick();
+        CameraCloudFixture.idle();
+        assertEquals("1", String.valueOf(camera.getDps().get("170")));
+    }
+
+    @Test
+    public void singleRecordingLengthGoesToTheCamera() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Car cam", "[{\"id\":\"180\",\"code\":\"recording_time\",\"type\":\"enum\","
+                + "\"property\":{\"type\":\"enum\",\"range\":[\"1\",\"2\",\"3\"]}}]");
+        camera.getDps().put("180", "1");
+        ActivityController<CameraSingleRecordingTimeActivity> controller = Robolectric.buildActivity(
+                CameraSingleRecordingTimeActivity.class, CameraSingleRecordingTimeActivity.getCameraSingleRecordingTimeActivityIntent(
+                        camera.devId, RuntimeEnvironment.getApplication())).setup();
+        RecyclerView list = layout(controller.get());
+        assertEquals(View.VISIBLE, row(list, "1 minute").findViewById(R.id.camera_setting_check).getVisibility());
+        row(list, "3 minutes").performClick();
+        CameraCloudFixture.idle();
+        assertEquals("3", String.valueOf(camera.getDps().get("180")));
+        layout(controller.get());
+        assertEquals(View.VISIBLE, row(list, "3 minutes").findViewById(R.id.camera_setting_check).getVisibility());
+    }
+
+    @Test
+    public void motionAlarmIntervalGoesToTheCamera() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Shed cam", "[{\"id\":\"133\",\"code\":\"motion_interval\",\"type\":\"enum\","
+                + "\"property\":{\"type\":\"enum\",\"range\":[\"1\",\"3\",\"5\"]}}]");
+        camera.getDps().put("133", "1");
+        ActivityController<CameraMotionAlarmInterValActivity> controller = Robolectric.buildActivity(
+                CameraMotionAlarmInterValActivity.class, CameraMotionAlarmInterValActivity.getCameraMotionAlarmInterValActivityIntent(
+                        camera.devId, RuntimeEnvironment.getApplication())).setup();
+        RecyclerView list = layout(controller.get());
+        assertEquals(View.VISIBLE, row(list, "1 minute").findViewById(R.id.camera_setting_check).getVisibility());
+        row(list, "5 minutes").performClick();
+        CameraCloudFixture.idle();
+        assertEquals("5", String.valueOf(camera.getDps().get("133")));
     }
 
     private static RecyclerView layout(android.app.Activity page) {
