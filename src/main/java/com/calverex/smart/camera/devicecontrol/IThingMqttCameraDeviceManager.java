@@ -58,4 +58,22 @@ public interface IThingMqttCameraDeviceManager {
 
     /** The night vision mode the camera last reported, or null. */
     String getNightVisionModeValue();
+
+    /** Whether the camera has a motion detection sensitivity (dp motion_sensitivity). */
+    boolean isSupportMotionMonitorSensitivity();
+
+    /** The motion detection sensitivity the camera last reported, or null. */
+    String getMotionMonitorSensitivityValue();
+
+    /** Sends the motion detection sensitivity; the camera's report of the dp tells the result. */
+    void setMotionMonitorSensitivityMode(com.calverex.smart.camera.devicecontrol.mode.MotionMonitorSensitivityMode mode);
+
+    /** Whether the camera has a sound detection sensitivity (dp decibel_sensitivity). */
+    boolean isSupportSoundSensitivity();
+
+    /** The sound detection sensitivity the camera last reported, or null. */
+    Object getSoundSensitivityValue();
+
+    /** Sends the sound detection sensitivity; the camera's report of the dp tells the result. */
+    void setSoundSensitivity(com.calverex.smart.camera.devicecontrol.mode.SoundSensitivityMode mode);
 }

@@ -33,6 +33,8 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     private static final String TAG = "MqttIPCCameraDeviceManager";
     static final String DP_AP_MODE = "ipc_ap_mode";
     static final String DP_NIGHT_VISION_MODE = "nightvision_mode";
+    static final String DP_MOTION_SENSITIVITY = "motion_sensitivity";
+    static final String DP_SOUND_SENSITIVITY = "decibel_sensitivity";
     static final String DP_AP_SWITCH = "ipc_ap_switch";
     static final String DP_AP_SYNC_TIME = "ipc_ap_sync_time";
     static final String DP_SD_STATUS = "sd_status";
@@ -297,5 +299,35 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     @Override
     public String getNightVisionModeValue() {
         return queryValueByDPCode(DP_NIGHT_VISION_MODE, String.class);
+    }
+
+    @Override
+    public boolean isSupportMotionMonitorSensitivity() {
+        return querySupportByDPCode(DP_MOTION_SENSITIVITY);
+    }
+
+    @Override
+    public String getMotionMonitorSensitivityValue() {
+        return queryValueByDPCode(DP_MOTION_SENSITIVITY, String.class);
+    }
+
+    @Override
+    public void setMotionMonitorSensitivityMode(com.calverex.smart.camera.devicecontrol.mode.MotionMonitorSensitivityMode mode) {
+        publishDP(DP_MOTION_SENSITIVITY, mode.getDpValue(), null);
+    }
+
+    @Override
+    public boolean isSupportSoundSensitivity() {
+        return querySupportByDPCode(DP_SOUND_SENSITIVITY);
+    }
+
+    @Override
+    public Object getSoundSensitivityValue() {
+        return queryValueByDPCode(DP_SOUND_SENSITIVITY, String.class);
+    }
+
+    @Override
+    public void setSoundSensitivity(com.calverex.smart.camera.devicecontrol.mode.SoundSensitivityMode mode) {
+        publishDP(DP_SOUND_SENSITIVITY, mode.getDpValue(), null);
     }
 }

@@ -17,12 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.ipc.panelmore.activity.CameraMotionAlarmInterValActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraNightVisionModeActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraOnvifModeActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraPIRActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraRecordingTimeActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraSingleRecordingTimeActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraSoundSensitivityActivity;
 import com.calverex.smart.ipc.panelmore.activity.DoorbellNotDisturbSetActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
@@ -40,7 +42,8 @@ import java.time.Duration;
  * current one checked; a tap sends another and the page shows what the camera reports), the night
  * vision mode (a choice goes to the camera and the page closes) and the doorbell's do-not-disturb
  * switch (its note shows with it), the night vision light, the PIR level and the ONVIF address
- * type, the single recording length and the motion alarm interval (each choice goes to the camera).
+ * type, the single recording length, the motion alarm interval and the motion and sound detection
+ * sensitivities (each choice goes to the camera).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingPagesTest {
@@ -174,6 +177,32 @@ public class CameraSettingPagesTest {
         row(list, "5 minutes").performClick();
         CameraCloudFixture.idle();
         assertEquals("5", String.valueOf(camera.getDps().get("133")));
+    }
+
+    @Test
+    public void motionAndSoundSensitivityGoToTheCamera() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Stair cam", "[{\"id\":\"106\",\"code\":\"motion_sensitivity\",\"type\":\"enum\","
+                + "\"property\":{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}},"
+                + "{\"id\":\"140\",\"code\":\"decibel_sensitivity\",\"type\":\"enum\"}]");
+        camera.getDps().put("106", "1");
+        camera.getDps().put("140", "0");
+        ActivityController<CameraMotionSensitivityActivity> motion = Robolectric.buildActivity(CameraMotionSensitivityActivity.class,
+                CameraMotionSensitivityActivity.getCameraMotionSensitivityActivityIntent(camera.devId, RuntimeEnvironment.getApplication())).setup();
+        RecyclerView list = layout(motion.get());
+        assertEquals(View.VISIBLE, row(list, "Medium").findViewById(R.id.camera_setting_check).getVisibility());
+        row(list, "High").performClick();
+        CameraCloudFixture.idle();
+        assertEquals("2", String.valueOf(camera.getDps().get("106")));
+        layout(motion.get());
+        assertEquals(View.VISIBLE, row(list, "High").findViewById(R.id.camera_setting_check).getVisibility());
+
+        ActivityController<CameraSoundSensitivityActivity> sound = Robolectric.buildActivity(CameraSoundSensitivityActivity.class,
+                CameraSoundSensitivityActivity.getCameraSoundSensitivityActivityIntent(camera.devId, RuntimeEnvironment.getApplication())).setup();
+        list = layout(sound.get());
+        assertEquals(View.VISIBLE, row(list, "Low").findViewById(R.id.camera_setting_check).getVisibility());
+        row(list, "High").performClick();
+        CameraCloudFixture.idle();
+        assertEquals("1", String.valueOf(camera.getDps().get("140")));
     }
 
     private static RecyclerView layout(android.app.Activity page) {
