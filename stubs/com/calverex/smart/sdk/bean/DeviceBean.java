@@ -98,6 +98,8 @@ public class DeviceBean {
     public boolean sigMesh;
     public boolean blueMesh;
     public String categoryCode;
+    /** business properties the cloud keeps for the device (its Bluetooth capability bits) */
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
     /** the device's hardware gateway info (its firmware version); null when not known */
     public com.calverex.smart.android.hardware.bean.HgwBean hgwBean;
     /** the RN version a scene's panel asks for */
@@ -196,6 +198,11 @@ public class DeviceBean {
     public boolean isSigMesh() { return sigMesh; }
     public boolean isBlueMesh() { return blueMesh; }
     public String getCategoryCode() { return categoryCode; }
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() { return deviceBizPropBean; }
+    /** Reachable through the cloud: online, and not a device whose only radio is Bluetooth. */
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline) && (communications.isEmpty() || communications.contains(CommunicationEnum.MQTT));
+    }
     public com.calverex.smart.android.hardware.bean.HgwBean getHgwBean() { return hgwBean; }
     public String getAppRnVersion() { return appRnVersion; }
     public void setAppRnVersion(String appRnVersion) { this.appRnVersion = appRnVersion; }
