@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.ipc.panelmore.activity.CameraAntiFlickerActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraMotionAlarmInterValActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraNightModeActivity;
@@ -43,7 +44,7 @@ import java.time.Duration;
  * vision mode (a choice goes to the camera and the page closes) and the doorbell's do-not-disturb
  * switch (its note shows with it), the night vision light, the PIR level and the ONVIF address
  * type, the single recording length, the motion alarm interval and the motion and sound detection
- * sensitivities (each choice goes to the camera).
+ * sensitivities and anti-flicker (each choice goes to the camera).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingPagesTest {
@@ -203,6 +204,22 @@ public class CameraSettingPagesTest {
         row(list, "High").performClick();
         CameraCloudFixture.idle();
         assertEquals("1", String.valueOf(camera.getDps().get("140")));
+    }
+
+    @Test
+    public void antiFlickerGoesToTheCamera() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Shop cam", "[{\"id\":\"188\",\"code\":\"anti_flicker\",\"type\":\"enum\","
+                + "\"property\":{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}}]");
+        camera.getDps().put("188", "0");
+        ActivityController<CameraAntiFlickerActivity> controller = Robolectric.buildActivity(CameraAntiFlickerActivity.class,
+                CameraAntiFlickerActivity.getGotoAntiFlickerActivityIntent(camera.devId, RuntimeEnvironment.getApplication())).setup();
+        RecyclerView list = layout(controller.get());
+        assertEquals(View.VISIBLE, row(list, "Off").findViewById(R.id.camera_setting_check).getVisibility());
+        row(list, "50 Hz").performClick();
+        CameraCloudFixture.idle();
+        assertEquals("1", String.valueOf(camera.getDps().get("188")));
+        layout(controller.get());
+        assertEquals(View.VISIBLE, row(list, "50 Hz").findViewById(R.id.camera_setting_check).getVisibility());
     }
 
     private static RecyclerView layout(android.app.Activity page) {
