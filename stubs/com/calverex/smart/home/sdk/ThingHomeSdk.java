@@ -289,6 +289,34 @@ public final class ThingHomeSdk {
             return null;
         }
 
+        /** The id of the cached home that holds the group, or 0. */
+        public synchronized long getGroupHomeId(long groupId) {
+            for (HomeBean h : homes.values()) {
+                for (GroupBean g : h.getGroupList()) {
+                    if (g.getId() == groupId) return h.getHomeId();
+                }
+            }
+            return 0;
+        }
+
+        @Override
+        public List<GroupBean> getHomeGroupList(long homeId) {
+            HomeBean h = getHomeBean(homeId);
+            return h == null ? new ArrayList<>() : h.getGroupList();
+        }
+
+        @Override
+        public List<GroupBean> getRoomGroupList(long roomId) {
+            com.calverex.smart.home.sdk.bean.RoomBean r = getRoomBean(roomId);
+            return r == null ? new ArrayList<>() : r.getGroupList();
+        }
+
+        @Override
+        public List<DeviceBean> getRoomDeviceList(long roomId) {
+            com.calverex.smart.home.sdk.bean.RoomBean r = getRoomBean(roomId);
+            return r == null ? new ArrayList<>() : r.getDeviceList();
+        }
+
         @Override
         public List<DeviceBean> getMeshDeviceList(String meshId) {
             List<DeviceBean> list = new ArrayList<>();

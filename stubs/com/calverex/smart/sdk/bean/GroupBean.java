@@ -18,7 +18,7 @@ public class GroupBean {
     private boolean standard;
     private boolean beaconGroup;
     private String meshId;
-    /** the group's address in its mesh network and the product category of its devices */
+    /** the group's address in its mesh network (a gateway group's id at its gateway) and the product category of its devices */
     private String localId;
     private String category;
     private String productId;
