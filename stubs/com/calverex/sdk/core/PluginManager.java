@@ -16,6 +16,8 @@ import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.api.IThingGroupPlugin;
 import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.interior.api.IThingHomePlugin;
+import com.calverex.smart.interior.api.IThingMqttPlugin;
+import com.calverex.smart.android.mqtt.LocalMqttServer;
 import com.calverex.smart.interior.api.IThingUserPlugin;
 import com.calverex.smart.p2p.ThingP2PSdk;
 
@@ -39,6 +41,7 @@ public class PluginManager {
         registerService(IThingBlueMeshPlugin.class, devices);
         registerService(IThingP2pPlugin.class, (IThingP2pPlugin) ThingP2PSdk::getP2P);
         registerService(IThingBlueServicePlugin.class, (IThingBlueServicePlugin) ThingOSBLE::connectService);
+        registerService(IThingMqttPlugin.class, new LocalMqttServer());
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {

@@ -8,9 +8,21 @@ public class MqttMessageBean {
     private final int protocol;
     private final JSONObject data;
 
+    private final String dataId;
+
     public MqttMessageBean(int protocol, JSONObject data) {
+        this(protocol, data, null);
+    }
+
+    /** dataId: the id the message is about (the device id for device messages). */
+    public MqttMessageBean(int protocol, JSONObject data, String dataId) {
         this.protocol = protocol;
         this.data = data;
+        this.dataId = dataId;
+    }
+
+    public String getDataId() {
+        return dataId;
     }
 
     public int getProtocol() {

@@ -246,4 +246,24 @@ public class DeviceBean {
     public boolean isSingleBle() {
         return communications.size() == 1 && communications.contains(CommunicationEnum.BLE);
     }
+
+    public boolean isHasLanCommunication() {
+        return communications.contains(CommunicationEnum.LAN);
+    }
+
+    public boolean isHasMqttCommunication() {
+        return communications.contains(CommunicationEnum.MQTT);
+    }
+
+    public boolean isHasHttpCommunication() {
+        return communications.contains(CommunicationEnum.HTTP);
+    }
+
+    public boolean isHasSigmeshCommunication() {
+        return communications.contains(CommunicationEnum.SIGMESH);
+    }
+
+    public boolean getHasThingMeshCommunication() {
+        return communications.contains(CommunicationEnum.THING_MESH);
+    }
 }

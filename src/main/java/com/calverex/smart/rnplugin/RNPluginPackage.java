@@ -38,6 +38,13 @@ import com.calverex.smart.rnplugin.trctvolumemanager.TRCTVolumeManager;
 import com.calverex.smart.rnplugin.trctvolumemanager.ThingRCTVolumeManager;
 import com.calverex.smart.rnplugin.trctzigbeeeventmanager.TRCTZigbeeEventManager;
 import com.calverex.smart.rnplugin.trctzigbeeeventmanager.ThingRCTZigbeeEventManager;
+import com.calverex.smart.rnplugin.trctavsmanager.TRCTAVSManager;
+import com.calverex.smart.rnplugin.trctjsbundleloadermanager.TRCTJSBundleLoaderManager;
+import com.calverex.smart.rnplugin.trctjsbundleloadermanager.ThingRCTJSBundleLoaderManager;
+import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
+import com.calverex.smart.rnplugin.trctmqttmanager.ThingRCTMqttManager;
+import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
+import com.calverex.smart.rnplugin.trctpaneldevicemanager.ThingRCTPanelDeviceManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -57,6 +64,7 @@ public class RNPluginPackage implements ReactPackage {
                 new FrescoModule(reactContext),
                 new TRCTAPMEventManager(reactContext),
                 new TRCTAPMTrackManager(reactContext),
+                new TRCTAVSManager(reactContext),
                 new TRCTAudioPlayerManager(reactContext),
                 new ThingRCTAudioPlayerManager(reactContext),
                 new TRCTBeaconScanAdvManager(reactContext),
@@ -71,8 +79,14 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTHomeManager(reactContext),
                 new TRCTIoTCardManager(reactContext),
                 new ThingRCTIoTCardManager(reactContext),
+                new TRCTJSBundleLoaderManager(reactContext),
+                new ThingRCTJSBundleLoaderManager(reactContext),
                 new TRCTMeshPanelManager(reactContext),
                 new ThingRCTMeshPanelManager(reactContext),
+                new TRCTMqttManager(reactContext),
+                new ThingRCTMqttManager(reactContext),
+                new TRCTPanelDeviceManager(reactContext),
+                new ThingRCTPanelDeviceManager(reactContext),
                 new TRCTRNStackManager(reactContext),
                 new ThingRCTRNStackManager(reactContext),
                 new TRCTShareManager(reactContext),

@@ -27,7 +27,11 @@ import com.calverex.smart.rnplugin.trcthomedevmanager.TRCTHomeDevManager;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.panel.base.event.RNStackEventModel;
+import com.calverex.smart.interior.device.bean.CommunicationEnum;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
+import com.calverex.smart.rnplugin.trctavsmanager.TRCTAVSManager;
+import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
+import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctbeaconscanadvmanager.TRCTBeaconScanAdvManager;
 import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
 import com.calverex.smart.rnplugin.trctiotcardmanager.TRCTIoTCardManager;
@@ -229,6 +233,55 @@ public class RNPluginPackageTest {
         card.flowRechargeSign(camera.getDevId(), args -> got.add(((ReadableMap) args[0]).getBoolean("sign")));
         assertEquals(List.of(true, false), got);
         cloud.endSession();
+    }
+
+    @Test
+    public void mqttModuleSendsToTheCloudsDeviceAndSubscribesTopics() {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        DeviceBean lamp = cloud.bindDevice(home.getHomeId(), 0, "Lamp", "p1", 1);
+        lamp.setIsOnline(true);
+        ThingHomeSdk.getStore().putDevice(lamp);
+        List<Object> got = new ArrayList<>();
+        TRCTMqttManager mqtt = (TRCTMqttManager) modules.get("TYRCTMqttManager");
+        mqtt.sendMqttDataWithDevId(lamp.getDevId(), 5, JavaOnlyMap.of("cmd", "on"), args -> got.add("sent"), args -> got.add("failed"));
+        mqtt.sendMqttDataWithDevId("missing", 5, JavaOnlyMap.of("cmd", "on"), args -> got.add("sent"), args -> got.add("failed"));
+        mqtt.subscribeTopic("panel/lamp", args -> got.add("subscribed"), args -> got.add("failed"));
+        mqtt.unSubscribeTopic("panel/other", args -> got.add("unsubscribed"), args -> got.add("failed"));
+        assertEquals(List.of("sent", "failed", "subscribed", "failed"), got);
+        assertEquals("on", ThingHomeSdk.getMqttChannelInstance().receivedBy(lamp.getDevId()).get(0).get("cmd"));
+        ThingHomeSdk.getStore().removeDevice(lamp.getDevId());
+        cloud.endSession();
+    }
+
+    @Test
+    public void panelDeviceModuleReportsTheDevicesLinks() {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        DeviceBean lock = cloud.bindDevice(home.getHomeId(), 0, "Lock", "p2", 1);
+        lock.communications.add(CommunicationEnum.MQTT);
+        lock.communications.add(CommunicationEnum.BLE);
+        lock.setCommunicationOnline(CommunicationEnum.MQTT, true);
+        ThingHomeSdk.getStore().putDevice(lock);
+        List<Object> got = new ArrayList<>();
+        ((TRCTPanelDeviceManager) modules.get("TYRCTPanelDeviceManager")).getDeviceOnlineWithDevId(lock.getDevId(), args -> got.add(args[0]));
+        ReadableArray links = ((ReadableMap) got.get(0)).getArray("linkSituation");
+        // MQTT folds into one WIFI link, online; BLE is offline
+        assertEquals(2, links.size());
+        assertEquals("WIFI", links.getMap(0).getString("type"));
+        assertEquals(1, links.getMap(0).getInt("state"));
+        assertEquals("BLE", links.getMap(1).getString("type"));
+        assertEquals(0, links.getMap(1).getInt("state"));
+        ThingHomeSdk.getStore().removeDevice(lock.getDevId());
+        cloud.endSession();
+    }
+
+    @Test
+    public void avsModuleFailsWithoutTheLoginModule() {
+        List<Object> got = new ArrayList<>();
+        ((TRCTAVSManager) modules.get("TYRCTAVSManager")).avsCompanionLogin(JavaOnlyMap.of("productId", "p"),
+                args -> got.add("success"), args -> got.add(args[0]));
+        assertEquals(List.of("avs Login module not contain!"), got);
     }
 
     /** Registers and signs in rn@example.com and creates the home "Flat" on the stand-in cloud. */

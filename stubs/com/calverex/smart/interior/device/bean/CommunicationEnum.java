@@ -4,5 +4,8 @@ package com.calverex.smart.interior.device.bean;
 public enum CommunicationEnum {
     LAN,
     MQTT,
-    BLE
+    HTTP,
+    BLE,
+    SIGMESH,
+    THING_MESH
 }

@@ -1,7 +1,10 @@
 package com.calverex.smart.panelcaller.utils;
 
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.android.mqtt.IThingMqttChannel;
 import com.calverex.smart.businessinject.BusinessInjectManager;
 import com.calverex.smart.businessinject.api.IBusinessInjectorEntrance;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.sdk.api.IThingGroup;
 
 /**
@@ -18,5 +21,9 @@ public final class DeviceCoreProxy {
 
     public static IThingGroup newGroupInstance(long groupId) {
         return BusinessInjectManager.getInstance().getDeviceCoreCache().getThingGroup(groupId);
+    }
+
+    public static IThingMqttChannel getMqttChannelInstance() {
+        return PluginManager.service(IThingDevicePlugin.class).getMqttChannelInstance();
     }
 }

@@ -19,6 +19,7 @@ import com.calverex.smart.android.mqtt.MqttMessageBean;
 import com.calverex.smart.businessinject.BusinessInjectManager;
 import com.calverex.smart.interior.api.IThingMqttPlugin;
 import com.calverex.smart.panel.base.utils.PanelActivityParameterUtil;
+import com.calverex.smart.panelcaller.utils.DeviceCoreProxy;
 import com.calverex.smart.panel.base.utils.TRCTCommonUtil;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
