@@ -7,25 +7,19 @@ import com.alibaba.fastjson.JSONObject;
 public class MqttMessageBean {
     private final int protocol;
     private final JSONObject data;
-    /** the message's id, and whether the cloud (not a device on the LAN) sent it */
+    /** the id the message is about (the device id for device messages), and whether the cloud (not a
+     * device on the LAN) sent it */
     private String dataId;
     private boolean fromCloud = true;
-
-    private final String dataId;
 
     public MqttMessageBean(int protocol, JSONObject data) {
         this(protocol, data, null);
     }
 
-    /** dataId: the id the message is about (the device id for device messages). */
     public MqttMessageBean(int protocol, JSONObject data, String dataId) {
         this.protocol = protocol;
         this.data = data;
         this.dataId = dataId;
-    }
-
-    public String getDataId() {
-        return dataId;
     }
 
     public int getProtocol() {
