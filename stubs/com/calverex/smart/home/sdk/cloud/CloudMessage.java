@@ -343,6 +343,14 @@ public class CloudMessage implements IThingMessage, IThingPush {
                 post.get("msgSrcId") == null ? null : String.valueOf(post.get("msgSrcId")),
                 intOf(post.get("offset")), intOf(post.get("limit")));
         CloudServer.serve("thing.m.msg.list", list);
+        CloudServer.serve("thing.m.msg.new", post -> {
+            LocalCloud.Account a = sessionOrFail();
+            JSONObject o = new JSONObject();
+            o.put("alarm", a.newAlarm);
+            o.put("family", a.newFamily);
+            o.put("notification", a.newNotification);
+            return o;
+        });
         CloudServer.serve("thing.m.msg.read.batch", post -> {
             LocalCloud.Account a = sessionOrFail();
             Object ids = post.get("ids");
