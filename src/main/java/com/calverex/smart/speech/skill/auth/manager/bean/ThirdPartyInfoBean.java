@@ -13,6 +13,7 @@ public class ThirdPartyInfoBean {
     private int attributeSign;
     private String url;
     private String widgetUrl;
+    private String group;
     private boolean isNeedDeal;
 
     public int getId() {
@@ -93,5 +94,13 @@ public class ThirdPartyInfoBean {
 
     public void setIsNeedDeal(boolean isNeedDeal) {
         this.isNeedDeal = isNeedDeal;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public void setGroup(String group) {
+        this.group = group;
     }
 }
