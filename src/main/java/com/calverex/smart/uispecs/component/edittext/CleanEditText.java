@@ -2,25 +2,22 @@ package com.calverex.smart.uispecs.component.edittext;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
+
+import com.calverex.smart.uispecs.R;
 
 /**
- * An input with a clear mark at its right end: the page shows or hides the mark (showRight) and
- * hears a tap on it (RightDrawableListener).
+ * Edit text with a clear button at its end: {@link #showRight} shows or hides it, a tap on it goes
+ * to the {@link RightDrawableListener} (which clears the text).
  */
 public class CleanEditText extends AppCompatEditText {
 
-    public interface RightDrawableListener {
-        void onRightDrawableClick(View view);
-    }
-
-    private RightDrawableListener rightListener;
-    private Drawable rightDrawable;
+    private final Drawable mRightDrawable;
+    private RightDrawableListener mRightListener;
 
     public CleanEditText(Context context) {
         this(context, null);
@@ -32,37 +29,42 @@ public class CleanEditText extends AppCompatEditText {
 
     public CleanEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Drawable[] drawables = getCompoundDrawablesRelative();
-        rightDrawable = drawables[2];
-        if (rightDrawable == null) {
-            int size = (int) (16 * getResources().getDisplayMetrics().density);
-            GradientDrawable mark = new GradientDrawable();
-            mark.setShape(GradientDrawable.OVAL);
-            mark.setColor(0xFF9E9E9E);
-            mark.setSize(size, size);
-            rightDrawable = mark;
+        Drawable end = getCompoundDrawablesRelative()[2];
+        mRightDrawable = end != null ? end : ContextCompat.getDrawable(context, R.drawable.uispecs_clean_edit_text_clear);
+        if (mRightDrawable != null) {
+            mRightDrawable.setBounds(0, 0, mRightDrawable.getIntrinsicWidth(), mRightDrawable.getIntrinsicHeight());
         }
-        rightDrawable.setBounds(0, 0, rightDrawable.getIntrinsicWidth(), rightDrawable.getIntrinsicHeight());
-    }
-
-    /** Shows or hides the clear mark. */
-    public void showRight(boolean show) {
-        Drawable[] drawables = getCompoundDrawablesRelative();
-        setCompoundDrawablesRelative(drawables[0], drawables[1], show ? rightDrawable : null, drawables[3]);
+        showRight(false);
     }
 
     public void setOnRightListener(RightDrawableListener listener) {
-        rightListener = listener;
+        mRightListener = listener;
+    }
+
+    public void showRight(boolean show) {
+        Drawable[] drawables = getCompoundDrawablesRelative();
+        setCompoundDrawablesRelative(drawables[0], drawables[1], show ? mRightDrawable : null, drawables[3]);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Drawable shown = getCompoundDrawablesRelative()[2];
-        if (event.getAction() == MotionEvent.ACTION_UP && shown != null && rightListener != null
-                && event.getX() >= getWidth() - getPaddingRight() - shown.getBounds().width()) {
-            rightListener.onRightDrawableClick(this);
-            return true;
+        Drawable end = getCompoundDrawablesRelative()[2];
+        if (end != null && event.getAction() == MotionEvent.ACTION_UP) {
+            boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+            int edge = rtl ? getPaddingLeft() + end.getBounds().width()
+                    : getWidth() - getPaddingRight() - end.getBounds().width();
+            boolean onDrawable = rtl ? event.getX() <= edge : event.getX() >= edge;
+            if (onDrawable) {
+                if (mRightListener != null) {
+                    mRightListener.onRightDrawableClick(this);
+                }
+                return true;
+            }
         }
         return super.onTouchEvent(event);
+    }
+
+    public interface RightDrawableListener {
+        void onRightDrawableClick(android.view.View view);
     }
 }

@@ -2,10 +2,10 @@ package com.calverex.smart.uispecs.component.recyclerView.swipe.touch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A dragged item of a SwipeMenuRecyclerView passes over another, or is swiped away. */
+/**
+ * A dragged row passing another (return true when the data moved), and a row swiped away.
+ */
 public interface OnItemMoveListener {
-
-    /** True when the item may move to the target's place (the listener moved it in its data). */
     boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder);
 
     void onItemDismiss(RecyclerView.ViewHolder srcHolder);

@@ -2,8 +2,9 @@ package com.calverex.smart.uispecs.component.recyclerView.swipe.touch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** An item of a SwipeMenuRecyclerView starts or ends being dragged (ItemTouchHelper.ACTION_STATE_*). */
+/**
+ * A row picked up for a drag or swipe, or let go (ItemTouchHelper's action states).
+ */
 public interface OnItemStateChangedListener {
-
     void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState);
 }

@@ -9,33 +9,36 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A one-pixel line of the given colour under every item but the last. */
+/**
+ * A divider of one colour below each row but the last.
+ */
 public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
-    private final Paint paint = new Paint();
-    private final int height;
+
+    private final Paint mPaint = new Paint();
+    private final int mDividerHeight;
 
     public DefaultItemDecoration(@ColorInt int color) {
         this(color, 1);
     }
 
-    public DefaultItemDecoration(@ColorInt int color, int height) {
-        paint.setColor(color);
-        this.height = height;
+    public DefaultItemDecoration(@ColorInt int color, int dividerHeight) {
+        mPaint.setColor(color);
+        mDividerHeight = dividerHeight;
     }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        boolean last = parent.getAdapter() != null && position == parent.getAdapter().getItemCount() - 1;
-        outRect.set(0, 0, 0, last ? 0 : height);
+        outRect.set(0, 0, 0, position < state.getItemCount() - 1 ? mDividerHeight : 0);
     }
 
     @Override
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        for (int i = 0; i < parent.getChildCount() - 1; i++) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + height, paint);
+            int bottom = child.getBottom();
+            c.drawRect(child.getLeft(), bottom, child.getRight(), bottom + mDividerHeight, mPaint);
         }
     }
 }
