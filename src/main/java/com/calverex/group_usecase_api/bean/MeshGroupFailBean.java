@@ -6,12 +6,26 @@ public class MeshGroupFailBean {
     private final String failReason;
     private final String iconUrl;
     private final String errorCode;
+    private String devId;
 
     public MeshGroupFailBean(String devName, String failReason, String iconUrl, String errorCode) {
         this.devName = devName;
         this.failReason = failReason;
         this.iconUrl = iconUrl;
         this.errorCode = errorCode;
+    }
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    /** The error as shown to the user (the fail reason). */
+    public String getTip() {
+        return failReason;
     }
 
     public String getDevName() {
