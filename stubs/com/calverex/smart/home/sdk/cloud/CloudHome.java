@@ -745,12 +745,12 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
     }
 
     /** The home this handle is for, if the session user may change it; else answers the error and gives null. */
-    private HomeBean managed(LocalCloud.Account a, IResultCallback callback) {
+    private HomeBean managed(LocalCloud.Account a, CloudUser.ErrorSink onError) {
         HomeBean h = mine(a);
         if (h == null) {
-            cloud.reply(() -> callback.onError("HOME_NOT_EXIST", "The home does not exist"));
+            cloud.reply(() -> onError.error("HOME_NOT_EXIST", "The home does not exist"));
         } else if (!mayManage(a, h)) {
-            cloud.reply(() -> callback.onError("NO_PERMISSION", "Only an admin may change the home"));
+            cloud.reply(() -> onError.error("NO_PERMISSION", "Only an admin may change the home"));
             return null;
         }
         return h;
@@ -808,16 +808,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
     public void createGroup(String productId, String name, List<String> devIds, IThingResultCallback<Long> callback) {
         LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
         if (a == null) return;
-        HomeBean h = managed(a, new IResultCallback() {
-            @Override
-            public void onError(String code, String error) {
-                callback.onError(code, error);
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
+        HomeBean h = managed(a, callback::onError);
         if (h == null) return;
         if (name == null || name.trim().isEmpty()) {
             cloud.reply(() -> callback.onError("PARAM_ERROR", "Group name is empty"));
@@ -843,16 +834,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
     public void saveGroupDevices(List<String> devIds, long groupId, IThingResultCallback<Boolean> callback) {
         LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
         if (a == null) return;
-        HomeBean h = managed(a, new IResultCallback() {
-            @Override
-            public void onError(String code, String error) {
-                callback.onError(code, error);
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
+        HomeBean h = managed(a, callback::onError);
         if (h == null) return;
         GroupBean g = groupOf(h, groupId);
         if (g == null) {
@@ -873,16 +855,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
     public void addRoom(String name, IThingRoomResultCallback callback) {
         LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
         if (a == null) return;
-        HomeBean h = managed(a, new IResultCallback() {
-            @Override
-            public void onError(String code, String error) {
-                callback.onError(code, error);
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
+        HomeBean h = managed(a, callback::onError);
         if (h == null) return;
         if (name == null || name.trim().isEmpty()) {
             cloud.reply(() -> callback.onError("PARAM_ERROR", "Room name is empty"));
@@ -903,7 +876,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
     public void removeRoom(long roomId, IResultCallback callback) {
         LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
         if (a == null) return;
-        HomeBean h = managed(a, callback);
+        HomeBean h = managed(a, callback::onError);
         if (h == null) return;
         if (!h.getRooms().removeIf(r -> r.getRoomId() == roomId)) {
             cloud.reply(() -> callback.onError("ROOM_NOT_EXIST", "The room does not exist"));
@@ -922,7 +895,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
     public void sortRoomList(List<Long> roomIds, IResultCallback callback) {
         LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
         if (a == null) return;
-        HomeBean h = managed(a, callback);
+        HomeBean h = managed(a, callback::onError);
         if (h == null) return;
         List<RoomBean> sorted = new ArrayList<>();
         for (Long id : roomIds) {
@@ -1301,7 +1274,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
     public void sortRoomTags(List<Long> tagIds, Map<Long, List<Long>> tagRooms, IResultCallback callback) {
         LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
         if (a == null) return;
-        HomeBean h = managed(a, callback);
+        HomeBean h = managed(a, callback::onError);
         if (h == null) return;
         List<RoomTagBean> tags = tagsOf(homeId);
         List<RoomTagBean> sorted = new ArrayList<>();
