@@ -135,7 +135,7 @@ public final class StatUtil {
         if (groupBean == null) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("page_name", pagename);
-        params.put("device_group_id", groupBean.getId());
+        params.put("device_group_id", String.valueOf(groupBean.getId()));
         params.put("pid", groupBean.getProductId());
         // Groups carry no product bean, so the category is resolved through the device plugin by
         // product id. If the plugin or the product is absent, category fields are left out.
