@@ -52,7 +52,13 @@ abstract class GZLBaseActivity : GZLBaseActivityZero(), IUniScrollManagerSpec, I
     private var startTime: Long? = null
     var isSendRouteEvent = false
     var navigationBarImp: NavigationBarProtocol? = null
+        private set
     var isOpenByCache = false
+
+    /** The page (fragment) whose navigation bar the mini program drives now. */
+    fun setNavigationBarImp(imp: NavigationBarProtocol?) {
+        navigationBarImp = imp
+    }
 
     private var hasBackCalled = false
     protected var miniAppId: String? = null//应用id

@@ -7,4 +7,6 @@ public interface VoidCallBack {
     void success();
 
     void fail();
+
+    void complete();
 }

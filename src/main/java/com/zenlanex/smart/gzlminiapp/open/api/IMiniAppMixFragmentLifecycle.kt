@@ -1,0 +1,8 @@
+package com.zenlanex.smart.gzlminiapp.open.api
+
+/**
+ * Told when a mixed-in mini app fragment has rendered its page.
+ */
+interface IMiniAppMixFragmentLifecycle {
+    fun onRenderSuccess()
+}
