@@ -2,6 +2,7 @@ package com.calverex.smart.scene.api
 
 import com.calverex.smart.scene.api.service.IActionService
 import com.calverex.smart.scene.api.service.IConditionService
+import com.calverex.smart.scene.api.service.IDeviceService
 import com.calverex.smart.scene.api.service.IRecommendService
 import com.calverex.smart.scene.api.service.IBaseService
 import com.calverex.smart.scene.api.service.IExecuteService
@@ -10,7 +11,7 @@ import com.calverex.smart.scene.api.service.ILogService
 
 /**
  * The scene SDK: the home's scenes in the cloud (base), running them (execute), their execution
- * logs (log) and the devices they use (ext).
+ * logs (log) and the devices they use (ext, device).
  */
 interface ISceneService {
     fun baseService(): IBaseService
@@ -26,4 +27,6 @@ interface ISceneService {
     fun recommendService(): IRecommendService
 
     fun conditionService(): IConditionService
+
+    fun deviceService(): IDeviceService
 }

@@ -5,6 +5,7 @@ import com.calverex.smart.scene.api.ISceneService
 import com.calverex.smart.scene.api.IThingNewScenePlugin
 import com.calverex.smart.scene.api.service.IActionService
 import com.calverex.smart.scene.api.service.IConditionService
+import com.calverex.smart.scene.api.service.IDeviceService
 import com.calverex.smart.scene.api.service.IRecommendService
 import com.calverex.smart.scene.api.service.IBaseService
 import com.calverex.smart.scene.api.service.IExecuteService
@@ -29,6 +30,8 @@ object SceneService : ISceneService, IThingNewScenePlugin {
     override fun recommendService(): IRecommendService = RecommendService
 
     override fun conditionService(): IConditionService = ConditionService
+
+    override fun deviceService(): IDeviceService = DeviceService
 
     override fun sceneServiceInstance(): ISceneService = this
 

@@ -6,5 +6,5 @@ package com.calverex.smart.scene.model.device
 class ActionDeviceGroupId {
     var deviceIds: MutableList<String>? = null
     var groupIds: MutableList<Long>? = null
-    var exts: Map<String, Any>? = null
+    var exts: Map<String, Map<String, String>>? = null
 }

@@ -6,5 +6,5 @@ package com.calverex.smart.scene.model.device
 class WholeHouseDeviceGroupIds {
     var deviceIds: Map<String, String>? = null
     var groupIds: Map<Long, String>? = null
-    var exts: Map<String, Any>? = null
+    var exts: Map<String, Map<String, String>>? = null
 }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.supervisorScope
 @Singleton
 internal class DefaultDeviceRepository @Inject constructor(
     private val sceneService: ISceneService,
-    private val deviceDataSource: DeviceDataSource
+    internal val deviceDataSource: DeviceDataSource
 ) : DeviceRepository {
 
     companion object {
@@ -143,7 +143,7 @@ internal class DefaultDeviceRepository @Inject constructor(
         libTypes: String
     ): FunctionsWithLightAdvancedAbilityBean = supervisorScope {
         val deferredData1 = async { getActionDeviceDpAll(deviceId) }
-        val deferredData2 = async { deviceDataSource.getLightAdvancedAbilityFunction(deviceId, libTypes) }
+        val deferredData2 = async { deviceDataSource.getLightAdvancedAbilityFunction(deviceId, 0, libTypes) }
         // Each request may fail on its own; only fail when both of them fail.
         val functionList: Pair<Boolean, List<ActionDeviceDataPointList>> = try {
             val res = deferredData1.await()
@@ -209,7 +209,7 @@ internal class DefaultDeviceRepository @Inject constructor(
         libTypes: String
     ): FunctionsWithLightAdvancedAbilityBean = supervisorScope {
         val deferredData1 = async { getActionGroupDeviceDpAll(groupId) }
-        val deferredData2 = async { deviceDataSource.getLightAdvancedAbilityFunction(groupId, libTypes) }
+        val deferredData2 = async { deviceDataSource.getLightAdvancedAbilityFunction(groupId, 1, libTypes) }
         // Each request may fail on its own; only fail when both of them fail.
         val functionList: Pair<Boolean, List<ActionDeviceDataPointList>> = try {
             val res = deferredData1.await()
@@ -421,10 +421,10 @@ internal class DefaultDeviceRepository @Inject constructor(
             null,
             nodeIdList,
             DevGroupUtil.getGroupBeanMeshId(),
-            object : IResultCallback<List<String>> {
-                // The callback's list is returned as is, with null treated as empty.
-                override fun onSuccess(result: List<String>?) {
-                    it.resume(result ?: emptyList())
+            object : IResultCallback<Unit> {
+                // The transfer reached every node: no node failed.
+                override fun onSuccess(result: Unit?) {
+                    it.resume(emptyList())
                 }
 
                 override fun onError(errorCode: String?, errorMessage: String?) {
@@ -435,8 +435,7 @@ internal class DefaultDeviceRepository @Inject constructor(
     }
 
     /**
-     * Writes the scene's dps to a single node. Any list the operation reports on success is
-     * discarded, and the caller only gets an empty string.
+     * Writes the scene's dps to a single node. The caller only gets an empty string on success.
      */
     override suspend fun writeSceneInDev(
         sceneId: Int,
@@ -453,8 +452,8 @@ internal class DefaultDeviceRepository @Inject constructor(
                 nodeId,
                 null,
                 DevGroupUtil.getGroupBeanMeshId(),
-                object : IResultCallback<List<String>> {
-                    override fun onSuccess(result: List<String>?) {
+                object : IResultCallback<Unit> {
+                    override fun onSuccess(result: Unit?) {
                         it.resume("")
                     }
 
@@ -484,8 +483,8 @@ internal class DefaultDeviceRepository @Inject constructor(
                 nodeId,
                 null,
                 DevGroupUtil.getGroupBeanMeshId(),
-                object : IResultCallback<List<String>> {
-                    override fun onSuccess(result: List<String>?) {
+                object : IResultCallback<Unit> {
+                    override fun onSuccess(result: Unit?) {
                         it.resume("")
                     }
 
@@ -510,10 +509,9 @@ internal class DefaultDeviceRepository @Inject constructor(
                 btnId,
                 devId,
                 action,
-                object : IResultCallback<Boolean> {
-                    // A null result is treated as false, so callers always get a definite Boolean.
-                    override fun onSuccess(result: Boolean?) {
-                        it.resume(result ?: false)
+                object : IResultCallback<Unit> {
+                    override fun onSuccess(result: Unit?) {
+                        it.resume(true)
                     }
 
                     override fun onError(errorCode: String?, errorMessage: String?) {

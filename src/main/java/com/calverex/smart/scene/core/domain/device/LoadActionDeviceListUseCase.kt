@@ -9,12 +9,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 class LoadActionDeviceListUseCase @Inject constructor(
     private val deviceRepository: DeviceRepository,
     private val dispatcher: CoroutineDispatcher
-) : UseCase<Long, ActionDeviceGroupId>(dispatcher) {
+) : UseCase<Long, ActionDeviceGroupId?>(dispatcher) {
 
     /**
      * The Long goes to the repository as a number, unlike the group DP lookup, which sends text.
      */
-    override suspend fun execute(parameters: Long): ActionDeviceGroupId {
+    override suspend fun execute(parameters: Long): ActionDeviceGroupId? {
         return deviceRepository.getActionDeviceIdAll(parameters)
     }
 }
