@@ -3,6 +3,7 @@ package com.calverex.smart.interior.api;
 
 import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.smart.android.ble.IThingBeaconManager;
+import com.calverex.smart.android.ble.IThingBleMeshManager;
 import com.calverex.smart.android.ble.IThingBleManager;
 
 public interface IThingBlePlugin {
@@ -10,5 +11,9 @@ public interface IThingBlePlugin {
 
     default IThingBeaconManager getThingBeaconManager() {
         return ThingOSBLE.beaconManager();
+    }
+
+    default IThingBleMeshManager getBleMeshManager() {
+        return new IThingBleMeshManager() { };
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * A family as the family pages take it: its home id, name, place, rooms, the user's status in it
  * and whether the user may manage it.
  */
-public class FamilyBean implements Serializable {
+public class FamilyBean implements Serializable, Cloneable {
     private long homeId;
     private String familyName;
     private boolean familyManagerPower;
@@ -20,6 +20,8 @@ public class FamilyBean implements Serializable {
     private String inviteName;
     private String locationCity;
     private List<TRoomBean> rooms;
+    /** The user's role in the family: -1 custom, 0 member, 1 admin, 2 owner. */
+    private int role;
 
     public long getHomeId() {
         return homeId;
@@ -107,5 +109,19 @@ public class FamilyBean implements Serializable {
 
     public void setRooms(List<TRoomBean> rooms) {
         this.rooms = rooms;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    /** A copy of the family (the room list is shared with this one). */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

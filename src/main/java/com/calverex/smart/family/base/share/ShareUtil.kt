@@ -34,7 +34,7 @@ object ShareUtil {
             activity.layoutInflater.inflate(R.layout.family_layout_share_invite_member, null)
         val rcvShareWay = contentView.findViewById<RecyclerView>(R.id.rcvShareWay)
         rcvShareWay.addItemDecoration(DividerListItemDecoration(activity, 10))
-        val mRecyclerViewManager = RecyclerViewManager<ShareType>()
+        val mRecyclerViewManager = RecyclerViewManager()
         mRecyclerViewManager.init(
             rcvShareWay,
             listOf(
@@ -49,11 +49,11 @@ object ShareUtil {
         )
         mRecyclerViewManager.updateDataNotify(ShareToolHelper.getShareTypeItems(reInvite).toList())
         val tvRoleName = contentView.findViewById<TextView>(R.id.tvRoleName)
-        tvRoleName.text = inviteMemberRoleViewModel.currRoleName
+        tvRoleName.text = inviteMemberRoleViewModel.getCurrRoleName()
         // Refreshes the label after a role is picked in the role dialog; observation is bound to
         // the activity lifecycle.
         inviteMemberRoleViewModel.selectRoleData.observe(activity) {
-            tvRoleName.text = inviteMemberRoleViewModel.currRoleName
+            tvRoleName.text = inviteMemberRoleViewModel.getCurrRoleName()
         }
         // 点击切换角色
         tvRoleName.setOnClickListener { _ ->

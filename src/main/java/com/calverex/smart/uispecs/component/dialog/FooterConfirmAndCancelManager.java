@@ -17,6 +17,10 @@ public class FooterConfirmAndCancelManager implements IFooterManager {
 
     private Integer cancelColor;
 
+    private boolean confirmBold;
+
+    private boolean cancelBold;
+
     public FooterConfirmAndCancelManager(Context context, CharSequence cancel, CharSequence confirm,
                                          BooleanConfirmAndCancelListener listener) {
         this.cancel = cancel;
@@ -43,5 +47,15 @@ public class FooterConfirmAndCancelManager implements IFooterManager {
     public void setConfirmAndCancelColor(int confirmColor, int cancelColor) {
         this.confirmColor = confirmColor;
         this.cancelColor = cancelColor;
+    }
+
+    /** Whether the confirm button's text is bold. */
+    public void setConfirmBold(boolean confirmBold) {
+        this.confirmBold = confirmBold;
+    }
+
+    /** Whether the cancel button's text is bold. */
+    public void setCancelBold(boolean cancelBold) {
+        this.cancelBold = cancelBold;
     }
 }

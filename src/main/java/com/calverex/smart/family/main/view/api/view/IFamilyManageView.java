@@ -12,4 +12,8 @@ public interface IFamilyManageView {
     void toAddFamily(FamilyBean familyBean);
 
     void toFamilySetting(FamilyBean familyBean);
+
+    void saveSuc();
+
+    void saveFail(String errorMsg, String errorCode);
 }

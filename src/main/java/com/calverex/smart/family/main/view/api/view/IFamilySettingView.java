@@ -9,6 +9,10 @@ import java.util.List;
  * The family settings page as its presenter drives it.
  */
 public interface IFamilySettingView {
+    void loadStart();
+
+    void loadFinish();
+
     void updateRoomCount(int size);
 
     void updateData(List<MemberBean> members);

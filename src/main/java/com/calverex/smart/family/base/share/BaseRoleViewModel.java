@@ -1,0 +1,47 @@
+package com.calverex.smart.family.base.share;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.calverex.smart.family.base.BaseViewModel;
+import com.calverex.smart.family.base.bean.ThingResult;
+import com.calverex.smart.family.bean.HomeRoleInfoBean;
+import com.calverex.smart.family.main.model.IFamilyCustomRoleUseCase;
+import com.calverex.smart.family.main.model.impl.FamilyCustomRoleUseCase;
+
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * The base of the view models that show a home's roles: the home they are for and its role list
+ * (member, admin and the custom roles) from the custom-role use case.
+ */
+public class BaseRoleViewModel extends BaseViewModel {
+
+    private long homeId;
+
+    private IFamilyCustomRoleUseCase roleUseCase;
+
+    public BaseRoleViewModel(@NonNull Application currApplication) {
+        super(currApplication);
+    }
+
+    public long getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(long homeId) {
+        this.homeId = homeId;
+    }
+
+    protected IFamilyCustomRoleUseCase createFamilyPmsUseCase() {
+        return new FamilyCustomRoleUseCase();
+    }
+
+    public Flow<ThingResult<HomeRoleInfoBean>> getFamilyRoleListFlow() {
+        if (roleUseCase == null) {
+            roleUseCase = createFamilyPmsUseCase();
+        }
+        return roleUseCase.getHomeRoleList(homeId);
+    }
+}

@@ -1,0 +1,9 @@
+package com.calverex.smart.map;
+
+import com.calverex.smart.api.service.MicroService;
+
+/**
+ * The Google map bundle's service; the app finds it through MicroContext to tell whether that map is there.
+ */
+public abstract class AbsGoogleMapService extends MicroService {
+}
