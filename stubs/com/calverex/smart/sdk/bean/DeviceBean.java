@@ -17,6 +17,8 @@ public class DeviceBean {
     public long roomId;
     /** place of the device in its room's list */
     public int displayOrder;
+    /** the device's place in the home's device list */
+    public int homeDisplayOrder;
     public Boolean isOnline = Boolean.TRUE;
     public int switchDp;
     /** dp list of the product as JSON: [{"id":1,"code":"temp_current","property":{"scale":1}}, ...] */
@@ -273,4 +275,11 @@ public class DeviceBean {
     public boolean getHasThingMeshCommunication() {
         return communications.contains(CommunicationEnum.THING_MESH);
     }
+
+    public int getHomeDisplayOrder() { return homeDisplayOrder; }
+
+    public boolean isBleMesh() { return blueMesh || sigMesh; }
+
+    /** A mesh device that also has Wi-Fi. */
+    public boolean isBlueMeshWifi() { return isBleMesh() && productBean != null && productBean.hasWifi(); }
 }

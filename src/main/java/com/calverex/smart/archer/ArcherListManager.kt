@@ -513,7 +513,7 @@ class ArcherListManager private constructor(
 
     override fun onRequestPermissionsResult(
             requestCode: Int,
-            permissions: Array<String>,
+            permissions: Array<out String>,
             grantResults: IntArray
     ) {
         for (item in mArcherSorts) {

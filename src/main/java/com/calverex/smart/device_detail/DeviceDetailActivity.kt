@@ -18,6 +18,7 @@ import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.api.service.MicroServiceManager
 import com.calverex.smart.archer.ArcherListManager
 import com.calverex.smart.archer.ArcherUIListener
+import com.calverex.smart.archer.api.bean.ArcherConfigGroupData
 import com.calverex.smart.archer.api.extension.CustomCell
 import com.calverex.smart.archer.api.extension.ICellShow
 import com.calverex.smart.archer.api.loader.ArcherConfigJsonLoader
@@ -120,7 +121,7 @@ class DeviceDetailActivity : BaseActivity(),LifecycleObserver,PageCloseEvent, ID
         val configJsonString = reloadCellConfigService?.replaceConfigFile()
         L.e(TAG, "onCreate$viewmodel")
         // This starts empty so a null config string falls through to the default file below.
-        var jsonBeans: List<ArcherSortBean> = mutableListOf()
+        var jsonBeans: List<ArcherConfigGroupData> = mutableListOf()
         configJsonString?.let {
             val jsonConfigLoader = ArcherConfigJsonLoader(it)
             jsonBeans = jsonConfigLoader.readJsonConfig()
@@ -131,7 +132,7 @@ class DeviceDetailActivity : BaseActivity(),LifecycleObserver,PageCloseEvent, ID
             val jsonConfigLoader = ArcherConfigJsonLoader("deviceDetail.json", "")
             jsonBeans = jsonConfigLoader.readJsonConfig()
         }
-        val roomName = viewmodel.getCurrentRoomName()
+        val roomName = viewmodel.currentRoomName
         roomName.observe(this, Observer {
             L.e(TAG, "12312")
         })
@@ -175,14 +176,14 @@ class DeviceDetailActivity : BaseActivity(),LifecycleObserver,PageCloseEvent, ID
             }.build()
         // Both exit states close with -1, which is Activity.RESULT_OK, and the current view-model
         // intent. Then the page before this one is closed as well.
-        viewmodel.getExitState().observe(this, Observer {
-            exit(-1, viewmodel.intent)
+        viewmodel.exitState.observe(this, Observer {
+            exit(-1, viewmodel.getIntent())
             EventSender.closeBeforeActivity()
         })
 
 
-        viewmodel.getExitBleState().observe(this, Observer {
-            exit(-1, viewmodel.intent)
+        viewmodel.exitBleState.observe(this, Observer {
+            exit(-1, viewmodel.getIntent())
             EventSender.closeBeforeActivity()
         })
     }
@@ -236,13 +237,13 @@ class DeviceDetailActivity : BaseActivity(),LifecycleObserver,PageCloseEvent, ID
                     startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
                     // Confirm and cancel both end the page. Confirm opens Bluetooth settings
                     // first. postValue hands the change to the observer on the main thread.
-                    viewmodel.getExitState().postValue(true)
+                    viewmodel.exitState.postValue(true)
 
                     return true
                 }
 
                 override fun onCancel(data: Any): Boolean {
-                    viewmodel.getExitState().postValue(true)
+                    viewmodel.exitState.postValue(true)
                     return true
                 }
             })

@@ -28,8 +28,8 @@ import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.sdk.bean.GroupBean
 import com.calverex.smart.statapi.StatService
 import com.calverex.smart.thingsmart_device_detail.api.IPluginDeviceDetailCustomConfigService
-import com.calverex.smart.thingsmart_device_detail.repository.DeviceRepository
-import com.calverex.smart.thingsmart_device_detail.repository.DeviceSharedRepository
+import com.calverex.smart.thingsmart_device_detail.repo.DeviceRepository
+import com.calverex.smart.thingsmart_device_detail.repo.DeviceSharedRepository
 import com.calverex.smart.thingsmart_device_detail.repository.IDeviceRepository
 import com.calverex.smart.thingsmart_device_detail.repository.IDeviceSharedRepository
 import java.lang.reflect.Proxy

@@ -13,5 +13,5 @@ interface IActivityCallback {
 
     fun onRestoreInstanceState(savedInstanceState: Bundle)
 
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
 }

@@ -11,6 +11,9 @@ public abstract class AbsPageCountService extends MicroService {
 
     public abstract void processEnd(String page);
 
+    /** A custom event of the page with its values (JSON). */
+    public abstract void custom(String page, String event, String values);
+
     public abstract void eventStart(String page, String event);
 
     public abstract void eventEnd(String page, String event);

@@ -12,6 +12,11 @@ public class NetworkErrorHandler {
         return NetworkErrorTipManager.getInstance().getErrorMessage(context, errorCode);
     }
 
+    /** The tip of a failure known only by its code. */
+    public static boolean showErrorTip(Context context, String errorCode) {
+        return showErrorTip(context, errorCode, null);
+    }
+
     /** Returns false when nothing was shown (an unknown code without a message, or no screen). */
     public static boolean showErrorTip(Context context, String errorCode, String errorMsg) {
         return NetworkErrorTipManager.getInstance().showErrorTip(context, errorCode, errorMsg);

@@ -42,7 +42,7 @@ fun String.removeHomePrefix(): String {
 }
 
 fun Context.getActivity(): Activity {
-  return this.resolveActivity()
+  return this.resolveActivity()!!
 }
 
 fun <T> List<T>.safeGetFromList(position: Int): T? {

@@ -1,6 +1,9 @@
 package com.calverex.smart.device.list.api.service
 
 import com.calverex.smart.api.service.MicroService
+import com.calverex.smart.device.list.api.data.IDeviceDataApi
 
 /** The device list bundle's data service (the home's devices as the device list shows them). */
-abstract class AbsDeviceDataService : MicroService()
+abstract class AbsDeviceDataService : MicroService() {
+    abstract val dataApi: IDeviceDataApi?
+}
