@@ -7,4 +7,6 @@ public interface IThingUserAggregationPlugin {
     IUser getUserCoreManager();
 
     com.calverex.smart.interior.api.IUserDomainPlugin getUserDomainManager();
+
+    UserCommonPlugin getUserCommonManager();
 }

@@ -29,11 +29,24 @@ public class UserAggregationPlugin implements IThingUserAggregationPlugin {
         return user;
     }
 
-    private final com.calverex.smart.interior.api.IUserDomainPlugin domain = new com.calverex.smart.interior.api.IUserDomainPlugin() {
+    private final com.calverex.smart.interior.api.IUserDomainPlugin domain = (bizCode, key, callback) -> {
+        String domain = ThingHomeSdk.getUserInstance().queryDomainByBizCodeAndKeyFromCache(bizCode, key);
+        if (domain == null || domain.isEmpty()) {
+            callback.onError("DOMAIN_NOT_FOUND", bizCode + "/" + key);
+        } else {
+            callback.onSuccess(domain);
+        }
     };
 
     @Override
     public com.calverex.smart.interior.api.IUserDomainPlugin getUserDomainManager() {
         return domain;
+    }
+
+    private final UserCommonPlugin common = new UserCommonPlugin();
+
+    @Override
+    public UserCommonPlugin getUserCommonManager() {
+        return common;
     }
 }

@@ -37,6 +37,7 @@ public final class CloudServer {
         WebCloud.register();
         CountryCloud.register();
         com.calverex.smart.home.sdk.cloud.CloudActivator.register();
+        com.calverex.smart.home.sdk.cloud.CloudCategory.register();
         FeedbackCloud.register();
         SimCardCloud.register();
         UploadCloud.register();

@@ -2,4 +2,5 @@
 package com.calverex.smart.interior.api;
 
 public interface IUserDomainPlugin {
+    void queryDomainByBizCodeAndKey(String bizCode, String key, com.calverex.smart.android.user.api.IQurryDomainCallback callback);
 }

@@ -242,6 +242,16 @@ public class DeviceBean {
     /** A gateway that takes 433 MHz sub-devices (capability bit 1 << 3). */
     public boolean hasConfigSubpieces() { return (capability & (1 << 3)) != 0; }
 
+    /** A gateway that takes SIG mesh sub-devices (capability bit 1 << 5). */
+    public boolean hasConfigSigMesh() { return (capability & (1 << 5)) != 0; }
+
+    /** the device's protocol family (Matter: 1 Matter over Wi-Fi, 2 Matter over Thread; 0 none) */
+    public int protocolAttribute;
+
+    public int getProtocolAttribute() {
+        return protocolAttribute;
+    }
+
     public boolean isBluetooth() {
         return communications.contains(CommunicationEnum.BLE);
     }

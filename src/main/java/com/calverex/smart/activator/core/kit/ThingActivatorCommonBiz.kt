@@ -1,8 +1,10 @@
 package com.calverex.smart.activator.core.kit
 
 import com.alibaba.fastjson.JSONObject
+import com.calverex.smart.activator.core.kit.bean.CategoryLevelOneBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
+import com.calverex.smart.activator.core.kit.constant.ConfigModeEnum
 import com.calverex.smart.activator.core.kit.inter.IThingActivatirCommonBiz
 import com.calverex.smart.activator.core.kit.listener.IResultResponse
 import com.calverex.smart.android.network.Business
@@ -33,4 +35,65 @@ class ThingActivatorCommonBiz : IThingActivatirCommonBiz {
     override fun parseQrCode(content: String, listener: Business.ResultListener<ScanActionBean>) {
         business.parseQrCode(content, listener)
     }
+
+    override fun getCommonServiceUrl(listener: Business.ResultListener<String?>) {
+        business.getCommonServiceUrl(listener)
+    }
+
+    override fun requestGatewayConfigureInfoData(listener: Business.ResultListener<ArrayList<CategoryLevelThirdBean>>) {
+        business.getGatewayConfigureInfo(object : Business.ResultListener<ArrayList<CategoryLevelThirdBean>> {
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<CategoryLevelThirdBean>?, apiName: String?) {
+                listener.onFailure(bizResponse, bizResult, apiName)
+            }
+
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<CategoryLevelThirdBean>?, apiName: String?) {
+                cacheGatewayConfigureInfoData = bizResult
+                // a gateway whose first link mode is the wired one (WN) is the cable gateway, the others Wi-Fi
+                cacheCableGatewayData = bizResult?.firstOrNull { isWired(it) }
+                cacheWifiGatewayData = bizResult?.firstOrNull { !isWired(it) }
+                listener.onSuccess(bizResponse, bizResult, apiName)
+            }
+        })
+    }
+
+    override fun requestCategoryLevelThirdBean(category: String?, productId: String?, listener: Business.ResultListener<ArrayList<CategoryLevelThirdBean>>) {
+        if (!productId.isNullOrEmpty()) business.getCategoryLevel3Detail(1, productId, listener)
+        else business.getCategoryLevel3Detail(0, category, listener)
+    }
+
+    override fun getDeviceLevelThirdDetailData(type: Int, value: String?, callback: IResultResponse<CategoryLevelThirdBean>) {
+        business.getCategoryLevel3Detail(type, value, object : Business.ResultListener<ArrayList<CategoryLevelThirdBean>> {
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<CategoryLevelThirdBean>?, apiName: String?) {
+                callback.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+            }
+
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<CategoryLevelThirdBean>?, apiName: String?) {
+                callback.onSuccess(bizResult?.firstOrNull())
+            }
+        })
+    }
+
+    override fun getDeviceLevelFirstData(callback: IResultResponse<List<CategoryLevelOneBean>>) {
+        business.getCategoryLevel1(object : Business.ResultListener<ArrayList<CategoryLevelOneBean>> {
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<CategoryLevelOneBean>?, apiName: String?) {
+                callback.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+            }
+
+            override fun onSuccess(bizResponse: BusinessResponse?, level1: ArrayList<CategoryLevelOneBean>?, apiName: String?) {
+                // the gateways come with the first level, whatever their own request gives
+                requestGatewayConfigureInfoData(object : Business.ResultListener<ArrayList<CategoryLevelThirdBean>> {
+                    override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<CategoryLevelThirdBean>?, apiName: String?) {
+                        callback.onSuccess(level1 ?: emptyList())
+                    }
+
+                    override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<CategoryLevelThirdBean>?, apiName: String?) {
+                        callback.onSuccess(level1 ?: emptyList())
+                    }
+                })
+            }
+        })
+    }
+
+    private fun isWired(bean: CategoryLevelThirdBean): Boolean =
+        bean.linkModes?.firstOrNull()?.linkMode == ConfigModeEnum.WN.type
 }

@@ -94,7 +94,7 @@ class InputWifiActivity : BaseActivity() {
     private fun initNavigation() {
         val host = findNavController(R.id.nav_host_wifiinput_fragment)
         val graphInflater = host.navInflater
-        val navGraph = graphInflater.inflate(R.navigation.activator_wifi_input_navigation)
+        val navGraph = graphInflater.inflate(R.xml.activator_wifi_input_navigation)
         // The manual page wins over every other rule except the 5G override below.
         if (mInputWifiHomeViewModel.openManualPage) {
             navGraph.setStartDestination(R.id.fragment_manual_input)

@@ -44,19 +44,19 @@ fun transformWifiScanBean(
             if (itemWifi.isWifiType() == 2) { //5g
                 wifiList5.add(
                     WifiListItemBean(
-                        wifiSsid = itemWifi.ssid,
-                        isNeedPassword = itemWifi.isNeedPwd,
+                        ssid = itemWifi.ssid,
+                        needWifiPwd = itemWifi.isNeedPwd,
                         wifiType = 2,
-                        iconRes = itemWifi.signalStrengthLevel
+                        signalStrengthLevel = itemWifi.signalStrengthLevel
                     )
                 )
             } else {
                 wifiList24.add(
                     WifiListItemBean(
-                        wifiSsid = itemWifi.ssid,
+                        ssid = itemWifi.ssid,
                         wifiType = itemWifi.isWifiType(),
-                        isNeedPassword = itemWifi.isNeedPwd,
-                        iconRes = itemWifi.signalStrengthLevel
+                        needWifiPwd = itemWifi.isNeedPwd,
+                        signalStrengthLevel = itemWifi.signalStrengthLevel
                     )
                 )
             }
@@ -98,10 +98,10 @@ fun transformWiFiScanResult(
         .map {
             // A null security value counts as needing a password; only 0 means open.
             WifiListItemBean(
-                wifiSsid = it.ssid,
-                isNeedPassword = it.security == null || it.security != 0,
+                ssid = it.ssid,
+                needWifiPwd = it.security == null || it.security != 0,
                 wifiType = 1,
-                iconRes = obtainWifiIconRes(it.rssi)
+                signalStrengthLevel = obtainWifiIconRes(it.rssi)
             )
         }
 
@@ -130,10 +130,10 @@ fun transformWifiInfoBean(
         .filterNot { TextUtils.isEmpty(it.ssid) }
         .map {
             WifiListItemBean(
-                wifiSsid = it.ssid!!,
-                isNeedPassword = it.sec != 0,
+                ssid = it.ssid!!,
+                needWifiPwd = it.sec != 0,
                 wifiType = 1,
-                iconRes = obtainWifiIconRes(it.rssi)
+                signalStrengthLevel = obtainWifiIconRes(it.rssi)
             )
         }
 

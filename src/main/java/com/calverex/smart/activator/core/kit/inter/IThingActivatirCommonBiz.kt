@@ -1,5 +1,6 @@
 package com.calverex.smart.activator.core.kit.inter
 
+import com.calverex.smart.activator.core.kit.bean.CategoryLevelOneBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
 import com.calverex.smart.activator.core.kit.listener.IResultResponse
@@ -17,4 +18,19 @@ interface IThingActivatirCommonBiz {
 
     /** What a scanned code asks for. */
     fun parseQrCode(content: String, listener: Business.ResultListener<ScanActionBean>)
+
+    /** The address of the customer service page (JSON with customServiceUrl). */
+    fun getCommonServiceUrl(listener: Business.ResultListener<String?>)
+
+    /** The gateways offered for sub-devices; the cable and the Wi-Fi gateway are kept. */
+    fun requestGatewayConfigureInfoData(listener: Business.ResultListener<ArrayList<CategoryLevelThirdBean>>)
+
+    /** The categories of a product ([productId]) or of a category code. */
+    fun requestCategoryLevelThirdBean(category: String?, productId: String?, listener: Business.ResultListener<ArrayList<CategoryLevelThirdBean>>)
+
+    /** The category details (link modes, guide) by capability type (1: [value] is a pid). */
+    fun getDeviceLevelThirdDetailData(type: Int, value: String?, callback: IResultResponse<CategoryLevelThirdBean>)
+
+    /** The first level of the device categories; the gateway caches are filled on the way. */
+    fun getDeviceLevelFirstData(callback: IResultResponse<List<CategoryLevelOneBean>>)
 }

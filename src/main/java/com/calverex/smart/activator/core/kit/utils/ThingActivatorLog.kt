@@ -5,10 +5,10 @@ import com.calverex.smart.android.common.utils.L
 /** The pairing bundle's log tag when the caller names none. */
 private const val ACTIVATOR_TAG = "thing_activator"
 
-fun logd(msg: String, tag: String = ACTIVATOR_TAG) = L.d(tag, msg)
+fun logd(logInfo: String, tag: String = ACTIVATOR_TAG) = L.d(tag, logInfo)
 
-fun logi(msg: String, tag: String = ACTIVATOR_TAG) = L.i(tag, msg)
+fun logi(logInfo: String, tag: String = ACTIVATOR_TAG) = L.i(tag, logInfo)
 
-fun logw(msg: String, tag: String = ACTIVATOR_TAG) = L.w(tag, msg)
+fun logw(logInfo: String, tag: String = ACTIVATOR_TAG) = L.w(tag, logInfo)
 
-fun loge(msg: String, tag: String = ACTIVATOR_TAG) = L.e(tag, msg)
+fun loge(logInfo: String, tag: String = ACTIVATOR_TAG) = L.e(tag, logInfo)

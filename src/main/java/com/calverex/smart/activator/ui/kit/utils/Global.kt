@@ -76,7 +76,7 @@ fun getApPrefixMatchList(context: Context?, wifiList: List<WifiScanBean>?): List
 fun getSuitableAPList(context: Context): List<String> = mutableListOf<String>().apply {
 
     // Use the prefix first
-    addAll(ActivatorContext.thirdCategoryDetailHotSpotListByPid)
+    addAll(ActivatorContext.getThirdCategoryDetailHotSpotListByPid())
     logi("getSuitableAPList thirdBeanDetail result = $this")
 
     //Get from packagconfig. The fixed SSID Format is that SSID S split by |

@@ -88,4 +88,10 @@ public class WifiScanBean {
     public void setSignalStrengthLevel(int signalStrengthLevel) {
         this.signalStrengthLevel = signalStrengthLevel;
     }
+
+    /** Whether joining needs a password: the capabilities name a WEP, WPA/WPA3 (PSK, SAE) or EAP security. */
+    public boolean isNeedPwd() {
+        return capabilities != null && (capabilities.contains("WEP") || capabilities.contains("PSK")
+                || capabilities.contains("SAE") || capabilities.contains("EAP"));
+    }
 }

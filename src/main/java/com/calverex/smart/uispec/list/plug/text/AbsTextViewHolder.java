@@ -25,6 +25,10 @@ public abstract class AbsTextViewHolder<T extends TextBean> extends RecyclerView
         holderViewListener = listener;
     }
 
+    public T getDataBean() {
+        return dataBean;
+    }
+
     public void update(T dataBean) {
         this.dataBean = dataBean;
     }

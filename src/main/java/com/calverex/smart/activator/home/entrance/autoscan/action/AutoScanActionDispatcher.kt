@@ -186,7 +186,7 @@ class AutoScanActionDispatcher(val activity: Activity) {
 
     fun jumpWifiInput() {
         mActivity.get()?.let {
-            ActivatorInputWifiManager.launchInputWifi(it, callback = JumpWifiInputCallback())
+            ActivatorInputWifiManager.launchInputWifi(it, wifiCallback = JumpWifiInputCallback())
         }
     }
 }

@@ -18,7 +18,7 @@ import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
 import com.calverex.smart.activator.core.kit.utils.logi
 import com.calverex.smart.activator.home.entrance.R
-import com.calverex.smart.activator.home.entrance.autoscan.widget.RippleView
+import com.calverex.smart.activator.ui.kit.viewutil.RippleView
 
 class SearchedDevGridStyleAdapter(val context: Context) : RecyclerView.Adapter<SearchedDevGridStyleAdapter.SearchedDevViewHolder>() {
     private var mDataList: MutableList<ThingActivatorScanDeviceBean> = mutableListOf()

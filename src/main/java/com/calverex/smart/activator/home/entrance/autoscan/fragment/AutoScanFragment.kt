@@ -137,7 +137,7 @@ class AutoScanFragment : BaseFragment() {
                     }
                 }
                 is AutoSearchState.Failure -> {
-                    mActionDispatcher.dispatchScanFailure(it.errorType)
+                    mActionDispatcher.dispatchScanFailure(it.errorCode)
                 }
                 is AutoSearchState.Success -> {
                     val result = it.result

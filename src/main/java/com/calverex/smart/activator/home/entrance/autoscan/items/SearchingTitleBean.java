@@ -1,12 +1,11 @@
 package com.calverex.smart.activator.home.entrance.autoscan.items;
 
-import com.calverex.smart.uispec.list.plug.text.TextBean;
 
 /**
  * The auto scan list's title: its icon, text with a highlighted (tappable) part, and whether the scan
  * still waits to start (then the radar icon does not turn).
  */
-public class SearchingTitleBean extends TextBean {
+public class SearchingTitleBean extends StatusTextBean {
     private Integer iconRes;
     private String highlightText;
     private boolean waitForStart;

@@ -1232,8 +1232,8 @@ class AutoScanViewModel(app: Application) : AndroidViewModel(app), StopAutoScanB
      * 弹窗创建网关配网对话框
      */
     private fun popUpGatewayConfigDialog(context: Context) {
-        val iResultResponse = PopUpGatewayConfigResponse(context)
-        DataFetchManager.fetchGatewayConfigData<Any>(iResultResponse)
+        val iResultResponse = GatewayConfigResponse(context)
+        DataFetchManager.fetchGatewayConfigData(iResultResponse)
     }
 
     /**

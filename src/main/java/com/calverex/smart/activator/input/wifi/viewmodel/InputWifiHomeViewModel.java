@@ -1,0 +1,57 @@
+package com.calverex.smart.activator.input.wifi.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import com.calverex.smart.activator.core.kit.bean.ThingActiveWifiInfoBean;
+import com.calverex.smart.activator.core.kit.constant.ConfigModeEnum;
+import com.calverex.smart.activator.input.wifi.presenter.AbsWifiListDataOperator;
+import com.calverex.smart.sdk.bean.ConnectResult;
+import com.calverex.smart.sdk.bean.WiFiScanResult;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The Wi-Fi input page's state that its fragments share: how it was opened (InputWifiActivity copies
+ * the InputWifiParams here) and the lists shown.
+ */
+public class InputWifiHomeViewModel extends ViewModel {
+    public boolean fullScreenStyle;
+    public boolean isMatter;
+    public boolean needSkip;
+    public boolean isPlugPlay;
+    public boolean isPauseState;
+    public boolean goSettingConnectWifi;
+    public boolean support5G;
+    public boolean showWifiFreqList;
+    public boolean openManualPage;
+    public boolean forceSelectWifi;
+    public String devId;
+    public String retryWifiSsid;
+    public List<WiFiScanResult> matterWifiList = Collections.emptyList();
+    public ConnectResult connectResult;
+    public List<ThingActiveWifiInfoBean> wifiList = Collections.emptyList();
+    public ConfigModeEnum configModeEnum;
+    /** the list the paused pairing's page shows (kept across its refreshes) */
+    public List<AbsWifiListDataOperator.WifiListItemBean> resumeStateDisplayedWifiList;
+
+    public boolean isNeedSkip() {
+        return needSkip;
+    }
+
+    public boolean isGoSettingConnectWifi() {
+        return goSettingConnectWifi;
+    }
+
+    public boolean getForceSelectWifi() {
+        return forceSelectWifi;
+    }
+
+    public ConfigModeEnum getConfigModeEnum() {
+        return configModeEnum;
+    }
+
+    public List<ThingActiveWifiInfoBean> getWifiList() {
+        return wifiList;
+    }
+}

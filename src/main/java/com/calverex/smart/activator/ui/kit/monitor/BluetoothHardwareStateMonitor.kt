@@ -1,0 +1,35 @@
+package com.calverex.smart.activator.ui.kit.monitor
+
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import android.content.IntentFilter
+
+import com.calverex.smart.activator.ui.kit.listener.HardwareModuleStateListener
+import com.calverex.smart.activator.ui.kit.receiver.BluetoothStateReceiver
+
+/**
+ * Reports Bluetooth on/off changes through BluetoothStateReceiver.
+ */
+class BluetoothHardwareStateMonitor constructor(val context: Context) :
+    IHardwareModuleStateMonitor {
+
+    private var mBluetoothStateReceiver: BluetoothStateReceiver? = null
+
+    override fun start() {
+        if (mBluetoothStateReceiver == null) {
+            mBluetoothStateReceiver = BluetoothStateReceiver()
+        }
+        context.registerReceiver(mBluetoothStateReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
+    }
+
+    override fun stop() {
+        if (mBluetoothStateReceiver != null) {
+            context.unregisterReceiver(mBluetoothStateReceiver)
+        }
+    }
+
+    override fun setListener(listener: HardwareModuleStateListener) {
+        mBluetoothStateReceiver?.setBluetoothModuleStateChangeListener(listener)
+    }
+
+}

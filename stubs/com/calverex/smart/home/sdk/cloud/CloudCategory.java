@@ -1,0 +1,134 @@
+// Stand-in for the cloud's device category tables that the pairing home page lists (first level,
+// second level with its products, a product's link modes) and the gateways offered for
+// sub-devices, from a small product table; also the customer service page address (under a base
+// URL that points at this machine).
+package com.calverex.smart.home.sdk.cloud;
+
+import com.calverex.smart.android.network.CloudServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class CloudCategory {
+
+    /** pid|name|level1 code|level1 name|level2 code|level2 name|link modes (the pairing ways' numbers) */
+    private static final String TABLE = "socket_wifi|Smart Socket (Wi-Fi)|dg|Electrical|cz|Socket|0,1\n"
+            + "switch_wifi|Smart Switch (Wi-Fi)|dg|Electrical|kg|Switch|0,1\n"
+            + "plug_ble|Smart Plug (Bluetooth)|dg|Electrical|cz|Socket|6\n"
+            + "light_wifi|Light Bulb (Wi-Fi)|zm|Lighting|dj|Light Source|0,1\n"
+            + "light_ble|Light Bulb (Bluetooth)|zm|Lighting|dj|Light Source|6\n"
+            + "sensor_zigbee|Door Sensor (Zigbee)|af|Security|mc|Sensor|2\n"
+            + "camera_qr|Smart Camera|sxj|Video Surveillance|sp|Camera|3,0\n"
+            + "gateway_wired|Wired Gateway|wg|Gateway|wg2|Gateway|7\n"
+            + "gateway_wifi|Wi-Fi Gateway|wg|Gateway|wg2|Gateway|0,1";
+
+    private static String customServiceBase = "http://localhost/help/customer_service";
+
+    private CloudCategory() {
+    }
+
+    public static void setCustomServiceBase(String url) {
+        customServiceBase = url;
+    }
+
+    public static void register() {
+        CloudServer.serve("thing.m.device.category.level1.list", post -> level1());
+        CloudServer.serve("thing.m.device.category.level2.list", post -> level2(String.valueOf(post.get("level1Code"))));
+        CloudServer.serve("thing.m.device.category.level3.detail", post -> level3(post.get("type"), String.valueOf(post.get("value"))));
+        CloudServer.serve("thing.m.device.category.gateway.list", post -> gateways());
+        CloudServer.serve("thing.m.app.custom.service.url", post -> {
+            Map<String, Object> out = new HashMap<>();
+            out.put("customServiceUrl", customServiceBase);
+            return out;
+        });
+    }
+
+    private static List<String[]> rows() {
+        List<String[]> out = new ArrayList<>();
+        for (String line : TABLE.split("\n")) out.add(line.split("\\|"));
+        return out;
+    }
+
+    private static List<Map<String, Object>> level1() {
+        Map<String, Map<String, Object>> out = new LinkedHashMap<>();
+        for (String[] r : rows()) {
+            if (out.containsKey(r[2])) continue;
+            Map<String, Object> one = new HashMap<>();
+            one.put("level1Code", r[2]);
+            one.put("name", r[3]);
+            one.put("type", 0);
+            one.put("cardType", 0);
+            one.put("cardBackground", true);
+            out.put(r[2], one);
+        }
+        return new ArrayList<>(out.values());
+    }
+
+    private static List<Map<String, Object>> level2(String level1Code) {
+        Map<String, Map<String, Object>> out = new LinkedHashMap<>();
+        for (String[] r : rows()) {
+            if (!r[2].equals(level1Code)) continue;
+            Map<String, Object> two = out.get(r[4]);
+            if (two == null) {
+                two = new HashMap<>();
+                two.put("level2Code", r[4]);
+                two.put("name", r[5]);
+                two.put("tagCode", r[4]);
+                two.put("level3Items", new ArrayList<Map<String, Object>>());
+                out.put(r[4], two);
+            }
+            ((List<Map<String, Object>>) two.get("level3Items")).add(product(r));
+        }
+        return new ArrayList<>(out.values());
+    }
+
+    /** type 1: the value is a pid; else a category (level 2) code. */
+    private static List<Map<String, Object>> level3(Object type, String value) throws CloudServer.Failure {
+        boolean byPid = "1".equals(String.valueOf(type));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String[] r : rows()) {
+            if (value.equals(byPid ? r[0] : r[4])) out.add(product(r));
+        }
+        if (out.isEmpty()) throw new CloudServer.Failure("CATEGORY_NOT_FOUND", "no category for " + value);
+        return out;
+    }
+
+    private static List<Map<String, Object>> gateways() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String[] r : rows()) {
+            if ("wg".equals(r[2])) out.add(product(r));
+        }
+        return out;
+    }
+
+    private static Map<String, Object> product(String[] r) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("pid", r[0]);
+        p.put("name", r[1]);
+        p.put("category", r[4]);
+        p.put("capability", 1);
+        p.put("enableLead", true);
+        List<Map<String, Object>> modes = new ArrayList<>();
+        List<Integer> types = new ArrayList<>();
+        for (String m : Arrays.asList(r[6].split(","))) {
+            Map<String, Object> mode = new HashMap<>();
+            mode.put("linkMode", Integer.parseInt(m));
+            Map<String, Object> step = new HashMap<>();
+            step.put("title", r[1]);
+            step.put("content", "Put the device in pairing mode");
+            mode.put("leadList", java.util.Collections.singletonList(step));
+            modes.add(mode);
+            types.add(Integer.parseInt(m));
+        }
+        p.put("linkModes", modes);
+        p.put("linkModeTypes", types);
+        Map<String, Object> display = new HashMap<>();
+        display.put("hotspotName", "SmartLife");
+        p.put("display", display);
+        return p;
+    }
+}
