@@ -14,6 +14,10 @@ fun <T : MicroService> serviceOf(clazz: KClass<T>): T? =
 
 inline fun <reified T : MicroService> serviceOf(): T? = serviceOf(T::class)
 
+/** The same lookup, called on the service's class. */
+@JvmName("serviceOfClass")
+fun <T : MicroService> KClass<T>.serviceOf(): T? = serviceOf(this)
+
 fun getResString(res: Int): String = MicroContext.getApplication().getString(res)
 
 fun getResString(res: Int, vararg args: Any?): String = MicroContext.getApplication().getString(res, *args)

@@ -317,7 +317,7 @@ class ArcherContainer constructor(
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String?>,
         grantResults: IntArray
     ) {
         foreachCell {

@@ -84,7 +84,7 @@ open class ArcherConfigJsonLoader {
         return mJsonConfigList
     }
 
-    fun readJsonConfig():List<ArcherConfigGroupData>{
+    fun readJsonConfig():MutableList<ArcherConfigGroupData>{
         // An empty string falls through to the file path. With the json constructor the file name
         // is empty, so opening fails and the result is empty.
         if(mJson.length>0){

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.calverex.smart.api.service.MicroService;
 import com.calverex.smart.panel.ota.api.IOTACheckResult;
+import com.calverex.smart.panel.ota.enums.HomeUpgradeStatus;
+import com.calverex.smart.sdk.api.IThingDataCallback;
 
 /**
  * The firmware upgrade check a device panel asks for: check shows the upgrade page or tells that
@@ -17,4 +19,7 @@ public abstract class AbsOTACheckService extends MicroService {
 
     /** Checks the device's firmwares and hands the answer to the caller instead of showing it. */
     public abstract void check(Context context, String devId, IOTACheckResult result);
+
+    /** Whether any device of the home has a firmware upgrade waiting. */
+    public abstract void checkHomeFirmwares(String homeId, IThingDataCallback<HomeUpgradeStatus> callback);
 }

@@ -151,8 +151,8 @@ class DefauleMenuListGroup : IArcherGroup, IArcherGroupDecorator {
 
     override fun onCurrentListChanged(
         adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
-        previousList: List<IArcherGroupDecorator.Item>,
-        currentList: List<IArcherGroupDecorator.Item>
+        previousList: MutableList<IArcherGroupDecorator.Item>,
+        currentList: MutableList<IArcherGroupDecorator.Item>
     ) {
         // A size change moves which item is first or last. So every item is rebound to redo its
         // corners and top margin. A list of the same size skips this.
@@ -169,6 +169,6 @@ class DefauleMenuListGroup : IArcherGroup, IArcherGroupDecorator {
     ): Int {
         // Cell items take one span. Anything else, including an out-of-range position, fills the
         // whole row.
-        return if (items.getOrNull(localPosition)?.isCell() == true) 1 else spanCount
+        return if (items.getOrNull(localPosition)?.isCell == true) 1 else spanCount
     }
 }

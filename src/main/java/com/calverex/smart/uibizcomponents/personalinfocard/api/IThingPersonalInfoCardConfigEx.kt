@@ -4,7 +4,7 @@ package com.calverex.smart.uibizcomponents.personalinfocard.api
  * A row card of the personal centre: its left icon (resource, address or icon-font key), the
  * content text and a red badge.
  */
-interface IThingPersonalInfoCardConfigEx {
+interface IThingPersonalInfoCardConfigEx : IThingPersonalInfoCardConfig {
     fun setIcon(res: Int)
 
     fun setIconUrl(url: String)

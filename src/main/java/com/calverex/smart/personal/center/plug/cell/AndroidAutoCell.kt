@@ -70,7 +70,7 @@ class AndroidAutoCell : PersonalTabCell("personal_center_android_auto"), View.On
         return isSupportScene && isSupportCarplayAndAuto && isForeignAccount
     }
 
-    override fun onCreate(context: Context) {
+    override fun onCreate(context: Context?) {
         // Registered here and unregistered in onDestroy. Keep the pair balanced so the observer
         // does not hold this cell after it is destroyed.
         super.onCreate(context)

@@ -25,8 +25,7 @@ class FamilyCell : PersonalTabCell("personal_center_family"), View.OnClickListen
 
     private var linkFamily: LinkBean? = null
 
-    override val justUpdateCellOnCreate: Boolean
-        get() = false
+    override fun getJustUpdateCellOnCreate(): Boolean = false
 
     /**
      * Besides deciding visibility, this caches linkFamily for onClick. Clicks before show() has

@@ -16,7 +16,7 @@ import com.calverex.smart.thingmall.api.ThingMallService
 @ArcherCell(name = "personal_center_mall", type = CellType.DEFAULT)
 class MallCell : PersonalTabCell("personal_center_mall"), View.OnClickListener {
 
-    override val justUpdateCellOnCreate: Boolean get() = false
+    override fun getJustUpdateCellOnCreate(): Boolean = false
 
     override suspend fun show(): Boolean {
         return if (LargeScreen.showAsPadLandScape(MicroContext.getApplication())) {

@@ -26,7 +26,7 @@ class PersonalInfoCardViewStub @JvmOverloads constructor(
             ::makeNativeImplCreator,
             ::makeNativeImplCreatorV1
         )
-        setDelegate(facade.value)
+        delegate = facade.value
     }
 
     override fun makeNativeImplCreator(

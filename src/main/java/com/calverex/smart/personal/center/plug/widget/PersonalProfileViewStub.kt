@@ -33,7 +33,7 @@ class PersonalProfileViewStub @JvmOverloads constructor(
             ::makeNativeImplCreator,
             ::makeNativeImplCreatorV1
         )
-        setDelegate(apiDelegate.value)
+        delegate = apiDelegate.value
     }
 
     override fun makeNativeImplCreator(

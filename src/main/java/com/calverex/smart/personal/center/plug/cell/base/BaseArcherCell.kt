@@ -23,7 +23,7 @@ abstract class BaseArcherCell<T : RecyclerView.ViewHolder> : AbsBaseArcherCell()
      * When true, the cell is refreshed only in onCreate. A subclass that returns false is also
      * refreshed on every onResume.
      */
-    protected open val justUpdateCellOnCreate = true
+    protected open fun getJustUpdateCellOnCreate(): Boolean = true
 
     abstract fun onCreateViewHolder(parent: ViewGroup): T
 
@@ -34,7 +34,7 @@ abstract class BaseArcherCell<T : RecyclerView.ViewHolder> : AbsBaseArcherCell()
     }
 
     override fun onResume() {
-        if (!justUpdateCellOnCreate) {
+        if (!getJustUpdateCellOnCreate()) {
             containerControl.updateCell(this)
         }
     }

@@ -18,14 +18,14 @@ open class DefaultArcherCell : AbsBaseArcherCell() {
      * Same rule as BaseArcherCell: true refreshes only in onCreate, false also refreshes on every
      * onResume.
      */
-    protected open val justUpdateCellOnCreate = true
+    protected open fun getJustUpdateCellOnCreate(): Boolean = true
 
     override fun onCreate(context: Context?) {
         containerControl.updateCell(this)
     }
 
     override fun onResume() {
-        if (!justUpdateCellOnCreate) {
+        if (!getJustUpdateCellOnCreate()) {
             containerControl.updateCell(this)
         }
     }

@@ -33,6 +33,9 @@ abstract class PersonalTabCell(private val name: String) : BaseArcherCell<TabCel
         return getCustomConfig()?.link
     }
 
+    protected val customLink: String?
+        @JvmName("customLinkValue") get() = getCustomLink()
+
     /**
      * 功能点击 打点
      */

@@ -84,7 +84,7 @@ class ToolbarSettingCell : DefaultArcherCell(), View.OnClickListener, ToolbarSet
         return itemView
     }
 
-    override fun onBindView(view: View): IThingBaseData {
+    override fun onBindView(view: View): IThingBaseData? {
         val mBadgeView = view.findViewById<ThingBadge>(R.id.badge_container_setting)
         // Badge visibility follows hasNew on every bind, offset by -5, 6.
         if (hasNew) {
