@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
+import java.text.DateFormatSymbols;
+
 import com.calverex.smart.base.utils.ThingBarUtils;
 import com.calverex.smart.theme.R;
 import com.calverex.smart.theme.ThingTheme;
@@ -83,5 +85,23 @@ public class CommonUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /**
+     * The days of a repeat mode, seven '0'/'1' flags with Sunday first, as the locale's short day
+     * names: "0100100" gives "Mon Thu".
+     */
+    public static String getRepeatString(Context context, String mode) {
+        String[] days = DateFormatSymbols.getInstance(context.getResources().getConfiguration().locale).getShortWeekdays();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < mode.length() && i < 7; i++) {
+            if (mode.charAt(i) == '1') {
+                if (text.length() > 0) {
+                    text.append(' ');
+                }
+                text.append(days[i + 1]);
+            }
+        }
+        return text.toString();
     }
 }

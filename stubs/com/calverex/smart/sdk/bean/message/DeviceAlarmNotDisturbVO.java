@@ -1,7 +1,7 @@
 // Stand-in for the message SDK's do-not-disturb schedule bean (the cloud SDK layer is not part of this app).
 package com.calverex.smart.sdk.bean.message;
 
-public class DeviceAlarmNotDisturbVO {
+public class DeviceAlarmNotDisturbVO implements java.io.Serializable {
     private long id;
     private String startTime;
     private String endTime;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.calverex.smart.uispecs.R;
 import com.calverex.smart.uispecs.component.NumberPicker;
-import com.calverex.smart.uispecs.component.util.TimeTransferUtils;
+import com.calverex.smart.widget.utils.TimeTransferUtils;
 import com.calverex.smart.uispecs.component.util.Utils;
 
 import java.util.Locale;

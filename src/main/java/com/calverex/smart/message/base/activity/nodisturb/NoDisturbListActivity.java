@@ -258,7 +258,7 @@ public class NoDisturbListActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private void destroy() {
+    private void destroyPresenter() {
         mPresenter.onDestroy();
     }
 }

@@ -57,7 +57,7 @@ class NoDisturbMoreSettingActivity: BaseActivity(), NoDisturbMoreSettingView {
         findViewById<RecyclerView>(R.id.rv_message_switch).adapter = mAdapter
         // Switch toggles are passed to the presenter as they happen. The row data is not changed
         // here, so the next updateList decides the shown state.
-        mAdapter.setOnSwitchCheckedListener(MenuList2Adapter.OnSwitchCheckedListener { bean, checked ->
+        mAdapter.setOnSwitchCheckedListener(MenuList2Adapter.OnSwitchButtonCheckedListener { bean, checked ->
             mPresenter.onSwitchChecked(bean, checked)
         })
 
@@ -71,7 +71,7 @@ class NoDisturbMoreSettingActivity: BaseActivity(), NoDisturbMoreSettingView {
         mAdapter.notifyDataSetChanged()
     }
 
-    private fun destroy() {
+    private fun destroyPresenter() {
         mPresenter.onDestroy()
     }
 

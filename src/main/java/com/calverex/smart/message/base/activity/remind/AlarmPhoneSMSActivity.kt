@@ -279,7 +279,7 @@ class AlarmPhoneSMSActivity : BaseActivity() {
         findViewById<SwipeToLoadLayout>(R.id.swipeLayoutContainer).setOnLoadMoreListener {
             alarmViewModel.loadMoreDeviceList(serverType)
         }
-        deviceListAdapter.setOnItemClickListener { position, device ->
+        deviceListAdapter.onItemClickListener = { position, device ->
             clickPosition = position
             AlarmListActivity.launchForResult(
                 this,
