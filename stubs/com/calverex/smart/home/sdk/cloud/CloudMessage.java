@@ -3,6 +3,7 @@
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.network.CloudServer;
 import com.calverex.smart.android.user.api.IBooleanCallback;
@@ -381,5 +382,70 @@ public class CloudMessage implements IThingMessage, IThingPush {
             o.put("sharing", false);
             return o;
         });
+        CloudServer.serve("thing.m.group.support.push.device.list", post -> {
+            LocalCloud.Account a = sessionOrFail();
+            for (HomeBean h : a.homes) {
+                if (String.valueOf(h.getHomeId()).equals(post.get(CloudServer.GID))) return lineDevices(a, h.getDeviceList(), false);
+            }
+            throw new IllegalArgumentException("No such home");
+        });
+        CloudServer.serve("thing.m.my.checked.push.device.list", post -> {
+            LocalCloud.Account a = sessionOrFail();
+            List<DeviceBean> all = new ArrayList<>();
+            for (HomeBean h : a.homes) all.addAll(h.getDeviceList());
+            return lineDevices(a, all, true);
+        });
+        CloudServer.serve("thing.m.my.checked.push.device.batch.save", post -> saveLineDevices(post.get("devIds"), false));
+        CloudServer.serve("thing.m.my.checked.push.device.final.save", post -> saveLineDevices(post.get("devIds"), true));
+        CloudServer.serve("thing.m.msg.notice.switch.status", post -> !Boolean.TRUE.equals(sessionOrFail().noticeClosed.get(String.valueOf(post.get("type")))));
+        CloudServer.serve("thing.m.msg.notice.switch.setting", post -> {
+            LocalCloud.Account a = sessionOrFail();
+            LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
+            boolean close = Boolean.parseBoolean(String.valueOf(post.get("close")));
+            synchronized (cloud) {
+                a.noticeClosed.put(String.valueOf(post.get("type")), close);
+                cloud.save();
+            }
+            return close;
+        });
+        CloudServer.serve("thing.p.messier.state.identity.store", post -> {
+            LocalCloud.Account a = sessionOrFail();
+            LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
+            String state = java.util.UUID.randomUUID().toString();
+            synchronized (cloud) {
+                a.oauthStates.put(state, String.valueOf(post.get("value")));
+                cloud.save();
+            }
+            return state;
+        });
+    }
+
+    /** The devices as LINE push rows; with onlyChecked, only those pushed to LINE. */
+    private static JSONArray lineDevices(LocalCloud.Account a, List<DeviceBean> devices, boolean onlyChecked) {
+        JSONArray rows = new JSONArray();
+        for (DeviceBean d : devices) {
+            boolean checked = a.lineDevices.contains(d.getDevId());
+            if (onlyChecked && !checked) continue;
+            JSONObject o = new JSONObject();
+            o.put("devId", d.getDevId());
+            o.put("name", d.getName());
+            o.put("icon", d.getIconUrl());
+            o.put("checked", checked);
+            rows.add(o);
+        }
+        return rows;
+    }
+
+    /** Adds the devices to those pushed to LINE, or (replace) makes them the only ones. */
+    private static boolean saveLineDevices(Object devIds, boolean replace) throws Exception {
+        LocalCloud.Account a = sessionOrFail();
+        LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
+        List<String> ids = devIds instanceof Collection ? new ArrayList<>((Collection<String>) devIds) : JSON.parseArray(String.valueOf(devIds), String.class);
+        synchronized (cloud) {
+            if (replace) a.lineDevices.clear();
+            for (String id : ids) if (!a.lineDevices.contains(id)) a.lineDevices.add(id);
+            cloud.save();
+        }
+        return true;
     }
 }

@@ -93,6 +93,12 @@ public final class LocalCloud {
         public Map<String, Integer> remindMinutes = new HashMap<>();
         /** device id -> quick function type (2: offline reminder) -> on */
         public Map<String, Map<String, Boolean>> quickFunctions = new HashMap<>();
+        /** devices whose messages are pushed to LINE */
+        public List<String> lineDevices = new ArrayList<>();
+        /** notice switch type -> closed */
+        public Map<String, Boolean> noticeClosed = new HashMap<>();
+        /** OAuth state -> the uid, page and app it was stored for */
+        public Map<String, String> oauthStates = new HashMap<>();
     }
 
     private static LocalCloud instance;

@@ -46,4 +46,9 @@ public class ThingUtil {
         }
         return def;
     }
+
+    /** dp as whole pixels of the context's screen density, rounded. */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -86,7 +86,7 @@ class LineDeviceListFragment : Fragment(), ILineDeviceListView, LineDeviceSaveLi
     }
 
     override fun OnItemClick(
-        view: View,
+        view: View?,
         pos: Int,
         bean: LinePushDeviceBean,
         isSelcet: Boolean

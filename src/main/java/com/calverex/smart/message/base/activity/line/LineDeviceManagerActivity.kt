@@ -165,7 +165,7 @@ class LineDeviceManagerActivity : BaseActivity(), ILinePushedDeviceListView, Lin
     }
 
     override fun OnItemClick(
-        view: View,
+        view: View?,
         pos: Int,
         bean: LinePushDeviceBean
     ) {

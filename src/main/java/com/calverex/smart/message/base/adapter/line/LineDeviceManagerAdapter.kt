@@ -16,13 +16,13 @@ class LineDeviceManagerAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>
      * reading it throws.
      */
     private lateinit var mOnItemClickListener: OnItemClickListener
-    private var mDataList = mutableListOf<LinePushDeviceBean>()
+    private var mDataList: List<LinePushDeviceBean> = mutableListOf()
 
     /**
      * Keeps the caller's list itself, not a copy, so later changes to that list show on the next
      * rebind.
      */
-    fun notifyDataSetChanged(dataList: MutableList<LinePushDeviceBean>) {
+    fun notifyDataSetChanged(dataList: List<LinePushDeviceBean>) {
         mDataList = dataList
         super.notifyDataSetChanged()
     }

@@ -26,7 +26,7 @@ class LineDeviceSaveListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder
     private lateinit var mOnItemClickListener: OnItemClickListener
     private var mDataList = mutableListOf<LinePushDeviceBean>()
 
-    fun notifyDataSetChanged(dataList: MutableList<LinePushDeviceBean>) {
+    fun notifyDataSetChanged(dataList: List<LinePushDeviceBean>) {
         // Drops devices whose checked is true, e.g. 5 devices with 2 checked give 3 rows. The list
         // is new, but the beans are shared with the caller, so isSelected changes made here reach
         // the caller's beans.

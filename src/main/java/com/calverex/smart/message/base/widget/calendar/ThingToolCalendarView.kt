@@ -199,20 +199,20 @@ class ThingToolCalendarView @JvmOverloads constructor(
             dataModel.startDateTag = ""
             dataModel.endDateTag = ""
         }
-        dataModel.displayTag = isDisplayTag
+        dataModel.isDisplayTag = isDisplayTag
         dataModel.leastDaysNum = leastDaysNum
         dataModel.mostDaysNum = mostDaysNum
 
-        dataModel.singleDateOnly = isSingleDateOnly
-        dataModel.busyDayCanSelect = isBusyDayCanSelect
+        dataModel.isSingleDateOnly = isSingleDateOnly
+        dataModel.isBusyDayCanSelect = isBusyDayCanSelect
         dataModel.busyDays = busyDays
         dataModel.emptyDays = emptyDays
         dataModel.busyDaysList = busyDaysList
-        dataModel.showTime = isShowTime
-        dataModel.allowSameDay = isAllowSameDay
-        dataModel.enablePreviousDay = isEnablePreviousDay
-        dataModel.enableAfterDay = isEnableAfterDay
-        dataModel.endDataCanBeBusyDay = isEndDataCanBeBusyDay
+        dataModel.isShowTime = isShowTime
+        dataModel.isAllowSameDay = isAllowSameDay
+        dataModel.isEnablePreviousDay = isEnablePreviousDay
+        dataModel.isEnableAfterDay = isEnableAfterDay
+        dataModel.isEndDataCanBeBusyDay = isEndDataCanBeBusyDay
         dataModel.selectedDays = getDayPickViewSelectDays()
 
         dayPickerView?.setParameter(dataModel, object : DatePickerController {

@@ -6,6 +6,8 @@ public class LinePushDeviceBean {
     private String name;
     private String icon;
     private boolean checked;
+    /** picked in the LINE device picker, not yet saved */
+    private boolean selected;
 
     public String getDevId() {
         return devId;
@@ -37,5 +39,13 @@ public class LinePushDeviceBean {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -53,6 +53,11 @@ public class WarnDeviceConfig {
         return selected;
     }
 
+    /** The same flag, under the name the alarm list's select-all reads. */
+    public boolean isSelected() {
+        return selected;
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
     }

@@ -34,7 +34,7 @@ class AlarmRemindViewModel(
 ) : ViewModel() {
 
     companion object {
-        val Factory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+        val factory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // Both use cases share this one repository instance, so they are built together
