@@ -1,11 +1,13 @@
 package com.calverex.smart.message.base.bean;
 
+import java.util.List;
+
 /** One choice of the security message filter: a home (type 1), a device (2) or a message kind (3). */
 public class SecurityFilterItemBean {
     private int type;
     private String id;
     private String name;
-    private String msgCode;
+    private List<String> msgCode;
     private boolean checked;
 
     public int getType() {
@@ -32,11 +34,11 @@ public class SecurityFilterItemBean {
         this.name = name;
     }
 
-    public String getMsgCode() {
+    public List<String> getMsgCode() {
         return msgCode;
     }
 
-    public void setMsgCode(String msgCode) {
+    public void setMsgCode(List<String> msgCode) {
         this.msgCode = msgCode;
     }
 

@@ -86,7 +86,7 @@ public class DayPickerView extends RecyclerView {
         setDataModel(dataModel);
     }
 
-    private void onDayClick(CalendarDay day) {
+    void onDayClick(CalendarDay day) {
         SelectedDays<CalendarDay> selected = dataModel.getSelectedDays();
         CalendarDay first = selected.getFirst();
         if (dataModel.isSingleDateOnly() || first == null || selected.getLast() != null || day.before(first)

@@ -4,11 +4,13 @@ import java.util.Date;
 
 /**
  * Told the picked day, or the first and last day of a picked range (both null when nothing is
- * picked).
+ * picked), or that picking was cancelled.
  */
 public interface OnCalendarSelectedListener {
 
     void onDaySelected(Date date);
 
     void onDaysSelected(Date startDate, Date endDate);
+
+    void onCancel();
 }

@@ -11,6 +11,8 @@ public class CalendarDay implements Serializable, Comparable<CalendarDay> {
     public int year;
     public int month;
     public int day;
+    /** the text a calendar shows under the day, if any */
+    public String tag;
 
     public CalendarDay() {
         this(System.currentTimeMillis());

@@ -1,0 +1,137 @@
+package com.calverex.smart.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.message.base.activity.line.LineDeviceManagerActivity;
+import com.calverex.smart.message.base.activity.message.MessageContainerActivity;
+import com.calverex.smart.message.base.activity.message.MessageTabFragment;
+import com.calverex.smart.message.base.activity.nodisturb.NoDisturbSettingActivity;
+import com.calverex.smart.message.base.activity.nodisturb.NodisturbSwitchActivity;
+import com.calverex.smart.message.base.activity.remind.AlarmSystemActivity;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.utils.FrescoManager;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+import com.facebook.soloader.SoLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.ArrayList;
+
+/** The message centre's screens, opened the way the app opens them. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class MessageScreensTest {
+
+    private Application app;
+    private LocalCloud cloud;
+    private LocalCloud.Account account;
+
+    @Before
+    public void setUp() {
+        SoLoader.setInTestMode();
+        app = ApplicationProvider.getApplicationContext();
+        ThingWrapper.init(app, (code, builder) -> { }, null);
+        ThingHomeSdk.init(app);
+        FrescoManager.initFresco(app);
+        cloud = LocalCloud.get(app);
+        account = new LocalCloud.Account();
+        account.user = new User();
+        account.user.setUid("u-screens");
+        account.password = "secret";
+        cloud.putAccount("screens@example.com", account);
+        cloud.startSession(account);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.endSession();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Routes from an activity and starts the page the route opened. */
+    private <T extends Activity> T route(String url, Class<T> page) {
+        Activity from = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        UrlRouter.execute(UrlRouter.makeBuilder(from, url).putString("type", "system"));
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(url + " opens a page", started);
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(page, started).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void messageCenterRouteShowsTheMessageTabs() {
+        MessageContainerActivity activity = route("messageCenter", MessageContainerActivity.class);
+        MessageTabFragment tabs = (MessageTabFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.personal_message_tab_fragment);
+        assertNotNull(tabs);
+        assertTrue("the tab pager has the message kinds", tabs.getView().<androidx.viewpager.widget.ViewPager>findViewById(R.id.vp_message).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void pushSettingRouteListsTheSwitches() {
+        NodisturbSwitchActivity activity = route("push_setting", NodisturbSwitchActivity.class);
+        androidx.recyclerview.widget.RecyclerView alarms = activity.findViewById(R.id.rv_message_switch);
+        assertTrue(alarms.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void deviceNoticeSettingOfTypeSystemOpensTheSystemAlarmPage() {
+        route("deviceNoticeSetting", AlarmSystemActivity.class);
+    }
+
+    @Test
+    public void savingANewScheduleStoresItInTheCloud() {
+        NoDisturbSettingActivity activity = Robolectric.buildActivity(NoDisturbSettingActivity.class).setup().get();
+        activity.findViewById(R.id.tv_save).performClick();
+        idle();
+        assertEquals(1, account.dnd.size());
+        assertEquals("22:00", account.dnd.get(0).getStartTime());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void lineDeviceListShowsTheDevicesPushedToLine() {
+        HomeBean home = new HomeBean();
+        home.setHomeId(7);
+        home.setName("Flat");
+        DeviceBean lamp = new DeviceBean();
+        lamp.setDevId("lamp");
+        lamp.setName("Lamp");
+        lamp.setIconUrl("https://example.com/lamp.png");
+        home.setDeviceList(new ArrayList<>(java.util.Collections.singletonList(lamp)));
+        account.homes.add(home);
+        account.lineDevices.add("lamp");
+        LineDeviceManagerActivity activity = Robolectric.buildActivity(LineDeviceManagerActivity.class).setup().get();
+        idle();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rv_line_device);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
