@@ -5,7 +5,8 @@ public class PushImageInfoBean {
     private String type;
     private String thumbnail;
     private String bigImage;
-    private boolean encrypted;
+    /** 1 when the picture is encrypted */
+    private int encrypted;
 
     public String getType() {
         return type;
@@ -31,11 +32,11 @@ public class PushImageInfoBean {
         this.bigImage = bigImage;
     }
 
-    public boolean getEncrypted() {
+    public int getEncrypted() {
         return encrypted;
     }
 
-    public void setEncrypted(boolean encrypted) {
+    public void setEncrypted(int encrypted) {
         this.encrypted = encrypted;
     }
 }

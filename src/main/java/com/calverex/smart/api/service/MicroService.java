@@ -10,16 +10,17 @@ import android.content.res.Configuration;
  */
 public abstract class MicroService implements ComponentCallbacks2 {
 
-    private Context context;
+    /** the application context the service was attached to */
+    protected Context mBase;
 
     public void attachBaseContext(Context base) {
-        if (context == null) {
-            context = base;
+        if (mBase == null) {
+            mBase = base;
         }
     }
 
     public Context getContext() {
-        return context;
+        return mBase;
     }
 
     public void onCreate() {

@@ -1,7 +1,7 @@
 package com.calverex.smart.pushcenter.bean;
 
 /** How a push makes itself felt: its sound, whether it vibrates and whether it wakes the screen. */
-public class Media {
+public class Media implements java.io.Serializable {
     private String sound;
     private boolean shake;
     private boolean wakeup;

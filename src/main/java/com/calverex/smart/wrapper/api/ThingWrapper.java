@@ -15,6 +15,7 @@ import com.calverex.smart.api.service.RouteEventListener;
 import com.calverex.smart.api.service.ServiceEventListener;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.smart.mmkv.MMKV;
+import com.calverex.smart.utils.ActivityStackUtil;
 import com.calverex.utilscore.config.ThingAppConfig;
 
 /**
@@ -33,6 +34,8 @@ public class ThingWrapper {
         SmartInitializer.init(app);
         // the app-wide context that utilities read (ThingAppConfig.getApplication)
         ThingAppConfig.init(app, "thing", false);
+        // the page stack the push centre and dialogs read the page in front from
+        ActivityStackUtil.register(app);
         SmartInitializer.setEnableServiceRedirect(true);
         MicroServiceManager.getInstance().registerServiceEventListener(serviceEventListener);
         if (routeEventListener != null) {

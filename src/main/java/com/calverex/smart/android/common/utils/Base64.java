@@ -15,4 +15,9 @@ public class Base64 {
                 .replaceAll("\\s", "").replace('-', '+').replace('_', '/').replace("=", "");
         return java.util.Base64.getDecoder().decode(s + "==".substring(0, (4 - s.length() % 4) % 4));
     }
+
+    /** The bytes of Base64 text, decoded leniently as {@link #decode(byte[])} does. */
+    public static byte[] decodeBase64(byte[] data) {
+        return new Base64().decode(data);
+    }
 }

@@ -1,0 +1,62 @@
+package com.calverex.smart.pushcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.PushCenterService;
+import com.calverex.smart.api.bean.PushBean;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+import com.facebook.soloader.SoLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** A push handed to the push centre, as a bundle hands it on. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class PushCentreTest {
+
+    private static PushBean push(String msgId) {
+        PushBean push = new PushBean();
+        push.setC("common");
+        push.setCt("Front door");
+        push.setCc("The front door opened");
+        push.setMsgId(msgId);
+        push.setTs("1765770000");
+        return push;
+    }
+
+    @Test
+    public void aPushOverAnOpenPageShowsItsPopOnceItsIdIsNew() {
+        SoLoader.setInTestMode();
+        Application app = ApplicationProvider.getApplicationContext();
+        ThingWrapper.init(app, (code, builder) -> { }, null);
+        Robolectric.setupActivity(FragmentActivity.class);
+        PushCenterService centre = (PushCenterService) MicroContext.findServiceByInterface(PushCenterService.class.getName());
+
+        centre.onPostData(push("m-1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("the push shows over the page", pop);
+        assertEquals("Front door", ((TextView) pop.getContentView().findViewById(R.id.tv_push_title)).getText().toString());
+
+        centre.onPostData(push("m-1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame("a push seen before shows nothing", pop, shadowOf(app).getLatestPopupWindow());
+    }
+}
