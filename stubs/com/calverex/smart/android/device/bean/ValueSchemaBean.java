@@ -7,7 +7,7 @@ public class ValueSchemaBean {
     private int max;
     private int step;
     private int scale;
-    private String unit;
+    public String unit;
 
     public String getType() {
         return type;

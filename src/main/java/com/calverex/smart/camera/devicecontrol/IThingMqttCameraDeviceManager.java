@@ -76,4 +76,85 @@ public interface IThingMqttCameraDeviceManager {
 
     /** Sends the sound detection sensitivity; the camera's report of the dp tells the result. */
     void setSoundSensitivity(com.calverex.smart.camera.devicecontrol.mode.SoundSensitivityMode mode);
+
+    /** Whether the camera has the doorbell's indoor chime type (dp chime_settings). */
+    boolean isSupportChime();
+
+    /** The chime types the doorbell offers (the dp's enum range), or null. */
+    java.util.List<String> getChimeRange();
+
+    /** The chime type as the camera last reported it, or null. */
+    Object getChimeValue();
+
+    /** Whether the camera has the chime's ringing time (dp chime_ring_time). */
+    boolean isSupportChimeTime();
+
+    /** The chime's ringing time in seconds as the camera last reported it, or null. */
+    Object getChimeTimeValue();
+
+    /** Whether the camera has picture flip (dp basic_flip). */
+    boolean isSupportMirrorFlip();
+
+    /** The flip modes (the dp's enum range), or null. */
+    java.util.List<String> getMirrorFlipModeRange();
+
+    /** The flip mode as the camera last reported it, or null. */
+    Object getMirrorFlipMode();
+
+    /** The onvif sign-in method as the camera last reported it, or null. */
+    String getOnvifAuthenticationMode();
+
+    /** The onvif sign-in methods (the dp's enum range), or null. */
+    java.util.List<String> getOnvifAuthenticationRange();
+
+    /** Whether the camera has the ONVIF IP address (dp onvif_ip_addr). */
+    boolean isSupportOnvifIp();
+
+    /** The onvif ip address as the camera last reported it, or null. */
+    Object getOnvifIp();
+
+    /** Whether the camera has the SD card recording switch (dp record_switch). */
+    boolean isSupportSdCardRecordSwitch();
+
+    /** Whether the SD card recording switch is on as the camera last reported it. */
+    boolean isSDCardRecordSwitch();
+
+    /** Whether the camera has recording without sound (dp ipc_mute_record). */
+    boolean isSupportSdCardRecordMuteSwitch();
+
+    /** Whether recording without sound is on as the camera last reported it. */
+    boolean isSDCardRecordMuteSwitch();
+
+    /** Whether the camera has SD card formatting (dp sd_format). */
+    boolean isSupportStorageFormat();
+
+    /** Whether the camera has motion detection time pieces (dp motion_timer_setting). */
+    boolean isSupportMotionMonitorTimePiece();
+
+    /** Whether the camera has remote unlocking (dp ipc_remote_unlock). */
+    boolean isSupportRemoteUnlock();
+
+    /** Whether the camera has restarting the device (dp device_restart). */
+    boolean isSupportRestartDevice();
+
+    /** Whether the camera has restarting the base station (dp base_station_restart). */
+    boolean isSupportRestartStationDevice();
+
+    /** Whether the camera has face recognition (dp face_recognition). */
+    boolean isSupportFaceRecognition();
+
+    /** Whether the camera has the base station's detection settings (dp base_station_pir). */
+    boolean isSupportStationDetection();
+
+    /** Whether the camera has the base station's doorbell settings (dp base_station_doorbell). */
+    boolean isSupportStationDoorbellSet();
+
+    /** Whether the camera has the base station's status light (dp base_station_indicator). */
+    boolean isSupportStationIndicatorLight();
+
+    /** Whether the camera has sleep (privacy) mode (dp basic_private). */
+    boolean isSupportSleep();
+
+    /** Whether sleep mode is on as the camera last reported it. */
+    boolean isSleepOpen();
 }

@@ -330,4 +330,142 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     public void setSoundSensitivity(com.calverex.smart.camera.devicecontrol.mode.SoundSensitivityMode mode) {
         publishDP(DP_SOUND_SENSITIVITY, mode.getDpValue(), null);
     }
+
+    @Override
+    public boolean isSupportChime() {
+        return querySupportByDPCode("chime_settings");
+    }
+
+    @Override
+    public java.util.List<String> getChimeRange() {
+        EnumSchemaExBean bean = querySchemaPropertyByDPCode("chime_settings", EnumSchemaExBean.class);
+        return bean == null ? null : bean.getRange();
+    }
+
+    @Override
+    public Object getChimeValue() {
+        return queryValueByDPCode("chime_settings", String.class);
+    }
+
+    @Override
+    public boolean isSupportChimeTime() {
+        return querySupportByDPCode("chime_ring_time");
+    }
+
+    @Override
+    public Object getChimeTimeValue() {
+        return queryValueByDPCode("chime_ring_time", Integer.class);
+    }
+
+    @Override
+    public boolean isSupportMirrorFlip() {
+        return querySupportByDPCode("basic_flip");
+    }
+
+    @Override
+    public java.util.List<String> getMirrorFlipModeRange() {
+        EnumSchemaExBean bean = querySchemaPropertyByDPCode("basic_flip", EnumSchemaExBean.class);
+        return bean == null ? null : bean.getRange();
+    }
+
+    @Override
+    public Object getMirrorFlipMode() {
+        return queryValueByDPCode("basic_flip", Object.class);
+    }
+
+    @Override
+    public String getOnvifAuthenticationMode() {
+        return queryValueByDPCode("onvif_authentication", String.class);
+    }
+
+    @Override
+    public java.util.List<String> getOnvifAuthenticationRange() {
+        EnumSchemaExBean bean = querySchemaPropertyByDPCode("onvif_authentication", EnumSchemaExBean.class);
+        return bean == null ? null : bean.getRange();
+    }
+
+    @Override
+    public boolean isSupportOnvifIp() {
+        return querySupportByDPCode("onvif_ip_addr");
+    }
+
+    @Override
+    public Object getOnvifIp() {
+        return queryValueByDPCode("onvif_ip_addr", String.class);
+    }
+
+    @Override
+    public boolean isSupportSdCardRecordSwitch() {
+        return querySupportByDPCode("record_switch");
+    }
+
+    @Override
+    public boolean isSDCardRecordSwitch() {
+        return Boolean.TRUE.equals(queryValueByDPCode("record_switch", Boolean.class));
+    }
+
+    @Override
+    public boolean isSupportSdCardRecordMuteSwitch() {
+        return querySupportByDPCode("ipc_mute_record");
+    }
+
+    @Override
+    public boolean isSDCardRecordMuteSwitch() {
+        return Boolean.TRUE.equals(queryValueByDPCode("ipc_mute_record", Boolean.class));
+    }
+
+    @Override
+    public boolean isSupportStorageFormat() {
+        return querySupportByDPCode("sd_format");
+    }
+
+    @Override
+    public boolean isSupportMotionMonitorTimePiece() {
+        return querySupportByDPCode("motion_timer_setting");
+    }
+
+    @Override
+    public boolean isSupportRemoteUnlock() {
+        return querySupportByDPCode("ipc_remote_unlock");
+    }
+
+    @Override
+    public boolean isSupportRestartDevice() {
+        return querySupportByDPCode("device_restart");
+    }
+
+    @Override
+    public boolean isSupportRestartStationDevice() {
+        return querySupportByDPCode("base_station_restart");
+    }
+
+    @Override
+    public boolean isSupportFaceRecognition() {
+        return querySupportByDPCode("face_recognition");
+    }
+
+    @Override
+    public boolean isSupportStationDetection() {
+        return querySupportByDPCode("base_station_pir");
+    }
+
+    @Override
+    public boolean isSupportStationDoorbellSet() {
+        return querySupportByDPCode("base_station_doorbell");
+    }
+
+    @Override
+    public boolean isSupportStationIndicatorLight() {
+        return querySupportByDPCode("base_station_indicator");
+    }
+
+    @Override
+    public boolean isSupportSleep() {
+        return querySupportByDPCode("basic_private");
+    }
+
+    @Override
+    public boolean isSleepOpen() {
+        return Boolean.TRUE.equals(queryValueByDPCode("basic_private", Boolean.class));
+    }
 }

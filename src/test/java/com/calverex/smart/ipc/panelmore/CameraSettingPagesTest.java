@@ -222,7 +222,7 @@ public class CameraSettingPagesTest {
         assertEquals(View.VISIBLE, row(list, "50 Hz").findViewById(R.id.camera_setting_check).getVisibility());
     }
 
-    private static RecyclerView layout(android.app.Activity page) {
+    static RecyclerView layout(android.app.Activity page) {
         RecyclerView list = page.findViewById(R.id.rv_common_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -230,7 +230,7 @@ public class CameraSettingPagesTest {
         return list;
     }
 
-    private static View row(RecyclerView list, String title) {
+    static View row(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             TextView text = child instanceof TextView ? (TextView) child : child.findViewById(R.id.camera_setting_title);

@@ -24,6 +24,11 @@ public interface IThingIPCCore {
         return null;
     }
 
+    /** Whether the device is a car dashboard camera; the stand-in cloud serves no dashboard camera products. */
+    default boolean isDashboardCamera(String devId) {
+        return false;
+    }
+
     /** The camera core's set-up: the name of the key-value store the camera SDK keeps its values in. */
     class CameraBuilder {
         private String spName = "ipc_sharePreference";

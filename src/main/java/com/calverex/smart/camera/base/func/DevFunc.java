@@ -17,15 +17,21 @@ import java.util.List;
  */
 public abstract class DevFunc implements ICameraFunc {
 
-    private final int clickMessage;
+    protected final int mMsgClick;
 
     public DevFunc(int msgClick) {
-        this.clickMessage = msgClick;
+        this.mMsgClick = msgClick;
     }
 
     @Override
     public String getId() {
         return getClass().getSimpleName();
+    }
+
+    /** Shown unless the function says otherwise. */
+    @Override
+    public boolean isSupport() {
+        return true;
     }
 
     @Override
@@ -39,7 +45,7 @@ public abstract class DevFunc implements ICameraFunc {
     @Override
     public void onOperate(String id, OPERATE_TYPE type, boolean status, Handler handler) {
         if (type == OPERATE_TYPE.CLICK && handler != null) {
-            handler.sendEmptyMessage(clickMessage);
+            handler.sendEmptyMessage(mMsgClick);
         }
     }
 

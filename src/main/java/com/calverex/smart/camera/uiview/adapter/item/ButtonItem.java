@@ -3,10 +3,11 @@ package com.calverex.smart.camera.uiview.adapter.item;
 /**
  * A full-width button (remove device, restart, format ...).
  */
-public class ButtonItem implements IDisplayableItem<ButtonItem> {
+public class ButtonItem implements IDisplayableItem {
 
     private final String id;
     private final String title;
+    private boolean bold;
 
     public ButtonItem(String id, String title) {
         this.id = id;
@@ -20,5 +21,13 @@ public class ButtonItem implements IDisplayableItem<ButtonItem> {
 
     public String getTitle() {
         return title;
+    }
+
+    public boolean isBold() {
+        return bold;
+    }
+
+    public void setBold(boolean bold) {
+        this.bold = bold;
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * A grid of third-party controls (voice assistants and the like).
  */
-public class GridListItem implements IDisplayableItem<GridListItem> {
+public class GridListItem implements IDisplayableItem {
 
     private String id;
     private ArrayList<ThirdControlBean> list;

@@ -3,7 +3,7 @@ package com.calverex.smart.camera.uiview.adapter.item;
 /**
  * A plain settings row: title, subtitle, optional icon, and where it sits in its group.
  */
-public class NormaItem implements IDisplayableItem<NormaItem> {
+public class NormaItem implements IDisplayableItem {
 
     /** Position of the row in its group of rows (rounded corners, dividers). */
     public enum LOCATE {

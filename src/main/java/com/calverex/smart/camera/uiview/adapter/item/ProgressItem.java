@@ -3,7 +3,7 @@ package com.calverex.smart.camera.uiview.adapter.item;
 /**
  * A progress bar with a message (storage use, formatting).
  */
-public class ProgressItem implements IDisplayableItem<ProgressItem> {
+public class ProgressItem implements IDisplayableItem {
 
     private final String id;
     private final int progress;

@@ -3,7 +3,7 @@ package com.calverex.smart.camera.uiview.adapter.item;
 /**
  * A slider (0..100) whose moves go to the list's listener as progress changes.
  */
-public class SeekBarItem implements IDisplayableItem<SeekBarItem> {
+public class SeekBarItem implements IDisplayableItem {
 
     private final String id;
     private int progress;

@@ -3,7 +3,7 @@ package com.calverex.smart.camera.uiview.adapter.item;
 /**
  * A block of information text.
  */
-public class TextItem implements IDisplayableItem<TextItem> {
+public class TextItem implements IDisplayableItem {
 
     private final String id;
     private final String info;

@@ -3,7 +3,7 @@ package com.calverex.smart.camera.uiview.adapter.item;
 /**
  * A group heading or a note between rows. Theme 1 is the main (larger) heading.
  */
-public class TitleItem implements IDisplayableItem<TitleItem> {
+public class TitleItem implements IDisplayableItem {
 
     private String id;
     private CharSequence title;
