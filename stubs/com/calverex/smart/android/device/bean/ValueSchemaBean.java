@@ -3,8 +3,8 @@ package com.calverex.smart.android.device.bean;
 
 public class ValueSchemaBean {
     private String type;
-    private int min;
-    private int max;
+    public int min;
+    public int max;
     private int step;
     private int scale;
     public String unit;
