@@ -3,11 +3,11 @@ package com.calverex.smart.android.device.bean;
 
 public class ValueSchemaBean {
     private String type;
-    private int min;
-    private int max;
+    public int min;
+    public int max;
     private int step;
     private int scale;
-    private String unit;
+    public String unit;
 
     public String getType() {
         return type;
