@@ -1,10 +1,13 @@
 package com.calverex.smart.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,12 +22,18 @@ import com.calverex.smart.api.router.UrlBuilder;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.family.bean.FamilyBean;
 import com.calverex.smart.family.main.view.R;
+import com.calverex.smart.family.main.view.activity.AddFamilyActivity;
+import com.calverex.smart.family.main.view.activity.FamilyManageActivity;
+import com.calverex.smart.family.main.view.activity.FamilySettingActivity;
 import com.calverex.smart.family.main.view.activity.RoomManageActivity;
+import com.calverex.smart.family.utils.DataConvertUtil;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.utils.FrescoManager;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.After;
@@ -34,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -130,5 +141,79 @@ public class RoomManageTest {
         idle();
         RecyclerView list = page.findViewById(R.id.srv_room_list);
         assertEquals(Arrays.asList("Kitchen", "Office"), texts(list, R.id.tv_room));
+    }
+
+    @Test
+    public void familyManageRouteListsTheUsersHomes() {
+        signUpWithHome("manage@example.com", Arrays.asList("Kitchen"));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(caller, "family_manage"));
+
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(FamilyManageActivity.class.getName(), started.getComponent().getClassName());
+        FamilyManageActivity page = Robolectric.buildActivity(FamilyManageActivity.class, started).setup().get();
+        idle();
+        assertEquals(Arrays.asList("Flat"), texts(page.findViewById(R.id.srv_family_list), R.id.tv_family));
+    }
+
+    @Test
+    public void addFamilyFromTheManagePageCreatesTheHome() {
+        signUpWithHome("create@example.com", Arrays.asList("Kitchen"));
+        FamilyManageActivity manage = Robolectric.buildActivity(FamilyManageActivity.class).setup().get();
+        idle();
+        RecyclerView families = manage.findViewById(R.id.srv_family_list);
+        texts(families, R.id.tv_family);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        families.findViewById(R.id.tv_add_item).performClick();
+        Intent started = shadowOf(manage).getNextStartedActivity();
+        assertEquals(AddFamilyActivity.class.getName(), started.getComponent().getClassName());
+
+        AddFamilyActivity add = Robolectric.buildActivity(AddFamilyActivity.class, started).setup().get();
+        idle();
+        RecyclerView form = add.findViewById(R.id.rv_room_list);
+        texts(form, R.id.tv_room);
+        ((TextView) form.findViewById(R.id.et_home_name)).setText("Cabin");
+        add.getToolBar().getMenu().performIdentifierAction(R.id.family_action_save, 0);
+        idle();
+
+        assertEquals(FamilyManageActivity.RESULT_ADD_FAMILY_SUC, shadowOf(add).getResultCode());
+        List<String> homes = new ArrayList<>();
+        ThingHomeSdk.getHomeManagerInstance().queryHomeList(new IThingGetHomeListCallback() {
+            @Override
+            public void onSuccess(List<HomeBean> list) {
+                for (HomeBean home : list) homes.add(home.getName());
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        assertEquals(Arrays.asList("Flat", "Cabin"), homes);
+    }
+
+    @Test
+    public void familySettingCopiesAnInvitationCode() {
+        long homeId = signUpWithHome("invite@example.com", Arrays.asList("Kitchen"));
+        FrescoManager.initFresco(app);
+        HomeBean home = ThingHomeSdk.getDataInstance().getHomeBean(homeId);
+        Intent intent = new Intent(app, FamilySettingActivity.class).putExtra("familyBean", DataConvertUtil.convertToFamilyBean(home));
+        FamilySettingActivity page = Robolectric.buildActivity(FamilySettingActivity.class, intent).setup().get();
+        idle();
+        RecyclerView settings = page.findViewById(R.id.rcv_family_setting);
+        texts(settings, R.id.member_name);
+        settings.findViewById(R.id.tv_add_member).performClick();
+        idle();
+
+        RecyclerView ways = ShadowDialog.getLatestDialog().findViewById(R.id.rcvShareWay);
+        List<String> names = texts(ways, R.id.tv_share_way_name);
+        assertEquals(Arrays.asList("App Account", "Message", "Email", "Copy", "More"), names);
+        ways.getChildAt(names.indexOf("Copy")).performClick();
+        idle();
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        List<LocalCloud.Invitation> invitations = LocalCloud.get(app).state().invitations;
+        String code = invitations.get(invitations.size() - 1).code;
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(code));
     }
 }
