@@ -26,6 +26,7 @@ import com.calverex.smart.family.main.view.activity.AddFamilyActivity;
 import com.calverex.smart.family.main.view.activity.FamilyManageActivity;
 import com.calverex.smart.family.main.view.activity.FamilySettingActivity;
 import com.calverex.smart.family.main.view.activity.RoomManageActivity;
+import com.calverex.smart.family.main.view.activity.RoomSettingActivity;
 import com.calverex.smart.family.utils.DataConvertUtil;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
@@ -141,6 +142,13 @@ public class RoomManageTest {
         idle();
         RecyclerView list = page.findViewById(R.id.srv_room_list);
         assertEquals(Arrays.asList("Kitchen", "Office"), texts(list, R.id.tv_room));
+
+        page.onItemClick(list.getChildAt(2), 2);
+        Intent setting = shadowOf(page).getNextStartedActivity();
+        assertEquals(RoomSettingActivity.class.getName(), setting.getComponent().getClassName());
+        RoomSettingActivity room = Robolectric.buildActivity(RoomSettingActivity.class, setting).setup().get();
+        idle();
+        assertEquals(Arrays.asList("Office"), texts(room.findViewById(R.id.rcv_room_setting), R.id.tv_room_name));
     }
 
     @Test
