@@ -3,7 +3,8 @@
 // off, deleted; running a scene sends its device actions to the store's devices and logs the run;
 // the scenes the cloud recommends to a home, listed, saved as the home's scene or turned down; the
 // condition kinds it offers (weather kinds with their ranges and states) and the cities its weather covers;
-// the notification services a home can buy (none bought: no messages or calls left).
+// the notification services a home can buy (none bought: no messages or calls left); the home's devices
+// a scene can use (by category).
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -373,7 +374,26 @@ public final class CloudScene {
         CloudServer.serve(P + "get.smsleft.times", leftTimes);
     }
 
+    /** The home's devices that a scene can use (each with a switch dp), by id with their category. */
+    private static void registerDevices() {
+        CloudServer.serve(P + "get.scene.device.list", post -> {
+            LocalCloud cloud = cloud();
+            com.calverex.smart.home.sdk.bean.HomeBean home = cloud.home(Long.parseLong(home(post, null)));
+            if (home == null) throw new IllegalArgumentException("no such home");
+            JSONObject ids = new JSONObject();
+            for (com.calverex.smart.sdk.bean.DeviceBean d : home.getDeviceList()) {
+                if (d.getSwitchDp() > 0) ids.put(d.getDevId(), d.getCategory() == null ? "" : d.getCategory());
+            }
+            JSONObject list = new JSONObject();
+            list.put("deviceIds", ids);
+            list.put("groupIds", new JSONObject());
+            list.put("exts", new JSONObject());
+            return list;
+        });
+    }
+
     public static void register() {
+        registerDevices();
         registerRecommends();
         registerConditions();
         registerNotificationServices();
