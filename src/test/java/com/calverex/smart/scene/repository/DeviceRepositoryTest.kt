@@ -11,7 +11,12 @@ import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.core.di.AppModule
 import com.calverex.smart.scene.core.domain.device.LoadActionDeviceListUseCase
+import com.calverex.smart.scene.core.R
 import com.calverex.smart.scene.core.domain.device.LoadConditionDeviceListUseCase
+import com.calverex.smart.scene.core.domain.device.ValidateSceneWithoutGatewayParam
+import com.calverex.smart.scene.core.domain.device.ValidateSceneWithoutGatewayUseCase
+import com.calverex.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.constant.createSceneType.ValidateSceneActionEnum
 import com.calverex.smart.scene.model.result.Result
 import com.calverex.smart.scene.model.result.data
 import com.calverex.smart.scene.repository.di.RepositoryModule
@@ -97,5 +102,19 @@ class DeviceRepositoryTest {
         // signed out: the cloud refuses, the use case reports the error
         LocalCloud.get(app).endSession()
         assertTrue(await { LoadActionDeviceListUseCase(devices, io)(homeId) } is Result.Error)
+    }
+
+    @Test
+    fun aRemotesSceneIsNotWrittenToMissingDevicesAndRemovedDevicesNeedNoClearing() {
+        val modules = RepositoryModule()
+        val devices = modules.provideDeviceRepository(modules.provideSceneService(), modules.provideDeviceDataSource())
+        val param = ValidateSceneWithoutGatewayParam(
+            addActionList = listOf(SceneAction().apply { entityId = "dev-gone" }),
+            deleteActionList = listOf(SceneAction().apply { entityId = "dev-removed"; isDevDelMark = true }),
+            localId = "01A2", devId = 1, actionType = ValidateSceneActionEnum.ACTION_EDIT_SCENE
+        )
+        val result = await { ValidateSceneWithoutGatewayUseCase(devices, AppModule().providesIoDispatcher())(param) }.data!!
+        assertEquals(mapOf("dev-gone" to R.string.scene_device_offline), result.failDevIdMap)
+        assertEquals(mapOf("dev-removed" to R.string.scene_device_add_success), result.sucDevIdMap)
     }
 }
