@@ -245,6 +245,13 @@ public class DeviceBean {
     /** A gateway that takes SIG mesh sub-devices (capability bit 1 << 5). */
     public boolean hasConfigSigMesh() { return (capability & (1 << 5)) != 0; }
 
+    /** a Matter device */
+    public boolean matter;
+
+    public boolean isMatter() {
+        return matter;
+    }
+
     /** the device's protocol family (Matter: 1 Matter over Wi-Fi, 2 Matter over Thread; 0 none) */
     public int protocolAttribute;
 

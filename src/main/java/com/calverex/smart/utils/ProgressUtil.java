@@ -21,6 +21,10 @@ public class ProgressUtil {
         sDialog = ProgressUtils.showLoadingDialog(context);
     }
 
+    public static void showLoading(Context context) {
+        showLoading(context, (String) null);
+    }
+
     public static void showLoading(Context context, int messageResId) {
         showLoading(context, context.getString(messageResId));
     }

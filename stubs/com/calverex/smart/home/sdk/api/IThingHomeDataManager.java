@@ -13,6 +13,11 @@ import com.calverex.smart.home.sdk.bean.RoomBean;
 public interface IThingHomeDataManager {
     DeviceBean getDeviceBean(String devId);
 
+    /** The same device as getDeviceBean. */
+    default DeviceBean getDev(String devId) {
+        return getDeviceBean(devId);
+    }
+
     HomeBean getHomeBean(long homeId);
 
     List<DeviceBean> getHomeDeviceList(long homeId);

@@ -40,6 +40,10 @@ public final class CloudCategory {
         CloudServer.serve("thing.m.device.category.level2.list", post -> level2(String.valueOf(post.get("level1Code"))));
         CloudServer.serve("thing.m.device.category.level3.detail", post -> level3(post.get("type"), String.valueOf(post.get("value"))));
         CloudServer.serve("thing.m.device.category.gateway.list", post -> gateways());
+        // no product pairs through a mini program here: an empty list
+        CloudServer.serve("thing.m.device.category.miniprogram", post -> new ArrayList<Map<String, Object>>());
+        // no first-time pairing guide is configured: an empty guide
+        CloudServer.serve("thing.m.device.category.guide", post -> new HashMap<String, Object>());
         CloudServer.serve("thing.m.app.custom.service.url", post -> {
             Map<String, Object> out = new HashMap<>();
             out.put("customServiceUrl", customServiceBase);

@@ -4,7 +4,9 @@ import com.alibaba.fastjson.JSONObject
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelOneBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelTwoBean
+import com.calverex.smart.activator.core.kit.bean.LinkModeMiniProgramBean
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
+import com.calverex.smart.activator.core.kit.bean.ThingGuideInfoBean
 import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
@@ -68,6 +70,18 @@ class ThingActivatorBusiness : Business() {
         asyncArrayList(params, CategoryLevelThirdBean::class.java, listener)
     }
 
+    /** The first-time pairing guide pages the cloud has (none configured: an empty guide). */
+    fun getConfigGuide(listener: ResultListener<ThingGuideInfoBean>) {
+        asyncRequest(ApiParams(API_CATEGORY_GUIDE, "1.0"), ThingGuideInfoBean::class.java, listener)
+    }
+
+    /** The mini programs that pair a product ([pid]) in their own pages. */
+    fun getMiniProgramPathByPid(pid: String?, listener: ResultListener<ArrayList<LinkModeMiniProgramBean>>) {
+        val params = ApiParams(API_CATEGORY_MINI_PROGRAM, "1.0")
+        params.putPostData("pid", pid)
+        asyncArrayList(params, LinkModeMiniProgramBean::class.java, listener)
+    }
+
     companion object {
         const val API_TOKEN_CREATE = "thing.m.device.token.create"
         const val API_LIST_BY_TOKEN = "thing.m.device.list.token"
@@ -77,5 +91,7 @@ class ThingActivatorBusiness : Business() {
         const val API_CATEGORY_LEVEL1 = "thing.m.device.category.level1.list"
         const val API_CATEGORY_LEVEL2 = "thing.m.device.category.level2.list"
         const val API_CATEGORY_LEVEL3 = "thing.m.device.category.level3.detail"
+        const val API_CATEGORY_GUIDE = "thing.m.device.category.guide"
+        const val API_CATEGORY_MINI_PROGRAM = "thing.m.device.category.miniprogram"
     }
 }

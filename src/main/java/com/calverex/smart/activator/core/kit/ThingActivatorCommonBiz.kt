@@ -3,6 +3,7 @@ package com.calverex.smart.activator.core.kit
 import com.alibaba.fastjson.JSONObject
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelOneBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
+import com.calverex.smart.activator.core.kit.bean.LinkModeMiniProgramBean
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
 import com.calverex.smart.activator.core.kit.constant.ConfigModeEnum
 import com.calverex.smart.activator.core.kit.inter.IThingActivatirCommonBiz
@@ -92,6 +93,10 @@ class ThingActivatorCommonBiz : IThingActivatirCommonBiz {
                 })
             }
         })
+    }
+
+    override fun getMiniProgramPathByPid(pid: String?, listener: Business.ResultListener<ArrayList<LinkModeMiniProgramBean>>) {
+        business.getMiniProgramPathByPid(pid, listener)
     }
 
     private fun isWired(bean: CategoryLevelThirdBean): Boolean =

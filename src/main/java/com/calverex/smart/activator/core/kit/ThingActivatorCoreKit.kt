@@ -9,10 +9,13 @@ object ThingActivatorCoreKit {
     private val activeManager = ThingActiveManagerFactory()
     private val commonBiz: IThingActivatirCommonBiz = ThingActivatorCommonBiz()
     private val scanDeviceManager = ThingActivatorScanDeviceManager()
+    private val matterOperateManager = ThingMatterOperateManager()
 
     fun getActiveManager(): ThingActiveManagerFactory = activeManager
 
     fun getScanDeviceManager(): ThingActivatorScanDeviceManager = scanDeviceManager
 
     fun getCommonBizOpt(): IThingActivatirCommonBiz = commonBiz
+
+    fun getMatterOperateManager(): ThingMatterOperateManager = matterOperateManager
 }

@@ -5,9 +5,12 @@ package com.calverex.smart.permission.ui.callback;
  * denial.
  */
 public interface PermissionUIDismissListener {
-    void onDismiss();
+    default void onDismiss() {
+    }
 
-    void onDenyCancelClick();
+    default void onDenyCancelClick() {
+    }
 
-    void onDenyConfirmClick();
+    default void onDenyConfirmClick() {
+    }
 }

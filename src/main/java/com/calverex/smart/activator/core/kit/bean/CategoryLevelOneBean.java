@@ -5,6 +5,9 @@ import java.util.List;
 
 /** A top group of the pairing catalogue. */
 public class CategoryLevelOneBean implements Serializable {
+    private int cardType;
+    private boolean cardBackground;
+
     private String level1Code;
     private String name;
     private int type;
@@ -40,5 +43,21 @@ public class CategoryLevelOneBean implements Serializable {
 
     public void setLevel2Items(List<CategoryLevelTwoBean> level2Items) {
         this.level2Items = level2Items;
+    }
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public boolean isCardBackground() {
+        return cardBackground;
+    }
+
+    public void setCardBackground(boolean cardBackground) {
+        this.cardBackground = cardBackground;
     }
 }

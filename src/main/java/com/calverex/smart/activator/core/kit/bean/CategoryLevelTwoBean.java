@@ -5,6 +5,8 @@ import java.util.List;
 
 /** A group of the pairing catalogue under a top group. */
 public class CategoryLevelTwoBean implements Serializable {
+    private String tagCode;
+
     private String level2Code;
     private String name;
     private List<CategoryLevelThirdBean> level3Items;
@@ -31,5 +33,13 @@ public class CategoryLevelTwoBean implements Serializable {
 
     public void setLevel3Items(List<CategoryLevelThirdBean> level3Items) {
         this.level3Items = level3Items;
+    }
+
+    public String getTagCode() {
+        return tagCode;
+    }
+
+    public void setTagCode(String tagCode) {
+        this.tagCode = tagCode;
     }
 }

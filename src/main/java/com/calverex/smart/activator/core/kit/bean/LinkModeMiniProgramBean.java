@@ -7,6 +7,8 @@ import java.util.List;
 public class LinkModeMiniProgramBean implements Serializable {
     private int linkMode;
     private String miniProgramPath;
+    /** the web page that opens the mini program */
+    private String h5JumpUrl;
 
     public int getLinkMode() {
         return linkMode;
@@ -22,5 +24,13 @@ public class LinkModeMiniProgramBean implements Serializable {
 
     public void setMiniProgramPath(String miniProgramPath) {
         this.miniProgramPath = miniProgramPath;
+    }
+
+    public String getH5JumpUrl() {
+        return h5JumpUrl;
+    }
+
+    public void setH5JumpUrl(String h5JumpUrl) {
+        this.h5JumpUrl = h5JumpUrl;
     }
 }

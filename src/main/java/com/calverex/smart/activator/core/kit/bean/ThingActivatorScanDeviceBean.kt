@@ -8,7 +8,7 @@ import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
  * saw it and the ways it can be activated.
  */
 data class ThingActivatorScanDeviceBean(
-    var uniqueId: String? = null,
+    var uniqueId: String = "",
     var name: String? = null,
     var icon: String? = null
 ) : java.io.Serializable {
@@ -18,6 +18,10 @@ data class ThingActivatorScanDeviceBean(
     var mac: String? = null
     var scanDeviceTypeList: MutableList<ThingActivatorScanType> = arrayListOf()
     var supprotActivatorTypeList: MutableList<ThingDeviceActiveModeEnum> = arrayListOf()
+    /** what a Matter device advertises (null: not a Matter device) */
+    var matterInfoExtra: Any? = null
+    /** a Matter device of this app's own make (else a third party's) */
+    var isThingMatter: Boolean? = null
 
     val pid: String?
         get() = productId

@@ -4,5 +4,9 @@ package com.calverex.smart.activator.core.kit.bean
 data class ThingActiveWifiInfoBean(
     var ssid: String? = null,
     var needPwd: Int = 0,
-    var quality: Int = 0
+    var quality: Int = 0,
+    /** the signal in dBm */
+    var rssi: Int = 0,
+    /** the security, 0: open */
+    var sec: Int = 0
 ) : java.io.Serializable

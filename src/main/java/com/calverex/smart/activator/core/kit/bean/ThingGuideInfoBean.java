@@ -5,6 +5,8 @@ import java.util.List;
 
 /** A product kind's pairing guide. */
 public class ThingGuideInfoBean implements Serializable {
+    private java.util.List<ThingGuideConfigBean> activatorLeadList;
+
     private String pid;
     private String title;
     private String content;
@@ -40,5 +42,13 @@ public class ThingGuideInfoBean implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public java.util.List<ThingGuideConfigBean> getActivatorLeadList() {
+        return activatorLeadList;
+    }
+
+    public void setActivatorLeadList(java.util.List<ThingGuideConfigBean> activatorLeadList) {
+        this.activatorLeadList = activatorLeadList;
     }
 }

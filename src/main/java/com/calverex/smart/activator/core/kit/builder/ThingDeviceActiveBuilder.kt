@@ -15,6 +15,9 @@ class ThingDeviceActiveBuilder {
     @set:JvmName("assignRelationId")
     var relationId: Long = 0L
 
+    @set:JvmName("assignPid")
+    var pid: String? = null
+
     @set:JvmName("assignGroupType")
     var groupType: String? = null
 
@@ -65,6 +68,7 @@ class ThingDeviceActiveBuilder {
     fun setPassword(password: String?): ThingDeviceActiveBuilder = apply { this.password = password }
 
     fun setToken(token: String?): ThingDeviceActiveBuilder = apply { this.token = token }
+    fun setPid(pid: String?): ThingDeviceActiveBuilder = apply { this.pid = pid }
 
     fun setUuid(uuid: String?): ThingDeviceActiveBuilder = apply { this.uuid = uuid }
 

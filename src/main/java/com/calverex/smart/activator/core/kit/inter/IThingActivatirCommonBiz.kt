@@ -2,6 +2,7 @@ package com.calverex.smart.activator.core.kit.inter
 
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelOneBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
+import com.calverex.smart.activator.core.kit.bean.LinkModeMiniProgramBean
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
 import com.calverex.smart.activator.core.kit.listener.IResultResponse
 import com.calverex.smart.android.network.Business
@@ -33,4 +34,7 @@ interface IThingActivatirCommonBiz {
 
     /** The first level of the device categories; the gateway caches are filled on the way. */
     fun getDeviceLevelFirstData(callback: IResultResponse<List<CategoryLevelOneBean>>)
+
+    /** The mini programs that pair a product in their own pages. */
+    fun getMiniProgramPathByPid(pid: String?, listener: Business.ResultListener<ArrayList<LinkModeMiniProgramBean>>)
 }

@@ -40,10 +40,15 @@ class ThingActivatorScanDeviceManager {
         scans.remove(key)?.let { handler.removeCallbacksAndMessages(it) }
     }
 
-    fun stopPartScan(key: ThingActivatorScanKey, type: ThingActivatorScanType) {
-        val scan = scans[key] ?: return
+    fun stopPartScan(key: ThingActivatorScanKey?, type: ThingActivatorScanType) {
+        val scan = scans[key ?: return] ?: return
         scan.types.remove(type)
         if (scan.types.isEmpty()) finish(scan)
+    }
+
+    /** The running scans forget these devices, so they are found (not repeated) again. */
+    fun resetFound(devIds: Collection<String>) {
+        for (scan in scans.values) scan.found.removeAll(devIds.toSet())
     }
 
     private fun look(scan: Scan) {

@@ -86,7 +86,7 @@ class ActivatorHomeActivity : BaseActivity() {
     }
 
     override fun initSystemBarColor() {
-        CommonUtil.initSystemBarColor(this, getActivatorColor(this), true, !isDarkActivatorColor(this))
+        CommonUtil.initSystemBarColor(this, getActivatorColor(), true, !isDarkActivatorColor())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -115,10 +115,10 @@ class ActivatorHomeActivity : BaseActivity() {
 
             // Reports whether any device had been found at the time of the click.
             ThingActivatorEventPointsUploadKit.getInstance()
-                .clickAutoScanIcon(mAutoScanViewModel.searchedDeviceList.size != 0)
+                .clickAutoScanIcon(mAutoScanViewModel.getSearchedDeviceList().size != 0)
 
         }
-        mIvQrScan.visibility = if (ActivatorStateFromConstant.isSupportCameraScan) View.VISIBLE else View.GONE
+        mIvQrScan.visibility = if (ActivatorStateFromConstant.isSupportCameraScan()) View.VISIBLE else View.GONE
         // 手动配网设备列表
         if (savedInstanceState == null) {
             supportFragmentManager
@@ -131,10 +131,10 @@ class ActivatorHomeActivity : BaseActivity() {
 
     private fun initTipView() {
         newDeviceTipPopupWindow = FindNewDeviceTipView(this@ActivatorHomeActivity,
-            onNoMoreShow = {
+            callback = {
                 isClickNoMoreShowTip = true
             },
-            onTipViewShow = {
+            cancelAutoJumpCb = {
                 mAutoScanViewModel.stopCountDown()
             }
         ).apply {
@@ -147,7 +147,7 @@ class ActivatorHomeActivity : BaseActivity() {
 
     private fun loadViewByConfigs(savedInstanceState: Bundle?) {
         // 自动配网扫描列表
-        if (ActivatorStateFromConstant.isSupportAutoScan) {
+        if (ActivatorStateFromConstant.isSupportAutoScan()) {
             mContainerAutoScan.visibility = View.VISIBLE
             // Same as the manual list: add the fragment only on first creation, not after a
             // restore.
@@ -175,7 +175,7 @@ class ActivatorHomeActivity : BaseActivity() {
             mContainerAutoScan.visibility = View.GONE
             mRlTopScanResult.visibility = View.GONE
         }
-        mIvTopScanDevIcon.visibility = if (ActivatorStateFromConstant.isSupportCameraScan) View.VISIBLE else View.GONE
+        mIvTopScanDevIcon.visibility = if (ActivatorStateFromConstant.isSupportCameraScan()) View.VISIBLE else View.GONE
     }
 
     private fun notifyFindDeviceTipWindowChanged(scrolling: Boolean) {
@@ -246,7 +246,7 @@ class ActivatorHomeActivity : BaseActivity() {
                 }
             }
         }
-        if(ActivatorStateFromConstant.isSupportAutoScan) {
+        if(ActivatorStateFromConstant.isSupportAutoScan()) {
             mAutoScanViewModel.searchingState.observe(this) {
                 logi("AutoScanLiveData observe searchingState: $it , curStickyBarState: $curStickyBarState")
                 // 搜索成功且处于收起状态时，显示图标动画和新设备提示
@@ -484,7 +484,7 @@ class ActivatorHomeActivity : BaseActivity() {
         if (curStickyBarState != StickyBarState.Collapsed) {
             mRlTopScanResult.visibility = View.GONE
         } else {
-            val curDevSize = mAutoScanViewModel.searchedDeviceList.size
+            val curDevSize = mAutoScanViewModel.getSearchedDeviceList().size
             ThingActivatorEventPointsUploadKit.getInstance().exposeAutoScanIcon(curDevSize != 0)
             val tvCount = mTvTopScanDevCount
             if (curDevSize == 0) {

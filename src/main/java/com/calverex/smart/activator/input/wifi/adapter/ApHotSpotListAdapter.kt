@@ -179,7 +179,7 @@ class ApHotSpotListAdapter(
                     tvWifiName.text = it.ssid
                     // Only sec == 1 shows the lock. Every other value hides it.
                     iconLock.visibility = if (it.sec == 1) View.VISIBLE else View.INVISIBLE
-                    iconWifi.setImageResource(getWifiIconRes(it.signalStrengthLevel).resId)
+                    iconWifi.setImageResource(getWifiIconRes(it.quality).resId)
                 }
             }
         }

@@ -52,7 +52,7 @@ class ApHotSpotListFragment : Fragment() {
         binding.leftActionIcon.setOnClickListener {
             // The back icon pops the navigation stack while it holds entries. Otherwise it
             // finishes the activity and reports CANCEL.
-            if (findNavController().backQueue.isNotEmpty()) {
+            if (findNavController().backStack.isNotEmpty()) {
                 findNavController().popBackStack()
             } else {
                 requireActivity().finish()

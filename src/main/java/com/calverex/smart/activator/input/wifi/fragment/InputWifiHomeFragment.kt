@@ -376,7 +376,7 @@ class InputWifiHomeFragment : BaseFragment() {
      * The default is read at call time, so callers without an argument get the SSID current at
      * that moment.
      */
-    private fun setSSID(ssid: String = Wifi.currentSsid) {
+    private fun setSSID(ssid: String = Wifi.getCurrentSsid()) {
         // A non-empty retry SSID in pause state overrides the SSID passed in. It returns early, so
         // no stored password is filled and the field stays locked to the retried network.
         if (activityViewModel.isPauseState) {
@@ -782,7 +782,7 @@ class InputWifiHomeFragment : BaseFragment() {
                             }
 
                         },
-                        PermissionUIDismissListener { },
+                        object : PermissionUIDismissListener {},
                         {}
                     )
                 }
@@ -968,7 +968,7 @@ class InputWifiHomeFragment : BaseFragment() {
 
     private val mWifiCallback = object : Wifi.WifiCallback {
         override fun onWifiChanged(ssid: String) {
-            logd("InputWifi onWifiChanged:${ssid} +  ${Wifi.currentSsid}")
+            logd("InputWifi onWifiChanged:${ssid} +  ${Wifi.getCurrentSsid()}")
             ssid.apply {
                 // The stale password error is cleared only after the user went to change networks
                 // and a different, non-empty SSID arrived.

@@ -296,7 +296,7 @@ class WifiItemListFragment: Fragment() {
     private fun onCloseClick() {
         // The close icons and system back all come here. Pop if the nav back stack has entries;
         // otherwise leave the flow as CANCEL.
-        if(findNavController().backQueue.isNotEmpty()) {
+        if(findNavController().backStack.isNotEmpty()) {
             findNavController().popBackStack()           // fragment 可以popBackStack
         }else {
             ActivatorInputWifiManager.quit(requireActivity(), InputWifiClickTypeEnum.CANCEL)

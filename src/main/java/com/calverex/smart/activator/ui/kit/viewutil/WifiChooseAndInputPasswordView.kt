@@ -47,6 +47,7 @@ class WifiChooseAndInputPasswordView : LinearLayout, View.OnClickListener {
     /**
      * Setting the SSID runs the SSID watchers and moves the cursor to the end.
      */
+    @get:JvmName("ssidValue") @set:JvmName("assignSsid")
     var ssid: String
         get() = etSSID?.text.toString()
         set(value) {
@@ -56,6 +57,7 @@ class WifiChooseAndInputPasswordView : LinearLayout, View.OnClickListener {
             }
         }
 
+    @get:JvmName("passwordValue") @set:JvmName("assignPassword")
     var password: String
         get() = etPassword?.text.toString()
         set(value) {
@@ -68,6 +70,11 @@ class WifiChooseAndInputPasswordView : LinearLayout, View.OnClickListener {
                 }
             }
         }
+
+    fun getSsid(): String = ssid
+    fun setSsid(value: String) { ssid = value }
+    fun getPassword(): String = password
+    fun setPassword(value: String) { password = value }
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)

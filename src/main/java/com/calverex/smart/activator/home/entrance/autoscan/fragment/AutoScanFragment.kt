@@ -215,7 +215,7 @@ class AutoScanFragment : BaseFragment() {
             // the BLE result view as tip text.
             if (it.first == 3) {
                 //activator
-                mViewModel.dispatchActivatorNavigation(requireActivity(), null, true)
+                mViewModel.dispatchActivatorNavigation(requireActivity(), "", true)
             } else {
                 //update content text
                 mBleSearchResultItemView?.updateTipContent(it)
@@ -351,9 +351,9 @@ class AutoScanFragment : BaseFragment() {
     private fun refreshDeviceFindItem() {
         reloadMenuList()
         if (mViewModel.isSupportBleTemplate()) {
-            mBleSearchResultItemView?.notifyInsertData(mViewModel.searchedDeviceList)
+            mBleSearchResultItemView?.notifyInsertData(mViewModel.getSearchedDeviceList())
         } else {
-            mAutoScanSearchResultItemView?.notifyDataChanged(mViewModel.searchedDeviceList)
+            mAutoScanSearchResultItemView?.notifyDataChanged(mViewModel.getSearchedDeviceList())
         }
     }
 
@@ -416,12 +416,12 @@ class AutoScanFragment : BaseFragment() {
         // After returning from an activator flow, the flag is reset and a forced scan starts.
         // Otherwise the location state is read again and pushed through the view model on every
         // resume.
-        if (mViewModel.isActivatorBehaved) {
+        if (mViewModel.isActivatorBehaved()) {
             mViewModel.resetActivatorBehaved()
             // Both preference keys are a prefix joined with the current SSID, so each network has
             // its own stored entry.
-            if (!TextUtils.isEmpty(ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + Wifi.currentSsid))) {
-                ThingSecurityPreferenceGlobalUtil.set("THING_AUTOSCAN_WIFI_PASSWD" + Wifi.currentSsid, "")
+            if (!TextUtils.isEmpty(ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + Wifi.getCurrentSsid()))) {
+                ThingSecurityPreferenceGlobalUtil.set("THING_AUTOSCAN_WIFI_PASSWD" + Wifi.getCurrentSsid(), "")
             }
             mViewModel.startScan(requireActivity(), true)
             if (mViewModel.isSupportBleTemplate()) mBleSearchResultItemView?.startAnimation()

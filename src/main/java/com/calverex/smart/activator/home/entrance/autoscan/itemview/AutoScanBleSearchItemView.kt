@@ -24,7 +24,7 @@ import com.calverex.smart.theme.ThingTheme
 /**
  * 蓝牙左右滑动搜索的item
  */
-internal class AutoScanBleSearchItemView(context: Context, attr: AttributeSet? = null, defAttr: Int = 0)
+internal class AutoScanBleSearchItemView @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defAttr: Int = 0)
     : AbsAutoScanItemView(context, attr, defAttr) {
 
     private lateinit var mRecyclerView: RecyclerView
@@ -81,8 +81,7 @@ internal class AutoScanBleSearchItemView(context: Context, attr: AttributeSet? =
             val message1 = getString(R.string.ble_tem_auto_add_device)
             val message2 = String.format(getString(R.string.ble_tem_auto_add_device_cancel), info.second)
             // 使用setRichTextClick函数
-            setRichTextClick(
-                mTvHint,
+            mTvHint.setRichTextClick(
                 message1,
                 message2,
                 ThingTheme.m2

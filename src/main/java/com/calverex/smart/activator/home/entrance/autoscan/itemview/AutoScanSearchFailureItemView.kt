@@ -14,7 +14,7 @@ import com.calverex.smart.android.user.api.ICommonConfigCallback
 import com.calverex.smart.android.user.bean.CommonConfigBean
 import com.calverex.smart.network.error.api.NetworkErrorHandler
 
-class AutoScanSearchFailureItemView(context: Context, attr: AttributeSet? = null, defAttr: Int = 0)
+class AutoScanSearchFailureItemView @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defAttr: Int = 0)
     : AbsAutoScanItemView(context, attr, defAttr) {
 
     /**

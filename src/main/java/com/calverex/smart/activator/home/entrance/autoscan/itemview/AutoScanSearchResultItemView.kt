@@ -20,7 +20,7 @@ import com.calverex.smart.activator.ui.kit.viewutil.AutoSizeTextView
 /**
  * 搜索结果
  */
-internal class AutoScanSearchResultItemView(
+internal class AutoScanSearchResultItemView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null,
     defAttr: Int = 0

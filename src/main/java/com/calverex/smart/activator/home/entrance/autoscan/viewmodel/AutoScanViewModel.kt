@@ -59,7 +59,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * desc   :自动配网信息处理管理类
  */
-class AutoScanViewModel(app: Application) : AndroidViewModel(app), StopAutoScanBehaviorEvent {
+class AutoScanViewModel(private val application: Application) : AndroidViewModel(application), StopAutoScanBehaviorEvent {
     /**
      * Set to the location state at initialize and to Bluetooth (101) changes afterward.
      */
@@ -124,7 +124,7 @@ class AutoScanViewModel(app: Application) : AndroidViewModel(app), StopAutoScanB
     /**
      * 是否支持ble蓝牙模板
      */
-    private val mSupportBleTemplate by lazy { computeSupportBleTemplate() }
+    private val mSupportBleTemplate by lazy { DynmicConfigManager.getBlueTemplateInAutoScan() }
     private var scanCountDownKit: AutoScanDeviceCountDownKit? = null
     private val _autoJumpTextInfoLiveData = MutableLiveData<Pair<Int, String>>()
     val autoJumpTextInfoLiveData: MutableLiveData<Pair<Int, String>> = _autoJumpTextInfoLiveData
@@ -323,7 +323,7 @@ class AutoScanViewModel(app: Application) : AndroidViewModel(app), StopAutoScanB
         }
         // The countdown kit only exists when pairAutoStart is on. Every other use of it is
         // null-safe.
-        if (DynmicConfigManager.pairAutoStart) {
+        if (DynmicConfigManager.getPairAutoStart()) {
             scanCountDownKit = AutoScanDeviceCountDownKit {
                 _autoJumpTextInfoLiveData.postValue(it)
             }

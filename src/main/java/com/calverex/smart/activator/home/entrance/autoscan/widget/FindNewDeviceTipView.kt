@@ -41,7 +41,7 @@ class FindNewDeviceTipView(context: Context,
         }
         tvAuotoJump = mRootView.findViewById(R.id.tvAuotoJump)
         // The auto-jump line is shown only when pairAutoStart is on.
-        tvAuotoJump.visibility = if(DynmicConfigManager.pairAutoStart) View.VISIBLE else View.GONE
+        tvAuotoJump.visibility = if(DynmicConfigManager.getPairAutoStart()) View.VISIBLE else View.GONE
         // Screen width minus 16dp on each side, capped at 343dp. For example, a 360dp-wide screen
         // gives 328dp.
         val originPopWidth = context.getScreenWidth()-16.dp2px()*2

@@ -1,17 +1,17 @@
 package com.calverex.smart.activator.ui.kit.eventbus.model;
 
 /**
- * Stops the automatic device scan of the pairing home page (from: who asked).
+ * Stops the automatic device scan of the pairing home page (source: who asked).
  */
 public class StopAutoScanEventModel {
 
-    private final String from;
+    private final String source;
 
-    public StopAutoScanEventModel(String from) {
-        this.from = from;
+    public StopAutoScanEventModel(String source) {
+        this.source = source;
     }
 
-    public String getFrom() {
-        return from;
+    public String getSource() {
+        return source;
     }
 }

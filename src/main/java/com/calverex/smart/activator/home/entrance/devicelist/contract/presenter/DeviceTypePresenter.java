@@ -26,7 +26,7 @@ import com.calverex.smart.activator.home.entrance.devicelist.DeviceListQuitHelpe
 import com.calverex.smart.activator.home.entrance.devicelist.contract.model.NDeviceTypeModel;
 import com.calverex.smart.activator.home.entrance.devicelist.contract.model.interfaces.INDeviceTypeModel;
 import com.calverex.smart.activator.home.entrance.devicelist.contract.view.IDeviceTypeView;
-import com.calverex.smart.activator.home.entrance.devicelist.utils.ProgressUtil;
+import com.calverex.smart.utils.ProgressUtil;
 import com.calverex.smart.activator.ui.kit.analysis.ThingActivatorEventPointsUploadKit;
 import com.calverex.smart.activator.ui.kit.bean.GrideData;
 import com.calverex.smart.activator.ui.kit.constant.ActivatorContext;
