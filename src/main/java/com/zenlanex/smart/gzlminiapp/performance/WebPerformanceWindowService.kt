@@ -227,7 +227,7 @@ class WebPerformanceWindowService:Service() {
         floatingView?.findViewById<View>(R.id.iv_close)?.setOnClickListener {
             // Closing resets the shared count before stopping, and onDestroy then removes the
             // window and receiver.
-            PerformanceWindowManager.setCount(0)
+            PerformanceWindowManager.count = 0
             stopSelf()
         }
 

@@ -12,7 +12,7 @@ class PerformanceDataUtil {
         private var instanceInternal: PerformanceDataUtil? = null
 
         @JvmStatic
-        val instance: PerformanceDataUtil = getInstanceInternal()!!
+        fun getInstance(): PerformanceDataUtil = getInstanceInternal()!!
 
         @JvmStatic
         fun getInstanceInternal(): PerformanceDataUtil? {
