@@ -66,6 +66,8 @@ public class DeviceBean {
     public boolean localDevice;
     /** Shared with the user by another account. */
     public boolean isShare;
+    /** A virtual device that lets a user try a product before buying (none in the stand-in store). */
+    public boolean virtualExperience;
     /** The product's panel settings. */
     public Map<String, Object> panelConfig = new HashMap<>();
     public String mac;
@@ -198,6 +200,7 @@ public class DeviceBean {
     public boolean is433SubDev() { return subDev433; }
     public boolean isThreadSubDev() { return threadSubDev; }
     public boolean isSigMesh() { return sigMesh; }
+    public boolean isVirtualExperience() { return virtualExperience; }
     public boolean isBlueMesh() { return blueMesh; }
     public String getCategoryCode() { return categoryCode; }
     public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() { return deviceBizPropBean; }

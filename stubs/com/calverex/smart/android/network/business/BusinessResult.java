@@ -20,4 +20,8 @@ public class BusinessResult<T> {
     public T getBizResult() {
         return bizResult;
     }
+
+    public String getApiName() {
+        return bizResponse == null ? null : bizResponse.getApiName();
+    }
 }

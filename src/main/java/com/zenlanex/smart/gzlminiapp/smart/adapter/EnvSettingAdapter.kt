@@ -104,8 +104,8 @@ class EnvSettingAdapter : IEnvSettingAdapter {
         return ThingCommonUtil.getCountryCode(context, def)
     }
 
-    override fun getLandscapeContainerSize(context: Context): IntArray? {
-        return LargeScreen.getSafeAreaSize(context)
+    override fun getLandscapeContainerSize(context: Context): IntArray {
+        return LargeScreen.getSafeAreaSize(context) ?: intArrayOf(0, 0)
     }
 
     override fun isAppDebug(): Boolean {
