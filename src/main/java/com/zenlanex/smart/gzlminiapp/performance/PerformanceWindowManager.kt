@@ -68,7 +68,7 @@ object PerformanceWindowManager {
         count = 0
     }
 
-    fun updatePerformanceData(context: Context, data: String, extData: Map<String, Any>?) {
+    fun updatePerformanceData(context: Context, data: String, extData: Map<String, Any?>?) {
         if(!PerformanceDataUtil.getInstance().isPerformanceToolDebugOn){
             return
         }

@@ -16,6 +16,10 @@ public final class DPUtils {
         return (int) (dp * getDisplayMetrics(context).density + 0.5f);
     }
 
+    public static int dip2px(Context context, int dp) {
+        return dip2px(context, (float) dp);
+    }
+
     public static int px2dip(Context context, float px) {
         return (int) (px / getDisplayMetrics(context).density + 0.5f);
     }
