@@ -16,10 +16,27 @@ public class FlexboxLayout extends ViewGroup {
         super(context, attrs);
     }
 
+    public FlexboxLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    private int flexWrap = FlexWrap.WRAP;
+
+    /** Only rows are laid out here, so the direction is kept as given. */
+    public void setFlexDirection(int flexDirection) {
+        requestLayout();
+    }
+
+    /** FlexWrap.NOWRAP keeps every child on one line. */
+    public void setFlexWrap(int flexWrap) {
+        this.flexWrap = flexWrap;
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        boolean bounded = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
+        boolean bounded = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED && flexWrap != FlexWrap.NOWRAP;
         int x = 0, lineHeight = 0, height = 0, width = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -52,7 +69,7 @@ public class FlexboxLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (x > getPaddingLeft() && x + w > maxRight) {
+            if (flexWrap != FlexWrap.NOWRAP && x > getPaddingLeft() && x + w > maxRight) {
                 x = getPaddingLeft();
                 y += lineHeight;
                 lineHeight = 0;

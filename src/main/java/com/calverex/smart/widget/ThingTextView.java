@@ -45,6 +45,10 @@ public class ThingTextView extends AppCompatTextView implements IThingLabelConfi
         mProxy.setThemeId(themeId);
     }
 
+    public String getThemeId() {
+        return mProxy.getThemeId();
+    }
+
     @Override
     public void setCornerRadiusInPx(float cornerRadius) {
         mProxy.setCornerRadiusInPx(cornerRadius);

@@ -13,6 +13,15 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             componentName: String = "") : ComponentStub(context, attrs, defStyleAttr) {
 
     var delegate: T? = null
+
+    /** The delegate, in the function form the wrappers and their users call. */
+    @JvmName("getDelegateValue")
+    fun getDelegate(): T? = delegate
+
+    @JvmName("setDelegateValue")
+    fun setDelegate(value: T?) {
+        delegate = value
+    }
     protected var attrComponentN: String
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.ComponentBaseRoot)

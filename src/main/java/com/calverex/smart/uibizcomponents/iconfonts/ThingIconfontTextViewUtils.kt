@@ -28,6 +28,6 @@ fun TextView.setIconfont( name: String) {
  * The form the components call (the text view first); a null name leaves the view as it is.
  */
 @JvmName("setIconfontTo")
-fun setIconfont(textView: TextView, iconfontStyle: String?, name: String?) {
-    name?.let { textView.setIconfont(iconfontStyle, it) }
+fun setIconfont(view: TextView, iconfontStyle: String?, name: String?) {
+    name?.let { view.setIconfont(iconfontStyle, it) }
 }

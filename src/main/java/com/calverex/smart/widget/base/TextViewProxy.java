@@ -70,6 +70,10 @@ public class TextViewProxy implements IThingLabelConfig {
         typedArray.recycle();
     }
 
+    public String getThemeId() {
+        return themeId;
+    }
+
     @Override
     public void setThemeId(String themeId) {
         this.themeId = themeId;

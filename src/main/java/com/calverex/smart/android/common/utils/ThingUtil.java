@@ -46,4 +46,11 @@ public class ThingUtil {
         }
         return def;
     }
+
+    /**
+     * Density-independent pixels to pixels, rounded.
+     */
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -1,0 +1,51 @@
+package com.calverex.smart.uibizcomponents.scenesnav
+
+import android.app.Activity
+import android.view.View
+import com.calverex.smart.mmkv.MMKV
+import com.calverex.smart.uibizcomponents.recommendCard.ThingNativeRecommendCardItemView
+import com.calverex.smart.uibizcomponents.recommendCard.wrapper.RecommendCardItemWrapper
+import com.calverex.smart.uibizcomponents.scenesnav.wrapper.SceneNavWrapper
+import com.calverex.smart.uicomponents.scenerecommendtab.ThingNativeSceneRecommendTabView
+import com.calverex.smart.uicomponents.scenerecommendtab.wrapper.SceneRecommendTabViewWrapper
+import com.calverex.smart.wrapper.api.ThingWrapper
+import com.facebook.drawee.backends.pipeline.Fresco
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SceneCardsAndNavTest {
+
+    /** With no style config the scene page's wrappers build the native nav bar, recommended scene
+     * card and recommended scene tab; each shows what it is given and answers taps. */
+    @Test
+    fun sceneWrappersBuildNativeComponents() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MMKV.initialize(activity.application)
+        ThingWrapper.init(activity.application, null, null)
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity.application)
+
+        val nav = SceneNavWrapper(activity).getDelegate()!!
+        assertTrue(nav is ThingNativeSceneNav)
+        nav.setHomeName("My home")
+        assertEquals("My home", nav.getHomeName().toString())
+        assertEquals("\u25be", (nav as View).findViewById<android.widget.TextView>(
+            com.calverex.smart.native_uibizcomponents.R.id.tv_icon).text.toString())
+
+        val card = RecommendCardItemWrapper(activity).delegate!!
+        assertTrue(card is ThingNativeRecommendCardItemView)
+        card.setTitle("Good morning")
+        assertTrue(card.feature.getMinWidth(activity) > 0)
+
+        val tab = SceneRecommendTabViewWrapper(activity).getDelegate()!!
+        assertTrue(tab is ThingNativeSceneRecommendTabView)
+        var deleted = false
+        tab.setScenceDeleteOnClickListener { deleted = true }
+        (tab as View).findViewById<View>(com.calverex.smart.native_uibizcomponents.R.id.tv_delete).performClick()
+        assertTrue(deleted)
+    }
+}
