@@ -52,4 +52,7 @@ public interface IThingUser {
     void logout(ILogoutCallback callback);
 
     void cancelAccount(IResultCallback callback);
+
+    /** Refreshes the signed-in user from the cloud. */
+    void updateUserInfo(IResultCallback callback);
 }

@@ -114,7 +114,7 @@ class PersonalTabGetterNew : BaseTabWidget() {
                 }
 
                 if (activity is FragmentActivity) {
-                    val redDotService = activity.serviceOf(IPersonalRedDotService::class)
+                    val redDotService = serviceOf(IPersonalRedDotService::class)
                     if (redDotService != null) {
                         L.i("personal_tab_debug", "message type:${messageType}")
                         // When no bit is set, nothing is registered and no red dot request is

@@ -238,6 +238,13 @@ public class CloudUser implements IThingUser {
         cloud.reply(callback::onSuccess);
     }
 
+    /** The account's user is read from the store on every getUser, so it is current once signed in. */
+    @Override
+    public void updateUserInfo(IResultCallback callback) {
+        if (session(cloud, callback::onError) == null) return;
+        cloud.reply(callback::onSuccess);
+    }
+
     @Override
     public void setTempUnit(TempUnitEnum unit, IResultCallback callback) {
         LocalCloud.Account a = session(cloud, callback::onError);

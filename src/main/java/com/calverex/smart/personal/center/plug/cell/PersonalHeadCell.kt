@@ -67,7 +67,7 @@ class PersonalHeadCell : DefaultArcherCell(), PersonalProfileContract.IView, ITa
         return rootView
     }
 
-    override fun onBindView(contentView: View): IThingBaseData {
+    override fun onBindView(contentView: View): IThingBaseData? {
         val headTextBean = initHeadBean()
         val headUrl = headTextBean.headUrl
 

@@ -36,6 +36,10 @@ abstract class PersonalTabCell(private val name: String) : BaseArcherCell<TabCel
     protected val customLink: String?
         @JvmName("customLinkValue") get() = getCustomLink()
 
+    /** The entries' link configs by route. */
+    protected val configRepository: LinkConfigRepository
+        get() = LinkConfigRepository
+
     /**
      * 功能点击 打点
      */

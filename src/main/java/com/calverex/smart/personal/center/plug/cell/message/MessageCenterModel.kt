@@ -26,7 +26,7 @@ internal class MessageCenterModel(context: Context, handler: SafeHandler) : Base
     }
 
     override fun updateRedDot() {
-        mThingSmartMessageCore.requestMessageNew(object : IThingDataCallback<MessageHasNew?> {
+        mThingSmartMessageCore.requestMessageNew(object : IThingDataCallback<MessageHasNew> {
             override fun onSuccess(messageHasNew: MessageHasNew?) {
                 if (messageHasNew != null) {
                     val hasNew = messageHasNew.isAlarm || messageHasNew.isFamily || messageHasNew.isNotification
