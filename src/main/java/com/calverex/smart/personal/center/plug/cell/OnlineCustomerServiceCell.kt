@@ -62,7 +62,7 @@ class OnlineCustomerServiceCell :
         }
     }
 
-    override fun onCreate(ctx: Context) {
+    override fun onCreate(ctx: Context?) {
         super.onCreate(ctx)
         // Paired with the unregister in onDestroy so the manager does not keep a destroyed cell.
         OnlineCustomerManager.getInstance()?.registerOnlineCustomerCallback(this)

@@ -12,6 +12,7 @@ import com.calverex.smart.archer.api.group.IArcherGroup
 import com.calverex.smart.personal.archer.IArcherGroupDecorator
 import com.calverex.smart.personal.center.plug.R
 import com.calverex.smart.personal.center.plug.plug.TabCellViewHolder
+import com.calverex.smart.theme.ThingTheme
 import com.calverex.smart.uispecs.component.util.DisplayUtil
 
 import kotlin.math.max
@@ -77,7 +78,7 @@ class PersonalCenterMenuListGroup : IArcherGroup, IArcherGroupDecorator {
             if (TabCellViewHolder.innerPadding > 0 && column != 1) {
                 0f
             } else {
-                DisplayUtil.dp2px(it, TabCellViewHolder.feature.cornerRadius)
+                ThingTheme.getDimen(TabCellViewHolder.feature.cornerRadius)
             }
         } ?: 0f
     }
