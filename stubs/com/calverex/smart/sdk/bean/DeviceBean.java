@@ -17,6 +17,8 @@ public class DeviceBean {
     public long roomId;
     /** place of the device in its room's list */
     public int displayOrder;
+    /** the device's place in the home's device list */
+    public int homeDisplayOrder;
     public Boolean isOnline = Boolean.TRUE;
     public int switchDp;
     /** dp list of the product as JSON: [{"id":1,"code":"temp_current","property":{"scale":1}}, ...] */
@@ -242,6 +244,16 @@ public class DeviceBean {
     /** A gateway that takes 433 MHz sub-devices (capability bit 1 << 3). */
     public boolean hasConfigSubpieces() { return (capability & (1 << 3)) != 0; }
 
+    /** A gateway that takes SIG mesh sub-devices (capability bit 1 << 5). */
+    public boolean hasConfigSigMesh() { return (capability & (1 << 5)) != 0; }
+
+    /** the device's protocol family (Matter: 1 Matter over Wi-Fi, 2 Matter over Thread; 0 none) */
+    public int protocolAttribute;
+
+    public int getProtocolAttribute() {
+        return protocolAttribute;
+    }
+
     public boolean isBluetooth() {
         return communications.contains(CommunicationEnum.BLE);
     }
@@ -273,4 +285,11 @@ public class DeviceBean {
     public boolean getHasThingMeshCommunication() {
         return communications.contains(CommunicationEnum.THING_MESH);
     }
+
+    public int getHomeDisplayOrder() { return homeDisplayOrder; }
+
+    public boolean isBleMesh() { return blueMesh || sigMesh; }
+
+    /** A mesh device that also has Wi-Fi. */
+    public boolean isBlueMeshWifi() { return isBleMesh() && productBean != null && productBean.hasWifi(); }
 }
