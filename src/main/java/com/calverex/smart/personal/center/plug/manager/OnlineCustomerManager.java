@@ -10,12 +10,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Whether the online customer service is on for the signed-in user: asked from the cloud at login,
- * dropped at logout; the cells that show it register a callback.
+ * dropped at logout, with its unread replies; the cells that show it register a callback.
  */
 public class OnlineCustomerManager {
 
     public interface IOnlineCustomerCallback {
         void updateOnlineCustomerBean(OnlineCustomerBean bean);
+
+        /** Whether the customer service has unread replies. */
+        void updateRedDot(boolean hasNew);
     }
 
     private static final OnlineCustomerManager INSTANCE = new OnlineCustomerManager();
@@ -72,6 +75,20 @@ public class OnlineCustomerManager {
         bean = newBean;
         for (IOnlineCustomerCallback callback : callbacks) {
             callback.updateOnlineCustomerBean(newBean);
+        }
+        if (newBean != null) {
+            core().requestOnlineCustomerRedPoint(newBean.getCsAppCode(), new Business.ResultListener<Integer>() {
+                @Override
+                public void onFailure(BusinessResponse bizResponse, Integer count, String apiName) {
+                }
+
+                @Override
+                public void onSuccess(BusinessResponse bizResponse, Integer count, String apiName) {
+                    for (IOnlineCustomerCallback callback : callbacks) {
+                        callback.updateRedDot(count != null && count > 0);
+                    }
+                }
+            });
         }
     }
 }
