@@ -187,7 +187,8 @@ class DeviceDetailViewModel : ViewModel() {
         return JSONObject.toJSONString(callMap)
     }
 
-    fun getPanelName(): String {
+    var panelName: String
+        get() {
         // A null or empty panel name falls back to the device name, then to "". Groups have no
         // deviceBean, so they get "".
         return if (mPanelName.isNullOrEmpty()) {
@@ -196,8 +197,7 @@ class DeviceDetailViewModel : ViewModel() {
             mPanelName!!
         }
     }
-
-    fun setPanelName(name: String) {
+        set(name) {
         mPanelName = name
     }
 
