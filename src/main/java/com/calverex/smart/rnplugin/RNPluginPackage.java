@@ -28,6 +28,7 @@ import com.calverex.smart.rnplugin.trctrnstackmanager.ThingRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctsharemanager.TRCTShareManager;
 import com.calverex.smart.rnplugin.trctsharemanager.ThingRCTShareManager;
 import com.calverex.smart.rnplugin.trctslider.TRCTSlider;
+import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
 import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
 import com.calverex.smart.rnplugin.trctsysutilsmanager.TRCTSysUtilsManager;
 import com.calverex.smart.rnplugin.trctsysutilsmanager.ThingRCTSysUtilsManager;
@@ -110,6 +111,7 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTNewTopBar(),
                 new TRCTQQWebView(),
                 new TRCTSlider(),
-                new TRCTSwitch());
+                new TRCTSwitch(),
+                new TRCTNumberPicker());
     }
 }

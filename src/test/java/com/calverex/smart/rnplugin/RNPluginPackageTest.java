@@ -37,6 +37,7 @@ import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
 import com.calverex.smart.rnplugin.trctiotcardmanager.TRCTIoTCardManager;
 import com.calverex.smart.rnplugin.trctsharemanager.TRCTShareManager;
 import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
+import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
 import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
 import com.calverex.smart.rnplugin.trctusermanager.TRCTUserManager;
 import com.calverex.smart.sdk.ThingSdk;
@@ -44,6 +45,7 @@ import com.calverex.smart.uispecs.component.SwitchButton;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 import com.calverex.smart.xplatform.PlatformPluginManager;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
@@ -166,6 +168,15 @@ public class RNPluginPackageTest {
         manager.setValue(view, true);
         assertTrue(view.isChecked());
         assertNotNull(modules.get("TYRCTGyroscopeManager"));
+    }
+
+    @Test
+    public void numberPickerShowsTheLabelsAndTakesTheValue() {
+        TRCTNumberPicker manager = (TRCTNumberPicker) views.get("TYRCTNumberPicker");
+        com.calverex.smart.uispecs.component.NumberPicker view = manager.createView(2, new ThemedReactContext(context, app), null, null, null);
+        manager.setValues(view, JavaOnlyMap.of("displayedValues", JavaOnlyArray.of("a", "b", "c"), "value", 2));
+        assertEquals(2, view.getMaxValue());
+        assertEquals(2, view.getValue());
     }
 
     @Test
