@@ -4,6 +4,8 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.calverex.smart.base.utils.ThingSizeUtils;
+
 import java.util.Locale;
 
 /**
@@ -49,6 +51,6 @@ public class ThingUtil {
 
     /** dp as whole pixels of the context's screen density, rounded. */
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ThingSizeUtils.dip2px(context, dp);
     }
 }

@@ -17,18 +17,8 @@ public class CalendarUtils {
         return new GregorianCalendar(year, month, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
-    /** Whether one of the special days lies from start to end, both days included. */
+    /** Whether one of the special days (none when null) lies between start and end, as {@link TimeCalendarUtil} counts. */
     public static boolean isContainSpecialDays(Date start, Date end, List<CalendarDay> specialDays) {
-        if (specialDays == null) {
-            return false;
-        }
-        CalendarDay first = new CalendarDay(start.getTime());
-        CalendarDay last = new CalendarDay(end.getTime());
-        for (CalendarDay day : specialDays) {
-            if (day.compareTo(first) >= 0 && day.compareTo(last) <= 0) {
-                return true;
-            }
-        }
-        return false;
+        return specialDays != null && TimeCalendarUtil.isContainSpecialDays(new CalendarDay(start.getTime()), new CalendarDay(end.getTime()), specialDays);
     }
 }
