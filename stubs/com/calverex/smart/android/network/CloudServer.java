@@ -40,6 +40,7 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudCategory.register();
         FeedbackCloud.register();
         SimCardCloud.register();
+        VoiceCloud.register();
         UploadCloud.register();
         com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();
         serve("thing.m.api.batch.invoke", CloudServer::batch);

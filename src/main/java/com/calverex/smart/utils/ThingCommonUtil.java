@@ -19,6 +19,11 @@ public final class ThingCommonUtil {
         return Uri.fromFile(file);
     }
 
+    /** The screen's size and density as the context's resources report them. */
+    public static android.util.DisplayMetrics getDisplayMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+
     public static int dip2px(Context context, float dpValue) {
         return com.calverex.smart.base.utils.ThingSizeUtils.dip2px(context, dpValue);
     }

@@ -24,6 +24,11 @@ public abstract class AbsBaseArcherCell implements IArcherCell {
         this.containerControl = containerControl;
     }
 
+    /** Asks the container to show this cell again (after its data changed). */
+    public void updateCell() {
+        containerControl.updateCell(this);
+    }
+
     /** Kotlin: {@code suspend fun show(): Boolean}; answers at once. */
     @Override
     public Object show(Continuation<? super Boolean> continuation) {

@@ -46,6 +46,10 @@ public class ThirdPartyMultiBViewFeatureBean extends FeatureBaseBean {
         return itemSpace;
     }
 
+    public float getItemSpace(Context context) {
+        return UIBizComponentUtils.calculateDimenExpressionPixel(itemSpace);
+    }
+
     public void setItemSpace(String itemSpace) {
         this.itemSpace = itemSpace;
     }

@@ -21,6 +21,10 @@ public class ThirdPartySingleBViewFeatureBean extends FeatureBaseBean {
         return UIBizComponentUtils.calculateDimenExpressionPixel(padding);
     }
 
+    public String getPadding() {
+        return padding;
+    }
+
     public void setTopMargin(String topMargin) {
         this.topMargin = topMargin;
     }

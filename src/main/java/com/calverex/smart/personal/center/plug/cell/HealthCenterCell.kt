@@ -64,7 +64,7 @@ class HealthCenterCell :
         absHomeMenuService?.gotoMenuDetail(v.context, HEALTH_CENTER_NAME)
     }
 
-    override fun onCreate(context: Context) {
+    override fun onCreate(context: Context?) {
         // Reset and refresh first so the cell stays hidden until the menu service reports that the
         // health menu is visible.
         show = false

@@ -44,7 +44,7 @@ class SimpleThirdServiceCell : PersonalTabCell("personal_simple_third_service"),
         viewHolder.itemView.setOnClickListener(this)
     }
 
-    override fun onCreate(context: Context) {
+    override fun onCreate(context: Context?) {
         config.onCreate()
     }
 

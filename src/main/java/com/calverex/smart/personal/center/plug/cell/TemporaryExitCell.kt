@@ -21,6 +21,7 @@ import com.calverex.smart.uispec.list.plug.text.button.ButtonTextBean
 import com.calverex.smart.uispec.list.plug.text.button.ButtonTextViewHolder
 import com.calverex.smart.uispecs.component.util.DisplayUtil
 import com.calverex.smart.utils.DensityUtil
+import com.calverex.smart.utils.ThingColorUtils
 import com.calverex.stencil.utils.UmengHelper
 import java.util.HashMap
 
@@ -38,7 +39,7 @@ class TemporaryExitCell : ButtonTextCell(), View.OnClickListener {
     override suspend fun show(): Boolean {
         // Shown only for temporary users. If the login plug service is not registered, the cell
         // stays hidden.
-        return (MicroContext.getServiceManager().findServiceByInterface<Any>(AbsLoginPlugService::class.java.name) as AbsLoginPlugService?)?.isTemporaryUser()?: false
+        return (MicroContext.getServiceManager().findServiceByInterface<AbsLoginPlugService>(AbsLoginPlugService::class.java.name) as AbsLoginPlugService?)?.isTemporaryUser()?: false
     }
 
     public override fun onCreateView(parent: ViewGroup): View? {
@@ -61,10 +62,10 @@ class TemporaryExitCell : ButtonTextCell(), View.OnClickListener {
         // Both gradient colors are the same, which gives a solid fill that can still take a corner
         // radius.
         val drawable =
-            GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(feature.backgroundColor, feature.backgroundColor))
+            GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(ThingColorUtils.getColor(feature.backgroundColor), ThingColorUtils.getColor(feature.backgroundColor)))
         // The feature's corner radius is in dp and is converted to px here.
         drawable.cornerRadius =
-            DisplayUtil.dp2px(itemView.context, feature.cornerRadius).toFloat()
+            DisplayUtil.dp2px(itemView.context, ThingTheme.getDimen(feature.cornerRadius)).toFloat()
         itemView.background = drawable
 
         // Fixed 56dp height. The side margins use the feature padding, the bottom margin uses the
@@ -92,7 +93,7 @@ class TemporaryExitCell : ButtonTextCell(), View.OnClickListener {
         // With a null event name, only the position event is sent. If the login plug service is
         // missing, the tap does nothing more.
         trackMenuEvent("exit", null)
-        (MicroContext.getServiceManager().findServiceByInterface<Any>(AbsLoginPlugService::class.java.name) as AbsLoginPlugService?)?.gotoLogoutTemporaryUser(v.context)
+        (MicroContext.getServiceManager().findServiceByInterface<AbsLoginPlugService>(AbsLoginPlugService::class.java.name) as AbsLoginPlugService?)?.gotoLogoutTemporaryUser(v.context)
     }
 
     /**

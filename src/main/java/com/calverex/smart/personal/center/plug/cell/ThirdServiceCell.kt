@@ -41,7 +41,7 @@ class ThirdServiceCell : BaseArcherCell<ThirdServiceViewHolder>() {
         viewHolder.update(bean)
     }
 
-    override fun onCreate(context: Context) {
+    override fun onCreate(context: Context?) {
         // Loads the cached list first, then starts a network refresh.
         config.onCreate()
     }

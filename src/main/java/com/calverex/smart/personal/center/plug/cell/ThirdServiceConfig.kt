@@ -61,13 +61,13 @@ class ThirdServiceConfig(private val callback:() -> Unit) {
         // Example with column 4: size 0 gives NONE, 1 gives SINGLE, 2 to 4 give MULTIPLY, and 5 or
         // more give MORE. With column below 2, every size from 2 up gives MORE.
         if (size < 1) {
-            bean.setType(ThirdType.NONE)
+            bean.type = ThirdType.NONE
         } else if (size == 1) {
-            bean.setType(ThirdType.SINGLE)
+            bean.type = ThirdType.SINGLE
         } else if (2 <= size && size <= column) {
-            bean.setType(ThirdType.MULTIPLY)
+            bean.type = ThirdType.MULTIPLY
         } else if (size > column) {
-            bean.setType(ThirdType.MORE)
+            bean.type = ThirdType.MORE
         }
         return bean
     }

@@ -48,9 +48,11 @@ class TabCellViewHolder(
     companion object {
         private const val NAME = "personalInfo"
 
-        @JvmStatic
         val feature: ThingPersonalCardFeatureBean
-            get() = PersonalInfoCardViewStub.FEATURE
+            @JvmName("feature") get() = PersonalInfoCardViewStub.FEATURE
+
+        @JvmStatic
+        fun getFeature(): ThingPersonalCardFeatureBean = feature
 
         /** Space between two cards of a row, in pixels. */
         @JvmStatic

@@ -35,7 +35,7 @@ object ThirdServiceUtils {
                 val homeId = (MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name)?.currentHomeId)
                     ?: 0L
                 // This branch needs the context to be an Activity, since it is cast directly.
-                ThingSocialLoginBindManager.getInstance().alexaBind(
+                ThingSocialLoginBindManager.instance.alexaBind(
                     context as Activity,
                     homeId.toString(),
                     object : IThingResultCallback<Boolean> {
@@ -65,7 +65,7 @@ object ThirdServiceUtils {
                 ProgressUtils.showLoadViewInPage(context)
                 val homeId = (MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name)?.currentHomeId)
                     ?: 0L
-                ThingSocialLoginBindManager.getInstance().googleBind(
+                ThingSocialLoginBindManager.instance.googleBind(
                     context as Activity,
                     homeId.toString(),
                     object : IThingResultCallback<Boolean> {

@@ -75,9 +75,9 @@ internal class PersonalThirdPartyMultiItemView @JvmOverloads constructor(
         binding.badge.apply {
             visibility = View.GONE
             text = ""
-            isFullDisplay = true
-            cornerRadius = ThingThemeUtil.dp2px(context, ThingDimenUtils.getCorner("@Corner(0.5T1.h)"))
-            setTextSize(1, ThingFontUtils.getFont("T1-R")[0])
+            setFullDisplay(true)
+            setCornerRadius(ThingThemeUtil.dp2px(context, ThingDimenUtils.getCorner("@Corner(0.5T1.h)")))
+            setTextSize(1, ThingFontUtils.getFont("T1-R")[0].toFloat())
             setTextColor(Color.WHITE)
             setTextBackGroundColor(Color.parseColor("#F04C4C"))
         }

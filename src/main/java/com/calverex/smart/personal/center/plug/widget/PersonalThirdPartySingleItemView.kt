@@ -52,7 +52,7 @@ class PersonalThirdPartySingleItemView @JvmOverloads constructor(context: Contex
             text=""
             setFullDisplay(true)
             setCornerRadius(ThingThemeUtil.dp2px(context, ThingDimenUtils.getCorner("@Corner(0.5T1.h)")))
-            setTextSize(TypedValue.COMPLEX_UNIT_DIP, ThingFontUtils.getFont("T1-R").get(0))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, ThingFontUtils.getFont("T1-R").get(0).toFloat())
             setTextColor(android.graphics.Color.WHITE)
             setTextBackGroundColor(Color.parseColor("#F04C4C"))
         }

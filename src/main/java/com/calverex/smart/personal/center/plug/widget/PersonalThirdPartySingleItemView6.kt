@@ -47,7 +47,7 @@ class PersonalThirdPartySingleItemView6 @JvmOverloads constructor(context: Conte
             setFullDisplay(true)
             setCornerRadius(ThingThemeUtil.dp2px(context, ThingDimenUtils.getCorner("@Corner(0.5T1.h)")))
             // Only the first value of the font token is used, as a size in dp.
-            setTextSize(TypedValue.COMPLEX_UNIT_DIP, ThingFontUtils.getFont("T1-R")[0])
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, ThingFontUtils.getFont("T1-R")[0].toFloat())
             setTextColor(android.graphics.Color.WHITE)
             setTextBackGroundColor(android.graphics.Color.parseColor("#F04C4C"))
         }

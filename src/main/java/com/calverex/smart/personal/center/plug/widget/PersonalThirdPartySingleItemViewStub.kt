@@ -42,7 +42,7 @@ class PersonalThirdPartySingleItemViewStub @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet?,
         defStyleAttr: Int
-    ): IThirdPartySingleBView? {
+    ): IThirdPartySingleBView {
         return PersonalThirdPartySingleItemView(context, attrs, defStyleAttr)
     }
 
@@ -51,7 +51,7 @@ class PersonalThirdPartySingleItemViewStub @JvmOverloads constructor(
         attrs: AttributeSet?,
         defStyleAttr: Int,
         cmpSpecificNo: Int?
-    ): IThirdPartySingleBView? {
+    ): IThirdPartySingleBView {
         // Only style 6 maps to PersonalThirdPartySingleItemView6. Any other number, null included,
         // falls through to the base creator.
         return if (cmpSpecificNo == UiBizComponentsStyle.STYLE_6.no) {

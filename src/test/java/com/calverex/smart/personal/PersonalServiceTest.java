@@ -1,0 +1,46 @@
+package com.calverex.smart.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.personalcenter.api.PersonalService;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalServiceTest {
+
+    @Test
+    public void phoneServiceOpensItsPageForThisAppHomeAndLanguage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        PersonalService service = MicroServiceManager.getInstance().findServiceByInterface(PersonalService.class.getName());
+        assertNotNull(service);
+        service.gotoPhoneService(host, "https://localhost/phone?x=1");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Uri page = Uri.parse(shadowOf(host).getNextStartedActivity().getStringExtra("Uri"));
+        assertEquals("1", page.getQueryParameter("x"));
+        assertEquals(Locale.getDefault().getLanguage(), page.getQueryParameter("lang"));
+        assertEquals("0", page.getQueryParameter("homeId"));
+        assertNotNull(page.getQueryParameter("clientId"));
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the cloud's third-party integration list ("m.voice.app.third.party.info"): the
+// services (voice assistants, smart-home platforms) the app offers to link with, kept in memory.
+// None is offered until one is published.
+package com.calverex.smart.android.network;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class VoiceCloud {
+
+    private static final List<Map<String, Object>> SERVICES = new CopyOnWriteArrayList<>();
+
+    private VoiceCloud() {
+    }
+
+    /** Offers a service: its key, title, the integration it binds, its page; group 1 is the personal centre's. */
+    public static void publish(String nameKey, String remark, String attributeKey, String url, int group) {
+        Map<String, Object> service = new HashMap<>();
+        service.put("nameKey", nameKey);
+        service.put("remark", remark);
+        service.put("attributeKey", attributeKey);
+        service.put("url", url);
+        service.put("group", String.valueOf(group));
+        service.put("iconShow", "0");
+        SERVICES.add(service);
+    }
+
+    static void register() {
+        CloudServer.serve("m.voice.app.third.party.info", post -> new ArrayList<>(SERVICES));
+    }
+}
