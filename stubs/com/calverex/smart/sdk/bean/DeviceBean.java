@@ -36,8 +36,8 @@ public class DeviceBean {
     public long devAttribute;
     /** whether the product's IR sub-devices show in the device list unless the user chose otherwise */
     public boolean infraredSubDevDisplayInList;
-    /** the device's time zone id, e.g. "Europe/Berlin" */
-    public String timezoneId;
+    /** the device's time zone id, e.g. "Europe/Berlin"; empty until the device reports it */
+    public String timezoneId = "";
     /** the gateway a sub-device talks through; the device itself when null */
     public String communicationId;
     /** a sub-device's node id at its gateway or mesh */

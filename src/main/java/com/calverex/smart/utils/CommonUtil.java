@@ -87,6 +87,11 @@ public class CommonUtil {
         }
     }
 
+    /** Two digits of an hour or minute, as timers write their HH:mm times. */
+    public static String formatTimer(int value) {
+        return String.format(java.util.Locale.US, "%02d", value);
+    }
+
     /**
      * The days of a repeat mode, seven '0'/'1' flags with Sunday first, as the locale's short day
      * names: "0100100" gives "Mon Thu".
@@ -103,5 +108,12 @@ public class CommonUtil {
             }
         }
         return text.toString();
+    }
+
+    /**
+     * Whether the phone shows the time in 12-hour form.
+     */
+    public static boolean isTimeMode12Hour(Context context) {
+        return !android.text.format.DateFormat.is24HourFormat(context);
     }
 }

@@ -10,6 +10,7 @@ public class BleConnectBuilder {
     private String devId;
     private boolean directConnect;
     private Level level = Level.NORMAL;
+    private int scanTimeout;
 
     public BleConnectBuilder setDevId(String devId) {
         this.devId = devId;
@@ -24,6 +25,16 @@ public class BleConnectBuilder {
     public BleConnectBuilder setLevel(Level level) {
         this.level = level;
         return this;
+    }
+
+    /** How long to look for the device before giving up, in milliseconds. */
+    public BleConnectBuilder setScanTimeout(int scanTimeout) {
+        this.scanTimeout = scanTimeout;
+        return this;
+    }
+
+    public int getScanTimeout() {
+        return scanTimeout;
     }
 
     public String getDevId() {

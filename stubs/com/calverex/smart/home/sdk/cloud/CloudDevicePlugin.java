@@ -418,12 +418,27 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
     /** The home's SIG mesh networks, as the cloud keeps them. */
     @Override
     public ISigMeshManager getSigMeshInstance() {
-        return (homeId, callback) -> {
-            HomeBean h = cloud().home(homeId);
-            cloud().reply(() -> {
-                if (h == null) callback.onError("HOME_NOT_EXIST", "The home does not exist");
-                else callback.onSuccess(new java.util.ArrayList<>(h.getSigMeshList()));
-            });
+        return new ISigMeshManager() {
+            @Override
+            public void requestSigMeshList(long homeId, com.calverex.smart.sdk.api.bluemesh.IRequestSigMeshListCallback callback) {
+                HomeBean h = cloud().home(homeId);
+                cloud().reply(() -> {
+                    if (h == null) callback.onError("HOME_NOT_EXIST", "The home does not exist");
+                    else callback.onSuccess(new java.util.ArrayList<>(h.getSigMeshList()));
+                });
+            }
+
+            @Override
+            public com.calverex.smart.sdk.bean.SigMeshBean getSigMeshBean(String meshId) {
+                LocalCloud.Account a = cloud().session();
+                if (a == null) return null;
+                for (HomeBean h : a.homes) {
+                    for (com.calverex.smart.sdk.bean.SigMeshBean m : h.getSigMeshList()) {
+                        if (m.getMeshId().equals(meshId)) return m;
+                    }
+                }
+                return null;
+            }
         };
     }
 

@@ -3,4 +3,7 @@ package com.calverex.smart.sdk.api.bluemesh;
 
 public interface ISigMeshManager {
     void requestSigMeshList(long homeId, IRequestSigMeshListCallback callback);
+
+    /** A SIG mesh network of the account's homes by its id, null when none has it. */
+    com.calverex.smart.sdk.bean.SigMeshBean getSigMeshBean(String meshId);
 }

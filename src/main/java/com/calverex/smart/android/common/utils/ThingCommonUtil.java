@@ -48,6 +48,11 @@ public class ThingCommonUtil {
         return TimeZone.getDefault().getID();
     }
 
+    /** The phone's time zone id, as timers compare it with a device's or the account's. */
+    public static String getTimeZoneId() {
+        return getTimeZone();
+    }
+
     public static String getCountryCode(Context context, String def) {
         return ThingUtil.getCountryCode(context, def);
     }

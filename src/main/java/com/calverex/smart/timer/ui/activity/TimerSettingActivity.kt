@@ -380,7 +380,7 @@ open class TimerSettingActivity : BaseActivity(), View.OnClickListener {
                     "",
                     "",
                     mViewModel?.remark?.value,
-                    mViewModel?.saveListener
+                    mViewModel?.getSaveListener()
                 )
             R.id.rl_add_alarm_repeat_layout -> {
                 val bundle = Bundle()

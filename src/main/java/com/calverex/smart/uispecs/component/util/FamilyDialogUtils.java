@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -227,6 +228,66 @@ public class FamilyDialogUtils {
                 dialog.dismiss();
             });
         }
+        return dialog;
+    }
+
+    /**
+     * A list to pick one item from (the chosen index starts at {@code selected}); a pick is told to
+     * {@code onChoose}, the confirm button hands the chosen index to {@code onConfirm}, which says
+     * whether the dialog may close; cancel tells {@code onCancel} and closes it.
+     */
+    public static Dialog showSingleChooseDialog(Context context, CharSequence title, CharSequence message, String[] items,
+                                                int selected, CharSequence confirm, CharSequence cancel, boolean cancelable,
+                                                final SingleChooseConfirmAndCancelListener listener) {
+        final int[] chosen = {selected};
+        AlertDialog.Builder builder = builder(context, title, null);
+        builder.setSingleChoiceItems(items, selected, (d, which) -> {
+            chosen[0] = which;
+            if (listener != null) {
+                listener.onChoose(which);
+            }
+        });
+        builder.setPositiveButton(isEmpty(confirm) ? context.getString(android.R.string.ok) : confirm, null);
+        builder.setNegativeButton(isEmpty(cancel) ? context.getString(android.R.string.cancel) : cancel, null);
+        builder.setCancelable(cancelable);
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener == null || listener.onConfirm(chosen[0])) {
+                dialog.dismiss();
+            }
+        });
+        dialog.getButton(Dialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onCancel(chosen[0]);
+            }
+            dialog.dismiss();
+        });
+        return dialog;
+    }
+
+    /**
+     * A dialog around the caller's own view; the confirm and cancel buttons ask the listener whether
+     * the dialog may close.
+     */
+    public static Dialog showCustomDialog(Context context, CharSequence title, CharSequence message, CharSequence confirm,
+                                          CharSequence cancel, View content, final BooleanConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = builder(context, title, message);
+        builder.setView(content);
+        builder.setPositiveButton(isEmpty(confirm) ? context.getString(android.R.string.ok) : confirm, null);
+        builder.setNegativeButton(isEmpty(cancel) ? context.getString(android.R.string.cancel) : cancel, null);
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener == null || listener.onConfirm(null)) {
+                dialog.dismiss();
+            }
+        });
+        dialog.getButton(Dialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
+            if (listener == null || listener.onCancel(null)) {
+                dialog.dismiss();
+            }
+        });
         return dialog;
     }
 

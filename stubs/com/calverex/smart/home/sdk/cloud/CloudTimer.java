@@ -1,0 +1,91 @@
+// Stand-in for the cloud's timers of devices and groups (the vendor cloud is not part of this app):
+// each account's timers per device or group, each under a task, kept in memory; the cloud runs none of them.
+package com.calverex.smart.home.sdk.cloud;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.network.CloudServer;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class CloudTimer {
+
+    /** uid + "/" + bizId -> that device's or group's timers, each under its task ("category") */
+    private static final Map<String, List<JSONObject>> TIMERS = new ConcurrentHashMap<>();
+    private static final AtomicLong IDS = new AtomicLong(1000);
+
+    private CloudTimer() {
+    }
+
+    private static String key(Map<String, Object> post) {
+        if (ThingHomeSdk.getApplication() == null) throw new IllegalStateException("ThingHomeSdk.init was not called");
+        LocalCloud.Account a = LocalCloud.get(ThingHomeSdk.getApplication()).session();
+        if (a == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
+        Object bizId = post.get("bizId");
+        if (bizId == null || String.valueOf(bizId).isEmpty()) throw new IllegalArgumentException("bizId is missing");
+        return a.user.getUid() + "/" + bizId;
+    }
+
+    private static List<JSONObject> timers(Map<String, Object> post) {
+        return TIMERS.computeIfAbsent(key(post), k -> new CopyOnWriteArrayList<>());
+    }
+
+    private static JSONObject find(List<JSONObject> list, Object id) {
+        for (JSONObject t : list) {
+            if (t.getString("groupId").equals(String.valueOf(id))) return t;
+        }
+        throw new IllegalArgumentException("The timer does not exist");
+    }
+
+    private static void fill(JSONObject t, Map<String, Object> post) {
+        for (String k : new String[]{"time", "loops", "value", "aliasName"}) {
+            if (post.containsKey(k)) t.put(k, post.get(k));
+        }
+        if (post.containsKey("isAppPush")) t.put("isAppPush", Boolean.parseBoolean(String.valueOf(post.get("isAppPush"))));
+        String time = t.getString("time");
+        if (time == null || !time.matches("\\d{2}:\\d{2}")) throw new IllegalArgumentException("time must be HH:mm");
+    }
+
+    public static void register() {
+        CloudServer.serve("thing.m.timer.list", post -> {
+            String task = String.valueOf(post.getOrDefault("category", ""));
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject t : timers(post)) {
+                if (task.isEmpty() || task.equals(t.getString("category"))) out.add(t);
+            }
+            return out;
+        });
+        CloudServer.serve("thing.m.timer.add", post -> {
+            JSONObject t = new JSONObject();
+            t.put("groupId", String.valueOf(IDS.incrementAndGet()));
+            t.put("status", 1);
+            t.put("loops", "0000000");
+            t.put("category", String.valueOf(post.getOrDefault("category", "")));
+            fill(t, post);
+            timers(post).add(t);
+            return t.getString("groupId");
+        });
+        CloudServer.serve("thing.m.timer.update", post -> {
+            fill(find(timers(post), post.get("timerId")), post);
+            return true;
+        });
+        CloudServer.serve("thing.m.timer.status.update", post -> {
+            List<JSONObject> list = timers(post);
+            int status = Integer.parseInt(String.valueOf(post.get("status")));
+            for (String id : Arrays.asList(String.valueOf(post.get("ids")).split(","))) {
+                JSONObject t = find(list, id);
+                if (status == 2) list.remove(t);
+                else t.put("status", status);
+            }
+            return true;
+        });
+        // every device timer can tell the app when it runs
+        CloudServer.serve("thing.m.timer.support.notice", post -> key(post) != null && "0".equals(String.valueOf(post.get("bizType"))));
+    }
+}
