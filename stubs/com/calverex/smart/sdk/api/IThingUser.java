@@ -55,4 +55,10 @@ public interface IThingUser {
 
     /** Refreshes the signed-in user from the cloud. */
     void updateUserInfo(IResultCallback callback);
+
+    /** The account's common configuration (help pages), as the SDK's user common manager answers it. */
+    default void getCommonServices(com.calverex.smart.android.user.api.ICommonConfigCallback callback) {
+        com.calverex.sdk.core.PluginManager.service(com.calverex.sdk.user.api.IThingUserAggregationPlugin.class)
+                .getUserCommonManager().getCommonServices(callback);
+    }
 }

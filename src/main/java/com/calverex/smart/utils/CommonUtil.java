@@ -104,4 +104,11 @@ public class CommonUtil {
         }
         return text.toString();
     }
+
+    /**
+     * Whether the phone shows the time in 12-hour form.
+     */
+    public static boolean isTimeMode12Hour(Context context) {
+        return !android.text.format.DateFormat.is24HourFormat(context);
+    }
 }

@@ -111,4 +111,44 @@ public interface IThingHome {
                                    IThingResultCallback<com.calverex.smart.interior.device.bean.GroupRespBean> callback) {
         if (callback != null) callback.onError("GATEWAY_NOT_EXIST", "No Thread border router " + parentId);
     }
+
+    /** The rooms of this home that hold any of the devices. */
+    default List<com.calverex.smart.home.sdk.bean.RoomBean> queryRoomInfoByDevice(List<com.calverex.smart.sdk.bean.DeviceBean> devices) {
+        List<com.calverex.smart.home.sdk.bean.RoomBean> rooms = new java.util.ArrayList<>();
+        HomeBean home = getHomeBean();
+        if (home == null || devices == null) return rooms;
+        for (com.calverex.smart.home.sdk.bean.RoomBean room : home.getRooms()) {
+            for (com.calverex.smart.sdk.bean.DeviceBean inRoom : room.getDeviceList()) {
+                boolean asked = false;
+                for (com.calverex.smart.sdk.bean.DeviceBean device : devices) {
+                    asked |= device != null && device.getDevId() != null && device.getDevId().equals(inRoom.getDevId());
+                }
+                if (asked) {
+                    rooms.add(room);
+                    break;
+                }
+            }
+        }
+        return rooms;
+    }
+
+    /** The rooms of this home that hold any of the groups. */
+    default List<com.calverex.smart.home.sdk.bean.RoomBean> queryRoomInfoByGroup(List<com.calverex.smart.sdk.bean.GroupBean> groups) {
+        List<com.calverex.smart.home.sdk.bean.RoomBean> rooms = new java.util.ArrayList<>();
+        HomeBean home = getHomeBean();
+        if (home == null || groups == null) return rooms;
+        for (com.calverex.smart.home.sdk.bean.RoomBean room : home.getRooms()) {
+            for (com.calverex.smart.sdk.bean.GroupBean inRoom : room.getGroupList()) {
+                boolean asked = false;
+                for (com.calverex.smart.sdk.bean.GroupBean group : groups) {
+                    asked |= group != null && group.getId() == inRoom.getId();
+                }
+                if (asked) {
+                    rooms.add(room);
+                    break;
+                }
+            }
+        }
+        return rooms;
+    }
 }

@@ -51,4 +51,22 @@ public class ThingBarUtils {
         int vis = decor.getSystemUiVisibility();
         decor.setSystemUiVisibility(on ? vis | flag : vis & ~flag);
     }
+
+    /**
+     * The status bar lets the page show through (the page draws under it).
+     */
+    public static void transparentStatusBar(Activity activity) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        setSystemUiFlag(activity, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE, true);
+    }
+
+    /**
+     * Whether the navigation bar is shown (not hidden by the page).
+     */
+    public static boolean isNavBarVisible(Activity activity) {
+        int vis = activity.getWindow().getDecorView().getSystemUiVisibility();
+        return (vis & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0;
+    }
 }

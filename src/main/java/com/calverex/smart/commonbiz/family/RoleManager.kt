@@ -1,5 +1,6 @@
 package com.calverex.smart.commonbiz.family
 
+import android.app.Activity
 import android.content.Context
 import com.calverex.smart.commonbiz.api.family.IRoleDialogMaker
 import com.calverex.smart.commonbiz.api.family.IRoleManager
@@ -49,5 +50,16 @@ class RoleManager(private val service: FamilyManagerService, private val roleDia
             isCustomRole -> customCallback()
             else -> normalCallback()
         }
+    }
+
+    override fun adminWithRestrictionCheck(context: Context, callback: () -> Unit) {
+        val activity = context as? Activity
+        permissionAllInOne(
+            context,
+            callback,
+            { activity?.let { showAdminRestrictedDialog(it) {} } },
+            { activity?.let { showNoPermissionDialog(it) {} } },
+            { activity?.let { showNoPermissionDialog(it) {} } }
+        )
     }
 }

@@ -253,7 +253,7 @@ class SceneModuleApp : ModuleApp() {
                 )
             if (homepageTriggerService != null) {
                 // Open the detail once the devices of the new home are ready
-                val devicesListener: DevicesListener = object : DevicesListener() {
+                val devicesListener: DevicesListener = object : DevicesListener {
                     override fun onDevicesReady(activity: Activity) {
                         // It unregisters first, so later device-ready events do not launch the
                         // detail again.

@@ -20,4 +20,7 @@ interface IRoleManager : IRoleDialogMaker {
         customCallback: () -> Unit,
         normalCallback: () -> Unit
     )
+
+    /** Runs [callback] for an admin of an unrestricted home; others are told what their role does not allow. */
+    fun adminWithRestrictionCheck(context: Context, callback: () -> Unit)
 }

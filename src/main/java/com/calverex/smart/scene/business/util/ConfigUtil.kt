@@ -55,8 +55,12 @@ object ConfigUtil {
         )
     }
 
+    @get:JvmName("isForeignAccountValue")
     val isForeignAccount: Boolean
         get() = ThingBaseSdk.isForeignAccount()
+
+    // Callers use both the property and the function form.
+    fun isForeignAccount(): Boolean = isForeignAccount
 
     // User temperature unit: 1 = Celsius, 2 = Fahrenheit
     val isFahrenheit: Boolean

@@ -19,27 +19,34 @@ import com.calverex.smart.scene.business.service.SceneWidgetService
  * stays null even if it is registered later, so callers must handle null on every property.
  */
 object MicroServiceUtil {
+    @get:JvmName("homeServiceValue")
     val homeService: SceneHomeService? by lazy {
         MicroContext.findServiceByInterface<SceneHomeService?>(SceneHomeService::class.java.name)
     }
 
+    @get:JvmName("recommendServiceValue")
     val recommendService: SceneRecommendService? by lazy {
         MicroContext.findServiceByInterface<SceneRecommendService?>(SceneRecommendService::class.java.name)
     }
 
+    @get:JvmName("logServiceValue")
     val logService: SceneLogService? by lazy {
         MicroContext.findServiceByInterface<SceneLogService?>(SceneLogService::class.java.name)
     }
+    @get:JvmName("constructServiceValue")
     val constructService: SceneConstructService? by lazy {
         MicroContext.findServiceByInterface<SceneConstructService?>(SceneConstructService::class.java.name)
     }
+    @get:JvmName("conditionServiceValue")
     val conditionService: SceneConditionService? by lazy {
         MicroContext.findServiceByInterface<SceneConditionService?>(SceneConditionService::class.java.name)
     }
+    @get:JvmName("deviceServiceValue")
     val deviceService: SceneDeviceService? by lazy {
         MicroContext.findServiceByInterface<SceneDeviceService?>(SceneDeviceService::class.java.name)
     }
 
+    @get:JvmName("actionServiceValue")
     val actionService: SceneActionService? by lazy {
         MicroContext.findServiceByInterface<SceneActionService?>(SceneActionService::class.java.name)
     }
@@ -63,4 +70,13 @@ object MicroServiceUtil {
     val carAutoService: CarAutoService? by lazy {
         MicroContext.findServiceByInterface<CarAutoService?>(CarAutoService::class.java.name)
     }
+
+    // Callers use both the property and the function form.
+    fun getHomeService() = homeService
+    fun getRecommendService() = recommendService
+    fun getLogService() = logService
+    fun getConstructService() = constructService
+    fun getConditionService() = conditionService
+    fun getDeviceService() = deviceService
+    fun getActionService() = actionService
 }

@@ -81,6 +81,11 @@ object RelationUtil {
      * Once the scene business service is initialised, prefers the home id of the scene family provider
      * and falls back to the relation service's current gid.
      */
+    // Callers use both the property and the function form.
+    @get:JvmName("relationId2Value")
+    val relationId_2: Long
+        get() = getRelationId_2()
+
     fun getRelationId_2(): Long {
         // 0 means "no relation". Until the scene business service is initialised, the scene family
         // provider is not consulted.

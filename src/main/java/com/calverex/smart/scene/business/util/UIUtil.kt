@@ -332,7 +332,7 @@ object UIUtil {
         // their lambda until unregisterThemeCallback clears it.
         if(themeCallback==null){
             themeCallback=object: ThemeCallback{
-                override fun beforeViewUpdated(activity: Activity?, isDark: Boolean) {
+                override fun beforeViewUpdated(activity: Activity, isDark: Boolean) {
                     super.beforeViewUpdated(activity, isDark)
                 }
                 override fun onUiModeChanged(isDark: Boolean) {

@@ -162,6 +162,7 @@ public class SceneAction extends ScopesAction<SceneActionExtBean> implements Ser
     public void setDevIcon(String devIcon) { mExt.setDevIcon(devIcon); }
 
     public boolean isDevOnline() { return mExt.isDevOnline(); }
+    public boolean getDevOnline() { return mExt.isDevOnline(); }
     public void setDevOnline(boolean devOnline) { mExt.setDevOnline(devOnline); }
 
     public String getUiid() { return mExt.getUiid(); }
