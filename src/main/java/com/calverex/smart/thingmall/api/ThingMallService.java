@@ -3,22 +3,15 @@ package com.calverex.smart.thingmall.api;
 import com.calverex.smart.api.service.MicroService;
 
 /**
- * The mall bundle: its user centre pages.
+ * The in-app mall's service as the personal centre and the scenes read it: whether the user
+ * centre shows the mall entry, and the links of the user's orders (web page, or the mall's mini
+ * program). A mall bundle implements it; none is in the tree, so no mall entry shows.
  */
 public abstract class ThingMallService extends MicroService {
 
-    /**
-     * Whether the user centre shows the mall entry.
-     */
     public abstract boolean isUserCenterShowMall();
 
-    /**
-     * The mall's user centre page.
-     */
     public abstract String getMallUserCenterUrl();
 
-    /**
-     * The mall's user centre as a mini-app link ("" when the mall has none).
-     */
     public abstract String getAppletMallUserCenterLink();
 }
