@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.common.utils.MD5Util;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.business.BusinessResult;
 import com.calverex.smart.android.network.http.BusinessResponse;
@@ -219,7 +220,7 @@ public class P2PWorkManager {
                                 + (resp != null ? resp.getErrorMsg() : null)));
                         return;
                     }
-                    String respResult = resp.getResult();
+                    String respResult = resp.getResult() == null ? null : String.valueOf(resp.getResult());
                     if (TextUtils.isEmpty(respResult)) {
                         emitter.onError(new Exception("connect p2p error: config is empty"));
                         return;
@@ -240,7 +241,7 @@ public class P2PWorkManager {
                         return;
                     }
                     // The password is the Base64 MD5 of "<server password>||<device localKey>".
-                    String password = MD5Utils.md5AsBase64(p + "||" + deviceBean.localKey);
+                    String password = MD5Util.md5AsBase64(p + "||" + deviceBean.localKey);
                     String username = "admin";
                     int code = P2PSdkManager.getInstance().connect(mDevId, username, password, p2pConfig, "", false, "");
                     if (emitter.isDisposed()) {

@@ -9,9 +9,11 @@ import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.camera.sdk.bean.CloudStatusBean;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.CloudServer;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class CameraCloud implements IThingCloudCamera {
@@ -56,6 +58,18 @@ public final class CameraCloud implements IThingCloudCamera {
             none.put("ServedEnd", 0L);
             none.put("ServedName", "");
             return none;
+        });
+        // A P2P session with a device: its connection settings and a one-off session password.
+        CloudServer.serve("thing.m.rtc.session.init", post -> {
+            String devId = String.valueOf(post.get("devId"));
+            if (ThingHomeSdk.getStore().getDeviceBean(devId) == null) throw new IllegalArgumentException("no device " + devId);
+            JSONObject config = new JSONObject();
+            config.put("devId", devId);
+            config.put("session", UUID.randomUUID().toString());
+            JSONObject res = new JSONObject();
+            res.put("p2pConfig", config);
+            res.put("password", UUID.randomUUID().toString());
+            return res;
         });
         CloudServer.serve("thing.m.ipc.cloud.status.get", post -> {
             JSONObject res = new JSONObject();

@@ -341,11 +341,11 @@ open class AlbumActivity : BaseActivity(), AlbumContract.View {
             // is reached once every item is selected, and it drops back to 100 on the next tap
             // that leaves the set incomplete.
             if (mAlbumAdapter?.checkSelectAll() == true) {
-              mAlbumAdapter?.status = 102
+              mAlbumAdapter?.setStatus(102)
               itemSelect.title = getString(R.string.thing_ez_deselect)
               status = 102
             } else if (status == 102) {
-              mAlbumAdapter?.status = 100
+              mAlbumAdapter?.setStatus(100)
               itemSelect.title = getString(R.string.thing_ez_select_all)
               status = 100
             }

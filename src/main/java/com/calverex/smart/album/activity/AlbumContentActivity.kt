@@ -413,7 +413,7 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View,
             }
 
             // Only file URIs whose file still exists are copied into the gallery.
-            if (dir.isFileUri && dir.mediaUri != null) {
+            if (dir.isFileUri() && dir.mediaUri != null) {
                 val file = dir.mediaUri!!.toFile()
                 if (file.exists()) {
                     val filePath = file.absolutePath
@@ -541,7 +541,7 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View,
             this,
             getString(R.string.thing_cancel),
             getString(R.string.scene_buy),
-            object : BooleanConfirmAndCancelListener() {
+            object : BooleanConfirmAndCancelListener {
                 override fun onConfirm(p0: Any?): Boolean {
                     // Purchase is requested for this screen's device id. Returning true from
                     // either button dismisses the dialog.
@@ -573,7 +573,7 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View,
         val fm = FooterConfirmAndCancelManager(this,
             getString(R.string.thing_cancel),
             getString(R.string.thing_delete),
-            object : BooleanConfirmAndCancelListener(){
+            object : BooleanConfirmAndCancelListener {
                 override fun onCancel(p0: Any?): Boolean {
                     return true
                 }
@@ -691,7 +691,7 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View,
         }
     }
 
-    open fun onDownBeginClick(bean: MediaBean): Boolean {
+    open fun onDownBeginClick(bean: MediaBean?): Boolean {
         return false
     }
 

@@ -80,7 +80,7 @@ open class AlbumContentAdapter(private val mContext: Context) : RecyclerView.Ada
                 // With no listener set there is no progress to read, so the seek update is
                 // dropped.
                 onAlbumContentAdapterListener?.let {
-                    holder.onProgressChanged(it.seekBarProgress)
+                    holder.onProgressChanged(it.getSeekBarProgress())
                 }
             else if (payload == PAYLOAD_SEEK_START && holder is VideoViewHolder)
                 holder.onStartTrackingTouch()
@@ -175,7 +175,7 @@ open class AlbumContentAdapter(private val mContext: Context) : RecyclerView.Ada
         /**
          * 获取当前视频播放进度，用于恢复播放时向seekBar填充数据
          */
-        val seekBarProgress: Int
+        fun getSeekBarProgress(): Int
     }
 
     /**
@@ -283,19 +283,19 @@ open class AlbumContentAdapter(private val mContext: Context) : RecyclerView.Ada
             videoView?.stopVideo()
         }
 
-        fun onActivityRestart() {
+        open fun onActivityRestart() {
             videoView?.onActivityRestart()
         }
 
-        fun onProgressChanged(value: Int) {
+        open fun onProgressChanged(value: Int) {
             videoView?.onProgressChanged(value)
         }
 
-        fun onStartTrackingTouch() {
+        open fun onStartTrackingTouch() {
             videoView?.onStartTrackingTouch()
         }
 
-        fun onStopTrackingTouch() {
+        open fun onStopTrackingTouch() {
             videoView?.onStopTrackingTouch()
         }
     }

@@ -19,7 +19,7 @@ class RoundAlbumAdapter(
         super.onBindMediaHolder(viewHolder, mediaBean)
         // In status 101 the badge shows the left or right icon from the name's mirror flag.
         // Otherwise it shows the selection state.
-        if (status == 101) {
+        if (getStatus() == 101) {
             viewHolder.ivChoose.visibility = View.VISIBLE
             val roundBean = AlbumRoundUtils.getAlbumRoundBean(mediaBean.name)
             viewHolder.ivChoose.setImageResource(if (roundBean.isMirror) R.drawable.local_rtsp_left_icon else R.drawable.local_rtsp_right_icon)

@@ -91,10 +91,10 @@ class RoundAlbumContentAdapter(private val mContext: Context) : AlbumContentAdap
                 override fun onProgressChanged(progress: Int, max: Int) {
                     // Progress is forwarded only while the listener reports this bean as selected.
                     // A missing listener or adapter counts as not selected.
-                    val isSelected: Boolean = mAlbumContentAdapter?.get()?.onAlbumContentAdapterListener?.isSelected(bean)
+                    val isSelected: Boolean = mAlbumContentAdapter?.get()?.getOnAlbumContentAdapterListener()?.isSelected(bean)
                             ?: false
                     if (isSelected) {
-                        mAlbumContentAdapter?.get()?.onAlbumContentAdapterListener?.onVideoProgressChanged(progress, max)
+                        mAlbumContentAdapter?.get()?.getOnAlbumContentAdapterListener()?.onVideoProgressChanged(progress, max)
                     }
                 }
 

@@ -17,7 +17,7 @@ class MediaBean : IMediaBean, Parcelable {
 
     var duration: Long = 0  // the real duration of video in timestamp, ms
 
-    var resolution: Array<Int?>? = null // the resolution of video
+    var resolution: Array<Int>? = null // the resolution of video
 
     /**
      * whether current file was selected
@@ -61,9 +61,8 @@ class MediaBean : IMediaBean, Parcelable {
         return 1
     }
 
-    fun getDurationString(): String {
-        return duration.parseDuration()
-    }
+    val durationString: String
+        get() = duration.parseDuration()
 
     /**
      * @return true if the uri uses the file scheme
@@ -73,13 +72,11 @@ class MediaBean : IMediaBean, Parcelable {
         return ContentResolver.SCHEME_FILE == mediaUri?.scheme
     }
 
-    fun isImage(): Boolean {
-        return MimeType.isImage(mimeType)
-    }
+    val isImage: Boolean
+        get() = MimeType.isImage(mimeType)
 
-    fun isVideo(): Boolean {
-        return MimeType.isVideo(mimeType)
-    }
+    val isVideo: Boolean
+        get() = MimeType.isVideo(mimeType)
 
     companion object CREATOR : Parcelable.Creator<MediaBean> {
         override fun createFromParcel(parcel: Parcel): MediaBean {

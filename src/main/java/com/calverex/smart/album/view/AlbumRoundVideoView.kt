@@ -96,7 +96,7 @@ class AlbumRoundVideoView : ConstraintLayout {
         mediaBean?.apply {
             // Only a non-null bean updates duration; a null bean keeps the previous value. The
             // Long is narrowed to Int.
-            this@AlbumRoundVideoView.duration = getDuration().toInt()
+            this@AlbumRoundVideoView.duration = duration.toInt()
         }
         // The data source is read only when the player is created on attach; this only pauses and
         // rewinds the existing player.
@@ -129,7 +129,7 @@ class AlbumRoundVideoView : ConstraintLayout {
 
     private fun seekTo(msec: Int) {
         L.i(TAG, "seekTo: $msec")
-        mMediaPlayer?.seekTo(msec)
+        mMediaPlayer?.seekTo(msec.toLong())
     }
 
     fun onImmersionModeChanged(isImmersed: Boolean, isAnimate: Boolean) {

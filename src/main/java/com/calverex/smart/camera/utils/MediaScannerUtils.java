@@ -1,6 +1,11 @@
 package com.calverex.smart.camera.utils;
 
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 
 /**
  * Where the camera's snapshots and recordings are kept.
@@ -15,5 +20,27 @@ public final class MediaScannerUtils {
      */
     public static boolean whetherToSaveInDCIM() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+
+    /**
+     * The file path behind a media uri: a file uri's own path, a content uri's DATA column, or
+     * null when it has none.
+     */
+    public static String getPathFromURI(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            L.e("MediaScannerUtils", "getPathFromURI: " + e.getMessage());
+        }
+        return null;
     }
 }

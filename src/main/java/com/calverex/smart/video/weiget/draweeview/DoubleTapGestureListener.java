@@ -8,9 +8,9 @@ import android.view.MotionEvent;
  */
 public class DoubleTapGestureListener extends GestureDetector.SimpleOnGestureListener {
     private static final float DOUBLE_TAP_SCALE = 2f;
-    private final ZoomableDraweeViewSupport mDraweeView;
+    private final ZoomableDraweeView mDraweeView;
 
-    public DoubleTapGestureListener(ZoomableDraweeViewSupport zoomableDraweeView) {
+    public DoubleTapGestureListener(ZoomableDraweeView zoomableDraweeView) {
         mDraweeView = zoomableDraweeView;
     }
 
