@@ -11,8 +11,10 @@ import com.calverex.smart.bluet.api.IThingBlueServicePlugin;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.CloudDevicePlugin;
 import com.calverex.smart.home.sdk.cloud.CloudHomePlugin;
+import com.calverex.smart.home.sdk.cloud.DeviceShare;
 import com.calverex.smart.interior.api.IThingBlueMeshPlugin;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.api.IThingDeviceSharePlugin;
 import com.calverex.smart.interior.api.IThingGroupPlugin;
 import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.interior.api.IThingHomePlugin;
@@ -42,6 +44,7 @@ public class PluginManager {
         registerService(IThingP2pPlugin.class, (IThingP2pPlugin) ThingP2PSdk::getP2P);
         registerService(IThingBlueServicePlugin.class, (IThingBlueServicePlugin) ThingOSBLE::connectService);
         registerService(IThingMqttPlugin.class, new LocalMqttServer());
+        registerService(IThingDeviceSharePlugin.class, new DeviceShare());
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {

@@ -1,6 +1,7 @@
 // Stand-in for the BLE SDK's manager: connecting BLE devices and reading their data channel.
 package com.calverex.smart.android.ble;
 
+import com.calverex.smart.android.ble.api.BluetoothBondStateBean;
 import com.calverex.smart.android.ble.api.DataCustom2ChannelListener;
 import com.calverex.smart.android.ble.api.DataCustomChannelListener;
 import com.calverex.smart.android.ble.api.DevIotDataBean;
@@ -8,6 +9,8 @@ import com.calverex.smart.android.ble.api.OnBleIoTChannelListener;
 import com.calverex.smart.android.ble.api.OnBleSendChannelListener;
 import com.calverex.smart.android.ble.api.OnDataLocalProcessingListener;
 import com.calverex.smart.android.ble.builder.BleConnectBuilder;
+
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -29,4 +32,9 @@ public interface IThingBleManager {
 
     /** Sends IoT transparent data to a connected BLE device. */
     void publishIoTTransparentData(String devId, DevIotDataBean data, OnBleSendChannelListener listener);
+
+    /** The classic Bluetooth (HID/audio) side a BLE device paired with the phone; none here. */
+    default void getBluetoothState(String devId, IThingResultCallback<BluetoothBondStateBean> callback) {
+        if (callback != null) callback.onError("BT_NOT_PAIRED", "no classic Bluetooth pairing of " + devId);
+    }
 }

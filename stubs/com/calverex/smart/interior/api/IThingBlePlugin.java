@@ -5,12 +5,17 @@ import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.smart.android.ble.IThingBeaconManager;
 import com.calverex.smart.android.ble.IThingBleMeshManager;
 import com.calverex.smart.android.ble.IThingBleManager;
+import com.calverex.smart.android.ble.IThingBleOperator;
 
 public interface IThingBlePlugin {
     IThingBleManager getThingBleManager();
 
     default IThingBeaconManager getThingBeaconManager() {
         return ThingOSBLE.beaconManager();
+    }
+
+    default IThingBleOperator getThingBleOperator() {
+        return ThingOSBLE.operator();
     }
 
     default IThingBleMeshManager getBleMeshManager() {

@@ -9,6 +9,9 @@ public interface IThingDevice {
 
     void removeDevice(IResultCallback callback);
 
+    /** Unbinds the device and wipes its data (dps, timers) as a factory reset does. */
+    void resetFactory(IResultCallback callback);
+
     void registerDevListener(IDevListener listener);
 
     /** Like registerDevListener, with the report time of each dp. */

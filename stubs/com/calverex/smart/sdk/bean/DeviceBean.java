@@ -71,6 +71,8 @@ public class DeviceBean {
     /** The product's panel settings. */
     public Map<String, Object> panelConfig = new HashMap<>();
     public String mac;
+    /** A Matter device paired through another vendor's controller (it can only be unbound, not reset). */
+    public boolean isTripartiteMatter;
     /** dps that the home list switches directly (JSON) */
     public String quickOpDps;
     /** an infrared sub device of an infrared gateway */
@@ -226,6 +228,7 @@ public class DeviceBean {
     public String getUiType() { return uiInfo == null ? null : uiInfo.getType(); }
     public String getUiName() { return uiInfo == null ? null : uiInfo.getName(); }
     public String getMac() { return mac; }
+    public boolean isTripartiteMatter() { return isTripartiteMatter; }
     public String getQuickOpDps() { return quickOpDps; }
     public boolean isInfraredSubDev() { return infraredSubDev; }
 

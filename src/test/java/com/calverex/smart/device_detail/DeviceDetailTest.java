@@ -1,22 +1,32 @@
 package com.calverex.smart.device_detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
 import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.thingsmart_device_detail.api.IPluginDeviceDetailInfoService;
+import com.calverex.smart.utils.FrescoManager;
 import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailTest {
@@ -35,6 +46,7 @@ public class DeviceDetailTest {
         app = RuntimeEnvironment.getApplication();
         ThingHomeSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        FrescoManager.initFresco(app);
     }
 
     @After
@@ -59,5 +71,43 @@ public class DeviceDetailTest {
         IPluginDeviceDetailInfoService info =
                 MicroContext.findServiceByInterface(IPluginDeviceDetailInfoService.class.getName());
         assertEquals(device.getDevId(), info.getCurrentDevId());
+    }
+
+    /** The detail page's footer removes the device: choose "Disconnect", confirm, the device is gone and the page closes. */
+    @Test
+    public void theFooterRemovesTheDeviceAndClosesThePage() throws InterruptedException {
+        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "remove@example.com");
+        MicroContext.<AbsRelationService>findServiceByInterface(AbsRelationService.class.getName())
+                .shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");
+        Intent intent = new Intent(app, DeviceDetailActivity.class);
+        intent.putExtra("extra_panel_dev_id", device.getDevId());
+        intent.putExtra("extra_panel_name", "");
+        DeviceDetailActivity page = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        // the cells decide whether they show on an IO thread
+        View remove = null;
+        for (int i = 0; i < 100 && remove == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            remove = findText(page.getWindow().getDecorView(), app.getString(R.string.cancel_connect));
+            if (remove == null) Thread.sleep(10);
+        }
+        remove.performClick();
+        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+        choose.getListView().performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(ThingHomeSdk.getDataInstance().getDeviceBean(device.getDevId()));
+        assertTrue(page.isFinishing());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -14,4 +14,17 @@ public class ThingBleUtil {
             return false;
         }
     }
+
+    /** A MAC as the system's Bluetooth stack writes it: upper case, colon separated ("aabbccddeeff" -> "AA:BB:CC:DD:EE:FF"). */
+    public static String convertMac(String mac) {
+        if (mac == null) return null;
+        String hex = mac.replace(":", "").replace("-", "").toUpperCase(java.util.Locale.ROOT);
+        if (hex.length() != 12) return mac.toUpperCase(java.util.Locale.ROOT);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < 12; i += 2) {
+            if (i > 0) b.append(':');
+            b.append(hex, i, i + 2);
+        }
+        return b.toString();
+    }
 }

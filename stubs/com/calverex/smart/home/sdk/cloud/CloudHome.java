@@ -681,6 +681,18 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             for (IThingHomeStatusListener l : listenersOf(home)) cloud.reply(() -> l.onDeviceRemoved(devId));
         }
 
+        /** Like removeDevice; the device's reported dps go with it. */
+        @Override
+        public void resetFactory(IResultCallback callback) {
+            LocalCloud.Account a = cloud == null ? null : cloud.session();
+            DeviceBean d = a == null ? null : find(a);
+            if (d != null) {
+                d.getDps().clear();
+                d.getDpsTime().clear();
+            }
+            removeDevice(callback);
+        }
+
         @Override
         public void registerDevListener(IDevListener listener) {
             unRegisterDevListener();

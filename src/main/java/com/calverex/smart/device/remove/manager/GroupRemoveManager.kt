@@ -172,7 +172,7 @@ class GroupRemoveManager {
         ThingSmartSdk.getEventBus().post(SelfRemove())
         // The Boolean result is not inspected; any success response is treated as the group being
         // removed.
-        GroupRemoveBusiness().removeShareGroup(groupId, object : Business.ResultListener<Boolean?>() {
+        GroupRemoveBusiness().removeShareGroup(groupId, object : Business.ResultListener<Boolean?> {
             override fun onFailure(businessResponse: BusinessResponse, data: Boolean?, error: String?) {
                 L.e(
                     TAG,
