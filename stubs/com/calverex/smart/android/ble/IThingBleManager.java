@@ -1,6 +1,7 @@
 // Stand-in for the BLE SDK's manager: connecting BLE devices and reading their data channel.
 package com.calverex.smart.android.ble;
 
+import com.calverex.smart.android.ble.api.BleRssiListener;
 import com.calverex.smart.android.ble.api.BluetoothBondStateBean;
 import com.calverex.smart.android.ble.api.DataCustom2ChannelListener;
 import com.calverex.smart.android.ble.api.DataCustomChannelListener;
@@ -36,5 +37,14 @@ public interface IThingBleManager {
     /** The classic Bluetooth (HID/audio) side a BLE device paired with the phone; none here. */
     default void getBluetoothState(String devId, IThingResultCallback<BluetoothBondStateBean> callback) {
         if (callback != null) callback.onError("BT_NOT_PAIRED", "no classic Bluetooth pairing of " + devId);
+    }
+
+    /** Ends the links to these devices; the stand-in radio holds no link open between calls. */
+    default void disconnectBleDevice(List<BleConnectBuilder> devices) {
+    }
+
+    /** The signal strength of a connected device; the stand-in radio measures none. */
+    default void readBleRssi(String devId, BleRssiListener listener) {
+        if (listener != null) listener.onResult(false, 0);
     }
 }

@@ -3,7 +3,7 @@ package com.calverex.smart.android.mqtt;
 
 import com.calverex.smart.sdk.api.IResultCallback;
 
-public interface IThingMqttServer {
+public interface IThingMqttServer extends com.calverex.smart.interior.mqtt.IMqttServer {
     void subscribe(String topic, IResultCallback callback);
 
     void unSubscribe(String topic, IResultCallback callback);

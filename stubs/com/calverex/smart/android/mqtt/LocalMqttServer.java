@@ -40,4 +40,14 @@ public class LocalMqttServer implements IThingMqttServer, IThingMqttPlugin {
     public boolean isSubscribed(String topic) {
         return topics.contains(topic);
     }
+
+    /** The broker runs in this process, so the app is always connected. */
+    @Override
+    public boolean isRealConnect() {
+        return true;
+    }
+
+    @Override
+    public void rawConnect() {
+    }
 }

@@ -4,10 +4,24 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Permission checks of the bundles.
  */
 public class CheckPermissionUtils {
+
+    private final Context mContext;
+
+    public CheckPermissionUtils(Context context) {
+        mContext = context;
+    }
+
+    /** True when the permission is granted to the app; false without a context. */
+    public boolean hasPermission(String permission) {
+        return mContext != null
+                && ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_GRANTED;
+    }
 
     /**
      * True when the app's manifest declares the permission (whether granted or not).

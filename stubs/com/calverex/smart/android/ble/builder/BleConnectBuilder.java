@@ -10,6 +10,7 @@ public class BleConnectBuilder {
     private String devId;
     private boolean directConnect;
     private Level level = Level.NORMAL;
+    private int scanTimeout;
 
     public BleConnectBuilder setDevId(String devId) {
         this.devId = devId;
@@ -18,6 +19,12 @@ public class BleConnectBuilder {
 
     public BleConnectBuilder setDirectConnect(boolean directConnect) {
         this.directConnect = directConnect;
+        return this;
+    }
+
+    /** How long (ms) the radio looks for the device before giving up; the stand-in radio finds store devices at once. */
+    public BleConnectBuilder setScanTimeout(int scanTimeout) {
+        this.scanTimeout = scanTimeout;
         return this;
     }
 

@@ -20,6 +20,10 @@ public interface IThingHomeDataManager {
 
     HomeBean getHomeBean(long homeId);
 
+    default StandardDpConverter getStandardConverter() {
+        return new StandardDpConverter(this);
+    }
+
     List<DeviceBean> getHomeDeviceList(long homeId);
 
     /** The home's groups. */

@@ -42,7 +42,7 @@ enum class NearUnlockServiceExecutor {
             val devList = NearGeoFenceOperateManager.getGeoFenceOperateInstance()?.deleteGeoFenceByHomeId(homeId)
             devList?.forEach {
                 LockGeoFenceUtil.clearDevNearUnlockInfo(it);
-                NearUnlockBusinessLogic.terminateNearUnlock(it)
+                NearUnlockBusinessLogic.INSTANCE.terminateNearUnlock(it)
             }
         }
 
@@ -76,7 +76,7 @@ enum class NearUnlockServiceExecutor {
             val devList = NearGeoFenceOperateManager.getGeoFenceOperateInstance()?.deleteGeoFenceByDevId(devId)
             devList?.forEach {
                 LockGeoFenceUtil.clearDevNearUnlockInfo(it);
-                NearUnlockBusinessLogic.terminateNearUnlock(it)
+                NearUnlockBusinessLogic.INSTANCE.terminateNearUnlock(it)
             }
         }
 

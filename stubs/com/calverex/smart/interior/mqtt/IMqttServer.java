@@ -1,0 +1,9 @@
+// Stand-in for the SDK's MQTT connection state: whether the app is connected to the broker.
+package com.calverex.smart.interior.mqtt;
+
+public interface IMqttServer {
+    boolean isRealConnect();
+
+    /** Connects to the broker when the app is not connected. */
+    void rawConnect();
+}
