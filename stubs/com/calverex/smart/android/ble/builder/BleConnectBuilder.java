@@ -22,6 +22,12 @@ public class BleConnectBuilder {
         return this;
     }
 
+    /** How long (ms) the radio looks for the device before giving up; the stand-in radio finds store devices at once. */
+    public BleConnectBuilder setScanTimeout(int scanTimeout) {
+        this.scanTimeout = scanTimeout;
+        return this;
+    }
+
     public BleConnectBuilder setLevel(Level level) {
         this.level = level;
         return this;
