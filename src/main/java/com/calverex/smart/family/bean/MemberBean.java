@@ -1,13 +1,14 @@
 package com.calverex.smart.family.bean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A member of a family as the family pages take it. role: 2 owner, 1 admin, 0 member, -1 a custom
  * role (customRole). memberStatus: 1 invited and not yet answered, 2 joined. A member invited by a
  * message (no account yet) has an invitationId.
  */
-public class MemberBean implements Serializable {
+public class MemberBean implements Serializable, Cloneable {
     private long memberId;
     private long homeId;
     private String uid;
@@ -133,5 +134,33 @@ public class MemberBean implements Serializable {
 
     public void setUserType(int userType) {
         this.userType = userType;
+    }
+
+    /** A copy to compare against after edits (the member page's "changed?" check). */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof MemberBean)) {
+            return false;
+        }
+        MemberBean that = (MemberBean) o;
+        return memberId == that.memberId && homeId == that.homeId && role == that.role && admin == that.admin
+                && memberStatus == that.memberStatus && invitationId == that.invitationId && userType == that.userType
+                && Objects.equals(uid, that.uid) && Objects.equals(memberName, that.memberName)
+                && Objects.equals(headUrl, that.headUrl) && Objects.equals(account, that.account)
+                && Objects.equals(countryCode, that.countryCode) && Objects.equals(customRole, that.customRole)
+                && Objects.equals(customRoleId, that.customRoleId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(memberId, homeId, uid, memberName, role, memberStatus);
     }
 }

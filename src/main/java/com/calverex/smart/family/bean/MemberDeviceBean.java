@@ -1,43 +1,13 @@
 package com.calverex.smart.family.bean;
 
 /**
- * A device a member may use, as the member page lists it.
+ * A device a member may use, as the member page lists it: its name, icon and room, and whether
+ * the member is linked to it (relation 0: not linked).
  */
 public class MemberDeviceBean {
-    private String devId;
-    private String name;
-    private String iconUrl;
-    private String roomName;
-
-    public String getDevId() {
-        return devId;
-    }
-
-    public void setDevId(String devId) {
-        this.devId = devId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
-    public String getRoomName() {
-        return roomName;
-    }
-
-    public void setRoomName(String roomName) {
-        this.roomName = roomName;
-    }
+    public String devId;
+    public String deviceName;
+    public String icon;
+    public String room;
+    public int relation;
 }

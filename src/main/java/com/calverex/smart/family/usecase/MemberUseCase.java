@@ -175,10 +175,10 @@ public class MemberUseCase implements IMemberUseCase {
                         if (r.getRoomId() == d.getRoomId()) roomName = r.getName();
                     }
                     MemberDeviceBean m = new MemberDeviceBean();
-                    m.setDevId(d.getDevId());
-                    m.setName(d.getName());
-                    m.setIconUrl(d.getIconUrl());
-                    m.setRoomName(roomName);
+                    m.devId = d.getDevId();
+                    m.deviceName = d.getName();
+                    m.icon = d.getIconUrl();
+                    m.room = roomName;
                     map.computeIfAbsent(roomName, k -> new ArrayList<>()).add(m);
                 }
                 callback.onSuccess(map);

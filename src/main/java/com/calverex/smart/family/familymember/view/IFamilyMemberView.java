@@ -37,6 +37,8 @@ public interface IFamilyMemberView extends IRightSettingView {
 
     void onReInviteMemberSuc(InvitationMessageBean messageBean);
 
+    void onReInviteMemberFail(String error, String errorCode);
+
     void onCancelInvitationFail(String error, String errorCode);
 
     void onCancelInvitationSuc();
@@ -52,4 +54,10 @@ public interface IFamilyMemberView extends IRightSettingView {
     void syncHomeCardSucc();
 
     void syncHomeCardError(String error, String code);
+
+    void inviteMemberSuc();
+
+    void loadStart();
+
+    void loadFinish();
 }

@@ -19,4 +19,8 @@ public interface ILinkAccountView extends IRightSettingView {
     void onGetFamilyName(String familyName);
 
     void onGetEditorInfo(MemberBean memberBean);
+
+    void updateAvailableScene(int count);
+
+    void updateAvailableRoom(int count);
 }

@@ -16,4 +16,6 @@ public abstract class AbsLoginPlugService extends MicroService {
     public abstract void gotoCompleteUserInfoViewController(Context context);
 
     public abstract void gotoLogoutTemporaryUser(Context context);
+
+    public abstract void gotoLogoutUser(Context context);
 }

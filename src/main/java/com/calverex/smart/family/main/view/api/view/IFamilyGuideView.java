@@ -5,4 +5,6 @@ package com.calverex.smart.family.main.view.api.view;
  */
 public interface IFamilyGuideView {
     void showExitText(String text);
+
+    void showSkipTip();
 }

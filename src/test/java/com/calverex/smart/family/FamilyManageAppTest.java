@@ -1,0 +1,263 @@
+package com.calverex.smart.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.android.user.api.IRegisterCallback;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.api.router.UrlBuilder;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.family.base.BizResponseData;
+import com.calverex.smart.family.bean.MemberBean;
+import com.calverex.smart.family.bean.MemberWrapperBean;
+import com.calverex.smart.family.callback.IFamilyDataCallback;
+import com.calverex.smart.family.callback.IFamilyMemberDataCallback;
+import com.calverex.smart.family.familymember.activity.AddMemberActivity;
+import com.calverex.smart.family.familymember.activity.FamilyMemberActivity;
+import com.calverex.smart.family.main.view.R;
+import com.calverex.smart.family.main.view.activity.FamilyCreationGuideActivity;
+import com.calverex.smart.family.main.view.activity.FamilySettingActivity;
+import com.calverex.smart.family.main.view.activity.NoFamilyActivity;
+import com.calverex.smart.family.utils.DataConvertUtil;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.utils.FrescoManager;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The routes that the family bundle's FamilyManageApp serves. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyManageAppTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        FrescoManager.initFresco(app);
+    }
+
+    @After
+    public void tearDown() {
+        LocalCloud.get(app).endSession();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void signUp(String email) {
+        LocalCloud cloud = LocalCloud.get(app);
+        cloud.endSession();
+        IResultCallback none = new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        };
+        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, none);
+        idle();
+        ThingHomeSdk.getUserInstance().registerAccountWithEmail("1", email, "secret1", cloud.lastCode(email, 1),
+                new IRegisterCallback() {
+                    @Override
+                    public void onSuccess(User user) {
+                    }
+
+                    @Override
+                    public void onError(String c, String e) {
+                    }
+                });
+        idle();
+    }
+
+    private HomeBean createHome(String name) {
+        HomeBean[] home = new HomeBean[1];
+        ThingHomeSdk.getHomeManagerInstance().createHome(name, 0, 0, "", Arrays.asList("Kitchen"), new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                home[0] = bean;
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        return home[0];
+    }
+
+    private List<MemberBean> members(long homeId) {
+        List<MemberBean> out = new ArrayList<>();
+        FamilyManagerCoreKit.getFamilyUseCase().getFamilyMemberList(homeId, new IFamilyDataCallback<BizResponseData<List<MemberBean>>>() {
+            @Override
+            public void onSuccess(BizResponseData<List<MemberBean>> result) {
+                out.addAll(result.data);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+        return out;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static void confirmLatestDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void appAccountShareWayOpensAddMemberWhichInvitesTheAccount() {
+        signUp("bob@example.com");
+        signUp("owner@example.com");
+        HomeBean home = createHome("Flat");
+        Intent intent = new Intent(app, FamilySettingActivity.class).putExtra("familyBean", DataConvertUtil.convertToFamilyBean(home));
+        FamilySettingActivity settings = Robolectric.buildActivity(FamilySettingActivity.class, intent).setup().get();
+        idle();
+        RecyclerView list = settings.findViewById(R.id.rcv_family_setting);
+        layout(list);
+        list.findViewById(R.id.tv_add_member).performClick();
+        idle();
+        RecyclerView ways = ShadowDialog.getLatestDialog().findViewById(R.id.rcvShareWay);
+        layout(ways);
+        ways.getChildAt(0).performClick();
+        idle();
+
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AddMemberActivity.class.getName(), started.getComponent().getClassName());
+        AddMemberActivity add = Robolectric.buildActivity(AddMemberActivity.class, started).setup().get();
+        idle();
+        ((EditText) add.findViewById(R.id.et_member_name)).setText("Bob");
+        ((EditText) add.findViewById(R.id.et_account)).setText("bob@example.com");
+        add.getToolBar().findViewById(R.id.tv_right_color).performClick();
+        idle();
+
+        List<MemberBean> members = members(home.getHomeId());
+        assertEquals(2, members.size());
+        assertEquals("bob@example.com", members.get(1).getAccount());
+    }
+
+    @Test
+    public void memberInfoRouteOpensTheMemberPageThatRemovesTheMember() {
+        signUp("owner2@example.com");
+        HomeBean home = createHome("Flat");
+        MemberWrapperBean grandpa = new MemberWrapperBean.Builder().setHomeId(home.getHomeId()).setNickName("Grandpa").setRole(0).build();
+        MemberBean[] added = new MemberBean[1];
+        FamilyManagerCoreKit.getMemberUseCase().addMember(grandpa, new IFamilyMemberDataCallback<MemberBean>() {
+            @Override
+            public void onSuccess(MemberBean result) {
+                added[0] = result;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("homeId", String.valueOf(home.getHomeId()));
+        extras.putString("memberId", String.valueOf(added[0].getMemberId()));
+        extras.putString("role", "2");
+        UrlBuilder builder = UrlRouter.makeBuilder(caller, "member_info");
+        builder.putExtras(extras);
+        UrlRouter.execute(builder);
+        idle();
+
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(FamilyMemberActivity.class.getName(), started.getComponent().getClassName());
+        FamilyMemberActivity page = Robolectric.buildActivity(FamilyMemberActivity.class, started).setup().get();
+        idle();
+        RecyclerView list = page.findViewById(R.id.rv_member_setting);
+        layout(list);
+        assertEquals("Grandpa", ((TextView) list.findViewById(R.id.tv_member_name)).getText().toString());
+        list.findViewById(R.id.tv_remove_member).performClick();
+        confirmLatestDialog();
+
+        assertEquals(1, members(home.getHomeId()).size());
+        assertEquals(FamilyMemberActivity.RESULT_MEMBER_UPDATE, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void noFamilyActionOpensTheGuideWhoseSkipLeadsToCreatingTheDefaultHome() {
+        signUp("nohome@example.com");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlBuilder builder = UrlRouter.makeBuilder(caller, "familyAction");
+        builder.putString("action", "no_family");
+        UrlRouter.execute(builder);
+
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(FamilyCreationGuideActivity.class.getName(), started.getComponent().getClassName());
+        FamilyCreationGuideActivity guide = Robolectric.buildActivity(FamilyCreationGuideActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        guide.findViewById(R.id.family_guide_skip_button).performClick();
+        idle();
+        confirmLatestDialog();
+        assertTrue(guide.isFinishing());
+
+        Intent noFamily = shadowOf(guide).getNextStartedActivity();
+        assertEquals(NoFamilyActivity.class.getName(), noFamily.getComponent().getClassName());
+        NoFamilyActivity page = Robolectric.buildActivity(NoFamilyActivity.class, noFamily).setup().get();
+        idle();
+        page.findViewById(R.id.iv_family_create).performClick();
+        idle();
+
+        List<String> homes = new ArrayList<>();
+        ThingHomeSdk.getHomeManagerInstance().queryHomeList(new IThingGetHomeListCallback() {
+            @Override
+            public void onSuccess(List<HomeBean> list) {
+                for (HomeBean home : list) homes.add(home.getName());
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        assertEquals(Arrays.asList("My Home"), homes);
+        assertTrue(page.isFinishing());
+    }
+}
