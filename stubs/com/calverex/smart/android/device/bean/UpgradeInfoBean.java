@@ -10,6 +10,8 @@ public class UpgradeInfoBean {
     private String version;
     private String currentVersion;
     private String desc;
+    private long lastUpgradeTime;
+    private long firmwareDeployTime;
     private Boolean canUpgrade;
     private String remind;
     private int controlType;
@@ -34,4 +36,8 @@ public class UpgradeInfoBean {
     public void setRemind(String remind) { this.remind = remind; }
     public int getControlType() { return controlType; }
     public void setControlType(int controlType) { this.controlType = controlType; }
+    public long getLastUpgradeTime() { return lastUpgradeTime; }
+    public void setLastUpgradeTime(long lastUpgradeTime) { this.lastUpgradeTime = lastUpgradeTime; }
+    public long getFirmwareDeployTime() { return firmwareDeployTime; }
+    public void setFirmwareDeployTime(long firmwareDeployTime) { this.firmwareDeployTime = firmwareDeployTime; }
 }

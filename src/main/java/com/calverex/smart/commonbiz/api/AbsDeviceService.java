@@ -21,4 +21,8 @@ public abstract class AbsDeviceService extends MicroService {
     public abstract void onGroupAdd(long groupId);
 
     public abstract void onGroupDissolved(long groupId);
+
+    public abstract void registerDeviceServiceListener(OnDeviceServiceListener listener);
+
+    public abstract void unregisterDeviceServiceListener(OnDeviceServiceListener listener);
 }

@@ -23,13 +23,13 @@ import com.calverex.smart.camera.base.utils.FamilyManagerUtils;
 import com.calverex.smart.camera.base.utils.MessageUtil;
 import com.calverex.smart.camera.devicecontrol.IThingMqttCameraDeviceManager;
 import com.calverex.smart.camera.devicecontrol.mode.PIRMode;
-import com.calverex.smart.camera.devicecontrol.operate.DPOfflineManager;
+import com.calverex.smart.camera.ipccamerasdk.dp.DPOfflineMgr;
 import com.calverex.smart.camera.devicecontrol.operate.IPublishDpsCallback;
 import com.calverex.smart.camera.ipccamerasdk.utils.CameraConstant;
 import com.calverex.smart.camera.panelimpl.base.devicecontrol.operate.DPModel;
 import com.calverex.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.calverex.smart.camera.uiview.bean.ThirdControlBean;
-import com.calverex.smart.camera.uiview.bean.ThirdIntegrationBean;
+import com.calverex.smart.personal.core.bean.ThirdIntegrationBean;
 import com.calverex.smart.camera.utils.L;
 import com.calverex.smart.camera.utils.SharedPreferencesUtil;
 import com.calverex.smart.camera.utils.event.model.CameraNotifyModel;
@@ -40,7 +40,7 @@ import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.ipc.panel.api.IThingCameraSettingInterceptCallback;
 import com.calverex.smart.ipc.panel.api.IThingCameraSettingOperateCallback;
 import com.calverex.smart.ipc.panel.api.ThingCameraSettingConfigBean;
-import com.calverex.smart.ipc.panelmore.bean.ShareInfoBean;
+import com.calverex.smart.device.detail.bean.ShareInfoBean;
 import com.calverex.smart.ipc.panelmore.business.PanelMoreBusiness;
 import com.calverex.smart.ipc.panelmore.func.DoorbellMessageFun;
 import com.calverex.smart.ipc.panelmore.func.FaceDetectModel;
@@ -239,7 +239,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             mAbsDeviceService.registerDeviceServiceListener(mDevNameChangeListener);
         }
         sharedPreferencesUtil = new SharedPreferencesUtil(mContext, getDevId());
-        DPOfflineManager.INSTANCE.syncDPValueFromServer(devId);
+        DPOfflineMgr.INSTANCE.syncDPValueFromServer(devId);
         // With no device bean the list stays empty and no 1203 is posted, so the page has nothing
         // to show. The prefs helper above is still created with getDevId(), which returns null in
         // that case.

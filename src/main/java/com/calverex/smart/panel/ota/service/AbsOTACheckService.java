@@ -2,6 +2,7 @@ package com.calverex.smart.panel.ota.service;
 
 import android.content.Context;
 
+import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.service.MicroService;
 import com.calverex.smart.panel.ota.api.IOTACheckResult;
 import com.calverex.smart.panel.ota.enums.HomeUpgradeStatus;
@@ -12,6 +13,11 @@ import com.calverex.smart.sdk.api.IThingDataCallback;
  * the firmware is current; autoCheck only prompts when an upgrade is waiting.
  */
 public abstract class AbsOTACheckService extends MicroService {
+
+    /** The bundle that serves the check, or null. */
+    public static AbsOTACheckService getInstance() {
+        return MicroContext.findServiceByInterface(AbsOTACheckService.class.getName());
+    }
 
     public abstract void check(Context context, String devId, boolean nightStyle);
 

@@ -1,0 +1,7 @@
+package com.calverex.smart.panel.usecase.panelmore.bean;
+
+/**
+ * The panel "more" page's name for the device detail's {@link com.calverex.smart.device.detail.bean.InstructionBean}.
+ */
+public class InstructionBean extends com.calverex.smart.device.detail.bean.InstructionBean {
+}

@@ -1,0 +1,13 @@
+package com.calverex.smart.sharedevice.api;
+
+import android.content.Context;
+
+import com.calverex.smart.api.service.MicroService;
+
+/**
+ * The device sharing service: opens the page that shares a device with other users.
+ */
+public abstract class AbsDeviceShareService extends MicroService {
+
+    public abstract void gotoShareDevice(Context context, String devId);
+}
