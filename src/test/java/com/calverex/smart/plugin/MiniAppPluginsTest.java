@@ -1,0 +1,72 @@
+package com.calverex.smart.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.calverex.android.universal.apimanager.TUNIApiManager;
+import com.calverex.android.universal.base.TUNIChannelType;
+import com.calverex.android.universal.base.TUNIContext;
+import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The mini-app plugins of the universal plugin API (online service, tab bar, mini programs), called as a page calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class MiniAppPluginsTest {
+    private TUNIContext context;
+    private final List<String> success = new ArrayList<>();
+    private final List<String> fail = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingWrapper.init(page.getApplication(), null, null);
+        context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
+        TUNIApiManager.register(context);
+    }
+
+    private void call(String module, String method, String bean, String data) {
+        String params = bean == null ? "" : "{\"className\":\"com.calverex.smart.plugin." + module.toLowerCase() + ".bean." + bean + "\",\"data\":" + data + "}";
+        TUNIApiManager.call(context, module, method, params, success::add, fail::add);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int failCode() {
+        return JSON.parseObject(fail.get(0)).getIntValue("errorCode");
+    }
+
+    @Test
+    public void onlineServiceIsOffSoItsPageIsEmpty() {
+        call("TUNIOnlineServiceManager", "getOnlineCustomerService", null, null);
+        assertEquals(fail.toString(), "", JSON.parseObject(success.get(0)).getJSONObject("data").getString("url"));
+    }
+
+    @Test
+    public void tabBarCallsOutsideATabPageFail() {
+        call("TUNIGZLTabBarManager", "setTabBarBadge", "TabBarBadgeParams", "{\"index\":1,\"text\":\"3\"}");
+        assertTrue(success.isEmpty());
+        assertEquals(TUNIPluginError.MINIAPP_HAVE_NO_TAB_CONFIG.getCode(), failCode());
+    }
+
+    @Test
+    public void miniProgramNeedsTheMiniAppContainerAndWidgetsADialogId() {
+        call("TUNIBaseMiniProgramManager", "navigateToMiniProgram", "ToMiniProgramBean", "{\"appId\":\"app1\",\"path\":\"pages/index\"}");
+        assertEquals(TUNIPluginError.UNDEFINED_SERVICE_ERROR.getCode(), failCode());
+
+        call("TUNIBaseMiniProgramManager", "dismissMiniWidget", "MiniWidgetDialogBean", "{}");
+        assertEquals(TUNIPluginError.LACK_OF_PARAM.getCode(), JSON.parseObject(fail.get(1)).getIntValue("errorCode"));
+    }
+}
