@@ -47,7 +47,11 @@ object SceneActionExtPlugUtil {
         mPlugLightSceneLinkageService.lightLinkageListContainer
     }
 
+    @get:JvmName("lightLinkedNameGetterContainerValue")
     val lightLinkedNameGetterContainer: ISceneLinkedNameGetterContainer by lazy {
         mPlugLightSceneLinkageService.lightLinkedNameGetterContainer
     }
+
+    // Callers use both the property and the function form.
+    fun getLightLinkedNameGetterContainer() = lightLinkedNameGetterContainer
 }

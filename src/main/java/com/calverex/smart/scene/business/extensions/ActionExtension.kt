@@ -166,6 +166,11 @@ fun SceneAction.isLightScenarioLib(): Boolean {
 /**
  * 是轻场景库的跳转轻场景的Action
  */
+// Callers read it as a property too.
+@get:JvmName("isLightSceneFromMiniAppValue")
+val SceneAction.isLightSceneFromMiniApp: Boolean
+    get() = isLightSceneFromMiniApp()
+
 fun SceneAction.isLightSceneFromMiniApp(): Boolean {
     return extraProperty != null && extraProperty.isNotEmpty()
             && actionExecutor == "ruleLightTrigger"
@@ -184,3 +189,13 @@ fun ActionItem.generatePosition(): String {
         else -> "unknown"
     }
 }
+
+// Callers also pass the action as an argument.
+@JvmName("isLocalActionOf")
+fun isLocalAction(action: SceneAction): Boolean = action.isLocalAction()
+
+@JvmName("isLightScenarioLibOf")
+fun isLightScenarioLib(action: SceneAction): Boolean = action.isLightScenarioLib()
+
+@JvmName("isLightSceneFromMiniAppOf")
+fun isLightSceneFromMiniApp(action: SceneAction): Boolean = action.isLightSceneFromMiniApp()

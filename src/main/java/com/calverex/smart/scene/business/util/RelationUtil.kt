@@ -81,6 +81,9 @@ object RelationUtil {
      * Once the scene business service is initialised, prefers the home id of the scene family provider
      * and falls back to the relation service's current gid.
      */
+    // Callers ask for the current relation id under this name too.
+    fun getRelationId(): Long = getRelationId_2()
+
     // Callers use both the property and the function form.
     @get:JvmName("relationId2Value")
     val relationId_2: Long
@@ -133,6 +136,11 @@ object RelationUtil {
             0.0
         } else homePlugin?.newHomeInstance(getRelationId_2())?.homeBean?.lon ?: 0.0
     }
+
+    // Callers use both the property and the function form.
+    @get:JvmName("homeNameValue")
+    val homeName: String?
+        get() = getHomeName()
 
     fun getHomeName(): String? {
         return if (getRelationId_2() == 0L) {

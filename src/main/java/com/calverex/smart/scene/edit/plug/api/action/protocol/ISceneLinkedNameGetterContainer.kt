@@ -1,0 +1,6 @@
+package com.calverex.smart.scene.edit.plug.api.action.protocol
+
+/** The light scene bundle's current name of a linked light scene. */
+interface ISceneLinkedNameGetterContainer {
+    fun getLinkedSceneNameByEntityId(entityId: String?): String?
+}
