@@ -162,7 +162,7 @@ public class MenuPopUtil {
             int popupWidth = myMenuView.getMeasuredWidth();
             int xoff = location[0] + moreView.getWidth() - popupWidth;
             int yoff = location[1] + moreView.getHeight();
-            popupWindow.showAtLocation(context.findViewById(android.R.id.content), Gravity.TOP | Gravity.LEFT, xoff, yoff);
+            popupWindow.showAtLocation((View) context.findViewById(android.R.id.content), Gravity.TOP | Gravity.LEFT, xoff, yoff);
         } else {
             // Phones, or a toolbar without the "setting" item, use a fixed spot: 5dp from the
             // right and 72dp from the top of the parent's window.

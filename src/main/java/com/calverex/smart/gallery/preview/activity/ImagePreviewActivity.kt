@@ -20,7 +20,7 @@ import com.calverex.smart.gallery.preview.presenter.ImagePreviewPresenter
 import com.calverex.smart.gallery.preview.tool.util.DragCloseHelper
 import com.calverex.smart.gallery.preview.viewpager.PreviewViewPager
 import com.calverex.smart.gallery.preview.widget.bar.FuncItemView
-import com.calverex.smart.gallery.preview.widget.indicatorView.ThingCirclePageIndicator
+import com.calverex.smart.video.weiget.ThingCirclePageIndicator
 import com.calverex.smart.gallerypick.bean.PhotoInfo
 import com.calverex.stencil.base.activity.BaseActivity
 

@@ -15,11 +15,11 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.gallery.preview.R
-import com.calverex.smart.gallery.preview.widget.draweeview.AbstractAnimatedZoomableController
-import com.calverex.smart.gallery.preview.widget.draweeview.DoubleTapGestureListener
-import com.calverex.smart.gallery.preview.widget.draweeview.ZoomableController
-import com.calverex.smart.gallery.preview.widget.draweeview.ZoomableDraweeView
-import com.calverex.smart.gallery.preview.widget.draweeview.ZoomableDraweeViewSupport
+import com.calverex.smart.video.weiget.draweeview.AbstractAnimatedZoomableController
+import com.calverex.smart.video.weiget.draweeview.DoubleTapGestureListener
+import com.calverex.smart.video.weiget.draweeview.ZoomableController
+import com.calverex.smart.video.weiget.draweeview.ZoomableDraweeView
+import com.calverex.smart.video.weiget.draweeview.ZoomableDraweeViewSupport
 import com.calverex.smart.gallerypick.bean.PhotoInfo
 import java.io.File
 import kotlin.math.max

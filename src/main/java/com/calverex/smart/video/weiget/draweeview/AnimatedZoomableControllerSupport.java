@@ -1,22 +1,11 @@
 package com.calverex.smart.video.weiget.draweeview;
 
 /**
- * The zoom limits of a picture: twice its size unless set otherwise.
+ * The zoom controller the zoomable pictures use.
  */
-public class AnimatedZoomableControllerSupport implements ZoomableController {
-    private float mMaxScaleFactor = 2f;
+public class AnimatedZoomableControllerSupport extends AbstractAnimatedZoomableController {
 
     public static AnimatedZoomableControllerSupport newInstance() {
         return new AnimatedZoomableControllerSupport();
-    }
-
-    @Override
-    public float getMaxScaleFactor() {
-        return mMaxScaleFactor;
-    }
-
-    @Override
-    public void setMaxScaleFactor(float maxScaleFactor) {
-        mMaxScaleFactor = maxScaleFactor;
     }
 }
