@@ -53,4 +53,7 @@ public interface IThingDeviceListManager {
     void getProductPanelInfoBean(String productId, String productVer, IThingDataCallback<ProductPanelInfoBean> callback);
 
     void getThingModelWithProductId(String productId, String productVer, IThingDataCallback<ThingSmartThingModel> callback);
+
+    /** Reads a device of the user's homes from the cloud into the cache (with its home). */
+    void queryDev(String devId, IThingDataCallback<DeviceBean> callback);
 }

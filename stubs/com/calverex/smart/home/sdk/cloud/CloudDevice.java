@@ -112,6 +112,18 @@ public final class CloudDevice {
             }
             return list;
         });
+        // a device to try a product before buying joins the signed-in user's first home
+        CloudServer.serve("m.thing.device.virtual.experiment.add", post -> {
+            LocalCloud cloud = cloud();
+            LocalCloud.Account a = cloud.session();
+            if (a == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
+            if (a.homes.isEmpty()) throw new CloudServer.Failure("HOME_NOT_EXIST", "The user has no home");
+            String pid = String.valueOf(post.get("productId"));
+            DeviceBean d = cloud.bindDevice(a.homes.get(0).getHomeId(), 0, "Experience " + pid, pid, 1);
+            d.virtualExperience = true;
+            cloud.save();
+            return d.getDevId();
+        });
         CloudServer.serve("thing.p.ui.info.get", post -> {
             DeviceBean d = productDevice(post.get("pid"));
             if (d == null || d.uiInfo == null) throw new IllegalArgumentException("The product has no panel");

@@ -173,6 +173,26 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             });
         }
 
+        @Override
+        public void queryDev(String devId, IThingDataCallback<DeviceBean> callback) {
+            HomeBean home = cloud().homeOf(devId);
+            if (home == null) {
+                cloud().reply(() -> callback.onError("DEVICE_NOT_EXIST", "The device does not exist"));
+                return;
+            }
+            ThingHomeSdk.newHomeInstance(home.getHomeId()).getHomeDetail(new com.calverex.smart.home.sdk.callback.IThingHomeResultCallback() {
+                @Override
+                public void onSuccess(HomeBean bean) {
+                    callback.onSuccess(getDev(devId));
+                }
+
+                @Override
+                public void onError(String errorCode, String errorMsg) {
+                    callback.onError(errorCode, errorMsg);
+                }
+            });
+        }
+
         /** The stand-in cloud describes products by dp schema only and has no thing models. */
         @Override
         public void getThingModelWithProductId(String productId, String productVer, IThingDataCallback<ThingSmartThingModel> callback) {

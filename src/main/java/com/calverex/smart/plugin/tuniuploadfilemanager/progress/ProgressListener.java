@@ -1,0 +1,8 @@
+package com.calverex.smart.plugin.tuniuploadfilemanager.progress;
+
+/**
+ * Hears how many bytes of a transfer went through, of how many, and when it is done.
+ */
+public interface ProgressListener {
+    void onProgress(long bytesWritten, long contentLength, boolean done);
+}

@@ -1,0 +1,188 @@
+package com.calverex.smart.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.android.universal.apimanager.TUNIApiManager;
+import com.calverex.android.universal.base.TUNIChannelType;
+import com.calverex.android.universal.base.TUNIContext;
+import com.calverex.smart.android.user.api.IRegisterCallback;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The page plugins of the universal plugin API (router, HTTP, log, action sheet, cloud API, virtual device), called as a page calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class PagePluginsTest {
+    private Activity page;
+    private TUNIContext context;
+    private final List<String> success = new ArrayList<>();
+    private final List<String> fail = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingWrapper.init(page.getApplication(), null, null);
+        ThingHomeSdk.init(page.getApplication());
+        context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
+        context.putExtraBundle(new Bundle());
+        TUNIApiManager.register(context);
+    }
+
+    private void call(String module, String method, String bean, String data) {
+        String params = "{\"className\":\"com.calverex.smart.plugin." + module.toLowerCase() + ".bean." + bean + "\",\"data\":" + data + "}";
+        TUNIApiManager.call(context, module, method, params, success::add, fail::add);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JSONObject lastData() {
+        return JSON.parseObject(success.get(success.size() - 1)).getJSONObject("data");
+    }
+
+    @Test
+    public void routerOpensAServedRouteAndRefusesOthers() {
+        call("TUNIRouterManager", "router", "RouterBean", "{\"url\":\"browser?url=http%3A%2F%2Flocalhost%2Fhelp\"}");
+        assertEquals(fail.toString(), 1, success.size());
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertTrue(opened.getComponent().getClassName(), opened.getComponent().getClassName().endsWith("BrowserActivity"));
+
+        call("TUNIRouterManager", "router", "RouterBean", "{\"url\":\"no_such_page\"}");
+        assertEquals(TUNIPluginError.BASEKIT_ROUTE_CAN_NOT_USED.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void httpRequestAnswersTheServersBodyAndStatus() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/hello", exchange -> {
+            byte[] body = ("got " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(201, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://localhost:" + server.getAddress().getPort() + "/hello";
+            call("TUNINetworkManager", "request", "HTTPRequest",
+                    "{\"taskId\":\"t1\",\"url\":\"" + url + "\",\"method\":\"POST\",\"data\":\"ping\",\"dataType\":\"text/plain\"}");
+            for (int i = 0; i < 100 && success.isEmpty() && fail.isEmpty(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(fail.toString(), "got ping", lastData().getString("data"));
+            assertEquals(201, lastData().getIntValue("statusCode"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void logLinesCarryTheManagersTagAndFeedbackNeedsTheUploader() {
+        call("TUNILogManager", "getLogManager", "ManagerContext", "{\"managerId\":7,\"tag\":\"scene\"}");
+        call("TUNILogManager", "log", "ManagerReqContext", "{\"managerId\":7,\"message\":\"opened\"}");
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            logged |= item.tag.endsWith("TUNILogManager_scene") && item.msg.contains("opened");
+        }
+        assertTrue(ShadowLog.getLogs().toString(), logged);
+
+        call("TUNILogManager", "feedback", "ManagerReqContext", "{\"managerId\":7}");
+        assertEquals(TUNIPluginError.UNDEFINED_SERVICE_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void cloudApiCallAnswersTheCloudsBody() {
+        call("TUNIAPIRequestManager", "apiRequestByAtop", "ApiRequestByAtopParams",
+                "{\"api\":\"thing.m.device.category.level1.list\",\"version\":\"1.0\",\"postData\":{}}");
+        assertTrue(fail.toString(), lastData().getJSONArray("thing_json_").size() > 0);
+
+        call("TUNIAPIRequestManager", "apiRequestByHighwayRestful", "HighwayReq", "{\"api\":\"/v1.0/no/such\"}");
+        assertEquals(TUNIPluginError.ATOP_REQUEST_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void virtualExperienceDeviceJoinsTheUsersHome() {
+        String mail = "try@example.com";
+        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(mail, "", "86", 1, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ThingHomeSdk.getUserInstance().registerAccountWithEmail("86", mail, "pass1234", LocalCloud.get(page).lastCode(mail, 1), new IRegisterCallback() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        long[] home = new long[1];
+        ThingHomeSdk.getHomeManagerInstance().createHome("Flat", 0, 0, "", new ArrayList<>(), new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                home[0] = bean.getHomeId();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        call("TUNIVirtualExperienceManager", "initVirtualDevice", "InitReq", "{\"pid\":\"p_lamp\"}");
+        String devId = lastData().getString("devId");
+        assertTrue(fail.toString(), ThingHomeSdk.getDataInstance().getDeviceBean(devId).isVirtualExperience());
+        assertEquals(home[0], LocalCloud.get(page).homeOf(devId).getHomeId());
+    }
+
+    @Test
+    public void actionSheetAnswersTheTappedItem() {
+        call("TUNIInteractionManager", "showActionSheet", "ActionSheet", "{\"alertText\":\"Pick\",\"itemList\":[\"Red\",\"Blue\"]}");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup items = sheet.findViewById(com.calverex.smart.plugin.tuniinteractionmanager.R.id.container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (item instanceof TextView && "Blue".contentEquals(((TextView) item).getText())) item.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fail.toString(), 1, lastData().getIntValue("tapIndex"));
+    }
+}
