@@ -36,8 +36,8 @@ public class DeviceBean {
     public long devAttribute;
     /** whether the product's IR sub-devices show in the device list unless the user chose otherwise */
     public boolean infraredSubDevDisplayInList;
-    /** the device's time zone id, e.g. "Europe/Berlin" */
-    public String timezoneId;
+    /** the device's time zone id, e.g. "Europe/Berlin"; empty until the device reports it */
+    public String timezoneId = "";
     /** the gateway a sub-device talks through; the device itself when null */
     public String communicationId;
     /** a sub-device's node id at its gateway or mesh */
@@ -71,6 +71,8 @@ public class DeviceBean {
     /** The product's panel settings. */
     public Map<String, Object> panelConfig = new HashMap<>();
     public String mac;
+    /** A Matter device paired through another vendor's controller (it can only be unbound, not reset). */
+    public boolean isTripartiteMatter;
     /** dps that the home list switches directly (JSON) */
     public String quickOpDps;
     /** an infrared sub device of an infrared gateway */
@@ -226,6 +228,7 @@ public class DeviceBean {
     public String getUiType() { return uiInfo == null ? null : uiInfo.getType(); }
     public String getUiName() { return uiInfo == null ? null : uiInfo.getName(); }
     public String getMac() { return mac; }
+    public boolean isTripartiteMatter() { return isTripartiteMatter; }
     public String getQuickOpDps() { return quickOpDps; }
     public boolean isInfraredSubDev() { return infraredSubDev; }
 

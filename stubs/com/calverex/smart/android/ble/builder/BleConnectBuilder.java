@@ -10,6 +10,7 @@ public class BleConnectBuilder {
     private String devId;
     private boolean directConnect;
     private Level level = Level.NORMAL;
+    private int scanTimeout;
 
     public BleConnectBuilder setDevId(String devId) {
         this.devId = devId;
@@ -21,9 +22,25 @@ public class BleConnectBuilder {
         return this;
     }
 
+    /** How long (ms) the radio looks for the device before giving up; the stand-in radio finds store devices at once. */
+    public BleConnectBuilder setScanTimeout(int scanTimeout) {
+        this.scanTimeout = scanTimeout;
+        return this;
+    }
+
     public BleConnectBuilder setLevel(Level level) {
         this.level = level;
         return this;
+    }
+
+    /** How long to look for the device before giving up, in milliseconds. */
+    public BleConnectBuilder setScanTimeout(int scanTimeout) {
+        this.scanTimeout = scanTimeout;
+        return this;
+    }
+
+    public int getScanTimeout() {
+        return scanTimeout;
     }
 
     public String getDevId() {
