@@ -18,6 +18,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.android.universal.apimanager.TUNIApiManager;
 import com.calverex.android.universal.base.TUNIChannelType;
 import com.calverex.android.universal.base.TUNIContext;
+import com.calverex.android.universal.base.TUNIEvent;
+import com.calverex.android.eventbus.ThingLiveBus;
+import com.calverex.smart.api.MicroContext;
+import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppEventBusService;
 import com.calverex.smart.android.user.api.IRegisterCallback;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -43,7 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The page plugins of the universal plugin API (router, HTTP, log, action sheet, cloud API, virtual device), called as a page calls them. */
+/** The page plugins of the universal plugin API (router, HTTP, log, action sheet, cloud API, virtual device, native events), called as a page calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class PagePluginsTest {
     private Activity page;
@@ -184,5 +188,19 @@ public class PagePluginsTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(fail.toString(), 1, lastData().getIntValue("tapIndex"));
+    }
+
+    @Test
+    public void nativeEventSentByTheAppReachesThePagesListener() {
+        List<Object> events = new ArrayList<>();
+        ThingLiveBus.with(String.valueOf(context.hashCode())).observeForever(events::add);
+        call("TUNINativeEventManager", "createNativeEventManager", "CreateReq", "{\"managerId\":\"m1\",\"name\":\"sceneCreated\"}");
+        call("TUNINativeEventManager", "onListener", "ObserverReq", "{\"managerId\":\"m1\"}");
+
+        MicroContext.<AbsMiniAppEventBusService>findServiceByInterface(AbsMiniAppEventBusService.class.getName()).send("sceneCreated", "{\"sceneId\":\"s1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TUNIEvent<?> event = (TUNIEvent<?>) events.get(events.size() - 1);
+        assertEquals("{\"sceneId\":\"s1\"}", ((com.calverex.smart.plugin.tuninativeeventmanager.bean.Received) event.data).data);
     }
 }

@@ -1,0 +1,24 @@
+package com.calverex.smart.plugin.tuniwebsocketmanager;
+
+import com.calverex.android.universal.base.ITUNIChannelCallback;
+import com.calverex.android.universal.base.ThingPluginResult;
+import com.calverex.smart.plugin.tuniwebsocketmanager.bean.StatusBean;
+import com.calverex.smart.ws.channel.api.bean.WSChannelMessage;
+import java.nio.ByteBuffer;
+
+/**
+ * The calls the TUNIWebSocketManager plugin answers (module methods of the universal plugin API).
+ */
+public interface ITUNIWebSocketManagerSpec {
+    void getWebSocketStatus(ITUNIChannelCallback<ThingPluginResult<StatusBean>> success, ITUNIChannelCallback<ThingPluginResult> fail);
+
+    ThingPluginResult<StatusBean> getWebSocketStatusSync();
+
+    void onWebSocketStatusChange(StatusBean statusBean);
+
+    void didReceiveMessage(WSChannelMessage wsChannelMessage);
+
+    void didReceiveMessage(ByteBuffer byteBuffer);
+
+    void statusChanged(int status, String errorCode, String errorMsg);
+}
