@@ -9,4 +9,6 @@ public interface IThingUserAggregationPlugin {
     com.calverex.smart.interior.api.IUserDomainPlugin getUserDomainManager();
 
     UserCommonPlugin getUserCommonManager();
+
+    IUserHighwayPlugin getUserHighwayManager();
 }

@@ -49,4 +49,23 @@ public class UserAggregationPlugin implements IThingUserAggregationPlugin {
     public UserCommonPlugin getUserCommonManager() {
         return common;
     }
+
+    /** A signed-in user gets a gateway token (a new one for each session); nobody signed in is refused. */
+    private final IUserHighwayPlugin highway = callback -> {
+        User current = user.getUser();
+        if (!user.isLogin() || current == null) {
+            callback.onError("USER_SESSION_INVALID", "not signed in");
+            return;
+        }
+        String token = java.util.UUID.nameUUIDFromBytes(("highway:" + current.getSid()).getBytes()).toString();
+        com.calverex.smart.android.network.util.ThingHighwayUtil.setAccessToken(token);
+        com.calverex.smart.android.user.bean.HighwayTokenBean bean = new com.calverex.smart.android.user.bean.HighwayTokenBean();
+        bean.setAccessToken(token);
+        callback.onSuccess(bean);
+    };
+
+    @Override
+    public IUserHighwayPlugin getUserHighwayManager() {
+        return highway;
+    }
 }

@@ -4,7 +4,7 @@ package com.calverex.smart.android.base;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ApiParams {
+public class ApiParams extends com.calverex.smart.android.network.ThingApiParams {
 
     private final String apiName;
     private final String apiVersion;
@@ -25,6 +25,40 @@ public class ApiParams {
     public ApiParams(String apiName, String apiVersion, String countryCode) {
         this(apiName, apiVersion);
         this.countryCode = countryCode;
+    }
+
+    /** The signed-in account's session id, or null while nobody is signed in. */
+    public String getSession() {
+        if (com.calverex.smart.home.sdk.ThingHomeSdk.getApplication() == null) {
+            return null;
+        }
+        com.calverex.smart.android.user.bean.User user =
+                com.calverex.smart.home.sdk.ThingHomeSdk.getUserInstance().getUser();
+        return user == null ? null : user.getSid();
+    }
+
+    /** Highway gateway calls: the HTTP method, the JSON body (kept as the post data) and extra headers. */
+    private String httpMethod;
+    private Map<String, String> commonParams;
+
+    public String getHttpMethod() {
+        return httpMethod;
+    }
+
+    public void setHttpMethod(String httpMethod) {
+        this.httpMethod = httpMethod;
+    }
+
+    public void setBusinessParams(com.alibaba.fastjson.JSONObject params) {
+        setPostData(params);
+    }
+
+    public Map<String, String> getCommonParams() {
+        return commonParams;
+    }
+
+    public void setCommonParams(Map<String, String> commonParams) {
+        this.commonParams = commonParams;
     }
 
     public String getApiName() {

@@ -101,6 +101,11 @@ public class Business {
         deliver(call(params, JSON::parseObject), listener);
     }
 
+    /** The same call for params typed as the SDK's base type (they are always ApiParams). */
+    public <T> void asyncRequest(ThingApiParams params, Class<T> clazz, ResultListener<T> listener) {
+        asyncRequest((ApiParams) params, clazz, listener);
+    }
+
     public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener<T> listener) {
         deliver(syncRequest(params, clazz), listener);
     }

@@ -8,6 +8,8 @@ public class ThingSmartNetWork {
 
     public static String mAppVersion;
     public static String mAppRNVersion;
+    /** Versions of the mini-app container and its libraries, sent as a request header. */
+    public static String mMiniAppVersion;
     public static boolean mSdk;
     /** The app's client id, SDK version and application context, set by the SDK's start. */
     public static String mAppId;

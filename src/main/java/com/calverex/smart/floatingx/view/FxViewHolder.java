@@ -11,4 +11,14 @@ public class FxViewHolder {
     public FxViewHolder(View itemView) {
         this.itemView = itemView;
     }
+
+    public View getView() {
+        return itemView;
+    }
+
+    /** A view of the floating window's layout by its id. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int id) {
+        return (T) itemView.findViewById(id);
+    }
 }

@@ -27,6 +27,7 @@ import com.zenlanex.smart.gzlminiapp.core.utils.MiniAppCacheUtil
 import com.zenlanex.smart.gzlminiapp.core.utils.MiniAppThemeUtil
 import com.zenlanex.smart.gzlminiapp.core.version.GZLMiniAppVersion
 import com.zenlanex.smart.gzlminiapp.miniapp.preload.GZLPreloadManager
+import com.zenlanex.smart.gzlminiapp.ide.utils.MyActivityLifecycleCallbacks
 import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper
 import com.zenlanex.smart.gzlminiapp.smart_api.adapter.OnLoginEvent
 import com.zenlanex.smart.gzlminiapp.smart_api.adapter.OnRelationChangeListener
@@ -83,7 +84,7 @@ class GZLMiniAppInitial {
                     e.printStackTrace()
                 }
                 withContext(Dispatchers.IO) {
-                    GZLMiniAppManager.setCloseVerifySign(GZLMiniAppReleaseRule.isCloseVerifySign)
+                    GZLMiniAppManager.setCloseVerifySign(GZLMiniAppReleaseRule.isCloseVerifySign())
                 }
                 GZLCodeConfig.init()
                 GZLMiniAppManager.getInstance().init(GZLPreloadManager())

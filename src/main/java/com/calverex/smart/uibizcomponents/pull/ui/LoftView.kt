@@ -193,7 +193,7 @@ class LoftView : RelativeLayout {
         if (!isShow){
             return false
         }
-        if (!AICacheUtils.getInstance().isShowAIPullInWeek) {
+        if (!AICacheUtils.getInstance().isShowAIPullInWeek()) {
             return false;
         }
 
@@ -697,11 +697,11 @@ class LoftView : RelativeLayout {
         )
         // The countdown hint is shown only while the cache flag is set. It is cleared after the
         // countdown, so the hint appears once.
-        if (AICacheUtils.getInstance().isShowAIPullHint) {
+        if (AICacheUtils.getInstance().isShowAIPullHint()) {
             addView(hintlayout, hintLayoutParams)
         }
         addView(TopLayout)
-        if (AICacheUtils.getInstance().isShowAIPullHint) {
+        if (AICacheUtils.getInstance().isShowAIPullHint()) {
             TopLayout?.visibility = View.INVISIBLE
             hintlayout?.visibility = View.VISIBLE
             try {
@@ -766,7 +766,7 @@ class LoftView : RelativeLayout {
         }
         val floatingSize = ThingSizeUtils.dip2px(activity!!, 70.0f)
         val bottomSize = ThingSizeUtils.dip2px(activity!!, 108.0f)
-        val location = AICacheUtils.getInstance().aiFloatingXLocation
+        val location = AICacheUtils.getInstance().getAIFloatingXLocation()
         mFloatingLastX = location.first
         mFloatingLastY = location.second
         // A stored Y of 0 is treated as "no saved position". The default is 70 dp + 108 dp above
@@ -807,7 +807,7 @@ class LoftView : RelativeLayout {
             // full or edge icon is restored from the cache.
             override fun windowsVisibility(visibility: Int) {
                 if (visibility == View.VISIBLE) {
-                    val xy = AICacheUtils.getInstance().aiFloatingXLocation
+                    val xy = AICacheUtils.getInstance().getAIFloatingXLocation()
                     var y = xy.second
                     if (xy.second == 0f) {
                         y = (screenHeight - floatingSize - bottomSize).toFloat()
@@ -817,7 +817,7 @@ class LoftView : RelativeLayout {
                         val ivLeft = it.getView<ImageView>(R.id.ivLeft)
                         val ivRight = it.getView<ImageView>(R.id.ivRight)
                         val ivDefault = it.getView<ImageView>(R.id.ivDefault)
-                        if (AICacheUtils.getInstance().isShowFloating) {
+                        if (AICacheUtils.getInstance().isShowFloating()) {
                             ivDefault.visibility = View.VISIBLE
                             ivLeft.visibility = View.INVISIBLE
                             ivRight.visibility = View.INVISIBLE
@@ -879,7 +879,7 @@ class LoftView : RelativeLayout {
 
                     // In the allowed week the full icon shows for 3 s. Then it collapses to the
                     // edge arrow, and the week flag is consumed.
-                    if (AICacheUtils.getInstance().isShowFloatingInWeek) {
+                    if (AICacheUtils.getInstance().isShowFloatingInWeek()) {
                         ivDefault.visibility = View.VISIBLE
                         ivLeft.visibility = View.INVISIBLE
                         ivRight.visibility = View.INVISIBLE

@@ -119,6 +119,26 @@ public class FamilyDialogUtils {
         return dialog;
     }
 
+    /** A confirm/cancel dialog whose body is the given view. */
+    public static Dialog showCustomDialog(Context context, CharSequence title, android.view.View content,
+                                          final ConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = builder(context, title, null);
+        builder.setView(content);
+        builder.setPositiveButton(android.R.string.ok, (d, which) -> {
+            if (listener != null) {
+                listener.onConfirmClick();
+            }
+        });
+        builder.setNegativeButton(android.R.string.cancel, (d, which) -> {
+            if (listener != null) {
+                listener.onCancelClick();
+            }
+        });
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
+    }
+
     public static Dialog showConfirmAndCancelDialog(Context context, CharSequence title, CharSequence message,
                                                     CharSequence confirm, CharSequence cancel,
                                                     BooleanConfirmAndCancelListener listener) {

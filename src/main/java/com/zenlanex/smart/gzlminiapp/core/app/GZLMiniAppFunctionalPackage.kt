@@ -230,7 +230,7 @@ class GZLMiniAppFunctionalPackage private constructor() {
             }
 
             // wait only for autonomous functional apps that need downloading
-            if (isAutonomyFunc(miniApp) && shouldDownload) {
+            if (miniApp.isAutonomyFunc() && shouldDownload) {
                 result = functionDeferred.await()
             }
         }
@@ -290,7 +290,7 @@ class GZLMiniAppFunctionalPackage private constructor() {
         experienceCode: String?
     ): GZLCheckResult<MiniAppInfo> {
         // A non-empty experienceCode selects the preview endpoint.
-        val checkInfoVOResult: BusinessResultWrapper = if (!TextUtils.isEmpty(experienceCode)) {
+        val checkInfoVOResult: BusinessResultWrapper<MiniAppInfo> = if (!TextUtils.isEmpty(experienceCode)) {
             atopRequest.requestPreviewMiniAppInfoSync(
                 miniProgramId,
                 "",
@@ -474,7 +474,7 @@ class GZLMiniAppFunctionalPackage private constructor() {
         // Scripts run strictly in list order. Each one starts only from the previous script's
         // success callback, and reaching the end marks the service loaded.
         if (index == scripPaths.size) {
-            functionApp.serviceLoaded = true
+            functionApp.isServiceLoaded = true
             miniApp.onFunctionLogicJSLoaded()
             notifyFunctionalResult(
                 GZLCheckResult(
@@ -498,7 +498,7 @@ class GZLMiniAppFunctionalPackage private constructor() {
 
                 // A failure stops the chain. Later scripts never run, serviceLoaded stays false,
                 // and a failed inject result is sent.
-                override fun onFail(result: String) {
+                override fun onFail(result: String?) {
                     GZLLog.e(TAG, "function js invoke failed $result")
                     FunctionTrackUtils.eventFunctionJSInjectFailed(
                         functionApp.appId, result

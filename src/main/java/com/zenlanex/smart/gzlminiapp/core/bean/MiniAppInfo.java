@@ -22,6 +22,7 @@ public class MiniAppInfo {
     private MiniWidgetInfo widgetInfoVO;
     private FunctionalInfoBean functionalInfoVO;
     private long lastUpdateTime;
+    private int devType; // what the mini app is for: a device panel, a group panel, ...
 
     public String getMiniProgramId() {
         return miniProgramId;
@@ -149,5 +150,13 @@ public class MiniAppInfo {
 
     public void setLastUpdateTime(long lastUpdateTime) {
         this.lastUpdateTime = lastUpdateTime;
+    }
+
+    public int getDevType() {
+        return devType;
+    }
+
+    public void setDevType(int devType) {
+        this.devType = devType;
     }
 }

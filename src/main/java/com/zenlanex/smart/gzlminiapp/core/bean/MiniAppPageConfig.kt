@@ -23,4 +23,23 @@ class MiniAppPageConfig : MiniAppWindowConfig() {
 
     fun getNavigationBarBackgroundColor(miniAppId: String?): String? =
         themeValue(miniAppId, navigationBarBackgroundColor)
+
+    /** The bar's text colour: "white"/"black" (or a theme "@name" naming one) as a colour. */
+    fun getNavigatorBarTextColor(miniAppId: String?): String? =
+        when (val style = themeValue(miniAppId, navigationBarTextStyle)) {
+            "white" -> "#ffffff"
+            "black" -> "#000000"
+            else -> style
+        }
+
+    /** The values app.json gave for this page, as written (before the window defaults fill them). */
+    fun originalNavigationBarBackgroundColor(): String? = navigationBarBackgroundColor
+
+    fun originalNavigationBarTextStyle(): String? = navigationBarTextStyle
+
+    fun originalNavigationBarTitleText(): String? = navigationBarTitleText
+
+    fun originalBackgroundColor(): String? = backgroundColor
+
+    fun originalBackgroundTextStyle(): String? = backgroundTextStyle
 }

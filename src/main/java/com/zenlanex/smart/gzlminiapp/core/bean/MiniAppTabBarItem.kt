@@ -7,7 +7,7 @@ import java.io.Serializable
  * One tab of app.json's "tabBar.list".
  */
 class MiniAppTabBarItem : Serializable {
-    var pagePath: String? = null
+    var pagePath: String = ""
     var text: String? = null
         set(value) {
             if (originText == null) originText = value

@@ -58,10 +58,10 @@ class GZLOfflineCheck : BaseEntranceCheck() {
     ): CheckAction {
         CoroutineScope(Dispatchers.IO).launch {
             // 判断是否已经解压过
-            val status: Boolean = GZLStorageManager.offlineCacheManager.offlineUnZipStatus
+            val status: Boolean = GZLStorageManager.getOfflineCacheManager().offlineUnZipStatus
             // The root directory counts as usable only if it exists, is a directory and holds at
             // least one entry; a null listFiles() result counts as empty.
-            val offlineRootDir: File = File(GZLSandboxMiniApp.instance.offlineSandboxManager.offlineRootDir)
+            val offlineRootDir: File = File(GZLSandboxMiniApp.getInstance().offlineSandboxManager.offlineRootDir)
             val offlineRootDirAvailable: Boolean =
                 offlineRootDir.exists() && offlineRootDir.isDirectory && !offlineRootDir.listFiles().isNullOrEmpty()
             // The packaged asset is extracted when the unzip flag is unset or the root directory
@@ -69,7 +69,7 @@ class GZLOfflineCheck : BaseEntranceCheck() {
             if (!status || !offlineRootDirAvailable) {
                 // 从assets 中拿到离线包的zip 文件，解压到指定路径中
                 val inputStream = runCatching {
-                    GZLWrapper.application.assets.open("miniapp_offline")
+                    GZLWrapper.getApplication().assets.open("miniapp_offline")
                 }.getOrNull()
                 if (inputStream != null) {
                     try {
@@ -95,9 +95,9 @@ class GZLOfflineCheck : BaseEntranceCheck() {
 
                         // The temp file sits inside the root directory, so the path is built
                         // before deleteAll() and its parent is recreated afterwards.
-                        val srcFile = File(GZLSandboxMiniApp.instance.offlineSandboxManager.offlineRootDir, miniapp_offline_tar_temp_filename)
+                        val srcFile = File(GZLSandboxMiniApp.getInstance().offlineSandboxManager.offlineRootDir, miniapp_offline_tar_temp_filename)
                         GZLLog.i(TAG, "delete offline root dir")
-                        GZLSandboxMiniApp.instance.offlineSandboxManager.deleteAll()
+                        GZLSandboxMiniApp.getInstance().offlineSandboxManager.deleteAll()
                         srcFile.parentFile?.mkdirs()
                         srcFile.createNewFile()
                         // 写入新的内容
@@ -107,7 +107,7 @@ class GZLOfflineCheck : BaseEntranceCheck() {
                         // The archive is unpacked into offlineParent, not into offlineRootDir.
                         val isUnPackTar = GZLWrapper.unTargzFile(
                             srcFile.path,
-                            GZLSandboxMiniApp.instance.offlineSandboxManager.offlineParent
+                            GZLSandboxMiniApp.getInstance().offlineSandboxManager.offlineParent
                         )
 
                         if (isUnPackTar) {
@@ -116,7 +116,7 @@ class GZLOfflineCheck : BaseEntranceCheck() {
                             // failed run leaves the flag unset and extraction is tried again next
                             // time.
                             srcFile.delete()
-                            GZLStorageManager.offlineCacheManager.updateOfflineUnZipStatus(true)
+                            GZLStorageManager.getOfflineCacheManager().updateOfflineUnZipStatus(true)
                         } else {
                             GZLLog.i(
                                 TAG,
@@ -154,7 +154,7 @@ class GZLOfflineCheck : BaseEntranceCheck() {
             // refresh the cache. That result does not replace localOfflineBean, and launch still
             // waits for this child to finish.
             var localOfflineBean =
-                GZLStorageManager.offlineCacheManager.offlineInfo
+                GZLStorageManager.getOfflineCacheManager().offlineInfo
             if (localOfflineBean == null) {
                 localOfflineBean = loadOffline()
             } else async {
@@ -267,7 +267,7 @@ class GZLOfflineCheck : BaseEntranceCheck() {
         var localOfflineBean: GZLOfflineInfoBean? = null
         try {
             val infoFile = File(
-                GZLSandboxMiniApp.instance.offlineSandboxManager.offlineParent,
+                GZLSandboxMiniApp.getInstance().offlineSandboxManager.offlineParent,
                 INFO_JSON_NAME
             )
             val `is` = InputStreamReader(
@@ -276,7 +276,7 @@ class GZLOfflineCheck : BaseEntranceCheck() {
             )
             val reader = JSONReader(`is`)
             reader.readObject(GZLOfflineInfoBean::class.java)?.let {
-                GZLStorageManager.offlineCacheManager.updateOfflineInfo(it)
+                GZLStorageManager.getOfflineCacheManager().updateOfflineInfo(it)
                 localOfflineBean = it
             }
         } catch (e: IOException) {

@@ -39,7 +39,7 @@ public class GZLCodeConfig {
      * Shared by the background parse, refresh tasks and callers. ConcurrentHashMap rejects null
      * keys and values, so setCodeConfig with a null code or info throws.
      */
-    private static Map<String, CodeConfigInfo> mapCodeConfigs = new ConcurrentHashMap<>();
+    public static Map<String, CodeConfigInfo> mapCodeConfigs = new ConcurrentHashMap<>();
     private static volatile boolean isLocalParsed = false;
 
     private static String getCodeConfigPath(){

@@ -18,4 +18,9 @@ public enum ResourceDownloadType {
     public String getDirName() {
         return dirName;
     }
+
+    /** The prefix of this kind's stored package info keys (the mini app id follows it). */
+    public String getInfoPrefix() {
+        return dirName.toLowerCase(java.util.Locale.ROOT) + "_info_";
+    }
 }

@@ -27,8 +27,8 @@ object GZLDebugUtil {
     const val DEBUG_ASSETS_DIR = "debug_plugin_js"
 
     class DebugJsInfo {
-        var fileName: String? = null
-        var jsContent: String? = null
+        @JvmField var fileName: String? = null
+        @JvmField var jsContent: String? = null
     }
 
     fun setIDEDebug(miniAppId: String?, isDebug: Boolean) {

@@ -26,6 +26,10 @@ class DiffLayerBasicEventHandler private constructor() {
     companion object {
         @JvmStatic
         val instance: DiffLayerBasicEventHandler = Singleton.handler
+            @JvmName("instanceValue") get
+
+        @JvmStatic
+        fun getInstance(): DiffLayerBasicEventHandler = instance
 
         private const val TAG = "DiffLayerBasicEventHandler"
         private const val BASIC_FUNCTION_CREATE_VIEW = "createView"
@@ -113,7 +117,7 @@ class DiffLayerBasicEventHandler private constructor() {
                     // existing one.
                     diffLayerPageManager = createDiffLayerPageManager(miniApp)
                     if (viewId != null && !TextUtils.isEmpty(viewId)) {
-                        val baseDiffLayerView = DiffLayerViewLoader.getInstance().generateViewInstance(nativeViewType, pageId, viewId, miniApp.pluginUniContext)
+                        val baseDiffLayerView = DiffLayerViewLoader.getInstance().generateViewInstance(nativeViewType, pageId!!, viewId, miniApp.pluginUniContext)
                         if (baseDiffLayerView == null) {
                             createViewError(miniApp, "generate diff layer view failed,because created instance is null")
                         } else {
@@ -125,7 +129,7 @@ class DiffLayerBasicEventHandler private constructor() {
                             // A view already added for this page and id is skipped without
                             // reporting an error. With a null manager the view is still created,
                             // but never registered.
-                            if (diffLayerPageManager == null || !diffLayerPageManager.hasAdded(viewId, pageId)) {
+                            if (diffLayerPageManager == null || !diffLayerPageManager.hasAdded(viewId, pageId!!)) {
                                 try {
                                     ThreadEnv.ui().execute {
                                         baseDiffLayerView.createView(
@@ -173,14 +177,14 @@ class DiffLayerBasicEventHandler private constructor() {
                     } else {
                         val jsonStr = JSON.toJSONString(metaData.nativeApi)
                         val hotRegion = try {
-                            val navitivePropOject: NativeApi<CoverViewHotRegion>? =
+                            val navitivePropOject: NativeApi<CoverViewHotRegion?>? =
                                 JSON.parseObject(jsonStr, object : TypeReference<NativeApi<CoverViewHotRegion?>?>() {})
                              navitivePropOject?.data
                         } catch (e: Throwable) {
                             e.printStackTrace()
                             null
                         }
-                        diffLayerPageManager?.getTouchEventDispatcher(pageId)?.updateCoverViewAreas(hotRegion)
+                        diffLayerPageManager?.getTouchEventDispatcher(pageId!!)?.updateCoverViewAreas(hotRegion)
                     }
                 }
                 else -> {

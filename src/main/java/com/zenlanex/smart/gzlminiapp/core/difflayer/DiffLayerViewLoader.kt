@@ -33,6 +33,10 @@ class DiffLayerViewLoader private constructor() {
         internal val iNaviViewClazzMap = SparseArray<String>()
         @JvmStatic
         val instance = Singleton.singleton
+            @JvmName("instanceValue") get
+
+        @JvmStatic
+        fun getInstance(): DiffLayerViewLoader = instance
     }
 
     /**
@@ -128,7 +132,7 @@ class DiffLayerViewLoader private constructor() {
                             val iNaviView: BaseDiffLayerView = o
                             GZLLog.d(
                                 TAG,
-                                "Generate INativeView instance success , viewType is " + iNaviView.nativeType
+                                "Generate INativeView instance success , viewType is " + iNaviView.getNativeType()
                             )
                             // The ids are set after construction, so the constructor cannot read
                             // them.

@@ -32,12 +32,12 @@ class MiniAppDiffLayerServiceImpl : AbsMiniAppDiffLayerService() {
         val currentViewManager = eventHandler.getDiffLayerPageManager(miniAppId, extraId)
         //这里判断页面管理器是否属于当前小程序
         if (currentViewManager != null &&
-            miniAppId == currentViewManager.miniAppId
+            miniAppId == currentViewManager.getMiniAppId()
         ) {
             // pageId is non-empty here, so the non-null assertion cannot throw.
             val touchEventDispatcher = currentViewManager.getTouchEventDispatcher(pageId!!)
             if (touchEventDispatcher != null) {
-                touchEventDispatcher.setDisableNativeHit(disabled)
+                touchEventDispatcher.disableNativeHit = disabled
             }
         }
     }
@@ -166,7 +166,7 @@ class MiniAppDiffLayerServiceImpl : AbsMiniAppDiffLayerService() {
             eventHandler.getDiffLayerPageManager(miniAppId, extraId)
         //这里判断页面管理器是否属于当前小程序
         if (currentViewManager != null &&
-            miniAppId == currentViewManager.miniAppId
+            miniAppId == currentViewManager.getMiniAppId()
         ) {
             val viewId = params.id
             val pageId = params.pageId

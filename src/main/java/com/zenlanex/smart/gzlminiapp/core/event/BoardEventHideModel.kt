@@ -3,4 +3,4 @@ package com.zenlanex.smart.gzlminiapp.core.event
 /**
  * The "more" board is hidden or shown.
  */
-class BoardEventHideModel(val isHide: Boolean)
+class BoardEventHideModel(val hide: Boolean)

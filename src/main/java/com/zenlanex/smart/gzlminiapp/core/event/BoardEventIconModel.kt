@@ -3,4 +3,4 @@ package com.zenlanex.smart.gzlminiapp.core.event
 /**
  * The icon of the "more" board changed.
  */
-class BoardEventIconModel(val boardIcon: String?)
+class BoardEventIconModel(val icon: String?)

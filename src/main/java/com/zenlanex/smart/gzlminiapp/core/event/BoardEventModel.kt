@@ -3,4 +3,4 @@ package com.zenlanex.smart.gzlminiapp.core.event
 /**
  * The title of the "more" board changed.
  */
-class BoardEventModel(val boardTitle: String?)
+class BoardEventModel(val title: String?)

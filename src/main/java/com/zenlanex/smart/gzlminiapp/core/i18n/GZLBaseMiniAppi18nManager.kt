@@ -16,7 +16,7 @@ import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper
  */
 open class GZLBaseMiniAppi18nManager constructor(checkBuilder: BaseEntranceCheck.CheckBuilder) :
     IGZLi18nManager {
-    override var checkBuilder: BaseEntranceCheck.CheckBuilder
+    override var checkBuilder: BaseEntranceCheck.CheckBuilder = checkBuilder
 
     init {
         this.checkBuilder = checkBuilder
@@ -39,9 +39,9 @@ open class GZLBaseMiniAppi18nManager constructor(checkBuilder: BaseEntranceCheck
      */
     private val i18nVersion: String? by lazy {
         if (GZLWrapper.isDebugOpen()) "0" else GZLMiniAppI18n.getMiniAppLangVersion(
-            appId = appId,
+            miniAppId = appId,
             channelId = channelId,
-            langType = langType
+            langKey = langType
         )
     }
 
@@ -95,14 +95,14 @@ open class GZLBaseMiniAppi18nManager constructor(checkBuilder: BaseEntranceCheck
             sI18nVersion,
             langType,
             null
-        )
+        ) as GZLCheckResult<String?>
     }
 
     /**
      * On failure the mini app is stopped at the LANGUAGE step, and the failed result is still
      * returned.
      */
-    override suspend fun downloadSync(): GZLCheckResult<String?>? {
+    override suspend fun downloadSync(): GZLCheckResult<String?> {
         // 下载多语言
         val requestResult = downloadSync(
             sAppId = appId,

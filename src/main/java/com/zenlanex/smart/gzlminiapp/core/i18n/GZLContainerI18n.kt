@@ -77,7 +77,7 @@ object GZLContainerI18n {
     /**
      * 获取终端多语言
      */
-    fun requestContainerI18n(listener: OnResponseListener<String?>?) {
+    fun requestContainerI18n(listener: OnResponseListener<String>?) {
 
         val request = GZLAtopRequest()
         val langType = GZLWrapper.getLang(GZLWrapper.getApplication())

@@ -40,8 +40,8 @@ class GZLFunctionI18nManager(override var checkBuilder: BaseEntranceCheck.CheckB
      * and each await overwrites the result, so the last awaited update decides. Otherwise updates
      * run in the background and report only through live bus events.
      */
-    override suspend fun downloadSync(): GZLCheckResult<String> {
-        var funcResult = GZLCheckResult<String>(true)
+    override suspend fun downloadSync(): GZLCheckResult<String?> {
+        var funcResult = GZLCheckResult<String?>(true)
         val functionMap = checkBuilder.miniApp?.miniFunctionAppMap
         // No functional apps means there is nothing to fetch, so this counts as success.
         if (functionMap.isNullOrEmpty()) {
@@ -109,7 +109,7 @@ class GZLFunctionI18nManager(override var checkBuilder: BaseEntranceCheck.CheckB
                     // Awaiting inside the loop means autonomy functions are updated one after
                     // another.
                     if (checkBuilder.miniApp?.isAutonomyFunc() == true) {
-                        funcResult = deferred.await()
+                        funcResult = deferred.await() as GZLCheckResult<String?>
                     }
                 } else {
                     //直接通知

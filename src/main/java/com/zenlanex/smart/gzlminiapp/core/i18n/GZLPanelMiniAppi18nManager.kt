@@ -98,8 +98,8 @@ class GZLPanelMiniAppi18nManager(checkBuilder: BaseEntranceCheck.CheckBuilder) :
             // A null response gives a failure whose error code and message are both null.
             return GZLCheckResult(
                 false,
-                errCode = result?.bizResponse?.errorCode,
-                errMsg = result?.bizResponse?.errorMsg
+                result?.bizResponse?.errorCode,
+                result?.bizResponse?.errorMsg
             )
         }
     }

@@ -43,7 +43,7 @@ class GZLKitWhiteInterceptor : BaseInterceptor() {
                         return DealAction.NEXT
                     } else {
                         GZLLog.e(TAG, "consumed: ${info.miniAppId}: $methodName")
-                        callback?.callbackFailResult(TUNIPluginError.MINIAPP_API_NO_PERMISSION)
+                        callbackFailResult(callback, TUNIPluginError.MINIAPP_API_NO_PERMISSION)
                         return DealAction.CONSUMED
                     }
 

@@ -114,7 +114,7 @@ class PermissionInterceptor(
     }
 
     private fun inTTTScopeInfo(scopeName: String?): Boolean {
-        val scopes = PermissionConfigLoader.getInstance().tttScopeInfo?.scopes
+        val scopes = PermissionConfigLoader.getInstance().getTTTScopeInfo()?.scopes
         if (!scopes.isNullOrEmpty()) {
             // A missing or empty TTT config means no scope counts as TTT.
             return scopeName in scopes

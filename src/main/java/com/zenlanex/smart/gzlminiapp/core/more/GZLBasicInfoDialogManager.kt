@@ -119,7 +119,7 @@ class GZLBasicInfoDialogManager private constructor(val activity: Activity) : IG
         if (miniApp == null) return this
         contentView.findViewById<TextView>(R.id.info_set_debug).apply {
             visibility = if (GZLMiniAppUtil.isDebugSupport(miniApp)) View.VISIBLE else View.GONE
-            GZLStorageManager.configCacheManager.isVConsoleDebugOn(miniApp.miniAppId)
+            GZLStorageManager.getConfigCacheManager().isVConsoleDebugOn(miniApp.miniAppId)
             text = context.getString(R.string.miniapp_debug_tools)
             setOnClickListener {
                 GZLDebugFunctionDialog(activity, miniApp).show()

@@ -65,7 +65,7 @@ class GZLMoreAuthInfoDetailActivity : GZLBaseActivityZero() {
         val extraId = intent.getStringExtra("extraId")
         // Must run before initTitle and initList. The lookup may return null, and then the name,
         // icon and status bar steps receive null.
-        setMiniApp(GZLMiniAppManager.getInstance().getMiniApp(miniAppId, extraId))
+        miniApp = GZLMiniAppManager.getInstance().getMiniApp(miniAppId, extraId)
 
         initNavBar()
         initTitle()

@@ -37,9 +37,9 @@ class GZLPermissionChoiceActivity : GZLBaseActivityZero(), View.OnClickListener 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_miniapp_permission_choice)
         // The mini app is bound only for a non-empty id. The language strings and status-bar calls
-        // below read it through getMiniApp().
+        // below read it through miniApp.
         if (!TextUtils.isEmpty(miniAppId)) {
-            setMiniApp(GZLMiniAppManager.getInstance().getMiniApp(miniAppId))
+            miniApp = GZLMiniAppManager.getInstance().getMiniApp(miniAppId)
         }
 
         // This throws if getFixedScopeName returns null, so a scope name must be passed in the
@@ -59,9 +59,9 @@ class GZLPermissionChoiceActivity : GZLBaseActivityZero(), View.OnClickListener 
         layoutDenied.setOnClickListener(this)
 
         val textViewGranted = findViewById<TextView>(R.id.tv_permission_granted)
-        textViewGranted.text = GZLMiniAppUtil.getLangStringByKey(getMiniApp(), "MINI_PLATFORM_SCOPE_SELECT_AGREE")
+        textViewGranted.text = GZLMiniAppUtil.getLangStringByKey(miniApp, "MINI_PLATFORM_SCOPE_SELECT_AGREE")
         val textViewDenied = findViewById<TextView>(R.id.tv_permission_denied)
-        textViewDenied.text = GZLMiniAppUtil.getLangStringByKey(getMiniApp(), "MINI_PLATFORM_SCOPE_SELECT_NOT_AGREE")
+        textViewDenied.text = GZLMiniAppUtil.getLangStringByKey(miniApp, "MINI_PLATFORM_SCOPE_SELECT_NOT_AGREE")
 
         val layoutGranted = findViewById<LinearLayout>(R.id.miniapp_ll_granted)
         layoutGranted.setOnClickListener(this)
@@ -74,11 +74,11 @@ class GZLPermissionChoiceActivity : GZLBaseActivityZero(), View.OnClickListener 
         // Any stored state other than 0 shows as denied, not only -1. needUpdateState is false so
         // that opening the page never writes a state back.
         setVisibilityByState(permissionState != 0, false)
-        StatusBarUtil.setStatusBarModeByMiniAppId(this, getMiniApp()?.miniAppId)
+        StatusBarUtil.setStatusBarModeByMiniAppId(this, miniApp?.miniAppId)
         StatusBarUtil.setNavBarLightModeAndPaddingByMiniAppId(
             this,
             findViewById(R.id.mini_app_setting_container),
-            getMiniApp()?.miniAppId
+            miniApp?.miniAppId
         )
     }
 

@@ -14,10 +14,10 @@ interface IGZLBasicInfoDialog {
      * The default is evaluated on every call. Implementations inherit it and cannot redefine it.
      */
     fun addBasicInfo(
-        miniAppInfo: MiniAppInfo,
+        miniAppInfo: MiniAppInfo?,
         frameworkInfo: MiniAppFrameworkInfo? = GZLFrameworkManager.getNewFrameworkInfo(),
-        userAgent: String,
-        jsEngineType: String
+        userAgent: String?,
+        jsEngineType: String?
     ): IGZLBasicInfoDialog
 
     fun addFunctionInfo(miniApp: MiniApp?): IGZLBasicInfoDialog

@@ -13,14 +13,9 @@ import java.io.File
 open class GZLOfflineMiniProgram(val appId: String, offline: GZLOfflineInfoBean) :
     AbsGZLOfflineSourceManager(offline) {
 
-    val offlineMiniProgram by lazy {
-        // Debug mode without a mini-program package builds a bean holding only the widget, so the
-        // widget subclass still finds its source.
-        offline.miniprogram?.getOfflinePackage() ?: if (offline.mode == MINIAPP_MODE_DEBUG) {
-            GZLOfflineMiniAppBean(null, offline.widget)
-        } else {
-            null
-        }
+    /** This mini program's entry of the offline package (its sources, widget and language files). */
+    val offlineMiniProgram: GZLOfflineMiniAppBean? by lazy {
+        offline.miniprograms?.get(appId)
     }
 
 

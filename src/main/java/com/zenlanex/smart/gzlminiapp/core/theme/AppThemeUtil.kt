@@ -69,7 +69,7 @@ object AppThemeUtil {
                 themeAdapters[miniAppId] = createThemeAdapter(miniAppId)
             }
             val themeAdapter = themeAdapters[miniAppId]
-            themeConfigMap[miniAppId] = themeAdapter?.themeConfigMap
+            themeConfigMap[miniAppId] = themeAdapter?.getThemeConfigMap()
         }
         return themeConfigMap[miniAppId]
     }
@@ -208,7 +208,7 @@ object AppThemeUtil {
                 themeAdapters[miniAppId] = createThemeAdapter(miniAppId)
             }
             val themeAdapter = themeAdapters[miniAppId]
-            themeConfigMap[miniAppId] = themeAdapter?.themeConfigMap
+            themeConfigMap[miniAppId] = themeAdapter?.getThemeConfigMap()
         }
 
         return getConfigCSSString(themeConfigMap[miniAppId])
@@ -242,7 +242,7 @@ object AppThemeUtil {
             MiniAppColorBackgroundBlender(themeBean),
             MiniAppColorMainBlender(themeBean)
         )
-        themeConfigMap[miniProgramId] = themeAdapters[miniProgramId]?.themeConfigMap
+        themeConfigMap[miniProgramId] = themeAdapters[miniProgramId]?.getThemeConfigMap()
         // The mode type is stored under the program id and, when given, also under uniqueCode.
         MiniAppOpenedCacheDataUtil.getInstance()
             .setMiniAppThemeType(miniProgramId, getMiniAppThemeModeType(config?.getDarkmode()))

@@ -42,104 +42,92 @@ class MiniAppColorBackgroundBlender(private val themeBean: ThemeBean) : IColorBa
     /**
      * Colors are looked up from ThemeConfig on every call rather than stored.
      */
-    override fun getB1(): Int {
-        return ThemeConfig.getThemeColor(ThemeType.B1, themeBean)
-    }
+    override val b1: Int
+        get() = ThemeConfig.getThemeColor(ThemeType.B1, themeBean)
 
-    override fun getB1_2(): Int {
-        return ThemeConfig.getThemeColor(ThemeType.B1_2, themeBean)
-    }
+    override val b1_2: Int
+        get() = ThemeConfig.getThemeColor(ThemeType.B1_2, themeBean)
 
-    override fun getB2(): Int {
-        return ThemeConfig.getThemeColor(ThemeType.B2, themeBean)
-    }
+    override val b2: Int
+        get() = ThemeConfig.getThemeColor(ThemeType.B2, themeBean)
 
-    override fun getB2_2(): Int {
-        return ThemeConfig.getThemeColor(ThemeType.B2_2, themeBean)
-    }
+    override val b2_2: Int
+        get() = ThemeConfig.getThemeColor(ThemeType.B2_2, themeBean)
 
-    override fun getB3(): Int {
-        return ThemeConfig.getThemeColor(ThemeType.B3, themeBean)
-    }
+    override val b3: Int
+        get() = ThemeConfig.getThemeColor(ThemeType.B3, themeBean)
 
-    override fun getB3_2(): Int {
-        return ThemeConfig.getThemeColor(ThemeType.B3_2, themeBean)
-    }
+    override val b3_2: Int
+        get() = ThemeConfig.getThemeColor(ThemeType.B3_2, themeBean)
 
-    override fun getB4(): Int {
-        return ThemeConfig.getThemeColor(ThemeType.B4, themeBean)
-    }
+    override val b4: Int
+        get() = ThemeConfig.getThemeColor(ThemeType.B4, themeBean)
 
-    override fun getB4_2(): Int {
-        return ThemeConfig.getThemeColor(ThemeType.B4_2, themeBean)
-    }
+    override val b4_2: Int
+        get() = ThemeConfig.getThemeColor(ThemeType.B4_2, themeBean)
 
-    override fun getB5(): Int {
-        return ThemeConfig.getThemeColor(ThemeType.B5, themeBean)
-    }
+    override val b5: Int
+        get() = ThemeConfig.getThemeColor(ThemeType.B5, themeBean)
 
-    override fun getB5_2(): Int {
-        return ThemeConfig.getThemeColor(ThemeType.B5_2, themeBean)
-    }
+    override val b5_2: Int
+        get() = ThemeConfig.getThemeColor(ThemeType.B5_2, themeBean)
 
-    override fun getB6(): Int {
-        return ThemeConfig.getThemeColor(ThemeType.B6, themeBean)
-    }
+    override val b6: Int
+        get() = ThemeConfig.getThemeColor(ThemeType.B6, themeBean)
 
-    override fun getB6_2(): Int {
-        return ThemeConfig.getThemeColor(ThemeType.B6_2, themeBean)
-    }
+    override val b6_2: Int
+        get() = ThemeConfig.getThemeColor(ThemeType.B6_2, themeBean)
 
     /**
      * Each call wraps the freshly resolved B1 color in a new ColorTextBlender. Nothing is cached
      * here.
      */
     override fun B1(): ColorTextBlender {
-        return ColorTextBlender(getB1())
+        return ColorTextBlender(b1)
     }
 
     override fun B1_2(): ColorTextBlender {
-        return ColorTextBlender(getB1_2())
+        return ColorTextBlender(b1_2)
     }
 
     override fun B2(): ColorTextBlender {
-        return ColorTextBlender(getB2())
+        return ColorTextBlender(b2)
     }
 
     override fun B2_2(): ColorTextBlender {
-        return ColorTextBlender(getB2_2())
+        return ColorTextBlender(b2_2)
     }
 
     override fun B3(): ColorTextBlender {
-        return ColorTextBlender(getB3())
+        return ColorTextBlender(b3)
     }
 
     override fun B3_2(): ColorTextBlender {
-        return ColorTextBlender(getB3_2())
+        return ColorTextBlender(b3_2)
     }
 
     override fun B4(): ColorTextBlender {
-        return ColorTextBlender(getB4())
+        return ColorTextBlender(b4)
     }
 
     override fun B4_2(): ColorTextBlender {
-        return ColorTextBlender(getB4_2())
+        return ColorTextBlender(b4_2)
     }
 
     override fun B5(): ColorTextBlender {
-        return ColorTextBlender(getB5())
+        return ColorTextBlender(b5)
     }
 
     override fun B5_2(): ColorTextBlender {
-        return ColorTextBlender(getB5_2())
+        return ColorTextBlender(b5_2)
     }
 
     override fun B6(): ColorTextBlender {
-        return ColorTextBlender(getB6())
+        return ColorTextBlender(b6)
     }
 
     override fun B6_2(): ColorTextBlender {
-        return ColorTextBlender(getB6_2())
+        return ColorTextBlender(b6_2)
     }
 
     override fun CustomColor(color: Int): ColorTextBlender {
@@ -150,9 +138,9 @@ class MiniAppColorBackgroundBlender(private val themeBean: ThemeBean) : IColorBa
         // The fallback is fully transparent (alpha 0): white when themeBean equals
         // ThemeConfig.lightThemeBean, black otherwise.
         return ColorTextBlender(
-            color = ThemeColorTransformer.getColorByKey(
+            bgColor = ThemeColorTransformer.getColorByKey(
                 key = key,
-                config = themeBean,
+                themeBean = themeBean,
                 defaultColor = if (themeBean == ThemeConfig.lightThemeBean) 0x00FFFFFF else 0x00000000
             )
         )
@@ -163,9 +151,9 @@ class MiniAppColorBackgroundBlender(private val themeBean: ThemeBean) : IColorBa
         defaultColor: Int
     ): ColorTextBlender {
         return ColorTextBlender(
-            color = ThemeColorTransformer.getColorByKey(
+            bgColor = ThemeColorTransformer.getColorByKey(
                 key = key,
-                config = themeBean,
+                themeBean = themeBean,
                 defaultColor = defaultColor
             )
         )
@@ -176,7 +164,7 @@ class MiniAppColorBackgroundBlender(private val themeBean: ThemeBean) : IColorBa
         // CustomColorByKey, so both return the same color for a key.
         return ThemeColorTransformer.getColorByKey(
             key = key,
-            config = themeBean,
+            themeBean = themeBean,
             defaultColor = if (themeBean == ThemeConfig.lightThemeBean) 0x00FFFFFF else 0x00000000
         )
     }
@@ -187,7 +175,7 @@ class MiniAppColorBackgroundBlender(private val themeBean: ThemeBean) : IColorBa
     ): Int {
         return ThemeColorTransformer.getColorByKey(
             key = key,
-            config = themeBean,
+            themeBean = themeBean,
             defaultColor = defaultColor
         )
     }

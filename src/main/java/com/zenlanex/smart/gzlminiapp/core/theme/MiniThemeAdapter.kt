@@ -59,7 +59,7 @@ class MiniThemeAdapter(
     }
 
     override fun get_B1_Color(): Int {
-        return backgroundColorBlender.getB1()
+        return backgroundColorBlender.b1
     }
 
     override fun get_B1_N1_Color(): Int {
@@ -72,7 +72,7 @@ class MiniThemeAdapter(
     }
 
     override fun get_B4_Color(): Int {
-        return backgroundColorBlender.getB4()
+        return backgroundColorBlender.b4
     }
 
     override fun get_B4_N1_Color(): Int {

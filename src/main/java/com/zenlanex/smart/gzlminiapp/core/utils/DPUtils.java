@@ -23,4 +23,8 @@ public final class DPUtils {
     public static int px2dip(Context context, float px) {
         return (int) (px / getDisplayMetrics(context).density + 0.5f);
     }
+
+    public static int px2dip(Context context, int px) {
+        return px2dip(context, (float) px);
+    }
 }

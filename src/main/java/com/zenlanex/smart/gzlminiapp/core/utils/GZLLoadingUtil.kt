@@ -86,7 +86,7 @@ class GZLLoadingUtil private constructor() {
     }
 
     fun openMiniApp(activity: Activity?, bundle: Bundle?) {
-        MiniAppPerformanceDataUtil.getInstance().miniAppLaunchStartTime = System.currentTimeMillis()
+        MiniAppPerformanceDataUtil.getInstance().setMiniAppLaunchStartTime(System.currentTimeMillis())
         if (activity == null || bundle == null) {
             GZLLog.e(
                 "launch step",
@@ -98,7 +98,7 @@ class GZLLoadingUtil private constructor() {
         this.bundle = bundle
         initParams(bundle)
         startLoadMiniApp()
-        MiniAppOpenedCacheDataUtil.getInstance().miniAppOpenedCacheData
+        MiniAppOpenedCacheDataUtil.getInstance().getMiniAppOpenedCacheData()
     }
 
     /**
@@ -157,11 +157,11 @@ class GZLLoadingUtil private constructor() {
         }
         hasShowLoadingActivity = false
         val mgr = MiniAppCacheUtil.getInstanceByCache(miniAppId, extraId)
-        var miniApp = mgr?.andRemove
+        var miniApp = mgr?.getAndRemove()
         // Fallback lookup: the last cached app whose extraId matches is reused, without removing
         // it from the cache.
         if (miniApp == null && !TextUtils.isEmpty(extraId)) {
-            miniApp = MiniAppCacheUtil.getInstanceByCache(miniAppId, extraId)?.cacheMiniApps?.lastOrNull { it?.extraId == extraId }
+            miniApp = MiniAppCacheUtil.getInstanceByCache(miniAppId, extraId)?.getCacheMiniApps()?.lastOrNull { it?.extraId == extraId }
         }
 
         if (miniApp != null) {

@@ -185,7 +185,7 @@ class MiniAppCacheUtil(val miniAppId: String?, val extraId: String?) {
         if (manager != null) {
             manager.updateContextWhenCache(GZLMiniAppUtil.getAppContext())
         }
-        miniApp.originContext = GZLMiniAppUtil.getAppContext()
+        miniApp.setOriginContext(GZLMiniAppUtil.getAppContext())
         cacheTime = System.currentTimeMillis()
         // Destroys the whole cache 300000 ms (5 min) after caching unless openCacheMiniApp or
         // destroy cancels it first.

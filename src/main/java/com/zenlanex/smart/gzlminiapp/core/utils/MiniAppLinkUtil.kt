@@ -69,6 +69,6 @@ class MiniAppLinkUtil {
     }
 
     private fun track(miniApp: MiniApp, step: StopStep, trackParams: MutableMap<String, String>? = null) {
-        TrackUtil.event(miniApp, trackMap[step], trackParams)
+        TrackUtil.event(miniApp, trackMap[step], trackParams as Map<String, Any>?)
     }
 }

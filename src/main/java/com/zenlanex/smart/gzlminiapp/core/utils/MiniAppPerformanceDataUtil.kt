@@ -26,6 +26,10 @@ class MiniAppPerformanceDataUtil {
         // getInstanceInternal always assigns an instance before returning.
         @JvmStatic
         val instance: MiniAppPerformanceDataUtil = getInstanceInternal()!!
+            @JvmName("instanceValue") get
+
+        @JvmStatic
+        fun getInstance(): MiniAppPerformanceDataUtil = instance
 
         @JvmStatic
         fun getInstanceInternal(): MiniAppPerformanceDataUtil? {

@@ -174,7 +174,7 @@ class MiniAppStackUtil(val miniAppId: String?, val extraId: String?) {
             // removed without release.
             miniAppCache.putCacheBundle(pageList)
             GZLMiniAppManager.getInstance().removeMiniAppNotRelease(miniAppId, extraId, extraData)
-            MiniAppCacheUtil.setStartCloseMiniApp(true)
+            MiniAppCacheUtil.startCloseMiniApp = true
         } else {
             GZLMiniAppManager.getInstance().removeMiniApp(miniAppId, extraId, extraData)
         }
@@ -251,7 +251,7 @@ class MiniAppStackUtil(val miniAppId: String?, val extraId: String?) {
         val previousPage = pageList.getOrNull(pageList.size - 2)
         return if (previousPage?.activity is GZLTabActivity) {
             val tabActivity = (previousPage.activity as GZLTabActivity)
-            tabActivity.getPagePaths()[tabActivity.currentIndex] ?: ""
+            tabActivity.pagePaths[tabActivity.currentIndex] ?: ""
         } else {
             previousPage?.pagePath ?: ""
         }

@@ -139,7 +139,8 @@ open class GZLActivity : GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScree
         return pageBeanList
     }
 
-    override fun getCurrentFragment(): GZLInnerFragment {
+    override val currentFragment: GZLInnerFragment
+        get() {
         return fragment
     }
 

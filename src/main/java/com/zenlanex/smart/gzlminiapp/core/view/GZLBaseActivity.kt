@@ -332,7 +332,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero(), IUniScrollManagerSpec, I
         miniApp?.onActivityResult(this, requestCode, resultCode, data)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>,
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>,
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         miniApp?.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
@@ -347,7 +347,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero(), IUniScrollManagerSpec, I
         runOnUiThread { scrollManagerImp?.startPullDownRefresh(miniAppId) }
     }
 
-    override fun stopPullDownRefresh(miniAppId: String) {
+    override fun stopPullDownRefresh(miniAppId: String?) {
         runOnUiThread { scrollManagerImp?.stopPullDownRefresh(miniAppId) }
     }
 
@@ -448,7 +448,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero(), IUniScrollManagerSpec, I
         if (destOrientation != requestedOrientation) {
             requestedOrientation = destOrientation
         }
-        parentVM.setPageOrientation(pageOrientation)
+        parentVM.pageOrientation = pageOrientation
     }
 
     /**

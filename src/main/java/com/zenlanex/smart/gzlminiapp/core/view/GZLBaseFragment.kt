@@ -58,6 +58,7 @@ abstract class GZLBaseFragment : Fragment(), NavigationBarProtocol, IUniScrollMa
     val mainHandler = Handler(Looper.getMainLooper())
     var hasWebViewAdded = false
     var isFullScreen = false
+        @JvmName("assignFullScreen") set
     var isTitleSet = false
     private var fragmentEnter = false
 

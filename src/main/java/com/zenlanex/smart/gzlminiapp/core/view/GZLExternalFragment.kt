@@ -270,9 +270,9 @@ open class GZLExternalFragment : GZLBaseFragment, LifecycleObserver {
             extraId = this@GZLExternalFragment.extraId
             extraBundle = this@GZLExternalFragment.bundle
             miniAppType = 1
-            firstActivityCreated = true
+            isFirstActivityCreated = true
             onActivityResume(this@GZLExternalFragment.activity)
-            windowEnv = this@GZLExternalFragment.isFullScreen
+            setWindowEnv(this@GZLExternalFragment.isFullScreen)
         }
 
         return miniApp

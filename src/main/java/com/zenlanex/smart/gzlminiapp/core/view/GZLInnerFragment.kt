@@ -241,7 +241,7 @@ class GZLInnerFragment : GZLBaseFragment() {
                 }
                 GZLMiniAppUtil.setLottieAnimation(
                     gzlLoadingAnimView,
-                    AppThemeUtil.getThemeConfigUtil(miniAppId).isAppCurrentDark
+                    AppThemeUtil.getThemeConfigUtil(miniAppId).isAppCurrentDark()
                 )
                 // 第三方开发者未调用hideLoading，兜底
                 ThreadEnv.ui()

@@ -43,7 +43,7 @@ import com.zenlanex.smart.gzlminiapp.ide.mqtt.MqttClientService
 import com.calverex.android.eventbus.ThingLiveBus
 import java.util.Locale
 
-class GZLLoadingActivity : GZLBaseActivityZero() {
+open class GZLLoadingActivity : GZLBaseActivityZero() {
     private var devType: Int? = null
     private var miniAppId: String? = null
     private var channelId: String? = null
@@ -351,7 +351,7 @@ class GZLLoadingActivity : GZLBaseActivityZero() {
         // not tracked.
         if (!showExceptionUi) {
             // 关闭检测
-            GZLEntranceCheckInstant.getEntranceCheckInstant()?.loadingClosed = true
+            GZLEntranceCheckInstant.getEntranceCheckInstant()?.isLoadingClosed = true
             GZLLog.i("TrackUtil:","onBackPressed---222---")
             TrackUtil.eventCloseLoadingPage(miniApp)
             TrackUtil.eventEndCloseLoadingPageCostTime(miniApp)

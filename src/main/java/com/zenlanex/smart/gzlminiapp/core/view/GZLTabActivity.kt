@@ -45,7 +45,7 @@ import com.calverex.basic.ISafeSizeScreenOnChangeListener
 import com.calverex.basic.split.LargeScreen
 import com.calverex.smart.uibizcomponents.pull.ui.LoftView
 
-class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, ISafeSizeScreenOnChangeListener {
+open class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, ISafeSizeScreenOnChangeListener {
 
     var TAG: String = "GZLTabActivity"
 
@@ -76,7 +76,7 @@ class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, ISafeS
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tab_page)
-        setLayoutContainer(findViewById(R.id.miniapp_tab_container))
+        layoutContainer = findViewById(R.id.miniapp_tab_container)
         loftView = findViewById(R.id.loft_view)
         loftView?.init(this, miniApp?.extraBundle)
         val modelProvider: ViewModelProvider = ViewModelProvider(this)
@@ -97,17 +97,17 @@ class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, ISafeS
             // The extra is cleared because the intent is kept across recreation. Without this, a
             // recreated activity would close the other pages again.
             intent.putExtra("closeOthers", "")
-            MiniAppStackUtil.instance(miniAppId, getExtraId()).finishOtherActivityByEvent(hashCode())
+            MiniAppStackUtil.instance(miniAppId, extraId).finishOtherActivityByEvent(hashCode())
         }
         GZLWindowLayoutManager.instance()
-            .create(miniAppId, getExtraId())
+            .create(miniAppId, extraId)
         LargeScreen.registerSafeSizeOnChange(this)
         StatusBarUtil.setNavBarLightModeAndPaddingByMiniAppId(this, mPanelTopView, miniAppId)
     }
 
     override fun onSafeSizeScreenChange(size: IntArray, size2: IntArray) {
         GZLLog.i("GZLWindowLayoutManager", "=onSafeSizeScreenChange=")
-        GZLWindowLayoutManager.instance().windowInfoChange(miniAppId, getExtraId())
+        GZLWindowLayoutManager.instance().windowInfoChange(miniAppId, extraId)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -138,12 +138,12 @@ class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, ISafeS
         // initViewPager runs in onCreate, because the adapter item count, the offscreen limit and
         // the menu size all read it. A missing pageIds extra gives 0 tabs.
         tabSize = pageIds.size
-        MiniAppStackUtil.instance(miniAppId, getExtraId()).push(pageIds, customPagePath, this)
+        MiniAppStackUtil.instance(miniAppId, extraId).push(pageIds, customPagePath, this)
         val miniAppCache: MiniAppCacheUtil? =
-            MiniAppCacheUtil.getInstanceByCache(this.miniAppId, getExtraId())
+            MiniAppCacheUtil.getInstanceByCache(this.miniAppId, extraId)
         // Restoring the cached tab state runs after the selected index is posted, so cached values
         // win over the intent defaults.
-        miniAppCache?.tabBundle?.let { tabViewModel.restore(it) }
+        miniAppCache?.getTabBundle()?.let { tabViewModel.restore(it) }
     }
 
     private fun updateData(intent: Intent) {
@@ -184,7 +184,7 @@ class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, ISafeS
                     }
                 }
                 val bundle: Bundle? = NavigatorSpecImp.getBundle(
-                    miniAppId, getExtraId(), pageId, pagePath
+                    miniAppId, extraId, pageId, pagePath
                 )
                 val fragment: GZLInnerFragment = GZLInnerFragment()
                 fragment.arguments = bundle
@@ -242,7 +242,7 @@ class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, ISafeS
         }
     }
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return "GZLTabActivity"
     }
 
@@ -291,7 +291,7 @@ class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, ISafeS
         super.onDestroy()
         // This pairs with the push in initData, and the unregister pairs with the register in
         // onCreate.
-        MiniAppStackUtil.instance(miniAppId, getExtraId()).pop(this)
+        MiniAppStackUtil.instance(miniAppId, extraId).pop(this)
         LargeScreen.unregisterSafeSizeOnChange(this)
     }
 
@@ -388,7 +388,7 @@ class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, ISafeS
     private fun addObserver() {
         val viewPager: ViewPager2 = findViewById(R.id.viewPager)
         val bottomNav: BottomNavigationView = findViewById(R.id.bottom_nav)
-        tabViewModel.getMapRedDotView().observe(this, Observer<Map<String, String>> { map ->
+        tabViewModel.mapRedDotView.observe(this, Observer<Map<String, String>> { map ->
             val menuView: BottomNavigationMenuView = bottomNav.getChildAt(0) as BottomNavigationMenuView
             for (tabIndex in 0 until tabSize) {
                 try {
@@ -412,7 +412,7 @@ class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, ISafeS
                 }
             }
         })
-        tabViewModel.getMapBadgeView()
+        tabViewModel.mapBadgeView
             .observe(this, Observer<Map<String, String>> { map ->
                 val menuView: BottomNavigationMenuView =
                     bottomNav.getChildAt(0) as BottomNavigationMenuView
@@ -450,7 +450,7 @@ class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, ISafeS
                     }
                 }
             })
-        tabViewModel.getTabBarConfig().observe(this, Observer<MiniAppTabBarConfig>
+        tabViewModel.tabBarConfig.observe(this, Observer<MiniAppTabBarConfig>
         { config ->
             //更改白天/黑暗
             //修改样式
@@ -496,7 +496,7 @@ class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, ISafeS
                 e.printStackTrace()
             }
         })
-        tabViewModel.getTabBarIndex().observe(this, Observer<Int>{ tabIndex ->
+        tabViewModel.tabBarIndex.observe(this, Observer<Int>{ tabIndex ->
             try {
                 val menuItem: MenuItem = bottomNav.menu.getItem(tabIndex)
                 menuItem.isChecked = true
@@ -526,7 +526,7 @@ class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, ISafeS
 
             setPageOrientation(pageOrientation)
         })
-        tabViewModel.getDistinctShowTabBar().observe(this, Observer<Boolean> { isShow ->
+        tabViewModel.distinctShowTabBar.observe(this, Observer<Boolean> { isShow ->
             if (isShow) {
                 // When shown with animation, the bar becomes visible only after the slide-in ends.
                 if (tabViewModel.isTabBarAnim) {
@@ -561,7 +561,8 @@ class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, ISafeS
         })
     }
 
-    override fun getCurrentFragment(): GZLInnerFragment? {
+    override val currentFragment: GZLInnerFragment?
+        get() {
         var tabIndex = findViewById<ViewPager2>(R.id.viewPager).currentItem
         return if (tabIndex < fragmentList.size) {
             fragmentList[tabIndex]

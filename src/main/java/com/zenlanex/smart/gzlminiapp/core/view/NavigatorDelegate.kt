@@ -312,7 +312,7 @@ object NavigatorDelegate {
                 }
             }
         }
-        NavigatorSpecImp.switchTab(activity, miniAppId, extraId, pageId, pageIds, url, pageAnim, true)
+        NavigatorSpecImp.switchTab(activity, miniAppId, extraId, pageId, pageIds as ArrayList<String>, url, pageAnim, true)
 
         // The ?: 0 applies only when the tab list is null; the checks above ensure a matching
         // entry exists.

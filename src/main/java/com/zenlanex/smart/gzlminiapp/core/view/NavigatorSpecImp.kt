@@ -94,7 +94,7 @@ object NavigatorSpecImp {
                     // Picks the cached page group to return to once the live stack is used up.
                     // Example: cachePageSize 4, stack size 3, delta 5 gives result 3, other 2 and
                     // newIndex 4-1-2-1 = 0; larger deltas go negative and are clamped to 0.
-                    val newIndex = miniAppInstanceByCache.cachePageSize - 1 - other - 1
+                    val newIndex = miniAppInstanceByCache.getCachePageSize() - 1 - other - 1
                     var indexPosition = newIndex
                     if (indexPosition < 0) {
                         indexPosition = 0
@@ -104,7 +104,7 @@ object NavigatorSpecImp {
                         val pageIds = cacheBean?.pageBeans?.map {
                             it?.pageId
                         }
-                        MiniAppCacheUtil.setNavigatorBackToPageIds(pageIds)
+                        MiniAppCacheUtil.navigatorBackToPageIds = pageIds?.filterNotNull()
                     } catch (e: Exception) {
                         GZLLog.w("navigateBack", e.toString())
                         // On a lookup failure this returns -1 before finishAll, the back animation
@@ -116,15 +116,15 @@ object NavigatorSpecImp {
                     miniAppStackUtil.finishAll()
                 } else {
                     result = miniAppStackUtil.popByDelta(delta)
-                    MiniAppCacheUtil.setNavigatorBackToPageIds(null)
+                    MiniAppCacheUtil.navigatorBackToPageIds = null
                 }
             } else {
                 result = miniAppStackUtil.popByDelta(delta)
-                MiniAppCacheUtil.setNavigatorBackToPageIds(null)
+                MiniAppCacheUtil.navigatorBackToPageIds = null
             }
         } else {
             result = miniAppStackUtil.popByDelta(delta)
-            MiniAppCacheUtil.setNavigatorBackToPageIds(null)
+            MiniAppCacheUtil.navigatorBackToPageIds = null
         }
 
         PageAnimUtil.navigatorBack(activity)
@@ -136,7 +136,7 @@ object NavigatorSpecImp {
     fun redirectTo(activity: Activity, miniAppId: String?, extraId: String?, pageId: String?, pagePath: String?) {
         // Any activity other than GZLActivity is treated as "full".
         val pageType = if (activity is GZLActivity) {
-            activity.getPageType()
+            activity.pageType
         } else {
             "full"
         }

@@ -116,7 +116,7 @@ class IDEJSHelper : JSHelper<Any, Any> {
         }
     }
 
-    override fun toJSObject(runtime: Any, map: Map<String, Any>): Any? {
+    override fun toJSObject(runtime: Any, map: Map<String, Any?>): Any? {
         // A round trip through a JSON string turns nested values into JSONObject/JSONArray.
         return JSONObject.parseObject(JSON.toJSONString(map))
     }

@@ -228,7 +228,7 @@ object JsonRPC2 {
         // here. They skip IDEMessageService and take no callback. A message that is not valid JSON
         // makes parseObject throw to the caller.
         val request = SocketRequest(IDEMethodType.IDE_DomChange.method, JSON.parseObject(message), "给IDE发dom消息")
-        request.token = MqttClientService.getWsToken()
+        request.token = MqttClientService.wsToken
         val domMessage = JSON.toJSONString(request)
         GZLLog.i(IDEConstants.TAG_IDE + " DOM ", "----- $message")
         MqttClientService.getInstance().sendMessage(domMessage)
@@ -242,7 +242,7 @@ object JsonRPC2 {
         val content = JSONObject()
         content["console"] = consoleJS
         val request = SocketRequest(IDEMethodType.IDE_Console.method, content, "给IDE发console打印消息")
-        request.token = MqttClientService.getWsToken()
+        request.token = MqttClientService.wsToken
         val consoleMessage = JSON.toJSONString(request)
         GZLLog.i(IDEConstants.TAG_IDE + " Console ", "----- $consoleJS")
         MqttClientService.getInstance().sendMessage(consoleMessage)
@@ -256,7 +256,7 @@ object JsonRPC2 {
         // Unlike sendDomMessage, a parse or send failure here is only printed.
         try {
             val request = SocketRequest(IDEMethodType.IDE_Network.method, JSON.parseObject(data), "给IDE发Network数据")
-            request.token = MqttClientService.getWsToken()
+            request.token = MqttClientService.wsToken
             val consoleMessage = JSON.toJSONString(request)
             GZLLog.i(IDEConstants.TAG_IDE + " Network ", "----- $data")
             MqttClientService.getInstance().sendMessage(consoleMessage)

@@ -45,12 +45,12 @@ internal class IDEMessageService {
 
     fun startConnect(token: String,connectCallBack: ConnectCallBack?) {
         // When already connected, the callback succeeds at once and no new connection is made.
-        if (MqttClientService.instance.isConnected(token)) {
+        if (MqttClientService.getInstance().isConnected(token)) {
             GZLLog.i(IDEConstants.TAG_IDE, "isConnected token=$token")
             connectCallBack?.success()
         } else {
             GZLLog.i(IDEConstants.TAG_IDE, "startConnect token=$token")
-            MqttClientService.instance.connect(token,connectCallBack)
+            MqttClientService.getInstance().connect(token,connectCallBack)
         }
     }
 
@@ -68,14 +68,14 @@ internal class IDEMessageService {
         // value.
         socketRequest.token = MqttClientService.wsToken
         val message = JSON.toJSONString(socketRequest)
-        MqttClientService.instance.sendMessage(message)
+        MqttClientService.getInstance().sendMessage(message)
         GZLLog.i(IDEConstants.TAG_IDE, "sendMessage method=${socketRequest.method} id=${socketRequest.id},desc=${socketRequest.desc}")
     }
 
     fun responseMessage(socketResponse: SocketResponse?) {
         socketResponse?.token = MqttClientService.wsToken
         val message = JSON.toJSONString(socketResponse)
-        MqttClientService.instance.sendMessage(message)
+        MqttClientService.getInstance().sendMessage(message)
         GZLLog.i(IDEConstants.TAG_IDE, "responseMessage = $message")
     }
 
@@ -86,7 +86,7 @@ internal class IDEMessageService {
         val handler = Handler(Looper.getMainLooper())
         // The client teardown is deferred 200 ms on the main thread.
         handler.postDelayed({
-            MqttClientService.instance.destroy()
+            MqttClientService.getInstance().destroy()
             handler.removeCallbacksAndMessages(null)
         }, 200)
     }

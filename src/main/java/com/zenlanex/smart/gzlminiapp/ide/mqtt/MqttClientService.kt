@@ -99,7 +99,7 @@ class MqttClientService : IMqttService {
             } else {
                 val mqttData = JSON.parseObject(message.toString(), MQTTData::class.java)
                 MqttMessageUtil.dealMessage(mqttData) {
-                    IDEMessageService.getINSTANCE().onMessage(it)
+                    IDEMessageService.INSTANCE.onMessage(it)
                 }
             }
             IDEDtoolsPopView.getInstance().updateStatus(MQTTConnectStatus.connected)
@@ -119,7 +119,7 @@ class MqttClientService : IMqttService {
             } else {
                 val mqttData = JSON.parseObject(text, MQTTData::class.java)
                 MqttMessageUtil.dealMessage(mqttData){
-                    IDEMessageService.getINSTANCE().onMessage(it)
+                    IDEMessageService.INSTANCE.onMessage(it)
                 }
             }
             IDEDtoolsPopView.getInstance().updateStatus(MQTTConnectStatus.connected)
@@ -166,7 +166,7 @@ class MqttClientService : IMqttService {
         options.isCleanSession = false
         options.connectionTimeout = 15
         options.keepAliveInterval = 60
-        val userName = GZLMiniAppUtil.getAppId() + "_" + GZLMiniAppUtil.getUid()
+        val userName = "${GZLMiniAppUtil.getAppId()}_${GZLMiniAppUtil.getUid()}"
         options.userName = userName
         options.maxInflight = 5000
         val password = userName

@@ -21,9 +21,13 @@ class IDEDtoolsPopView : IDtoolsPopView {
         /**
          * One shared instance, so the single pop view moves between activities.
          */
+        @get:JvmName("instanceValue")
         val instance: IDEDtoolsPopView by lazy {
             IDEDtoolsPopView()
         }
+
+        @JvmStatic
+        fun getInstance(): IDEDtoolsPopView = instance
     }
 
     fun start() {

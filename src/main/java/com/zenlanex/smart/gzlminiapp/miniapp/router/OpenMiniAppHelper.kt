@@ -33,7 +33,7 @@ object OpenMiniAppHelper {
         if (context is Activity) {
             GZLLoadingUtil.getInstance().openMiniAppWithDefaultCheck(context, bundle)
         } else {
-            val topActivity = GZLLifecycleManager.getInstance().topActivity
+            val topActivity = GZLLifecycleManager.getInstance().getTopActivity()
             if (topActivity != null) {
                 GZLLoadingUtil.getInstance().openMiniAppWithDefaultCheck(topActivity, bundle)
             } else {

@@ -1,6 +1,9 @@
 package com.zenlanex.smart.gzlminiapp.smart.adapter
 
 import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
+import android.util.Base64
 import com.calverex.smart.mmkv.MMKV
 import com.zenlanex.smart.gzlminiapp.smart_api.adapter.IMMKVAdapter
 import com.zenlanex.smart.gzlminiapp.smart_api.adapter.IMMKVManagerWrapper
@@ -10,23 +13,31 @@ import com.zenlanex.smart.gzlminiapp.smart_api.adapter.IMMKVManagerWrapper
  */
 class MMKVAdapter : IMMKVAdapter {
 
-    override fun newMMKVManager(context: Context, fileName: String): IMMKVManagerWrapper? {
+    override fun newMMKVManager(context: Context, fileName: String): IMMKVManagerWrapper {
         MMKV.initialize(context)
         return MMKVManager(MMKV.mmkvWithID(fileName))
     }
 
     private class MMKVManager(private val mmkv: MMKV) : IMMKVManagerWrapper {
-        override fun getString(key: String?): String? = mmkv.getString(key, null)
+        /** One store holds values of several types (as MMKV does): a key of another type reads as the default. */
+        private inline fun <T> typed(defValue: T, read: () -> T): T =
+            try {
+                read()
+            } catch (e: ClassCastException) {
+                defValue
+            }
 
-        override fun getString(key: String?, defValue: String?): String? = mmkv.getString(key, defValue)
+        override fun getString(key: String?): String? = typed(null) { mmkv.getString(key, null) }
 
-        override fun getBoolean(key: String?, defValue: Boolean): Boolean = mmkv.getBoolean(key, defValue)
+        override fun getString(key: String?, defValue: String?): String? = typed(defValue) { mmkv.getString(key, defValue) }
 
-        override fun getInt(key: String?, defValue: Int): Int = mmkv.getInt(key, defValue)
+        override fun getBoolean(key: String?, defValue: Boolean): Boolean = typed(defValue) { mmkv.getBoolean(key, defValue) }
 
-        override fun getFloat(key: String?, defValue: Float): Float = mmkv.getFloat(key, defValue)
+        override fun getInt(key: String?, defValue: Int): Int = typed(defValue) { mmkv.getInt(key, defValue) }
 
-        override fun getLong(key: String?, defValue: Long): Long = mmkv.getLong(key, defValue)
+        override fun getFloat(key: String?, defValue: Float): Float = typed(defValue) { mmkv.getFloat(key, defValue) }
+
+        override fun getLong(key: String?, defValue: Long): Long = typed(defValue) { mmkv.getLong(key, defValue) }
 
         override fun set(key: String?, value: String?) {
             mmkv.putString(key, value)
@@ -46,6 +57,38 @@ class MMKVAdapter : IMMKVAdapter {
 
         override fun set(key: String?, value: Long) {
             mmkv.putLong(key, value)
+        }
+
+        /** A parcelable is kept as its parcel's bytes (Base64). */
+        override fun set(key: String?, value: Parcelable?) {
+            if (value == null) {
+                mmkv.remove(key)
+                return
+            }
+            val parcel = Parcel.obtain()
+            try {
+                value.writeToParcel(parcel, 0)
+                mmkv.putString(key, Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP))
+            } finally {
+                parcel.recycle()
+            }
+        }
+
+        override fun <T : Parcelable> getParcelable(key: String?, clazz: Class<T>, defValue: T?): T? {
+            val stored = mmkv.getString(key, null) ?: return defValue
+            val parcel = Parcel.obtain()
+            return try {
+                val bytes = Base64.decode(stored, Base64.NO_WRAP)
+                parcel.unmarshall(bytes, 0, bytes.size)
+                parcel.setDataPosition(0)
+                @Suppress("UNCHECKED_CAST")
+                val creator = clazz.getField("CREATOR").get(null) as Parcelable.Creator<T>
+                creator.createFromParcel(parcel)
+            } catch (e: Exception) {
+                defValue
+            } finally {
+                parcel.recycle()
+            }
         }
 
         override fun remove(key: String?) {

@@ -24,7 +24,7 @@ class NetworkAdapter : INetworkAdapter {
         }
     }
 
-    override fun <T> syncRequest(url: String, version: String, params: Map<String, Any>, clz: Class<T>): BusinessResultWrapper<T> {
+    override fun <T> syncRequest(url: String, version: String, params: Map<String, Any?>, clz: Class<T>): BusinessResultWrapper<T> {
         // A fresh Business is used for each synchronous call and released once the result has been
         // read.
         val bGzl = Business()
@@ -33,17 +33,17 @@ class NetworkAdapter : INetworkAdapter {
         return ResWrapperUtils.toWrapperResult(bizResult)
     }
 
-    override fun <T> asyncRequest(url: String, version: String, params: Map<String, Any>, clz: Class<T>, listener: OnResponseListener<T>) {
+    override fun <T> asyncRequest(url: String, version: String, params: Map<String, Any?>, clz: Class<T>, listener: OnResponseListener<T>) {
         val bGzl = Business()
         // Each async call owns its Business, which is destroyed in whichever callback fires,
         // always after the listener has run.
-        bGzl.asyncRequest(getApiParams(url, version, params), clz, object : Business.ResultListener {
-            override fun onFailure(bizResponse: BusinessResponse?, bizResult: Any?, apiName: String?) {
+        bGzl.asyncRequest(getApiParams(url, version, params), clz, object : Business.ResultListener<T> {
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) {
                 listener.onFailure(ResWrapperUtils.toWrapperResponse(bizResponse), bizResult, apiName)
                 bGzl.onDestroy()
             }
 
-            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: Any?, apiName: String?) {
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: T?, apiName: String?) {
                 listener.onSuccess(ResWrapperUtils.toWrapperResponse(bizResponse), bizResult, apiName)
                 bGzl.onDestroy()
             }

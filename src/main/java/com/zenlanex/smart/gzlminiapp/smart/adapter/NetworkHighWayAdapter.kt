@@ -78,12 +78,12 @@ class NetworkHighWayAdapter : INetworkHighWayAdapter {
             // failure.
             business.asyncRequest(apiParams, clz, object : HighwayBusiness.ResultListener {
                 override fun onFailure(bizResponse: BusinessResponse?, bizResult: Any?, apiName: String?) {
-                    listener.onFailure(ResWrapperUtils.toWrapperResponse(bizResponse), bizResult, apiName)
+                    listener.onFailure(ResWrapperUtils.toWrapperResponse(bizResponse), bizResult as T?, apiName)
                     business.onDestroy()
                 }
 
                 override fun onSuccess(bizResponse: BusinessResponse?, bizResult: Any?, apiName: String?) {
-                    listener.onSuccess(ResWrapperUtils.toWrapperResponse(bizResponse), bizResult, apiName)
+                    listener.onSuccess(ResWrapperUtils.toWrapperResponse(bizResponse), bizResult as T?, apiName)
                     business.onDestroy()
                 }
 

@@ -8,4 +8,8 @@ class BusinessResponseWrapper {
     var errorMsg: String? = null
     var result: Any? = null
     var isSuccess: Boolean = false
+
+    /** The same flag under the name the i18n requests read. */
+    val success: Boolean
+        get() = isSuccess
 }

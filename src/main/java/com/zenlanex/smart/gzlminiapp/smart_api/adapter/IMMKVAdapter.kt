@@ -6,5 +6,5 @@ import android.content.Context
  * Opens the host's key-value stores.
  */
 interface IMMKVAdapter {
-    fun newMMKVManager(context: Context, fileName: String): IMMKVManagerWrapper?
+    fun newMMKVManager(context: Context, fileName: String): IMMKVManagerWrapper
 }

@@ -1,5 +1,7 @@
 package com.zenlanex.smart.gzlminiapp.smart_api.adapter
 
+import android.os.Parcelable
+
 /**
  * One key-value store of the host (IMMKVAdapter.newMMKVManager).
  */
@@ -25,6 +27,10 @@ interface IMMKVManagerWrapper {
     fun set(key: String?, value: Float)
 
     fun set(key: String?, value: Long)
+
+    fun set(key: String?, value: Parcelable?)
+
+    fun <T : Parcelable> getParcelable(key: String?, clazz: Class<T>, defValue: T?): T?
 
     fun remove(key: String?)
 

@@ -10,7 +10,7 @@ import com.zenlanex.smart.gzlminiapp.smart_api.adapter.IMMKVManagerWrapper
  * Default methods log the call, then hand it to the MMKV adapter held in MiniAppConfig.config.
  */
 interface MMKVWrapper : IMMKVAdapter {
-    override fun newMMKVManager(context: Context, fileName: String): IMMKVManagerWrapper? {
+    override fun newMMKVManager(context: Context, fileName: String): IMMKVManagerWrapper {
         WrapperLog.d("newMMKVManager,fileName=${fileName}")
         // A null from the adapter is returned unchanged.
         return MiniAppConfig.config.mmkvAdapter.newMMKVManager(context, fileName)

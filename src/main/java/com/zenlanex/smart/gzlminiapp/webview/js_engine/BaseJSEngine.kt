@@ -174,7 +174,7 @@ abstract class BaseJSEngine<T, V> : JSEngine<T, V> {
             window = jsHelper.getFromArrayWithIndex(jsHelper.getWindowObject(runtime), "window")
             val handlerBack =
                 jsHelper.getFromArrayWithIndex(window!!, "__gzlServiceHandlerBack__")
-            handlerResult = jsHelper.callFunction(runtime!!, handlerBack!!, pageId, callbackId)
+            handlerResult = jsHelper.callFunction(runtime!!, handlerBack!!, pageId, callbackId) as V?
             gzlJSBridge = jsHelper.getFromArrayWithIndex(window!!, "gzlJSBridge")
             serviceHandler = jsHelper.getFromArrayWithIndex(gzlJSBridge!!, "serviceHandler")
             jsHelper.callFunction(runtime!!, serviceHandler!!, args, handlerResult)

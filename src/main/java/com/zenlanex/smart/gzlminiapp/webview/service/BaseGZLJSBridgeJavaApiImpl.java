@@ -144,14 +144,14 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
             @Override
             public void onSuccess(Boolean result) {
                 if (func != null) {
-                    jsHelper.callFunction(miniApp.runtime(), func, result);
+                    jsHelper.callFunction((T) miniApp.runtime(), (V) func, result);
                 }
             }
 
             @Override
             public void onFail(Boolean result) {
                 if (func != null) {
-                    jsHelper.callFunction(miniApp.runtime(), func, result);
+                    jsHelper.callFunction((T) miniApp.runtime(), (V) func, result);
                 }
             }
         });
@@ -254,7 +254,7 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
             public void callback(String name) {
                 V v = mapTimeoutCallbacks.get(name);
                 if (v != null) {
-                    jsHelper.callFunction(miniApp.runtime(), v, params);
+                    jsHelper.callFunction((T) miniApp.runtime(), v, params);
                 }
                 // A timeout fires once, so its entry is dropped after the call.
                 mapTimeoutCallbacks.remove(name);
@@ -287,7 +287,7 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
         miniApp.postTaskDelay(intervalName, delay, true, name -> {
             V v = mapIntervalCallback.get(name);
             if (v != null && miniApp.runtime() != null) {
-                jsHelper.callFunction(miniApp.runtime(), v, params);
+                jsHelper.callFunction((T) miniApp.runtime(), v, params);
             }
         });
 

@@ -67,7 +67,7 @@ public class GZLWebView extends LoadMoreWebView implements IWebViewPage {
     /**
      * Null until loadRenderView sets miniApp, or when the app has no current activity.
      */
-    public Window getWindow() {
+    public Window getActivityWindow() {
         Activity activity = getActivity();
         return activity != null ? activity.getWindow() : null;
     }

@@ -67,7 +67,7 @@ abstract class BaseDiffLayerView(private val ctx: TUNIContext) : IDiffLayerView,
         return params
     }
 
-    override fun change(nativeApiData: Map<String?, Any?>?) {
+    override fun change(nativeApiData: Map<String, Any?>?) {
         if (getView() == null) {
             GZLLog.e(
                 "DiffLayerView",

@@ -26,6 +26,10 @@ object GZLLog {
     @JvmStatic
     fun e(tag: String?, msg: String?) = log(LogType.E, tag, msg)
 
+    /** An error with the throwable that caused it (its stack trace follows the message). */
+    @JvmStatic
+    fun e(tag: String?, msg: String?, tr: Throwable?) = log(LogType.E, tag, "$msg\n${Log.getStackTraceString(tr)}")
+
     private fun log(type: LogType, tag: String?, msg: String?) {
         if (MiniAppConfig.isInit()) {
             GZLWrapper.log(type, tag, msg)

@@ -63,6 +63,10 @@ class PermissionConfigLoader {
 
         @JvmStatic
         val instance = Holder.holder
+            @JvmName("instanceValue") get
+
+        @JvmStatic
+        fun getInstance(): PermissionConfigLoader = instance
     }
 
     private object Holder {

@@ -217,7 +217,10 @@ class PermissionStateManager private constructor() {
         private const val SCOPE_STORE_KEY_PREFIX = "gzl_scope_config_"
         @JvmStatic
         val instance: PermissionStateManager
-            get() = Holder.holder
+            @JvmName("instanceValue") get() = Holder.holder
+
+        @JvmStatic
+        fun getInstance(): PermissionStateManager = instance
     }
 
     /**

@@ -38,10 +38,14 @@ class DiffLayerScrollableViewGroup(
      *  组件尺寸的缩放比例
      */
     var sizeRatio: Float = 3.5f
-        set(value) {
+        @JvmName("assignSizeRatio") set(value) {
             if (value == field) return
             field = value
         }
+
+    fun setSizeRatio(ratio: Float) {
+        sizeRatio = ratio
+    }
 
 
     init {

@@ -141,7 +141,7 @@ class TabViewModel : ViewModel(), ICacheViewModel {
                 item?.apply { this.text = text }
                 iconPath?.apply { item?.apply { this.iconPath = iconPath } }
                 selectedIconPath?.apply { item?.apply { this.selectedIconPath = selectedIconPath } }
-                list?.set(index, item)
+                item?.let { list?.set(index, it) }
                 tabBarConfig.postValue(this)
             }
         }

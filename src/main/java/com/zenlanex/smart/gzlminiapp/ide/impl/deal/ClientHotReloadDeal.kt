@@ -30,7 +30,7 @@ class ClientHotReloadDeal : IDeal {
         // The dialog is shown on the calling thread before the background work starts. It is only
         // created when the mini app has a current activity.
         showLoadingDialog(miniApp)
-        val jsonObject: JSONObject? = socketRequest.getParams()
+        val jsonObject: JSONObject? = socketRequest.params
         ThreadPoolManager.executeIOByThing(Runnable {
             val codeConfigUrl: String? = jsonObject?.getString("url")
             // An empty or missing url ends the work without sending a hot-reload reply.
@@ -55,7 +55,7 @@ class ClientHotReloadDeal : IDeal {
                     IDEMessageService.INSTANCE.widgetMiniAppInfo?.widgetInfoVO?.codeDownloadUrl = codeConfigUrl
                     90909090
                 } else {
-                    GZLMiniAppDownloader.downloadMiniAppPackage(miniApp, miniApp?.miniAppInfo, MqttClientService.isLan)
+                    GZLMiniAppDownloader.downloadMiniAppPackage(miniApp, miniApp?.miniAppInfo, MqttClientService.isLan())
                 }
                 if (iDownloadCode != 90909090) {
                     //下载失败
