@@ -34,12 +34,14 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudScene.register();
         com.calverex.smart.home.sdk.cloud.CloudDevice.register();
         com.calverex.smart.home.sdk.cloud.CloudEvaluation.register();
+        com.calverex.smart.home.sdk.cloud.CloudTimer.register();
         WebCloud.register();
         CountryCloud.register();
         com.calverex.smart.home.sdk.cloud.CloudActivator.register();
         com.calverex.smart.home.sdk.cloud.CloudCategory.register();
         FeedbackCloud.register();
         SimCardCloud.register();
+        VoiceCloud.register();
         UploadCloud.register();
         com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();
         serve("thing.m.api.batch.invoke", CloudServer::batch);

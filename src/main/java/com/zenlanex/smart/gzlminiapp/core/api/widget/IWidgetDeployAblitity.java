@@ -1,7 +1,7 @@
 package com.zenlanex.smart.gzlminiapp.core.api.widget;
 
 /**
- * What a mini widget's page may ask of its deploy: to be removed (with the reason).
+ * What a deployed mini widget can do for its plugins: remove itself (0 once, 1 for ever).
  */
 public interface IWidgetDeployAblitity {
     void remove(int reason);
