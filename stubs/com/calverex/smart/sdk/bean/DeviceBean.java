@@ -99,6 +99,8 @@ public class DeviceBean {
     public boolean zigBeeSubDev;
     public boolean subDev433;
     public boolean threadSubDev;
+    /** a Thread gateway (border router) */
+    public boolean threadGwDev;
     public boolean sigMesh;
     public boolean blueMesh;
     public String categoryCode;
@@ -144,6 +146,7 @@ public class DeviceBean {
     public String getNodeId() { return nodeId; }
     public String getMeshId() { return meshId; }
     public boolean getIsLocalOnline() { return isLocalOnline; }
+    public boolean isThreadGwDev() { return threadGwDev; }
     public String getSchemaExt() { return schemaExt; }
 
     /** The product's dps by dp id. */

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.personalcenter.api.PersonalService;
 import com.calverex.smart.wrapper.api.ThingWrapper;
@@ -40,7 +41,9 @@ public class PersonalServiceTest {
         Uri page = Uri.parse(shadowOf(host).getNextStartedActivity().getStringExtra("Uri"));
         assertEquals("1", page.getQueryParameter("x"));
         assertEquals(Locale.getDefault().getLanguage(), page.getQueryParameter("lang"));
-        assertEquals("0", page.getQueryParameter("homeId"));
+        // the current home of the family service (tests share one process: an earlier test may have made one)
+        AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        assertEquals(String.valueOf(family == null ? 0 : family.getCurrentHomeId()), page.getQueryParameter("homeId"));
         assertNotNull(page.getQueryParameter("clientId"));
     }
 }

@@ -6,20 +6,26 @@ import android.os.Parcelable;
 
 public class HgwBean implements Parcelable {
     private String version;
+    /** the gateway's protocol abilities (bit 0: Thread border router for Matter devices) */
+    private int proAbility;
 
     public HgwBean() {
     }
 
     protected HgwBean(Parcel in) {
         version = in.readString();
+        proAbility = in.readInt();
     }
 
     public String getVersion() { return version; }
     public void setVersion(String version) { this.version = version; }
+    public int getProAbility() { return proAbility; }
+    public void setProAbility(int proAbility) { this.proAbility = proAbility; }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(version);
+        dest.writeInt(proAbility);
     }
 
     @Override

@@ -128,6 +128,15 @@ public final class CloudActivator {
         throw new CloudServer.Failure("HOME_NOT_EXIST", "The home does not exist");
     }
 
+    private static String apSecurityConfig;
+
+    private static synchronized String securityConfig() {
+        if (apSecurityConfig == null) {
+            apSecurityConfig = "sc" + Long.toHexString(new java.util.Random().nextLong() & 0xffffffffffffL);
+        }
+        return apSecurityConfig;
+    }
+
     public static void register() {
         // a pairing token of a home, valid 10 minutes
         CloudServer.serve("thing.m.device.token.create", post -> {
@@ -141,6 +150,13 @@ public final class CloudActivator {
             body.put("region", "EU");
             body.put("secret", "0000");
             body.put("expireTime", 600);
+            return body;
+        });
+        // the account's security config for hotspot pairing: made once, then the same each time
+        CloudServer.serve("thing.m.device.ap.security.config", post -> {
+            if (cloud().session() == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
+            Map<String, Object> body = new HashMap<>();
+            body.put("securityConfig", securityConfig());
             return body;
         });
         // the devices that joined with a token so far

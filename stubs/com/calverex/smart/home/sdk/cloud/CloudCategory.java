@@ -44,11 +44,25 @@ public final class CloudCategory {
         CloudServer.serve("thing.m.device.category.miniprogram", post -> new ArrayList<Map<String, Object>>());
         // no first-time pairing guide is configured: an empty guide
         CloudServer.serve("thing.m.device.category.guide", post -> new HashMap<String, Object>());
+        // a product's own guide: its name and first link mode; no guide pages are configured
+        CloudServer.serve("thing.m.device.pid.guide", post -> pidGuide(String.valueOf(post.get("pid"))));
         CloudServer.serve("thing.m.app.custom.service.url", post -> {
             Map<String, Object> out = new HashMap<>();
             out.put("customServiceUrl", customServiceBase);
             return out;
         });
+    }
+
+    private static Map<String, Object> pidGuide(String pid) {
+        Map<String, Object> out = new HashMap<>();
+        for (String[] r : rows()) {
+            if (!r[0].equals(pid)) continue;
+            out.put("pid", pid);
+            out.put("name", r[1]);
+            out.put("linkMode", Integer.parseInt(r[6].split(",")[0]));
+            out.put("guideInfo", new ArrayList<Map<String, Object>>());
+        }
+        return out;
     }
 
     private static List<String[]> rows() {

@@ -46,6 +46,22 @@ public class ThingBarUtils {
         }
     }
 
+    /** The status bar's height in px (the system's own dimension; 0 when it has none). */
+    public static int getStatusBarHeight() {
+        return systemDimen("status_bar_height");
+    }
+
+    /** The navigation bar's height in px (the system's own dimension; 0 when it has none). */
+    public static int getNavBarHeight() {
+        return systemDimen("navigation_bar_height");
+    }
+
+    private static int systemDimen(String name) {
+        android.content.res.Resources res = android.content.res.Resources.getSystem();
+        int id = res.getIdentifier(name, "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
     private static void setSystemUiFlag(Activity activity, int flag, boolean on) {
         View decor = activity.getWindow().getDecorView();
         int vis = decor.getSystemUiVisibility();

@@ -7,6 +7,7 @@ import com.calverex.smart.activator.core.kit.bean.CategoryLevelTwoBean
 import com.calverex.smart.activator.core.kit.bean.LinkModeMiniProgramBean
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
 import com.calverex.smart.activator.core.kit.bean.ThingGuideInfoBean
+import com.calverex.smart.activator.core.kit.bean.ThingPidGuideInfoBean
 import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
@@ -15,9 +16,13 @@ import com.calverex.smart.sdk.bean.DeviceBean
 /** The pairing service's cloud calls. */
 class ThingActivatorBusiness : Business() {
 
-    fun getToken(relationId: Long, listener: ResultListener<JSONObject>) {
+    fun getToken(relationId: Long, listener: ResultListener<JSONObject>) = getToken(relationId, null, listener)
+
+    /** A pairing token of the home for a product ([pid], null: any). */
+    fun getToken(relationId: Long, pid: String?, listener: ResultListener<JSONObject>) {
         val params = ApiParams(API_TOKEN_CREATE, "1.0")
         params.putPostData("homeId", relationId)
+        if (pid != null) params.putPostData("pid", pid)
         params.setGid(relationId)
         asyncRequest(params, listener)
     }
@@ -75,6 +80,18 @@ class ThingActivatorBusiness : Business() {
         asyncRequest(ApiParams(API_CATEGORY_GUIDE, "1.0"), ThingGuideInfoBean::class.java, listener)
     }
 
+    /** The security config that hotspot (AP) pairing hands to the device with the token. */
+    fun getSecurityConfig(listener: ResultListener<JSONObject>) {
+        asyncRequest(ApiParams(API_AP_SECURITY_CONFIG, "1.0"), listener)
+    }
+
+    /** The pairing guide pages of a product ([pid]). */
+    fun getGuideInfoByPid(pid: String?, listener: ResultListener<ThingPidGuideInfoBean>) {
+        val params = ApiParams(API_PID_GUIDE, "1.0")
+        params.putPostData("pid", pid)
+        asyncRequest(params, ThingPidGuideInfoBean::class.java, listener)
+    }
+
     /** The mini programs that pair a product ([pid]) in their own pages. */
     fun getMiniProgramPathByPid(pid: String?, listener: ResultListener<ArrayList<LinkModeMiniProgramBean>>) {
         val params = ApiParams(API_CATEGORY_MINI_PROGRAM, "1.0")
@@ -93,5 +110,7 @@ class ThingActivatorBusiness : Business() {
         const val API_CATEGORY_LEVEL3 = "thing.m.device.category.level3.detail"
         const val API_CATEGORY_GUIDE = "thing.m.device.category.guide"
         const val API_CATEGORY_MINI_PROGRAM = "thing.m.device.category.miniprogram"
+        const val API_PID_GUIDE = "thing.m.device.pid.guide"
+        const val API_AP_SECURITY_CONFIG = "thing.m.device.ap.security.config"
     }
 }

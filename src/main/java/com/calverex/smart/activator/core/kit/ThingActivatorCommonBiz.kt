@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelOneBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.LinkModeMiniProgramBean
+import com.calverex.smart.activator.core.kit.bean.ThingPidGuideInfoBean
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
 import com.calverex.smart.activator.core.kit.constant.ConfigModeEnum
 import com.calverex.smart.activator.core.kit.inter.IThingActivatirCommonBiz
@@ -20,8 +21,11 @@ class ThingActivatorCommonBiz : IThingActivatirCommonBiz {
     override var cacheCableGatewayData: CategoryLevelThirdBean? = null
     override var cacheWifiGatewayData: CategoryLevelThirdBean? = null
 
-    override fun getTokenByRelation(relationId: Long, callback: IResultResponse<String>) {
-        business.getToken(relationId, object : Business.ResultListener<JSONObject> {
+    override fun getTokenByRelation(relationId: Long, callback: IResultResponse<String>) =
+        getTokenByRelation(relationId, null, callback)
+
+    override fun getTokenByRelation(relationId: Long, pid: String?, callback: IResultResponse<String>) {
+        business.getToken(relationId, pid, object : Business.ResultListener<JSONObject> {
             override fun onFailure(bizResponse: BusinessResponse?, bizResult: JSONObject?, apiName: String?) {
                 callback.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
             }
@@ -97,6 +101,23 @@ class ThingActivatorCommonBiz : IThingActivatirCommonBiz {
 
     override fun getMiniProgramPathByPid(pid: String?, listener: Business.ResultListener<ArrayList<LinkModeMiniProgramBean>>) {
         business.getMiniProgramPathByPid(pid, listener)
+    }
+
+    override fun getSecurityConfig(callback: IResultResponse<String>) {
+        business.getSecurityConfig(object : Business.ResultListener<JSONObject> {
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: JSONObject?, apiName: String?) {
+                callback.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+            }
+
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: JSONObject?, apiName: String?) {
+                val config = bizResult?.getString("securityConfig")
+                if (config.isNullOrEmpty()) callback.onError("CONFIG_EMPTY", "no security config") else callback.onSuccess(config)
+            }
+        })
+    }
+
+    override fun getGuideInfoByPid(pid: String?, listener: Business.ResultListener<ThingPidGuideInfoBean>) {
+        business.getGuideInfoByPid(pid, listener)
     }
 
     private fun isWired(bean: CategoryLevelThirdBean): Boolean =

@@ -116,7 +116,7 @@ object ActivatorInputWifiManager {
     activity: Activity,
     guideInfoBean: ThingPidGuideInfoBean?,
     ssid: String?,
-    pwd: String? = "",
+    password: String? = "",
     clickTypeEnum: InputWifiClickTypeEnum = InputWifiClickTypeEnum.CONFIRM
   ) {
     // With a guide bean the device guide opens and the wifi callback is not invoked.
@@ -129,13 +129,13 @@ object ActivatorInputWifiManager {
         )
       )
       RouterOperator.goToDeviceGuide(
-        activity, guideInfoBean, ssid, pwd
+        activity, guideInfoBean, ssid, password
       )
 
     } else {
 
       // If no callback is registered, the entered ssid and password are dropped.
-      inputWifiCallback?.wifiInfo(ssid, pwd, clickTypeEnum)
+      inputWifiCallback?.wifiInfo(ssid, password, clickTypeEnum)
     }
     // Cleared on both branches so a later quit, such as a back press, cannot report a second time.
     this.inputWifiCallback = null
@@ -143,7 +143,7 @@ object ActivatorInputWifiManager {
   }
 
 
-  internal fun quit(context: Activity, clickTypeEnum: InputWifiClickTypeEnum) {
-    quit(context, null, null, null, clickTypeEnum)
+  internal fun quit(activity: Activity, type: InputWifiClickTypeEnum) {
+    quit(activity, null, null, null, type)
   }
 }

@@ -2,12 +2,15 @@ package com.calverex.smart.activator.plug.mesosphere
 
 import android.app.Activity
 import com.calverex.smart.activator.plug.mesosphere.api.IThingDeviceActiveListener
+import com.calverex.smart.activator.plug.mesosphere.impl.WifiOperateManager
 
 /**
  * The activator bundle's entry for other bundles: starts the pairing flow and keeps the listeners
  * that hear what it did (ThingDeviceActivatorImpl holds them and the flow reports there).
  */
 object ThingDeviceActivatorManager {
+
+    private val wifiOperateManager = WifiOperateManager()
 
     fun startDeviceActiveAction(activity: Activity) {
         ThingDeviceActivatorImpl.startAction(activity)
@@ -20,4 +23,7 @@ object ThingDeviceActivatorManager {
     fun removeListener(listener: IThingDeviceActiveListener) {
         ThingDeviceActivatorImpl.removeListener(listener)
     }
+
+    /** Moves a device to another Wi-Fi network (the Wi-Fi input page asks for it). */
+    fun getWifiOperateManager(): WifiOperateManager = wifiOperateManager
 }

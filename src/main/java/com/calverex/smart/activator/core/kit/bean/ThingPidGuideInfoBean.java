@@ -10,6 +10,8 @@ public class ThingPidGuideInfoBean implements Serializable {
     private String icon;
     private int linkMode;
     private List<LinkModeBean> linkModes;
+    /** the guide's pages, in order */
+    private List<ThingGuideInfoBean> guideInfo = new java.util.ArrayList<>();
 
     public String getPid() {
         return pid;
@@ -49,5 +51,13 @@ public class ThingPidGuideInfoBean implements Serializable {
 
     public void setLinkModes(List<LinkModeBean> linkModes) {
         this.linkModes = linkModes;
+    }
+
+    public List<ThingGuideInfoBean> getGuideInfo() {
+        return guideInfo;
+    }
+
+    public void setGuideInfo(List<ThingGuideInfoBean> guideInfo) {
+        this.guideInfo = guideInfo;
     }
 }

@@ -3,6 +3,7 @@ package com.calverex.smart.activator.core.kit.inter
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelOneBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.LinkModeMiniProgramBean
+import com.calverex.smart.activator.core.kit.bean.ThingPidGuideInfoBean
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
 import com.calverex.smart.activator.core.kit.listener.IResultResponse
 import com.calverex.smart.android.network.Business
@@ -16,6 +17,12 @@ interface IThingActivatirCommonBiz {
 
     /** A pairing token of the home (relation). */
     fun getTokenByRelation(relationId: Long, callback: IResultResponse<String>)
+
+    /** A pairing token of the home (relation) for a product ([pid]). */
+    fun getTokenByRelation(relationId: Long, pid: String?, callback: IResultResponse<String>)
+
+    /** The security config that hotspot (AP) pairing hands to the device with the token. */
+    fun getSecurityConfig(callback: IResultResponse<String>)
 
     /** What a scanned code asks for. */
     fun parseQrCode(content: String, listener: Business.ResultListener<ScanActionBean>)
@@ -34,6 +41,9 @@ interface IThingActivatirCommonBiz {
 
     /** The first level of the device categories; the gateway caches are filled on the way. */
     fun getDeviceLevelFirstData(callback: IResultResponse<List<CategoryLevelOneBean>>)
+
+    /** The pairing guide pages of a product (pid). */
+    fun getGuideInfoByPid(pid: String?, listener: Business.ResultListener<ThingPidGuideInfoBean>)
 
     /** The mini programs that pair a product in their own pages. */
     fun getMiniProgramPathByPid(pid: String?, listener: Business.ResultListener<ArrayList<LinkModeMiniProgramBean>>)

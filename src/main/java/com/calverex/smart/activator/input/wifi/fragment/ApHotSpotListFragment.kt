@@ -109,7 +109,7 @@ class ApHotSpotListFragment : Fragment() {
                 override fun onSuccess(wifiScanBeans: List<WifiScanBean?>?) {
                     "startScanWithType onSuccess result = $wifiScanBeans".logd()
                     ProgressUtils.hideLoadingViewFullPage()
-                    val wifiList = requireContext().getApPrefixMatchList(wifiScanBeans)
+                    val wifiList = getApPrefixMatchList(requireContext(), wifiScanBeans?.filterNotNull())
                     // An empty scan, or one with no prefix match, ends the flow as CANCEL rather
                     // than showing an empty list.
                     if (wifiScanBeans.isNullOrEmpty() || wifiList.isEmpty()) {

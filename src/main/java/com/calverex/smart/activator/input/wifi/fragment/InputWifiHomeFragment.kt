@@ -633,7 +633,7 @@ class InputWifiHomeFragment : BaseFragment() {
             binding.tvConfirm.isEnabled =
                 (!TextUtils.equals(it.getSsid(), "")
                         && (!TextUtils.equals(Wifi.currentSSID(), it.getSsid())
-                        || it.getPassword()?.length!! >= Wifi.passwordMinLength))
+                        || it.getPassword()?.length!! >= Wifi.getPasswordMinLength()))
         }
     }
 
@@ -641,7 +641,7 @@ class InputWifiHomeFragment : BaseFragment() {
      * 对用户未连接wifi情况进行提示
      */
     private fun checkWifiEnable() {
-        if (!Wifi.isEnabled) {
+        if (!Wifi.isEnabled()) {
             showOpenWifiDialog()
             onNoWifiTip(true)
         }
@@ -671,7 +671,7 @@ class InputWifiHomeFragment : BaseFragment() {
     private fun checkWifiNetworkStatus() {
         // Connectivity changes only act while Wi-Fi is enabled. They refresh the tip from
         // hasPermission and close the no-Wi-Fi dialog.
-        if (Wifi.isEnabled) {
+        if (Wifi.isEnabled()) {
             updateNoPermissionTip(!hasPermission)
             onWifiConnected()
         }

@@ -15,7 +15,7 @@ import com.calverex.smart.activator.input.wifi.viewmodel.InputWifiHomeViewModel
 import com.calverex.smart.activator.ui.kit.utils.getApPrefixMatchList
 import com.calverex.smart.activator.ui.kit.utils.getString
 import com.calverex.smart.android.common.connecthelper.WifiConnectHelper
-import com.calverex.smart.android.common.scanhelper.SmartWifiScanManager
+import com.calverex.smart.android.common.scanhelper.SmartWifiScanManager.INSTANCE as SmartWifiScanManager
 import com.calverex.smart.android.common.scanhelper.bean.WifiScanBean
 import com.calverex.smart.android.common.utils.callback.INetWorkCallback
 import com.calverex.smart.sdk.api.IThingDataCallback

@@ -135,8 +135,7 @@ class MatterWifiListPresenter(
             WifiListItemBean(
                 ssid = it.ssid,
                 needWifiPwd = it.security == null || it.security.toInt() != 0,
-                imageRes = it.rssi.let { obtainWifiIconRes(it) },
-                editable = true
+                signalStrengthLevel = it.rssi.let { obtainWifiIconRes(it) }
             )
         }
         logi("matter wifi list is :$matterWifiItemBeanList")

@@ -18,7 +18,7 @@ import com.calverex.smart.activator.ui.kit.analysis.ThingActivatorEventPointsUpl
 import com.calverex.smart.activator.ui.kit.extension.navigateAction
 import com.calverex.smart.activator.ui.kit.utils.getString
 import com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi
-import com.calverex.smart.android.common.scanhelper.SmartWifiScanManager
+import com.calverex.smart.android.common.scanhelper.SmartWifiScanManager.INSTANCE as SmartWifiScanManager
 import com.calverex.smart.android.common.scanhelper.bean.WifiScanBean
 import com.calverex.smart.sdk.api.IThingDataCallback
 import com.calverex.smart.uispecs.component.ProgressUtils
@@ -29,7 +29,7 @@ class WifiFreqTypePresenter(
     viewModel: InputWifiHomeViewModel,
     fragment: Fragment,
     successCb: (List<AbsWifiListDataOperator.WifiListItemBean>) -> Unit,
-    failureCb: ((String?, String?) -> Unit)?
+    failureCb: ((String, String) -> Unit)?
 ) : AbsWifiListDataOperator(mContext, viewModel, fragment) {
 
     private val TAG = "WifiFreqTypePresenter"
@@ -91,13 +91,13 @@ class WifiFreqTypePresenter(
             override fun onError(errorCode: String?, errorMessage: String?) {
                 ProgressUtils.hideLoadingViewFullPage()
                 "refreshWifiList onError ".loge(TAG)
-                mFailureCallback?.invoke(errorCode, errorMessage)
+                mFailureCallback?.invoke(errorCode ?: "", errorMessage ?: "")
             }
         }
 
     private var mSuccessCallback: ((List<AbsWifiListDataOperator.WifiListItemBean>) -> Unit)? = null
 
-    private var mFailureCallback: ((String?, String?) -> Unit)? = null
+    private var mFailureCallback: ((String, String) -> Unit)? = null
 
     /**
      * The listener is registered at construction and only removed in onDestory, so onDestory must
@@ -111,7 +111,7 @@ class WifiFreqTypePresenter(
 
     override fun refreshWifiList(
         successCb: (List<AbsWifiListDataOperator.WifiListItemBean>) -> Unit,
-        errorCb: (String?, String?) -> Unit
+        errorCb: (String, String) -> Unit
     ) {
         "refreshWifiList start ".loge(TAG)
         // Each refresh replaces the callbacks, so only the latest caller gets the result. The

@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class InputWifiHomeViewModel extends ViewModel {
     public boolean fullScreenStyle;
-    public boolean isMatter;
+    private boolean isMatter;
     public boolean needSkip;
-    public boolean isPlugPlay;
+    private boolean isPlugPlay;
     public boolean isPauseState;
     public boolean goSettingConnectWifi;
     public boolean support5G;
@@ -34,6 +34,22 @@ public class InputWifiHomeViewModel extends ViewModel {
     public ConfigModeEnum configModeEnum;
     /** the list the paused pairing's page shows (kept across its refreshes) */
     public List<AbsWifiListDataOperator.WifiListItemBean> resumeStateDisplayedWifiList;
+
+    public boolean isMatter() {
+        return isMatter;
+    }
+
+    public void setMatter(boolean matter) {
+        isMatter = matter;
+    }
+
+    public boolean isPlugPlay() {
+        return isPlugPlay;
+    }
+
+    public void setPlugPlay(boolean plugPlay) {
+        isPlugPlay = plugPlay;
+    }
 
     public boolean isNeedSkip() {
         return needSkip;

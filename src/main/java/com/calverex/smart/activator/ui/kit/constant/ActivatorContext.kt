@@ -12,7 +12,11 @@ object ActivatorContext {
 
     var mCurrentRoomId: Long = 0L
 
+    @get:JvmName("targetActivatorCategoryValue")
     var targetActivatorCategory: CategoryLevelThirdBean? = null
+
+    // Kotlin pages also read it in this form (Java callers reach the same getter).
+    fun getTargetActivatorCategory(): CategoryLevelThirdBean? = targetActivatorCategory
 
     var trackMap: Map<String,Any>? = null
 

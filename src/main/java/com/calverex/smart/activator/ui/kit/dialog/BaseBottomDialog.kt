@@ -26,7 +26,7 @@ abstract class BaseBottomDialog(context: Activity) : Dialog(context) {
             // Elsewhere it spans the full width.
             if (ActivatorLargeScreenWrapper.showAsNormalPad(context)) {
                 windowLP.width = ActivatorLargeScreenWrapper.getMaxWidthForPopup(context)
-                windowLP.y = dp(34)
+                windowLP.y = 34.dp()
                 root.setBackgroundResource(R.drawable.popup_land_switch_activator_way_bg)
             } else {
                 windowLP.width = WindowManager.LayoutParams.MATCH_PARENT

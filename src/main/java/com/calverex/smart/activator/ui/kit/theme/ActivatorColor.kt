@@ -36,3 +36,13 @@ fun Context.getActivatorColor(alpha: Int): Int {
         else -> throw IllegalArgumentException("unknown color")
     })
 }
+
+// The pairing pages also call these with the context as the first argument.
+@JvmName("activatorColorOf")
+fun getActivatorColor(context: Context): Int = context.getActivatorColor()
+
+@JvmName("activatorColorOf")
+fun getActivatorColor(context: Context, alpha: Int): Int = context.getActivatorColor(alpha)
+
+@JvmName("isDarkActivatorColorOf")
+fun isDarkActivatorColor(context: Context): Boolean = context.isDarkActivatorColor()

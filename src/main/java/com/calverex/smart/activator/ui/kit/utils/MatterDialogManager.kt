@@ -29,7 +29,7 @@ fun showThreadGatewayList(
         DeviceGatewayBean().apply {
             devId = it.devId
             devName = it.name
-            online = it.isLocalOnline
+            isOnline = it.isLocalOnline
         }
     }
 

@@ -83,7 +83,7 @@ class ActivatorResetActivity : BaseActivity(){
     private fun redirect() {
         val navController = findNavController(R.id.nav_host_fragment)
         val navInflater = navController.navInflater
-        val graph = navInflater.inflate(R.navigation.navigation_activator_reset)
+        val graph = navInflater.inflate(R.xml.navigation_activator_reset)
         // The reset step is the default start, and Wi-Fi-only devices begin at Wi-Fi input
         // instead.
         graph.setStartDestination(R.id.fragment_device_reset)

@@ -151,22 +151,22 @@ class DeviceCameraConfigActivity : BaseDeviceConfigActivity() {
          * Camera二维码配网，适用于ipc设备
          */
         fun actionStart(
-            activity: Context?,
+            context: Context?,
             ssid: String?,
             pass: String?,
             token: String?,
-            direction: Int,
-            finish: Boolean
+            configModel: Int,
+            isFinishActivity: Boolean
         ) {
-            if (activity == null) {
+            if (context == null) {
                 return
             }
-            val intent = Intent(activity, DeviceCameraConfigActivity::class.java)
+            val intent = Intent(context, DeviceCameraConfigActivity::class.java)
             intent.putExtra(CAMERA_CONFIG_SSID, ssid)
             intent.putExtra(CAMERA_CONFIG_PASS, pass)
             intent.putExtra(CAMERA_CONFIG_TOKEN, token)
             // The cast throws ClassCastException if the context is not an Activity.
-            BaseActivityUtils.startActivity(activity as Activity, intent, direction, finish)
+            BaseActivityUtils.startActivity(context as Activity, intent, configModel, isFinishActivity)
         }
     }
 }

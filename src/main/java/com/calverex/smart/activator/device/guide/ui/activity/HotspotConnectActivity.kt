@@ -34,19 +34,19 @@ class HotspotConnectActivity : BaseActivity() {
         // Nullable strings default to empty. When the context is not an Activity, the safe cast
         // passes null to startActivity.
         fun actionStart(
-            activity: Context,
+            context: Context,
             ssid: String? = "",
             pass: String? = "",
             token: String? = "",
             uuid: String? = "",
             securityConfig: String? = "",
             linkMode: Int,
-            direction: Int,
-            finish: Boolean,
+            configModel: Int,
+            isFinishActivity: Boolean,
         ) {
             // Each extra key must match the one initView reads it back with. The link mode is
             // stored as its raw int type.
-            val intent = Intent(activity, HotspotConnectActivity::class.java).apply {
+            val intent = Intent(context, HotspotConnectActivity::class.java).apply {
                 putExtra(CONFIG_SSID, ssid)
                 putExtra(CONFIG_PASS, pass)
                 putExtra(CONFIG_TOKEN, token)
@@ -55,7 +55,7 @@ class HotspotConnectActivity : BaseActivity() {
                 putExtra(CONFIG_UUID, uuid)
             }
 
-            BaseActivityUtils.startActivity(activity as? Activity, intent, direction, finish)
+            BaseActivityUtils.startActivity(context as? Activity, intent, configModel, isFinishActivity)
         }
 
     }

@@ -356,7 +356,7 @@ class DeviceResetFragment : BaseFragment() {
             || activityViewModel.linkmode == ConfigModeEnum.EZ.type
             || activityViewModel.linkmode == ConfigModeEnum.AP.type
         ) {
-            BluetoothLiveData.getInstance()
+            BluetoothLiveData.instance
                 .observe(viewLifecycleOwner) {
                     checkBlueDialog()
                 }

@@ -139,7 +139,7 @@ class WifiInputFragment : BaseFragment() {
             }
             findFragment = findFragment.parentFragment
         }
-        viewModel.setNavController(controller)
+        viewModel.navController = controller
         viewModel.checkWifiState()
         ThingActivatorEventPointsUploadKit.getInstance().exposeWifiConnectPage(activityViewModel.linkmode)
     }
@@ -635,11 +635,11 @@ class WifiInputFragment : BaseFragment() {
     private fun goWifiList() {
         ActivatorInputWifiManager.launchWifiFreqList(
             requireContext(),
-            params = InputWifiParams(
+            wifiInfo = InputWifiParams(
                 isSettingConnect = isSettingConnect(),
-                isContainButton = activityViewModel.isSupport5G
+                is5G = activityViewModel.isSupport5G
             ),
-            inputWifiCallback = object : InputWifiCallback {
+            wifiCallback = object : InputWifiCallback {
                 override fun wifiInfo(
                     ssid: String?, password: String?, type: InputWifiClickTypeEnum
                 ) {
