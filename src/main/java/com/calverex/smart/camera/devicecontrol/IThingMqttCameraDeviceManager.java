@@ -1,5 +1,9 @@
 package com.calverex.smart.camera.devicecontrol;
 
+import com.calverex.smart.android.camera.sdk.api.IThingIPCPTZ;
+import com.calverex.smart.camera.devicecontrol.mode.PIRMode;
+import com.calverex.smart.sdk.api.IThingDevice;
+
 import com.calverex.smart.android.camera.sdk.callback.IQueryDpsCallback;
 import com.calverex.smart.camera.devicecontrol.operate.IPublishDpsCallback;
 
@@ -26,6 +30,9 @@ public interface IThingMqttCameraDeviceManager {
 
     /** Asks the device for the dp's value; the answer comes when the device reports it. */
     <T> void queryValueByDPCodeRemote(String dpCode, IQueryDpsCallback<T> callback);
+
+    /** The same, the answer parsed as the given type. */
+    <T> void queryValueByDPCodeRemote(String dpCode, IQueryDpsCallback<T> callback, Class<T> type);
 
     void publishDP(String dpCode, Object value, IPublishDpsCallback callback);
 
@@ -157,4 +164,28 @@ public interface IThingMqttCameraDeviceManager {
 
     /** Whether sleep mode is on as the camera last reported it. */
     boolean isSleepOpen();
+
+    /** Whether the camera has the access point mode (dp ipc_ap_mode). */
+    boolean isSupportAp();
+
+    /** The access point mode the camera last reported. */
+    Object getCurrentApModel();
+
+    /** The PIR level the camera reports (dp pir_switch). */
+    Object getPIR();
+
+    /** Sends the PIR level; the answer comes as a PIR event. */
+    void setPIR(PIRMode mode);
+
+    /** Restarts the camera (dp device_restart). */
+    void enableRestartDevice(boolean enable);
+
+    /** Restarts the base station (dp base_station_restart). */
+    void enableRestartStationDevice(boolean enable);
+
+    /** The device SDK's handle of the camera (rename, remove). */
+    IThingDevice getThingDevice();
+
+    /** Sends the camera's pan-tilt-zoom and tracking dps. */
+    IThingIPCPTZ getPTZManager();
 }

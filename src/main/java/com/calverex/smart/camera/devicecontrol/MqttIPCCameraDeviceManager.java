@@ -1,5 +1,9 @@
 package com.calverex.smart.camera.devicecontrol;
 
+import com.calverex.smart.camera.devicecontrol.mode.PIRMode;
+
+import com.calverex.smart.android.camera.sdk.api.IThingIPCPTZ;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -188,6 +192,12 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     @Override
     @SuppressWarnings("unchecked")
     public <T> void queryValueByDPCodeRemote(String dpCode, IQueryDpsCallback<T> callback) {
+        queryValueByDPCodeRemote(dpCode, callback, (Class<T>) Object.class);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> void queryValueByDPCodeRemote(String dpCode, IQueryDpsCallback<T> callback, Class<T> type) {
         DeviceBean bean = device();
         if (bean == null || !querySupportByDPCode(dpCode)) {
             mHandler.post(() -> callback.onQueryDpsFail(dpCode, "DP_NOT_SUPPORT", "the device has no dp " + dpCode));
@@ -199,7 +209,7 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
         }
         Object value = bean.getDps().get(idOf(dpCode));
         mHandler.post(() -> callback.onQueryDpsSuccess(dpCode, value == null ? null
-                : (T) DpStaticHelper.parseObject(mDevId, dpCode, value, Object.class)));
+                : (T) DpStaticHelper.parseObject(mDevId, dpCode, value, type)));
     }
 
     @Override
@@ -467,5 +477,65 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     @Override
     public boolean isSleepOpen() {
         return Boolean.TRUE.equals(queryValueByDPCode("basic_private", Boolean.class));
+    }
+
+    @Override
+    public boolean isSupportAp() {
+        return querySupportByDPCode(DP_AP_MODE);
+    }
+
+    @Override
+    public Object getCurrentApModel() {
+        return queryValueByDPCode(DP_AP_MODE, Object.class);
+    }
+
+    @Override
+    public Object getPIR() {
+        return queryValueByDPCode("pir_switch", Object.class);
+    }
+
+    @Override
+    public void setPIR(PIRMode mode) {
+        publishDP("pir_switch", mode.getDpValue(), new IPublishDpsCallback() {
+            @Override
+            public void onPublishDpsSuccess() {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.PIR, CameraNotifyModel.SUB_ACTION.NONE, mode, mHashCode);
+            }
+
+            @Override
+            public void onPublishDpsFail(String code, String msg) {
+                CameraEventSender.sendFailEvent(mDevId, CameraNotifyModel.ACTION.PIR, CameraNotifyModel.SUB_ACTION.NONE, code, msg, mHashCode);
+            }
+        });
+    }
+
+    @Override
+    public void enableRestartDevice(boolean enable) {
+        publishDP("device_restart", enable, null);
+    }
+
+    @Override
+    public void enableRestartStationDevice(boolean enable) {
+        publishDP("base_station_restart", enable, null);
+    }
+
+    @Override
+    public IThingDevice getThingDevice() {
+        return handle();
+    }
+
+    @Override
+    public IThingIPCPTZ getPTZManager() {
+        return (dpCode, value, callback) -> publishDP(dpCode, value, new IPublishDpsCallback() {
+            @Override
+            public void onPublishDpsSuccess() {
+                if (callback != null) callback.onSuccess();
+            }
+
+            @Override
+            public void onPublishDpsFail(String code, String msg) {
+                if (callback != null) callback.onError(code, msg);
+            }
+        });
     }
 }

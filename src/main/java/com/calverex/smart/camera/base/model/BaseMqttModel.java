@@ -1,6 +1,7 @@
 package com.calverex.smart.camera.base.model;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
@@ -27,6 +28,10 @@ public abstract class BaseMqttModel extends BaseModel implements IPanelModel, Ca
     protected boolean isFont;
     protected DeviceBean mDeviceBean;
     protected IThingMqttCameraDeviceManager mMQTTCamera;
+    /** The base station of a station's camera (its parent device), reached through its dps; else null. */
+    protected IThingMqttCameraDeviceManager mMQTTGWCamera;
+    /** Set when this page removes the device itself: it then leaves on its own instead of closing all camera pages. */
+    protected boolean selfRemove;
 
     public BaseMqttModel(Context context, String devId, SafeHandler handler) {
         super(context, handler);
@@ -37,6 +42,11 @@ public abstract class BaseMqttModel extends BaseModel implements IPanelModel, Ca
             ThingSmartSdk.getEventBus().register(this);
             mMQTTCamera = new MqttIPCCameraDeviceManager(devId, this, 0, this);
             mMQTTCamera.registorThingDeviceListener();
+            String parentId = mDeviceBean.getParentDevId();
+            if (!TextUtils.isEmpty(parentId) && ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(parentId) != null) {
+                mMQTTGWCamera = new MqttIPCCameraDeviceManager(parentId, this, 1, this);
+                mMQTTGWCamera.registorThingDeviceListener();
+            }
         }
     }
 
@@ -90,7 +100,9 @@ public abstract class BaseMqttModel extends BaseModel implements IPanelModel, Ca
             return;
         }
         if (CameraNotifyModel.ACTION.DEVICE_REMOVE == event.getAction()) {
-            ActivityUtils.finishCamera();
+            if (!selfRemove) {
+                ActivityUtils.finishCamera();
+            }
         } else if (CameraNotifyModel.ACTION.DEVICE_UPDATE == event.getAction()) {
             if (reset(event.getDevId())) {
                 mHandler.sendEmptyMessage(2070);
@@ -117,6 +129,10 @@ public abstract class BaseMqttModel extends BaseModel implements IPanelModel, Ca
         if (mMQTTCamera != null) {
             mMQTTCamera.unRegistorThingDeviceListener();
             mMQTTCamera.onDestroy();
+        }
+        if (mMQTTGWCamera != null) {
+            mMQTTGWCamera.unRegistorThingDeviceListener();
+            mMQTTGWCamera.onDestroy();
         }
         mDeviceBean = null;
     }

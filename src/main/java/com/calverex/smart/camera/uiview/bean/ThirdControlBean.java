@@ -12,9 +12,14 @@ public class ThirdControlBean {
     private String widgetUrl;
     private String remark;
     private String url;
+    private String group;
 
     public String getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = String.valueOf(id);
     }
 
     public void setId(String id) {
@@ -67,5 +72,9 @@ public class ThirdControlBean {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public void setGroup(String group) {
+        this.group = group;
     }
 }

@@ -5,7 +5,7 @@ import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.camera.base.business.IPCBaseBusiness;
 import com.calverex.smart.camera.uiview.bean.ThirdControlBean;
-import com.calverex.smart.personal.core.bean.ThirdIntegrationBean;
+import com.calverex.smart.camera.uiview.bean.ThirdIntegrationBean;
 import com.calverex.smart.camera.utils.L;
 import com.calverex.smart.device.detail.bean.ShareInfoBean;
 

@@ -29,7 +29,7 @@ import com.calverex.smart.camera.ipccamerasdk.utils.CameraConstant;
 import com.calverex.smart.camera.panelimpl.base.devicecontrol.operate.DPModel;
 import com.calverex.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.calverex.smart.camera.uiview.bean.ThirdControlBean;
-import com.calverex.smart.personal.core.bean.ThirdIntegrationBean;
+import com.calverex.smart.camera.uiview.bean.ThirdIntegrationBean;
 import com.calverex.smart.camera.utils.L;
 import com.calverex.smart.camera.utils.SharedPreferencesUtil;
 import com.calverex.smart.camera.utils.event.model.CameraNotifyModel;
