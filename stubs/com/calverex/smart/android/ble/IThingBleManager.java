@@ -47,4 +47,27 @@ public interface IThingBleManager {
     default void readBleRssi(String devId, BleRssiListener listener) {
         if (listener != null) listener.onResult(false, 0);
     }
+
+    /** The kind of extension module a device carries (meta "ext_module_type"; 2: a Wi-Fi module), 0 for none. */
+    default int getExtModuleType(String devId) {
+        com.calverex.smart.sdk.bean.DeviceBean d = com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        Object type = d == null ? null : d.getMeta().get("ext_module_type");
+        return type instanceof Number ? ((Number) type).intValue() : 0;
+    }
+
+    /** Activates the device's extension module over Bluetooth (meta "ext_module_in" becomes 1). */
+    default void activeExtenModuleByBLEActived(String devId, com.calverex.smart.sdk.api.IResultCallback callback) {
+        activeExtenModuleByBLEActived(devId, new java.util.HashMap<>(), callback);
+    }
+
+    /** Like the other form, with the Wi-Fi network ("ssid", "pwd") a Wi-Fi module joins. */
+    default void activeExtenModuleByBLEActived(String devId, Map<String, Object> params, com.calverex.smart.sdk.api.IResultCallback callback) {
+        com.calverex.smart.sdk.bean.DeviceBean d = com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (d == null || getExtModuleType(devId) < 1) {
+            callback.onError("DEVICE_NO_MODULE", "The device has no extension module");
+            return;
+        }
+        d.getMeta().put("ext_module_in", 1);
+        callback.onSuccess();
+    }
 }

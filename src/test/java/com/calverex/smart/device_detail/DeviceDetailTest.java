@@ -77,8 +77,8 @@ public class DeviceDetailTest {
     @Test
     public void theFooterRemovesTheDeviceAndClosesThePage() throws InterruptedException {
         DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "remove@example.com");
-        MicroContext.<AbsRelationService>findServiceByInterface(AbsRelationService.class.getName())
-                .shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");
+        AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
+        relation.shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");
         Intent intent = new Intent(app, DeviceDetailActivity.class);
         intent.putExtra("extra_panel_dev_id", device.getDevId());
         intent.putExtra("extra_panel_name", "");
@@ -98,6 +98,7 @@ public class DeviceDetailTest {
 
         assertNull(ThingHomeSdk.getDataInstance().getDeviceBean(device.getDevId()));
         assertTrue(page.isFinishing());
+        relation.shiftCurrentRelation(0L, "");
     }
 
     private static View findText(View view, String text) {

@@ -51,6 +51,9 @@ public class PanelCallerServiceTest {
     @After
     public void tearDown() {
         LocalCloud.get(app).endSession();
+        // later tests start with no current home
+        MicroContext.<AbsRelationService>findServiceByInterface(AbsRelationService.class.getName()).shiftCurrentRelation(0L, "");
+        MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).shiftCurrentFamily(0L, "");
     }
 
     private static void idle() {

@@ -7,6 +7,9 @@ import com.calverex.smart.sdk.bean.StandSchema;
 public interface IDpParser<T> {
     String getDpId();
 
+    /** The dp's current value. */
+    T getValue();
+
     SchemaBean getSchema();
 
     /** How the panel shows the value, e.g. "percent". */

@@ -2,4 +2,11 @@
 package com.calverex.smart.dp.parser.api;
 
 public interface INumDp extends IDpParser<Integer> {
+    String getUnit();
+
+    /** Digits after the decimal point of the value. */
+    int getScale();
+
+    /** The value as the panel shows it, with its unit. */
+    String getDisplayStatus();
 }

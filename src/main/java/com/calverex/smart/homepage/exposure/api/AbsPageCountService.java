@@ -11,6 +11,9 @@ public abstract class AbsPageCountService extends MicroService {
 
     public abstract void processEnd(String page);
 
+    /** Like processEnd, for a page that showed cached data first. */
+    public abstract void processEndWithCache(String page);
+
     /** A custom event of the page with its values (JSON). */
     public abstract void custom(String page, String event, String values);
 

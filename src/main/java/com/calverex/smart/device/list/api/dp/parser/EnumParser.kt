@@ -10,7 +10,7 @@ class EnumParser(data: IEnumDp, uiBeanId: String) :
    */
   val index: Int
     get() {
-      data.range.forEachIndexed { index, s ->
+      data.getRange().forEachIndexed { index, s ->
         if (data.value == s) {
           return index
         }
