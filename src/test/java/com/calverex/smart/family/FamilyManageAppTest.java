@@ -22,6 +22,7 @@ import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.api.router.UrlBuilder;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.family.base.BizResponseData;
+import com.calverex.smart.family.bean.InvitationMessageBean;
 import com.calverex.smart.family.bean.MemberBean;
 import com.calverex.smart.family.bean.MemberWrapperBean;
 import com.calverex.smart.family.callback.IFamilyDataCallback;
@@ -30,6 +31,8 @@ import com.calverex.smart.family.familymember.activity.AddMemberActivity;
 import com.calverex.smart.family.familymember.activity.FamilyMemberActivity;
 import com.calverex.smart.family.main.view.R;
 import com.calverex.smart.family.main.view.activity.FamilyCreationGuideActivity;
+import com.calverex.smart.family.main.view.activity.FamilyManageActivity;
+import com.calverex.smart.family.main.view.activity.JoinFamilyActivity;
 import com.calverex.smart.family.main.view.activity.FamilySettingActivity;
 import com.calverex.smart.family.main.view.activity.NoFamilyActivity;
 import com.calverex.smart.family.utils.DataConvertUtil;
@@ -259,5 +262,38 @@ public class FamilyManageAppTest {
         idle();
         assertEquals(Arrays.asList("My Home"), homes);
         assertTrue(page.isFinishing());
+    }
+    @Test
+    public void joinFamilyFromTheManagePageJoinsByInvitationCode() {
+        signUp("host@example.com");
+        HomeBean home = createHome("Villa");
+        FamilyManagerCoreKit.getMemberUseCase().getInvitationMessage(home.getHomeId(), 0, null, new IFamilyMemberDataCallback<InvitationMessageBean>() {
+            @Override
+            public void onSuccess(InvitationMessageBean result) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+        List<LocalCloud.Invitation> invitations = LocalCloud.get(app).state().invitations;
+        String code = invitations.get(invitations.size() - 1).code;
+
+        signUp("guest@example.com");
+        createHome("Flat");
+        FamilyManageActivity manage = Robolectric.buildActivity(FamilyManageActivity.class).setup().get();
+        idle();
+        manage.onJoinFamily();
+        Intent started = shadowOf(manage).getNextStartedActivity();
+        assertEquals(JoinFamilyActivity.class.getName(), started.getComponent().getClassName());
+        JoinFamilyActivity join = Robolectric.buildActivity(JoinFamilyActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((EditText) join.findViewById(R.id.edt_invite_code)).setText(code);
+        join.findViewById(R.id.iv_invite_confirm).performClick();
+        idle();
+
+        assertEquals(FamilyManageActivity.RESULT_UPDATE, shadowOf(join).getResultCode());
+        assertEquals(2, members(home.getHomeId()).size());
     }
 }
