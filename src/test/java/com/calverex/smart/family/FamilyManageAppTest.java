@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.android.user.api.IRegisterCallback;
 import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlBuilder;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.family.base.BizResponseData;
 import com.calverex.smart.family.bean.InvitationMessageBean;
@@ -75,6 +77,9 @@ public class FamilyManageAppTest {
     @After
     public void tearDown() {
         LocalCloud.get(app).endSession();
+        // the pages make a new home current; the next tests start without one
+        AbsFamilyService familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        familyService.shiftCurrentFamily(0, null);
     }
 
     private static void idle() {

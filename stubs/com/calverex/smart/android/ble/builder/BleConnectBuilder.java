@@ -33,12 +33,6 @@ public class BleConnectBuilder {
         return this;
     }
 
-    /** How long to look for the device before giving up, in milliseconds. */
-    public BleConnectBuilder setScanTimeout(int scanTimeout) {
-        this.scanTimeout = scanTimeout;
-        return this;
-    }
-
     public int getScanTimeout() {
         return scanTimeout;
     }

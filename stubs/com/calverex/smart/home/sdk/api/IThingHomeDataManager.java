@@ -11,6 +11,24 @@ import java.util.List;
 import com.calverex.smart.home.sdk.bean.RoomBean;
 
 public interface IThingHomeDataManager {
+    /** A product of the loaded devices (the device plugin's data cache). */
+    default com.calverex.smart.sdk.bean.ProductBean getProductBean(String productId) {
+        return com.calverex.sdk.core.PluginManager.service(com.calverex.smart.interior.api.IThingDevicePlugin.class)
+                .getThingDeviceDataInstance().getProductBean(productId);
+    }
+
+    /** The standard configuration the cloud gave for a product (the device plugin's data cache). */
+    default com.calverex.smart.sdk.bean.ProductStandardConfig getStandardProductConfig(String productId) {
+        return com.calverex.sdk.core.PluginManager.service(com.calverex.smart.interior.api.IThingDevicePlugin.class)
+                .getThingDeviceDataInstance().getStandardProductConfig(productId);
+    }
+
+    /** The products of the loaded devices (the device plugin's data cache). */
+    default java.util.HashMap<String, com.calverex.smart.home.sdk.bean.ProductRefBean> getProductRefList() {
+        return com.calverex.sdk.core.PluginManager.service(com.calverex.smart.interior.api.IThingDevicePlugin.class)
+                .getThingDeviceDataInstance().getProductRefList();
+    }
+
     DeviceBean getDeviceBean(String devId);
 
     /** The same device as getDeviceBean. */
