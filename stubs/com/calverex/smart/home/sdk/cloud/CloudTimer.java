@@ -86,6 +86,9 @@ public final class CloudTimer {
             return true;
         });
         // every device timer can tell the app when it runs
-        CloudServer.serve("thing.m.timer.support.notice", post -> key(post) != null && "0".equals(String.valueOf(post.get("bizType"))));
+        CloudServer.serve("thing.m.timer.support.notice", post -> {
+            key(post);
+            return "0".equals(String.valueOf(post.get("bizType")));
+        });
     }
 }

@@ -34,6 +34,7 @@ import java.util.Map;
 public class ThingTimerService extends AbsTimerService {
 
     private final Business business = new Business();
+    private final DeviceTimerManager deviceTimers = new DeviceTimerManager();
 
     private static <T> Business.ResultListener<T> listener(IThingSmartResultCallback<T> callback) {
         return new Business.ResultListener<T>() {
@@ -137,12 +138,12 @@ public class ThingTimerService extends AbsTimerService {
 
     @Override
     public void isSupportTimerNotice(String bizId, TimerTypeEnum type, IThingSmartResultCallback<Boolean> callback) {
-        new DeviceTimerManager().isSupportTimerNotice(bizId, type, listener(callback));
+        deviceTimers.isSupportTimerNotice(bizId, type, listener(callback));
     }
 
     @Override
     public void updateDevTimeZone(String devId) {
-        new DeviceTimerManager().updateDeviceTimeZone(devId, getTimezoneId());
+        deviceTimers.updateDeviceTimeZone(devId, getTimezoneId());
     }
 
     @Override

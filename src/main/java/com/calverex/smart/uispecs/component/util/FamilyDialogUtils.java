@@ -88,7 +88,16 @@ public class FamilyDialogUtils {
     public static Dialog showConfirmAndCancelDialog(Context context, CharSequence title, CharSequence message,
                                                     CharSequence confirm, CharSequence cancel, boolean cancelable,
                                                     final BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, null, confirm, cancel, cancelable, listener);
+    }
+
+    private static Dialog showConfirmAndCancelDialog(Context context, CharSequence title, CharSequence message,
+                                                     View content, CharSequence confirm, CharSequence cancel,
+                                                     boolean cancelable, final BooleanConfirmAndCancelListener listener) {
         AlertDialog.Builder builder = builder(context, title, message);
+        if (content != null) {
+            builder.setView(content);
+        }
         builder.setCancelable(cancelable);
         CharSequence ok = isEmpty(confirm) ? context.getString(android.R.string.ok) : confirm;
         builder.setPositiveButton(ok, null);
@@ -292,23 +301,7 @@ public class FamilyDialogUtils {
      */
     public static Dialog showCustomDialog(Context context, CharSequence title, CharSequence message, CharSequence confirm,
                                           CharSequence cancel, View content, final BooleanConfirmAndCancelListener listener) {
-        AlertDialog.Builder builder = builder(context, title, message);
-        builder.setView(content);
-        builder.setPositiveButton(isEmpty(confirm) ? context.getString(android.R.string.ok) : confirm, null);
-        builder.setNegativeButton(isEmpty(cancel) ? context.getString(android.R.string.cancel) : cancel, null);
-        final AlertDialog dialog = builder.create();
-        dialog.show();
-        dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            if (listener == null || listener.onConfirm(null)) {
-                dialog.dismiss();
-            }
-        });
-        dialog.getButton(Dialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
-            if (listener == null || listener.onCancel(null)) {
-                dialog.dismiss();
-            }
-        });
-        return dialog;
+        return showConfirmAndCancelDialog(context, title, message, content, confirm, cancel, true, listener);
     }
 
     public static Dialog showInputDialog(Context context, CharSequence title, CharSequence hint, CharSequence confirm,
