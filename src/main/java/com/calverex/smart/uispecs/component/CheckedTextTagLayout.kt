@@ -329,7 +329,7 @@ class CheckedTextTagLayout : ViewGroup {
     /**
      * set data
      * */
-    fun setTags(list: List<Any>?, onBindProperty: BindProperty<Any>?) {
+    fun setTags(list: List<Any>?, onBindProperty: BindProperty?) {
         // Tags are added only once; call clearData before passing a new list, or the call does
         // nothing.
         if (mList.isNotEmpty()) {
@@ -393,7 +393,7 @@ class CheckedTextTagLayout : ViewGroup {
                     var tv = getChildAt(i) as TextView
                     mCheckedViewList.put(i, tv)
                     tv.getTag()?.let {
-                        (it as BindProperty<Any>).onUpdateBindProperty(tv, mList[i], isSelect);
+                        (it as BindProperty).onUpdateBindProperty(tv, mList[i], isSelect);
                     }
                 }
             }
@@ -410,7 +410,7 @@ class CheckedTextTagLayout : ViewGroup {
                 // entry throws.
                 var tv = mCheckedViewList[key] as TextView
                 tv.getTag()?.let {
-                    (it as BindProperty<Any>).onUpdateBindProperty(tv, selectedIndexList[key], false);
+                    (it as BindProperty).onUpdateBindProperty(tv, selectedIndexList[key], false);
                 }
             }
         }
@@ -424,7 +424,7 @@ class CheckedTextTagLayout : ViewGroup {
     /**
      * fresh data
      **/
-    fun setTags(list: List<Any>?, listSelect: List<Any>?, onBindProperty: BindProperty<Any>?) {
+    fun setTags(list: List<Any>?, listSelect: List<Any>?, onBindProperty: BindProperty?) {
         if (mList.isNotEmpty()) {
             return
         }
@@ -487,7 +487,7 @@ class CheckedTextTagLayout : ViewGroup {
      * init Text
      * @param obj object
      */
-    private fun getTag(obj: Any, position: Int, onBindProperty: BindProperty<Any>?): TextView {
+    private fun getTag(obj: Any, position: Int, onBindProperty: BindProperty?): TextView {
         val tag = TextView(context)
         tag.setPadding(
             dp2px(context, mDefPaddingLeftRight).toInt(),
@@ -532,7 +532,7 @@ class CheckedTextTagLayout : ViewGroup {
                         }
 
                         (mCheckedViewList[singleSelectPosition])?.getTag()?.let {
-                            (it as BindProperty<Any>).onUpdateBindProperty(
+                            (it as BindProperty).onUpdateBindProperty(
                                 mCheckedViewList[singleSelectPosition] as TextView,
                                 mList[singleSelectPosition],
                                 false

@@ -1,3 +1,5 @@
+@file:JvmName("IUiCardKt")
+
 package com.calverex.smart.home.adv.api.ui
 
 /**
