@@ -22,6 +22,12 @@ public abstract class IContentManager {
         mContentView = LayoutInflater.from(context).inflate(layoutId, root, false);
     }
 
+    /** A content part whose view is built in code. */
+    protected IContentManager(Context context, View contentView) {
+        activityWeakReference = new WeakReference<>(context);
+        mContentView = contentView;
+    }
+
     public View getContentView() {
         return mContentView;
     }

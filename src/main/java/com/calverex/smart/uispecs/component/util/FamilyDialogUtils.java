@@ -9,8 +9,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.calverex.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+import com.calverex.smart.uispecs.component.dialog.IDialogListener;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's standard dialogs: confirm / cancel, tip, input and choice dialogs. Each is shown at
@@ -52,7 +54,8 @@ public class FamilyDialogUtils {
         }
     }
 
-    public interface SingleChooseConfirmAndCancelListener {
+    /** Answers a dialog's save and cancel with the chosen value (a shortcut dialog's page's value). */
+    public interface SingleChooseConfirmAndCancelListener extends BooleanConfirmAndCancelListener, IDialogListener {
         default void onChoose(Object item) {
         }
 
@@ -61,6 +64,16 @@ public class FamilyDialogUtils {
         default boolean onCancel(Object data) {
             return true;
         }
+    }
+
+    /**
+     * Hears a shortcut dialog's pages as they are moved: each page's value when a drag stops, and
+     * when the dialog closes every changed page's value by its position.
+     */
+    public interface ConfirmReturnListener extends IDialogListener {
+        void onStop(int position, Object data);
+
+        void onCancel(Map<Integer, Object> values);
     }
 
     private static boolean isEmpty(CharSequence text) {
