@@ -67,6 +67,63 @@ public final class CloudScene {
         throw new IllegalArgumentException("no scene " + ruleId);
     }
 
+    /** A page of a home's logged runs (of one device if asked), newest first; [spreadOut] adds each run's action lines. */
+    private static CloudServer.Api logs(boolean spreadOut) {
+        return post -> {
+            LocalCloud cloud = cloud();
+            long start = Long.parseLong(String.valueOf(post.get("startTime")));
+            long end = Long.parseLong(String.valueOf(post.get("endTime")));
+            int size = Integer.parseInt(String.valueOf(post.get("size")));
+            JSONArray page = new JSONArray();
+            int total = 0;
+            Object devId = post.get("devId");
+            synchronized (cloud) {
+                List<JSONObject> all = cloud.state().sceneLogs.get(home(post, null));
+                for (int i = all == null ? -1 : all.size() - 1; i >= 0; i--) {
+                    JSONObject log = all.get(i);
+                    long t = log.getLongValue("execTime");
+                    if (t < start || t > end) continue;
+                    if (devId != null && !log.getJSONArray("details").toJSONString().contains("\"" + devId + "\"")) continue;
+                    total++;
+                    if (page.size() < size) {
+                        JSONObject item = new JSONObject(new java.util.LinkedHashMap<>(log));
+                        item.remove("details");
+                        if (spreadOut) {
+                            // the log page's form: each action's line and state, and whether the scene is gone
+                            JSONArray spread = new JSONArray();
+                            for (Object d : log.getJSONArray("details")) {
+                                JSONObject detail = (JSONObject) d;
+                                JSONObject line = new JSONObject();
+                                String error = detail.getString("errorMsg");
+                                line.put("actionDisplay", detail.getString("actionEntityName")
+                                        + (error == null ? "" : ": " + error));
+                                line.put("execStatus", detail.getIntValue("execStatus"));
+                                spread.add(line);
+                            }
+                            item.put("actions", spread);
+                            item.put("runMode", "cloud");
+                            item.put("ruleStatus", exists(cloud, log.getString("ruleId")) ? 0 : 1);
+                        }
+                        page.add(item);
+                    }
+                }
+            }
+            JSONObject list = new JSONObject();
+            list.put("totalCount", total);
+            list.put("datas", page);
+            return list;
+        };
+    }
+
+    private static boolean exists(LocalCloud cloud, String ruleId) {
+        try {
+            find(cloud, ruleId);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
     private static String homeOf(LocalCloud cloud, String ruleId) {
         for (Map.Entry<String, List<JSONObject>> e : cloud.state().scenes.entrySet()) {
             for (JSONObject s : e.getValue()) {
@@ -550,36 +607,9 @@ public final class CloudScene {
             limit.put("automationLimit", SCENE_LIMIT);
             return limit;
         });
-        CloudServer.Api logs = post -> {
-            LocalCloud cloud = cloud();
-            long start = Long.parseLong(String.valueOf(post.get("startTime")));
-            long end = Long.parseLong(String.valueOf(post.get("endTime")));
-            int size = Integer.parseInt(String.valueOf(post.get("size")));
-            JSONArray page = new JSONArray();
-            int total = 0;
-            Object devId = post.get("devId");
-            synchronized (cloud) {
-                List<JSONObject> all = cloud.state().sceneLogs.get(home(post, null));
-                for (int i = all == null ? -1 : all.size() - 1; i >= 0; i--) {
-                    JSONObject log = all.get(i);
-                    long t = log.getLongValue("execTime");
-                    if (t < start || t > end) continue;
-                    if (devId != null && !log.getJSONArray("details").toJSONString().contains("\"" + devId + "\"")) continue;
-                    total++;
-                    if (page.size() < size) {
-                        JSONObject item = new JSONObject(new java.util.LinkedHashMap<>(log));
-                        item.remove("details");
-                        page.add(item);
-                    }
-                }
-            }
-            JSONObject list = new JSONObject();
-            list.put("totalCount", total);
-            list.put("datas", page);
-            return list;
-        };
-        CloudServer.serve(P + "get.execute.log.all", logs);
-        CloudServer.serve(P + "get.device.log.all", logs);
+        CloudServer.serve(P + "get.execute.log.all", logs(false));
+        CloudServer.serve(P + "get.device.log.all", logs(false));
+        CloudServer.serve(P + "get.scene.log.info.all", logs(true));
         CloudServer.serve(P + "query.newly.generated.scene.log", post -> {
             LocalCloud cloud = cloud();
             String homeId = home(post, null);
@@ -593,7 +623,6 @@ public final class CloudScene {
                 return newer;
             }
         });
-        CloudServer.serve(P + "get.scene.log.info.all", logs);
         CloudServer.serve(P + "get.execute.log.detail", post -> {
             LocalCloud cloud = cloud();
             String eventId = String.valueOf(post.get("eventId"));

@@ -10,4 +10,8 @@ class ExecuteLogItem {
     var execTime: Long = 0
     var execResult: Int = 0
     var failureCause: String? = null
+    var execResultMsg: String? = null
+    var runMode: String? = null
+    var actions: List<SpreadOutExecuteLogDetail>? = null
+    var ruleStatus: Int = 0
 }

@@ -19,6 +19,7 @@ class SceneLogDetailCollector(
             is Result.Loading -> {
 
             }
+            is Result.Idle, is Result.NoData -> {}
             is Result.Success -> {
                 if (value.data.isNullOrEmpty()) {
                     activity.emptyFinish()

@@ -11,14 +11,14 @@ interface SceneLogItemClickListener {
      * @param eventId
      * @param isCollapse
      */
-    fun onCollapseClick(eventId: String, isCollapse: Boolean)
+    fun onCollapseClick(eventId: String?, isCollapse: Boolean)
 
     /**
      * check log detail click.
      *
      * @param eventId
      */
-    fun onClickCheckLogDetail(eventId: String)
+    fun onClickCheckLogDetail(eventId: String?)
 
     /**
      * view detail click.

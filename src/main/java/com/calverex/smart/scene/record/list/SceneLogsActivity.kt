@@ -130,7 +130,7 @@ class SceneLogsActivity: Hilt_SceneLogsActivity() {
 
         lifecycleScope.launchWhenCreated {
             viewModel.logNavigationAction.collect{
-                UIUtil.showToast(this@SceneLogsActivity, getString(it.first), style = it.second)
+                UIUtil.showToast(this@SceneLogsActivity, getString(it.first), toastStyle = it.second)
             }
         }
 

@@ -84,7 +84,7 @@ class SceneLogsAdapter(private val mOnClickListener: SceneLogItemClickListener) 
      * msg. Non-message items pass through unchanged and do not reset the last header. A null list
      * clears the adapter.
      */
-    override fun submitList(list: MutableList<LogStatus>?) {
+    override fun submitList(list: List<LogStatus>?) {
         if (list == null) {
             super.submitList(null)
         } else {
