@@ -1,0 +1,20 @@
+package com.calverex.smart.scene.core.domain.edit
+
+import com.calverex.smart.scene.core.domain.FlowUseCase
+import com.calverex.smart.scene.model.NormalScene
+import com.calverex.smart.scene.model.result.Result
+import com.calverex.smart.scene.repository.api.EditSceneRepository
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/** The scene being edited, as it changes (null while none is). */
+class LoadEditSceneUseCase @Inject constructor(
+    private val editSceneRepository: EditSceneRepository,
+    dispatcher: CoroutineDispatcher
+) : FlowUseCase<Unit, NormalScene?>(dispatcher) {
+
+    override fun execute(parameters: Unit): Flow<Result<NormalScene?>> =
+        editSceneRepository.editScene.map { Result.Success(it) }
+}
