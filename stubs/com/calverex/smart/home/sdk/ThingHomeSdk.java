@@ -172,7 +172,8 @@ public final class ThingHomeSdk {
      * Devices known in this process: those pairing put here, then those of the signed-in user's homes
      * in the cloud; every device handle hears the state changes of its device from here.
      */
-    public static class DeviceStore implements IThingHomeDataManager, IThingHomeCache {
+    public static class DeviceStore implements IThingHomeDataManager, IThingHomeCache,
+            com.calverex.smart.home.sdk.api.IThingHomeRelation {
         private final Map<String, DeviceBean> devices = new ConcurrentHashMap<>();
         /** The homes as the last list or detail reply carried them, in list order. */
         private final Map<Long, HomeBean> homes = new java.util.LinkedHashMap<>();
@@ -184,6 +185,18 @@ public final class ThingHomeSdk {
         public synchronized void putHomes(List<HomeBean> list) {
             homes.clear();
             for (HomeBean h : list) homes.put(h.getHomeId(), h);
+        }
+
+        @Override
+        public synchronized void addRoomToHome(long homeId, com.calverex.smart.home.sdk.bean.RoomBean room) {
+            HomeBean h = homes.get(homeId);
+            if (h == null || room == null) return;
+            List<com.calverex.smart.home.sdk.bean.RoomBean> rooms = h.getRooms() == null
+                    ? new ArrayList<>() : new ArrayList<>(h.getRooms());
+            rooms.removeIf(r -> r.getRoomId() == room.getRoomId());
+            rooms.add(room);
+            rooms.sort((a, b) -> Integer.compare(a.getDisplayOrder(), b.getDisplayOrder()));
+            h.setRooms(rooms);
         }
 
         public synchronized void removeHome(long homeId) {

@@ -24,5 +24,7 @@ public interface IThingHomePlugin {
 
     IThingHomePatch newHomePatchInstance(long homeId);
 
+    com.calverex.smart.home.sdk.api.IThingHomeRelation getRelationInstance();
+
     void onDestroy();
 }

@@ -27,6 +27,9 @@ import com.calverex.smart.family.main.view.activity.FamilyManageActivity;
 import com.calverex.smart.family.main.view.activity.FamilySettingActivity;
 import com.calverex.smart.family.main.view.activity.RoomManageActivity;
 import com.calverex.smart.family.main.view.activity.RoomSettingActivity;
+import com.calverex.smart.family.roomwithtag.RoomWithTagManagerActivity;
+import com.calverex.smart.family.usecase.interf.IRoomTagUseCase;
+import com.calverex.smart.family.base.IResponse;
 import com.calverex.smart.family.utils.DataConvertUtil;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
@@ -149,6 +152,53 @@ public class RoomManageTest {
         RoomSettingActivity room = Robolectric.buildActivity(RoomSettingActivity.class, setting).setup().get();
         idle();
         assertEquals(Arrays.asList("Office"), texts(room.findViewById(R.id.rcv_room_setting), R.id.tv_room_name));
+    }
+
+    @Test
+    public void roomTagManageRouteListsTheRoomsUnderTheirTags() {
+        long homeId = signUpWithHome("tags@example.com", Arrays.asList("Kitchen", "Office"));
+        IRoomTagUseCase tags = FamilyManagerCoreKit.getRoomTagUseCase();
+        String[] tag = new String[1];
+        tags.addRoomTag(homeId, "Upstairs", new IResponse<String>() {
+            @Override
+            public void onSuccess(String result) {
+                tag[0] = result;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+        tags.addRoomWithTag(homeId, "Study", Arrays.asList(tag[0]), new IResponse<String>() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putLong("homeId", homeId);
+        UrlBuilder builder = UrlRouter.makeBuilder(caller, "room_tag_manage");
+        builder.putExtras(extras);
+        UrlRouter.execute(builder);
+
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(RoomWithTagManagerActivity.class.getName(), started.getComponent().getClassName());
+        RoomWithTagManagerActivity page = Robolectric.buildActivity(RoomWithTagManagerActivity.class, started).setup().get();
+        idle();
+        RecyclerView list = page.findViewById(R.id.mRvcList);
+        assertEquals(Arrays.asList("Upstairs", "Rooms without a tag"), texts(list, R.id.tvTagTitle));
+        assertEquals(Arrays.asList("Study", "Kitchen", "Office"), texts(list, R.id.tvRoomName));
+
+        list.getChildAt(1).performClick();
+        idle();
+        Intent setting = shadowOf(page).getNextStartedActivity();
+        assertEquals(RoomSettingActivity.class.getName(), setting.getComponent().getClassName());
     }
 
     @Test

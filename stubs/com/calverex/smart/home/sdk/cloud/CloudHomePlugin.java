@@ -52,6 +52,11 @@ public class CloudHomePlugin implements IThingHomePlugin {
         return new CloudHome.Patch(homeId);
     }
 
+    @Override
+    public com.calverex.smart.home.sdk.api.IThingHomeRelation getRelationInstance() {
+        return ThingHomeSdk.getStore();
+    }
+
     /** Drops the cached homes (the next list or detail reply fills them again). */
     @Override
     public void onDestroy() {

@@ -36,12 +36,12 @@ class RoomWithTagManagerActivity :BaseActivity() {
     private fun initNavigation() {
         val navController = findNavController(R.id.nav_host_roomtag_manager_fragment)
         val inflater = navController.navInflater
-        val navGraph = inflater.inflate(R.navigation.family_roomtag_manager_navigation)
+        val navGraph = inflater.inflate(R.xml.family_roomtag_manager_navigation)
         navGraph.startDestination = R.id.fragment_roomlist_managent
         // Set before setGraph, which creates the start fragment, so the shared view model already
         // holds the family bean when that fragment first reads it.
         intent.extras?.let {
-            roomManagerViewModel.setFamilyBean(it.getSerializable("familybean") as FamilyBean?)
+            roomManagerViewModel.familyBean = it.getSerializable("familybean") as FamilyBean?
         }
         // The same extras also go to the start destination as its arguments.
         navController.setGraph(navGraph, intent.extras)

@@ -118,7 +118,7 @@ class RoomTagUseCase : IRoomTagUseCase {
     /** Orders the tags, gives each listed tag its rooms, and orders the rooms by the list under "0". */
     override fun managerAndSortRoomInTagsList(
         gid: Long,
-        roomTagIds: MutableList<String>,
+        roomTagIds: List<String>,
         roomGroupIds: Map<String, List<String>>,
         callback: IResponse<String>
     ) {

@@ -244,7 +244,7 @@ class RoomTagsSortFragment : BaseFragment(), IRoomsListManagementFragment {
 
         // Any room deletion or update recorded in the shared view model is reported to the caller
         // with result code 5, even when the list is empty.
-        if (roomManagerViewModel.isRoomDelete() || roomManagerViewModel.isRoomUpdate()) {
+        if (roomManagerViewModel.isRoomDelete || roomManagerViewModel.isRoomUpdate) {
             activity?.setResult(5)
         }
     }

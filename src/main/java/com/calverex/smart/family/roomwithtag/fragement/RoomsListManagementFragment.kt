@@ -101,7 +101,7 @@ class RoomsListManagementFragment : BaseFragment(), IRoomsListManagementFragment
             // view model, so an id already set in the activity-scoped model is kept otherwise.
             val homeId = bundle.getLong("homeId")
             if (homeId > 0) {
-                roomManagerViewModel.setHomeId(homeId)
+                roomManagerViewModel.homeId = homeId
                 L.d("TAG", "roomManagerViewModel:homeId$homeId")
             }
         }
@@ -189,8 +189,8 @@ class RoomsListManagementFragment : BaseFragment(), IRoomsListManagementFragment
      * restriction tip.
      */
     private fun checkFamilyPermission() : Boolean {
-        if (roomManagerViewModel.getFamilyBean() != null) {
-            if (roomManagerViewModel.getFamilyBean()?.isFamilyManagerPower == false) {
+        if (roomManagerViewModel.familyBean != null) {
+            if (roomManagerViewModel.familyBean?.isFamilyManagerPower == false) {
                 activity?.let { showNoManagerPermissionTip(it) }
                 return false;
             }
@@ -213,7 +213,7 @@ class RoomsListManagementFragment : BaseFragment(), IRoomsListManagementFragment
      */
     private fun showAddRoomDialog(selectTagId: Long? = null) {
         val viewBinding = RoomAddWithTagInfoDialogViewBinding.inflate(LayoutInflater.from(context))
-        val tagList: ArrayList<RoomGroupBean>? = mPresenter?.getRoomTagList()
+        val tagList: ArrayList<RoomGroupBean>? = mPresenter?.roomTagList
         // The tag chooser is hidden when there are no tags, or when the only entry has a
         // roomGroupId that is not positive. In that case the room is always added without a tag.
         if (tagList.isNullOrEmpty() || tagList.size == 1 && tagList[0].roomGroupId <= 0 ) {
@@ -447,8 +447,7 @@ class RoomsListManagementFragment : BaseFragment(), IRoomsListManagementFragment
                     if (checkFamilyPermission()) {
                         // The sort screen opens only after the same permission check that guards
                         // adding rooms and tags.
-                        safelyNavigate(
-                            Navigation.findNavController(it),
+                        Navigation.findNavController(it).safelyNavigate(
                             R.id.action_roomlist_managent_to_sort,
                         )
                     }
@@ -496,9 +495,9 @@ class RoomsListManagementFragment : BaseFragment(), IRoomsListManagementFragment
      */
     override fun updateData(data: List<RoomGroupBean>) {
         mAdapter?.setData(data)
-        if (roomManagerViewModel.isRoomUpdate()) {
+        if (roomManagerViewModel.isRoomUpdate) {
             activity?.setResult(5)
-            if (roomManagerViewModel.getFamilyBean() != null) {
+            if (roomManagerViewModel.familyBean != null) {
                 activity?.setResult(10005, Intent())
             }
         }

@@ -10,10 +10,10 @@ import com.calverex.smart.widget.common.popover.option.ThingCommonPopoverOption
 import com.calverex.smart.widget.common.popover.option.text.ThingCommonPopoverDefaultOptionLabelIcon
 
 class TagManagerHubItem(
-    val name: String,
-    val textColor: Int,
-    val textSize: Float,
-    val listener: View.OnClickListener
+    val title: String,
+    val titleColor: Int,
+    val titleSize: Int,
+    val clickAction: View.OnClickListener
 ) {
     fun getTintColor(context: Context, textColor: Int?) : Int {
         // textColor here is a color resource id, not the textColor property. A null id falls back
@@ -25,8 +25,8 @@ class TagManagerHubItem(
         // Only text size, color and name go into the option. The click listener is not carried
         // into it.
         return ThingCommonPopoverOption(
-            ThingCommonPopoverDefaultOptionLabelIcon(textSize, textColor),
-            name
+            ThingCommonPopoverDefaultOptionLabelIcon(titleSize.toFloat(), titleColor),
+            title
         )
     }
 }

@@ -22,7 +22,7 @@ object TagManagerOptionsHub {
 
     fun showHub(context: Context, anchor: View, list: List<TagManagerHubItem>) {
         // Without an owning activity the popup is not shown at all.
-        val activity = getActivity(context) ?: return
+        val activity = context.getActivity() ?: return
         val pop = PopupWindow(context)
         pop.height = ViewGroup.LayoutParams.WRAP_CONTENT
         pop.width = ViewGroup.LayoutParams.WRAP_CONTENT

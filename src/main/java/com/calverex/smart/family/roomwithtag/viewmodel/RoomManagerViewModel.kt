@@ -15,7 +15,7 @@ import com.calverex.smart.family.bean.FamilyBean
 import com.calverex.smart.family.bean.RoomGroupBean
 import com.calverex.smart.family.bean.TRoomBean
 import com.calverex.smart.family.usecase.interf.IRoomTagUseCase
-import com.calverex.smart.family.utils.SingleLiveEvent
+import com.calverex.smart.family.main.model.SingleLiveEvent
 import com.calverex.smart.family.utils.logHomeRoom
 import com.calverex.smart.home.adv.api.event.HomeRefreshEvent
 import com.calverex.smart.home.adv.api.service.AbsCustomRoomManagementService
@@ -563,7 +563,7 @@ class RoomManagerViewModel : ViewModel() {
                             homePlugin.relationInstance?.addRoomToHome(homeId, it)
                         }
                         MicroContext.getServiceManager()
-                            .findServiceByInterface(AbsHomepageService::class.java.name)?.let {
+                            .findServiceByInterface<AbsHomepageService>(AbsHomepageService::class.java.name)?.let {
                                 with(it as AbsHomepageService) {
                                     this.onRoomRelationChanged()
                                 }

@@ -28,7 +28,7 @@ interface IRoomTagUseCase : BaseUseCase {
 
     fun managerAndSortRoomInTagsList(
         gid: Long,
-        roomTagIds: MutableList<String>,
+        roomTagIds: List<String>,
         roomGroupIds: Map<String, List<String>>,
         callback: IResponse<String>
     )
