@@ -1,4 +1,4 @@
-// Stand-in for the camera cloud (cloud storage, cloud disk): each device's storage status, its cloud
+// Stand-in for the camera cloud (cloud storage, cloud disk, product configuration): each device's storage status, its cloud
 // disk plan and the disk's channels (nodes) are kept in memory; the APIs are served to Business
 // through CloudServer. The web pages' host is the setting CameraCloud.webDomain (this machine).
 package com.calverex.smart.camera.ipccamerasdk.cloud;
@@ -75,6 +75,17 @@ public final class CameraCloud implements IThingCloudCamera {
             JSONObject res = new JSONObject();
             res.put("status", status(String.valueOf(post.get("devId"))));
             return res;
+        });
+        // The products' configuration references: the products asked for, none of which has extra
+        // metas here (no 4G traffic plans).
+        CloudServer.serve("thing.m.device.product.ref.list", post -> {
+            JSONArray list = new JSONArray();
+            for (Object productId : JSONArray.parseArray(String.valueOf(post.get("productIds")))) {
+                JSONObject product = new JSONObject();
+                product.put("productId", productId);
+                list.add(product);
+            }
+            return list;
         });
         CloudServer.serve("thing.ia.app.domain.query", post -> {
             JSONArray list = new JSONArray();

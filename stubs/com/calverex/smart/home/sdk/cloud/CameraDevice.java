@@ -1,7 +1,10 @@
 // Stand-in for a camera's firmware (no camera here): what a camera reports back when it is told a
 // dp. Its access point: told ipc_ap_switch {ap_enable, ap_ssid, ap_pwd}, it reports the switch
 // result {ap_enable, errcode 0} and its new ipc_ap_mode {is_ap, ap_enable, ap_ssid, ap_status}
-// (2 while its own access point is up, 3 once it is off). Other dps are reported as told.
+// (2 while its own access point is up, 3 once it is off). Its ONVIF password (first "admin"): told
+// onvif_change_pwd {oldpwd, newpwd}, it reports {errcode}: 1 when oldpwd is not its password, 2 when
+// newpwd is shorter than 8 characters, else 0, keeps the new one and reports onvif_pw_changed true.
+// Other dps are reported as told.
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -10,8 +13,12 @@ import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class CameraDevice {
+    /** devId -> the camera's ONVIF password, once changed */
+    private static final Map<String, String> ONVIF_PWD = new ConcurrentHashMap<>();
+
     private CameraDevice() {
     }
 
@@ -34,6 +41,21 @@ public final class CameraDevice {
                 mode.put("ap_ssid", cmd.getString("ap_ssid"));
                 mode.put("ap_status", enable == 1 ? 2 : 3);
                 report.put(modeId, mode.toJSONString());
+            }
+        }
+        String pwdId = idOf(device, "onvif_change_pwd");
+        if (pwdId != null && told.containsKey(pwdId)) {
+            JSONObject cmd = parse(told.get(pwdId));
+            String newPwd = cmd.getString("newpwd");
+            int errcode = !ONVIF_PWD.getOrDefault(device.devId, "admin").equals(cmd.getString("oldpwd")) ? 1
+                    : newPwd == null || newPwd.length() < 8 ? 2 : 0;
+            JSONObject result = new JSONObject();
+            result.put("errcode", errcode);
+            report.put(pwdId, result.toJSONString());
+            String changedId = idOf(device, "onvif_pw_changed");
+            if (errcode == 0) {
+                ONVIF_PWD.put(device.devId, newPwd);
+                if (changedId != null) report.put(changedId, true);
             }
         }
         device.getDps().putAll(report);

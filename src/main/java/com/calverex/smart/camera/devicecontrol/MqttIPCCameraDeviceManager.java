@@ -385,12 +385,12 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
 
     @Override
     public String getOnvifAuthenticationMode() {
-        return queryValueByDPCode("onvif_authentication", String.class);
+        return queryValueByDPCode("onvif_auth_method", String.class);
     }
 
     @Override
     public java.util.List<String> getOnvifAuthenticationRange() {
-        EnumSchemaExBean bean = querySchemaPropertyByDPCode("onvif_authentication", EnumSchemaExBean.class);
+        EnumSchemaExBean bean = querySchemaPropertyByDPCode("onvif_auth_method", EnumSchemaExBean.class);
         return bean == null ? null : bean.getRange();
     }
 

@@ -26,7 +26,7 @@ public class CameraIPCPIRActivity extends BaseListActivity implements Handler.Ca
     private SafeHandler mHandler;
     private CameraPIRAlarmIntervalModel mModel;
 
-    public static Intent getGotoCameraIPCPIRActivityIntent(String devId, Context context) {
+    public static Intent getGotoIPCPIRActivityIntent(String devId, Context context) {
         Intent intent = new Intent(context, CameraIPCPIRActivity.class);
         intent.putExtra("extra_camera_uuid", devId);
         return intent;
