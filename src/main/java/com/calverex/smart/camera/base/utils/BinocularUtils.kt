@@ -48,7 +48,7 @@ object BinocularUtils {
             },
             { code, error ->
                 CameraDialogUtil.getInstance().hideLoadingDialog()
-                fail?.invoke(code, error)
+                fail?.invoke(code.orEmpty(), error.orEmpty())
             }
         )
     }

@@ -7,4 +7,4 @@ import com.calverex.smart.album.extend.getActivity as findActivity
 /**
  * The activity behind a context (unwrapping ContextWrappers), or null.
  */
-fun Context.getActivity(): Activity? = findActivity()
+fun Context?.getActivity(): Activity? = this?.findActivity()

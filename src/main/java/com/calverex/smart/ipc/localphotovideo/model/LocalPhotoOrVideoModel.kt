@@ -16,8 +16,8 @@ class LocalPhotoOrVideoModel(
     mExtraAbsolutePaths: Array<String>?
 ) : AlbumModel(ctx, handler, mExtraAlbumNames, mExtraAbsolutePaths) {
 
-    override fun parseBean(mediaBeans: MutableList<MediaBean>): MutableList<IMediaBean> {
-        val mbs = pretreatmentDataList(mediaBeans)
+    override fun parseBean(mediaBeans: List<MediaBean>): List<IMediaBean> {
+        val mbs = pretreatmentDataList(mediaBeans.toMutableList())
         return super.parseBean(mbs)
     }
 
