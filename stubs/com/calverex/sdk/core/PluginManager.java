@@ -12,11 +12,13 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.CloudDevicePlugin;
 import com.calverex.smart.home.sdk.cloud.CloudHomePlugin;
 import com.calverex.smart.home.sdk.cloud.DeviceShare;
+import com.calverex.smart.home.sdk.cloud.GeoFences;
 import com.calverex.smart.home.sdk.cloud.MultiModeActivator;
 import com.calverex.smart.interior.api.IThingBlueMeshPlugin;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.api.IThingDeviceActivatorPlugin;
 import com.calverex.smart.interior.api.IThingDeviceSharePlugin;
+import com.calverex.smart.interior.api.IThingGeoFenceOperatePlugin;
 import com.calverex.smart.interior.api.IThingGroupPlugin;
 import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.interior.api.IThingHomePlugin;
@@ -48,6 +50,7 @@ public class PluginManager {
         registerService(IThingMqttPlugin.class, new LocalMqttServer());
         registerService(IThingDeviceSharePlugin.class, new DeviceShare());
         registerService(IThingDeviceActivatorPlugin.class, new MultiModeActivator());
+        registerService(IThingGeoFenceOperatePlugin.class, new GeoFences());
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {

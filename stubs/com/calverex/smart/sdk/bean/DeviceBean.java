@@ -223,6 +223,8 @@ public class DeviceBean {
     public void setThingModel(ThingSmartThingModel thingModel) { this.thingModel = thingModel; }
 
     public String getCategory() { return category; }
+    /** the device's category code (its product's) */
+    public String getDeviceCategory() { return category; }
     public String getParentId() { return parentId; }
     public String getUuid() { return uuid; }
     public Map<String, Object> getMeta() { return meta; }

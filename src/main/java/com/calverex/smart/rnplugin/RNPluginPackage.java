@@ -1,6 +1,8 @@
 package com.calverex.smart.rnplugin;
 
 import com.calverex.smart.rnplugin.frescomodule.FrescoModule;
+import com.calverex.smart.rnplugin.trctactivatormanager.TRCTActivatorManager;
+import com.calverex.smart.rnplugin.trctactivatormanager.ThingRCTActivatorManager;
 import com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager;
 import com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
@@ -22,6 +24,8 @@ import com.calverex.smart.rnplugin.trctiotcardmanager.ThingRCTIoTCardManager;
 import com.calverex.smart.rnplugin.trctmeshpanelmanager.TRCTMeshPanelManager;
 import com.calverex.smart.rnplugin.trctmeshpanelmanager.ThingRCTMeshPanelManager;
 import com.calverex.smart.rnplugin.trctnewtopbar.TRCTNewTopBar;
+import com.calverex.smart.rnplugin.trctofficialgeofencemanager.TRCTOfficialGeofenceManager;
+import com.calverex.smart.rnplugin.trctofficialgeofencemanager.ThingRCTOfficialGeofenceManager;
 import com.calverex.smart.rnplugin.trctqqwebview.TRCTQQWebView;
 import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctrnstackmanager.ThingRCTRNStackManager;
@@ -42,7 +46,14 @@ import com.calverex.smart.rnplugin.trctzigbeeeventmanager.ThingRCTZigbeeEventMan
 import com.calverex.smart.rnplugin.trctavsmanager.TRCTAVSManager;
 import com.calverex.smart.rnplugin.trctjsbundleloadermanager.TRCTJSBundleLoaderManager;
 import com.calverex.smart.rnplugin.trctjsbundleloadermanager.ThingRCTJSBundleLoaderManager;
+import com.calverex.smart.rnplugin.trctlocalalarmmanager.TRCTLocalAlarmManager;
+import com.calverex.smart.rnplugin.trctlocalalarmmanager.ThingRCTLocalAlarmManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
+import com.calverex.smart.rnplugin.trctmusicmanager.TRCTMusicManager;
+import com.calverex.smart.rnplugin.trctmusicmanager.ThingRCTMusicManager;
+import com.calverex.smart.rnplugin.trctroutegatewaymanager.TRCTRouteGatewayManager;
+import com.calverex.smart.rnplugin.trctroutegatewaymanager.ThingRCTRouteGatewayManager;
+import com.calverex.smart.rnplugin.trctsensorsdbmanager.TRCTSensorsDBManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.ThingRCTMqttManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.ThingRCTPanelDeviceManager;
@@ -64,6 +75,8 @@ public class RNPluginPackage implements ReactPackage {
         return Arrays.<NativeModule>asList(
                 new FrescoModule(reactContext),
                 new TRCTAPMEventManager(reactContext),
+                new TRCTActivatorManager(reactContext),
+                new ThingRCTActivatorManager(reactContext),
                 new TRCTAPMTrackManager(reactContext),
                 new TRCTAVSManager(reactContext),
                 new TRCTAudioPlayerManager(reactContext),
@@ -82,14 +95,23 @@ public class RNPluginPackage implements ReactPackage {
                 new ThingRCTIoTCardManager(reactContext),
                 new TRCTJSBundleLoaderManager(reactContext),
                 new ThingRCTJSBundleLoaderManager(reactContext),
+                new TRCTLocalAlarmManager(reactContext),
+                new ThingRCTLocalAlarmManager(reactContext),
                 new TRCTMeshPanelManager(reactContext),
                 new ThingRCTMeshPanelManager(reactContext),
                 new TRCTMqttManager(reactContext),
                 new ThingRCTMqttManager(reactContext),
+                new TRCTMusicManager(reactContext),
+                new ThingRCTMusicManager(reactContext),
+                new TRCTOfficialGeofenceManager(reactContext),
+                new ThingRCTOfficialGeofenceManager(reactContext),
                 new TRCTPanelDeviceManager(reactContext),
                 new ThingRCTPanelDeviceManager(reactContext),
                 new TRCTRNStackManager(reactContext),
                 new ThingRCTRNStackManager(reactContext),
+                new TRCTRouteGatewayManager(reactContext),
+                new ThingRCTRouteGatewayManager(reactContext),
+                new TRCTSensorsDBManager(reactContext),
                 new TRCTShareManager(reactContext),
                 new ThingRCTShareManager(reactContext),
                 new TRCTSysUtilsManager(reactContext),

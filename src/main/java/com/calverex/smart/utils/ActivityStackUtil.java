@@ -88,4 +88,17 @@ public class ActivityStackUtil {
             list.get(i).finish();
         }
     }
+
+    /**
+     * The newest open activity of that class name, or null.
+     */
+    public static Activity findActivityByName(String className) {
+        List<Activity> list = snapshot();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).getClass().getName().equals(className)) {
+                return list.get(i);
+            }
+        }
+        return null;
+    }
 }

@@ -116,4 +116,19 @@ public class CommonUtil {
     public static boolean isTimeMode12Hour(Context context) {
         return !android.text.format.DateFormat.is24HourFormat(context);
     }
+
+    /**
+     * The text with the arguments put in its %s places; the text as it is when its places don't
+     * fit the arguments.
+     */
+    public static String formatString(String format, Object... args) {
+        if (format == null) {
+            return "";
+        }
+        try {
+            return String.format(format, args);
+        } catch (java.util.IllegalFormatException e) {
+            return format;
+        }
+    }
 }

@@ -46,4 +46,17 @@ public class CheckPermissionUtils {
         }
         return false;
     }
+
+    /** True when every permission of the request's result was granted (false for an empty result). */
+    public boolean onRequestPermissionsResult(String[] permissions, int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -8,10 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.AlarmManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.calverex.smart.activator.input.wifi.ActivatorInputWifiManager;
+import com.calverex.smart.activator.input.wifi.inter.InputWifiClickTypeEnum;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.commonbiz.relation.RelationServiceManager;
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
@@ -28,9 +41,19 @@ import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.panel.base.event.RNStackEventModel;
 import com.calverex.smart.interior.device.bean.CommunicationEnum;
+import com.calverex.smart.rnplugin.trctactivatormanager.TRCTActivatorManager;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
 import com.calverex.smart.rnplugin.trctavsmanager.TRCTAVSManager;
+import com.calverex.smart.rnplugin.trctlocalalarmmanager.TRCTLocalAlarmManager;
+import com.calverex.smart.rnplugin.trctlocalalarmmanager.alarm.receiver.LocalAlarmReceiver;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
+import com.calverex.smart.rnplugin.trctmusicmanager.TRCTMusicManager;
+import com.calverex.smart.rnplugin.trctroutegatewaymanager.TRCTRouteGatewayManager;
+import com.calverex.smart.rnplugin.trctsensorsdbmanager.TRCTSensorsDBManager;
+import com.calverex.smart.android.mqtt.MqttMessageBean;
+import com.calverex.stencil.component.media.MusicPlayService;
+import com.alibaba.fastjson.JSON;
+import com.calverex.smart.rnplugin.trctofficialgeofencemanager.TRCTOfficialGeofenceManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctbeaconscanadvmanager.TRCTBeaconScanAdvManager;
 import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
@@ -40,12 +63,17 @@ import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
 import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
 import com.calverex.smart.rnplugin.trctusermanager.TRCTUserManager;
+import com.calverex.smart.sdk.ThingBaseSdk;
 import com.calverex.smart.sdk.ThingSdk;
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.home.sdk.cloud.GeoFences;
+import com.calverex.smart.interior.api.IThingGeoFenceOperatePlugin;
 import com.calverex.smart.uispecs.component.SwitchButton;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 import com.calverex.smart.xplatform.PlatformPluginManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
@@ -65,12 +93,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The host of the React Native panel: the packages that x_platform_config.json lists for "panel",
@@ -84,13 +115,27 @@ public class RNPluginPackageTest {
     private ReactApplicationContext context;
     private final Map<String, NativeModule> modules = new HashMap<>();
     private final Map<String, ViewManager> views = new HashMap<>();
+    /** What the modules emit to JS: event name, then its parameters. */
+    private final List<Object> emitted = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ThingHomeSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
-        context = new ReactApplicationContext(app);
+        // the JS side of the bridge: each JS module the modules ask for records what they emit
+        InvocationHandler js = (proxy, method, args) -> {
+            if (method.getName().equals("emit")) {
+                emitted.addAll(Arrays.asList(args));
+            }
+            return null;
+        };
+        context = new ReactApplicationContext(app) {
+            @Override
+            public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+                return jsInterface.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{jsInterface}, js));
+            }
+        };
         for (Class<?> clz : PlatformPluginManager.instance(app).getRctPackageByBizType("panel")) {
             ReactPackage reactPackage = (ReactPackage) clz.getConstructor().newInstance();
             for (NativeModule module : reactPackage.createNativeModules(context)) {
@@ -293,6 +338,153 @@ public class RNPluginPackageTest {
         ((TRCTAVSManager) modules.get("TYRCTAVSManager")).avsCompanionLogin(JavaOnlyMap.of("productId", "p"),
                 args -> got.add("success"), args -> got.add(args[0]));
         assertEquals(List.of("avs Login module not contain!"), got);
+    }
+
+    @Test
+    public void activatorModuleSaysWhetherWifiIsOnAndSwitchesTheDeviceToTheEnteredNetwork() {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        DeviceBean plug = cloud.bindDevice(home.getHomeId(), 0, "Plug", "p3", 1);
+        plug.wifiEnableState = 1;
+        ThingHomeSdk.getStore().putDevice(plug);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        context.onHostResume(activity);
+        List<Object> got = new ArrayList<>();
+        TRCTActivatorManager activator = (TRCTActivatorManager) modules.get("TYRCTActivatorManager");
+        activator.getWifiEnable(plug.getDevId(), args -> got.add(((ReadableMap) args[0]).getBoolean("wifiEnable")));
+        activator.startActivator(plug.getDevId(), args -> got.add("started"));
+        // the Wi-Fi input page closes with the network the user entered
+        ActivatorInputWifiManager.INSTANCE.quit(activity, null, "Home", "pw", InputWifiClickTypeEnum.CONFIRM);
+        activator.getWifiEnable(plug.getDevId(), args -> got.add(((ReadableMap) args[0]).getBoolean("wifiEnable")));
+        assertEquals(List.of(false, "started", true), got);
+        assertEquals("deviceActivatorEvent", emitted.get(0));
+        assertTrue(((ReadableMap) emitted.get(1)).getBoolean("currentActivatorStatus"));
+        ThingHomeSdk.getStore().removeDevice(plug.getDevId());
+        cloud.endSession();
+    }
+
+    @Test
+    public void geofenceModuleRegistersAndRemovesAFence() {
+        // a foreign account and an app with a Maps key support geofences
+        ThingBaseSdk.setForeignAccount(true);
+        Bundle meta = new Bundle();
+        meta.putString("com.google.android.geo.API_KEY", "key");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        TRCTOfficialGeofenceManager geo = (TRCTOfficialGeofenceManager) modules.get("TYRCTOfficialGeofenceManager");
+        ReadableMap fence = JavaOnlyMap.of("geotitle", "Home", "entityId", "lock1", "type", 0, "radius", 200,
+                "center", JavaOnlyMap.of("longitude", 120.1, "latitude", 30.2));
+        List<Object> got = new ArrayList<>();
+        geo.isSupportGeofence(args -> got.add(args[0]));
+        geo.registerGeofence(JavaOnlyMap.of("geofenceInfo", fence), args -> got.add(args[0]), args -> got.add("failed"));
+        GeoFences fences = (GeoFences) PluginManager.service(IThingGeoFenceOperatePlugin.class);
+        assertEquals(200, fences.getGeoFence("lock1").getGeoFenceRadius());
+        geo.unregisterGeofence(JavaOnlyMap.of("geofenceInfo", JavaOnlyMap.of("entityId", "lock1", "type", 0)),
+                args -> got.add(args[0]), args -> got.add("failed"));
+        assertEquals(List.of(true, true, true), got);
+        assertEquals(0, fences.getGeoFenceCount());
+        ThingBaseSdk.setForeignAccount(false);
+    }
+
+    @Test
+    public void localAlarmModuleStoresSchedulesAndRingsTheDevicesAlarm() {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        DeviceBean lamp = cloud.bindDevice(home.getHomeId(), 0, "Lamp", "p1", 1);
+        TRCTLocalAlarmManager alarms = (TRCTLocalAlarmManager) modules.get("TYRCTLocalAlarmManager");
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).setCanScheduleExactAlarms(true);
+        long soon = System.currentTimeMillis() + 60_000;
+        List<Object> got = new ArrayList<>();
+        alarms.addAlarm(JavaOnlyMap.of("identify", "wake", "name", "Wake", "content", "Lamp on", "notifyTime", (double) soon,
+                "bizId", lamp.getDevId(), "isPush", 1), args -> got.add("added"), args -> got.add("failed"));
+        assertEquals(soon, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
+        // an alarm that is due now: stored with the device's list, then it rings
+        String due = "[{\"identify\":\"now\",\"name\":\"Now\",\"content\":\"Lamp\",\"notifyTime\":" + System.currentTimeMillis()
+                + ",\"bizId\":\"" + lamp.getDevId() + "\",\"isPush\":1}]";
+        alarms.setAllAlarm(lamp.getDevId(), due, args -> got.add(args[0].toString().contains("\"now\"")), args -> got.add("failed"));
+        new LocalAlarmReceiver().onReceive(app, new Intent("now"));
+        idle();
+        assertEquals(List.of("added", true), got);
+        assertEquals("thing_panel_alarm_notify", emitted.get(0));
+        assertEquals("Now", ((ReadableMap) emitted.get(1)).getString("name"));
+        alarms.deleteAlarm("now", args -> got.add("deleted"), args -> got.add("failed"));
+        cloud.endSession();
+    }
+
+    @Test
+    public void musicModuleListsThePhonesSongsAndPlaysOne() {
+        // the media store holds one song; the system binds the music service
+        Robolectric.setupContentProvider(SongsProvider.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/music/stars.mp3"), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayService.class),
+                Robolectric.setupService(MusicPlayService.class).onBind(null));
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        TRCTMusicManager music = (TRCTMusicManager) modules.get("TYRCTMusicManager");
+        List<Object> got = new ArrayList<>();
+        music.getMusicList(args -> got.add(((ReadableMap) args[0]).getArray("data").getMap(0).getString("name")), args -> got.add("failed"));
+        idle();
+        music.playMusic(JavaOnlyMap.of("itemIndex", 1), args -> got.add("playing"), args -> got.add("failed"));
+        music.pauseMusic(args -> got.add("paused"), args -> got.add("failed"));
+        assertEquals(List.of("A Sky Full Of Stars", "playing", "paused"), got);
+    }
+
+    /** The media store's audio table with one song. */
+    public static class SongsProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"A Sky Full Of Stars", "Band", 180000, "/music/stars.mp3", 4000000L});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void sensorsDbModuleStoresReadingsAndReadsThemBackByTime() throws Exception {
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        TRCTSensorsDBManager sensors = (TRCTSensorsDBManager) modules.get("TYRCTSensorsDBManager");
+        List<Object> got = new CopyOnWriteArrayList<>();
+        double at = 1_700_000_000_000d;
+        sensors.insertData("thermo.db", JavaOnlyArray.of(JavaOnlyMap.of("dpId", 1, "value", 21.5, "timestamp", at)), args -> got.add(args[0]));
+        awaitCalls(got, 1);
+        sensors.queryData("thermo.db", JavaOnlyMap.of("startTime", at - 1000, "endTime", at + 1000), args -> got.add(args[0]));
+        awaitCalls(got, 2);
+        assertEquals(true, got.get(0));
+        ReadableMap reading = ((ReadableArray) got.get(1)).getArray(0).getMap(0);
+        assertEquals("1700000000000", reading.getString("timestamp"));
+        assertEquals(21.5, reading.getDouble("value"), 0.001);
+    }
+
+    /** Runs the main looper until the module's background work has answered n times. */
+    private static void awaitCalls(List<Object> got, int n) throws InterruptedException {
+        for (int i = 0; i < 500 && got.size() < n; i++) {
+            idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Registers and signs in rn@example.com and creates the home "Flat" on the stand-in cloud. */

@@ -30,6 +30,11 @@ public class ThingExecutor {
         pool.execute(runnable);
     }
 
+    /** The pool, for callers that submit tasks themselves. */
+    public ExecutorService getThingExecutorService() {
+        return pool;
+    }
+
     public void excutorCallerRunsPolicy(Runnable runnable) {
         callerRuns.execute(runnable);
     }

@@ -101,6 +101,14 @@ public class TRCTCommonUtil {
         return parsed instanceof Map ? parseToWritableMap((Map<String, Object>) parsed) : Arguments.createMap();
     }
 
+    /** A JSON text, a map, else a bean through its JSON form, as a bridge map. */
+    public static WritableMap parseToWritableMap(Object obj) {
+        if (obj instanceof Map) {
+            return parseToWritableMap((Map<String, Object>) obj);
+        }
+        return parseToWritableMap(obj == null || obj instanceof String ? (String) obj : JSON.toJSONString(obj));
+    }
+
     /** A Java map (or fastjson JSONObject) as a bridge map; beans go through their JSON form. */
     public static WritableMap parseToWritableMap(Map<String, Object> map) {
         WritableMap writableMap = Arguments.createMap();
