@@ -51,6 +51,8 @@ import com.calverex.smart.rnplugin.trctlocalalarmmanager.ThingRCTLocalAlarmManag
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
 import com.calverex.smart.rnplugin.trctmusicmanager.TRCTMusicManager;
 import com.calverex.smart.rnplugin.trctmusicmanager.ThingRCTMusicManager;
+import com.calverex.smart.rnplugin.trctpicker.TRCTPicker;
+import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaconManager;
 import com.calverex.smart.rnplugin.trctroutegatewaymanager.TRCTRouteGatewayManager;
 import com.calverex.smart.rnplugin.trctroutegatewaymanager.ThingRCTRouteGatewayManager;
 import com.calverex.smart.rnplugin.trctsensorsdbmanager.TRCTSensorsDBManager;
@@ -109,6 +111,7 @@ public class RNPluginPackage implements ReactPackage {
                 new ThingRCTPanelDeviceManager(reactContext),
                 new TRCTRNStackManager(reactContext),
                 new ThingRCTRNStackManager(reactContext),
+                new TRCTPublicBLEBeaconManager(reactContext),
                 new TRCTRouteGatewayManager(reactContext),
                 new ThingRCTRouteGatewayManager(reactContext),
                 new TRCTSensorsDBManager(reactContext),
@@ -134,6 +137,7 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTQQWebView(),
                 new TRCTSlider(),
                 new TRCTSwitch(),
-                new TRCTNumberPicker());
+                new TRCTNumberPicker(),
+                new TRCTPicker());
     }
 }

@@ -22,6 +22,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.calverex.smart.activator.input.wifi.ActivatorInputWifiManager;
 import com.calverex.smart.activator.input.wifi.inter.InputWifiClickTypeEnum;
@@ -48,7 +49,10 @@ import com.calverex.smart.rnplugin.trctlocalalarmmanager.TRCTLocalAlarmManager;
 import com.calverex.smart.rnplugin.trctlocalalarmmanager.alarm.receiver.LocalAlarmReceiver;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
 import com.calverex.smart.rnplugin.trctmusicmanager.TRCTMusicManager;
+import com.calverex.smart.rnplugin.trctpicker.TRCTPicker;
+import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaconManager;
 import com.calverex.smart.rnplugin.trctroutegatewaymanager.TRCTRouteGatewayManager;
+import com.weigan.loopview.LoopView;
 import com.calverex.smart.rnplugin.trctsensorsdbmanager.TRCTSensorsDBManager;
 import com.calverex.smart.android.mqtt.MqttMessageBean;
 import com.calverex.stencil.component.media.MusicPlayService;
@@ -125,7 +129,7 @@ public class RNPluginPackageTest {
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
         // the JS side of the bridge: each JS module the modules ask for records what they emit
         InvocationHandler js = (proxy, method, args) -> {
-            if (method.getName().equals("emit")) {
+            if (method.getName().equals("emit") || method.getName().equals("receiveEvent")) {
                 emitted.addAll(Arrays.asList(args));
             }
             return null;
@@ -461,6 +465,78 @@ public class RNPluginPackageTest {
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
+    }
+
+    @Test
+    public void routeGatewayModuleAsksTheGatewayAndNamesTheHomesDevicesInItsAnswer() {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        DeviceBean router = cloud.bindDevice(home.getHomeId(), 0, "Router", "pR", 1);
+        router.setIsOnline(true);
+        cloud.bindDevice(home.getHomeId(), 0, "Lamp", "p1", 1).mac = "AA:BB:CC:00:11:22";
+        cloud.save();
+        ThingWrapper.registerService(AbsRelationService.class, new RelationServiceManager());
+        ((AbsRelationService) MicroContext.findServiceByInterface(AbsRelationService.class.getName())).shiftCurrentRelation(home.getHomeId(), "Flat");
+        ThingHomeSdk.newHomeInstance(home.getHomeId()).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        idle();
+        // the router's panel is open
+        context.onHostResume(Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", router.getDevId())).setup().get());
+        TRCTRouteGatewayManager gateway = (TRCTRouteGatewayManager) modules.get("TYRCTRouteGatewayManager");
+        gateway.queryRouteDeviceList("routerOnlineList");
+        List<Map<String, Object>> sent = ThingHomeSdk.getMqttChannelInstance().receivedBy(router.getDevId());
+        assertEquals("routerOnlineList", sent.get(sent.size() - 1).get("reqType"));
+        // the router answers with the devices on its network
+        ThingHomeSdk.getMqttChannelInstance().pushRetained(new MqttMessageBean(65, JSON.parseObject("{\"data\":{\"reqType\":\"routerOnlineList\","
+                + "\"macList\":[{\"mac\":\"AA:BB:CC:00:11:22\",\"name\":\"esp\"},{\"mac\":\"de:ad:00\",\"name\":\"phone\"}]}}"), router.getDevId()));
+        assertEquals("deviceListEvent", emitted.get(0));
+        ReadableArray devices = ((ReadableMap) emitted.get(1)).getArray("data");
+        assertEquals("Lamp", devices.getMap(0).getString("name"));
+        assertEquals("0", devices.getMap(0).getString("type"));
+        assertEquals("phone", devices.getMap(1).getString("name"));
+        assertEquals("1", devices.getMap(1).getString("type"));
+        cloud.endSession();
+    }
+
+    @Test
+    public void pickerViewShowsTheItemsAndTellsJsWhereTheWheelSettled() {
+        TRCTPicker manager = (TRCTPicker) views.get("TYRCTPicker");
+        ThemedReactContext themed = new ThemedReactContext(context, app) {
+            @Override
+            public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+                return context.getJSModule(jsInterface);
+            }
+        };
+        LoopView wheel = manager.createView(3, themed, null, null, null);
+        manager.setItems(wheel, JavaOnlyArray.of("Low", "Mid", "High"));
+        manager.setLoop(wheel, false);
+        manager.setSelectedIndex(wheel, 1);
+        // the user drags the wheel far upwards
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(2, wheel.getSelectedItem());
+        assertEquals("topChange", emitted.get(1));
+        assertEquals(2, ((ReadableMap) emitted.get(2)).getInt("newIndex"));
+    }
+
+    @Test
+    public void publicBeaconModuleKeepsTheFenceSettingsAndScans() {
+        TRCTPublicBLEBeaconManager beacon = (TRCTPublicBLEBeaconManager) modules.get("TYRCTPublicBLEBeaconManager");
+        List<Object> got = new ArrayList<>();
+        beacon.writeBeaconFenceConfig(JavaOnlyMap.of("devId", "tag1", "beaconFenceRssi", -60, "isOpenNotifyWhenLeaveBeaconFence", true),
+                args -> got.add(args[0]), args -> got.add("failed"));
+        idle();
+        beacon.readBeaconFenceConfig("tag1", args -> got.add(((ReadableMap) args[0]).getInt("beaconFenceRssi")), args -> got.add("failed"));
+        beacon.startBLEScanBeacon("tag1", args -> got.add(args[0]), args -> got.add("failed"));
+        beacon.stopBLEScanBeacon("tag1", args -> got.add(args[0]), args -> got.add("failed"));
+        assertEquals(List.of(true, -60, true, true), got);
     }
 
     @Test
