@@ -12,6 +12,7 @@ import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
 import com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.ThingRCTFileDownloadManager;
+import com.calverex.smart.rnplugin.trctencryptimagemanager.TRCTEncryptImageManager;
 import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
 import com.calverex.smart.rnplugin.trctgidmanager.ThingRCTGIDManager;
 import com.calverex.smart.rnplugin.trcthealthcentermanager.TRCTHealthCenterManager;
@@ -138,6 +139,7 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTSlider(),
                 new TRCTSwitch(),
                 new TRCTNumberPicker(),
-                new TRCTPicker());
+                new TRCTPicker(),
+                new TRCTEncryptImageManager());
     }
 }

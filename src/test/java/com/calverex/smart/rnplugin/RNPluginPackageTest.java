@@ -508,13 +508,7 @@ public class RNPluginPackageTest {
     @Test
     public void pickerViewShowsTheItemsAndTellsJsWhereTheWheelSettled() {
         TRCTPicker manager = (TRCTPicker) views.get("TYRCTPicker");
-        ThemedReactContext themed = new ThemedReactContext(context, app) {
-            @Override
-            public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
-                return context.getJSModule(jsInterface);
-            }
-        };
-        LoopView wheel = manager.createView(3, themed, null, null, null);
+        LoopView wheel = manager.createView(3, themed(), null, null, null);
         manager.setItems(wheel, JavaOnlyArray.of("Low", "Mid", "High"));
         manager.setLoop(wheel, false);
         manager.setSelectedIndex(wheel, 1);
@@ -524,6 +518,16 @@ public class RNPluginPackageTest {
         assertEquals(2, wheel.getSelectedItem());
         assertEquals("topChange", emitted.get(1));
         assertEquals(2, ((ReadableMap) emitted.get(2)).getInt("newIndex"));
+    }
+
+    /** A view's context whose JS modules are the host's. */
+    private ThemedReactContext themed() {
+        return new ThemedReactContext(context, app) {
+            @Override
+            public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+                return context.getJSModule(jsInterface);
+            }
+        };
     }
 
     @Test
