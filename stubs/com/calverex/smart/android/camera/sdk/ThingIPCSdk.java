@@ -7,7 +7,22 @@ import com.calverex.smart.android.camera.sdk.api.IThingIPCCloud;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
 import com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCHomeProxy;
+import com.calverex.smart.android.camera.sdk.api.IThingIPCDoorBellManager;
+import com.calverex.smart.android.camera.sdk.api.IThingIPCDoorbell;
+import com.calverex.smart.android.camera.sdk.api.IThingIPCDpHelper;
+import com.calverex.smart.android.camera.sdk.bean.ThingDoorBellCallModel;
+import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class ThingIPCSdk {
     private static final IThingIPCCore CORE = new IThingIPCCore() {
@@ -33,5 +48,70 @@ public class ThingIPCSdk {
 
     public static IThingIPCHomeProxy getHomeProxy() {
         return HOME;
+    }
+
+    private static final IThingIPCDoorBellManager DOORBELL_MANAGER = new IThingIPCDoorBellManager() {
+        private final Map<String, ThingDoorBellCallModel> calls = new LinkedHashMap<>();
+        private final List<Object> observers = new ArrayList<>();
+
+        @Override
+        public synchronized void generateCallModel(String devId, String type, String messageId, long startTime, String cid) {
+            if (messageId != null && !calls.containsKey(messageId)) {
+                calls.put(messageId, new ThingDoorBellCallModel(devId, type, messageId, startTime, cid));
+            }
+        }
+
+        @Override
+        public synchronized ThingDoorBellCallModel getCallModelByMessageId(String messageId) {
+            return calls.get(messageId);
+        }
+
+        @Override
+        public synchronized void refuseDoorBellCall(String messageId) {
+            ThingDoorBellCallModel call = calls.get(messageId);
+            if (call != null) call.setRefused(true);
+        }
+
+        @Override
+        public synchronized List<Object> getAllObservers() {
+            return new ArrayList<>(observers);
+        }
+    };
+
+    private static final IThingIPCDoorbell DOORBELL = () -> DOORBELL_MANAGER;
+
+    public static IThingIPCDoorbell getDoorbell() {
+        return DOORBELL;
+    }
+
+    /** The dp helper of a device of the store: a dp code is sent as its id in the device's schema. */
+    public static IThingIPCDpHelper createIPCDpHelper(String devId) {
+        return new IThingIPCDpHelper() {
+            private IThingDevice device = ThingHomeSdk.newDeviceInstance(devId);
+
+            @Override
+            public void publishDps(String dpCode, Object value, IResultCallback callback) {
+                DeviceBean bean = ThingHomeSdk.getStore().getDeviceBean(devId);
+                if (bean != null && bean.getSchemaMap() != null && device != null) {
+                    for (SchemaBean schema : bean.getSchemaMap().values()) {
+                        if (dpCode != null && dpCode.equals(schema.code)) {
+                            try {
+                                device.publishDps(new JSONObject().put(schema.id, value).toString(), callback);
+                            } catch (Exception e) {
+                                if (callback != null) callback.onError("DP_ERROR", e.getMessage());
+                            }
+                            return;
+                        }
+                    }
+                }
+                if (callback != null) callback.onError("DP_NOT_SUPPORT", "the device has no dp " + dpCode);
+            }
+
+            @Override
+            public void onDestroy() {
+                if (device != null) device.onDestroy();
+                device = null;
+            }
+        };
     }
 }

@@ -1,0 +1,12 @@
+// Stand-in for the camera SDK's dp helper of one camera (the SDK sends dps to the device by their code).
+package com.calverex.smart.android.camera.sdk.api;
+
+import com.calverex.smart.sdk.api.IResultCallback;
+
+public interface IThingIPCDpHelper {
+
+    /** Sends the dp with this code of the device's schema; an unknown code fails. */
+    void publishDps(String dpCode, Object value, IResultCallback callback);
+
+    void onDestroy();
+}
