@@ -48,6 +48,8 @@ public class PluginManager {
         registerService(IThingMqttPlugin.class, new LocalMqttServer());
         registerService(IThingDeviceSharePlugin.class, new DeviceShare());
         registerService(IThingDeviceActivatorPlugin.class, new MultiModeActivator());
+        registerService(com.calverex.smart.interior.api.IThingHardwarePlugin.class,
+                com.calverex.smart.interior.hardware.LocalHardware.INSTANCE);
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {

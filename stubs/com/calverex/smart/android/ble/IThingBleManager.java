@@ -69,5 +69,16 @@ public interface IThingBleManager {
         }
         d.getMeta().put("ext_module_in", 1);
         callback.onSuccess();
+        for (com.calverex.smart.android.ble.api.ExtModuleStatusListener l : EXT_MODULE_LISTENERS) {
+            l.onExtModuleStatusChange(devId, 1);
+        }
+    }
+
+    /** Who hears a device's extension module change (kept until the process ends). */
+    java.util.List<com.calverex.smart.android.ble.api.ExtModuleStatusListener> EXT_MODULE_LISTENERS =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    default void registerExtModuleStatus(com.calverex.smart.android.ble.api.ExtModuleStatusListener listener) {
+        if (!EXT_MODULE_LISTENERS.contains(listener)) EXT_MODULE_LISTENERS.add(listener);
     }
 }

@@ -143,6 +143,9 @@ public final class ThingHomeSdk {
             }
             receivedBy(devId).add(payload);
             if (callback != null) callback.onSuccess();
+            if (protocol == 22 && com.calverex.smart.home.sdk.cloud.DeviceReboot.isRebootRequest(payload)) {
+                com.calverex.smart.home.sdk.cloud.DeviceReboot.onMqtt(devId, payload);
+            }
         }
 
         private final List<IThingMqttRetainChannelListener> retain = new CopyOnWriteArrayList<>();
@@ -159,7 +162,13 @@ public final class ThingHomeSdk {
 
         /** The cloud pushes a retained message to the app. */
         public void pushRetained(MqttMessageBean message) {
-            for (IThingMqttRetainChannelListener l : retain) l.onMessageReceived(message);
+            for (IThingMqttRetainChannelListener l : retain) {
+                if (l instanceof com.calverex.smart.android.mqtt.IThingMqttInterceptListener
+                        && ((com.calverex.smart.android.mqtt.IThingMqttInterceptListener) l).onMessageIntercept(message)) {
+                    continue;
+                }
+                l.onMessageReceived(message);
+            }
         }
 
         /** The messages the device got, oldest first. */

@@ -5,4 +5,9 @@ import com.calverex.smart.home.sdk.api.IThingActivator;
 
 public interface IThingDeviceActivatorPlugin {
     IThingActivator getActivator();
+
+    /** The same activators, as the SDK's device activator handle. */
+    default com.calverex.smart.home.sdk.api.IThingDeviceActivator getActivatorInstance() {
+        return getActivator();
+    }
 }

@@ -40,6 +40,11 @@ public interface IThingDevicePlugin {
     /** The device list cache: the cloud's record of a device of the store. */
     interface DevListCacheManager {
         com.calverex.smart.interior.device.bean.DeviceRespBean getDevRespBean(String devId);
+
+        /** The device as the cache holds it (null when the store has no such device). */
+        default com.calverex.smart.sdk.bean.DeviceBean getDev(String devId) {
+            return com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        }
     }
 
     default DevListCacheManager getDevListCacheManager() {

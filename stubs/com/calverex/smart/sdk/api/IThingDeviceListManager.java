@@ -56,4 +56,7 @@ public interface IThingDeviceListManager {
 
     /** Reads a device of the user's homes from the cloud into the cache (with its home). */
     void queryDev(String devId, IThingDataCallback<DeviceBean> callback);
+
+    /** Sends a frame of the given type to a device on the LAN (its answer comes through the hardware plugin). */
+    void lanControl(String devId, com.alibaba.fastjson.JSONObject data, int frameType, IResultCallback callback);
 }

@@ -311,4 +311,58 @@ public class DeviceBean {
 
     /** A mesh device that also has Wi-Fi. */
     public boolean isBlueMeshWifi() { return isBleMesh() && productBean != null && productBean.hasWifi(); }
+
+    /** A SIG mesh device that also has Wi-Fi (a SIG mesh gateway). */
+    public boolean isSigMeshWifi() { return sigMesh && productBean != null && productBean.hasWifi(); }
+
+    /** A Wi-Fi gateway of 433 MHz sub-devices (capability bit 433). */
+    public boolean is433Wifi() { return (capability & CAPABILITY_433) != 0 && communicationId == null; }
+
+    /** A Wi-Fi gateway of Zigbee sub-devices (capability bit Zigbee). */
+    public boolean isZigBeeWifi() { return (capability & CAPABILITY_ZIGBEE) != 0 && communicationId == null; }
+
+    public static final int CAPABILITY_ZIGBEE = 4096;
+    public static final int CAPABILITY_433 = 16384;
+
+    /** the device's attribute bits the cloud keeps (0x80: help is not offered for it) */
+    public long baseAttribute;
+
+    public long getBaseAttribute() { return baseAttribute; }
+
+    /** How the device's firmware can be upgraded (the cloud's OTA modes); empty: not from the app. */
+    public java.util.List<Integer> otaUpgradeModes = new java.util.ArrayList<>();
+
+    public java.util.List<Integer> getOtaUpgradeModes() { return otaUpgradeModes; }
+
+    /** The names the user gave the device's dps (dp id to name). */
+    public Map<String, String> dpName = new HashMap<>();
+    /** The device's ability bits, its base (firmware) version, attribute bits and connection status. */
+    public int ability;
+    public String bv = "";
+    public int connectionStatus;
+
+    public Map<String, String> getDpName() { return dpName; }
+    public int getAbility() { return ability; }
+    public String getBv() { return bv; }
+    public long getDevAttribute() { return devAttribute; }
+    public int getConnectionStatus() { return connectionStatus; }
+
+    /** The dps by code: as set, else from the product's schema. */
+    private Map<String, Object> dpCodes;
+
+    public void setDpCodes(Map<String, Object> dpCodes) { this.dpCodes = dpCodes; }
+
+    public Map<String, Object> getDpCodes() {
+        if (dpCodes != null) return dpCodes;
+        Map<String, Object> codes = new HashMap<>();
+        for (Map.Entry<String, com.calverex.smart.android.device.bean.SchemaBean> e : getSchemaMap().entrySet()) {
+            if (dps.containsKey(e.getKey()) && e.getValue().getCode() != null) codes.put(e.getValue().getCode(), dps.get(e.getKey()));
+        }
+        return codes;
+    }
+
+    /** The panel's UI id, its phase and configuration (from the panel UI info). */
+    public String getUi() { return uiInfo == null ? null : uiInfo.getUi(); }
+    public String getUiPhase() { return uiInfo == null ? null : uiInfo.getPhase(); }
+    public Map<String, Object> getUiConfig() { return uiInfo == null ? null : uiInfo.getUiConfig(); }
 }

@@ -57,6 +57,26 @@ public class GroupBean {
     public long getRoomId() { return roomId; }
     public void setRoomId(long roomId) { this.roomId = roomId; }
     public List<String> getDevIds() { return devIds; }
+    /** The group's dps by code (from its product's schema; empty when the product is unknown). */
+    public Map<String, Object> getDpCodes() {
+        Map<String, Object> codes = new HashMap<>();
+        ProductBean product = com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getProductBean(productId);
+        if (product == null) return codes;
+        for (Map.Entry<String, com.calverex.smart.android.device.bean.SchemaBean> e : product.getSchemaInfo().getSchemaMap().entrySet()) {
+            if (dps.containsKey(e.getKey()) && e.getValue().getCode() != null) codes.put(e.getValue().getCode(), dps.get(e.getKey()));
+        }
+        return codes;
+    }
+
+    /** The member devices the store knows (a member the store lacks is left out). */
+    public List<DeviceBean> getDeviceBeans() {
+        List<DeviceBean> list = new ArrayList<>();
+        for (String devId : devIds) {
+            DeviceBean d = com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+            if (d != null) list.add(d);
+        }
+        return list;
+    }
     public void setDevIds(List<String> devIds) { this.devIds = devIds; }
 
     public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }

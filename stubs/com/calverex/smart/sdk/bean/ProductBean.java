@@ -58,6 +58,18 @@ public class ProductBean {
     }
 
     /** When the product's panel texts last changed (ms). */
+    /** The product's attribute and business attribute bits. */
+    private long attribute;
+    private long bizAttribute;
+
+    public long getAttribute() {
+        return attribute;
+    }
+
+    public long getBizAttribute() {
+        return bizAttribute;
+    }
+
     public long getI18nTime() {
         return i18nTime;
     }

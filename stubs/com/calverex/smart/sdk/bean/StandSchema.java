@@ -8,6 +8,10 @@ public class StandSchema {
     private List<FunctionSchemaListBean> functionSchemaList;
     private List<StatusSchemaListBean> statusSchemaList;
 
+    /** Whether the product's standard schema matches the standard of its category. */
+    private boolean productCompatibled;
+    public boolean isProductCompatibled() { return productCompatibled; }
+    public void setProductCompatibled(boolean productCompatibled) { this.productCompatibled = productCompatibled; }
     public List<FunctionSchemaListBean> getFunctionSchemaList() { return functionSchemaList; }
     public void setFunctionSchemaList(List<FunctionSchemaListBean> list) { this.functionSchemaList = list; }
     public List<StatusSchemaListBean> getStatusSchemaList() { return statusSchemaList; }

@@ -7,7 +7,7 @@ import com.calverex.smart.api.MicroContext;
 
 /**
  * The global settings shared by the app's parts (the file PreferencesUtil.getGlobalPrefrencesKey
- * reads). Missing keys read as null / 0.
+ * reads). Missing keys read as "" / 0 (the device detail cache reads a missing entry as "").
  */
 public class PreferencesGlobalUtil {
 
@@ -16,7 +16,7 @@ public class PreferencesGlobalUtil {
     }
 
     public static String getString(String key) {
-        return sp().getString(key, null);
+        return sp().getString(key, "");
     }
 
     public static void set(String key, String value) {

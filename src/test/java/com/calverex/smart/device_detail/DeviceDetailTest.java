@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
@@ -87,6 +89,7 @@ public class DeviceDetailTest {
         View remove = null;
         for (int i = 0; i < 100 && remove == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            scrollToEnd(page.getWindow().getDecorView());
             remove = findText(page.getWindow().getDecorView(), app.getString(R.string.cancel_connect));
             if (remove == null) Thread.sleep(10);
         }
@@ -99,6 +102,15 @@ public class DeviceDetailTest {
         assertNull(ThingHomeSdk.getDataInstance().getDeviceBean(device.getDevId()));
         assertTrue(page.isFinishing());
         relation.shiftCurrentRelation(0L, "");
+    }
+
+    /** The footer is the list's last cell: bring it into view (the list lays out only what shows). */
+    private static void scrollToEnd(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scrollToEnd(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private static View findText(View view, String text) {

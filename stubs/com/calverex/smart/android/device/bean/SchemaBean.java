@@ -11,6 +11,34 @@ public class SchemaBean {
     /** The value kind of an obj dp: bool, value, enum, string, bitmap. */
     public String schemaType;
 
+    public String iconname;
+    public Boolean passive;
+    public String extContent;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getIconname() {
+        return iconname;
+    }
+
+    public Boolean getPassive() {
+        return passive;
+    }
+
+    public String getExtContent() {
+        return extContent;
+    }
+
     public String getId() {
         return id;
     }

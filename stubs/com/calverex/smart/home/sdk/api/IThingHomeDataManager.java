@@ -17,6 +17,12 @@ public interface IThingHomeDataManager {
                 .getThingDeviceDataInstance().getProductBean(productId);
     }
 
+    /** A product of the loaded devices in a given version (the device plugin's data cache). */
+    default com.calverex.smart.sdk.bean.ProductBean getProductBeanByVer(String productId, String productVer) {
+        return com.calverex.sdk.core.PluginManager.service(com.calverex.smart.interior.api.IThingDevicePlugin.class)
+                .getThingDeviceDataInstance().getProductBeanByVer(productId, productVer);
+    }
+
     /** The standard configuration the cloud gave for a product (the device plugin's data cache). */
     default com.calverex.smart.sdk.bean.ProductStandardConfig getStandardProductConfig(String productId) {
         return com.calverex.sdk.core.PluginManager.service(com.calverex.smart.interior.api.IThingDevicePlugin.class)

@@ -193,6 +193,24 @@ public final class CloudDevice {
             if (!removed) throw new IllegalArgumentException("no such accessory");
             return true;
         });
+        // a device's record as the cloud keeps it (ids, addresses, meta with what the device supports)
+        CloudServer.serve("thing.m.device.get", post -> {
+            LocalCloud cloud = cloud();
+            String devId = String.valueOf(post.get("devId"));
+            owner(cloud, devId);
+            synchronized (cloud) {
+                for (DeviceBean d : cloud.homeOf(devId).getDeviceList()) {
+                    if (!d.getDevId().equals(devId)) continue;
+                    JSONObject o = new JSONObject();
+                    o.put("devId", devId);
+                    o.put("uuid", d.getUuid());
+                    o.put("mac", d.getMac());
+                    o.put("meta", d.getMeta());
+                    return o;
+                }
+            }
+            throw new IllegalArgumentException("no such device");
+        });
         CloudServer.serve("thing.m.client.conf.get", post -> {
             if (cloud().session() == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
             JSONObject o = new JSONObject();

@@ -32,6 +32,7 @@ import com.calverex.smart.sdk.bean.ProductBean;
 import com.calverex.smart.sdk.bean.ProductStandardConfig;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
@@ -76,6 +77,17 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
         @Override
         public DeviceBean getDeviceBean(String devId) {
             return getDev(devId);
+        }
+
+        @Override
+        public void lanControl(String devId, JSONObject data, int frameType, IResultCallback callback) {
+            DeviceBean d = getDev(devId);
+            if (d == null || !d.getIsLocalOnline()) {
+                if (callback != null) callback.onError("DEVICE_NOT_LOCAL", "The device is not on the LAN");
+                return;
+            }
+            if (callback != null) callback.onSuccess();
+            if (frameType == 0x40 && DeviceReboot.isRebootRequest(data)) DeviceReboot.onLan(devId, data);
         }
 
         /** A product of the store's devices, with the configuration the cloud gave it. */

@@ -75,7 +75,7 @@ class DeviceFromArcherCell: AbsBaseArcherCell() {
         viewModel = ViewModelProvider(context as AppCompatActivity).get(
             DeviceDetailViewModel::class.java)
         L.e(TAG, "onCreate"+viewModel.toString())
-        repo = viewModel.getIDeviceSharedRepository()
+        repo = viewModel.iDeviceSharedRepository
         // This must run after viewModel and repo are assigned, because it reads both.
         requestShowInfo()
     }

@@ -67,7 +67,7 @@ class InfraredSubDeviceArcherCell : AbsBaseArcherCell() {
         dataBinding.menuListSubTitle.text = subTitle
         dataBinding.menuListSubTitle.visibility = View.VISIBLE
         dataBinding.root.setOnClickListener {
-            StatUtil.setSubFunctionEvent("show_infrared_gateway_sub_device", viewModel, viewModel.getDeviceBean())
+            StatUtil.setSubFunctionEvent("show_infrared_gateway_sub_device", viewModel, viewModel.deviceBean)
             switchInfraredDisplayState()
         }
         return null
@@ -77,7 +77,7 @@ class InfraredSubDeviceArcherCell : AbsBaseArcherCell() {
      * 切换红外子设备展示开关
      */
     private fun switchInfraredDisplayState() {
-        val mDeviceBean = viewModel.getDeviceBean() ?: return
+        val mDeviceBean = viewModel.deviceBean ?: return
         val homeId = viewModel.getCurrentHomeId()
         // A home id of 0 or an empty device id means there is no setting to toggle, so the click
         // does nothing.
@@ -126,7 +126,7 @@ class InfraredSubDeviceArcherCell : AbsBaseArcherCell() {
         )
         L.e(TAG, "onCreate$viewModel")
         mContext = context
-        repo = viewModel.getIDeviceRepository()
+        repo = viewModel.iDeviceRepository
         getCellShowInfo()
     }
 
@@ -163,7 +163,7 @@ class InfraredSubDeviceArcherCell : AbsBaseArcherCell() {
      * 获取遥控器子设备展示开关的状态，以显示/隐藏该item
      */
     private fun getCellShowInfo() {
-        val deviceBean = viewModel.getDeviceBean() ?: return
+        val deviceBean = viewModel.deviceBean ?: return
         val isShare = deviceBean.isShare
         // Shared devices return here, so mShow keeps its initial false.
         if(isShare){

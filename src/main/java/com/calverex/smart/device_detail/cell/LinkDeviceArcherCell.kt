@@ -72,7 +72,7 @@ public open class LinkDeviceArcherCell : IArcherCell {
     private fun gotoLinkDevActivity() {
         // checkNotNull throws if onCreate has not run. A missing device id is passed on as an
         // empty string.
-        service?.gotoDoubleControl(checkNotNull(mContext), viewModel.getMDevId() ?: "")
+        service?.gotoDoubleControl(checkNotNull(mContext), viewModel.mDevId ?: "")
     }
 
     override fun onCreate(context: Context) {

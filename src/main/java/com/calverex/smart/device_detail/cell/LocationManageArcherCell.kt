@@ -108,7 +108,7 @@ class LocationManageArcherCell : AbsBaseArcherCell() {
         if (isThirdPartMatter(deviceBean)) {
             return false
         }
-        if (!viewModel.isAdmin()) {
+        if (!viewModel.isAdmin) {
             return false
         }
         // Shown only when the plugin supports location management; then read the authorization status

@@ -59,8 +59,8 @@ class MultiControlArcherCell : IArcherCell {
     protected fun gotoDevMutilLinkActivity() {
         // Admin-restricted users get the permission tip instead of navigation. The Activity cast
         // holds because onCreate only accepts an AppCompatActivity.
-        if (viewModel.isAdminRestricted()) {
-            (mContext!! as Activity).showNoManagerPermissionTip()
+        if (viewModel.isAdminRestricted) {
+            showNoManagerPermissionTip(mContext!! as Activity)
         } else {
             // If the plugin service is not registered, the click does nothing. A null device id is
             // passed on as an empty string.

@@ -57,11 +57,11 @@ class NetSettingArcherCell : IArcherCell {
             StatUtil.setSubFunctionEvent("net_setting", viewModel, viewModel.deviceBean)
             // Order matters: restricted users see a tip, while plain non-admins are ignored
             // silently. A restricted user who is also not an admin still gets the tip.
-            if (viewModel.isAdminRestricted()) {
-                (mContext as Activity).showNoManagerPermissionTip()
+            if (viewModel.isAdminRestricted) {
+                showNoManagerPermissionTip(mContext as Activity)
                 return@setOnClickListener
             }
-            if (!viewModel.isAdmin()) {
+            if (!viewModel.isAdmin) {
                 return@setOnClickListener
             }
             // Resolved by name on every click. With no registered service or no device id, the
@@ -116,7 +116,7 @@ class NetSettingArcherCell : IArcherCell {
         // third-party Matter, bit 12 is set, and the pack flag allows it. Example: 1L shl 12 is
         // 4096, so devAttribute 4096 or 4097 passes and 4095 fails.
         return viewModel.deviceBean?.let {
-            if (!viewModel.isAdmin()) {
+            if (!viewModel.isAdmin) {
                 return@let false
             }
             if (it.isShare) {

@@ -140,7 +140,7 @@ class OffLineWarnArcherCell : AbsBaseArcherCell() {
         val viewModelProvider = ViewModelProvider(context as AppCompatActivity)
         viewModel = viewModelProvider[DeviceDetailViewModel::class.java]
         L.e(TAG, "onCreate$viewModel")
-        deviceRepo = viewModel.getIDeviceRepository()
+        deviceRepo = viewModel.iDeviceRepository
         getCellShow()
     }
 

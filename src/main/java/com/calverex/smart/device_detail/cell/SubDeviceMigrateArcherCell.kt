@@ -51,7 +51,7 @@ class SubDeviceMigrateArcherCell : AbsBaseArcherCell() {
         viewModel = ViewModelProvider(context as AppCompatActivity).get(DeviceDetailViewModel::class.java)
         L.e(TAG, "onCreate$viewModel")
         mContext = context
-        repo = viewModel.getIDeviceRepository()
+        repo = viewModel.iDeviceRepository
         // Visibility is settled at creation. show() only reports mShow, and later changes reach
         // the screen through updateCell.
         loadCellShow()
@@ -84,7 +84,7 @@ class SubDeviceMigrateArcherCell : AbsBaseArcherCell() {
         dataBinding = DetailItemDeviceInfoBinding.bind(view)
         dataBinding.menuListTitle.text = context.resources.getString(R.string.thing_migration_toolbar_title)
         dataBinding.root.setOnClickListener {
-            StatUtil.setSubFunctionEvent("sub_device_migrate", viewModel, viewModel.getDeviceBean())
+            StatUtil.setSubFunctionEvent("sub_device_migrate", viewModel, viewModel.deviceBean)
             com.calverex.smart.homepage.utils.StatUtil.setStatOpenPageEvent("device_migrate_page")
             getMigrationStateAndGo(context)
         }
@@ -95,7 +95,7 @@ class SubDeviceMigrateArcherCell : AbsBaseArcherCell() {
         viewModel.viewModelScope.launch {
             try {
                 // Without a device id nothing is opened.
-                val devId = viewModel.getMDevId()?:return@launch
+                val devId = viewModel.mDevId?:return@launch
                 val migrationService =
                     MicroServiceManager.getInstance().findServiceByInterface<AbsMigrationGWService>(
                         AbsMigrationGWService::class.java.name
@@ -111,7 +111,7 @@ class SubDeviceMigrateArcherCell : AbsBaseArcherCell() {
      * load show
      */
     fun loadCellShow() {
-        val localBean = viewModel.getDeviceBean() ?: return
+        val localBean = viewModel.deviceBean ?: return
         // Shared devices never get the migrate entry.
         if (localBean.isShare) {
             return;

@@ -66,14 +66,14 @@ class SyncControlArcherCell : IArcherCell {
 
     override suspend fun show(): Boolean {
         // With no device bean the entry stays hidden.
-        val td = viewModel.getDeviceBean() ?: return false
+        val td = viewModel.deviceBean ?: return false
         // Devices accepted by isThirdPartMatter never show sync control.
         if (isThirdPartMatter(td)) {
             return false
         }
         // A missing device id is passed as an empty string, and the service decides support. A
         // null service or null result counts as unsupported.
-        return service?.isDeviceSupportSyncControl(viewModel.getMDevId() ?: "")?: false
+        return service?.isDeviceSupportSyncControl(viewModel.mDevId ?: "")?: false
     }
 
     override fun onCreateView(parent: ViewGroup): View? {
@@ -85,7 +85,7 @@ class SyncControlArcherCell : IArcherCell {
         dataBinding = DetailItemDeviceInfoBinding.bind(view)
         dataBinding.menuListTitle.setText(context.getResources().getString(R.string.thing_sync_control_item))
         dataBinding.root.setOnClickListener {
-            StatUtil.setSubFunctionEvent("sync_control", viewModel, viewModel.getDeviceBean())
+            StatUtil.setSubFunctionEvent("sync_control", viewModel, viewModel.deviceBean)
             gotoSyncControl()
         }
         return null
@@ -94,7 +94,7 @@ class SyncControlArcherCell : IArcherCell {
     private fun gotoSyncControl(){
         // Relies on onCreate having stored the context, otherwise !! throws. A missing device id
         // is sent as an empty string.
-        service?.gotoDeviceSync(mContext!!,viewModel.getMDevId() ?: "")
+        service?.gotoDeviceSync(mContext!!,viewModel.mDevId ?: "")
     }
 
 

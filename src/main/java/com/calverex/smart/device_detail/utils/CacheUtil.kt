@@ -59,19 +59,19 @@ object CacheUtil {
      * The key is productId followed by cellType, so every device of the same product shares one
      * cached value per cell.
      */
-    fun DeviceBean.getCache(cellType: String): String {
-        return CacheUtil.getCache(productId + cellType)
+    fun getCache(bean: DeviceBean, cellType: String): String {
+        return CacheUtil.getCache(bean.productId + cellType)
     }
 
     /**
      * Writes are skipped when cacheEnable is false, but DeviceBean reads are not gated.
      */
-    fun DeviceBean.setCache(cellType: String, value: Any) {
+    fun setCache(bean: DeviceBean, cellType: String, value: Any) {
         if (!cacheEnable) {
             return
         }
         CacheUtil.setCache(
-            productId + cellType,
+            bean.productId + cellType,
             if (value is String && value.isEmpty()) {
                 ""
             } else {
@@ -83,12 +83,12 @@ object CacheUtil {
     /**
      * GroupBean reads return "" when caching is disabled, while GroupBean writes are not gated.
      */
-    fun GroupBean.getCache(cellType: String): String {
-        return if (cacheEnable) CacheUtil.getCache(productId + cellType) else ""
+    fun getCache(bean: GroupBean, cellType: String): String {
+        return if (cacheEnable) CacheUtil.getCache(bean.productId + cellType) else ""
     }
 
-    fun GroupBean.setCache(cellType: String, value: Any) {
-        CacheUtil.setCache(productId + cellType, JSON.toJSONString(value))
+    fun setCache(bean: GroupBean, cellType: String, value: Any) {
+        CacheUtil.setCache(bean.productId + cellType, JSON.toJSONString(value))
     }
 
     /**

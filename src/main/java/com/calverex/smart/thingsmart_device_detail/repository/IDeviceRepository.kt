@@ -35,7 +35,7 @@ interface IDeviceRepository {
 
     suspend fun getMigrationDeviceState(gwId: String): Map<String, Any>?
 
-    suspend fun queryShowInstruction(pid: String): InstructionBean?
+    suspend fun queryShowInstruction(productId: String): InstructionBean?
 
     suspend fun getServiceAgreement(): JSONObject?
 

@@ -37,6 +37,10 @@ public class AdaptiveItemView extends RelativeLayout {
         mShortSubtitle = findViewById(R.id.tv_short_subtitle);
         mLongSubtitle = findViewById(R.id.tv_long_subtitle);
         mArrow = findViewById(R.id.iv_arrow);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AdaptiveItemView);
+        CharSequence title = a.getText(R.styleable.AdaptiveItemView_android_title);
+        a.recycle();
+        if (title != null) mTitle.setText(title);
     }
 
     public void setTitle(CharSequence title) {

@@ -43,7 +43,9 @@ class DeviceRestartManager {
 
     companion object {
         // The single instance registers both reply listeners in init on first access.
-        val instance by lazy { DeviceRestartManager() }
+        private val sInstance by lazy { DeviceRestartManager() }
+
+        fun getInstance() = sInstance
     }
 
     private val devicePlugin: IThingDevicePlugin? =

@@ -55,6 +55,6 @@ class TimerSettingViewModel : ViewModel() {
             params.put("status", data?.isStatus)
         }
         // No result of the request is handled here.
-        DeviceRestartManager.getInstance().deviceRestart(deviceID, params);
+        DeviceRestartManager.getInstance().deviceRestart(deviceID, params as HashMap<String, Any>);
     }
 }

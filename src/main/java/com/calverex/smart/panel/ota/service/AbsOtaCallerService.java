@@ -1,5 +1,7 @@
 package com.calverex.smart.panel.ota.service;
 
+import android.content.Context;
+
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.service.MicroService;
 
@@ -14,4 +16,7 @@ public abstract class AbsOtaCallerService extends MicroService {
     }
 
     public abstract boolean isSupportUpgrade(String devId);
+
+    /** Opens the firmware upgrade page of a device (isNight: the night-time automatic upgrade entry). */
+    public abstract void goFirmwareUpgrade(Context context, String devId, boolean isNight);
 }

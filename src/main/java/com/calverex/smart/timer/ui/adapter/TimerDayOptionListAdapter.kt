@@ -23,8 +23,8 @@ class TimerDayOptionListAdapter(
     private var mOption: String = "0000000"
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById(R.id.tv_day_name)
-        val check: View = view.findViewById(R.id.iv_day_checked)
+        val name: TextView = view.findViewById(R.id.tv_weekday)
+        val check: View = view.findViewById(R.id.iv_choose)
     }
 
     fun setMOnItemClickListener(listener: OnItemClickListener?) {

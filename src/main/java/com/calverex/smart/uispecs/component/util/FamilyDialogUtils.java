@@ -112,7 +112,7 @@ public class FamilyDialogUtils {
             Button positive = dialog.getButton(Dialog.BUTTON_POSITIVE);
             if (positive != null) {
                 positive.setOnClickListener(v -> {
-                    if (listener == null || listener.onConfirm(null)) {
+                    if (listener == null || listener.onConfirm(dialog)) {
                         dialog.dismiss();
                     }
                 });
@@ -120,7 +120,7 @@ public class FamilyDialogUtils {
             Button negative = dialog.getButton(Dialog.BUTTON_NEGATIVE);
             if (negative != null) {
                 negative.setOnClickListener(v -> {
-                    if (listener == null || listener.onCancel(null)) {
+                    if (listener == null || listener.onCancel(dialog)) {
                         dialog.dismiss();
                     }
                 });

@@ -1,0 +1,5 @@
+// Stand-in for the SDK's device activator handle (the activators of IThingActivator).
+package com.calverex.smart.home.sdk.api;
+
+public interface IThingDeviceActivator {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the LAN SDK's hardware service: the local link to devices on the same network.
+package com.calverex.smart.interior.hardware;
+
+public interface IThingHardware {
+    void setDevResponseWithoutDpDataListener(IDevResponseWithoutDpDataListener listener);
+}
