@@ -51,6 +51,8 @@ public class PluginManager {
         registerService(IThingDeviceSharePlugin.class, new DeviceShare());
         registerService(IThingDeviceActivatorPlugin.class, new MultiModeActivator());
         registerService(IThingGeoFenceOperatePlugin.class, new GeoFences());
+        registerService(com.calverex.smart.interior.api.IThingHardwarePlugin.class,
+                com.calverex.smart.interior.hardware.LocalHardware.INSTANCE);
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {
