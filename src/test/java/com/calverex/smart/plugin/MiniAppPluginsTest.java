@@ -5,13 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.android.universal.apimanager.TUNIApiManager;
 import com.calverex.android.universal.base.TUNIChannelType;
 import com.calverex.android.universal.base.TUNIContext;
+import com.calverex.smart.api.MicroContext;
+import com.zenlanex.smart.gzlminiapp.miniapp.GZLMiniAppSDK;
+import com.zenlanex.smart.gzlminiapp.smart_api.AbsMiniAppConfigInjectService;
+import com.zenlanex.smart.gzlminiapp.smart_api.MiniAppConfig;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
+import com.calverex.smart.plugin.tunidlwebviewmanager.view.DiffLayerWebView;
+import com.zenlanex.smart.gzlminiapp.core.api.difflayer.BaseDiffLayerView;
+import com.zenlanex.smart.gzlminiapp.core.difflayer.DiffLayerViewLoader;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.Before;
@@ -21,9 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** The mini-app plugins of the universal plugin API (online service, tab bar, mini programs), called as a page calls them. */
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+/** The mini-app plugins of the universal plugin API (online service, tab bar, mini programs, native views), called as a page calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppPluginsTest {
     private TUNIContext context;
@@ -35,6 +49,7 @@ public class MiniAppPluginsTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ThingWrapper.init(page.getApplication(), null, null);
         context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
+        context.putExtraBundle(new Bundle());
         TUNIApiManager.register(context);
     }
 
@@ -68,5 +83,23 @@ public class MiniAppPluginsTest {
 
         call("TUNIBaseMiniProgramManager", "dismissMiniWidget", "MiniWidgetDialogBean", "{}");
         assertEquals(TUNIPluginError.LACK_OF_PARAM.getCode(), JSON.parseObject(fail.get(1)).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void nativeViewTouchesAreSwitchedThroughTheDiffLayerService() {
+        call("TUNIDiffLayerManager", "nativeDisabled", "NativeDisabledParam", "{\"nativeDisabled\":true,\"pageId\":\"p1\"}");
+        assertEquals(fail.toString(), 1, success.size());
+        assertTrue(context.getExtraBundle().getBoolean("disabled"));
+    }
+
+    @Test
+    public void webViewTypeOfTheDiffLayerLoadsItsPage() throws Exception {
+        if (!MiniAppConfig.Companion.isInit()) {
+            GZLMiniAppSDK.init(MicroContext.<AbsMiniAppConfigInjectService>findServiceByInterface(AbsMiniAppConfigInjectService.class.getName()).injectAdapterConfig());
+        }
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DiffLayerViewLoader.getInstance().collectFormAssets(cont));
+        BaseDiffLayerView view = DiffLayerViewLoader.getInstance().generateViewInstance(DiffLayerWebView.DF_WEB_VIEW, "p1", "v1", context);
+        ViewGroup root = (ViewGroup) view.createView(Collections.singletonMap("data", Collections.singletonMap("src", "http://localhost/page")));
+        assertEquals("http://localhost/page", shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl());
     }
 }

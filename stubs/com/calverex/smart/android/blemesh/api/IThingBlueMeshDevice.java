@@ -14,6 +14,12 @@ public interface IThingBlueMeshDevice {
         multicastDps(localId, category, dps, callback);
     }
 
+    /** Asks a node for the dp that a parse rule names. */
+    void publishDps(String vendorId, String nodeId, com.calverex.smart.android.blemesh.bean.DpsParseBean dpsParseBean, IResultCallback callback);
+
+    /** The network's sub-device with this node id (hex), or null. */
+    com.calverex.smart.sdk.bean.DeviceBean getMeshSubDevBeanByNodeId(String nodeId);
+
     void registerMeshDevListener(IMeshDevListener listener);
 
     void unRegisterMeshDevListener();

@@ -404,6 +404,20 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             }
 
             @Override
+            public void publishDps(String vendorId, String nodeId, com.calverex.smart.android.blemesh.bean.DpsParseBean bean, IResultCallback callback) {
+                if (callback != null) callback.onError("MESH_UNAVAILABLE", "no mesh network " + meshId);
+            }
+
+            /** The cached device of this network with the node id. */
+            @Override
+            public DeviceBean getMeshSubDevBeanByNodeId(String nodeId) {
+                for (DeviceBean d : ThingHomeSdk.getStore().getMeshDeviceList(meshId)) {
+                    if (nodeId != null && nodeId.equalsIgnoreCase(d.getNodeId())) return d;
+                }
+                return null;
+            }
+
+            @Override
             public void registerMeshDevListener(IMeshDevListener listener) {
             }
 
@@ -473,6 +487,12 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
         return new com.calverex.smart.sdk.api.bluemesh.IBlueMeshManager() {
             @Override
             public String parseVenderIdFromDp(java.util.Set<?> dps, String pcc) {
+                return null;
+            }
+
+            /** No vendor's mesh products are known here, so no dp can be queried. */
+            @Override
+            public com.calverex.smart.android.blemesh.bean.DpsParseBean getThingMeshParseBean(String vendorId, String dpId) {
                 return null;
             }
 

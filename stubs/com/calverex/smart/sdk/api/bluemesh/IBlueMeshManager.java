@@ -7,6 +7,9 @@ public interface IBlueMeshManager {
     /** The mesh vendor id that a product category's dps make; null: no mesh network here. */
     String parseVenderIdFromDp(Set<?> dps, String pcc);
 
+    /** The parse rule of a dp of a vendor's mesh products; null: the dp can't be queried. */
+    com.calverex.smart.android.blemesh.bean.DpsParseBean getThingMeshParseBean(String vendorId, String dpId);
+
     /** The mesh networks the home keeps. */
     void requestMeshList(long homeId, IRequestMeshListCallback callback);
 }

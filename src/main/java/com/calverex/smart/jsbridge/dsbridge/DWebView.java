@@ -53,6 +53,11 @@ public class DWebView extends WebView {
         }, BRIDGE_NAME);
     }
 
+    /** Runs a script in the page, ignoring its result. */
+    public void evaluateJavascript(String script) {
+        evaluateJavascript(script, null);
+    }
+
     /**
      * Adds a native object whose {@link JavascriptInterface} methods the page may call under the
      * given namespace ("" for none). A later object under the same namespace replaces it.

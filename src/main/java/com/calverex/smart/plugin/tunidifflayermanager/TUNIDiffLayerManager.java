@@ -50,7 +50,7 @@ public class TUNIDiffLayerManager extends ThingBaseUniPlugin implements ITUNIDif
             invokeParams.id = params.id;
             invokeParams.type = params.type;
             invokeParams.params = params.params;
-            service.invoke(invokeParams, getUniContext().getExtraBundle(), onSuccess, onError);
+            service.invoke(invokeParams, getUniContext().getExtraBundle(), onSuccess, (ITUNIChannelCallback) onError);
         } else {
             TUNIResultUtil.error(onError, TUNIPluginError.UNDEFINED_SERVICE_ERROR,"Not Found Service : AbsMiniAppDiffLayerService");
         }

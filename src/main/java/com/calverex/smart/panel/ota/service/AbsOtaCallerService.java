@@ -14,4 +14,7 @@ public abstract class AbsOtaCallerService extends MicroService {
     }
 
     public abstract boolean isSupportUpgrade(String devId);
+
+    /** Opens the device's firmware upgrade page (night style when isNight). */
+    public abstract void goFirmwareUpgrade(android.content.Context context, String devId, boolean isNight);
 }

@@ -88,8 +88,8 @@ open class DiffLayerWebView(val thingUniContext: TUNIContext) : BaseDiffLayerVie
 
     override fun invoke(
             invokeParams: InvokeParams,
-            success: ITUNIChannelCallback<ThingPluginResult<Any>>,
-            fail: ITUNIChannelCallback<ThingPluginResult<Any>>
+            success: ITUNIChannelCallback<ThingPluginResult<Any?>>?,
+            fail: ITUNIChannelCallback<ThingPluginResult<Any?>>?
     ) {
         super.invoke(invokeParams, success, fail)
     }

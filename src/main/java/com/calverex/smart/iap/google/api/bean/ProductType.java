@@ -5,5 +5,10 @@ package com.calverex.smart.iap.google.api.bean;
  */
 public enum ProductType {
     INAPP,
-    SUBS
+    SUBS;
+
+    /** A page's subscription flag (1: subscription) as the product type. */
+    public static ProductType convert(Integer subscription) {
+        return subscription != null && subscription == 1 ? SUBS : INAPP;
+    }
 }

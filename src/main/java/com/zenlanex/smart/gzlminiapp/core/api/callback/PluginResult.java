@@ -30,6 +30,14 @@ public class PluginResult {
         return msg;
     }
 
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMsg() {
+        return msg;
+    }
+
     public Object getData() {
         return data;
     }

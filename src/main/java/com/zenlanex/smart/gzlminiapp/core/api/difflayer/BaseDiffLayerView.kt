@@ -50,7 +50,7 @@ abstract class BaseDiffLayerView(private val ctx: TUNIContext) : IDiffLayerView,
      * Returns nativeApiData["data"] when it is a map; missing or non-map data, or any exception,
      * yields an empty map, never null.
      */
-    protected fun getParamsFormNativeApiData(nativeApiData: Map<String, Any>?): Map<String, Any?>? {
+    protected fun getParamsFormNativeApiData(nativeApiData: Map<String, Any?>?): Map<String, Any?> {
         var params: Map<String, Any?>?
         params = null
         try {
@@ -64,7 +64,7 @@ abstract class BaseDiffLayerView(private val ctx: TUNIContext) : IDiffLayerView,
             e.printStackTrace()
             params = emptyMap()
         }
-        return params
+        return params ?: emptyMap()
     }
 
     override fun change(nativeApiData: Map<String, Any?>?) {

@@ -10,5 +10,6 @@ public class InvokeParams {
     public String id;
     public String pageId;
     public String apiName;
-    public Map<String, Object> params;
+    public Integer type;
+    public Map<String, ?> params;
 }

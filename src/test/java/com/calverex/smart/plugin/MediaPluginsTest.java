@@ -1,0 +1,108 @@
+package com.calverex.smart.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.calverex.android.universal.apimanager.TUNIApiManager;
+import com.calverex.android.universal.base.TUNIChannelType;
+import com.calverex.android.universal.base.TUNIContext;
+import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The audio, capability, payment and MQTT plugins of the universal plugin API, called as a page calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPluginsTest {
+    private Activity page;
+    private TUNIContext context;
+    private final List<String> success = new ArrayList<>();
+    private final List<String> fail = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingWrapper.init(page.getApplication(), null, null);
+        context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
+        context.putExtraBundle(new Bundle());
+        TUNIApiManager.register(context);
+    }
+
+    private void call(String module, String method, String bean, String data) {
+        String params = bean == null ? "" : "{\"className\":\"com.calverex.smart.plugin." + module.toLowerCase() + ".bean." + bean + "\",\"data\":" + data + "}";
+        TUNIApiManager.call(context, module, method, params, success::add, fail::add);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int failCode(int i) {
+        return JSON.parseObject(fail.get(i)).getIntValue("errorCode");
+    }
+
+    @Test
+    public void audioPlaysAFileAndKnowsItsInstances() throws Exception {
+        File song = new File(page.getCacheDir(), "song.mp3");
+        assertTrue(song.createNewFile());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(page, Uri.parse(song.getPath())), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        call("TUNIAudioManager", "play", "InnerAudioBean", "{\"contextId\":\"a1\",\"src\":\"" + song.getPath() + "\"}");
+        call("TUNIAudioManager", "pause", "InnerAudioContextBean", "{\"contextId\":\"a1\"}");
+        assertEquals(fail.toString(), 2, success.size());
+
+        call("TUNIAudioManager", "seek", "InnerAudioSeekBean", "{\"contextId\":\"a2\",\"position\":1.5}");
+        assertEquals(TUNIPluginError.INCORRECT_PARAM.getCode(), failCode(0));
+    }
+
+    @Test
+    public void canIUseKnowsTheRegisteredPluginsMethods() {
+        call("TUNIBasicManager", "canIUse", "SchemaBean", "{\"schema\":\"TUNIOTAManager.openOTAUpgrade\"}");
+        call("TUNIBasicManager", "canIUse", "SchemaBean", "{\"schema\":\"TUNIOTAManager.flash\"}");
+        assertTrue(fail.toString(), JSON.parseObject(success.get(0)).getJSONObject("data").getBooleanValue("result"));
+        assertFalse(JSON.parseObject(success.get(1)).getJSONObject("data").getBooleanValue("result"));
+    }
+
+    @Test
+    public void noBillingServiceMeansNoPayment() {
+        call("TUNIIAPManager", "iapType", null, null);
+        assertEquals(fail.toString(), 0, JSON.parseObject(success.get(0)).getJSONObject("data").getIntValue("data"));
+        call("TUNIIAPManager", "iapPay", "PaymentParam", "{\"productID\":\"pro\",\"orderID\":\"o1\"}");
+        assertEquals(TUNIPluginError.INTERNAL_ERROR.getCode(), failCode(0));
+    }
+
+    @Test
+    public void mqttConnectToAClosedPortFailsAndTasksListenOnce() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        call("TUNIMQTTManager", "connect", "ConnectBean", "{\"taskId\":\"t1\",\"host\":\"127.0.0.1\",\"port\":" + port + ",\"clientId\":\"c1\",\"userName\":\"u\",\"password\":\"p\"}");
+        for (int i = 0; i < 100 && fail.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(TUNIPluginError.INTERNAL_ERROR.getCode(), failCode(0));
+
+        call("TUNIMQTTManager", "onMessage", "ClientBean", "{\"taskId\":\"t1\"}");
+        call("TUNIMQTTManager", "onMessage", "ClientBean", "{\"taskId\":\"t1\"}");
+        assertEquals(1, success.size());
+        assertEquals(2, fail.size());
+    }
+}
