@@ -291,7 +291,7 @@ class ActivatorFragment: Fragment() {
     }
 
     private fun startInputWifiActivity() {
-        ActivatorInputWifiManager.launchInputWifi(requireContext(), callback = object : InputWifiCallback{
+        ActivatorInputWifiManager.launchInputWifi(requireContext(), wifiCallback = object : InputWifiCallback{
             override fun wifiInfo(
                 ssid: String?,
                 password: String?,

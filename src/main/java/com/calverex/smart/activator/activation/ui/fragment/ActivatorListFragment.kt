@@ -188,7 +188,7 @@ class ActivatorListFragment: Fragment(){
      * 跳转wifi配网
      */
     private fun startInputWifiActivity() {
-        ActivatorInputWifiManager.launchInputWifi(requireContext(), callback = object : InputWifiCallback {
+        ActivatorInputWifiManager.launchInputWifi(requireContext(), wifiCallback = object : InputWifiCallback {
             override fun wifiInfo(ssid: String?, password: String?, clickType: InputWifiClickTypeEnum) {
                 val wifiName = ssid ?: ""
                 val wifiPwd = password ?: ""
