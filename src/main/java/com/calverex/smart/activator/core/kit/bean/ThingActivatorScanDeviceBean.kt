@@ -19,7 +19,7 @@ data class ThingActivatorScanDeviceBean(
     var scanDeviceTypeList: MutableList<ThingActivatorScanType> = arrayListOf()
     var supprotActivatorTypeList: MutableList<ThingDeviceActiveModeEnum> = arrayListOf()
     /** what a Matter device advertises (null: not a Matter device) */
-    var matterInfoExtra: Any? = null
+    var matterInfoExtra: MatterInfoExtra? = null
     /** a Matter device of this app's own make (else a third party's) */
     var isThingMatter: Boolean? = null
 
@@ -28,3 +28,6 @@ data class ThingActivatorScanDeviceBean(
 
     fun isIpcDevice(): Boolean = deviceType == "ipc"
 }
+
+/** What a Matter device advertises: whether it is of this app's own make. */
+class MatterInfoExtra(val isThingMatter: Boolean) : java.io.Serializable

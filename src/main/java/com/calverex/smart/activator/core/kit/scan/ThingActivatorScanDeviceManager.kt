@@ -9,6 +9,7 @@ import com.calverex.smart.activator.core.kit.builder.ThingActivatorScanBuilder
 import com.calverex.smart.activator.core.kit.callback.ThingActivatorScanCallback
 import com.calverex.smart.activator.core.kit.constant.ThingActivatorScanType
 import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
+import com.calverex.smart.android.ble.api.ScanType
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -36,8 +37,16 @@ class ThingActivatorScanDeviceManager {
         return key
     }
 
-    fun stopScan(key: ThingActivatorScanKey) {
-        scans.remove(key)?.let { handler.removeCallbacksAndMessages(it) }
+    /** A Bluetooth scan for the given kinds of Bluetooth devices. */
+    fun startBlueToothDeviceSearch(timeout: Long, scanTypeList: List<ScanType>, callback: ThingActivatorScanCallback): ThingActivatorScanKey =
+        startScan(ThingActivatorScanBuilder().apply {
+            blueScanDeviceTypeList = scanTypeList
+            this.scanTypeList = listOf(ThingActivatorScanType.BLUETOOTH)
+            millisTimeOut = timeout
+        }, callback)
+
+    fun stopScan(key: ThingActivatorScanKey?) {
+        scans.remove(key ?: return)?.let { handler.removeCallbacksAndMessages(it) }
     }
 
     fun stopPartScan(key: ThingActivatorScanKey?, type: ThingActivatorScanType) {

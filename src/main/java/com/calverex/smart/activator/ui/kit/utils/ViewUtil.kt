@@ -75,6 +75,10 @@ fun Int.dp2px(): Int {
     return (this * scale + 0.5f).toInt()
 }
 
+/** [dp] in the screen's pixels (the plain form of [Int.dp2px]). */
+@JvmName("dpToPx")
+fun dp2px(dp: Int): Int = dp.dp2px()
+
 /**
  * dp -> px
  */
