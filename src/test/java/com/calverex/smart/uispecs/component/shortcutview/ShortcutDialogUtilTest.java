@@ -3,8 +3,10 @@ package com.calverex.smart.uispecs.component.shortcutview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -62,8 +64,9 @@ public class ShortcutDialogUtilTest {
         ShortcutDialog dialog = ShortcutDialogUtil.showBottomTabDialog(activity, List.of(page),
                 (FamilyDialogUtils.SingleChooseConfirmAndCancelListener) data -> saved.add(data));
 
-        ColorSeekBar bar = dialog.findViewById(R.id.seek_value);
-        TextView shown = dialog.findViewById(R.id.tv_display);
+        View pageView = page(dialog, 0);
+        ColorSeekBar bar = pageView.findViewById(R.id.seek_value);
+        TextView shown = pageView.findViewById(R.id.tv_display);
         assertEquals("15", shown.getText().toString());
         bar.setProgress(6);
         assertEquals("17", shown.getText().toString());
@@ -102,6 +105,7 @@ public class ShortcutDialogUtilTest {
         assertNull(button(dialog.getWindow().getDecorView(), "Save"));
         ((RadioButton) find(page(dialog, 1), "scene")).performClick();
         dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(Map.of(1, 2)), closed);
     }
 
