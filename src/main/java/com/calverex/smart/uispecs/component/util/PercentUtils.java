@@ -11,7 +11,7 @@ public class PercentUtils {
         if (max <= min) {
             return 0;
         }
-        return Math.round((value - min) * 100f / (max - min));
+        return (int) Math.round((value - min) * 100.0 / (max - min));
     }
 
     /** value in [min, max] as 1-100 */
@@ -19,12 +19,12 @@ public class PercentUtils {
         if (max <= min) {
             return 1;
         }
-        return 1 + Math.round((value - min) * 99f / (max - min));
+        return 1 + (int) Math.round((value - min) * 99.0 / (max - min));
     }
 
     /** 0-100 back to a value in [min, max] */
     public static int percentToValue(int percent, int min, int max) {
-        return min + Math.round(percent * (max - min) / 100f);
+        return min + (int) Math.round(percent * (max - min) / 100.0);
     }
 
     /** 1-100 back to a value in [min, max] */
