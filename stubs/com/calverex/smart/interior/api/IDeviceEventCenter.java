@@ -7,4 +7,7 @@ public interface IDeviceEventCenter {
     void registerGlobalDevListener(IDevListener listener);
 
     void unRegisterGlobalDevListener(IDevListener listener);
+
+    /** Also hears (as an {@code IDevActiveAddListener}) the devices added to the home {@code spaceId}. */
+    void registerGlobalDevListener(String spaceId, IDevListener listener);
 }

@@ -7,7 +7,20 @@ public class WiFiScanResult {
     /** the network's security, 0: open; null when the device did not say */
     public Integer security;
 
+    public String bssid;
+    public int band;
+    public int channel;
+
     public WiFiScanResult() {
+    }
+
+    public WiFiScanResult(Integer security, String ssid, String bssid, int band, int channel, int rssi) {
+        this.security = security;
+        this.ssid = ssid;
+        this.bssid = bssid;
+        this.band = band;
+        this.channel = channel;
+        this.rssi = rssi;
     }
 
     public WiFiScanResult(String ssid, int rssi, Integer security) {

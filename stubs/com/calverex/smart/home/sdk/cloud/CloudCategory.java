@@ -46,6 +46,12 @@ public final class CloudCategory {
         CloudServer.serve("thing.m.device.category.guide", post -> new HashMap<String, Object>());
         // a product's own guide: its name and first link mode; no guide pages are configured
         CloudServer.serve("thing.m.device.pid.guide", post -> pidGuide(String.valueOf(post.get("pid"))));
+        // the guides shown once a device of a product is paired: none of the table's products has any
+        CloudServer.serve("thing.m.device.pair.success.guide", post -> {
+            Map<String, Object> out = new HashMap<>();
+            out.put("pid", String.valueOf(post.get("pid")));
+            return out;
+        });
         CloudServer.serve("thing.m.app.custom.service.url", post -> {
             Map<String, Object> out = new HashMap<>();
             out.put("customServiceUrl", customServiceBase);

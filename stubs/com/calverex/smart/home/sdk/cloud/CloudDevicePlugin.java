@@ -317,8 +317,37 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
         @Override
         public void unRegisterGlobalDevListener(IDevListener listener) {
             ThingHomeSdk.getStore().globalListeners.remove(listener);
+            com.calverex.smart.home.sdk.api.IThingHomeStatusListener added = addListeners.remove(listener);
+            Long homeId = addHomes.remove(listener);
+            if (added != null && homeId != null) CloudHome.listenersOf(homeId).remove(added);
+        }
+
+        @Override
+        public void registerGlobalDevListener(String spaceId, IDevListener listener) {
+            registerGlobalDevListener(listener);
+            if (!(listener instanceof com.calverex.smart.sdk.api.IDevActiveAddListener)) return;
+            long homeId;
+            try {
+                homeId = Long.parseLong(spaceId);
+            } catch (NumberFormatException e) {
+                return;
+            }
+            com.calverex.smart.sdk.api.IDevActiveAddListener l = (com.calverex.smart.sdk.api.IDevActiveAddListener) listener;
+            com.calverex.smart.home.sdk.api.IThingHomeStatusListener added = new com.calverex.smart.home.sdk.api.IThingHomeStatusListener() {
+                @Override public void onDeviceAdded(String devId) { l.onAdded(devId); }
+                @Override public void onDeviceRemoved(String devId) { }
+                @Override public void onGroupAdded(long groupId) { }
+                @Override public void onGroupRemoved(long groupId) { }
+                @Override public void onMeshAdded(String meshId) { }
+            };
+            addListeners.put(listener, added);
+            addHomes.put(listener, homeId);
+            CloudHome.listenersOf(homeId).add(added);
         }
     };
+    /** the home listeners that tell an {@code IDevActiveAddListener} of the devices added to its home */
+    private final java.util.Map<IDevListener, com.calverex.smart.home.sdk.api.IThingHomeStatusListener> addListeners = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<IDevListener, Long> addHomes = new java.util.concurrent.ConcurrentHashMap<>();
 
     @Override
     public IDeviceEventCenter getEventCenter() {

@@ -11,6 +11,16 @@ public class RoomBean implements Serializable {
     private int devSize;
     private int displayOrder;
 
+    public RoomBean() {
+    }
+
+    public RoomBean(long roomId, String roomName, int devSize, int displayOrder) {
+        this.roomId = roomId;
+        this.roomName = roomName;
+        this.devSize = devSize;
+        this.displayOrder = displayOrder;
+    }
+
     public long getRoomId() {
         return roomId;
     }

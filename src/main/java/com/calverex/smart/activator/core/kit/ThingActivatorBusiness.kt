@@ -6,6 +6,7 @@ import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelTwoBean
 import com.calverex.smart.activator.core.kit.bean.LinkModeMiniProgramBean
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
+import com.calverex.smart.activator.core.kit.bean.SuccessDeviceMoreInfoBean
 import com.calverex.smart.activator.core.kit.bean.ThingGuideInfoBean
 import com.calverex.smart.activator.core.kit.bean.ThingPidGuideInfoBean
 import com.calverex.smart.android.base.ApiParams
@@ -92,6 +93,14 @@ class ThingActivatorBusiness : Business() {
         asyncRequest(params, ThingPidGuideInfoBean::class.java, listener)
     }
 
+    /** What the app shows once a device of a product ([pid]) is paired: its assist and "more use" guides. */
+    fun getDeviceSuccessMoreInfo(pid: String?, moreFlag: Boolean, listener: ResultListener<SuccessDeviceMoreInfoBean>) {
+        val params = ApiParams(API_PAIR_SUCCESS_GUIDE, "1.0")
+        params.putPostData("pid", pid)
+        params.putPostData("moreInfo", moreFlag)
+        asyncRequest(params, SuccessDeviceMoreInfoBean::class.java, listener)
+    }
+
     /** The mini programs that pair a product ([pid]) in their own pages. */
     fun getMiniProgramPathByPid(pid: String?, listener: ResultListener<ArrayList<LinkModeMiniProgramBean>>) {
         val params = ApiParams(API_CATEGORY_MINI_PROGRAM, "1.0")
@@ -111,6 +120,7 @@ class ThingActivatorBusiness : Business() {
         const val API_CATEGORY_GUIDE = "thing.m.device.category.guide"
         const val API_CATEGORY_MINI_PROGRAM = "thing.m.device.category.miniprogram"
         const val API_PID_GUIDE = "thing.m.device.pid.guide"
+        const val API_PAIR_SUCCESS_GUIDE = "thing.m.device.pair.success.guide"
         const val API_AP_SECURITY_CONFIG = "thing.m.device.ap.security.config"
     }
 }

@@ -5,6 +5,7 @@ import com.calverex.smart.activator.core.kit.bean.CategoryLevelOneBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.LinkModeMiniProgramBean
 import com.calverex.smart.activator.core.kit.bean.ThingPidGuideInfoBean
+import com.calverex.smart.activator.core.kit.bean.SuccessDeviceMoreInfoBean
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
 import com.calverex.smart.activator.core.kit.constant.ConfigModeEnum
 import com.calverex.smart.activator.core.kit.inter.IThingActivatirCommonBiz
@@ -118,6 +119,10 @@ class ThingActivatorCommonBiz : IThingActivatirCommonBiz {
 
     override fun getGuideInfoByPid(pid: String?, listener: Business.ResultListener<ThingPidGuideInfoBean>) {
         business.getGuideInfoByPid(pid, listener)
+    }
+
+    override fun getDeviceSuccessMoreInfo(pid: String?, moreFlag: Boolean, listener: Business.ResultListener<SuccessDeviceMoreInfoBean>) {
+        business.getDeviceSuccessMoreInfo(pid, moreFlag, listener)
     }
 
     private fun isWired(bean: CategoryLevelThirdBean): Boolean =

@@ -9,7 +9,8 @@ object ThingActivatorCoreKit {
     private val activeManager = ThingActiveManagerFactory()
     private val commonBiz: IThingActivatirCommonBiz = ThingActivatorCommonBiz()
     private val scanDeviceManager = ThingActivatorScanDeviceManager()
-    private val matterOperateManager = ThingMatterOperateManager()
+    @JvmField
+    val matterOperateManager = ThingMatterOperateManager()
 
     fun getActiveManager(): ThingActiveManagerFactory = activeManager
 

@@ -1,6 +1,7 @@
 package com.calverex.smart.activator.core.kit
 
 import com.calverex.smart.sdk.bean.ConnectResult
+import com.calverex.smart.activator.core.kit.utils.logi
 import com.calverex.smart.sdk.bean.WiFiScanResult
 
 /**
@@ -11,5 +12,13 @@ import com.calverex.smart.sdk.bean.WiFiScanResult
 class ThingMatterOperateManager {
     fun searchAvailableWiFiList(connectResult: ConnectResult, callback: (List<WiFiScanResult>?) -> Unit) {
         callback(null)
+    }
+
+    /**
+     * The user's answer after a device failed Matter attestation: go on commissioning it or not.
+     * With no Matter stack no commissioning waits on it, so there is nothing to continue.
+     */
+    fun continueCommissioningAfterAttestationFailure(devicePtr: Long, deviceId: Long, ignoreFailure: Boolean) {
+        logi("continueCommissioningAfterAttestationFailure $deviceId ignore=$ignoreFailure: no Matter commissioning runs")
     }
 }

@@ -24,7 +24,7 @@ object ThingDeviceActivatorImpl {
         UrlRouter.execute(UrlRouter.makeBuilder(activity, "config_device", bundle))
     }
 
-    fun activeDeviceSuccess(devIds: List<String> ) {
+    fun activeDeviceSuccess(devIds: List<String>? ) {
         if(listenerList.isEmpty()) {
             return
         }

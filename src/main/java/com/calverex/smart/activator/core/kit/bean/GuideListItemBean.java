@@ -1,35 +1,34 @@
 package com.calverex.smart.activator.core.kit.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
-/** One item of a product's assisted pairing guide. */
+/** One step of a product's assisted pairing guide: its title, text and picture or video. */
 public class GuideListItemBean implements Serializable {
-    private String title;
-    private String content;
-    private String imageUrl;
+    private String guideStepTitle;
+    private String guideStepDesc;
+    private String guideStepIconVideoUrl;
 
-    public String getTitle() {
-        return title;
+    public String getGuideStepTitle() {
+        return guideStepTitle;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setGuideStepTitle(String guideStepTitle) {
+        this.guideStepTitle = guideStepTitle;
     }
 
-    public String getContent() {
-        return content;
+    public String getGuideStepDesc() {
+        return guideStepDesc;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setGuideStepDesc(String guideStepDesc) {
+        this.guideStepDesc = guideStepDesc;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getGuideStepIconVideoUrl() {
+        return guideStepIconVideoUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setGuideStepIconVideoUrl(String guideStepIconVideoUrl) {
+        this.guideStepIconVideoUrl = guideStepIconVideoUrl;
     }
 }

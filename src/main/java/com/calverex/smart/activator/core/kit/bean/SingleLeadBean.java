@@ -12,6 +12,17 @@ public class SingleLeadBean implements Serializable {
     private String guideTitle;
     private String guideH5Url;
     private List<GuideListItemBean> guideList;
+    /** the page asks the user to tick that the device is ready */
+    private boolean isRadioFlag;
+    /** the tick has an explanation page */
+    private boolean isRadioExplainFlag;
+    private String addBtText;
+    private String radioExplainTitle;
+    private String radioExplainDesc;
+    private String radioExplainIconVideoUrl;
+    /** an entrance opens the guide */
+    private boolean isGuideFlag;
+    private String guideEntranceText;
 
     public int getGuideType() {
         return guideType;
@@ -43,5 +54,69 @@ public class SingleLeadBean implements Serializable {
 
     public void setGuideList(List<GuideListItemBean> guideList) {
         this.guideList = guideList;
+    }
+
+    public boolean isRadioFlag() {
+        return isRadioFlag;
+    }
+
+    public void setRadioFlag(boolean isRadioFlag) {
+        this.isRadioFlag = isRadioFlag;
+    }
+
+    public boolean isRadioExplainFlag() {
+        return isRadioExplainFlag;
+    }
+
+    public void setRadioExplainFlag(boolean isRadioExplainFlag) {
+        this.isRadioExplainFlag = isRadioExplainFlag;
+    }
+
+    public String getAddBtText() {
+        return addBtText;
+    }
+
+    public void setAddBtText(String addBtText) {
+        this.addBtText = addBtText;
+    }
+
+    public String getRadioExplainTitle() {
+        return radioExplainTitle;
+    }
+
+    public void setRadioExplainTitle(String radioExplainTitle) {
+        this.radioExplainTitle = radioExplainTitle;
+    }
+
+    public String getRadioExplainDesc() {
+        return radioExplainDesc;
+    }
+
+    public void setRadioExplainDesc(String radioExplainDesc) {
+        this.radioExplainDesc = radioExplainDesc;
+    }
+
+    public String getRadioExplainIconVideoUrl() {
+        return radioExplainIconVideoUrl;
+    }
+
+    public void setRadioExplainIconVideoUrl(String radioExplainIconVideoUrl) {
+        this.radioExplainIconVideoUrl = radioExplainIconVideoUrl;
+    }
+
+    public boolean isGuideFlag() {
+        return isGuideFlag;
+    }
+
+    public void setGuideFlag(boolean isGuideFlag) {
+        this.isGuideFlag = isGuideFlag;
+    }
+
+    public String getGuideEntranceText() {
+        return guideEntranceText;
+    }
+
+    public void setGuideEntranceText(String guideEntranceText) {
+        this.guideEntranceText = guideEntranceText;
     }
 }

@@ -22,6 +22,8 @@ data class ThingActivatorScanDeviceBean(
     var matterInfoExtra: MatterInfoExtra? = null
     /** a Matter device of this app's own make (else a third party's) */
     var isThingMatter: Boolean? = null
+    /** the device's Wi-Fi also works on 5 GHz networks */
+    var isSupport5G: Boolean = false
 
     val pid: String?
         get() = productId

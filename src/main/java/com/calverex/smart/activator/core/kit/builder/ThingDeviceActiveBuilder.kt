@@ -1,5 +1,11 @@
 package com.calverex.smart.activator.core.kit.builder
 
+import com.calverex.smart.activator.core.kit.bean.ApnInfoActiveBean
+import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
+import com.calverex.smart.android.hardware.bean.HgwBean
+import com.calverex.smart.sdk.bean.ConnectResult
+import com.calverex.sdk.matter.activator.SetupPayload
+
 import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
 import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener
 
@@ -55,7 +61,7 @@ class ThingDeviceActiveBuilder {
     var listener: IThingDeviceActiveListener? = null
 
     @set:JvmName("assignExtensions")
-    var extensions: Map<String, Any?>? = null
+    var extensions: MutableMap<String, Any?> = HashMap()
 
     fun setContext(context: android.content.Context?): ThingDeviceActiveBuilder = apply { this.context = context }
 
@@ -86,6 +92,21 @@ class ThingDeviceActiveBuilder {
 
     fun setListener(listener: IThingDeviceActiveListener?): ThingDeviceActiveBuilder = apply { this.listener = listener }
 
-    fun setExtensions(extensions: Map<String, Any?>?): ThingDeviceActiveBuilder = apply { this.extensions = extensions }
+    fun setExtensions(extensions: Map<String, Any?>): ThingDeviceActiveBuilder = apply { this.extensions = HashMap(extensions) }
+
+    /** the found device being paired, as the scan listed it */
+    var activatorScanDeviceBean: ThingActivatorScanDeviceBean? = null
+    /** the gateway a sub-device joins (or the gateway being paired) */
+    var hgwBean: HgwBean? = null
+    /** the account's hotspot pairing security config */
+    var securityConfig: String? = null
+    /** the cellular access point a 4G device uses */
+    var apnInfoActiveBean: ApnInfoActiveBean? = null
+    /** a Matter device's connection and its setup payload */
+    var connectResult: ConnectResult? = null
+    var matterPayload: SetupPayload? = null
+    /** a Zigbee sub-device's install code and MAC */
+    var installCode: String? = null
+    var subDevMac: String? = null
 
 }

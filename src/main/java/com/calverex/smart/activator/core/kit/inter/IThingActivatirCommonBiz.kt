@@ -5,6 +5,7 @@ import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.LinkModeMiniProgramBean
 import com.calverex.smart.activator.core.kit.bean.ThingPidGuideInfoBean
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
+import com.calverex.smart.activator.core.kit.bean.SuccessDeviceMoreInfoBean
 import com.calverex.smart.activator.core.kit.listener.IResultResponse
 import com.calverex.smart.android.network.Business
 
@@ -44,6 +45,9 @@ interface IThingActivatirCommonBiz {
 
     /** The pairing guide pages of a product (pid). */
     fun getGuideInfoByPid(pid: String?, listener: Business.ResultListener<ThingPidGuideInfoBean>)
+
+    /** The guides shown once a device of product [pid] is paired ([moreFlag]: also its "more use" guide). */
+    fun getDeviceSuccessMoreInfo(pid: String?, moreFlag: Boolean, listener: Business.ResultListener<SuccessDeviceMoreInfoBean>)
 
     /** The mini programs that pair a product in their own pages. */
     fun getMiniProgramPathByPid(pid: String?, listener: Business.ResultListener<ArrayList<LinkModeMiniProgramBean>>)

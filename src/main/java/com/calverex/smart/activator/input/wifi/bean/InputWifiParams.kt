@@ -25,6 +25,12 @@ class InputWifiParams(
     /** the phone joins the network in the system settings */
     var isSettingConnect: Boolean = false,
     var configMode: ConfigModeEnum? = null,
+    /** the pairing result page asks again after a wrong password */
+    var isRetryPwd: Boolean = false,
+    /** the networks the device heard, as the result page passes them */
+    var select5GScanList: List<ThingActiveWifiInfoBean>? = null,
+    /** the network to offer first, as the result page passes it */
+    var defaultSsid: String? = null,
 ) : Serializable {
 
     var isMatter: Boolean = false
@@ -47,8 +53,8 @@ class InputWifiParams(
     val isPauseState: Boolean get() = isPauseActive
     val isGoSettingConnectWifi: Boolean get() = isSettingConnect
     val support5G: Boolean get() = is5G
-    val retryWifiSSid: String? get() = ssid
-    val wifiInfoList: List<ThingActiveWifiInfoBean>? get() = deviceWifiList
+    val retryWifiSSid: String? get() = ssid ?: defaultSsid
+    val wifiInfoList: List<ThingActiveWifiInfoBean>? get() = deviceWifiList ?: select5GScanList
 
     fun getOpenManualPage(): Boolean = openManualPage
 

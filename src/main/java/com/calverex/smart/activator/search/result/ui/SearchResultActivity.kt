@@ -49,7 +49,7 @@ class SearchResultActivity : BaseActivity() {
     private fun initNavigation() {
         val navController = findNavController(R.id.nav_host_fragment)
         val navGraph =
-            navController.navInflater.inflate(R.navigation.activator_search_result_navigation)
+            navController.navInflater.inflate(R.xml.activator_search_result_navigation)
         // Loading is the fallback start; the checks below may replace it, and the last matching
         // one wins.
         navGraph.setStartDestination(R.id.fragment_search_loading)
@@ -59,7 +59,7 @@ class SearchResultActivity : BaseActivity() {
             mSearchViewModel.linkmode = it.getInt("config_mode")
             mSearchViewModel.sourceFrom =
                 it.getString("extra_source_from", "") ?: ""
-            mSearchViewModel.productMoreInfoGetter.needMoreProductInfo =
+            mSearchViewModel.productMoreInfoGetter.isNeedMoreProductInfo =
                 it.getBoolean("more_product_info")
             mSearchViewModel.matterDeviceType = it.getString("matter_device_type", "")
             logi("current matterDeviceType is ${mSearchViewModel.matterDeviceType}")

@@ -56,7 +56,7 @@ fun isOpenDiyHome(): Boolean {
     val absWholeHouseService = MicroServiceManager.getInstance()
         .findServiceByInterface<AbsWholeHouseService>(AbsWholeHouseService::class.java.getName())
     // A missing whole-house service counts as not enabled.
-    return absWholeHouseService?.isSupportWholeHouse ?: false
+    return absWholeHouseService?.isSupportWholeHouse() ?: false
 }
 
 /**
@@ -106,7 +106,7 @@ fun addDevListCardToHomePage(devIds: List<String>, callBack: IResultCallback?) {
                 devIds.forEach { devId->
                     devlist.add(DeviceItemUIBean(devId))
                 }
-                this.cloudRepo?.run {
+                this.getCloudRepo()?.run {
                     addDeviceCardToHome(devlist, object : IResponse<Boolean> {
                         // The Boolean result is not checked; any success response, including
                         // false, is reported as onSuccess.

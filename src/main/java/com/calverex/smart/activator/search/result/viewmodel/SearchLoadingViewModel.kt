@@ -116,7 +116,7 @@ class SearchLoadingViewModel(application: Application) : AndroidViewModel(applic
 
     private fun isCube(): Boolean {
         val priCloud = MicroContext.getServiceManager()
-            .findServiceByInterface<IPlugPrivateCloud>(AbsPlugPrivateCloudService::class.java.name)
+            .findServiceByInterface<AbsPlugPrivateCloudService>(AbsPlugPrivateCloudService::class.java.name)
 
         if (priCloud != null) {
             // Only cloudEnv 1 or 2 counts as cube. Any other value, or a missing private-cloud

@@ -21,7 +21,10 @@ object ActivatorContext {
     var trackMap: Map<String,Any>? = null
 
     // 配网失败的次数
+    @get:JvmName("ezConfigFailureCountValue")
     var ezConfigFailureCount = 0
+
+    fun getEzConfigFailureCount(): Int = ezConfigFailureCount
 
     /**
      * Returns an empty list when no category, display or hotspot name is set.

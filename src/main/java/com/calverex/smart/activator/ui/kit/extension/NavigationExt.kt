@@ -25,7 +25,7 @@ fun nav(view: View): NavController = Navigation.findNavController(view)
  * and interval 500, a call at 1400 is ignored and a call at 1500 navigates. The time is recorded
  * even when navigate throws.
  */
-fun NavController.navigateAction(resId: Int,bundle:Bundle = Bundle(),interval:Long = 500L) {
+fun NavController.navigateAction(resId: Int,bundle:Bundle? = Bundle(),interval:Long = 500L) {
     val time = System.currentTimeMillis()
     if (time >= lastNavTime + interval) {
         lastNavTime = time
@@ -37,7 +37,7 @@ fun NavController.navigateAction(resId: Int,bundle:Bundle = Bundle(),interval:Lo
     }
 }
 
-fun Fragment.navigateAction(resId: Int,bundle:Bundle = Bundle(),interval:Long = 500L) {
+fun Fragment.navigateAction(resId: Int,bundle:Bundle? = Bundle(),interval:Long = 500L) {
     nav().navigateAction(resId,bundle,interval)
 }
 

@@ -46,3 +46,7 @@ fun Int.isWifiMode(): Boolean {
     // Only EZ and AP count as Wi-Fi modes; every other value is false.
     return this == ConfigModeEnum.EZ.type || this == ConfigModeEnum.AP.type
 }
+
+/** [time] seconds as 分:秒 (mm:ss). */
+@JvmName("formatSecondsToMinute")
+fun formatToMinute(time: Long): String = time.formatToMinute()

@@ -90,7 +90,7 @@ class DeviceResetStepModeFragment : DialogFragment() {
     private fun initData() {
         arguments?.apply {
             if (getBoolean("is_form_ble_not_find_page")) {
-                parentViewModel.setFormBleNotFindPage(true)
+                parentViewModel.isFormBleNotFindPage = true
                 arguments?.run {
                     activityViewModel.setLinkmode(getInt("linkmode"))
                 }
@@ -212,7 +212,7 @@ class DeviceResetStepModeFragment : DialogFragment() {
                         binding.tvCbTip.setRichTextClick(
                             addBtText,
                             display!!.radioViewDetail,
-                            clickAction = {
+                            click = {
                                 CheckBoxDetailActivity.openPage(
                                     requireActivity(),
                                     radioExplainTitle,

@@ -129,6 +129,6 @@ class WifiAccessoryPresenter(val context: Activity, val mView: WifiAccessoryCont
 
 
     private fun bindDevice(deviceBean: DeviceBean?) {
-        RouterOperator.goToSearchResult(context, deviceBean)
+        RouterOperator.goToSearchResult(context, deviceBean!!)
     }
 }

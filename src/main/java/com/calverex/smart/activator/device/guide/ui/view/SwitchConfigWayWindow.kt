@@ -120,9 +120,9 @@ class SwitchConfigWayWindow @JvmOverloads constructor(
         )
         // Every dismiss removes the dim applied below.
         window.setOnDismissListener {
-            root.clearDim()
+            clearDim(root)
         }
-        root.applyDim(0.5f)
+        applyDim(root, 0.5f)
         mPopupWindow = window
     }
 

@@ -18,7 +18,7 @@ class MatterCancelDialogClickListener(
      */
     override fun onClick(dialog: IThingCommonDialog, which: Int) {
         val activeModeEnum: ThingDeviceActiveModeEnum =
-            bean.scanDeviceBean.getSupprotActivatorTypeList()[0]
+            bean.scanDeviceBean.supprotActivatorTypeList[0]
         // Mark the item failed first, then cancel activation for that mode, then close this
         // device's dialog.
         presenter.failureDisplayLogic(

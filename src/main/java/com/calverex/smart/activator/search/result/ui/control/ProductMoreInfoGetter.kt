@@ -158,7 +158,7 @@ class ProductMoreInfoGetter {
         }
         ThingActivatorCoreKit.getCommonBizOpt()
             .getDeviceSuccessMoreInfo(deviceBean.productId, moreFlag,
-                object : Business.ResultListener<SuccessDeviceMoreInfoBean>() {
+                object : Business.ResultListener<SuccessDeviceMoreInfoBean> {
                     override fun onFailure(
                         bizResponse: BusinessResponse?,
                         bizResult: SuccessDeviceMoreInfoBean?,

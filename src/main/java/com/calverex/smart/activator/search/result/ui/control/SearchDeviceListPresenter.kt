@@ -125,7 +125,7 @@ class SearchDeviceListPresenter(
     /**
      * 自动添加到diy首页的设备id
      */
-    var mDeviceIsAddHomeSet: Set<String> = mutableSetOf<String>()
+    var mDeviceIsAddHomeSet: MutableSet<String> = mutableSetOf<String>()
 
     private val handledSuccessList = arrayListOf<String>()
 

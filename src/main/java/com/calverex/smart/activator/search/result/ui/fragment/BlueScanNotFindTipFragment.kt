@@ -58,7 +58,7 @@ class BlueScanNotFindTipFragment : DialogFragment() {
         val deviceNotFoundFragment = DeviceNotFoundFragment()
         // ViewPager clamps currentItem to the last page. With only one page, this click leaves the
         // pager on page 0.
-        deviceNotFoundFragment.onDeviceStateClickListener = {
+        deviceNotFoundFragment.setOnDeviceStateClickListener {
             binding.viewpager.currentItem = 1
         }
         mAdapter = if (fragment == null) {

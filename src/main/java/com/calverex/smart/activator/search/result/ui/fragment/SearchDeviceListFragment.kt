@@ -84,11 +84,11 @@ class SearchDeviceListFragment : BaseFragment(), ISearchDeviceListView {
      * Non-null only between onCreateView and onDestroyView; reading it outside that window throws
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private lateinit var mSearchPresenter: SearchDeviceListPresenter
 
-    private lateinit var mDeviceListAdapter: SearchDeviceListAdapter
+    internal lateinit var mDeviceListAdapter: SearchDeviceListAdapter
 
     /**
      * When true, every listed device is activated at once and the "add all" button is never shown.
@@ -560,7 +560,7 @@ class SearchDeviceListFragment : BaseFragment(), ISearchDeviceListView {
         val builder = ThingActivatorScanBuilder()
         builder.setContext(requireActivity())
         mWifiName?.let {
-            builder.sSid = it
+            builder.ssid = it
         }
         mWifiPwd?.let {
             builder.pwd = it

@@ -114,8 +114,8 @@ class SearchFailureFragment : BaseFragment() {
         binding.toolbar.addLeftAction(
             ToolbarBean(
                 type = ToolbarActionType.Icon,
-                icon = ToolbarIcon.CLOSE.resId,
-                callback = {
+                iconRes = ToolbarIcon.CLOSE.resId,
+                action = {
                     ThingActivatorEventPointsUploadKit.getInstance().clickCancelActiveFlow("active_fail", activityViewModel.linkmode)
                     finishActivity()
                 }
@@ -287,7 +287,7 @@ class SearchFailureFragment : BaseFragment() {
             }
 
             ConfigModeEnum.MATTER.type -> {
-                logd("current failure type = ${activityViewModel.getMatterDeviceType()}")
+                logd("current failure type = ${activityViewModel.matterDeviceType}")
                 // For code "3055" the title changes and only the certification tip is listed.
                 // getSwitchConfigWay also hides the retry button for this code.
                 if (TextUtils.equals(failureCode, "3055")) {
@@ -297,7 +297,7 @@ class SearchFailureFragment : BaseFragment() {
                     texts.add(getString(R.string.thing_activator_matter_failure_reset_tip))
                     // Other device type values, including "threadGateway", get only the reset tip
                     // added above.
-                    when (activityViewModel.getMatterDeviceType()) {
+                    when (activityViewModel.matterDeviceType) {
                         "threadGateway" -> {
 
                         }

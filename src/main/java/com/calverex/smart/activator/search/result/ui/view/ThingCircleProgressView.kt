@@ -28,10 +28,10 @@ class ThingCircleProgressView @JvmOverloads constructor(
     private var viewHeight =0f
 
     private var fgColor: Int
-        = ThingTheme.M4
+        = ThingTheme.m4
 
     private var bgColor: Int
-        = ThingTheme.B3().N7
+        = ThingTheme.B3().n7
 
     private var rectRoundWidth = 6.dp()
 

@@ -256,7 +256,7 @@ class ThingDeviceStateView @JvmOverloads constructor(context: Context, attrs: At
                     // Progress is kept on the bean, not the view, so a later run for the same bean
                     // goes on from the saved value.
                     itemData!!.process += oneStepSize
-                    circleProgressView.setProgress(itemData!!.process)
+                    circleProgressView.progress = itemData!!.process
                     circleProgressView.refresh()
                     // The 999 threshold allows for float rounding, since the summed steps can land
                     // just under 1000.
@@ -283,7 +283,7 @@ class ThingDeviceStateView @JvmOverloads constructor(context: Context, attrs: At
     private fun resetCircleProgress() {
         d("resetCircleProgress ${launch?.isCancelled},${launch == null}")
         with(circleProgressView) {
-            setProgress(0F)
+            progress = 0F
             refresh()
         }
         itemData?.process = 0.toFloat()
