@@ -7,6 +7,7 @@ import com.calverex.smart.scene.business.R
 import com.calverex.smart.scene.business.extensions.sceneStatusType
 import com.calverex.smart.scene.business.util.MapUtil
 import com.calverex.smart.scene.business.util.RelationUtil
+import com.calverex.smart.scene.core.domain.edit.LoadSceneDetailParam
 import com.calverex.smart.scene.core.domain.edit.LoadSceneDetailUseCase
 import com.calverex.smart.scene.core.domain.execute.ExecuteManualUseCase
 import com.calverex.smart.scene.core.domain.home.LoadSimpleSceneUseCase
@@ -123,7 +124,7 @@ class DefaultSceneOperateViewModelDelegate @Inject constructor(
 
     override fun validateExecuteData(activity: Context, sceneId: String, source: String) {
         mainScope.launch {
-            val scene = loadSceneDetailUseCase(Pair(RelationUtil.relationId_2, sceneId)).getData<NormalScene?>()
+            val scene = loadSceneDetailUseCase(LoadSceneDetailParam(RelationUtil.relationId_2, sceneId)).getData<NormalScene?>()
             scene ?: return@launch
             when (scene.sceneStatusType()) {
                 SceneStatusType.SCENE_STATE_NORMAL, SceneStatusType.SCENE_STATE_HAS_REMOVED -> {

@@ -44,6 +44,10 @@ val defaultStatusConditionsMap: Map<Int, ConditionItem> = linkedMapOf(
 )
 
 /** The text of a value condition's comparison ("<", "==", ">"). */
+@get:JvmName("valueStatusMapValue")
+val valueStatusMap: Map<String, Int>
+    get() = getValueStatusMap()
+
 fun getValueStatusMap(): Map<String, Int> = mapOf(
     "<" to com.calverex.smart.base.R.string.thing_smart_scene_edit_lessthan,
     "==" to com.calverex.smart.base.R.string.thing_smart_scene_edit_equal,
@@ -51,6 +55,10 @@ fun getValueStatusMap(): Map<String, Int> = mapOf(
 )
 
 /** The names of a schedule's common repeats (seven 0/1 flags, Sunday first). */
+@get:JvmName("timerTypeMapValue")
+val timerTypeMap: Map<String, Int>
+    get() = getTimerTypeMap()
+
 fun getTimerTypeMap(): Map<String, Int> = mapOf(
     TimerType.MODE_REPEAT_ONCE.type to R.string.clock_timer_once,
     TimerType.MODE_REPEAT_WEEKEND.type to R.string.weekend,

@@ -44,8 +44,8 @@ abstract class SceneConditionService : MicroService() {
     abstract fun launchWeatherDetailActivity(
         context: Context,
         weatherType: String,
-        index: Int?,
-        resultLauncher: ActivityResultLauncher<Intent>? = null,
+        index: Int? = null,
+        launcher: ActivityResultLauncher<Intent>? = null,
         conditionGenre: Int
     )
 

@@ -63,20 +63,28 @@ object ConfigUtil {
     fun isForeignAccount(): Boolean = isForeignAccount
 
     // User temperature unit: 1 = Celsius, 2 = Fahrenheit
+    @get:JvmName("isFahrenheitValue")
     val isFahrenheit: Boolean
         get() = RelationUtil.getUser()?.let { user ->
             user.tempUnit == 2
         } ?: TemperatureUtils.isFahrenheit()
 
+    // Callers use both the property and the function form.
+    fun isFahrenheit(): Boolean = isFahrenheit
+
     /**
      * Any tempUnit other than 1 yields the Fahrenheit sign, while isFahrenheit needs exactly 2.
      * Without a user, TemperatureUtils decides.
      */
+    @get:JvmName("tempUnitSignValue")
     val tempUnitSign: String
         get() = RelationUtil.getUser()?.let { user ->
             if (user.tempUnit == 1) TEMPER_CELSIUS_SIGN
             else TEMPER_FAHRENHEIT_SIGN
         } ?: TemperatureUtils.getTempUnitSign()
+
+    // Callers use both the property and the function form.
+    fun getTempUnitSign(): String = tempUnitSign
 
     /**
      * Same rule as tempUnitSign: only 1 maps to Celsius.

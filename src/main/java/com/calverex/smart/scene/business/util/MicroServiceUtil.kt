@@ -55,10 +55,12 @@ object MicroServiceUtil {
      * RNRouterService and SceneRNRouterService are separate interfaces, each resolved and cached
      * independently.
      */
+    @get:JvmName("rnRouterServiceValue")
     val rnRouterService: RNRouterService? by lazy {
         MicroContext.findServiceByInterface<RNRouterService?>(RNRouterService::class.java.name)
     }
 
+    @get:JvmName("sceneRnRouterServiceValue")
     val sceneRnRouterService: SceneRNRouterService? by lazy {
         MicroContext.findServiceByInterface<SceneRNRouterService?>(SceneRNRouterService::class.java.name)
     }
@@ -79,4 +81,6 @@ object MicroServiceUtil {
     fun getConditionService() = conditionService
     fun getDeviceService() = deviceService
     fun getActionService() = actionService
+    fun getRnRouterService() = rnRouterService
+    fun getSceneRnRouterService() = sceneRnRouterService
 }

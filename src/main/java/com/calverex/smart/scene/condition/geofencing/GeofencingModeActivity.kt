@@ -34,7 +34,7 @@ import dagger.hilt.android.AndroidEntryPoint
  *
  */
 @AndroidEntryPoint
-class GeofencingModeActivity : BaseActivity() {
+class GeofencingModeActivity : Hilt_GeofencingModeActivity() {
 
     private val viewModel by viewModels<GeofencingModeViewModel>()
     private lateinit var binding: GeofencingModeActivityBinding

@@ -17,7 +17,7 @@ class GeofencingModeViewHolder(private val binding: GeofencingModeItemBinding,
         binding.cellGeofencingMode.title = context.getString(mode.geofencingName)
         binding.cellGeofencingMode.caption = context.getString(mode.geofencingExplain)
 
-        binding.cellGeofencingMode.setShowArrow(true)
+        binding.cellGeofencingMode.showArrow = true
         binding.cellGeofencingMode.setOnClickListener {
             checkMode(mode.type)
         }

@@ -15,8 +15,8 @@ class LockMemberViewHolder(private val binding: FamilyMemberItemBinding, private
      */
     fun binding(item: LockDeviceMember) {
         binding.cellFamilyMember.apply {
-            setShowIcon(true)
-            setInfoType(3)
+            showIcon = true
+            infoType = 3
             val roundingParams = RoundingParams.asCircle()
             iconView?.hierarchy?.roundingParams = roundingParams
             // A null or empty avatar falls back to the default member drawable.
@@ -25,7 +25,7 @@ class LockMemberViewHolder(private val binding: FamilyMemberItemBinding, private
             } else {
                 setIcon(item.memberAvatar)
             }
-            setTitle(item.memberName ?: "")
+            title = item.memberName ?: ""
             // The checkbox image only mirrors item.checked; a tap reports the id and does not
             // change this image itself.
             setInfoFunctionButtonImage(

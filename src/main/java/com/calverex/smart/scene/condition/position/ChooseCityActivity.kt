@@ -62,7 +62,7 @@ class ChooseCityActivity : Hilt_ChooseCityActivity() {
         }
         binding = ChooseCityActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        viewModel.getCityList_2()
+        viewModel.getCityList()
 
         // Located cities go to the picker as its located entry. Null values and emissions after
         // the activity starts finishing are ignored.
@@ -111,7 +111,7 @@ class ChooseCityActivity : Hilt_ChooseCityActivity() {
                             if (data is LocatedAreaOptionEntity) {
                                 finishResult()
                             } else if (data is CustomCityEntity) {
-                                finishResult(data.cityId)
+                                finishResult(data.cityId ?: "")
                             }
                         }
 
@@ -160,7 +160,7 @@ class ChooseCityActivity : Hilt_ChooseCityActivity() {
                         return false
                     }
                 })
-                fragment.searchView.commonClearEditText?.apply {
+                fragment.searchView.getCommonClearEditText()?.apply {
                     this.setEditHint(
                     MicroContext.getApplication().getString(R.string.thing_smart_city_search))
                 }

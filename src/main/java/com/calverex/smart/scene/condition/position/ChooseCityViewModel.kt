@@ -103,8 +103,8 @@ class ChooseCityViewModel @Inject constructor(
             // Filtering runs over the raw, pinyin-sorted list and ignores case. A city matches if
             // either its name or its pinyin contains the keywords.
             _filterList.value = _cityList.value.filter { filterItem ->
-                filterItem.city.contains(keyWords, true) ||
-                        filterItem.pinyin.contains(keyWords, true)
+                filterItem.city?.contains(keyWords, true) == true ||
+                        filterItem.pinyin?.contains(keyWords, true) == true
             }
         }
     }

@@ -86,7 +86,7 @@ class TimerActivity : Hilt_TimerActivity() {
         binding.cellLoop.setOnClickListener {
             MicroServiceUtil.getConditionService()?.launchTimerOptionActivity(
                 this,
-                viewModel.loops ?: TimerType.MODE_REPEAT_ONCE.type,
+                viewModel.getLoops() ?: TimerType.MODE_REPEAT_ONCE.type,
                 EffectiveType.NeedTip.ordinal,
                 optionForResult
             )
@@ -100,7 +100,7 @@ class TimerActivity : Hilt_TimerActivity() {
         lifecycleScope.launchWhenStarted {
             viewModel.timerExpression.collect { timerExpression ->
                 timerExpression?.let {
-                    binding.cellLoop.setInfoText(
+                    binding.cellLoop.infoText = (
                         it.loops?.let { loops ->
                             if (TimerType.types.toList().contains(loops)) {
                                 timerTypeMap[it.loops]?.let { stringRes -> getString(stringRes) }

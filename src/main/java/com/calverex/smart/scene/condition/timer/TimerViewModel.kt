@@ -237,7 +237,7 @@ class TimerViewModel @Inject constructor(
                 if (expr is LinkedHashMap<*, *>) {
                     val openTime = expr["time"]
                     val loops = expr["loops"]
-                    val stateValue = LinkedHashMap<String, Any?>()
+                    val stateValue = LinkedHashMap<String, String>()
                     // The analytics event is sent only when both time and loops are strings in the
                     // built expr.
                     if (openTime is String && loops is String) {

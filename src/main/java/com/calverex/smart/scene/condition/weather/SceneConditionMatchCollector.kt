@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class SceneConditionMatchCollector(
     private val viewModel: WeatherListViewModel,
     private val filterData: List<WeatherData>,
-) : FlowCollector<Result<NormalScene>> {
-    override suspend fun emit(value: Result<NormalScene>) {
+) : FlowCollector<Result<NormalScene?>> {
+    override suspend fun emit(value: Result<NormalScene?>) {
         // Without scene data nothing is emitted, so the list already shown by
         // WeatherListDataCollector stays as it was.
         val scene = value.getData() ?: return
@@ -28,7 +28,7 @@ class SceneConditionMatchCollector(
                 collision =
                 if (ConditionMatch.getByValue(scene.matchType) == ConditionMatch.MATCH_TYPE_AND)
                     judgeEntityTypeIsConflict(
-                        entitySubId = it.entitySubId,
+                        entitySubIds = it.entitySubId,
                         conditions = scene.conditions
                     )
                 else

@@ -87,7 +87,7 @@ class WeatherListActivity : Hilt_WeatherListActivity() {
                     AnalysisUtil.eventMap(
                         "thing_rj6nv24u0nz0nmgxcsd5uoo97t44y2cu",
                         "position",
-                        getWeatherType(weather)
+                        weather.getWeatherType()
                     )
                     // If no condition service is available, the tap does nothing.
                     MicroServiceUtil.getConditionService()

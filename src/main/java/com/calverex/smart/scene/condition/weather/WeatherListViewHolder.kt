@@ -23,7 +23,7 @@ class WeatherListViewHolder(
             onWeatherListener(weatherListData.entitySubId, weatherListData.isConflict)
         }
         with(binding.cellWeatherList) {
-            setTitle(weatherListData.weatherTypeName)
+            title = weatherListData.weatherTypeName
             // Both branches set alpha and arrow, so a recycled holder never keeps a previous
             // item's dimmed state. Conflicting items show at 0.4 alpha with an attention icon.
             if (weatherListData.isConflict) {

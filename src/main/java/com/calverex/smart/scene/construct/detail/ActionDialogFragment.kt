@@ -88,7 +88,7 @@ class ActionDialogFragment : Hilt_ActionDialogFragment() {
         }
 
         val detailActionAdapter = DetailActionAdapter(
-            onClickAction = {
+            action = {
                 val map = mutableMapOf<String, String>()
                 sceneType?.let {
                     map["sceneType"] = it

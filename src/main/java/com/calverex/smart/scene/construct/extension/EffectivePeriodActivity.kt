@@ -51,7 +51,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class EffectivePeriodActivity : BaseActivity(), View.OnClickListener {
+class EffectivePeriodActivity : Hilt_EffectivePeriodActivity(), View.OnClickListener {
 
     private val viewModel by viewModels<EffectivePeriodViewModel>()
     private lateinit var binding: SceneActivityEffectivePeriodBinding
@@ -523,7 +523,7 @@ class EffectivePeriodActivity : BaseActivity(), View.OnClickListener {
                 getString(com.calverex.smart.scene.business.R.string.thing_scene_goto_set_home_location),
                 getString(com.calverex.smart.scene.business.R.string.thing_scene_no_home_location),
                 com.calverex.smart.scene.business.R.string.thing_scene_home_location_set,
-                onConfirm = {
+                confirmCallback = {
                     RouterManager.launchFamilyUpdateMap(this, 0)
                 }) {
                 // Rejecting the dialog records the reject time, which feeds the two-day throttle

@@ -67,12 +67,12 @@ class EffectivePeriodViewModel @Inject constructor(
      */
     fun updateEffectiveTime(
         pTimeInterval: String? = null,
-        pTimeLoop: String? = null,
+        loops: String? = null,
         pTimeZoneId: String? = null,
-        pStart: String? = null,
-        pEnd: String? = null,
-        pCityName: String? = null,
-        pCityId: String? = null,
+        start: String? = null,
+        end: String? = null,
+        cityName: String? = null,
+        cityId: String? = null,
     ) {
         val originalPreCondition = _preCondition.value
 
@@ -80,11 +80,11 @@ class EffectivePeriodViewModel @Inject constructor(
             // If the current expr is null, the new expr keeps the PreConditionExpr defaults
             // instead of the initial all-day values.
             originalPreCondition.expr?.let { originalExpr ->
-                cityName = pCityName ?: originalExpr.cityName
-                cityId = pCityId ?: originalExpr.cityId
-                start = pStart ?: originalExpr.start
-                end = pEnd ?: originalExpr.end
-                loops = pTimeLoop ?: originalExpr.loops
+                this.cityName = cityName ?: originalExpr.cityName
+                this.cityId = cityId ?: originalExpr.cityId
+                this.start = start ?: originalExpr.start
+                this.end = end ?: originalExpr.end
+                this.loops = loops ?: originalExpr.loops
                 timeInterval = pTimeInterval ?: originalExpr.timeInterval
                 timeZoneId = pTimeZoneId ?: originalExpr.timeZoneId
             }
@@ -108,8 +108,8 @@ class EffectivePeriodViewModel @Inject constructor(
             city?.let {
                 // 优先使用forceName, 没有的话再使用接口返回值名称
                 updateEffectiveTime(
-                    pCityName = forceName ?: city.city,
-                    pCityId = city.cityId
+                    cityName = forceName ?: city.city,
+                    cityId = city.cityId
                 )
             }
         }

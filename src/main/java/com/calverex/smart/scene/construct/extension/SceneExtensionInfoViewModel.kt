@@ -36,7 +36,7 @@ class SceneExtensionInfoViewModel @Inject constructor(
      * missing scene.
      */
     val sceneDetail: StateFlow<NormalScene?> = loadEditSceneUseCase(Unit).map {
-        getData(it)
+        it.getData()
     }.stateIn(viewModelScope, whileViewSubscribed, null)
 
     fun loadExtInfo() {

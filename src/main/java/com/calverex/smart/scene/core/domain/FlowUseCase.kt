@@ -16,5 +16,9 @@ abstract class FlowUseCase<in P, R>(private val dispatcher: CoroutineDispatcher)
         .catch { e -> emit(Result.Error(if (e is Exception) e else Exception(e))) }
         .flowOn(dispatcher)
 
+    /** A use case that takes no parameters ([Unit]) is also called without them. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(): Flow<Result<R>> = invoke(Unit as P)
+
     protected abstract fun execute(parameters: P): Flow<Result<R>>
 }

@@ -16,5 +16,9 @@ abstract class UseCase<in P, R>(private val dispatcher: CoroutineDispatcher) {
         Result.Error(e)
     }
 
+    /** A use case that takes no parameters ([Unit]) is also called without them. */
+    @Suppress("UNCHECKED_CAST")
+    suspend operator fun invoke(): Result<R> = invoke(Unit as P)
+
     protected abstract suspend fun execute(parameters: P): R
 }

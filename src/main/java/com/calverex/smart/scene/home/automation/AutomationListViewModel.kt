@@ -75,13 +75,13 @@ class AutomationListViewModel @Inject constructor(
         emit(
             SelectionsParams(
                 relationId = relationId,
-                roomIds = rooms,
-                categoryIds = classifications,
-                noRoomFilter = selectionArgs?.noRoomFilter == true
+                roomIds = rooms.toMutableList(),
+                categories = classifications.toMutableList(),
+                needUnboundRoom = selectionArgs?.noRoomFilter == true
             )
         )
     }.stateIn(viewModelScope, whileViewSubscribed,
-        SelectionsParams(relationId.value, emptyList(), emptyList(),false)
+        SelectionsParams(relationId.value, mutableListOf(), mutableListOf(),false)
     )
 
     @OptIn(ExperimentalCoroutinesApi::class)

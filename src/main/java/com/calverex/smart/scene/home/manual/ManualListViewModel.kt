@@ -71,9 +71,9 @@ class ManualListViewModel @Inject constructor(
             emit(
                 SelectionsParams(
                     relationId = id,
-                    roomIds = roomIds,
-                    categoryIds = categoryIds,
-                    noRoom = bean?.noRoomFilter == true
+                    roomIds = roomIds.toMutableList(),
+                    categories = categoryIds.toMutableList(),
+                    needUnboundRoom = bean?.noRoomFilter == true
                 )
             )
         }
@@ -82,9 +82,9 @@ class ManualListViewModel @Inject constructor(
             started = whileViewSubscribed,
             initialValue = SelectionsParams(
                 relationId = relationId.value,
-                roomIds = emptyList(),
-                categoryIds = emptyList(),
-                noRoom = false
+                roomIds = mutableListOf(),
+                categories = mutableListOf(),
+                needUnboundRoom = false
             )
         )
 

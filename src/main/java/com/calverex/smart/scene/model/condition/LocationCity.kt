@@ -1,9 +1,11 @@
 package com.calverex.smart.scene.model.condition
 
+import java.io.Serializable
+
 /**
  * A city that weather conditions can read.
  */
-class LocationCity {
+open class LocationCity : Serializable {
     var area: String? = null
     var province: String? = null
     var city: String? = null

@@ -18,4 +18,7 @@ data class WeatherEnumData(
 
     val checked: Boolean
         get() = isSelected
+
+    val sunTimer: Int?
+        get() = sunTimerValue
 }

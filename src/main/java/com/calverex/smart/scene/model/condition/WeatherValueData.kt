@@ -5,7 +5,7 @@ package com.calverex.smart.scene.model.condition
  * its unit and range.
  */
 data class WeatherValueData(
-    val value: Int,
+    var value: Int,
     val operators: List<Pair<String, Boolean>>,
     val unit: String,
     val min: Int,

@@ -98,6 +98,25 @@ public class FamilyDialogUtils {
     /**
      * The core confirm / cancel dialog: the listener's answer decides whether a tap closes it.
      */
+    /** A dialog at the bottom of the screen whose body is the given view; confirm tells the listener. */
+    public static Dialog showBottomCustomDialog(Context context, CharSequence title, CharSequence message,
+                                                View content, final ConfirmListener listener) {
+        AlertDialog.Builder builder = builder(context, title, message);
+        builder.setView(content);
+        builder.setPositiveButton(android.R.string.ok, (d, which) -> {
+            if (listener != null) {
+                listener.onConfirmClick();
+            }
+        });
+        builder.setNegativeButton(android.R.string.cancel, null);
+        AlertDialog dialog = builder.create();
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setGravity(android.view.Gravity.BOTTOM);
+        }
+        dialog.show();
+        return dialog;
+    }
+
     public static Dialog showConfirmAndCancelDialog(Context context, CharSequence title, CharSequence message,
                                                     CharSequence confirm, CharSequence cancel, boolean cancelable,
                                                     final BooleanConfirmAndCancelListener listener) {

@@ -37,7 +37,7 @@ import com.calverex.utilscore.thingpermission.ThingPermission
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class WeatherDetailActivity : BaseActivity() {
+class WeatherDetailActivity : Hilt_WeatherDetailActivity() {
 
     lateinit var binding: WeatherDetailActivityBinding
 
@@ -80,7 +80,7 @@ class WeatherDetailActivity : BaseActivity() {
                 ToolbarBean(ToolbarActionType.Text,
                     R.string.next,
                     TextType.Bold,
-                    onClickAction = {
+                    action = {
                         if (viewModel.locationCity.value == null) {
                             UIUtil.showToast(this, getString(R.string.thing_smart_scene_nocity))
                         } else {
@@ -179,7 +179,7 @@ class WeatherDetailActivity : BaseActivity() {
             // A null city, or one without a name, leaves the current info text unchanged.
             viewModel.locationCity.collect {
                 it?.city?.let { city ->
-                    binding.cellLocateCity.setInfoText(city)
+                    binding.cellLocateCity.infoText = city
                 }
             }
         }
@@ -187,7 +187,7 @@ class WeatherDetailActivity : BaseActivity() {
         lifecycleScope.launchWhenStarted {
             viewModel.weatherData.collect {
                 it?.let {
-                    binding.toolbar.setTitle(it.entityName)
+                    binding.toolbar.setTitle(it.entityName ?: "")
                 }
             }
         }
@@ -265,13 +265,13 @@ class WeatherDetailActivity : BaseActivity() {
                     getString(R.string.thing_scene_goto_set_home_location_2),
                     getString(R.string.thing_scene_no_home_location),
                     R.string.thing_scene_home_location_set,
-                    onConfirm = {
+                    confirmCallback = {
                         RouterManager.launchFamilyUpdateMap(
                             this,
                             requestCode = EXTERNAL_LOCATION_MAP_REQ_CODE
                         )
                     },
-                    onCancel = {
+                    cancelCallback = {
                         viewModel.saveRejectTime()
                         locatePosition()
                     })

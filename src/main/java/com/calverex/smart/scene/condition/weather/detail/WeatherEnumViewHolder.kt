@@ -22,12 +22,12 @@ class WeatherEnumViewHolder(
         binding.cellWeatherEnum.apply {
             title = weatherData.weatherName
             // custom info view type
-            setInfoType(4)
+            infoType = 4
             // A fresh custom view is built and attached on every bind. A recycled cell therefore
             // never keeps the previous item's check icon or text.
             val customBinding =
                 WeatherCustomViewLayoutBinding.inflate(LayoutInflater.from(context), null, false)
-            infoCustomView = customBinding.root
+            setInfoCustomView(customBinding.root)
             customBinding.ivCheckStatus.setImageResource(
                 if (weatherData.checked) {
                     R.drawable.scene_ic_checkbox_checked

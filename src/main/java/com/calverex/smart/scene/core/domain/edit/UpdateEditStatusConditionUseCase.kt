@@ -9,12 +9,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 class UpdateEditStatusConditionUseCase @Inject constructor(
     private val editSceneRepository: EditSceneRepository,
     private val dispatcher: CoroutineDispatcher
-) : UseCase<Pair<SceneCondition, Int>, Unit>(dispatcher) {
+) : UseCase<Pair<SceneCondition, Int?>, Unit>(dispatcher) {
     /**
      * Same shape as the condition update, but this routes to updateStatusCondition, so status
      * conditions are updated through a separate repository call.
      */
-    override suspend fun execute(parameters: Pair<SceneCondition, Int>) {
+    override suspend fun execute(parameters: Pair<SceneCondition, Int?>) {
         val (sceneCondition, index) = parameters
         editSceneRepository.updateStatusCondition(sceneCondition, index)
     }

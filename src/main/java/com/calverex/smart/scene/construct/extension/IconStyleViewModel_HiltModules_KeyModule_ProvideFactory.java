@@ -1,0 +1,24 @@
+package com.calverex.smart.scene.construct.extension;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/** Dagger's factory of {@link IconStyleViewModel_HiltModules.KeyModule#provide()}: the view model's key. */
+public final class IconStyleViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static IconStyleViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(IconStyleViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final IconStyleViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new IconStyleViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
