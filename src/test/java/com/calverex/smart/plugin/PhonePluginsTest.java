@@ -55,6 +55,16 @@ public class PhonePluginsTest {
     }
 
     @Test
+    public void volumeSetByAPageIsReadBackAndOutOfRangeIsRefused() {
+        String bean = "com.calverex.smart.plugin.tuniphonemanager.bean.";
+        call("TUNIPhoneManager", "updateVolume", bean + "UpdateVolumeParams", "{\"value\":1,\"volumeMode\":[3]}");
+        call("TUNIPhoneManager", "getCurrentVolumeByMode", bean + "CurrentVolumeParams", "{\"volumeMode\":3}");
+        assertEquals(fail.toString(), 1.0, lastData().getDoubleValue("value"), 0.001);
+        call("TUNIPhoneManager", "updateVolume", bean + "UpdateVolumeParams", "{\"value\":2,\"volumeMode\":[3]}");
+        assertEquals(1, fail.size());
+    }
+
+    @Test
     public void clipboardTextSetByOnePageIsReadBack() {
         call("TUNIPhoneClipboardManager", "setClipboardData",
                 "com.calverex.smart.plugin.tuniphoneclipboardmanager.bean.ClipboradSetReqBean",
