@@ -11,6 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class LocalMqttServer implements IThingMqttServer, IThingMqttPlugin {
     private final Set<String> topics = ConcurrentHashMap.newKeySet();
+    private final Set<com.calverex.smart.interior.mqtt.IMqttServerStatusCallback> statusCallbacks = ConcurrentHashMap.newKeySet();
+    private final Set<com.calverex.smart.interior.mqtt.MqttMessageRespParseListener> parsers = ConcurrentHashMap.newKeySet();
 
     @Override
     public IThingMqttServer getMqttServerInstance() {
@@ -49,5 +51,35 @@ public class LocalMqttServer implements IThingMqttServer, IThingMqttPlugin {
 
     @Override
     public void rawConnect() {
+    }
+
+    /** The broker is always up here, so status callbacks are kept but never hear a change. */
+    @Override
+    public void registerMqttCallback(com.calverex.smart.interior.mqtt.IMqttServerStatusCallback callback) {
+        statusCallbacks.add(callback);
+    }
+
+    @Override
+    public void unRegisterMqttCallback(com.calverex.smart.interior.mqtt.IMqttServerStatusCallback callback) {
+        statusCallbacks.remove(callback);
+    }
+
+    @Override
+    public void registerMqttMessageParserListener(com.calverex.smart.interior.mqtt.MqttMessageRespParseListener listener) {
+        parsers.add(listener);
+    }
+
+    @Override
+    public void unRegisterMqttMessageParserListener(com.calverex.smart.interior.mqtt.MqttMessageRespParseListener listener) {
+        parsers.remove(listener);
+    }
+
+    /** The broker delivers a message published on a topic the app subscribes to; false when it does not. */
+    public boolean deliver(String topic, int protocol, com.alibaba.fastjson.JSONObject message) {
+        if (!topics.contains(topic)) return false;
+        for (com.calverex.smart.interior.mqtt.MqttMessageRespParseListener parser : parsers) {
+            parser.onMqttDpReceivedSuccess(topic, protocol, message);
+        }
+        return true;
     }
 }

@@ -41,6 +41,7 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudCategory.register();
         FeedbackCloud.register();
         SimCardCloud.register();
+        CallCloud.register();
         VoiceCloud.register();
         UploadCloud.register();
         com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();

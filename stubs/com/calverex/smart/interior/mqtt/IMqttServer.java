@@ -6,4 +6,12 @@ public interface IMqttServer {
 
     /** Connects to the broker when the app is not connected. */
     void rawConnect();
+
+    void registerMqttCallback(IMqttServerStatusCallback callback);
+
+    void unRegisterMqttCallback(IMqttServerStatusCallback callback);
+
+    void registerMqttMessageParserListener(MqttMessageRespParseListener listener);
+
+    void unRegisterMqttMessageParserListener(MqttMessageRespParseListener listener);
 }

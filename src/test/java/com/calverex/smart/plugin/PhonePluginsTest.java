@@ -65,6 +65,15 @@ public class PhonePluginsTest {
     }
 
     @Test
+    public void callPluginAnswersThatNoCallIsRunningAndRefusesACallWithNoScreenForIt() {
+        call("TUniCallManager", "canLaunchCall", null, null);
+        assertTrue(fail.toString(), lastData().getBooleanValue("result"));
+        call("TUniCallManager", "launchCall", "com.calverex.smart.plugin.tunicallmanager.bean.Call",
+                "{\"targetId\":\"dev1\",\"timeout\":30,\"extra\":{\"category\":\"none\"}}");
+        assertEquals(1, fail.size());
+    }
+
+    @Test
     public void clipboardTextSetByOnePageIsReadBack() {
         call("TUNIPhoneClipboardManager", "setClipboardData",
                 "com.calverex.smart.plugin.tuniphoneclipboardmanager.bean.ClipboradSetReqBean",

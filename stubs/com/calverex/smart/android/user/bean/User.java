@@ -22,7 +22,11 @@ public class User {
     public java.util.Map<String, Object> getExtras() { return extras; }
     public void setExtras(java.util.Map<String, Object> extras) { this.extras = extras; }
 
+    private String partnerIdentity;
+
     public String getUid() { return uid; }
+    public String getPartnerIdentity() { return partnerIdentity; }
+    public void setPartnerIdentity(String partnerIdentity) { this.partnerIdentity = partnerIdentity; }
     public void setUid(String uid) { this.uid = uid; }
     public String getSid() { return sid; }
     public void setSid(String sid) { this.sid = sid; }

@@ -85,11 +85,11 @@ internal object ThingCallManager : ICallUnitListener {
         if (providerContext != null) {
             // The sessionId is the uid joined with the current time.
             val call = ThingCall(
-                senderId = ThingCallModuleUtil.appDeviceId,
+                senderId = ThingCallModuleUtil.getAppDeviceId(),
                 type = type,
-                sender = ThingCallModuleUtil.uid,
+                sender = ThingCallModuleUtil.getUid(),
                 receiver = targetId,
-                sessionId = ThingCallModuleUtil.uid + ThingCallModuleUtil.currentTime(),
+                sessionId = ThingCallModuleUtil.getUid() + ThingCallModuleUtil.currentTime(),
                 timeout = realTimeout,
                 extra = extra,
                 outgoing = true

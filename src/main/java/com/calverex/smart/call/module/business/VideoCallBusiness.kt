@@ -18,7 +18,7 @@ class VideoCallBusiness : Business() {
      */
     fun getTwoWayCallAbility(
         devId: String,
-        callback: IThingResultCallback<Boolean?>?
+        callback: IThingResultCallback<Boolean>?
     ) {
         val request = ApiParams(API_GET_IPC_TWOWAY_CALL, "1.0")
         request.setSessionRequire(true)

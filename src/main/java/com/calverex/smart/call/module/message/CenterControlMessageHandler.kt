@@ -297,7 +297,7 @@ internal object CenterControlMessageHandler : ICallMessageHandler {
     ) {
         L.i(TAG, "send event[${event.name}] sessionId[${call.sessionId}]")
         callModuleScope.launch {
-            val result = business.sendEvent(message = call.toMessage(event))
+            val result = business.sendEvent(call.toMessage(event))
             if (result.isSuccess) {
                 L.i(TAG, "send event[${event.name}] sessionId[${call.sessionId}] success")
                 success()
