@@ -49,7 +49,7 @@ object ScanQRCodeManager {
     fun onCreate(activity: BaseCaptureActivity) {
         activityReference = WeakReference(activity)
         activity.resultListener = scanQRCodeResultListener
-        activity.scanOptions = scanOptions
+        activity.setScanOptions(scanOptions)
         // These are handed over once and then cleared, so a later scan screen cannot pick up a
         // stale listener.
         scanQRCodeResultListener = null
@@ -59,6 +59,6 @@ object ScanQRCodeManager {
     fun onSaveInstanceState(activity: BaseCaptureActivity) {
         // These are put back so that onCreate of a recreated activity can reclaim them.
         scanQRCodeResultListener = activity.resultListener
-        scanOptions = activity.scanOptions
+        scanOptions = activity.getScanOptions()
     }
 }
