@@ -53,6 +53,8 @@ public class PluginManager {
         registerService(IThingGeoFenceOperatePlugin.class, new GeoFences());
         registerService(com.calverex.smart.interior.api.IThingHardwarePlugin.class,
                 com.calverex.smart.interior.hardware.LocalHardware.INSTANCE);
+        registerService(com.calverex.smart.sdk.api.IThingMatterDevicePlugin.class,
+                new com.calverex.smart.home.sdk.cloud.MatterDevices());
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {

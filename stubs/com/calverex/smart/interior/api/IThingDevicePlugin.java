@@ -45,6 +45,16 @@ public interface IThingDevicePlugin {
         default com.calverex.smart.sdk.bean.DeviceBean getDev(String devId) {
             return com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId);
         }
+
+        /** The sub-devices of a gateway in the store. */
+        default java.util.List<com.calverex.smart.sdk.bean.DeviceBean> getSubDevList(String parentDevId) {
+            return new com.calverex.smart.home.sdk.cloud.CloudGateway(parentDevId).subDevices();
+        }
+    }
+
+    /** A gateway handle over the store (its sub-devices). */
+    default com.calverex.smart.sdk.api.IThingGateway newGatewayInstance(String devId) {
+        return new com.calverex.smart.home.sdk.cloud.CloudGateway(devId);
     }
 
     default DevListCacheManager getDevListCacheManager() {

@@ -59,4 +59,9 @@ public interface IThingDeviceListManager {
 
     /** Sends a frame of the given type to a device on the LAN (its answer comes through the hardware plugin). */
     void lanControl(String devId, com.alibaba.fastjson.JSONObject data, int frameType, IResultCallback callback);
+
+    /** A mesh or gateway's sub-device by its node id (null when the store has none). */
+    default DeviceBean getSubDeviceBeanByNodeId(String meshId, String nodeId) {
+        return com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getSubDeviceBeanByNodeId(meshId, nodeId);
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for the SDK's Matter device plugin interface (no Matter stack in this build; PluginManager serves none).
+// Stand-in for the SDK's Matter device plugin (no Matter stack in this build): the stand-in Matter
+// devices of home/sdk/cloud/MatterDevices (commissioning windows, access lists, discovery).
 package com.calverex.smart.sdk.api;
 
 public interface IThingMatterDevicePlugin {
+    /** A handle that opens commissioning windows on the device for other controllers (fabrics). */
+    IThingMatterMultipleFabricDevice newMatterMultipleFabricDeviceInstance(String devId);
+
+    IThingMatterFabricManager getFabricManager();
+
+    IThingMatterDeviceConnectManager getMatterConnectManager();
 }

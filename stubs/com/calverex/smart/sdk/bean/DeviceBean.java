@@ -73,6 +73,8 @@ public class DeviceBean {
     public String mac;
     /** A Matter device paired through another vendor's controller (it can only be unbound, not reset). */
     public boolean isTripartiteMatter;
+    /** A Matter device of this vendor's own make (its access list is kept by the cloud). */
+    public boolean isThingMatter;
     /** Switching a Bluetooth device to Wi-Fi: 1 it can switch, 2 it is on Wi-Fi, 0 it has no Wi-Fi. */
     public int wifiEnableState;
     /** dps that the home list switches directly (JSON) */
@@ -236,6 +238,7 @@ public class DeviceBean {
     public String getUiName() { return uiInfo == null ? null : uiInfo.getName(); }
     public String getMac() { return mac; }
     public boolean isTripartiteMatter() { return isTripartiteMatter; }
+    public boolean isThingMatter() { return isThingMatter; }
     public int getWifiEnableState() { return wifiEnableState; }
     public String getQuickOpDps() { return quickOpDps; }
     public boolean isInfraredSubDev() { return infraredSubDev; }

@@ -1,0 +1,144 @@
+// Stand-in for the Matter stack and devices (not part of this app): a Matter device of the store that is
+// online opens a commissioning window with a random setup code that stays until it expires or is
+// renewed; access list writes are kept per device; discovery listeners hear of devices that the
+// store reports on or offline (setOnline).
+package com.calverex.smart.home.sdk.cloud;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.sdk.api.IOperationalDeviceDiscoveryListener;
+import com.calverex.smart.sdk.api.IThingMatterDeviceConnectManager;
+import com.calverex.smart.sdk.api.IThingMatterDevicePlugin;
+import com.calverex.smart.sdk.api.IThingMatterFabricManager;
+import com.calverex.smart.sdk.api.IThingMatterMultipleFabricDevice;
+import com.calverex.smart.sdk.api.IThingMultipleFabricCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.security.SecureRandom;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class MatterDevices implements IThingMatterDevicePlugin, IThingMatterFabricManager, IThingMatterDeviceConnectManager {
+    /** How long a commissioning window stays open, in seconds. */
+    public static final int WINDOW_SECONDS = 180;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final Map<String, String[]> windows = new ConcurrentHashMap<>();
+    private final Map<String, Long> windowEnds = new ConcurrentHashMap<>();
+    private final Set<String> accessLists = ConcurrentHashMap.newKeySet();
+    private final List<IOperationalDeviceDiscoveryListener> listeners = new CopyOnWriteArrayList<>();
+
+    private static DeviceBean matterDevice(String devId) {
+        DeviceBean d = devId == null ? null : ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        return d != null && (d.isTripartiteMatter() || d.isThingMatter()) ? d : null;
+    }
+
+    /** The setup code and QR content of the device's open window (null when none is open). */
+    public String[] openWindow(String devId) {
+        Long end = windowEnds.get(devId);
+        return end != null && end > System.currentTimeMillis() ? windows.get(devId) : null;
+    }
+
+    /** Whether this app's entry was written into the device's access list. */
+    public boolean hasAccessEntry(String devId) {
+        return accessLists.contains(devId);
+    }
+
+    /** A device came online or went offline on the LAN. */
+    public void setOnline(String devId, boolean online) {
+        DeviceBean d = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (d != null) d.setIsOnline(online);
+        for (IOperationalDeviceDiscoveryListener l : listeners) {
+            MAIN.post(() -> l.onChange(devId, online));
+        }
+    }
+
+    @Override
+    public IThingMatterMultipleFabricDevice newMatterMultipleFabricDeviceInstance(String devId) {
+        return new IThingMatterMultipleFabricDevice() {
+            @Override
+            public boolean checkPipelineAvailable() {
+                DeviceBean d = matterDevice(devId);
+                return d != null && Boolean.TRUE.equals(d.getIsOnline());
+            }
+
+            @Override
+            public void sendEnhancedCommissioningCommand(boolean isRefresh, IThingMultipleFabricCallback callback) {
+                if (!checkPipelineAvailable()) {
+                    MAIN.post(() -> callback.onError("3027", "the device can't be reached"));
+                    return;
+                }
+                String ssid = phoneSsid();
+                String[] codes = isRefresh ? null : openWindow(devId);
+                if (codes == null) {
+                    StringBuilder code = new StringBuilder();
+                    for (int i = 0; i < 11; i++) code.append(RANDOM.nextInt(10));
+                    codes = new String[]{code.toString(), "MT:" + code};
+                    windows.put(devId, codes);
+                    windowEnds.put(devId, System.currentTimeMillis() + WINDOW_SECONDS * 1000L);
+                }
+                IThingMatterMultipleFabricDevice.SetupCodePayload payload = new IThingMatterMultipleFabricDevice.SetupCodePayload();
+                payload.setupCode = codes[0];
+                payload.qrCodeContent = codes[1];
+                payload.duration = (int) Math.max(1, (windowEnds.get(devId) - System.currentTimeMillis()) / 1000);
+                MAIN.post(() -> {
+                    if (ssid != null) callback.onNetworkInfo(ssid);
+                    callback.onSuccess(payload);
+                });
+            }
+        };
+    }
+
+    private static String phoneSsid() {
+        Context app = ThingHomeSdk.getApplication();
+        WifiManager wifi = app == null ? null : (WifiManager) app.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        String ssid = info == null ? null : info.getSSID();
+        return ssid == null || ssid.isEmpty() || "<unknown ssid>".equals(ssid) ? null : ssid.replace("\"", "");
+    }
+
+    private void aclWrite(String devId, IThingResultCallback<Boolean> callback) {
+        DeviceBean d = matterDevice(devId);
+        if (d != null) accessLists.add(devId);
+        MAIN.post(() -> {
+            if (callback == null) return;
+            if (d != null) callback.onSuccess(true);
+            else callback.onError("DEVICE_NOT_FOUND", "no Matter device " + devId);
+        });
+    }
+
+    @Override
+    public void notifyAccessControlList(String devId, IThingResultCallback<Boolean> callback) {
+        aclWrite(devId, callback);
+    }
+
+    @Override
+    public void writeAccessControlList(String devId, IThingResultCallback<Boolean> callback) {
+        aclWrite(devId, callback);
+    }
+
+    @Override
+    public IThingMatterFabricManager getFabricManager() {
+        return this;
+    }
+
+    @Override
+    public IThingMatterDeviceConnectManager getMatterConnectManager() {
+        return this;
+    }
+
+    @Override
+    public void addOperationalDeviceDiscoveryListener(IOperationalDeviceDiscoveryListener listener) {
+        if (listener != null) listeners.add(listener);
+    }
+}

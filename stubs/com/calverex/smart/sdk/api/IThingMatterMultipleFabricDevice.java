@@ -1,0 +1,17 @@
+// Stand-in for the Matter SDK's multi-fabric device handle (sharing a device with another controller).
+package com.calverex.smart.sdk.api;
+
+public interface IThingMatterMultipleFabricDevice {
+    /** Whether the phone can reach the device to open a commissioning window. */
+    boolean checkPipelineAvailable();
+
+    /** Opens (or, with refresh, reopens with a new code) the device's commissioning window. */
+    void sendEnhancedCommissioningCommand(boolean isRefresh, IThingMultipleFabricCallback callback);
+
+    /** The codes of an open commissioning window: the QR content, the manual code, seconds left. */
+    class SetupCodePayload {
+        public String qrCodeContent;
+        public String setupCode;
+        public int duration;
+    }
+}
