@@ -3,6 +3,8 @@ package com.calverex.smart.rnplugin;
 import com.calverex.smart.rnplugin.frescomodule.FrescoModule;
 import com.calverex.smart.rnplugin.trctactivatormanager.TRCTActivatorManager;
 import com.calverex.smart.rnplugin.trctactivatormanager.ThingRCTActivatorManager;
+import com.calverex.smart.rnplugin.trctalexawebauthmanager.TRCTAlexaWebAuthManager;
+import com.calverex.smart.rnplugin.trctalexawebauthmanager.ThingRCTAlexaWebAuthManager;
 import com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager;
 import com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
@@ -11,6 +13,7 @@ import com.calverex.smart.rnplugin.trctbeaconscanadvmanager.TRCTBeaconScanAdvMan
 import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
 import com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
+import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.ThingRCTFileDownloadManager;
 import com.calverex.smart.rnplugin.trctencryptimagemanager.TRCTEncryptImageManager;
 import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
@@ -35,6 +38,7 @@ import com.calverex.smart.rnplugin.trctsharemanager.ThingRCTShareManager;
 import com.calverex.smart.rnplugin.trctslider.TRCTSlider;
 import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
 import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
+import com.calverex.smart.rnplugin.trctspeakermanager.TRCTSpeakerManager;
 import com.calverex.smart.rnplugin.trctsysutilsmanager.TRCTSysUtilsManager;
 import com.calverex.smart.rnplugin.trctsysutilsmanager.ThingRCTSysUtilsManager;
 import com.calverex.smart.rnplugin.trctthememanager.TRCTThemeManager;
@@ -50,10 +54,12 @@ import com.calverex.smart.rnplugin.trctjsbundleloadermanager.ThingRCTJSBundleLoa
 import com.calverex.smart.rnplugin.trctlocalalarmmanager.TRCTLocalAlarmManager;
 import com.calverex.smart.rnplugin.trctlocalalarmmanager.ThingRCTLocalAlarmManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
+import com.calverex.smart.rnplugin.trctmultilinechartview.TRCTMultiLineChartView;
 import com.calverex.smart.rnplugin.trctmusicmanager.TRCTMusicManager;
 import com.calverex.smart.rnplugin.trctmusicmanager.ThingRCTMusicManager;
 import com.calverex.smart.rnplugin.trctpicker.TRCTPicker;
 import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaconManager;
+import com.calverex.smart.rnplugin.trctpublicblelockmanager.TRCTPublicBLELockManager;
 import com.calverex.smart.rnplugin.trctroutegatewaymanager.TRCTRouteGatewayManager;
 import com.calverex.smart.rnplugin.trctroutegatewaymanager.ThingRCTRouteGatewayManager;
 import com.calverex.smart.rnplugin.trctsensorsdbmanager.TRCTSensorsDBManager;
@@ -79,6 +85,8 @@ public class RNPluginPackage implements ReactPackage {
                 new FrescoModule(reactContext),
                 new TRCTAPMEventManager(reactContext),
                 new TRCTActivatorManager(reactContext),
+                new TRCTAlexaWebAuthManager(reactContext),
+                new ThingRCTAlexaWebAuthManager(reactContext),
                 new ThingRCTActivatorManager(reactContext),
                 new TRCTAPMTrackManager(reactContext),
                 new TRCTAVSManager(reactContext),
@@ -87,6 +95,7 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTBeaconScanAdvManager(reactContext),
                 new TRCTFileDownloadManager(reactContext),
                 new ThingRCTFileDownloadManager(reactContext),
+                new TRCTFileManager(reactContext),
                 new TRCTGIDManager(reactContext),
                 new ThingRCTGIDManager(reactContext),
                 new TRCTHealthCenterManager(reactContext),
@@ -113,11 +122,13 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTRNStackManager(reactContext),
                 new ThingRCTRNStackManager(reactContext),
                 new TRCTPublicBLEBeaconManager(reactContext),
+                new TRCTPublicBLELockManager(reactContext),
                 new TRCTRouteGatewayManager(reactContext),
                 new ThingRCTRouteGatewayManager(reactContext),
                 new TRCTSensorsDBManager(reactContext),
                 new TRCTShareManager(reactContext),
                 new ThingRCTShareManager(reactContext),
+                new TRCTSpeakerManager(reactContext),
                 new TRCTSysUtilsManager(reactContext),
                 new ThingRCTSysUtilsManager(reactContext),
                 new TRCTThemeManager(reactContext),
@@ -140,6 +151,7 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTSwitch(),
                 new TRCTNumberPicker(),
                 new TRCTPicker(),
-                new TRCTEncryptImageManager());
+                new TRCTEncryptImageManager(),
+                new TRCTMultiLineChartView());
     }
 }

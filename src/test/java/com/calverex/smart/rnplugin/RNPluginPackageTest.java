@@ -43,6 +43,22 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.panel.base.event.RNStackEventModel;
 import com.calverex.smart.interior.device.bean.CommunicationEnum;
 import com.calverex.smart.rnplugin.trctactivatormanager.TRCTActivatorManager;
+import com.calverex.smart.rnplugin.trctalexawebauthmanager.TRCTAlexaWebAuthManager;
+import com.calverex.smart.rnplugin.trctpublicblelockmanager.TRCTPublicBLELockManager;
+import com.calverex.smart.rnplugin.trctspeakermanager.TRCTSpeakerManager;
+import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
+import com.calverex.smart.rnplugin.trctmultilinechartview.TRCTMultiLineChart;
+import com.calverex.smart.rnplugin.trctmultilinechartview.TRCTMultiLineChartView;
+import com.calverex.smart.android.network.UploadCloud;
+import com.sun.net.httpserver.HttpServer;
+import android.view.View;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import com.calverex.smart.alexa.authoriza.AvsTokenManager;
+import com.calverex.smart.alexa.authorize.api.bean.TokenResponse;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
 import com.calverex.smart.rnplugin.trctavsmanager.TRCTAVSManager;
 import com.calverex.smart.rnplugin.trctlocalalarmmanager.TRCTLocalAlarmManager;
@@ -387,6 +403,88 @@ public class RNPluginPackageTest {
         assertEquals(List.of(true, true, true), got);
         assertEquals(0, fences.getGeoFenceCount());
         ThingBaseSdk.setForeignAccount(false);
+    }
+
+    @Test
+    public void bleLockModuleAsksTheNearUnlockService() {
+        TRCTPublicBLELockManager lock = (TRCTPublicBLELockManager) modules.get("TYRCTPublicBLELockManager");
+        List<Object> got = new ArrayList<>();
+        // the app's geofence switch is on, so the near-unlock service supports the lock
+        lock.checkBLELockSupported(args -> got.add(args[0]), args -> got.add(args[0]));
+        // without Google Maps on the phone the lock's system check fails
+        lock.checkSystemServices(args -> got.add("ok"), args -> got.add(((ReadableMap) args[0]).getInt("code")));
+        assertEquals(List.of(true, 1006), got);
+    }
+
+    @Test
+    public void alexaAuthModuleAnswersTheDevicesKeptTokens() {
+        TokenResponse token = new TokenResponse();
+        token.access_token = "at9";
+        token.expires_in = 3600;
+        AvsTokenManager.saveTokens("echo9", token);
+        TRCTAlexaWebAuthManager alexa = (TRCTAlexaWebAuthManager) modules.get("TRCTAlexaWebAuthManager");
+        List<Object> got = new ArrayList<>();
+        alexa.getAuthInfo("echo9", args -> got.add(((ReadableMap) args[1]).getString("access_token")));
+        alexa.authState("echo9", args -> got.add(args[0]));
+        // a device never authorized answers the error state
+        alexa.authState("other", args -> got.add(args[0]));
+        idle();
+        assertEquals(List.of("at9", 0, 2), got);
+    }
+
+    @Test
+    public void speakerModuleHasNoQQSignInAndTheCloudNoQQToken() {
+        TRCTSpeakerManager speaker = (TRCTSpeakerManager) modules.get("TYRCTSpeakerManager");
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        List<Object> got = new ArrayList<>();
+        speaker.isQQSupported(args -> got.add(args[0]));
+        speaker.getAuthToken(args -> got.add("token"), args -> got.add("failed"));
+        idle();
+        assertEquals(List.of(false, "failed"), got);
+        assertEquals("treeow", speaker.getConstants().get("speakerScheme"));
+    }
+
+    @Test
+    public void fileModuleUploadsAFileToTheSignedStorageAndTellsItsEnd() throws Exception {
+        Map<String, byte[]> objects = new HashMap<>();
+        HttpServer storage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        storage.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                objects.put(path, exchange.getRequestBody().readAllBytes());
+            }
+            exchange.sendResponseHeaders("PUT".equals(exchange.getRequestMethod()) || objects.containsKey(path) ? 200 : 404, -1);
+            exchange.close();
+        });
+        storage.start();
+        UploadCloud.setStorageUrl("http://127.0.0.1:" + storage.getAddress().getPort() + "/bucket");
+        File log = File.createTempFile("panel", ".log");
+        Files.write(log.toPath(), "log lines".getBytes(StandardCharsets.UTF_8));
+        List<Object> got = new ArrayList<>();
+        ((TRCTFileManager) modules.get("TYRCTFileManager")).uploadFile(JavaOnlyMap.of("devId", "dev1",
+                "fileName", log.getAbsolutePath(), "contentType", "text/plain", "bizType", "panel_log"), args -> got.add(args[0]));
+        for (int i = 0; i < 300 && !emitted.contains("onUploadProgress"); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        storage.stop(0);
+        ReadableMap progress = (ReadableMap) emitted.get(emitted.indexOf("onUploadProgress") + 1);
+        assertEquals(((ReadableMap) got.get(0)).getString("taskId"), progress.getString("taskId"));
+        assertEquals("success", progress.getString("status"));
+        assertEquals("log lines", new String(objects.values().iterator().next(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void multiLineChartIsAsWideAsItsColumns() {
+        TRCTMultiLineChartView manager = (TRCTMultiLineChartView) views.get("TYRCTMultiLineChartView");
+        TRCTMultiLineChart view = manager.createView(4, themed(), null, null, null);
+        manager.setXAxisPerWidth(view, 40);
+        manager.setXAxisTitleArray(view, JavaOnlyArray.of("Mon", "Tue", "Wed", "Thu", "Fri"));
+        manager.setYAxisTitleArray(view, JavaOnlyArray.of("100", "50"));
+        manager.setDataList(view, JavaOnlyMap.of("steps", JavaOnlyArray.of("20", "", "80")));
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        View chart = view.findViewById(com.calverex.smart.rnplugin.trctmultilinechartview.R.id.lineChart);
+        assertEquals(Math.round(200 * app.getResources().getDisplayMetrics().density), chart.getMeasuredWidth());
     }
 
     @Test

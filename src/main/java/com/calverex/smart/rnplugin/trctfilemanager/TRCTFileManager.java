@@ -26,7 +26,7 @@ import com.calverex.smart.fileselectormanager.api.AbsFilePathService;
 import com.calverex.smart.fileselectormanager.api.FileTypeEnum;
 import com.calverex.smart.fileselectormanager.api.IFilePathListener;
 import com.calverex.smart.fileselectormanager.api.IFileSelectorListenerManager;
-import com.calverex.smart.rnplugin.trctfilemanager.Utils.PermissionUtils;
+import com.calverex.smart.rnplugin.rctvideomanager.utils.PermissionUtils;
 import com.calverex.smart.rnplugin.trctfilemanager.Utils.Utils;
 import com.calverex.smart.rnplugin.trctfilemanager.bean.UploadFileBean;
 import com.calverex.smart.rnplugin.trctfilemanager.upload.UploadManager;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.calverex.smart.uispecs.component.multiLineChart.MultiLineChart;
 import com.calverex.smart.uispecs.component.multiLineChart.YAxisView;
+import com.calverex.smart.utils.DensityUtil;
 
 import java.util.Map;
 

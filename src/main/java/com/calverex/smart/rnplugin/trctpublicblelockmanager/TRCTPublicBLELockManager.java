@@ -23,7 +23,7 @@ import com.calverex.smart.nearunlockapi.bean.MapLocationBean;
 import com.calverex.smart.nearunlockapi.callback.GeoFenceEventCallBack;
 import com.calverex.smart.nearunlockapi.callback.GeoFenceInfoCallBack;
 import com.calverex.smart.nearunlockapi.callback.NearUnlockStatusCallBack;
-import com.calverex.smart.rnplugin.trctpublicblelockmanager.util.ErrorConstructor;
+import com.calverex.smart.rnplugin.trctofficialgeofencemanager.util.ErrorConstructor;
 import com.calverex.smart.rnplugin.trctpublicblelockmanager.util.GeoFenceUtil;
 
 import java.util.HashMap;

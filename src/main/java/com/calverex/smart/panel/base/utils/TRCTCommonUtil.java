@@ -141,6 +141,11 @@ public class TRCTCommonUtil {
         return writableMap;
     }
 
+    /** A device's panel config (or any config map) as a bridge map. */
+    public static WritableMap panelConfigToWritableMap(Map<String, Object> panelConfig) {
+        return parseToWritableMap(panelConfig);
+    }
+
     /** A Java list (or fastjson JSONArray) as a bridge array. */
     public static WritableArray parseToWritableArray(List<Object> list) {
         WritableArray array = Arguments.createArray();
