@@ -1,6 +1,8 @@
 package com.calverex.smart.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +12,12 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.clearcache.api.ClearCacheService;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.personalcenter.api.PersonalService;
 import com.calverex.smart.wrapper.api.ThingWrapper;
+import com.calverex.stencil.utils.StorageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +50,21 @@ public class PersonalServiceTest {
         AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         assertEquals(String.valueOf(family == null ? 0L : family.getCurrentHomeId()), page.getQueryParameter("homeId"));
         assertNotNull(page.getQueryParameter("clientId"));
+    }
+
+    @Test
+    public void clearCacheServiceMeasuresAndEmptiesTheDeletableCaches() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        File web = new File(StorageUtil.getThingCacheDirectory(), "h5/page.html");
+        assertTrue(web.getParentFile().mkdirs() || web.getParentFile().isDirectory());
+        try (FileOutputStream out = new FileOutputStream(web)) {
+            out.write(new byte[1024 * 1024]);
+        }
+
+        ClearCacheService cache = MicroServiceManager.getInstance().findServiceByInterface(ClearCacheService.class.getName());
+        assertEquals("1.00M", cache.getCacheSize(app));
+        cache.clearCacheSync(app);
+        assertFalse(web.exists());
     }
 }
