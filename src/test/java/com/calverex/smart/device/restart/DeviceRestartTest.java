@@ -95,6 +95,7 @@ public class DeviceRestartTest {
         toSetting.putExtra("device_timer_data", timer);
         DeviceRestartTimerSettingActivity setting =
                 Robolectric.buildActivity(DeviceRestartTimerSettingActivity.class, toSetting).setup().get();
+        ((NumberPicker) setting.findViewById(R.id.np_meridiem)).setValue(0);
         ((NumberPicker) setting.findViewById(R.id.np_hour)).setValue(7);
         ((NumberPicker) setting.findViewById(R.id.np_minute)).setValue(30);
         Toolbar toolbar = setting.findViewById(R.id.toolbar_top_view);
