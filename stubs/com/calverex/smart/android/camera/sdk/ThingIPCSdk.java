@@ -108,6 +108,24 @@ public class ThingIPCSdk {
             }
 
             @Override
+            public <T> T getCurrentValue(String dpCode, Class<T> type) {
+                DeviceBean bean = ThingHomeSdk.getStore().getDeviceBean(devId);
+                if (bean == null || bean.getSchemaMap() == null || bean.getDps() == null) {
+                    return null;
+                }
+                for (SchemaBean schema : bean.getSchemaMap().values()) {
+                    if (dpCode != null && dpCode.equals(schema.code)) {
+                        Object value = bean.getDps().get(schema.id);
+                        if (value == null || type.isInstance(value)) {
+                            return type.cast(value);
+                        }
+                        return type == String.class ? type.cast(String.valueOf(value)) : null;
+                    }
+                }
+                return null;
+            }
+
+            @Override
             public void onDestroy() {
                 if (device != null) device.onDestroy();
                 device = null;

@@ -66,7 +66,8 @@ public class LocalPhotoVideoAppTest {
 
         LocalPhotoOrVideoActivity album = Robolectric.buildActivity(LocalPhotoOrVideoActivity.class, started).setup().get();
         RecyclerView list = album.findViewById(R.id.album_list);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+        // the album fills in the background: wait until it is whole (or give up after 2 s)
+        for (int i = 0; i < 100 && (list.getAdapter().getItemCount() < 3 || cover.exists()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

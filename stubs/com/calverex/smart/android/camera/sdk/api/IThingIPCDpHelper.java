@@ -8,5 +8,8 @@ public interface IThingIPCDpHelper {
     /** Sends the dp with this code of the device's schema; an unknown code fails. */
     void publishDps(String dpCode, Object value, IResultCallback callback);
 
+    /** The device's reported value of the dp with this code, as the type asked for; null if it has none. */
+    <T> T getCurrentValue(String dpCode, Class<T> type);
+
     void onDestroy();
 }

@@ -76,12 +76,12 @@ class DeviceLocalAlbumTools {
 
     private fun checkIsImageFile(fileName: String): Boolean{
         // With no dot, the whole name is taken as the extension. The check ignores case.
-        val fileEnd = fileName.substring(fileName.lastIndexOf(".")+1).toLowerCase()
+        val fileEnd = fileName.substring(fileName.lastIndexOf(".")+1).lowercase()
         return fileEnd == "jpeg" || fileEnd == "png" || fileEnd == "jpg"
     }
 
     private fun checkIsVideoFile(fileName: String): Boolean{
-        val fileEnd = fileName.substring(fileName.lastIndexOf(".")+1).toLowerCase()
+        val fileEnd = fileName.substring(fileName.lastIndexOf(".")+1).lowercase()
         return fileEnd == "mp4"
     }
 

@@ -19,7 +19,7 @@ class CameraRecordModeTimingSettingPresenter(
         mModel = CameraRecordModeTimingSettingModel(mContext, devId, mHandler)
     }
 
-    fun getData(callback: (String) -> Unit) {
+    fun getData(callback: (String?) -> Unit) {
         mModel?.getData(callback)
     }
 

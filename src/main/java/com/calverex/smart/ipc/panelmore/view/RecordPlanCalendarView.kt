@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.calverex.smart.camera.uiview.extend.drawTextWithCenter
 import com.calverex.smart.camera.uiview.utils.ThemeUtils
-import com.calverex.smart.camera.utils.DensityUtil
+import com.calverex.smart.camera.uiview.utils.DensityUtil
 import com.calverex.smart.camera.utils.L
 import com.calverex.smart.ipc.camera.ui.R
 import com.calverex.smart.ipc.panelmore.bean.RecordPlanCalendarBean

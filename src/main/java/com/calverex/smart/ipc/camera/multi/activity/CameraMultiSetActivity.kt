@@ -3,7 +3,7 @@ package com.calverex.smart.ipc.camera.multi.activity
 import android.graphics.Color
 import android.os.Bundle
 import android.widget.TextView
-import com.calverex.smart.camera.base.utils.StatusBarCompat
+import com.calverex.smart.video.utils.StatusBarCompat
 import com.calverex.smart.camera.utils.SharedPreferencesUtil
 import com.calverex.smart.ipc.camera.ui.R
 import com.calverex.smart.uispecs.component.SwitchButton

@@ -57,7 +57,7 @@ fun ReadableMap?.getString(name: String?): String {
     name?.let {
         if (this != null && hasKey(name)) {
             return try {
-                getString(name)
+                getString(name) ?: ""
             } catch (e: Exception) {
                 e.printStackTrace()
                 ""
