@@ -58,7 +58,7 @@ fun NormalScene.getSceneType(): String{
     return if (sceneType() == SceneType.SCENE_TYPE_MANUAL) "yijianRun" else "automation"
 }
 
-fun NormalScene.generateBuryingPointData(position: Int = -1): Map<String, String> {
+fun NormalScene.generateBuryingPointData(position: Int = -1): MutableMap<String, String> {
     val map = mutableMapOf<String, String>()
     val sceneType = getSceneType()
     map["sceneId"] = id

@@ -27,6 +27,8 @@ public class CheckBoxWithAnim extends View {
     private float progress;
     private OnCheckedChangeListener listener;
     private ValueAnimator animator;
+    private boolean hasStroke = true;
+    private Integer strokeColor;
 
     public CheckBoxWithAnim(Context context) {
         this(context, null);
@@ -93,6 +95,18 @@ public class CheckBoxWithAnim extends View {
         animator.start();
     }
 
+    /** Whether the unchecked circle's outline is drawn. */
+    public void setHasStroke(boolean hasStroke) {
+        this.hasStroke = hasStroke;
+        invalidate();
+    }
+
+    /** The unchecked circle's outline colour (grey until set). */
+    public void setStrokeColor(int color) {
+        this.strokeColor = color;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -103,8 +117,10 @@ public class CheckBoxWithAnim extends View {
         int main = ThingTheme.INSTANCE.getM1();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2f);
-        paint.setColor(checked ? main : Color.GRAY);
-        canvas.drawCircle(cx, cy, radius, paint);
+        paint.setColor(checked ? main : strokeColor != null ? strokeColor : Color.GRAY);
+        if (checked || hasStroke) {
+            canvas.drawCircle(cx, cy, radius, paint);
+        }
         if (progress > 0f) {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(main);

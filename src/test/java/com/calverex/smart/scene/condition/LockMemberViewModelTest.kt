@@ -1,6 +1,11 @@
 package com.calverex.smart.scene.condition
 
+import android.app.Activity
 import android.os.Looper
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.scene.business.service.SceneConditionService
+import com.calverex.smart.scene.condition.member.LockMemberActivity
+import org.robolectric.Robolectric
 import com.calverex.smart.android.user.api.IRegisterCallback
 import com.calverex.smart.android.user.bean.User
 import com.calverex.smart.commonbiz.relation.RelationServiceManager
@@ -71,6 +76,17 @@ class LockMemberViewModelTest {
 
     @After
     fun tearDown() = LocalCloud.get(app).endSession()
+
+    @Test
+    fun theConditionServiceOpensTheLockMemberPage() {
+        ThingWrapper.init(app, { _, _ -> }, { })
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MicroContext.findServiceByInterface<SceneConditionService>(SceneConditionService::class.java.name)
+            .launchLockMemberActivity(host, "lock1", -1, null)
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(LockMemberActivity::class.java.name, started.component!!.className)
+        assertEquals("lock1", started.getStringExtra("extra_device_id"))
+    }
 
     @Test
     fun theChosenHomeMembersBecomeTheLockCondition() {

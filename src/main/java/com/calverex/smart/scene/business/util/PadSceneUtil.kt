@@ -80,10 +80,10 @@ object PadSceneUtil {
             autoTemplate == UiBizComponentsStyle.STYLE_6.getNo()
         val autoCardView: ISceneAutoCardView? =
             SceneAutoCardViewWrapper(activity).getDelegate()
-        val autoCardFeature = autoCardView?.feature
-            ?: if (autoSupportV6) ThingNativeSceneAutoCardViewV6(activity).feature else ThingNativeSceneAutoCardView(
+        val autoCardFeature = autoCardView?.getFeature()
+            ?: if (autoSupportV6) ThingNativeSceneAutoCardViewV6(activity).getFeature() else ThingNativeSceneAutoCardView(
                 activity
-            ).feature
+            ).getFeature()
 
         L.i("SpanResolver", " screenWidth---->>>:$screenWidth")
         // Defaults are in dp and apply only when no feature is available; they are then multiplied
@@ -197,6 +197,11 @@ object PadSceneUtil {
             return UIUtil.dp2px(context, 156f)
         } else UIUtil.dp2px(context, 122f)
     }
+
+    // Callers use both the property and the function form.
+    @get:JvmName("sceneAutoCardV6HeightValue")
+    val sceneAutoCardV6Height: Int
+        get() = getSceneAutoCardV6Height()
 
     fun getSceneAutoCardV6Height(): Int {
         val context = MicroContext.getApplication()

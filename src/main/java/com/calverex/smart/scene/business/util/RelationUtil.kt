@@ -165,6 +165,11 @@ object RelationUtil {
         return userPlugin?.userInstance?.user?.headPic
     }
 
+    // Callers use both the property and the function form.
+    @get:JvmName("isCustomRoleValue")
+    val isCustomRole: Boolean
+        get() = isCustomRole()
+
     fun isCustomRole(): Boolean {
         // Unlike the other home getters, this does not short-circuit on relation id 0. Role -1 is
         // the value checked for.

@@ -38,14 +38,14 @@ class SceneConditionServiceImpl : SceneConditionService() {
     override fun launchWeatherListActivity(context: Context, conditionGenre: Int) {
         mPlugSceneConditionRouter.launchWeatherListActivity(
             context = context,
-            weatherListRouter = WeatherListRouter(conditionGenre = conditionGenre)
+            param = WeatherListRouter(conditionGenre = conditionGenre)
         )
     }
 
     override fun launchGeofencingModeActivity(context: Context, index: Int?, source: String?) {
         mPlugSceneConditionRouter.launchGeofencingModeActivity(
             context = context,
-            geofencingModeRouter = GeofencingModeRouter(index, source)
+            param = GeofencingModeRouter(index, source)
         )
     }
 
@@ -57,8 +57,8 @@ class SceneConditionServiceImpl : SceneConditionService() {
     ) {
         mPlugSceneConditionRouter.launchLockMemberActivity(
             context = context,
-            launcher = resultLauncher,
-            lockMemberRouter = LockMemberRouter(deviceId, index)
+            resultLauncher = resultLauncher,
+            param = LockMemberRouter(deviceId, index)
         )
     }
 
@@ -86,13 +86,13 @@ class SceneConditionServiceImpl : SceneConditionService() {
     ) {
         mPlugSceneConditionRouter.launchTimerActivity(
             context = context,
-            timerConditionRouter = TimerConditionRouter(
+            param = TimerConditionRouter(
                 index = index,
                 isFromRn = isFromRn,
                 bizType = bizType,
-                condition = condition
+                timerCondition = condition
             ),
-            launcher = resultLauncher
+            resultLauncher = resultLauncher
         )
     }
 
@@ -104,8 +104,8 @@ class SceneConditionServiceImpl : SceneConditionService() {
     override fun launchWeatherDetailActivity(context: Context, weatherType: String, index: Int?, resultLauncher: ActivityResultLauncher<Intent>?, conditionGenre: Int) {
         mPlugSceneConditionRouter.launchWeatherDetailActivity(
             context = context,
-            launcher = resultLauncher,
-            weatherDetailRouter = WeatherDetailRouter(
+            resultLauncher = resultLauncher,
+            param = WeatherDetailRouter(
                 id = weatherType,
                 index = index,
                 conditionGenre = conditionGenre
@@ -116,8 +116,8 @@ class SceneConditionServiceImpl : SceneConditionService() {
     override fun launchTimerOptionActivity(context: Context, loops: String, type: Int, resultLauncher: ActivityResultLauncher<Intent>?) {
         mPlugSceneConditionRouter.launchTimerOptionActivity(
             context = context,
-            launcher = resultLauncher,
-            timerOptionRouter = TimerOptionRouter(loops, type)
+            resultLauncher = resultLauncher,
+            param = TimerOptionRouter(loops, type)
         )
     }
 
@@ -127,8 +127,8 @@ class SceneConditionServiceImpl : SceneConditionService() {
     override fun launchChooseCity(context: Context, resultLauncher: ActivityResultLauncher<Intent>) {
         mPlugSceneConditionRouter.launchChooseCity(
             context = context,
-            launcher = resultLauncher,
-            chooseCityRouter = ChooseCityRouter()
+            resultLauncher = resultLauncher,
+            param = ChooseCityRouter()
         )
     }
 

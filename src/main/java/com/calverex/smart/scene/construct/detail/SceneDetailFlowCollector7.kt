@@ -81,6 +81,7 @@ internal class SceneDetailFlowCollector7(
             }
             // Loading adds nothing, but the event map is still reported at the end.
             Result.Loading -> {}
+            else -> {}
             is Result.Success -> {
                 // track
                 eventMap["status"] = "succ"

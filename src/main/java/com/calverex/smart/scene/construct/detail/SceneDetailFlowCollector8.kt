@@ -26,6 +26,7 @@ internal class SceneDetailFlowCollector8(
                 }
             }
             Result.Loading -> {}
+            else -> {}
             is Result.Success -> {
                 // track
                 eventMap["save_as_result"] = "suc"

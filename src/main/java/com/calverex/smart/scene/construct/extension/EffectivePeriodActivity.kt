@@ -206,7 +206,7 @@ class EffectivePeriodActivity : Hilt_EffectivePeriodActivity(), View.OnClickList
                     preCondition.expr?.apply {
                         setRepeatTime(loops)
                         initChooseState(timeInterval, start, end, timeZoneId)
-                        binding.thingCellLocation.setInfoText(cityName)
+                        binding.thingCellLocation.infoText = cityName
                     }
                 }
         }
@@ -327,7 +327,7 @@ class EffectivePeriodActivity : Hilt_EffectivePeriodActivity(), View.OnClickList
                 // In 24-hour mode, start "08:00" and end "18:00" give "08:00-" followed by the
                 // judgeDay text, then " 18:00 ", then the zone text. In 12-hour mode, both times
                 // go through twentyfourTo12 first.
-                binding.thingCellCustom.setCaption(
+                binding.thingCellCustom.caption = (
                     SpannableStringBuilder().apply {
                         if (!ConfigUtil.isTime24Mode(applicationContext)) {
                             // 12 time
@@ -356,7 +356,7 @@ class EffectivePeriodActivity : Hilt_EffectivePeriodActivity(), View.OnClickList
 
     private fun chooseTime() {
         viewModel.preCondition.value.expr?.let {
-            binding.thingCellCustom.setCaption(
+            binding.thingCellCustom.caption = (
                 it.getSceneEffectiveTime(this).append(" ")
                     .append(TimeTransferUtils.displayTimeZone(it.timeZoneId))
             )
@@ -384,7 +384,7 @@ class EffectivePeriodActivity : Hilt_EffectivePeriodActivity(), View.OnClickList
         // Any non-custom selection restores the custom cell's default subtitle, clearing a stale
         // time range.
         if (pos != 3) {
-            binding.thingCellCustom.setCaption(
+            binding.thingCellCustom.caption = (
                 resources.getString(com.calverex.smart.scene.business.R.string.scene_custom_sub)
             )
         }
@@ -392,7 +392,7 @@ class EffectivePeriodActivity : Hilt_EffectivePeriodActivity(), View.OnClickList
 
     fun setRepeatTime(mOption: String) {
         binding.thingCellPeriodRepeat.apply {
-            setInfoText(
+            infoText = (
                 when (mOption) {
                     // Fixed presets map to strings. Any other loops value is treated as a custom
                     // repeat pattern.

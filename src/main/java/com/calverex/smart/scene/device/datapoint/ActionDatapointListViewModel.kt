@@ -146,6 +146,7 @@ class ActionDatapointListViewModel @Inject constructor(
                 is Result.Error -> {}
 
                 Result.Loading -> {}
+                else -> {}
 
                 is Result.Success -> {
                     // Only a list with exactly one function asks for the editor to open by itself.
@@ -219,6 +220,7 @@ class ActionDatapointListViewModel @Inject constructor(
                 when (result) {
                     is Result.Error -> {}
                     Result.Loading -> {}
+                    else -> {}
                     is Result.Success -> {
                         result.data?.actionList?.let {
                             existSceneActionList = it

@@ -167,7 +167,7 @@ class AutomationListViewModel @Inject constructor(
         }
     }
 
-    suspend fun loadAutomationList(): Result<List<NormalScene>> {
+    suspend fun loadAutomationList(): Result<List<NormalScene>?> {
         // The id is read from relationId_2 when this is called, not from the relationId flow.
         return loadNormalAutomationListUseCaseFromRemote.invoke(RelationUtil.relationId_2)
     }

@@ -77,7 +77,7 @@ class NormalAutomationViewHolder(
             cardView.setSwitchIconClickListener {
                 smartScene.normalScene.apply {
                     val buryPointData = generateBuryingPointData()
-                    buryPointData["status"] = if (cardView.switchState) "0" else "1"
+                    buryPointData["status"] = if (cardView.getSwitchState()) "0" else "1"
 
                     AnalysisUtil.eventMap(
                         "thing_jctb7xnve358ma3me5lpu6afiqbff3a2",

@@ -58,7 +58,7 @@ class SceneInvalidDialogActivity : Hilt_SceneInvalidDialogActivity() {
                     this,
                     getString(com.calverex.smart.scene.business.R.string.thing_scene_delete_tip),
                     getString(com.calverex.smart.scene.business.R.string.thing_scene_delete_title),
-                    confirmListener = {
+                    confirmCallback = {
                         viewModel.deleteBatchScene(intent.getBooleanExtra(EXTRA_IS_MANUAL, false), this)
                     }
                 )
@@ -87,15 +87,15 @@ class SceneInvalidDialogActivity : Hilt_SceneInvalidDialogActivity() {
                 layoutManager = GridLayoutManager(
                     this@SceneInvalidDialogActivity,
                     PadSceneUtil.getSpanCount(
-                        isPadLandscape = PadWrapperUtil.showAsPadLandScape(),
-                        context = this@SceneInvalidDialogActivity,
-                        isReverse = false,
-                        spanCountKey = "homepage_scene_one_click_span_count"
+                        PadWrapperUtil.showAsPadLandScape(),
+                        this@SceneInvalidDialogActivity,
+                        false,
+                        "homepage_scene_one_click_span_count"
                     )
                 )
                 // Item spacing is 20dp in pad landscape and 10dp otherwise.
                 addItemDecoration(SceneGridItemDecoration(this@SceneInvalidDialogActivity,
-                    space = UIUtil.dp2px(
+                    mSpace = UIUtil.dp2px(
                         this@SceneInvalidDialogActivity, if (PadWrapperUtil.showAsPadLandScape()) 20f else 10f)
                 ))
             }
@@ -130,15 +130,15 @@ class SceneInvalidDialogActivity : Hilt_SceneInvalidDialogActivity() {
                 layoutManager = GridLayoutManager(
                     this@SceneInvalidDialogActivity,
                     PadSceneUtil.getSpanCount(
-                        isPadLandscape = PadWrapperUtil.showAsPadLandScape(),
-                        context = this@SceneInvalidDialogActivity,
-                        isReverse = false,
-                        spanCountKey = "homepage_scene_auto_card_span_count"
+                        PadWrapperUtil.showAsPadLandScape(),
+                        this@SceneInvalidDialogActivity,
+                        false,
+                        "homepage_scene_auto_card_span_count"
                     )
                 )
                 // Item spacing is 20dp in pad landscape and 10dp otherwise.
                 addItemDecoration(SceneGridItemDecoration(this@SceneInvalidDialogActivity,
-                    space = UIUtil.dp2px(
+                    mSpace = UIUtil.dp2px(
                         this@SceneInvalidDialogActivity, if (PadWrapperUtil.showAsPadLandScape()) 20f else 10f)
                 ))
             }
@@ -180,7 +180,7 @@ class SceneInvalidDialogActivity : Hilt_SceneInvalidDialogActivity() {
                             msg,
                             getString(R.string.selected_geofence_scene_not_support_batch_delete, invalidList.size),
                             com.calverex.smart.scene.business.R.string.got_it,
-                            gravity = Gravity.START
+                            messageGravity = Gravity.START
                         )
                     }
                 }
@@ -205,6 +205,7 @@ class SceneInvalidDialogActivity : Hilt_SceneInvalidDialogActivity() {
                             )
                         }
                         Result.Loading -> {}
+                        else -> {}
                     }
                 }
             }

@@ -84,7 +84,7 @@ class SceneInvalidFragment : Hilt_SceneInvalidFragment() {
                     requireActivity(),
                     getString(com.calverex.smart.scene.business.R.string.thing_scene_delete_tip),
                     getString(com.calverex.smart.scene.business.R.string.thing_scene_delete_title),
-                    success = {
+                    confirmCallback = {
                         viewModel.deleteBatchScene(
                             arguments?.getBoolean(
                                 EXTRA_IS_MANUAL,
@@ -209,10 +209,10 @@ class SceneInvalidFragment : Hilt_SceneInvalidFragment() {
                 layoutManager = GridLayoutManager(
                     requireActivity(),
                     PadSceneUtil.getSpanCount(
-                        landscape = PadWrapperUtil.showAsPadLandScape(),
-                        context = requireActivity(),
-                        show1x1 = false,
-                        remoteKey = "homepage_scene_one_click_span_count"
+                        PadWrapperUtil.showAsPadLandScape(),
+                        requireActivity(),
+                        false,
+                        "homepage_scene_one_click_span_count"
                     )
                 )
                 // Item spacing is 20 dp on landscape pads and 10 dp elsewhere.
@@ -261,10 +261,10 @@ class SceneInvalidFragment : Hilt_SceneInvalidFragment() {
                 layoutManager = GridLayoutManager(
                     requireActivity(),
                     PadSceneUtil.getSpanCount(
-                        landscape = PadWrapperUtil.showAsPadLandScape(),
-                        context = requireActivity(),
-                        show1x1 = false,
-                        remoteKey = "homepage_scene_auto_card_span_count"
+                        PadWrapperUtil.showAsPadLandScape(),
+                        requireActivity(),
+                        false,
+                        "homepage_scene_auto_card_span_count"
                     )
                 )
                 val space = if (PadWrapperUtil.showAsPadLandScape()) 20f else 10f
@@ -302,7 +302,7 @@ class SceneInvalidFragment : Hilt_SceneInvalidFragment() {
                             contentNotSupportDeleteGeofenceScene,
                             getString(com.calverex.smart.scene.home.R.string.selected_geofence_scene_not_support_batch_delete, list.size),
                             com.calverex.smart.scene.business.R.string.got_it,
-                            gravity = Gravity.START)
+                            messageGravity = Gravity.START)
                     }
                 }
             }
@@ -321,6 +321,7 @@ class SceneInvalidFragment : Hilt_SceneInvalidFragment() {
 
                         // Loading emissions are ignored. Only success and error produce a toast.
                         Result.Loading -> {}
+                        else -> {}
                     }
                 }
             }

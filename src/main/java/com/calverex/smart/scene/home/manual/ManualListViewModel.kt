@@ -174,7 +174,7 @@ class ManualListViewModel @Inject constructor(
     /**
      * load manual list of the current relation from remote
      */
-    suspend fun loadManualList(): Result<List<NormalScene>> = loadNormalManualListUseCaseFromRemote(RelationUtil.getRelationId())
+    suspend fun loadManualList(): Result<List<NormalScene>?> = loadNormalManualListUseCaseFromRemote(RelationUtil.getRelationId())
 
     companion object {
         const val TAG = "ManualListViewModel"

@@ -46,7 +46,7 @@ class SceneOfflineDeviceListAdapter : ListAdapter<DeviceBean, RecyclerView.ViewH
             if (!TextUtils.isEmpty(deviceBean.iconUrl)) {
                 thingCommonCell.setIcon(deviceBean.iconUrl)
             }
-            thingCommonCell.setTitle(deviceBean.name)
+            thingCommonCell.title = deviceBean.name
         }
 
     }

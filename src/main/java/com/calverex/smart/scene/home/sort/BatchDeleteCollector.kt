@@ -20,7 +20,7 @@ class BatchDeleteCollector(
             viewModel._normalList.emit(viewModel._normalList.value.toMutableList().apply {
                 removeAll(finalDelBatchScene)
             })
-            viewModel.setListChanged(true)
+            viewModel.listChanged = true
         }
         viewModel._batchDeleteResult.trySend(value)
     }

@@ -10,7 +10,7 @@ class BatchModifyResultCollector(private val viewModel: SceneSortViewModel) :
         // A failure, or a success carrying false, leaves the changed flag untouched. The result is
         // forwarded either way.
         if (value.successOr(false)) {
-            viewModel.setListChanged(true)
+            viewModel.listChanged = true
         }
         viewModel._modifyRoomResult.trySend(value)
     }

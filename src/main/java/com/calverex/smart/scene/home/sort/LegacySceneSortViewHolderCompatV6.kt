@@ -13,7 +13,7 @@ internal class LegacySceneSortViewHolderCompatV6(
 ) : RecyclerView.ViewHolder(binding.root) {
     fun binding(item: NormalSceneChooseItem) {
         binding.cellSortScene.apply {
-            setShowMainFunctionButton(true)
+            showMainFunctionButton = true
             setMainFunctionButtonImage(
                 ContextCompat.getDrawable(
                     context,
@@ -24,13 +24,13 @@ internal class LegacySceneSortViewHolderCompatV6(
             titleView?.maxLines = 1
             titleView?.ellipsize = TextUtils.TruncateAt.END
             // A null name shows as an empty title.
-            setTitle(item.name ?: "")
+            title = item.name ?: ""
             // 拖拽排序样式
-            setInfoType(3)
+            infoType = 3
             setInfoFunctionButtonImage(com.calverex.smart.scene.home.R.drawable.scene_ic_sort)
             // The listener is replaced on every bind, so a recycled row deletes the item it
             // currently shows, not an earlier one.
-            setOnMainFunctionButtonClickListener {
+            onMainFunctionButtonClickListener = android.view.View.OnClickListener {
                 //删除场景
                 onSceneDelete(item)
             }

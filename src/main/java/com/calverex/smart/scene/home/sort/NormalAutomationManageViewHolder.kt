@@ -21,7 +21,7 @@ import com.calverex.smart.scene.model.constant.SceneStatusType
 import com.calverex.smart.scene.model.manage.NormalSceneChooseItem
 import com.calverex.smart.theme.ThingTheme
 import com.calverex.smart.theme.config.type.DimenType
-import com.calverex.smart.uibizcomponents.iconfonts.ThingIconfontTextViewUtils
+import com.calverex.smart.uibizcomponents.iconfonts.setIconfont
 import com.calverex.smart.uibizcomponents.sceneAutoCard.ThingStatusImageView
 import com.calverex.smart.uibizcomponents.sceneAutoCard.bean.AutoCardSceneIcon
 import com.calverex.smart.widget.ThingTextView
@@ -185,8 +185,7 @@ class NormalAutomationManageViewHolder(
             ).toFloat()
         )
         mDeviceArrowView.gravity = Gravity.CENTER
-        ThingIconfontTextViewUtils.setIconfont(
-            mDeviceArrowView,
+        mDeviceArrowView.setIconfont(
             iconfontStyle,
             "smart_card_arrow_IC5_N6"
         )

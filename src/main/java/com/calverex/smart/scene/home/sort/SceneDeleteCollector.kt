@@ -22,7 +22,7 @@ class SceneDeleteCollector(
                 viewModel._normalList.emit(viewModel._normalList.value.toMutableList().apply {
                     remove(find)
                 })
-                viewModel.setListChanged(true)
+                viewModel.listChanged = true
             }
         }
         viewModel._deleteResult.trySend(value)

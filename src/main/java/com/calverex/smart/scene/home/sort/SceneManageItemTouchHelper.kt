@@ -40,7 +40,7 @@ internal class SceneManageItemTouchHelper(
         isItemViewSwipeEnabled = false
 
         wholeHouseService?.apply {
-            if (this.isSupportWholeHouse) {
+            if (this.isSupportWholeHouse()) {
                 setOnItemStateChangedListener { viewHolder, actionState ->
                     L.d(TAG, "viewHolder pos: ${viewHolder?.bindingAdapterPosition}, actionState: $actionState")
                     if (null != viewHolder) {

@@ -82,7 +82,7 @@ class SceneSortActivity : Hilt_SceneSortActivity() {
         binding = SceneSortActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        hideTitleBarLine()
+        binding.toolbar.hideTitleBarLine()
         // A missing extra or a value that getByValue cannot map falls back to
         // SCENE_TYPE_AUTOMATION.
         val normalType = SceneType.getByValue(intent.getIntExtra(EXTRA_NORMAL_TYPE, 2))
@@ -143,6 +143,7 @@ class SceneSortActivity : Hilt_SceneSortActivity() {
                         // Finishes whether or not whole-house is supported.
                         finish()
                     }
+                    else -> {}
                 }
             }
         }
@@ -160,6 +161,7 @@ class SceneSortActivity : Hilt_SceneSortActivity() {
                            getString(com.calverex.smart.scene.business.R.string.thing_del_scene_succ)
                        UIUtil.showToast(this@SceneSortActivity, toastStr, ThingCommonToastStyleEnum.SUCCESS)
                    }
+                   else -> {}
                }
            }
        }
@@ -241,6 +243,7 @@ class SceneSortActivity : Hilt_SceneSortActivity() {
                     is Result.Success -> {
                         UIUtil.showToast(this@SceneSortActivity, "", ThingCommonToastStyleEnum.SUCCESS)
                     }
+                    else -> {}
                 }
             }
         }
@@ -256,6 +259,7 @@ class SceneSortActivity : Hilt_SceneSortActivity() {
                     is Result.Success -> {
 
                     }
+                    else -> {}
                 }
 
             }
@@ -413,7 +417,7 @@ class SceneSortActivity : Hilt_SceneSortActivity() {
                 UIUtil.showConfirmDialog(
                     this,
                     tip,
-                    confirm = {
+                    confirmCallback = {
                         viewModel.batchDeleteScenes()
                     }
                 )
@@ -450,7 +454,7 @@ class SceneSortActivity : Hilt_SceneSortActivity() {
                     this,
                     title,
                     String.format(content, "\"" + it.name + "\""),
-                    confirm = {
+                    confirmCallback = {
                         viewModel.deleteScene(it.id)
                     }
                 )

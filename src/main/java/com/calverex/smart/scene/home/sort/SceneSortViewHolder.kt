@@ -20,7 +20,7 @@ internal class SceneSortViewHolder(
     @Suppress("DEPRECATION")
     fun binding(scene: NormalScene) {
         with(binding.cellSortScene) {
-            setShowMainFunctionButton(true)
+            showMainFunctionButton = true
             setMainFunctionButtonImage(
                 ContextCompat.getDrawable(context, R.drawable.scene_ic_delete)
             )
@@ -29,15 +29,15 @@ internal class SceneSortViewHolder(
             // empty title.
             titleView?.maxLines = 1
             titleView?.ellipsize = TextUtils.TruncateAt.END
-            setTitle(scene.name.orEmpty())
+            title = scene.name.orEmpty()
 
             // info area shows a function button (the sort handle)
-            setInfoType(3)
+            infoType = 3
             setInfoFunctionButtonImage(com.calverex.smart.scene.home.R.drawable.scene_ic_sort)
 
             // The listener captures the scene bound now, so rebinding a recycled holder replaces
             // it and delete reports the row's current scene.
-            setOnMainFunctionButtonClickListener {
+            onMainFunctionButtonClickListener = android.view.View.OnClickListener {
                 onSceneDelete(scene)
             }
         }

@@ -39,6 +39,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class SceneSortViewModel @Inject constructor(
@@ -48,12 +49,12 @@ class SceneSortViewModel @Inject constructor(
     private val loadNormalAutomationListUseCaseFromRemote: LoadNormalAutomationListUseCaseFromRemote,
     private val sortSceneListUseCase: SortSceneListUseCase,
     private val validateSceneUseCase: ValidateSceneUseCase,
-    private val deleteSceneUseCase: DeleteSceneUseCase,
+    internal val deleteSceneUseCase: DeleteSceneUseCase,
     private val deleteBatchSceneUseCase: DeleteBatchSceneUseCase,
-    private val modifyRoomsBatchSceneUseCase: ModifyRoomsBatchSceneUseCase
+    internal val modifyRoomsBatchSceneUseCase: ModifyRoomsBatchSceneUseCase
 ) : ViewModel() {
 
-    private val _normalList = MutableStateFlow<List<NormalScene>>(emptyList())
+    internal val _normalList = MutableStateFlow<List<NormalScene>>(emptyList())
     val normalList: StateFlow<List<NormalScene>> = _normalList
 
     val chooseList: MutableList<Pair<String, String>> = mutableListOf()
@@ -63,10 +64,10 @@ class SceneSortViewModel @Inject constructor(
      * capacity. receiveAsFlow hands each value to one collector only. The other result channels
      * behave the same way.
      */
-    private val _chooseSize = Channel<Int>(Channel.CONFLATED)
+    internal val _chooseSize = Channel<Int>(Channel.CONFLATED)
     val chooseSize = _chooseSize.receiveAsFlow()
 
-    private val _normalSceneChooseItemList = MutableStateFlow<List<NormalSceneChooseItem>>(emptyList())
+    internal val _normalSceneChooseItemList = MutableStateFlow<List<NormalSceneChooseItem>>(emptyList())
     val normalSceneChooseItemList: StateFlow<List<NormalSceneChooseItem>> = _normalSceneChooseItemList
 
     init {
@@ -78,7 +79,7 @@ class SceneSortViewModel @Inject constructor(
             MicroContext.findServiceByInterface<AbsWholeHouseService>(AbsWholeHouseService::class.java.name)
         // If the service is missing or whole-house is unsupported, no collector is started for the
         // choose item list.
-        if (wholeHomeService?.isSupportWholeHouse == true) {
+        if (wholeHomeService?.isSupportWholeHouse() == true) {
             viewModelScope.launch {
                 normalSceneChooseItemList.collect { }
             }
@@ -88,16 +89,16 @@ class SceneSortViewModel @Inject constructor(
     private val _navigationConfirmDialog = Channel<List<NormalScene>>(Channel.CONFLATED)
     val navigationConfirmDialog = _navigationConfirmDialog.receiveAsFlow()
 
-    private val _modifyRoomResult = Channel<Result<Boolean>>(Channel.CONFLATED)
+    internal val _modifyRoomResult = Channel<Result<Boolean>>(Channel.CONFLATED)
     val modifyRoomResult = _modifyRoomResult.receiveAsFlow()
 
-    private val _batchDeleteResult = Channel<Result<Boolean>>(Channel.CONFLATED)
+    internal val _batchDeleteResult = Channel<Result<Boolean>>(Channel.CONFLATED)
     val batchDeleteResult = _batchDeleteResult.receiveAsFlow()
 
     private val _sortResult = MutableStateFlow<Result<Boolean>?>(null)
     val sortResult: StateFlow<Result<Boolean>?> = _sortResult
 
-    private val _deleteResult = Channel<Result<Boolean>>(Channel.CONFLATED)
+    internal val _deleteResult = Channel<Result<Boolean>>(Channel.CONFLATED)
     val deleteResult = _deleteResult.receiveAsFlow()
 
     private val _showZigbeeValidateDialog = Channel<Triple<Boolean, Int, String>>(Channel.CONFLATED)
@@ -105,7 +106,7 @@ class SceneSortViewModel @Inject constructor(
 
     var listChanged = false
 
-    private val sceneBizService: IThingSceneBusinessService by lazy {
+    internal val sceneBizService: IThingSceneBusinessService by lazy {
         MicroContext.findServiceByInterface<IThingSceneBusinessService>(
             IThingSceneBusinessService::class.java.name
         )
@@ -140,11 +141,11 @@ class SceneSortViewModel @Inject constructor(
     fun loadNormalList(sceneType: SceneType) {
         viewModelScope.launch {
             when (sceneType) {
-                SceneType.Manual -> {
+                SceneType.SCENE_TYPE_MANUAL -> {
                     loadNormalManualList()
                     loadNormalManualListFromRemote()
                 }
-                SceneType.Automation -> {
+                SceneType.SCENE_TYPE_AUTOMATION -> {
                     loadNormalAutomationList()
                     loadNormalAutomationListFromRemote()
                 }
@@ -153,36 +154,36 @@ class SceneSortViewModel @Inject constructor(
         }
     }
 
-    private fun loadNormalManualList() {
+    internal fun loadNormalManualList() {
         viewModelScope.launch {
             // Waits for the first succeeded emission. If the flow ends without one, an empty list
             // is emitted.
-            val result = loadNormalManualListUseCase(RelationUtil.relationId)
+            val result = loadNormalManualListUseCase(RelationUtil.getRelationId())
                 .firstOrNull { it.succeeded }
             _normalList.emit(result?.data ?: emptyList())
         }
     }
 
-    private fun loadNormalAutomationList() {
+    internal fun loadNormalAutomationList() {
         viewModelScope.launch {
-            val result = loadNormalAutomationListUseCase(RelationUtil.relationId)
+            val result = loadNormalAutomationListUseCase(RelationUtil.getRelationId())
                 .firstOrNull { it.succeeded }
             _normalList.emit(result?.data ?: emptyList())
         }
     }
 
-    private fun loadNormalManualListFromRemote() {
+    internal fun loadNormalManualListFromRemote() {
         viewModelScope.launch {
-            val result = loadNormalManualListUseCaseFromRemote(RelationUtil.relationId)
+            val result = loadNormalManualListUseCaseFromRemote(RelationUtil.getRelationId())
             // A failed remote load emits an empty list, which can overwrite a list already loaded
             // locally.
             _normalList.emit(result.data ?: emptyList())
         }
     }
 
-    private fun loadNormalAutomationListFromRemote() {
+    internal fun loadNormalAutomationListFromRemote() {
         viewModelScope.launch {
-            val result = loadNormalAutomationListUseCaseFromRemote(RelationUtil.relationId)
+            val result = loadNormalAutomationListUseCaseFromRemote(RelationUtil.getRelationId())
             _normalList.emit(result.data ?: emptyList())
         }
     }
@@ -193,7 +194,7 @@ class SceneSortViewModel @Inject constructor(
             // The order of sceneIds is the new order sent.
             _sortResult.emit(Result.Loading)
             val sceneIds = normalList.map { it.id }
-            val param = SortScenesParam(RelationUtil.relationId, sceneIds)
+            val param = SortScenesParam(RelationUtil.getRelationId(), sceneIds)
             val result = sortSceneListUseCase(param)
             _sortResult.emit(result)
         }
@@ -277,12 +278,8 @@ class SceneSortViewModel @Inject constructor(
     private fun deleteSceneToCloud(toDeleteScene: NormalScene) {
         viewModelScope.launch {
             try {
-                deleteSceneUseCase(toDeleteScene)
-                _deleteResult.trySend(Result.Success(true))
-
-                // The analytics event is sent only after the delete call returned and success was
-                // reported.
-                deleteSendTianYanEvent(toDeleteScene)
+                // the cloud's answer is reported, and the scene leaves the list, as the delete flow collects it
+                runDeleteSceneToCloud(toDeleteScene)
             } catch (ex: Exception) {
                 L.e(TAG, ex.message, ex)
                 _deleteResult.trySend(Result.Error(ex))
@@ -304,11 +301,11 @@ class SceneSortViewModel @Inject constructor(
         _showZigbeeValidateDialog.trySend(Triple(false, -1, ""))
     }
 
-    private fun deleteSendTianYanEvent(deleteScene: NormalScene) {
+    internal fun deleteSendTianYanEvent(deleteScene: NormalScene) {
         val stateValue = mutableMapOf<String, String>()
         stateValue["sceneId"] = deleteScene.id
         stateValue["sceneType"] = deleteScene.getSceneType()
-        stateValue["homeId"] = RelationUtil.relationId.toString()
+        stateValue["homeId"] = RelationUtil.getRelationId().toString()
         // The map carries the scene id, the scene type and the relation id as homeId, as a string.
         AnalysisUtil.eventMap("thing_mymqtsant8kdcfp4ub275pfludop0rvd", stateValue)
     }
@@ -320,8 +317,8 @@ class SceneSortViewModel @Inject constructor(
             _modifyRoomResult.trySend(Result.Loading)
 
             val result = modifyRoomsBatchSceneUseCase(
-                Triple(RelationUtil.relationId, checkedSceneIdList, roomIdList)
-            )
+                Triple(RelationUtil.getRelationId(), checkedSceneIdList.joinToString(","), roomIdList.orEmpty().joinToString(","))
+            ).first { it !is Result.Loading }
             _modifyRoomResult.trySend(result)
         }
     }
@@ -356,7 +353,7 @@ class SceneSortViewModel @Inject constructor(
                 // If every chosen scene needed validation, no batch call is made and
                 // batchDeleteResult gets nothing.
                 if (finalSceneIdList.isNotEmpty()) {
-                    deleteBatchSceneUseCase(RelationUtil.relationId to finalSceneIdList).collect { result ->
+                    deleteBatchSceneUseCase(RelationUtil.getRelationId() to finalSceneIdList).collect { result ->
                         when (result) {
                             is Result.Loading -> {
                                 _batchDeleteResult.trySend(Result.Loading)
@@ -368,6 +365,7 @@ class SceneSortViewModel @Inject constructor(
                             is Result.Error -> {
                                 _batchDeleteResult.trySend(Result.Error(result.exception))
                             }
+                            else -> {}
                         }
                     }
                 }

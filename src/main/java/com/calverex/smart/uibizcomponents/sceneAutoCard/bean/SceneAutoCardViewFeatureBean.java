@@ -65,4 +65,14 @@ public class SceneAutoCardViewFeatureBean extends FeatureBaseBean {
     public void setSwitchCloseColor(String switchCloseColor) {
         this.switchCloseColor = switchCloseColor;
     }
+
+    /** The card's least width in pixels (its feature gives dp). */
+    public int getMinWidth(android.content.Context context) {
+        return com.calverex.smart.ThingThemeUtil.dp2px(context, getMinWidth());
+    }
+
+    /** The card's least width on a pad in pixels (its feature gives dp). */
+    public int getPadMinWidth(android.content.Context context) {
+        return com.calverex.smart.ThingThemeUtil.dp2px(context, padMinWidth);
+    }
 }

@@ -5,7 +5,7 @@ import com.calverex.smart.scene.model.constant.createSceneType.ValidateSceneActi
 
 /** A scene operation to validate on the gateways: the scene's new actions and, when edited or deleted, its old ones. */
 data class ValidateSceneLocalParam(
-    val newActions: List<SceneAction>,
+    val newActions: List<SceneAction>?,
     val oldActions: List<SceneAction>?,
     val actionType: ValidateSceneActionEnum
 )

@@ -1,5 +1,6 @@
 package com.calverex.smart.scene.edit.plug.api.condition
 
+import com.calverex.smart.api.MicroContext
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
@@ -30,4 +31,16 @@ interface IPlugSceneConditionRouter {
     fun launchWeatherDetailActivity(context: Context, resultLauncher: ActivityResultLauncher<Intent>? = null, param: WeatherDetailRouter): PlugSceneResponse<Boolean> = PlugSceneResponse.UNPROCESSED
 
     fun launchWeatherListActivity(context: Context, param: WeatherListRouter): PlugSceneResponse<Boolean> = PlugSceneResponse.UNPROCESSED
+
+    companion object {
+        /**
+         * The condition pages' router: a host app's [AbsPlugSceneConditionRouterService] where one is registered,
+         * else the bundle's own ([DefaultPlugSceneConditionRouterService], route table).
+         */
+        @JvmStatic
+        val FEATURE: IPlugSceneConditionRouter
+            get() = MicroContext.findServiceByInterface<AbsPlugSceneConditionRouterService?>(AbsPlugSceneConditionRouterService::class.java.name)
+                ?: MicroContext.findServiceByInterface<DefaultPlugSceneConditionRouterService?>(DefaultPlugSceneConditionRouterService::class.java.name)
+                ?: object : IPlugSceneConditionRouter {}
+    }
 }

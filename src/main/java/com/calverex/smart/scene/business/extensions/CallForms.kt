@@ -1,0 +1,17 @@
+package com.calverex.smart.scene.business.extensions
+
+import android.content.Context
+import com.calverex.smart.scene.model.NormalScene
+import com.calverex.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.condition.SceneCondition
+
+// Callers use both the extension and the function form.
+fun List<SceneAction>?.getCanExecuteActionNum(): Int = getCanExecuteActionNum(this)
+
+fun List<SceneCondition>?.validateGeoFencing(context: Context): Boolean = validateGeoFencing(this, context)
+
+fun List<NormalScene>.filterOutInoperableGeofencing(context: Context): List<NormalScene> =
+    filterOutInoperableGeofencing(this, context)
+
+/** A manual scene's conditions: none, or only the tap-to-run kind (99). */
+fun List<SceneCondition>?.isManual(): Boolean = isNullOrEmpty() || all { it.entityType == 99 }
