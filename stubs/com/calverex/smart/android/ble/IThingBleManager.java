@@ -48,6 +48,16 @@ public interface IThingBleManager {
         if (listener != null) listener.onResult(false, 0);
     }
 
+    /**
+     * How a Bluetooth device of the store can be reached: 0 by the phone and its gateway, 2 by the
+     * phone only (no gateway); -1 for an unknown or non-Bluetooth device.
+     */
+    default int getBleConnectAbility(String devId) {
+        com.calverex.smart.sdk.bean.DeviceBean d = com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (d == null || !d.isBluetooth()) return -1;
+        return d.getParentId() == null || d.getParentId().isEmpty() ? 2 : 0;
+    }
+
     /** The kind of extension module a device carries (meta "ext_module_type"; 2: a Wi-Fi module), 0 for none. */
     default int getExtModuleType(String devId) {
         com.calverex.smart.sdk.bean.DeviceBean d = com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId);

@@ -21,6 +21,11 @@ public interface IThingDevice {
 
     void onDestroy();
 
+    /** Asks the device for the Wi-Fi signal it measures (dBm, as text). */
+    default void requestWifiSignal(WifiSignalListener listener) {
+        if (listener != null) listener.onError("NOT_SUPPORTED", "the device does not measure its signal");
+    }
+
     /** An IR blaster sends a sub-device's code; no IR hardware here, so it answers an error. */
     default void infraredPublishDps(String subDevId, String actionDps, String reportDps, IResultCallback callback) {
         if (callback != null) callback.onError("IR_UNAVAILABLE", "no infrared blaster " + subDevId);

@@ -8,6 +8,9 @@ public interface IThingMatterMultipleFabricDevice {
     /** Opens (or, with refresh, reopens with a new code) the device's commissioning window. */
     void sendEnhancedCommissioningCommand(boolean isRefresh, IThingMultipleFabricCallback callback);
 
+    /** The device's basic information cluster (its vendor name). */
+    void queryAttributeBasicInfo(IThingDataCallback<com.calverex.smart.sdk.bean.ThingMatterAttributeBasicInfo> callback);
+
     /** The codes of an open commissioning window: the QR content, the manual code, seconds left. */
     class SetupCodePayload {
         public String qrCodeContent;

@@ -317,6 +317,9 @@ public class DeviceBean {
     /** A mesh device that also has Wi-Fi. */
     public boolean isBlueMeshWifi() { return isBleMesh() && productBean != null && productBean.hasWifi(); }
 
+    /** The same as isBlueMeshWifi (the device info page asks it under this name). */
+    public boolean isBleMeshWifi() { return isBlueMeshWifi(); }
+
     /** A SIG mesh device that also has Wi-Fi (a SIG mesh gateway). */
     public boolean isSigMeshWifi() { return sigMesh && productBean != null && productBean.hasWifi(); }
 

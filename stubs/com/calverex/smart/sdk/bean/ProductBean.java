@@ -28,6 +28,8 @@ public class ProductBean {
     private java.util.Map<String, Object> panelConfig;
     /** capability bit of products with a Wi-Fi radio */
     public static final int CAPABILITY_WIFI = 1;
+    /** capability bit of products with a cellular (Cat.1) radio */
+    public static final int CAPABILITY_CAT1 = 1 << 15;
 
     public ProductBean(String productId, String category, String schema) {
         this.productId = productId;
@@ -140,6 +142,10 @@ public class ProductBean {
 
     public boolean hasWifi() {
         return (capability & CAPABILITY_WIFI) != 0;
+    }
+
+    public boolean hasCat1() {
+        return (capability & CAPABILITY_CAT1) != 0;
     }
 
     public SchemaInfo getSchemaInfo() {

@@ -593,6 +593,11 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             this.devId = devId;
         }
 
+        @Override
+        public void requestWifiSignal(com.calverex.smart.sdk.api.WifiSignalListener listener) {
+            DeviceWifi.of(devId).requestWifiSignal(listener);
+        }
+
         /** This device's listeners, kept by the in-process device store. */
         private List<IDevListener> listeners() {
             return ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).listenersOf(devId);

@@ -28,6 +28,8 @@ public class DeviceWifi implements IThingWifiBackup, IThingWifiSwitch {
 
     private final String devId;
     private String ssid;
+    /** The signal the device measures on its network (dBm). */
+    private int signal = -55;
     private final List<BackupWifiBean> backups = new ArrayList<>();
 
     private DeviceWifi(String devId) {
@@ -57,6 +59,7 @@ public class DeviceWifi implements IThingWifiBackup, IThingWifiSwitch {
         CurrentWifiInfoBean bean = new CurrentWifiInfoBean();
         bean.setNetwork(0);
         bean.setSsid(ssid);
+        bean.setSignal(signal);
         bean.setOriginJSONString("{\"network\":0,\"flags\":3,\"ssid\":" + com.alibaba.fastjson.JSON.toJSONString(ssid) + "}");
         answer(callback, bean);
     }
@@ -103,6 +106,21 @@ public class DeviceWifi implements IThingWifiBackup, IThingWifiSwitch {
             return;
         }
         switchToNewWifi(target.ssid, target.passwd, callback);
+    }
+
+    /** The device's signal moves (it or its router was moved). */
+    public void setSignal(int signal) {
+        this.signal = signal;
+    }
+
+    /** The signal the device reports when asked; an offline device does not answer. */
+    public void requestWifiSignal(com.calverex.smart.sdk.api.WifiSignalListener listener) {
+        boolean ok = reachable();
+        int value = signal;
+        MAIN.post(() -> {
+            if (ok) listener.onSignalValueFind(String.valueOf(value));
+            else listener.onError("DEVICE_OFFLINE", "The device does not answer");
+        });
     }
 
     @Override

@@ -1,7 +1,8 @@
 // Stand-in for the Matter stack and devices (not part of this app): a Matter device of the store that is
 // online opens a commissioning window with a random setup code that stays until it expires or is
 // renewed; access list writes are kept per device; discovery listeners hear of devices that the
-// store reports on or offline (setOnline).
+// store reports on or offline (setOnline); the basic information cluster gives the vendor that the
+// device's meta names ("vendorName").
 package com.calverex.smart.home.sdk.cloud;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.calverex.smart.sdk.api.IThingMatterFabricManager;
 import com.calverex.smart.sdk.api.IThingMatterMultipleFabricDevice;
 import com.calverex.smart.sdk.api.IThingMultipleFabricCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.ThingMatterAttributeBasicInfo;
 
 import java.security.SecureRandom;
 import java.util.List;
@@ -94,6 +96,21 @@ public class MatterDevices implements IThingMatterDevicePlugin, IThingMatterFabr
                 MAIN.post(() -> {
                     if (ssid != null) callback.onNetworkInfo(ssid);
                     callback.onSuccess(payload);
+                });
+            }
+
+            @Override
+            public void queryAttributeBasicInfo(com.calverex.smart.sdk.api.IThingDataCallback<ThingMatterAttributeBasicInfo> callback) {
+                DeviceBean d = matterDevice(devId);
+                Object vendor = d == null ? null : d.getMeta().get("vendorName");
+                MAIN.post(() -> {
+                    if (!checkPipelineAvailable() || vendor == null) {
+                        callback.onError("3027", "the device can't be reached");
+                        return;
+                    }
+                    ThingMatterAttributeBasicInfo info = new ThingMatterAttributeBasicInfo();
+                    info.vendorName = vendor.toString();
+                    callback.onSuccess(info);
                 });
             }
         };

@@ -3,10 +3,10 @@
 package com.calverex.smart.sdk.api.wifibackup.api.bean;
 
 public class CurrentWifiInfoBean {
-    private int network;
-    private String ssid;
-    private int signal;
-    private String originJSONString;
+    public int network;
+    public String ssid;
+    public int signal;
+    public String originJSONString;
 
     public int getNetwork() { return network; }
     public void setNetwork(int network) { this.network = network; }

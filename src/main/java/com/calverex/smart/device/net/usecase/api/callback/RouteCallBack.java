@@ -5,5 +5,11 @@ package com.calverex.smart.device.net.usecase.api.callback;
  */
 public interface RouteCallBack {
 
+    /** The device has no network setting. */
+    int ERROR_NOT_SUPPORT = 1;
+
+    /** No page serves the route. */
+    int ERROR_INVALID_URL = 2;
+
     void onFail(int code, String msg);
 }
