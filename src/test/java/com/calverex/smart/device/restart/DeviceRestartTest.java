@@ -97,6 +97,8 @@ public class DeviceRestartTest {
                 Robolectric.buildActivity(DeviceRestartTimerSettingActivity.class, toSetting).setup().get();
         ((NumberPicker) setting.findViewById(R.id.np_hour)).setValue(7);
         ((NumberPicker) setting.findViewById(R.id.np_minute)).setValue(30);
+        // in 12-hour mode the new timer starts at the current time's half of the day
+        ((NumberPicker) setting.findViewById(R.id.np_meridiem)).setValue(0);
         Toolbar toolbar = setting.findViewById(R.id.toolbar_top_view);
         toolbar.getMenu().performIdentifierAction(R.id.action_menu_save, 0);
         shadowOf(Looper.getMainLooper()).idle();
