@@ -95,7 +95,6 @@ public class DeviceRestartTest {
         toSetting.putExtra("device_timer_data", timer);
         DeviceRestartTimerSettingActivity setting =
                 Robolectric.buildActivity(DeviceRestartTimerSettingActivity.class, toSetting).setup().get();
-        ((NumberPicker) setting.findViewById(R.id.np_meridiem)).setValue(0);
         ((NumberPicker) setting.findViewById(R.id.np_hour)).setValue(7);
         ((NumberPicker) setting.findViewById(R.id.np_minute)).setValue(30);
         // in 12-hour mode the new timer starts at the current time's half of the day
