@@ -1,6 +1,6 @@
 package com.calverex.smart.camera.panelimpl.screen
 
-import com.calverex.smart.api.MicroContext
+import com.calverex.smart.call.module.api.ThingCallSDK
 import com.calverex.smart.call.module.api.IThingCallModule
 import com.calverex.smart.call.module.api.bean.ThingCall
 import com.calverex.smart.call.module.api.bean.ThingCallChannel
@@ -18,8 +18,7 @@ object ScreenCameraCallModule {
      * Looked up on first use. When it is null, every call in this object does nothing.
      */
     private val callModuleService: IThingCallModule? by lazy {
-        MicroContext.getServiceManager()
-            .findServiceByInterface<IThingCallModule>(IThingCallModule::class.java.name)
+        ThingCallSDK.getCallModelService()
     }
 
     private const val IPC_CATEGORY = "sp_dpsxj"
