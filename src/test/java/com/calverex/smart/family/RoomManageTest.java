@@ -12,6 +12,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.MotionEvent;
+import androidx.fragment.app.FragmentActivity;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
+import com.calverex.smart.family.api.AbsFamilyRoomChooseService;
+import com.calverex.smart.family.bean.RoomGroupBean;
+import com.calverex.smart.family.roomwithtag.fragement.DevChooseRoomFragment;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.widget.common.toolbar.ThingCommonToolbar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -154,9 +163,9 @@ public class RoomManageTest {
         assertEquals(Arrays.asList("Office"), texts(room.findViewById(R.id.rcv_room_setting), R.id.tv_room_name));
     }
 
-    @Test
-    public void roomTagManageRouteListsTheRoomsUnderTheirTags() {
-        long homeId = signUpWithHome("tags@example.com", Arrays.asList("Kitchen", "Office"));
+    /** A home with the rooms Kitchen and Office and the tag Upstairs holding the room Study. */
+    private long homeWithTaggedStudy(String email) {
+        long homeId = signUpWithHome(email, Arrays.asList("Kitchen", "Office"));
         IRoomTagUseCase tags = FamilyManagerCoreKit.getRoomTagUseCase();
         String[] tag = new String[1];
         tags.addRoomTag(homeId, "Upstairs", new IResponse<String>() {
@@ -180,6 +189,12 @@ public class RoomManageTest {
             }
         });
         idle();
+        return homeId;
+    }
+
+    @Test
+    public void roomTagManageRouteListsTheRoomsUnderTheirTags() {
+        long homeId = homeWithTaggedStudy("tags@example.com");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         extras.putLong("homeId", homeId);
@@ -273,5 +288,69 @@ public class RoomManageTest {
         List<LocalCloud.Invitation> invitations = LocalCloud.get(app).state().invitations;
         String code = invitations.get(invitations.size() - 1).code;
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(code));
+    }
+
+    @Test
+    public void roomTagSortPageDragsARoomIntoATagAndSavesTheOrder() {
+        long homeId = homeWithTaggedStudy("sort@example.com");
+        Intent intent = new Intent(app, RoomWithTagManagerActivity.class).putExtra("homeId", homeId);
+        RoomWithTagManagerActivity page = Robolectric.buildActivity(RoomWithTagManagerActivity.class, intent).setup().get();
+        idle();
+        ((ThingCommonToolbar) page.findViewById(R.id.toolbar)).getRightAction(0).performClick();
+        idle();
+        RecyclerView tagList = page.findViewById(R.id.mRvcList);
+        RecyclerView upstairs = tagList.getChildAt(0).findViewById(R.id.mRcvList);
+        RecyclerView untagged = tagList.getChildAt(1).findViewById(R.id.mRcvList);
+        assertEquals(Arrays.asList("Study"), texts(upstairs, R.id.tvRoom));
+        assertEquals(Arrays.asList("Kitchen", "Office"), texts(untagged, R.id.tvRoom));
+
+        untagged.getChildAt(0).findViewById(R.id.rlTouch).performLongClick();
+        int[] study = new int[2];
+        upstairs.getChildAt(0).getLocationOnScreen(study);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, study[0] + 10, study[1] + 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, study[0] + 10, study[1] + 10, 0));
+        idle();
+        ((ThingCommonToolbar) page.findViewById(R.id.toolbar)).getRightAction(0).performClick();
+        idle();
+
+        List<String> order = new ArrayList<>();
+        FamilyManagerCoreKit.getRoomTagUseCase().getAllRoomLists(homeId, new IResponse<ArrayList<RoomGroupBean>>() {
+            @Override
+            public void onSuccess(ArrayList<RoomGroupBean> groups) {
+                for (RoomGroupBean group : groups) {
+                    for (com.calverex.smart.family.bean.RoomBean room : group.getRooms()) order.add(group.getRoomGroupName() + ":" + room.getRoomName());
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+        assertEquals(Arrays.asList("Upstairs:Kitchen", "Upstairs:Study", ":Office"), order);
+    }
+
+    @Test
+    public void roomChooseServiceHandsOnTheRoomPickedInTheSheet() {
+        long homeId = signUpWithHome("choose@example.com", Arrays.asList("Kitchen", "Office"));
+        MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).shiftCurrentFamily(homeId, "Flat");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        long[] chosen = {-1};
+        AbsFamilyRoomChooseService rooms = MicroContext.findServiceByInterface(AbsFamilyRoomChooseService.class.getName());
+        rooms.showChooseRoomDialog(activity, false, null, roomId -> chosen[0] = roomId);
+        idle();
+
+        DevChooseRoomFragment sheet = (DevChooseRoomFragment) activity.getSupportFragmentManager().findFragmentByTag("DeviceFilterFragment");
+        RecyclerView list = sheet.requireView().findViewById(R.id.mRecyclerView);
+        assertEquals(Arrays.asList("Kitchen", "Office"), texts(list, R.id.tvRoomName));
+        list.getChildAt(1).performClick();
+        ((ThingCommonToolbar) sheet.requireView().findViewById(R.id.toolbar)).getRightAction(0).performClick();
+        idle();
+
+        long officeId = 0;
+        for (RoomBean room : ThingHomeSdk.getDataInstance().getHomeRoomList(homeId)) {
+            if ("Office".equals(room.getName())) officeId = room.getRoomId();
+        }
+        assertEquals(officeId, chosen[0]);
     }
 }

@@ -183,7 +183,7 @@ class RoomTagsSortFragment : BaseFragment(), IRoomsListManagementFragment {
                     // non-empty in this branch.
                     mPresenter?.updateSortRoomListWithTag(
                         sortTagList ?: mutableListOf(),
-                        sortList ?: mutableMapOf()
+                        sortList?.toMutableMap<String, List<String>>() ?: mutableMapOf()
                     )
                 }
             }

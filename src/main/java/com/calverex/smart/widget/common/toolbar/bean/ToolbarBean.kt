@@ -17,4 +17,10 @@ class ToolbarBean(
     var text: String? = null
 
     constructor(type: ToolbarActionType, iconRes: Int?, action: View.OnClickListener?) : this(type, iconRes, TextType.Normal, action)
+
+    /** A text action whose words are given as a string rather than a resource. */
+    constructor(type: ToolbarActionType, text: String, textType: TextType = TextType.Normal, action: View.OnClickListener? = null) :
+        this(type, null as Int?, textType, action) {
+        this.text = text
+    }
 }
