@@ -252,6 +252,45 @@ public class ThingOSBLE {
             listener.onSuccess();
         }
 
+        /** files each device received, by file id */
+        private final Map<String, Map<Integer, byte[]>> filesReceived = new ConcurrentHashMap<>();
+        private static final int FILE_PACKET = 512;
+        private static final long PACKET_MILLIS = 20;
+
+        /** The file goes over the radio in packets, each taking a moment (progress by packet); a device not connected fails at once. */
+        @Override
+        public void postFileTransfer(String devId, com.calverex.sdk.ble.core.bean.FileTransferInfo info,
+                                     com.calverex.sdk.ble.core.protocol.api.ActionProgressResponse<Boolean> response) {
+            DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+            if (bean == null || !bean.getCommunicationOnline(CommunicationEnum.BLE)) {
+                response.onError(-1, "device not connected");
+                return;
+            }
+            byte[] data = info.getData() == null ? new byte[0] : info.getData();
+            radio.execute(() -> {
+                java.io.ByteArrayOutputStream received = new java.io.ByteArrayOutputStream();
+                for (int sent = 0; sent < data.length; sent += FILE_PACKET) {
+                    int n = Math.min(FILE_PACKET, data.length - sent);
+                    try {
+                        Thread.sleep(PACKET_MILLIS);
+                    } catch (InterruptedException e) {
+                        response.onError(-2, "transfer interrupted");
+                        return;
+                    }
+                    received.write(data, sent, n);
+                    response.onProgress((sent + n) * 100 / data.length);
+                }
+                filesReceived.computeIfAbsent(devId, k -> new ConcurrentHashMap<>()).put(info.getFileId(), received.toByteArray());
+                response.onSuccess(true);
+            });
+        }
+
+        /** The device side: the file a device received under fileId, or null. */
+        public byte[] fileReceived(String devId, int fileId) {
+            Map<Integer, byte[]> files = filesReceived.get(devId);
+            return files == null ? null : files.get(fileId);
+        }
+
         /** The device side: the packets a device received over the IoT channel. */
         public List<com.calverex.smart.android.ble.api.DevIotDataBean> iotReceived(String devId) {
             List<com.calverex.smart.android.ble.api.DevIotDataBean> list = iotReceived.get(devId);

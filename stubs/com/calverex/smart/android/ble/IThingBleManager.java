@@ -31,6 +31,10 @@ public interface IThingBleManager {
 
     void unregisterBleIotListener(OnBleIoTChannelListener listener);
 
+    /** Pushes a file to a connected BLE device, telling its progress, then its end. */
+    void postFileTransfer(String devId, com.calverex.sdk.ble.core.bean.FileTransferInfo info,
+                          com.calverex.sdk.ble.core.protocol.api.ActionProgressResponse<Boolean> response);
+
     /** Sends IoT transparent data to a connected BLE device. */
     void publishIoTTransparentData(String devId, DevIotDataBean data, OnBleSendChannelListener listener);
 

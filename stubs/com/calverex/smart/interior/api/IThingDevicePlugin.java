@@ -41,10 +41,24 @@ public interface IThingDevicePlugin {
     interface DevListCacheManager {
         com.calverex.smart.interior.device.bean.DeviceRespBean getDevRespBean(String devId);
 
+        /** The sub-devices of a gateway (the store's devices whose parent it is). */
+        default java.util.List<com.calverex.smart.sdk.bean.DeviceBean> getSubDevList(String devId) {
+            java.util.List<com.calverex.smart.sdk.bean.DeviceBean> list = new java.util.ArrayList<>();
+            for (com.calverex.smart.sdk.bean.DeviceBean d : com.calverex.smart.home.sdk.ThingHomeSdk.getStore().getDeviceList()) {
+                if (devId != null && devId.equals(d.getParentDevId())) list.add(d);
+            }
+            return list;
+        }
+
         /** The device as the cache holds it (null when the store has no such device). */
         default com.calverex.smart.sdk.bean.DeviceBean getDev(String devId) {
             return com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId);
         }
+    }
+
+    /** A gateway's handle (its sub-devices from the cloud). */
+    default com.calverex.smart.sdk.api.IThingGateway newGatewayInstance(String devId) {
+        return new com.calverex.smart.home.sdk.cloud.CloudGateway(devId);
     }
 
     default DevListCacheManager getDevListCacheManager() {

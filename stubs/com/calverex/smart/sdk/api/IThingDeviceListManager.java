@@ -19,6 +19,11 @@ public interface IThingDeviceListManager {
 
     DeviceBean getDeviceBean(String devId);
 
+    /** A gateway's sub-device by its node id, from the home's device store. */
+    default DeviceBean getSubDeviceBeanByNodeId(String devId, String nodeId) {
+        return com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getSubDeviceBeanByNodeId(devId, nodeId);
+    }
+
     /** The cloud configuration of a product (null when the product is unknown). */
     ProductRefBean getProductRefBean(String productId);
 

@@ -9,7 +9,12 @@ import com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager;
 import com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.ThingRCTAudioPlayerManager;
+import com.calverex.smart.rnplugin.trctaudiospectrumanager.TRCTAudioSpectruManager;
+import com.calverex.smart.rnplugin.trctaudiospectrumanager.ThingRCTAudioSpectruManager;
 import com.calverex.smart.rnplugin.trctbeaconscanadvmanager.TRCTBeaconScanAdvManager;
+import com.calverex.smart.rnplugin.trctblefilepushmanager.TRCTBleFilePushManager;
+import com.calverex.smart.rnplugin.trctbleextdevicemanager.TRCTBleExtDeviceManager;
+import com.calverex.smart.rnplugin.trctbleextdevicemanager.ThingRCTBleExtDeviceManager;
 import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
 import com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
@@ -60,6 +65,7 @@ import com.calverex.smart.rnplugin.trctmusicmanager.ThingRCTMusicManager;
 import com.calverex.smart.rnplugin.trctpicker.TRCTPicker;
 import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaconManager;
 import com.calverex.smart.rnplugin.trctpublicblelockmanager.TRCTPublicBLELockManager;
+import com.calverex.smart.rnplugin.trctpublicmanager.TRCTPublicManager;
 import com.calverex.smart.rnplugin.trctroutegatewaymanager.TRCTRouteGatewayManager;
 import com.calverex.smart.rnplugin.trctroutegatewaymanager.ThingRCTRouteGatewayManager;
 import com.calverex.smart.rnplugin.trctsensorsdbmanager.TRCTSensorsDBManager;
@@ -92,7 +98,12 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTAVSManager(reactContext),
                 new TRCTAudioPlayerManager(reactContext),
                 new ThingRCTAudioPlayerManager(reactContext),
+                new TRCTAudioSpectruManager(reactContext),
+                new ThingRCTAudioSpectruManager(reactContext),
                 new TRCTBeaconScanAdvManager(reactContext),
+                new TRCTBleFilePushManager(reactContext),
+                new TRCTBleExtDeviceManager(reactContext),
+                new ThingRCTBleExtDeviceManager(reactContext),
                 new TRCTFileDownloadManager(reactContext),
                 new ThingRCTFileDownloadManager(reactContext),
                 new TRCTFileManager(reactContext),
@@ -123,6 +134,7 @@ public class RNPluginPackage implements ReactPackage {
                 new ThingRCTRNStackManager(reactContext),
                 new TRCTPublicBLEBeaconManager(reactContext),
                 new TRCTPublicBLELockManager(reactContext),
+                new TRCTPublicManager(reactContext),
                 new TRCTRouteGatewayManager(reactContext),
                 new ThingRCTRouteGatewayManager(reactContext),
                 new TRCTSensorsDBManager(reactContext),

@@ -35,6 +35,12 @@ public class CommonUtil {
         initSystemBarColor(activity, color, true, !ThingTheme.INSTANCE.isDarkColor(color));
     }
 
+    /** The status bar in a colour given as text ("#RRGGBB"), its icons dark when the colour is light. */
+    public static void initSystemBarColor(Activity activity, String color, boolean fitSystemWindow) {
+        int barColor = android.graphics.Color.parseColor(color);
+        initSystemBarColor(activity, barColor, fitSystemWindow, !ThingTheme.INSTANCE.isDarkColor(barColor));
+    }
+
     /**
      * @param color           the status bar colour
      * @param fitSystemWindow whether the page's content stays below the status bar

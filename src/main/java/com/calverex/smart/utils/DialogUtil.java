@@ -3,6 +3,7 @@ package com.calverex.smart.utils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -65,5 +66,32 @@ public class DialogUtil {
 
     public static AlertDialog simpleConfirmDialog(Context context, CharSequence message, DialogInterface.OnClickListener listener) {
         return simpleConfirmDialog(context, null, message, listener);
+    }
+
+    /** What the user did with an input dialog: OK with the text entered, or Cancel. */
+    public interface SimpleInputDialogInterface {
+        void onPositive(DialogInterface dialog, String inputText);
+
+        void onNegative(DialogInterface dialog);
+    }
+
+    /**
+     * Shows a question with a text field holding defaultText, OK and Cancel; each button is told to
+     * the listener (which dismisses the dialog).
+     */
+    public static AlertDialog simpleInputDialog(Context context, CharSequence title, CharSequence message, String defaultText,
+                                                boolean cancelable, SimpleInputDialogInterface listener) {
+        EditText input = new EditText(context);
+        input.setText(defaultText);
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok, (d, which) -> listener.onPositive(d, input.getText().toString()))
+                .setNegativeButton(android.R.string.cancel, (d, which) -> listener.onNegative(d))
+                .create();
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        return dialog;
     }
 }

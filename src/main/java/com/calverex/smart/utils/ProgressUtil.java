@@ -29,6 +29,16 @@ public class ProgressUtil {
         showLoading(context, context.getString(messageResId));
     }
 
+    /** How much the shown loading dialog dims the page behind it, and its own opacity (0..1). */
+    public static void setAlpha(float dimAmount, float alpha) {
+        if (sDialog != null && sDialog.getWindow() != null) {
+            android.view.WindowManager.LayoutParams params = sDialog.getWindow().getAttributes();
+            params.dimAmount = dimAmount;
+            params.alpha = alpha;
+            sDialog.getWindow().setAttributes(params);
+        }
+    }
+
     public static void hideLoading() {
         if (sDialog != null && sDialog.isShowing()) {
             try {

@@ -46,6 +46,14 @@ import com.calverex.smart.rnplugin.trctactivatormanager.TRCTActivatorManager;
 import com.calverex.smart.rnplugin.trctalexawebauthmanager.TRCTAlexaWebAuthManager;
 import com.calverex.smart.rnplugin.trctpublicblelockmanager.TRCTPublicBLELockManager;
 import com.calverex.smart.rnplugin.trctspeakermanager.TRCTSpeakerManager;
+import com.calverex.smart.rnplugin.trctpublicmanager.TRCTPublicManager;
+import com.calverex.smart.rnplugin.trctblefilepushmanager.TRCTBleFilePushManager;
+import com.calverex.smart.rnplugin.trctbleextdevicemanager.TRCTBleExtDeviceManager;
+import com.calverex.sdk.os.ThingOSBLE;
+import com.calverex.smart.interior.api.IThingBlePlugin;
+import android.app.Dialog;
+import android.widget.ListView;
+import org.robolectric.shadows.ShadowDialog;
 import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctmultilinechartview.TRCTMultiLineChart;
 import com.calverex.smart.rnplugin.trctmultilinechartview.TRCTMultiLineChartView;
@@ -485,6 +493,64 @@ public class RNPluginPackageTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         View chart = view.findViewById(com.calverex.smart.rnplugin.trctmultilinechartview.R.id.lineChart);
         assertEquals(Math.round(200 * app.getResources().getDisplayMetrics().density), chart.getMeasuredWidth());
+    }
+
+    @Test
+    public void publicModuleShowsABottomListAndAnswersThePickedItem() {
+        TRCTPublicManager manager = (TRCTPublicManager) modules.get("TYRCTPublicManager");
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        List<Object> got = new ArrayList<>();
+        manager.bottomListDialog(JavaOnlyArray.of("Low", "High"), "High", args -> got.add(args[0]));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(com.calverex.smart.rnplugin.trctpublicmanager.R.id.list_view);
+        // the chosen item shows its check mark, the other none
+        View high = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, high.findViewById(com.calverex.smart.rnplugin.trctpublicmanager.R.id.selected).getVisibility());
+        View low = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, low.findViewById(com.calverex.smart.rnplugin.trctpublicmanager.R.id.selected).getVisibility());
+        list.performItemClick(low, 0, 0);
+        assertEquals(List.of("Low"), got);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void bleFilePushModuleSendsAFileToTheConnectedDevice() throws Exception {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        DeviceBean speaker = cloud.bindDevice(home.getHomeId(), 0, "Speaker", "p3", 1);
+        speaker.communications.add(CommunicationEnum.BLE);
+        speaker.setCommunicationOnline(CommunicationEnum.BLE, true);
+        ThingHomeSdk.getStore().putDevice(speaker);
+        File voice = File.createTempFile("voice", ".bin");
+        Files.write(voice.toPath(), new byte[1500]);
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        List<Object> got = new ArrayList<>();
+        ((TRCTBleFilePushManager) modules.get("TYRCTBleFilePushManager")).postFileTransfer(speaker.getDevId(), 7, "voice", 1,
+                Uri.fromFile(voice).toString(), args -> got.add("pushed"), args -> got.add("failed"));
+        awaitCalls(got, 1);
+        assertEquals(List.of("pushed"), got);
+        ThingOSBLE.BleManager radio = (ThingOSBLE.BleManager) PluginManager.service(IThingBlePlugin.class).getThingBleManager();
+        assertEquals(1500, radio.fileReceived(speaker.getDevId(), 7).length);
+        // JS was told the push's progress, up to the whole file
+        ReadableMap last = (ReadableMap) emitted.get(emitted.lastIndexOf("postFileProgress") + 1);
+        assertEquals(100, last.getInt("progress"));
+        ThingHomeSdk.getStore().removeDevice(speaker.getDevId());
+        cloud.endSession();
+    }
+
+    @Test
+    public void bleExtDeviceModuleTellsWhetherTheExtensionModuleIsActive() {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        DeviceBean lock = cloud.bindDevice(home.getHomeId(), 0, "Lock", "p4", 1);
+        ThingHomeSdk.getDataInstance().getDeviceBean(lock.getDevId()).getMeta().put("ext_module_in", 1);
+        TRCTBleExtDeviceManager ext = (TRCTBleExtDeviceManager) modules.get("TYRCTBleExtDeviceManager");
+        List<Object> got = new ArrayList<>();
+        ext.isExtModuleActive(lock.getDevId(), args -> got.add(args[0]), args -> got.add("failed"));
+        ext.isExtModuleIn("no-such-device", args -> got.add(args[0]), args -> got.add(((ReadableMap) args[0]).getInt("code")));
+        assertEquals(List.of(true, 1001), got);
+        ThingHomeSdk.getStore().removeDevice(lock.getDevId());
+        cloud.endSession();
     }
 
     @Test

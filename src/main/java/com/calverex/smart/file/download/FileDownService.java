@@ -52,7 +52,8 @@ public abstract class FileDownService extends MicroService {
         void run(List<Integer> codes);
     }
 
+    /** A file's download status; the panels' callers take it boxed. */
     public interface FileStatusListener {
-        void run(int code);
+        void run(Integer code);
     }
 }

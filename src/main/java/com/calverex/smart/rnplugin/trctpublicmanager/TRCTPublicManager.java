@@ -56,7 +56,7 @@ import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.service.H5Service;
 import com.calverex.smart.commonbiz.api.iconfont.AbsIconFontService;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
-import com.calverex.smart.location.util.ThingLocationManager;
+import com.calverex.stencil.location.ThingLocationManager;
 import com.calverex.smart.panel.base.utils.TRCTCommonUtil;
 import com.calverex.smart.panel.constants.PreferenceConstants;
 import com.calverex.smart.panel.event.DotChangeEvent;

@@ -96,6 +96,8 @@ public class DeviceRestartTest {
         DeviceRestartTimerSettingActivity setting =
                 Robolectric.buildActivity(DeviceRestartTimerSettingActivity.class, toSetting).setup().get();
         ((NumberPicker) setting.findViewById(R.id.np_hour)).setValue(7);
+        // a new timer starts at the current time: in 12-hour mode after noon the picker stands on PM
+        ((NumberPicker) setting.findViewById(R.id.np_meridiem)).setValue(0);
         ((NumberPicker) setting.findViewById(R.id.np_minute)).setValue(30);
         Toolbar toolbar = setting.findViewById(R.id.toolbar_top_view);
         toolbar.getMenu().performIdentifierAction(R.id.action_menu_save, 0);

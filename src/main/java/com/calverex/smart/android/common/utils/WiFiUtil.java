@@ -15,4 +15,9 @@ public final class WiFiUtil {
     public static String getCurrentSSID(Context context) {
         return ThingNetworkUtils.getSSID();
     }
+
+    /** Whether the phone's Wi-Fi is switched on. */
+    public static boolean isWifiOpen(android.net.wifi.WifiManager wifiManager) {
+        return wifiManager != null && wifiManager.isWifiEnabled();
+    }
 }

@@ -1,0 +1,5 @@
+package com.calverex.smart.audiospectrum.api;
+
+public interface OnAudioPlayCompletion {
+    void onCompletion();
+}
