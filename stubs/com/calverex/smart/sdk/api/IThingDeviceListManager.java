@@ -19,11 +19,6 @@ public interface IThingDeviceListManager {
 
     DeviceBean getDeviceBean(String devId);
 
-    /** A gateway's sub-device by its node id, from the home's device store. */
-    default DeviceBean getSubDeviceBeanByNodeId(String devId, String nodeId) {
-        return com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getSubDeviceBeanByNodeId(devId, nodeId);
-    }
-
     /** The cloud configuration of a product (null when the product is unknown). */
     ProductRefBean getProductRefBean(String productId);
 
@@ -64,4 +59,9 @@ public interface IThingDeviceListManager {
 
     /** Sends a frame of the given type to a device on the LAN (its answer comes through the hardware plugin). */
     void lanControl(String devId, com.alibaba.fastjson.JSONObject data, int frameType, IResultCallback callback);
+
+    /** A mesh or gateway's sub-device by its node id (null when the store has none). */
+    default DeviceBean getSubDeviceBeanByNodeId(String meshId, String nodeId) {
+        return com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getSubDeviceBeanByNodeId(meshId, nodeId);
+    }
 }
