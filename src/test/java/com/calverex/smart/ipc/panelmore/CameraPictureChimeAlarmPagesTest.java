@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -21,6 +22,8 @@ import com.calverex.smart.ipc.panelmore.activity.CameraSelectSirenSoundActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraSettingBellChimeActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraSirenAdjustActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
+
+import com.calverex.smart.camera.base.utils.UrlRouterUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +43,10 @@ public class CameraPictureChimeAlarmPagesTest {
         DeviceBean cam = CameraCloudFixture.camera("Yard", "[{\"id\":\"200\",\"code\":\"ipc_bright\",\"type\":\"value\","
                 + "\"property\":{\"type\":\"value\",\"min\":0,\"max\":100,\"step\":1,\"unit\":\"\"}}]");
         cam.getDps().put("200", 50);
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouterUtils.gotoActivityWithDevId(settings, cam.devId, "camera_display_adjust");
         CameraDisplayAdjustActivity page = Robolectric.buildActivity(CameraDisplayAdjustActivity.class,
-                CameraDisplayAdjustActivity.gotoCameraDisplayAdjustActivity(cam.devId, RuntimeEnvironment.getApplication())).setup().get();
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         View bright = page.findViewById(R.id.display_bright_Ll);
         assertEquals("50%", ((TextView) bright.findViewById(R.id.right_tv)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.display_contrast_Ll).getVisibility());
