@@ -55,6 +55,8 @@ public class PluginManager {
                 com.calverex.smart.interior.hardware.LocalHardware.INSTANCE);
         registerService(com.calverex.smart.sdk.api.IThingMatterDevicePlugin.class,
                 new com.calverex.smart.home.sdk.cloud.MatterDevices());
+        registerService(com.calverex.smart.sdk.api.IThingOtaServicePlugin.class,
+                new com.calverex.smart.home.sdk.cloud.DeviceOta());
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {

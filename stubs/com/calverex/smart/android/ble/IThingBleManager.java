@@ -47,6 +47,17 @@ public interface IThingBleManager {
     default void disconnectBleDevice(List<BleConnectBuilder> devices) {
     }
 
+    /** Whether a Bluetooth device of the store is reachable from the phone now. */
+    default boolean isBleLocalOnline(String devId) {
+        com.calverex.smart.sdk.bean.DeviceBean d = com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        return d != null && d.isBluetooth() && d.getIsLocalOnline();
+    }
+
+    /** Whether a device is reachable only through the Bluetooth of its master device; the stand-in radio relays through none. */
+    default boolean isBleLocalOnlineByMaster(String devId) {
+        return false;
+    }
+
     /** The signal strength of a connected device; the stand-in radio measures none. */
     default void readBleRssi(String devId, BleRssiListener listener) {
         if (listener != null) listener.onResult(false, 0);

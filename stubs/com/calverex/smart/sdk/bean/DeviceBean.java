@@ -116,6 +116,9 @@ public class DeviceBean {
     public com.calverex.smart.android.hardware.bean.HgwBean hgwBean;
     /** the RN version a scene's panel asks for */
     public String appRnVersion;
+    /** the home (relation) the device belongs to, and whether its firmware can be upgraded automatically */
+    public String ownerId;
+    public boolean supportAutoUpgrade;
     private ThingSmartThingModel thingModel;
     private ProductBean productBean;
 
@@ -373,4 +376,9 @@ public class DeviceBean {
     public String getUi() { return uiInfo == null ? null : uiInfo.getUi(); }
     public String getUiPhase() { return uiInfo == null ? null : uiInfo.getPhase(); }
     public Map<String, Object> getUiConfig() { return uiInfo == null ? null : uiInfo.getUiConfig(); }
+
+    public String getOwnerId() { return ownerId; }
+    public void setOwnerId(String ownerId) { this.ownerId = ownerId; }
+    public boolean isSupportAutoUpgrade() { return supportAutoUpgrade; }
+    public void setSupportAutoUpgrade(boolean supportAutoUpgrade) { this.supportAutoUpgrade = supportAutoUpgrade; }
 }

@@ -1,6 +1,7 @@
 package com.calverex.stencil.event;
 
 import com.calverex.smart.sdk.ThingSdk;
+import com.calverex.stencil.event.type.DevControlPanelEventModel;
 import com.calverex.stencil.event.type.PageCloseEventModel;
 
 /**
@@ -15,5 +16,10 @@ public class EventSender {
     /** Asks the pages open under the current one to close (PageCloseEvent listeners). */
     public static void closeBeforeActivity() {
         send(new PageCloseEventModel());
+    }
+
+    /** Asks for the device's control panel to be opened (DevControlPanelEventModel listeners). */
+    public static void sendDevControlPanelOpenedEvent(String devId) {
+        send(new DevControlPanelEventModel(devId));
     }
 }

@@ -5,6 +5,11 @@ public class DeviceBizPropBean {
     private String devId;
     /** the device's Bluetooth capability bits, as a decimal number */
     private String bluetoothCapability;
+    /** 2 while the device upgrades its firmware */
+    private int otaUpgradeStatus;
+
+    public int getOtaUpgradeStatus() { return otaUpgradeStatus; }
+    public void setOtaUpgradeStatus(int otaUpgradeStatus) { this.otaUpgradeStatus = otaUpgradeStatus; }
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }

@@ -1,17 +1,16 @@
 package com.calverex.smart.panel.ota;
 
+import com.calverex.smart.ota.biz.usecase.DefaultOtaUseCase;
 import com.calverex.smart.panel.ota.api.IOtaUseCase;
 
 /**
- * Holds the firmware upgrade use case the panels share. Its implementation is the OTA bundle's
- * (ota/biz DefaultOtaUseCase), which is not in this build yet: until it is, the use case has no
- * upgrade logic for any device, so the panels offer no upgrade.
+ * Holds the firmware upgrade use case the panels share: the OTA bundle's (ota/biz DefaultOtaUseCase).
  */
 public class OtaUseCaseManager {
 
     private static final OtaUseCaseManager INSTANCE = new OtaUseCaseManager();
 
-    private final IOtaUseCase otaUseCase = devId -> null;
+    private final IOtaUseCase otaUseCase = new DefaultOtaUseCase();
 
     public static OtaUseCaseManager getInstance() {
         return INSTANCE;

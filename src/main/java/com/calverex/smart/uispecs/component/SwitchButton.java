@@ -58,6 +58,10 @@ public class SwitchButton extends SwitchCompat {
         setTrackResource(drawableRes);
     }
 
+    public void setBackDrawable(android.graphics.drawable.Drawable drawable) {
+        setTrackDrawable(drawable);
+    }
+
     public void setThumbColor(ColorStateList color) {
         setThumbTintList(color);
     }

@@ -1,10 +1,16 @@
 package com.calverex.smart.device.ota.bean;
 
+import com.calverex.smart.android.device.bean.UpgradeInfoBean;
+
 import java.util.List;
 
-/** The home's devices that have a firmware update, each with its firmwares. */
+/** The home's devices that have a firmware update, each with its firmwares (status: the cloud has checked the home). */
 public class UpgradeDevListBean {
+    private boolean status;
     private List<UpgradeDeviceBean> list;
+
+    public boolean isStatus() { return status; }
+    public void setStatus(boolean status) { this.status = status; }
 
     public List<UpgradeDeviceBean> getList() { return list; }
     public void setList(List<UpgradeDeviceBean> list) { this.list = list; }
@@ -16,7 +22,7 @@ public class UpgradeDevListBean {
         private String gwId;
         private String gwName;
         private String productId;
-        private List<FirmwareBean> upgradeList;
+        private List<UpgradeInfoBean> upgradeList;
 
         public String getDevId() { return devId; }
         public void setDevId(String devId) { this.devId = devId; }
@@ -30,27 +36,7 @@ public class UpgradeDevListBean {
         public void setGwName(String gwName) { this.gwName = gwName; }
         public String getProductId() { return productId; }
         public void setProductId(String productId) { this.productId = productId; }
-        public List<FirmwareBean> getUpgradeList() { return upgradeList; }
-        public void setUpgradeList(List<FirmwareBean> upgradeList) { this.upgradeList = upgradeList; }
-    }
-
-    /** One firmware of a device: the new version, its text, whether it can be upgraded now and why not. */
-    public static class FirmwareBean {
-        private String version;
-        private String desc;
-        private String remind;
-        private Boolean canUpgrade;
-        private int upgradeStatus;
-
-        public String getVersion() { return version; }
-        public void setVersion(String version) { this.version = version; }
-        public String getDesc() { return desc; }
-        public void setDesc(String desc) { this.desc = desc; }
-        public String getRemind() { return remind; }
-        public void setRemind(String remind) { this.remind = remind; }
-        public Boolean getCanUpgrade() { return canUpgrade; }
-        public void setCanUpgrade(Boolean canUpgrade) { this.canUpgrade = canUpgrade; }
-        public int getUpgradeStatus() { return upgradeStatus; }
-        public void setUpgradeStatus(int upgradeStatus) { this.upgradeStatus = upgradeStatus; }
+        public List<UpgradeInfoBean> getUpgradeList() { return upgradeList; }
+        public void setUpgradeList(List<UpgradeInfoBean> upgradeList) { this.upgradeList = upgradeList; }
     }
 }

@@ -100,9 +100,9 @@ class OtaServiceManager private constructor() {
     }
 
     companion object {
+        private val instance: OtaServiceManager = OtaServiceManager()
+
         @JvmStatic
-        val instance: OtaServiceManager by lazy {
-            OtaServiceManager()
-        }
+        fun getInstance(): OtaServiceManager = instance
     }
 }

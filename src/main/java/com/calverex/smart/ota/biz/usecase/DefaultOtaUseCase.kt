@@ -64,7 +64,7 @@ class DefaultOtaUseCase : IOtaUseCase {
         // drops both outcomes.
         otaManager.queryHasUpgradeInfoDeviceList(
             gid,
-            object : Business.ResultListener<UpgradeDevListBean?> {
+            object : Business.ResultListener<UpgradeDevListBean> {
                 override fun onFailure(
                     bizResponse: BusinessResponse,
                     bizResult: UpgradeDevListBean?,

@@ -1,5 +1,6 @@
 package com.calverex.smart.panel.ota.service;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.calverex.smart.api.MicroContext;
@@ -19,4 +20,13 @@ public abstract class AbsOtaCallerService extends MicroService {
 
     /** Opens the firmware upgrade page of a device (isNight: the night-time automatic upgrade entry). */
     public abstract void goFirmwareUpgrade(Context context, String devId, boolean isNight);
+
+    /** Whether a host app observes forced upgrades (and then decides where a page left during one goes); none here. */
+    public boolean hasObserver() {
+        return false;
+    }
+
+    /** Hands a forced upgrade's page to the host app's observer. */
+    public void notifyForceUpgradeBehavior(Activity activity) {
+    }
 }

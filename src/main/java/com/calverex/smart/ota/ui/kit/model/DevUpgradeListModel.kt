@@ -554,13 +554,13 @@ class DevUpgradeListModel(
                 realStatus = 2
             4,
                 7 -> {
-                dev.setWarningRemind(
+                dev.warningRemind = (
                     if (statusBean.cloudStatusText.isNullOrEmpty()) {
                         getWarningText(upgradeStatus, statusBean)
                     } else {
                         statusBean.cloudStatusText
                     }
-                )
+                ) ?: ""
                 // With error code 5013 the device keeps status 1 and is marked as not upgradable.
                 // With any other code it shows 4 and can still be retried.
                 if (!meetDpCondition(statusBean.errorCode)) {
@@ -574,8 +574,8 @@ class DevUpgradeListModel(
             14 -> realStatus = 14
             100 -> realStatus = 100
         }
-        dev.setOtaStatus(realStatus)
-        dev.setFirmwareType(statusBean.firmwareType)
+        dev.otaStatus = realStatus
+        dev.firmwareType = statusBean.firmwareType
     }
 
     private fun getWarningText(upgradeStatus: Int, statusBean: DevOtaStatusUIBean): String? {

@@ -11,7 +11,7 @@ interface IOtaModel {
     /**
      * 获取 Ota 方式
      */
-    fun getOtaMethod(): OtaMethod
+    fun getOtaMethod(): OtaMethod?
 
     /**
      * 获取固件信息

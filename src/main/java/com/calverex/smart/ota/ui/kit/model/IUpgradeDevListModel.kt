@@ -23,7 +23,7 @@ interface IUpgradeDevListModel {
     /**
      * 设备点击升级时处理方式
      */
-    fun getUpgradeClickChecker(devId: String): IUpgradeChecker
+    fun getUpgradeClickChecker(devId: String): IUpgradeChecker?
 
     /**
      * 处理设备升级状态

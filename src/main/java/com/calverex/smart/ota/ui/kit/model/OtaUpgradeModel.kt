@@ -51,7 +51,7 @@ class OtaUpgradeModel(devId: String, context: Context, handler: SafeHandler? = n
 
     private var mOtaPlugin: IOtaLogicPlugin? = mOtaUseCase?.obtainOtaLogicPlugin(devId)
 
-    override fun getOtaMethod(): OtaMethod {
+    override fun getOtaMethod(): OtaMethod? {
         return mOtaMethod
     }
 

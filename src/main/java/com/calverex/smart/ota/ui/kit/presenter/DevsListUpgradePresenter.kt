@@ -51,7 +51,7 @@ class DevsListUpgradePresenter(
     override fun handleMessage(msg: Message): Boolean {
         // Every message is cast to Result before the switch, so even a message this presenter
         // ignores must carry a Result in obj, or the cast throws.
-        val result = msg.obj as Result<*>
+        val result = msg.obj as Result
         when (msg.what) {
             // Device list to be upgraded fetched
             16 -> {
@@ -318,10 +318,10 @@ class DevsListUpgradePresenter(
             val isUpgrading = OtaDataWrapper.isReadyUpgrading(it.otaStatus)
             if (isUpgrading) {
                 // 不允许勾选
-                it.select = 0
+                it.isSelect = 0
             } else {
                 // 默认勾选
-                it.select = 1
+                it.isSelect = 1
             }
         }
 

@@ -85,7 +85,7 @@ class OtaUpgradePresenter(
 
     override fun isControllable(): Boolean {
         // Single-BLE upgrades are never controllable, whatever the firmware list says.
-        if (mModel.otaMethod == SingleBleMethod) {
+        if (mModel.getOtaMethod() == SingleBleMethod) {
             return false
         }
         return OtaDataWrapper.isControllable(mFirmwareList)
@@ -116,7 +116,7 @@ class OtaUpgradePresenter(
                 handleFirmwareResult(result.obj as List<UpgradeInfoBean>)
                 // The batch OTA check runs only when the page was not opened from the upgrade
                 // device list.
-                if (!view.isFromUpgradeDeviceList) {
+                if (!view.isFromUpgradeDeviceList()) {
                     checkDeviceBatchOta(devId)
                 }
             }
@@ -268,7 +268,7 @@ class OtaUpgradePresenter(
                 var currentStatus = statusBean.status.status
                 // Status 100 is shown as 11 for GalaxyLink devices. Otherwise AP-direct devices
                 // show every in-progress status as 102, and all others show the raw status.
-                if (currentStatus == 100 && mModel.otaMethod == GalaxyLinkMethod) {
+                if (currentStatus == 100 && mModel.getOtaMethod() == GalaxyLinkMethod) {
                     currentStatus = 11
                 } else if (DeviceUtils.isApDirectDev(devId)) {
                     currentStatus = 102
@@ -677,9 +677,9 @@ class OtaUpgradePresenter(
             } else OtaDataWrapper.isBleSupportedFirmware(curFirmware.type) && isUpgrading()
         }
 
-    private val isMeshUpgrading get() = mModel.otaMethod == MeshMethod && isUpgrading()
+    private val isMeshUpgrading get() = mModel.getOtaMethod() == MeshMethod && isUpgrading()
 
-    private val isBeaconUpgrading get() = mModel.otaMethod == BeaconMethod && isUpgrading()
+    private val isBeaconUpgrading get() = mModel.getOtaMethod() == BeaconMethod && isUpgrading()
 
 
     /**
@@ -816,7 +816,7 @@ class OtaUpgradePresenter(
         mModel.queryUpgradingProgress(otaType)
     }
 
-    override suspend fun getSecurityVersion(): String {
+    override suspend fun getSecurityVersion(): String? {
         return mModel.getDeviceSecurityVersion()
     }
 

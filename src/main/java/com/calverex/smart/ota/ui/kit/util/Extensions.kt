@@ -81,8 +81,8 @@ fun UpgradeDevListBean.UpgradeDeviceBean.toBriefBean(context: Context): UpgradeD
     }
     return UpgradeDevUIBean(
         devId = this.devId,
-        deviceName = this.name,
-        deviceIcon = this.icon,
+        devName = this.name,
+        devIcon = this.icon,
         gwId = this.gwId,
         gwName = this.gwName,
         productId = this.productId,

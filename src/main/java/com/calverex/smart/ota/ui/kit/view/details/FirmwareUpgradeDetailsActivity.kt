@@ -284,7 +284,7 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
                     BooleanConfirmAndCancelListener {
                     override fun onConfirm(p0: Any): Boolean {
                         mPresenter?.modifyAutoUpgradeSwitchStatus(true)
-                        val maps = HashMap<String, String>().apply {
+                        val maps = HashMap<String, Any>().apply {
                             this["position"] = "auto"
                         }
                         OTALogRecorder.getInstance().recordOtaEventV2(
@@ -361,7 +361,7 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
             }
             mPresenter?.startUpgrade()
             OTALogRecorder.getInstance().recordOtaEventV2(
-                "thing_q0hmmdlvzzhf4k42c07071h09v5fexv4", hashMapOf("position" to "mannul")
+                "thing_q0hmmdlvzzhf4k42c07071h09v5fexv4", hashMapOf<String, Any>("position" to "mannul")
             )
         }
         // Runs after either branch, but not after the beacon tip, which returns early.
@@ -542,8 +542,8 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
 
     override fun displayUpgrading(progress: Int, remainTime: Int) {
         L.v(TAG, "displayUpgrading: $progress")
-        mFirmwareInfoCard.setRemainTime(remainTime)
-        mFirmwareInfoCard.setUpgradingProcess(progress)
+        mFirmwareInfoCard.remainTime = remainTime
+        mFirmwareInfoCard.upgradingProcess = progress
     }
 
     /**

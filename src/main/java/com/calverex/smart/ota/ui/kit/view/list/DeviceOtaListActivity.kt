@@ -147,7 +147,7 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
             fragmentManager.beginTransaction().add(fragment, "state_fragment").commit()
         }
         stateFragment = fragment
-        isShowBottomDialog = fragment.getState()
+        isShowBottomDialog = fragment.state
     }
 
     private fun keepScreenON() {
@@ -251,7 +251,7 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
         // does not block taps. This zero-count check is what keeps an empty selection from opening
         // the confirm dialog.
         mBottomButtonSelect?.setOnClickListener {
-            if (mUpgradeListAdapter.getSelectCount() != 0) {
+            if (mUpgradeListAdapter.selectCount != 0) {
                 val devIdList = mUpgradeListAdapter.getSelectedItems()
                 L.i(TAG, "devIdList:$devIdList")
                 showBatchOtaConfirmDialog(devIdList.size, devIdList)
@@ -288,7 +288,7 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
                     mPresenter.batchOtaDevCheck(devId)
                 }
                 isShowBottomDialog = true
-                stateFragment.setState(isShowBottomDialog!!)
+                stateFragment.state = isShowBottomDialog!!
                 L.i(TAG, "after show isShowBottomDialog:$isShowBottomDialog")
             }
         }
@@ -322,12 +322,12 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
     private fun dealUpgradeOperation(upgradedDeviceBean: UpgradeDevUIBean) {
         // A device that cannot upgrade only shows its warning, and only when the warning is
         // non-empty.
-        if (!upgradedDeviceBean.getCanUpgrade()) {
-            if (!TextUtils.isEmpty(upgradedDeviceBean.getWarningRemind())) {
-                ThingToast.show(this, upgradedDeviceBean.getWarningRemind())
+        if (!upgradedDeviceBean.canUpgrade) {
+            if (!TextUtils.isEmpty(upgradedDeviceBean.warningRemind)) {
+                ThingToast.show(this, upgradedDeviceBean.warningRemind)
             }
         } else {
-            mPresenter.batchOtaDevCheck(upgradedDeviceBean.getDevId())
+            mPresenter.batchOtaDevCheck(upgradedDeviceBean.devId)
         }
     }
 
@@ -353,7 +353,7 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
         // gw1, C, A, header gw2, D.
         val tempMap = mutableMapOf<String, MutableList<UpgradeDevUIBean>>()
         for (item in upgradeDevUIBeanList) {
-            val key = item.getGwName() ?: "empty"
+            val key = item.gwName ?: "empty"
             if (!tempMap.containsKey(key)) {
                 tempMap[key] = mutableListOf()
             }
@@ -364,7 +364,7 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
         // original order.
         tempMap.forEach { (key, value) ->
             if (key != "empty") {
-                value.sortBy { it.getProductId() }
+                value.sortBy { it.productId }
             }
         }
 
@@ -500,7 +500,7 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
                     // Selection mode is left and cleared before the upgrade starts. A null
                     // devIdList, from the upgrade-all button, stands for the whole list.
                     restoreView()
-                    mPresenter.batchUpgrade(devIdList)
+                    mPresenter.batchUpgrade(devIdList?.filterNotNull()?.toMutableList())
                     return true
                 }
 

@@ -1,0 +1,85 @@
+package com.calverex.smart.ota;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.DeviceOta;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.ota.ui.kit.R;
+import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity;
+import com.calverex.smart.panel.ota.service.AbsOtaCallerService;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtaUpgradeTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        LocalCloud.get(app).endSession();
+    }
+
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(5);
+        }
+        return false;
+    }
+
+    /**
+     * The firmware upgrade entry (what the detail page's "Check for firmware update" calls) opens the
+     * upgrade page of a device that has a new firmware; its upgrade button, once the warning is
+     * confirmed, upgrades the device to its end, and the page closes with the device on the new version.
+     */
+    @Test
+    public void anUpgradeOfADeviceRunsToItsEnd() throws InterruptedException {
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        DeviceBean cloudDevice = DevOfflineReminderServiceTest.userWithDevice(app, "ota@example.com");
+        DeviceBean device = LocalCloud.copy(cloudDevice, DeviceBean.class);
+        device.setIsOnline(true);
+        ThingHomeSdk.getStore().putDevice(device);
+        String devId = device.getDevId();
+        DeviceOta.configureFirmware(devId, 0, "Wi-Fi module", "1.0.0", "1.1.0", "Faster pairing");
+
+        AbsOtaCallerService entry = MicroContext.findServiceByInterface(AbsOtaCallerService.class.getName());
+        entry.goFirmwareUpgrade(app, devId, false);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(FirmwareUpgradeDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        FirmwareUpgradeDetailsActivity page =
+                Robolectric.buildActivity(FirmwareUpgradeDetailsActivity.class, opened).setup().get();
+        TextView title = page.findViewById(R.id.tv_sub_title);
+        assertTrue(await(() -> title.getText().toString().contains("1.1.0")));
+
+        page.findViewById(R.id.tv_operation).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(await(page::isFinishing));
+        assertEquals("1.1.0", DeviceOta.currentVersion(devId, 0));
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the device SDK's upgrade modes: a firmware upgrade, or a move to another product (PID).
+package com.calverex.sdk.device.enums;
+
+public enum UpgradeModeEnum {
+    FIRMWARE,
+    PID
+}
