@@ -27,6 +27,7 @@ public final class CameraCloud implements IThingCloudCamera {
     private static final Map<String, String> NODE_NAMES = new ConcurrentHashMap<>();
     /** devId -> the cloud disk plan {ServedStatus, ServedEnd, ServedName, capacity, usedCapacity} */
     private static final Map<String, JSONObject> PLAN = new ConcurrentHashMap<>();
+    private static final Map<String, String> PICTURE_KEYS = new ConcurrentHashMap<>();
     /** The host of the cloud storage web pages. */
     public static volatile String webDomain = "localhost";
 
@@ -95,6 +96,18 @@ public final class CameraCloud implements IThingCloudCamera {
             list.add(ipc);
             return list;
         });
+        // The key that a camera encrypts its push pictures with.
+        CloudServer.serve("thing.m.ipc.push.picture.secret.get", post -> {
+            JSONObject res = new JSONObject();
+            res.put("encryptKey", pictureKey(String.valueOf(post.get("devId"))));
+            return res;
+        });
+    }
+
+    /** A camera of the store's 16-character picture key, made when first asked for. */
+    public static String pictureKey(String devId) {
+        if (ThingHomeSdk.getStore().getDeviceBean(devId) == null) throw new IllegalArgumentException("no device " + devId);
+        return PICTURE_KEYS.computeIfAbsent(devId, k -> UUID.randomUUID().toString().replace("-", "").substring(0, 16));
     }
 
     /** A cloud disk plan for an NVR: "activated" until end (ms), "nonactivated" after it. */
