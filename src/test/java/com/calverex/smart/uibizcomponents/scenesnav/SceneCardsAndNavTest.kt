@@ -5,7 +5,10 @@ import android.view.View
 import com.calverex.smart.mmkv.MMKV
 import com.calverex.smart.uibizcomponents.recommendCard.ThingNativeRecommendCardItemView
 import com.calverex.smart.uibizcomponents.recommendCard.wrapper.RecommendCardItemWrapper
+import com.calverex.smart.uibizcomponents.scenesTab.ThingNativeSceneScenesTab
+import com.calverex.smart.uibizcomponents.scenesTab.wrapper.SceneScenesTabWrapper
 import com.calverex.smart.uibizcomponents.scenesnav.wrapper.SceneNavWrapper
+import com.calverex.smart.uibizcomponents.scenestab.wrapper.ScenesTabItemViewWrapper
 import com.calverex.smart.uicomponents.scenerecommendtab.ThingNativeSceneRecommendTabView
 import com.calverex.smart.uicomponents.scenerecommendtab.wrapper.SceneRecommendTabViewWrapper
 import com.calverex.smart.wrapper.api.ThingWrapper
@@ -21,7 +24,8 @@ import org.robolectric.RobolectricTestRunner
 class SceneCardsAndNavTest {
 
     /** With no style config the scene page's wrappers build the native nav bar, recommended scene
-     * card and recommended scene tab; each shows what it is given and answers taps. */
+     * card, recommended scene tab, tab row and manual scene tab item; each shows what it is given
+     * and answers taps. */
     @Test
     fun sceneWrappersBuildNativeComponents() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -47,5 +51,18 @@ class SceneCardsAndNavTest {
         tab.setScenceDeleteOnClickListener { deleted = true }
         (tab as View).findViewById<View>(com.calverex.smart.native_uibizcomponents.R.id.tv_delete).performClick()
         assertTrue(deleted)
+
+        val scenesTab = SceneScenesTabWrapper(activity).getDelegate()!!
+        assertTrue(scenesTab is ThingNativeSceneScenesTab)
+        assertEquals("default_iconfont", scenesTab.feature.iconfontStyle)
+        var more = false
+        scenesTab.setMoreOnClickListener { more = true }
+        scenesTab.obtainMoreIcon().performClick()
+        assertTrue(more)
+
+        val item = ScenesTabItemViewWrapper(activity).getDelegate()!!
+        item.setContent("Leave home")
+        assertEquals("Leave home", item.sceneTextView.text.toString())
+        assertTrue(item.feature.isShowBgColor)
     }
 }

@@ -29,7 +29,7 @@ class SceneScenesTabWrapper @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet?,
         defStyleAttr: Int
-    ): IThingSceneScenesTab? {
+    ): IThingSceneScenesTab {
         return ThingNativeSceneScenesTab(context)
     }
 
@@ -38,7 +38,7 @@ class SceneScenesTabWrapper @JvmOverloads constructor(
         attrs: AttributeSet?,
         defStyleAttr: Int,
         cmpSpecificNo: Int?
-    ): IThingSceneScenesTab? {
+    ): IThingSceneScenesTab {
         // Only style 6 gets its own V6 implementation. A null number or any other style falls back
         // to the base class choice.
         return when (cmpSpecificNo) {

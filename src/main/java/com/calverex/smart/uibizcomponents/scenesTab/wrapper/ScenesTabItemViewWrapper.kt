@@ -21,8 +21,8 @@ class ScenesTabItemViewWrapper @JvmOverloads constructor(
         // and the result becomes the delegate.
         val value = ApiFacade(
             context = context,
-            cmpName = attrComponentN,
-            impl = IScenesTabItemView::class,
+            componentName = attrComponentN,
+            viewApiClass = IScenesTabItemView::class,
             nativeImplCreator = ::makeNativeImplCreator,
             nativeImplCreatorV1 = ::makeNativeImplCreatorV1
         ).value

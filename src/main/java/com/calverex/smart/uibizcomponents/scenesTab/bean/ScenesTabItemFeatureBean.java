@@ -1,0 +1,28 @@
+package com.calverex.smart.uibizcomponents.scenesTab.bean;
+
+import com.calverex.smart.uibizcomponents.bean.FeatureBaseBean;
+
+/**
+ * Feature settings of a scene tab item: its padding (a dimension expression such as "P3") and
+ * whether it takes a background colour.
+ */
+public class ScenesTabItemFeatureBean extends FeatureBaseBean {
+    private String padding;
+    private boolean showBgColor;
+
+    public String getPadding() {
+        return padding;
+    }
+
+    public void setPadding(String padding) {
+        this.padding = padding;
+    }
+
+    public boolean isShowBgColor() {
+        return showBgColor;
+    }
+
+    public void setShowBgColor(boolean showBgColor) {
+        this.showBgColor = showBgColor;
+    }
+}
