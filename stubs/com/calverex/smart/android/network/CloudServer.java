@@ -34,6 +34,7 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudScene.register();
         com.calverex.smart.home.sdk.cloud.CloudDevice.register();
         com.calverex.smart.home.sdk.cloud.CloudEvaluation.register();
+        com.calverex.smart.home.sdk.cloud.DeviceOta.register();
         com.calverex.smart.home.sdk.cloud.CloudTimer.register();
         WebCloud.register();
         CountryCloud.register();

@@ -54,6 +54,23 @@ public interface IThingDeviceListManager {
 
     void getThingModelWithProductId(String productId, String productVer, IThingDataCallback<ThingSmartThingModel> callback);
 
+    /** The business properties the cloud keeps for each of these devices of the store (an empty bean for one with none). */
+    default void getDeviceBizPropBeanBatch(java.util.List<String> devIds,
+                                           IThingDataCallback<java.util.List<com.calverex.smart.home.sdk.bean.DeviceBizPropBean>> callback) {
+        java.util.List<com.calverex.smart.home.sdk.bean.DeviceBizPropBean> props = new ArrayList<>();
+        for (String devId : devIds) {
+            DeviceBean d = getDev(devId);
+            if (d == null) continue;
+            com.calverex.smart.home.sdk.bean.DeviceBizPropBean p = d.getDeviceBizPropBean();
+            if (p == null) {
+                p = new com.calverex.smart.home.sdk.bean.DeviceBizPropBean();
+                p.setDevId(devId);
+            }
+            props.add(p);
+        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onSuccess(props));
+    }
+
     /** Reads a device of the user's homes from the cloud into the cache (with its home). */
     void queryDev(String devId, IThingDataCallback<DeviceBean> callback);
 

@@ -340,7 +340,7 @@ public class DeviceBean {
 
     public long getBaseAttribute() { return baseAttribute; }
 
-    /** How the device's firmware can be upgraded (the cloud's OTA modes); empty: not from the app. */
+    /** How the device's firmware can be upgraded (the cloud's OTA modes); empty: not from the app (DeviceOta adds 0 when the cloud offers the device a firmware). */
     public java.util.List<Integer> otaUpgradeModes = new java.util.ArrayList<>();
 
     public java.util.List<Integer> getOtaUpgradeModes() { return otaUpgradeModes; }

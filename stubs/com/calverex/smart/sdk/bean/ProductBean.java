@@ -127,6 +127,11 @@ public class ProductBean {
         this.ver = ver;
     }
 
+    /** The product's version (the same as getVer). */
+    public String getProductVer() {
+        return ver;
+    }
+
     /** The product's standard dp mapping; null until the cloud's standard configuration is read. */
     public StandSchema getsSchema() {
         return sSchema;

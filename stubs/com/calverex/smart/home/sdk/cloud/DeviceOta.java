@@ -2,7 +2,8 @@
 // of the store keeps its firmwares (type, running version) and the new version the cloud offers for
 // one (configureFirmware); an upgrade runs on the device step by step, reporting its progress to the
 // registered listeners, and ends with the device running the new version (an offline device fails
-// with 5012, a firmware with nothing new with 5000). The auto-upgrade switch is kept per device.
+// with 5012, a firmware with nothing new with 5000). The auto-upgrade switch is kept per device; the
+// cloud lists a home's devices that have a new firmware.
 package com.calverex.smart.home.sdk.cloud;
 
 import android.os.Handler;
@@ -62,6 +63,8 @@ public class DeviceOta implements IThingOtaServicePlugin {
         f.newVersion = newVersion;
         f.desc = desc;
         FIRMWARES.computeIfAbsent(devId, k -> new TreeMap<>()).put(type, f);
+        DeviceBean d = device(devId);
+        if (d != null && !d.getOtaUpgradeModes().contains(0)) d.getOtaUpgradeModes().add(0);
     }
 
     /** The version a device's firmware runs now, or null. */
@@ -69,6 +72,35 @@ public class DeviceOta implements IThingOtaServicePlugin {
         Map<Integer, Firmware> fs = FIRMWARES.get(devId);
         Firmware f = fs == null ? null : fs.get(type);
         return f == null ? null : f.currentVersion;
+    }
+
+    /** The cloud's list of a home's devices that have a new firmware (m.life.device.upgrade.list, by gid). */
+    public static void register() {
+        com.calverex.smart.android.network.CloudServer.serve("m.life.device.upgrade.list", post -> {
+            com.alibaba.fastjson.JSONArray devices = new com.alibaba.fastjson.JSONArray();
+            String gid = String.valueOf(post.get("gid"));
+            for (com.calverex.smart.home.sdk.bean.HomeBean h : ThingHomeSdk.getStore().getHomeListLocalCache()) {
+                if (!gid.equals(String.valueOf(h.getHomeId()))) continue;
+                for (DeviceBean d : h.getDeviceList()) {
+                    List<UpgradeInfoBean> offered = new ArrayList<>();
+                    for (UpgradeInfoBean b : firmwareList(d.getDevId(), true)) {
+                        if (b.getUpgradeStatus() != 0) offered.add(b);
+                    }
+                    if (offered.isEmpty()) continue;
+                    com.alibaba.fastjson.JSONObject o = new com.alibaba.fastjson.JSONObject();
+                    o.put("devId", d.getDevId());
+                    o.put("name", d.getName());
+                    o.put("icon", d.getIconUrl());
+                    o.put("productId", d.getProductId());
+                    o.put("upgradeList", offered);
+                    devices.add(o);
+                }
+            }
+            com.alibaba.fastjson.JSONObject answer = new com.alibaba.fastjson.JSONObject();
+            answer.put("status", true);
+            answer.put("list", devices);
+            return answer;
+        });
     }
 
     @Override

@@ -41,4 +41,32 @@ public class DeviceRespBean {
     public void setMeta(Map<String, Object> meta) {
         this.meta = meta;
     }
+
+    private com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
+    private com.calverex.smart.home.sdk.bean.ProductRefBean productRefBean;
+    private com.calverex.smart.sdk.bean.ProductStandardConfig productStandardConfig;
+
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() {
+        return deviceBizPropBean;
+    }
+
+    public void setDeviceBizPropBean(com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean) {
+        this.deviceBizPropBean = deviceBizPropBean;
+    }
+
+    public com.calverex.smart.home.sdk.bean.ProductRefBean getProductRefBean() {
+        return productRefBean;
+    }
+
+    public void setProductRefBean(com.calverex.smart.home.sdk.bean.ProductRefBean productRefBean) {
+        this.productRefBean = productRefBean;
+    }
+
+    public com.calverex.smart.sdk.bean.ProductStandardConfig getProductStandardConfig() {
+        return productStandardConfig;
+    }
+
+    public void setProductStandardConfig(com.calverex.smart.sdk.bean.ProductStandardConfig productStandardConfig) {
+        this.productStandardConfig = productStandardConfig;
+    }
 }

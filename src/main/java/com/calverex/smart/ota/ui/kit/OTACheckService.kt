@@ -1,0 +1,80 @@
+package com.calverex.smart.ota.ui.kit
+
+import android.content.Context
+import android.os.Bundle
+import com.calverex.smart.android.device.bean.UpgradeInfoBean
+import com.calverex.smart.ota.ui.kit.util.FirmwareUtils
+import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity
+import com.calverex.smart.panel.ota.OtaUseCaseManager
+import com.calverex.smart.panel.ota.api.IOTACheckResult
+import com.calverex.smart.panel.ota.enums.HomeUpgradeStatus
+import com.calverex.smart.panel.ota.enums.OTACheckStatusEnum
+import com.calverex.smart.panel.ota.service.AbsOTACheckService
+import com.calverex.smart.sdk.api.IThingDataCallback
+
+/**
+ * The firmware check that the detail page, the panels and the me tab ask for: where a device's
+ * firmware upgrade stands (from its firmwares, through the OTA use case), and whether a device of a
+ * home has a new firmware.
+ */
+class OTACheckService : AbsOTACheckService() {
+
+    override fun check(context: Context?, devId: String?, nightStyle: Boolean) {
+        if (context == null || devId == null) return
+        openUpgradePage(context, devId, nightStyle)
+    }
+
+    /** Opens the upgrade page only when a new firmware waits for the device. */
+    override fun autoCheck(context: Context?, devId: String?, resultListener: Any?, nightStyle: Boolean) {
+        if (context == null || devId == null) return
+        check(context, devId, object : IOTACheckResult {
+            override fun onSuccess(list: MutableList<UpgradeInfoBean>?, checkStatusEnum: OTACheckStatusEnum?) {
+                if (checkStatusEnum == OTACheckStatusEnum.READY) {
+                    openUpgradePage(context, devId, nightStyle)
+                }
+            }
+
+            override fun onError(errorCode: String?, msg: String?) {
+            }
+        })
+    }
+
+    override fun check(context: Context?, devId: String?, result: IOTACheckResult?) {
+        if (devId == null) {
+            result?.onError("DEVICE_NOT_EXIST", "no device")
+            return
+        }
+        val plugin = OtaUseCaseManager.getInstance().otaUseCase.obtainOtaLogicPlugin(devId)
+        plugin.getFirmwareList(object : IThingDataCallback<List<UpgradeInfoBean>> {
+            override fun onSuccess(list: List<UpgradeInfoBean>?) {
+                result?.onSuccess(list?.toMutableList(), statusOf(list ?: emptyList()))
+            }
+
+            override fun onError(errorCode: String?, errorMessage: String?) {
+                result?.onError(errorCode, errorMessage)
+            }
+        })
+    }
+
+    override fun checkHomeFirmwares(homeId: String?, callback: IThingDataCallback<HomeUpgradeStatus>?) {
+        OtaUseCaseManager.getInstance().otaUseCase.checkDevsNewVersionInHome(homeId ?: "", callback)
+    }
+
+    private fun statusOf(list: List<UpgradeInfoBean>): OTACheckStatusEnum {
+        return when {
+            FirmwareUtils.isHardwareUpdatingByList(list) -> OTACheckStatusEnum.UPDATING
+            FirmwareUtils.hasHardwarePendingByList(list) -> OTACheckStatusEnum.PENDING
+            FirmwareUtils.hasHardwareWaitForWaking(list) -> OTACheckStatusEnum.WAIT_FOR_WAKING
+            FirmwareUtils.hasHardwareLoadingByList(list) || FirmwareUtils.hasHardwareUpdateByList(list) ->
+                OTACheckStatusEnum.READY
+            else -> OTACheckStatusEnum.NO_NEW_VERSION
+        }
+    }
+
+    private fun openUpgradePage(context: Context, devId: String, nightStyle: Boolean) {
+        val bundle = Bundle()
+        bundle.putString("devId", devId)
+        bundle.putBoolean("isNight", nightStyle)
+        FirmwareUpgradeDetailsActivity.gotoFirmwareUpgradeActivity(context, bundle)
+    }
+}
