@@ -12,30 +12,63 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alibaba.fastjson.JSON;
+import com.calverex.smart.android.network.MiniProgramCloud;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
+import com.calverex.utilscore.core.ThingUtilsCore;
 import com.cyrifen.smart.miniappclient.ThingMiniAppClient;
-import com.zenlanex.smart.gzlminiapp.core.view.GZLLoadingActivity;
+import com.cyrifen.smart.v8.V8;
+import com.cyrifen.smart.v8.V8Function;
+import com.cyrifen.smart.v8.V8Object;
+import com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager;
+import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppLifeCycleListenerService;
-import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper;
-import com.zenlanex.smart.gzlminiapp.smart_api.MiniAppConfig;
 
+import org.apache.tools.tar.TarEntry;
+import org.apache.tools.tar.TarOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppRouteTest {
 
+    /** A tar.gz of name/content pairs, as the cloud's package store serves them. */
+    private static byte[] tgz(String... files) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (TarOutputStream tar = new TarOutputStream(new GZIPOutputStream(out))) {
+            for (int i = 0; i < files.length; i += 2) {
+                byte[] data = files[i + 1].getBytes(StandardCharsets.UTF_8);
+                TarEntry entry = new TarEntry(files[i]);
+                entry.setSize(data.length);
+                tar.putNextEntry(entry);
+                tar.write(data);
+                tar.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+
     @Test
-    public void clientOpensAMiniAppThroughTheMiniAppRouteIntoTheContainersLoadingScreen() throws Exception {
+    public void clientOpensAPublishedMiniProgramThroughTheMiniAppRouteAndItsApiCallsReachTheirHandlers() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        ThingUtilsCore.init(app, "test", false, null, null, null);
+        MiniProgramCloud.publishFramework("2.1.0", tgz("service.js", "var gzl = {};", "view.js", "var view = {};",
+                "page-frame.html", "<html><body></body></html>"));
+        MiniProgramCloud.publish("app1", "Demo", "1.0.0", tgz(
+                "app-config.json", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+                "app-service.json", "{\"scripts\":[\"app-service.js\"]}",
+                "app-service.js", "Page({});"));
         List<String> heard = new CopyOnWriteArrayList<>();
         AbsMiniAppLifeCycleListenerService lifecycle = MicroContext.getServiceManager()
                 .findServiceByInterface(AbsMiniAppLifeCycleListenerService.class.getName());
@@ -44,23 +77,38 @@ public class MiniAppRouteTest {
             public void willShowMiniApp(String id, Bundle args) { }
             public void willHiddenMiniApp(String id, Bundle args) { }
             public void didOpenMiniAppSuccess(String id, Bundle args) { heard.add("opened " + id); }
-            public void didOpenMiniAppFail(String id, Bundle args, String code, String msg) { heard.add("failed " + id); }
+            public void didOpenMiniAppFail(String id, Bundle args, String code, String msg) { heard.add("failed " + code); }
             public void willCloseMiniApp(String id, Bundle args) { }
         });
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ThingMiniAppClient.INSTANCE.openMiniAppByAppId(activity, "app1", null, null);
 
-        // The route started the container with the app's adapters: its own routes now reach it.
-        assertTrue(MiniAppConfig.Companion.isInit());
-        assertTrue(GZLWrapper.INSTANCE.getRouterListener() != null);
-        Intent loading = null;
-        for (int i = 0; i < 50 && loading == null; i++) {
+        // The container fetches the base library and the package from the cloud, checks their
+        // signatures and opens the mini program's page.
+        Intent page = null;
+        for (int i = 0; i < 100 && page == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            loading = shadowOf(activity).getNextStartedActivity();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().endsWith("GZLActivity")) page = next;
+            Thread.sleep(20);
         }
-        // The container took the launch: its lifecycle heard the open and its loading screen starts.
-        assertTrue(heard.contains("open app1"));
-        assertEquals(GZLLoadingActivity.class.getName(), loading.getComponent().getClassName());
+        assertTrue(heard.toString(), heard.contains("open app1"));
+        assertTrue(heard.toString(), page != null);
+
+        // The mini program's script calls a kit API through the container's native bridge.
+        MiniApp miniApp = GZLMiniAppManager.getInstance().getMiniApp("app1", "");
+        V8 runtime = (V8) ((com.zenlanex.smart.gzlminiapp.webview.service.GZLServiceEnvironment<?, ?>) miniApp.getJsEnv()).runtime();
+        List<String> answers = new CopyOnWriteArrayList<>();
+        V8Object callback = new V8Object(runtime);
+        callback.add("success", new V8Function(runtime, (receiver, args) -> answers.add("success " + args.get(0))));
+        callback.add("fail", new V8Function(runtime, (receiver, args) -> answers.add("fail " + args.get(0))));
+        runtime.getObject("gzlServiceNativeBridge").executeJSFunction("callNativeAsync",
+                "TUNIPhoneManager", "getSystemInfo", "", callback);
+        for (int i = 0; i < 50 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(answers.toString(), answers.get(0).startsWith("success "));
+        assertEquals("android", JSON.parseObject(answers.get(0).substring(8)).getJSONObject("data").getString("platform"));
     }
 }

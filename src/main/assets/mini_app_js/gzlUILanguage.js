@@ -1,0 +1,2 @@
+// The container's texts in the app's language.
+window.gzlUILanguage = ${initialProperties};
