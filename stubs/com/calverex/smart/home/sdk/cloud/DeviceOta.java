@@ -53,6 +53,14 @@ public class DeviceOta implements IThingOtaServicePlugin {
         String desc;
     }
 
+    /** A new cloud (LocalCloud over other files) starts with no firmwares, upgrades or listeners. */
+    static void reset() {
+        FIRMWARES.clear();
+        AUTO_UPGRADE.clear();
+        RUNNING.clear();
+        SERVICES.clear();
+    }
+
     /** The cloud offers newVersion for a device's firmware of that type, which runs currentVersion now. */
     public static void configureFirmware(String devId, int type, String typeDesc, String currentVersion,
                                          String newVersion, String desc) {

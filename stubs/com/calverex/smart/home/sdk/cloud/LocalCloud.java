@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.bean.HomeBean;
@@ -117,6 +118,7 @@ public final class LocalCloud {
         sessionFile = new File(dir, "cloud-session.txt");
         outbox = new File(dir, "cloud-outbox.txt");
         load();
+        DeviceOta.reset();
     }
 
     public static synchronized LocalCloud get(Context context) {
@@ -147,7 +149,7 @@ public final class LocalCloud {
 
     public synchronized void save() {
         try {
-            Files.write(file.toPath(), JSON.toJSONString(state).getBytes(StandardCharsets.UTF_8));
+            Files.write(file.toPath(), json(state).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             Log.e("LocalCloud", "save", e);
         }
@@ -325,11 +327,12 @@ public final class LocalCloud {
         return d;
     }
 
+    /** Objects that stand in more than one place (a product's schema of several devices) are written out each time. */
     public static String json(Object o) {
-        return JSON.toJSONString(o);
+        return JSON.toJSONString(o, SerializerFeature.DisableCircularReferenceDetect);
     }
 
     public static <T> T copy(T o, Class<T> cls) {
-        return JSON.parseObject(JSON.toJSONString(o), cls);
+        return JSON.parseObject(json(o), cls);
     }
 }
