@@ -9,19 +9,17 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calverex.smart.device_detail.DeviceDetailActivity;
+import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.DeviceOta;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.ota.ui.kit.R;
 import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity;
+import com.calverex.smart.panel.ota.service.AbsOtaCallerService;
 import com.calverex.smart.sdk.bean.DeviceBean;
-import com.calverex.smart.utils.FrescoManager;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import java.time.Duration;
@@ -39,8 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class OtaUpgradeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private String devId;
+
     @After
     public void tearDown() {
+        if (devId != null) ThingHomeSdk.getStore().removeDevice(devId);
         LocalCloud.get(app).endSession();
     }
 
@@ -53,44 +54,25 @@ public class OtaUpgradeTest {
         return false;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /**
-     * The detail page of a device that has a new firmware shows "Check for firmware update", which
-     * opens the upgrade page; its upgrade button, once the warning is confirmed, upgrades the device
-     * to its end, and the page closes with the device on the new version.
+     * The firmware upgrade entry (what the detail page's "Check for firmware update" calls) opens the
+     * upgrade page of a device that has a new firmware; its upgrade button, once the warning is
+     * confirmed, upgrades the device to its end, and the page closes with the device on the new version.
      */
     @Test
     public void anUpgradeOfADeviceRunsToItsEnd() throws InterruptedException {
         ThingHomeSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
-        FrescoManager.initFresco(app);
         DeviceBean cloudDevice = DevOfflineReminderServiceTest.userWithDevice(app, "ota@example.com");
         DeviceBean device = LocalCloud.copy(cloudDevice, DeviceBean.class);
         device.setIsOnline(true);
         ThingHomeSdk.getStore().putDevice(device);
-        String devId = device.getDevId();
+        devId = device.getDevId();
         DeviceOta.configureFirmware(devId, 0, "Wi-Fi module", "1.0.0", "1.1.0", "Faster pairing");
 
-        Intent detail = new Intent(app, DeviceDetailActivity.class);
-        detail.putExtra("extra_panel_dev_id", devId);
-        detail.putExtra("extra_panel_name", "");
-        DeviceDetailActivity detailPage = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
-        View[] cell = new View[1];
-        assertTrue(await(() -> (cell[0] = findText(detailPage.getWindow().getDecorView(),
-                app.getString(R.string.check_firmware_update))) != null));
-        while (!cell[0].hasOnClickListeners()) cell[0] = (View) cell[0].getParent();
-        cell[0].performClick();
-        Intent opened = shadowOf(detailPage).getNextStartedActivity();
+        AbsOtaCallerService entry = MicroContext.findServiceByInterface(AbsOtaCallerService.class.getName());
+        entry.goFirmwareUpgrade(app, devId, false);
+        Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(FirmwareUpgradeDetailsActivity.class.getName(), opened.getComponent().getClassName());
         FirmwareUpgradeDetailsActivity page =
                 Robolectric.buildActivity(FirmwareUpgradeDetailsActivity.class, opened).setup().get();

@@ -64,7 +64,7 @@ class ThirdPartControlArcherCell:AbsBaseArcherCell() {
     }
 
     override fun onBindView(view: View): IThingBaseData? {
-        view.setBackgroundColor(ThingTheme.B1)
+        view.setBackgroundColor(ThingTheme.b1)
         dataBinding = DetailItemThirdControlBinding.bind(view)
         // Adapter, layout manager and initial data are set up on the first bind only. The click
         // listener below is re-registered on every bind.
@@ -102,8 +102,8 @@ class ThirdPartControlArcherCell:AbsBaseArcherCell() {
             )
         ) {
             if (!TextUtils.isEmpty(arrtKey) && arrtKey == "ECHO_SUPPORT") {
-                val homeId = viewModel.currentHomeId
-                ThingSocialLoginBindManager.getInstance()
+                val homeId = viewModel.getCurrentHomeId()
+                ThingSocialLoginBindManager.instance
                     .alexaBind(mContext as Activity, homeId.toString(), object : IThingResultCallback<Boolean> {
                         override fun onSuccess(result: Boolean) {
                             ProgressUtils.hideLoadingViewInPage()
@@ -121,8 +121,8 @@ class ThirdPartControlArcherCell:AbsBaseArcherCell() {
                         }
                     })
             } else if (!TextUtils.isEmpty(arrtKey) && arrtKey == "GOOGLE_HOME_SUPPORT") {
-                val homeId = viewModel.currentHomeId
-                ThingSocialLoginBindManager.getInstance()
+                val homeId = viewModel.getCurrentHomeId()
+                ThingSocialLoginBindManager.instance
                     .googleBind(mContext as Activity, homeId.toString(), object : IThingResultCallback<Boolean> {
                         override fun onSuccess(result: Boolean) {
                             ProgressUtils.hideLoadingViewInPage()
@@ -141,7 +141,7 @@ class ThirdPartControlArcherCell:AbsBaseArcherCell() {
     /**
      * 跳转对应的控制界面
      */
-    private fun dumpThirdService(url:String,devId:String) {
+    private fun dumpThirdService(url:String,devId:String?) {
         // Adds the device id as the deviceid query parameter before routing.
         UrlRouter.execute(
             mContext,
