@@ -41,6 +41,8 @@ public class PluginManager {
         registerService(IThingBlePlugin.class, (IThingBlePlugin) ThingOSBLE::manager);
         registerService(IThingHomePlugin.class, new CloudHomePlugin());
         registerService(IThingUserPlugin.class, (IThingUserPlugin) ThingHomeSdk::getUserInstance);
+        registerService(com.calverex.smart.interior.api.IThingUserListenerPlugin.class,
+                com.calverex.smart.home.sdk.cloud.CloudUser::addLogoutListener);
         CloudDevicePlugin devices = new CloudDevicePlugin();
         registerService(IThingDevicePlugin.class, devices);
         registerService(IThingGroupPlugin.class, devices);

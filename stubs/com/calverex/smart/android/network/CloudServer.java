@@ -44,6 +44,7 @@ public final class CloudServer {
         CallCloud.register();
         VoiceCloud.register();
         UploadCloud.register();
+        AgreementCloud.register();
         com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();
         serve("thing.m.api.batch.invoke", CloudServer::batch);
     }

@@ -1,6 +1,7 @@
 // Stand-in for the cloud's file upload APIs: signs an upload to the object storage (its base url is a
 // setting pointing at this machine), confirms an upload by its token once the storage holds the object,
-// and signs download urls of uploaded objects; kept in memory.
+// and signs download urls of uploaded objects; for the encrypted transfer to a device: its transfer key,
+// the task config with credentials, and upload urls signed for those credentials; kept in memory.
 package com.calverex.smart.android.network;
 
 import com.alibaba.fastjson.JSON;
@@ -20,6 +21,11 @@ public final class UploadCloud {
     private static final Map<String, String> SIGNED = new ConcurrentHashMap<>();
     /** Object key -> business type of the confirmed uploads. */
     private static final Map<String, String> STORED = new ConcurrentHashMap<>();
+
+    /** Device id -> its transfer key (Base64). */
+    private static final Map<String, String> DEVICE_KEYS = new ConcurrentHashMap<>();
+    /** Device id -> credentials token of its last transfer config. */
+    private static final Map<String, String> DEVICE_CREDENTIALS = new ConcurrentHashMap<>();
 
     private UploadCloud() {
     }
@@ -47,6 +53,46 @@ public final class UploadCloud {
     }
 
     static void register() {
+        CloudServer.serve("m.tc.key.get", post -> {
+            String devId = String.valueOf(post.get("devId"));
+            String key = DEVICE_KEYS.computeIfAbsent(devId, id -> {
+                byte[] b = new byte[16];
+                new java.security.SecureRandom().nextBytes(b);
+                return java.util.Base64.getEncoder().encodeToString(b);
+            });
+            JSONObject res = new JSONObject();
+            res.put("tckey", key);
+            return res;
+        });
+        // maxFs (the largest file the device takes whole) is the device's own; none is known here: 0
+        CloudServer.serve("m.tc.config.get", post -> {
+            String devId = String.valueOf(post.get("devId"));
+            String token = UUID.randomUUID().toString().replace("-", "");
+            DEVICE_CREDENTIALS.put(devId, token);
+            JSONObject credentials = new JSONObject();
+            credentials.put("token", token);
+            JSONObject skill = new JSONObject();
+            skill.put("maxFs", 0);
+            JSONObject res = new JSONObject();
+            res.put("prefix", String.valueOf(post.get("sid")));
+            res.put("credentials", credentials);
+            res.put("skill", skill);
+            return res;
+        });
+        CloudServer.serve("m.tc.upload.url.sign", post -> {
+            String devId = String.valueOf(post.get("devId"));
+            String token = DEVICE_CREDENTIALS.get(devId);
+            JSONObject credentials = JSON.parseObject(String.valueOf(post.get("credentials")));
+            if (token == null || credentials == null || !token.equals(credentials.getString("token"))) {
+                throw new CloudServer.Failure("CREDENTIALS_INVALID", "the credentials are not the device's");
+            }
+            JSONObject headers = new JSONObject();
+            headers.put("Content-Type", post.get("contentType"));
+            JSONObject res = new JSONObject();
+            res.put("url", objectUrl("tc/" + devId + "/" + post.get("fileName")));
+            res.put("headers", headers);
+            return res;
+        });
         CloudServer.serve("thing.open.iot.upload.sign.get", post -> {
             Object name = post.get("uploadFileName");
             Object biz = post.get("biz");

@@ -5,9 +5,15 @@ public interface IThingGroup {
     /** Sends the dps to every device of the group. */
     void publishDps(String dps, IResultCallback callback);
 
+    /** Sends the dps, keyed by dp code, to every device of the group. */
+    void publishDpCodes(java.util.Map<String, Object> dpCodes, IResultCallback callback);
+
     void registerGroupListener(IGroupListener listener);
 
     void unRegisterGroupListener();
+
+    /** Drops the handle's listeners. */
+    void onDestroy();
 
     void dismissGroup(IResultCallback callback);
 

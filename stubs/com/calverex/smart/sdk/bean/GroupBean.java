@@ -48,6 +48,11 @@ public class GroupBean {
     public long getTime() { return time; }
     public String getPv() { return pv; }
     public Map<String, Object> getDps() { return dps; }
+    private Map<String, String> dpName = new HashMap<>();
+    private String groupKey;
+    /** the names the user gave the group's dps, by dp id */
+    public Map<String, String> getDpName() { return dpName; }
+    public String getGroupKey() { return groupKey; }
     public int getDeviceNum() { return devIds.size(); }
 
     public long getId() { return id; }

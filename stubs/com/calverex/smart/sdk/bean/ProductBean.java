@@ -119,6 +119,11 @@ public class ProductBean {
     }
 
     /** The product's version. */
+    /** the product's version (the same as getVer) */
+    public String getProductVer() {
+        return getVer();
+    }
+
     public String getVer() {
         return ver;
     }
@@ -155,8 +160,10 @@ public class ProductBean {
     public static class SchemaInfo {
         private final Map<String, SchemaBean> schemaMap = new HashMap<>();
         private final Map<String, SchemaBean> dpCodeSchemaMap = new HashMap<>();
+        private final String schema;
 
         SchemaInfo(String schema) {
+            this.schema = schema;
             JSONArray list = schema == null ? null : JSON.parseArray(schema);
             if (list == null) {
                 return;
@@ -184,6 +191,11 @@ public class ProductBean {
         /** by dp code */
         public Map<String, SchemaBean> getDpCodeSchemaMap() {
             return dpCodeSchemaMap;
+        }
+
+        /** the schema as the cloud sent it (a JSON array of dps) */
+        public String getSchema() {
+            return schema;
         }
     }
 }

@@ -7,4 +7,7 @@ import com.calverex.smart.api.service.MicroService;
  */
 public abstract class AbstractDebugConfigService extends MicroService {
     public abstract String getEnvTag();
+
+    /** The server environment the debug build points at. */
+    public abstract com.calverex.stencil.app.ApiConfig.EnvConfig getEnv();
 }

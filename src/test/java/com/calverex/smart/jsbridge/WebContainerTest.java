@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +167,41 @@ public class WebContainerTest {
         assertEquals("blue", got.getJSONObject("data").getString("data"));
         JSONObject missing = JSON.parseObject(web.callNative("plugin.kv.get", "{\"data\":{\"k\":1}}"));
         assertFalse(missing.getJSONObject("data").getBooleanValue("success"));
+    }
+
+    @Test
+    public void pageAsksTheAppForItsSchemeAndInfo() {
+        DWebView web = (DWebView) openPage(PAGE);
+        pageStarted(web);
+
+        JSONObject scheme = JSON.parseObject(web.callNative("plugin.app.getScheme", "{\"data\":{}}"));
+        assertEquals(UrlRouter.getScheme(), scheme.getJSONObject("data").getString("data"));
+        JSONObject miniApp = JSON.parseObject(web.callNative("plugin.app.isMiniAppAvailable", "{\"data\":{}}"));
+        assertTrue(miniApp.getJSONObject("data").getBooleanValue("success"));
+    }
+
+    @Test
+    public void pagePicksADateAndShowsAPopupPage() {
+        DWebView web = (DWebView) openPage(PAGE);
+        pageStarted(web);
+
+        web.callNative("plugin.ui.datePicker", "{\"data\":{},\"_dscbstub\":\"cb1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 24);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("cb1(") && answer.contains("\"day\":24") && answer.contains("\"month\":12"));
+
+        JSONObject created = JSON.parseObject(web.callNative("plugin.popup.create", "{\"data\":{\"url\":\"" + PAGE + "\",\"data\":\"hello\"}}"));
+        String popupId = created.getJSONObject("data").getJSONObject("data").getString("popupId");
+        shadowOf(Looper.getMainLooper()).idle();
+        web.callNative("plugin.popup.show", "{\"data\":{\"popupId\":\"" + popupId + "\",\"height\":0.5,\"position\":\"bottom\"},\"_dscbstub\":\"cb2\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertTrue(find(popup.getWindow().getDecorView(), WebView.class) != null);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -13,7 +14,10 @@ import com.calverex.android.universal.apimanager.TUNIApiManager;
 import com.calverex.android.universal.base.TUNIChannelType;
 import com.calverex.android.universal.base.TUNIContext;
 import com.calverex.android.universal.base.TUNIEvent;
+import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.panel.ota.OTAResultEvent;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.calverex.smart.plugin.tuniotamanager.bean.OtaCompletedParams;
@@ -28,18 +32,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The device plugins of the universal plugin API (mesh nodes, firmware upgrade), called as a page calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePluginsTest {
     private TUNIContext context;
+    private Application app;
     private final List<String> success = new ArrayList<>();
     private final List<String> fail = new ArrayList<>();
 
     @Before
     public void setUp() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        app = page.getApplication();
         ThingWrapper.init(page.getApplication(), null, null);
         ThingHomeSdk.init(page.getApplication());
         context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
@@ -91,5 +98,63 @@ public class DevicePluginsTest {
 
         call("TUNIOTAManager", "openOTAUpgrade", "OpenOTAUpgradeParams", "{\"deviceId\":\"dev1\"}");
         assertEquals(TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void groupDpsReachEveryMemberOfTheGroup() {
+        DeviceBean lamp1 = DevOfflineReminderServiceTest.userWithDevice(app, "groups@example.com");
+        long homeId = LocalCloud.get(app).homeOf(lamp1.getDevId()).getHomeId();
+        DeviceBean lamp2 = LocalCloud.get(app).bindDevice(homeId, 0, "Lamp 2", "p1", 1);
+        long[] groupId = new long[1];
+        ThingHomeSdk.newHomeInstance(homeId).createGroup("p1", "Lamps", Arrays.asList(lamp1.getDevId(), lamp2.getDevId()),
+                new IThingResultCallback<Long>() {
+                    @Override
+                    public void onSuccess(Long id) {
+                        groupId[0] = id;
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        call("TUNIGroupControlManager", "getGroupInfo", "GroupBean", "{\"groupId\":\"" + groupId[0] + "\"}");
+        assertEquals(fail.toString(), 2, JSON.parseObject(success.get(0)).getJSONObject("data").getJSONArray("deviceList").size());
+
+        call("TUNIGroupControlManager", "publishGroupDps", "GroupDpDataBean", "{\"groupId\":\"" + groupId[0] + "\",\"dps\":{\"1\":true}}");
+        assertEquals(fail.toString(), 2, success.size());
+        assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean(lamp2.getDevId()).getDps().get("1"));
+
+        call("TUNIGroupControlManager", "getGroupInfo", "GroupBean", "{\"groupId\":\"" + (groupId[0] + 1000) + "\"}");
+        assertEquals(TUNIPluginError.DEVICEKIT_GROUP_MODEL_NULL.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+        LocalCloud.get(app).endSession();
+    }
+
+    @Test
+    public void deviceDetailInfoComesFromTheCloudsRecord() throws InterruptedException {
+        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "detailinfo@example.com");
+        call("TUNIDeviceDetailInfoManager", "getDeviceDetailInfo", "DeviceDetailInfoReq", "{\"deviceId\":\"" + device.getDevId() + "\"}");
+        for (int i = 0; i < 200 && success.isEmpty() && fail.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(fail.toString(), device.getDevId(), JSON.parseObject(success.get(0)).getJSONObject("data").getString("deviceId"));
+
+        call("TUNIDeviceDetailInfoManager", "getDeviceDetailInfo", "DeviceDetailInfoReq", "{\"deviceId\":\"\"}");
+        assertEquals(TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+        LocalCloud.get(app).endSession();
+    }
+
+    /** The device scenes page is the scene bundle's (route devManualAndSmart); its scene editors need the scene RN router service. */
+    @Test
+    public void deviceScenesRouteIsAskedForTheDeviceAndSceneEditorsNeedTheSceneService() {
+        call("TUNIDeviceSceneManager", "openDeviceExecutionAndAnutomation", "OpenDeviceExecutionAndAnutomationParams", "{\"deviceId\":\"dev1\"}");
+        assertEquals(fail.toString(), 1, success.size());
+        call("TUNIDeviceSceneManager", "createAction", "ActionParams", "{\"smartType\":\"scene\",\"actionArray\":[{\"entityId\":\"dev1\",\"actionExecutor\":\"dpIssue\"}]}");
+        assertEquals(TUNIPluginError.DEVICEKIT_SERVICE_NULL.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+
+        call("TUNIDeviceSceneManager", "openDeviceExecutionAndAnutomation", "OpenDeviceExecutionAndAnutomationParams", "{}");
+        assertEquals(TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID.getCode(), JSON.parseObject(fail.get(1)).getIntValue("errorCode"));
     }
 }

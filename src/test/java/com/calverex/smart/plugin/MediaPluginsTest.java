@@ -105,4 +105,18 @@ public class MediaPluginsTest {
         assertEquals(1, success.size());
         assertEquals(2, fail.size());
     }
+
+    @Test
+    public void recordingIsWrittenToTheContainersTempFolderOnceTheMicrophoneIsAllowed() throws Exception {
+        context.getExtraEnv().setTempDir(java.nio.file.Files.createTempDirectory("rec").toString());
+        call("TUNIRecordingManager", "start", "AudioStart", "{\"contextId\":\"r1\",\"format\":\"aac\"}");
+        assertEquals(TUNIPluginError.APP_NO_PERMISSION_ERROR.getCode(), failCode(0));
+
+        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        call("TUNIRecordingManager", "start", "AudioStart", "{\"contextId\":\"r1\",\"format\":\"aac\"}");
+        String path = JSON.parseObject(success.get(0)).getJSONObject("data").getString("tempFilePath");
+        assertTrue(path, path.startsWith(context.getExtraEnv().getTempDir()) && path.endsWith(".aac") && new File(path).exists());
+        call("TUNIRecordingManager", "stop", "AudioRecordContext", "{\"contextId\":\"r1\"}");
+        assertEquals(path, JSON.parseObject(success.get(1)).getJSONObject("data").getString("tempFilePath"));
+    }
 }

@@ -21,6 +21,10 @@ import com.calverex.android.universal.base.TUNIContext;
 import com.calverex.android.universal.base.TUNIEvent;
 import com.calverex.android.eventbus.ThingLiveBus;
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.jsbridge.base.webview.WebViewActivity;
+import com.calverex.smart.multimedia.qrcode.ScanQRCodeManager;
+import com.calverex.smart.multimedia.qrcode.api.bean.ScanActionItem;
+import com.calverex.smart.plugin.tuniscancodemanager.activity.KeyboardInputActivity;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppEventBusService;
 import com.calverex.smart.android.user.api.IRegisterCallback;
 import com.calverex.smart.android.user.bean.User;
@@ -202,5 +206,38 @@ public class PagePluginsTest {
 
         TUNIEvent<?> event = (TUNIEvent<?>) events.get(events.size() - 1);
         assertEquals("{\"sceneId\":\"s1\"}", ((com.calverex.smart.plugin.tuninativeeventmanager.bean.Received) event.data).data);
+    }
+
+    /** TUNIScanCodeManager: the scan page gets a keyboard entry; the code typed on its page is the page's scan result. */
+    @Test
+    public void codeTypedOnTheKeyboardPageIsTheScanResult() {
+        call("TUNIScanCodeManager", "scanCode", "ScanCodeBean", "{\"isShowKeyboard\":true,\"scanType\":[\"qrCode\"],"
+                + "\"keyboardBean\":{\"title\":\"Enter the device code\"}}");
+        List<ScanActionItem> items = ScanQRCodeManager.INSTANCE.getScanOptions().getActionItems();
+        ScanActionItem keyboard = items.get(items.size() - 1);
+        keyboard.getActionHandler().invoke(page, keyboard);
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        KeyboardInputActivity input = Robolectric.buildActivity(KeyboardInputActivity.class, next).setup().get();
+        assertEquals("Enter the device code", ((TextView) input.findViewById(com.calverex.smart.plugin.tuniscancodemanager.R.id.tvInputTitle)).getText().toString());
+        ((TextView) input.findViewById(com.calverex.smart.plugin.tuniscancodemanager.R.id.et_input)).setText(" AB12 ");
+        input.findViewById(com.calverex.smart.plugin.tuniscancodemanager.R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(fail.toString(), "AB12", lastData().getString("result"));
+        assertTrue(input.isFinishing() && page.isFinishing());
+    }
+
+    /** TUNIOpenPageManager: a page opens a web page in the app's web container (H5Service, route thingweb). */
+    @Test
+    public void innerWebPageOpensInTheWebContainer() {
+        call("TUNIOpenPageManager", "openInnerH5", "WebViewBean", "{\"url\":\"http://localhost/help\",\"title\":\"Help\"}");
+        assertEquals(fail.toString(), 1, success.size());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://localhost/help", next.getStringExtra("Uri"));
+
+        call("TUNIOpenPageManager", "openInnerH5", "WebViewBean", "{\"url\":\"ftp://localhost/help\"}");
+        assertEquals(TUNIPluginError.DEVICEKIT_OPEN_URL_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
     }
 }

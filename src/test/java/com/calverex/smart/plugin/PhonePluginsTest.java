@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.WindowManager;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,5 +221,33 @@ public class PhonePluginsTest {
         context.putExtraBundle(extras);
         call("TUNILocalDebugManager", "getDebugLangCodes", null, null);
         assertEquals("[\"en\",\"fr\"]", lastData().getJSONArray("codes").toJSONString());
+    }
+
+    @Test
+    public void appInfoNamesThisAppAndEmptyConfigKeysAreRefused() {
+        call("TUNIAppInfoManager", "getAppInfo", null, null);
+        assertEquals(fail.toString(), "com.ty.treeow", lastData().getString("appBundleId"));
+        assertEquals(page.getString(com.ty.treeow.R.string.app_scheme), lastData().getString("appScheme"));
+
+        call("TUNIAppInfoManager", "getConfigByKeys", "com.calverex.smart.plugin.tuniappinfomanager.bean.ConfigParams", "{\"keys\":[]}");
+        assertEquals(TUNIPluginError.INTERNAL_ERROR.getCode(), JSON.parseObject(fail.get(fail.size() - 1)).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void cameraScopeIsAskedOfTheUserAndHisAnswerReachesThePage() {
+        String bean = "com.calverex.smart.plugin.tuniauthorizemanager.bean.AuthorizeBean";
+        call("TUNIAuthorizeManager", "authorizeStatus", bean, "{\"scope\":\"scope.camera\"}");
+        assertEquals(TUNIPluginError.APP_NO_PERMISSION_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+
+        call("TUNIAuthorizeManager", "authorize", bean, "{\"scope\":\"scope.camera\"}");
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        TUNIApiManager.onRequestPermissionsResult(context, asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fail.toString(), 1, success.size());
+
+        call("TUNIAuthorizeManager", "authorize", bean, "{\"scope\":\"scope.unknown\"}");
+        assertEquals(TUNIPluginError.UNDEFINED_SCOPE_PERMISSION_ERROR.getCode(), JSON.parseObject(fail.get(1)).getIntValue("errorCode"));
     }
 }

@@ -414,6 +414,33 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
                         });
             }
 
+            /** Each member gets the codes its product knows, as dp ids; the group's listeners hear the codes. */
+            @Override
+            public void publishDpCodes(java.util.Map<String, Object> dpCodes, IResultCallback callback) {
+                List<DeviceBean> list = ThingHomeSdk.getStore().getGroupDeviceList(groupId);
+                if (list == null || list.isEmpty()) {
+                    if (callback != null) callback.onError(UNREACHABLE, "group " + groupId + " has no device");
+                    return;
+                }
+                for (DeviceBean d : list) {
+                    com.calverex.smart.sdk.bean.ProductBean product = d.getProductBean();
+                    if (product == null) continue;
+                    java.util.Map<String, Object> dps = new java.util.HashMap<>();
+                    for (java.util.Map.Entry<String, Object> e : dpCodes.entrySet()) {
+                        com.calverex.smart.android.device.bean.SchemaBean schema = product.getSchemaInfo().getDpCodeSchemaMap().get(e.getKey());
+                        if (schema != null) dps.put(schema.id, e.getValue());
+                    }
+                    if (!dps.isEmpty()) ThingHomeSdk.newDeviceInstance(d.devId).publishDps(com.alibaba.fastjson.JSON.toJSONString(dps), IGNORE);
+                }
+                for (IGroupListener l : listeners) l.onDpCodeUpdate(groupId, dpCodes);
+                if (callback != null) callback.onSuccess();
+            }
+
+            @Override
+            public void onDestroy() {
+                listeners.clear();
+            }
+
             @Override
             public void registerGroupListener(IGroupListener listener) {
                 listeners.add(listener);
@@ -551,6 +578,10 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
     @Override
     public com.calverex.smart.android.blemesh.IMeshCommonControl getMeshControl(String devId) {
         return new com.calverex.smart.android.blemesh.IMeshCommonControl() {
+            @Override
+            public void multicastDps(String localId, String category, String dps, IResultCallback callback) {
+                if (callback != null) callback.onError("MESH_UNAVAILABLE", "no mesh network for " + devId);
+            }
         };
     }
 

@@ -254,10 +254,21 @@ public class CloudUser implements IThingUser {
         cloud.reply(callback::onSuccess);
     }
 
+    /** told after every logout (the user listener plugin registers them) */
+    private static final java.util.List<com.calverex.smart.interior.callback.ILogoutSuccessListener> LOGOUT_LISTENERS =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static void addLogoutListener(com.calverex.smart.interior.callback.ILogoutSuccessListener listener) {
+        LOGOUT_LISTENERS.add(listener);
+    }
+
     @Override
     public void logout(ILogoutCallback callback) {
         cloud.endSession();
-        cloud.reply(callback::onSuccess);
+        cloud.reply(() -> {
+            callback.onSuccess();
+            for (com.calverex.smart.interior.callback.ILogoutSuccessListener l : LOGOUT_LISTENERS) l.logoutSuccess();
+        });
     }
 
     @Override

@@ -13,7 +13,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.android.universal.apimanager.TUNIApiManager;
 import com.calverex.android.universal.base.TUNIChannelType;
 import com.calverex.android.universal.base.TUNIContext;
+import com.calverex.android.eventbus.ThingLiveBus;
+import com.calverex.android.universal.base.TUNIEvent;
 import com.calverex.smart.android.network.UploadCloud;
+import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
+import com.calverex.smart.plugin.tuniimageencryptuploadmanager.bean.UploadCompleteEvent;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,6 +34,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -101,5 +106,45 @@ public class ImageUploadPluginTest {
         assertTrue(success.isEmpty());
         assertEquals(1, fail.size());
         assertTrue(objects.isEmpty());
+    }
+
+    /** TUNIImageEncryptUploadManager: the device's key, then the file encrypted and PUT to the url signed for the device. */
+    @Test
+    public void imageIsEncryptedAndPutToTheDevicesStorage() throws Exception {
+        List<Object> events = new ArrayList<>();
+        ThingLiveBus.with(String.valueOf(context.hashCode())).observeForever(events::add);
+        context.getExtraEnv().setCacheDir(Files.createTempDirectory("cache").toString() + "/");
+        File image = File.createTempFile("photo", ".jpg");
+        byte[] bytes = "jpeg bytes of the photo".getBytes(StandardCharsets.UTF_8);
+        Files.write(image.toPath(), bytes);
+        String bean = "{\"className\":\"com.calverex.smart.plugin.tuniimageencryptuploadmanager.bean.";
+
+        TUNIApiManager.call(context, "TUNIImageEncryptUploadManager", "uploadFileToDevice", bean + "UploadFileBean\",\"data\":"
+                + "{\"deviceId\":\"dev1\",\"sid\":\"s1\",\"fileList\":[\"" + image.getAbsolutePath() + "\"]}}", success::add, fail::add);
+        assertEquals(TUNIPluginError.INTERNAL_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+
+        TUNIApiManager.call(context, "TUNIImageEncryptUploadManager", "initializeUploadFile", bean + "InitBean\",\"data\":"
+                + "{\"deviceId\":\"dev1\"}}", success::add, fail::add);
+        for (int i = 0; i < 200 && success.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TUNIApiManager.call(context, "TUNIImageEncryptUploadManager", "uploadFileToDevice", bean + "UploadFileBean\",\"data\":"
+                + "{\"deviceId\":\"dev1\",\"sid\":\"s1\",\"fileList\":[\"" + image.getAbsolutePath() + "\"]}}", success::add, fail::add);
+        UploadCompleteEvent complete = null;
+        for (int i = 0; i < 200 && complete == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object e : events) {
+                if (((TUNIEvent<?>) e).data instanceof UploadCompleteEvent) complete = (UploadCompleteEvent) ((TUNIEvent<?>) e).data;
+            }
+        }
+
+        assertEquals(fail.toString(), 2, success.size());
+        assertEquals(Collections.singletonList(image.getAbsolutePath()), complete.uploaded);
+        String name = objects.keySet().iterator().next();
+        assertTrue(name, name.startsWith("/bucket/tc/dev1/") && name.endsWith("_1"));
+        byte[] stored = objects.get(name);
+        assertEquals(16 + (bytes.length / 16 + 1) * 16, stored.length);
     }
 }

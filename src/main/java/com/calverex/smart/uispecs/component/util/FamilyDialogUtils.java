@@ -450,6 +450,12 @@ public class FamilyDialogUtils {
         return showBottomChooseDialog(context, title, message, items, context.getString(android.R.string.cancel), listener);
     }
 
+    /** The items in a dialog in the middle of the screen; a tap hands its index to the listener, cancel calls onCancelClick. */
+    public static Dialog centerChooseDialog(Context context, CharSequence title, CharSequence message,
+                                            List<String> items, CharSequence cancel, SingleChooseListener listener) {
+        return showBottomChooseDialog(context, title, message, items, cancel, listener);
+    }
+
     public static Dialog showChooseDialog(Context context, CharSequence title, CharSequence message,
                                           CharSequence[] items, boolean cancelable, SingleChooseListener listener) {
         Dialog dialog = showBottomChooseDialog(context, title, message, items, null, listener);

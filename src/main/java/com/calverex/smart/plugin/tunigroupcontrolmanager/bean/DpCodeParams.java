@@ -1,0 +1,9 @@
+package com.calverex.smart.plugin.tunigroupcontrolmanager.bean;
+
+/**
+ * A group and the dp code whose supporting devices are counted.
+ */
+public class DpCodeParams {
+    public String groupId;
+    public String dpCode;
+}

@@ -1,0 +1,30 @@
+package com.calverex.smart.plugin.tunigroupcontrolmanager.bean;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A group as the page sees it: its product, dps, mesh keys and devices.
+ */
+public class GroupInfo {
+    public String groupId;
+    public String productId;
+    public String name;
+    public long time;
+    public String iconUrl;
+    public int type;
+    public boolean isShare;
+    public Map<String, Object> dps;
+    public Map<String, Object> dpCodes;
+    public int deviceNum;
+    public String localKey;
+    public double pv;
+    public Object productInfo;
+    public Map<String, String> dpName;
+    public String localId;
+    public String pcc;
+    public List<Object> schema;
+    public String meshId;
+    public String groupKey;
+    public List<DeviceInfo> deviceList;
+}

@@ -1,0 +1,8 @@
+package com.calverex.smart.plugin.tuniopenpagemanager.bean;
+
+/**
+ * Whether the app could be opened.
+ */
+public class CanOpenThirdAppBean {
+    public boolean isCanOpen;
+}

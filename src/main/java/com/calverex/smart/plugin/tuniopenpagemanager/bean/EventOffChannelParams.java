@@ -1,0 +1,8 @@
+package com.calverex.smart.plugin.tuniopenpagemanager.bean;
+
+/**
+ * The listener to remove.
+ */
+public class EventOffChannelParams {
+    public String eventId;
+}

@@ -1,0 +1,8 @@
+package com.calverex.smart.plugin.tuniopenpagemanager.bean;
+
+/**
+ * A url to open in the phone's browser.
+ */
+public class OpenDefaultBrowserUrlBean {
+    public String url;
+}
