@@ -34,6 +34,7 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudScene.register();
         com.calverex.smart.home.sdk.cloud.CloudDevice.register();
         com.calverex.smart.home.sdk.cloud.CloudEvaluation.register();
+        com.calverex.smart.home.sdk.cloud.DeviceOta.register();
         com.calverex.smart.home.sdk.cloud.CloudTimer.register();
         WebCloud.register();
         CountryCloud.register();
@@ -45,6 +46,7 @@ public final class CloudServer {
         VoiceCloud.register();
         UploadCloud.register();
         AgreementCloud.register();
+        MiniProgramCloud.register();
         com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();
         serve("thing.m.api.batch.invoke", CloudServer::batch);
     }

@@ -3,7 +3,7 @@ package com.calverex.smart.panelcaller.api;
 import com.calverex.smart.api.service.MicroService;
 
 /**
- * The panel bundle's service that fetches panels ahead (looked up by this class's name).
+ * The service under which the panel's background refresh (IPanelSilentUpdateService) is found.
  */
-public abstract class AbsPanelSilentUpdateService extends MicroService implements IPanelSilentUpdateService {
+public abstract class AbsPanelSilentUpdateService extends MicroService {
 }
