@@ -119,11 +119,6 @@ public class ProductBean {
     }
 
     /** The product's version. */
-    /** the product's version (the same as getVer) */
-    public String getProductVer() {
-        return getVer();
-    }
-
     public String getVer() {
         return ver;
     }
