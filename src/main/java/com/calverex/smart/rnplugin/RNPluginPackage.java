@@ -32,9 +32,14 @@ import com.calverex.smart.rnplugin.trctiotcardmanager.TRCTIoTCardManager;
 import com.calverex.smart.rnplugin.trctiotcardmanager.ThingRCTIoTCardManager;
 import com.calverex.smart.rnplugin.trctmeshpanelmanager.TRCTMeshPanelManager;
 import com.calverex.smart.rnplugin.trctmeshpanelmanager.ThingRCTMeshPanelManager;
+import com.calverex.smart.rnplugin.trctnavmanager.TRCTNavManager;
 import com.calverex.smart.rnplugin.trctnewtopbar.TRCTNewTopBar;
 import com.calverex.smart.rnplugin.trctofficialgeofencemanager.TRCTOfficialGeofenceManager;
 import com.calverex.smart.rnplugin.trctofficialgeofencemanager.ThingRCTOfficialGeofenceManager;
+import com.calverex.smart.rnplugin.trctorientationmanager.TRCTOrientationManager;
+import com.calverex.smart.rnplugin.trctorientationmanager.ThingRCTOrientationManager;
+import com.calverex.smart.rnplugin.trctpbtbridgemanager.TRCTPBTBridgeManager;
+import com.calverex.smart.rnplugin.trctpbtbridgemanager.ThingRCTPBTBridgeManager;
 import com.calverex.smart.rnplugin.trctqqwebview.TRCTQQWebView;
 import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctrnstackmanager.ThingRCTRNStackManager;
@@ -125,9 +130,14 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTMqttManager(reactContext),
                 new ThingRCTMqttManager(reactContext),
                 new TRCTMusicManager(reactContext),
+                new TRCTNavManager(reactContext),
                 new ThingRCTMusicManager(reactContext),
                 new TRCTOfficialGeofenceManager(reactContext),
                 new ThingRCTOfficialGeofenceManager(reactContext),
+                new TRCTOrientationManager(reactContext),
+                new ThingRCTOrientationManager(reactContext),
+                new TRCTPBTBridgeManager(reactContext),
+                new ThingRCTPBTBridgeManager(reactContext),
                 new TRCTPanelDeviceManager(reactContext),
                 new ThingRCTPanelDeviceManager(reactContext),
                 new TRCTRNStackManager(reactContext),

@@ -91,6 +91,12 @@ import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
 import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
 import com.calverex.smart.rnplugin.trctusermanager.TRCTUserManager;
+import com.calverex.smart.rnplugin.exceptionsmanager.ExceptionsManager;
+import com.calverex.smart.rnplugin.trctorientationmanager.TRCTOrientationManager;
+import com.calverex.smart.rnplugin.trctpbtbridgemanager.TRCTPBTBridgeManager;
+import com.calverex.smart.rnplugin.trctnavmanager.TRCTNavManager;
+import com.calverex.smart.panel.base.event.PanelOrientationEventModel;
+import com.calverex.smart.panel.base.event.RNCrashEventModel;
 import com.calverex.smart.sdk.ThingBaseSdk;
 import com.calverex.smart.sdk.ThingSdk;
 import com.calverex.sdk.core.PluginManager;
@@ -98,8 +104,9 @@ import com.calverex.smart.home.sdk.cloud.GeoFences;
 import com.calverex.smart.interior.api.IThingGeoFenceOperatePlugin;
 import com.calverex.smart.uispecs.component.SwitchButton;
 import com.calverex.smart.wrapper.api.ThingWrapper;
-import com.calverex.smart.xplatform.PlatformPluginManager;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.shell.MainReactPackage;
+import com.calverex.smart.reactnative.util.ThingReactPackageUtils;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -151,6 +158,24 @@ public class RNPluginPackageTest {
         app = RuntimeEnvironment.getApplication();
         ThingHomeSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        context = panelContext(null);
+        modules.putAll(panelModules(context));
+        for (ReactPackage reactPackage : panelPackages()) {
+            for (ViewManager view : reactPackage.createViewManagers(context)) {
+                views.put(view.getName(), view);
+            }
+        }
+    }
+
+    /** The panel's packages as its React Native host lists them, less React Native's own core package. */
+    private List<ReactPackage> panelPackages() {
+        List<ReactPackage> packages = new ArrayList<>(ThingReactPackageUtils.getPackages(app));
+        packages.removeIf(reactPackage -> reactPackage instanceof MainReactPackage);
+        return packages;
+    }
+
+    /** A panel instance's context with the host's extras; its UI queue is the main thread. */
+    private ReactApplicationContext panelContext(Bundle extra) {
         // the JS side of the bridge: each JS module the modules ask for records what they emit
         InvocationHandler js = (proxy, method, args) -> {
             if (method.getName().equals("emit") || method.getName().equals("receiveEvent")) {
@@ -158,21 +183,28 @@ public class RNPluginPackageTest {
             }
             return null;
         };
-        context = new ReactApplicationContext(app) {
+        return new ReactApplicationContext(app, extra) {
             @Override
             public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
                 return jsInterface.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{jsInterface}, js));
             }
-        };
-        for (Class<?> clz : PlatformPluginManager.instance(app).getRctPackageByBizType("panel")) {
-            ReactPackage reactPackage = (ReactPackage) clz.getConstructor().newInstance();
-            for (NativeModule module : reactPackage.createNativeModules(context)) {
-                modules.put(module.getName(), module);
+
+            @Override
+            public void runOnUiQueueThread(Runnable runnable) {
+                new android.os.Handler(Looper.getMainLooper()).post(runnable);
             }
-            for (ViewManager view : reactPackage.createViewManagers(context)) {
-                views.put(view.getName(), view);
+        };
+    }
+
+    /** The modules of the panel's packages (x_platform_config.json), made as the panel's instance makes them. */
+    private Map<String, NativeModule> panelModules(ReactApplicationContext panel) {
+        Map<String, NativeModule> made = new HashMap<>();
+        for (ReactPackage reactPackage : panelPackages()) {
+            for (NativeModule module : reactPackage.createNativeModules(panel)) {
+                made.put(module.getName(), module);
             }
         }
+        return made;
     }
 
     @Test
@@ -771,5 +803,94 @@ public class RNPluginPackageTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+    @Test
+    public void exceptionsManagerPostsAFatalJsErrorWithThePanelsRequiredId() throws Exception {
+        Bundle extra = new Bundle();
+        extra.putString("panel_required_id", "req-7");
+        ReactApplicationContext panel = panelContext(extra);
+        ExceptionsManager exceptions = (ExceptionsManager) panelModules(panel).get("ExceptionsManager");
+        panel.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        CrashListener subscriber = new CrashListener();
+        ThingSdk.getEventBus().register(subscriber);
+        exceptions.reportSoftException("soft", JavaOnlyArray.of(JavaOnlyMap.of("methodName", "render", "file", "main/12.js", "lineNumber", 3)), 1);
+        exceptions.reportFatalException("TypeError", JavaOnlyArray.of(JavaOnlyMap.of("methodName", "render", "file", "main/12.js", "lineNumber", 3)), 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ThingSdk.getEventBus().unregister(subscriber);
+        assertEquals(1, subscriber.crashes.size());
+        RNCrashEventModel crash = subscriber.crashes.get(0);
+        assertEquals(List.of("TypeError", "JS", "req-7"), List.of(crash.errorMsg, crash.type, crash.requiredId));
+    }
+
+    public static class CrashListener {
+        final List<RNCrashEventModel> crashes = new ArrayList<>();
+
+        public void onEvent(RNCrashEventModel model) {
+            crashes.add(model);
+        }
+    }
+
+    public static class OrientationListener {
+        final List<Integer> orientations = new ArrayList<>();
+
+        public void onEvent(PanelOrientationEventModel model) {
+            orientations.add(model.orientation);
+        }
+    }
+
+    @Test
+    public void orientationManagerTurnsThePhonesPanelAndTellsAPadsHost() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        context.onHostResume(activity);
+        TRCTOrientationManager phone = (TRCTOrientationManager) modules.get("TYRCTOrientationManager");
+        phone.lockOrientation("landscape-left");
+        List<Object> got = new ArrayList<>();
+        phone.getPanelOrientation(args -> got.add(args[0]));
+
+        Bundle extra = new Bundle();
+        extra.putBoolean("isPad", true);
+        TRCTOrientationManager pad = (TRCTOrientationManager) panelModules(panelContext(extra)).get("TYRCTOrientationManager");
+        OrientationListener subscriber = new OrientationListener();
+        ThingBaseSdk.getEventBus().register(subscriber);
+        pad.lockOrientation("landscape-right");
+        ThingBaseSdk.getEventBus().unregister(subscriber);
+        got.addAll(subscriber.orientations);
+        assertEquals(List.of("landscape-left", 1), got);
+    }
+
+    @Test
+    public void pbtBridgeCallsAUniversalPluginForThePanelsDevice() throws Exception {
+        for (String[] node : new String[][]{{"gw1", "01"}, {"lamp1", "0a"}}) {
+            DeviceBean device = new DeviceBean();
+            device.devId = node[0];
+            device.meshId = "mesh1";
+            device.nodeId = node[1];
+            ThingHomeSdk.getStore().putDevice(device);
+        }
+        Bundle extra = new Bundle();
+        extra.putString("devId", "gw1");
+        ReactApplicationContext panel = panelContext(extra);
+        TRCTPBTBridgeManager bridge = (TRCTPBTBridgeManager) panelModules(panel).get("TYRCTPBTBridgeManager");
+        panel.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        List<Object> got = new ArrayList<>();
+        bridge.universalApi("TUNIMeshManager", "getMeshDeviceId",
+                "{\"className\":\"com.calverex.smart.plugin.tunimeshmanager.bean.NodeParams\",\"data\":{\"deviceId\":\"gw1\",\"nodeId\":\"10\"}}",
+                args -> got.add(JSON.parseObject((String) args[0]).getJSONObject("data").getString("deviceId")), args -> got.add(args[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("lamp1"), got);
+    }
+    @Test
+    public void navManagerHandsAnotherPanelsBroadcastToTheRegisteredPanel() {
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        TRCTNavManager listener = (TRCTNavManager) modules.get("TYRCTNavManager");
+        listener.broadcastReceiverRegister("lights");
+        TRCTNavManager other = (TRCTNavManager) panelModules(panelContext(null)).get("TYRCTNavManager");
+        other.broadcastMessage("lights", JavaOnlyMap.of("on", true));
+        other.broadcastMessage("fans", JavaOnlyMap.of("on", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        listener.onHostDestroy();
+        assertEquals(2, emitted.size());
+        assertEquals("receiveBroadcast", emitted.get(0));
+        assertTrue(((ReadableMap) emitted.get(1)).getBoolean("on"));
     }
 }
