@@ -14,7 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlBuilder;
 import com.calverex.smart.api.router.UrlRouter;
-import com.calverex.smart.api.service.H5Service;
+import com.calverex.smart.api.service.MicroService;
 import com.calverex.smart.network.error.handler.activity.NetworkUnavailableGuideActivity;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
@@ -59,15 +59,16 @@ public class RouterTest {
         assertEquals("test", builder.params.getString("from"));
     }
 
+    /** A service that no bundle serves (a test that replaced a served one would leave it replaced). */
+    public abstract static class GreetingService extends MicroService {
+    }
+
     @Test
     public void registeredServiceIsFoundByItsInterfaceAndMissingOnesAreReported() {
-        H5Service web = new H5Service() {
-            @Override
-            public void execute(android.content.Context context, String url, android.os.Bundle bundle) {
-            }
+        GreetingService greeting = new GreetingService() {
         };
-        ThingWrapper.registerService(H5Service.class, web);
-        assertSame(web, MicroContext.findServiceByInterface(H5Service.class.getName()));
+        ThingWrapper.registerService(GreetingService.class, greeting);
+        assertSame(greeting, MicroContext.findServiceByInterface(GreetingService.class.getName()));
 
         assertNull(MicroContext.findServiceByInterface("com.example.NoSuchService"));
         assertEquals("com.example.NoSuchService", missingServices.get(missingServices.size() - 1));
