@@ -25,6 +25,9 @@ public final class CameraCloudFixture {
     private CameraCloudFixture() {
     }
 
+    /** The home of the last camera made (for more devices in it). */
+    public static long lastHomeId;
+
     public static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -77,6 +80,7 @@ public final class CameraCloudFixture {
             }
         });
         idle();
+        lastHomeId = home[0];
         DeviceBean camera = cloud.bindDevice(home[0], 0, name, "pidCam", 0);
         camera.category = "sp";
         camera.schema = schema;

@@ -6,6 +6,10 @@ package com.calverex.smart.android.camera.sdk;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCloud;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
 import com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud;
+import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
+import com.calverex.smart.camera.middleware.p2p.IThingSmartNvrP2P;
+import com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P;
+import com.calverex.smart.camera.middleware.p2p.ThingNvrP2PDevice;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCHomeProxy;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCDoorBellManager;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCDoorbell;
@@ -28,9 +32,28 @@ public class ThingIPCSdk {
     private static final IThingIPCCore CORE = new IThingIPCCore() {
         private final CameraBuilder builder = new CameraBuilder();
 
+        private final Map<String, IThingSmartNvrP2P> nvrs = new java.util.concurrent.ConcurrentHashMap<>();
+
         @Override
         public CameraBuilder getBuilderInstance() {
             return builder;
+        }
+
+        @Override
+        public <T> IThingSmartCameraP2P<T> createCameraP2P(String devId) {
+            return devId == null ? null : new ThingSmartCameraP2P<>(0, devId);
+        }
+
+        @Override
+        public IThingSmartNvrP2P createNvrP2P(String devId) {
+            return devId == null ? null : nvrs.computeIfAbsent(devId, ThingNvrP2PDevice::new);
+        }
+
+        @Override
+        public void destroyNvrP2P(String devId) {
+            if (devId != null) {
+                nvrs.remove(devId);
+            }
         }
     };
 
@@ -123,6 +146,20 @@ public class ThingIPCSdk {
                     }
                 }
                 return null;
+            }
+
+            @Override
+            public boolean querySupportByDPCode(String dpCode) {
+                DeviceBean bean = ThingHomeSdk.getStore().getDeviceBean(devId);
+                if (bean == null || bean.getSchemaMap() == null || dpCode == null) {
+                    return false;
+                }
+                for (SchemaBean schema : bean.getSchemaMap().values()) {
+                    if (dpCode.equals(schema.code)) {
+                        return true;
+                    }
+                }
+                return false;
             }
 
             @Override

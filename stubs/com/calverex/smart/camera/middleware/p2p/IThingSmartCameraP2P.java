@@ -1,6 +1,76 @@
 // Stand-in for the camera SDK's P2P camera (the live stream over native P2P; no camera transport
-// here). T is the view the stream renders into.
+// here): see ThingSmartCameraP2P. T is the view the stream renders into. Listeners are the app's
+// P2P camera listeners (told onSessionStatusChanged(camera, sessionId, status)).
 package com.calverex.smart.camera.middleware.p2p;
 
+import android.content.Context;
+
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
+
 public interface IThingSmartCameraP2P<T> {
+    void connect(String devId, OperationDelegateCallBack callBack);
+
+    void connectWithDevId(String devId, OperationDelegateCallBack callBack);
+
+    boolean isConnecting();
+
+    void disconnect(OperationDelegateCallBack callBack);
+
+    void disconnect(boolean force, OperationDelegateCallBack callBack);
+
+    void disconnect(boolean force, boolean closePreConnect, OperationDelegateCallBack callBack);
+
+    void registerP2PCameraListener(Object listener);
+
+    void removeOnP2PCameraListener(Object listener);
+
+    void generateCameraView(T render);
+
+    void startPreview(int clarity, OperationDelegateCallBack callBack);
+
+    int stopPreview(OperationDelegateCallBack callBack);
+
+    boolean isPreviewing();
+
+    void setMute(int mute, OperationDelegateCallBack callBack);
+
+    int getMute();
+
+    void startAudioTalk(OperationDelegateCallBack callBack);
+
+    int stopAudioTalk(OperationDelegateCallBack callBack);
+
+    boolean isTalking();
+
+    int startRecordLocalMp4(String folderPath, String fileName, Context context, OperationDelegateCallBack callBack);
+
+    void stopRecordLocalMp4(OperationDelegateCallBack callBack);
+
+    boolean isRecording();
+
+    int snapshot(String folderPath, String fileName, OperationDelegateCallBack callBack);
+
+    void snapshotSilence(String folderPath, String fileName);
+
+    int snapshotSilenceV2(String folderPath, String fileName);
+
+    void queryRecordDaysByMonth(int year, int month, OperationDelegateCallBack callBack);
+
+    void queryRecordTimeSliceByDay(int year, int month, int day, OperationDelegateCallBack callBack);
+
+    void startPlayBack(int startTime, int stopTime, int playTime, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack);
+
+    void stopPlayBack(OperationDelegateCallBack callBack);
+
+    /** "yyyyMMdd" of the day last asked for by queryRecordTimeSliceByDay. */
+    String getDayKey();
+
+    /** "yyyyMM" of the month last asked for by queryRecordDaysByMonth. */
+    String getMonthKey();
+
+    void clearReferenceCount();
+
+    void setIgnoreAwaking(boolean ignoreAwaking);
+
+    void destroyP2P();
 }

@@ -159,6 +159,15 @@ public interface IThingMqttCameraDeviceManager {
     /** Whether the camera has the base station's status light (dp base_station_indicator). */
     boolean isSupportStationIndicatorLight();
 
+    /** Whether the base station has an alert siren (dp base_station_siren). */
+    boolean isSupportStationAlertSiren();
+
+    /** Whether the base station's alert siren sounds. */
+    boolean isOpenStationAlertSiren();
+
+    /** Sounds or stops the base station's siren; answered as a STATION_ALERT_SIREN event. */
+    void requestStationAlertSiren(boolean open);
+
     /** Whether the camera has sleep (privacy) mode (dp basic_private). */
     boolean isSupportSleep();
 

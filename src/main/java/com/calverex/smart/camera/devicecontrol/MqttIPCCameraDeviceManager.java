@@ -40,6 +40,8 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     static final String DP_MOTION_SENSITIVITY = "motion_sensitivity";
     static final String DP_SOUND_SENSITIVITY = "decibel_sensitivity";
     static final String DP_AP_SWITCH = "ipc_ap_switch";
+    /** The base station's alert siren (on/off). */
+    static final String DP_STATION_SIREN = "base_station_siren";
     static final String DP_AP_SYNC_TIME = "ipc_ap_sync_time";
     static final String DP_SD_STATUS = "sd_status";
 
@@ -153,6 +155,8 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.IPC_AP_MODE, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
             } else if (DP_AP_SWITCH.equals(code)) {
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.IPC_AP_SWITCH, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
+            } else if (DP_STATION_SIREN.equals(code)) {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.STATION_ALERT_SIREN, CameraNotifyModel.SUB_ACTION.NONE, Boolean.TRUE.equals(value), mHashCode);
             }
         }
     }
@@ -467,6 +471,31 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     @Override
     public boolean isSupportStationIndicatorLight() {
         return querySupportByDPCode("base_station_indicator");
+    }
+
+    @Override
+    public boolean isSupportStationAlertSiren() {
+        return querySupportByDPCode(DP_STATION_SIREN);
+    }
+
+    @Override
+    public boolean isOpenStationAlertSiren() {
+        return Boolean.TRUE.equals(queryValueByDPCode(DP_STATION_SIREN, Boolean.class));
+    }
+
+    @Override
+    public void requestStationAlertSiren(boolean open) {
+        // the station's report of the dp answers; a refused send is answered here
+        publishDP(DP_STATION_SIREN, open, new IPublishDpsCallback() {
+            @Override
+            public void onPublishDpsSuccess() {
+            }
+
+            @Override
+            public void onPublishDpsFail(String code, String msg) {
+                CameraEventSender.sendFailEvent(mDevId, CameraNotifyModel.ACTION.STATION_ALERT_SIREN, CameraNotifyModel.SUB_ACTION.NONE, code, msg, mHashCode);
+            }
+        });
     }
 
     @Override

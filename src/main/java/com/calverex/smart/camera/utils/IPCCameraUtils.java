@@ -40,6 +40,11 @@ public class IPCCameraUtils {
         return filesRoot() + devId + File.separator + "Snapshot" + File.separator;
     }
 
+    /** A device's folder of the silent snapshots the panels take as its cover (ends with a separator). */
+    public static String silenceSnapshotPath(String devId) {
+        return filesRoot() + devId + File.separator + "Cover" + File.separator;
+    }
+
     /** From Android 10 on: a device's album in the shared DCIM folder. */
     public static String recordPathSupportQ(String devId) {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()

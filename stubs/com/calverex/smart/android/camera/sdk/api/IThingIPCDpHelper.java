@@ -11,5 +11,10 @@ public interface IThingIPCDpHelper {
     /** The device's reported value of the dp with this code, as the type asked for; null if it has none. */
     <T> T getCurrentValue(String dpCode, Class<T> type);
 
+    /** Whether the device's schema has the dp with this code. */
+    default boolean querySupportByDPCode(String dpCode) {
+        return false;
+    }
+
     void onDestroy();
 }

@@ -21,7 +21,7 @@ import com.calverex.smart.android.common.utils.SafeHandler;
 import com.calverex.smart.camera.base.activity.BaseCameraActivity;
 import com.calverex.smart.camera.base.utils.CameraSettingThemeUtils;
 import com.calverex.smart.camera.base.utils.CameraUIThemeUtils;
-import com.calverex.smart.camera.base.utils.StatusBarCompat;
+import com.calverex.smart.video.utils.StatusBarCompat;
 import com.calverex.smart.camera.base.utils.UrlRouterUtils;
 import com.calverex.smart.camera.panelimpl.dialog.utils.CameraDialogUtil;
 import com.calverex.smart.camera.utils.ActivityUtils;

@@ -1,0 +1,86 @@
+package com.calverex.smart.ipc.station;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.soloader.SoLoader;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.camera.middleware.p2p.ThingNvrP2PDevice;
+import com.calverex.smart.camera.panelimpl.base.util.UICameraFactory;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.utils.FrescoManager;
+import com.calverex.smart.ipc.CameraCloudFixture;
+import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.ipc.station.activity.CameraStationActivity;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * The base station page, reached by its route: the NVR's cameras by channel, the NVR connected
+ * with those channels bound, and the station's siren switched off from the menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraStationRouteTest {
+
+    @Test
+    public void baseStationRouteListsTheChannelsAndConnectsTheNvr() throws Exception {
+        DeviceBean nvr = CameraCloudFixture.camera("Yard NVR", "[{\"id\":\"101\",\"code\":\"base_station_siren\",\"type\":\"bool\"}]");
+        nvr.category = "nvr";
+        nvr.getDps().put("101", true);
+        LocalCloud cloud = LocalCloud.get(RuntimeEnvironment.getApplication());
+        for (String[] sub : new String[][]{{"Gate", "002"}, {"Porch", "001"}}) {
+            DeviceBean cam = cloud.bindDevice(CameraCloudFixture.lastHomeId, 0, sub[0], "pidCam", 0);
+            cam.category = "sp";
+            cam.parentId = nvr.devId;
+            cam.nodeId = sub[1];
+            // as the home's detail puts its devices in the device store
+            ThingHomeSdk.getStore().putDevice(cam);
+        }
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("extra_camera_uuid", nvr.devId);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "ipc_base_station", extras));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CameraStationActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<CameraStationActivity> page = Robolectric.buildActivity(CameraStationActivity.class, started).setup();
+        CameraCloudFixture.idle();
+        RecyclerView list = page.get().findViewById(R.id.station_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        // channels in node order, the NVR connected (loading gone) with both channels bound
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Porch", ((TextView) list.getChildAt(0).findViewById(R.id.device_name_Txt)).getText().toString());
+        assertEquals(View.GONE, page.get().findViewById(R.id.nvr_cl_layout).getVisibility());
+        ThingNvrP2PDevice link = (ThingNvrP2PDevice) UICameraFactory.createNvrP2P(nvr.devId);
+        assertTrue(link.isConnected());
+        assertEquals(new HashSet<>(Arrays.asList("001", "002")), new HashSet<>(link.getBoundNodeIds()));
+
+        // the sounding siren is switched off from the menu at once
+        shadowOf(page.get()).clickMenuItem(R.id.action_state);
+        CameraCloudFixture.idle();
+        assertEquals(Boolean.FALSE, nvr.getDps().get("101"));
+    }
+}

@@ -1,0 +1,463 @@
+// Stand-in for the camera SDK's P2P camera: a camera of the device store reached over a P2P
+// session. There is no video transport here, so it streams no frames; it keeps what it was told
+// (session, preview and its clarity, mute, talk, local recording, playback) and answers through
+// the callbacks on the main thread, as the SDK does. What it previewed counts as its SD card's
+// recordings (per device, in memory), which the playback queries answer. Snapshots are pictures of
+// one grey colour (no frames to take them from).
+package com.calverex.smart.camera.middleware.p2p;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
+import com.calverex.smart.android.camera.sdk.api.IThingIPCDpHelper;
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
+    /** Error codes: no such or offline device; no session; nothing to stop; file not written. */
+    public static final int ERR_DEVICE_OFFLINE = -3;
+    public static final int ERR_NOT_CONNECTED = -10001;
+    public static final int ERR_NOT_STARTED = -10002;
+    public static final int ERR_FILE = -10003;
+    /** Session status told to the listeners when the session closes. */
+    public static final int STATUS_CLOSED = -3;
+
+    private static final AtomicInteger SESSIONS = new AtomicInteger();
+    /** Per device: the periods it streamed (seconds), its recordings. */
+    private static final Map<String, List<int[]>> RECORDINGS = new ConcurrentHashMap<>();
+
+    protected final String devId;
+    protected final int sdkProvider;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<Object> listeners = new CopyOnWriteArrayList<>();
+    private volatile int sessionId = -1;
+    private T render;
+    private int clarity;
+    private int previewStart = -1;
+    private int mute = 1;
+    private boolean talking;
+    private File recordFile;
+    private long recordStart;
+    private boolean playingBack;
+    private boolean ignoreAwaking;
+    private String dayKey = "";
+    private String monthKey = "";
+
+    public ThingSmartCameraP2P(int sdkProvider, String devId) {
+        this.sdkProvider = sdkProvider;
+        this.devId = devId;
+        createCameraP2P(sdkProvider, devId);
+    }
+
+    /** The provider's own camera object; none here. */
+    public Object createCameraP2P(int sdkProvider, String devId) {
+        return null;
+    }
+
+    public IThingIPCDpHelper getDpHelper() {
+        return ThingIPCSdk.createIPCDpHelper(devId);
+    }
+
+    @Override
+    public void connect(String devId, OperationDelegateCallBack callBack) {
+        DeviceBean bean = ThingHomeSdk.getStore().getDeviceBean(devId);
+        if (bean == null || !Boolean.TRUE.equals(bean.getIsOnline()) || !this.devId.equals(devId)) {
+            fail(callBack, ERR_DEVICE_OFFLINE);
+            return;
+        }
+        if (!isConnecting()) {
+            sessionId = SESSIONS.incrementAndGet();
+        }
+        succeed(callBack, devId);
+    }
+
+    @Override
+    public void connectWithDevId(String devId, OperationDelegateCallBack callBack) {
+        connect(devId, callBack);
+    }
+
+    @Override
+    public boolean isConnecting() {
+        return sessionId >= 0;
+    }
+
+    @Override
+    public void disconnect(OperationDelegateCallBack callBack) {
+        disconnect(false, callBack);
+    }
+
+    @Override
+    public void disconnect(boolean force, OperationDelegateCallBack callBack) {
+        int closed = sessionId;
+        if (closed < 0) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        stopStreams();
+        sessionId = -1;
+        for (Object listener : listeners) {
+            tellStatus(listener, closed);
+        }
+        succeed(callBack, devId);
+    }
+
+    @Override
+    public void disconnect(boolean force, boolean closePreConnect, OperationDelegateCallBack callBack) {
+        disconnect(force, callBack);
+    }
+
+    @Override
+    public void registerP2PCameraListener(Object listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeOnP2PCameraListener(Object listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void generateCameraView(T render) {
+        this.render = render;
+    }
+
+    public T getRender() {
+        return render;
+    }
+
+    @Override
+    public synchronized void startPreview(int clarity, OperationDelegateCallBack callBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        this.clarity = clarity;
+        if (previewStart < 0) {
+            previewStart = now();
+        }
+        succeed(callBack, String.valueOf(clarity));
+    }
+
+    @Override
+    public synchronized int stopPreview(OperationDelegateCallBack callBack) {
+        if (previewStart < 0) {
+            fail(callBack, ERR_NOT_STARTED);
+            return ERR_NOT_STARTED;
+        }
+        keepRecording(previewStart, Math.max(previewStart + 1, now()));
+        previewStart = -1;
+        succeed(callBack, devId);
+        return 0;
+    }
+
+    @Override
+    public synchronized boolean isPreviewing() {
+        return previewStart >= 0;
+    }
+
+    /** The clarity the preview was last started with. */
+    public int getClarity() {
+        return clarity;
+    }
+
+    @Override
+    public void setMute(int mute, OperationDelegateCallBack callBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        this.mute = mute;
+        succeed(callBack, String.valueOf(mute));
+    }
+
+    @Override
+    public int getMute() {
+        return mute;
+    }
+
+    @Override
+    public synchronized void startAudioTalk(OperationDelegateCallBack callBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        talking = true;
+        succeed(callBack, devId);
+    }
+
+    @Override
+    public synchronized int stopAudioTalk(OperationDelegateCallBack callBack) {
+        if (!talking) {
+            fail(callBack, ERR_NOT_STARTED);
+            return ERR_NOT_STARTED;
+        }
+        talking = false;
+        succeed(callBack, devId);
+        return 0;
+    }
+
+    @Override
+    public synchronized boolean isTalking() {
+        return talking;
+    }
+
+    @Override
+    public synchronized int startRecordLocalMp4(String folderPath, String fileName, Context context, OperationDelegateCallBack callBack) {
+        if (previewStart < 0) {
+            fail(callBack, ERR_NOT_STARTED);
+            return ERR_NOT_STARTED;
+        }
+        File folder = new File(folderPath);
+        if (!folder.isDirectory() && !folder.mkdirs()) {
+            fail(callBack, ERR_FILE);
+            return ERR_FILE;
+        }
+        recordFile = new File(folder, fileName);
+        recordStart = System.currentTimeMillis();
+        succeed(callBack, recordFile.getAbsolutePath());
+        return 0;
+    }
+
+    /** Writes the recording's file (no frames: an empty video file) and answers its path. */
+    @Override
+    public synchronized void stopRecordLocalMp4(OperationDelegateCallBack callBack) {
+        if (recordFile == null) {
+            fail(callBack, ERR_NOT_STARTED);
+            return;
+        }
+        File file = recordFile;
+        recordFile = null;
+        try {
+            if (!file.exists() && !file.createNewFile()) {
+                throw new IOException("not created: " + file);
+            }
+            succeed(callBack, file.getAbsolutePath());
+        } catch (IOException e) {
+            Log.w("ThingSmartCameraP2P", "record not written: " + e);
+            fail(callBack, ERR_FILE);
+        }
+    }
+
+    @Override
+    public synchronized boolean isRecording() {
+        return recordFile != null;
+    }
+
+    /** How long the running local recording has lasted (ms); 0 when none runs. */
+    public synchronized long getRecordingMillis() {
+        return recordFile == null ? 0 : System.currentTimeMillis() - recordStart;
+    }
+
+    @Override
+    public int snapshot(String folderPath, String fileName, OperationDelegateCallBack callBack) {
+        int result = snapshotSilenceV2(folderPath, fileName);
+        if (result < 0) {
+            fail(callBack, result);
+        } else {
+            succeed(callBack, new File(folderPath, fileName).getAbsolutePath());
+        }
+        return result;
+    }
+
+    @Override
+    public void snapshotSilence(String folderPath, String fileName) {
+        snapshotSilenceV2(folderPath, fileName);
+    }
+
+    @Override
+    public synchronized int snapshotSilenceV2(String folderPath, String fileName) {
+        if (previewStart < 0) {
+            return ERR_NOT_STARTED;
+        }
+        File folder = new File(folderPath);
+        if (!folder.isDirectory() && !folder.mkdirs()) {
+            return ERR_FILE;
+        }
+        Bitmap picture = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, fileName))) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return 0;
+        } catch (IOException e) {
+            return ERR_FILE;
+        }
+    }
+
+    @Override
+    public void queryRecordDaysByMonth(int year, int month, OperationDelegateCallBack callBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        monthKey = String.format(java.util.Locale.US, "%04d%02d", year, month);
+        TreeSet<String> days = new TreeSet<>();
+        for (int[] piece : recordings()) {
+            Calendar day = calendarOf(piece[0]);
+            if (day.get(Calendar.YEAR) == year && day.get(Calendar.MONTH) + 1 == month) {
+                days.add(String.format(java.util.Locale.US, "%02d", day.get(Calendar.DAY_OF_MONTH)));
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("DataDays", new JSONArray(new ArrayList<>(days)));
+        succeed(callBack, answer.toJSONString());
+    }
+
+    @Override
+    public void queryRecordTimeSliceByDay(int year, int month, int day, OperationDelegateCallBack callBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        dayKey = String.format(java.util.Locale.US, "%04d%02d%02d", year, month, day);
+        JSONArray items = new JSONArray();
+        for (int[] piece : recordings()) {
+            Calendar start = calendarOf(piece[0]);
+            if (start.get(Calendar.YEAR) == year && start.get(Calendar.MONTH) + 1 == month
+                    && start.get(Calendar.DAY_OF_MONTH) == day) {
+                JSONObject item = new JSONObject();
+                item.put("startTime", piece[0]);
+                item.put("endTime", piece[1]);
+                item.put("type", 0);
+                items.add(item);
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("count", items.size());
+        answer.put("items", items);
+        succeed(callBack, answer.toJSONString());
+    }
+
+    @Override
+    public synchronized void startPlayBack(int startTime, int stopTime, int playTime, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        for (int[] piece : recordings()) {
+            if (playTime >= piece[0] && playTime < piece[1]) {
+                playingBack = true;
+                succeed(callBack, String.valueOf(playTime));
+                return;
+            }
+        }
+        fail(callBack, ERR_NOT_STARTED);
+    }
+
+    @Override
+    public synchronized void stopPlayBack(OperationDelegateCallBack callBack) {
+        if (!playingBack) {
+            fail(callBack, ERR_NOT_STARTED);
+            return;
+        }
+        playingBack = false;
+        succeed(callBack, devId);
+    }
+
+    public synchronized boolean isPlayingBack() {
+        return playingBack;
+    }
+
+    @Override
+    public String getDayKey() {
+        return dayKey;
+    }
+
+    @Override
+    public String getMonthKey() {
+        return monthKey;
+    }
+
+    @Override
+    public void clearReferenceCount() {
+    }
+
+    @Override
+    public void setIgnoreAwaking(boolean ignoreAwaking) {
+        this.ignoreAwaking = ignoreAwaking;
+    }
+
+    @Override
+    public void destroyP2P() {
+        stopStreams();
+        sessionId = -1;
+        listeners.clear();
+        render = null;
+    }
+
+    private synchronized void stopStreams() {
+        if (previewStart >= 0) {
+            keepRecording(previewStart, Math.max(previewStart + 1, now()));
+            previewStart = -1;
+        }
+        talking = false;
+        playingBack = false;
+        recordFile = null;
+    }
+
+    private List<int[]> recordings() {
+        List<int[]> list = RECORDINGS.get(devId);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    private void keepRecording(int start, int end) {
+        RECORDINGS.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(new int[]{start, end});
+    }
+
+    private static int now() {
+        return (int) (System.currentTimeMillis() / 1000);
+    }
+
+    private static Calendar calendarOf(int seconds) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(seconds * 1000L);
+        return calendar;
+    }
+
+    private void tellStatus(Object listener, int session) {
+        main.post(() -> {
+            try {
+                Method method = listener.getClass().getMethod("onSessionStatusChanged", Object.class, int.class, int.class);
+                method.invoke(listener, this, session, STATUS_CLOSED);
+            } catch (ReflectiveOperationException e) {
+                Log.w("ThingSmartCameraP2P", "listener without onSessionStatusChanged: " + listener);
+            }
+        });
+    }
+
+    private void succeed(OperationDelegateCallBack callBack, String data) {
+        int session = sessionId;
+        if (callBack != null) {
+            main.post(() -> callBack.onSuccess(session, 0, data));
+        }
+    }
+
+    private void fail(OperationDelegateCallBack callBack, int errCode) {
+        int session = sessionId;
+        if (callBack != null) {
+            main.post(() -> callBack.onFailure(session, 0, errCode));
+        }
+    }
+}
