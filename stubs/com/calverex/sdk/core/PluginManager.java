@@ -41,6 +41,8 @@ public class PluginManager {
         registerService(IThingBlePlugin.class, (IThingBlePlugin) ThingOSBLE::manager);
         registerService(IThingHomePlugin.class, new CloudHomePlugin());
         registerService(IThingUserPlugin.class, (IThingUserPlugin) ThingHomeSdk::getUserInstance);
+        registerService(com.calverex.smart.interior.api.IThingUserListenerPlugin.class,
+                com.calverex.smart.home.sdk.cloud.CloudUser::addLogoutListener);
         CloudDevicePlugin devices = new CloudDevicePlugin();
         registerService(IThingDevicePlugin.class, devices);
         registerService(IThingGroupPlugin.class, devices);
@@ -55,6 +57,8 @@ public class PluginManager {
                 com.calverex.smart.interior.hardware.LocalHardware.INSTANCE);
         registerService(com.calverex.smart.sdk.api.IThingMatterDevicePlugin.class,
                 new com.calverex.smart.home.sdk.cloud.MatterDevices());
+        registerService(com.calverex.smart.sdk.api.IThingOtaServicePlugin.class,
+                new com.calverex.smart.home.sdk.cloud.DeviceOta());
     }
 
     public static <T> void registerService(Class<T> clazz, T impl) {
