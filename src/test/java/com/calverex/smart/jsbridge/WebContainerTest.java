@@ -40,6 +40,9 @@ import com.facebook.soloader.SoLoader;
 
 import org.junit.After;
 import org.junit.Before;
+import com.calverex.smart.jsbridge.data.WhiteListData;
+import com.calverex.smart.jsbridge.utils.WhiteListDataManageUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +80,8 @@ public class WebContainerTest {
         cloud.putAccount("web@example.com", account);
         cloud.startSession(account);
         WebCloud.setHostLists(new String[]{"h5\\.example\\.test"}, new String[0], new String[]{"bad\\.example\\.test"});
+        // as on a fresh install, no host list is cached yet (another test's may be): the page fetches it
+        WhiteListDataManageUtils.updateWhiteListData(new WhiteListData());
     }
 
     @After
