@@ -29,6 +29,7 @@ public final class CloudServer {
 
     static {
         SenseDataCloud.register();
+        com.calverex.smart.home.sdk.cloud.CloudHomeRole.register();
         com.calverex.smart.home.sdk.cloud.CloudMessage.register();
         HealthCloud.register();
         com.calverex.smart.home.sdk.cloud.CloudScene.register();

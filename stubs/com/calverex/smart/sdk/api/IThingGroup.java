@@ -13,4 +13,10 @@ public interface IThingGroup {
 
     /** Makes these devices the group's members. */
     void updateDeviceList(java.util.List<String> devIds, IResultCallback callback);
+
+    /** Makes this device a member too. */
+    void addDevice(String devId, IResultCallback callback);
+
+    /** Takes this device out of the group. */
+    void removeDevice(String devId, IResultCallback callback);
 }

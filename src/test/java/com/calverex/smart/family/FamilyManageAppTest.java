@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +38,8 @@ import com.calverex.smart.family.main.view.activity.FamilyManageActivity;
 import com.calverex.smart.family.main.view.activity.JoinFamilyActivity;
 import com.calverex.smart.family.main.view.activity.FamilySettingActivity;
 import com.calverex.smart.family.main.view.activity.NoFamilyActivity;
+import com.calverex.smart.family.main.view.activity.pms.FamilyPmsManagerActivity;
+import com.calverex.smart.family.main.view.activity.pms.FamilyPmsSetActivity;
 import com.calverex.smart.family.utils.DataConvertUtil;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
@@ -300,5 +303,36 @@ public class FamilyManageAppTest {
 
         assertEquals(FamilyManageActivity.RESULT_UPDATE, shadowOf(join).getResultCode());
         assertEquals(2, members(home.getHomeId()).size());
+    }
+
+    @Test
+    public void permissionManageRouteTurnsPermissionsOnAndOffersTheRoles() {
+        signUp("perm@example.com");
+        HomeBean home = createHome("Flat");
+        Intent intent = new Intent(app, FamilySettingActivity.class).putExtra("familyBean", DataConvertUtil.convertToFamilyBean(home));
+        FamilySettingActivity settings = Robolectric.buildActivity(FamilySettingActivity.class, intent).setup().get();
+        idle();
+        settings.onPermissionClick();
+        idle();
+
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(FamilyPmsManagerActivity.class.getName(), started.getComponent().getClassName());
+        FamilyPmsManagerActivity page = Robolectric.buildActivity(FamilyPmsManagerActivity.class, started).setup().get();
+        idle();
+        RecyclerView list = page.findViewById(R.id.rcvFamilyPmsList);
+        layout(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        ((CompoundButton) list.findViewById(R.id.sbtn)).setChecked(true);
+        idle();
+        confirmLatestDialog();
+        layout(list);
+
+        // spacer, switch, spacer, administrator, member, "Add Role"
+        assertEquals(6, list.getAdapter().getItemCount());
+        list.getChildAt(5).performClick();
+        idle();
+        Intent role = shadowOf(page).getNextStartedActivity();
+        assertEquals(FamilyPmsSetActivity.class.getName(), role.getComponent().getClassName());
+        assertEquals(-1, role.getIntExtra("keyRoleType", 0));
     }
 }

@@ -429,6 +429,29 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             public void dismissGroup(IResultCallback callback) {
                 if (callback != null) callback.onError("GROUP_NOT_EXIST", "The group does not exist");
             }
+
+            @Override
+            public void addDevice(String devId, IResultCallback callback) {
+                List<String> ids = memberIds();
+                if (!ids.contains(devId)) ids.add(devId);
+                updateDeviceList(ids, callback);
+            }
+
+            @Override
+            public void removeDevice(String devId, IResultCallback callback) {
+                List<String> ids = memberIds();
+                ids.remove(devId);
+                updateDeviceList(ids, callback);
+            }
+
+            private List<String> memberIds() {
+                List<String> ids = new java.util.ArrayList<>();
+                List<DeviceBean> list = ThingHomeSdk.getStore().getGroupDeviceList(groupId);
+                if (list != null) {
+                    for (DeviceBean d : list) ids.add(d.getDevId());
+                }
+                return ids;
+            }
         };
     }
 

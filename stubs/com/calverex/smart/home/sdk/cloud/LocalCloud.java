@@ -52,6 +52,10 @@ public final class LocalCloud {
         public Map<String, Long> sceneLogSeen = new HashMap<>();
         /** home id -> the scenes the cloud recommends to it (rule JSON with id, recommendId, added) */
         public Map<String, List<com.alibaba.fastjson.JSONObject>> sceneRecommends = new HashMap<>();
+        /** home id -> whether its permission management is on */
+        public Map<String, Boolean> homePermissionOn = new HashMap<>();
+        /** home id -> its custom roles, in order */
+        public Map<String, List<com.calverex.smart.home.sdk.bean.CustomRoleBean>> homeRoles = new HashMap<>();
     }
 
     /** One member of a home; an invited one is not yet accepted. */

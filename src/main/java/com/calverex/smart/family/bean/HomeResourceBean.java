@@ -8,6 +8,8 @@ public class HomeResourceBean {
     private String name;
     private String type;
     private String icon;
+    /** A scene's icon background colour (hex without '#'); none for a device. */
+    private String background;
 
     public String getId() {
         return id;
@@ -39,5 +41,13 @@ public class HomeResourceBean {
 
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public String getBackground() {
+        return background;
+    }
+
+    public void setBackground(String background) {
+        this.background = background;
     }
 }

@@ -9,6 +9,16 @@ import java.util.List;
  */
 public class HomeRoleInfoBean {
     private List<CustomRoleBean> roleList;
+    /** How many custom roles the family may have. */
+    private int roleCreateLimit;
+
+    public int getRoleCreateLimit() {
+        return roleCreateLimit;
+    }
+
+    public void setRoleCreateLimit(int roleCreateLimit) {
+        this.roleCreateLimit = roleCreateLimit;
+    }
 
     public List<CustomRoleBean> getRoleList() {
         return roleList;

@@ -4,11 +4,16 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.family.FamilyManagerCoreKit;
 import com.calverex.smart.family.base.BaseViewModel;
 import com.calverex.smart.family.base.bean.ThingResult;
 import com.calverex.smart.family.bean.HomeRoleInfoBean;
 import com.calverex.smart.family.main.model.IFamilyCustomRoleUseCase;
 import com.calverex.smart.family.main.model.impl.FamilyCustomRoleUseCase;
+import com.calverex.smart.family.main.model.impl.FamilyPermissionUseCase;
+import com.calverex.smart.family.usecase.interf.IFamilyUseCase;
+import com.calverex.smart.interior.api.IThingUserPlugin;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -36,6 +41,18 @@ public class BaseRoleViewModel extends BaseViewModel {
 
     protected IFamilyCustomRoleUseCase createFamilyPmsUseCase() {
         return new FamilyCustomRoleUseCase();
+    }
+
+    protected IFamilyUseCase createFamilyUseCase() {
+        return FamilyManagerCoreKit.getFamilyUseCase();
+    }
+
+    protected FamilyPermissionUseCase createFamilyPermissionUseCase() {
+        return new FamilyPermissionUseCase();
+    }
+
+    protected IThingUserPlugin createUserPlugin() {
+        return PluginManager.service(IThingUserPlugin.class);
     }
 
     public Flow<ThingResult<HomeRoleInfoBean>> getFamilyRoleListFlow() {

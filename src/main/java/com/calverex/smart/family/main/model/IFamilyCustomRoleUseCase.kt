@@ -11,9 +11,19 @@ import kotlinx.coroutines.flow.Flow
 interface IFamilyCustomRoleUseCase {
     fun getHomeRoleList(homeId: Long): Flow<ThingResult<HomeRoleInfoBean>>
 
-    fun updateRoleName(homeId: Long, roleId: Long, name: String): Flow<ThingResult<Boolean>>
+    fun updateRoleName(homeId: Long, roleId: Long, roleName: String): Flow<ThingResult<Boolean>>
 
     fun saveRole(homeId: Long, roleId: Long?, name: String?, permissionStr: String): Flow<ThingResult<Boolean>>
+
+    /**
+     * Saves a new role (no role id yet) under its name with its resources.
+     */
+    fun saveRole(
+        homeId: Long,
+        roleEnglishName: String?,
+        roleName: String?,
+        resourceListJsonStr: String
+    ): Flow<ThingResult<Boolean>> = saveRole(homeId, null as Long?, roleName, resourceListJsonStr)
 
     fun removeRole(homeId: Long, roleId: Long): Flow<ThingResult<Boolean>>
 

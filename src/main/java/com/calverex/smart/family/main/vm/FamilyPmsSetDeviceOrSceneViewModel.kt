@@ -11,7 +11,10 @@ import androidx.lifecycle.viewModelScope
 import com.alibaba.fastjson.JSON
 import com.calverex.smart.family.base.BaseViewModel
 import com.calverex.smart.family.base.bean.NetRequestState
+import com.calverex.smart.family.base.bean.onFailure
+import com.calverex.smart.family.base.bean.onSuccess
 import com.calverex.smart.family.main.model.IFamilyCustomRoleUseCase
+import com.calverex.smart.family.main.model.impl.FamilyCustomRoleUseCase
 import com.calverex.smart.family.main.view.R
 import com.calverex.smart.family.main.view.adapter.role.cell.SelectTextBean
 import com.calverex.smart.family.main.view.adapter.role.cell.TipTextBean
@@ -35,9 +38,7 @@ class FamilyPmsSetDeviceOrSceneViewModel(private val application: Application) :
     }
 
     private val familyPmsUseCase: IFamilyCustomRoleUseCase by lazy {
-        FamilyCustomRoleUseCaseImpl(
-            paramRepository, familyRepository, familyCustomRoleRepository
-        )
+        FamilyCustomRoleUseCase()
     }
 
     /* <<< LiveData >>> */
@@ -281,7 +282,7 @@ class FamilyPmsSetDeviceOrSceneViewModel(private val application: Application) :
 
     // 更新筛选条件数量
     private fun updateFilterCount() {
-        val count = selectConditionsBean?.conditionCount ?: 0
+        val count = selectConditionsBean?.getConditionCount() ?: 0
         _filterCountData.value = count
     }
 

@@ -83,8 +83,7 @@ class FamilyPmsSetViewModel(private val application: Application) : BaseRoleView
         if (isEditCustomRole()) {
             hasUpdateRole = true
             viewModelScope.launch {
-                getFamilyRoleListFlow().onStart
-                { updateProgressState(NetRequestState.LoadingInPage()) }.collect {
+                getFamilyRoleListFlow().onStart { updateProgressState(NetRequestState.LoadingInPage()) }.collect {
                     updateEndState(NetRequestState.Success())
                     if (it is ThingResult.Success) {
                         it.data?.roleList?.apply {

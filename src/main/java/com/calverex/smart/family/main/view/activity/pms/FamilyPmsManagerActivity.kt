@@ -167,7 +167,7 @@ class FamilyPmsManagerActivity : BaseStateActivity() {
 
             add(
                 SwitchTextDelegate(this@FamilyPmsManagerActivity).apply {
-                    setOnSwitchListener { _, isOpen ->
+                    onSwitchListener = android.widget.CompoundButton.OnCheckedChangeListener { _, isOpen ->
                         handleFamilyPmsSwitch(isOpen)
                     }
                 })
@@ -177,7 +177,7 @@ class FamilyPmsManagerActivity : BaseStateActivity() {
         // 新增role or edit role
         if (viewModel.checkAddRoleEnable()) {
             FamilyDialogUtils.showConfirmAndCancelDialog(this,
-                String.format(getString(R.string.family_perms_role_limit), viewModel.roleCreateLimit),
+                String.format(getString(R.string.family_perms_role_limit), viewModel.getRoleCreateLimit()),
                 null,
                 getString(R.string.got_it),
                 null,

@@ -143,7 +143,7 @@ class FamilyPmsSetActivity : BaseStateActivity() {
 
     private fun onCellClick(bean: ClickTxtBean) {
         // Cells can only be edited on a custom role; for other roles clicks do nothing.
-        if (!viewModel.isCustomRole) return
+        if (!viewModel.isCustomRole()) return
 
         // Type "0" opens the rename dialog. Types "1" to "3" open the resource screen with
         // resource type 0 to 2, e.g. "2" passes 1.
@@ -224,9 +224,9 @@ class FamilyPmsSetActivity : BaseStateActivity() {
     private fun updateSaveBtnEnable(enable: Boolean) {
         tvSave.isEnabled = enable
         if (enable) {
-            tvSave.setTextColor(ThingTheme.M1)
+            tvSave.setTextColor(ThingTheme.m1)
         } else {
-            tvSave.setTextColor(ThingTheme.M1_1)
+            tvSave.setTextColor(ThingTheme.m1_1)
         }
     }
 

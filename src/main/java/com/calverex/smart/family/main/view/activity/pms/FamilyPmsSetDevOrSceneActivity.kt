@@ -136,7 +136,7 @@ class FamilyPmsSetDevOrSceneActivity : BaseStateActivity() {
 
     private fun generateUIDelegateList(): ArrayList<BaseUIDelegate<*, *>> {
         return arrayListOf(TipTextDelegate(this), SelectTextDelegate(this).apply {
-            setListener(object : OnSelectChangeListener {
+            listener = (object : OnSelectChangeListener {
                 override fun onSelectChange(dataBean: SelectTextBean) {
                     viewModel.updateSelectRes(dataBean)
                 }
@@ -186,9 +186,9 @@ class FamilyPmsSetDevOrSceneActivity : BaseStateActivity() {
         val searchConfig = if (viewModel.resourceTypeIsDevice()) 3 else 1
         absSearchConditionUIService?.showSearchConditionDialog(
             this as FragmentActivity,
-            viewModel.getHomeId(),
+            viewModel.homeId,
             searchConfig,
-            viewModel.getSelectConditionsBean(),
+            viewModel.selectConditionsBean,
             object : SearchConditionCallback {
                 // A new filter changes the listed resources, so the select-all toggle is cleared
                 // before the view model applies the conditions.
