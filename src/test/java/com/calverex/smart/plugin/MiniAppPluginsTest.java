@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -101,5 +102,16 @@ public class MiniAppPluginsTest {
         BaseDiffLayerView view = DiffLayerViewLoader.getInstance().generateViewInstance(DiffLayerWebView.DF_WEB_VIEW, "p1", "v1", context);
         ViewGroup root = (ViewGroup) view.createView(Collections.singletonMap("data", Collections.singletonMap("src", "http://localhost/page")));
         assertEquals("http://localhost/page", shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl());
+    }
+
+    /** TUNIMiniProgramManager: a page opens a url in the app that handles it. */
+    @Test
+    public void urlIsOpenedInTheAppThatHandlesIt() {
+        Activity page = (Activity) context.getContext();
+        call("TUNIMiniProgramManager", "openURL", "OpenURLBean", "{\"url\":\"otherapp://open?x=1\"}");
+        assertEquals(fail.toString(), 1, success.size());
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("otherapp://open?x=1", String.valueOf(opened.getData()));
+        assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
 }

@@ -3,8 +3,6 @@ package com.calverex.smart.plugin.tuniwebsocketmanager;
 import com.calverex.android.universal.base.ITUNIChannelCallback;
 import com.calverex.android.universal.base.ThingPluginResult;
 import com.calverex.smart.plugin.tuniwebsocketmanager.bean.StatusBean;
-import com.calverex.smart.ws.channel.api.bean.WSChannelMessage;
-import java.nio.ByteBuffer;
 
 /**
  * The calls the TUNIWebSocketManager plugin answers (module methods of the universal plugin API).
@@ -15,10 +13,4 @@ public interface ITUNIWebSocketManagerSpec {
     ThingPluginResult<StatusBean> getWebSocketStatusSync();
 
     void onWebSocketStatusChange(StatusBean statusBean);
-
-    void didReceiveMessage(WSChannelMessage wsChannelMessage);
-
-    void didReceiveMessage(ByteBuffer byteBuffer);
-
-    void statusChanged(int status, String errorCode, String errorMsg);
 }

@@ -17,4 +17,11 @@ public interface GoogleBillingPlugin {
     void registerPurchaseUpdateListener(OnExpendPurchaseChangedListener listener);
 
     void unregisterPurchaseUpdateListener(OnExpendPurchaseChangedListener listener);
+
+    /** Asks the store for the products' prices and offers. */
+    void queryProductDetails(java.util.List<com.calverex.smart.iap.google.api.bean.ProductQuery> products,
+                             IPaymentCallback<com.calverex.smart.iap.google.api.bean.ProductQueryDetails> callback);
+
+    /** Ends the billing client's connection. */
+    void onDestroy();
 }

@@ -1,0 +1,8 @@
+package com.calverex.smart.plugin.tuniminiprogrammanager.bean;
+
+/**
+ * A url to open in another app.
+ */
+public class OpenURLBean {
+    public String url;
+}
