@@ -2,5 +2,7 @@
 package com.cyrifen.smart.v8;
 
 public interface Releasable {
+    void close();
+
     void release();
 }

@@ -78,11 +78,15 @@ public class MiniAppPluginsTest {
 
     @Test
     public void miniProgramNeedsTheMiniAppContainerAndWidgetsADialogId() {
-        call("TUNIBaseMiniProgramManager", "navigateToMiniProgram", "ToMiniProgramBean", "{\"appId\":\"app1\",\"path\":\"pages/index\"}");
-        assertEquals(TUNIPluginError.UNDEFINED_SERVICE_ERROR.getCode(), failCode());
+        if (!MiniAppConfig.Companion.isInit()) {
+            GZLMiniAppSDK.init(MicroContext.<AbsMiniAppConfigInjectService>findServiceByInterface(AbsMiniAppConfigInjectService.class.getName()).injectAdapterConfig());
+        }
+        // the container's base plugin service takes the navigation and routes it to the mini program
+        call("TUNIBaseMiniProgramManager", "navigateToMiniProgram", "ToMiniProgramBean", "{\"appId\":\"app9\",\"path\":\"pages/index\"}");
+        assertEquals(fail.toString(), 1, success.size());
 
         call("TUNIBaseMiniProgramManager", "dismissMiniWidget", "MiniWidgetDialogBean", "{}");
-        assertEquals(TUNIPluginError.LACK_OF_PARAM.getCode(), JSON.parseObject(fail.get(1)).getIntValue("errorCode"));
+        assertEquals(TUNIPluginError.LACK_OF_PARAM.getCode(), failCode());
     }
 
     @Test

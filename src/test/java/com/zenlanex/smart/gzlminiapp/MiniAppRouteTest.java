@@ -1,6 +1,8 @@
 package com.zenlanex.smart.gzlminiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,10 @@ import com.cyrifen.smart.v8.V8;
 import com.cyrifen.smart.v8.V8Function;
 import com.cyrifen.smart.v8.V8Object;
 import com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager;
+import com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppPackage;
+import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
+import com.zenlanex.smart.gzlminiapp.core.db.GZLStorageManager;
+import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppClearCacheService;
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppLifeCycleListenerService;
 
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
@@ -43,7 +50,7 @@ import java.util.zip.GZIPOutputStream;
 public class MiniAppRouteTest {
 
     /** A tar.gz of name/content pairs, as the cloud's package store serves them. */
-    private static byte[] tgz(String... files) throws Exception {
+    static byte[] tgz(String... files) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (TarOutputStream tar = new TarOutputStream(new GZIPOutputStream(out))) {
             for (int i = 0; i < files.length; i += 2) {
@@ -110,5 +117,30 @@ public class MiniAppRouteTest {
         }
         assertTrue(answers.toString(), answers.get(0).startsWith("success "));
         assertEquals("android", JSON.parseObject(answers.get(0).substring(8)).getJSONObject("data").getString("platform"));
+    }
+
+    @Test
+    public void clientPreloadsAPublishedMiniProgramAndClearingTheCacheDropsIt() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        MiniProgramCloud.publishFramework("2.1.0", tgz("service.js", "var gzl = {};", "view.js", "var view = {};"));
+        MiniProgramCloud.publish("app2", "Preloaded", "1.0.0", tgz("app-config.json", "{}",
+                "app-service.json", "{\"scripts\":[]}"));
+
+        ThingMiniAppClient.INSTANCE.preloadMiniApp("app2");
+        MiniAppInfo stored = null;
+        for (int i = 0; i < 100 && stored == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            stored = GZLStorageManager.getLocalMiniAppInfo("app2", null);
+            Thread.sleep(20);
+        }
+        // The package was fetched ahead of opening and unpacked where the launch looks for it.
+        assertEquals("1.0.0", stored.getVersionCode());
+        File config = new File(GZLMiniAppPackage.getMiniAppPackageDirPath(stored), "app-config.json");
+        assertTrue(config.exists());
+
+        MicroContext.getServiceManager().<AbsMiniAppClearCacheService>findServiceByInterface(AbsMiniAppClearCacheService.class.getName()).clearCacheSync();
+        assertFalse(config.exists());
+        assertNull(GZLStorageManager.getLocalMiniAppInfo("app2", null));
     }
 }

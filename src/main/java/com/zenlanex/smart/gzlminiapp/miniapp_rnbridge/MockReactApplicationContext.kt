@@ -25,8 +25,8 @@ import java.lang.reflect.Proxy
  * React context with no Catalyst instance: JS modules are proxies, native modules come from
  * RNModuleManager, and queue work runs on the mini app's jsWorkerThread.
  */
-class MockReactApplicationContext<R, V>(private val rnBridgeCore: RNBridgeCore<R, V>, bundle: Bundle)
-    : ReactApplicationContext(resolveContext(rnBridgeCore), bundle), OnMiniAppLifecycleListener {
+class MockReactApplicationContext<R, V>(private val rnBridgeCore: RNBridgeCore<R, V>, val bundle: Bundle)
+    : ReactApplicationContext(resolveContext(rnBridgeCore)), OnMiniAppLifecycleListener {
 
     private val miniApp: MiniApp = rnBridgeCore.miniApp
 
@@ -53,7 +53,7 @@ class MockReactApplicationContext<R, V>(private val rnBridgeCore: RNBridgeCore<R
         return Proxy.newProxyInstance(
                 jsInterface.classLoader,
                 arrayOf<Class<*>>(jsInterface),
-                JavaScriptModuleInvocationHandler(rnBridgeCore, jsInterface)) as T
+                JavaScriptModuleInvocationHandler(rnBridgeCore, jsInterface as Class<JavaScriptModule>)) as T
     }
 
     /**
@@ -70,10 +70,11 @@ class MockReactApplicationContext<R, V>(private val rnBridgeCore: RNBridgeCore<R
         return miniApp.currentActivity
     }
 
-    override fun runOnJSQueueThread(runnable: Runnable?) {
+    override fun runOnJSQueueThread(runnable: Runnable?): Boolean {
         runnable?.let {
             miniApp.jsWorkerThread.execute { runnable.run() }
         }
+        return true
     }
 
     /**

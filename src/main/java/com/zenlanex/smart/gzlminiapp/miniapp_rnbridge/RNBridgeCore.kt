@@ -19,6 +19,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.facebook.react.uimanager.ReactShadowNode
 import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.uimanager.ViewManager
+import com.facebook.react.uimanager.ViewManagerResolver
 import com.zenlanex.smart.gzlminiapp.core.api.bridge.RNBridgeProtocol
 import com.zenlanex.smart.gzlminiapp.core.api.callback.IGZLResultCallback2
 import com.zenlanex.smart.gzlminiapp.core.api.js_engine.JSHelper
@@ -218,7 +219,7 @@ class RNBridgeCore<R, V>(
                     getRuntime(),
                     jsHelper
                 )
-                val jsArray = jsHelper.toJSArray(getRuntime(), jsResolveValue.toTypedArray())
+                val jsArray = jsHelper.toJSArray(getRuntime() as R, jsResolveValue.toTypedArray())
                 val result = jsHelper.stringify(jsArray)
                 GZLLog.d(TAG, "PromiseImpl resolve result $result")
                 callback.onSuccess(result)
@@ -231,7 +232,7 @@ class RNBridgeCore<R, V>(
                     getRuntime(),
                     jsHelper
                 )
-                val jsArray = jsHelper.toJSArray(getRuntime(), jsResolveValue.toTypedArray())
+                val jsArray = jsHelper.toJSArray(getRuntime() as R, jsResolveValue.toTypedArray())
                 val result = jsHelper.stringify(jsArray)
                 GZLLog.d(TAG, "PromiseImpl reject result $jsArray")
                 callback.onFail(result)
@@ -382,7 +383,7 @@ class RNBridgeCore<R, V>(
             val instance = when (entry.key) {
                 "UIManager" -> UIManagerModule(
                     fakeReactAppCtx,
-                     object : UIManagerModule.ViewManagerResolver {
+                     object : ViewManagerResolver {
                     override fun getViewManager(viewManagerName: String): ViewManager<*, out ReactShadowNode<*>>? {
                         return null
                     }

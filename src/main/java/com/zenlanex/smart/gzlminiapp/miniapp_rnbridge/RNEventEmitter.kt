@@ -16,7 +16,7 @@ class RNEventEmitter<R, V>(private val miniApp: MiniApp, private val jsHelper: J
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun emit(moduleName: String?, eventName: String, res: Array<Any>) {
+    fun emit(moduleName: String?, eventName: String, res: Array<Any?>) {
         // This is a substring match, so emitting "b" also fires the subscribers of "a_b".
         val mSubscriptions = mSubscriptions.filter { s -> s.key.contains("_$eventName") }
         mSubscriptions.forEach {

@@ -23,7 +23,7 @@ class GZLMixContainerFragment private constructor(
      * Read once, on first access, with whatever deviceId holds then; only read when deviceId is
      * non-empty.
      */
-    private val productId: String by lazy {
+    private val productId: String? by lazy {
         GZLWrapper.getPanelProductId(deviceId, null)
     }
 
@@ -52,7 +52,7 @@ class GZLMixContainerFragment private constructor(
     override val fragment: Fragment
         get() = this
 
-    override fun initArgument(uniqueCode: String?): Bundle? {
+    override fun initArgument(uniqueCode: String?): Bundle {
         if (!isPanel()) {
             return super.initArgument(uniqueCode)
         } else {

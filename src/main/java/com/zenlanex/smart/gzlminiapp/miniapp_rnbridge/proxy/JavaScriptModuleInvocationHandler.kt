@@ -22,10 +22,10 @@ class JavaScriptModuleInvocationHandler<T : JavaScriptModule, R, V>(
     override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any? {
         // Work runs on the JS worker thread, so the call returns before the event is emitted and
         // the caller never gets a result.
-        miniApp.jSWorkerThread.execute {
+        miniApp.jsWorkerThread.execute {
             val argumentsList = RNBridgeUtils.argsToArrayList(
-                args,
-                rnBridgeCore.runtime,
+                args as Array<Any?>?,
+                rnBridgeCore.getRuntime(),
                 jsHelper,
             )
 

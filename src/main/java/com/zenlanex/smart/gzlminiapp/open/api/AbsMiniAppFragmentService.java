@@ -13,7 +13,5 @@ public abstract class AbsMiniAppFragmentService extends MicroService {
     public abstract void onEnter(String uniqueCode);
 
     public abstract void onLeave(String uniqueCode);
-
-    public abstract void onDestroy();
 }
 

@@ -217,7 +217,7 @@ class MiniAppDPCProvider : AbstractDPCProvider() {
         })
         val widget = GodzillaMiniWidget.Builder(mContext)
             .addWidget(widgetDeploy)
-            .setWidgetDisplayMode(2.toByte())
+            .setWidgetDisplayMode(2)
             .build()
         // Registered so createView can destroy it and reloads can refresh it.
         miniWidgetList.add(
