@@ -6,6 +6,9 @@ public interface IThingMatterDevicePlugin {
     /** A handle that opens commissioning windows on the device for other controllers (fabrics). */
     IThingMatterMultipleFabricDevice newMatterMultipleFabricDeviceInstance(String devId);
 
+    /** Reads Matter setup codes (the scanner's Matter check). */
+    com.calverex.sdk.matter.activator.IMatterActivator getMatterDevActivatorInstance();
+
     IThingMatterFabricManager getFabricManager();
 
     IThingMatterDeviceConnectManager getMatterConnectManager();

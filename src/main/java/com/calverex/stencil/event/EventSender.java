@@ -3,6 +3,7 @@ package com.calverex.stencil.event;
 import com.calverex.smart.sdk.ThingSdk;
 import com.calverex.stencil.event.type.DevControlPanelEventModel;
 import com.calverex.stencil.event.type.PageCloseEventModel;
+import com.calverex.stencil.event.type.ScanEventModel;
 
 /**
  * Posts the bundles' events on the app's event bus; the bundles' senders build on it.
@@ -21,5 +22,13 @@ public class EventSender {
     /** Asks for the device's control panel to be opened (DevControlPanelEventModel listeners). */
     public static void sendDevControlPanelOpenedEvent(String devId) {
         send(new DevControlPanelEventModel(devId));
+    }
+
+    /** Hands a scanned code to the page that opened the scanner from the given source. */
+    public static void scanCallBack(String result, String source) {
+        ScanEventModel event = new ScanEventModel();
+        event.setResult(result);
+        event.setSource(source);
+        send(event);
     }
 }

@@ -178,6 +178,7 @@ public final class CloudActivator {
             if (d == null) throw new CloudServer.Failure("QRCODE_INVALID", "The code is not a device code");
             Map<String, Object> data = new HashMap<>();
             data.put("id", d.uuid);
+            data.put("uuid", d.uuid);
             data.put("productId", d.productId);
             Map<String, Object> body = new HashMap<>();
             body.put("actionName", d.ways.contains("NB") ? "device_net_conn_bind_nb" : "device_net_conn_multi_ver");

@@ -144,6 +144,24 @@ public class MatterDevices implements IThingMatterDevicePlugin, IThingMatterFabr
         aclWrite(devId, callback);
     }
 
+    /** Reads the setup codes of the open commissioning windows (manual code or QR content); other codes are none. */
+    @Override
+    public com.calverex.sdk.matter.activator.IMatterActivator getMatterDevActivatorInstance() {
+        return code -> {
+            if (code == null) return null;
+            for (String devId : windows.keySet()) {
+                String[] codes = openWindow(devId);
+                if (codes != null && (code.equals(codes[0]) || code.equals(codes[1]))) {
+                    com.calverex.sdk.matter.activator.SetupPayload payload = new com.calverex.sdk.matter.activator.SetupPayload();
+                    payload.setupPinCode = Long.parseLong(codes[0].substring(1, 9));
+                    payload.discriminator = Integer.parseInt(codes[0].substring(0, 1));
+                    return payload;
+                }
+            }
+            return null;
+        };
+    }
+
     @Override
     public IThingMatterFabricManager getFabricManager() {
         return this;

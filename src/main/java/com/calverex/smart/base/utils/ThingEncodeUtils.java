@@ -2,6 +2,9 @@ package com.calverex.smart.base.utils;
 
 import android.util.Base64;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
 /**
  * Encodings of the base utilities.
  */
@@ -13,5 +16,17 @@ public class ThingEncodeUtils {
             return "";
         }
         return Base64.encodeToString(input, Base64.NO_WRAP);
+    }
+
+    /** The URL-encoded (UTF-8) text decoded; text that does not decode is returned as it is. */
+    public static String urlDecode(String input) {
+        if (input == null) {
+            return null;
+        }
+        try {
+            return URLDecoder.decode(input, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return input;
+        }
     }
 }

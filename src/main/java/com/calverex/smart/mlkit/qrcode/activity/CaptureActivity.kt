@@ -38,7 +38,7 @@ open class CaptureActivity : BaseCaptureActivity() {
                 BarcodeScannerOptions.Builder().run {
                     // Null options or an unmatched type fall to the else branch, which scans every
                     // format.
-                    when (getOptions()?.supportType) {
+                    when (getScanOptions()?.supportType) {
                         ScanType.QRCode ->
                             options =
                                 setBarcodeFormats(
@@ -72,7 +72,7 @@ open class CaptureActivity : BaseCaptureActivity() {
                 remoteView = RemoteView.Builder(this@CaptureActivity).setOptions(options).build()
                 remoteView?.setOnResultCallback(
                         object : RemoteView.OnResultCallback {
-                            override fun onResult(barcodes: List<Barcode>?) {
+                            override fun onResult(barcodes: List<Barcode>) {
                                 // A null or empty result is ignored. Only the first barcode's raw
                                 // value is passed on.
                                 if (barcodes.isNullOrEmpty()) return
@@ -93,7 +93,7 @@ open class CaptureActivity : BaseCaptureActivity() {
         }
     }
 
-    override fun setScanType(type: ScanType) {
+    override fun setScanType(type: ScanType?) {
 
     }
 
@@ -108,7 +108,7 @@ open class CaptureActivity : BaseCaptureActivity() {
     /**
      * Returns false until the preview view exists.
      */
-    override fun getFlashLightState(): Boolean = remoteView?.getFlashLightState() ?: false
+    override fun getFlashLightState(): Boolean = remoteView?.flashLightState ?: false
 
     override fun decodePic(uri: Uri) {
         try {
@@ -118,7 +118,7 @@ open class CaptureActivity : BaseCaptureActivity() {
                 BarcodeScannerOptions.Builder().run {
                     // This mirrors the format mapping in resumePreview, so both should change
                     // together.
-                    when (getOptions()?.supportType) {
+                    when (getScanOptions()?.supportType) {
                         ScanType.QRCode ->
                             setBarcodeFormats(
                                 Barcode.FORMAT_QR_CODE,
