@@ -2,10 +2,14 @@ package com.calverex.smart.scene.condition
 
 import android.app.Activity
 import android.os.Looper
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.scene.business.service.SceneConditionService
+import com.calverex.smart.scene.condition.timer.TimerOptionActivity
 import com.calverex.smart.scene.condition.timer.TimerViewModel
 import com.calverex.smart.scene.core.di.AppModule
 import com.calverex.smart.scene.core.domain.edit.LoadEditSceneUseCase
 import com.calverex.smart.scene.core.domain.edit.UpdateEditConditionUseCase
+import com.calverex.smart.scene.model.constant.EffectiveType
 import com.calverex.smart.scene.repository.di.RepositoryModule
 import com.calverex.smart.wrapper.api.ThingWrapper
 import org.junit.Assert.assertEquals
@@ -36,6 +40,10 @@ class ScheduleConditionTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         viewModel.updateTime(time = "07:30")
+        // the repeat cell opens the repeat page through the condition service the framework finds
+        MicroContext.findServiceByInterface<SceneConditionService>(SceneConditionService::class.java.name)
+            .launchTimerOptionActivity(page, "0000000", EffectiveType.NeedTip.ordinal, null)
+        assertEquals(TimerOptionActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         viewModel.updateTime(loops = "0111110")
         viewModel.saveTimerCondition(page, "Schedule", -1)
         while (!page.isFinishing && System.currentTimeMillis() < deadline) {

@@ -11,8 +11,8 @@ internal class LinkageTypeViewHolder(private val binding: LinkageTypeItemBinding
         cellLinkageType.apply {
             // A disabled row dims its title and swaps the arrow for an attention icon, but it
             // stays clickable.
-            setInfoType(0)
-            setShowArrow(true)
+            infoType = 0
+            showArrow = true
             title = itemData.name
             if (!itemData.enable) {
                 titleView?.alpha = 0.4f

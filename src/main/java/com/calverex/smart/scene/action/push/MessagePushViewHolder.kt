@@ -21,12 +21,12 @@ class MessagePushViewHolder(
         binding.cellMessagePush.apply {
             showIcon = true
             infoType = 3
-            icon = pushItemData.getIcon()
+            setIcon(pushItemData.getIcon())
             title = context.getString(pushItemData.getName())
-            infoFunctionButtonImage = ContextCompat.getDrawable(
+            setInfoFunctionButtonImage(ContextCompat.getDrawable(
                 context,
                 if (pushItemData.checked) R.drawable.scene_ic_checkbox_checked else R.drawable.scene_ic_checkbox_uncheck
-            )
+            ))
             if (pushItemData.checked) {
                 caption = if (pushItemData.lastTimes > 0) pushItemData.contacts else pushItemData.unableTip
             }

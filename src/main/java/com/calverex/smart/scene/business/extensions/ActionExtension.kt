@@ -11,13 +11,15 @@ import com.calverex.smart.scene.model.device.StandardSceneInfo
 /**
  * These two maps must stay exact inverses; add any new push type to both.
  */
-private val pushMap = mapOf(
+@get:JvmName("pushMapValue")
+val pushMap = mapOf(
     "appPushTrigger" to PushType.PUSH_TYPE_MESSAGE,
     "smsSend" to PushType.PUSH_TYPE_SMS,
     "mobileVoiceSend" to PushType.PUSH_TYPE_MOBILE
 )
 
-private val reversePushMap = mapOf(
+@get:JvmName("reversePushMapValue")
+val reversePushMap = mapOf(
     PushType.PUSH_TYPE_MESSAGE to "appPushTrigger",
     PushType.PUSH_TYPE_SMS to "smsSend",
     PushType.PUSH_TYPE_MOBILE to "mobileVoiceSend"

@@ -7,6 +7,7 @@ import com.calverex.smart.scene.condition.geofencing.GeofencingModeActivity
 import com.calverex.smart.scene.condition.member.LockMemberActivity
 import com.calverex.smart.scene.condition.position.ChooseCityActivity
 import com.calverex.smart.scene.condition.timer.TimerActivity
+import com.calverex.smart.scene.condition.timer.TimerOptionActivity
 import com.calverex.smart.scene.condition.weather.WeatherListActivity
 import com.calverex.smart.scene.condition.weather.detail.WeatherDetailActivity
 import com.calverex.smart.scene.edit.plug.api.condition.DefaultPlugSceneConditionRouterService
@@ -15,14 +16,14 @@ import com.calverex.smart.scene.edit.plug.api.condition.bean.ChooseCityRouter
 import com.calverex.smart.scene.edit.plug.api.condition.bean.GeofencingModeRouter
 import com.calverex.smart.scene.edit.plug.api.condition.bean.LockMemberRouter
 import com.calverex.smart.scene.edit.plug.api.condition.bean.TimerConditionRouter
+import com.calverex.smart.scene.edit.plug.api.condition.bean.TimerOptionRouter
 import com.calverex.smart.scene.edit.plug.api.condition.bean.WeatherDetailRouter
 import com.calverex.smart.scene.edit.plug.api.condition.bean.WeatherListRouter
 import com.calverex.smart.scene.edit.plug.api.servicehook.PlugSceneResponse
 
 /**
  * The bundle's own condition pages (route table: [DefaultPlugSceneConditionRouterService]): opens the
- * city, geofence, lock member, schedule and weather pages. The schedule's repeat page is not in the
- * bundle, so that call is left unprocessed.
+ * city, geofence, lock member, schedule (and its repeat page) and weather pages.
  */
 class DefaultPlugSceneConditionRouterServiceImpl : DefaultPlugSceneConditionRouterService(),
     IPlugSceneConditionRouter {
@@ -60,6 +61,15 @@ class DefaultPlugSceneConditionRouterServiceImpl : DefaultPlugSceneConditionRout
         resultLauncher: ActivityResultLauncher<Intent>?
     ): PlugSceneResponse<Boolean> {
         TimerActivity.launchTimer(context, param.index, param.timerCondition, param.isFromRn, param.bizType, resultLauncher)
+        return PlugSceneResponse.PROCESSED
+    }
+
+    override fun launchTimerOptionActivity(
+        context: Context,
+        resultLauncher: ActivityResultLauncher<Intent>?,
+        param: TimerOptionRouter
+    ): PlugSceneResponse<Boolean> {
+        TimerOptionActivity.launchTimerOption(context, param.loops, param.type, resultLauncher)
         return PlugSceneResponse.PROCESSED
     }
 

@@ -53,6 +53,9 @@ interface SceneRepository {
 
     suspend fun deleteBatchScene(relationId: Long, sceneIds: List<String>): Boolean
 
+    /** Drops a scene from the local scene table only (the cloud has removed it already). */
+    suspend fun deleteDbScene(sceneId: String)
+
     fun modifyRoomsBatchScene(relationId: Long, ruleIds: String, roomIds: String): Flow<Result<Boolean>>
 
     suspend fun getCountLimit(relationId: Long): CountLimit?

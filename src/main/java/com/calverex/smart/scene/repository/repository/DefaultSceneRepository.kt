@@ -117,6 +117,10 @@ class DefaultSceneRepository @Inject constructor(
         return done
     }
 
+    override suspend fun deleteDbScene(sceneId: String) {
+        DBUtil.deleteDbScene(sceneId, sceneDb, sceneService)
+    }
+
     override fun modifyRoomsBatchScene(relationId: Long, ruleIds: String, roomIds: String): Flow<Result<Boolean>> = flow {
         emit(Result.Loading)
         val done = call<Boolean> { sceneService.baseService().modifyRoomBatchSceneData(relationId, ruleIds, roomIds, it) } ?: false

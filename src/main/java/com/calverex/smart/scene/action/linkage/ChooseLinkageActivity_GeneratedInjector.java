@@ -1,0 +1,12 @@
+package com.calverex.smart.scene.action.linkage;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/** Hilt's generated injector of {@link ChooseLinkageActivity}; the activity component implements it. */
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface ChooseLinkageActivity_GeneratedInjector {
+  void injectChooseLinkageActivity(ChooseLinkageActivity chooseLinkageActivity);
+}

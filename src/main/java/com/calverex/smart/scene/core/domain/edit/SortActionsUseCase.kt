@@ -1,0 +1,17 @@
+package com.calverex.smart.scene.core.domain.edit
+
+import com.calverex.smart.scene.core.domain.UseCase
+import com.calverex.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.repository.api.EditSceneRepository
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+
+/** Puts the actions of the scene being edited in the given order. */
+class SortActionsUseCase @Inject constructor(
+    private val editSceneRepository: EditSceneRepository,
+    private val dispatcher: CoroutineDispatcher
+) : UseCase<List<SceneAction>, Unit>(dispatcher) {
+    override suspend fun execute(parameters: List<SceneAction>): Unit {
+        editSceneRepository.sortAction(parameters)
+    }
+}
