@@ -20,12 +20,14 @@ import okhttp3.Response;
  */
 public class IPCPushPictureUtils {
     private static final String TAG = "IPCPushPictureUtils";
+    /** One client (its connection pool and threads) for all push pictures. */
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     /** The decoded picture, or null when the download or the decryption fails. */
     public Bitmap downloadEncryptedImg(String url, String key) {
         DecryptImageRequest request = new DecryptImageRequest(
                 ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)), key.getBytes());
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 L.w(TAG, "download failed: " + response.code());
                 return null;
