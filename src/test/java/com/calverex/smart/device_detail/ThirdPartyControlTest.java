@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calverex.smart.android.network.VoiceCloud;
 import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
@@ -49,15 +46,6 @@ public class ThirdPartyControlTest {
         return false;
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 
     /** The detail page lists the third-party services that can control the device (its attribute bit is set). */
     @Test
@@ -76,6 +64,6 @@ public class ThirdPartyControlTest {
         detail.putExtra("extra_panel_dev_id", device.getDevId());
         detail.putExtra("extra_panel_name", "");
         DeviceDetailActivity page = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
-        assertTrue(await(() -> showsText(page.getWindow().getDecorView(), "Voice Hub")));
+        assertTrue(await(() -> DeviceDetailTest.findText(page.getWindow().getDecorView(), "Voice Hub") != null));
     }
 }
