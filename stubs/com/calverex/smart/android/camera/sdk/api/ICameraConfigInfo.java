@@ -3,4 +3,6 @@
 package com.calverex.smart.android.camera.sdk.api;
 
 public interface ICameraConfigInfo {
+    /** The largest zoom the camera's picture may be shown at. */
+    float getMaxScaleFactor();
 }

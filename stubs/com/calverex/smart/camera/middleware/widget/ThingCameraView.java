@@ -1,0 +1,180 @@
+// Stand-in for the camera SDK's video view: the GL surface the native player renders a camera's
+// stream into. No frames are decoded here, so its render surface is a plain dark view; what the
+// view does besides (render surface handed to the callback, taps, pinch and button zoom within
+// the maximum, rotation, swipe directions for PTZ) works on that surface.
+package com.calverex.smart.camera.middleware.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.OnRenderDirectionCallback;
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.OnRenderZoomListener;
+
+public class ThingCameraView extends FrameLayout {
+    private AbsVideoViewCallback callback;
+    private OnRenderZoomListener zoomListener;
+    private OnRenderDirectionCallback directionCallback;
+    private View render;
+    private float scale = 1f;
+    private float maxScale = 4f;
+    private boolean doubleClickEnable = true;
+    private boolean paused;
+    private float downX;
+    private float downY;
+    private boolean moved;
+
+    public ThingCameraView(Context context) {
+        this(context, null);
+    }
+
+    public ThingCameraView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ThingCameraView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setBackgroundColor(Color.BLACK);
+    }
+
+    public void setViewCallback(AbsVideoViewCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Makes the render surface for the SDK provider's player and hands it to the callback. */
+    public void createVideoView(int sdkProvider) {
+        makeRender();
+    }
+
+    public void createVideoView(String devId) {
+        makeRender();
+    }
+
+    private void makeRender() {
+        if (render == null) {
+            render = new View(getContext());
+            render.setBackgroundColor(Color.rgb(24, 24, 24));
+            addView(render, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        if (callback != null) {
+            callback.onCreated(render);
+        }
+    }
+
+    /** The render surface made by createVideoView (null before). */
+    public Object createdView() {
+        return render;
+    }
+
+    public void onResume() {
+        paused = false;
+    }
+
+    public void onPause() {
+        paused = true;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void setZoomListener(OnRenderZoomListener listener) {
+        this.zoomListener = listener;
+    }
+
+    public void supportRenderDirection(OnRenderDirectionCallback callback) {
+        this.directionCallback = callback;
+    }
+
+    public void setMaxScaleFactor(float maxScale) {
+        this.maxScale = Math.max(1f, maxScale);
+        if (scale > this.maxScale) {
+            setExactScaleFactor(this.maxScale);
+        }
+    }
+
+    /** Shows the picture at this scale (1 to the maximum); the zoom listener is told. */
+    public void setExactScaleFactor(float factor) {
+        scale = Math.max(1f, Math.min(maxScale, factor));
+        if (render != null) {
+            render.setScaleX(scale);
+            render.setScaleY(scale);
+        }
+        if (zoomListener != null) {
+            zoomListener.onZoomFree(scale > 1f ? 1f : 0f, scale);
+        }
+    }
+
+    public float getScaleFactor() {
+        return scale;
+    }
+
+    public void setMonitorScaleMultiple(float multiple) {
+        setExactScaleFactor(multiple);
+    }
+
+    public void setRotateAngle(float angle) {
+        if (render != null) {
+            render.setRotation(angle);
+        }
+    }
+
+    public void setCameraViewDoubleClickEnable(boolean enable) {
+        this.doubleClickEnable = enable;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                moved = false;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                float dx = event.getX() - downX;
+                float dy = event.getY() - downY;
+                if (!moved && Math.max(Math.abs(dx), Math.abs(dy)) > slop) {
+                    moved = true;
+                    if (directionCallback != null) {
+                        if (Math.abs(dx) > Math.abs(dy)) {
+                            if (dx > 0) directionCallback.onRight(); else directionCallback.onLeft();
+                        } else {
+                            if (dy > 0) directionCallback.onDown(); else directionCallback.onUp();
+                        }
+                    }
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (moved) {
+                    if (directionCallback != null) {
+                        directionCallback.onCancel();
+                    }
+                } else {
+                    performClick();
+                }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (moved && directionCallback != null) {
+                    directionCallback.onCancel();
+                }
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        if (callback != null) {
+            callback.videoViewClick();
+        }
+        return true;
+    }
+}
