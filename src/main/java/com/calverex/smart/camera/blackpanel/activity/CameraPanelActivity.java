@@ -34,7 +34,7 @@ import com.calverex.smart.camera.base.activity.BaseCameraActivity;
 import com.calverex.smart.camera.base.callback.RecordDialogConfirmCallback;
 import com.calverex.smart.camera.base.pad.FakeConfigurator;
 import com.calverex.smart.camera.base.utils.CameraUIThemeUtils;
-import com.calverex.smart.camera.base.utils.StatusBarCompat;
+import com.calverex.smart.video.utils.StatusBarCompat;
 import com.calverex.smart.camera.base.utils.UrlRouterUtils;
 import com.calverex.smart.camera.blackpanel.fragment.CameraCloudPlatformFragment;
 import com.calverex.smart.camera.blackpanel.presenter.CameraPanelPresenter;
