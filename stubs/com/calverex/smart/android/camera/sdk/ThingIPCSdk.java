@@ -14,6 +14,7 @@ import com.calverex.smart.android.camera.sdk.api.IThingIPCHomeProxy;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCDoorBellManager;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCDoorbell;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCDpHelper;
+import com.calverex.smart.android.camera.sdk.api.IThingIPCPTZ;
 import com.calverex.smart.android.camera.sdk.bean.ThingDoorBellCallModel;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -105,6 +106,11 @@ public class ThingIPCSdk {
 
     public static IThingIPCDoorbell getDoorbell() {
         return DOORBELL;
+    }
+
+    /** The PTZ handle of a camera of the store (see ThingIPCPTZ). */
+    public static IThingIPCPTZ getPTZInstance(String devId) {
+        return new ThingIPCPTZ(devId);
     }
 
     /** The dp helper of a device of the store: a dp code is sent as its id in the device's schema. */

@@ -1,6 +1,7 @@
 // Stand-in for the camera cloud (cloud storage, cloud disk, product configuration): each device's storage status, its cloud
-// disk plan and the disk's channels (nodes) are kept in memory; the APIs are served to Business
-// through CloudServer. The web pages' host is the setting CameraCloud.webDomain (this machine).
+// disk plan and the disk's channels (nodes) and the events its cloud storage recorded are kept in
+// memory; the APIs are served to Business through CloudServer (the event queries are answered in
+// process). The web pages' host is the setting CameraCloud.webDomain (this machine).
 package com.calverex.smart.camera.ipccamerasdk.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,11 +10,24 @@ import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.camera.sdk.bean.CloudStatusBean;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.CloudServer;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.calverex.smart.camera.middleware.cloud.bean.CloudDayBean;
+import com.calverex.smart.camera.middleware.cloud.bean.TimeRangeBean;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class CameraCloud implements IThingCloudCamera {
@@ -28,6 +42,9 @@ public final class CameraCloud implements IThingCloudCamera {
     /** devId -> the cloud disk plan {ServedStatus, ServedEnd, ServedName, capacity, usedCapacity} */
     private static final Map<String, JSONObject> PLAN = new ConcurrentHashMap<>();
     private static final Map<String, String> PICTURE_KEYS = new ConcurrentHashMap<>();
+    /** devId -> the events its cloud storage recorded {start, end} (seconds) */
+    private static final Map<String, List<int[]>> EVENTS = new ConcurrentHashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
     /** The host of the cloud storage web pages. */
     public static volatile String webDomain = "localhost";
 
@@ -214,5 +231,56 @@ public final class CameraCloud implements IThingCloudCamera {
         params.putPostData("reportId", reportId);
         params.putPostData("devId", devId);
         new Business().asyncRequest(params, listener);
+    }
+
+    /** An event the device's cloud storage recorded (a motion clip from start to end, seconds). */
+    public static void addEvent(String devId, int start, int end) {
+        EVENTS.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(new int[]{start, end});
+    }
+
+    @Override
+    public void getCloudDays(String devId, String timeZoneId, IThingResultCallback<List<CloudDayBean>> callback) {
+        TimeZone zone = TimeZone.getTimeZone(timeZoneId);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        format.setTimeZone(zone);
+        TreeMap<String, CloudDayBean> days = new TreeMap<>();
+        for (int[] event : EVENTS.getOrDefault(devId, new ArrayList<>())) {
+            Calendar start = Calendar.getInstance(zone);
+            start.setTimeInMillis(event[0] * 1000L);
+            start.set(Calendar.HOUR_OF_DAY, 0);
+            start.set(Calendar.MINUTE, 0);
+            start.set(Calendar.SECOND, 0);
+            start.set(Calendar.MILLISECOND, 0);
+            CloudDayBean day = new CloudDayBean();
+            day.setUploadDay(format.format(start.getTime()));
+            day.setCurrentStartDayTime(start.getTimeInMillis() / 1000);
+            day.setCurrentDayEndTime(start.getTimeInMillis() / 1000 + 24 * 3600 - 1);
+            day.setTimeZoneId(timeZoneId);
+            days.put(day.getUploadDay(), day);
+        }
+        List<CloudDayBean> list = new ArrayList<>(days.values());
+        main.post(() -> callback.onSuccess(list));
+    }
+
+    @Override
+    public void getMotionDetectionInfo(String devId, long start, long end, int offset, int limit,
+                                       IThingResultCallback<List<TimeRangeBean>> callback) {
+        List<TimeRangeBean> found = new ArrayList<>();
+        for (int[] event : EVENTS.getOrDefault(devId, new ArrayList<>())) {
+            if (event[0] >= start && event[0] <= end) {
+                TimeRangeBean bean = new TimeRangeBean();
+                bean.setStartTime(event[0]);
+                bean.setEndTime(event[1]);
+                found.add(bean);
+            }
+        }
+        found.sort((a, b) -> Integer.compare(b.getStartTime(), a.getStartTime()));
+        List<TimeRangeBean> page = new ArrayList<>(found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size())));
+        main.post(() -> callback.onSuccess(page));
+    }
+
+    @Override
+    public void destroy() {
+        main.removeCallbacksAndMessages(null);
     }
 }

@@ -5,7 +5,11 @@ package com.calverex.smart.camera.ipccamerasdk.cloud;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.camera.sdk.bean.CloudStatusBean;
 import com.calverex.smart.android.network.Business;
+import com.calverex.smart.camera.middleware.cloud.bean.CloudDayBean;
+import com.calverex.smart.camera.middleware.cloud.bean.TimeRangeBean;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+
+import java.util.List;
 
 public interface IThingCloudCamera {
     void queryCloudServiceStatus(String devId, IThingResultCallback<CloudStatusBean> callback);
@@ -19,4 +23,13 @@ public interface IThingCloudCamera {
 
     void getVideoCheckUrlConfig(String reportId, long time, boolean isNew, String homeId, String devId,
                                 String extra, String lang, Business.ResultListener<JSONObject> listener);
+
+    /** The days (in the time zone) on which the device's cloud storage holds recordings, oldest first. */
+    void getCloudDays(String devId, String timeZoneId, IThingResultCallback<List<CloudDayBean>> callback);
+
+    /** The device's cloud storage events between start and end (seconds), newest first, a page of limit from offset. */
+    void getMotionDetectionInfo(String devId, long start, long end, int offset, int limit,
+                                IThingResultCallback<List<TimeRangeBean>> callback);
+
+    void destroy();
 }

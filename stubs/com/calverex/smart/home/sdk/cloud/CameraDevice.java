@@ -4,6 +4,8 @@
 // (2 while its own access point is up, 3 once it is off). Its ONVIF password (first "admin"): told
 // onvif_change_pwd {oldpwd, newpwd}, it reports {errcode}: 1 when oldpwd is not its password, 2 when
 // newpwd is shorter than 8 characters, else 0, keeps the new one and reports onvif_pw_changed true.
+// A PTZ camera's collection points: told memory_point_set {type, data} (1 save the position as a
+// point, 2 delete points, 3 turn to a point), it reports {type, data: {error: 0}}.
 // Other dps are reported as told.
 package com.calverex.smart.home.sdk.cloud;
 
@@ -57,6 +59,15 @@ public final class CameraDevice {
                 ONVIF_PWD.put(device.devId, newPwd);
                 if (changedId != null) report.put(changedId, true);
             }
+        }
+        String pointId = idOf(device, "memory_point_set");
+        if (pointId != null && told.containsKey(pointId)) {
+            JSONObject result = new JSONObject();
+            result.put("type", parse(told.get(pointId)).getIntValue("type"));
+            JSONObject data = new JSONObject();
+            data.put("error", 0);
+            result.put("data", data);
+            report.put(pointId, result.toJSONString());
         }
         device.getDps().putAll(report);
         return report;

@@ -197,4 +197,10 @@ public interface IThingMqttCameraDeviceManager {
 
     /** Sends the camera's pan-tilt-zoom and tracking dps. */
     IThingIPCPTZ getPTZManager();
+
+    boolean isSupportHumanFilter();
+
+    boolean isHumanFilterOpen();
+
+    void enableHumanFilterSwitch(boolean open);
 }

@@ -2,6 +2,7 @@ package com.calverex.smart.camera.devicecontrol;
 
 import com.calverex.smart.camera.devicecontrol.mode.PIRMode;
 
+import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCPTZ;
 
 import android.os.Handler;
@@ -44,6 +45,8 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     static final String DP_STATION_SIREN = "base_station_siren";
     static final String DP_AP_SYNC_TIME = "ipc_ap_sync_time";
     static final String DP_SD_STATUS = "sd_status";
+    /** Motion alarms only for people (on/off). */
+    static final String DP_HUMAN_FILTER = "humanoid_filter";
 
     private final String mDevId;
     private final int mHashCode;
@@ -51,6 +54,7 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     private final OnDeviceChangedListener mListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private IThingDevice mDevice;
+    private IThingIPCPTZ mPTZ;
 
     public MqttIPCCameraDeviceManager(String devId, Object owner) {
         this(devId, owner, 0, null);
@@ -155,6 +159,8 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.IPC_AP_MODE, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
             } else if (DP_AP_SWITCH.equals(code)) {
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.IPC_AP_SWITCH, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
+            } else if (DP_HUMAN_FILTER.equals(code)) {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.HUNAN_FILTER, CameraNotifyModel.SUB_ACTION.NONE, Boolean.TRUE.equals(value), mHashCode);
             } else if (DP_STATION_SIREN.equals(code)) {
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.STATION_ALERT_SIREN, CameraNotifyModel.SUB_ACTION.NONE, Boolean.TRUE.equals(value), mHashCode);
             }
@@ -555,15 +561,33 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
 
     @Override
     public IThingIPCPTZ getPTZManager() {
-        return (dpCode, value, callback) -> publishDP(dpCode, value, new IPublishDpsCallback() {
+        if (mPTZ == null) {
+            mPTZ = ThingIPCSdk.getPTZInstance(mDevId);
+        }
+        return mPTZ;
+    }
+
+    @Override
+    public boolean isSupportHumanFilter() {
+        return querySupportByDPCode(DP_HUMAN_FILTER);
+    }
+
+    @Override
+    public boolean isHumanFilterOpen() {
+        return Boolean.TRUE.equals(queryValueByDPCode(DP_HUMAN_FILTER, Boolean.class));
+    }
+
+    /** The camera's report answers (a HUNAN_FILTER event); a refused send is answered here. */
+    @Override
+    public void enableHumanFilterSwitch(boolean open) {
+        publishDP(DP_HUMAN_FILTER, open, new IPublishDpsCallback() {
             @Override
             public void onPublishDpsSuccess() {
-                if (callback != null) callback.onSuccess();
             }
 
             @Override
             public void onPublishDpsFail(String code, String msg) {
-                if (callback != null) callback.onError(code, msg);
+                CameraEventSender.sendFailEvent(mDevId, CameraNotifyModel.ACTION.HUNAN_FILTER, CameraNotifyModel.SUB_ACTION.NONE, code, msg, mHashCode);
             }
         });
     }
