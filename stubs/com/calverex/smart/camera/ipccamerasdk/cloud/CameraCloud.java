@@ -92,6 +92,9 @@ public final class CameraCloud implements IThingCloudCamera {
         CloudServer.serve("thing.m.ipc.cloud.status.get", post -> {
             JSONObject res = new JSONObject();
             res.put("status", status(String.valueOf(post.get("devId"))));
+            if (ThingHomeSdk.getStore().getDeviceBean(String.valueOf(post.get("devId"))) != null) {
+                res.put("key", pictureKey(String.valueOf(post.get("devId"))));
+            }
             return res;
         });
         // The products' configuration references: the products asked for, none of which has extra

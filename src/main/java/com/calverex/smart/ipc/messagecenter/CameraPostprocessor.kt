@@ -29,7 +29,7 @@ class CameraPostprocessor(var mirror: CameraFlipMode = CameraFlipMode.CLOSE, var
     }
 
     override fun process(
-        sourceBitmap: Bitmap?,
+        sourceBitmap: Bitmap,
         bitmapFactory: PlatformBitmapFactory
     ): CloseableReference<Bitmap> {
         var bitmapRef: CloseableReference<Bitmap>? = null

@@ -4,6 +4,8 @@ package com.calverex.smart.android.camera.sdk.bean;
 public class CloudStatusBean {
     /** 10010: cloud storage is open for the device. */
     private int status;
+    /** The key the device's cloud storage pictures are encrypted with. */
+    private String key;
 
     public int getStatus() {
         return status;
@@ -11,5 +13,13 @@ public class CloudStatusBean {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
     }
 }
