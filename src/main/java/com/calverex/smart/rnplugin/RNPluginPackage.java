@@ -49,6 +49,8 @@ import com.calverex.smart.rnplugin.trctslider.TRCTSlider;
 import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
 import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
 import com.calverex.smart.rnplugin.trctspeakermanager.TRCTSpeakerManager;
+import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupManager;
+import com.calverex.smart.rnplugin.trctstandardgroupmanager.ThingRCTStandardGroupManager;
 import com.calverex.smart.rnplugin.trctsysutilsmanager.TRCTSysUtilsManager;
 import com.calverex.smart.rnplugin.trctsysutilsmanager.ThingRCTSysUtilsManager;
 import com.calverex.smart.rnplugin.trctthememanager.TRCTThemeManager;
@@ -151,6 +153,8 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTShareManager(reactContext),
                 new ThingRCTShareManager(reactContext),
                 new TRCTSpeakerManager(reactContext),
+                new TRCTStandardGroupManager(reactContext),
+                new ThingRCTStandardGroupManager(reactContext),
                 new TRCTSysUtilsManager(reactContext),
                 new ThingRCTSysUtilsManager(reactContext),
                 new TRCTThemeManager(reactContext),

@@ -87,6 +87,8 @@ import com.calverex.smart.rnplugin.trctbeaconscanadvmanager.TRCTBeaconScanAdvMan
 import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
 import com.calverex.smart.rnplugin.trctiotcardmanager.TRCTIoTCardManager;
 import com.calverex.smart.rnplugin.trctsharemanager.TRCTShareManager;
+import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupManager;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
 import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
@@ -309,6 +311,45 @@ public class RNPluginPackageTest {
         manager.getDevListWithShared("cz", args -> got.add(args[0]), args -> got.add(args[0]));
         assertEquals(0, ((ReadableArray) got.get(1)).size());
         family.onLogout();
+        cloud.endSession();
+    }
+
+    @Test
+    public void standardGroupModuleCountsAndSwitchesThePanelsGroup() {
+        LocalCloud cloud = LocalCloud.get(app);
+        long homeId = signInWithHome(cloud).getHomeId();
+        DeviceBean lamp = cloud.bindDevice(homeId, 0, "Lamp", "p1", 1);
+        DeviceBean plug = cloud.bindDevice(homeId, 0, "Plug", "p1", 1);
+        cloud.device(lamp.getDevId()).schema = "[{\"id\":\"1\",\"code\":\"switch_led\",\"mode\":\"rw\",\"type\":\"obj\",\"property\":{\"type\":\"bool\"}}]";
+        cloud.save();
+        long[] groupId = new long[1];
+        ThingHomeSdk.newHomeInstance(homeId).createGroup("p1", "Lights", Arrays.asList(lamp.getDevId(), plug.getDevId()),
+                new IThingResultCallback<Long>() {
+                    @Override
+                    public void onSuccess(Long id) {
+                        groupId[0] = id;
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+                });
+        idle();
+        context.onHostResume(Robolectric.buildActivity(Activity.class,
+                new Intent().putExtra(TRCTStandardGroupManager.EXTRA_GROUP_ID, groupId[0])).setup().get());
+
+        TRCTStandardGroupManager group = (TRCTStandardGroupManager) modules.get("TYRCTStandardGroupManager");
+        List<Object> got = new ArrayList<>();
+        group.getGroupDeviceNum(args -> got.add(args[0]));
+        // only the lamp's schema has the code
+        group.getDeviceNumWithDpCode("switch_led", args -> got.add(args[0]));
+        group.subscribeGroupDataChange();
+        group.publishDpCodes(JavaOnlyMap.of("command", JavaOnlyMap.of("switch_led", true)), args -> got.add("sent"), args -> got.add("failed"));
+        idle();
+        group.unsubscribeGroupDataChange();
+        assertEquals(List.of(2, 1, "sent"), got);
+        assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId()).getDps().get("1"));
+        assertTrue(emitted.contains("groupDataChange"));
         cloud.endSession();
     }
 
