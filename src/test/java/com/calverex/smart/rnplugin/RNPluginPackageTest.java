@@ -109,6 +109,12 @@ import com.calverex.smart.wrapper.api.ThingWrapper;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.calverex.smart.reactnative.util.ThingReactPackageUtils;
+import com.calverex.smart.reactnative.bean.ThingBundleInfo;
+import com.calverex.smart.reactnative.delegate.BaseThingReactDelegate;
+import com.calverex.smart.reactnative.preload.MultiJsLoaderManager;
+import com.calverex.smart.reactnative.util.IThingReactNativeReport;
+import com.calverex.smart.reactnative.view.ThingReactRootView;
+import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -312,6 +318,41 @@ public class RNPluginPackageTest {
         assertEquals(0, ((ReadableArray) got.get(1)).size());
         family.onLogout();
         cloud.endSession();
+    }
+
+    @Test
+    public void panelHostStartsItsInstanceWithThePanelsExtrasAndPackages() {
+        Bundle extra = new Bundle();
+        extra.putString("panel_required_id", "req-host");
+        extra.putString("devId", "dev-host");
+        ThingBundleInfo main = new ThingBundleInfo();
+        main.setName("main");
+        main.setJsMainModuleName("index");
+        ThingBundleInfo panel = new ThingBundleInfo();
+        panel.setName("panel");
+        panel.setMainComponentName("Panel");
+        // developer mode: the packager serves the bundles, so the loader loads none itself
+        MultiJsLoaderManager.getInstance().genLoaderManager(true, extra, main);
+        MultiJsLoaderManager.getInstance().addJsBundle("req-host", panel);
+        List<Object> reports = new ArrayList<>();
+        IThingReactNativeReport report = (IThingReactNativeReport) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IThingReactNativeReport.class}, (proxy, method, args) -> reports.add(args[0]));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingReactRootView container = new ThingReactRootView(activity);
+        container.setReactRootViewLoadedListener(() -> reports.add("loaded"));
+
+        BaseThingReactDelegate delegate = new BaseThingReactDelegate(activity, container, extra, report);
+        delegate.onCreate(null);
+        idle();
+        ReactRootView root = (ReactRootView) container.getChildAt(0);
+        assertEquals("Panel", root.getJSModuleName());
+        ReactApplicationContext instance = (ReactApplicationContext) root.getReactInstanceManager().getCurrentReactContext();
+        assertEquals("dev-host", instance.getExtra().getString("devId"));
+        assertEquals(activity, instance.getCurrentActivity());
+        assertTrue(root.getReactInstanceManager().getPackages().stream().anyMatch(p -> p instanceof RNPluginPackage));
+        assertEquals(List.of("load_end", "load_start", "loaded"), reports);
+        delegate.onDestroy();
+        MultiJsLoaderManager.getInstance().onDestroy("req-host");
     }
 
     @Test

@@ -1,0 +1,84 @@
+package com.calverex.smart.reactnative.delegate;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+
+/**
+ * Runs one React Native app (its main component) in an activity or fragment: loads it on create
+ * and hands the host's lifecycle, activity results and permission results to its instance.
+ */
+public class ThingReactDelegate {
+    private final Activity mActivity;
+    @Nullable
+    private final String mMainComponentName;
+
+    public ThingReactDelegate(Activity activity, @Nullable String mainComponentName) {
+        mActivity = activity;
+        mMainComponentName = mainComponentName;
+    }
+
+    /** The options handed to the app's main component. */
+    @Nullable
+    protected Bundle getLaunchOptions() {
+        return null;
+    }
+
+    /** The host of the app's instance: the application's, when it is a React application. */
+    protected ReactNativeHost getReactNativeHost() {
+        return mActivity.getApplication() instanceof ReactApplication
+                ? ((ReactApplication) mActivity.getApplication()).getReactNativeHost() : null;
+    }
+
+    protected void loadApp(String appKey) {
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        if (mMainComponentName != null) {
+            loadApp(mMainComponentName);
+        }
+    }
+
+    public void onResume(DefaultHardwareBackBtnHandler backBtnHandler) {
+        if (hasInstance()) {
+            getReactNativeHost().getReactInstanceManager().onHostResume(mActivity, backBtnHandler);
+        }
+    }
+
+    public void onPause() {
+        if (hasInstance()) {
+            getReactNativeHost().getReactInstanceManager().onHostPause(mActivity);
+        }
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (hasInstance()) {
+            getReactNativeHost().getReactInstanceManager().onActivityResult(mActivity, requestCode, resultCode, data);
+        }
+    }
+
+    /** Hands the result to the modules of the instance that asked for it. */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (hasInstance()) {
+            ReactContext context = getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+            if (context instanceof ReactApplicationContext) {
+                ((ReactApplicationContext) context).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
+    }
+
+    private boolean hasInstance() {
+        return getReactNativeHost() != null && getReactNativeHost().hasInstance();
+    }
+}
