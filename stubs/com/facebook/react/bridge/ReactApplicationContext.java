@@ -28,6 +28,15 @@ public class ReactApplicationContext extends ReactContext {
         mExtra = extra;
     }
 
+    /**
+     * The instance's bridge to its JS engine, or null: the stand-in ReactInstanceManager runs no JS
+     * engine, so its contexts have none.
+     */
+    @Override
+    public CatalystInstance getCatalystInstance() {
+        return hasCatalystInstance() ? super.getCatalystInstance() : null;
+    }
+
     /** The host's extras, or null when the host gave none. */
     public Bundle getExtra() {
         return mExtra;

@@ -327,12 +327,12 @@ public class RNPluginPackageTest {
         extra.putString("devId", "dev-host");
         ThingBundleInfo main = new ThingBundleInfo();
         main.setName("main");
-        main.setJsMainModuleName("index");
+        main.setBundleAssetName("main.jsbundle");
         ThingBundleInfo panel = new ThingBundleInfo();
         panel.setName("panel");
+        panel.setBundleAssetName("panel.jsbundle");
         panel.setMainComponentName("Panel");
-        // developer mode: the packager serves the bundles, so the loader loads none itself
-        MultiJsLoaderManager.getInstance().genLoaderManager(true, extra, main);
+        MultiJsLoaderManager.getInstance().genLoaderManager(false, extra, main);
         MultiJsLoaderManager.getInstance().addJsBundle("req-host", panel);
         List<Object> reports = new ArrayList<>();
         IThingReactNativeReport report = (IThingReactNativeReport) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -350,7 +350,7 @@ public class RNPluginPackageTest {
         assertEquals("dev-host", instance.getExtra().getString("devId"));
         assertEquals(activity, instance.getCurrentActivity());
         assertTrue(root.getReactInstanceManager().getPackages().stream().anyMatch(p -> p instanceof RNPluginPackage));
-        assertEquals(List.of("load_end", "load_start", "loaded"), reports);
+        assertEquals(List.of("load_start", "load_end", "loaded"), reports);
         delegate.onDestroy();
         MultiJsLoaderManager.getInstance().onDestroy("req-host");
     }
