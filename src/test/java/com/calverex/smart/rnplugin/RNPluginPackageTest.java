@@ -111,6 +111,8 @@ import com.facebook.react.shell.MainReactPackage;
 import com.calverex.smart.reactnative.util.ThingReactPackageUtils;
 import com.calverex.smart.reactnative.bean.ThingBundleInfo;
 import com.calverex.smart.reactnative.delegate.BaseThingReactDelegate;
+import com.calverex.smart.reactnative.fragment.BaseThingReactNativeFragment;
+import androidx.fragment.app.FragmentActivity;
 import com.calverex.smart.reactnative.preload.MultiJsLoaderManager;
 import com.calverex.smart.reactnative.util.IThingReactNativeReport;
 import com.calverex.smart.reactnative.view.ThingReactRootView;
@@ -321,7 +323,7 @@ public class RNPluginPackageTest {
     }
 
     @Test
-    public void panelHostStartsItsInstanceWithThePanelsExtrasAndPackages() {
+    public void panelFragmentStartsItsInstanceWithThePanelsExtrasAndPackages() {
         Bundle extra = new Bundle();
         extra.putString("panel_required_id", "req-host");
         extra.putString("devId", "dev-host");
@@ -334,25 +336,38 @@ public class RNPluginPackageTest {
         panel.setMainComponentName("Panel");
         MultiJsLoaderManager.getInstance().genLoaderManager(false, extra, main);
         MultiJsLoaderManager.getInstance().addJsBundle("req-host", panel);
-        List<Object> reports = new ArrayList<>();
-        IThingReactNativeReport report = (IThingReactNativeReport) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IThingReactNativeReport.class}, (proxy, method, args) -> reports.add(args[0]));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ThingReactRootView container = new ThingReactRootView(activity);
-        container.setReactRootViewLoadedListener(() -> reports.add("loaded"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PanelFragment fragment = new PanelFragment();
+        fragment.setArguments(extra);
 
-        BaseThingReactDelegate delegate = new BaseThingReactDelegate(activity, container, extra, report);
-        delegate.onCreate(null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
-        ReactRootView root = (ReactRootView) container.getChildAt(0);
+        ReactRootView root = (ReactRootView) ((ThingReactRootView) fragment.getView()).getChildAt(0);
         assertEquals("Panel", root.getJSModuleName());
         ReactApplicationContext instance = (ReactApplicationContext) root.getReactInstanceManager().getCurrentReactContext();
         assertEquals("dev-host", instance.getExtra().getString("devId"));
         assertEquals(activity, instance.getCurrentActivity());
         assertTrue(root.getReactInstanceManager().getPackages().stream().anyMatch(p -> p instanceof RNPluginPackage));
-        assertEquals(List.of("load_start", "load_end", "loaded"), reports);
-        delegate.onDestroy();
+        assertEquals(List.of("load_start", "load_end", "loaded"), fragment.reports);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         MultiJsLoaderManager.getInstance().onDestroy("req-host");
+    }
+
+    /** A panel page as the panel container makes one: its delegate reports what the test records. */
+    public static class PanelFragment extends BaseThingReactNativeFragment {
+        final List<Object> reports = new ArrayList<>();
+
+        @Override
+        protected BaseThingReactDelegate createReactDelegate() {
+            IThingReactNativeReport report = (IThingReactNativeReport) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{IThingReactNativeReport.class}, (proxy, method, args) -> reports.add(args[0]));
+            return new BaseThingReactDelegate(getActivity(), mThingReactRootView, getArguments(), report);
+        }
+
+        @Override
+        protected ThingReactRootView.ReactRootViewLoadedListener getReactRootViewLoadedListener() {
+            return () -> reports.add("loaded");
+        }
     }
 
     @Test
