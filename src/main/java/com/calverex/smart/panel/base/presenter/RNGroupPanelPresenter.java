@@ -71,9 +71,4 @@ public class RNGroupPanelPresenter {
         GroupBean groupBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getGroupBean(mGroupId);
         return groupBean == null ? 0 : groupBean.getDeviceNum();
     }
-
-    public void onDestroy() {
-        mThingGroup.unRegisterGroupListener();
-        mThingGroup.onDestroy();
-    }
 }
