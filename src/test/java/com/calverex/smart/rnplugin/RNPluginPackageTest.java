@@ -87,6 +87,8 @@ import com.calverex.smart.rnplugin.trctbeaconscanadvmanager.TRCTBeaconScanAdvMan
 import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
 import com.calverex.smart.rnplugin.trctiotcardmanager.TRCTIoTCardManager;
 import com.calverex.smart.rnplugin.trctsharemanager.TRCTShareManager;
+import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupManager;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
 import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
@@ -107,6 +109,14 @@ import com.calverex.smart.wrapper.api.ThingWrapper;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.calverex.smart.reactnative.util.ThingReactPackageUtils;
+import com.calverex.smart.reactnative.bean.ThingBundleInfo;
+import com.calverex.smart.reactnative.delegate.BaseThingReactDelegate;
+import com.calverex.smart.reactnative.fragment.BaseThingReactNativeFragment;
+import androidx.fragment.app.FragmentActivity;
+import com.calverex.smart.reactnative.preload.MultiJsLoaderManager;
+import com.calverex.smart.reactnative.util.IThingReactNativeReport;
+import com.calverex.smart.reactnative.view.ThingReactRootView;
+import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -309,6 +319,93 @@ public class RNPluginPackageTest {
         manager.getDevListWithShared("cz", args -> got.add(args[0]), args -> got.add(args[0]));
         assertEquals(0, ((ReadableArray) got.get(1)).size());
         family.onLogout();
+        cloud.endSession();
+    }
+
+    @Test
+    public void panelFragmentStartsItsInstanceWithThePanelsExtrasAndPackages() {
+        Bundle extra = new Bundle();
+        extra.putString("panel_required_id", "req-host");
+        extra.putString("devId", "dev-host");
+        ThingBundleInfo main = new ThingBundleInfo();
+        main.setName("main");
+        main.setBundleAssetName("main.jsbundle");
+        ThingBundleInfo panel = new ThingBundleInfo();
+        panel.setName("panel");
+        panel.setBundleAssetName("panel.jsbundle");
+        panel.setMainComponentName("Panel");
+        MultiJsLoaderManager.getInstance().genLoaderManager(false, extra, main);
+        MultiJsLoaderManager.getInstance().addJsBundle("req-host", panel);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PanelFragment fragment = new PanelFragment();
+        fragment.setArguments(extra);
+
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        ReactRootView root = (ReactRootView) ((ThingReactRootView) fragment.getView()).getChildAt(0);
+        assertEquals("Panel", root.getJSModuleName());
+        ReactApplicationContext instance = (ReactApplicationContext) root.getReactInstanceManager().getCurrentReactContext();
+        assertEquals("dev-host", instance.getExtra().getString("devId"));
+        assertEquals(activity, instance.getCurrentActivity());
+        assertTrue(root.getReactInstanceManager().getPackages().stream().anyMatch(p -> p instanceof RNPluginPackage));
+        assertEquals(List.of("load_start", "load_end", "loaded"), fragment.reports);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        MultiJsLoaderManager.getInstance().onDestroy("req-host");
+    }
+
+    /** A panel page as the panel container makes one: its delegate reports what the test records. */
+    public static class PanelFragment extends BaseThingReactNativeFragment {
+        final List<Object> reports = new ArrayList<>();
+
+        @Override
+        protected BaseThingReactDelegate createReactDelegate() {
+            IThingReactNativeReport report = (IThingReactNativeReport) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{IThingReactNativeReport.class}, (proxy, method, args) -> reports.add(args[0]));
+            return new BaseThingReactDelegate(getActivity(), mThingReactRootView, getArguments(), report);
+        }
+
+        @Override
+        protected ThingReactRootView.ReactRootViewLoadedListener getReactRootViewLoadedListener() {
+            return () -> reports.add("loaded");
+        }
+    }
+
+    @Test
+    public void standardGroupModuleCountsAndSwitchesThePanelsGroup() {
+        LocalCloud cloud = LocalCloud.get(app);
+        long homeId = signInWithHome(cloud).getHomeId();
+        DeviceBean lamp = cloud.bindDevice(homeId, 0, "Lamp", "p1", 1);
+        DeviceBean plug = cloud.bindDevice(homeId, 0, "Plug", "p1", 1);
+        cloud.device(lamp.getDevId()).schema = "[{\"id\":\"1\",\"code\":\"switch_led\",\"mode\":\"rw\",\"type\":\"obj\",\"property\":{\"type\":\"bool\"}}]";
+        cloud.save();
+        long[] groupId = new long[1];
+        ThingHomeSdk.newHomeInstance(homeId).createGroup("p1", "Lights", Arrays.asList(lamp.getDevId(), plug.getDevId()),
+                new IThingResultCallback<Long>() {
+                    @Override
+                    public void onSuccess(Long id) {
+                        groupId[0] = id;
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+                });
+        idle();
+        context.onHostResume(Robolectric.buildActivity(Activity.class,
+                new Intent().putExtra(TRCTStandardGroupManager.EXTRA_GROUP_ID, groupId[0])).setup().get());
+
+        TRCTStandardGroupManager group = (TRCTStandardGroupManager) modules.get("TYRCTStandardGroupManager");
+        List<Object> got = new ArrayList<>();
+        group.getGroupDeviceNum(args -> got.add(args[0]));
+        // only the lamp's schema has the code
+        group.getDeviceNumWithDpCode("switch_led", args -> got.add(args[0]));
+        group.subscribeGroupDataChange();
+        group.publishDpCodes(JavaOnlyMap.of("command", JavaOnlyMap.of("switch_led", true)), args -> got.add("sent"), args -> got.add("failed"));
+        idle();
+        group.unsubscribeGroupDataChange();
+        assertEquals(List.of(2, 1, "sent"), got);
+        assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId()).getDps().get("1"));
+        assertTrue(emitted.contains("groupDataChange"));
         cloud.endSession();
     }
 
