@@ -20,6 +20,10 @@ public final class CloudServer {
             super(message);
             this.code = code;
         }
+
+        public String getCode() {
+            return code;
+        }
     }
 
     /** The key under which a handler finds the home id the call was sent for (ApiParams.setGid). */
@@ -49,6 +53,7 @@ public final class CloudServer {
         AgreementCloud.register();
         MiniProgramCloud.register();
         com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();
+        com.calverex.smart.home.sdk.cloud.DeviceShare.register();
         serve("thing.m.api.batch.invoke", CloudServer::batch);
     }
 

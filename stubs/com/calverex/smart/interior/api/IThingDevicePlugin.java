@@ -57,6 +57,12 @@ public interface IThingDevicePlugin {
         return new com.calverex.smart.home.sdk.cloud.CloudGateway(devId);
     }
 
+    /** The device data cache manager (the app only hands it on). */
+    default com.calverex.smart.interior.device.IThingDeviceDataCacheManager newThingDeviceDataCacheManager() {
+        return new com.calverex.smart.interior.device.IThingDeviceDataCacheManager() {
+        };
+    }
+
     default DevListCacheManager getDevListCacheManager() {
         return devId -> {
             com.calverex.smart.sdk.bean.DeviceBean d = com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId);

@@ -84,6 +84,13 @@ public class GroupBean {
     }
     public void setDevIds(List<String> devIds) { this.devIds = devIds; }
 
+    /** The members are kept by id; getDeviceBeans reads them back from the store. */
+    public void setDeviceBeans(List<DeviceBean> deviceBeans) {
+        List<String> ids = new ArrayList<>();
+        for (DeviceBean d : deviceBeans) ids.add(d.getDevId());
+        this.devIds = ids;
+    }
+
     public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
 
     private int displayOrder;

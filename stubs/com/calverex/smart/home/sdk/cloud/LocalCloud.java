@@ -57,6 +57,28 @@ public final class LocalCloud {
         public Map<String, Boolean> homePermissionOn = new HashMap<>();
         /** home id -> its custom roles, in order */
         public Map<String, List<com.calverex.smart.home.sdk.bean.CustomRoleBean>> homeRoles = new HashMap<>();
+        /** devices and groups shared with other accounts, one entry per sharer and receiver */
+        public List<Share> shares = new ArrayList<>();
+        /** uid -> the accounts (uids) it has shared with and not removed from its contacts */
+        public Map<String, List<String>> shareContacts = new HashMap<>();
+        /** share link code -> "uid devId homeId" of the sharer */
+        public Map<String, String> shareLinks = new HashMap<>();
+    }
+
+    /** What one account shares with another: devices (with their share mode and end time) and groups. */
+    public static class Share {
+        public long relationId;
+        public long homeId;
+        public String ownerUid;
+        public String uid;
+        /** the sharer's name for the receiver, and the receiver's for the sharer */
+        public String remark;
+        public String ownerRemark;
+        public List<String> devIds = new ArrayList<>();
+        public List<Long> groupIds = new ArrayList<>();
+        /** device id -> share mode (0 forever, 1 until the end time) and end time */
+        public Map<String, Integer> modes = new HashMap<>();
+        public Map<String, Long> endTimes = new HashMap<>();
     }
 
     /** One member of a home; an invited one is not yet accepted. */

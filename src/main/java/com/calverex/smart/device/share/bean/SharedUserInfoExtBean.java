@@ -9,6 +9,9 @@ public class SharedUserInfoExtBean {
     private String memberName;
     private String mobile;
     private String headPic;
+    /** 0: shared for good; 1: until endTime (ms) */
+    private int shareMode;
+    private long endTime;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
@@ -24,4 +27,8 @@ public class SharedUserInfoExtBean {
     public void setMobile(String mobile) { this.mobile = mobile; }
     public String getHeadPic() { return headPic; }
     public void setHeadPic(String headPic) { this.headPic = headPic; }
+    public int getShareMode() { return shareMode; }
+    public void setShareMode(int shareMode) { this.shareMode = shareMode; }
+    public long getEndTime() { return endTime; }
+    public void setEndTime(long endTime) { this.endTime = endTime; }
 }
