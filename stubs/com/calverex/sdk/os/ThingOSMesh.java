@@ -35,6 +35,20 @@ public final class ThingOSMesh {
         };
     }
 
+    /** The signed-in user's mesh networks, as the home store holds them. */
+    public static com.calverex.smart.android.blemesh.IThingMeshManager getMeshManager() {
+        return () -> {
+            java.util.List<com.calverex.smart.sdk.bean.SigMeshBean> list = new java.util.ArrayList<>();
+            com.calverex.smart.home.sdk.cloud.LocalCloud cloud = com.calverex.smart.home.sdk.cloud.LocalCloud.get(
+                    com.calverex.smart.home.sdk.ThingHomeSdk.getApplication());
+            com.calverex.smart.home.sdk.cloud.LocalCloud.Account a = cloud.session();
+            if (a != null) {
+                for (com.calverex.smart.home.sdk.bean.HomeBean h : cloud.homesOf(a)) list.addAll(h.getSigMeshList());
+            }
+            return list;
+        };
+    }
+
     public static MeshService service() {
         return (meshId, nodeId, modelId, opCode, params, callback) -> {
             if (callback != null) callback.onError(NO_MESH, "no mesh network " + meshId);

@@ -6,4 +6,8 @@ import java.io.Serializable;
 public class SetupPayload implements Serializable {
     public long setupPinCode;
     public int discriminator;
+    public int vendorId;
+    public int productId;
+    /** the manual pairing code */
+    public String manualCode;
 }

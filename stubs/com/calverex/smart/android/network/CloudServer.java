@@ -54,6 +54,7 @@ public final class CloudServer {
         MiniProgramCloud.register();
         com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();
         com.calverex.smart.home.sdk.cloud.DeviceShare.register();
+        com.calverex.smart.home.sdk.cloud.MeshGroups.register();
         serve("thing.m.api.batch.invoke", CloudServer::batch);
     }
 

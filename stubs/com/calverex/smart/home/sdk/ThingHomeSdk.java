@@ -342,8 +342,12 @@ public final class ThingHomeSdk {
         @Override
         public List<DeviceBean> getMeshDeviceList(String meshId) {
             List<DeviceBean> list = new ArrayList<>();
-            for (DeviceBean d : getDeviceList()) {
-                if (meshId != null && meshId.equals(d.getMeshId())) list.add(d);
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            List<DeviceBean> all = getDeviceList();
+            // the loaded homes' devices too: a mesh's devices are in its home
+            for (HomeBean h : new ArrayList<>(homes.values())) all.addAll(h.getDeviceList());
+            for (DeviceBean d : all) {
+                if (meshId != null && meshId.equals(d.getMeshId()) && seen.add(d.getDevId())) list.add(d);
             }
             return list;
         }

@@ -11,6 +11,16 @@ public interface IThingMatterMultipleFabricDevice {
     /** The device's basic information cluster (its vendor name). */
     void queryAttributeBasicInfo(IThingDataCallback<com.calverex.smart.sdk.bean.ThingMatterAttributeBasicInfo> callback);
 
+    /** The fabrics (controller apps) the device belongs to. */
+    void readFabrics(IThingDataCallback<java.util.List<com.calverex.smart.sdk.bean.OperationalFabricInfo>> callback);
+
+    /** Takes the device out of a fabric; answers the removed fabric's index. */
+    void removeFabric(int fabricIndex, IThingDataCallback<Integer> callback);
+
+    /** Releases the handle (it holds no connection here). */
+    default void onDestroy() {
+    }
+
     /** The codes of an open commissioning window: the QR content, the manual code, seconds left. */
     class SetupCodePayload {
         public String qrCodeContent;

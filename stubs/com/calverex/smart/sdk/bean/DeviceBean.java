@@ -166,6 +166,11 @@ public class DeviceBean {
     /** The gateway a sub-device hangs on; null for a device of its own. */
     public String getParentDevId() { return communicationId; }
 
+    /** A device with a Wi-Fi radio that reaches the cloud itself (not through a gateway). */
+    public boolean isWifiDevice() {
+        return (capability & ProductBean.CAPABILITY_WIFI) != 0 && communicationId == null;
+    }
+
     /** An infrared device that reaches the cloud over Wi-Fi itself (not through a gateway). */
     public boolean isInfraredWifi() {
         return (capability & ProductBean.CAPABILITY_INFRARED) != 0 && communicationId == null;

@@ -36,6 +36,7 @@ public class GroupBean {
     public boolean isStandard() { return standard; }
     public boolean isBeaconGroup() { return beaconGroup; }
     public String getMeshId() { return meshId; }
+    public void setMeshId(String meshId) { this.meshId = meshId; }
     public String getLocalId() { return localId; }
     public void setLocalId(String localId) { this.localId = localId; }
     public String getCategory() { return category; }

@@ -30,6 +30,8 @@ public class ProductBean {
     public static final int CAPABILITY_WIFI = 1;
     /** capability bit of products with a cellular (Cat.1) radio */
     public static final int CAPABILITY_CAT1 = 1 << 15;
+    /** capability bit of products with a Bluetooth LE radio */
+    public static final int CAPABILITY_BLUETOOTH = 1 << 10;
 
     public ProductBean(String productId, String category, String schema) {
         this.productId = productId;
@@ -143,6 +145,10 @@ public class ProductBean {
 
     public java.util.Map<String, Object> getPanelConfig() {
         return panelConfig;
+    }
+
+    public boolean hasBluetooth() {
+        return (capability & CAPABILITY_BLUETOOTH) != 0;
     }
 
     public boolean hasWifi() {

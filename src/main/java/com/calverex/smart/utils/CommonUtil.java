@@ -137,4 +137,14 @@ public class CommonUtil {
             return format;
         }
     }
+
+    /** True for a text of spaces only (an empty text too). */
+    public static boolean isStringAllSpace(String str) {
+        return str != null && str.trim().isEmpty();
+    }
+
+    /** True when the user's country is China (ThingCountryUtils). */
+    public static boolean isChina(Context context) {
+        return com.calverex.smart.base.utils.ThingCountryUtils.isChina();
+    }
 }

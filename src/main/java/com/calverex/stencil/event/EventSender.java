@@ -4,6 +4,7 @@ import com.calverex.smart.sdk.ThingSdk;
 import com.calverex.stencil.event.type.DevControlPanelEventModel;
 import com.calverex.stencil.event.type.PageCloseEventModel;
 import com.calverex.stencil.event.type.ScanEventModel;
+import com.calverex.stencil.event.type.UpdateSharedDeviceListModel;
 
 /**
  * Posts the bundles' events on the app's event bus; the bundles' senders build on it.
@@ -17,6 +18,11 @@ public class EventSender {
     /** Asks the pages open under the current one to close (PageCloseEvent listeners). */
     public static void closeBeforeActivity() {
         send(new PageCloseEventModel());
+    }
+
+    /** Tells the pages that show shared devices that the shares changed. */
+    public static void updateSharedDeviceList() {
+        send(new UpdateSharedDeviceListModel());
     }
 
     /** Asks for the device's control panel to be opened (DevControlPanelEventModel listeners). */

@@ -15,6 +15,11 @@ import com.calverex.group_usecase_api.core.model.IGroupModel;
 import com.calverex.group_usecase_api.core.result.CommonGroupResult;
 import com.calverex.group_usecase_api.core.result.IGroupResult;
 import com.calverex.group_usecase_api.core.result.ProcessGroupResult;
+import com.calverex.group_usecase_api.core.result.MeshGroupResult;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.home.sdk.cloud.CloudHome;
+import com.calverex.smart.sdk.bean.GroupBean;
+import com.calverex.smart.sdk.bean.SigMeshBean;
 import com.calverex.group_usecase_api.relation.ThingGroupCoreKit;
 import com.calverex.smart.android.user.api.IRegisterCallback;
 import com.calverex.smart.android.user.bean.User;
@@ -188,5 +193,56 @@ public class GroupCoreTest {
         assertEquals(groupId, ((CommonGroupResult) last[0]).getGroupId());
         assertEquals(Collections.singletonList(lamp2.getDevId()),
                 ThingGroupCoreKit.INSTANCE.getGroupBean(groupId).getDevIds());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aSigMeshGroupGetsALocalIdAndTheMeshDevicesOfItsKind() {
+        long homeId = signUpWithHome();
+        LocalCloud cloud = LocalCloud.get(app);
+        String[] meshId = new String[1];
+        ((CloudHome) ThingHomeSdk.newHomeInstance(homeId)).createSigMesh(new IThingResultCallback<SigMeshBean>() {
+            @Override
+            public void onSuccess(SigMeshBean mesh) {
+                meshId[0] = mesh.getMeshId();
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        DeviceBean light1 = cloud.bindDevice(homeId, 0, "Light 1", "light", 1);
+        DeviceBean light2 = cloud.bindDevice(homeId, 0, "Light 2", "light", 1);
+        DeviceBean plug = cloud.bindDevice(homeId, 0, "Plug", "plug", 1);
+        for (DeviceBean d : java.util.Arrays.asList(light1, light2, plug)) {
+            d.meshId = meshId[0];
+            d.category = d == plug ? "0301" : "1201";
+        }
+        cloud.save();
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+
+        GroupBuilder builder = new GroupBuilder.Builder().setMeshId(meshId[0]).setVendorId("1201").setGroupName("Lights").build();
+        IGroupModel model = GroupCoreManager.INSTANCE.newGroupInstance(GroupType.SIG_MESH, builder);
+        model.queryDevices(keep());
+        idle();
+        assertEquals(2, ((List<GroupDeviceDetailBean>) last[0]).size());
+
+        builder.setAllSelectedBeans(new ArrayList<>(java.util.Arrays.asList(light1, light2)));
+        model.createGroup(keep());
+        idle();
+        long groupId = ((MeshGroupResult) last[0]).getGroupId();
+        GroupBean group = ThingGroupCoreKit.INSTANCE.getGroupBean(groupId);
+        assertEquals("4001", group.getLocalId());
+        assertEquals(java.util.Arrays.asList(light1.getDevId(), light2.getDevId()), group.getDevIds());
     }
 }

@@ -20,6 +20,9 @@ public interface IThingBlueMeshDevice {
     /** The network's sub-device with this node id (hex), or null. */
     com.calverex.smart.sdk.bean.DeviceBean getMeshSubDevBeanByNodeId(String nodeId);
 
+    /** A new group of this mesh (name, category, the local id the cloud handed out). */
+    void addGroup(String name, String category, String localId, com.calverex.smart.sdk.api.bluemesh.IAddGroupCallback callback);
+
     void registerMeshDevListener(IMeshDevListener listener);
 
     void unRegisterMeshDevListener();

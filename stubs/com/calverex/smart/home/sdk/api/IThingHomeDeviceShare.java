@@ -46,6 +46,9 @@ public interface IThingHomeDeviceShare {
     /** The accounts the home's devices are shared with. */
     void queryUserShareList(long homeId, IThingResultCallback<List<SharedUserInfoBean>> callback);
 
+    /** One share as either side sees it: the other account, its name and the devices (relation id). */
+    void queryShareDetail(long relationId, IThingResultCallback<com.calverex.smart.home.sdk.bean.ShareUserDetailBean> callback);
+
     /** The accounts that share devices with the user. */
     void queryShareReceivedUserList(IThingResultCallback<List<SharedUserInfoBean>> callback);
 }

@@ -509,6 +509,11 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             }
 
             @Override
+            public void addGroup(String name, String category, String localId, com.calverex.smart.sdk.api.bluemesh.IAddGroupCallback callback) {
+                MeshGroups.addGroup(meshId, name, category, localId, callback);
+            }
+
+            @Override
             public void registerMeshDevListener(IMeshDevListener listener) {
             }
 
@@ -530,14 +535,12 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
 
     @Override
     public IThingBlueMeshGroup newSigMeshGroupInstance(long meshId) {
-        return new IThingBlueMeshGroup() {
-        };
+        return MeshGroups.group(newGroupInstance(meshId));
     }
 
     @Override
     public IThingBlueMeshGroup newBlueMeshGroupInstance(long meshId) {
-        return new IThingBlueMeshGroup() {
-        };
+        return MeshGroups.group(newGroupInstance(meshId));
     }
 
     /** The home's SIG mesh networks, as the cloud keeps them. */
@@ -610,8 +613,7 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
 
     @Override
     public IThingBlueMeshGroup newBlueMeshLocalGroupInstance(com.calverex.smart.android.blemesh.builder.MeshLocalGroupBuilder builder) {
-        return new IThingBlueMeshGroup() {
-        };
+        return MeshGroups.group(newGroupInstance(-1));
     }
 
     /** A standard Wi-Fi group handle over the home's groups that the cloud stand-in keeps. */

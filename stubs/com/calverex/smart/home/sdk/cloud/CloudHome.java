@@ -782,6 +782,19 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
     }
 
     /** Whether every listed device is one of the home's devices of the product. */
+    /** A mesh group holds devices of its mesh. */
+    private static boolean meshDevices(HomeBean h, String meshId, List<String> devIds) {
+        if (devIds == null) return false;
+        for (String devId : devIds) {
+            boolean found = false;
+            for (DeviceBean d : h.getDeviceList()) {
+                if (d.getDevId().equals(devId) && meshId.equals(d.getMeshId())) found = true;
+            }
+            if (!found) return false;
+        }
+        return true;
+    }
+
     private static boolean productDevices(HomeBean h, String productId, List<String> devIds) {
         if (devIds == null) return false;
         for (String devId : devIds) {
@@ -858,7 +871,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             cloud.reply(() -> callback.onError("GROUP_NOT_EXIST", "The group does not exist"));
             return;
         }
-        if (!productDevices(h, g.getProductId(), devIds)) {
+        if (g.getMeshId() != null ? !meshDevices(h, g.getMeshId(), devIds) : !productDevices(h, g.getProductId(), devIds)) {
             cloud.reply(() -> callback.onError("PARAM_ERROR", "A group holds devices of the home of one product"));
             return;
         }

@@ -8,7 +8,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.network.CloudServer;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.api.IThingHomeDeviceShare;
+import com.calverex.smart.home.sdk.bean.DeviceShareBean;
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.ShareUserDetailBean;
 import com.calverex.smart.home.sdk.bean.SharedUserInfoBean;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.interior.api.IThingDeviceSharePlugin;
@@ -38,6 +40,25 @@ public class DeviceShare implements IThingDeviceSharePlugin, IThingHomeDeviceSha
     /** The shared copy leaves the receiver's home; a device of the user's own is not touched. */
     @Override
     public void removeReceivedDevShare(String devId, IResultCallback callback) {
+        LocalCloud cloud = cloud();
+        LocalCloud.Account me = cloud.session();
+        LocalCloud.Share share = null;
+        if (me != null) {
+            synchronized (cloud) {
+                for (LocalCloud.Share s : cloud.state().shares) {
+                    if (s.uid.equals(me.user.getUid()) && s.devIds.contains(devId)) share = s;
+                }
+            }
+        }
+        if (share != null) {
+            LocalCloud.Share given = share;
+            run((c, m) -> {
+                given.devIds.remove(devId);
+                dropEmpty(c);
+                return null;
+            }, callback);
+            return;
+        }
         DeviceBean d = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
         if (d != null && !d.getIsShare()) {
             callback.onError("NOT_SHARED", "The device is not shared with you");
@@ -305,6 +326,36 @@ public class DeviceShare implements IThingDeviceSharePlugin, IThingHomeDeviceSha
     }
 
     @Override
+    public void queryShareDetail(long relationId, IThingResultCallback<ShareUserDetailBean> callback) {
+        run((cloud, me) -> {
+            LocalCloud.Share s = relation(cloud, relationId);
+            boolean sent = s.ownerUid.equals(me.user.getUid());
+            if (!sent && !s.uid.equals(me.user.getUid())) throw new CloudServer.Failure("NO_PERMISSION", "It is not your share");
+            SharedUserInfoBean user = info(cloud, s, sent);
+            ShareUserDetailBean detail = new ShareUserDetailBean();
+            detail.setUserName(user.getUserName());
+            detail.setRemarkName(user.getRemarkName());
+            HomeBean h = cloud.home(s.homeId);
+            for (String devId : s.devIds) {
+                DeviceBean d = cloud.device(devId);
+                if (d == null) continue;
+                DeviceShareBean b = new DeviceShareBean();
+                b.setDevId(devId);
+                b.setDeviceName(d.getName());
+                b.setIconUrl(d.getIconUrl());
+                b.setHomeName(h == null ? null : h.getName());
+                if (h != null) {
+                    for (com.calverex.smart.home.sdk.bean.RoomBean r : h.getRooms()) {
+                        if (r.getRoomId() == d.getRoomId()) b.setRoomName(r.getName());
+                    }
+                }
+                detail.getDevices().add(b);
+            }
+            return detail;
+        }, callback);
+    }
+
+    @Override
     public void queryShareReceivedUserList(IThingResultCallback<List<SharedUserInfoBean>> callback) {
         run((cloud, me) -> {
             List<SharedUserInfoBean> list = new ArrayList<>();
@@ -395,7 +446,9 @@ public class DeviceShare implements IThingDeviceSharePlugin, IThingHomeDeviceSha
                 LocalCloud.Account a = cloud.accountByUid(uid);
                 if (a == null) continue;
                 JSONObject o = new JSONObject();
+                o.put("uid", uid);
                 o.put("username", a.user.getUsername());
+                o.put("name", a.user.getNickName());
                 o.put("memberName", a.user.getNickName() == null ? "" : a.user.getNickName());
                 o.put("headPic", a.user.getHeadPic());
                 all.add(o);
@@ -405,8 +458,7 @@ public class DeviceShare implements IThingDeviceSharePlugin, IThingHomeDeviceSha
             return o;
         }));
         CloudServer.serve("m.life.group.sharing.member.hide", post -> locked((cloud, me) -> {
-            LocalCloud.Account a = cloud.account(String.valueOf(post.get("hideUserId")));
-            String uid = a != null ? a.user.getUid() : String.valueOf(post.get("hideUserId"));
+            String uid = String.valueOf(post.get("hideUserId"));
             return cloud.state().shareContacts.getOrDefault(me.user.getUid(), new ArrayList<>()).remove(uid);
         }));
         CloudServer.serve("thing.m.sharing.resource.member.link.create", post -> locked((cloud, me) -> {

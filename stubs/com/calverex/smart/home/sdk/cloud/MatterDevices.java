@@ -20,9 +20,11 @@ import com.calverex.smart.sdk.api.IThingMatterFabricManager;
 import com.calverex.smart.sdk.api.IThingMatterMultipleFabricDevice;
 import com.calverex.smart.sdk.api.IThingMultipleFabricCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.OperationalFabricInfo;
 import com.calverex.smart.sdk.bean.ThingMatterAttributeBasicInfo;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -37,6 +39,19 @@ public class MatterDevices implements IThingMatterDevicePlugin, IThingMatterFabr
 
     private final Map<String, String[]> windows = new ConcurrentHashMap<>();
     private final Map<String, Long> windowEnds = new ConcurrentHashMap<>();
+    /** device id -> the fabrics it belongs to; this app's fabric first */
+    private final Map<String, List<OperationalFabricInfo>> fabrics = new ConcurrentHashMap<>();
+
+    private List<OperationalFabricInfo> fabricsOf(String devId) {
+        return fabrics.computeIfAbsent(devId, k -> {
+            List<OperationalFabricInfo> list = new CopyOnWriteArrayList<>();
+            OperationalFabricInfo own = new OperationalFabricInfo();
+            own.fabricIndex = 1;
+            own.isCurrent = true;
+            list.add(own);
+            return list;
+        });
+    }
     private final Set<String> accessLists = ConcurrentHashMap.newKeySet();
     private final List<IOperationalDeviceDiscoveryListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -96,6 +111,26 @@ public class MatterDevices implements IThingMatterDevicePlugin, IThingMatterFabr
                 MAIN.post(() -> {
                     if (ssid != null) callback.onNetworkInfo(ssid);
                     callback.onSuccess(payload);
+                });
+            }
+
+            @Override
+            public void readFabrics(com.calverex.smart.sdk.api.IThingDataCallback<List<OperationalFabricInfo>> callback) {
+                List<OperationalFabricInfo> list = checkPipelineAvailable() ? fabricsOf(devId) : null;
+                MAIN.post(() -> {
+                    if (list == null) callback.onError("3027", "the device can't be reached");
+                    else callback.onSuccess(new ArrayList<>(list));
+                });
+            }
+
+            @Override
+            public void removeFabric(int fabricIndex, com.calverex.smart.sdk.api.IThingDataCallback<Integer> callback) {
+                boolean reachable = checkPipelineAvailable();
+                boolean removed = reachable && fabricsOf(devId).removeIf(f -> f.fabricIndex == fabricIndex && !f.isCurrent);
+                MAIN.post(() -> {
+                    if (!reachable) callback.onError("3027", "the device can't be reached");
+                    else if (!removed) callback.onError("3028", "the fabric can't be removed");
+                    else callback.onSuccess(fabricIndex);
                 });
             }
 

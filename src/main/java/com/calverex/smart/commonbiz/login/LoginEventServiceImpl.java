@@ -47,4 +47,19 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
             context.startActivity(intent);
         }
     }
+
+    /** Opens the app's start (sign-in) screen with the bundle as its extras. */
+    @Override
+    public void goLogin(Context context, android.os.Bundle bundle) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            if (bundle != null) {
+                intent.putExtras(bundle);
+            }
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
 }

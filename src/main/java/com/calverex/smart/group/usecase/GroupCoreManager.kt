@@ -4,6 +4,9 @@ import com.calverex.group_usecase_api.builder.GroupBuilder
 import com.calverex.group_usecase_api.core.GroupType
 import com.calverex.group_usecase_api.core.model.IGroupModel
 import com.calverex.smart.group.usecase.groupmodel.model.CommonModel
+import com.calverex.smart.group.usecase.groupmodel.model.MeshModel
+import com.calverex.smart.group.usecase.groupmodel.model.SigMeshModel
+import com.calverex.smart.group.usecase.groupmodel.model.StandardSigMeshModel
 import com.calverex.smart.group.usecase.groupmodel.model.StandardWifiModel
 import com.calverex.smart.group.usecase.groupmodel.model.ThreadModel
 import com.calverex.smart.group.usecase.groupmodel.model.proxy.GroupModelProxy
@@ -18,6 +21,9 @@ object GroupCoreManager {
             GroupType.COMMON -> CommonModel(builder)
             GroupType.STANDARD_WIFI -> StandardWifiModel(builder)
             GroupType.THREAD -> ThreadModel(builder)
+            GroupType.MESH -> MeshModel(builder)
+            GroupType.SIG_MESH -> SigMeshModel(builder)
+            GroupType.STANDARD_SIG_MESH -> StandardSigMeshModel(builder)
             else -> return null
         }
         return GroupModelProxy(model, type, builder)

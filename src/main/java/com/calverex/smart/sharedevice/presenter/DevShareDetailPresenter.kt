@@ -175,10 +175,10 @@ class DevShareDetailPresenter(
                 JSONArray.toJSONString(
                     ArrayList<String>().apply { add(it) }
                 ), shareUserInfoBean.gid, object :
-                    Business.ResultListener<ArrayList<ProductRefBean>> {
+                    Business.ResultListener<ArrayList<ProductRefBean?>?> {
                     override fun onFailure(
                         bizResponse: BusinessResponse?,
-                        bizResult: ArrayList<ProductRefBean>?,
+                        bizResult: ArrayList<ProductRefBean?>?,
                         apiName: String?,
                     ) {
                         L.e("DevShareDetail", "get product Info fail: " + bizResponse?.errorMsg)
@@ -187,13 +187,13 @@ class DevShareDetailPresenter(
 
                     override fun onSuccess(
                         bizResponse: BusinessResponse?,
-                        bizResult: ArrayList<ProductRefBean>?,
+                        bizResult: ArrayList<ProductRefBean?>?,
                         apiName: String?,
                     ) {
                         // Hidden first, so an empty result or a missing flag leaves it hidden.
                         mView.isShowPermissionSetting(false)
                         if (bizResult == null || bizResult.isEmpty()) return
-                        val metas = bizResult[0].configMetas
+                        val metas = bizResult[0]?.configMetas
                         if (metas == null || !metas.containsKey("device_share_permission")) return
                         val hasPermission = metas["device_share_permission"] as? String
                         // Shown only when the product flag is the string "1" and the current user

@@ -102,12 +102,12 @@ class DevShareDetailActivity : BaseActivity(), IDevShareDetailView {
     }
 
     fun showView() {
-        if (!TextUtils.isEmpty(mPresenter.head)) {
-            mIvHeadPic.setImageURI(mPresenter.head)
+        if (!TextUtils.isEmpty(mPresenter.getHead())) {
+            mIvHeadPic.setImageURI(mPresenter.getHead())
         } else {
             mIvHeadPic.setActualImageResource(R.drawable.personal_user_icon_default)
         }
-        mTvUserName.text = mPresenter.userName
+        mTvUserName.text = mPresenter.getUserName()
         showTimeView()
 
         mPresenter.isShowPermissionSetting()
@@ -119,7 +119,7 @@ class DevShareDetailActivity : BaseActivity(), IDevShareDetailView {
         } else {
             // The label and validTime are joined with no separator, so any spacing must come from
             // the string resource.
-            mTvValid.text = getString(R.string.thing_sharedevice_valid_until) + mPresenter.validTime
+            mTvValid.text = getString(R.string.thing_sharedevice_valid_until) + mPresenter.getValidTime()
         }
     }
 

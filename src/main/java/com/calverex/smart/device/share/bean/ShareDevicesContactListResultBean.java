@@ -13,6 +13,11 @@ public class ShareDevicesContactListResultBean {
         private String username;
         private String memberName = "";
         private String headPic;
+        /** the contact's user id (hiding a contact names it) and shown name */
+        public String uid;
+        private String name;
+        public String getName() { return name; }
+        public void setName(String name) { this.name = name; }
 
         public String getUsername() { return username; }
         public void setUsername(String username) { this.username = username; }

@@ -1,7 +1,7 @@
 package com.calverex.smart.device.share.bean;
 
 /** A user a device or group is shared with. */
-public class SharedUserInfoExtBean {
+public class SharedUserInfoExtBean implements java.io.Serializable {
     private long id;
     private long gid;
     private String name;

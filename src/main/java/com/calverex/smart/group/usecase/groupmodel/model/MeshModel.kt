@@ -152,7 +152,7 @@ open class MeshModel(val builder: GroupBuilder) : AbstractGroupModel(builder){
     protected open fun getMeshDevice(meshId: String): IThingBlueMeshDevice? =
         ThingGroupCoreKit.newBlueMeshDeviceInstance(meshId)
 
-    protected open fun getMeshGroupInstance(groupId: Long): IThingBlueMeshGroup =
+    protected open fun getMeshGroupInstance(groupId: Long): IThingBlueMeshGroup? =
         ThingGroupCoreKit.newBlueMeshGroupInstance(groupId)
 
     /**

@@ -15,11 +15,11 @@ class SigMeshModel(builder: GroupBuilder) : MeshModel(builder) {
         return SigMeshGroupDeviceListModel()
     }
 
-    override fun getMeshDevice(meshId: String): IThingBlueMeshDevice {
+    override fun getMeshDevice(meshId: String): IThingBlueMeshDevice? {
         return ThingGroupCoreKit.newSigMeshDeviceInstance(meshId)
     }
 
-    override fun getMeshGroupInstance(groupId: Long): IThingBlueMeshGroup {
+    override fun getMeshGroupInstance(groupId: Long): IThingBlueMeshGroup? {
         return ThingGroupCoreKit.newSigMeshGroupInstance(groupId)
     }
 

@@ -1,0 +1,214 @@
+package com.calverex.smart.sharedevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.android.user.api.IRegisterCallback;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.SharedUserInfoBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sharedevice.api.AbsDeviceShareService;
+import com.calverex.smart.sharedevice.api.AbsDeviceShareUseCaseService;
+import com.calverex.smart.sharedevice.ui.AddNewPersonShareActivity;
+import com.calverex.smart.sharedevice.ui.AddShareMainActivity;
+import com.calverex.smart.sharedevice.ui.SharedActivity;
+import com.calverex.smart.sharedevice.ui.UserShareDetailActivity;
+import com.calverex.smart.utils.FrescoManager;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Sharing a device with another account, as the device pages reach it (the device share service),
+ * and the shares received, as the share bundle's "friend" route shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceShareServiceTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        FrescoManager.initFresco(app);
+    }
+
+    @After
+    public void tearDown() {
+        LocalCloud.get(app).endSession();
+        AbsFamilyService familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        familyService.shiftCurrentFamily(0, null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void signUp(String email) {
+        LocalCloud cloud = LocalCloud.get(app);
+        cloud.endSession();
+        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        idle();
+        ThingHomeSdk.getUserInstance().registerAccountWithEmail("1", email, "secret1", cloud.lastCode(email, 1),
+                new IRegisterCallback() {
+                    @Override
+                    public void onSuccess(User user) {
+                    }
+
+                    @Override
+                    public void onError(String c, String e) {
+                    }
+                });
+        idle();
+    }
+
+    /** The owner's home with one device, loaded and current as the app has it. */
+    private DeviceBean homeWithDevice() {
+        HomeBean[] home = new HomeBean[1];
+        IThingHomeResultCallback keep = new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                home[0] = bean;
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        };
+        ThingHomeSdk.getHomeManagerInstance().createHome("Home", 0, 0, "", Arrays.asList("Kitchen"), keep);
+        idle();
+        long homeId = home[0].getHomeId();
+        DeviceBean lamp = LocalCloud.get(app).bindDevice(homeId, home[0].getRooms().get(0).getRoomId(), "Lamp", "p1", 1);
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(keep);
+        idle();
+        AbsFamilyService familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        familyService.shiftCurrentFamily(homeId, "Home");
+        return lamp;
+    }
+
+    private static RecyclerView laidOut(Activity page, int id) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return page.findViewById(id);
+    }
+
+    private List<SharedUserInfoBean> sharedWith(String devId) {
+        List<SharedUserInfoBean> out = new ArrayList<>();
+        AbsDeviceShareUseCaseService useCases = MicroContext.findServiceByInterface(AbsDeviceShareUseCaseService.class.getName());
+        useCases.obtainDeviceShareUseCase().getDevSharedUserList(devId, new IThingResultCallback<List<SharedUserInfoBean>>() {
+            @Override
+            public void onSuccess(List<SharedUserInfoBean> result) {
+                out.addAll(result);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+        return out;
+    }
+
+    @Test
+    public void sharesADeviceWithAnAccountTypedIn() {
+        signUp("friend@example.com");
+        signUp("owner@example.com");
+        DeviceBean lamp = homeWithDevice();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsDeviceShareService service = MicroContext.findServiceByInterface(AbsDeviceShareService.class.getName());
+        service.gotoShareDevice(host, lamp.getDevId());
+        idle();
+        Intent shareIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals(AddShareMainActivity.class.getName(), shareIntent.getComponent().getClassName());
+
+        AddShareMainActivity share = Robolectric.buildActivity(AddShareMainActivity.class, shareIntent).setup().get();
+        idle();
+        share.findViewById(R.id.menu_app_share).performClick();
+        Intent byAccount = shadowOf(share).getNextStartedActivity();
+        assertEquals(AddNewPersonShareActivity.class.getName(), byAccount.getComponent().getClassName());
+
+        AddNewPersonShareActivity person = Robolectric.buildActivity(AddNewPersonShareActivity.class, byAccount).setup().get();
+        ((EditText) person.findViewById(R.id.phone)).setText("friend@example.com");
+        person.getToolBar().getMenu().performIdentifierAction(R.id.action_commit, 0);
+        idle();
+
+        assertEquals(101, shadowOf(person).getResultCode());
+        List<SharedUserInfoBean> users = sharedWith(lamp.getDevId());
+        assertEquals(1, users.size());
+        assertEquals("friend@example.com", users.get(0).getUserName());
+    }
+
+    @Test
+    public void theFriendRouteListsTheSharerAndTheDevicesItShares() {
+        signUp("friend@example.com");
+        signUp("owner@example.com");
+        DeviceBean lamp = homeWithDevice();
+        LocalCloud cloud = LocalCloud.get(app);
+        AbsDeviceShareUseCaseService useCases = MicroContext.findServiceByInterface(AbsDeviceShareUseCaseService.class.getName());
+        useCases.obtainDeviceShareUseCase().addDeviceShare(cloud.homeOf(lamp.getDevId()).getHomeId(), "",
+                "friend@example.com", Arrays.asList(lamp.getDevId()), "", null);
+        idle();
+        cloud.startSession(cloud.account("friend@example.com"));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "friend"));
+        idle();
+        Intent friend = shadowOf(host).getNextStartedActivity();
+        assertEquals(SharedActivity.class.getName(), friend.getComponent().getClassName());
+        SharedActivity shared = Robolectric.buildActivity(SharedActivity.class, friend).setup().get();
+        idle();
+        RecyclerView sharers = laidOut(shared, R.id.received_list);
+        assertEquals(1, sharers.getAdapter().getItemCount());
+
+        sharers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(shared).getNextStartedActivity();
+        assertEquals(UserShareDetailActivity.class.getName(), detail.getComponent().getClassName());
+        UserShareDetailActivity page = Robolectric.buildActivity(UserShareDetailActivity.class, detail).setup().get();
+        idle();
+        RecyclerView devices = laidOut(page, R.id.recycler_shared_device_list);
+        assertEquals(1, devices.getAdapter().getItemCount());
+        assertEquals("Lamp", ((TextView) devices.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_devs_name)).getText().toString());
+    }
+}
