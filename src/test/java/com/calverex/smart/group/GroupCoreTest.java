@@ -164,7 +164,7 @@ public class GroupCoreTest {
         assertEquals(Collections.singletonList(lamp1.getDevId()),
                 ThingGroupCoreKit.INSTANCE.getGroupBean(groupId).getDevIds());
 
-        assertNull(GroupCoreManager.INSTANCE.newGroupInstance(GroupType.REMOTE_CONTROL_ZIGBEE, edit));
+        assertNull(GroupCoreManager.INSTANCE.newGroupInstance(GroupType.BEACON, edit));
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.calverex.group_usecase_api.core.GroupType
 import com.calverex.group_usecase_api.core.model.IGroupModel
 import com.calverex.smart.group.usecase.groupmodel.model.CommonModel
 import com.calverex.smart.group.usecase.groupmodel.model.MeshModel
+import com.calverex.smart.group.usecase.groupmodel.model.RemoteControlZigBeeModel
 import com.calverex.smart.group.usecase.groupmodel.model.SigMeshModel
 import com.calverex.smart.group.usecase.groupmodel.model.StandardSigMeshModel
 import com.calverex.smart.group.usecase.groupmodel.model.StandardWifiModel
@@ -24,6 +25,7 @@ object GroupCoreManager {
             GroupType.MESH -> MeshModel(builder)
             GroupType.SIG_MESH -> SigMeshModel(builder)
             GroupType.STANDARD_SIG_MESH -> StandardSigMeshModel(builder)
+            GroupType.REMOTE_CONTROL_ZIGBEE -> RemoteControlZigBeeModel(builder)
             else -> return null
         }
         return GroupModelProxy(model, type, builder)

@@ -29,7 +29,7 @@ class RemoteControlZigBeeModel(val builder: GroupBuilder) :
         // recently.
         queryDevicesCallback = callback
         // Without a relation id the method returns before any request is made.
-        val relationId = ThingGroupCoreKit.relationId ?: return
+        val relationId = ThingGroupCoreKit.getRelationId() ?: return
         val addBeans = builder.codeList
         val deviceId = builder.devId
         val productId = builder.categoryCode
@@ -208,7 +208,7 @@ class RemoteControlZigBeeModel(val builder: GroupBuilder) :
         callback: IThingDataCallback<IGroupResult>?
     ) {
         // Without a relation id, nothing is saved.
-        val relationId = ThingGroupCoreKit.relationId ?: return
+        val relationId = ThingGroupCoreKit.getRelationId() ?: return
         val controllerDeviceId = builder.devId
         // Example: selected [a, b, c], add failures [c], remove failures [d] gives a saved list of
         // [a, b, d].
