@@ -36,6 +36,7 @@ public class GroupBean {
     public boolean isStandard() { return standard; }
     public boolean isBeaconGroup() { return beaconGroup; }
     public String getMeshId() { return meshId; }
+    public void setMeshId(String meshId) { this.meshId = meshId; }
     public String getLocalId() { return localId; }
     public void setLocalId(String localId) { this.localId = localId; }
     public String getCategory() { return category; }
@@ -83,6 +84,13 @@ public class GroupBean {
         return list;
     }
     public void setDevIds(List<String> devIds) { this.devIds = devIds; }
+
+    /** The members are kept by id; getDeviceBeans reads them back from the store. */
+    public void setDeviceBeans(List<DeviceBean> deviceBeans) {
+        List<String> ids = new ArrayList<>();
+        for (DeviceBean d : deviceBeans) ids.add(d.getDevId());
+        this.devIds = ids;
+    }
 
     public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
 
