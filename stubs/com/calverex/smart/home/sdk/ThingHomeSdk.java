@@ -252,6 +252,18 @@ public final class ThingHomeSdk {
         }
 
         @Override
+        public synchronized com.calverex.smart.home.sdk.bean.RoomBean getRoomBeanByHomeInDevice(long homeId, String devId) {
+            HomeBean h = homes.get(homeId);
+            if (h == null) return null;
+            for (com.calverex.smart.home.sdk.bean.RoomBean r : h.getRooms()) {
+                for (DeviceBean d : r.getDeviceList()) {
+                    if (d.getDevId().equals(devId)) return r;
+                }
+            }
+            return null;
+        }
+
+        @Override
         public synchronized com.calverex.smart.home.sdk.bean.RoomBean getRoomBean(long roomId) {
             for (HomeBean h : homes.values()) {
                 for (com.calverex.smart.home.sdk.bean.RoomBean r : h.getRooms()) {

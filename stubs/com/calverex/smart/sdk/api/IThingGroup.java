@@ -17,6 +17,8 @@ public interface IThingGroup {
 
     void dismissGroup(IResultCallback callback);
 
+    void renameGroup(String name, IResultCallback callback);
+
     /** Makes these devices the group's members. */
     void updateDeviceList(java.util.List<String> devIds, IResultCallback callback);
 

@@ -2,6 +2,7 @@ package com.calverex.stencil.event;
 
 import com.calverex.smart.sdk.ThingSdk;
 import com.calverex.stencil.event.type.DevControlPanelEventModel;
+import com.calverex.stencil.event.type.GroupNameEditEventModel;
 import com.calverex.stencil.event.type.PageCloseEventModel;
 import com.calverex.stencil.event.type.ScanEventModel;
 
@@ -22,6 +23,11 @@ public class EventSender {
     /** Asks for the device's control panel to be opened (DevControlPanelEventModel listeners). */
     public static void sendDevControlPanelOpenedEvent(String devId) {
         send(new DevControlPanelEventModel(devId));
+    }
+
+    /** Tells the pages that show a group that its name changed (GroupNameEditEventModel listeners). */
+    public static void groupNameEdit() {
+        send(new GroupNameEditEventModel());
     }
 
     /** Hands a scanned code to the page that opened the scanner from the given source. */

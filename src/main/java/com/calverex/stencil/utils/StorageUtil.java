@@ -40,6 +40,15 @@ public final class StorageUtil {
         return dir;
     }
 
+    /** The app's cache folder on the shared storage (null when there is none), or its sub-folder. */
+    public static File getExternalCacheDirectory(Context context, String type) {
+        File root = context.getExternalCacheDir();
+        if (root == null) return null;
+        File dir = TextUtils.isEmpty(type) ? root : new File(root, type);
+        dir.mkdirs();
+        return dir;
+    }
+
     /** The app's cache folder (on the shared storage when there is one, else the internal one), or its sub-folder. */
     public static File getCacheDirectory(Context context, String type) {
         File root = context.getExternalCacheDir();

@@ -114,7 +114,7 @@ public class DeviceDetailTest {
     }
 
     /** The view under view that shows text (the page's other tests look for rows with it too). */
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

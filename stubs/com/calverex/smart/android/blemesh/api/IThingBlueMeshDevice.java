@@ -20,6 +20,9 @@ public interface IThingBlueMeshDevice {
     /** The network's sub-device with this node id (hex), or null. */
     com.calverex.smart.sdk.bean.DeviceBean getMeshSubDevBeanByNodeId(String nodeId);
 
+    /** Renames a sub-device of the network. */
+    void renameMeshSubDev(String devId, String name, IResultCallback callback);
+
     void registerMeshDevListener(IMeshDevListener listener);
 
     void unRegisterMeshDevListener();

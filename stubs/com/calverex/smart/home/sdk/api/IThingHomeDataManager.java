@@ -85,6 +85,9 @@ public interface IThingHomeDataManager {
 
     RoomBean getGroupRoomBean(long groupId);
 
+    /** The room of a device in that home, from the loaded home; null when it is in no room. */
+    RoomBean getRoomBeanByHomeInDevice(long homeId, String devId);
+
     RoomBean getRoomBean(long roomId);
 
     /** The rooms of a cached home, or null when the home is not cached. */

@@ -22,5 +22,8 @@ public interface IThingRoom {
     /** The device leaves this room (it stands in no room). */
     void removeDevice(String devId, IResultCallback callback);
 
+    /** The group leaves this room (it stands in no room). */
+    void removeGroup(long groupId, IResultCallback callback);
+
     void moveDevGroupListFromRoom(List<DeviceAndGroupInRoomBean> list, IResultCallback callback);
 }

@@ -458,6 +458,27 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
             }
 
             @Override
+            public void renameGroup(String name, IResultCallback callback) {
+                long homeId = ThingHomeSdk.getStore().getGroupHomeId(groupId);
+                if (homeId == 0) {
+                    if (callback != null) callback.onError("GROUP_NOT_EXIST", "The group does not exist");
+                    return;
+                }
+                ((CloudHome) ThingHomeSdk.newHomeInstance(homeId)).renameGroup(groupId, name, new IResultCallback() {
+                    @Override
+                    public void onError(String code, String error) {
+                        if (callback != null) callback.onError(code, error);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        if (callback != null) callback.onSuccess();
+                        for (IGroupListener l : listeners) l.onGroupInfoUpdate(groupId);
+                    }
+                });
+            }
+
+            @Override
             public void addDevice(String devId, IResultCallback callback) {
                 List<String> ids = memberIds();
                 if (!ids.contains(devId)) ids.add(devId);
@@ -496,6 +517,11 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
 
             @Override
             public void publishDps(String vendorId, String nodeId, com.calverex.smart.android.blemesh.bean.DpsParseBean bean, IResultCallback callback) {
+                if (callback != null) callback.onError("MESH_UNAVAILABLE", "no mesh network " + meshId);
+            }
+
+            @Override
+            public void renameMeshSubDev(String devId, String name, IResultCallback callback) {
                 if (callback != null) callback.onError("MESH_UNAVAILABLE", "no mesh network " + meshId);
             }
 

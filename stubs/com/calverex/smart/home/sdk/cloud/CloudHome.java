@@ -527,6 +527,27 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             }
             cloud.reply(() -> callback.onError("ROOM_NOT_EXIST", "The room does not exist"));
         }
+
+        @Override
+        public void removeGroup(long groupId, IResultCallback callback) {
+            LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+            if (a == null) return;
+            for (HomeBean h : cloud.homesOf(a)) {
+                for (RoomBean r : h.getRooms()) {
+                    if (r.getRoomId() != roomId) continue;
+                    if (r.getGroupList().removeIf(g -> g.getId() == groupId)) {
+                        for (GroupBean g : h.getGroupList()) {
+                            if (g.getId() == groupId) g.setRoomId(0);
+                        }
+                        cloud.save();
+                        cloud.reply(callback::onSuccess);
+                        notifyRooms(h.getHomeId());
+                        return;
+                    }
+                }
+            }
+            cloud.reply(() -> callback.onError("GROUP_NOT_EXIST", "The group is not in the room"));
+        }
     }
 
     /** The business properties of a home's devices: one entry per device of the cached home. */
@@ -866,6 +887,24 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
         cloud.save();
         ThingHomeSdk.getStore().putHome(forUser(a, detail(h)));
         cloud.reply(() -> callback.onSuccess(true));
+    }
+
+    /** Gives the home's group a new name. */
+    public void renameGroup(long groupId, String name, IResultCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = managed(a, callback::onError);
+        if (h == null) return;
+        GroupBean g = groupOf(h, groupId);
+        if (g == null || name == null || name.trim().isEmpty()) {
+            cloud.reply(() -> callback.onError(g == null ? "GROUP_NOT_EXIST" : "PARAM_ERROR",
+                    g == null ? "The group does not exist" : "Name is empty"));
+            return;
+        }
+        g.setName(name);
+        cloud.save();
+        ThingHomeSdk.getStore().putHome(forUser(a, detail(h)));
+        cloud.reply(callback::onSuccess);
     }
 
     @Override

@@ -22,6 +22,10 @@ public abstract class AbsDeviceService extends MicroService {
 
     public abstract void onGroupDissolved(long groupId);
 
+    public abstract void onDeviceNameChanged(String devId, String name);
+
+    public abstract void onGroupNameChanged(long groupId, String name);
+
     public abstract void registerDeviceServiceListener(OnDeviceServiceListener listener);
 
     public abstract void unregisterDeviceServiceListener(OnDeviceServiceListener listener);

@@ -20,4 +20,7 @@ public abstract class AbsHomepageService extends MicroService implements Homepag
      * default.
      */
     public void onRoomRelationChanged() {}
+
+    /** The current home's devices changed (one moved to another room); does nothing by default. */
+    public void onFamilyDevsChanged() {}
 }

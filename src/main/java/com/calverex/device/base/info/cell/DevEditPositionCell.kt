@@ -64,7 +64,7 @@ class DevEditPositionCell : AbsBaseArcherCell() {
         dataBinding.tvSubTitle.text = currentRoomName
         // INVISIBLE rather than GONE keeps the arrow's space, so the subtitle stays aligned
         // whether or not editing is allowed.
-        if(viewModel.isAdmin() && isSupportEditPosition()) {
+        if(viewModel.isAdmin && isSupportEditPosition()) {
             dataBinding.ivMore.visibility = View.VISIBLE
         }else{
             dataBinding.ivMore.visibility = View.INVISIBLE
@@ -72,11 +72,11 @@ class DevEditPositionCell : AbsBaseArcherCell() {
         view.setOnClickListener {
             // The rights are checked again at click time, so a stale arrow never opens the room
             // picker.
-            if (viewModel.isAdmin()&& isSupportEditPosition()) {
-                val activity = getActivity(context!!) as FragmentActivity
+            if (viewModel.isAdmin&& isSupportEditPosition()) {
+                val activity = context!!.getActivity() as FragmentActivity
                 // A restricted admin gets an information dialog only, and both buttons simply
                 // close it.
-                if (viewModel.isAdminPermissionRestricted()) {
+                if (viewModel.isAdminPermissionRestricted) {
                     FamilyDialogUtils.showConfirmDialog(
                         activity,
                         activity.getString(R.string.family_permission_action_illegal_tip),
@@ -130,7 +130,7 @@ class DevEditPositionCell : AbsBaseArcherCell() {
 
         if (mWholehouse != null) {
             mWholehouse.showChooseRoomDialog(
-                getActivity(context!!) as FragmentActivity,
+                context!!.getActivity() as FragmentActivity,
                 hide, currentRoomId, object : RoomSelectCallback {
 
                     override fun onCompleteSelected(roomId: Long?) {
@@ -154,7 +154,7 @@ class DevEditPositionCell : AbsBaseArcherCell() {
                                 if (viewModel.mGroupId != -1L){
                                     viewModel.setGroupToRoom(roomK, viewModel.mGroupId, roomName)
                                 }else{
-                                    viewModel.setDeviceToRoom(roomK, viewModel.getMDevId(), roomName)
+                                    viewModel.setDeviceToRoom(roomK, viewModel.mDevId, roomName)
                                 }
                             }
                         }else if (currentRoomId >= -1){
@@ -162,7 +162,7 @@ class DevEditPositionCell : AbsBaseArcherCell() {
                             if (viewModel.mGroupId != -1L){
                                 viewModel.removeGroupFromRoom(currentRoomId,viewModel.mGroupId, "")
                             }else{
-                                viewModel.removeDeviceFromRoom(currentRoomId, viewModel.getMDevId(), "")
+                                viewModel.removeDeviceFromRoom(currentRoomId, viewModel.mDevId, "")
                             }
                         }
 
@@ -176,8 +176,8 @@ class DevEditPositionCell : AbsBaseArcherCell() {
         // The view model is scoped to the hosting activity, so the context must be an
         // AppCompatActivity and is shared with the other edit cells.
         viewModel = ViewModelProvider(context as AppCompatActivity).get(DevEditViewModel::class.java)
-        if (RelationConfigUtils.isSupportHomeManager() && !DeviceUtils.isApDirectDevice(viewModel.getMDevId())){             //支持家庭管理，则显示房间
-            viewModel.getMRoomBean()?.apply {
+        if (RelationConfigUtils.isSupportHomeManager() && !DeviceUtils.isApDirectDevice(viewModel.mDevId)){             //支持家庭管理，则显示房间
+            viewModel.mRoomBean?.apply {
                 currentRoomId = roomId
                 currentRoomName = name
             }
@@ -216,7 +216,7 @@ class DevEditPositionCell : AbsBaseArcherCell() {
         if(resultCode == AppCompatActivity.RESULT_OK){
             when(requestCode){
                 1005, 1006 ->{
-                    viewModel.setMRoomBean(viewModel.getRoomBean())
+                    viewModel.mRoomBean = viewModel.getRoomBean()
                     // If the extra is missing, toString() on null stores the text "null".
                     currentRoomName = data?.getStringExtra("intent_action_roomname").toString()
                     // A missing extra or null data keeps the current room id.

@@ -73,7 +73,7 @@ class DeviceIconCell : AbsBaseArcherCell() {
             // Only http and https are loaded; any other scheme leaves the view as it is.
             if ("http" == scheme || "https" == scheme) {
                 // Corners get a 20-pixel radius and the image fades in over 2000 ms.
-                hierarchy = GenericDraweeHierarchyBuilder.newInstance(context?.resources)
+                hierarchy = GenericDraweeHierarchyBuilder.newInstance(context!!.resources)
                     .setRoundingParams(RoundingParams.fromCornersRadius(20f))
                     .setFadeDuration(2000)
                     .build()
@@ -86,7 +86,7 @@ class DeviceIconCell : AbsBaseArcherCell() {
         dataBinding.root.setOnClickListener{
             // All three checks run at tap time, so later changes to isClick or the service apply
             // without rebinding.
-            if (viewModel.isAdmin() && isClick){
+            if (viewModel.isAdmin && isClick){
                 if (isSupportEditIcon()) {
                     viewModel.editDevOrGroupImage()
                 }
@@ -101,9 +101,9 @@ class DeviceIconCell : AbsBaseArcherCell() {
             DevEditViewModel::class.java)
         // Initial clickability comes from the hide flags; isShowItem may replace it later.
         isClick = if (viewModel.mIsGroup) {
-            !viewModel.isHideGroupIconItem
+            !viewModel.isHideGroupIconItem()
         } else {
-            !viewModel.isHideDevIconItem
+            !viewModel.isHideDevIconItem()
         }
         L.e(TAG, "deviceIcon 1 onBindView")
         var sutitle = ""

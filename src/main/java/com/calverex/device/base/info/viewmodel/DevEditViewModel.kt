@@ -1405,7 +1405,7 @@ class DevEditViewModel : ViewModel() {
 
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         // Other request codes are ignored. Grant results are not read here, because the re-entered

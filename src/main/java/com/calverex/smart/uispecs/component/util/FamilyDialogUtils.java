@@ -445,6 +445,10 @@ public class FamilyDialogUtils {
         return showBottomChooseDialog(context, null, null, items, listener);
     }
 
+    public static Dialog showBottomChooseDialog(Context context, String[] items, SingleChooseListener listener) {
+        return showBottomChooseDialog(context, java.util.Arrays.asList(items), listener);
+    }
+
     public static Dialog showBottomChooseDialog(Context context, CharSequence title, CharSequence message,
                                                 String[] items, SingleChooseListener listener) {
         return showBottomChooseDialog(context, title, message, items, context.getString(android.R.string.cancel), listener);

@@ -1,0 +1,7 @@
+package com.calverex.stencil.event.type;
+
+/**
+ * A group was renamed: the pages that show it read its name again.
+ */
+public class GroupNameEditEventModel {
+}

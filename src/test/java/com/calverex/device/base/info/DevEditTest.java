@@ -1,0 +1,98 @@
+package com.calverex.device.base.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.calverex.device.base.info.activity.DevEditActivity;
+import com.calverex.device.base.info.api.AbsDevEditService;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
+import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.utils.FrescoManager;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevEditTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        FrescoManager.initFresco(app);
+    }
+
+    @After
+    public void tearDown() {
+        LocalCloud.get(app).endSession();
+    }
+
+    /** The edit page (route dev_base_info) moves the device into the room chosen in the room sheet. */
+    @Test
+    public void theEditPageMovesTheDeviceIntoTheChosenRoom() throws InterruptedException {
+        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "edit@example.com");
+        HomeBean home = LocalCloud.get(app).homeOf(device.getDevId());
+        RoomBean hall = home.getRooms().get(0);
+        AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
+        relation.shiftCurrentRelation(home.getHomeId(), "Home");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsDevEditService service = MicroContext.findServiceByInterface(AbsDevEditService.class.getName());
+
+        service.gotoDeviceEditPage(host, device.getDevId(), device.getName());
+        DevEditActivity page = Robolectric.buildActivity(DevEditActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            // the cells decide whether they show on an IO thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            row = find(page.getWindow().getDecorView(), app.getString(R.string.thing_activator_dev_position));
+            if (row == null) Thread.sleep(10);
+        }
+        clickable(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("DeviceFilterFragment");
+        assertNotNull(sheet);
+        View sheetView = sheet.getDialog().getWindow().getDecorView();
+        clickable(find(sheetView, hall.getName())).performClick();
+        clickable(find(sheetView, app.getString(R.string.action_done))).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(hall.getRoomId(), LocalCloud.get(app).device(device.getDevId()).getRoomId());
+        assertNotNull(find(page.getWindow().getDecorView(), hall.getName()));
+        relation.shiftCurrentRelation(0L, "");
+    }
+
+    private static View find(View view, String text) {
+        return com.calverex.smart.device_detail.DeviceDetailTest.findText(view, text);
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
+    }
+}
