@@ -22,6 +22,8 @@ public interface IThingBlueMeshDevice {
 
     /** A new group of this mesh (name, category, the local id the cloud handed out). */
     void addGroup(String name, String category, String localId, com.calverex.smart.sdk.api.bluemesh.IAddGroupCallback callback);
+    /** Renames a sub-device of the network. */
+    void renameMeshSubDev(String devId, String name, IResultCallback callback);
 
     void registerMeshDevListener(IMeshDevListener listener);
 
