@@ -19,6 +19,13 @@ public class ThingSmartNetWork {
     private static String region;
 
     /** The cloud region the app talks to (e.g. "AY", "EU"), set by the SDK's start. */
+    /** whether the SDK pairs several found devices of one way together (the app's build switch); off here */
+    public static boolean useBatchPair = false;
+
+    public static boolean isUseBatchPair() {
+        return useBatchPair;
+    }
+
     public static String getRegion() {
         return region;
     }

@@ -95,6 +95,15 @@ public final class ThingHomeSdk {
         return app;
     }
 
+    /** The phone's SIG mesh client (no mesh radio here, see IThingSigMeshClient). */
+    public static com.calverex.smart.android.blemesh.api.IThingSigMeshClient getThingSigMeshClient() {
+        return com.calverex.smart.android.blemesh.api.IThingSigMeshClient.INSTANCE;
+    }
+
+    public static com.calverex.smart.android.blemesh.api.IThingBlueMeshClient getThingBlueMeshClient() {
+        return com.calverex.smart.android.blemesh.api.IThingBlueMeshClient.INSTANCE;
+    }
+
     public static IThingHomeDataManager getDataInstance() {
         return DATA;
     }

@@ -267,6 +267,14 @@ public class DeviceBean {
     /** A gateway that takes SIG mesh sub-devices (capability bit 1 << 5). */
     public boolean hasConfigSigMesh() { return (capability & (1 << 5)) != 0; }
 
+    /** A gateway that takes Bluetooth beacon sub-devices (capability bit 1 << 6). */
+    public boolean hasConfigBeacon() { return (capability & (1 << 6)) != 0; }
+
+    /** A Zigbee gateway's plug-and-play state for Bluetooth/Zigbee sub-devices (2: on). */
+    public int zigBeeBleSubEnableStatus;
+
+    public int getZigBeeBleSubEnableStatus() { return zigBeeBleSubEnableStatus; }
+
     /** a Matter device */
     public boolean matter;
 

@@ -42,6 +42,12 @@ public interface IThingHomeDataManager {
         return getDeviceBean(devId);
     }
 
+    /** The cached device takes the name it was just given in the cloud. */
+    default void updateDevName(String devId, String name) {
+        DeviceBean d = getDeviceBean(devId);
+        if (d != null) d.setName(name);
+    }
+
     HomeBean getHomeBean(long homeId);
 
     default StandardDpConverter getStandardConverter() {

@@ -15,4 +15,10 @@ public class DeviceBizPropBean {
     public void setDevId(String devId) { this.devId = devId; }
     public String getBluetoothCapability() { return bluetoothCapability; }
     public void setBluetoothCapability(String bluetoothCapability) { this.bluetoothCapability = bluetoothCapability; }
+
+    /** a Zigbee gateway that pairs sub-devices by their install code */
+    private boolean zigbeeInstallCode;
+
+    public boolean isZigbeeInstallCode() { return zigbeeInstallCode; }
+    public void setZigbeeInstallCode(boolean zigbeeInstallCode) { this.zigbeeInstallCode = zigbeeInstallCode; }
 }

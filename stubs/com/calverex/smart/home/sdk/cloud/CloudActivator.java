@@ -170,6 +170,41 @@ public final class CloudActivator {
             }
             return out;
         });
+        // a gateway's pairing properties, kept in its meta ("gwAutoRelation", "subMaximumBlu"): none by default
+        CloudServer.serve("thing.m.device.gateway.property.list", post -> {
+            if (cloud().session() == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Object gwId : com.alibaba.fastjson.JSON.parseArray(String.valueOf(post.get("gwIds")))) {
+                DeviceBean gw = cloud().device(String.valueOf(gwId));
+                if (gw == null) continue;
+                Map<String, Object> sub = new HashMap<>();
+                Object blu = gw.getMeta().get("subMaximumBlu");
+                sub.put("blu", blu == null ? 0 : Integer.parseInt(String.valueOf(blu)));
+                Map<String, Object> bean = new HashMap<>();
+                bean.put("gwId", gw.getDevId());
+                bean.put("gwAutoRelation", Boolean.parseBoolean(String.valueOf(gw.getMeta().get("gwAutoRelation"))));
+                bean.put("subMaximum", sub);
+                out.add(bean);
+            }
+            return out;
+        });
+        // just-paired sub-devices move under a gateway of the same home
+        CloudServer.serve("thing.m.device.gateway.sub.auto.bind", post -> {
+            DeviceBean gw = cloud().device(String.valueOf(post.get("gwId")));
+            if (gw == null) throw new CloudServer.Failure("DEVICE_NOT_EXIST", "The gateway does not exist");
+            for (Object subId : com.alibaba.fastjson.JSON.parseArray(String.valueOf(post.get("subDevIds")))) {
+                DeviceBean sub = cloud().device(String.valueOf(subId));
+                if (sub == null) continue;
+                sub.parentId = gw.getDevId();
+                sub.communicationId = gw.getDevId();
+            }
+            cloud().save();
+            return true;
+        });
+        // the mini program where sub-devices are bound to a gateway by hand: no mini program is configured
+        CloudServer.serve("thing.m.device.gateway.manual.bind.path", post -> {
+            throw new CloudServer.Failure("MINI_PROGRAM_NOT_CONFIGURED", "No mini program binds sub-devices by hand");
+        });
         // what a scanned code asks for: a device label of a device in pairing mode, else unknown
         CloudServer.serve("thing.m.qrcode.parse", post -> {
             String code = String.valueOf(post.get("code"));

@@ -2,6 +2,7 @@ package com.calverex.smart.activator.core.kit
 
 import com.alibaba.fastjson.JSONObject
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelOneBean
+import com.calverex.smart.activator.core.kit.bean.GatewayPropertyBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelTwoBean
 import com.calverex.smart.activator.core.kit.bean.LinkModeMiniProgramBean
@@ -108,10 +109,40 @@ class ThingActivatorBusiness : Business() {
         asyncArrayList(params, LinkModeMiniProgramBean::class.java, listener)
     }
 
+    /** The pairing properties of the home's gateways (auto relation of new sub-devices, room left). */
+    fun getGatewayProperty(gwIds: List<String>, listener: ResultListener<List<GatewayPropertyBean>>) {
+        val params = ApiParams(API_GATEWAY_PROPERTY, "1.0")
+        params.putPostData("gwIds", JSONObject.toJSONString(gwIds))
+        asyncArrayList(params, GatewayPropertyBean::class.java, object : ResultListener<ArrayList<GatewayPropertyBean>> {
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<GatewayPropertyBean>?, apiName: String?) =
+                listener.onFailure(bizResponse, bizResult, apiName)
+
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<GatewayPropertyBean>?, apiName: String?) =
+                listener.onSuccess(bizResponse, bizResult, apiName)
+        })
+    }
+
+    /** Just-paired Bluetooth sub-devices move under a gateway. */
+    fun autoBindSubDevice2Gateway(gwId: String, subDevIds: List<String>, listener: ResultListener<Boolean>) {
+        val params = ApiParams(API_GATEWAY_SUB_BIND, "1.0")
+        params.putPostData("gwId", gwId)
+        params.putPostData("subDevIds", JSONObject.toJSONString(subDevIds))
+        asyncRequestBoolean(params, listener)
+    }
+
+    /** The mini program path where the user binds sub-devices to a gateway by hand. */
+    fun getManualBindMiniProgramPath(listener: ResultListener<String>) {
+        val params = ApiParams(API_MANUAL_BIND_PATH, "1.0")
+        asyncRequest(params, String::class.java, listener)
+    }
+
     companion object {
         const val API_TOKEN_CREATE = "thing.m.device.token.create"
         const val API_LIST_BY_TOKEN = "thing.m.device.list.token"
         const val API_QRCODE_PARSE = "thing.m.qrcode.parse"
+        const val API_GATEWAY_PROPERTY = "thing.m.device.gateway.property.list"
+        const val API_GATEWAY_SUB_BIND = "thing.m.device.gateway.sub.auto.bind"
+        const val API_MANUAL_BIND_PATH = "thing.m.device.gateway.manual.bind.path"
         const val API_CUSTOM_SERVICE_URL = "thing.m.app.custom.service.url"
         const val API_CATEGORY_GATEWAYS = "thing.m.device.category.gateway.list"
         const val API_CATEGORY_LEVEL1 = "thing.m.device.category.level1.list"

@@ -2,6 +2,7 @@ package com.calverex.smart.activator.core.kit
 
 import com.alibaba.fastjson.JSONObject
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelOneBean
+import com.calverex.smart.activator.core.kit.bean.GatewayPropertyBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.LinkModeMiniProgramBean
 import com.calverex.smart.activator.core.kit.bean.ThingPidGuideInfoBean
@@ -127,4 +128,13 @@ class ThingActivatorCommonBiz : IThingActivatirCommonBiz {
 
     private fun isWired(bean: CategoryLevelThirdBean): Boolean =
         bean.linkModes?.firstOrNull()?.linkMode == ConfigModeEnum.WN.type
+
+    override fun getGatewayProperty(gwIds: List<String>, listener: Business.ResultListener<List<GatewayPropertyBean>>) =
+        business.getGatewayProperty(gwIds, listener)
+
+    override fun autoBindSubDevice2Gateway(gwId: String, subDevIds: List<String>, listener: Business.ResultListener<Boolean>) =
+        business.autoBindSubDevice2Gateway(gwId, subDevIds, listener)
+
+    override fun getManualBindMiniProgramPath(listener: Business.ResultListener<String>) =
+        business.getManualBindMiniProgramPath(listener)
 }

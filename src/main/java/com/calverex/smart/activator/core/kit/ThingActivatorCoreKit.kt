@@ -9,6 +9,7 @@ object ThingActivatorCoreKit {
     private val activeManager = ThingActiveManagerFactory()
     private val commonBiz: IThingActivatirCommonBiz = ThingActivatorCommonBiz()
     private val scanDeviceManager = ThingActivatorScanDeviceManager()
+    private val btConfig = ThingActivatorBtConfig()
     @JvmField
     val matterOperateManager = ThingMatterOperateManager()
 
@@ -17,6 +18,8 @@ object ThingActivatorCoreKit {
     fun getScanDeviceManager(): ThingActivatorScanDeviceManager = scanDeviceManager
 
     fun getCommonBizOpt(): IThingActivatirCommonBiz = commonBiz
+
+    fun getBtConfig(): ThingActivatorBtConfig = btConfig
 
     fun getMatterOperateManager(): ThingMatterOperateManager = matterOperateManager
 }

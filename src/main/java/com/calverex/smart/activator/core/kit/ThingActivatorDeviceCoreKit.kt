@@ -2,6 +2,8 @@ package com.calverex.smart.activator.core.kit
 
 import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.android.ble.IThingBleManager
+import com.calverex.smart.android.blemesh.api.IThingBlueMeshClient
+import com.calverex.smart.android.blemesh.api.IThingSigMeshClient
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.api.IThingActivator
 import com.calverex.smart.home.sdk.api.IThingHomeDataManager
@@ -33,6 +35,11 @@ object ThingActivatorDeviceCoreKit {
         get() = PluginManager.service(IThingDeviceActivatorPlugin::class.java).activator
 
     fun getActivatorInstance(): ThingActivator = ThingHomeSdk.getActivatorInstance()
+
+    /** The phone's mesh clients (stopped while a mesh device is being paired). */
+    fun getSigMeshClient(): IThingSigMeshClient = ThingHomeSdk.getThingSigMeshClient()
+
+    fun getBlueMeshClient(): IThingBlueMeshClient = ThingHomeSdk.getThingBlueMeshClient()
 
     fun newDeviceInstance(devId: String): IThingDevice = ThingHomeSdk.newDeviceInstance(devId)
 }

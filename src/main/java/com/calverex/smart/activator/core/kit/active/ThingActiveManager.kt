@@ -1,16 +1,25 @@
 package com.calverex.smart.activator.core.kit.active
 
+import android.content.Context
+import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.Looper
 import com.calverex.smart.activator.core.kit.ThingActivatorBusiness
 import com.calverex.smart.activator.core.kit.ThingActivatorCoreKit
 import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
 import com.calverex.smart.activator.core.kit.active.inter.IThingActiveManager
+import com.calverex.smart.activator.core.kit.active.resumeactive.ThingResumeActiveBuilder
+import com.calverex.smart.activator.core.kit.bean.ThingActivatorPauseStateBean
+import com.calverex.smart.activator.core.kit.bean.ThingActiveWifiInfoBean
 import com.calverex.smart.activator.core.kit.bean.ThingDeviceActiveErrorBean
+import com.calverex.smart.activator.core.kit.bean.WifiInfoRequestBean
 import com.calverex.smart.activator.core.kit.builder.ThingDeviceActiveBuilder
 import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveErrorCode
 import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
 import com.calverex.smart.activator.core.kit.listener.IResultResponse
+import com.calverex.smart.activator.core.kit.listener.IThingDeviceStatePauseActiveListener
+import com.calverex.smart.activator.core.kit.listener.IThingMeshDeviceActiveListener
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.activator.core.kit.utils.logi
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
@@ -33,6 +42,10 @@ class ThingActiveManager : IThingActiveManager {
         val reported = HashSet<String>()
         val endTime = System.currentTimeMillis() + builder.timeOut * 1000
         var stopped = false
+        /** the found devices (uuids) this activation pairs; empty: whoever hears the way */
+        val targets = LinkedHashSet<String>()
+        /** the devices waiting for another password */
+        val paused = LinkedHashSet<String>()
     }
 
     override fun startActive(builder: ThingDeviceActiveBuilder) {
@@ -66,7 +79,12 @@ class ThingActiveManager : IThingActiveManager {
         logi("startActive mode = $mode uuid = ${builder.uuid}", TAG)
         val transport = ThingActivatorDeviceCoreKit.getActivatorInstance()
         val way = broadcastWay(mode)
-        if (way != null) {
+        val found = builder.meshSearchBeans ?: builder.subSearchBeans ?: builder.lightningSearchBeans
+            ?: listOfNotNull(builder.activatorScanDeviceBean)
+        if (found.isNotEmpty()) {
+            found.forEach { current.targets.add(it.uniqueId) }
+            current.targets.toList().forEach { join(current, it, builder.ssid, builder.password, false) }
+        } else if (way != null) {
             transport.sendConfig(way, builder.ssid, builder.password, token)
         } else {
             val uuid = builder.uuid
@@ -92,19 +110,28 @@ class ThingActiveManager : IThingActiveManager {
                 val listener = current.builder.listener
                 val uuid = current.builder.uuid
                 val byLabel = broadcastWay(current.builder.activeModel ?: ThingDeviceActiveModeEnum.EZ) == null
+                val targeted = current.targets.isNotEmpty()
                 for (device in bizResult.orEmpty()) {
-                    if (byLabel && device.uuid != uuid) continue
+                    if (targeted) {
+                        if (!current.targets.contains(device.uuid)) continue
+                    } else if (byLabel && device.uuid != uuid) continue
                     if (!current.reported.add(device.devId)) continue
                     listener?.onFind(device.devId)
                     listener?.onBind(device.devId)
                     listener?.onActiveSuccess(device)
-                    if (byLabel) {
+                    if (targeted) {
+                        current.targets.remove(device.uuid)
+                        if (current.targets.isEmpty()) {
+                            finish(current)
+                            return
+                        }
+                    } else if (byLabel) {
                         stopActive()
                         return
                     }
                 }
                 if (System.currentTimeMillis() >= current.endTime) {
-                    stopActive()
+                    finish(current)
                     if (current.reported.isEmpty()) {
                         fail(current.builder, ThingDeviceActiveErrorCode.TIMEOUT.errorCode, "No device was activated in time")
                     }
@@ -113,6 +140,76 @@ class ThingActiveManager : IThingActiveManager {
                 handler.postDelayed({ if (!current.stopped) poll(current) }, POLL_MS)
             }
         })
+    }
+
+    override fun resumeActive(builder: ThingResumeActiveBuilder) {
+        val current = session ?: return
+        if (builder.scanDeviceList.isNotEmpty()) {
+            builder.scanDeviceList.forEach {
+                if (current.targets.add(it.uniqueId)) join(current, it.uniqueId, current.builder.ssid, current.builder.password, false)
+            }
+        } else {
+            val uuids = builder.uuid?.let { listOf(it) } ?: current.paused.toList()
+            // with no network the device goes on without one (a multi-mode device stays a Bluetooth device)
+            uuids.forEach {
+                current.paused.remove(it)
+                join(current, it, builder.ssid, builder.password, builder.ssid.isNullOrEmpty())
+            }
+        }
+    }
+
+    override fun stop(uid: String) {
+        val current = session ?: return
+        current.targets.remove(uid)
+        if (current.targets.isEmpty() && current.reported.isNotEmpty()) finish(current)
+    }
+
+    override fun requestWifiList(bean: WifiInfoRequestBean, response: IResultResponse<List<ThingActiveWifiInfoBean>>) {
+        // the device is next to the phone: it sees the networks the phone's last Wi-Fi scan saw
+        val context = session?.builder?.context ?: ThingHomeSdk.getApplication()
+        val wifi = context?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
+        val results = try {
+            wifi?.scanResults.orEmpty()
+        } catch (e: SecurityException) {
+            emptyList()
+        }
+        response.onSuccess(results.filter { !it.SSID.isNullOrEmpty() }.distinctBy { it.SSID }.map {
+            val open = !it.capabilities.orEmpty().contains("WPA") && !it.capabilities.orEmpty().contains("WEP")
+            ThingActiveWifiInfoBean(it.SSID, if (open) 0 else 1, WifiManager.calculateSignalLevel(it.level, 100), it.level, if (open) 0 else 1)
+        })
+    }
+
+    /**
+     * A found device of the activation is sent the network and token: with the right router password it
+     * joins; with a wrong one the activation pauses for it (stage 2, status 3: the password may be typed
+     * again); one no longer waiting to be paired fails.
+     */
+    private fun join(current: Session, uuid: String, ssid: String?, password: String?, withoutNetwork: Boolean) {
+        val transport = ThingActivatorDeviceCoreKit.getActivatorInstance()
+        val mode = current.builder.activeModel ?: ThingDeviceActiveModeEnum.EZ
+        val way = broadcastWay(mode) ?: labelWay(mode)
+        val device = transport.scan(way).firstOrNull { it.uuid == uuid }
+        val listener = current.builder.listener
+        if (device != null && !withoutNetwork && needsNetwork(mode) && device.routerPassword.isNotEmpty() && device.routerPassword != password) {
+            current.paused.add(uuid)
+            (listener as? IThingDeviceStatePauseActiveListener)?.onActivatorStatePauseCallback(ThingActivatorPauseStateBean(uuid, 2, 3))
+                ?: listener?.onActiveError(ThingDeviceActiveErrorBean(ThingDeviceActiveErrorCode.WIFI_PASSWORD_ERROR.errorCode,
+                    "The router refused the password", uuid, device.name, null, mode))
+            return
+        }
+        if (device == null || transport.bindByUuid(uuid, way, current.token) == null) {
+            current.targets.remove(uuid)
+            listener?.onActiveError(ThingDeviceActiveErrorBean("DEVICEID_IS_BLANK", "The device $uuid is not waiting to be paired",
+                uuid, device?.name, null, mode))
+        }
+    }
+
+    private fun finish(current: Session) {
+        stopActive()
+        if (current.reported.isEmpty()) {
+            fail(current.builder, ThingDeviceActiveErrorCode.TIMEOUT.errorCode, "No device was activated in time")
+        }
+        (current.builder.listener as? IThingMeshDeviceActiveListener)?.onFinish()
     }
 
     private fun fail(builder: ThingDeviceActiveBuilder, code: String?, msg: String?) {
@@ -136,6 +233,13 @@ class ThingActiveManager : IThingActiveManager {
             ThingDeviceActiveModeEnum.BLE_WIFI_BATCH, ThingDeviceActiveModeEnum.BLE_WIRED, ThingDeviceActiveModeEnum.BLE_CAT1,
             ThingDeviceActiveModeEnum.BEACON -> "BLE"
             else -> null
+        }
+
+        /** Ways in which the device joins the router (Bluetooth-only ways need no network). */
+        fun needsNetwork(mode: ThingDeviceActiveModeEnum): Boolean = when (mode) {
+            ThingDeviceActiveModeEnum.SINGLE_BLE, ThingDeviceActiveModeEnum.BLUETOOTH_NORMAL, ThingDeviceActiveModeEnum.MULT_BLE,
+            ThingDeviceActiveModeEnum.BEACON, ThingDeviceActiveModeEnum.BLE_WIRED, ThingDeviceActiveModeEnum.BLE_CAT1 -> false
+            else -> true
         }
 
         /** The label way of a device known by its uuid. */

@@ -13,6 +13,8 @@ data class ThingActivatorScanDeviceBean(
     var icon: String? = null
 ) : java.io.Serializable {
     var productId: String? = null
+    /** the name the user gave the paired device (shown instead of the product's) */
+    var productName: String? = null
     /** the kind of device its advertisement tells ("ipc" for a camera) */
     var deviceType: String? = null
     var mac: String? = null

@@ -14,6 +14,16 @@ public class ThingDeviceActiveLimitBean implements Serializable {
     private String errorCode;
     private String errorMsg;
     private Boolean relyCloud;
+    /** the way the refused device was being paired */
+    private com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum mode;
+
+    public com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum getMode() {
+        return mode;
+    }
+
+    public void setMode(com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum mode) {
+        this.mode = mode;
+    }
 
     public String getId() {
         return id;

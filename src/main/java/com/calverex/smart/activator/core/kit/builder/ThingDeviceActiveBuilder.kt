@@ -3,7 +3,9 @@ package com.calverex.smart.activator.core.kit.builder
 import com.calverex.smart.activator.core.kit.bean.ApnInfoActiveBean
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.android.hardware.bean.HgwBean
+import com.calverex.smart.sdk.bean.BlueMeshBean
 import com.calverex.smart.sdk.bean.ConnectResult
+import com.calverex.smart.sdk.bean.SigMeshBean
 import com.calverex.sdk.matter.activator.SetupPayload
 
 import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
@@ -95,6 +97,7 @@ class ThingDeviceActiveBuilder {
     fun setExtensions(extensions: Map<String, Any?>): ThingDeviceActiveBuilder = apply { this.extensions = HashMap(extensions) }
 
     /** the found device being paired, as the scan listed it */
+    @set:JvmName("assignActivatorScanDeviceBean")
     var activatorScanDeviceBean: ThingActivatorScanDeviceBean? = null
     /** the gateway a sub-device joins (or the gateway being paired) */
     var hgwBean: HgwBean? = null
@@ -109,4 +112,25 @@ class ThingDeviceActiveBuilder {
     var installCode: String? = null
     var subDevMac: String? = null
 
+    /** the found devices a batch way (mesh, Bluetooth batch) activates together */
+    @set:JvmName("assignMeshSearchBeans")
+    var meshSearchBeans: List<ThingActivatorScanDeviceBean>? = null
+    /** the found devices a gateway's sub-device way or a lightning way activates */
+    @set:JvmName("assignSubSearchBeans")
+    var subSearchBeans: List<ThingActivatorScanDeviceBean>? = null
+    @set:JvmName("assignLightningSearchBeans")
+    var lightningSearchBeans: List<ThingActivatorScanDeviceBean>? = null
+
+    /** the home's mesh network a mesh sub-device joins */
+    @set:JvmName("assignSigmeshNetwork")
+    var sigmeshNetwork: SigMeshBean? = null
+    @set:JvmName("assignCurrentMeshBean")
+    var currentMeshBean: BlueMeshBean? = null
+
+    fun setSigmeshNetwork(bean: SigMeshBean?): ThingDeviceActiveBuilder = apply { sigmeshNetwork = bean }
+    fun setCurrentMeshBean(bean: BlueMeshBean?): ThingDeviceActiveBuilder = apply { currentMeshBean = bean }
+    fun setActivatorScanDeviceBean(bean: ThingActivatorScanDeviceBean?): ThingDeviceActiveBuilder = apply { activatorScanDeviceBean = bean }
+    fun setMeshSearchBeans(beans: List<ThingActivatorScanDeviceBean>?): ThingDeviceActiveBuilder = apply { meshSearchBeans = beans }
+    fun setSubSearchBeans(beans: List<ThingActivatorScanDeviceBean>?): ThingDeviceActiveBuilder = apply { subSearchBeans = beans }
+    fun setLightningSearchBeans(beans: List<ThingActivatorScanDeviceBean>?): ThingDeviceActiveBuilder = apply { lightningSearchBeans = beans }
 }

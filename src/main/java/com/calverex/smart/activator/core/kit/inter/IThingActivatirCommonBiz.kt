@@ -1,6 +1,7 @@
 package com.calverex.smart.activator.core.kit.inter
 
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelOneBean
+import com.calverex.smart.activator.core.kit.bean.GatewayPropertyBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.LinkModeMiniProgramBean
 import com.calverex.smart.activator.core.kit.bean.ThingPidGuideInfoBean
@@ -51,4 +52,13 @@ interface IThingActivatirCommonBiz {
 
     /** The mini programs that pair a product in their own pages. */
     fun getMiniProgramPathByPid(pid: String?, listener: Business.ResultListener<ArrayList<LinkModeMiniProgramBean>>)
+
+    /** The pairing properties of these gateways. */
+    fun getGatewayProperty(gwIds: List<String>, listener: Business.ResultListener<List<GatewayPropertyBean>>)
+
+    /** Just-paired Bluetooth sub-devices move under the gateway. */
+    fun autoBindSubDevice2Gateway(gwId: String, subDevIds: List<String>, listener: Business.ResultListener<Boolean>)
+
+    /** The mini program where sub-devices are bound to a gateway by hand. */
+    fun getManualBindMiniProgramPath(listener: Business.ResultListener<String>)
 }

@@ -18,7 +18,7 @@ class InputWifiParams(
     /** opened as a whole page (full screen) */
     var isLaunchPage: Boolean = false,
     /** the networks the device heard */
-    var deviceWifiList: List<ThingActiveWifiInfoBean>? = null,
+    var deviceWifiList: List<ThingActiveWifiInfoBean?>? = null,
     /** the network the pairing used before */
     var ssid: String? = null,
     var is5G: Boolean = false,
@@ -54,7 +54,7 @@ class InputWifiParams(
     val isGoSettingConnectWifi: Boolean get() = isSettingConnect
     val support5G: Boolean get() = is5G
     val retryWifiSSid: String? get() = ssid ?: defaultSsid
-    val wifiInfoList: List<ThingActiveWifiInfoBean>? get() = deviceWifiList ?: select5GScanList
+    val wifiInfoList: List<ThingActiveWifiInfoBean>? get() = deviceWifiList?.filterNotNull() ?: select5GScanList
 
     fun getOpenManualPage(): Boolean = openManualPage
 

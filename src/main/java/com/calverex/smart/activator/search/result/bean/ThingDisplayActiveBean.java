@@ -56,6 +56,14 @@ public class ThingDisplayActiveBean implements Serializable {
     private int timeOut = DEFAULT_TIME_OUT;
     private float process;
     private boolean bleWiredDeviceUseBleWifi;
+    /** the cloud's longer description of the error */
+    private String errorDesc;
+    /** the way the page chose to pair the device with (a batch way), null: its own first way */
+    private ThingDeviceActiveModeEnum selectedActiveModeEnum;
+    private boolean startDoubleCheck;
+    /** the user renamed the paired device on this page */
+    private boolean updateName;
+    private boolean searchWifi;
 
     public ThingDisplayActiveBean(DeviceItemType type) {
         this.deviceItemType = type;
@@ -281,5 +289,67 @@ public class ThingDisplayActiveBean implements Serializable {
     @Override
     public String toString() {
         return "ThingDisplayActiveBean{" + uniqueId + ", " + deviceName + ", " + deviceState + "}";
+    }
+    public String getErrorDesc() {
+        return errorDesc;
+    }
+
+    public void setErrorDesc(String errorDesc) {
+        this.errorDesc = errorDesc;
+    }
+
+    public ThingDeviceActiveModeEnum getSelectedActiveModeEnum() {
+        return selectedActiveModeEnum;
+    }
+
+    public void setSelectedActiveModeEnum(ThingDeviceActiveModeEnum selectedActiveModeEnum) {
+        this.selectedActiveModeEnum = selectedActiveModeEnum;
+    }
+
+    public boolean isUpdateName() {
+        return updateName;
+    }
+
+    public void setUpdateName(boolean updateName) {
+        this.updateName = updateName;
+    }
+
+    /** the device asks the user to confirm it on the device itself before it is paired */
+    public boolean isStartDoubleCheck() {
+        return startDoubleCheck;
+    }
+
+    public void setStartDoubleCheck(boolean startDoubleCheck) {
+        this.startDoubleCheck = startDoubleCheck;
+    }
+
+    /** the device looks for the Wi-Fi networks around it before it is given one */
+    public boolean isSearchWifi() {
+        return searchWifi;
+    }
+
+    public void setSearchWifi(boolean searchWifi) {
+        this.searchWifi = searchWifi;
+    }
+
+    public boolean isMatterDevice() {
+        return (scanDeviceBean != null && scanDeviceBean.getMatterInfoExtra() != null)
+                || isSupport(ThingDeviceActiveModeEnum.MATTER) || isSupport(ThingDeviceActiveModeEnum.MATTER_DISCOVERY);
+    }
+
+    /** a Matter device the phone found over Bluetooth (it joins a Thread network through the phone) */
+    public boolean isMatterThreadBleDevice() {
+        return isMatterDevice() && scanDeviceBean != null
+                && scanDeviceBean.getScanDeviceTypeList().contains(ThingActivatorScanType.BLUETOOTH);
+    }
+
+    /** a Matter device that joins through a gateway */
+    public boolean isMatterThreadSub() {
+        return isSupport(ThingDeviceActiveModeEnum.MATTER_DISCOVERY);
+    }
+
+    public boolean isSigMeshSubOrMeshSubOrMeshGW() {
+        return isSupport(ThingDeviceActiveModeEnum.SIGMESH_SUB) || isSupport(ThingDeviceActiveModeEnum.MESH_SUB)
+                || isSupport(ThingDeviceActiveModeEnum.MESH_GW);
     }
 }

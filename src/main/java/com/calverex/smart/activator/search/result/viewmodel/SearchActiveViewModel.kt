@@ -83,12 +83,12 @@ class SearchActiveViewModel(application: Application) : AndroidViewModel(applica
      * With no replay, an emission made while nothing collects is lost. emit suspends until the
      * current collectors take it, which is why it runs in viewModelScope.
      */
-    private val _mActiveSucceedDevice = MutableSharedFlow<Triple<ThingDeviceActiveModeEnum?, DeviceBean, SuccessDeviceMoreInfoBean>>(0)
+    private val _mActiveSucceedDevice = MutableSharedFlow<Triple<ThingDeviceActiveModeEnum?, DeviceBean, SuccessDeviceMoreInfoBean?>>(0)
 
     /**
      * 配网成功
      */
-    val activeSucceedDevice: SharedFlow<Triple<ThingDeviceActiveModeEnum?, DeviceBean, SuccessDeviceMoreInfoBean>> = _mActiveSucceedDevice
+    val activeSucceedDevice: SharedFlow<Triple<ThingDeviceActiveModeEnum?, DeviceBean, SuccessDeviceMoreInfoBean?>> = _mActiveSucceedDevice
 
     /**
      * 扫描状态
@@ -288,7 +288,7 @@ class SearchActiveViewModel(application: Application) : AndroidViewModel(applica
                 return
             }
             // From the IPC entrance only IPC devices are shown.
-            if(TextUtils.equals(sourceFrom,"ipc_entrance")&&!deviceBean.isIpcDevice) {
+            if(TextUtils.equals(sourceFrom,"ipc_entrance")&&!deviceBean.isIpcDevice()) {
                 logi("sourceFrom is ipc entrance, but device is not ipc device,skip")
                 return
             }
@@ -354,7 +354,7 @@ class SearchActiveViewModel(application: Application) : AndroidViewModel(applica
     }
 
     private fun isCurrentActiveMode(
-        currentMode: ThingDeviceActiveModeEnum,
+        currentMode: ThingDeviceActiveModeEnum?,
         activeMode: ThingDeviceActiveModeEnum
     ): Boolean {
         return currentMode == activeMode
@@ -465,7 +465,7 @@ class SearchActiveViewModel(application: Application) : AndroidViewModel(applica
             override fun onActiveLimited(limitBean: ThingDeviceActiveLimitBean) {
                 w("limit ---- $limitBean")
                 viewModelScope.launch {
-                    _mActiveLimitedDevice.emit(Pair(builder.activeModel , limitBean))
+                    _mActiveLimitedDevice.emit(Pair(builder.activeModel!! , limitBean))
                 }
                 _mActiveState.postValue(Pair(ThingDeviceActiveState.DEVICE_ACTIVE_LIMIT, null))
             }
@@ -582,7 +582,7 @@ class SearchActiveViewModel(application: Application) : AndroidViewModel(applica
                 manager.startActive(builder)
 
                 // One manager per mode. A second start with the same mode replaces the map entry.
-                mIThingActiveMap[builder.activeModel] = manager
+                builder.activeModel?.let { mIThingActiveMap[it] = manager }
             }
         }
     }

@@ -122,3 +122,5 @@ fun openWebPage(context: Context, url: String?) {
  * Determine whether all activator types supported by the scanned device are in the bluetooth scan type list
  */
 fun ThingActivatorScanDeviceBean.isBleDeviceByScanResult() = blueScanDeviceTypeList.containsAll(this.supprotActivatorTypeList)
+
+fun getPackageName(context: Context): String = context.packageName

@@ -203,6 +203,11 @@ object SDKOperateManager {
      * 获取设备所属的room, 有可能为null，需要做判空
      * @param devId 设备Id
      */
+    /** The device's name (alias) is changed in the cloud. */
+    fun setDeviceAlisa(devId: String, alias: String, callback: IResultCallback) {
+        ThingActivatorDeviceCoreKit.newDeviceInstance(devId).renameDevice(alias, callback)
+    }
+
     fun getDeviceSubRelationBean(devId: String): ThingActivatorSubRelationBean? {
         return ThingHomeSdk.getDataInstance().getDeviceRoomBean(devId)?.let {
             ThingActivatorSubRelationBean(it.roomId, it.name)

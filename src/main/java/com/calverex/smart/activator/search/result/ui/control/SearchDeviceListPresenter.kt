@@ -33,7 +33,6 @@ import com.calverex.smart.activator.search.result.R
 import com.calverex.smart.activator.search.result.util.e
 import com.calverex.smart.activator.search.result.util.i
 import com.calverex.smart.activator.search.result.util.isMultModeFirstActivateSuccess
-import com.calverex.smart.activator.search.result.util.setMultModeFirstActivateSuccess
 import com.calverex.smart.activator.ui.kit.analysis.ThingActivatorEventPointsUploadKit
 import com.calverex.smart.activator.ui.kit.utils.getString
 import com.calverex.smart.android.ble.api.ScanType
@@ -91,9 +90,9 @@ import com.calverex.smart.sdk.bean.SigMeshBean
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 
 class SearchDeviceListPresenter(
-    private val mContext: Context,
-    private val mSearchActiveViewModel: SearchActiveViewModel,
-    private val mView: ISearchDeviceListView,
+    internal val mContext: Context,
+    internal val mSearchActiveViewModel: SearchActiveViewModel,
+    internal val mView: ISearchDeviceListView,
     private var mGatewayId: String?,
 ) {
 
@@ -111,8 +110,8 @@ class SearchDeviceListPresenter(
     private var bleWiredDevice: ThingDisplayActiveBean? = null
     private var firstSuccess = false
 
-    private var mDeviceRelationMap: Map<String, RelationBean> = mutableMapOf<String, RelationBean>()
-    private var mPreDefaultDeviceRelationMap: Map<String, RelationBean> = mutableMapOf<String, RelationBean>()
+    private var mDeviceRelationMap: MutableMap<String, RelationBean> = mutableMapOf<String, RelationBean>()
+    private var mPreDefaultDeviceRelationMap: MutableMap<String, RelationBean> = mutableMapOf<String, RelationBean>()
 
     // 主线逻辑 Scope
     private val autoBindLogicScope = CoroutineScope(Dispatchers.Main)
@@ -147,7 +146,7 @@ class SearchDeviceListPresenter(
         ThingActivatorDeviceCoreKit.getDataInstance().getDev(mGatewayId)
 
     private var isOpenDiyHome = isOpenDiyHome()
-    private val successUuidList = mutableListOf<String>()
+    internal val successUuidList = mutableListOf<String>()
 
     /**
      *listen data change
@@ -305,7 +304,7 @@ class SearchDeviceListPresenter(
 
         // The EZ scan starts only for a multi-mode device whose wifiEnableState is not 1, and only
         // when the view model asks for it.
-        if (mSearchActiveViewModel.isNeedStartEzScan && currentData.isMultiModeDevice
+        if (mSearchActiveViewModel.isNeedStartEzScan() && currentData.isMultiModeDevice
             && activeDevice.wifiEnableState != 1) {
             startEZScan()
         }
@@ -315,7 +314,7 @@ class SearchDeviceListPresenter(
             // While a batch multi-mode activation is still running, the remaining devices are
             // resumed and the method returns without calling goNextDeviceActivate. The batch
             // drives its own continuation.
-            if (activeViewModel == ThingDeviceActiveModeEnum.BLE_WIFI_BATCH && mSearchActiveViewModel.isMutilModeBatchActiving) {
+            if (activeViewModel == ThingDeviceActiveModeEnum.BLE_WIFI_BATCH && mSearchActiveViewModel.isMutilModeBatchActiving()) {
                 // 批量组合激活模式下，继续激活剩余的设备
                 val batchMultiConfigList = getRemainingBatchMultiDevice()
                 if (batchMultiConfigList.isNotEmpty()) {
@@ -338,8 +337,8 @@ class SearchDeviceListPresenter(
                     /**
                      * 标记第一个配网成功
                      */
-                    if (!isMultModeFirstActivateSuccess()) {
-                        setMultModeFirstActivateSuccess(true)
+                    if (!isMultModeFirstActivateSuccess) {
+                        isMultModeFirstActivateSuccess = true
                     }
                 }
             }
@@ -376,7 +375,7 @@ class SearchDeviceListPresenter(
 
     private fun startEZScan() {
         // This is checked again here because failureDisplayLogic also calls this method.
-        if(!mSearchActiveViewModel.isNeedStartEzScan){
+        if(!mSearchActiveViewModel.isNeedStartEzScan()){
             logi("startEZScan isNeedStartEzScan:false")
             return
         }
@@ -568,7 +567,7 @@ class SearchDeviceListPresenter(
             logi("current device is Addible!")
         }
 
-        if (!isWifiErrorCode && mSearchActiveViewModel.isNeedStartEzScan) {
+        if (!isWifiErrorCode && mSearchActiveViewModel.isNeedStartEzScan()) {
             logi("no Wifi ErrorCode and isNeedStartEzScan")
             startEZScan()
         }
@@ -973,7 +972,7 @@ class SearchDeviceListPresenter(
     }
 
     fun onClickDoneLogic() {
-        closePage()
+        closePage(false)
     }
 
     private fun closePage(
@@ -1039,7 +1038,7 @@ class SearchDeviceListPresenter(
         if (isOpenDiyHome) {
             // With auto-add on, every succeeded id not in handledSuccessList joins the set of
             // cards to add.
-            if (getAutoAddDevice2DiyHome()) {
+            if (AutoAddDevice2DiyHomeCheck()) {
                 mDeviceIsAddHomeSet.addAll(mView.getSuccessData()
                     .mapNotNull { it.successDevId }
                     .filterNot { handledSuccessList.contains(it) })
@@ -1273,7 +1272,7 @@ class SearchDeviceListPresenter(
 
         // Long-connection mesh or beacon devices qualify only when they have no parent and no
         // positive protocolAttribute. Short-connection BLE devices are decided by isSubBleDevice.
-        val currentSubDeviceList = mSearchActiveViewModel.getSuccessDeviceBeanMap().filterValues {
+        val currentSubDeviceList = mSearchActiveViewModel.successDeviceBeanMap.filterValues {
             if ((it.isSigMesh || it.isBeacon) && TextUtils.isEmpty(it.parentDevId) && it.protocolAttribute <= 0) {
                 // 长连接的藍牙子设备
                 return@filterValues true
@@ -1287,7 +1286,7 @@ class SearchDeviceListPresenter(
 
         logi("currentSubDeviceList = $currentSubDeviceList")
 
-        val currentGatewayList = mSearchActiveViewModel.getSuccessDeviceBeanMap().filterValues {
+        val currentGatewayList = mSearchActiveViewModel.successDeviceBeanMap.filterValues {
             if (it.hasConfigSigMesh() || it.hasConfigBeacon()) {
                 return@filterValues true
             }
@@ -1658,7 +1657,7 @@ class SearchDeviceListPresenter(
             }
             ThingDeviceActiveModeEnum.ZIGBEE_SUB -> {
                 // zigbee 子设备是否支持网关免激活
-                if (gatewayIsSupportPlugPlay) {
+                if (getGatewayIsSupportPlugPlay()) {
                     mView.itemCancelEffect(arrayListOf(bean))
                     mSearchActiveViewModel.cancelActive(selectActiveMode)
                 } else {
@@ -1862,7 +1861,7 @@ class SearchDeviceListPresenter(
                 // Only the first supported activator type is cancelled. An empty
                 // supprotActivatorTypeList throws here.
                 mSearchActiveViewModel.cancelActive(
-                    needWifiDevice!!.scanDeviceBean.supprotActivatorTypeList[0] as ThingDeviceActiveModeEnum?
+                    needWifiDevice!!.scanDeviceBean.supprotActivatorTypeList[0] as ThingDeviceActiveModeEnum
                 )
 
             }
@@ -1880,7 +1879,7 @@ class SearchDeviceListPresenter(
                 mView.itemCancelEffect(processWifiDeviceList)
 
                 mSearchActiveViewModel.cancelActive(
-                    needWifiDevice!!.scanDeviceBean.supprotActivatorTypeList[0] as ThingDeviceActiveModeEnum?
+                    needWifiDevice!!.scanDeviceBean.supprotActivatorTypeList[0] as ThingDeviceActiveModeEnum
                 )
 
             }
@@ -2106,7 +2105,7 @@ class SearchDeviceListPresenter(
                     ""
                 )
             } else {
-                callback.onRequestCallback(wifis)
+                FetchDeviceSsidListCallback(callback).invoke(wifis)
             }
         }
 
@@ -2183,7 +2182,7 @@ class SearchDeviceListPresenter(
         if (isOpenDiyHome) {
             // handledSuccessList makes the automatic add-to-home happen once per device, so
             // reopening the dialog does not add it again.
-            if (getAutoAddDevice2DiyHome() && !handledSuccessList.contains(showDevBean.devId)) {
+            if (AutoAddDevice2DiyHomeCheck() && !handledSuccessList.contains(showDevBean.devId)) {
                 handledSuccessList.add(showDevBean.devId)
                 mDeviceIsAddHomeSet.add(showDevBean.devId)
             }
@@ -2248,7 +2247,7 @@ class SearchDeviceListPresenter(
             .setCustomView(dialogBinding.root)
             .setDismissOnAction(false)
             .setPositiveButton(getString(R.string.action_done)) { dialog, _ ->
-                val deviceAlisaName = dialogBinding.devieNameEt.editText.text.toString()
+                val deviceAlisaName = dialogBinding.devieNameEt.editText!!.text.toString()
                 //update device alias name
                 if (!TextUtils.isEmpty(deviceAlisaName)) setDeviceAlisa(
                     showDevBean,
@@ -2297,7 +2296,7 @@ class SearchDeviceListPresenter(
         })
     }
 
-    private fun editRoomRelation(
+    internal fun editRoomRelation(
         it: RelationBean,
         devId: String,
         thingDisplayActiveBean: ThingDisplayActiveBean
@@ -2724,7 +2723,7 @@ class SearchDeviceListPresenter(
         }
         // This returns true only while the view model is batch-activating in BLE_WIFI_BATCH mode
         // and at least one listed device is activating over MULT_MODE or BLE_WIFI.
-        val batchEnable = mSearchActiveViewModel.isMutilModeBatchActiving && mSearchActiveViewModel.currentBlueActiveMode == ThingDeviceActiveModeEnum.BLE_WIFI_BATCH
+        val batchEnable = mSearchActiveViewModel.isMutilModeBatchActiving() && mSearchActiveViewModel.getCurrentBlueActiveMode() == ThingDeviceActiveModeEnum.BLE_WIFI_BATCH
         logi("canMultModeBatchActive activingMultModeDeviceList size = ${activingMultModeDeviceList.size},batchEnable = $batchEnable")
 
         return if (activingMultModeDeviceList.isNotEmpty() && batchEnable) {
@@ -2840,7 +2839,7 @@ class SearchDeviceListPresenter(
         recordFirstBleWifiSuccess()
 
         //批量wifi配网
-        if (isUseBatch && bean.isMultiModeDevice && firstSuccess) {
+        if (isUseBatch() && bean.isMultiModeDevice && firstSuccess) {
             /**
              * 第一次配网完成前，无论是否是扫描还是扫蓝牙到设备，是否多联类型的设备，都是普通设备，入如果之前有其他普通设备在配网中，需要等配网完成才能配其他的。
              */
@@ -2849,11 +2848,11 @@ class SearchDeviceListPresenter(
                 return
             }
 
-            val batchMultiConfigList =  remainingBatchMultiDevice
+            val batchMultiConfigList =  getRemainingBatchMultiDevice()
             logi("append scan batchMultiConfigList:" + batchMultiConfigList.joinToString(","))
             if (batchMultiConfigList.isNotEmpty()) {
                 //当前多模批量配网开启中,应该中断(已配的设备状态修改为配网结束,未配的设备继续配网,状态修改为等待配网)
-                if (mSearchActiveViewModel.isMutilModeBatchActiving) {
+                if (mSearchActiveViewModel.isMutilModeBatchActiving()) {
                     resumeActiveDevices(ThingDeviceActiveModeEnum.BLE_WIFI_BATCH,
                         ThingResumeActiveBuilder(batchMultiConfigList.map { it.scanDeviceBean }))
                     mView.itemProcessEffect(batchMultiConfigList)
@@ -2892,7 +2891,7 @@ class SearchDeviceListPresenter(
 
         // Zigbee-only sub devices behind a plug-and-play gateway are activated one at a time.
         if (bean.isSupport(ThingDeviceActiveModeEnum.ZIGBEE_SUB) && !bean.isSupport(ThingDeviceActiveModeEnum.SUB)
-            && gatewayIsSupportPlugPlay && hasDeviceActiveNow()) {
+            && getGatewayIsSupportPlugPlay() && hasDeviceActiveNow()) {
             logd("has syncDevice activing !!!," + bean.deviceName)
             return
         }
@@ -2965,11 +2964,11 @@ class SearchDeviceListPresenter(
         logi("activingMultModeDeviceList = ${activingMultModeDeviceList.size}")
 
         var isaActivedBle = false
-        if (mSearchActiveViewModel.isMutilBleBatchActiving && mSearchActiveViewModel.currentBlueActiveMode == ThingDeviceActiveModeEnum.MULT_BLE) {
+        if (mSearchActiveViewModel.isMutilBleBatchActiving() && mSearchActiveViewModel.getCurrentBlueActiveMode() == ThingDeviceActiveModeEnum.MULT_BLE) {
             isaActivedBle = true
         }
 
-        logi("bleBatchActiving = ${mSearchActiveViewModel.isMutilBleBatchActiving} , currentBlueActiveMode = ${mSearchActiveViewModel.currentBlueActiveMode}")
+        logi("bleBatchActiving = ${mSearchActiveViewModel.isMutilBleBatchActiving()} , currentBlueActiveMode = ${mSearchActiveViewModel.getCurrentBlueActiveMode()}")
         logi("isaActivedBle = $isaActivedBle , isClickSkip = ${mView.isClickSkip}")
 
         // All four must hold: a multi-mode device is activating, the BLE batch is in MULT_BLE
@@ -2983,7 +2982,7 @@ class SearchDeviceListPresenter(
     private fun recordFirstBleWifiSuccess() {
         // firstSuccess is only ever set to true here, never cleared. It needs more than one
         // available multi-mode device and a stored Wi-Fi password for the current Wi-Fi name.
-        if (isMultModeFirstActivateSuccess() && !firstSuccess) {
+        if (isMultModeFirstActivateSuccess && !firstSuccess) {
             val multiDevicelist = mView.allAvailableData.filter { it.isMultiModeDevice }
             if (multiDevicelist.size > 1) {
                 val wifiName = mView.wifiName()
@@ -3101,7 +3100,7 @@ class SearchDeviceListPresenter(
         }
         // A ZigBee sub device cannot use ZIGBEE_SUB unless the gateway supports plug and play, so
         // it joins the SUB batch instead.
-        if(currentMode ==  ThingDeviceActiveModeEnum.ZIGBEE_SUB && !gatewayIsSupportPlugPlay){
+        if(currentMode ==  ThingDeviceActiveModeEnum.ZIGBEE_SUB && !getGatewayIsSupportPlugPlay()){
             currentMode = ThingDeviceActiveModeEnum.SUB
         }
         // Only MATTER_DISCOVERY uses the Matter gateway id. Every other mode uses mGatewayId,
@@ -3139,7 +3138,7 @@ class SearchDeviceListPresenter(
                 val zigbeeSubList = getAllTypeDevice(ThingDeviceActiveModeEnum.SUB)
                 // This is the other half of the ZIGBEE_SUB fallback above. ZIGBEE_SUB devices that
                 // do not also support SUB are added ahead of the SUB devices.
-                if(!gatewayIsSupportPlugPlay){
+                if(!getGatewayIsSupportPlugPlay()){
                     val filterSource = getAllTypeDevice(ThingDeviceActiveModeEnum.ZIGBEE_SUB)
                     val filteredList = filterSource.filter {
                         !it.isSupport(ThingDeviceActiveModeEnum.SUB)
@@ -3227,7 +3226,7 @@ class SearchDeviceListPresenter(
             }
 
             ThingDeviceActiveModeEnum.BLE_WIFI_BATCH -> {
-                val activeBeanList = remainingBatchMultiDevice
+                val activeBeanList = getRemainingBatchMultiDevice()
                 if (activeBeanList.isEmpty()){
                     return
                 }
@@ -3240,7 +3239,7 @@ class SearchDeviceListPresenter(
                 builder.setMeshSearchBeans(scanDeviceList)
                 // If a batch is already running, the new devices are added by resuming it rather
                 // than by starting a second activation.
-                if (mSearchActiveViewModel.isMutilModeBatchActiving) {
+                if (mSearchActiveViewModel.isMutilModeBatchActiving()) {
                     val resumeActiveBuilder = ThingResumeActiveBuilder(scanDeviceList)
                     resumeActiveDevices(ThingDeviceActiveModeEnum.BLE_WIFI_BATCH, resumeActiveBuilder)
                 }else{
@@ -3249,7 +3248,7 @@ class SearchDeviceListPresenter(
                 mView.itemProcessEffect(activeBeanList)
             }
             ThingDeviceActiveModeEnum.MULT_BLE -> {
-                val activeBeanList = remainingBatchMultiBleDevice
+                val activeBeanList = getRemainingBatchMultiBleDevice()
                 if (activeBeanList.isEmpty()){
                     return
                 }
@@ -3262,7 +3261,7 @@ class SearchDeviceListPresenter(
                 builder.setMeshSearchBeans(scanDeviceList)
                 // Same resume-or-start rule as BLE_WIFI_BATCH, but it checks the MULT_BLE batch
                 // flag.
-                if (mSearchActiveViewModel.isMutilBleBatchActiving) {
+                if (mSearchActiveViewModel.isMutilBleBatchActiving()) {
                     val resumeActiveBuilder = ThingResumeActiveBuilder(scanDeviceList)
                     resumeActiveDevices(ThingDeviceActiveModeEnum.MULT_BLE, resumeActiveBuilder)
                 } else {

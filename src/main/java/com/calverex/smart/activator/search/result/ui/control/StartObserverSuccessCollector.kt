@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class StartObserverSuccessCollector(
     private val presenter: SearchDeviceListPresenter
-) : FlowCollector<Triple<ThingDeviceActiveModeEnum, DeviceBean, SuccessDeviceMoreInfoBean>> {
+) : FlowCollector<Triple<ThingDeviceActiveModeEnum?, DeviceBean, SuccessDeviceMoreInfoBean?>> {
     /**
      * Each success is handed to the presenter as-is, in the order the flow emits it.
      */
-    override suspend fun emit(value: Triple<ThingDeviceActiveModeEnum, DeviceBean, SuccessDeviceMoreInfoBean>) {
+    override suspend fun emit(value: Triple<ThingDeviceActiveModeEnum?, DeviceBean, SuccessDeviceMoreInfoBean?>) {
         presenter.successLogic(value)
     }
 }

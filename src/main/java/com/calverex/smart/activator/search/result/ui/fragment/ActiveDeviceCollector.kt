@@ -14,9 +14,9 @@ import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.widget.toast.ThingToastManager
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ActiveDeviceCollector(private val fragment: SearchLoadingFragment) : FlowCollector<Triple<ThingDeviceActiveModeEnum, DeviceBean, SuccessDeviceMoreInfoBean>> {
+internal class ActiveDeviceCollector(private val fragment: SearchLoadingFragment) : FlowCollector<Triple<ThingDeviceActiveModeEnum?, DeviceBean, SuccessDeviceMoreInfoBean?>> {
 
-    override suspend fun emit(value: Triple<ThingDeviceActiveModeEnum, DeviceBean, SuccessDeviceMoreInfoBean>) {
+    override suspend fun emit(value: Triple<ThingDeviceActiveModeEnum?, DeviceBean, SuccessDeviceMoreInfoBean?>) {
         if (fragment.activityViewModel.linkmode == ConfigModeEnum.MATTER.type) {
             if (fragment.activityViewModel.matterDeviceType == "matterWifi") {
                 // Only Matter Wi-Fi devices store the password, keyed by the SSID appended to the

@@ -76,7 +76,7 @@ import kotlinx.coroutines.launch
  */
 class SearchDeviceListFragment : BaseFragment(), ISearchDeviceListView {
 
-    private val mSearchViewModel: SearchActiveViewModel by activityViewModels()
+    internal val mSearchViewModel: SearchActiveViewModel by activityViewModels()
 
     private var _binding: ActivatorFragmentSearchDeviceListBinding? = null
 
@@ -86,7 +86,7 @@ class SearchDeviceListFragment : BaseFragment(), ISearchDeviceListView {
      */
     internal val binding get() = _binding!!
 
-    private lateinit var mSearchPresenter: SearchDeviceListPresenter
+    internal lateinit var mSearchPresenter: SearchDeviceListPresenter
 
     internal lateinit var mDeviceListAdapter: SearchDeviceListAdapter
 
@@ -797,9 +797,7 @@ class SearchDeviceListFragment : BaseFragment(), ISearchDeviceListView {
         // Activity results reach this screen through the view model and are passed on to the
         // presenter.
         lifecycleScope.launch {
-            mSearchViewModel.activityResult.collect { (requestCode, resultCode, data) ->
-                mSearchPresenter.onActivityResult(requestCode, resultCode, data)
-            }
+            mSearchViewModel.activityResult.collect(InitObserverCollector(this@SearchDeviceListFragment))
         }
     }
 

@@ -144,7 +144,7 @@ class SearchLoadingFragment : BaseFragment() {
                         as? ThingActivatorScanDeviceBean
                 hgwBean = it.getParcelable("gw_info")
                 activeModel = getActiveModel(activityViewModel.linkmode)
-                setMSecurityConfigs(it.getString("config_ap_security_config"))
+                mSecurityConfigs = it.getString("config_ap_security_config")
                 
                 //4g配网
                 apnInfoActiveBean = it.getSerializable("device_apn_info_config")
@@ -161,10 +161,10 @@ class SearchLoadingFragment : BaseFragment() {
                         as ConnectResult?
                 matterDeviceType =
                     it.getString("matter_device_type")
-                setMInstallCode(it.getString("config_install_code"))
-                setMSubDevMac(it.getString("config_sub_dev_mac"))
-                setMPid(it.getString("config_pid"))
-                setThirdPartyShared(it.getBoolean("config_matter_third_party_shared"))
+                mInstallCode = it.getString("config_install_code")
+                mSubDevMac = it.getString("config_sub_dev_mac")
+                mPid = it.getString("config_pid")
+                isThirdPartyShared = it.getBoolean("config_matter_third_party_shared")
             }
         }
     }
@@ -192,7 +192,7 @@ class SearchLoadingFragment : BaseFragment() {
             //直接开始配网
             d("SearchLoadingFragment ---- startActive")
             presenter.startProgress(binding.tvProgress)
-            activityViewModel.startActive(viewModel.thingDeviceActiveBuilder)
+            activityViewModel.startActive(viewModel.getThingDeviceActiveBuilder())
             // Only this path sets hasActive, which decides whether onDestroyView cancels all
             // activation.
             hasActive = true
@@ -207,11 +207,11 @@ class SearchLoadingFragment : BaseFragment() {
 
         val stepData =
             if (activityViewModel.linkmode == ConfigModeEnum.THING_4G_GW.type) {
-                viewModel.apnStepGroupData
+                viewModel.getApnStepGroupData()
             } else {
-                viewModel.stepGroupData
+                viewModel.getStepGroupData()
             }
-        binding.stepGroup.setStepData(stepData)
+        binding.stepGroup.setStepData(stepData.toMutableList())
         //3步操作，其他的蓝牙 wn 设置不显示
         if (activityViewModel.linkmode == ConfigModeEnum.BT.type
             || activityViewModel.linkmode == ConfigModeEnum.WN.type
@@ -274,7 +274,7 @@ class SearchLoadingFragment : BaseFragment() {
     }
 
     private fun supportZigbeeSubQrActive(): Boolean {
-        return !viewModel.getMInstallCode().isNullOrEmpty() &&
+        return !viewModel.mInstallCode.isNullOrEmpty() &&
                 activityViewModel.linkmode == ConfigModeEnum.ZIGSUB.type
     }
 
@@ -309,8 +309,8 @@ class SearchLoadingFragment : BaseFragment() {
                 attentationFailedDialog = ThingCommonDialog.Builder(requireContext())
                     .setTitle(getString(R.string.thing_activator_uncertification_device))
                     .setMessage(getString(R.string.thing_activator_matter_active_uncertification_dialog_title))
-                    .setPositiveButton(getString(R.string.contine_add), contineAddListener(it))
-                    .setNegativeButton(getString(R.string.cancel_add), cancelAddListener(it))
+                    .setPositiveButton(getString(R.string.contine_add), AttestationConfirmListener(it))
+                    .setNegativeButton(getString(R.string.cancel_add), AttestationCancelListener(it))
                     .setDismissOnTouchOutside(false)
                     .setDoubleButtonsOrientation(1)
                     .setDialogType(1)
@@ -322,23 +322,23 @@ class SearchLoadingFragment : BaseFragment() {
 
         // active success subscription
         scope.launch {
-            activityViewModel.activeSucceedDevice.collect(activeSucceedCollector(this@SearchLoadingFragment))
+            activityViewModel.activeSucceedDevice.collect(ActiveDeviceCollector(this@SearchLoadingFragment))
         }
 
         // Waits until the fragment is resumed before running the resumed-state observers.
         scope.launch {
             whenResumed {
-                initObserverResumed(this@SearchLoadingFragment)
+                collectActiveLimitedDevice()
             }
         }
 
         // Failure is collected in the fragment's lifecycleScope, not the view scope, so it
         // outlives onDestroyView until the fragment itself is destroyed.
         lifecycleScope.launch {
-            activityViewModel.activeFailureDevice.collect(activeFailureCollector)
+            activityViewModel.activeFailureDevice.collect(ActiveFailureLogCollector)
         }
         //添加配网双链路状态回调
-        activityViewModel.getMActivePauseState().observe(viewLifecycleOwner) {
+        activityViewModel.mActivePauseState.observe(viewLifecycleOwner) {
             val mode = viewModel.activeModel
             logd("$mode mode pause state come: $it")
             // A null state, or an active mode not yet known, is ignored.
@@ -472,7 +472,7 @@ class SearchLoadingFragment : BaseFragment() {
                 // The third-party-shared flag is passed on so the Matter failure page gets it.
                 bundle?.putBoolean(
                     "config_matter_third_party_shared",
-                    viewModel.isThirdPartyShared()
+                    viewModel.isThirdPartyShared
                 )
                 nav()
                     .navigateAction(R.id.action_loading_to_activator_failure, bundle, 500)
@@ -699,7 +699,7 @@ class SearchLoadingFragment : BaseFragment() {
             ThingActivatorEventPointsUploadKit.getInstance().getCurrentEntranceType()
         logMap["link_mode"] = activityViewModel.linkmode
 
-        viewModel.thingActivatorScanBuilder.apply {
+        viewModel.getThingActivatorScanBuilder().apply {
             setBlueScanDeviceTypeList(arrayListOf(ScanType.SINGLE))
             setScanTypeList(scanList)
             setExtensions(mutableMapOf<String, Any?>().apply {
@@ -720,7 +720,7 @@ class SearchLoadingFragment : BaseFragment() {
             ThingActivatorEventPointsUploadKit.getInstance().getCurrentEntranceType()
         logMap["link_mode"] = activityViewModel.linkmode
 
-        viewModel.thingActivatorScanBuilder.apply {
+        viewModel.getThingActivatorScanBuilder().apply {
             setBlueScanDeviceTypeList(arrayListOf(ScanType.SINGLE))
             setScanTypeList(arrayListOf(ThingActivatorScanType.EZ))
             setExtensions(mutableMapOf<String, Any?>().apply {
@@ -755,7 +755,7 @@ class SearchLoadingFragment : BaseFragment() {
         // callback can both reach here.
         if (!presenter.startBt) {
             presenter.startBt = true
-            viewModel.thingActivatorScanBuilder.apply {
+            viewModel.getThingActivatorScanBuilder().apply {
                 setBlueScanDeviceTypeList(blueScanDefaultTypeList)
                 setScanTypeList(arrayListOf(ThingActivatorScanType.BLUETOOTH))
             }.apply {
@@ -771,7 +771,7 @@ class SearchLoadingFragment : BaseFragment() {
 
     //本地网关扫描流程
     private fun startWnScan() {
-        viewModel.thingActivatorScanBuilder.apply {
+        viewModel.getThingActivatorScanBuilder().apply {
             setBlueScanDeviceTypeList(arrayListOf(ScanType.SINGLE))
             setScanTypeList(arrayListOf(ThingActivatorScanType.LOCAL_GATEWAY))
         }.apply {
@@ -782,7 +782,7 @@ class SearchLoadingFragment : BaseFragment() {
 
     //子设备网关配网
     private fun startSubScan() {
-        viewModel.thingActivatorScanBuilder.apply {
+        viewModel.getThingActivatorScanBuilder().apply {
             setBlueScanDeviceTypeList(arrayListOf(ScanType.SINGLE))
             setScanTypeList(arrayListOf(ThingActivatorScanType.SUB))
         }.apply {
@@ -798,7 +798,7 @@ class SearchLoadingFragment : BaseFragment() {
         presenter.startProgress(binding.tvProgress)
         scope.launch {
             whenResumed {
-                setScanDeviceResumed(this@SearchLoadingFragment)
+                collectScanDevice()
             }
         }
         activityViewModel.scanState.observe(viewLifecycleOwner) {
@@ -879,3 +879,7 @@ class SearchLoadingFragment : BaseFragment() {
         }
     }
 }
+
+/** The loading page's scope on the main thread; one failed job does not end the others. */
+internal fun searchLoadingScope(): kotlinx.coroutines.CoroutineScope =
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main)
