@@ -146,6 +146,9 @@ public final class ThingHomeSdk {
             if (protocol == 22 && com.calverex.smart.home.sdk.cloud.DeviceReboot.isRebootRequest(payload)) {
                 com.calverex.smart.home.sdk.cloud.DeviceReboot.onMqtt(devId, payload);
             }
+            if (protocol == 22 && com.calverex.smart.home.sdk.cloud.CameraWifi.isWifiRequest(payload)) {
+                com.calverex.smart.home.sdk.cloud.CameraWifi.onMqtt(devId, payload);
+            }
         }
 
         private final List<IThingMqttRetainChannelListener> retain = new CopyOnWriteArrayList<>();

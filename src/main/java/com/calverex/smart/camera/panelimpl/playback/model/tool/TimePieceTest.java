@@ -16,7 +16,7 @@ public class TimePieceTest {
      * All test methods share this one instance. Calling several of them back to back runs their
      * filters concurrently on the same object.
      */
-    private PlayBackDataTool tool = new PlayBackDataTool();
+    private TimePieceTool tool = new TimePieceTool();
 
     public TimePieceTest() {
 
@@ -52,7 +52,7 @@ public class TimePieceTest {
                 // The log uses the error level, so it shows up even when lower log levels are
                 // filtered out.
                 L.e(TAG, "testRecordFilter1:startTime= " + startTime);
-                List<TimePieceBean> desList = tool.filterTimes2(recordList, eventList);
+                List<TimePieceBean> desList = tool.filterTimes(recordList, eventList);
                 long endTime = System.currentTimeMillis();
                 L.e(TAG, "testRecordFilter1:endTime= " + endTime + " filterTime=" + (endTime - startTime));
                 L.e(TAG, "testRecordFilter1: " + desList);
@@ -87,7 +87,7 @@ public class TimePieceTest {
 
                 long startTime = System.currentTimeMillis();
                 L.e(TAG, "testRecordFilter2:startTime= " + startTime);
-                List<TimePieceBean> desList = tool.filterTimes2(recordList, eventList);
+                List<TimePieceBean> desList = tool.filterTimes(recordList, eventList);
                 long endTime = System.currentTimeMillis();
                 L.e(TAG, "testRecordFilter2:endTime= " + endTime + " filterTime=" + (endTime - startTime));
                 L.e(TAG, "testRecordFilter2: " + desList);
@@ -121,7 +121,7 @@ public class TimePieceTest {
 
                 long startTime = System.currentTimeMillis();
                 L.e(TAG, "testRecordFilter3:startTime= " + startTime);
-                List<TimePieceBean> desList = tool.filterTimes2(recordList, eventList);
+                List<TimePieceBean> desList = tool.filterTimes(recordList, eventList);
                 long endTime = System.currentTimeMillis();
                 L.e(TAG, "testRecordFilter3:endTime= " + endTime + " filterTime=" + (endTime - startTime));
                 L.e(TAG, "testRecordFilter3: " + desList);
@@ -157,7 +157,7 @@ public class TimePieceTest {
 
                 long startTime = System.currentTimeMillis();
                 L.e(TAG, "testRecordFilter4:startTime= " + startTime);
-                List<TimePieceBean> desList = tool.filterTimes2(recordList, eventList);
+                List<TimePieceBean> desList = tool.filterTimes(recordList, eventList);
                 long endTime = System.currentTimeMillis();
                 L.e(TAG, "testRecordFilter4:endTime= " + endTime + " filterTime=" + (endTime - startTime));
                 L.e(TAG, "testRecordFilter4: " + desList);
