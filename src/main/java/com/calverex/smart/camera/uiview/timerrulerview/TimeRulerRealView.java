@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean;
+import com.calverex.smart.camera.panelimpl.util.CalendarUtils;
 import com.calverex.smart.camera.uiview.utils.DensityUtil;
 import com.calverex.smart.camera.utils.CameraTimeUtil;
 
