@@ -16,6 +16,9 @@ public interface IThingUser {
     /** The cached domain of a business (e.g. online customer service) for a key; null when none is cached. */
     String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key);
 
+    /** The cached domains of every business, by business code; empty when none is cached. */
+    java.util.Map<String, java.util.List<com.calverex.sdk.user.bean.BizCodeDomainBean>> queryAllBizDomainsFromCache();
+
     User getUser();
 
     boolean isLogin();

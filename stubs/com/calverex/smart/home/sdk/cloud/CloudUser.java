@@ -58,6 +58,11 @@ public class CloudUser implements IThingUser {
     }
 
     @Override
+    public java.util.Map<String, java.util.List<com.calverex.sdk.user.bean.BizCodeDomainBean>> queryAllBizDomainsFromCache() {
+        return new java.util.HashMap<>();
+    }
+
+    @Override
     public boolean isLogin() {
         return cloud.session() != null;
     }

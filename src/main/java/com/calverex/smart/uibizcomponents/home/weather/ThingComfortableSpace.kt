@@ -40,8 +40,7 @@ class ThingComfortableSpace @JvmOverloads constructor(
         const val COMPONENT_NAME = "healthSpace"
     }
 
-    override val componentName: String
-        get() = COMPONENT_NAME
+    override fun getComponentName(): String = COMPONENT_NAME
 
     @SubComponent(key = "A")
     internal var temperatureView: ThingTextView? = null

@@ -35,8 +35,7 @@ class ThingHomeWeather @JvmOverloads constructor(context: Context,
 
     override var view: View = this
 
-    override val componentName: String
-        get() = COMPONENT_NAME
+    override fun getComponentName(): String = COMPONENT_NAME
 
     override val featureBean: WeatherFeatureBean? by lazy {
         UIConfigUtil.getFeatureBean(componentName, WeatherFeatureBean::class.java)
@@ -361,7 +360,7 @@ class ThingHomeWeather @JvmOverloads constructor(context: Context,
         }
     }
 
-    override fun setDashboardInfos(list: List<Pair<String?, String?>>) {
+    override fun setDashboardInfos(list: List<Pair<String, String>>) {
         // Entries after the third are ignored.
         list.forEachIndexed { index, pair ->
             setDashboardInfo(pair.first, pair.second, index)

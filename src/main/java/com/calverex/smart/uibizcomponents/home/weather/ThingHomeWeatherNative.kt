@@ -56,8 +56,7 @@ class ThingHomeWeatherNative @JvmOverloads constructor(
     private var backgroundGradientEndColor: Int = Color.WHITE
     private var backgroundAlpha: Float = 1f;
 
-    override val componentName: String
-        get() = "weather"
+    override fun getComponentName(): String = "weather"
 
     override var view: View = this
 

@@ -62,7 +62,7 @@ class MoreServiceCell : PersonalTabCell("personal_center_more_service"),
      * Delegates to the interface default, not to the no-argument onTabEnter below that sets
      * mTabSelected.
      */
-    override fun onTabEnter(fragment: Fragment?) {
+    override fun onTabEnter(fragment: Fragment) {
         super<ITabChangeListener>.onTabEnter(fragment)
     }
 
@@ -76,7 +76,7 @@ class MoreServiceCell : PersonalTabCell("personal_center_more_service"),
         return PreferencesUtil.getBoolean("common_personal_more_service_is_visiable")
     }
 
-    override fun onCreateView(parent: ViewGroup): View? {
+    override fun onCreateView(parent: ViewGroup): View {
         // The reporter needs the list itself, so exposure is tracked only when the cell sits in a
         // RecyclerView.
         if (parent is RecyclerView) {
@@ -126,7 +126,7 @@ class MoreServiceCell : PersonalTabCell("personal_center_more_service"),
         PreferencesUtil.set("common_personal_more_service_is_visiable", false)
     }
 
-    override fun onCreate(ctx: Context) {
+    override fun onCreate(ctx: Context?) {
         super.onCreate(ctx)
         val personalCenterService =
             MicroContext.findServiceByInterface<IPlugPersonalCenterService>(IPlugPersonalCenterService::class.java.name)

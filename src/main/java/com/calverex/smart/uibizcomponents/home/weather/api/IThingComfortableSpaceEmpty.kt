@@ -4,13 +4,13 @@ import android.view.View
 
 interface IThingComfortableSpaceEmpty {
 
-    var icon: String
+    var icon: String?
 
-    var view: View
+    var view: View?
 
-    var title: CharSequence
+    var title: CharSequence?
 
-    var content: CharSequence
+    var content: CharSequence?
 
     /**
      * The default body is empty, so implementations that don't override it ignore the call.

@@ -13,7 +13,7 @@ interface IThingHomeWeather {
     /**
      * 设置标题
      */
-    fun setTitle(title: String) {
+    fun setTitle(title: String?) {
 
     }
 
@@ -22,18 +22,18 @@ interface IThingHomeWeather {
 
     fun setMenuResource(resId: Int)
 
-    fun setOnMenuClickListener(listener: View.OnClickListener)
+    fun setOnMenuClickListener(listener: View.OnClickListener?)
 
-    fun setCityInfo(city: String, condition: String)
+    fun setCityInfo(city: String?, condition: String?)
 
     /**
      * 设置温度
      * @param temperature 默认带°C
      */
-    fun setTemperature(temperature: CharSequence)
+    fun setTemperature(temperature: CharSequence?)
 
     // 天气信息
-    fun setWeatherInfo(mark: String, iconUrl: String)
+    fun setWeatherInfo(mark: String?, iconUrl: String?)
 
     /**
      *  设置数据看板
@@ -41,7 +41,7 @@ interface IThingHomeWeather {
      *  @param value 属性值
      *  @param index 索引下标 0......
      */
-    fun setDashboardInfo(name: String, value: String, index: Int)
+    fun setDashboardInfo(name: String?, value: String?, index: Int)
 
     /**
      * 设置数据集合
@@ -62,7 +62,7 @@ interface IThingHomeWeather {
     /**
      * 获取天气特征
      */
-    fun getFeatureBean():WeatherFeatureBean
+    val featureBean: WeatherFeatureBean?
 
     /**
      * 设置new标
