@@ -124,6 +124,11 @@ public final class MeshGroups {
             }
 
             @Override
+            public void renameGroup(String name, IResultCallback callback) {
+                group.renameGroup(name, callback);
+            }
+
+            @Override
             public void updateDeviceList(List<String> devIds, IResultCallback callback) {
                 group.updateDeviceList(devIds, callback);
             }
