@@ -183,6 +183,8 @@ public class WebContainerTest {
         assertEquals(UrlRouter.getScheme(), scheme.getJSONObject("data").getString("data"));
         JSONObject miniApp = JSON.parseObject(web.callNative("plugin.app.isMiniAppAvailable", "{\"data\":{}}"));
         assertTrue(miniApp.getJSONObject("data").getBooleanValue("success"));
+        JSONObject theme = JSON.parseObject(web.callNative("plugin.theme.readTheme", "{\"data\":{}}"));
+        assertEquals(1, theme.getJSONObject("data").getJSONObject("data").getIntValue("themeType"));
     }
 
     @Test

@@ -35,8 +35,7 @@ class ThingShoppingMallDetail @JvmOverloads constructor (context: Context, attrs
     internal var oldPriceView: ThingTextView? = null
 
     override var describer: IThingMallDetailDescriber? = ThingMallDetailViewDescriber(this)
-    override val componentName: String
-        get() = COMPONENT_NAME
+    override fun getComponentName(): String = COMPONENT_NAME
     override var view: View = this
 
     init {

@@ -41,8 +41,7 @@ class ThingShoppingMallDetailNative @JvmOverloads constructor (context: Context,
 
     override var describer: IThingMallDetailDescriber? = ThingMallDetailDescriberNative(this)
     override var view: View = this
-    override val componentName: String
-        get() = COMPONENT_NAME
+    override fun getComponentName(): String = COMPONENT_NAME
 
     init {
         // Inflates the layout into this container as its root, so findViews can find the children.

@@ -9,7 +9,7 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import okhttp3.Request
 import okhttp3.Response
-import okio.ByteString
+import okio.ByteString.Companion.encodeUtf8
 
 class DownloadHelper(private val context: Context) {
 
@@ -27,7 +27,7 @@ class DownloadHelper(private val context: Context) {
             val tempUrl = urlRef.substring(0, index)
             urlRef = tempUrl
         }
-        return ByteString.encodeUtf8(urlRef).md5().hex()
+        return urlRef.encodeUtf8().md5().hex()
     }
 
     private fun getDownloadCacheDir(context: Context): String {
