@@ -13,5 +13,5 @@ class DToolsData {
     var jsEngineType: JSEngineType? = null
     var routerUrlString: String? = null
     var containerVersion: String? = null
-    var preChangeListData: MutableList<DToolsPreChangeData>? = null
+    var preChangeListData: ArrayList<DToolsPreChangeData>? = null
 }
