@@ -50,7 +50,7 @@ class ThingMiniAppPanelTab : IPanelTabFragment {
             }
 
             override fun getContainerFrag(): Fragment {
-                return mixFragment.getFragment()
+                return mixFragment.fragment
             }
         }
     }

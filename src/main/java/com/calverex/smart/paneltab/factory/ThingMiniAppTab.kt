@@ -36,7 +36,7 @@ class ThingMiniAppTab: IHybirdContainerTabFragment {
             }
 
             override fun getContainerFrag(): Fragment {
-                return mixFragment.getFragment()
+                return mixFragment.fragment
             }
         }
     }

@@ -19,7 +19,7 @@ import com.zenlanex.smart.gzlminiapp.core.api.pullrefresh.IUniScrollManagerSpec
  * childFragmentManager.fragments. With no children, commands do nothing and queries return false
  * or null.
  */
-class ThingPanelTabMiniAppProxy : Fragment(), IUniScrollManagerSpec, IDebugKitSpec,
+open class ThingPanelTabMiniAppProxy : Fragment(), IUniScrollManagerSpec, IDebugKitSpec,
     NavigationBarProtocol, BackgroundProtocol, INavigatorSpec, IContainerView {
 
     /**
@@ -183,7 +183,7 @@ class ThingPanelTabMiniAppProxy : Fragment(), IUniScrollManagerSpec, IDebugKitSp
      * Both resultCallback and callBack are passed through unchanged. If no child handles the call,
      * neither one fires.
      */
-    override fun setNavigationBarColorAnim(frontColor: String?, backgroundColor: String?, animation: AnimPropObject?, resultCallback: VoidCallBack?, callBack: ((Int?) -> Unit)?) {
+    override fun setNavigationBarColorAnim(frontColor: String?, backgroundColor: String?, animation: AnimPropObject?, resultCallback: VoidCallBack?, callBack: ((Int) -> Unit)?) {
         if(childFragmentManager.fragments.isNotEmpty()){
             (childFragmentManager.fragments[0] as? NavigationBarProtocol)?.setNavigationBarColorAnim(frontColor, backgroundColor
                 , animation, resultCallback, callBack

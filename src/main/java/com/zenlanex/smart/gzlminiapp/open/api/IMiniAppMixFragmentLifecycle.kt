@@ -3,6 +3,6 @@ package com.zenlanex.smart.gzlminiapp.open.api
 /**
  * Told when a mixed-in mini app fragment has rendered its page.
  */
-interface IMiniAppMixFragmentLifecycle {
+fun interface IMiniAppMixFragmentLifecycle {
     fun onRenderSuccess()
 }

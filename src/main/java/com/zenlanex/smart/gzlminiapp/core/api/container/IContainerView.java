@@ -1,5 +1,7 @@
 package com.zenlanex.smart.gzlminiapp.core.api.container;
 
+import android.os.Bundle;
+
 import com.zenlanex.smart.gzlminiapp.core.api.bean.GZLBoardItem;
 
 import java.util.List;
@@ -31,4 +33,10 @@ public interface IContainerView {
 
     /** A background image url, or a colour when {@code isColor}. */
     void setMiniAppPageBackground(String value, boolean isColor);
+
+    /** The launch extras of the page shown. */
+    Bundle getCurrentBundle();
+
+    /** The id of the page shown. */
+    String getCurrentPageId();
 }
