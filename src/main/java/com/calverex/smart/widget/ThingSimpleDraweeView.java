@@ -235,6 +235,13 @@ public class ThingSimpleDraweeView extends SimpleDraweeView implements IThingBas
         }
     }
 
+    /** The corner radius the rounding params hold (0 when none is set), so Kotlin callers can set it as a property. */
+    public float getCornerRadius() {
+        RoundingParams params = getHierarchy().getRoundingParams();
+        float[] radii = params == null ? null : params.getCornersRadii();
+        return radii == null ? 0f : radii[0];
+    }
+
     public void setCornerRadius(float radius) {
         GenericDraweeHierarchy hierarchy = getHierarchy();
         if (hierarchy != null) {

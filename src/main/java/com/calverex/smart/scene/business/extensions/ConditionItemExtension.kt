@@ -9,6 +9,7 @@ import com.calverex.smart.scene.model.constant.TimerType
  * tap-to-run (99), device state (1), weather (3), schedule (6), location (10), a member coming home
  * (11, a lock), face recognition (9), security mode change (32780) and security alarm (33036).
  */
+@get:JvmName("defaultConditionMapValue")
 val defaultConditionMap: Map<Int, ConditionItem> = linkedMapOf(
     99 to ConditionItem(R.drawable.scene_ic_manual, R.string.scene_ui_one_click_excute,
         R.string.thing_scene_create_tip_click_excute, 99, false),
@@ -34,14 +35,19 @@ val defaultConditionMap: Map<Int, ConditionItem> = linkedMapOf(
  * The state conditions ("only while ...") a scene's conditions can be narrowed by: a device's state (1),
  * the weather (3) and a time span (6).
  */
-val defaultStatusConditionsMap: Map<Int, ConditionItem> = linkedMapOf(
-    1 to ConditionItem(R.drawable.scene_ic_device, R.string.scene_device_status_change,
+@get:JvmName("defaultStatusConditionsMapValue")
+val defaultStatusConditionsMap: Map<String, ConditionItem> = linkedMapOf(
+    "1" to ConditionItem(R.drawable.scene_ic_device, R.string.scene_device_status_change,
         R.string.thing_scene_create_tip_device_status_change, 1, false),
-    3 to ConditionItem(R.drawable.scene_ic_weather_change, R.string.scene_weather_change,
+    "3" to ConditionItem(R.drawable.scene_ic_weather_change, R.string.scene_weather_change,
         R.string.thing_scene_create_tip_weather_change, 3, false),
-    6 to ConditionItem(R.drawable.scene_ic_timer, R.string.timer,
+    "6" to ConditionItem(R.drawable.scene_ic_timer, R.string.timer,
         R.string.thing_scene_create_tip_timer, 6, false),
 )
+
+fun getDefaultConditionMap(): Map<Int, ConditionItem> = defaultConditionMap
+
+fun getDefaultStatusConditionsMap(): Map<String, ConditionItem> = defaultStatusConditionsMap
 
 /** The text of a value condition's comparison ("<", "==", ">"). */
 @get:JvmName("valueStatusMapValue")

@@ -1015,3 +1015,20 @@ private fun NormalScene.isSatisfyZigbeeLocalScene(): Boolean {
      * True unless ThingTimeUtils reports 12-hour mode.
      */
     private fun isTime24Mode(context: Context) = !ThingTimeUtils.isTimeMode12Hour()
+
+// The property forms the edit page's Kotlin callers use beside the functions above.
+@get:JvmName("filterZigbeeActionsValue")
+val NormalScene.filterZigbeeActions: List<SceneAction>
+    get() = getFilterZigbeeActions()
+
+@get:JvmName("isZigbeeLocalValue")
+val NormalScene.isZigbeeLocal: Boolean
+    get() = isZigbeeLocal()
+
+@get:JvmName("isNeedValidateValue")
+val NormalScene.isNeedValidate: Boolean
+    get() = isNeedValidate()
+
+@get:JvmName("isComplexSceneValue")
+val NormalScene.isComplexScene: Boolean
+    get() = isComplexScene()

@@ -296,3 +296,7 @@ fun judgeEntityTypeIsConflict(
         }
     })
 }
+
+/** The receiver form of [hasConditionConflict] that the edit page calls. */
+@JvmName("hasConditionConflictOf")
+fun NormalScene.hasConditionConflict(): Boolean = hasConditionConflict(this)

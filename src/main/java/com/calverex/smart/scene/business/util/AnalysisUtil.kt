@@ -41,6 +41,11 @@ object AnalysisUtil {
         return analysisService?.event(eventId, map)
     }
 
+    /** The form the edit page's trackers call, with values of any type (null values are left out). */
+    @JvmName("eventMapAny")
+    fun eventMap(eventId: String, map: Map<String, Any?>): Unit? =
+        eventMap(eventId, map.filterValues { it != null }.mapValues { it.value.toString() })
+
     fun eventMap(eventId: String, key: String, value: String) {
         val map = linkedMapOf<String, String>().apply {
             put(key, value)

@@ -260,6 +260,9 @@ object UIUtil {
         ViewUtil.preventRepeatedClick(mView, listener)
     }
 
+    /** The dp-in-whole-numbers form the dialogs call. */
+    fun dp2px(context: Context, dpValue: Int): Int = dp2px(context, dpValue.toFloat())
+
     fun dp2px(context: Context, dpValue: Float): Int {
         return ThingSizeUtils.dip2px(context, dpValue)
     }

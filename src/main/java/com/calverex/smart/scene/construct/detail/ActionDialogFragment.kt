@@ -88,7 +88,7 @@ class ActionDialogFragment : Hilt_ActionDialogFragment() {
         }
 
         val detailActionAdapter = DetailActionAdapter(
-            action = {
+            onActionClickListener = {
                 val map = mutableMapOf<String, String>()
                 sceneType?.let {
                     map["sceneType"] = it

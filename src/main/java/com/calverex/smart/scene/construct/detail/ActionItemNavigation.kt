@@ -36,7 +36,7 @@ sealed class ActionItemNavigation {
                     }
                 }
             }
-            is NavigationToCreateAction -> SceneUtil.launchCreateAction(actionItem.actionType, activity, zigbeeDevId = zigbeeDevId, operateSceneSchemeEnum = operateSceneScheme)
+            is NavigationToCreateAction -> SceneUtil.launchCreateAction(actionItem.actionType, activity, zigbeeDevId = zigbeeDevId, operateSchema = operateSceneScheme)
         }
     }
 

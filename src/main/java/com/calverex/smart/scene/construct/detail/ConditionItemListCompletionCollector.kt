@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Only drives collection to completion; every value is discarded.
  */
-private object ConditionItemListCompletionCollector : FlowCollector<Unit> {
+internal object ConditionItemListCompletionCollector : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {}
 }

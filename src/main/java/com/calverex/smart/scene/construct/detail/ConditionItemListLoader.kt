@@ -10,7 +10,7 @@ import com.calverex.smart.scene.model.result.data
 /**
  * Builds the condition menu from the types the server allows plus extension conditions.
  */
-private class ConditionItemListLoader(
+internal class ConditionItemListLoader(
     private val viewModel: NormalSceneDetailViewModel,
     private val isSupportGeofence: Boolean
 ) {

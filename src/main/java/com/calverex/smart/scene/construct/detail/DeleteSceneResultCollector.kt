@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Forwards each delete result to the view model, sending the TianYan event first when the delete
  * succeeded.
  */
-private class DeleteSceneResultCollector(
+internal class DeleteSceneResultCollector(
     private val isNeedTianYanEvent: Boolean,
     private val viewModel: NormalSceneDetailViewModel,
     private val deleteScene: NormalScene

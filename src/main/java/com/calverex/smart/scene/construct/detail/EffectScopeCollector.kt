@@ -6,7 +6,7 @@ import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.constant.ConditionMatch
 import kotlinx.coroutines.flow.FlowCollector
 
-private class EffectScopeCollector(
+internal class EffectScopeCollector(
     private val viewModel: NormalSceneDetailViewModel,
 ) : FlowCollector<NormalScene?> {
     override suspend fun emit(sceneDetail: NormalScene?) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Builds the action menu in this order: armed state first, original actions, then batch control
  * right after the first dpIssue, the AI action, and extension items last.
  */
-private class LoadActionItemListCollector(
+internal class LoadActionItemListCollector(
     private val viewModel: NormalSceneDetailViewModel,
     private val oriActionList: MutableList<ActionItem>,
     private val isManual: Boolean

@@ -9,7 +9,7 @@ import com.calverex.smart.scene.model.result.succeeded
 internal suspend fun NormalSceneDetailViewModel.saveAsSceneToCloud(newNormalScene: NormalScene?) {
     (newNormalScene ?: saveAsScene)?.run {
         val result = saveEditSceneUseCase(
-            Triple(first = null, second = RelationUtil.relationId_2, third = this)
+            Triple(first = false, second = RelationUtil.relationId_2, third = this)
         )
 
         if (result.succeeded) {

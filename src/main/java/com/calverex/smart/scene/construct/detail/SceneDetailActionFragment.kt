@@ -70,7 +70,7 @@ class SceneDetailActionFragment : Hilt_SceneDetailActionFragment() {
                 if (index == -1) return
                 val action = viewModel.sceneDetail.value?.actions?.get(index) ?: return
                 SceneUtil.launchEditAction(
-                    action, requireActivity(), index, devId = viewModel.localParam?.devId
+                    action, requireActivity(), index, zigbeeDevId = viewModel.localParam?.devId
                 )
             }
 
@@ -158,8 +158,8 @@ class SceneDetailActionFragment : Hilt_SceneDetailActionFragment() {
             SceneUtil.launchCreateAction(
                 "dpIssue",
                 requireActivity(),
-                devId = viewModel.localParam?.devId,
-                operateSceneScheme = operateSceneScheme
+                zigbeeDevId = viewModel.localParam?.devId,
+                operateSchema = operateSceneScheme
             )
         } else {
             // 不需要

@@ -81,7 +81,7 @@ import org.json.JSONObject
  * 若条件match_type是and，则不能有任何冲突条件
  */
 @AndroidEntryPoint
-class SceneDetailActivity : BaseActivity(), CloseDialogCallback {
+class SceneDetailActivity : Hilt_SceneDetailActivity(), CloseDialogCallback {
 
     companion object {
 
@@ -122,15 +122,15 @@ class SceneDetailActivity : BaseActivity(), CloseDialogCallback {
         }
     }
 
-    private lateinit var binding: SceneDetailActivityBinding
-    private lateinit var operateSchema: OperateSceneSchemeEnum
+    internal lateinit var binding: SceneDetailActivityBinding
+    internal lateinit var operateSchema: OperateSceneSchemeEnum
 
     //详情传值
-    private var sceneId: String? = null
-    private lateinit var source: String
-    private var zigbeeValidatingDialog: SceneValidatingDialogFragment? = null
+    internal var sceneId: String? = null
+    internal lateinit var source: String
+    internal var zigbeeValidatingDialog: SceneValidatingDialogFragment? = null
 
-    private lateinit var viewModel: NormalSceneDetailViewModel
+    internal lateinit var viewModel: NormalSceneDetailViewModel
 
     override fun getCustomPadStyleAdapter(): PadStyleAdapter? {
         // A pad style adapter is supplied only when the normal pad layout is shown. Otherwise null
@@ -185,7 +185,7 @@ class SceneDetailActivity : BaseActivity(), CloseDialogCallback {
         // launchWhenStarted pauses each collector while the activity is stopped, so UI events are
         // handled only when visible.
         lifecycleScope.launchWhenStarted {
-            viewModel.nameEditing.collect(NameEditingCollector(this@SceneDetailActivity))
+            viewModel.nameEditing.collect(SceneNameEditCollector(this@SceneDetailActivity))
         }
         lifecycleScope.launchWhenStarted {
             // Only the first value is read. If it is true, the channel is closed and one save
@@ -197,38 +197,38 @@ class SceneDetailActivity : BaseActivity(), CloseDialogCallback {
             }
         }
         lifecycleScope.launchWhenStarted {
-            viewModel.generateNameOnce.collect(GenerateNameOnceCollector(this@SceneDetailActivity))
+            viewModel.generateNameOnce.collect(EditNameIconCollector(this@SceneDetailActivity))
         }
         lifecycleScope.launchWhenStarted {
             viewModel.sceneDetailResult.collect(SceneDetailResultCollector(this@SceneDetailActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.sceneDetail.collect(SceneDetailCollector(this@SceneDetailActivity))
+            viewModel.sceneDetail.collect(NormalSceneCollector(this@SceneDetailActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.showZigbeeValidateDialog.collect(ShowZigbeeValidateDialogCollector(this@SceneDetailActivity))
+            viewModel.showZigbeeValidateDialog.collect(ZigbeeValidatingCollector(this@SceneDetailActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.saveResult.collect(SaveResultCollector(this@SceneDetailActivity))
+            viewModel.saveResult.collect(SceneDetailFlowCollector7(this@SceneDetailActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.saveAsResult.collect(SaveAsResultCollector(this@SceneDetailActivity))
+            viewModel.saveAsResult.collect(SceneDetailFlowCollector8(this@SceneDetailActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.sceneChange.collect(SceneChangeCollector(this@SceneDetailActivity))
+            viewModel.sceneChange.collect(SceneDetailFlowCollector9(this@SceneDetailActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.showValidateResultDialog.collect(ShowValidateResultDialogCollector(this@SceneDetailActivity))
+            viewModel.showValidateResultDialog.collect(SceneValidateCollector(this@SceneDetailActivity))
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.deleteResult.collect(DeleteResultCollector(this@SceneDetailActivity))
+            viewModel.deleteResult.collect(SceneDeleteResultCollector(this@SceneDetailActivity))
         }
     }
 
@@ -298,9 +298,9 @@ class SceneDetailActivity : BaseActivity(), CloseDialogCallback {
                         // The name is pushed only when it is within the limit. Otherwise editing
                         // stays enabled so the user can shorten it.
                         viewModel.updateSceneExtCondition(
-                            name = binding.etSceneName.editTextContent,
-                            isManual = viewModel.sceneDetail.value?.sceneType() == SceneType.SCENE_TYPE_MANUAL,
-                            roomIds = viewModel.sceneDetail.value?.roomIds?.map { it.toLong() }
+                            sceneName = binding.etSceneName.editTextContent,
+                            showTop = viewModel.sceneDetail.value?.sceneType() == SceneType.SCENE_TYPE_MANUAL,
+                            bindRoomIds = viewModel.sceneDetail.value?.roomIds?.map { it.toLong() }
                                 ?: ArrayList()
                         )
                         viewModel.enableNameEditing(false)
@@ -561,7 +561,7 @@ class SceneDetailActivity : BaseActivity(), CloseDialogCallback {
         )
     }
 
-    fun successFinish(sceneId: String, automation: Boolean) {
+    fun successFinish(sceneId: String?, automation: Boolean) {
         UIUtil.showToast(this@SceneDetailActivity, getString(RBusiness.string.save_success), ThingCommonToastStyleEnum.SUCCESS)
         if (shouldNotifySceneCreated()) {
             L.i(TAG, "notify mini app scene created:$sceneId")
@@ -742,7 +742,7 @@ class SceneDetailActivity : BaseActivity(), CloseDialogCallback {
             .setDismissOnTouchOutside(false)
             .setCustomView(customView.root)
             .setDismissOnAction(false)
-            .setOnShowListener(CreateNameDialogShowListener(customView, this))
+            .setOnShowListener(SceneNameDialogShowListener(customView, this))
             .setPositiveButton(
                 getString(RBusiness.string.thing_confirm),
                 object : IThingCommonDialog.OnClickListener {
@@ -858,8 +858,8 @@ class SceneDetailActivity : BaseActivity(), CloseDialogCallback {
                     getString(RBusiness.string.thing_sure_delete_scene), "\"" +
                             viewModel.sceneDetail.value?.name + "\""
                 ),
-                confirm = DeleteSceneConfirmAction(this),
-                cancel = cancel
+                confirmCallback = DeleteSceneConfirmAction(this),
+                cancelCallback = cancel
             )
         }
     }

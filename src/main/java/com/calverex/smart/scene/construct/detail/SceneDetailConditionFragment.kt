@@ -123,9 +123,9 @@ class SceneDetailConditionFragment : Hilt_SceneDetailConditionFragment() {
                             // Room ids are sent as Longs, with an empty list when the scene has
                             // none.
                             viewModel.updateSceneExtCondition(
-                                stickyOnTop = false,
-                                matchType = newConditionMatch,
-                                roomIds = viewModel.sceneDetail.value?.roomIds?.map { it.toLong() }
+                                showTop = false,
+                                conditionMatch = newConditionMatch,
+                                bindRoomIds = viewModel.sceneDetail.value?.roomIds?.map { it.toLong() }
                                     ?: arrayListOf()
                             )
                         }
@@ -142,7 +142,7 @@ class SceneDetailConditionFragment : Hilt_SceneDetailConditionFragment() {
                 // The whole section is hidden for a bound panel, a local param or the
                 // without-gateway scheme. The early return skips every later update, including the
                 // list.
-                if (isAlreadyBoundPanel(it) || viewModel.localParam != null || operateSceneScheme == OperateSceneSchemeEnum.SCHEME_WITHOUT_GATEWAY) {
+                if (it.isAlreadyBoundPanel() || viewModel.localParam != null || operateSceneScheme == OperateSceneSchemeEnum.SCHEME_WITHOUT_GATEWAY) {
                     binding.root.isVisible = false
                     return@collect
                 }
@@ -200,7 +200,7 @@ class SceneDetailConditionFragment : Hilt_SceneDetailConditionFragment() {
      */
     private fun stateDevice(it: NormalScene) {
         try {
-            val deviceInfo = generateDeviceInfo(it.conditions!!)
+            val deviceInfo = it.conditions!!.generateDeviceInfo()
             val map = mutableMapOf<String, Any>()
             map["thingId"] = deviceInfo.first
             map["thingName"] = deviceInfo.second

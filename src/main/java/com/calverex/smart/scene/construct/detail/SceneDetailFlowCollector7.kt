@@ -81,7 +81,6 @@ internal class SceneDetailFlowCollector7(
             }
             // Loading adds nothing, but the event map is still reported at the end.
             Result.Loading -> {}
-            else -> {}
             is Result.Success -> {
                 // track
                 eventMap["status"] = "succ"
@@ -147,6 +146,7 @@ internal class SceneDetailFlowCollector7(
                     }
                 }
             }
+            else -> {}
         }
         // Sent once per emission, even when the map is empty.
         AnalysisUtil.eventMap("thing_66snhg5vn637kltjiyctgf6tbyn1g00a", eventMap)

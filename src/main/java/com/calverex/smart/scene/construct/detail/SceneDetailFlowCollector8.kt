@@ -26,7 +26,6 @@ internal class SceneDetailFlowCollector8(
                 }
             }
             Result.Loading -> {}
-            else -> {}
             is Result.Success -> {
                 // track
                 eventMap["save_as_result"] = "suc"
@@ -37,6 +36,7 @@ internal class SceneDetailFlowCollector8(
                     value.data?.sceneType() == SceneType.SCENE_TYPE_AUTOMATION
                 )
             }
+            else -> {}
         }
         // Sent for every emission. Loading or an error without a message sends an empty map.
         AnalysisUtil.eventMap("thing_fneqrjyz0dlqrb66zeggocbgr9s0ef4o", eventMap)

@@ -52,6 +52,7 @@ internal class SceneDetailResultCollector(
                 // Loading only shows the in-page loader. Success or Error hides it again.
                 ProgressUtils.showLoadViewInPage(activity)
             }
+            else -> {}
         }
     }
 }

@@ -82,8 +82,8 @@ class StatusConditionDialogFragment : Hilt_StatusConditionDialogFragment() {
             }
             //跳转创建条件
             SceneUtil.launchCreateCondition(
-                condType = it.type, activity = requireActivity(),
-                conditionStyle = CONDITION_STYLE_STATUS
+                conditionType = it.type, context = requireActivity(),
+                conditionGenre = CONDITION_STYLE_STATUS
             )
             // Dismissed only after the create-condition screen is launched.
             dismiss()

@@ -13,7 +13,7 @@ internal suspend fun NormalSceneDetailViewModel.updateEditCondition(conditionTyp
     when (conditionType) {
         // Only condition type 99 is handled; every other type does nothing.
         99 -> {
-            val actionList = generateConstructActionList(isHomeApi = true, _sceneDetail.value).toMutableList()
+            val actionList = generateConstructActionList(true, _sceneDetail.value).toMutableList()
                 .apply {
                     // A failed security switch load counts as false. The armed-state action always
                     // goes to index 0 and is marked as edited when an existing action already uses
@@ -22,8 +22,8 @@ internal suspend fun NormalSceneDetailViewModel.updateEditCondition(conditionTyp
                         add(
                             0,
                             getArmedStateAction(
-                                addEnable = true,
-                                edit = _sceneDetail.value?.actions?.any { it.actionExecutor == "armedState" } == true
+                                true,
+                                _sceneDetail.value?.actions?.any { it.actionExecutor == "armedState" } == true
                             )
                         )
                     }
@@ -32,13 +32,13 @@ internal suspend fun NormalSceneDetailViewModel.updateEditCondition(conditionTyp
                         // there is none, it is not added.
                         find { it.actionType == "dpIssue" }?.let {
                             indexOf(it).takeIf { it >= 0 }?.run {
-                                add(this + 1, getBatchControlAction(addEnable = true, showGuide = false))
+                                add(this + 1, getBatchControlAction(true, false))
                             }
                         }
                     }
                     if (isAiChatEnabled()) {
                         // The AI action is always appended last, after every insertion above.
-                        add(getAIAction(addEnable = true))
+                        add(getAIAction(true))
                     }
                 }
             // an installed action list container may rework the list; without a result the list stays as built

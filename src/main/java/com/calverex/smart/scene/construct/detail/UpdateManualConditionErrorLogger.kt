@@ -5,7 +5,7 @@ import com.calverex.smart.android.common.utils.L
 /**
  * Logs the same completion line whether or not an error is passed.
  */
-private object UpdateManualConditionErrorLogger: (Throwable?) -> Unit {
+internal object UpdateManualConditionErrorLogger: (Throwable?) -> Unit {
     override fun invoke(error: Throwable?) {
         L.i("EditScene", "update manual condition complete.")
     }

@@ -209,7 +209,7 @@ class ConstructGuideViewModel @Inject constructor(
                 // The analytics event is only sent when creation is allowed.
                 if (!checkCreateLimit(conditionType)) {
                     val stateValue = mutableMapOf<String, String>()
-                    stateValue["position"] = getSceneType(conditionType)
+                    stateValue["position"] = conditionType.getSceneType()
                     AnalysisUtil.eventMap(
                         "thing_3i3h1yt4hyn6agp70qf37iq0bf0uh7sh",
                         stateValue

@@ -23,7 +23,7 @@ class ExtConstructConditionViewHolder(
             showArrow = true
             title = context.getString(conditionItem.conditionName)
             caption = context.getString(conditionItem.conditionHint)
-            icon = conditionItem.conditionIcon
+            setIcon(conditionItem.conditionIcon)
         }
 
         // The click handler is set again on every bind, so a recycled holder reports its current

@@ -82,7 +82,7 @@ class SceneConstructServiceImpl : SceneConstructService() {
             ).getData<NormalScene>()?.apply {
                 // A null localId becomes an empty string and a null id becomes -1.
                 appEntryPoint.getValidateSceneWithoutGatewayUseCase().invoke(
-                    param = ValidateSceneWithoutGatewayParam(
+                    ValidateSceneWithoutGatewayParam(
                         actions = actions,
                         actRelId = param.localId ?: "",
                         reportGwId = param.id ?: -1,
@@ -204,7 +204,7 @@ class SceneConstructServiceImpl : SceneConstructService() {
     ) {
         mPlugSceneConstructRouter.launchEffectivePeriodActivity(
             context = context,
-            resultLauncher = resultLauncher,
+            resultLauncher = resultLauncher as ActivityResultLauncher<Intent>?,
             routerBean = EffectivePeriodRouter(
                 preConditionString = preConditionString,
                 isFromRn = isFromRn
@@ -314,7 +314,7 @@ class SceneConstructServiceImpl : SceneConstructService() {
         )
         // Yields an empty string when there is no infrared map, no entry for this device, or no
         // "uiid" key.
-        return appEntryPoint.getDeviceRepository().getInfraredExt()?.get(deviceId)?.get("uiid") ?: ""
+        return appEntryPoint.getDeviceRepository().infraredExt?.get(deviceId)?.get("uiid") ?: ""
     }
 
     /**

@@ -55,7 +55,7 @@ class SceneValidatingDialogFragment : DialogFragment() {
         private const val EXTRA_ACTION_TYPE = "extra_action_type"
         private const val EXTRA_SCENE_NAME = "extra_scene_name"
         @JvmStatic
-        fun newInstance(type: Int, sceneName: String): SceneValidatingDialogFragment {
+        fun newInstance(type: Int, sceneName: String?): SceneValidatingDialogFragment {
             return SceneValidatingDialogFragment().apply {
                 arguments = bundleOf(
                     EXTRA_ACTION_TYPE to type,

@@ -4,6 +4,6 @@ package com.calverex.smart.scene.model.edit
  * The icons and colours a scene can take.
  */
 class SceneStyle {
-    var coverIcons: List<String>? = null
+    var coverIconList: List<String>? = null
     var coverColors: List<String>? = null
 }

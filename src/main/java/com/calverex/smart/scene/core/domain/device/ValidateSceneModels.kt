@@ -2,13 +2,21 @@ package com.calverex.smart.scene.core.domain.device
 
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.model.constant.createSceneType.ValidateSceneActionEnum
+import com.calverex.smart.scene.model.constant.createSceneType.ValidateSceneResultBean
 
 /** A scene operation to validate on the gateways: the scene's new actions and, when edited or deleted, its old ones. */
-data class ValidateSceneLocalParam(
-    val newActions: List<SceneAction>?,
-    val oldActions: List<SceneAction>?,
-    val actionType: ValidateSceneActionEnum
-)
+class ValidateSceneLocalParam(
+    newAction: List<SceneAction>?,
+    oldAction: List<SceneAction>?,
+    validateAction: ValidateSceneActionEnum,
+    /** The previous round's result, when the page retries a validation. */
+    val lastValidateResultBean: ValidateSceneResultBean? = null
+) {
+    // The use case reads them under these names; the edit page's validator passes the ones above.
+    val newActions: List<SceneAction>? = newAction
+    val oldActions: List<SceneAction>? = oldAction
+    val actionType: ValidateSceneActionEnum = validateAction
+}
 
 /** The codes a gateway reports for a scene written to or cleared from a sub device. */
 enum class ValidateSceneLocalCodeEnum(val type: Int) {
@@ -33,6 +41,18 @@ data class ValidateSceneWithoutGatewayParam(
     val devId: Int,
     val actionType: ValidateSceneActionEnum
 ) {
+    /** The construct service's form: a scene's actions to write (or, for a delete, to clear) on a remote's gateway. */
+    constructor(
+        actions: List<SceneAction>?,
+        actRelId: String,
+        reportGwId: Int,
+        sourceAction: ValidateSceneActionEnum
+    ) : this(
+        if (sourceAction == ValidateSceneActionEnum.ACTION_DELETE_SCENE) null else actions,
+        if (sourceAction == ValidateSceneActionEnum.ACTION_DELETE_SCENE) actions else null,
+        actRelId, reportGwId, sourceAction
+    )
+
     val addActions get() = addActionList
     val deleteActions get() = deleteActionList
     val btnId get() = devId

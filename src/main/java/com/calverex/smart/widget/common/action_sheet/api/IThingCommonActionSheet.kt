@@ -22,7 +22,7 @@ interface IThingCommonActionSheet {
     fun cancel()
 
     /** An option was chosen: its index and text. */
-    interface OnSelectListener {
+    fun interface OnSelectListener {
         fun onSelect(actionSheet: IThingCommonActionSheet, index: Int, option: CharSequence)
     }
 

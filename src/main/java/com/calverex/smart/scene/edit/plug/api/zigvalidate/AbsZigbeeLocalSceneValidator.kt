@@ -12,15 +12,15 @@ import com.calverex.smart.scene.model.result.Result
  */
 abstract class AbsZigbeeLocalSceneValidator(override val hook: ZigbeeLocalSceneValidatorHook? = null) : ZigbeeLocalSceneValidator {
 
-    override suspend fun run(activity: AppCompatActivity, name: String,
-                             actionType: ValidateSceneActionEnum, newActions: List<SceneAction>,
+    override suspend fun run(activity: AppCompatActivity?, name: String,
+                             actionType: ValidateSceneActionEnum, newActions: List<SceneAction>?,
                              oldActions: List<SceneAction>?, lastValidateResultBean: ValidateSceneResultBean?,
     ): Result<ValidateSceneResultBean> {
         // Hooks fire in a fixed order: preValidate, onValidating, then postValidate. postValidate
         // gets the result even when it is null.
         hook?.preValidate(activity, actionType, name)
         hook?.onValidating(this)
-        val resultBean = execute(actionType, newActions, oldActions, lastValidateResultBean)
+        val resultBean = execute(actionType, newActions.orEmpty(), oldActions, lastValidateResultBean)
         hook?.postValidate(resultBean)
         // A null from execute() becomes an error Result, so callers never receive a null bean.
         return if (resultBean != null) {

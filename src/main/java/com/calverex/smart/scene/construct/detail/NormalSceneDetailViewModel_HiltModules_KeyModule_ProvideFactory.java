@@ -1,0 +1,24 @@
+package com.calverex.smart.scene.construct.detail;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/** Dagger's factory of {@link NormalSceneDetailViewModel_HiltModules.KeyModule#provide()}: the view model's key. */
+public final class NormalSceneDetailViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static NormalSceneDetailViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(NormalSceneDetailViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final NormalSceneDetailViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new NormalSceneDetailViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,12 @@
+package com.calverex.smart.scene.construct.guide;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/** Hilt's generated injector of {@link ConstructActionFragment}; the fragment component implements it. */
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface ConstructActionFragment_GeneratedInjector {
+  void injectConstructActionFragment(ConstructActionFragment constructActionFragment);
+}

@@ -1,0 +1,15 @@
+package com.calverex.smart.speech.api
+
+import com.calverex.smart.api.service.MicroService
+import com.calverex.smart.speech.api.bean.SpeechDisplayType
+import com.calverex.smart.speech.api.listener.ISpeechDisplayTypeListener
+
+/**
+ * The voice assistant bundle's service: which assistant the app shows (none, the classic one, or the
+ * AI chat) and who is told when that changes.
+ */
+abstract class AbsSpeechProtocolService : MicroService() {
+    abstract fun currentSpeechDisplayTypeFromCache(): SpeechDisplayType?
+
+    abstract fun addListener(listener: ISpeechDisplayTypeListener)
+}
