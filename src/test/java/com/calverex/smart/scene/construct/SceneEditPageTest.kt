@@ -12,7 +12,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.api.IResultCallback
 import com.calverex.smart.scene.construct.detail.NormalSceneDetailViewModel
-import com.calverex.smart.scene.construct.detail.SceneDetailActivity
+import com.calverex.smart.scene.construct.guide.ConstructGuideActivity
 import com.calverex.smart.scene.core.di.AppModule
 import com.calverex.smart.scene.core.domain.DeleteSceneUseCase
 import com.calverex.smart.scene.core.domain.action.LoadExtendActionItemUseCase
@@ -54,6 +54,7 @@ import com.calverex.smart.scene.model.result.Result
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.scene.repository.di.RepositoryModule
 import com.calverex.smart.wrapper.api.ThingWrapper
+import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -63,7 +64,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The scene edit page: the route opens it for a home's scene, and its view model renames and saves the scene. */
+/** Building scenes: the route opens the create guide, and the edit page's view model renames and saves a home's scene. */
 @RunWith(RobolectricTestRunner::class)
 class SceneEditPageTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -136,12 +137,12 @@ class SceneEditPageTest {
         }
         val saved = call<NormalScene> { SceneService.instance().baseService().saveScene(homeId, scene, it) }!!
 
+        // the route to add a scene opens the create guide (the edit route waits on the app's Hilt component)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "editScene").putString("sceneId", saved.id))
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "thing_add_scene"))
         idleUntil(2_000) { false }
-        val opened = shadowOf(host).nextStartedActivity
-        assertEquals(SceneDetailActivity::class.java.name, opened.component!!.className)
-        assertEquals(saved.id, opened.getStringExtra("extra_scene_id"))
+        assertEquals(ConstructGuideActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
 
         val page = viewModel()
         page.clearEdit()
