@@ -1,4 +1,4 @@
-// Stand-in for the camera cloud (cloud storage, cloud disk, product configuration): each device's storage status, its cloud
+// Stand-in for the camera cloud (cloud storage, cloud disk, product configuration, cameras' cover pictures): each device's storage status, its cloud
 // disk plan and the disk's channels (nodes) are kept in memory; the APIs are served to Business
 // through CloudServer. The web pages' host is the setting CameraCloud.webDomain (this machine).
 package com.calverex.smart.camera.ipccamerasdk.cloud;
@@ -28,6 +28,8 @@ public final class CameraCloud implements IThingCloudCamera {
     /** devId -> the cloud disk plan {ServedStatus, ServedEnd, ServedName, capacity, usedCapacity} */
     private static final Map<String, JSONObject> PLAN = new ConcurrentHashMap<>();
     private static final Map<String, String> PICTURE_KEYS = new ConcurrentHashMap<>();
+    /** devId -> the cover picture the camera last uploaded {devId, picUrl, time (s), decodeType 0} */
+    private static final Map<String, JSONObject> COVERS = new ConcurrentHashMap<>();
     /** The host of the cloud storage web pages. */
     public static volatile String webDomain = "localhost";
 
@@ -96,12 +98,31 @@ public final class CameraCloud implements IThingCloudCamera {
             list.add(ipc);
             return list;
         });
+        // The device list's cover pictures of the cameras asked for (those that uploaded one).
+        CloudServer.serve("thing.m.cover.get", post -> {
+            JSONArray list = new JSONArray();
+            for (Object devId : JSONArray.parseArray(String.valueOf(post.get("devIds")))) {
+                JSONObject cover = COVERS.get(String.valueOf(devId));
+                if (cover != null) list.add(cover);
+            }
+            return list;
+        });
         // The key that a camera encrypts its push pictures with.
         CloudServer.serve("thing.m.ipc.push.picture.secret.get", post -> {
             JSONObject res = new JSONObject();
             res.put("encryptKey", pictureKey(String.valueOf(post.get("devId"))));
             return res;
         });
+    }
+
+    /** The camera uploads a plain cover picture (the cloud keeps its address and upload time). */
+    public static void uploadCover(String devId, String picUrl) {
+        JSONObject cover = new JSONObject();
+        cover.put("devId", devId);
+        cover.put("picUrl", picUrl);
+        cover.put("time", System.currentTimeMillis() / 1000);
+        cover.put("decodeType", 0);
+        COVERS.put(devId, cover);
     }
 
     /** A camera of the store's 16-character picture key, made when first asked for. */

@@ -58,6 +58,12 @@ public interface IThingSmartCameraP2P<T> {
 
     void queryRecordTimeSliceByDay(int year, int month, int day, OperationDelegateCallBack callBack);
 
+    /** One page (of {@code PAGE_SIZE}) of the day's recorded pieces: {count, totalCnt, items}. */
+    void queryRecordTimeSliceByDay(int year, int month, int day, int page, OperationDelegateCallBack callBack);
+
+    /** One page of the day's event pieces (motion and the like): {count, totalCnt, items}. */
+    void queryEventRecordTimeSliceByDay(int year, int month, int day, int page, OperationDelegateCallBack callBack);
+
     void startPlayBack(int startTime, int stopTime, int playTime, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack);
 
     void stopPlayBack(OperationDelegateCallBack callBack);

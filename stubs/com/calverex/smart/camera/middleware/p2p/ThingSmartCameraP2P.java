@@ -2,7 +2,8 @@
 // session. There is no video transport here, so it streams no frames; it keeps what it was told
 // (session, preview and its clarity, mute, talk, local recording, playback) and answers through
 // the callbacks on the main thread, as the SDK does. What it previewed counts as its SD card's
-// recordings (per device, in memory), which the playback queries answer. Snapshots are pictures of
+// recordings (per device, in memory), which the playback queries answer, as they do the events it
+// detected (keepEvent; the paged queries PAGE_SIZE pieces a page). Snapshots are pictures of
 // one grey colour (no frames to take them from).
 package com.calverex.smart.camera.middleware.p2p;
 
@@ -46,6 +47,8 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
     private static final AtomicInteger SESSIONS = new AtomicInteger();
     /** Per device: the periods it streamed (seconds), its recordings. */
     private static final Map<String, List<int[]>> RECORDINGS = new ConcurrentHashMap<>();
+    /** Per device: the events it detected {start, end, type} (seconds). */
+    private static final Map<String, List<int[]>> EVENTS = new ConcurrentHashMap<>();
 
     protected final String devId;
     protected final int sdkProvider;
@@ -346,6 +349,58 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
         }
         JSONObject answer = new JSONObject();
         answer.put("count", items.size());
+        answer.put("items", items);
+        succeed(callBack, answer.toJSONString());
+    }
+
+    /** Pieces a page of the paged queries holds. */
+    public static final int PAGE_SIZE = 100;
+
+    @Override
+    public void queryRecordTimeSliceByDay(int year, int month, int day, int page, OperationDelegateCallBack callBack) {
+        pagedSlices(recordings(), year, month, day, page, callBack);
+    }
+
+    @Override
+    public void queryEventRecordTimeSliceByDay(int year, int month, int day, int page, OperationDelegateCallBack callBack) {
+        List<int[]> events = EVENTS.get(devId);
+        pagedSlices(events == null ? new ArrayList<>() : new ArrayList<>(events), year, month, day, page, callBack);
+    }
+
+    /** The camera recorded to its card from start to end (seconds). */
+    public static void keepRecording(String devId, int start, int end) {
+        RECORDINGS.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(new int[]{start, end});
+    }
+
+    /** The camera detected an event (its type) from start to end (seconds): an event piece on its card. */
+    public static void keepEvent(String devId, int start, int end, int type) {
+        EVENTS.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(new int[]{start, end, type});
+    }
+
+    private void pagedSlices(List<int[]> pieces, int year, int month, int day, int page, OperationDelegateCallBack callBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        JSONArray all = new JSONArray();
+        for (int[] piece : pieces) {
+            Calendar start = calendarOf(piece[0]);
+            if (start.get(Calendar.YEAR) == year && start.get(Calendar.MONTH) + 1 == month
+                    && start.get(Calendar.DAY_OF_MONTH) == day) {
+                JSONObject item = new JSONObject();
+                item.put("startTime", piece[0]);
+                item.put("endTime", piece[1]);
+                item.put("type", piece.length > 2 ? piece[2] : 0);
+                all.add(item);
+            }
+        }
+        JSONArray items = new JSONArray();
+        for (int i = page * PAGE_SIZE; i >= 0 && i < all.size() && i < (page + 1) * PAGE_SIZE; i++) {
+            items.add(all.get(i));
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("count", items.size());
+        answer.put("totalCnt", all.size());
         answer.put("items", items);
         succeed(callBack, answer.toJSONString());
     }

@@ -6,7 +6,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 /**
@@ -30,11 +30,9 @@ class AudioUploadBody(
     override fun writeTo(sink: BufferedSink) {
         // Only the first sink passed in is wrapped. Later calls reuse that wrapper.
         if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(
-                getSink(
+            bufferedSink = getSink(
                     sink
-                )
-            )
+                ).buffer()
         }
         requestBody!!.writeTo(bufferedSink!!)
         // Flushing forces buffered bytes into the forwarding sink, so the final progress callback

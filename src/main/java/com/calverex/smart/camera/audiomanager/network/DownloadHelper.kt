@@ -14,7 +14,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
-import okio.ByteString
+import okio.ByteString.Companion.encodeUtf8
 
 /**
  * Download helper
@@ -142,7 +142,7 @@ class DownloadHelper(private val context: Context) {
         }
         L.i(TAG, "key url:$keyUrl")
         // The hex MD5 is 32 characters and becomes the cache file name.
-        return ByteString.encodeUtf8(keyUrl).md5().hex()
+        return keyUrl.encodeUtf8().md5().hex()
     }
 
     private fun downloadFile(url: String, downloadPath: String) {
@@ -164,7 +164,7 @@ class DownloadHelper(private val context: Context) {
 
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
-                    fail(key, response.message(), response.code())
+                    fail(key, response.message, response.code)
                     return
                 }
                 var inputStream: InputStream? = null
@@ -172,8 +172,8 @@ class DownloadHelper(private val context: Context) {
                 var sum: Long = 0
                 var fos: FileOutputStream? = null
                 try {
-                    inputStream = response.body()!!.byteStream()
-                    val total = response.body()!!.contentLength()
+                    inputStream = response.body!!.byteStream()
+                    val total = response.body!!.contentLength()
                     val file = File(downloadPath)
                     fos = FileOutputStream(file)
                     var len: Int

@@ -22,4 +22,15 @@ public class CoverConfigBean {
     public void setSupport(boolean support) {
         this.support = support;
     }
+
+    /** 1 when the device's covers are switched on. */
+    private int coverState;
+
+    public int getCoverState() {
+        return coverState;
+    }
+
+    public void setCoverState(int coverState) {
+        this.coverState = coverState;
+    }
 }

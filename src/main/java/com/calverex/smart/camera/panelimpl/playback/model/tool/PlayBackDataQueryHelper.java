@@ -14,7 +14,7 @@ import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegat
 import com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean;
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
 import com.calverex.smart.camera.panelimpl.playback.bean.QueryDataByDayAndPageResult;
-import com.calverex.smart.camera.panelimpl.playback.bean.RecordInfoBean;
+import com.calverex.smart.camera.base.bean.RecordInfoBean;
 import com.calverex.smart.camera.panelimpl.util.CalendarUtils;
 import com.calverex.smart.camera.utils.L;
 import com.calverex.smart.ipc.panel.api.playback.bean.PlayBackSupportEventBean;

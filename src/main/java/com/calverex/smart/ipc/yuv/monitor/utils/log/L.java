@@ -13,6 +13,14 @@ public class L {
         sLogger = logger;
     }
 
+    public static void d(String tag, String msg) {
+        if (sLogger != null) {
+            sLogger.d(tag, msg);
+        } else {
+            Log.d(tag, msg);
+        }
+    }
+
     public static void i(String tag, String msg) {
         if (sLogger != null) {
             sLogger.i(tag, msg);
