@@ -10,7 +10,6 @@ import com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P;
 import com.calverex.smart.camera.panelimpl.base.util.UICameraFactory;
 import com.calverex.smart.camera.panelimpl.playback.bean.QueryDataByDayAndPageResult;
 import com.calverex.smart.camera.panelimpl.playback.model.tool.PlayBackDataQueryHelper;
-import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.panel.api.playback.bean.PlayBackSupportEventBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -37,7 +36,6 @@ public class PlayBackDataQueryHelperTest {
     @Test
     public void allRecordedPagesAndTheChosenEventsOfADay() throws Exception {
         DeviceBean camera = CameraCloudFixture.camera("Porch cam", "[]");
-        ThingHomeSdk.getStore().putDevice(camera);
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 10);
         long morning = today.getTimeInMillis();
