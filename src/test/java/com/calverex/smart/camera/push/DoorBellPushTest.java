@@ -39,7 +39,8 @@ public class DoorBellPushTest {
     public void aDoorbellCallPushRingsAndRejectingItRefusesTheCall() throws Exception {
         DeviceBean camera = CameraCloudFixture.camera("Front door", "[]");
         Application app = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        // Robolectric leaves the application info without a process name: name the default process so WorkManager runs here.
+        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).setDefaultProcessName(app.getPackageName()).build());
         // Robolectric grants no full-screen intents, which an app built for API 34 must have.
         app.getApplicationInfo().targetSdkVersion = 33;
 
