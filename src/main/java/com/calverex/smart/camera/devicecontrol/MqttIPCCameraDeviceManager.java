@@ -491,15 +491,20 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
 
     @Override
     public void requestStationAlertSiren(boolean open) {
-        // the station's report of the dp answers; a refused send is answered here
-        publishDP(DP_STATION_SIREN, open, new IPublishDpsCallback() {
+        // the station's report of the dp answers
+        publishAnsweredByReport(DP_STATION_SIREN, open, CameraNotifyModel.ACTION.STATION_ALERT_SIREN);
+    }
+
+    /** Sends a dp whose success the device's report of it answers; a refused send is answered here with a fail event. */
+    private void publishAnsweredByReport(String dpCode, Object value, CameraNotifyModel.ACTION action) {
+        publishDP(dpCode, value, new IPublishDpsCallback() {
             @Override
             public void onPublishDpsSuccess() {
             }
 
             @Override
             public void onPublishDpsFail(String code, String msg) {
-                CameraEventSender.sendFailEvent(mDevId, CameraNotifyModel.ACTION.STATION_ALERT_SIREN, CameraNotifyModel.SUB_ACTION.NONE, code, msg, mHashCode);
+                CameraEventSender.sendFailEvent(mDevId, action, CameraNotifyModel.SUB_ACTION.NONE, code, msg, mHashCode);
             }
         });
     }
@@ -577,18 +582,9 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
         return Boolean.TRUE.equals(queryValueByDPCode(DP_HUMAN_FILTER, Boolean.class));
     }
 
-    /** The camera's report answers (a HUNAN_FILTER event); a refused send is answered here. */
+    /** The camera's report answers (a HUNAN_FILTER event). */
     @Override
     public void enableHumanFilterSwitch(boolean open) {
-        publishDP(DP_HUMAN_FILTER, open, new IPublishDpsCallback() {
-            @Override
-            public void onPublishDpsSuccess() {
-            }
-
-            @Override
-            public void onPublishDpsFail(String code, String msg) {
-                CameraEventSender.sendFailEvent(mDevId, CameraNotifyModel.ACTION.HUNAN_FILTER, CameraNotifyModel.SUB_ACTION.NONE, code, msg, mHashCode);
-            }
-        });
+        publishAnsweredByReport(DP_HUMAN_FILTER, open, CameraNotifyModel.ACTION.HUNAN_FILTER);
     }
 }
