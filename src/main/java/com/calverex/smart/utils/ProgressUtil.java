@@ -39,6 +39,11 @@ public class ProgressUtil {
         }
     }
 
+    /** A loading dialog with the message, not shown yet: the caller shows and dismisses it. */
+    public static Dialog getSimpleProgressDialog(Context context, String message) {
+        return ProgressUtils.getLoadingDialog(context, message);
+    }
+
     public static void hideLoading() {
         if (sDialog != null && sDialog.isShowing()) {
             try {

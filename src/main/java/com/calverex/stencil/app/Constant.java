@@ -10,4 +10,9 @@ public class Constant {
     public static Activity getForeActivity() {
         return ActivityStackUtil.getForeActivity();
     }
+
+    /** Finishes every open activity but the one in front. */
+    public static void finishOtherActivity() {
+        ActivityStackUtil.finishOtherActivity();
+    }
 }

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,9 +37,12 @@ import com.calverex.smart.jsbridge.base.webview.WebViewActivity;
 import com.calverex.smart.jsbridge.dsbridge.DWebView;
 import com.calverex.smart.jsbridge.jscomponent.util.TokenUtil;
 import com.calverex.smart.theme.config.ThemeConfig;
+import com.calverex.smart.video.activity.VideoActivity;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -248,5 +254,43 @@ public class WebContainerTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(url, opened.getDataString());
+    }
+
+    @Test
+    public void pagePicksAPictureFromTheAlbumAndPreviewsOne() throws Exception {
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("Uri", PAGE);
+        Activity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DWebView web = find(page.getWindow().getDecorView(), DWebView.class);
+        pageStarted(web);
+
+        // the user backs out of the chooser
+        web.callNative("plugin.imagePicker.origin", "{\"data\":{\"needCrop\":false},\"_dscbstub\":\"cb1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("2003"));
+
+        // then picks a picture from the album: the page gets its bytes
+        web.callNative("plugin.imagePicker.origin", "{\"data\":{\"needCrop\":false},\"_dscbstub\":\"cb2\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        byte[] bytes = "a picture".getBytes("UTF-8");
+        File picture = new File(page.getCacheDir(), "picked.jpg");
+        java.nio.file.Files.write(picture.toPath(), bytes);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("cb2") && answer.contains(Base64.encodeToString(bytes, Base64.NO_WRAP)));
+
+        // a picture of the cloud opens in the media viewer
+        web.callNative("Image.previewImage", "{\"data\":{\"cloudUrl\":\"https://cdn.example.test/a.jpg\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent viewer = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("https://cdn.example.test/a.jpg", viewer.getStringExtra("message_media_url"));
     }
 }

@@ -143,4 +143,21 @@ public class PanelCallerServiceTest {
         assertEquals(1, answers.size());
         assertEquals("1002", answers.get(0));
     }
+
+    @Test
+    public void aDeviceShortcutOpensThePanelOfTheDeviceInTheHomeTheCloudNames() {
+        DeviceBean device = device("sam@example.com", "RN");
+        AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+        List<String> opened = new ArrayList<>();
+        service.registerPanelOpenListener((devId, groupId) -> opened.add(devId));
+
+        // a home-screen shortcut that names no home: the cloud tells the device's home
+        Bundle shortcut = new Bundle();
+        shortcut.putInt("type", 1);
+        shortcut.putString("shortcut_dev_id", device.getDevId());
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "pinned_shortcut", shortcut));
+        idle();
+
+        assertEquals(java.util.Collections.singletonList(device.getDevId()), opened);
+    }
 }

@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.clearcache.api.ClearCacheService;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.personal.logout.api.AbsLogoutService;
 import com.calverex.smart.personalcenter.api.PersonalService;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 import com.calverex.stencil.utils.StorageUtil;
@@ -66,5 +70,28 @@ public class PersonalServiceTest {
         assertEquals("1.00M", cache.getCacheSize(app));
         cache.clearCacheSync(app);
         assertFalse(web.exists());
+    }
+
+    @Test
+    public void logoutServiceEndsTheSessionAndOpensTheSignIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        LocalCloud cloud = LocalCloud.get(app);
+        LocalCloud.Account account = new LocalCloud.Account();
+        account.user = new User();
+        account.user.setUid("u-out");
+        cloud.putAccount("out@example.com", account);
+        cloud.startSession(account);
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AbsLogoutService logout = MicroServiceManager.getInstance().findServiceByInterface(AbsLogoutService.class.getName());
+        logout.logout(settings);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ThingHomeSdk.getUserInstance().isLogin());
+        assertTrue(settings.isFinishing());
+        Intent signIn = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), signIn.getComponent());
     }
 }

@@ -211,6 +211,17 @@ public final class CloudDevice {
             }
             throw new IllegalArgumentException("no such device");
         });
+        // the home of the session's homes that holds a device (a home-screen shortcut asks it)
+        CloudServer.serve("thing.m.device.home.get", post -> {
+            LocalCloud cloud = cloud();
+            String devId = String.valueOf(post.get("devId"));
+            owner(cloud, devId);
+            HomeBean home = cloud.homeOf(devId);
+            JSONObject o = new JSONObject();
+            o.put("id", home.getHomeId());
+            o.put("name", home.getName());
+            return o;
+        });
         CloudServer.serve("thing.m.client.conf.get", post -> {
             if (cloud().session() == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
             JSONObject o = new JSONObject();

@@ -3,7 +3,7 @@ package com.calverex.smart.homepage.simple
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.calverex.basic.split.LargeScreen
-import com.calverex.smart.activator.device.discover.ActivatorDiscoverManager
+import com.calverex.smart.activator.device.discover.presenter.ThingDeviceDiscoverManager
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
@@ -60,7 +60,7 @@ class SimpleBleScanLogic(private val fragment: Fragment, private val deviceReady
     constructor(fragment: Fragment) : this(fragment, object : DeviceReady {
         override fun onDeviceReady() {
             if (fragment is VisibleContainer && (fragment as VisibleContainer).isContainerVisible()) {
-                ActivatorDiscoverManager.popResponseView(fragment.requireActivity())
+                ThingDeviceDiscoverManager.getInstance().popResponseView(fragment.requireActivity())
             }
         }
     })

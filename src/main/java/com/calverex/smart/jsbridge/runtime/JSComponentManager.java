@@ -2,6 +2,7 @@ package com.calverex.smart.jsbridge.runtime;
 
 import com.calverex.smart.jsbridge.base.component.JSComponent;
 import com.calverex.smart.jsbridge.jscomponent.origin.AppInfoJSComponent;
+import com.calverex.smart.jsbridge.jscomponent.origin.ImageJSComponent;
 import com.calverex.smart.jsbridge.jscomponent.origin.NavigatorJSComponent;
 import com.calverex.smart.jsbridge.jscomponent.origin.PhoneJSComponent;
 import com.calverex.smart.jsbridge.jscomponent.origin.TokenJSComponent;
@@ -13,7 +14,7 @@ import java.util.Map;
 
 /**
  * The JS components of one page by name: the container's own (navigator, app info, token, phone,
- * user) and the hybrid plugins of x_platform_config.json (JSComponentRegister). A plugin with
+ * user, image) and the hybrid plugins of x_platform_config.json (JSComponentRegister). A plugin with
  * the name of an own component replaces it.
  */
 public class JSComponentManager {
@@ -25,6 +26,7 @@ public class JSComponentManager {
         add(new TokenJSComponent(context));
         add(new PhoneJSComponent(context));
         add(new UserJSComponent(context));
+        add(new ImageJSComponent(context));
         if (context.getCurrentActivity() != null) {
             for (JSComponent component : new JSComponentRegister().getJSComponents(context)) {
                 add(component);

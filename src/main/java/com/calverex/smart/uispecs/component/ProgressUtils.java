@@ -122,6 +122,11 @@ public class ProgressUtils {
         succAndFailDialog = null;
     }
 
+    /** A loading dialog with the text that the caller shows and dismisses itself (null without a page). */
+    public static Dialog getLoadingDialog(Context context, String text) {
+        return loadingDialog(context, text);
+    }
+
     private static Dialog loadingDialog(Context context, String text) {
         Activity activity = activityOf(context);
         if (activity == null || activity.isFinishing()) {

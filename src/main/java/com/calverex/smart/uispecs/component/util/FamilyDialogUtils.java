@@ -336,6 +336,30 @@ public class FamilyDialogUtils {
         return showConfirmAndCancelDialog(context, title, message, content, confirm, cancel, true, listener);
     }
 
+    /**
+     * A dialog around the caller's own view with its buttons in the given colours; cancelable: the
+     * back key and a tap outside close it. The platform dialog draws no dividers, so the two
+     * divider switches change nothing.
+     */
+    public static Dialog showCustomDialog(Context context, CharSequence title, CharSequence message, boolean cancelable,
+                                          CharSequence confirm, CharSequence cancel, int confirmTextColor,
+                                          int cancelTextColor, boolean confirmShown, boolean titleDivider,
+                                          boolean buttonDivider, boolean cancelShown, View content,
+                                          final BooleanConfirmAndCancelListener listener) {
+        AlertDialog dialog = (AlertDialog) showConfirmAndCancelDialog(context, title, message, content, confirm,
+                cancelShown ? cancel : null, cancelable, listener);
+        Button positive = dialog.getButton(Dialog.BUTTON_POSITIVE);
+        if (positive != null) {
+            positive.setTextColor(confirmTextColor);
+            positive.setVisibility(confirmShown ? View.VISIBLE : View.GONE);
+        }
+        Button negative = dialog.getButton(Dialog.BUTTON_NEGATIVE);
+        if (negative != null) {
+            negative.setTextColor(cancelTextColor);
+        }
+        return dialog;
+    }
+
     public static Dialog showInputDialog(Context context, CharSequence title, CharSequence hint, CharSequence confirm,
                                          CharSequence content, SaveListener listener) {
         return showInputDialog(context, title, null, hint, content, confirm, null, listener);
