@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceShortcutTest {
 
+    /** The text of the last toast (ThingToast shows its text in a view of its own). */
+    private static String toast() {
+        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void aConfirmedDeviceShortcutIsPinnedAndAPinnedOneIsOnlyReported() {
         Application app = RuntimeEnvironment.getApplication();
@@ -53,12 +59,12 @@ public class DeviceShortcutTest {
 
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
         assertEquals("device_shortcut_dev-lamp", shortcuts.getPinnedShortcuts().get(0).getId());
-        assertEquals(app.getString(R.string.commonbiz_shortcut_create_suc), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.commonbiz_shortcut_create_suc), toast());
 
         // asked again, the user is told it is there and no dialog opens
         ShadowToast.reset();
         plugin.requestPinShortcut(page, model);
         assertEquals(confirm, ShadowDialog.getLatestDialog());
-        assertEquals(app.getString(R.string.commonbiz_shortcut_create_suc), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.commonbiz_shortcut_create_suc), toast());
     }
 }
