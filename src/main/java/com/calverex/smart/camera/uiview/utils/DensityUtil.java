@@ -28,6 +28,13 @@ public class DensityUtil {
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
+    /**
+     * {width, height} of the area a full-screen page may use: the whole screen.
+     */
+    public static int[] getAreaSize(Context context) {
+        return getScreenResolution(context);
+    }
+
     public static void setScaleX(float x) {
         scaleX = x;
     }

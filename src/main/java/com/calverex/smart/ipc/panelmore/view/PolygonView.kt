@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.Region
 import android.view.MotionEvent
 import android.view.View
-import com.calverex.smart.camera.utils.DensityUtil
+import com.calverex.smart.camera.uiview.utils.DensityUtil
 import com.calverex.smart.ipc.panelmore.bean.CameraPolygonDetectionAreaBean
 import kotlin.math.abs
 
@@ -132,11 +132,11 @@ class PolygonView {
         // shape stays put on that axis. X and y are checked separately, so the shape can still
         // slide along a wall.
         polygonBean.pointArray.forEach { point ->
-            if (point.x + event.x - mLastX > polygonBean.width - anchorRadius || point.x + event.x - mLastX < 0 + anchorRadius) {
+            if (point.x + event.x - mLastX > polygonBean.getWidth() - anchorRadius || point.x + event.x - mLastX < 0 + anchorRadius) {
                 isMoveX = false
             }
 
-            if (point.y + event.y - mLastY > polygonBean.height - anchorRadius || point.y + event.y - mLastY < 0 + anchorRadius) {
+            if (point.y + event.y - mLastY > polygonBean.getHeight() - anchorRadius || point.y + event.y - mLastY < 0 + anchorRadius) {
                 isMoveY = false
             }
         }
@@ -159,14 +159,14 @@ class PolygonView {
         val lastY: Float = mTouchPointF!!.y
         mTouchPointF!!.x += (event.x - mLastX)
         mTouchPointF!!.y += (event.y - mLastY)
-        mTouchPointF!!.x = mTouchPointF!!.x.coerceAtMost(polygonBean.width -  anchorRadius)
+        mTouchPointF!!.x = mTouchPointF!!.x.coerceAtMost(polygonBean.getWidth() -  anchorRadius)
         mTouchPointF!!.x = mTouchPointF!!.x.coerceAtLeast(0 + anchorRadius)
-        mTouchPointF!!.y = mTouchPointF!!.y.coerceAtMost(polygonBean.height - anchorRadius)
+        mTouchPointF!!.y = mTouchPointF!!.y.coerceAtMost(polygonBean.getHeight() - anchorRadius)
         mTouchPointF!!.y = mTouchPointF!!.y.coerceAtLeast(0 + anchorRadius)
 
         // Rectangle mode: points 0–1 and 2–3 share y, and 0–3 and 1–2 share x. The two neighbors
         // of the touched corner follow it, so the shape stays a rectangle.
-        if (!polygonBean.isPolygon && polygonBean.pointArray.size == 4) {
+        if (!polygonBean.isPolygon() && polygonBean.pointArray.size == 4) {
             val directionArray = polygonBean.pointArray
 
             var parallelXPointF: PointF? = null

@@ -16,4 +16,12 @@ public class LinkBean {
     public boolean isShow() {
         return show;
     }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
 }
