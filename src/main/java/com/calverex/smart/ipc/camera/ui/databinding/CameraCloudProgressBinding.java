@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.calverex.smart.camera.uiview.view.CircularProgressBar;
+import com.calverex.smart.camera.panelimpl.dialog.view.CircularProgressBar;
 import com.calverex.smart.ipc.camera.ui.R;
 
 /**
