@@ -174,6 +174,9 @@ public interface IThingMqttCameraDeviceManager {
     /** Whether sleep mode is on as the camera last reported it. */
     boolean isSleepOpen();
 
+    /** The camera's Wi-Fi signal (dp wifi_signal), told as a WIFI_SIGNAL event once known. */
+    void requestWifiSignal();
+
     /** Whether the camera has the access point mode (dp ipc_ap_mode). */
     boolean isSupportAp();
 

@@ -47,6 +47,8 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     static final String DP_SD_STATUS = "sd_status";
     /** Motion alarms only for people (on/off). */
     static final String DP_HUMAN_FILTER = "humanoid_filter";
+    /** The Wi-Fi signal the camera reports (percent, or dBm when not above 0). */
+    static final String DP_WIFI_SIGNAL = "wifi_signal";
 
     private final String mDevId;
     private final int mHashCode;
@@ -163,6 +165,8 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.HUNAN_FILTER, CameraNotifyModel.SUB_ACTION.NONE, Boolean.TRUE.equals(value), mHashCode);
             } else if (DP_STATION_SIREN.equals(code)) {
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.STATION_ALERT_SIREN, CameraNotifyModel.SUB_ACTION.NONE, Boolean.TRUE.equals(value), mHashCode);
+            } else if (DP_WIFI_SIGNAL.equals(code)) {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.WIFI_SIGNAL, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
             }
         }
     }
@@ -517,6 +521,14 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     @Override
     public boolean isSleepOpen() {
         return Boolean.TRUE.equals(queryValueByDPCode("basic_private", Boolean.class));
+    }
+
+    @Override
+    public void requestWifiSignal() {
+        final Object signal = querySupportByDPCode(DP_WIFI_SIGNAL) ? queryValueByDPCode(DP_WIFI_SIGNAL, Object.class) : null;
+        if (signal != null) {
+            mHandler.post(() -> CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.WIFI_SIGNAL, CameraNotifyModel.SUB_ACTION.NONE, signal, mHashCode));
+        }
     }
 
     @Override
