@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.calverex.smart.camera.base.activity.BaseCameraActivity
-import com.calverex.smart.camera.base.utils.StatusBarCompat
+import com.calverex.smart.video.utils.StatusBarCompat
 import com.calverex.smart.camera.utils.L
 import com.calverex.smart.ipc.camera.ui.R
 import com.calverex.smart.ipc.camera.ui.databinding.CameraActivityPrivacyZoneSettingBinding

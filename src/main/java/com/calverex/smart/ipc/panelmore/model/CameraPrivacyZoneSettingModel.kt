@@ -148,7 +148,7 @@ class CameraPrivacyZoneSettingModel(
             val jsonArray = org.json.JSONArray()
             for (it in mItems) {
                 // Areas without a region bean are left out of the payload.
-                it.cameraMotionRegionBean?.also {
+                it.getCameraMotionRegionBean()?.also {
                     val obj = JSONObject.toJSONString(it)
                     jsonArray.put(org.json.JSONObject(obj))
                 }
