@@ -25,6 +25,8 @@ public class ThingP2PSdk {
     public static final int ERROR_DEVICE_OFFLINE = -3;
     /** the connect attempt was broken */
     public static final int ERROR_CONNECT_BREAK = -6;
+    /** a session to the device is pre-connected already */
+    public static final int ERROR_PRE_CONNECTED = -23;
 
     private static final Network P2P = new Network();
 
@@ -45,6 +47,8 @@ public class ThingP2PSdk {
     static final class Network implements IThingP2P {
         private final AtomicInteger handles = new AtomicInteger();
         final Map<Integer, String> sessions = new ConcurrentHashMap<>();
+        /** pre-connected sessions: device -> handle */
+        private final Map<String, Integer> preConnected = new ConcurrentHashMap<>();
         private final Set<String> attempts = ConcurrentHashMap.newKeySet();
         private final ExecutorService executor = Executors.newSingleThreadExecutor();
         private volatile String uid;
@@ -66,6 +70,7 @@ public class ThingP2PSdk {
         public int deInit() {
             uid = null;
             sessions.clear();
+            preConnected.clear();
             return 0;
         }
 
@@ -123,6 +128,26 @@ public class ThingP2PSdk {
                 return ERROR_DEVICE_OFFLINE;
             }
             return 0;
+        }
+
+        @Override
+        public synchronized int startPreConnect(String devId, String traceId) {
+            Integer open = preConnected.get(devId);
+            if (open != null && sessions.containsKey(open)) {
+                return ERROR_PRE_CONNECTED;
+            }
+            int handle = open(devId);
+            if (handle < 0) {
+                return handle;
+            }
+            preConnected.put(devId, handle);
+            return 0;
+        }
+
+        @Override
+        public synchronized int closePreConnect(String devId, int reason) {
+            Integer handle = devId == null ? null : preConnected.remove(devId);
+            return handle == null ? -1 : disConnect(handle);
         }
 
         @Override

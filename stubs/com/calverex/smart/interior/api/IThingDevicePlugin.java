@@ -16,6 +16,11 @@ public interface IThingDevicePlugin {
     /** The device cache (the same as getThingSmartDeviceInstance). */
     IThingDeviceListManager getThingDeviceDataInstance();
 
+    /** The device cache (the same as getThingSmartDeviceInstance). */
+    default IThingDeviceListManager getDataInstance() {
+        return getThingDeviceDataInstance();
+    }
+
     IThingMqttChannel getMqttChannelInstance();
 
     IThingGatewayModel getDevModel(Context context, String devId);

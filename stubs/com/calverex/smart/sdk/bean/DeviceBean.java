@@ -188,6 +188,7 @@ public class DeviceBean {
         product.setCapability(capability);
         product.setInfraredSubDevDisplayInList(infraredSubDevDisplayInList);
         product.setVer(productVer);
+        product.setCategoryCode(categoryCode);
         return product;
     }
 

@@ -24,6 +24,7 @@ public class ProductBean {
     private long i18nTime;
     private String ver;
     private String meshCategory;
+    private String categoryCode;
     private StandSchema sSchema;
     private java.util.Map<String, Object> panelConfig;
     /** capability bit of products with a Wi-Fi radio */
@@ -47,9 +48,13 @@ public class ProductBean {
         return category;
     }
 
-    /** The product's category code (the same code as the category). */
+    /** The product's category code (the category itself unless a finer code is set). */
     public String getCategoryCode() {
-        return category;
+        return categoryCode != null ? categoryCode : category;
+    }
+
+    public void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
     }
 
     /** The panel the product opens; null when the cloud names none. */

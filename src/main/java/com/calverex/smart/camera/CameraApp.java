@@ -24,7 +24,7 @@ import com.calverex.smart.camera.biz.impl.CameraP2pManager;
 import com.calverex.smart.camera.optimize.ConnectOptimizer;
 import com.calverex.smart.camera.utils.AppUtils;
 import com.calverex.smart.camera.utils.L;
-import com.calverex.smart.camera.utils.event.EventSender;
+import com.calverex.stencil.event.EventSender;
 import com.calverex.smart.ipc.panel.api.AbsCameraDoorLockService;
 import com.calverex.smart.ipc.panel.api.AbsCameraEventReportService;
 import com.calverex.smart.ipc.panel.api.AbsCameraPushService;

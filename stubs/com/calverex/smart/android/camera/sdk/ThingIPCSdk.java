@@ -5,6 +5,9 @@ package com.calverex.smart.android.camera.sdk;
 
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCloud;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
+import com.calverex.smart.android.camera.sdk.api.ICameraConfigInfo;
+import com.calverex.smart.p2p.ThingP2PSdk;
+import com.calverex.smart.p2p.api.IThingP2P;
 import com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud;
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
 import com.calverex.smart.camera.middleware.p2p.IThingSmartNvrP2P;
@@ -50,6 +53,43 @@ public class ThingIPCSdk {
             return devId == null ? null : nvrs.computeIfAbsent(devId, ThingNvrP2PDevice::new);
         }
 
+        /**
+         * A camera of the store that reported its abilities (its skills) has the configuration its
+         * P2P handshake gives: those abilities as the "skill" JSON.
+         */
+        @Override
+        public ICameraConfigInfo getCameraConfig(String devId) {
+            DeviceBean bean = devId == null ? null : ThingHomeSdk.getStore().getDeviceBean(devId);
+            if (bean == null || bean.getSkills() == null) {
+                return null;
+            }
+            com.alibaba.fastjson.JSONObject raw = new com.alibaba.fastjson.JSONObject();
+            raw.put("skill", com.alibaba.fastjson.JSON.toJSONString(bean.getSkills()));
+            String rawJson = raw.toJSONString();
+            return new ICameraConfigInfo() {
+                @Override
+                public float getMaxScaleFactor() {
+                    return 0;
+                }
+
+                @Override
+                public String getRawDataJsonStr() {
+                    return rawJson;
+                }
+            };
+        }
+
+        /** A camera whose schema has the battery's wake-up dp sleeps between uses. */
+        @Override
+        public boolean isLowPowerDevice(String devId) {
+            return createIPCDpHelper(devId).querySupportByDPCode("wireless_awake");
+        }
+
+        @Override
+        public void deInit() {
+            ThingP2PSdk.getP2P().deInit();
+        }
+
         @Override
         public void destroyNvrP2P(String devId) {
             if (devId != null) {
@@ -59,6 +99,11 @@ public class ThingIPCSdk {
     };
 
     private static final IThingIPCHomeProxy HOME = () -> devId -> ThingHomeSdk.getStore().getDeviceBean(devId);
+
+    /** The P2P transport the camera SDK connects through. */
+    public static IThingP2P getP2P() {
+        return ThingP2PSdk.getP2P();
+    }
 
     public static IThingIPCCore getCameraInstance() {
         return CORE;
@@ -166,6 +211,16 @@ public class ThingIPCSdk {
                     }
                 }
                 return false;
+            }
+
+            @Override
+            public void addWeakRefDevListener(com.calverex.smart.sdk.api.IDevListener listener) {
+                if (device != null) device.registerDevListener(listener);
+            }
+
+            @Override
+            public void removeWeakRefDevListener(com.calverex.smart.sdk.api.IDevListener listener) {
+                if (device != null) device.unRegisterDevListener();
             }
 
             @Override

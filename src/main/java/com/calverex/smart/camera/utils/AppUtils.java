@@ -2,6 +2,7 @@ package com.calverex.smart.camera.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.calverex.smart.api.MicroContext;
 
@@ -30,5 +31,22 @@ public class AppUtils {
             }
         }
         return false;
+    }
+
+    /** The app's label. */
+    public static String getAppName() {
+        Context context = getContext();
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
+    /** The app's version name; "" when the package manager knows none. */
+    public static String getVersionName() {
+        Context context = getContext();
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

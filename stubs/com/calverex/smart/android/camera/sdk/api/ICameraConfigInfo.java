@@ -5,4 +5,9 @@ package com.calverex.smart.android.camera.sdk.api;
 public interface ICameraConfigInfo {
     /** The largest zoom the camera's picture may be shown at. */
     float getMaxScaleFactor();
+
+    /** The handshake's configuration as JSON (its "skill": the camera's abilities); null if none. */
+    default String getRawDataJsonStr() {
+        return null;
+    }
 }

@@ -24,6 +24,15 @@ public interface IThingIPCCore {
         return null;
     }
 
+    /** Whether the camera sleeps to save its battery (it wakes on a call). */
+    default boolean isLowPowerDevice(String devId) {
+        return false;
+    }
+
+    /** Lets the camera core go (the user left): its P2P transport is closed. */
+    default void deInit() {
+    }
+
     /** Whether the device is a car dashboard camera; the stand-in cloud serves no dashboard camera products. */
     default boolean isDashboardCamera(String devId) {
         return false;

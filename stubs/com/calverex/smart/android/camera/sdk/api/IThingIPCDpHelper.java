@@ -16,5 +16,12 @@ public interface IThingIPCDpHelper {
         return false;
     }
 
+    /** Hears the device's reports and its removal; the helper keeps the listener weakly. */
+    default void addWeakRefDevListener(com.calverex.smart.sdk.api.IDevListener listener) {
+    }
+
+    default void removeWeakRefDevListener(com.calverex.smart.sdk.api.IDevListener listener) {
+    }
+
     void onDestroy();
 }

@@ -27,6 +27,7 @@ import com.calverex.smart.camera.utils.L;
 import com.calverex.smart.camera.utils.ThingUriIntent;
 import com.calverex.smart.camera.utils.broadcast.HeadsetPlugReceiver;
 import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.ipc.panel.api.base.utils.LargeScreenUtil;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.utils.CommonUtil;
 import com.calverex.smart.utils.WidgetUtils;
@@ -259,6 +260,20 @@ public abstract class BaseCameraActivity extends BaseActivity {
 
     protected void switchToPortrait() {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /**
+     * The size {width, height} a page takes on a large screen; a large-screen page says its own.
+     */
+    public int[] getSafeAreaSize(Context context) {
+        return LargeScreenUtil.getPadSafeArea(context);
+    }
+
+    /**
+     * Whether a large-screen page shows its simulated landscape layout.
+     */
+    public boolean isPadLandscape() {
+        return false;
     }
 
     /**

@@ -21,7 +21,9 @@ class CameraPanelStyleDelegator(private val activity: Activity,private val gette
      */
     private val cameraPadStyleAdapter by lazy { CameraPanelStyleAdapter(specs) }
 
-    var isPadLandscape: Boolean = false
+    private var padLandscape: Boolean = false
+
+    fun isPadLandscape(): Boolean = padLandscape
 
     fun onCreate(savedInstanceState: Bundle?) {
         ActivityHDUtil.makeTransparentStatus(activity)
@@ -67,16 +69,16 @@ class CameraPanelStyleDelegator(private val activity: Activity,private val gette
 
     fun switchToLandscape() {
 
-        isPadLandscape = true
+        padLandscape = true
 
-        // isPadLandscape already holds the new value when the configurator is notified.
+        // isPadLandscape() already answers the new value when the configurator is notified.
         getter.getFakeConfigurator().fakeConfigurationChanged(true)
 
     }
 
     fun switchToPortrait() {
 
-        isPadLandscape = false
+        padLandscape = false
 
         getter.getFakeConfigurator().fakeConfigurationChanged(false)
 

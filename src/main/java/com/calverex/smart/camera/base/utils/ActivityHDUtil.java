@@ -3,6 +3,8 @@ package com.calverex.smart.camera.base.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.calverex.smart.camera.utils.IntentUtils;
 import com.calverex.smart.ipc.panel.api.base.utils.LargeScreenUtil;
@@ -24,5 +26,31 @@ public class ActivityHDUtil {
             }
         }
         IntentUtils.startActivity(context, bundle == null ? new Bundle() : bundle, requestCode, target);
+    }
+
+    /**
+     * The status bar's height in pixels (0 where the system names none).
+     */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * {width, height} of the area a camera panel takes on a large screen.
+     */
+    public static int[] getSafeAreaSize(Activity activity) {
+        return LargeScreenUtil.getPadSafeArea(activity);
+    }
+
+    /**
+     * Lets the page draw under a transparent status bar.
+     */
+    public static void makeTransparentStatus(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        activity.getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        activity.getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
     }
 }

@@ -28,6 +28,13 @@ public class DensityUtil {
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
+    /**
+     * {width, height} of the window's area in pixels (the whole screen, as the page fills it).
+     */
+    public static int[] getAreaSize(Context context) {
+        return getScreenResolution(context);
+    }
+
     public static void setScaleX(float x) {
         scaleX = x;
     }

@@ -21,6 +21,15 @@ public class TrackEventOut {
         return new TrackEventOut(devId, eventName, returnEventName);
     }
 
+    /**
+     * The end of an event tracked under a name of its own in the React Native panels and another
+     * in the native ones; the native panel's names are kept.
+     */
+    public static TrackEventOut create(String devId, String rnEventName, String rnReturnEventName,
+                                       String eventName, String returnEventName) {
+        return new TrackEventOut(devId, eventName, returnEventName);
+    }
+
     public String getDevId() {
         return devId;
     }
