@@ -11,6 +11,20 @@ public class ThingSmartNetWork {
     /** Versions of the mini-app container and its libraries, sent as a request header. */
     public static String mMiniAppVersion;
     public static boolean mSdk;
+    /** Set while the app lets a proxy read its traffic (debug builds); certificate pins are then off. */
+    public static boolean mPacketCaptureEnabled;
+    private static final NetWorkConfig CONFIG = new NetWorkConfig();
+
+    /** The network layer's switches: no certificate pins here (the vendor cloud is not reached). */
+    public static NetWorkConfig getThingSmartNetWorkConfig() {
+        return CONFIG;
+    }
+
+    public static final class NetWorkConfig {
+        public boolean isSupportSSLPinning() {
+            return false;
+        }
+    }
     /** The app's client id, SDK version and application context, set by the SDK's start. */
     public static String mAppId;
     public static String mSdkVersion;

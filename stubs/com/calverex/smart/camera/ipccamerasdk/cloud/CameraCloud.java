@@ -42,6 +42,8 @@ public final class CameraCloud implements IThingCloudCamera {
     /** devId -> the cloud disk plan {ServedStatus, ServedEnd, ServedName, capacity, usedCapacity} */
     private static final Map<String, JSONObject> PLAN = new ConcurrentHashMap<>();
     private static final Map<String, String> PICTURE_KEYS = new ConcurrentHashMap<>();
+    /** devId -> ability code -> the product ability {abilityCode, isOpen, extConfig} the device has */
+    private static final Map<String, Map<String, JSONObject>> ABILITIES = new ConcurrentHashMap<>();
     /** devId -> the events its cloud storage recorded {start, end} (seconds) */
     private static final Map<String, List<int[]>> EVENTS = new ConcurrentHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -127,12 +129,32 @@ public final class CameraCloud implements IThingCloudCamera {
             }
             return list;
         });
+        // A device's product ability of the code asked for; one it does not have is closed.
+        CloudServer.serve("m.life.app.device.product.ability", post -> {
+            String code = String.valueOf(post.get("abilityCode"));
+            JSONObject ability = ABILITIES.getOrDefault(String.valueOf(post.get("deviceId")), new ConcurrentHashMap<>()).get(code);
+            if (ability == null) {
+                ability = new JSONObject();
+                ability.put("abilityCode", code);
+                ability.put("isOpen", false);
+            }
+            return ability;
+        });
         // The key that a camera encrypts its push pictures with.
         CloudServer.serve("thing.m.ipc.push.picture.secret.get", post -> {
             JSONObject res = new JSONObject();
             res.put("encryptKey", pictureKey(String.valueOf(post.get("devId"))));
             return res;
         });
+    }
+
+    /** The device's product gets the ability of this code, open or not, with its extension config (JSON). */
+    public static void setAbility(String devId, String abilityCode, boolean open, String extConfig) {
+        JSONObject ability = new JSONObject();
+        ability.put("abilityCode", abilityCode);
+        ability.put("isOpen", open);
+        ability.put("extConfig", extConfig);
+        ABILITIES.computeIfAbsent(devId, k -> new ConcurrentHashMap<>()).put(abilityCode, ability);
     }
 
     /** The camera uploads a plain cover picture (the cloud keeps its address and upload time). */
@@ -244,6 +266,16 @@ public final class CameraCloud implements IThingCloudCamera {
                                          Business.ResultListener<JSONObject> listener) {
         ApiParams params = new ApiParams("thing.m.ipc.cloud.storage.url.get", "1.0");
         params.putPostData("devId", devId);
+        params.putPostData("homeId", homeId);
+        new Business().asyncRequest(params, listener);
+    }
+
+    @Override
+    public void getValueAddServiceUrlConfig(boolean isNew, String path, String categoryCode, String homeId, String devId,
+                                            String extra, String lang, Business.ResultListener<JSONObject> listener) {
+        ApiParams params = new ApiParams("m.ecm.cvas.basic.url.config.get", "1.0");
+        params.putPostData("categoryCode", categoryCode);
+        params.putPostData("deviceId", devId);
         params.putPostData("homeId", homeId);
         new Business().asyncRequest(params, listener);
     }

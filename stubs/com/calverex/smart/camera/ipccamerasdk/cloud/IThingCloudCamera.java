@@ -21,6 +21,10 @@ public interface IThingCloudCamera {
     void getCloudStorageUrlConfig(boolean isNew, String homeId, String devId, String extra, String lang,
                                   Business.ResultListener<JSONObject> listener);
 
+    /** The purchase page's address of a value-added service (category code) for the device. */
+    void getValueAddServiceUrlConfig(boolean isNew, String path, String categoryCode, String homeId, String devId,
+                                     String extra, String lang, Business.ResultListener<JSONObject> listener);
+
     void getVideoCheckUrlConfig(String reportId, long time, boolean isNew, String homeId, String devId,
                                 String extra, String lang, Business.ResultListener<JSONObject> listener);
 

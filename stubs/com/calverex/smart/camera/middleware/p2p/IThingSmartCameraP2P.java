@@ -50,6 +50,12 @@ public interface IThingSmartCameraP2P<T> {
 
     int snapshot(String folderPath, String fileName, OperationDelegateCallBack callBack);
 
+    /** A snapshot into the config's folder (named by the time); the callback gets the file's path. */
+    default void snapshotWithConfig(android.content.Context context, com.calverex.smart.android.camera.sdk.bean.IPCSnapshotConfig config,
+                                    OperationDelegateCallBack callBack) {
+        snapshot(config.getDictionary(), System.currentTimeMillis() + ".jpg", callBack);
+    }
+
     void snapshotSilence(String folderPath, String fileName);
 
     int snapshotSilenceV2(String folderPath, String fileName);

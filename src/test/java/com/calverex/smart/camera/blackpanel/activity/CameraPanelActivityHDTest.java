@@ -21,6 +21,7 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.utils.FrescoManager;
 import com.facebook.soloader.SoLoader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPanelActivityHDTest {
+
+    @After
+    public void phoneAgain() {
+        ThingSecurityPreferenceGlobalUtil.set(ThingPadUtil.IS_PAD_MODE, false);
+    }
 
     @Test
     public void largeScreenPanelRouteOpensThePanelInACard() throws Exception {

@@ -28,7 +28,7 @@ import javax.net.ssl.X509TrustManager
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Dispatcher
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
@@ -63,7 +63,7 @@ class UploadFileHelper constructor(private val context: Context) {
             return null
         }
         L.i(TAG, "fileUpload url:$url")
-        val mediaType = MediaType.parse(getMimeType(file))
+        val mediaType = getMimeType(file).toMediaTypeOrNull()
         L.i(TAG, "encryptFile start")
         // The file is encrypted with key into a separate file. That copy is what gets uploaded and
         // what both callbacks delete.
