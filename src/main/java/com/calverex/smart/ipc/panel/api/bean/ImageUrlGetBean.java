@@ -3,13 +3,16 @@ package com.calverex.smart.ipc.panel.api.bean;
 import java.util.Map;
 
 /**
- * Where a camera file is uploaded: the signed url, the key the file is encrypted with and the
- * headers the upload sends.
+ * The upload sign of a file (m.ipc.upload.sign.get): where to put it, the key it is encrypted
+ * with, the headers to send, and the bucket, path and request number that name it afterwards.
  */
 public class ImageUrlGetBean {
     private String url;
     private String secretKey;
     private Map<String, String> headers;
+    private String bucket;
+    private String filePath;
+    private String requestNo;
 
     public String getUrl() {
         return url;
@@ -33,5 +36,29 @@ public class ImageUrlGetBean {
 
     public void setHeaders(Map<String, String> headers) {
         this.headers = headers;
+    }
+
+    public String getBucket() {
+        return bucket;
+    }
+
+    public void setBucket(String bucket) {
+        this.bucket = bucket;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getRequestNo() {
+        return requestNo;
+    }
+
+    public void setRequestNo(String requestNo) {
+        this.requestNo = requestNo;
     }
 }
