@@ -98,6 +98,13 @@ public class ApiParams extends com.calverex.smart.android.network.ThingApiParams
         return params;
     }
 
+    /** Marks a request of a panel or H5 page (the stand-in cloud treats all requests alike). */
+    public void setIsN4H5Request(boolean isN4H5Request) {
+        this.isN4H5Request = isN4H5Request;
+    }
+
+    private boolean isN4H5Request;
+
     public void setSessionRequire(boolean sessionRequire) {
         this.sessionRequire = sessionRequire;
     }

@@ -59,6 +59,16 @@ public interface IThingBleManager {
     }
 
     /** The signal strength of a connected device; the stand-in radio measures none. */
+    /** A command on the device's data channel; no device here answers on that channel. */
+    default void postDataChannel(String devId, String data, com.calverex.smart.android.ble.api.DataChannelListener listener) {
+        com.calverex.smart.sdk.bean.DeviceBean bean = com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (bean == null || !bean.getCommunicationOnline(com.calverex.smart.interior.device.bean.CommunicationEnum.BLE)) {
+            listener.onFail(-1, "device not connected");
+        } else {
+            listener.onFail(-1, "the device has no data channel");
+        }
+    }
+
     default void readBleRssi(String devId, BleRssiListener listener) {
         if (listener != null) listener.onResult(false, 0);
     }

@@ -22,6 +22,11 @@ public class ThingSmartNetWork {
     /** whether the SDK pairs several found devices of one way together (the app's build switch); off here */
     public static boolean useBatchPair = false;
 
+    /** Whether panels use the new panel presenters; the stand-in network serves them all alike. */
+    public static boolean getNewPanelSwitch() {
+        return true;
+    }
+
     public static boolean isUseBatchPair() {
         return useBatchPair;
     }

@@ -5,6 +5,34 @@ public interface IThingDevice {
     /** dps: JSON object of dp id to value. */
     void publishDps(String dps, IResultCallback callback);
 
+    /** The dps in the given order ("orders", a JSON array of dp ids); the stand-in device takes them at once. */
+    default void publishDps(String dps, String orders, IResultCallback callback) {
+        publishDps(dps, callback);
+    }
+
+    /** The dps over the given route; every route reaches the same in-process device here. */
+    default void publishDps(String dps, com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum mode, IResultCallback callback) {
+        publishDps(dps, callback);
+    }
+
+    /** Notes where a publish came from, for the SDK's own statistics (none are kept here). */
+    default void recordPublishDpEvent(com.calverex.smart.sdk.enums.DPEventSrcEnum source, String dps) {
+    }
+
+    /** Asks the device to report one dp again; its listeners hear the value. */
+    default void getDp(String dpId, IResultCallback callback) {
+        callback.onError("NOT_SUPPORTED", "the device does not answer dp queries");
+    }
+
+    /** The device's custom properties (the panel's own settings). */
+    default void getDeviceProperty(com.calverex.smart.android.device.api.IPropertyCallback<java.util.Map> callback) {
+        callback.onError("NOT_SUPPORTED", "the device keeps no properties");
+    }
+
+    default void saveDeviceProperty(String key, String value, IResultCallback callback) {
+        callback.onError("NOT_SUPPORTED", "the device keeps no properties");
+    }
+
     void renameDevice(String name, IResultCallback callback);
 
     void removeDevice(IResultCallback callback);

@@ -6,6 +6,16 @@ import java.util.Map;
 public class DpsInfoBean {
     private String dps;
     private Map<String, Long> dpsTime;
+    /** Where the report came from (the SDK's source code of the link; 0 here). */
+    private int dpsSource;
+
+    public int getDpsSource() {
+        return dpsSource;
+    }
+
+    public void setDpsSource(int dpsSource) {
+        this.dpsSource = dpsSource;
+    }
 
     public String getDps() {
         return dps;

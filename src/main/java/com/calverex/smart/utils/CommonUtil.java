@@ -147,4 +147,9 @@ public class CommonUtil {
     public static boolean isChina(Context context) {
         return com.calverex.smart.base.utils.ThingCountryUtils.isChina();
     }
+
+    /** The ABIs the phone's CPU runs, most preferred first. */
+    public static String[] getCpuArchitecture() {
+        return android.os.Build.SUPPORTED_ABIS;
+    }
 }

@@ -50,4 +50,27 @@ public final class FileUtil {
     public static boolean deleteFileSafely(File file) {
         return delete(file);
     }
+
+    /** The text of the file, or "" when it cannot be read. */
+    public static String readTxtFile(String path) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Copies the file; false when it can't be read or written. */
+    public static boolean copyFile(String from, String to) {
+        try {
+            File dest = new File(to);
+            if (dest.getParentFile() != null) {
+                dest.getParentFile().mkdirs();
+            }
+            java.nio.file.Files.copy(new File(from).toPath(), dest.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

@@ -88,6 +88,7 @@ import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
 import com.calverex.smart.rnplugin.trctiotcardmanager.TRCTIoTCardManager;
 import com.calverex.smart.rnplugin.trctsharemanager.TRCTShareManager;
 import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupManager;
+import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
@@ -160,6 +161,8 @@ public class RNPluginPackageTest {
     private ReactApplicationContext context;
     private final Map<String, NativeModule> modules = new HashMap<>();
     private final Map<String, ViewManager> views = new HashMap<>();
+    /** Whether the panel contexts made from here on have a live bridge to their JS engine. */
+    private boolean bridgeActive;
     /** What the modules emit to JS: event name, then its parameters. */
     private final List<Object> emitted = new ArrayList<>();
 
@@ -202,6 +205,11 @@ public class RNPluginPackageTest {
             @Override
             public void runOnUiQueueThread(Runnable runnable) {
                 new android.os.Handler(Looper.getMainLooper()).post(runnable);
+            }
+
+            @Override
+            public boolean hasActiveCatalystInstance() {
+                return bridgeActive;
             }
         };
     }
@@ -406,6 +414,31 @@ public class RNPluginPackageTest {
         assertEquals(List.of(2, 1, "sent"), got);
         assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId()).getDps().get("1"));
         assertTrue(emitted.contains("groupDataChange"));
+        cloud.endSession();
+    }
+
+    @Test
+    public void panelManagerSendsTheDevicesDpAndTellsJsItsReport() {
+        LocalCloud cloud = LocalCloud.get(app);
+        long homeId = signInWithHome(cloud).getHomeId();
+        DeviceBean lamp = cloud.bindDevice(homeId, 0, "Lamp", "p1", 1);
+        Bundle extra = new Bundle();
+        extra.putString("devId", lamp.getDevId());
+        bridgeActive = true;
+        ReactApplicationContext panel = panelContext(extra);
+        panel.onHostResume(Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", lamp.getDevId())).setup().get());
+        TRCTPanelManager manager = (TRCTPanelManager) panelModules(panel).get("TYRCTPanelManager");
+
+        List<Object> got = new ArrayList<>();
+        manager.putDpData(JavaOnlyMap.of("command", JavaOnlyMap.of("1", true), "option", 0),
+                args -> got.add(((ReadableMap) args[0]).toHashMap()), args -> got.add("failed"));
+        idle();
+        assertEquals(1, got.size());
+        assertFalse(got.contains("failed"));
+        assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId()).getDps().get("1"));
+        // the device's report reaches the panel's JS
+        assertTrue(emitted.contains("dpDataChange"));
+        manager.onHostDestroy();
         cloud.endSession();
     }
 

@@ -2,4 +2,9 @@
 package com.calverex.smart.home.sdk.api;
 
 public interface IThingDeviceActivator {
+    /** Pairing through a gateway (its sub-devices). */
+    default IThingGwActivator newThingGwActivator() {
+        return new IThingGwActivator() {
+        };
+    }
 }

@@ -673,6 +673,58 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             }
         }
 
+        /** The device reports the dp's current value to its listeners. */
+        @Override
+        public void getDp(String dpId, IResultCallback callback) {
+            LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+            if (a == null) return;
+            DeviceBean d = find(a);
+            if (d == null || d.getDps() == null || !d.getDps().containsKey(dpId)) {
+                cloud.reply(() -> callback.onError(d == null ? "DEVICE_NOT_EXIST" : "DP_NOT_EXIST",
+                        d == null ? "The device does not exist" : "The device has no dp " + dpId));
+                return;
+            }
+            JSONObject report = new JSONObject();
+            report.put(dpId, d.getDps().get(dpId));
+            cloud.reply(callback::onSuccess);
+            for (IDevListener l : ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).audienceOf(devId)) {
+                cloud.reply(() -> l.onDpUpdate(devId, report.toJSONString()));
+            }
+        }
+
+        /** The panel's properties of the device, kept in its meta under "panel_property". */
+        @Override
+        public void getDeviceProperty(com.calverex.smart.android.device.api.IPropertyCallback<java.util.Map> callback) {
+            LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+            if (a == null) return;
+            DeviceBean d = find(a);
+            if (d == null) {
+                cloud.reply(() -> callback.onError("DEVICE_NOT_EXIST", "The device does not exist"));
+                return;
+            }
+            Object kept = d.getMeta() == null ? null : d.getMeta().get("panel_property");
+            java.util.Map properties = kept instanceof java.util.Map ? new java.util.HashMap((java.util.Map) kept) : new java.util.HashMap();
+            cloud.reply(() -> callback.onSuccess(properties));
+        }
+
+        @Override
+        public void saveDeviceProperty(String key, String value, IResultCallback callback) {
+            LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+            if (a == null) return;
+            DeviceBean d = find(a);
+            if (d == null || d.getMeta() == null) {
+                cloud.reply(() -> callback.onError("DEVICE_NOT_EXIST", "The device does not exist"));
+                return;
+            }
+            Object kept = d.getMeta().get("panel_property");
+            java.util.Map<String, Object> properties = new java.util.HashMap<>();
+            if (kept instanceof java.util.Map) properties.putAll((java.util.Map<String, Object>) kept);
+            properties.put(key, value);
+            d.getMeta().put("panel_property", properties);
+            cloud.save();
+            cloud.reply(callback::onSuccess);
+        }
+
         @Override
         public void renameDevice(String name, IResultCallback callback) {
             LocalCloud.Account a = CloudUser.session(cloud, callback::onError);

@@ -78,7 +78,7 @@ import com.calverex.smart.rnplugin.trctpanelmanager.utils.AnalyzeManager;
 import com.calverex.smart.rnplugin.trctpanelmanager.utils.PanelUtil;
 import com.calverex.smart.rnplugin.trctpanelmanager.utils.Recorder;
 import com.calverex.smart.rnplugin.trctpanelmanager.utils.ReportUtil;
-import com.calverex.smart.rnplugin.trctpanelmanager.utils.ShakeAndVoiceHolder;
+import com.calverex.smart.plugin.tunidevicecontrolmanager.utils.ShakeAndVoiceHolder;
 import com.calverex.smart.rnplugin.trctpanelmanager.view.IDeviceChangeCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingActivator;

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.businessinject.BusinessInjectManager;
 import com.calverex.smart.panel.base.event.GroupDataChangeEventModel;
+import com.calverex.smart.panel.base.utils.DeviceRNWrapUtils;
+import com.calverex.smart.panel.base.utils.PanelUtils;
 import com.calverex.smart.rnplugin.trctpanelmanager.view.IGroupDpCodeCountCallBack;
 import com.calverex.smart.sdk.api.IGroupListener;
 import com.calverex.smart.sdk.api.IResultCallback;
@@ -12,6 +14,7 @@ import com.calverex.smart.sdk.api.IThingGroup;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
 import com.calverex.smart.sdk.bean.ProductBean;
+import com.facebook.react.bridge.WritableMap;
 
 import java.util.List;
 import java.util.Map;
@@ -20,11 +23,12 @@ import java.util.Map;
  * The group panel's access to its group: sends dp codes to the group's devices, counts them, and
  * posts {@link GroupDataChangeEventModel} when the group's data changes.
  */
-public class RNGroupPanelPresenter {
+public class RNGroupPanelPresenter extends RNPanelPresenter {
     private final long mGroupId;
     private final IThingGroup mThingGroup;
 
     public RNGroupPanelPresenter(Activity activity, long groupId, String devId) {
+        super(activity, devId);
         mGroupId = groupId;
         mThingGroup = BusinessInjectManager.getInstance().getDeviceCoreCache().getThingGroup(groupId);
         mThingGroup.registerGroupListener(new IGroupListener() {
@@ -43,6 +47,17 @@ public class RNGroupPanelPresenter {
                 ThingSmartSdk.getEventBus().post(new GroupDataChangeEventModel(groupId));
             }
         });
+    }
+
+    @Override
+    public void send(String command, IResultCallback callback) {
+        mThingGroup.publishDps(command, callback);
+    }
+
+    @Override
+    public WritableMap getDevInfo() {
+        GroupBean groupBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getGroupBean(mGroupId);
+        return groupBean == null ? null : DeviceRNWrapUtils.getGroupInfo(PanelUtils.getDeviceBeanInstance(groupBean), mGroupId);
     }
 
     public void publishDpCodes(Map<String, Object> dpCodes, IResultCallback callback) {
