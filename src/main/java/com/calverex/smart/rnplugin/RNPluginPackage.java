@@ -68,6 +68,7 @@ import com.calverex.smart.rnplugin.trctlocalalarmmanager.ThingRCTLocalAlarmManag
 import com.calverex.smart.rnplugin.trctmqttmanager.TRCTMqttManager;
 import com.calverex.smart.rnplugin.trctmultilinechartview.TRCTMultiLineChartView;
 import com.calverex.smart.rnplugin.trctmusicmanager.TRCTMusicManager;
+import com.calverex.smart.rnplugin.trctmultiimagepickermanager.TRCTMultiImagePickerManager;
 import com.calverex.smart.rnplugin.trctmusicmanager.ThingRCTMusicManager;
 import com.calverex.smart.rnplugin.trctpicker.TRCTPicker;
 import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaconManager;
@@ -132,6 +133,7 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTMqttManager(reactContext),
                 new ThingRCTMqttManager(reactContext),
                 new TRCTMusicManager(reactContext),
+                new TRCTMultiImagePickerManager(reactContext),
                 new TRCTNavManager(reactContext),
                 new ThingRCTMusicManager(reactContext),
                 new TRCTOfficialGeofenceManager(reactContext),

@@ -89,6 +89,7 @@ import com.calverex.smart.rnplugin.trctiotcardmanager.TRCTIoTCardManager;
 import com.calverex.smart.rnplugin.trctsharemanager.TRCTShareManager;
 import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupManager;
 import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
+import com.calverex.smart.rnplugin.trctmultiimagepickermanager.TRCTMultiImagePickerManager;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.rnplugin.trctrnstackmanager.TRCTRNStackManager;
 import com.calverex.smart.rnplugin.trctnumberpicker.TRCTNumberPicker;
@@ -440,6 +441,28 @@ public class RNPluginPackageTest {
         assertTrue(emitted.contains("dpDataChange"));
         manager.onHostDestroy();
         cloud.endSession();
+    }
+
+    @Test
+    public void multiImagePickerOpensTheGalleryAndAnswersThePickedImages() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        context.onHostResume(activity);
+        File picked = new File(app.getCacheDir(), "sunset.jpg");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        CopyOnWriteArrayList<Object> got = new CopyOnWriteArrayList<>();
+        ((TRCTMultiImagePickerManager) modules.get("TYRCTMultiImagePickerManager"))
+                .launchImageLibrary(JavaOnlyMap.of("imageCount", 2), args -> got.add(args[0]));
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        context.onActivityResult(activity, 16001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        for (int i = 0; i < 50 && got.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        ReadableMap answer = (ReadableMap) got.get(0);
+        assertTrue(answer.getBoolean("success"));
+        String path = answer.getArray("result").getMap(0).getString("path");
+        assertTrue(path, path.startsWith("content://com.ty.treeow.fileprovider/") && path.endsWith("sunset.jpg"));
     }
 
     @Test
