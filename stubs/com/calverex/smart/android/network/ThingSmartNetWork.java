@@ -85,4 +85,19 @@ public class ThingSmartNetWork {
     public static android.content.Context getAppContext() {
         return com.calverex.smart.home.sdk.ThingHomeSdk.getApplication();
     }
+
+    /** The MQTT brokers' hosts: the stand-in's broker runs in this process (LocalMqttServer) and has none. */
+    public static String[] getMqttUrl() {
+        return new String[0];
+    }
+
+    /** The cloud API's address: the app's setting api_base_url (this machine), as the in-process cloud has no host. */
+    public static String getServiceHostUrl() {
+        android.content.Context ctx = getAppContext();
+        if (ctx == null) {
+            return null;
+        }
+        int id = ctx.getResources().getIdentifier("api_base_url", "string", ctx.getPackageName());
+        return id == 0 ? null : ctx.getString(id);
+    }
 }

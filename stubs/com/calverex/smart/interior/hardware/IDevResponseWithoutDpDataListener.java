@@ -2,5 +2,6 @@
 package com.calverex.smart.interior.hardware;
 
 public interface IDevResponseWithoutDpDataListener {
-    void onDevResponse(String devId, int cmdType, int code, byte[] data);
+    /** A frame of the device: its type, whether the app sent it, its payload. */
+    void onResponse(String devId, int type, boolean send, byte[] payload);
 }

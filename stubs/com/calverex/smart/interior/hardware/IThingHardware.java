@@ -3,4 +3,6 @@ package com.calverex.smart.interior.hardware;
 
 public interface IThingHardware {
     void setDevResponseWithoutDpDataListener(IDevResponseWithoutDpDataListener listener);
+
+    void normalControl(ThingLocalNormalControlBean bean, com.calverex.smart.sdk.api.IResultCallback callback);
 }

@@ -22,6 +22,18 @@ public final class LocalHardware implements IThingHardware, IThingHardwarePlugin
     /** A device sends a frame without dp data to the app. */
     public void respond(String devId, int cmdType, byte[] data) {
         IDevResponseWithoutDpDataListener l = listener;
-        if (l != null) l.onDevResponse(devId, cmdType, 0, data);
+        if (l != null) l.onResponse(devId, cmdType, false, data);
+    }
+
+    /** Sends a frame to a device over the LAN: only a device of the store that is online on the LAN takes it. */
+    @Override
+    public void normalControl(ThingLocalNormalControlBean bean, com.calverex.smart.sdk.api.IResultCallback callback) {
+        com.calverex.smart.sdk.bean.DeviceBean d = com.calverex.smart.home.sdk.ThingHomeSdk.getStore().getDeviceBean(bean.getDevId());
+        if (callback == null) return;
+        if (d != null && Boolean.TRUE.equals(d.getIsLocalOnline())) {
+            callback.onSuccess();
+        } else {
+            callback.onError("DEVICE_NOT_LOCAL_ONLINE", "The device is not on the local network");
+        }
     }
 }

@@ -81,4 +81,17 @@ public interface IThingDeviceListManager {
     default DeviceBean getSubDeviceBeanByNodeId(String meshId, String nodeId) {
         return com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getSubDeviceBeanByNodeId(meshId, nodeId);
     }
+
+    /** LAN discovery: each device of the store that is online on the LAN answers at once. */
+    default void discoveredLanDevice(IThingSearchDeviceListener listener) {
+        for (DeviceBean d : com.calverex.smart.home.sdk.ThingHomeSdk.getStore().getDeviceList()) {
+            if (Boolean.TRUE.equals(d.getIsLocalOnline())) {
+                listener.onDeviceFind(d.getDevId(), com.calverex.smart.sdk.enums.DeviceActiveEnum.LAN);
+            }
+        }
+    }
+
+    /** Discovery answers at once and keeps no listener, so there is nothing to remove. */
+    default void unRegisterDiscoveredLanDeviceListener(IThingSearchDeviceListener listener) {
+    }
 }

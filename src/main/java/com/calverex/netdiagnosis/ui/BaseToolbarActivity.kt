@@ -73,7 +73,7 @@ open class BaseToolbarActivity : AppCompatActivity() {
         if (NetDiagnosisConfig.getNavigationIconRes() < 0) {
             val navigationIcon = ContextCompat.getDrawable(this, R.drawable.net_diagnosis_ic_back)
             toolbar.navigationIcon = navigationIcon?.let {
-                tint(it, ThingTheme.getColor(this, R.color.thing_theme_color_b2_n5))
+                it.tint(ThingTheme.getColor(this, R.color.thing_theme_color_b2_n5))
             }
         } else {
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, NetDiagnosisConfig.getNavigationIconRes()))

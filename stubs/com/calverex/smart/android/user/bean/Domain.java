@@ -6,4 +6,12 @@ public class Domain {
 
     public String getRegionCode() { return regionCode; }
     public void setRegionCode(String regionCode) { this.regionCode = regionCode; }
+
+    private String mobileApiUrl;
+
+    /** The account's API address: the cloud's (ThingSmartNetWork.getServiceHostUrl) unless set. */
+    public String getMobileApiUrl() {
+        return mobileApiUrl != null ? mobileApiUrl : com.calverex.smart.android.network.ThingSmartNetWork.getServiceHostUrl();
+    }
+    public void setMobileApiUrl(String mobileApiUrl) { this.mobileApiUrl = mobileApiUrl; }
 }

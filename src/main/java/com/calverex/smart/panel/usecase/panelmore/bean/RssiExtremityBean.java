@@ -1,7 +1,16 @@
 package com.calverex.smart.panel.usecase.panelmore.bean;
 
 /**
- * The signal strength bounds the cloud gives for a device (the callers read none of its fields yet).
+ * The signal strength bound the cloud gives for a device: a reading above it is good.
  */
 public class RssiExtremityBean {
+    private int value;
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
 }
