@@ -1,0 +1,79 @@
+package com.calverex.netdiagnosis
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calverex.netdiagnosis.panel.activity.NetworkCheckActivity
+import com.calverex.smart.android.user.api.IRegisterCallback
+import com.calverex.smart.android.user.bean.User
+import com.calverex.smart.api.router.UrlRouter
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback
+import com.calverex.smart.home.sdk.cloud.LocalCloud
+import com.calverex.smart.sdk.api.IResultCallback
+import com.calverex.smart.wrapper.api.ThingWrapper
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A panel's route "dev_network_check" opens the device network check: a device that does not answer
+ * on the LAN is checked over the internet, and with no answer the page reports a bad network and
+ * keeps only the network row.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NetworkCheckActivityTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private val ignore = object : IResultCallback {
+        override fun onError(code: String?, error: String?) {}
+        override fun onSuccess() {}
+    }
+
+    @Test
+    fun aDeviceNotOnTheLanIsReportedUnreachable() {
+        val app = RuntimeEnvironment.getApplication()
+        ThingHomeSdk.init(app)
+        ThingWrapper.init(app, { _, _ -> }, { })
+        val email = "check@example.com"
+        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, ignore)
+        idle()
+        ThingHomeSdk.getUserInstance().registerAccountWithEmail("1", email, "secret1", LocalCloud.get(app).lastCode(email, 1),
+            object : IRegisterCallback {
+                override fun onSuccess(user: User?) {}
+                override fun onError(code: String?, error: String?) {}
+            })
+        idle()
+        var home: HomeBean? = null
+        val keep = object : IThingHomeResultCallback {
+            override fun onSuccess(bean: HomeBean?) { home = bean }
+            override fun onError(errorCode: String?, errorMsg: String?) {}
+        }
+        ThingHomeSdk.getHomeManagerInstance().createHome("Flat", 0.0, 0.0, "", emptyList(), keep)
+        idle()
+        val lamp = LocalCloud.get(app).bindDevice(home!!.homeId, 0, "Lamp", "pLamp", 1)
+        ThingHomeSdk.newHomeInstance(home!!.homeId).getHomeDetail(keep)
+        idle()
+
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UrlRouter.execute(UrlRouter.makeBuilder(caller, "dev_network_check", Bundle().apply { putString("devId", lamp.devId) }))
+        val page = Robolectric.buildActivity(NetworkCheckActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val end = System.currentTimeMillis() + 30_000
+        while (page.findViewById<View>(R.id.rl_check_result).visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            idle()
+        }
+        assertEquals(app.getString(R.string.thing_dndr_bad), page.findViewById<TextView>(R.id.tv_net_state).text.toString())
+        assertEquals(1, page.findViewById<RecyclerView>(R.id.rv_recycler_net_check).adapter!!.itemCount)
+        page.finish()
+    }
+}
