@@ -30,6 +30,8 @@ public class GroupBean {
     private Map<String, Object> dps = new HashMap<>();
 
     public int getGroupType() { return groupType; }
+    /** the same type, as the panel's reports ask it */
+    public int getType() { return groupType; }
     public void setGroupType(int groupType) { this.groupType = groupType; }
     public boolean isShare() { return share; }
     public void setShare(boolean share) { this.share = share; }

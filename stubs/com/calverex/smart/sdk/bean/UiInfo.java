@@ -16,8 +16,9 @@ public class UiInfo implements Serializable {
     private String content;
     private long fileSize;
     private String fileMd5;
-    private String rnBizPack;
-    private java.util.List<Object> uiComponentList;
+    /** 0: one full bundle; 1: base components (uiComponentList) then a business bundle. */
+    private int rnBizPack;
+    private java.util.List<UiComponent> uiComponentList;
 
     public String getUi() { return ui; }
     public void setUi(String ui) { this.ui = ui; }
@@ -41,8 +42,17 @@ public class UiInfo implements Serializable {
     public void setFileSize(long fileSize) { this.fileSize = fileSize; }
     public String getFileMd5() { return fileMd5; }
     public void setFileMd5(String fileMd5) { this.fileMd5 = fileMd5; }
-    public String getRnBizPack() { return rnBizPack; }
-    public void setRnBizPack(String rnBizPack) { this.rnBizPack = rnBizPack; }
-    public java.util.List<Object> getUiComponentList() { return uiComponentList; }
-    public void setUiComponentList(java.util.List<Object> uiComponentList) { this.uiComponentList = uiComponentList; }
+    public int getRnBizPack() { return rnBizPack; }
+    public void setRnBizPack(int rnBizPack) { this.rnBizPack = rnBizPack; }
+    public java.util.List<UiComponent> getUiComponentList() { return uiComponentList; }
+    public void setUiComponentList(java.util.List<UiComponent> uiComponentList) { this.uiComponentList = uiComponentList; }
+
+    /** A base component bundle of a split panel, loaded in ascending sort order. */
+    public static class UiComponent implements Serializable {
+        public String code;
+        public String version;
+        public String content;
+        public String fileMd5;
+        public int sort;
+    }
 }

@@ -9,9 +9,8 @@ import com.calverex.smart.businessinject.BusinessInjectManager;
 import com.calverex.smart.crashcaught.report.api.ThingCrashService;
 import com.calverex.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.calverex.smart.panel.base.utils.PanelUtils;
-import com.calverex.smart.panel.utils.NetworkStatusUtil;
-import com.calverex.smart.panel.utils.PhoneDeviceUtils;
-import com.calverex.smart.panel.utils.RNContext;
+import com.zenlanex.smart.gzlminiapp.core.track.NetworkStatusUtil;
+import com.zenlanex.smart.gzlminiapp.core.track.DeviceUtil;
 import com.calverex.smart.reactnative.util.IThingReactNativeReport;
 import com.calverex.smart.reactnative.util.RNLog;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -328,12 +327,12 @@ public class StatePanelReport implements IThingReactNativeReport {
         //deviceLevel
         if (levelStr == null) {
             // Computed once per process. Any level other than HIGH, MIDDLE or LOW becomes "".
-            PhoneDeviceUtils.LEVEL level = PhoneDeviceUtils.getLevel(RNContext.appContext);
-            if (level == PhoneDeviceUtils.LEVEL.HIGH) {
+            DeviceUtil.LEVEL level = DeviceUtil.getLevel(MicroContext.getApplication());
+            if (level == DeviceUtil.LEVEL.HIGH) {
                 levelStr = "high";
-            } else if (level == PhoneDeviceUtils.LEVEL.MIDDLE) {
+            } else if (level == DeviceUtil.LEVEL.MIDDLE) {
                 levelStr = "middle";
-            } else if (level == PhoneDeviceUtils.LEVEL.LOW) {
+            } else if (level == DeviceUtil.LEVEL.LOW) {
                 levelStr = "low";
             } else {
                 levelStr = "";
@@ -342,7 +341,7 @@ public class StatePanelReport implements IThingReactNativeReport {
         params.put("deviceLevel", levelStr);
 
         // Read on every call because the network type can change between events.
-        params.put("networkType", NetworkStatusUtil.getNetworkType(RNContext.appContext).getNetworkTypeValue());
+        params.put("networkType", NetworkStatusUtil.getNetworkType(MicroContext.getApplication()).getNetworkTypeValue());
         if (!TextUtils.isEmpty(pid)) {
             params.put("rnPID", pid);
         }

@@ -23,6 +23,11 @@ public class NativeException extends RuntimeException {
         mCode = code;
     }
 
+    /** A failed cloud request: the message, the panel-facing code and the API (name and version). */
+    public NativeException(String message, String code, String api) {
+        this(message + " [" + api + "]", code);
+    }
+
     /** The exception that failed: the native module's, or this one. */
     public Exception getException() {
         return mException;

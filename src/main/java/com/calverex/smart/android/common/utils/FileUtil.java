@@ -1,6 +1,8 @@
 package com.calverex.smart.android.common.utils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * File helpers.
@@ -38,5 +40,24 @@ public final class FileUtil {
             }
         }
         return file.delete();
+    }
+
+    /**
+     * Reads length bytes of a file from offset (fewer at its end).
+     */
+    public static byte[] readFile(File file, int offset, int length) throws IOException {
+        try (FileInputStream in = new FileInputStream(file)) {
+            in.skip(offset);
+            byte[] data = new byte[length];
+            int read = 0;
+            while (read < length) {
+                int n = in.read(data, read, length - read);
+                if (n < 0) {
+                    return java.util.Arrays.copyOf(data, read);
+                }
+                read += n;
+            }
+            return data;
+        }
     }
 }

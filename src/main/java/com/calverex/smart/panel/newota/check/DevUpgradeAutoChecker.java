@@ -15,7 +15,7 @@ import com.calverex.smart.android.mqtt.IThingMqttInterceptListener;
 import com.calverex.smart.android.mqtt.MqttMessageBean;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.ota.ui.kit.util.DeviceUtils;
-import com.calverex.smart.panel.firmware.utils.FirmwareUtils;
+import com.calverex.smart.ota.ui.kit.util.FirmwareUtils;
 import com.calverex.smart.panel.newota.utils.OTACheckUtils;
 import com.calverex.smart.panel.ota.DeviceOnlineCheck;
 import com.calverex.smart.panel.ota.OTAResultEvent;

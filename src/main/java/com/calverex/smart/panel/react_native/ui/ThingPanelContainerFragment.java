@@ -35,7 +35,7 @@ import com.calverex.smart.panel.performance.ThingPanelPerformanceManager;
 import com.calverex.smart.panel.react_native.R;
 import com.calverex.smart.panel.react_native.StatePanelReport;
 import com.calverex.smart.panel.react_native.utils.PanelProfileUtil;
-import com.calverex.smart.panel.utils.PhoneDeviceUtils;
+import com.zenlanex.smart.gzlminiapp.core.track.DeviceUtil;
 import com.calverex.smart.panel.utils.RNPanelUtils;
 import com.calverex.smart.panelapi.AbsPanelFragmentContainerService;
 import com.calverex.smart.reactnative.event.NativeException;
@@ -689,7 +689,7 @@ public class ThingPanelContainerFragment extends BaseFragment implements BackPre
      * showLoadingView.
      */
     private long loadingDelayed() {
-        PhoneDeviceUtils.LEVEL level = PhoneDeviceUtils.getLevel(getContext());
+        DeviceUtil.LEVEL level = DeviceUtil.getLevel(getContext());
         switch (level) {
             case MIDDLE: {
                 return 350L;

@@ -123,6 +123,32 @@ public class FamilyDialogUtils {
         return showConfirmAndCancelDialog(context, title, message, null, confirm, cancel, cancelable, listener);
     }
 
+    /**
+     * As above; with autoDismiss false a tap only tells the listener and the dialog stays open.
+     */
+    public static Dialog showConfirmAndCancelDialog(Context context, CharSequence title, CharSequence message,
+                                                    CharSequence confirm, CharSequence cancel, boolean cancelable,
+                                                    boolean autoDismiss, final BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, null, confirm, cancel, cancelable,
+                autoDismiss ? listener : new BooleanConfirmAndCancelListener() {
+                    @Override
+                    public boolean onConfirm(Object data) {
+                        if (listener != null) {
+                            listener.onConfirm(data);
+                        }
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onCancel(Object data) {
+                        if (listener != null) {
+                            listener.onCancel(data);
+                        }
+                        return false;
+                    }
+                });
+    }
+
     private static Dialog showConfirmAndCancelDialog(Context context, CharSequence title, CharSequence message,
                                                      View content, CharSequence confirm, CharSequence cancel,
                                                      boolean cancelable, final BooleanConfirmAndCancelListener listener) {
