@@ -46,9 +46,9 @@ fun ConditionItemDetail.mapToDeviceConditionData(devId: String): DeviceCondition
     ) {
         otherList = listOf(
             OtherTypeData(
-                valueCode = property?.id ?: "",
-                value = entityName ?: "",
-                isSelectValue = false
+                datapointKey = property?.id ?: "",
+                datapointOption = entityName ?: "",
+                checked = false
             )
         )
     } else {
@@ -58,9 +58,9 @@ fun ConditionItemDetail.mapToDeviceConditionData(devId: String): DeviceCondition
             val valueCode = if (it.size >= 2) it[0]?.toString() ?: "" else ""
             val value = if (it.size >= 2) it[1]?.toString() ?: "" else ""
             OtherTypeData(
-                valueCode = valueCode,
-                value = value,
-                isSelectValue = false
+                datapointKey = valueCode,
+                datapointOption = value,
+                checked = false
             )
         } ?: emptyList()
     }
@@ -76,10 +76,10 @@ fun ConditionItemDetail.mapToDeviceConditionData(devId: String): DeviceCondition
                 val valueCode = if (it.size >= 2) it[0]?.toString() ?: "" else ""
                 val value = if (it.size >= 2) it[1]?.toString() ?: "" else ""
                 finalOtherList += OtherTypeData(
-                    valueCode = valueCode,
-                    value = value,
-                    isSelectValue = false,
-                    isDurationType = true
+                    datapointKey = valueCode,
+                    datapointOption = value,
+                    checked = false,
+                    virtualItem = true
                 )
             }
         }
@@ -88,8 +88,8 @@ fun ConditionItemDetail.mapToDeviceConditionData(devId: String): DeviceCondition
     }
     val valueTypeData: ValueTypeData? = if (dpType == DatapointType.DATAPOINT_TYPE_VALUE) {
         ValueTypeData(
-            currentValueKey = property?.property?.min ?: 0,
-            operator = JSONObject.parseArray(operators, String::class.java)
+            value = property?.property?.min ?: 0,
+            operators = JSONObject.parseArray(operators, String::class.java)
                 ?.mapIndexed { index, s ->
                     val isSelect = index == 0
                     Pair(s, isSelect)
@@ -115,14 +115,14 @@ fun ConditionItemDetail.mapToDeviceConditionData(devId: String): DeviceCondition
                 val basic = StructTypePropertyBasicData(
                     id = sdPropertyData.id,
                     type = structPropertyType,
-                    code = entries.key,
-                    name = structPropertyElementData.name
+                    propertyKey = entries.key,
+                    propertyOption = structPropertyElementData.name
                 )
 
                 val valueData: StructTypePropertyValueData? = if (structPropertyType == DatapointType.DATAPOINT_TYPE_VALUE) {
                     StructTypePropertyValueData(
-                        currentValueKey = null,
-                        operator = JSONObject.parseArray(structPropertyElementData.operators, String::class.java)
+                        value = null,
+                        operators = JSONObject.parseArray(structPropertyElementData.operators, String::class.java)
                             ?.mapIndexed { index, s ->
                                 val isSelect = index == 0
                                 Pair(s, isSelect)
@@ -141,11 +141,11 @@ fun ConditionItemDetail.mapToDeviceConditionData(devId: String): DeviceCondition
                 val optionsData: StructTypePropertyOptionsData? = when (structPropertyType) {
                     DatapointType.DATAPOINT_TYPE_BOOLEAN, DatapointType.DATAPOINT_TYPE_ENUM -> {
                         StructTypePropertyOptionsData(
-                            value = structPropertyElementData.range?.map {
+                            propertyValues = structPropertyElementData.range?.map {
                                 val options = StructTypeValueData(
-                                    valueCode = if (it.size >= 2) it[0]?.toString() ?: "" else "",
-                                    value = if (it.size >= 2) it[1]?.toString() ?: "" else "",
-                                    isSelectValue = false
+                                    propertyValueKey = if (it.size >= 2) it[0]?.toString() ?: "" else "",
+                                    propertyValueOption = if (it.size >= 2) it[1]?.toString() ?: "" else "",
+                                    checked = false
                                 )
                                 options
                             }
@@ -164,7 +164,7 @@ fun ConditionItemDetail.mapToDeviceConditionData(devId: String): DeviceCondition
         }
         structPropertyList?.run {
             // Fields are ordered by their property id, not by map order.
-            StructTypeData(value = sortedBy { it.basicData.id })
+            StructTypeData(properties = sortedBy { it.basicData.id })
         }
     } else {
         null
@@ -173,19 +173,20 @@ fun ConditionItemDetail.mapToDeviceConditionData(devId: String): DeviceCondition
     // When entityType is 1 or 7, property.id must be numeric text because it is converted to Long.
     // For every entity type, property must be non-null, since code is read from it with !!.
     return DeviceConditionData(
-        id = devId,
-        type = dpType ?: DatapointType.DATAPOINT_TYPE_ENUM,
-        propertyId = if (CONDITION_DEVICE_LIST.contains(entityType)) property!!.id.toLong() else id,
-        name = entityName,
-        icon = newIcon ?: "",
-        value = valueTypeData,
-        propertyValueList = finalOtherList,
+        deviceId = devId,
+        datapointType = dpType ?: DatapointType.DATAPOINT_TYPE_ENUM,
+        datapointId = if (CONDITION_DEVICE_LIST.contains(entityType)) property!!.id.toLong() else id,
+        datapointName = entityName ?: "",
+        deviceIcon = newIcon ?: "",
+        valueTypeData = valueTypeData,
+        otherTypeData = finalOtherList,
         entityType = entityType,
-        extra = condCalExtraInfo,
-        groups = mcGroups,
+        extraInfo = condCalExtraInfo,
+        mcGroups = mcGroups,
         structTypeData = structTypeData,
         jumpUrl = jumpUrl,
-        code = property!!.code
+        datapointCode = property!!.code,
+        capability = null
     )
 }
 

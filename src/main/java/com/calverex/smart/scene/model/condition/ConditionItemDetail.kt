@@ -16,10 +16,27 @@ class ConditionItemDetail {
     var property: EntityProperty? = null
     /** An enumerated condition's choices: [key, name] pairs. */
     var valueRangeJson: List<List<Any>>? = null
+    /** A struct dp's properties by code: their names, operators and choices. */
+    var structElementJson: Map<String, StructElement> = emptyMap()
 
     /** The value schema of a condition's entity. */
     class EntityProperty {
+        var id: String = ""
+        var code: String? = null
         var property: ValueProperty? = null
+    }
+
+    /** A struct dp property's name, operators (JSON array) and [key, name] choices. */
+    class StructElement {
+        var name: String = ""
+        var operators: String? = null
+        var range: List<List<Any?>>? = null
+    }
+
+    /** One property of a struct dp in its schema. */
+    class SdProperty {
+        var id: Int = 0
+        var typeSpec: ValueProperty? = null
     }
 
     /** A value's type (value, enum, ...), range, step and unit. */
@@ -29,5 +46,7 @@ class ConditionItemDetail {
         var max: Int = 0
         var step: Int = 0
         var unit: String? = null
+        var scale: Int = 0
+        var properties: Map<String, SdProperty>? = null
     }
 }

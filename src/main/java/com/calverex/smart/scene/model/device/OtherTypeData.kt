@@ -9,4 +9,7 @@ data class OtherTypeData(
     val datapointOption: String,
     val checked: Boolean,
     val virtualItem: Boolean = false,
-)
+) {
+    /** The "lasts for" time shown beside a duration option, once picked. */
+    var durationTime: String? = null
+}

@@ -22,6 +22,6 @@ class LoadConditionDeviceDpListByGenreUseCase @Inject constructor(
             deviceRepository.getConditionDeviceDpAll(parameters.first)
         }
         // Every mapped item is tagged with the same id, the pair's first element.
-        return conditionItemDetailList.map { mapToDeviceConditionData(it, parameters.first) }
+        return conditionItemDetailList.map { it.mapToDeviceConditionData(parameters.first) }
     }
 }

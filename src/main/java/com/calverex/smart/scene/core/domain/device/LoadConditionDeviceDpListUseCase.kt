@@ -16,7 +16,7 @@ class LoadConditionDeviceDpListUseCase @Inject constructor(
         // Always reads the general condition list, never the status variant, and tags each mapped
         // item with the given id.
         return deviceRepository.getConditionDeviceDpAll(parameters).map {
-            mapToDeviceConditionData(it, parameters)
+            it.mapToDeviceConditionData(parameters)
         }
     }
 }
