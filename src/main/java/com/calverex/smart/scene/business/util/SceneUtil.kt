@@ -270,7 +270,7 @@ object SceneUtil {
             "dpIssue" -> {
                 MicroServiceUtil.getDeviceService()?.launchDeviceChooseActivity(
                     context,
-                    resultLauncher = resultLauncher,
+                    resultLauncher = @Suppress("UNCHECKED_CAST") (resultLauncher as ActivityResultLauncher<Intent>?),
                     zigbeeDevId = zigbeeDevId,
                     operateSchema = operateSchema
                 )

@@ -6,6 +6,9 @@ package com.calverex.smart.scene.edit.plug.api.servicehook
  */
 class PlugSceneResponse<out T> @JvmOverloads constructor(val isConsume: Boolean, val data: T? = null) {
 
+    /** What the plug service hands back ([data]). */
+    fun getResult(): T? = data
+
     companion object {
         @JvmField
         val PROCESSED: PlugSceneResponse<Nothing> = PlugSceneResponse(true)
