@@ -49,6 +49,16 @@ public class GroupBean {
     public long getTime() { return time; }
     public String getPv() { return pv; }
     public Map<String, Object> getDps() { return dps; }
+    /** A group is online while one of its devices (in the home data cache) is. */
+    public boolean isOnline() {
+        for (String devId : devIds) {
+            DeviceBean device = com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+            if (device != null && device.getIsOnline() != null && device.getIsOnline()) {
+                return true;
+            }
+        }
+        return false;
+    }
     private Map<String, String> dpName = new HashMap<>();
     private String groupKey;
     /** the names the user gave the group's dps, by dp id */

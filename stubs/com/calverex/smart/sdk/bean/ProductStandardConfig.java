@@ -13,6 +13,8 @@ public class ProductStandardConfig {
         public String standardType;
         public String strategyCode;
         public String strategyValue;
+        /** The dps the standard function maps to: dp code -> dp id. */
+        public java.util.Map<String, Integer> relationDpIdMaps;
     }
 
     public static class StatusSchemaBean {

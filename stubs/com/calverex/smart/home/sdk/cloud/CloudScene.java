@@ -449,8 +449,102 @@ public final class CloudScene {
         });
     }
 
+    /**
+     * A device's dps as scenes use them: its product schema's dps (else its switch dp, a boolean), each as id,
+     * code, name and its value property (type, range, unit).
+     */
+    private static List<JSONObject> dps(com.calverex.smart.sdk.bean.DeviceBean d) {
+        List<JSONObject> list = new ArrayList<>();
+        Map<String, com.calverex.smart.android.device.bean.SchemaBean> schema = d.getSchemaMap();
+        if (schema != null && !schema.isEmpty()) {
+            for (com.calverex.smart.android.device.bean.SchemaBean b : schema.values()) {
+                JSONObject dp = new JSONObject();
+                dp.put("id", Integer.parseInt(b.id));
+                dp.put("code", b.code);
+                dp.put("name", b.name != null ? b.name : b.code);
+                dp.put("property", b.property == null ? new JSONObject() : JSON.parseObject(b.property));
+                list.add(dp);
+            }
+        } else if (d.getSwitchDp() > 0) {
+            JSONObject dp = new JSONObject();
+            dp.put("id", d.getSwitchDp());
+            dp.put("code", "switch");
+            dp.put("name", "Switch");
+            dp.put("property", JSON.parseObject("{\"type\":\"bool\"}"));
+            list.add(dp);
+        }
+        return list;
+    }
+
+    /** A boolean or enum dp's choices as [value, name] pairs; none for other types. */
+    private static JSONArray range(JSONObject property) {
+        JSONArray range = new JSONArray();
+        String type = property.getString("type");
+        if ("bool".equals(type)) {
+            range.add(new JSONArray(Arrays.asList(true, "ON")));
+            range.add(new JSONArray(Arrays.asList(false, "OFF")));
+        } else if ("enum".equals(type) && property.getJSONArray("range") != null) {
+            for (Object v : property.getJSONArray("range")) range.add(new JSONArray(Arrays.asList(v, String.valueOf(v))));
+        }
+        return range;
+    }
+
+    private static com.calverex.smart.sdk.bean.DeviceBean sceneDevice(Map<String, Object> post, String query) {
+        Object devId = post.get(query) instanceof Map ? ((Map<?, ?>) post.get(query)).get("devId") : post.get("devId");
+        com.calverex.smart.sdk.bean.DeviceBean d = devId == null ? null : cloud().device(String.valueOf(devId));
+        if (d == null) throw new IllegalArgumentException("no such device");
+        return d;
+    }
+
+    /** What a device can do in an action (one function a dp) and what its dps offer a condition. */
+    private static void registerDeviceDps() {
+        CloudServer.serve(P + "get.action.function.all", post -> {
+            JSONArray functions = new JSONArray();
+            for (JSONObject dp : dps(sceneDevice(post, "params"))) {
+                JSONObject point = new JSONObject();
+                point.put("id", dp.getLong("id"));
+                point.put("dpName", dp.getString("name"));
+                point.put("dpId", dp.getIntValue("id"));
+                point.put("dpCode", dp.getString("code"));
+                point.put("editable", true);
+                point.put("dpProperty", dp.getJSONObject("property").toJSONString());
+                point.put("valueRangeJson", range(dp.getJSONObject("property")).toJSONString());
+                JSONObject function = new JSONObject();
+                function.put("id", dp.getLong("id"));
+                function.put("functionName", dp.getString("name"));
+                function.put("functionType", 0);
+                function.put("dataPoints", new JSONArray(Collections.singletonList(point)));
+                functions.add(function);
+            }
+            return functions;
+        });
+        CloudServer.Api conditionDps = post -> {
+            JSONArray items = new JSONArray();
+            for (JSONObject dp : dps(sceneDevice(post, "param"))) {
+                JSONObject property = dp.getJSONObject("property");
+                JSONObject entityProperty = new JSONObject();
+                entityProperty.put("id", dp.getString("id"));
+                entityProperty.put("code", dp.getString("code"));
+                entityProperty.put("property", property);
+                JSONObject item = new JSONObject();
+                item.put("id", dp.getLong("id"));
+                item.put("entityName", dp.getString("name"));
+                item.put("entityType", 1);
+                item.put("entitySubId", dp.getString("id"));
+                item.put("operators", "value".equals(property.getString("type")) ? "[\"<\",\"==\",\">\"]" : "[\"==\"]");
+                item.put("property", entityProperty);
+                item.put("valueRangeJson", range(property));
+                items.add(item);
+            }
+            return items;
+        };
+        CloudServer.serve(P + "get.condition.device.dp.all.with.struct", conditionDps);
+        CloudServer.serve(P + "get.status.condition.device.dp.all", conditionDps);
+    }
+
     public static void register() {
         registerDevices();
+        registerDeviceDps();
         registerRecommends();
         registerConditions();
         registerNotificationServices();

@@ -16,7 +16,7 @@ open class SceneBaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         dialog?.window?.let {
             // 确定黑色背景还白色背景
             WindowCompat.getInsetsController(it, it.decorView)
-                .let { windowInsetsController ->
+                ?.let { windowInsetsController ->
                     val isLight = ThingTheme.isLightColor(ThingTheme.b1)
                     L.d(TAG, "B1 isLight: $isLight")
                     // When the theme colour is light, status bar icons are drawn dark so they stay

@@ -1,5 +1,6 @@
 package com.calverex.smart.scene.model;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.calverex.scene.core.model.ILinkageRule;
 import com.calverex.smart.scene.model.action.SceneAction;
 import com.calverex.smart.scene.model.condition.SceneCondition;
@@ -51,6 +52,8 @@ public class NormalScene implements ILinkageRule, Serializable {
     private Boolean scenarioRule;
     /** Whether the scene's devices are checked before it runs on the phone. */
     private boolean validateDevice;
+    /** The business the scene was edited for (4: the public scene pages). */
+    private transient int bizType;
 
     public NormalScene() {
     }
@@ -121,6 +124,16 @@ public class NormalScene implements ILinkageRule, Serializable {
     public String getDisplayColor() { return displayColor; }
     public void setDisplayColor(String displayColor) { this.displayColor = displayColor; }
     public List<SceneAction> getActions() { return actions; }
+    /** The actions under the name the device pages use. */
+    @JSONField(serialize = false)
+    public List<SceneAction> getActionList() { return actions; }
+    public void setActionList(List<SceneAction> actionList) { this.actions = actionList; }
+    @JSONField(serialize = false)
+    public int getBizType() { return bizType; }
+    public void setBizType(int bizType) { this.bizType = bizType; }
+    /** Whether the scene being edited from a Zigbee gateway runs on it locally (bound to its panel). */
+    @JSONField(serialize = false)
+    public boolean isZigbeeLocalInEdit() { return boundForPanel; }
     public void setActions(List<SceneAction> actions) { this.actions = actions; }
     public boolean isEnabled() { return enabled; }
     public boolean getEnabled() { return enabled; }

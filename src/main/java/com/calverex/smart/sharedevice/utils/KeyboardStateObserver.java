@@ -35,6 +35,11 @@ public class KeyboardStateObserver {
         mListener = listener;
     }
 
+    /** Stops telling the listener (the page is going away). */
+    public void removekeyboardVisibilityListener() {
+        mListener = null;
+    }
+
     private void onLayout() {
         Rect rect = new Rect();
         mContentView.getWindowVisibleDisplayFrame(rect);
@@ -51,6 +56,15 @@ public class KeyboardStateObserver {
                 mListener.onKeyboardHide();
             }
         }
+    }
+
+    /** Whether the soft keyboard covers the page now (the same test as the listener's). */
+    public static boolean isSoftShowing(Activity activity) {
+        View content = activity.findViewById(android.R.id.content);
+        Rect rect = new Rect();
+        content.getWindowVisibleDisplayFrame(rect);
+        int screen = content.getRootView().getHeight();
+        return screen - rect.bottom > screen / 5;
     }
 
     public static void hideSoftKeyboard(Activity activity) {

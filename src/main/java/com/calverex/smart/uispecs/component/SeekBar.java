@@ -97,6 +97,18 @@ public class SeekBar extends View {
         this.listener = listener;
     }
 
+    public int getMin() {
+        return min;
+    }
+
+    public int getStep() {
+        return step;
+    }
+
+    public int getProgressType() {
+        return progressType;
+    }
+
     public void setMin(int min) {
         this.min = min;
         if (max < min) {

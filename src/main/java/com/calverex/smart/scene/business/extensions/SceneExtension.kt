@@ -1032,3 +1032,7 @@ val NormalScene.isNeedValidate: Boolean
 @get:JvmName("isComplexSceneValue")
 val NormalScene.isComplexScene: Boolean
     get() = isComplexScene()
+
+@get:JvmName("hasZigbeeStandardInfoValue")
+val NormalScene.hasZigbeeStandardInfo: Boolean
+    get() = getHasZigbeeStandardInfo()

@@ -45,4 +45,36 @@ object TempUtil {
     /** A scaled temperature as text with its decimals ("215" at scale 1 is "21.5"). */
     fun transferShowTemp(value: Int, scale: Int): String =
         BigDecimal(value).movePointLeft(scale.coerceAtLeast(0)).setScale(scale.coerceAtLeast(0), RoundingMode.HALF_UP).toPlainString()
+
+    /**
+     * A temperature dp's values from [min] to [max] by [step] (the dp's own values), the same converted to
+     * [showUnit], and those as text with their decimals.
+     */
+    fun generateTempValueList(
+        min: Int,
+        max: Int,
+        step: Int,
+        scale: Int,
+        unit: String?,
+        showUnit: String
+    ): Triple<List<Int>, List<Int>, List<String>> {
+        val origin = if (max < min) emptyList() else (min..max step step.coerceAtLeast(1)).toList()
+        val converted = origin.map { transferTemp(unit, showUnit, it, scale) }
+        return Triple(origin, converted, converted.map { transferShowTemp(it, scale) })
+    }
+
+    /**
+     * A value dp's value (text of the stored integer) as shown: with its decimals, in the user's temperature
+     * unit when [convertTemp] and the dp is a temperature, followed by the unit when [withUnit].
+     */
+    fun commonDpUnitFormat(value: String, scale: Int, unit: String?, convertTemp: Boolean, withUnit: Boolean): String {
+        var number = value.toIntOrNull() ?: return value
+        var shownUnit = unit.orEmpty()
+        if (convertTemp && isTempUnit(unit)) {
+            shownUnit = ConfigUtil.tempUnitSign
+            number = transferTemp(unit, shownUnit, number, scale)
+        }
+        val text = transferShowTemp(number, scale)
+        return if (withUnit) text + shownUnit else text
+    }
 }

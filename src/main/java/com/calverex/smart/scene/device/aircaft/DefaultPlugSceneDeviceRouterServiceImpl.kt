@@ -23,7 +23,7 @@ import com.calverex.smart.scene.edit.plug.api.servicehook.PlugSceneResponse
 class DefaultPlugSceneDeviceRouterServiceImpl : DefaultPlugSceneDeviceRouterService() {
     override fun launchDeviceChooseActivity(
         context: Context,
-        resultLauncher: ActivityResultLauncher<Intent>,
+        resultLauncher: ActivityResultLauncher<Intent>?,
         param: DeviceChooseRouter
     ): PlugSceneResponse<Boolean> {
         DeviceChooseActivity.launchDeviceChoose(
@@ -42,7 +42,7 @@ class DefaultPlugSceneDeviceRouterServiceImpl : DefaultPlugSceneDeviceRouterServ
 
     override fun launchDeviceConditionDetailActivity(
         context: Context,
-        resultLauncher: ActivityResultLauncher<Intent>,
+        resultLauncher: ActivityResultLauncher<Intent>?,
         param: DeviceConditionDetailRouter
     ): PlugSceneResponse<Boolean> {
         DeviceConditionDetailActivity.launchDeviceConditionDetail(
@@ -64,7 +64,7 @@ class DefaultPlugSceneDeviceRouterServiceImpl : DefaultPlugSceneDeviceRouterServ
      */
     override fun launchDeviceActionDetailActivity(
         context: Context,
-        resultLauncher: ActivityResultLauncher<Intent>,
+        resultLauncher: ActivityResultLauncher<Intent>?,
         param: DeviceActionDetailRouter
     ): PlugSceneResponse<Boolean> {
         if (param.index == null) {
@@ -100,7 +100,7 @@ class DefaultPlugSceneDeviceRouterServiceImpl : DefaultPlugSceneDeviceRouterServ
                                     DeviceUtil.launchPanel(
                                         context,
                                         entityId,
-                                        sceneAction = action,
+                                        action = action,
                                         index = param.index,
                                         bizType = param.bizType
                                     )

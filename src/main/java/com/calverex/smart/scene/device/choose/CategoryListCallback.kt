@@ -24,7 +24,7 @@ class CategoryListCallback(private val wholeHouseService: AbsWholeHouseService, 
 
         // Falls back to the cache for the current relation id. Without a cache, the suspended
         // caller fails with the server message.
-        val list =  wholeHouseService.cacheRepo.getAllSearchConditions(RelationUtil.getRelationId_2())
+        val list =  wholeHouseService.getCacheRepo()?.getAllSearchConditions(RelationUtil.getRelationId_2())
         if (list == null) {
             continuation.resumeWithException(Exception("$errorMessage, and no cache!"))
         } else {

@@ -94,7 +94,7 @@ class DeviceChooseActivity : Hilt_DeviceChooseActivity() {
                      var finalDatResult = datResult
 
                      // check if single room display
-                     if (bizType.isSingleRoomDevList() && selectRoomId >= 0) {
+                     if (isSingleRoomDevList(bizType) && selectRoomId >= 0) {
                          finalDatResult = datResult.filterKeys {
                              it.roomId == selectRoomId
                          }

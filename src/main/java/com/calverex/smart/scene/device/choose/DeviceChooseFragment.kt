@@ -19,6 +19,7 @@ import com.calverex.smart.scene.business.util.DeviceUtil
 import com.calverex.smart.scene.business.util.MicroServiceUtil
 import com.calverex.smart.scene.business.util.UIUtil
 import com.calverex.smart.scene.device.databinding.DeviceChooseFragmentBinding
+import com.calverex.smart.scene.recommend.widget.HorizontalItemDecoration
 import com.calverex.smart.scene.device.datapoint.ConditionDatapointListActivity
 import com.calverex.smart.scene.model.constant.CONDITION_STYLE_TRIGGER
 import com.calverex.smart.scene.model.constant.DeviceChooseType
@@ -34,7 +35,7 @@ import java.util.LinkedHashMap
  * tapped device.
  */
 @AndroidEntryPoint
-class DeviceChooseFragment : Fragment() {
+class DeviceChooseFragment : Hilt_DeviceChooseFragment() {
 
     internal lateinit var binding: DeviceChooseFragmentBinding
 
@@ -89,7 +90,7 @@ class DeviceChooseFragment : Fragment() {
             MicroContext.findServiceByInterface<AbsWholeHouseService>(AbsWholeHouseService::class.java.name)
         // The category row is set up only when the whole-house service is found and reports
         // support; otherwise nothing is configured for it.
-        if (wholeHouseService?.isSupportWholeHouse == true) {
+        if (wholeHouseService?.isSupportWholeHouse() == true) {
             val categoryChooseAdapter = CategoryChooseAdapter { category ->
                 viewModel.updateRoomDeviceCategoryChoose(roomPosition, category)
             }
@@ -174,7 +175,7 @@ class DeviceChooseFragment : Fragment() {
                             deviceId,
                             deviceType,
                             launcher = chooseForResult,
-                            isFromRN = isFromRn,
+                            isFromRn = isFromRn,
                             bizType = bizType,
                             zigbeeDevId = requireActivity().intent.extras?.getString("extra_zigbee_dev_id"),
                         )
@@ -195,7 +196,7 @@ class DeviceChooseFragment : Fragment() {
                 DeviceChooseType.DEVICE_CHOOSE_LOCK -> {
                     MicroServiceUtil.conditionService?.launchLockMemberActivity(
                         requireContext(),
-                        deviceId, launcher = chooseForResult
+                        deviceId, resultLauncher = chooseForResult
                     )
                 }
                 else -> {}

@@ -24,11 +24,11 @@ class DeviceChooseViewHolder(
      */
     fun binding(deviceChooseItem: DeviceChooseItem) {
         binding.cellChooseDevice.showArrow = true
-        binding.cellChooseDevice.setShowIcon(true)
+        binding.cellChooseDevice.showIcon = true
         binding.cellChooseDevice.titleView?.maxLines = 1
         binding.cellChooseDevice.titleView?.ellipsize = TextUtils.TruncateAt.END
         binding.cellChooseDevice.title = (deviceChooseItem.deviceName)
-        binding.cellChooseDevice.icon = (deviceChooseItem.deviceIcon)
+        binding.cellChooseDevice.setIcon(deviceChooseItem.deviceIcon)
         // Groups always show the group flag and skip the online check.
         if (deviceChooseItem.deviceType == DeviceType.GROUP_DEVICE) {
             binding.cellChooseDevice.caption = (

@@ -46,14 +46,14 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class DeviceChooseViewModel @Inject constructor(
-        private val loadConditionDeviceListUseCase: LoadConditionDeviceListUseCase,
-        private val loadStatusConditionDeviceListUseCase: LoadStatusConditionDeviceListUseCase,
-        private val loadLockDeviceListUseCase: LoadLockDeviceListUseCase,
-        private val loadFaceDeviceListUseCase: LoadFaceDeviceListUseCase,
+        internal val loadConditionDeviceListUseCase: LoadConditionDeviceListUseCase,
+        internal val loadStatusConditionDeviceListUseCase: LoadStatusConditionDeviceListUseCase,
+        internal val loadLockDeviceListUseCase: LoadLockDeviceListUseCase,
+        internal val loadFaceDeviceListUseCase: LoadFaceDeviceListUseCase,
         private val loadActionDeviceListUseCase: LoadActionDeviceListUseCase,
         private val loadEditSceneUseCase: LoadEditSceneUseCase,
         private val loadDevOptionalListUnderGroupUseCase: LoadDevOptionalListUnderGroupUseCase,
-        private val sceneService: ISceneService,
+        internal val sceneService: ISceneService,
 ) : ViewModel() {
     /**
      * Keyed by device id. Each value holds that device's ext fields by name.
@@ -78,13 +78,13 @@ class DeviceChooseViewModel @Inject constructor(
     /**
      * One flow per room, in the same order as the values of roomDeviceListMap.
      */
-    private var roomDevListMap: Map<RoomData, MutableStateFlow<List<DeviceChooseItem>>> =
+    internal var roomDevListMap: Map<RoomData, MutableStateFlow<List<DeviceChooseItem>>> =
             LinkedHashMap()
 
-    private var firstLevelCategoryList: List<SearchConditionBean.DeviceCategoryConditionBean> =
+    internal var firstLevelCategoryList: List<SearchConditionBean.DeviceCategoryConditionBean>? =
             ArrayList()
 
-    private var withoutGatewayCategoryDeviceIds: Map<String?, List<String>> =
+    internal var withoutGatewayCategoryDeviceIds: Map<String?, List<String>> =
             LinkedHashMap()
 
     init {
@@ -153,7 +153,7 @@ class DeviceChooseViewModel @Inject constructor(
         }
     }
 
-    private fun parseDeviceList(
+    internal fun parseDeviceList(
         deviceIds: List<String>,
         deviceChooseType: DeviceChooseType
     ): Map<RoomData, List<DeviceChooseItem>> {
@@ -198,7 +198,7 @@ class DeviceChooseViewModel @Inject constructor(
         return roomMap
     }
 
-    private suspend fun filterDevice(
+    internal suspend fun filterDevice(
             roomDeviceListMap: Map<RoomData, List<DeviceChooseItem>>,
             deviceChooseContainer: IDeviceChooseContainer,
             isCondition: Boolean,
@@ -358,7 +358,7 @@ class DeviceChooseViewModel @Inject constructor(
             )
             // Without whole-house support nothing is emitted, and the category state stays
             // Loading.
-            if (wholeHouseService?.isSupportWholeHouse != true) return@launch
+            if (wholeHouseService?.isSupportWholeHouse() != true) return@launch
             // Load failures are logged and treated as having no categories, so room data is still
             // emitted.
             val aList =
@@ -379,38 +379,11 @@ class DeviceChooseViewModel @Inject constructor(
      */
     private suspend fun getCategoryList(wholeHouseService: AbsWholeHouseService): List<CategoryChooseItem> =
         suspendCoroutine { cont ->
-            val cb = object : IResponse<MutableList<SearchConditionBean>> {
-                override fun onSuccess(result: MutableList<SearchConditionBean>?) {
-                    if (result.isNullOrEmpty()) {
-                        cont.resume(listOf())
-                        return
-                    }
-                    // Only the first search condition is used. firstLevelCategoryList keeps its
-                    // full list, including the all-category entry that the chooser list below
-                    // excludes.
-                    val condition = result[0]
-                    firstLevelCategoryList = condition.list
-                    val categories = condition.list
-                        .filter { !it.isIsAllCategory }
-                        .map {
-
-                            CategoryChooseItem(
-                                it.name,
-                                it.categoryId,
-                                false
-                            )
-                        }
-                    cont.resume(categories)
-                }
-
-                override fun onError(errorCode: String?, errorMessage: String?) {
-                    // The exception message is null when errorMessage is null.
-                    cont.resumeWithException(Exception(errorMessage))
-                }
-
-            }
-
-            wholeHouseService.cloudRepo.getAllSearchConditions(RelationUtil.relationId_2, cb)
+            @Suppress("UNCHECKED_CAST")
+            wholeHouseService.getCloudRepo()?.getAllSearchConditions(
+                RelationUtil.relationId_2,
+                CategoryListCallback(wholeHouseService, cont, this) as IResponse<SearchConditionBean?>
+            ) ?: cont.resume(listOf())
         }
 
     fun loadRoomDeviceCategoriesStateFlow(

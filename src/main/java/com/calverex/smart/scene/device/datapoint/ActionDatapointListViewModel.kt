@@ -24,7 +24,7 @@ import com.calverex.smart.scene.core.domain.device.LoadLightActionDeviceDpListUs
 import com.calverex.smart.scene.core.domain.device.LoadLightActionGroupDpListUseCase
 import com.calverex.smart.scene.core.domain.edit.LoadEditSceneUseCase
 import com.calverex.smart.scene.core.domain.edit.UpdateEditActionUseCase
-import com.calverex.smart.scene.device.datapointdetail.DpCodeType
+import com.calverex.smart.scene.model.device.DpCodeType
 import com.calverex.smart.scene.device.datapointdetail.DpDialogBean
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.model.constant.DatapointType
@@ -46,7 +46,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.onClosed
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -54,9 +54,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class ActionDatapointListViewModel @Inject constructor(
-    private val loadLightActionDeviceDpListUseCase: LoadLightActionDeviceDpListUseCase,
-    private val loadLightActionGroupDpListUseCase: LoadLightActionGroupDpListUseCase,
-    private val updateEditActionUseCase: UpdateEditActionUseCase,
+    internal val loadLightActionDeviceDpListUseCase: LoadLightActionDeviceDpListUseCase,
+    internal val loadLightActionGroupDpListUseCase: LoadLightActionGroupDpListUseCase,
+    internal val updateEditActionUseCase: UpdateEditActionUseCase,
     private val loadEditSceneUseCase: LoadEditSceneUseCase,
 ) : ViewModel() {
 
@@ -96,7 +96,7 @@ class ActionDatapointListViewModel @Inject constructor(
      */
     val autoShowEditDialog: Flow<Boolean> = _autoShowEditDialog.receiveAsFlow()
 
-    private val _deviceActionDataList =
+    internal val _deviceActionDataList =
         MutableStateFlow<Result<List<DeviceActionDetailBean>>>(Result.Loading)
 
     /**
@@ -106,7 +106,7 @@ class ActionDatapointListViewModel @Inject constructor(
     val deviceActionDataList: StateFlow<Result<List<DeviceActionDetailBean>>> =
         _deviceActionDataList
 
-    private val _showStepDialog = Channel<Pair<Boolean, DeviceActionDetailBean>>(Channel.CONFLATED)
+    internal val _showStepDialog = Channel<Pair<Boolean, DeviceActionDetailBean>>(Channel.CONFLATED)
 
     /**
      * Displays Device Action Step dialog with DP
@@ -114,7 +114,7 @@ class ActionDatapointListViewModel @Inject constructor(
      */
     val showStepDialog: Flow<Pair<Boolean, DeviceActionDetailBean>> = _showStepDialog.receiveAsFlow()
 
-    private val _dpDialogBean = MutableStateFlow<DpDialogBean?>(null)
+    internal val _dpDialogBean = MutableStateFlow<DpDialogBean?>(null)
 
     /**
      * Displayed Device Action DP Dialog Data
@@ -146,7 +146,7 @@ class ActionDatapointListViewModel @Inject constructor(
                 is Result.Error -> {}
 
                 Result.Loading -> {}
-                else -> {}
+                Result.Idle, is Result.NoData -> {}
 
                 is Result.Success -> {
                     // Only a list with exactly one function asks for the editor to open by itself.
@@ -180,7 +180,7 @@ class ActionDatapointListViewModel @Inject constructor(
      * Never throws. The channel can close between the check and trySend, which onClosed turns into
      * an exception that is only logged.
      */
-    private fun sendAutoShowEditDialogChannel(result: Boolean) {
+    internal fun sendAutoShowEditDialogChannel(result: Boolean) {
         if (!_autoShowEditDialog.isClosedForSend) {
             try {
                 val sendResult =
@@ -220,7 +220,7 @@ class ActionDatapointListViewModel @Inject constructor(
                 when (result) {
                     is Result.Error -> {}
                     Result.Loading -> {}
-                    else -> {}
+                    Result.Idle, is Result.NoData -> {}
                     is Result.Success -> {
                         result.data?.actionList?.let {
                             existSceneActionList = it
@@ -243,17 +243,7 @@ class ActionDatapointListViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            if (devType == DeviceType.COMMON_DEVICE) {
-                loadLightActionDeviceDpListUseCase(devId).collect {
-                    _deviceActionDataList.emit(it)
-                }
-            } else {
-                // Group ids must be numeric, or toLong throws NumberFormatException inside the
-                // coroutine.
-                loadLightActionGroupDpListUseCase(devId.toLong()).collect {
-                    _deviceActionDataList.emit(it)
-                }
-            }
+            ActionDatapointListViewModelLoadDatapointList2(devId, devType, sceneAction, this@ActionDatapointListViewModel)()
         }
     }
 
@@ -261,7 +251,7 @@ class ActionDatapointListViewModel @Inject constructor(
      * Marks a function as chosen only when creating a new action (sceneAction is null) in Zigbee
      * local edit mode, and an existing action for the same entity uses the same dp or dps.
      */
-    private fun judgeFunctionChosen(
+    internal fun judgeFunctionChosen(
         sceneAction: SceneAction?, devId: String,
         deviceActionDetailBean: DeviceActionDetailBean,
         actionDeviceDataPointList: List<ActionDeviceDataPointDetail>
@@ -362,23 +352,7 @@ class ActionDatapointListViewModel @Inject constructor(
         deviceActionDetailBean: DeviceActionDetailBean
     ) {
         viewModelScope.launch {
-            val showData: ContentViewPagerBean =
-                ConfigUtil.formatLightDpData(deviceActionDetailBean)
-
-            // 转换点击数据到dp弹窗的数据
-
-            _dpDialogBean.emit(DpDialogBean().apply {
-                porDeviceId = deviceActionDetailBean.deviceId
-                isLight = true
-                dialogDescription = ConfigUtil.getLightDesc()
-                setField = true
-                contentViewPagerBean = showData
-                contentType = DpCodeType.FUNCTION_TYPE_LIGHT
-
-                isAllDevice =
-                    this@ActionDatapointListViewModel.isAllDevice
-                this.deviceActionDetailBean = deviceActionDetailBean
-            })
+            emitLightDpDialog(deviceActionDetailBean)
         }
     }
 
@@ -388,22 +362,7 @@ class ActionDatapointListViewModel @Inject constructor(
     private fun showCommonDpDialog(deviceActionDetailBean: DeviceActionDetailBean) {
 
         viewModelScope.launch {
-            val showData: ContentViewPagerBean =
-                ConfigUtil.formatCommonDpData(deviceActionDetailBean)
-            // 转换点击数据到dp弹窗的数据
-
-            _dpDialogBean.emit(DpDialogBean().apply {
-                porDeviceId = deviceActionDetailBean.deviceId
-                isLight = false
-                dialogDescription = deviceActionDetailBean.dialogMessage
-                setField = true
-                contentViewPagerBean = showData
-                contentType = DpCodeType.FUNCTION_TYPE_COMMON
-
-                isAllDevice =
-                    this@ActionDatapointListViewModel.isAllDevice
-                this.deviceActionDetailBean = deviceActionDetailBean
-            })
+            emitCommonDpDialog(deviceActionDetailBean)
         }
     }
 
@@ -784,7 +743,7 @@ class ActionDatapointListViewModel @Inject constructor(
 
             // extraProperty is only handed over when a branch above filled it.
             if (extraProperty.isNotEmpty()) {
-                setExtraProperty(extraProperty)
+                setExtraProperty<DeviceActionBuilder>(extraProperty)
             }
         }
 
@@ -1044,6 +1003,8 @@ class ActionDatapointListViewModel @Inject constructor(
 
                     }
 
+                    Result.Idle, is Result.NoData -> {}
+
                     Result.Loading -> {
 
                     }
@@ -1087,7 +1048,7 @@ class ActionDatapointListViewModel @Inject constructor(
         }
     }
 
-    private fun supplementIconUrlToJsonString(sceneActionList: List<SceneAction>): String {
+    internal fun supplementIconUrlToJsonString(sceneActionList: List<SceneAction>): String {
         // iconUrl is a member extension of this ViewModel, not a field of SceneAction, so JSON
         // serialisation leaves it out and it is added by hand. The array order matches
         // sceneActionList, so position i maps to the same action.
@@ -1107,16 +1068,9 @@ class ActionDatapointListViewModel @Inject constructor(
     val SceneAction.iconUrl: String
         get() = devIcon ?: ""
 
-    fun needShowStepCapacityDialog(deviceActionDetailBean: DeviceActionDetailBean) {
-        // Whether the device dp has step function
-        viewModelScope.launch {
-            // The channel is conflated, so send never suspends and only the latest pair is kept.
-            _showStepDialog.send(
-                Pair(
-                    DeviceUtil.needStepSetDpIdChoose(deviceActionDetailBean.entityId),
-                    deviceActionDetailBean
-                )
-            )
-        }
-    }
+    /** Whether a device's toggle entries are left out of its functions (editing a Zigbee local scene). */
+    internal fun commonCallback(): Boolean = ZigbeeLocalInEditSupplier(this)()
+
+    /** The same for a group's functions. */
+    internal fun groupCallback(): Boolean = ZigbeeLocalInEditSupplierAlt(this)()
 }

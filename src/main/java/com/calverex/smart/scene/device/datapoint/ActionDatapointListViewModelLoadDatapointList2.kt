@@ -106,7 +106,7 @@ internal class ActionDatapointListViewModelLoadDatapointList2(
         targetId: String,
         targetType: DeviceType,
         itemList: MutableList<DeviceActionDetailBean>,
-        block: () -> Any?
+        block: () -> Boolean
     ){
         // Fused functions come first and light advanced functions are appended after them, so
         // itemIndex follows that order.
@@ -145,8 +145,7 @@ internal class ActionDatapointListViewModelLoadDatapointList2(
         }
 
         distinctFunLists.forEach { it ->
-            mapToDeviceActionData(
-                it,
+            it.mapToDeviceActionData(
                 firstArg,
                 targetId,
                 targetType,

@@ -14,7 +14,7 @@ class ConditionDataPointViewHolder(
     fun binding(data: ConditionDatapointUIData) {
         binding.cellConditionDatapoint.apply {
             title = data.datapointOption
-            setShowArrow(true)
+            showArrow = true
             infoText = null
             titleView?.alpha = 1f
             infoTextView?.alpha = 1f

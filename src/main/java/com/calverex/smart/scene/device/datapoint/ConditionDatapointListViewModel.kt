@@ -55,25 +55,25 @@ import kotlinx.coroutines.launch
  * copies the current bean and reassigns it, and does nothing while _conditionDpBean is still null.
  */
 class ConditionDatapointListViewModel @Inject constructor(
-    private val loadConditionDeviceDpListByGenreUseCase: LoadConditionDeviceDpListByGenreUseCase,
-    private val loadEditSceneUseCase: LoadEditSceneUseCase,
-    private val loadEditStatusConditionsUseCase: LoadEditStatusConditionsUseCase,
+    internal val loadConditionDeviceDpListByGenreUseCase: LoadConditionDeviceDpListByGenreUseCase,
+    internal val loadEditSceneUseCase: LoadEditSceneUseCase,
+    internal val loadEditStatusConditionsUseCase: LoadEditStatusConditionsUseCase,
     private val updateEditConditionUseCase: UpdateEditConditionUseCase,
     private val updateEditStatusConditionUseCase: UpdateEditStatusConditionUseCase,
 ) : ViewModel() {
 
     // Original temperature values, indexed by the picker position
-    private var tempOriginRangeList: List<Int>? = null
+    internal var tempOriginRangeList: List<Int>? = null
 
     /**
      * converted temperature values; this list is index-matched with tempOriginRangeList
      * */
-    private var tempConvertRangeList: List<Int>? = null
+    internal var tempConvertRangeList: List<Int>? = null
 
     /**
      * Set from valueTypeData.scale when a stored temperature condition is loaded.
      */
-    private var dpScale: Int? = null
+    internal var dpScale: Int? = null
 
     fun getDpScale(): Int? {
         return dpScale
@@ -87,7 +87,7 @@ class ConditionDatapointListViewModel @Inject constructor(
      * Display strings for the same picker positions as tempOriginRangeList, already formatted with
      * the dp scale; the picker index selects the same entry in all three lists.
      */
-    private var tempConvertWithScaleRangeList: List<String>? = null
+    internal var tempConvertWithScaleRangeList: List<String>? = null
 
     fun getTempOriginRangeList(): List<Int>? {
         return tempOriginRangeList
@@ -126,7 +126,7 @@ class ConditionDatapointListViewModel @Inject constructor(
      * Stays null until checkSpecsCapabilityAndUpdate first emits; until then every update method
      * returns without effect.
      */
-    private val _conditionDpBean = MutableStateFlow(null as? ConditionDpBean?)
+    internal val _conditionDpBean = MutableStateFlow(null as? ConditionDpBean?)
 
     val conditionDpBean: StateFlow<ConditionDpBean?> = _conditionDpBean
     /**
@@ -848,7 +848,7 @@ class ConditionDatapointListViewModel @Inject constructor(
         this.showTempUnit = showTempUnit
     }
 
-    private var showTempUnit: String? = null
+    internal var showTempUnit: String? = null
 
     /**
      * Null until dealConditionList selects a condition; it also decides whether the result intent
@@ -864,18 +864,7 @@ class ConditionDatapointListViewModel @Inject constructor(
         deviceCondition: SceneCondition? = null
     ) {
         viewModelScope.launch {
-            // An explicit condition wins over index, and its position defaults to 0. With neither
-            // argument, nothing is loaded.
-            if (deviceCondition != null) {
-                dealConditionList(listOf(deviceCondition), index ?: 0, conditionGenre, bizType)
-            } else if (index != null) {
-                val conditionList = if (conditionGenre == CONDITION_STYLE_TRIGGER) {
-                    loadEditSceneUseCase.invoke(Unit).getData()?.conditions
-                } else {
-                    loadEditStatusConditionsUseCase.invoke(Unit).getData()
-                }
-                dealConditionList(conditionList.orEmpty(), index, conditionGenre, bizType)
-            }
+            loadDatapointDetail(index, deviceId, conditionGenre, bizType, deviceCondition)
         }
     }
 
@@ -890,7 +879,7 @@ class ConditionDatapointListViewModel @Inject constructor(
      * @param initialization Boolean: 是否为初始化
      * @param needReverse Boolean: 是否需要反转operator（">" 与 "<" 互换）
      */
-    private fun checkSpecsCapabilityAndUpdate(
+    internal fun checkSpecsCapabilityAndUpdate(
         datapoint: DeviceConditionData,
         initialization: Boolean = false,
         needReverse: Boolean = false
@@ -929,18 +918,9 @@ class ConditionDatapointListViewModel @Inject constructor(
                 )
                 L.i(TAG, "emit _conditionDpBean 1-sync-by-local")
                 // 云端规则更新后重新计算
-                val ruleCallback = object : RuleChangeCallback {
-                    override fun onRuleChanged() {
-                        _conditionDpBean.value = valueDpUpdateByTranslateRule(
-                            type = 1,
-                            service = extendedDpService,
-                            datapoint = datapoint,
-                            dpCode = dpCode,
-                            initialization = initialization,
-                            needReverse = needReverse
-                        )
-                    }
-                }
+                val ruleCallback = ConditionDatapointRuleCallback(
+                    datapoint, extendedDpService, this@ConditionDatapointListViewModel, dpCode, initialization, needReverse
+                )
                 // Registering before queryCapability means any rule change that follows the query
                 // reaches the callback.
                 extendedDpService.addObserver(ruleCallback)

@@ -8,7 +8,7 @@ import com.calverex.smart.api.MicroContext
 import com.calverex.smart.scene.business.R
 import com.calverex.smart.scene.business.util.ColorUtil
 import com.calverex.smart.scene.device.databinding.ActionDatapointListItemBinding
-import com.calverex.smart.scene.device.datapointdetail.DpCodeType
+import com.calverex.smart.scene.model.device.DpCodeType
 import com.calverex.smart.scene.model.device.DeviceActionDetailBean
 
 class DatapointListViewHolder(
@@ -22,15 +22,15 @@ class DatapointListViewHolder(
         binding.root.setOnClickListener {
             onFunctionClickInvoke(item)
         }
-        binding.cellDatapointList.setTitle(item.functionName)
+        binding.cellDatapointList.title = item.functionName
         // Both branches set arrow, alpha and clickability so a recycled row never keeps a previous
         // item's state.
         if (item.isHasChoose){
-            binding.cellDatapointList.setShowArrow(false)
+            binding.cellDatapointList.showArrow = false
             binding.root.alpha = 0.2f
             binding.root.isClickable = false
         }else{
-            binding.cellDatapointList.setShowArrow(true)
+            binding.cellDatapointList.showArrow = true
             binding.root.alpha = 1f
             binding.root.isClickable = true
         }
@@ -38,7 +38,7 @@ class DatapointListViewHolder(
             when (item.functionType) {
                 DpCodeType.FUNCTION_TYPE_LIGHT.type -> {
                     // 4: custom view info type
-                    binding.cellDatapointList.setInfoType(4)
+                    binding.cellDatapointList.infoType = 4
                     binding.cellDatapointList.setInfoCustomView(
                         ImageView(MicroContext.getApplication()).also {
                             it.setImageResource(R.drawable.action_light_show_circle)
@@ -49,19 +49,18 @@ class DatapointListViewHolder(
                 }
                 DpCodeType.FUNCTION_TYPE_COMMON.type -> {
                     // 0: text info type
-                    binding.cellDatapointList.setInfoType(0)
-                    binding.cellDatapointList.setInfoTextByDynamic(
+                    binding.cellDatapointList.infoType = 0
+                    binding.cellDatapointList.infoTextByDynamic =
                         item.currentValue.toString()
-                    )
                 }
             }
 
         } else {
             // With no current value, the text and caption are cleared to avoid showing a recycled
             // row's info.
-            binding.cellDatapointList.setInfoType(0)
-            binding.cellDatapointList.setInfoText("")
-            binding.cellDatapointList.setCaption("")
+            binding.cellDatapointList.infoType = 0
+            binding.cellDatapointList.infoText = ""
+            binding.cellDatapointList.caption = ""
         }
     }
 }

@@ -41,7 +41,7 @@ internal suspend fun ActionDatapointListViewModel.emitLightDpDialog(deviceAction
         // Datapoints are read in list order, so a later datapoint overwrites the ranges, values
         // and content type set by an earlier one.
         deviceActionDetailBean.deviceActionDataList?.onEach {
-            if (it.editable) {
+            if (it.isEditable) {
                 when (it.lightType) {
                     LightType.LIGHT_TYPE_NULL -> hasOtherActionDpId = true
 
@@ -161,7 +161,7 @@ internal suspend fun ActionDatapointListViewModel.emitLightDpDialog(deviceAction
 
         // The asynchronous translate rule is only used by the two white-light types.
         if (contentViewPagerBean.contentType === TYPE_LIGHT_WHITE_BAT || contentViewPagerBean.contentType === TYPE_LIGHT_WHITE_B) {
-            asyncUpdateTranslateRule = true
+            isAsyncUpdateTranslateRule = true
             bizId = deviceActionDetailBean.entityId
             relationId = RelationUtil.relationId_2
         }

@@ -1,6 +1,6 @@
 package com.calverex.smart.scene.device.datapoint
 
-import com.calverex.smart.scene.device.datapointdetail.DpCodeType
+import com.calverex.smart.scene.model.device.DpCodeType
 import com.calverex.smart.scene.model.device.DeviceActionDetailBean
 
 internal fun ActionDatapointListViewModel.needShowStepCapacityDialog(deviceActionDetailBean: DeviceActionDetailBean) {

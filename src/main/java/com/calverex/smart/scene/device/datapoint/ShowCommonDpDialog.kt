@@ -22,10 +22,10 @@ import com.calverex.smart.uispecs.component.dialog.bean.ContentViewPagerBean
 /**
  * Emits one dialog per data point that is editable and not raw. A null action list emits nothing.
  */
-private suspend fun ActionDatapointListViewModel.showCommonDpDialog(bean: DeviceActionDetailBean) {
+internal suspend fun ActionDatapointListViewModel.emitCommonDpDialog(bean: DeviceActionDetailBean) {
     val model = this
     bean.deviceActionDataList?.forEach {
-        if (!it.editable) {
+        if (!it.isEditable) {
             return@forEach
         }
         //不支持 raw 类型的数据点
@@ -65,7 +65,7 @@ private suspend fun ActionDatapointListViewModel.showCommonDpDialog(bean: Device
                 )
             }
             //regulate the color temperature
-            if (isColorTempDp(it, bean.entityId) && dpTranslateRule != null) {
+            if (it.isColorTempDp(bean.entityId) && dpTranslateRule != null) {
                 dialogItemBean.contentType = ContentTypeEnum.TYPE_SEEKBAR
                 dialogItemBean.contentTypeViewBean = ContentTypeSeekBarBean().apply {
                     step = it.dpValueTypeData.step
@@ -77,7 +77,7 @@ private suspend fun ActionDatapointListViewModel.showCommonDpDialog(bean: Device
                     min = it.dpValueTypeData.min
 
                     //refine Matter color temperature
-                    if (isMatterColorTempDp(it, dpTranslateRule.originId) && !bean.isHasEdit) {
+                    if (it.isMatterColorTempDp(dpTranslateRule.originId) && !bean.isHasEdit) {
                         L.i(
                             "EditScene_ActionDatapointListViewModel",
                             "Matter color temp dp init value key with max when capability: ${dpTranslateRule.capability}"
@@ -170,7 +170,7 @@ private suspend fun ActionDatapointListViewModel.showCommonDpDialog(bean: Device
                                         0
                                     }
                                 }
-                                if (isColorTempDp(it, bean.entityId)) {
+                                if (it.isColorTempDp(bean.entityId)) {
                                     code = it.dpCode
                                     isAsyncUpdateTranslateRule = true
                                     relationId = RelationUtil.relationId_2

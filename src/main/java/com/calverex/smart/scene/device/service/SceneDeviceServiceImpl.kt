@@ -23,7 +23,7 @@ import com.calverex.smart.sdk.bean.UiInfo
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.android.components.ApplicationComponent
+import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -130,8 +130,8 @@ class SceneDeviceServiceImpl : SceneDeviceService() {
     ) {
         mPlugSceneDeviceRouter.launchDeviceChooseActivity(
             context = context,
-            startForResult = resultLauncher,
-            deviceChooseRouter = DeviceChooseRouter(
+            resultLauncher = resultLauncher,
+            param = DeviceChooseRouter(
                 conditionType = deviceChooseParams.conditionType,
                 zigbeeDevId = deviceChooseParams.zigbeeDevId,
                 operateSchema = deviceChooseParams.operateSchema,
@@ -204,8 +204,8 @@ class SceneDeviceServiceImpl : SceneDeviceService() {
     ) {
         mPlugSceneDeviceRouter.launchDeviceConditionDetailActivity(
             context = context,
-            startForResult = resultLauncher,
-            deviceConditionDetailRouter = DeviceConditionDetailRouter(
+            resultLauncher = resultLauncher,
+            param = DeviceConditionDetailRouter(
                 deviceId = deviceId,
                 index = index,
                 isFromRn = isFromRn,
@@ -284,8 +284,8 @@ class SceneDeviceServiceImpl : SceneDeviceService() {
     ) {
         mPlugSceneDeviceRouter.launchDeviceActionDetailActivity(
             context = context,
-            startForResult = resultLauncher,
-            deviceActionDetailRouter = DeviceActionDetailRouter(
+            resultLauncher = resultLauncher,
+            param = DeviceActionDetailRouter(
                 deviceId = deviceId,
                 deviceType = deviceType,
                 index = index,
@@ -347,7 +347,7 @@ class SceneDeviceServiceImpl : SceneDeviceService() {
     override fun getInfraredUi(context: Context, deviceId: String): IrPanelExtBean? {
         val routerEntryPoint =
             EntryPointAccessors.fromApplication(context, RouterEntryPoint::class.java)
-        val infraredUi = routerEntryPoint.getDeviceRepository().getInfraredExt()
+        val infraredUi = routerEntryPoint.getDeviceRepository().infraredExt
         if (infraredUi == null || infraredUi.get(deviceId) == null) {
             return null
         }
@@ -379,7 +379,7 @@ class SceneDeviceServiceImpl : SceneDeviceService() {
      * shared app-wide.
      */
     @EntryPoint
-    @InstallIn(ApplicationComponent::class)
+    @InstallIn(SingletonComponent::class)
     interface RouterEntryPoint {
         fun getDeviceRepository(): DeviceRepository
 

@@ -16,8 +16,8 @@ public class ActionDeviceDataPointDetail implements Serializable {
     private String valueRangeJson;
     private String valueType;
     private Object defaultValue;
-    private String stepHighDpProperty;
-    private String stepLowDpProperty;
+    private StepDpProperty stepHighDpProperty;
+    private StepDpProperty stepLowDpProperty;
 
     public Long getId() { return id; }
     public void setId(Long id) { this.id = id; }
@@ -37,8 +37,8 @@ public class ActionDeviceDataPointDetail implements Serializable {
     public void setValueType(String valueType) { this.valueType = valueType; }
     public Object getDefaultValue() { return defaultValue; }
     public void setDefaultValue(Object defaultValue) { this.defaultValue = defaultValue; }
-    public String getStepHighDpProperty() { return stepHighDpProperty; }
-    public void setStepHighDpProperty(String v) { this.stepHighDpProperty = v; }
-    public String getStepLowDpProperty() { return stepLowDpProperty; }
-    public void setStepLowDpProperty(String v) { this.stepLowDpProperty = v; }
+    public StepDpProperty getStepHighDpProperty() { return stepHighDpProperty; }
+    public void setStepHighDpProperty(StepDpProperty v) { this.stepHighDpProperty = v; }
+    public StepDpProperty getStepLowDpProperty() { return stepLowDpProperty; }
+    public void setStepLowDpProperty(StepDpProperty v) { this.stepLowDpProperty = v; }
 }

@@ -14,8 +14,8 @@ public class DeviceActionData implements Serializable {
     private String dpName;
     private int dpId;
     private boolean editable;
-    private String stepHighDpProperty;
-    private String stepLowDpProperty;
+    private StepDpProperty stepHighDpProperty;
+    private StepDpProperty stepLowDpProperty;
     private String dpCode;
     private String capability;
     private DatapointType datapointType = DatapointType.DATAPOINT_TYPE_STRING;
@@ -26,8 +26,8 @@ public class DeviceActionData implements Serializable {
     private int step;
     private String type;
 
-    public DeviceActionData(Long id, String dpName, int dpId, boolean editable, String stepHighDpProperty,
-                            String stepLowDpProperty) {
+    public DeviceActionData(Long id, String dpName, int dpId, boolean editable, StepDpProperty stepHighDpProperty,
+                            StepDpProperty stepLowDpProperty) {
         this.id = id;
         this.dpName = dpName;
         this.dpId = dpId;
@@ -44,10 +44,10 @@ public class DeviceActionData implements Serializable {
     public void setDpId(int dpId) { this.dpId = dpId; }
     public boolean isEditable() { return editable; }
     public void setEditable(boolean editable) { this.editable = editable; }
-    public String getStepHighDpProperty() { return stepHighDpProperty; }
-    public void setStepHighDpProperty(String v) { this.stepHighDpProperty = v; }
-    public String getStepLowDpProperty() { return stepLowDpProperty; }
-    public void setStepLowDpProperty(String v) { this.stepLowDpProperty = v; }
+    public StepDpProperty getStepHighDpProperty() { return stepHighDpProperty; }
+    public void setStepHighDpProperty(StepDpProperty v) { this.stepHighDpProperty = v; }
+    public StepDpProperty getStepLowDpProperty() { return stepLowDpProperty; }
+    public void setStepLowDpProperty(StepDpProperty v) { this.stepLowDpProperty = v; }
     public String getDpCode() { return dpCode; }
     public void setDpCode(String dpCode) { this.dpCode = dpCode; }
     public String getCapability() { return capability; }

@@ -12,4 +12,9 @@ data class OtherTypeData(
 ) {
     /** The "lasts for" time shown beside a duration option, once picked. */
     var durationTime: String? = null
+
+    constructor(datapointKey: String, datapointOption: String, checked: Boolean, virtualItem: Boolean, durationTime: String?) :
+        this(datapointKey, datapointOption, checked, virtualItem) {
+        this.durationTime = durationTime
+    }
 }

@@ -4,6 +4,8 @@ package com.calverex.smart.scene.model.device;
 public class SchemaExt {
     private int id;
     private String inputType;
+    /** How a value dp's slider is drawn: "bright", "temp" or plain. */
+    private String inputStyle;
 
     public int getId() {
         return id;
@@ -19,5 +21,13 @@ public class SchemaExt {
 
     public void setInputType(String inputType) {
         this.inputType = inputType;
+    }
+
+    public String getInputStyle() {
+        return inputStyle;
+    }
+
+    public void setInputStyle(String inputStyle) {
+        this.inputStyle = inputStyle;
     }
 }

@@ -327,6 +327,15 @@ public class FamilyDialogUtils {
         return dialog;
     }
 
+    /** The same, also closing when touched outside as [canceledOnTouchOutside] says. */
+    public static Dialog showSingleChooseDialog(Context context, CharSequence title, CharSequence message, String[] items,
+                                                int selected, CharSequence confirm, CharSequence cancel, boolean cancelable,
+                                                boolean canceledOnTouchOutside, final SingleChooseConfirmAndCancelListener listener) {
+        Dialog dialog = showSingleChooseDialog(context, title, message, items, selected, confirm, cancel, cancelable, listener);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        return dialog;
+    }
+
     /**
      * A dialog around the caller's own view; the confirm and cancel buttons ask the listener whether
      * the dialog may close.

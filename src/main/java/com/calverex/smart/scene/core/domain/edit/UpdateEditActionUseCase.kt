@@ -1,7 +1,9 @@
 package com.calverex.smart.scene.core.domain.edit
 
+import com.alibaba.fastjson.JSON
 import com.calverex.smart.scene.core.domain.UseCase
 import com.calverex.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.result.Result
 import com.calverex.smart.scene.repository.api.EditSceneRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -18,4 +20,17 @@ class UpdateEditActionUseCase @Inject constructor(
         val (sceneActions, index) = parameters
         editSceneRepository.updateAction(sceneActions, index)
     }
+
+    /**
+     * The actions as JSON (an array of actions), at [actionIndex] of the scene being edited or new ones
+     * (no index); [isNeedUpdateTopBanner]: whether a panel (not the edit page) asked for them.
+     */
+    data class Params(
+        val actionIndex: Int? = null,
+        val actionJson: String,
+        val isNeedUpdateTopBanner: Boolean = false,
+    )
+
+    suspend operator fun invoke(params: Params): Result<Unit> =
+        invoke(Pair(JSON.parseArray(params.actionJson, SceneAction::class.java).orEmpty(), params.actionIndex))
 }

@@ -106,7 +106,7 @@ class DeviceCalTypeActivity : Hilt_DeviceCalTypeActivity() {
                     ToolbarActionType.Text,
                     com.calverex.smart.scene.business.R.string.next,
                     TextType.Bold,
-                    onClick = {
+                    action = {
                         val intent = Intent()
                         intent.putExtra(RESULT_TIME_WINDOW, saveTime())
                         intent.putExtra(RESULT_DATA_POINT_KEY, getIntent().getStringExtra(
@@ -239,7 +239,7 @@ class DeviceCalTypeActivity : Hilt_DeviceCalTypeActivity() {
                 npMinute!!.value,
                 npSecond!!.value
             )
-        )
+        ).toLong()
     }
 
 

@@ -204,8 +204,8 @@ class DeviceConditionDetailActivity : Hilt_DeviceConditionDetailActivity() {
                                     if (structTypeData.hasPropertyConfigured()) {
                                         addRightAction(
                                             ToolbarBean(
-                                                actionType = ToolbarActionType.Text,
-                                                actionRes = R.string.next,
+                                                type = ToolbarActionType.Text,
+                                                iconRes = R.string.next,
                                                 textType = TextType.Bold
                                             ) {
                                                 viewModel.saveDeviceCondition(
@@ -247,8 +247,8 @@ class DeviceConditionDetailActivity : Hilt_DeviceConditionDetailActivity() {
                                         if (structTypeData.hasPropertyConfigured()) {
                                             addRightAction(
                                                 ToolbarBean(
-                                                    actionType = ToolbarActionType.Text,
-                                                    actionRes = R.string.next,
+                                                    type = ToolbarActionType.Text,
+                                                    iconRes = R.string.next,
                                                     textType = TextType.Bold
                                                 ) {
                                                     viewModel.saveDeviceCondition(
@@ -270,8 +270,8 @@ class DeviceConditionDetailActivity : Hilt_DeviceConditionDetailActivity() {
                                 removeAllRightActions()
                                 addRightAction(
                                     ToolbarBean(
-                                        actionType = ToolbarActionType.Text,
-                                        actionRes = R.string.next,
+                                        type = ToolbarActionType.Text,
+                                        iconRes = R.string.next,
                                         textType = TextType.Bold
                                     ) {
                                         viewModel.saveDeviceCondition(

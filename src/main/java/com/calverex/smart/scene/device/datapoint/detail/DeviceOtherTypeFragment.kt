@@ -134,7 +134,7 @@ class DeviceOtherTypeFragment : Hilt_DeviceOtherTypeFragment() {
                             }?.let { property ->
                                 setStructDpConfigPropertyKey(property.basicData.propertyKey)
                                 otherDatapointAdapter.submitList(
-                                    property.optionsData?.propertyValues?.map { mapToOptionsUIData(it) }
+                                    property.optionsData?.propertyValues?.map { it.mapToOptionsUIData() }
                                 )
                             }
                         }
@@ -143,7 +143,7 @@ class DeviceOtherTypeFragment : Hilt_DeviceOtherTypeFragment() {
                         return@let
                     }
                     deviceConditionData.otherTypeData?.let { otherTypeData ->
-                        otherDatapointAdapter.submitList(otherTypeData.map { mapToOptionsUIData(it) })
+                        otherDatapointAdapter.submitList(otherTypeData.map { it.mapToOptionsUIData() })
                     }
                 }
             }

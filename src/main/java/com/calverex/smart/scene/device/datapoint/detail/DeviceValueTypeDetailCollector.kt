@@ -71,13 +71,13 @@ internal class DeviceValueTypeDetailCollector(
                         }
                         if (fragment.binding.clSeek.visibility == View.VISIBLE) {
                             fragment.inputSeekData(valueTypeData,dpTranslateRule,schema.inputType,schema.inputStyle,
-                                isMatterColorTempDp(data)
+                                data.isMatterColorTempDp()
                             )
                         }
                     } else {
                         // With no schema entry the seek data gets no input type or style, and the
                         // picker and seek visibility stay as they were.
-                        fragment.inputSeekData(valueTypeData, dpTranslateRule, isMatterColorTempDp = isMatterColorTempDp(data))
+                        fragment.inputSeekData(valueTypeData, dpTranslateRule, isReversal = data.isMatterColorTempDp())
                     }
                 }
             }

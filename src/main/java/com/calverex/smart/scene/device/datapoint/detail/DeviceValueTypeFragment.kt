@@ -26,7 +26,7 @@ import com.calverex.smart.scene.business.util.DeviceUtil
 import com.calverex.smart.scene.business.util.PercentUtil
 import com.calverex.smart.scene.business.util.TempUtil
 import com.calverex.smart.scene.business.util.TimeUtil
-import com.calverex.smart.scene.business.util.keyboard.KeyboardStateObserver
+import com.calverex.smart.sharedevice.utils.KeyboardStateObserver
 import com.calverex.smart.scene.device.R
 import com.calverex.smart.scene.device.databinding.DeviceValueTypeFragmentBinding
 import com.calverex.smart.scene.device.datapoint.ConditionDatapointListViewModel
@@ -45,10 +45,10 @@ import kotlin.math.pow
 @AndroidEntryPoint
 class DeviceValueTypeFragment : Hilt_DeviceValueTypeFragment(), DeviceValueTypeFragmentBridge {
 
-    private lateinit var binding: DeviceValueTypeFragmentBinding
-    private val viewModel: ConditionDatapointListViewModel by activityViewModels()
+    internal lateinit var binding: DeviceValueTypeFragmentBinding
+    internal val viewModel: ConditionDatapointListViewModel by activityViewModels()
 
-    private var isFirstOpen = true
+    internal var isFirstOpen = true
 
     private var keyboardStateObserver: KeyboardStateObserver? = null
 
@@ -72,7 +72,7 @@ class DeviceValueTypeFragment : Hilt_DeviceValueTypeFragment(), DeviceValueTypeF
     private val isStructDpPropertyConfig: Boolean
         get() = structDpPropertyConfig ?: false
 
-    private var structDpConfigPropertyKey: String? = null
+    internal var structDpConfigPropertyKey: String? = null
     /**
      * This follows the same rule: only the first non-null key is kept. Code that reads struct data
      * depends on this key matching a property, and it is force-unwrapped when struct config is on.
@@ -149,14 +149,14 @@ class DeviceValueTypeFragment : Hilt_DeviceValueTypeFragment(), DeviceValueTypeF
                                         // range. With min 0, max 1000 and progress 200, the value
                                         // becomes 1000 - (200 - 0) = 800. Any other datapoint
                                         // stores the progress as it is.
-                                        valueTypeData.value = if (isMatterColorTempDp(conditionData)) valueTypeData.max - (progress - valueTypeData.min) else progress
+                                        valueTypeData.value = if (conditionData.isMatterColorTempDp()) valueTypeData.max - (progress - valueTypeData.min) else progress
                                         L.i(TAG, "matterColorTemp select value: $progress, displayActualValue: ${valueTypeData.value}")
                                         valueTypeData.displayValue = rule!!.translate(rule.originId, null, valueTypeData.value)
                                         L.i(TAG, "dp value: ${valueTypeData.value}, displayValue: ${valueTypeData.displayValue}")
                                     }
                                     else -> {
                                         if (rule?.capability?.startsWith("mattertemp") == true) {
-                                            valueTypeData.value = if (isMatterColorTempDp(conditionData)) valueTypeData.max - (progress - valueTypeData.min) else progress
+                                            valueTypeData.value = if (conditionData.isMatterColorTempDp()) valueTypeData.max - (progress - valueTypeData.min) else progress
                                             L.i(TAG, "matterColorTemp select value: $progress, displayActualValue: ${valueTypeData.value}")
                                             valueTypeData.displayValue = rule!!.translate(rule.originId, null, valueTypeData.value)
                                             L.i(TAG, "dp value: ${valueTypeData.value}, displayValue: ${valueTypeData.displayValue}")
@@ -204,12 +204,12 @@ class DeviceValueTypeFragment : Hilt_DeviceValueTypeFragment(), DeviceValueTypeF
                                             "temp" -> {
                                                 // The display uses the same mirror as the stored
                                                 // value, so the text and the data agree.
-                                                val displayProgress = if (isMatterColorTempDp(conditionData)) it.max - (progress - it.min) else progress
+                                                val displayProgress = if (conditionData.isMatterColorTempDp()) it.max - (progress - it.min) else progress
                                                 rule!!.translateWithoutUnit(rule.originId, null, displayProgress)
                                             }
                                             else -> {
                                                 if (rule?.capability?.startsWith("mattertemp") == true) {
-                                                    val displayProgress = if (isMatterColorTempDp(conditionData)) it.max - (progress - it.min) else progress
+                                                    val displayProgress = if (conditionData.isMatterColorTempDp()) it.max - (progress - it.min) else progress
                                                     rule!!.translateWithoutUnit(rule.originId, null, displayProgress)
                                                 } else {
                                                     val valueType = DeviceUtil.getDeviceDpValueType(conditionData.deviceId, conditionData.datapointId.toInt())
@@ -260,73 +260,7 @@ class DeviceValueTypeFragment : Hilt_DeviceValueTypeFragment(), DeviceValueTypeF
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.conditionDpBean.collect { conditionDpBean ->
-                conditionDpBean ?: return@collect
-                val conditionData = conditionDpBean.deviceConditionData
-                valueAdapter.submitList(conditionDpBean.operatorTypeData.operators)
-
-                val valueData = when (conditionData.datapointType) {
-                    DatapointType.DATAPOINT_TYPE_STRUCT -> {
-                        conditionData.structTypeData?.properties?.firstOrNull {
-                            it.basicData.propertyKey == structDpConfigPropertyKey
-                        }?.valueData
-                    }
-                    else -> {
-                        conditionData.valueTypeData
-                    }
-                }
-
-                // The branch is chosen by the datapoint bean's type. A struct property is then
-                // split into a time picker (enum) or a seek bar.
-                when (viewModel.conditionDpBean.value?.datapointBean?.datapointType) {
-                    DatapointType.DATAPOINT_TYPE_VALUE -> {
-                        L.i(TAG, "inputSeekData")
-                        // isReversal is true only when this datapoint's id equals the view model's
-                        // Matter colour-temperature id.
-                        inputSeekData(valueData!!, conditionDpBean.dpTranslateRule,
-                            conditionDpBean.dpTranslateRule?.capability,
-                            conditionDpBean.propertySeekType,
-                            conditionDpBean.datapointBean.datapointId == viewModel.matterColorTempDpId
-                        )
-                    }
-                    DatapointType.DATAPOINT_TYPE_STRUCT -> {
-                        if (conditionDpBean.datapointTypeForStruct == DatapointType.DATAPOINT_TYPE_ENUM) {
-                            L.i(TAG, "inputPickerData")
-                            inputPickerData(
-                                valueData!!,
-                                conditionDpBean.structDpPropertieBean!!.propertyCode == "countdown_left"
-                            )
-                        } else {
-                            L.i(TAG, "inputSeekData STRUCT")
-                            // No input type is passed, so a struct property gets the plain value
-                            // mode unless its rule capability is "temp".
-                            inputSeekData(valueData!!, conditionDpBean.dpTranslateRule)
-                        }
-                    }
-                    else -> {
-                    }
-                }
-
-                // On the first emission the bean's saved operator selection is restored. Later
-                // emissions select the operator now on the bean and scroll to it. A negative
-                // position means no match, and nothing scrolls.
-                if (isFirstOpen) {
-                    valueAdapter.selectOperatorData(conditionDpBean.operatorTypeData.selectOperatorData)
-                    isFirstOpen = false
-                } else {
-                    val selectPosition = when (conditionData.datapointType) {
-                        DatapointType.DATAPOINT_TYPE_STRUCT -> {
-                            valueAdapter.selectOperatorData(conditionDpBean.structDpPropertieBean!!.operatorType)
-                        }
-                        else -> {
-                            valueAdapter.selectOperatorData(conditionDpBean.datapointBean.operatorType)
-                        }
-                    }
-                    if (selectPosition >= 0) {
-                        binding.rvDeviceOperator.scrollToPosition(selectPosition)
-                    }
-                }
-            }
+            viewModel.conditionDpBean.collect(DeviceValueTypeDetailCollector(this@DeviceValueTypeFragment, valueAdapter))
         }
     }
 
@@ -382,7 +316,7 @@ class DeviceValueTypeFragment : Hilt_DeviceValueTypeFragment(), DeviceValueTypeF
         // A new transformer is installed only when the bar does not already hold the cached one,
         // so repeated emissions reuse the same instance.
         if (binding.sbDeviceValue.getNumericTransformer() != transformer) {
-            transformer = KelvinNumericTransformer(valueData,isReversal, dpTranslateRule)
+            transformer = KelvinModeTransformer(valueData,isReversal, dpTranslateRule)
             binding.sbDeviceValue.setNumericTransformer(transformer)
         }
         // This is the inverse of the mirror in the drag listener, so a stored value lands back on
@@ -440,7 +374,7 @@ class DeviceValueTypeFragment : Hilt_DeviceValueTypeFragment(), DeviceValueTypeF
             binding.sbDeviceValue.setMin(valueData.min)
             binding.sbDeviceValue.setMax(valueData.max)
             if (binding.sbDeviceValue.getNumericTransformer() != transformer) {
-                transformer = PercentNumericTransformer(valueData,isReversal, dpTranslateRule)
+                transformer = PercentModeTransformer(valueData,isReversal, dpTranslateRule)
                 binding.sbDeviceValue.setNumericTransformer(transformer)
             }
         }
@@ -548,7 +482,7 @@ class DeviceValueTypeFragment : Hilt_DeviceValueTypeFragment(), DeviceValueTypeF
                     // The filter is built from the first positive scale and kept for later
                     // emissions. A value with scale 0 never creates one.
                     if (scale > 0 && filter == null) {
-                        filter = DecimalDigitsInputFilter(scale)
+                        filter = UpdateValueInputFilter(scale)
                     }
                     // Assigning this array replaces every filter already on the field, not only an
                     // earlier decimal filter.
@@ -562,7 +496,7 @@ class DeviceValueTypeFragment : Hilt_DeviceValueTypeFragment(), DeviceValueTypeF
     }
 
     private var filter: InputFilter? = null
-    private fun inputSeekData(
+    internal fun inputSeekData(
         valueData: ValueTypeData,
         dpTranslateRule: DpTranslateRule?,
         inputType: String? = null,
@@ -620,7 +554,7 @@ class DeviceValueTypeFragment : Hilt_DeviceValueTypeFragment(), DeviceValueTypeF
         }
     }
 
-    private fun inputPickerData(
+    internal fun inputPickerData(
         valueData: ValueTypeData,
         showSecond: Boolean,
     ) {
@@ -707,9 +641,9 @@ class DeviceValueTypeFragment : Hilt_DeviceValueTypeFragment(), DeviceValueTypeF
         }
         keyboardStateObserver = KeyboardStateObserver.getKeyboardStateObserver(requireActivity())
             ?.apply {
-                setKeyboardVisibilityListener(KeyboardVisibilityListener(binding, this@DeviceValueTypeFragment))
+                setKeyboardVisibilityListener(DeviceValueTypeKeyboardListener(binding, this@DeviceValueTypeFragment))
             }
-        mTextWatcher = DeviceValueTextWatcher(binding, this)
+        mTextWatcher = DeviceValueTypeTextWatcher(binding, this)
         binding.tvDeviceValue.addTextChangedListener(mTextWatcher)
     }
 

@@ -7,7 +7,7 @@ import com.calverex.smart.dp.extended.bean.DpTranslateRule
 import com.calverex.smart.scene.business.R
 import com.calverex.smart.scene.business.util.DeviceUtil
 import com.calverex.smart.scene.business.util.PercentUtil
-import com.calverex.smart.scene.business.util.keyboard.KeyboardStateObserver
+import com.calverex.smart.sharedevice.utils.KeyboardStateObserver
 import com.calverex.smart.scene.device.databinding.DeviceValueTypeFragmentBinding
 import com.calverex.smart.scene.model.constant.DatapointType
 import com.calverex.smart.scene.model.constant.DeviceDpValueType

@@ -16,7 +16,7 @@ class OtherDatapointViewHolder(
             // A null virtualItem is treated the same as false.
             if (datapointDetail.virtualItem == true) {
                 // text info type
-                setInfoType(0)
+                infoType = 0
                 // Quotes the option name, then appends the duration label.
                 title = "\"${datapointDetail.optionDisplay}\"${
                     MicroContext.getApplication().resources.getString(R.string.thing_scene_dp_duration)
@@ -26,7 +26,7 @@ class OtherDatapointViewHolder(
                 infoTextView?.text = datapointDetail.durationTime
             } else {
                 // function button info type
-                setInfoType(3)
+                infoType = 3
                 title = datapointDetail.optionDisplay
                 showArrow = false
                 // The checkbox icon follows the checked flag on every bind, so a recycled row does

@@ -13,14 +13,14 @@ class StructPropertyViewHolder(
             title = data.propertyOption
             showArrow = true
             // text info type
-            setInfoType(0)
+            infoType = 0
             // An empty value clears both the info and caption, so a recycled row shows no stale
             // value.
             if (data.valueDisplay.isNotEmpty()) {
-                setInfoTextByDynamic(data.valueDisplay)
+                infoTextByDynamic = data.valueDisplay
             } else {
-                setInfoText(null)
-                setCaption(null)
+                infoText = null
+                caption = null
             }
 
             // Opacity is reset to full so a reused row does not keep a dimmed look.
