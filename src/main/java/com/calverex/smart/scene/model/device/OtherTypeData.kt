@@ -9,4 +9,12 @@ data class OtherTypeData(
     val datapointOption: String,
     val checked: Boolean,
     val virtualItem: Boolean = false,
-)
+) {
+    /** The "lasts for" time shown beside a duration option, once picked. */
+    var durationTime: String? = null
+
+    constructor(datapointKey: String, datapointOption: String, checked: Boolean, virtualItem: Boolean, durationTime: String?) :
+        this(datapointKey, datapointOption, checked, virtualItem) {
+        this.durationTime = durationTime
+    }
+}
