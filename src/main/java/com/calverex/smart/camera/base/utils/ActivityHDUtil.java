@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.calverex.basic.pad.ThingPadUtil;
 import com.calverex.smart.camera.utils.IntentUtils;
 import com.calverex.smart.ipc.panel.api.base.utils.LargeScreenUtil;
 
@@ -32,8 +33,7 @@ public class ActivityHDUtil {
      * The status bar's height in pixels (0 where the system names none).
      */
     public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return ThingPadUtil.getStatusBarHeight(context);
     }
 
     /**
