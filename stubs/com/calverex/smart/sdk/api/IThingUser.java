@@ -16,6 +16,16 @@ public interface IThingUser {
     /** The cached domain of a business (e.g. online customer service) for a key; null when none is cached. */
     String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key);
 
+    /** The domain of a business for a key, from the cache; an error when none is cached. */
+    default void queryDomainByBizCodeAndKey(String bizCode, String key, com.calverex.smart.android.user.api.IQurryDomainCallback callback) {
+        String domain = queryDomainByBizCodeAndKeyFromCache(bizCode, key);
+        if (domain == null || domain.isEmpty()) {
+            callback.onError("DOMAIN_NOT_FOUND", bizCode + "/" + key);
+        } else {
+            callback.onSuccess(domain);
+        }
+    }
+
     /** The cached domains of every business, by business code; empty when none is cached. */
     java.util.Map<String, java.util.List<com.calverex.sdk.user.bean.BizCodeDomainBean>> queryAllBizDomainsFromCache();
 

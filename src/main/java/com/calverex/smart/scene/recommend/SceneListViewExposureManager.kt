@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.basic.wrapper.utils.RandomStringGenerator
-import com.calverex.smart.homepage.exposure.api.AbsItemViewReporterService
-import com.calverex.smart.homepage.exposure.api.ItemViewReporterApi
+import com.calverex.smart.widget.exposure.api.AbsItemViewReporterService
+import com.calverex.smart.widget.exposure.api.ItemViewReporterApi
 import com.calverex.smart.scene.business.interfaces.SceneListViewExposureApi
 import com.calverex.smart.scene.business.service.SceneRecommendExposureService
 

@@ -5,6 +5,8 @@ import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.RecommendScene
 import com.calverex.smart.scene.model.ext.ProductUrl
 import com.calverex.smart.scene.model.ext.PublicProductUrl
+import com.calverex.smart.scene.model.recommend.DeviceRecommendScene
+import com.calverex.smart.scene.model.recommend.RecommendPlainScene
 import com.calverex.smart.scene.model.recommend.AIGCRecommendScene
 import com.calverex.smart.scene.model.recommend.AIGCRecommendSceneAddResult
 
@@ -45,4 +47,10 @@ interface IRecommendService {
     fun getProductUrl(relationId: Long, productId: String?, countryCode: String?, callback: IResultCallback<PublicProductUrl>?)
 
     fun getOemProductUrl(relationId: Long, productId: String?, countryCode: String?, callback: IResultCallback<ProductUrl>?)
+
+    /** The scenes the cloud recommends for the devices (ids joined by ","); [source] 1: the home page. */
+    fun requestRecommendSceneWithDeviceIds(relationId: Long, devIds: String, source: Int, callback: IResultCallback<ArrayList<RecommendPlainScene>>?)
+
+    /** The scenes the cloud recommends for each of the devices, by device id. */
+    fun requestRecommendSceneWithDevList(relationId: Long, devIds: String, from: String?, callback: IResultCallback<DeviceRecommendScene>?)
 }

@@ -15,3 +15,15 @@ fun List<NormalScene>.filterOutInoperableGeofencing(context: Context): List<Norm
 
 /** A manual scene's conditions: none, or only the tap-to-run kind (99). */
 fun List<SceneCondition>?.isManual(): Boolean = isNullOrEmpty() || all { it.entityType == 99 }
+
+/** The rows' icons in the form that takes the condition or action (the recommendation rows call them so). */
+fun getCloudIcon(condition: SceneCondition): String? = condition.cloudIcon
+
+fun getCloudIcon(action: SceneAction): String? = action.cloudIcon
+
+fun getLocalIcon(condition: SceneCondition): Int = condition.localIcon
+
+fun getLocalIcon(action: SceneAction): Int = action.localIcon
+
+/** Whether the conditions hold a geofence (entity type 10). */
+fun isContainGeofence(conditions: List<SceneCondition>?): Boolean = conditions?.any { it.entityType == 10 } == true

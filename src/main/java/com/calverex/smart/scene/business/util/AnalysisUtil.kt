@@ -57,6 +57,9 @@ object AnalysisUtil {
         return analysisService?.eventObjectMap(eventId, map)
     }
 
+    /** The mall page's url as the shop opens it (no mall tracking parameters here). */
+    fun getShopUrl(url: String): String = url
+
     fun generatorTrackURL(oriUrl: String, rtId: String): String {
         // Blank URLs and URLs that already carry utm_rtid come back unchanged, so the parameter is
         // never added twice.

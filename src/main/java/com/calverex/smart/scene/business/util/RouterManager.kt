@@ -245,6 +245,12 @@ object RouterManager {
     fun launchShoppingDevice(context:Context,shopUrl:String){
         UrlRouter.execute(context,shopUrl)
     }
+
+    /** Opens the app's own mall at [shopUrl] (the mall page [url] on the mall's domain). */
+    fun launchShoppingOem(context: Context, url: String, shopUrl: String) {
+        L.i("RouterManager", "launchShoppingOem, page: $url")
+        UrlRouter.execute(context, shopUrl)
+    }
     /**
      * 切换底部tab
      */

@@ -12,6 +12,8 @@ import com.calverex.smart.scene.model.ext.ProductUrl
 import com.calverex.smart.scene.model.ext.PublicProductUrl
 import com.calverex.smart.scene.model.recommend.AIGCRecommendScene
 import com.calverex.smart.scene.model.recommend.AIGCRecommendSceneAddResult
+import com.calverex.smart.scene.model.recommend.DeviceRecommendScene
+import com.calverex.smart.scene.model.recommend.RecommendPlainScene
 
 /**
  * The scene service's recommendations, from the cloud through the scene business.
@@ -75,6 +77,37 @@ object RecommendService : IRecommendService {
                 callback?.onSuccess(byDevice)
             }
         })
+
+    override fun requestRecommendSceneWithDeviceIds(
+        relationId: Long, devIds: String, source: Int, callback: IResultCallback<ArrayList<RecommendPlainScene>>?
+    ) = business.requestRecommendSceneWithDeviceIds(relationId, devIds, source,
+        object : Business.ResultListener<ArrayList<RecommendPlainScene?>?> {
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<RecommendPlainScene?>?, apiName: String?) {
+                callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+            }
+
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<RecommendPlainScene?>?, apiName: String?) {
+                callback?.onSuccess(ArrayList(bizResult.orEmpty().filterNotNull()))
+            }
+        })
+
+    /** The answer is JSON of each device's recommended scenes. */
+    override fun requestRecommendSceneWithDevList(
+        relationId: Long, devIds: String, from: String?, callback: IResultCallback<DeviceRecommendScene>?
+    ) = business.requestRecommendSceneWithDevList(relationId, devIds, from, object : Business.ResultListener<String?> {
+        override fun onFailure(bizResponse: BusinessResponse?, bizResult: String?, apiName: String?) {
+            callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+        }
+
+        override fun onSuccess(bizResponse: BusinessResponse?, bizResult: String?, apiName: String?) {
+            val byDevice = DeviceRecommendScene()
+            if (!bizResult.isNullOrEmpty()) {
+                byDevice.putAll(JSON.parseObject(bizResult,
+                    object : TypeReference<LinkedHashMap<String, List<DeviceRecommendScene.RecommendSceneData>>>() {}))
+            }
+            callback?.onSuccess(byDevice)
+        }
+    })
 
     override fun requestRecommendDetail(relationId: Long, sceneId: String?, callback: IResultCallback<RecommendScene?>?) =
         business.requestRecommendDetail(relationId, sceneId.orEmpty(), listener(callback))

@@ -6,4 +6,6 @@ package com.calverex.smart.scene.model.action
 class ServiceLeftTime {
     var remainingTimes: Long = 0
     var packageDesc: String? = null
+    /** 1 while the service package is active */
+    var packageStatus: Int = 0
 }

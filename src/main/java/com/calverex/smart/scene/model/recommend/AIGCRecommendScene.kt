@@ -5,13 +5,18 @@ package com.calverex.smart.scene.model.recommend
  */
 class AIGCRecommendScene : LinkedHashMap<String, List<AIGCRecommendScene.RecommendSceneData>>() {
 
-    /** A proposed scene: the template it is made from, its name, icon and how popular it is. */
-    class RecommendSceneData {
-        var templateId: String? = null
-        var sceneName: String? = null
+    /**
+     * A proposed scene: the template it is made from, its name, icon, tag, how popular it is, and whether it is a
+     * paid one.
+     */
+    class RecommendSceneData : java.io.Serializable {
+        var templateId: String = ""
+        var sceneName: String = ""
         var sceneIconUrl: String? = null
-        var hotCount: Long = 0
-        var viewCount: Long = 0
-        var userCount: Long = 0
+        var sceneTag: String? = null
+        var hotCount: Int = 0
+        var viewCount: Int = 0
+        var userCount: Int = 0
+        var payment: Boolean = false
     }
 }

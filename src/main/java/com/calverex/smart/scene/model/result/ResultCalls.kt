@@ -7,3 +7,7 @@ fun <T> Result<T>.getData(): T? = (this as? Result.Success)?.data
 
 /** True for a Success whose data is not null (the call form of [succeeded]). */
 fun Result<*>.getSucceeded(): Boolean = this is Result.Success && data != null
+
+/** The data of a Success, else null (the form that takes the result). */
+@JvmName("dataOf")
+fun <T> getData(result: Result<T>): T? = result.getData()

@@ -77,13 +77,13 @@ class DeviceRecommendDialogFragment : Hilt_DeviceRecommendDialogFragment() {
                 // the result. Any other code, such as a cancel, leaves the list unchanged.
                 Activity.RESULT_OK -> {
                     result.data?.getStringExtra(RESULT_EXTRA_RECOMMEND_STRING_ID)?.let {
-                        viewModel.evictDisplayedRecommend(recommendStringId = it)
+                        viewModel.evictDisplayedRecommend(recommendId = it)
                     }
                 }
 
                 Activity.RESULT_FIRST_USER -> {
                     result.data?.getStringExtra(RESULT_EXTRA_RECOMMEND_STRING_ID)?.let {
-                        viewModel.evictDisplayedRecommend(recommendStringId = it)
+                        viewModel.evictDisplayedRecommend(recommendId = it)
                     }
                 }
             }
@@ -215,8 +215,8 @@ class DeviceRecommendDialogFragment : Hilt_DeviceRecommendDialogFragment() {
                                     UIUtil.showConfirmDialog(
                                         requireContext(),
                                         requireContext().getString(R.string.dev_scene_recommend_paid_desc),
-                                        confirmTxt = R.string.dev_scene_recommend_go_activate,
-                                        confirmCb = {
+                                        confirmResId = R.string.dev_scene_recommend_go_activate,
+                                        confirmCallback = {
                                             data?.let {
                                                 val jumpUrl = data.jumpUrl
                                                 if (jumpUrl != null) {
@@ -247,7 +247,7 @@ class DeviceRecommendDialogFragment : Hilt_DeviceRecommendDialogFragment() {
                             }
                         }
 
-                        is Result.Loading -> {
+                        else -> {
                         }
                     }
                 }
@@ -287,9 +287,9 @@ class DeviceRecommendDialogFragment : Hilt_DeviceRecommendDialogFragment() {
                 L.d(TAG, "activating status check when OnResume")
                 viewModel.activatingRecommendId?.let {
                     UIUtil.showTintDialog(
-                        ctx = requireContext(),
-                        title = requireContext().getString(R.string.dev_scene_recommend_activate_status_check),
-                        defaultBtn = com.calverex.smart.scene.business.R.string.got_it
+                        context = requireContext(),
+                        content = requireContext().getString(R.string.dev_scene_recommend_activate_status_check),
+                        confirmResId = com.calverex.smart.scene.business.R.string.got_it
                     )
                     viewModel.eraseActivatingRecommend()
                 }

@@ -14,9 +14,9 @@ import com.calverex.smart.scene.model.result.Result
 import com.calverex.smart.scene.model.result.successOr
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class DeviceRecommendViewModel @Inject constructor(
@@ -37,7 +37,7 @@ class DeviceRecommendViewModel @Inject constructor(
      * Conflated, so only the latest add result waits for a collector and trySend never suspends.
      * Each result carries its templateId so the caller knows which item it belongs to.
      */
-    private val _addRet = Channel<Pair<String, Result<AIGCRecommendSceneAddResult>>>(Channel.CONFLATED)
+    private val _addRet = Channel<Pair<String, Result<AIGCRecommendSceneAddResult?>>>(Channel.CONFLATED)
     val addRet = _addRet.receiveAsFlow()
 
     private val _batchAddRet = Channel<Boolean>(Channel.CONFLATED)
@@ -68,7 +68,7 @@ class DeviceRecommendViewModel @Inject constructor(
     fun add(devId: String, templateId: String) {
         viewModelScope.launch {
             val parameters: AddRecommendParams = AddRecommendParams(
-                relationId = RelationUtil.relationId,
+                relationId = RelationUtil.relationId_2,
                 devId = devId,
                 templateId = templateId
             )
@@ -91,7 +91,7 @@ class DeviceRecommendViewModel @Inject constructor(
             val requestIds = tmp.takeIf { it.endsWith(",") }?.dropLast(1) ?: tmp
 
             val parameters: BatchAddRecommendParams = BatchAddRecommendParams(
-                relationId = RelationUtil.relationId,
+                relationId = RelationUtil.relationId_2,
                 devId = devId,
                 templateIds = requestIds
             )

@@ -44,7 +44,7 @@ internal class DislikeResultCollector(
                 // under the same key; a null service skips its call.
                 MicroServiceUtil.rnRouterService?.callbackSuccess(
                     "key_recommend_detail_router",
-                    JSON.toJSONString(RecommendCallbackBean().apply {
+                    JSON.toJSONString(RecommendCallbackBean<Any>().apply {
                         status = true
                         type = 2
                         data = null
@@ -52,7 +52,7 @@ internal class DislikeResultCollector(
                 )
                 MicroServiceUtil.sceneRnRouterService?.callbackSuccess(
                     "key_recommend_detail_router",
-                    JSON.toJSONString(RecommendCallbackBean().apply {
+                    JSON.toJSONString(RecommendCallbackBean<Any>().apply {
                         status = true
                         type = 2
                         data = null

@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ProductUrlCollector(
     private val activity: RecommendDetailActivity
-) : FlowCollector<Result<ProductUrl>> {
+) : FlowCollector<Result<ProductUrl?>> {
 
-    override suspend fun emit(value: Result<ProductUrl>) {
+    override suspend fun emit(value: Result<ProductUrl?>) {
         when (value) {
             is Result.Error -> {
                 UIUtil.showToast(activity, activity.getString(R.string.thing_mall_disabled))
@@ -31,7 +31,7 @@ internal class ProductUrlCollector(
                     activity.launchShopping(path)
                 }
             }
-            is Result.Loading -> { /* no-op */ }
+            else -> { /* Loading: no-op */ }
         }
     }
 }

@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class PublicProductUrlCollector(
     private val activity: RecommendDetailActivity
-) : FlowCollector<Result<PublicProductUrl>> {
+) : FlowCollector<Result<PublicProductUrl?>> {
 
-    override suspend fun emit(value: Result<PublicProductUrl>) {
+    override suspend fun emit(value: Result<PublicProductUrl?>) {
         when (value) {
             is Result.Error -> {
                 UIUtil.showToast(activity, activity.getString(R.string.thing_mall_disabled))
@@ -33,7 +33,7 @@ internal class PublicProductUrlCollector(
                     UIUtil.showToast(activity, activity.getString(R.string.thing_mall_disabled))
                 }
             }
-            is Result.Loading -> { /* no-op */ }
+            else -> { /* Loading: no-op */ }
         }
     }
 }

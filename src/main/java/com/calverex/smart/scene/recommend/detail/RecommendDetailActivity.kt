@@ -33,7 +33,9 @@ import com.calverex.smart.scene.business.util.UIUtil
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.RecommendScene
 import com.calverex.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.result.Result
 import com.calverex.smart.scene.model.result.getData
+import com.calverex.smart.scene.model.result.succeeded
 import com.calverex.smart.scene.model.rn.RecommendCallbackBean
 import com.calverex.smart.scene.recommend.R
 import com.calverex.smart.scene.recommend.databinding.RecommendDetailActivityBinding
@@ -44,15 +46,15 @@ import com.calverex.smart.widget.common.action_sheet.api.IThingCommonActionSheet
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class RecommendDetailActivity : SystemBarColorActivity() {
+class RecommendDetailActivity : Hilt_RecommendDetailActivity() {
 
-    private val viewModel: RecommendDetailViewModel by viewModels()
+    internal val viewModel: RecommendDetailViewModel by viewModels()
 
-    private lateinit var binding: RecommendDetailActivityBinding
-    private lateinit var actionAdapter: RecommendActionAdapter
+    internal lateinit var binding: RecommendDetailActivityBinding
+    internal lateinit var actionAdapter: RecommendActionAdapter
 
-    private var utmRtId: String? = null
-    private lateinit var source: String
+    internal var utmRtId: String? = null
+    internal lateinit var source: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,13 +79,13 @@ class RecommendDetailActivity : SystemBarColorActivity() {
                 // Callback type codes used in this class: 0 means closed with no change (back,
                 // fail-page back, nothing to load), 1 means saved, 2 means ignored. Every result
                 // goes to both router services under the same key.
-                MicroServiceUtil.getRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean().apply {
+                MicroServiceUtil.getRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean<Any>().apply {
                     status = true
                     type = 0
                     data = null
                 }))
 
-                MicroServiceUtil.getSceneRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean().apply {
+                MicroServiceUtil.getSceneRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean<Any>().apply {
                     status = true
                     type = 0
                     data = null
@@ -103,23 +105,23 @@ class RecommendDetailActivity : SystemBarColorActivity() {
                 // finish() runs before the callback, so the overridden finish() clears the view
                 // model's edit state before the caller hears the result.
                 finish()
-                if (it.success) {
-                    MicroServiceUtil.getRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean().apply {
+                if (it.succeeded) {
+                    MicroServiceUtil.getRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean<Any>().apply {
                         status = true
                         type = 1
                         data = null
                     }))
 
-                    MicroServiceUtil.getSceneRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean().apply {
+                    MicroServiceUtil.getSceneRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean<Any>().apply {
                         status = true
                         type = 1
                         data = null
                     }))
                 }
                 else {
-                    MicroServiceUtil.getRnRouterService()?.callbackError(RECOMMEND_CALLBACK, JSON.toJSONString(it.errorMessage))
+                    MicroServiceUtil.getRnRouterService()?.callbackFailure(RECOMMEND_CALLBACK, JSON.toJSONString((it as? Result.Error)?.exception?.message))
 
-                    MicroServiceUtil.getSceneRnRouterService()?.callbackError(RECOMMEND_CALLBACK, JSON.toJSONString(it.errorMessage))
+                    MicroServiceUtil.getSceneRnRouterService()?.callbackFailure(RECOMMEND_CALLBACK, JSON.toJSONString((it as? Result.Error)?.exception?.message))
                 }
             }
         }
@@ -161,13 +163,13 @@ class RecommendDetailActivity : SystemBarColorActivity() {
         }
         binding.ivFailBack.setOnClickListener{
             finish()
-            MicroServiceUtil.getRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean().apply {
+            MicroServiceUtil.getRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean<Any>().apply {
                 status = true
                 type = 0
                 data = null
             }))
 
-            MicroServiceUtil.getSceneRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean().apply {
+            MicroServiceUtil.getSceneRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean<Any>().apply {
                 status = true
                 type = 0
                 data = null
@@ -201,13 +203,13 @@ class RecommendDetailActivity : SystemBarColorActivity() {
         binding.actionBarLayout.navigationIcon = upArrow
         binding.actionBarLayout.setNavigationOnClickListener {
             finish()
-            MicroServiceUtil.getRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean().apply {
+            MicroServiceUtil.getRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean<Any>().apply {
                 status = true
                 type = 0
                 data = null
             }))
 
-            MicroServiceUtil.getSceneRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean().apply {
+            MicroServiceUtil.getSceneRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean<Any>().apply {
                 status = true
                 type = 0
                 data = null
@@ -253,20 +255,20 @@ class RecommendDetailActivity : SystemBarColorActivity() {
         lifecycleScope.launchWhenStarted {
             viewModel.dislikeRecommendResult.collect {
                 ProgressUtils.hideLoadingViewFullPage()
-                L.i(TAG, "unlike success? ${it.success}")
-                if (it.success) {
+                L.i(TAG, "unlike success? ${it.succeeded}")
+                if (it.succeeded) {
                     Toast.makeText(
                         this@RecommendDetailActivity,
                         R.string.already_ignore,
                         Toast.LENGTH_SHORT
                     ).show()
-                    MicroServiceUtil.getRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean().apply {
+                    MicroServiceUtil.getRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean<Any>().apply {
                         status = true
                         type = 2
                         data = null
                     }))
 
-                    MicroServiceUtil.getSceneRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean().apply {
+                    MicroServiceUtil.getSceneRnRouterService()?.callbackSuccess(RECOMMEND_CALLBACK, JSON.toJSONString(RecommendCallbackBean<Any>().apply {
                         status = true
                         type = 2
                         data = null
@@ -302,7 +304,7 @@ class RecommendDetailActivity : SystemBarColorActivity() {
 
         lifecycleScope.launchWhenStarted {
             viewModel.requestDetailResult.collect {
-                if (it.success) {
+                if (it.succeeded) {
                     hideContentLoading(true)
                 } else {
                     hideContentLoading(false)
@@ -311,25 +313,25 @@ class RecommendDetailActivity : SystemBarColorActivity() {
         }
     }
 
-    private fun setBtnAddBackgroundColor(displayColor: String?, recommendScene: RecommendScene) {
+    internal fun setBtnAddBackgroundColor(displayColor: String?, recommendScene: RecommendScene) {
         binding.btnAddRecommend.apply {
            // newButtonColor is hex without the leading '#'. For example, "1E90FF" becomes
            // "#1E90FF". Color.parseColor throws on anything it cannot parse. The button background
            // must be a GradientDrawable for the cast to succeed.
            displayColor?.let { (background as GradientDrawable).setColor(Color.parseColor("#$it")) }
             setOnClickListener {
-                RecommendAnalysisUtil.recommendAddClickSince5X0(utmRtId, recommendScene.recommendSource)
+                RecommendAnalysisUtil.recommendAddClickSince5X0(utmRtId, recommendScene.recommendSource ?: "")
                 // Saving starts only if the admin and restriction check lets the callback run. The
                 // loading view then stays until saveRecommendResult emits.
                 RelationUtil.adminWithRestrictionCheck(this@RecommendDetailActivity) {
                     showContentLoading()
-                    viewModel.saveRecommendScene()
+                    viewModel.saveRecommend(source)
                 }
             }
         }
     }
 
-    private fun launchShopping(url: String) {
+    internal fun launchShopping(url: String) {
         var shopUrl = ""
         if (ConfigUtil.isOem()) {
             val userPlugin = PluginManager.service(
@@ -465,10 +467,7 @@ class RecommendDetailActivity : SystemBarColorActivity() {
                 actions?.forEachIndexed { i, sceneAction ->
                     sceneActions[i] = sceneAction
                 }
-                actionAdapter.dataList.clear()
-
-                actionAdapter.dataList.addAll(sceneActions)
-                actionAdapter.notifyDataSetChanged()
+                actionAdapter.submitList(sceneActions.filterNotNull())
             }
         }
         // Runs only while resumed. Each true emission reloads the status of both the voice and the
@@ -483,7 +482,7 @@ class RecommendDetailActivity : SystemBarColorActivity() {
         }
     }
 
-    private fun showContentLoading() {
+    internal fun showContentLoading() {
         binding.nslRecommendContent.visibility = View.GONE
         binding.appbar.visibility = View.GONE
         binding.btnAddRecommend.visibility = View.GONE
@@ -494,7 +493,7 @@ class RecommendDetailActivity : SystemBarColorActivity() {
      * Both outcomes hide the full-page loader. Success shows the content and hides the failure
      * layer, failure does the reverse.
      */
-    private fun hideContentLoading(resultSuccess: Boolean) {
+    internal fun hideContentLoading(resultSuccess: Boolean) {
         ProgressUtils.hideLoadingViewFullPage()
 
         if (resultSuccess) {

@@ -5,6 +5,7 @@ import android.text.SpannableString
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
+import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.scene.business.extensions.getCloudIcon
@@ -33,13 +34,13 @@ class RecommendDetailViewHolder(
     fun bindingCondition(sceneCondition: SceneCondition) {
         binding.cellRecommendItem.apply {
             setBackgroundColor(ContextCompat.getColor(context, R.color.thing_theme_color_b3))
-            setShowIcon(true)
+            showIcon = true
             titleView?.maxLines = 1
             titleView?.ellipsize = TextUtils.TruncateAt.END
             titleView?.setTextColor(ContextCompat.getColor(context, R.color.thing_theme_color_b3_n1))
             captionView?.setTextColor(ContextCompat.getColor(context,R.color.thing_theme_color_b3_n3))
             infoTextView?.setTextColor(ContextCompat.getColor(context,R.color.thing_theme_color_b3_n3))
-            setInfoType(3)
+            infoType = 3
             iconView?.hierarchy?.setPlaceholderImage(com.calverex.smart.scene.business.R.drawable.scene_ic_device)
             val arrow =
                 ContextCompat.getDrawable(
@@ -86,8 +87,8 @@ class RecommendDetailViewHolder(
     fun bindingAction(sceneAction: SceneAction) {
         binding.cellRecommendItem.apply {
             setBackgroundColor(ContextCompat.getColor(context, R.color.thing_theme_color_b3))
-            setShowIcon(true)
-            setInfoType(3)
+            showIcon = true
+            infoType = 3
             titleView?.maxLines = 1
             titleView?.ellipsize = TextUtils.TruncateAt.END
             titleView?.setTextColor(ContextCompat.getColor(context, R.color.thing_theme_color_b3_n1))
@@ -120,7 +121,7 @@ class RecommendDetailViewHolder(
             if (sceneAction.actionExecutor == "mobileVoiceSend" ||
                 sceneAction.actionExecutor == "smsSend"
             ) {
-                setOnInfoFunctionButtonClickListener {
+                onInfoFunctionButtonClickListener = View.OnClickListener {
                     onRecommendClickListener.onShoppingService(sceneAction.actionExecutor)
                 }
                 // This must come after the arrow above, since it replaces that image for these two
@@ -150,7 +151,7 @@ class RecommendDetailViewHolder(
             } else {
                 // Clears any shopping callback left from an earlier row bound to this recycled
                 // holder.
-                setOnInfoFunctionButtonClickListener(null)
+                onInfoFunctionButtonClickListener = null
             }
             // This runs after the caption is set, so the no-device caption overrides both the
             // subtitle and the package hint.
@@ -170,7 +171,7 @@ class RecommendDetailViewHolder(
         // otherwise the cell keeps info type 3.
         if (DeviceUtil.getDevice(deviceId) == null && !productId.isNullOrBlank()) {
             binding.cellRecommendItem.apply {
-                setInfoType(4)
+                infoType = 4
                 // The view is inflated without a parent and handed to the cell, which places it in
                 // the info slot.
                 GoShoppingDeviceLayoutBinding.inflate(LayoutInflater.from(context), null, false).let {

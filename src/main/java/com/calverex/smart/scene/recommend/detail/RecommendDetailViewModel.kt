@@ -122,13 +122,13 @@ class RecommendDetailViewModel @Inject constructor(
     val dislikeRecommendResult: StateFlow<Result<DislikeRecommendResult>>
         get() = _dislikeRecommendResult
 
-    internal val _productUrl = MutableStateFlow<Result<ProductUrl>>(Result.Loading)
-    val productUrl: StateFlow<Result<ProductUrl>>
+    internal val _productUrl = MutableStateFlow<Result<ProductUrl?>>(Result.Loading)
+    val productUrl: StateFlow<Result<ProductUrl?>>
         get() = _productUrl
 
 
-    internal val _publicProductUrl= MutableStateFlow<Result<PublicProductUrl>>(Result.Loading)
-    val publicProductUrl: StateFlow<Result<PublicProductUrl>>
+    internal val _publicProductUrl= MutableStateFlow<Result<PublicProductUrl?>>(Result.Loading)
+    val publicProductUrl: StateFlow<Result<PublicProductUrl?>>
         get() = _publicProductUrl
 
     internal val countryCode = RelationUtil.getUserCountryCode()
@@ -187,7 +187,7 @@ class RecommendDetailViewModel @Inject constructor(
             val input = Triple(RelationUtil.getRelationId_2(), productId, countryCode)
             // Each call updates only one of the two URL flows, depending on whether the app is
             // OEM.
-            if (ConfigUtil.isOem) {
+            if (ConfigUtil.isOem()) {
                 _productUrl.emit(loadOemProductUrlUseCase(input))
             } else {
                 _publicProductUrl.emit(loadProductUrlUseCase(input))
@@ -301,6 +301,10 @@ class RecommendDetailViewModel @Inject constructor(
      * active, and "2" when every checked package is inactive. For example, {mobileVoiceSend=false,
      * smsSend=true} gives "1".
      */
+    @get:JvmName("serviceStatusValue")
+    val serviceStatus: String
+        get() = getServiceStatus()
+
     fun getServiceStatus(): String {
         return if (serviceStatusMap.isEmpty()) {
             "0"

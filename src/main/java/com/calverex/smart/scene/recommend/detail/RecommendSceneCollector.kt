@@ -53,7 +53,7 @@ internal class RecommendSceneCollector(
             }
             RecommendAnalysisUtil.recommendOnBrowseSince5X0(
                 activity.utmRtId,
-                recommend.recommendSource
+                recommend.recommendSource ?: ""
             )
         }
     }

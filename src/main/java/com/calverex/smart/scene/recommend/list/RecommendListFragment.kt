@@ -67,11 +67,11 @@ class RecommendListFragment : Hilt_RecommendListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recommendListAdapter = RecommendListAdapter(onCardClick = { recommend, position ->
+        recommendListAdapter = RecommendListAdapter(onRecommendClickListener = { recommend, position ->
             RecommendAnalysisUtil.sceneRecommendClick(recommend, position)
-            launchRecommendDetail(recommend.recommendId)
+            launchRecommendDetail(recommend.recommendId ?: "")
         })
-        collectListAdapter = RecommendListAdapter(onCardClick = { recommend, position ->
+        collectListAdapter = RecommendListAdapter(onRecommendClickListener = { recommend, position ->
             // 点击已采纳场景，打开场景详情
             launchCollectDetail(recommend)
         })

@@ -50,7 +50,7 @@ class RecommendListViewHolder constructor(
         // A null field skips its setter, so a recycled holder keeps the value it showed before.
         recommendScene.background?.let {
             componentApi?.setBackgroundImageURI(it)
-            componentApi?.obtainBackground()?.scaleType = ScalingUtils.ScaleType.CENTER_CROP
+            componentApi?.obtainBackground()?.hierarchy?.actualImageScaleType = ScalingUtils.ScaleType.CENTER_CROP
         }
         recommendScene.color?.let {
             // Color.parseColor throws IllegalArgumentException for an unrecognised colour string.

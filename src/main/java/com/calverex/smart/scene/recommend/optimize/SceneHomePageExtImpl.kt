@@ -149,7 +149,7 @@ class SceneHomePageExtImpl : ISceneHomePageExt, DefaultLifecycleObserver {
 
             // The scene's own jumpUrl is replaced, so the tracked URL is what the router receives.
             if (recommendScene.jumpUrl != null && rtId != null) {
-                val jumpUrl = recommendScene.jumpUrl
+                val jumpUrl = recommendScene.jumpUrl.orEmpty()
                 recommendScene.jumpUrl = AnalysisUtil.generatorTrackURL(jumpUrl, rtId)
             }
             L.i(TAG, "recommendScene{pos: $bindingAdapterPos} onClick final jumpUrl: ${recommendScene.jumpUrl}")
@@ -160,7 +160,7 @@ class SceneHomePageExtImpl : ISceneHomePageExt, DefaultLifecycleObserver {
             )
         }
         //collect list adapter
-        collectListAdapter = RecommendListAdapter(clickEvent = { recommendScene, _ ->
+        collectListAdapter = RecommendListAdapter(onRecommendClickListener = { recommendScene, _ ->
             launchCollectDetail(recommendScene)
         })
         recommendTitleAdapter = RecommendListTitleAdapter()

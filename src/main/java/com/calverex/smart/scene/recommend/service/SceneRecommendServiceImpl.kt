@@ -72,10 +72,10 @@ class SceneRecommendServiceImpl : SceneRecommendService() {
     override fun providerDashboardRecommendAdapter(context: Context, startForResult: ActivityResultLauncher<Intent>, unlikeRecommend: (recommendId: Long) -> Unit) : ListAdapter<RecommendScene, RecyclerView.ViewHolder> {
         // This deprecated overload reports dislikes by numeric id. The other overload passes the
         // string id with its source. Both open the detail page with source "home".
-        return DashboardRecommendAdapter(dislikeUnity = unlikeRecommend,
-                onClickUnity = { recommend: RecommendScene ->
+        return DashboardRecommendAdapter(unlikeRecommend = unlikeRecommend,
+                launchRecommendDetail = { recommend: RecommendScene ->
                     mPlugSceneRecommendRouter.launchRecommendDetailForResult(context, startForResult,
-                            RecommendDetailRouter(recommendIdStr = recommend.recommendId, source = "home", recommendScene = recommend))
+                            RecommendDetailRouter(recommendStringId = recommend.recommendId, source = "home", recommendScene = recommend))
                     RecommendAnalysisUtil.homeRecommendClick(recommend)
                 })
     }
@@ -83,10 +83,10 @@ class SceneRecommendServiceImpl : SceneRecommendService() {
     override fun providerDashboardRecommendAdapter(context: Context,
                                                    startForResult: ActivityResultLauncher<Intent>,
                                                    newDislikeRecommend: (recommendId: String, recommendSource: String) -> Unit) : ListAdapter<RecommendScene, RecyclerView.ViewHolder> {
-        return DashboardRecommendAdapter(newDislikeUnity = newDislikeRecommend,
-                onClickUnity = { recommend: RecommendScene ->
+        return DashboardRecommendAdapter(newDislikeRecommend = { id, source -> if (id != null && source != null) newDislikeRecommend(id, source) },
+                launchRecommendDetail = { recommend: RecommendScene ->
                     mPlugSceneRecommendRouter.launchRecommendDetailForResult(context, startForResult,
-                            RecommendDetailRouter(recommendIdStr = recommend.recommendId, source = "home", recommendScene = recommend))
+                            RecommendDetailRouter(recommendStringId = recommend.recommendId, source = "home", recommendScene = recommend))
                     RecommendAnalysisUtil.homeRecommendClick(recommend)
                 })
     }
@@ -111,7 +111,7 @@ class SceneRecommendServiceImpl : SceneRecommendService() {
         }
         // pos is the adapter position used to find the clicked view holder. recommendPos is the
         // item's position as reported to analytics.
-        return RecommendListAdapter(onClickUnity = { view: RecyclerView?, recommendScene: RecommendScene, pos: Int, recommendPos: Int ->
+        return RecommendListAdapter(onRecommendClickExtListener = { view: RecyclerView?, recommendScene: RecommendScene, pos: Int, recommendPos: Int ->
             RecommendAnalysisUtil.templateRecommendClick(recommendScene)
             sceneRecommendExposureService?.onRecommendSceneClickExposure(pos, view?.findViewHolderForAdapterPosition(pos), recommendSceneExposureApi?.getCurItemViewReportApi(), "template")
 
@@ -145,7 +145,7 @@ class SceneRecommendServiceImpl : SceneRecommendService() {
         } else {
             null
         }
-        return RecommendListAdapter(onClickUnity = { view: RecyclerView?, recommendScene: RecommendScene, pos: Int, recommendPos: Int ->
+        return RecommendListAdapter(onRecommendClickExtListener = { view: RecyclerView?, recommendScene: RecommendScene, pos: Int, recommendPos: Int ->
             RecommendAnalysisUtil.templateRecommendClick(recommendScene)
             sceneRecommendExposureService?.onRecommendSceneClickExposure(pos, view?.findViewHolderForAdapterPosition(pos), recommendSceneExposureApi?.getCurItemViewReportApi(), "template")
 
@@ -178,18 +178,18 @@ class SceneRecommendServiceImpl : SceneRecommendService() {
 
     override fun launchRecommendDetail(context: Context, recommendId: Long, recommendScene: RecommendScene?, source: String) {
         mPlugSceneRecommendRouter.launchRecommendDetail(context,
-                RecommendDetailRouter(recommendIdLong = recommendId, source = source, recommendScene = recommendScene))
+                RecommendDetailRouter(recommendId = recommendId, source = source, recommendScene = recommendScene))
     }
 
     override fun launchRecommendDetail(context: Context, recommendId: String, source: String) {
         mPlugSceneRecommendRouter.launchRecommendDetail(context,
-                RecommendDetailRouter(recommendIdStr = recommendId, source = source))
+                RecommendDetailRouter(recommendStringId = recommendId, source = source))
     }
 
     @Deprecated(message = "Not recommend to use", replaceWith = ReplaceWith("deviceRecommendUnifiedRoute(context, recommendSceneData, source)"))
     override fun launchRecommendDetailForResult(context: Activity, recommendId: String?) {
         mPlugSceneRecommendRouter.launchRecommendDetailForResult(context, null,
-                RecommendDetailRouter(recommendIdStr = recommendId, source = "home_device"))
+                RecommendDetailRouter(recommendStringId = recommendId, source = "home_device"))
     }
 
     @Deprecated(message = "since v4.4.0")
@@ -197,12 +197,12 @@ class SceneRecommendServiceImpl : SceneRecommendService() {
         // recommendIdLong fills a different router field than the string overloads, which use
         // recommendIdStr.
         mPlugSceneRecommendRouter.launchRecommendDetailForResult(context, resultLauncher,
-                RecommendDetailRouter(recommendIdLong = recommendId, source = source, recommendScene = recommendScene))
+                RecommendDetailRouter(recommendId = recommendId, source = source, recommendScene = recommendScene))
     }
 
     override fun launchRecommendDetailForResult(resultLauncher: ActivityResultLauncher<Intent>?, context: Context, recommendId: String?, source: String, recommendScene: RecommendScene?) {
         mPlugSceneRecommendRouter.launchRecommendDetailForResult(context, resultLauncher,
-                RecommendDetailRouter(recommendIdStr = recommendId, source = source, recommendScene = recommendScene))
+                RecommendDetailRouter(recommendStringId = recommendId, source = source, recommendScene = recommendScene))
     }
 
     override fun loadRecommendData(activity: Activity, devId: String, iLoadDataListener: ILoadDataListener?) {
@@ -306,7 +306,7 @@ class SceneRecommendServiceImpl : SceneRecommendService() {
      * native detail page opens instead. rtId and resultLauncher reach only the detail page; list
      * clicks put rtId into jumpUrl before calling here.
      */
-    private fun recommendUnifiedRoute(context: Context, recommendId: String, recommendSource: String, jumpType: String?, jumpUrl: String?, source: String, rtId: String? = null, resultLauncher: ActivityResultLauncher<Intent>? = null) {
+    private fun recommendUnifiedRoute(context: Context, recommendId: String?, recommendSource: String?, jumpType: String?, jumpUrl: String?, source: String, rtId: String? = null, resultLauncher: ActivityResultLauncher<Intent>? = null) {
         if (!jumpUrl.isNullOrEmpty()) {
             // The recommend id travels in this bundle, and only the RN and mini routes receive it.
             // H5 gets the bare URL.
@@ -333,7 +333,7 @@ class SceneRecommendServiceImpl : SceneRecommendService() {
             // resultLauncher may be null here. List clicks always pass null, since
             // recommendListUnifiedRoute relies on the defaults.
             mPlugSceneRecommendRouter.launchRecommendDetailForResult(context, resultLauncher,
-                    RecommendDetailRouter(recommendIdStr = recommendId, source = source, rtId = rtId))
+                    RecommendDetailRouter(recommendStringId = recommendId, source = source, utmRtId = rtId))
         }
     }
 

@@ -21,4 +21,10 @@ public interface ItemViewReporterApi {
 
     /** How many times the item at this position has been reported. */
     int getViewPositionExposeCount(int position);
+
+    /** How many times the item with this data key (e.g. a recommendation's id) has been reported. */
+    int getDataExposedCount(String key);
+
+    /** Counts one more report of the item with this data key. */
+    void exposedKeyData(String key);
 }

@@ -20,7 +20,7 @@ class SceneDashboardBgTransformer: DrawableTransformer {
         data: Drawable?
     ): Drawable? {
         // In scan preview the drawable is returned untouched.
-        if (ConfigUtil.isIotScanPreview()){
+        if (ConfigUtil.isIotScanPreview() == true){
             return data
         }
         // SRC_IN keeps the drawable's shape and replaces its colour with the theme colour.
