@@ -99,7 +99,7 @@ class RecommendDetailTest {
         val page = viewModel()
         val shown = GlobalScope.launch(Dispatchers.Main) { page.editScene.collect {} }
         page.loadRecommendDetail(recommendId)
-        idleUntil { page.editScene.value.data?.actions?.size == 1 }
+        idleUntil { page.requestDetailResult.value is Result.Success && page.editScene.value.data?.actions?.size == 1 }
         assertEquals("Night light", page.recommendScene.value?.name)
         assertEquals(Result.Success(true), page.requestDetailResult.value)
 
