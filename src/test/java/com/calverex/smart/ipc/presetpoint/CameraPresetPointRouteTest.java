@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -83,8 +84,9 @@ public class CameraPresetPointRouteTest {
         assertEquals(View.GONE, point.get().findViewById(R.id.camera_loading_img).getVisibility());
         assertEquals(3, JSON.parseObject(String.valueOf(camera.getDps().get("190"))).getIntValue("type"));
 
-        // the menu saves where the camera looks now as point 2
-        shadowOf(point.get()).clickMenuItem(R.id.action_preset_set);
+        // the toolbar's menu saves where the camera looks now as point 2
+        Toolbar toolbar = point.get().findViewById(R.id.toolbar_top_view);
+        toolbar.getMenu().performIdentifierAction(R.id.action_preset_set, 0);
         CameraCloudFixture.idle();
         assertEquals(1, JSON.parseObject(String.valueOf(camera.getDps().get("190"))).getIntValue("type"));
     }
