@@ -7,6 +7,7 @@ import com.calverex.smart.camera.utils.SharedPreferencesUtil;
 import com.calverex.smart.ipc.camera.multi.activity.CameraMultiSetActivity;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.uispecs.component.SwitchButton;
+import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,8 @@ public class CameraMultiSetActivityTest {
 
     @Test
     public void wakeUpSwitchedOffIsKept() {
+        // as the app's start does: the framework's pages read its application
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
         CameraMultiSetActivity page = Robolectric.buildActivity(CameraMultiSetActivity.class).setup().get();
         SwitchButton wake = page.findViewById(R.id.sb_switch);
         assertTrue(wake.isChecked());
