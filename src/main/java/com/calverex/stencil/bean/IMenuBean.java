@@ -36,6 +36,16 @@ public class IMenuBean {
     /** an image row (MenuListAdapter shows no title row for it) */
     private String imageMenu;
 
+    public IMenuBean() {
+    }
+
+    /** A row with its title, whether it opens something ("1") and its tag. */
+    public IMenuBean(String title, String click, String tag) {
+        this.title = title;
+        setClick(click);
+        this.tag = tag;
+    }
+
     public String getTag() {
         return tag;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import com.calverex.smart.home.sdk.cloud.DeviceOta;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.ota.ui.kit.R;
 import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity;
+import com.calverex.smart.panel.ota.service.AbsOTACheckService;
 import com.calverex.smart.panel.ota.service.AbsOtaCallerService;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.wrapper.api.ThingWrapper;
@@ -84,5 +86,32 @@ public class OtaUpgradeTest {
 
         assertTrue(await(page::isFinishing));
         assertEquals("1.1.0", DeviceOta.currentVersion(devId, 0));
+    }
+
+    /**
+     * A panel's automatic check (what the camera panels run on opening) of a device with a new
+     * firmware asks on the panel whether to upgrade, listing the firmware; "upgrade now" opens the
+     * device's upgrade page.
+     */
+    @Test
+    public void aPanelsAutoCheckOffersTheNewFirmwareAndOpensTheUpgradePage() throws InterruptedException {
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        DeviceBean device = LocalCloud.copy(DevOfflineReminderServiceTest.userWithDevice(app, "auto@example.com"), DeviceBean.class);
+        device.setIsOnline(true);
+        ThingHomeSdk.getStore().putDevice(device);
+        devId = device.getDevId();
+        DeviceOta.configureFirmware(devId, 0, "Wi-Fi module", "1.0.0", "1.1.0", "Faster pairing");
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AbsOTACheckService.getInstance().autoCheck(panel, devId, null, false);
+
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(prompt).getMessage().toString().contains("Wi-Fi module:\nFaster pairing"));
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent opened = shadowOf(panel).getNextStartedActivity();
+        assertEquals(FirmwareUpgradeDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(devId, opened.getStringExtra("devId"));
     }
 }

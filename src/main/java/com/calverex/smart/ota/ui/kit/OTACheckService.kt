@@ -5,6 +5,8 @@ import android.os.Bundle
 import com.calverex.smart.android.device.bean.UpgradeInfoBean
 import com.calverex.smart.ota.ui.kit.util.FirmwareUtils
 import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity
+import com.calverex.smart.panel.newota.check.DevUpgradeAutoChecker
+import com.calverex.smart.panel.newota.check.IOtaChecker
 import com.calverex.smart.panel.ota.OtaUseCaseManager
 import com.calverex.smart.panel.ota.api.IOTACheckResult
 import com.calverex.smart.panel.ota.enums.HomeUpgradeStatus
@@ -19,24 +21,23 @@ import com.calverex.smart.sdk.api.IThingDataCallback
  */
 class OTACheckService : AbsOTACheckService() {
 
+    private val checkers = HashMap<String, IOtaChecker>()
+
     override fun check(context: Context?, devId: String?, nightStyle: Boolean) {
         if (context == null || devId == null) return
         openUpgradePage(context, devId, nightStyle)
     }
 
-    /** Opens the upgrade page only when a new firmware waits for the device. */
+    /**
+     * The panels' automatic check (the first commit's DevUpgradeAutoChecker): a device that is
+     * upgrading, or has a reminded or forced firmware waiting, prompts on the panel; a caller's
+     * IOTACheckResult gets the answer instead. A new check of a device lets the last one go.
+     */
     override fun autoCheck(context: Context?, devId: String?, resultListener: Any?, nightStyle: Boolean) {
         if (context == null || devId == null) return
-        check(context, devId, object : IOTACheckResult {
-            override fun onSuccess(list: MutableList<UpgradeInfoBean>?, checkStatusEnum: OTACheckStatusEnum?) {
-                if (checkStatusEnum == OTACheckStatusEnum.READY) {
-                    openUpgradePage(context, devId, nightStyle)
-                }
-            }
-
-            override fun onError(errorCode: String?, msg: String?) {
-            }
-        })
+        val checker = DevUpgradeAutoChecker()
+        checkers.put(devId, checker)?.onDestroy()
+        checker.autoCheck(context, devId, resultListener as? IOTACheckResult, nightStyle)
     }
 
     override fun check(context: Context?, devId: String?, result: IOTACheckResult?) {
