@@ -201,6 +201,13 @@ public final class CloudActivator {
             cloud().save();
             return true;
         });
+        // the gateway a sub-device of this MAC is bound under (no id when no bound sub-device has the MAC)
+        CloudServer.serve("thing.m.device.sub.gateway.query", post -> {
+            DeviceBean sub = cloud().deviceByMac(String.valueOf(post.get("mac")));
+            Map<String, Object> out = new HashMap<>();
+            if (sub != null && sub.getParentId() != null) out.put("devId", sub.getParentId());
+            return out;
+        });
         // the mini program where sub-devices are bound to a gateway by hand: no mini program is configured
         CloudServer.serve("thing.m.device.gateway.manual.bind.path", post -> {
             throw new CloudServer.Failure("MINI_PROGRAM_NOT_CONFIGURED", "No mini program binds sub-devices by hand");

@@ -325,6 +325,19 @@ public final class LocalCloud {
         return null;
     }
 
+    /** The device of this MAC (colons and case aside), or null. */
+    public synchronized DeviceBean deviceByMac(String mac) {
+        String want = mac == null ? "" : mac.replace(":", "").toLowerCase(java.util.Locale.ROOT);
+        for (Account a : state.accounts.values()) {
+            for (HomeBean h : a.homes) {
+                for (DeviceBean d : h.getDeviceList()) {
+                    if (d.getMac() != null && d.getMac().replace(":", "").toLowerCase(java.util.Locale.ROOT).equals(want)) return d;
+                }
+            }
+        }
+        return null;
+    }
+
     public synchronized HomeBean homeOf(String devId) {
         for (Account a : state.accounts.values()) {
             for (HomeBean h : a.homes) {

@@ -136,7 +136,15 @@ class ThingActivatorBusiness : Business() {
         asyncRequest(params, String::class.java, listener)
     }
 
+    /** The gateway a sub-device of this MAC is bound under. */
+    fun queryGatewayOfSubDevice(mac: String, listener: ResultListener<com.calverex.smart.activator.core.kit.bean.GatewayBriefBean>) {
+        val params = ApiParams(API_SUB_DEVICE_GATEWAY, "1.0")
+        params.putPostData("mac", mac)
+        asyncRequest(params, com.calverex.smart.activator.core.kit.bean.GatewayBriefBean::class.java, listener)
+    }
+
     companion object {
+        const val API_SUB_DEVICE_GATEWAY = "thing.m.device.sub.gateway.query"
         const val API_TOKEN_CREATE = "thing.m.device.token.create"
         const val API_LIST_BY_TOKEN = "thing.m.device.list.token"
         const val API_QRCODE_PARSE = "thing.m.qrcode.parse"

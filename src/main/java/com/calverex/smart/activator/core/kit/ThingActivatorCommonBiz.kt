@@ -137,4 +137,7 @@ class ThingActivatorCommonBiz : IThingActivatirCommonBiz {
 
     override fun getManualBindMiniProgramPath(listener: Business.ResultListener<String>) =
         business.getManualBindMiniProgramPath(listener)
+
+    override fun queryGatewayOfSubDevice(mac: String, listener: Business.ResultListener<com.calverex.smart.activator.core.kit.bean.GatewayBriefBean>) =
+        business.queryGatewayOfSubDevice(mac, listener)
 }

@@ -61,4 +61,7 @@ interface IThingActivatirCommonBiz {
 
     /** The mini program where sub-devices are bound to a gateway by hand. */
     fun getManualBindMiniProgramPath(listener: Business.ResultListener<String>)
+
+    /** The gateway a Zigbee sub-device of this MAC is bound under. */
+    fun queryGatewayOfSubDevice(mac: String, listener: Business.ResultListener<com.calverex.smart.activator.core.kit.bean.GatewayBriefBean>)
 }
