@@ -7,12 +7,14 @@ import androidx.viewpager2.widget.ViewPager2
 import com.calverex.smart.activator.core.kit.bean.GuideListItemBean
 import com.calverex.smart.activator.device.guide.R
 import com.calverex.smart.activator.device.guide.ui.activity.AssistGuideActivity
+import com.calverex.smart.wrapper.api.ThingWrapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The assisted pairing guide walks through its steps and confirms on the last one. */
@@ -26,6 +28,7 @@ class AssistGuideActivityTest {
 
     @Test
     fun nextWalksTheStepsAndTheLastOneConfirms() {
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), { _, _ -> }, { })
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         AssistGuideActivity.openPage(caller, "Pair the sensor", null, null, "Got it",
             arrayListOf(step("Hold the button"), step("Scan the code")), 7)
