@@ -212,6 +212,11 @@ public class RNPluginPackageTest {
             public boolean hasActiveCatalystInstance() {
                 return bridgeActive;
             }
+
+            @Override
+            public boolean hasActiveReactInstance() {
+                return bridgeActive;
+            }
         };
     }
 
@@ -451,7 +456,7 @@ public class RNPluginPackageTest {
         Files.write(picked.toPath(), new byte[]{1, 2, 3});
         CopyOnWriteArrayList<Object> got = new CopyOnWriteArrayList<>();
         ((TRCTMultiImagePickerManager) modules.get("TYRCTMultiImagePickerManager"))
-                .launchImageLibrary(JavaOnlyMap.of("imageCount", 2), args -> got.add(args[0]));
+                .launchImageLibrary(JavaOnlyMap.of("imageCount", 2, "isShowImage", true), args -> got.add(args[0]));
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
