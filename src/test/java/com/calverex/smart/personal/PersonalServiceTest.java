@@ -17,6 +17,7 @@ import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.clearcache.api.ClearCacheService;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.ThingSdk;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.personal.logout.api.AbsLogoutService;
 import com.calverex.smart.personalcenter.api.PersonalService;
@@ -76,6 +77,7 @@ public class PersonalServiceTest {
     public void logoutServiceEndsTheSessionAndOpensTheSignIn() {
         Application app = RuntimeEnvironment.getApplication();
         ThingHomeSdk.init(app);
+        ThingSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
         LocalCloud cloud = LocalCloud.get(app);
         LocalCloud.Account account = new LocalCloud.Account();
