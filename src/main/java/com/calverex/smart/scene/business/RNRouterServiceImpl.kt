@@ -80,7 +80,7 @@ class RNRouterServiceImpl : RNRouterService() {
             callbackFailure("key_without_gateway_router", WithoutGatewayCallbackFailBean())
             return
         }
-        MicroServiceUtil.constructService?.launchSceneDetailActivity(activity, withoutGatewayParam = withoutGatewayParamBean)
+        MicroServiceUtil.constructService?.launchSceneDetailActivity(activity, null, param = withoutGatewayParamBean)
     }
 
     override fun editManualWithoutGateway(activity: Activity, param: String?, callback: Callback?) {
@@ -100,7 +100,7 @@ class RNRouterServiceImpl : RNRouterService() {
         }
         MicroServiceUtil.constructService?.launchSceneDetailActivity(activity,
                 withoutGatewayParamBean.sceneId,
-                withoutGatewayParam = withoutGatewayParamBean
+                param = withoutGatewayParamBean
         )
     }
 
@@ -168,7 +168,7 @@ class RNRouterServiceImpl : RNRouterService() {
         val type = param["type"]?.toString() ?: ""
         when (type) {
             "conditionDevice" -> {
-                MicroServiceUtil.deviceService?.launchDeviceChooseActivity(activity, 1, isFromRN = true)
+                MicroServiceUtil.deviceService?.launchDeviceChooseActivity(activity, 1, isFromRn = true)
             }
             "schedule" -> {
                 SceneUtil.launchCreateCondition(6, activity, true)
@@ -216,8 +216,8 @@ class RNRouterServiceImpl : RNRouterService() {
                 MicroServiceUtil.constructService?.updateEditSceneCondition(activity, condition)
                 MicroServiceUtil.deviceService?.launchDeviceConditionDetailActivity(
                         activity,
-                        position = 0,
-                        isFromRN = true
+                        index = 0,
+                        isFromRn = true
                 )
             }
             "schedule" -> {
@@ -283,8 +283,8 @@ class RNRouterServiceImpl : RNRouterService() {
                 }
             }
             "device" -> {
-                setTempActionList(actionArray ?: emptyList())
-                MicroServiceUtil.deviceService?.launchDeviceChooseActivity(activity, isFromRN = true)
+                tempActionList = actionArray ?: emptyList()
+                MicroServiceUtil.deviceService?.launchDeviceChooseActivity(activity, isFromRn = true)
             }
             "remind" -> {
                 // The push types already present are passed as pre-checked types. For example, two
@@ -294,10 +294,10 @@ class RNRouterServiceImpl : RNRouterService() {
                             pushTypeArray.contains(it.actionExecutor)
                         }
                         ?.map { it.actionExecutor }
-                MicroServiceUtil.actionService?.launchMessagePushActivity(activity, checkTypes = checkType?.toTypedArray(), isFromRN = true)
+                MicroServiceUtil.actionService?.launchMessagePushActivity(activity, checkTypes = checkType?.toTypedArray(), isFromRn = true)
             }
             "delay" -> {
-                MicroServiceUtil.actionService?.launchDelayActivity(activity, isFromRN = true)
+                MicroServiceUtil.actionService?.launchDelayActivity(activity, isFromRn = true)
             }
             else -> {
                 SceneActionExtPlugUtil.mActionListContainer?.launchExternalSceneActionActivity(
@@ -342,7 +342,7 @@ class RNRouterServiceImpl : RNRouterService() {
                         activity,
                         SceneType.SCENE_TYPE_AUTOMATION,
                         actionListJson = JSON.toJSONString(automationList),
-                        isFromRN = true
+                        isFromRn = true
                 )
             }
             curAction.actionExecutor == "ruleTrigger" -> {
@@ -351,7 +351,7 @@ class RNRouterServiceImpl : RNRouterService() {
                         activity,
                         SceneType.SCENE_TYPE_MANUAL,
                         actionListJson = JSON.toJSONString(manualList),
-                        isFromRN = true
+                        isFromRn = true
                 )
             }
             // This executor deliberately launches nothing.
@@ -362,18 +362,18 @@ class RNRouterServiceImpl : RNRouterService() {
                 val checkType = actionArray
                         .filter { pushTypeArray.contains(it.actionExecutor) }
                         .map { it.actionExecutor }
-                MicroServiceUtil.actionService?.launchMessagePushActivity(activity, checkTypes = checkType.toTypedArray(), isFromRN = true)
+                MicroServiceUtil.actionService?.launchMessagePushActivity(activity, checkTypes = checkType.toTypedArray(), isFromRn = true)
             }
             curAction.actionExecutor == "delay" -> {
-                MicroServiceUtil.actionService?.launchDelayActivity(activity, sceneAction = curAction, isFromRN = true)
+                MicroServiceUtil.actionService?.launchDelayActivity(activity, sceneAction = curAction, isFromRn = true)
             }
             // The panel opens only when the device is known locally, but the temp action list is
             // stored either way.
             curAction.actionExecutor == "irIssueVii" -> {
                 if (DeviceUtil.getDevice(curAction.entityId) != null) {
-                    DeviceUtil.launchPanel(activity, curAction.entityId, sceneAction = curAction, index = editIndex)
+                    DeviceUtil.launchPanel(activity, curAction.entityId, action = curAction, index = editIndex)
                 }
-                setTempActionList(actionArray)
+                tempActionList = actionArray
             }
             curAction.actionExecutor == "dpStep"
                     || curAction.actionExecutor == "deviceGroupDpIssue"

@@ -15,6 +15,7 @@ import com.calverex.smart.scene.business.eventbus.LightScenarioLibModel
 import com.calverex.smart.scene.business.extensions.isLightScenarioLib
 import com.calverex.smart.scene.business.extensions.isLightSceneFromMiniApp
 import com.calverex.smart.scene.business.extensions.miniAppSourceData
+import com.calverex.smart.scene.model.constant.createSceneType.OperateSceneSchemeEnum
 import com.calverex.smart.scene.business.service.Callback
 import com.calverex.smart.scene.business.service.SceneRNRouterService
 import com.calverex.smart.scene.business.util.DeviceUtil
@@ -225,7 +226,7 @@ class SceneRNRouterServiceImpl : SceneRNRouterService() {
         when (type) {
             //设备
             "conditionDevice" -> {
-                MicroServiceUtil.deviceService?.launchDeviceChooseActivity(activity, 1, null, null, null, true)
+                MicroServiceUtil.deviceService?.launchDeviceChooseActivity(activity, 1, null, null, OperateSceneSchemeEnum.SCHEMA_NORMAL, true)
             }
             //安防、报警
             "securityCondition", "alarm" -> {
@@ -256,7 +257,7 @@ class SceneRNRouterServiceImpl : SceneRNRouterService() {
                 // miniAppSourceData yields a pair or null. Each pattern reuses the result's own
                 // second element, so the match turns only on the first element: true is a dynamic
                 // source, and false or null goes to the third-party launcher.
-                when (val conditionLaunch = miniAppSourceData(type)) {
+                when (val conditionLaunch = type.miniAppSourceData()) {
                     //动态采集源，
                     true to conditionLaunch.second -> {
                         val condition = try {
@@ -336,7 +337,7 @@ class SceneRNRouterServiceImpl : SceneRNRouterService() {
             }
             //三方
             else -> {
-                when (val conditionLaunch = miniAppSourceData(type)) {
+                when (val conditionLaunch = type.miniAppSourceData()) {
                     //动态采集源，
                     true to conditionLaunch.second -> {
                         MicroServiceUtil.constructService?.updateEditSceneCondition(activity, condition, param["index"] as? Int)
@@ -378,7 +379,7 @@ class SceneRNRouterServiceImpl : SceneRNRouterService() {
                 // Kept so that saveIrAction can look the action up by position when isRNEnter is
                 // set.
                 tempActionList = actionArray?: listOf()
-                MicroServiceUtil.deviceService?.launchDeviceChooseActivity(activity, 0, null, null, null, true)
+                MicroServiceUtil.deviceService?.launchDeviceChooseActivity(activity, 0, null, null, OperateSceneSchemeEnum.SCHEMA_NORMAL, true)
             }
             //延时
             "delay" -> {

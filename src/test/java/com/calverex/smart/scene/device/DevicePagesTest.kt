@@ -1,7 +1,9 @@
 package com.calverex.smart.scene.device
 
 import android.app.Activity
+import com.calverex.smart.api.MicroContext
 import com.calverex.smart.home.sdk.cloud.LocalCloud
+import com.calverex.smart.scene.business.service.SceneRNRouterService
 import com.calverex.smart.scene.business.util.SceneUtil
 import com.calverex.smart.scene.condition.idleUntil
 import com.calverex.smart.scene.condition.signInWithHome
@@ -40,6 +42,17 @@ class DevicePagesTest {
         val started = shadowOf(host).nextStartedActivity
         assertEquals(DeviceChooseActivity::class.java.name, started.component!!.className)
         assertEquals(1, started.getIntExtra("extra_condition_type", 0))
+    }
+
+    @Test
+    fun aPanelsDeviceConditionOpensTheDeviceChooserForThePanel() {
+        signInWithHome(app, "rndevicechoose@example.com")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MicroContext.findServiceByInterface<SceneRNRouterService>(SceneRNRouterService::class.java.name)
+            .createCondition(host, mapOf("type" to "conditionDevice"), null)
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(DeviceChooseActivity::class.java.name, started.component!!.className)
+        assertEquals(true, started.getBooleanExtra("extra_is_from_rn", false))
     }
 
     @Test

@@ -31,8 +31,8 @@ class SceneActionServiceImpl : SceneActionService() {
     override fun launchDelayActivity(
         context: Context,
         index: Int?,
-        sceneAction: SceneAction?,
         resultLauncher: ActivityResultLauncher<Intent?>?,
+        sceneAction: SceneAction?,
         isFromRn: Boolean
     ) {
         router.launchDelayActivity(

@@ -14,8 +14,8 @@ abstract class SceneActionService : MicroService() {
     abstract fun launchDelayActivity(
         context: Context,
         index: Int? = null,
-        sceneAction: SceneAction? = null,
         resultLauncher: ActivityResultLauncher<Intent?>? = null,
+        sceneAction: SceneAction? = null,
         isFromRn: Boolean = false
     )
 
