@@ -11,6 +11,20 @@ public class ThingSmartNetWork {
     /** Versions of the mini-app container and its libraries, sent as a request header. */
     public static String mMiniAppVersion;
     public static boolean mSdk;
+    /** Set while the app lets a proxy read its traffic (debug builds); certificate pins are then off. */
+    public static boolean mPacketCaptureEnabled;
+    private static final NetWorkConfig CONFIG = new NetWorkConfig();
+
+    /** The network layer's switches: no certificate pins here (the vendor cloud is not reached). */
+    public static NetWorkConfig getThingSmartNetWorkConfig() {
+        return CONFIG;
+    }
+
+    public static final class NetWorkConfig {
+        public boolean isSupportSSLPinning() {
+            return false;
+        }
+    }
     /** The app's client id, SDK version and application context, set by the SDK's start. */
     public static String mAppId;
     public static String mSdkVersion;
@@ -21,6 +35,11 @@ public class ThingSmartNetWork {
     /** The cloud region the app talks to (e.g. "AY", "EU"), set by the SDK's start. */
     /** whether the SDK pairs several found devices of one way together (the app's build switch); off here */
     public static boolean useBatchPair = false;
+
+    /** Whether panels use the new panel presenters; the stand-in network serves them all alike. */
+    public static boolean getNewPanelSwitch() {
+        return true;
+    }
 
     public static boolean isUseBatchPair() {
         return useBatchPair;
@@ -84,5 +103,20 @@ public class ThingSmartNetWork {
     /** The application the SDK was started with (ThingHomeSdk.init). */
     public static android.content.Context getAppContext() {
         return com.calverex.smart.home.sdk.ThingHomeSdk.getApplication();
+    }
+
+    /** The MQTT brokers' hosts: the stand-in's broker runs in this process (LocalMqttServer) and has none. */
+    public static String[] getMqttUrl() {
+        return new String[0];
+    }
+
+    /** The cloud API's address: the app's setting api_base_url (this machine), as the in-process cloud has no host. */
+    public static String getServiceHostUrl() {
+        android.content.Context ctx = getAppContext();
+        if (ctx == null) {
+            return null;
+        }
+        int id = ctx.getResources().getIdentifier("api_base_url", "string", ctx.getPackageName());
+        return id == 0 ? null : ctx.getString(id);
     }
 }

@@ -123,6 +123,32 @@ public class FamilyDialogUtils {
         return showConfirmAndCancelDialog(context, title, message, null, confirm, cancel, cancelable, listener);
     }
 
+    /**
+     * As above; with autoDismiss false a tap only tells the listener and the dialog stays open.
+     */
+    public static Dialog showConfirmAndCancelDialog(Context context, CharSequence title, CharSequence message,
+                                                    CharSequence confirm, CharSequence cancel, boolean cancelable,
+                                                    boolean autoDismiss, final BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, null, confirm, cancel, cancelable,
+                autoDismiss ? listener : new BooleanConfirmAndCancelListener() {
+                    @Override
+                    public boolean onConfirm(Object data) {
+                        if (listener != null) {
+                            listener.onConfirm(data);
+                        }
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onCancel(Object data) {
+                        if (listener != null) {
+                            listener.onCancel(data);
+                        }
+                        return false;
+                    }
+                });
+    }
+
     private static Dialog showConfirmAndCancelDialog(Context context, CharSequence title, CharSequence message,
                                                      View content, CharSequence confirm, CharSequence cancel,
                                                      boolean cancelable, final BooleanConfirmAndCancelListener listener) {
@@ -343,6 +369,30 @@ public class FamilyDialogUtils {
     public static Dialog showCustomDialog(Context context, CharSequence title, CharSequence message, CharSequence confirm,
                                           CharSequence cancel, View content, final BooleanConfirmAndCancelListener listener) {
         return showConfirmAndCancelDialog(context, title, message, content, confirm, cancel, true, listener);
+    }
+
+    /**
+     * A dialog around the caller's own view with its buttons in the given colours; cancelable: the
+     * back key and a tap outside close it. The platform dialog draws no dividers, so the two
+     * divider switches change nothing.
+     */
+    public static Dialog showCustomDialog(Context context, CharSequence title, CharSequence message, boolean cancelable,
+                                          CharSequence confirm, CharSequence cancel, int confirmTextColor,
+                                          int cancelTextColor, boolean confirmShown, boolean titleDivider,
+                                          boolean buttonDivider, boolean cancelShown, View content,
+                                          final BooleanConfirmAndCancelListener listener) {
+        AlertDialog dialog = (AlertDialog) showConfirmAndCancelDialog(context, title, message, content, confirm,
+                cancelShown ? cancel : null, cancelable, listener);
+        Button positive = dialog.getButton(Dialog.BUTTON_POSITIVE);
+        if (positive != null) {
+            positive.setTextColor(confirmTextColor);
+            positive.setVisibility(confirmShown ? View.VISIBLE : View.GONE);
+        }
+        Button negative = dialog.getButton(Dialog.BUTTON_NEGATIVE);
+        if (negative != null) {
+            negative.setTextColor(cancelTextColor);
+        }
+        return dialog;
     }
 
     public static Dialog showInputDialog(Context context, CharSequence title, CharSequence hint, CharSequence confirm,
