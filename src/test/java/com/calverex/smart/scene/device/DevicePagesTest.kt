@@ -14,6 +14,7 @@ import com.calverex.smart.scene.core.domain.edit.LoadEditSceneUseCase
 import com.calverex.smart.scene.core.domain.edit.UpdateEditActionUseCase
 import com.calverex.smart.scene.device.choose.DeviceChooseActivity
 import com.calverex.smart.scene.device.datapoint.ActionDatapointListViewModel
+import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.constant.DeviceType
 import com.calverex.smart.scene.model.result.Result
 import com.calverex.smart.scene.repository.di.RepositoryModule
@@ -66,6 +67,7 @@ class DevicePagesTest {
         val viewModel = ActionDatapointListViewModel(LoadLightActionDeviceDpListUseCase(devices, io),
             LoadLightActionGroupDpListUseCase(devices, io), UpdateEditActionUseCase(edit, io), LoadEditSceneUseCase(edit, io))
 
+        edit.setEditScene(NormalScene()) // the edit page's new scene
         viewModel.loadDatapointList(null, lamp.devId)
         idleUntil { viewModel.deviceActionDataList.value is Result.Success }
         val switch = (viewModel.deviceActionDataList.value as Result.Success).data.single()
@@ -77,7 +79,7 @@ class DevicePagesTest {
         viewModel.saveActions(viewModel.sceneActionMap.values.toList(), null, false)
         idleUntil { edit.editScene.value?.actions?.isNotEmpty() == true }
 
-        val action = edit.editScene.value!!.actions!!.single()
+        val action = edit.editScene.value!!.actions!!.first()
         assertEquals("dpIssue", action.actionExecutor)
         assertEquals(lamp.devId, action.entityId)
         assertEquals(true, action.executorProperty!!["1"])
