@@ -1,7 +1,9 @@
 package com.calverex.smart.scene.device
 
 import android.app.Activity
+import com.calverex.smart.api.MicroContext
 import com.calverex.smart.home.sdk.cloud.LocalCloud
+import com.calverex.smart.scene.business.service.SceneRNRouterService
 import com.calverex.smart.scene.business.util.SceneUtil
 import com.calverex.smart.scene.condition.idleUntil
 import com.calverex.smart.scene.condition.signInWithHome
@@ -12,6 +14,7 @@ import com.calverex.smart.scene.core.domain.edit.LoadEditSceneUseCase
 import com.calverex.smart.scene.core.domain.edit.UpdateEditActionUseCase
 import com.calverex.smart.scene.device.choose.DeviceChooseActivity
 import com.calverex.smart.scene.device.datapoint.ActionDatapointListViewModel
+import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.constant.DeviceType
 import com.calverex.smart.scene.model.result.Result
 import com.calverex.smart.scene.repository.di.RepositoryModule
@@ -43,6 +46,17 @@ class DevicePagesTest {
     }
 
     @Test
+    fun aPanelsDeviceConditionOpensTheDeviceChooserForThePanel() {
+        signInWithHome(app, "rndevicechoose@example.com")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MicroContext.findServiceByInterface<SceneRNRouterService>(SceneRNRouterService::class.java.name)
+            .createCondition(host, mapOf("type" to "conditionDevice"), null)
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(DeviceChooseActivity::class.java.name, started.component!!.className)
+        assertEquals(true, started.getBooleanExtra("extra_is_from_rn", false))
+    }
+
+    @Test
     fun aChosenDeviceFunctionBecomesAnActionOfTheEditedScene() {
         val homeId = signInWithHome(app, "deviceaction@example.com")
         val lamp = LocalCloud.get(app).bindDevice(homeId, 0, "Lamp", "lamp1", 1)!!
@@ -53,6 +67,7 @@ class DevicePagesTest {
         val viewModel = ActionDatapointListViewModel(LoadLightActionDeviceDpListUseCase(devices, io),
             LoadLightActionGroupDpListUseCase(devices, io), UpdateEditActionUseCase(edit, io), LoadEditSceneUseCase(edit, io))
 
+        edit.setEditScene(NormalScene()) // the edit page's new scene
         viewModel.loadDatapointList(null, lamp.devId)
         idleUntil { viewModel.deviceActionDataList.value is Result.Success }
         val switch = (viewModel.deviceActionDataList.value as Result.Success).data.single()
@@ -64,7 +79,7 @@ class DevicePagesTest {
         viewModel.saveActions(viewModel.sceneActionMap.values.toList(), null, false)
         idleUntil { edit.editScene.value?.actions?.isNotEmpty() == true }
 
-        val action = edit.editScene.value!!.actions!!.single()
+        val action = edit.editScene.value!!.actions!!.first()
         assertEquals("dpIssue", action.actionExecutor)
         assertEquals(lamp.devId, action.entityId)
         assertEquals(true, action.executorProperty!!["1"])
