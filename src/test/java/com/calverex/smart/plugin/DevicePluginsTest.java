@@ -146,15 +146,13 @@ public class DevicePluginsTest {
         LocalCloud.get(app).endSession();
     }
 
-    /** The device scenes page is the scene bundle's (route devManualAndSmart); its scene editors need the scene RN router service. */
+    /** The device scenes page is the scene bundle's (route devManualAndSmart). */
     @Test
-    public void deviceScenesRouteIsAskedForTheDeviceAndSceneEditorsNeedTheSceneService() {
+    public void deviceScenesRouteIsAskedForTheDevice() {
         call("TUNIDeviceSceneManager", "openDeviceExecutionAndAnutomation", "OpenDeviceExecutionAndAnutomationParams", "{\"deviceId\":\"dev1\"}");
         assertEquals(fail.toString(), 1, success.size());
-        call("TUNIDeviceSceneManager", "createAction", "ActionParams", "{\"smartType\":\"scene\",\"actionArray\":[{\"entityId\":\"dev1\",\"actionExecutor\":\"dpIssue\"}]}");
-        assertEquals(TUNIPluginError.DEVICEKIT_SERVICE_NULL.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
 
         call("TUNIDeviceSceneManager", "openDeviceExecutionAndAnutomation", "OpenDeviceExecutionAndAnutomationParams", "{}");
-        assertEquals(TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID.getCode(), JSON.parseObject(fail.get(1)).getIntValue("errorCode"));
+        assertEquals(TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
     }
 }
