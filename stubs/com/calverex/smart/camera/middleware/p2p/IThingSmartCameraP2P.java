@@ -42,6 +42,33 @@ public interface IThingSmartCameraP2P<T> {
 
     boolean isTalking();
 
+    /** Two-way video (screen cameras): the phone's camera video goes to the device. */
+    void startVideoTalk(OperationDelegateCallBack callBack);
+
+    void stopVideoTalk(OperationDelegateCallBack callBack);
+
+    void pauseVideoTalk(OperationDelegateCallBack callBack);
+
+    void resumeVideoTalk(OperationDelegateCallBack callBack);
+
+    /** The phone's own camera for the video talk; false when it cannot be opened. */
+    boolean startVideoCapture();
+
+    void stopVideoCapture();
+
+    /** Front to back camera and back; false when no capture runs. */
+    boolean switchCamera();
+
+    void getVideoClarity(OperationDelegateCallBack callBack);
+
+    void setVideoClarity(int clarity, OperationDelegateCallBack callBack);
+
+    /** A tag the caller gives the camera object (its owner's). */
+    void setCameraTag(int tag);
+
+    /** Ends the streams (preview, talk, video talk, playback) but keeps the session. */
+    void destroyCameraBusiness();
+
     int startRecordLocalMp4(String folderPath, String fileName, Context context, OperationDelegateCallBack callBack);
 
     void stopRecordLocalMp4(OperationDelegateCallBack callBack);

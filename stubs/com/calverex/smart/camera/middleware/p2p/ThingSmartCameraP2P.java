@@ -66,6 +66,11 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
     private boolean ignoreAwaking;
     private String dayKey = "";
     private String monthKey = "";
+    private boolean videoTalking;
+    private boolean videoTalkPaused;
+    private boolean capturing;
+    private boolean frontCamera = true;
+    private int cameraTag;
 
     public ThingSmartCameraP2P(int sdkProvider, String devId) {
         this.sdkProvider = sdkProvider;
@@ -225,6 +230,106 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
     @Override
     public synchronized boolean isTalking() {
         return talking;
+    }
+
+    @Override
+    public synchronized void startVideoTalk(OperationDelegateCallBack callBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        videoTalking = true;
+        videoTalkPaused = false;
+        succeed(callBack, devId);
+    }
+
+    @Override
+    public synchronized void stopVideoTalk(OperationDelegateCallBack callBack) {
+        if (!videoTalking) {
+            fail(callBack, ERR_NOT_STARTED);
+            return;
+        }
+        videoTalking = false;
+        videoTalkPaused = false;
+        succeed(callBack, devId);
+    }
+
+    @Override
+    public synchronized void pauseVideoTalk(OperationDelegateCallBack callBack) {
+        if (!videoTalking) {
+            fail(callBack, ERR_NOT_STARTED);
+            return;
+        }
+        videoTalkPaused = true;
+        succeed(callBack, devId);
+    }
+
+    @Override
+    public synchronized void resumeVideoTalk(OperationDelegateCallBack callBack) {
+        if (!videoTalking) {
+            fail(callBack, ERR_NOT_STARTED);
+            return;
+        }
+        videoTalkPaused = false;
+        succeed(callBack, devId);
+    }
+
+    /** Whether a video talk runs and is not paused. */
+    public synchronized boolean isVideoTalking() {
+        return videoTalking && !videoTalkPaused;
+    }
+
+    @Override
+    public synchronized boolean startVideoCapture() {
+        capturing = true;
+        return true;
+    }
+
+    @Override
+    public synchronized void stopVideoCapture() {
+        capturing = false;
+    }
+
+    @Override
+    public synchronized boolean switchCamera() {
+        if (!capturing) {
+            return false;
+        }
+        frontCamera = !frontCamera;
+        return true;
+    }
+
+    @Override
+    public void getVideoClarity(OperationDelegateCallBack callBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        succeed(callBack, String.valueOf(clarity));
+    }
+
+    @Override
+    public void setVideoClarity(int clarity, OperationDelegateCallBack callBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        this.clarity = clarity;
+        succeed(callBack, String.valueOf(clarity));
+    }
+
+    @Override
+    public void setCameraTag(int tag) {
+        cameraTag = tag;
+    }
+
+    public int getCameraTag() {
+        return cameraTag;
+    }
+
+    @Override
+    public void destroyCameraBusiness() {
+        stopStreams();
     }
 
     @Override
@@ -468,6 +573,7 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
             previewStart = -1;
         }
         talking = false;
+        videoTalking = false;
         playingBack = false;
         recordFile = null;
     }

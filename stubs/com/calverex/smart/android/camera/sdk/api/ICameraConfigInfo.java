@@ -10,4 +10,9 @@ public interface ICameraConfigInfo {
     default String getRawDataJsonStr() {
         return null;
     }
+
+    /** The clarity the camera streams by default; -1 when its handshake names none. */
+    default int getDefaultDefinition() {
+        return -1;
+    }
 }

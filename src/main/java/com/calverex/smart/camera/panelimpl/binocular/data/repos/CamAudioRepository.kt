@@ -47,9 +47,9 @@ class CamAudioRepository(
      * 设置开关音
      */
     fun setMute(muteState: Int): Async<Result<Boolean, Boolean>> = Async.action(object :
-        Promise<Result<Boolean, Boolean>>() {
+        Promise<Result<Boolean, Boolean>> {
         // The call runs on the io thread, and the result is delivered on the ui thread.
-        override fun call(resolve: Resolve<Result<Boolean, Boolean>>) {
+        override fun call(resolve: Promise.Resolve<Result<Boolean, Boolean>>) {
             mThingSmartCamera?.setMute(mPlayMode, muteState, object : OperationDelegateCallBack {
                 override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
                     // The second value is read back from the camera after the call, not copied

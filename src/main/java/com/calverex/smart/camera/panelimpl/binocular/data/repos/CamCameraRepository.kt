@@ -109,8 +109,8 @@ class CamCameraRepository(
      * 连接摄像头
      */
     fun connect(): Async<Result<Boolean, Int>> {
-        return Async.action(object : Promise<Result<Boolean, Int>>() {
-            override fun call(resolve: Resolve<Result<Boolean, Int>>) {
+        return Async.action(object : Promise<Result<Boolean, Int>> {
+            override fun call(resolve: Promise.Resolve<Result<Boolean, Int>>) {
                 mThingSmartCamera?.connect(devId, object : OperationDelegateCallBack {
                     override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
                         // On success the second value is always 0. On failure it carries the SDK
@@ -130,8 +130,8 @@ class CamCameraRepository(
      * 断开连接
      */
     fun disConnect(): Async<Result<Boolean, Int>> {
-        return Async.action(object : Promise<Result<Boolean, Int>>() {
-            override fun call(resolve: Resolve<Result<Boolean, Int>>) {
+        return Async.action(object : Promise<Result<Boolean, Int>> {
+            override fun call(resolve: Promise.Resolve<Result<Boolean, Int>>) {
                 mThingSmartCamera?.disconnect(object : OperationDelegateCallBack {
                     override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
                         // Same result shape as connect: 0 on success, the SDK error code on

@@ -35,7 +35,7 @@ class CamPlaybackPlayRepository
      *
      */
     fun startPlayback(timePieceBean: TimePieceBean): Async<VideoPlayStatus> {
-        return Async.action<VideoPlayStatus>(object : Promise<VideoPlayStatus>() {
+        return Async.action<VideoPlayStatus>(object : Promise<VideoPlayStatus> {
             override fun call(resolve: Promise.Resolve<VideoPlayStatus>) {
                 // Set before the command is sent, so playStatus reads PREVIEW_PLAY until the start
                 // callback answers.
@@ -93,7 +93,7 @@ class CamPlaybackPlayRepository
      * stopPlayBack
      */
     fun stopPlayback(): Async<Result<Boolean, Int>> {
-        return Async.action<Result<Boolean, Int>>(object : Promise<Result<Boolean, Int>>() {
+        return Async.action<Result<Boolean, Int>>(object : Promise<Result<Boolean, Int>> {
             override fun call(resolve: Promise.Resolve<Result<Boolean, Int>>) {
                 mThingSmartCamera?.stopPlayBack(object : OperationDelegateCallBack {
                     override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
@@ -112,7 +112,7 @@ class CamPlaybackPlayRepository
 
     // On success, playStatus becomes PAUSE or PLAY to match isPause.
     fun playBackPauseOrResume(isPause: Boolean): Async<VideoPlayStatus> {
-        return Async.action<VideoPlayStatus>(object : Promise<VideoPlayStatus>() {
+        return Async.action<VideoPlayStatus>(object : Promise<VideoPlayStatus> {
             override fun call(resolve: Promise.Resolve<VideoPlayStatus>) {
                 if (isPause) {
                     // 要暂停

@@ -59,7 +59,7 @@ class CamPlaybackTimePieceRepository constructor(
         filterEvents: List<PlayBackSupportEventBean>?
     ): Async<PlayBackDataQueryResult<TimePieceBean>> {
         L.i(TAG, "getPlaybackDataByDay: $mDay byChoose=$byChoose")
-        return Async.action(object : Promise<PlayBackDataQueryResult<TimePieceBean>>() {
+        return Async.action(object : Promise<PlayBackDataQueryResult<TimePieceBean>> {
             override fun call(resolve: Promise.Resolve<PlayBackDataQueryResult<TimePieceBean>>) {
                 // 非手动选择且已有缓存时直接返回当前片段
                 if (!byChoose && currentTimePieceBean != null && mBackDataDayCache.isNotEmpty()) {
@@ -327,7 +327,7 @@ class CamPlaybackTimePieceRepository constructor(
         curYear: Int,
         curMonth: Int
     ): Async<PlayBackMonthDataBean> {
-        return Async.action(object : Promise<PlayBackMonthDataBean>() {
+        return Async.action(object : Promise<PlayBackMonthDataBean> {
             override fun call(resolve: Promise.Resolve<PlayBackMonthDataBean>) {
                 // The month is padded to two digits before it is added to the year: month 3 gives
                 // "03", month 11 stays "11".
@@ -400,7 +400,7 @@ class CamPlaybackTimePieceRepository constructor(
     }
 
     fun deleteByDay(day: String?): Async<Boolean> {
-        return Async.action(object : Promise<Boolean>() {
+        return Async.action(object : Promise<Boolean> {
             override fun call(resolve: Promise.Resolve<Boolean>) {
                 // The first callback resolves only on failure. The result comes from the second
                 // one, whose success also clears the month cache so calendar days are fetched
@@ -434,7 +434,7 @@ class CamPlaybackTimePieceRepository constructor(
     }
 
     fun getNextTimePiece(): Async<Result<Boolean, TimePieceBean>> {
-       return Async.action(object : Promise<Result<Boolean, TimePieceBean>>() {
+       return Async.action(object : Promise<Result<Boolean, TimePieceBean>> {
             override fun call(resolve: Promise.Resolve<Result<Boolean, TimePieceBean>>) {
                 var nextTimePieceListIndexOf: Int = -1
                 // The index is found in the list cached under the camera's dayKey, but the next
@@ -512,7 +512,7 @@ class CamPlaybackTimePieceRepository constructor(
 
     fun getEventInfoList(): Async<List<PlayBackSupportEventBean>?> {
         val deviceBean = ThingIPCSdk.getHomeProxy().dataInstance.getDeviceBean(devId)
-       return Async.action(object : Promise<List<PlayBackSupportEventBean>?>() {
+       return Async.action(object : Promise<List<PlayBackSupportEventBean>?> {
             override fun call(resolve: Promise.Resolve<List<PlayBackSupportEventBean>?>) {
                 if (isSupportEventFilter()){
                     val value: String? = deviceBean.getDPCurrentValue("recoding_event_list",String::class.java)

@@ -21,7 +21,7 @@ class CamRecordRepository(
     var isRecording: Boolean = false
 
     fun startVideoRecord(rotateInt: Int, path: String?):Async<Result<Boolean,String>>{
-        return Async.action<Result<Boolean,String>>(object : Promise<Result<Boolean,String>>(){
+        return Async.action<Result<Boolean,String>>(object : Promise<Result<Boolean,String>>{
             override fun call(resolve: Promise.Resolve<Result<Boolean, String>>) {
                 // On success the result carries the callback's data; on failure it carries the
                 // error code as a String in the same slot.
@@ -45,7 +45,7 @@ class CamRecordRepository(
     }
 
     fun stopVideoRecord():Async<Result<Boolean,String>>{
-        return Async.action<Result<Boolean,String>>(object : Promise<Result<Boolean,String>>(){
+        return Async.action<Result<Boolean,String>>(object : Promise<Result<Boolean,String>>{
             override fun call(resolve: Promise.Resolve<Result<Boolean, String>>) {
                 mThingSmartCamera?.stopRecordLocalMp4(object : OperationDelegateCallBack{
                     override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
@@ -88,7 +88,7 @@ class CamRecordRepository(
      * @param path where the snapshot is saved
      */
     fun snapShot(rotateInt: Int, path:String):Async<Result<Boolean,String>>{
-        return Async.action<Result<Boolean,String>>(object : Promise<Result<Boolean,String>>(){
+        return Async.action<Result<Boolean,String>>(object : Promise<Result<Boolean,String>>{
             override fun call(resolve: Promise.Resolve<Result<Boolean, String>>) {
                 // mPlayMode, fixed at construction, is passed with every snapshot.
                 mThingSmartCamera?.snapshot(path,AppUtils.getContext(),mPlayMode,rotateInt,object :

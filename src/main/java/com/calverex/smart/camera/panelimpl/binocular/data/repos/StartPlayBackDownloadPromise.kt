@@ -15,7 +15,7 @@ internal class StartPlayBackDownloadPromise(
     private val selectStartTime: Long,
     private val selectStopTime: Long,
     private val repository: CamPlaybackDownloadRepository,
-) : Promise<PlayBackDownLoadStatus>() {
+) : Promise<PlayBackDownLoadStatus> {
     override fun call(resolve: Promise.Resolve<PlayBackDownLoadStatus>) {
         // With no piece list, fails at once with START and code -1 without calling the camera.
         if (timePieceBeans == null) {
