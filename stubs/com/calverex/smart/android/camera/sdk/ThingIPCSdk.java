@@ -3,6 +3,12 @@
 // its view of the home SDK's device store.
 package com.calverex.smart.android.camera.sdk;
 
+import com.calverex.smart.p2p.toolkit.api.IBuilder;
+import com.calverex.smart.p2p.toolkit.api.ILibLoader;
+import com.calverex.smart.p2p.toolkit.api.ILog;
+import com.calverex.smart.p2p.toolkit.api.IStatEvent;
+import java.util.concurrent.ExecutorService;
+
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCloud;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
 import com.calverex.smart.android.camera.sdk.api.ICameraConfigInfo;
@@ -99,6 +105,46 @@ public class ThingIPCSdk {
     };
 
     private static final IThingIPCHomeProxy HOME = () -> devId -> ThingHomeSdk.getStore().getDeviceBean(devId);
+
+    /** The P2P transport's set-up (log, library loader, threads, statistics), kept for its first use. */
+    private static final IBuilder P2P_BUILDER = new IBuilder() {
+        private ILog log;
+        private ILibLoader libLoader;
+        private ExecutorService threadPool;
+        private IStatEvent statEvent;
+
+        @Override
+        public IBuilder setILog(ILog log) {
+            this.log = log;
+            return this;
+        }
+
+        @Override
+        public IBuilder setILibLoader(ILibLoader loader) {
+            this.libLoader = loader;
+            return this;
+        }
+
+        @Override
+        public IBuilder setThreadPool(ExecutorService threadPool) {
+            this.threadPool = threadPool;
+            return this;
+        }
+
+        @Override
+        public IBuilder setIStatEvent(IStatEvent statEvent) {
+            this.statEvent = statEvent;
+            return this;
+        }
+
+        @Override
+        public void buildWithoutInit() {
+        }
+    };
+
+    public static IBuilder P2PBuilder() {
+        return P2P_BUILDER;
+    }
 
     /** The P2P transport the camera SDK connects through. */
     public static IThingP2P getP2P() {

@@ -30,7 +30,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class CameraCloud implements IThingCloudCamera {
+public class CameraCloud implements IThingCloudCamera {
     /** Status of a device without cloud storage. */
     public static final int NOT_OPEN = 10001;
     public static final int OPEN = 10010;

@@ -20,6 +20,9 @@ public interface IThingSmartCameraP2P<T> {
 
     void disconnect(boolean force, boolean closePreConnect, OperationDelegateCallBack callBack);
 
+    /** Closes the session at once (no keep-alive check). */
+    void disconnectDirect(OperationDelegateCallBack callBack);
+
     void registerP2PCameraListener(Object listener);
 
     void removeOnP2PCameraListener(Object listener);

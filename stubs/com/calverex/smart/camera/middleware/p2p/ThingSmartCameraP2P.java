@@ -117,6 +117,16 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
 
     @Override
     public void disconnect(boolean force, OperationDelegateCallBack callBack) {
+        close(callBack);
+    }
+
+    /** Closes the session at once, whatever a subclass's disconnect would keep. */
+    @Override
+    public void disconnectDirect(OperationDelegateCallBack callBack) {
+        close(callBack);
+    }
+
+    private void close(OperationDelegateCallBack callBack) {
         int closed = sessionId;
         if (closed < 0) {
             fail(callBack, ERR_NOT_CONNECTED);

@@ -11,7 +11,23 @@ import android.provider.MediaStore;
  * Where the camera's snapshots and recordings are kept.
  */
 public final class MediaScannerUtils {
-    private MediaScannerUtils() {
+    private final Context context;
+
+    public MediaScannerUtils(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Tells the phone's media store of a saved file (so that the phone's album shows it) and
+     * answers its path; null when there is no file.
+     */
+    public String notifyAlbum(String path, String mimeType) {
+        if (path == null || !new java.io.File(path).isFile()) {
+            return null;
+        }
+        android.media.MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path},
+                new String[]{mimeType}, null);
+        return path;
     }
 
     /**

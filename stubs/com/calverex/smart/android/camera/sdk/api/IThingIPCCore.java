@@ -33,6 +33,11 @@ public interface IThingIPCCore {
     default void deInit() {
     }
 
+    /** Whether the SDK writes its log (through the builder's log). */
+    default void setLogEnabled(boolean enabled) {
+        getBuilderInstance().setLogEnabled(enabled);
+    }
+
     /** Whether the device is a car dashboard camera; the stand-in cloud serves no dashboard camera products. */
     default boolean isDashboardCamera(String devId) {
         return false;
@@ -62,6 +67,41 @@ public interface IThingIPCCore {
                 android.util.Log.e(tag, msg);
             }
         };
+
+        /** Until the host hands one in, the SDK's link logs go to the platform log. */
+        private ICameraStatEvent statEvent = new ICameraStatEvent() {
+            private boolean enabled = true;
+
+            @Override
+            public void setEnabled(boolean enabled) {
+                this.enabled = enabled;
+            }
+
+            @Override
+            public void sendCameraLinkLog(com.calverex.smart.android.camera.sdk.bean.CameraLinkLogBean bean) {
+                if (enabled) {
+                    android.util.Log.i("CameraLinkLog", String.valueOf(bean));
+                }
+            }
+        };
+        private boolean logEnabled;
+
+        public ICameraStatEvent getStatEvent() {
+            return statEvent;
+        }
+
+        public CameraBuilder setStatEvent(ICameraStatEvent statEvent) {
+            this.statEvent = statEvent;
+            return this;
+        }
+
+        public boolean isLogEnabled() {
+            return logEnabled;
+        }
+
+        public void setLogEnabled(boolean logEnabled) {
+            this.logEnabled = logEnabled;
+        }
 
         public ILog getLog() {
             return log;
