@@ -104,6 +104,31 @@ public interface IThingSmartCameraP2P<T> {
 
     void stopPlayBack(OperationDelegateCallBack callBack);
 
+    void pausePlayBack(OperationDelegateCallBack callBack);
+
+    void resumePlayBack(OperationDelegateCallBack callBack);
+
+    /** Deletes the SD card's recordings of the day ("yyyyMMdd"): callBack when asked, finishCallBack when done. */
+    void deletePlaybackDataByDay(String day, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack);
+
+    /** Downloads the recordings between the two times (seconds) into folder/fileName: started, progress, finished (the file's path). */
+    void startPlayBackDownload(int startTime, int stopTime, String folderPath, String fileName, OperationDelegateCallBack callBack,
+                               com.calverex.smart.camera.camerasdk.thingplayer.callback.ProgressCallBack progressCallBack,
+                               OperationDelegateCallBack finishCallBack);
+
+    void stopPlayBackDownload(OperationDelegateCallBack callBack);
+
+    /** A local recording into the folder (named by the time); the picture's rotation is not applied here. */
+    default int startRecordLocalMp4(String folderPath, Context context, int rotateMode, OperationDelegateCallBack callBack) {
+        return startRecordLocalMp4(folderPath, System.currentTimeMillis() + ".mp4", context, callBack);
+    }
+
+    /** A snapshot into the folder (named by the time); the callback gets the file's path. */
+    default int snapshot(String folderPath, Context context, com.calverex.smart.camera.ipccamerasdk.p2p.ICameraP2P.PLAYMODE mode,
+                         int rotateMode, OperationDelegateCallBack callBack) {
+        return snapshot(folderPath, System.currentTimeMillis() + ".jpg", callBack);
+    }
+
     /** "yyyyMMdd" of the day last asked for by queryRecordTimeSliceByDay. */
     String getDayKey();
 
@@ -115,4 +140,26 @@ public interface IThingSmartCameraP2P<T> {
     void setIgnoreAwaking(boolean ignoreAwaking);
 
     void destroyP2P();
+
+    /** The executor the caller runs its P2P steps on; here the answers come on the main thread anyway. */
+    default void setSync(java.util.concurrent.Executor executor) {
+    }
+
+    default int getMute(com.calverex.smart.camera.ipccamerasdk.p2p.ICameraP2P.PLAYMODE mode) {
+        return getMute();
+    }
+
+    default void setMute(com.calverex.smart.camera.ipccamerasdk.p2p.ICameraP2P.PLAYMODE mode, int mute, OperationDelegateCallBack callBack) {
+        setMute(mute, callBack);
+    }
+
+    /** A snapshot into the folder (named by the time); the callback gets the file's path. */
+    default int snapshot(String folderPath, Context context, com.calverex.smart.camera.ipccamerasdk.p2p.ICameraP2P.PLAYMODE mode, OperationDelegateCallBack callBack) {
+        return snapshot(folderPath, System.currentTimeMillis() + ".jpg", callBack);
+    }
+
+    /** A local recording into the folder (named by the time). */
+    default int startRecordLocalMp4(String folderPath, Context context, OperationDelegateCallBack callBack) {
+        return startRecordLocalMp4(folderPath, System.currentTimeMillis() + ".mp4", context, callBack);
+    }
 }

@@ -67,6 +67,7 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
     private String dayKey = "";
     private String monthKey = "";
     private boolean videoTalking;
+    private boolean playBackPaused;
     private boolean videoTalkPaused;
     private boolean capturing;
     private boolean frontCamera = true;
@@ -543,7 +544,93 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
             return;
         }
         playingBack = false;
+        playBackPaused = false;
         succeed(callBack, devId);
+    }
+
+    @Override
+    public synchronized void pausePlayBack(OperationDelegateCallBack callBack) {
+        if (!playingBack) {
+            fail(callBack, ERR_NOT_STARTED);
+            return;
+        }
+        playBackPaused = true;
+        succeed(callBack, devId);
+    }
+
+    @Override
+    public synchronized void resumePlayBack(OperationDelegateCallBack callBack) {
+        if (!playingBack || !playBackPaused) {
+            fail(callBack, ERR_NOT_STARTED);
+            return;
+        }
+        playBackPaused = false;
+        succeed(callBack, devId);
+    }
+
+    @Override
+    public void deletePlaybackDataByDay(String day, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        succeed(callBack, day);
+        for (Map<String, List<int[]>> store : java.util.Arrays.asList(RECORDINGS, EVENTS)) {
+            List<int[]> pieces = store.get(devId);
+            if (pieces != null) {
+                for (int[] piece : new ArrayList<>(pieces)) {
+                    Calendar start = calendarOf(piece[0]);
+                    String key = String.format(java.util.Locale.US, "%04d%02d%02d", start.get(Calendar.YEAR),
+                            start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH));
+                    if (key.equals(day)) {
+                        pieces.remove(piece);
+                    }
+                }
+            }
+        }
+        succeed(finishCallBack, day);
+    }
+
+    /** No frames come from the card here: the downloaded video is an empty file. */
+    @Override
+    public synchronized void startPlayBackDownload(int startTime, int stopTime, String folderPath, String fileName,
+                                                   OperationDelegateCallBack callBack,
+                                                   com.calverex.smart.camera.camerasdk.thingplayer.callback.ProgressCallBack progressCallBack,
+                                                   OperationDelegateCallBack finishCallBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        boolean recorded = false;
+        for (int[] piece : recordings()) {
+            recorded |= piece[0] <= stopTime && piece[1] >= startTime;
+        }
+        if (!recorded) {
+            fail(callBack, ERR_NOT_STARTED);
+            return;
+        }
+        File file = new File(folderPath, fileName);
+        try {
+            if ((!file.getParentFile().isDirectory() && !file.getParentFile().mkdirs())
+                    || (!file.exists() && !file.createNewFile())) {
+                throw new IOException("not created: " + file);
+            }
+        } catch (IOException e) {
+            fail(callBack, ERR_FILE);
+            return;
+        }
+        succeed(callBack, devId);
+        if (progressCallBack != null) {
+            int session = sessionId;
+            main.post(() -> progressCallBack.onProgress(session, 0, 100, this));
+        }
+        succeed(finishCallBack, file.getAbsolutePath());
+    }
+
+    /** Downloads end at once here: there is none to stop. */
+    @Override
+    public void stopPlayBackDownload(OperationDelegateCallBack callBack) {
+        fail(callBack, ERR_NOT_STARTED);
     }
 
     public synchronized boolean isPlayingBack() {

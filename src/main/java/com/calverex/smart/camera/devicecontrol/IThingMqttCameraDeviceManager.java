@@ -135,6 +135,18 @@ public interface IThingMqttCameraDeviceManager {
     /** Whether the camera has SD card formatting (dp sd_format). */
     boolean isSupportStorageFormat();
 
+    /** The picture the door bell last reported of its caller (dp doorbell_pic; a report is a DOOR_BELL_PICTURE event). */
+    Object getDoorBellPicture();
+
+    /** Formats the camera's SD card (dp sd_format); answered as an SDCARD/FORMAT event. */
+    void formatSdcard();
+
+    /** Asks how far the SD card's formatting is (dp sd_format_state, percent); answered as an SDCARD/PROGRESS event. */
+    void requestFormatStatus();
+
+    /** Keeps a battery camera awake or lets it sleep again (dp wireless_awake); answered as a SLEEP event. */
+    void enableSleep(boolean enable);
+
     /** Whether the camera has motion detection time pieces (dp motion_timer_setting). */
     boolean isSupportMotionMonitorTimePiece();
 

@@ -165,6 +165,8 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.HUNAN_FILTER, CameraNotifyModel.SUB_ACTION.NONE, Boolean.TRUE.equals(value), mHashCode);
             } else if (DP_STATION_SIREN.equals(code)) {
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.STATION_ALERT_SIREN, CameraNotifyModel.SUB_ACTION.NONE, Boolean.TRUE.equals(value), mHashCode);
+            } else if ("doorbell_pic".equals(code)) {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.DOOR_BELL_PICTURE, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
             } else if (DP_WIFI_SIGNAL.equals(code)) {
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.WIFI_SIGNAL, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
             }
@@ -441,6 +443,49 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     @Override
     public boolean isSupportStorageFormat() {
         return querySupportByDPCode("sd_format");
+    }
+
+    @Override
+    public Object getDoorBellPicture() {
+        return querySupportByDPCode("doorbell_pic") ? queryValueByDPCode("doorbell_pic", Object.class) : null;
+    }
+
+    @Override
+    public void formatSdcard() {
+        publishAnswered("sd_format", true, CameraNotifyModel.ACTION.SDCARD, CameraNotifyModel.SUB_ACTION.FORMAT);
+    }
+
+    @Override
+    public void requestFormatStatus() {
+        Integer percent = querySupportByDPCode("sd_format_state") ? queryValueByDPCode("sd_format_state", Integer.class) : null;
+        mHandler.post(() -> {
+            if (percent != null) {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.SDCARD, CameraNotifyModel.SUB_ACTION.PROGRESS, percent, mHashCode);
+            } else {
+                CameraEventSender.sendFailEvent(mDevId, CameraNotifyModel.ACTION.SDCARD, CameraNotifyModel.SUB_ACTION.PROGRESS,
+                        "DP_NOT_SUPPORT", "no format progress", mHashCode);
+            }
+        });
+    }
+
+    @Override
+    public void enableSleep(boolean enable) {
+        publishAnswered("wireless_awake", enable, CameraNotifyModel.ACTION.SLEEP, CameraNotifyModel.SUB_ACTION.NONE);
+    }
+
+    /** Sends a dp; the send's outcome is the event. */
+    private void publishAnswered(String dpCode, Object value, CameraNotifyModel.ACTION action, CameraNotifyModel.SUB_ACTION subAction) {
+        publishDP(dpCode, value, new IPublishDpsCallback() {
+            @Override
+            public void onPublishDpsSuccess() {
+                CameraEventSender.sendSuccessEvent(mDevId, action, subAction, value, mHashCode);
+            }
+
+            @Override
+            public void onPublishDpsFail(String code, String msg) {
+                CameraEventSender.sendFailEvent(mDevId, action, subAction, code, msg, mHashCode);
+            }
+        });
     }
 
     @Override

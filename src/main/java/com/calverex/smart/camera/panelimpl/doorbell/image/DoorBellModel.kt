@@ -34,6 +34,7 @@ class DoorBellModel(
                     sendLiveData(EVENT_DOORBELL_PICTURE_SUC, it)
                 }
             }
+            else -> Unit
         }
     }
 

@@ -58,7 +58,7 @@ class CamLocalStorageRepository (
      */
     private fun getLocalStorage():Int{
         var localStorage = 1
-        val sp = SPHelper.spHelper.getSp(devId)
+        val sp = SPHelper.getSpHelper().getSp(devId)
         if (sp != null) {
             localStorage = sp.getIntValue("localStorage", 1)
         } else {

@@ -35,7 +35,7 @@ class CamPlaybackMQTTRepository(
         when(event?.action){
             CameraNotifyModel.ACTION.SDCARD->{
                 // sd card
-                if (this.isFront) {
+                if (this.isFront()) {
                     sdcardEventDeal(event)
                 }
             }
@@ -51,8 +51,8 @@ class CamPlaybackMQTTRepository(
     override fun onDeviceDpUpdate(dpCode: String) {
         super.onDeviceDpUpdate(dpCode)
         // sd_status changes are reported only while isFront, with the state read from mDeviceBean.
-        if (dpCode == "sd_status" && this.isFront) {
-            onSdcardListener?.onSDCardStateChanged(sdCardState(mDeviceBean))
+        if (dpCode == "sd_status" && this.isFront()) {
+            onSdcardListener?.onSDCardStateChanged(mDeviceBean.sdCardState())
         }
     }
 

@@ -13,7 +13,7 @@ import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegat
 import com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P
 import com.calverex.smart.camera.panelimpl.mvvm.BaseRepository
-import com.calverex.smart.camera.panelimpl.playback.bean.RecordInfoBean
+import com.calverex.smart.camera.base.bean.RecordInfoBean
 import com.calverex.smart.camera.panelimpl.playback.model.tool.PlayBackDataQueryHelper
 import com.calverex.smart.camera.panelimpl.playback.model.tool.TimePieceTool
 import com.calverex.smart.camera.panelimpl.util.CalendarUtils
