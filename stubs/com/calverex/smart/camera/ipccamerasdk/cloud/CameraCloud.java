@@ -157,6 +157,70 @@ public class CameraCloud implements IThingCloudCamera {
         ABILITIES.computeIfAbsent(devId, k -> new ConcurrentHashMap<>()).put(abilityCode, ability);
     }
 
+    /** devId -> the AI tags its cloud storage recognises (code -> switch), in order */
+    private static final Map<String, Map<String, Integer>> AI_TAGS = new ConcurrentHashMap<>();
+    /** devId -> whether its cloud AI detection is on */
+    private static final Map<String, Boolean> AI_SWITCH = new ConcurrentHashMap<>();
+
+    /** The device's product has cloud AI detection of these object kinds (all on; detection off). */
+    public static void setAIDetectTags(String devId, String... aiCodes) {
+        Map<String, Integer> tags = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+        for (String code : aiCodes) {
+            tags.put(code, 1);
+        }
+        AI_TAGS.put(devId, tags);
+        AI_SWITCH.put(devId, false);
+    }
+
+    @Override
+    public void queryAIDetectConfig(String devId, IThingResultCallback<com.calverex.smart.camera.middleware.cloud.bean.AIDetectConfigBean> callback) {
+        com.calverex.smart.camera.middleware.cloud.bean.AIDetectConfigBean config = new com.calverex.smart.camera.middleware.cloud.bean.AIDetectConfigBean();
+        Map<String, Integer> tags = AI_TAGS.get(devId);
+        List<com.calverex.smart.camera.middleware.cloud.bean.AIDetectEventBean> items = new ArrayList<>();
+        if (tags != null) {
+            int order = 0;
+            synchronized (tags) {
+                for (Map.Entry<String, Integer> tag : tags.entrySet()) {
+                    com.calverex.smart.camera.middleware.cloud.bean.AIDetectEventBean item = new com.calverex.smart.camera.middleware.cloud.bean.AIDetectEventBean();
+                    item.setAiCode(tag.getKey());
+                    item.setAiCodeDesc(tag.getKey());
+                    item.setOrderValue(order++);
+                    item.setSwitchState(tag.getValue());
+                    items.add(item);
+                }
+            }
+        }
+        config.setAiDevice(tags != null);
+        config.setSwitchState(Boolean.TRUE.equals(AI_SWITCH.get(devId)) ? 1 : 0);
+        config.setAiItemList(items);
+        if (callback != null) main.post(() -> callback.onSuccess(config));
+    }
+
+    @Override
+    public void enableAIDetectEventType(String devId, String aiCode, int switchState, IThingResultCallback<Boolean> callback) {
+        Map<String, Integer> tags = AI_TAGS.get(devId);
+        boolean known = tags != null && tags.containsKey(aiCode);
+        if (known) {
+            tags.put(aiCode, switchState);
+        }
+        if (callback != null) main.post(() -> {
+            if (known) callback.onSuccess(true);
+            else callback.onError("AI_TAG_NOT_EXIST", "no AI tag " + aiCode + " for " + devId);
+        });
+    }
+
+    @Override
+    public void enableAIDetect(String devId, boolean open, IThingResultCallback<Boolean> callback) {
+        boolean has = AI_TAGS.containsKey(devId);
+        if (has) {
+            AI_SWITCH.put(devId, open);
+        }
+        if (callback != null) main.post(() -> {
+            if (has) callback.onSuccess(true);
+            else callback.onError("AI_NOT_SUPPORT", "no cloud AI detection for " + devId);
+        });
+    }
+
     /** The camera uploads a plain cover picture (the cloud keeps its address and upload time). */
     public static void uploadCover(String devId, String picUrl) {
         JSONObject cover = new JSONObject();

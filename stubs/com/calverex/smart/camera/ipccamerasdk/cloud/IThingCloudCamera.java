@@ -35,5 +35,14 @@ public interface IThingCloudCamera {
     void getMotionDetectionInfo(String devId, long start, long end, int offset, int limit,
                                 IThingResultCallback<List<TimeRangeBean>> callback);
 
+    /** The device's cloud AI detection: whether it has it, its switch and its tags (ordered). */
+    void queryAIDetectConfig(String devId, IThingResultCallback<com.calverex.smart.camera.middleware.cloud.bean.AIDetectConfigBean> callback);
+
+    /** Switches one AI tag (1 on, 0 off); an unknown tag fails. */
+    void enableAIDetectEventType(String devId, String aiCode, int switchState, IThingResultCallback<Boolean> callback);
+
+    /** Switches the device's cloud AI detection; a device without it fails. */
+    void enableAIDetect(String devId, boolean open, IThingResultCallback<Boolean> callback);
+
     void destroy();
 }

@@ -20,6 +20,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Dispatcher
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
@@ -224,7 +225,7 @@ class UploadHelper(private val context: Context) {
             return
         }
         L.i(TAG, "fileUpload url:${audioUrlGetBean.url}")
-        val mediaType: MediaType? = MediaType.parse(AudioFileUtils.getMimeType(params.file))
+        val mediaType: MediaType? = AudioFileUtils.getMimeType(params.file).toMediaTypeOrNull()
         L.i(TAG, "encryptFile start")
         // Encryption runs synchronously on the caller's thread before the request is queued. The
         // same localKey is later sent as "key" in the audio info.

@@ -10,7 +10,7 @@ import com.calverex.smart.camera.camerasdk.bean.ThingVideoFrameInfo;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OnP2PCameraListener;
 import com.calverex.smart.camera.ipccamerasdk.cloud.IThingCloudCamera;
 import com.calverex.smart.camera.ipccamerasdk.utils.CameraConstant;
-import com.calverex.smart.camera.panelimpl.base.util.MessageUtil;
+import com.calverex.smart.camera.base.utils.MessageUtil;
 import com.calverex.smart.camera.panelimpl.base.util.UICameraFactory;
 import com.calverex.smart.camera.utils.ActivityUtils;
 import com.calverex.smart.sdk.bean.DeviceBean;

@@ -28,7 +28,7 @@ import com.calverex.smart.camera.middleware.cloud.bean.CloudUrlBean;
 import com.calverex.smart.camera.middleware.cloud.bean.CloudUrlsBean;
 import com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean;
 import com.calverex.smart.camera.middleware.cloud.bean.TimeRangeBean;
-import com.calverex.smart.camera.panelimpl.base.util.MessageUtil;
+import com.calverex.smart.camera.base.utils.MessageUtil;
 import com.calverex.smart.camera.utils.AppUtils;
 import com.calverex.smart.camera.utils.CameraTimeUtil;
 import com.calverex.smart.camera.utils.IPCCameraUtils;
