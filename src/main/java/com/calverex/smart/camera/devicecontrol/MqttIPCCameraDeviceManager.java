@@ -447,7 +447,7 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
 
     @Override
     public Object getDoorBellPicture() {
-        return querySupportByDPCode("doorbell_pic") ? queryValueByDPCode("doorbell_pic", Object.class) : null;
+        return querySupportByDPCode("doorbell_pic") ? queryValueByDPCode("doorbell_pic", String.class) : null;
     }
 
     @Override

@@ -35,6 +35,7 @@ public class CamPlaybackTimePieceRepositoryTest {
     public void aDaysRecordingsPlayFromTheAskedTime() throws Exception {
         DeviceBean camera = CameraCloudFixture.camera("Twin cam", "[]");
         Calendar today = Calendar.getInstance();
+        today.add(Calendar.DAY_OF_MONTH, -3);
         today.set(Calendar.HOUR_OF_DAY, 9);
         int nine = (int) (today.getTimeInMillis() / 1000);
         ThingSmartCameraP2P.keepRecording(camera.devId, nine, nine + 600);
