@@ -53,6 +53,7 @@ public final class CloudServer {
         AgreementCloud.register();
         MiniProgramCloud.register();
         com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();
+        com.calverex.smart.home.sdk.cloud.CameraMessages.register();
         com.calverex.smart.home.sdk.cloud.DeviceShare.register();
         com.calverex.smart.home.sdk.cloud.MeshGroups.register();
         serve("thing.m.api.batch.invoke", CloudServer::batch);

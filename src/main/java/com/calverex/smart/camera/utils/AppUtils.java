@@ -49,4 +49,9 @@ public class AppUtils {
             return "";
         }
     }
+
+    /** True when the app is a debuggable build. */
+    public static boolean isAppDebug() {
+        return (getContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
 }

@@ -97,4 +97,11 @@ public class NumberPicker extends FrameLayout {
     public interface Formatter {
         String format(int value);
     }
+
+    /** The wheel's input field, where a value can be typed. */
+    public static class CustomEditText extends android.widget.EditText {
+        public CustomEditText(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+    }
 }

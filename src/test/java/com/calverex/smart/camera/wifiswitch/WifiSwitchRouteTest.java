@@ -68,7 +68,7 @@ public class WifiSwitchRouteTest {
         Intent next = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals("Garden", next.getStringExtra("name"));
         ConnectNetworkActivity connect = Robolectric.buildActivity(ConnectNetworkActivity.class, next).setup().get();
-        ((EditText) connect.findViewById(R.id.et_wifi_pwd)).setText(pwd);
+        ((EditText) connect.findViewById(R.id.et_wifi_password)).setText(pwd);
         connect.findViewById(R.id.btn_wifi_connect).performClick();
         CameraCloudFixture.idle();
         int code = shadowOf(connect).getResultCode();

@@ -25,7 +25,7 @@ class ConnectNetworkActivity : BaseWifiActivity(), IWifiLinkingView {
         setTitle(getString(R.string.ipc_settings_switch_wf))
         setDisplayHomeAsUpEnabled(null)
         etSsid = findViewById(R.id.et_wifi_name)
-        etPwd = findViewById(R.id.et_wifi_pwd)
+        etPwd = findViewById(R.id.et_wifi_password)
         val name = intent.getStringExtra("name")
         if (!name.isNullOrEmpty()) {
             etSsid.setText(name)

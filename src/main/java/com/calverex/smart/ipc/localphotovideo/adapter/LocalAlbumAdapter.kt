@@ -18,9 +18,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.calverex.smart.camera.utils.IPCCameraUtils
 import com.calverex.smart.camera.utils.L
 import com.calverex.smart.ipc.camera.ui.R
-import com.calverex.smart.ipc.localphotovideo.bean.IMediaBean
+import com.calverex.smart.album.bean.IMediaBean
 import com.calverex.smart.ipc.localphotovideo.bean.LocalAlbumBean
-import com.calverex.smart.ipc.localphotovideo.bean.MediaTimeBean
+import com.calverex.smart.album.bean.MediaTimeBean
 import com.calverex.smart.ipc.localphotovideo.bean.ThumbnailStatus
 import com.calverex.smart.ipc.localphotovideo.utils.DeviceLocalAlbumTools
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -3,6 +3,7 @@ package com.calverex.smart.ipc.localphotovideo.bean
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
+import com.calverex.smart.album.bean.IMediaBean
 
 class LocalAlbumBean() : IMediaBean, Parcelable, MediaContentBean {
     var channel = 0
