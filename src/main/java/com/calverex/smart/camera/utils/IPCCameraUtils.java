@@ -51,6 +51,26 @@ public class IPCCameraUtils {
                 + File.separator + devId + File.separator;
     }
 
+    /** The cache folder of a device's own album's thumbnails (a car recorder's or camera's SD card album). */
+    public static String drivingRecorderThumbnailPath(String devId) {
+        return drivingRecorderPath(devId, "Thumbnail");
+    }
+
+    /** The cache folder of the original pictures downloaded from a device's own album. */
+    public static String drivingRecorderOriginPath(String devId) {
+        return drivingRecorderPath(devId, "Origin");
+    }
+
+    /** The cache folder of the covers of the videos of a device's own album. */
+    public static String drivingRecorderVideoCoverPath(String devId) {
+        return drivingRecorderPath(devId, "VideoCover");
+    }
+
+    private static String drivingRecorderPath(String devId, String kind) {
+        return getCacheRootPath(AppUtils.getContext()) + "DeviceAlbum" + File.separator + devId + File.separator
+                + kind + File.separator;
+    }
+
     private static String filesRoot() {
         Context context = AppUtils.getContext();
         if (context == null) {

@@ -81,7 +81,7 @@ internal class LocalAlbumContentAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // Any type other than TYPE_VIDEO is inflated as a photo page.
-        return mMediaList[position].getType()
+        return mMediaList[position].type
     }
 
     override fun getItemCount(): Int {
