@@ -85,4 +85,26 @@ public interface IThingSmartCameraP2P<T> {
     void setIgnoreAwaking(boolean ignoreAwaking);
 
     void destroyP2P();
+
+    /** The executor the caller runs its P2P steps on; here the answers come on the main thread anyway. */
+    default void setSync(java.util.concurrent.Executor executor) {
+    }
+
+    default int getMute(com.calverex.smart.camera.ipccamerasdk.p2p.ICameraP2P.PLAYMODE mode) {
+        return getMute();
+    }
+
+    default void setMute(com.calverex.smart.camera.ipccamerasdk.p2p.ICameraP2P.PLAYMODE mode, int mute, OperationDelegateCallBack callBack) {
+        setMute(mute, callBack);
+    }
+
+    /** A snapshot into the folder (named by the time); the callback gets the file's path. */
+    default int snapshot(String folderPath, Context context, com.calverex.smart.camera.ipccamerasdk.p2p.ICameraP2P.PLAYMODE mode, OperationDelegateCallBack callBack) {
+        return snapshot(folderPath, System.currentTimeMillis() + ".jpg", callBack);
+    }
+
+    /** A local recording into the folder (named by the time). */
+    default int startRecordLocalMp4(String folderPath, Context context, OperationDelegateCallBack callBack) {
+        return startRecordLocalMp4(folderPath, System.currentTimeMillis() + ".mp4", context, callBack);
+    }
 }

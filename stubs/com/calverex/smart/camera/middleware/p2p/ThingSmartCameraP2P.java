@@ -82,6 +82,11 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
         return ThingIPCSdk.createIPCDpHelper(devId);
     }
 
+    /** What the SDK keeps of this camera (its stream count and clarity). */
+    public com.calverex.smart.camera.utils.chaos.SDKSharePreferencesUtil getSpUtil() {
+        return new com.calverex.smart.camera.utils.chaos.SDKSharePreferencesUtil(com.calverex.smart.camera.utils.AppUtils.getContext(), devId);
+    }
+
     @Override
     public void connect(String devId, OperationDelegateCallBack callBack) {
         DeviceBean bean = ThingHomeSdk.getStore().getDeviceBean(devId);
@@ -505,7 +510,12 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
     private void succeed(OperationDelegateCallBack callBack, String data) {
         int session = sessionId;
         if (callBack != null) {
-            main.post(() -> callBack.onSuccess(session, 0, data));
+            main.post(() -> {
+                if (!(callBack instanceof com.calverex.smart.camera.camerasdk.thingplayer.callback.AbsConnectCallBack)
+                        || !((com.calverex.smart.camera.camerasdk.thingplayer.callback.AbsConnectCallBack) callBack).isIntercept()) {
+                    callBack.onSuccess(session, 0, data);
+                }
+            });
         }
     }
 

@@ -49,6 +49,7 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     static final String DP_HUMAN_FILTER = "humanoid_filter";
     /** The Wi-Fi signal the camera reports (percent, or dBm when not above 0). */
     static final String DP_WIFI_SIGNAL = "wifi_signal";
+    static final String DP_WIRELESS_AWAKE = "wireless_awake";
 
     private final String mDevId;
     private final int mHashCode;
@@ -516,6 +517,23 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     @Override
     public boolean isSupportSleep() {
         return querySupportByDPCode("basic_private");
+    }
+
+    /** Whether the camera sleeps on battery and is woken by its wake dp. */
+    public boolean isSupportWirelessAwake() {
+        return querySupportByDPCode(DP_WIRELESS_AWAKE);
+    }
+
+    /** Asks a sleeping camera to wake up: its wake dp is sent as true. */
+    public void requestWirelessWakeValue() {
+        if (isSupportWirelessAwake()) {
+            publishDP(DP_WIRELESS_AWAKE, true, null);
+        }
+    }
+
+    /** The wake-up of a camera that is woken by a message: over the device SDK here, its wake dp too. */
+    public void enableWirelessWake() {
+        requestWirelessWakeValue();
     }
 
     @Override

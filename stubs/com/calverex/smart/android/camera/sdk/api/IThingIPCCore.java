@@ -33,6 +33,12 @@ public interface IThingIPCCore {
     default void deInit() {
     }
 
+    /** Whether the device of the store is a camera (product category "sp"). */
+    default boolean isIPCDevice(String devId) {
+        com.calverex.smart.sdk.bean.DeviceBean bean = devId == null ? null : com.calverex.smart.home.sdk.ThingHomeSdk.getStore().getDeviceBean(devId);
+        return bean != null && "sp".equals(bean.getCategory());
+    }
+
     /** Whether the device is a car dashboard camera; the stand-in cloud serves no dashboard camera products. */
     default boolean isDashboardCamera(String devId) {
         return false;

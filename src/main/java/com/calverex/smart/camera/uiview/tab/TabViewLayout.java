@@ -58,6 +58,46 @@ public class TabViewLayout extends FrameLayout {
         findViewById(R.id.camera_iv_mute).setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
+    private static final int[] BUTTONS = {R.id.camera_iv_fullscreen, R.id.camera_iv_mute, R.id.camera_iv_record,
+            R.id.camera_iv_snapshot, R.id.camera_iv_speaker, R.id.camera_iv_setting};
+
+    public void setVisible(int id, boolean visible) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Enables or disables the given controls; a disabled one is drawn at half opacity. */
+    public void setEnabledButton(boolean enabled, int... ids) {
+        for (int id : ids) {
+            View view = findViewById(id);
+            if (view != null) {
+                view.setEnabled(enabled);
+                view.setAlpha(enabled ? 1.0f : 0.5f);
+            }
+        }
+    }
+
+    /** Enables or disables every control. */
+    public void isEnabledButton(boolean enabled) {
+        setEnabledButton(enabled, BUTTONS);
+    }
+
+    /** A click on any control is told with the control's id. */
+    public void addItemOnclickListener(OnItemButtonClickListener listener) {
+        for (int id : BUTTONS) {
+            View view = findViewById(id);
+            if (view != null) {
+                view.setOnClickListener(v -> listener.onItemButtonClick(id));
+            }
+        }
+    }
+
+    public interface OnItemButtonClickListener {
+        void onItemButtonClick(int id);
+    }
+
     /** Press-and-hold talk on the talk control; nulls remove it. */
     public void setLongClickLisener(OnLongClickListener longClickListener, OnTouchListener touchListener) {
         View speaker = findViewById(R.id.camera_iv_speaker);

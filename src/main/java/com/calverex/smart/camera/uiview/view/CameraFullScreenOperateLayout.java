@@ -49,6 +49,12 @@ public class CameraFullScreenOperateLayout extends FrameLayout {
         row.addView(talkBtn, row.indexOfChild(snapshotBtn) + 1);
     }
 
+    /** Press-and-hold talk on the talk button. */
+    public void setLongClickLisener(OnLongClickListener longClickListener, OnTouchListener touchListener) {
+        talkBtn.setOnLongClickListener(longClickListener);
+        talkBtn.setOnTouchListener(touchListener);
+    }
+
     public void recordState(boolean recording) {
         recordBtn.setImageResource(recording ? R.drawable.camera_recording : R.drawable.camera_record_video);
     }

@@ -32,6 +32,13 @@ public class CameraFullToolBar extends FrameLayout {
         return findViewById(id);
     }
 
+    public void childViewVisibility(int id, int visibility) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
     public void showMuteLoading(boolean show) {
         findViewById(R.id.camera_full_mute_loading).setVisibility(show ? View.VISIBLE : View.GONE);
         findViewById(R.id.camera_full_mute).setVisibility(show ? View.GONE : View.VISIBLE);

@@ -30,6 +30,13 @@ public class ChronometerLayout extends FrameLayout {
         setVisibility(View.GONE);
     }
 
+    /** Places the timer within the layout. */
+    public void setGravity(int gravity) {
+        View content = getChildAt(0);
+        ((LayoutParams) content.getLayoutParams()).gravity = gravity;
+        content.requestLayout();
+    }
+
     public void startRecordRefresh(Context context) {
         setVisibility(View.VISIBLE);
         chronometer.reset();

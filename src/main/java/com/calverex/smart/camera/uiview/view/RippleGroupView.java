@@ -36,6 +36,13 @@ public class RippleGroupView extends FrameLayout {
         waves = new View[]{findViewById(R.id.wave1), findViewById(R.id.wave2), findViewById(R.id.wave3)};
     }
 
+    /** The ripple of a tile in a grid of size tiles: the busier the grid, the smaller it is drawn. */
+    public void setSize(int size) {
+        float scale = size > 1 ? (float) (1 / Math.sqrt(size)) : 1f;
+        setScaleX(scale);
+        setScaleY(scale);
+    }
+
     public void showMonidicator() {
         setVisibility(View.VISIBLE);
         monidicator.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.camera.base.pad.FakeConfigurator;
 import com.calverex.smart.camera.base.utils.CameraUIThemeUtils;
-import com.calverex.smart.camera.base.utils.StatusBarCompat;
+import com.calverex.smart.video.utils.StatusBarCompat;
 import com.calverex.smart.camera.uiview.utils.DensityUtil;
 import com.calverex.smart.camera.utils.ActivityUtils;
 import com.calverex.smart.camera.utils.AppUtils;

@@ -682,6 +682,15 @@ public class CameraMultiActivity extends BaseMultiCameraActivity<IMultiPresenter
         setInOperate(false);
     }
 
+    /**
+     * While a camera records or talks, the tiles take no taps and the pages do not scroll.
+     */
+    private void setInOperate(boolean inOperate) {
+        if (mPageAssist != null) {
+            mPageAssist.setClickable(!inOperate);
+        }
+    }
+
     private void dealTouch(int action, int subAction) {
         switch (action) {
             // 对讲长按：1 按下，2 抬起

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calverex.smart.camera.base.utils.StatusBarCompat;
+import com.calverex.smart.video.utils.StatusBarCompat;
 import com.calverex.smart.camera.utils.RXClickUtils;
 import com.calverex.smart.ipc.camera.multi.activity.CameraMultiActivity;
 import com.calverex.smart.ipc.camera.multi.camera.bean.MultiCameraBean;

@@ -15,4 +15,13 @@ public interface IBasePresenter<M extends IBaseModel, V> {
     void onPause();
 
     void onDestroy();
+
+    /** The model the page's presenter works on; the MVP page links it in. */
+    default M getModel() {
+        return null;
+    }
+
+    /** Runs once the page has set itself up. */
+    default void onCreate() {
+    }
 }

@@ -1,0 +1,74 @@
+package com.calverex.smart.ipc.camera.multi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.camera.utils.IPCCameraUtils;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.ipc.CameraCloudFixture;
+import com.calverex.smart.ipc.camera.multi.activity.CameraMultiActivity;
+import com.calverex.smart.ipc.camera.multi.camera.CameraCacheManager;
+import com.calverex.smart.ipc.camera.multi.camera.ui.MultiCameraView;
+import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The multi-view panel, reached by the live panel's route: it shows the home's cameras, each tile
+ * connected to its camera and previewing, and takes a snapshot of the focused camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraMultiPanelRouteTest {
+
+    @Test
+    public void routeShowsTheHomesCamerasAndSnapshotsTheFocusedOne() throws Exception {
+        DeviceBean porch = CameraCloudFixture.camera("Porch", "[]");
+        DeviceBean garden = LocalCloud.get(RuntimeEnvironment.getApplication())
+                .bindDevice(CameraCloudFixture.lastHomeId, 0, "Garden", "pidCam", 0);
+        garden.category = "sp";
+        garden.schema = "[]";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("extra_camera_uuid", porch.devId);
+        extras.putLong("homeId", CameraCloudFixture.lastHomeId);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_mutli_panel", extras));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CameraMultiActivity.class.getName(), started.getComponent().getClassName());
+
+        CameraMultiActivity panel = Robolectric.buildActivity(CameraMultiActivity.class, started).setup().get();
+        CameraCloudFixture.idle();
+        CameraCloudFixture.idle();
+
+        Set<String> shown = new HashSet<>();
+        for (MultiCameraView tile : CameraCacheManager.getInstance().getCameraViewMap().values()) {
+            shown.add(tile.getCameraBean().getDeviceBean().getName());
+            assertEquals(12, tile.getStatus()); // connected and previewing
+        }
+        assertEquals(new HashSet<>(java.util.Arrays.asList("Porch", "Garden")), shown);
+        assertEquals("Porch", ((TextView) panel.findViewById(R.id.tb_title_view)).getText().toString());
+
+        panel.findViewById(R.id.camera_iv_snapshot).performClick();
+        CameraCloudFixture.idle();
+        File[] pictures = new File(IPCCameraUtils.recordSnapshotPath(porch.devId)).listFiles();
+        assertTrue(pictures != null && pictures.length == 1);
+    }
+}
