@@ -35,6 +35,16 @@ public class DensityUtil {
         return getScreenResolution(context);
     }
 
+    /** The screen's width in pixels. */
+    public static float getWidthInPx(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The screen's height in pixels. */
+    public static float getHeightInPx(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static void setScaleX(float x) {
         scaleX = x;
     }

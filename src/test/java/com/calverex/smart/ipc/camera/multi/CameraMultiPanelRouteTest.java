@@ -19,6 +19,8 @@ import com.calverex.smart.ipc.camera.multi.camera.CameraCacheManager;
 import com.calverex.smart.ipc.camera.multi.camera.ui.MultiCameraView;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.utils.FrescoManager;
+import com.facebook.soloader.SoLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,8 @@ public class CameraMultiPanelRouteTest {
                 .bindDevice(CameraCloudFixture.lastHomeId, 0, "Garden", "pidCam", 0);
         garden.category = "sp";
         garden.schema = "[]";
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

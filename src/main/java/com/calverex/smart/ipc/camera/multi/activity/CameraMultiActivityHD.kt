@@ -23,7 +23,7 @@ class CameraMultiActivityHD : CameraMultiActivity(), FakeConfiguratorGetter {
     }
 
     override fun getSafeAreaSize(context: Context): IntArray {
-        return if (delegator.isPadLandscape) {
+        return if (delegator.isPadLandscape()) {
             // If no area size is available, this reports 0 by 0.
             DensityUtil.getAreaSize(context) ?: intArrayOf(0, 0)
         } else {
@@ -32,11 +32,11 @@ class CameraMultiActivityHD : CameraMultiActivity(), FakeConfiguratorGetter {
     }
 
     override fun isPadLandscape(): Boolean {
-        return delegator.isPadLandscape
+        return delegator.isPadLandscape()
     }
 
     override fun getCustomPadStyleAdapter(): PadStyleAdapter? {
-        return delegator.customPadStyleAdapter
+        return delegator.getCustomPadStyleAdapter()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class CameraMultiActivityHD : CameraMultiActivity(), FakeConfiguratorGetter {
     }
 
     override fun isDefaultScreenOrientation(): Boolean {
-        return delegator.isDefaultScreenOrientation
+        return delegator.isDefaultScreenOrientation()
     }
 
     override fun getLayoutParamsForVideoView(isPortrait: Boolean): RelativeLayout.LayoutParams {
@@ -87,7 +87,7 @@ class CameraMultiActivityHD : CameraMultiActivity(), FakeConfiguratorGetter {
         window ?: return
         L.i("MultiCamera", "resetWindowSize")
         val layoutParams = window.attributes
-        if (delegator.isPadLandscape) {
+        if (delegator.isPadLandscape()) {
             L.i("MultiCamera", "resetWindowSize----isPadLandscape")
             // Pad landscape sizes the window from DensityUtil. Otherwise getScreenWidth and
             // getScreenHeight below are used, which read the delegator.
