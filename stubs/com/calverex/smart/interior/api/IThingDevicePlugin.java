@@ -57,6 +57,11 @@ public interface IThingDevicePlugin {
         }
     }
 
+    /** The transfer channel (a sweeper's map data over the broker). */
+    default com.calverex.smart.home.sdk.api.IThingTransfer getTransferInstance() {
+        return com.calverex.smart.home.sdk.cloud.MapTransfer.get();
+    }
+
     /** A gateway handle over the store (its sub-devices). */
     default com.calverex.smart.sdk.api.IThingGateway newGatewayInstance(String devId) {
         return new com.calverex.smart.home.sdk.cloud.CloudGateway(devId);

@@ -51,6 +51,9 @@ import com.calverex.smart.rnplugin.trctswitch.TRCTSwitch;
 import com.calverex.smart.rnplugin.trctspeakermanager.TRCTSpeakerManager;
 import com.calverex.smart.rnplugin.trctstandardgroupmanager.TRCTStandardGroupManager;
 import com.calverex.smart.rnplugin.trctstandardgroupmanager.ThingRCTStandardGroupManager;
+import com.calverex.smart.rnplugin.trcthealthwatchmanager.TRCTHealthWatchManager;
+import com.calverex.smart.rnplugin.trcthealthwatchmanager.ThingRCTHealthWatchManager;
+import com.calverex.smart.rnplugin.trcttransfermanager.TRCTTransferManager;
 import com.calverex.smart.rnplugin.trctsysutilsmanager.TRCTSysUtilsManager;
 import com.calverex.smart.rnplugin.trctsysutilsmanager.ThingRCTSysUtilsManager;
 import com.calverex.smart.rnplugin.trctthememanager.TRCTThemeManager;
@@ -119,6 +122,8 @@ public class RNPluginPackage implements ReactPackage {
                 new ThingRCTGIDManager(reactContext),
                 new TRCTHealthCenterManager(reactContext),
                 new ThingRCTHealthCenterManager(reactContext),
+                new TRCTHealthWatchManager(reactContext),
+                new ThingRCTHealthWatchManager(reactContext),
                 new TRCTHomeDevManager(reactContext),
                 new ThingRCTHomeDevManager(reactContext),
                 new TRCTHomeManager(reactContext),
@@ -160,6 +165,7 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTSysUtilsManager(reactContext),
                 new ThingRCTSysUtilsManager(reactContext),
                 new TRCTThemeManager(reactContext),
+                new TRCTTransferManager(reactContext),
                 new ThingRCTThemeManager(reactContext),
                 new TRCTUserManager(reactContext),
                 new TRCTVolumeManager(reactContext),

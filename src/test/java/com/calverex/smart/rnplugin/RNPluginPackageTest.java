@@ -17,6 +17,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.app.Application;
 import android.content.Intent;
@@ -99,6 +100,10 @@ import com.calverex.smart.rnplugin.exceptionsmanager.ExceptionsManager;
 import com.calverex.smart.rnplugin.trctorientationmanager.TRCTOrientationManager;
 import com.calverex.smart.rnplugin.trctpbtbridgemanager.TRCTPBTBridgeManager;
 import com.calverex.smart.rnplugin.trctnavmanager.TRCTNavManager;
+import com.calverex.smart.rnplugin.trcttransfermanager.TRCTTransferManager;
+import com.calverex.smart.rnplugin.trcthealthwatchmanager.TRCTHealthWatchManager;
+import com.calverex.smart.home.sdk.cloud.MapTransfer;
+import com.calverex.smart.p2pfiletrans.ThingP2pFileTransManager;
 import com.calverex.smart.panel.base.event.PanelOrientationEventModel;
 import com.calverex.smart.panel.base.event.RNCrashEventModel;
 import com.calverex.smart.sdk.ThingBaseSdk;
@@ -822,6 +827,33 @@ public class RNPluginPackageTest {
     }
 
     @Test
+    public void healthWatchModuleListsThePhonesContactsOneANumber() throws Exception {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        List<Object> got = new ArrayList<>();
+        ((TRCTHealthWatchManager) modules.get("TYRCTHealthWatchManager")).getContacts(args -> got.add(args[0]), args -> got.add("failed"));
+        awaitCalls(got, 1);
+        ReadableArray contacts = (ReadableArray) got.get(0);
+        // the nameless contact is left out
+        assertEquals(2, contacts.size());
+        assertEquals(List.of("Ann", "555-2", "22"), List.of(contacts.getMap(1).getString("name"),
+                contacts.getMap(1).getString("phone"), contacts.getMap(1).getString("identifier")));
+    }
+
+    /** The contacts' phone numbers: Ann's two, and one of a contact without a name. */
+    public static class ContactsProvider extends SongsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"7", "Ann", "21", "555-1"});
+            cursor.addRow(new Object[]{"7", "Ann", "22", "555-2"});
+            cursor.addRow(new Object[]{"8", "", "23", "555-3"});
+            return cursor;
+        }
+    }
+
+    @Test
     public void routeGatewayModuleAsksTheGatewayAndNamesTheHomesDevicesInItsAnswer() {
         LocalCloud cloud = LocalCloud.get(app);
         HomeBean home = signInWithHome(cloud);
@@ -914,6 +946,43 @@ public class RNPluginPackageTest {
     }
 
     /** Runs the main looper until the module's background work has answered n times. */
+    @Test
+    public void transferModuleSendsTheSweepersMapFromItsP2PAlbumAndItsTransferData() throws Exception {
+        LocalCloud cloud = LocalCloud.get(app);
+        DeviceBean robot = cloud.bindDevice(signInWithHome(cloud).getHomeId(), 0, "Robot", "pS", 1);
+        File album = ThingP2pFileTransManager.albumDir(robot.getDevId(), "ipc_sweeper_robot");
+        album.mkdirs();
+        Files.write(new File(album, "map.bin").toPath(), new byte[]{0x01, (byte) 0xAB});
+        Files.write(new File(album, "cleanPath.stream").toPath(), new byte[]{0x02});
+        bridgeActive = true;
+        context.onHostResume(Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", robot.getDevId())).setup().get());
+        TRCTTransferManager transfer = (TRCTTransferManager) modules.get("TYRCTTransferManager");
+        List<Object> got = new ArrayList<>();
+        transfer.initP2PSDK(robot.getDevId());
+        transfer.connectDeviceByP2P(robot.getDevId(), new PromiseImpl(args -> got.add("connected"), args -> got.add(args[0])));
+        awaitCalls(got, 1);
+        transfer.startObserverSweeperDataByP2P(robot.getDevId(), 0, new PromiseImpl(args -> got.add("?"), args -> got.add(args[0])));
+        for (int i = 0; i < 500 && !emitted.contains("onMapDataReceiveByP2P"); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        // the map file of a one-time download, not the stream
+        ReadableMap map = (ReadableMap) emitted.get(emitted.indexOf("onMapDataReceiveByP2P") + 1);
+        assertEquals(List.of("connected"), got);
+        assertEquals(0, map.getInt("type"));
+        assertEquals("01ab", map.getString("data"));
+        transfer.deInitP2PSDK(robot.getDevId());
+        // the transfer channel: connected, subscribed to the panel's device, its data to JS as hex
+        transfer.startConnect();
+        transfer.subscribeDevice();
+        assertTrue(MapTransfer.get().send(robot.getDevId(), new byte[]{0x0A, (byte) 0xFF}));
+        assertEquals(true, ((ReadableMap) emitted.get(emitted.indexOf("transferState") + 1)).getBoolean("state"));
+        assertEquals("0aff", ((ReadableMap) emitted.get(emitted.indexOf("transferData") + 1)).getString("data"));
+        transfer.onCatalystInstanceDestroy();
+        assertFalse(MapTransfer.get().send(robot.getDevId(), new byte[]{1}));
+        cloud.endSession();
+    }
+
     private static void awaitCalls(List<Object> got, int n) throws InterruptedException {
         for (int i = 0; i < 500 && got.size() < n; i++) {
             idle();

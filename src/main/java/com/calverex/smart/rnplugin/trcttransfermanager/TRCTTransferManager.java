@@ -28,6 +28,7 @@ import com.calverex.smart.sweepe.p2p.bean.SweeperP2PBean;
 import com.calverex.smart.sweepe.p2p.callback.SweeperP2PCallback;
 import com.calverex.smart.sweepe.p2p.callback.SweeperP2PDataCallback;
 import com.calverex.smart.sweepe.p2p.manager.DownloadType;
+import com.calverex.smart.sweepe.p2p.manager.FileUtil;
 import com.calverex.smart.sweepe.p2p.manager.SweeperP2P;
 
 import java.io.File;

@@ -2,6 +2,7 @@ package com.calverex.smart.android.common.task;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -37,5 +38,10 @@ public class ThingExecutor {
 
     public void excutorCallerRunsPolicy(Runnable runnable) {
         callerRuns.execute(runnable);
+    }
+
+    /** Runs the task on the caller-runs pool; its future. */
+    public Future<?> submitCallerRunsPolicy(Runnable runnable) {
+        return callerRuns.submit(runnable);
     }
 }

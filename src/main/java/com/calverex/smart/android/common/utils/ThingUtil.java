@@ -53,4 +53,10 @@ public class ThingUtil {
     public static int dip2px(Context context, float dp) {
         return ThingSizeUtils.dip2px(context, dp);
     }
+
+    /** The id of the app's drawable of that name, or def when it has none. */
+    public static int getDrawableResId(Context context, String name, int def) {
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id != 0 ? id : def;
+    }
 }
