@@ -11,6 +11,10 @@ public final class ThingOSActivator {
     public interface DeviceActivator {
         /** Gives the token another full lifetime; a token the cloud does not know fails. */
         void refreshActivatorToken(String token, IThingDataCallback<Boolean> callback);
+
+        /** The page that kept the token alive is left: the token lives out its time, no more refreshes. */
+        default void resumeTokenWhenExit(String token) {
+        }
     }
 
     private static final DeviceActivator DEVICE_ACTIVATOR = (token, callback) -> {

@@ -119,4 +119,32 @@ public class ThingSmartNetWork {
         int id = ctx.getResources().getIdentifier("api_base_url", "string", ctx.getPackageName());
         return id == 0 ? null : ctx.getString(id);
     }
+
+    // The cloud's hotspot checks for AP pairing (same network, 5 GHz suffix, the app's host pool):
+    // the in-process cloud sets none of them, and hands out no extra hotspot prefixes.
+    public static boolean isHostSameLimit() {
+        return false;
+    }
+
+    public static boolean isHostSuffixLimit() {
+        return false;
+    }
+
+    public static boolean isAppHostPoolLimit() {
+        return false;
+    }
+
+    public static boolean isAppHostPoolAbnormalLimit() {
+        return false;
+    }
+
+    /** The hotspot name prefixes the cloud adds, a JSON array. */
+    public static String getDynamicAddHotspots() {
+        return "[]";
+    }
+
+    /** Whether the hotspot page reports the hotspots around it (statistics): off. */
+    public static boolean getHotspotConnPageBuriedSwitch() {
+        return false;
+    }
 }

@@ -8,6 +8,8 @@ public class HgwBean implements Parcelable {
     private String version;
     /** the gateway's protocol abilities (bit 0: Thread border router for Matter devices) */
     private int proAbility;
+    /** the device id (uuid) the gateway answers with */
+    private String gwId;
 
     public HgwBean() {
     }
@@ -15,17 +17,21 @@ public class HgwBean implements Parcelable {
     protected HgwBean(Parcel in) {
         version = in.readString();
         proAbility = in.readInt();
+        gwId = in.readString();
     }
 
     public String getVersion() { return version; }
     public void setVersion(String version) { this.version = version; }
     public int getProAbility() { return proAbility; }
     public void setProAbility(int proAbility) { this.proAbility = proAbility; }
+    public String getGwId() { return gwId; }
+    public void setGwId(String gwId) { this.gwId = gwId; }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(version);
         dest.writeInt(proAbility);
+        dest.writeString(gwId);
     }
 
     @Override

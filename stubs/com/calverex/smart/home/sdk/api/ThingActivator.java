@@ -60,4 +60,112 @@ public final class ThingActivator {
     public List<String> getSupportLightningActiveDevices(long homeId) {
         return new ArrayList<>(Collections.<String>emptyList());
     }
+
+    /**
+     * A camera QR pairing run: its code carries the network and token (a camera in pairing mode that
+     * reads it joins like any device told them, see CloudActivator); without a token there is no code.
+     */
+    public com.calverex.smart.sdk.api.IThingCameraDevActivator newCameraDevActivator(
+            com.calverex.smart.home.sdk.builder.ThingCameraActivatorBuilder builder) {
+        return () -> {
+            if (builder.getListener() == null) return;
+            if (builder.getToken() == null || builder.getToken().isEmpty()) {
+                builder.getListener().onError("TOKEN_EMPTY", "No pairing token");
+                return;
+            }
+            JSONObject code = new JSONObject();
+            code.put("s", builder.getSsid() == null ? "" : builder.getSsid());
+            code.put("p", builder.getPassword() == null ? "" : builder.getPassword());
+            code.put("t", builder.getToken());
+            builder.getListener().onQRCodeSuccess(code.toJSONString());
+        };
+    }
+
+    /**
+     * The broadband router activator: the routers in pairing mode (way "ROUTER") are found in the LAN,
+     * offer DHCP, PPPOE and STATIC_IP, and take the type they are set to. Answers after a stop are dropped.
+     */
+    public com.calverex.smart.sdk.api.IThingSmartBroadbandActivator newBroadbandActivator() {
+        return new com.calverex.smart.sdk.api.IThingSmartBroadbandActivator() {
+            private volatile boolean discovering, asking, configuring;
+
+            private void reply(Runnable r) {
+                com.calverex.smart.home.sdk.cloud.LocalCloud.get(com.calverex.smart.home.sdk.ThingHomeSdk.getApplication()).reply(r);
+            }
+
+            private boolean nearby(String uuid) {
+                for (CloudActivator.PairingDevice d : CloudActivator.nearby("ROUTER")) if (d.uuid.equals(uuid)) return true;
+                return false;
+            }
+
+            @Override
+            public void startDiscoverRouterWithTimeout(com.calverex.smart.sdk.api.IThingRouterDiscoverListener listener, long timeout) {
+                discovering = true;
+                List<CloudActivator.PairingDevice> routers = CloudActivator.nearby("ROUTER");
+                reply(() -> {
+                    if (!discovering) return;
+                    if (routers.isEmpty()) {
+                        listener.onError("TIMEOUT", "No router found");
+                        return;
+                    }
+                    for (CloudActivator.PairingDevice d : routers) {
+                        com.calverex.smart.android.hardware.bean.HgwBean bean = new com.calverex.smart.android.hardware.bean.HgwBean();
+                        bean.setGwId(d.uuid);
+                        listener.onDevFind(bean);
+                    }
+                });
+            }
+
+            @Override
+            public void stopDiscoverRouter() {
+                discovering = false;
+            }
+
+            @Override
+            public void startGetSupportConnectTypeWithTimeout(android.content.Context context,
+                    com.calverex.smart.android.hardware.bean.HgwBean hgwBean, long timeout,
+                    com.calverex.smart.sdk.api.IThingBroadbandConnectTypeListener listener) {
+                asking = true;
+                boolean found = hgwBean != null && hgwBean.getGwId() != null && nearby(hgwBean.getGwId());
+                reply(() -> {
+                    if (!asking) return;
+                    if (!found) {
+                        listener.onError("TIMEOUT", "The router does not answer");
+                        return;
+                    }
+                    com.calverex.smart.sdk.bean.ConnectTypeBean bean = new com.calverex.smart.sdk.bean.ConnectTypeBean();
+                    bean.setSuccess(1);
+                    bean.setBroadConnType(new ArrayList<>(java.util.Arrays.asList("DHCP", "PPPOE", "STATIC_IP")));
+                    listener.onSuccess(bean);
+                });
+            }
+
+            @Override
+            public void stopGetSupportConnectType() {
+                asking = false;
+            }
+
+            @Override
+            public void startConfigRouter(com.calverex.smart.home.sdk.builder.ThingBroadbandConfigBuilder builder) {
+                configuring = true;
+                String type = builder.getBroadConnType();
+                reply(() -> {
+                    if (!configuring || builder.getListener() == null) return;
+                    if (!java.util.Arrays.asList("DHCP", "PPPOE", "STATIC_IP").contains(type)) {
+                        builder.getListener().onError("1", "Unknown connection type " + type);
+                        return;
+                    }
+                    com.calverex.smart.sdk.bean.RouterConfigData data = new com.calverex.smart.sdk.bean.RouterConfigData();
+                    data.setSuccess(1);
+                    data.setBroadConnType(type);
+                    builder.getListener().onSuccess(data);
+                });
+            }
+
+            @Override
+            public void stopConfigRouter() {
+                configuring = false;
+            }
+        };
+    }
 }

@@ -51,6 +51,14 @@ public class ProgressUtils {
         return showLoadingViewFullPage(context);
     }
 
+    /** Told when the full-page loading dialog now shown goes away. */
+    public static void setFullLoadingViewDismissListener(android.content.DialogInterface.OnDismissListener listener) {
+        Dialog dialog = fullPageDialog == null ? null : fullPageDialog.get();
+        if (dialog != null) {
+            dialog.setOnDismissListener(listener);
+        }
+    }
+
     public static void hideLoadingViewFullPage() {
         dismiss(fullPageDialog);
         fullPageDialog = null;

@@ -25,6 +25,10 @@ class LoadingButton @JvmOverloads constructor(
         alpha = if (loading) 0.5f else 1f
     }
 
+    fun setLoading(loading: Boolean) {
+        setState(if (loading) STATE_LOADING else STATE_NORMAL)
+    }
+
     companion object {
         const val STATE_NORMAL = 0
         const val STATE_LOADING = 1

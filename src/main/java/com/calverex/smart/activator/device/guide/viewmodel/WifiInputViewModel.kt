@@ -46,8 +46,19 @@ class WifiInputViewModel : ViewModel() {
 
     val recheckWifiInfoDialogLiveData = MutableLiveData<Boolean>()
 
+    // the page hands the typed network over with setSsid/setPass (as a Java bean's setters)
     var ssid = ""
+        private set
     var pass = ""
+        private set
+
+    fun setSsid(ssid: String?) {
+        this.ssid = ssid ?: ""
+    }
+
+    fun setPass(pass: String?) {
+        this.pass = pass ?: ""
+    }
 
     fun checkWifiState() {
 

@@ -31,6 +31,8 @@ class InputWifiParams(
     var select5GScanList: List<ThingActiveWifiInfoBean>? = null,
     /** the network to offer first, as the result page passes it */
     var defaultSsid: String? = null,
+    /** the device hotspots the phone sees, as the hotspot page passes them (AP pairing) */
+    var wifiSSIDs: List<ThingActiveWifiInfoBean>? = null,
 ) : Serializable {
 
     var isMatter: Boolean = false

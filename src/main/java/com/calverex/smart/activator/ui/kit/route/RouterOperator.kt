@@ -188,6 +188,27 @@ object RouterOperator {
 
     }
 
+    /** The hotspot pages' form: searchType is the result page's start (1 pairing, 2 the found devices' list). */
+    fun goToSearchResult(
+        context: Context,
+        linkMode: Int,
+        ssid: String?,
+        password: String?,
+        token: String?,
+        uuid: String?,
+        timeout: Long,
+        scanList: List<ThingActivatorScanDeviceBean>? = null,
+        securityConfig: String?,
+        apnInfo: ApnInfoActiveBean?,
+        searchType: Int,
+    ) {
+        goToSearchResult(
+            context = context, linkMode = linkMode, ssid = ssid, pwd = password, token = token,
+            uuid = uuid, timeout = timeout, scanDeviceList = scanList, securityConfig = securityConfig,
+            apnInfoActiveBean = apnInfo, navType = searchType,
+        )
+    }
+
     /**
      * The Matter variant adds GWID and SOURCE_FROM to what goToFailurePage sends. Both put
      * FAILURE_CODE even when errorCode is null.

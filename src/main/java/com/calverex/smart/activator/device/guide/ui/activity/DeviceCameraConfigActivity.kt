@@ -56,13 +56,13 @@ class DeviceCameraConfigActivity : BaseDeviceConfigActivity() {
         super.onBackButtonClick()
         // Both back paths hand the token back and record page exit with the current link mode.
         ThingOSActivator.deviceActivator()?.resumeTokenWhenExit(viewModel.mToken)
-        ThingActivatorEventPointsUploadKit.getInstance().clickQrcodePageFinish(mJumper.currentLinkMode)
+        ThingActivatorEventPointsUploadKit.getInstance().clickQrcodePageFinish(mJumper.getCurrentLinkMode())
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
         ThingOSActivator.deviceActivator()?.resumeTokenWhenExit(viewModel.mToken)
-        ThingActivatorEventPointsUploadKit.getInstance().clickQrcodePageFinish(mJumper.currentLinkMode)
+        ThingActivatorEventPointsUploadKit.getInstance().clickQrcodePageFinish(mJumper.getCurrentLinkMode())
     }
 
     override fun initWidget() {

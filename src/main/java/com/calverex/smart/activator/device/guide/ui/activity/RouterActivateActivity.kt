@@ -33,7 +33,7 @@ class RouterActivateActivity : BaseActivity() {
         initNavigation()
         // The token must be set before getConnectTypeList runs. It is null when the extra was
         // absent.
-        viewModel.token = intent.getStringExtra("token")
+        viewModel.setToken(intent.getStringExtra("token"))
         viewModel.getConnectTypeList(this)
     }
 
@@ -53,7 +53,7 @@ class RouterActivateActivity : BaseActivity() {
 
     private fun initNavigation() {
         val navController = findNavController(R.id.nav_host_fragment)
-        val navGraph = navController.navInflater.inflate(R.navigation.activator_router_activate_navigation)
+        val navGraph = navController.navInflater.inflate(R.xml.activator_router_activate_navigation)
         // This fixes the first screen no matter which start destination the graph declares.
         navGraph.setStartDestination(R.id.fragment_activate_router_type)
         navController.graph = navGraph

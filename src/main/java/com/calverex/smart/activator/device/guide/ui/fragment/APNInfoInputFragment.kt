@@ -89,7 +89,7 @@ class APNInfoInputFragment : BaseFragment() {
             ToolbarBean(
                 ToolbarActionType.Icon,
                 ToolbarIcon.CLOSE.resId,
-                click = {
+                action = {
                     finishActivity()
                 }
             )

@@ -15,8 +15,8 @@ import com.calverex.smart.activator.device.guide.ui.model.CameraQRCodeModel;
 import com.calverex.smart.activator.device.guide.ui.model.ICameraQRCodeModel;
 import com.calverex.smart.activator.ui.kit.analysis.ThingActivatorEventPointsUploadKit;
 import com.calverex.smart.activator.ui.kit.route.RouterOperator;
-import com.calverex.smart.activator.ui.kit.utils.QrCodeUtils;
 import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.device.sharedevice.matter.utils.MatterShareQrCodeUtils;
 import com.calverex.smart.utils.DensityUtil;
 import com.calverex.smart.utils.ToastUtil;
 
@@ -104,7 +104,7 @@ public class CameraQRCodeFragmentPresenter extends BaseQRCodePresenter {
 
         Bitmap bitmap = null;
         try {
-            bitmap = QrCodeUtils.createQRCode(qrcodeUrl, QRCODE_SIZE);
+            bitmap = MatterShareQrCodeUtils.createQRCode(qrcodeUrl, QRCODE_SIZE);
         } catch (WriterException e) {
             L.d("CameraQRCodeFragmentPresenter", e.getLocalizedMessage());
         }

@@ -52,10 +52,10 @@ class RouterActivateTypeFragment : BaseFragment() {
         showLoadingType(true)
         binding.btnActivate.setOnClickListener {
             // Nothing happens until a type is chosen, and unrecognised type names are ignored.
-            if (viewModel.currentActivateType == null) {
+            if (viewModel.getCurrentActivateType() == null) {
                 return@setOnClickListener
             }
-            when (viewModel.currentActivateType) {
+            when (viewModel.getCurrentActivateType()) {
                 "DHCP" -> {
                     // DHCP needs no further input, so it stays on this screen and hands the check
                     // to the view model; the other types open their input screens.
@@ -162,10 +162,10 @@ class RouterActivateTypeFragment : BaseFragment() {
 
     private fun changeConnectType(conntect: String, itemIndex: Int) {
         // Tapping the type that is already selected does nothing.
-        if (TextUtils.equals(conntect, viewModel.currentActivateType)) {
+        if (TextUtils.equals(conntect, viewModel.getCurrentActivateType())) {
             return
         }
-        viewModel.currentActivateType = conntect
+        viewModel.setCurrentActivateType(conntect)
         // An index outside 0..2 still changes the type but leaves every check mark as it is.
         when(itemIndex) {
             0 -> {
