@@ -3,6 +3,7 @@ package com.calverex.smart.activator.scan
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
+import com.calverex.smart.activator.device.guide.ui.activity.DeviceQRCodeConfigActivity
 import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.cloud.CloudActivator
@@ -27,9 +28,8 @@ class ScanAppTest {
     @Test
     fun scanOpensTheScannerAndADeviceCodeLeadsToItsPairingGuide() {
         val app = RuntimeEnvironment.getApplication()
-        val routes = ArrayList<String>()
         ThingHomeSdk.init(app)
-        ThingWrapper.init(app, { _, builder -> routes.add(builder.target) }, { })
+        ThingWrapper.init(app, { _, _ -> }, { })
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         CloudActivator.putInPairingMode("qr-0101", "pLamp", "Lamp", "EZ")
         try {
@@ -41,7 +41,8 @@ class ScanAppTest {
             val capture = Robolectric.buildActivity(CaptureActivity::class.java, started).setup().get()
             capture.resultListener!!.dealDecodeMsg(capture, "qr-0101")
             shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(routes.toString(), routes.contains("activator_device_guide"))
+            // the guide (route activator_device_guide) pairs the scanned device by its code
+            assertEquals(DeviceQRCodeConfigActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
             assertTrue(capture.isFinishing)
         } finally {
             CloudActivator.leavePairingMode("qr-0101")

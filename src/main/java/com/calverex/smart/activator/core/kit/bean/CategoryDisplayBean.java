@@ -91,7 +91,7 @@ public class CategoryDisplayBean implements Serializable {
     private String wcTipConfirm;
     private String wcTipIconUrl;
     private String wcVideoUrl;
-    private String wifiContent;
+    private String wifiContent = "";
     private String wifiTitle;
     private String zigsubAddBtText;
     private String zigsubHelpUrl;
