@@ -1,5 +1,8 @@
 package com.calverex.smart.mesh;
 
+import android.app.Activity;
+
+import com.calverex.smart.android.mvp.presenter.BasePresenter;
 import com.calverex.smart.api.service.MicroService;
 
 /**
@@ -8,4 +11,7 @@ import com.calverex.smart.api.service.MicroService;
 public abstract class BlueMeshService extends MicroService {
 
     public abstract IBlueMeshMoreManager getBlueMeshMoreManager();
+
+    /** The panel page's presenter of a mesh device (the older launch path). */
+    public abstract BasePresenter getThingRCTMeshPanelPresenter(Activity activity, String devId);
 }

@@ -7,10 +7,12 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.modules.core.PermissionListener;
 
 /**
  * Runs one React Native app (its main component) in an activity or fragment: loads it on create
@@ -20,6 +22,8 @@ public class ThingReactDelegate {
     private final Activity mActivity;
     @Nullable
     private final String mMainComponentName;
+    @Nullable
+    private PermissionListener mPermissionListener;
 
     public ThingReactDelegate(Activity activity, @Nullable String mainComponentName) {
         mActivity = activity;
@@ -39,6 +43,12 @@ public class ThingReactDelegate {
     }
 
     protected void loadApp(String appKey) {
+    }
+
+    /** The instance manager of the app's host, or null without a host. */
+    @Nullable
+    public ReactInstanceManager getReactInstanceManager() {
+        return getReactNativeHost() != null ? getReactNativeHost().getReactInstanceManager() : null;
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -68,8 +78,27 @@ public class ThingReactDelegate {
         }
     }
 
-    /** Hands the result to the modules of the instance that asked for it. */
+    /** Hands the back press to the app's JS; false when there is no instance to take it. */
+    public boolean onBackPressed() {
+        if (hasInstance()) {
+            getReactNativeHost().getReactInstanceManager().onBackPressed();
+            return true;
+        }
+        return false;
+    }
+
+    /** Asks the activity for the permissions; the listener hears the result. */
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
+        mPermissionListener = listener;
+        mActivity.requestPermissions(permissions, requestCode);
+    }
+
+    /** Hands the result to the listener that asked for it, then to the modules of the instance. */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (mPermissionListener != null
+                && mPermissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            mPermissionListener = null;
+        }
         if (hasInstance()) {
             ReactContext context = getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
             if (context instanceof ReactApplicationContext) {

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.modules.core.PermissionAwareActivity;
@@ -269,7 +270,7 @@ public class ThingRCTSmartPanelActivity extends BaseActivity implements Permissi
 
                 if (reactContext != null) {
                     // 如果有必要，初始化 DisplayMetricsHolder
-                    Bundle extra = reactContext.getExtra();
+                    Bundle extra = ((ReactApplicationContext) reactContext).getExtra();
                     DisplayMetricsHolder.initDisplayMetricsIfNotInitialized(reactContext, extra);
 
                     reactContext.getCatalystInstance().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)

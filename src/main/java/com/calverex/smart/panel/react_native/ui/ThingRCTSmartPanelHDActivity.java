@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.uimanager.DisplayMetricsHolder;
@@ -117,7 +118,7 @@ public class ThingRCTSmartPanelHDActivity extends ThingRCTSmartPanelActivity {
                         if (mContainerFragment != null && mContainerFragment.getReactContext() != null) {
                             ReactContext reactContext = (ReactContext)mContainerFragment.getReactContext();
                             if (reactContext != null) {
-                                DisplayMetricsHolder.initDisplayMetricsIfNotInitialized(reactContext, reactContext.getExtra());
+                                DisplayMetricsHolder.initDisplayMetricsIfNotInitialized(reactContext, ((ReactApplicationContext) reactContext).getExtra());
 
                                 reactContext.getCatalystInstance()
                                         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)

@@ -1,0 +1,95 @@
+package com.calverex.smart.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
+import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity;
+import com.calverex.smart.panel.react_native.R;
+import com.calverex.smart.panelcaller.api.AbsPanelCallerService;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.UiInfo;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+import com.calverex.stencil.utils.ThingRCTFileUtil;
+import com.facebook.react.ReactRootView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+
+/** The React Native panel host, as the panel caller opens it for a device (route panel_rn). */
+@RunWith(RobolectricTestRunner.class)
+public class RNPanelHostTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        LocalCloud.get(app).endSession();
+        MicroContext.<AbsRelationService>findServiceByInterface(AbsRelationService.class.getName()).shiftCurrentRelation(0L, "");
+        MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).shiftCurrentFamily(0L, "");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void theDevicePanelOpensAndStartsThePanelAppWithTheDevice() throws Exception {
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "ada@example.com");
+        UiInfo ui = new UiInfo();
+        ui.setType("RN");
+        ui.setUi("lampui_1.0.3");
+        ui.setRnFind(true);
+        ui.setContent("https://panels.invalid/lampui_1.0.3.zip");
+        device.uiInfo = ui;
+        ThingHomeSdk.getStore().putDevice(device);
+        long homeId = LocalCloud.get(app).session().homes.get(0).getHomeId();
+        MicroContext.<AbsRelationService>findServiceByInterface(AbsRelationService.class.getName()).shiftCurrentRelation(homeId, "Flat");
+        MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).shiftCurrentFamily(homeId, "Flat");
+        // the panel's bundle as an earlier download left it
+        File bundle = new File(ThingRCTFileUtil.RNUIStartPath(ThingRCTFileUtil.RNUIStoragePath() + File.separator
+                + ThingRCTFileUtil.generateRNFileDirName("lampui", "1.0.3", ui.getAppRnVersion())));
+        bundle.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(bundle)) {
+            writer.write("AppRegistry.registerComponent('TYRCTApp', () => Lamp);");
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+        service.goPanel(home, device);
+        idle();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ThingRCTSmartPanelActivity.class.getName(), opened.getComponent().getClassName());
+        ThingRCTSmartPanelActivity panel = Robolectric.buildActivity(ThingRCTSmartPanelActivity.class, opened).setup().get();
+        idle();
+
+        ReactRootView root = (ReactRootView) ((android.view.ViewGroup) panel.findViewById(
+                com.calverex.react_native_container.R.id.thing_fragment_reactroot)).getChildAt(0);
+        assertNotNull(root);
+        assertEquals("TYRCTApp", root.getJSModuleName());
+        assertEquals(device.getDevId(), root.getAppProperties().getBundle("devInfo").getString("devId"));
+        // the panel reported it loaded: the loading view is gone
+        assertEquals(View.GONE, panel.findViewById(R.id.panel_status_layout).getVisibility());
+    }
+}
