@@ -26,6 +26,7 @@ import com.calverex.stencil.utils.ThingRCTFileUtil;
 import com.facebook.react.ReactRootView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +42,15 @@ import java.time.Duration;
 public class RNPanelHostTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void setUp() {
+        // activities get a context of their own display (the panel page reads its rotation)
+        System.setProperty("robolectric.createActivityContexts", "true");
+    }
+
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.createActivityContexts");
         LocalCloud.get(app).endSession();
         MicroContext.<AbsRelationService>findServiceByInterface(AbsRelationService.class.getName()).shiftCurrentRelation(0L, "");
         MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).shiftCurrentFamily(0L, "");
