@@ -26,8 +26,18 @@ final class AppTestSupport {
      */
     static Context app() {
         SoLoader.setInTestMode();
-        return ApplicationProvider.getApplicationContext();
+        Thread.UncaughtExceptionHandler runner = Thread.getDefaultUncaughtExceptionHandler();
+        Context app = ApplicationProvider.getApplicationContext();
+        // the start's crash catcher is JVM-wide: kept here for the crash test, the runner's handler stays
+        if (Thread.getDefaultUncaughtExceptionHandler() != runner) {
+            crashCatcher = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(runner);
+        }
+        return app;
     }
+
+    /** The uncaught exception handler the start installed (once a JVM). */
+    static Thread.UncaughtExceptionHandler crashCatcher;
 
     /** Runs the main looper until cond holds (replies of other threads included), at most ~5 s. */
     static boolean await(java.util.function.BooleanSupplier cond) throws InterruptedException {

@@ -9,7 +9,9 @@ import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.service.RedirectService
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService
+import com.calverex.smart.crashcaught.report.CrashReportInit
 import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.sdktrackcontrol.ThingEventStatManager
 import com.ty.treeow.BizBundleFamilyServiceImpl
 import com.ty.treeow.ui.activity.user.LoginActivity
 
@@ -19,6 +21,9 @@ open class BaseApplication : Application(){
         // SoLoader has to be set up before the mini app client is initialised at the end of
         // onCreate.
         SoLoader.init(this, false)
+        // crash catching; reports carry the app id (the package name)
+        CrashReportInit.appId = packageName
+        CrashReportInit.init(this)
         // The second callback logs the name of any requested service that has no implementation.
         BizBundleInitializer.init(this,  { _, _ -> },{ serviceName: String ->
             Log.e(
@@ -26,6 +31,8 @@ open class BaseApplication : Application(){
                 serviceName
             )
         })
+        // statistics: events pass once the user has agreed to the privacy terms and are on the allow-list
+        ThingEventStatManager.init(this)
 
         //初始化服务
         BizBundleInitializer.registerService(

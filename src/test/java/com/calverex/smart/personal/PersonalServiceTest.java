@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.calverex.smart.android.user.bean.User;
+import com.cyrifen.smart.miniappclient.ThingMiniAppClient;
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.clearcache.api.ClearCacheService;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
@@ -61,6 +62,8 @@ public class PersonalServiceTest {
     public void clearCacheServiceMeasuresAndEmptiesTheDeletableCaches() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        // as the app's start: the mini-app client starts the container, whose cache counts too
+        ThingMiniAppClient.initialClient().initialize();
         File web = new File(StorageUtil.getThingCacheDirectory(), "h5/page.html");
         assertTrue(web.getParentFile().mkdirs() || web.getParentFile().isDirectory());
         try (FileOutputStream out = new FileOutputStream(web)) {

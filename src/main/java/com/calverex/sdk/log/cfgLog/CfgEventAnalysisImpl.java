@@ -1,5 +1,7 @@
 package com.calverex.sdk.log.cfgLog;
 
+import com.calverex.smart.statsdk.bean.BigData;
+import com.calverex.smart.statsdk.utils.StartSessionTool;
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
@@ -31,7 +33,7 @@ public enum CfgEventAnalysisImpl {
             properties = new HashMap<>(12);
         }
 
-        final CfgBigData attributes = new CfgBigData();
+        final BigData attributes = new BigData();
         attributes.setEventID(createUUID());
         attributes.setEventTag(eventTag);
         attributes.setEvent(eventKey);
@@ -48,9 +50,9 @@ public enum CfgEventAnalysisImpl {
         }
         // This overwrites any caller-supplied "sessionID". When custom is passed in, the caller's
         // map is changed.
-        custom.put("sessionID", CfgStartSessionTool.getInstance().getAppStartId());
+        custom.put("sessionID", StartSessionTool.getInstance().getAppStartId());
         attributes.setInfos(custom);
-        List<CfgBigData> bigDataList = new ArrayList<>();
+        List<BigData> bigDataList = new ArrayList<>();
 
         // The single event is wrapped in a one-element list, so the posted JSON is always an
         // array.

@@ -1,5 +1,6 @@
 package com.calverex.sdk.log.cfgLog;
 
+import com.calverex.smart.android.base.EncryptApiParams;
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
 
@@ -12,14 +13,14 @@ class CfgLogStatBusiness extends Business {
      * only in the priority they set.
      */
     public void reportLog(String data, Business.ResultListener listener) {
-        ApiParams apiParams = new CfgEncryptApiParams(API_REPORT_LOG, "1.0");
+        ApiParams apiParams = new EncryptApiParams(API_REPORT_LOG, "1.0");
         apiParams.putPostData("data", data);
         apiParams.setPriority(-1000);
         asyncRequestBoolean(apiParams, listener);
     }
 
     public void reportInstantEvent(String events, Business.ResultListener listener) {
-        ApiParams apiParams = new CfgEncryptApiParams(API_REPORT_LOG, "1.0");
+        ApiParams apiParams = new EncryptApiParams(API_REPORT_LOG, "1.0");
         apiParams.putPostData("data", events);
         apiParams.setPriority(-900);
         asyncRequestBoolean(apiParams, listener);

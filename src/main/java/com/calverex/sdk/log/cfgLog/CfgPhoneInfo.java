@@ -1,5 +1,6 @@
 package com.calverex.sdk.log.cfgLog;
 
+import com.calverex.smart.statsdk.utils.PhoneUtils;
 import android.os.Build;
 import android.os.SystemClock;
 
@@ -33,11 +34,11 @@ class CfgPhoneInfo {
 
         info.put("brand", android.os.Build.BRAND);
         info.put("cpuUsage", "");
-        info.put("memoryUsage", CfgPhoneUtils.getMemoryUsage());
+        info.put("memoryUsage", PhoneUtils.getMemoryUsage());
         info.put("fps", "");
         // This is the calling thread's CPU time in milliseconds, formatted as a string.
         info.put("appStartTimeConsuming", String.valueOf(SystemClock.currentThreadTimeMillis()));
-        info.put("disk", CfgPhoneUtils.getDiskUsage());
+        info.put("disk", PhoneUtils.getDiskUsage());
         info.put("cpuArch", android.os.Build.CPU_ABI);
         info.put("branch", android.os.Build.BOARD);
 
