@@ -56,6 +56,17 @@ public class ThingOSBLE {
         private BroadcastReceiver receiver;
         private Context registeredOn;
 
+        /** The phone has a Bluetooth adapter. */
+        public boolean isBleSupported() {
+            return BluetoothAdapter.getDefaultAdapter() != null;
+        }
+
+        /** The phone's Bluetooth is switched on. */
+        public boolean isBluetoothOpened() {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            return adapter != null && adapter.isEnabled();
+        }
+
         @Override
         public synchronized void registerBluetoothStateListener(BluetoothStateChangedListener listener) {
             if (listener == null || listeners.contains(listener)) return;

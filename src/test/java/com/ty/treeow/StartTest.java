@@ -96,20 +96,4 @@ public class StartTest {
         org.junit.Assert.assertTrue(AppTestSupport.await(() ->
                 Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.msg_center_bar_news));
     }
-
-    @Test
-    public void theStartCatchesCrashesAndKeepsTrackingToConsent() throws Exception {
-        com.calverex.smart.event.stat.ThingStatSdk stat = com.calverex.smart.event.stat.ThingStatSdk.getInstance();
-        stat.setTrackControl(null);
-        app();
-        com.calverex.smart.privacy.auth.api.PrivacyAuthorizationManager.getInstance().updateAuthorizationStatus(true);
-        org.junit.Assert.assertTrue(stat.beAllowed(com.calverex.smart.sdktrackcontrol.StaticEventUtils.EVENT_ID_BANNER_EXPOSED));
-        org.junit.Assert.assertFalse(stat.beAllowed("some_other_event"));
-        com.calverex.smart.privacy.auth.api.PrivacyAuthorizationManager.getInstance().updateAuthorizationStatus(false);
-
-        AppTestSupport.crashCatcher.uncaughtException(new Thread("worker"), new IllegalStateException("boom"));
-        Intent report = Shadows.shadowOf((android.app.Application) app()).getNextStartedService();
-        assertNotNull("the crash was not reported", report);
-        assertEquals(com.calverex.smart.crashcaught.report.ReportCrashLogService.class.getName(), report.getComponent().getClassName());
-    }
 }

@@ -5,9 +5,6 @@ import android.os.Bundle
 import com.cyrifen.smart.miniappclient.api.IThingMiniAppClient
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppClearCacheService
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppPreService
-import com.zenlanex.smart.gzlminiapp.miniapp.GZLMiniAppSDK
-import com.zenlanex.smart.gzlminiapp.smart_api.AbsMiniAppConfigInjectService
-import com.zenlanex.smart.gzlminiapp.smart_api.MiniAppConfig
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.router.UrlRouter
 
@@ -25,12 +22,7 @@ object ThingMiniAppClient : IThingMiniAppClient {
     @JvmStatic
     fun initialClient(): ThingMiniAppClient = this
 
-    /** Starts the container with the app's adapters, so its services (cache, preloading) work before a mini app opens. */
     fun initialize() {
-        if (!MiniAppConfig.isInit()) {
-            MicroContext.findServiceByInterface<AbsMiniAppConfigInjectService?>(AbsMiniAppConfigInjectService::class.java.name)
-                ?.let { GZLMiniAppSDK.init(it.injectAdapterConfig()) }
-        }
         initialized = true
     }
 

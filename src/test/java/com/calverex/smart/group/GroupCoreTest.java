@@ -245,4 +245,51 @@ public class GroupCoreTest {
         assertEquals("4001", group.getLocalId());
         assertEquals(java.util.Arrays.asList(light1.getDevId(), light2.getDevId()), group.getDevIds());
     }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aMeshRemoteControlIsOfferedTheMeshDevicesOfItsCategories() {
+        long homeId = signUpWithHome();
+        LocalCloud cloud = LocalCloud.get(app);
+        String[] meshId = new String[1];
+        ((CloudHome) ThingHomeSdk.newHomeInstance(homeId)).createSigMesh(new IThingResultCallback<SigMeshBean>() {
+            @Override
+            public void onSuccess(SigMeshBean mesh) {
+                meshId[0] = mesh.getMeshId();
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        DeviceBean remote = cloud.bindDevice(homeId, 0, "Remote", "remote", 1);
+        DeviceBean light = cloud.bindDevice(homeId, 0, "Light", "light", 1);
+        DeviceBean plug = cloud.bindDevice(homeId, 0, "Plug", "plug", 1);
+        for (DeviceBean d : java.util.Arrays.asList(remote, light, plug)) {
+            d.meshId = meshId[0];
+            d.categoryCode = d == plug ? "cz" : "dj";
+        }
+        cloud.save();
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        ThingGroupCoreKit.INSTANCE.setRelationId(homeId);
+
+        GroupBuilder builder = new GroupBuilder.Builder().setLocalId("0001").setDevId(remote.getDevId()).setMeshId(meshId[0])
+                .setMeshType("1").setCategoryCode("ykq").setCodeList(Collections.singletonList("dj")).build();
+        IGroupModel model = GroupCoreManager.INSTANCE.newGroupInstance(GroupType.REMOTE_CONTROL_MESH, builder);
+        model.queryDevicesByGroup(keep());
+        idle();
+        List<GroupDeviceDetailBean> offered = (List<GroupDeviceDetailBean>) last[0];
+        assertEquals(1, offered.size());
+        assertEquals(light.getDevId(), offered.get(0).getDeviceBean().getDevId());
+    }
 }

@@ -10,4 +10,9 @@ public interface IThingBlueMeshGroup extends com.calverex.smart.sdk.api.IThingGr
     default void dismissGroup(IResultCallback callback) {
         if (callback != null) callback.onError("GROUP_NOT_EXIST", "no mesh group");
     }
+
+    /** Asks the group's nodes over the mesh; no mesh radio here, so none answers. */
+    default void queryDeviceInGroupByLocal(com.calverex.smart.android.blemesh.callback.ILocalQueryGroupDevCallback callback) {
+        if (callback != null) callback.onError("MESH_UNAVAILABLE", "no mesh network");
+    }
 }

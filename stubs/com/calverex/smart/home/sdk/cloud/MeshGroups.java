@@ -47,6 +47,35 @@ public final class MeshGroups {
 
     public static void register() {
         CloudServer.serve("thing.m.device.ble.mesh.local.id.alloc", MeshGroups::allocLocalId);
+        CloudServer.serve("thing.m.remote.control.bind.dev.list", MeshGroups::remoteControlDevices);
+    }
+
+    /**
+     * The devices a remote control (devId) of a mesh can take into its group: the mesh's other
+     * devices in the home, of the condition's category codes when it names some. The remote's
+     * bindings live in the mesh nodes (no radio here), so none is listed as bound.
+     */
+    private static Object remoteControlDevices(Map<String, Object> post) throws CloudServer.Failure {
+        LocalCloud cloud = cloud();
+        synchronized (cloud) {
+            String meshId = String.valueOf(post.get("meshId"));
+            HomeBean h = homeOfMesh(cloud, meshId);
+            if (h == null) throw new CloudServer.Failure("MESH_NOT_EXIST", "The mesh does not exist");
+            com.alibaba.fastjson.JSONObject condition = com.alibaba.fastjson.JSON.parseObject(String.valueOf(post.get("condition")));
+            List<String> codes = condition == null ? null : condition.getJSONArray("categories") == null ? null
+                    : condition.getJSONArray("categories").toJavaList(String.class);
+            List<com.calverex.smart.android.device.bean.GroupDeviceRespBean> out = new ArrayList<>();
+            for (com.calverex.smart.sdk.bean.DeviceBean d : h.getDeviceList()) {
+                if (!meshId.equals(d.getMeshId()) || d.getDevId().equals(post.get("devId"))) continue;
+                if (codes != null && !codes.isEmpty() && !codes.contains(d.categoryCode) && !codes.contains(d.category)) continue;
+                com.calverex.smart.android.device.bean.GroupDeviceRespBean bean = new com.calverex.smart.android.device.bean.GroupDeviceRespBean();
+                bean.setDevId(d.getDevId());
+                bean.setProductId(d.getProductId());
+                bean.setDevOnline(Boolean.TRUE.equals(d.getIsOnline()));
+                out.add(bean);
+            }
+            return out;
+        }
     }
 
     private static Object allocLocalId(Map<String, Object> post) throws CloudServer.Failure {

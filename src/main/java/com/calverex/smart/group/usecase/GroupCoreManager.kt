@@ -5,6 +5,8 @@ import com.calverex.group_usecase_api.core.GroupType
 import com.calverex.group_usecase_api.core.model.IGroupModel
 import com.calverex.smart.group.usecase.groupmodel.model.CommonModel
 import com.calverex.smart.group.usecase.groupmodel.model.MeshModel
+import com.calverex.smart.group.usecase.groupmodel.model.RemoteControlMeshModel
+import com.calverex.smart.group.usecase.groupmodel.model.RemoteControlMeshWireModel
 import com.calverex.smart.group.usecase.groupmodel.model.RemoteControlZigBeeModel
 import com.calverex.smart.group.usecase.groupmodel.model.SigMeshModel
 import com.calverex.smart.group.usecase.groupmodel.model.StandardSigMeshModel
@@ -26,6 +28,8 @@ object GroupCoreManager {
             GroupType.SIG_MESH -> SigMeshModel(builder)
             GroupType.STANDARD_SIG_MESH -> StandardSigMeshModel(builder)
             GroupType.REMOTE_CONTROL_ZIGBEE -> RemoteControlZigBeeModel(builder)
+            GroupType.REMOTE_CONTROL_MESH -> RemoteControlMeshModel(builder)
+            GroupType.REMOTE_CONTROL_MESH_WIRE -> RemoteControlMeshWireModel(builder)
             else -> return null
         }
         return GroupModelProxy(model, type, builder)

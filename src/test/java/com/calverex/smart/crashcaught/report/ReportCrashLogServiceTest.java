@@ -49,7 +49,8 @@ public class ReportCrashLogServiceTest {
         LogSetSync.deleteAll();
 
         ThingCrashService crashService = MicroContext.findServiceByInterface(ThingCrashService.class.getName());
-        // nothing is reported before the app id is set
+        // nothing is reported before the app id is set (the app's start sets it)
+        CrashReportInit.setAppId("");
         crashService.reportRnCrash(app, "TypeError: early", Arrays.asList("at render"), null);
         assertEquals(null, shadowOf(app).getNextStartedService());
 

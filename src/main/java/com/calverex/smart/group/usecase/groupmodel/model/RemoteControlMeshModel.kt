@@ -138,7 +138,7 @@ open class RemoteControlMeshModel(val builder: GroupBuilder) : AbstractGroupMode
         // Sets up the group here too, so a later saveGroup has a group to operate on.
         initMeshLocalGroup(relationId, devId, categoryCode)
         mMeshGroupDeviceListModel.queryMeshDeviceListToAddGroup(
-            relationId, devId, meshId, categoryCode, codeList, pccList, object : Business.ResultListener<ArrayList<GroupDeviceRespBean>>() {
+            relationId, devId, meshId, categoryCode, codeList, pccList, object : Business.ResultListener<ArrayList<GroupDeviceRespBean>> {
                 override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<GroupDeviceRespBean>?, apiName: String?) {
                     val bean: List<GroupDeviceDetailBean> = transformGroupDevice(bizResult)
                     // Sorting happens before deviceInterceptHandle, so items a subclass changes
@@ -168,7 +168,7 @@ open class RemoteControlMeshModel(val builder: GroupBuilder) : AbstractGroupMode
             callback?.onError("", "parameter error")
             return
         }
-        callback?.onSuccess(deviceInterceptHandle(remoteControlList))
+        callback?.onSuccess(deviceInterceptHandle(remoteControlList).toMutableList())
     }
 
     override fun createGroup(callback: IThingDataCallback<IGroupResult>) {
