@@ -50,6 +50,27 @@ public class ThingOSBLE {
         return CONNECT;
     }
 
+    private static final BleMeshController BLE_MESH = new BleMeshController();
+
+    public static BleMeshController getBleMeshController() {
+        return BLE_MESH;
+    }
+
+    /** The BLE group side of the radio: which devices can share a BLE group. */
+    public static class BleMeshController {
+        /** The loaded devices of the product category that make BLE groups of this kind (any kind: 0). */
+        public List<DeviceBean> getMeshGroupDeviceByCategory(String category, int groupType) {
+            List<DeviceBean> out = new ArrayList<>();
+            for (DeviceBean d : ThingHomeSdk.getStore().getDeviceList()) {
+                int type = ThingOSDevice.getDeviceExtCap().getBleGroupTypeByDevice(d);
+                if (type == 0 || (groupType > 0 && type != groupType)) continue;
+                if (category != null && !category.equals(d.getProductBean().getCategory())) continue;
+                out.add(d);
+            }
+            return out;
+        }
+    }
+
     /** The phone's Bluetooth radio: listeners hear the platform's on/off broadcasts. */
     public static class Operator implements IThingBleOperator {
         private final List<BluetoothStateChangedListener> listeners = new CopyOnWriteArrayList<>();

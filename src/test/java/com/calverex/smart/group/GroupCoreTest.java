@@ -292,4 +292,44 @@ public class GroupCoreTest {
         assertEquals(1, offered.size());
         assertEquals(light.getDevId(), offered.get(0).getDeviceBean().getDevId());
     }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aBleGroupOffersTheBleDevicesOfItsCategoryAndTakesThemOneByOne() {
+        long homeId = signUpWithHome();
+        LocalCloud cloud = LocalCloud.get(app);
+        DeviceBean lamp1 = cloud.bindDevice(homeId, 0, "Lamp 1", "blelamp", 1);
+        DeviceBean lamp2 = cloud.bindDevice(homeId, 0, "Lamp 2", "blelamp", 1);
+        DeviceBean wifiLamp = cloud.bindDevice(homeId, 0, "Wi-Fi lamp", "lamp", 1);
+        for (DeviceBean d : java.util.Arrays.asList(lamp1, lamp2, wifiLamp)) {
+            d.category = "dj";
+            d.supportGroup = true;
+            if (d != wifiLamp) d.communications.add(com.calverex.smart.interior.device.bean.CommunicationEnum.BLE);
+        }
+        cloud.save();
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        ThingGroupCoreKit.INSTANCE.setRelationId(homeId);
+
+        GroupBuilder builder = new GroupBuilder.Builder().setDevId(lamp1.getDevId()).setGroupName("BLE lamps").build();
+        IGroupModel model = GroupCoreManager.INSTANCE.newGroupInstance(GroupType.BLE, builder);
+        model.queryDevices(keep());
+        idle();
+        assertEquals(2, ((List<GroupDeviceDetailBean>) last[0]).size());
+
+        builder.setAllSelectedBeans(new ArrayList<>(java.util.Arrays.asList(lamp1, lamp2)));
+        model.createGroup(keep());
+        for (int i = 0; i < 5 && !(last[0] instanceof MeshGroupResult); i++) idle();
+        long groupId = ((MeshGroupResult) last[0]).getGroupId();
+        assertEquals(java.util.Arrays.asList(lamp1.getDevId(), lamp2.getDevId()),
+                ThingGroupCoreKit.INSTANCE.getGroupBean(groupId).getDevIds());
+    }
 }

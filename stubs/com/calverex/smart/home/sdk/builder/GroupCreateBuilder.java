@@ -9,6 +9,8 @@ public class GroupCreateBuilder {
     private String productVer;
     private String name;
     private List<String> devIds;
+    private int groupType;
+    private String category;
 
     public long getHomeId() { return homeId; }
     public GroupCreateBuilder setHomeId(long homeId) { this.homeId = homeId; return this; }
@@ -20,4 +22,8 @@ public class GroupCreateBuilder {
     public GroupCreateBuilder setName(String name) { this.name = name; return this; }
     public List<String> getDevIds() { return devIds; }
     public GroupCreateBuilder setDevIds(List<String> devIds) { this.devIds = devIds; return this; }
+    public int getGroupType() { return groupType; }
+    public GroupCreateBuilder setGroupType(int groupType) { this.groupType = groupType; return this; }
+    public String getCategory() { return category; }
+    public GroupCreateBuilder setCategory(String category) { this.category = category; return this; }
 }

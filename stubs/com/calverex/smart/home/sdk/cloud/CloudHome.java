@@ -933,6 +933,38 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
         cloud.reply(() -> callback.onSuccess(id));
     }
 
+    /**
+     * A BLE group (a group type, no devices) starts empty: its devices join one by one over the radio.
+     * Other groups are made as createGroup makes them.
+     */
+    @Override
+    public void createCommonGroup(com.calverex.smart.home.sdk.builder.GroupCreateBuilder builder, IThingResultCallback<Long> callback) {
+        if (builder.getGroupType() == 0 || (builder.getDevIds() != null && !builder.getDevIds().isEmpty())) {
+            createGroup(builder.getProductId(), builder.getName(), builder.getDevIds(), callback);
+            return;
+        }
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = managed(a, callback::onError);
+        if (h == null) return;
+        if (builder.getName() == null || builder.getName().trim().isEmpty()) {
+            cloud.reply(() -> callback.onError("PARAM_ERROR", "Group name is empty"));
+            return;
+        }
+        GroupBean g = new GroupBean();
+        g.setId(cloud.newId());
+        g.setName(builder.getName().trim());
+        g.setProductId(builder.getProductId());
+        g.setGroupType(builder.getGroupType());
+        g.setCategory(builder.getCategory());
+        g.setDevIds(new ArrayList<>());
+        h.getGroupList().add(g);
+        cloud.save();
+        ThingHomeSdk.getStore().putHome(forUser(a, detail(h)));
+        long id = g.getId();
+        cloud.reply(() -> callback.onSuccess(id));
+    }
+
     /** Makes these devices of the group's product the group's members. */
     public void saveGroupDevices(List<String> devIds, long groupId, IThingResultCallback<Boolean> callback) {
         LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
