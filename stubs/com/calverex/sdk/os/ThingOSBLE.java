@@ -58,10 +58,16 @@ public class ThingOSBLE {
 
     /** The BLE group side of the radio: which devices can share a BLE group. */
     public static class BleMeshController {
-        /** The loaded devices of the product category that make BLE groups of this kind (any kind: 0). */
+        /** The loaded homes' devices of the product category that make BLE groups of this kind (any kind: 0). */
         public List<DeviceBean> getMeshGroupDeviceByCategory(String category, int groupType) {
             List<DeviceBean> out = new ArrayList<>();
-            for (DeviceBean d : ThingHomeSdk.getStore().getDeviceList()) {
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            List<DeviceBean> all = ThingHomeSdk.getStore().getDeviceList();
+            for (com.calverex.smart.home.sdk.bean.HomeBean h : ThingHomeSdk.getStore().getHomeListLocalCache()) {
+                all.addAll(h.getDeviceList());
+            }
+            for (DeviceBean d : all) {
+                if (!seen.add(d.getDevId())) continue;
                 int type = ThingOSDevice.getDeviceExtCap().getBleGroupTypeByDevice(d);
                 if (type == 0 || (groupType > 0 && type != groupType)) continue;
                 if (category != null && !category.equals(d.getProductBean().getCategory())) continue;
