@@ -50,11 +50,49 @@ public class ThingOSBLE {
         return CONNECT;
     }
 
+    private static final BleMeshController BLE_MESH = new BleMeshController();
+
+    public static BleMeshController getBleMeshController() {
+        return BLE_MESH;
+    }
+
+    /** The BLE group side of the radio: which devices can share a BLE group. */
+    public static class BleMeshController {
+        /** The loaded homes' devices of the product category that make BLE groups of this kind (any kind: 0). */
+        public List<DeviceBean> getMeshGroupDeviceByCategory(String category, int groupType) {
+            List<DeviceBean> out = new ArrayList<>();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            List<DeviceBean> all = ThingHomeSdk.getStore().getDeviceList();
+            for (com.calverex.smart.home.sdk.bean.HomeBean h : ThingHomeSdk.getStore().getHomeListLocalCache()) {
+                all.addAll(h.getDeviceList());
+            }
+            for (DeviceBean d : all) {
+                if (!seen.add(d.getDevId())) continue;
+                int type = ThingOSDevice.getDeviceExtCap().getBleGroupTypeByDevice(d);
+                if (type == 0 || (groupType > 0 && type != groupType)) continue;
+                if (category != null && !category.equals(d.getProductBean().getCategory())) continue;
+                out.add(d);
+            }
+            return out;
+        }
+    }
+
     /** The phone's Bluetooth radio: listeners hear the platform's on/off broadcasts. */
     public static class Operator implements IThingBleOperator {
         private final List<BluetoothStateChangedListener> listeners = new CopyOnWriteArrayList<>();
         private BroadcastReceiver receiver;
         private Context registeredOn;
+
+        /** The phone has a Bluetooth adapter. */
+        public boolean isBleSupported() {
+            return BluetoothAdapter.getDefaultAdapter() != null;
+        }
+
+        /** The phone's Bluetooth is switched on. */
+        public boolean isBluetoothOpened() {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            return adapter != null && adapter.isEnabled();
+        }
 
         @Override
         public synchronized void registerBluetoothStateListener(BluetoothStateChangedListener listener) {

@@ -3,8 +3,11 @@ package com.calverex.smart.group.usecase
 import com.calverex.group_usecase_api.builder.GroupBuilder
 import com.calverex.group_usecase_api.core.GroupType
 import com.calverex.group_usecase_api.core.model.IGroupModel
+import com.calverex.smart.group.usecase.groupmodel.model.BleModel
 import com.calverex.smart.group.usecase.groupmodel.model.CommonModel
 import com.calverex.smart.group.usecase.groupmodel.model.MeshModel
+import com.calverex.smart.group.usecase.groupmodel.model.RemoteControlMeshModel
+import com.calverex.smart.group.usecase.groupmodel.model.RemoteControlMeshWireModel
 import com.calverex.smart.group.usecase.groupmodel.model.RemoteControlZigBeeModel
 import com.calverex.smart.group.usecase.groupmodel.model.SigMeshModel
 import com.calverex.smart.group.usecase.groupmodel.model.StandardSigMeshModel
@@ -26,6 +29,9 @@ object GroupCoreManager {
             GroupType.SIG_MESH -> SigMeshModel(builder)
             GroupType.STANDARD_SIG_MESH -> StandardSigMeshModel(builder)
             GroupType.REMOTE_CONTROL_ZIGBEE -> RemoteControlZigBeeModel(builder)
+            GroupType.REMOTE_CONTROL_MESH -> RemoteControlMeshModel(builder)
+            GroupType.BLE -> BleModel(builder)
+            GroupType.REMOTE_CONTROL_MESH_WIRE -> RemoteControlMeshWireModel(builder)
             else -> return null
         }
         return GroupModelProxy(model, type, builder)
