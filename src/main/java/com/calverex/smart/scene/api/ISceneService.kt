@@ -8,6 +8,10 @@ import com.calverex.smart.scene.api.service.IBaseService
 import com.calverex.smart.scene.api.service.IExecuteService
 import com.calverex.smart.scene.api.service.IExtService
 import com.calverex.smart.scene.api.service.ILogService
+import com.calverex.smart.scene.model.home.RecommendSceneUpdateModel
+import com.calverex.smart.scene.model.home.SceneChangeV1
+import com.calverex.smart.scene.model.home.SceneUpdateModel
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The scene SDK: the home's scenes in the cloud (base), running them (execute), their execution
@@ -29,4 +33,13 @@ interface ISceneService {
     fun conditionService(): IConditionService
 
     fun deviceService(): IDeviceService
+
+    /** The account's scene changes (MQTT), while collected. */
+    fun loadSceneChangeFlow(): Flow<SceneChangeV1>
+
+    /** Gateways taking over local rules (MQTT), while collected. */
+    fun loadSceneUpdateFlow(): Flow<SceneUpdateModel>
+
+    /** The cloud's changes of the home's recommendations (MQTT), while collected. */
+    fun loadRecommendSceneUpdateFlow(): Flow<RecommendSceneUpdateModel>
 }

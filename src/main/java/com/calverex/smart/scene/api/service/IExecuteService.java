@@ -53,4 +53,9 @@ public interface IExecuteService {
     void unRegisterMeshDevListener(String meshId);
 
     void unRegisterSigMeshDevListener(String meshId);
+
+    /** callback hears the account's scene changes (added, updated, deleted, enabled, disabled); one at a time. */
+    void registerDeviceMqttListener(SceneChangeCallback callback);
+
+    void unRegisterDeviceMqttListener();
 }

@@ -2,7 +2,10 @@ package com.calverex.smart.scene.lib.service
 
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener
 import com.calverex.smart.scene.api.service.IExecuteService
+import com.calverex.smart.scene.api.service.SceneChangeCallback
+import com.calverex.smart.scene.lib.util.MqttSubscribeUtil
 import com.calverex.smart.scene.lib.util.DeviceUtil
 import com.calverex.smart.sdk.api.IResultCallback
 import com.calverex.smart.sdk.bean.BatchExecutionDps
@@ -69,4 +72,33 @@ object ExecuteService : IExecuteService {
     override fun unRegisterMeshDevListener(meshId: String) = DeviceUtil.unRegisterMeshDevListener(meshId)
 
     override fun unRegisterSigMeshDevListener(meshId: String) = DeviceUtil.unRegisterSigMeshDevListener(meshId)
+
+    private var sceneChangeListener: IThingMqttRetainChannelListener? = null
+
+    /**
+     * The cloud tells scene changes as protocol 400 messages whose data holds the messageType
+     * (rule_add, rule_update, rule_delete, rule_enable, rule_disable) and the ruleId.
+     */
+    override fun registerDeviceMqttListener(callback: SceneChangeCallback) {
+        unRegisterDeviceMqttListener()
+        val listener = IThingMqttRetainChannelListener { bean ->
+            if (bean?.protocol != 400) return@IThingMqttRetainChannelListener
+            val data = bean.data?.getJSONObject("data") ?: return@IThingMqttRetainChannelListener
+            val ruleId = data.getJSONObject("data")?.getString("ruleId") ?: return@IThingMqttRetainChannelListener
+            when (data.getString("messageType")) {
+                "rule_add" -> callback.onAddScene(ruleId)
+                "rule_update" -> callback.onUpdateScene(ruleId)
+                "rule_delete" -> callback.onDeleteScene(ruleId)
+                "rule_enable" -> callback.onEnableScene(ruleId)
+                "rule_disable" -> callback.onDisableScene(ruleId)
+            }
+        }
+        sceneChangeListener = listener
+        MqttSubscribeUtil.getMqttChannelInstance()?.registerMqttRetainChannelListener(listener)
+    }
+
+    override fun unRegisterDeviceMqttListener() {
+        sceneChangeListener?.let { MqttSubscribeUtil.getMqttChannelInstance()?.unRegisterMqttRetainChannelListener(it) }
+        sceneChangeListener = null
+    }
 }

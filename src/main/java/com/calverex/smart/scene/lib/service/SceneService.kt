@@ -12,6 +12,14 @@ import com.calverex.smart.scene.api.service.IExecuteService
 import com.calverex.smart.scene.api.service.IExtService
 import com.calverex.smart.scene.api.service.ILogService
 import com.calverex.smart.scene.lib.service.base.BaseService
+import com.calverex.smart.scene.lib.util.awaitRecommendSceneUpdate
+import com.calverex.smart.scene.lib.util.awaitSceneChange
+import com.calverex.smart.scene.lib.util.awaitSceneUpdate
+import com.calverex.smart.scene.model.home.RecommendSceneUpdateModel
+import com.calverex.smart.scene.model.home.SceneChangeV1
+import com.calverex.smart.scene.model.home.SceneUpdateModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * The scene service of this app; the scene plugin it is registered under hands it out.
@@ -34,6 +42,12 @@ object SceneService : ISceneService, IThingNewScenePlugin {
     override fun deviceService(): IDeviceService = DeviceService
 
     override fun sceneServiceInstance(): ISceneService = this
+
+    override fun loadSceneChangeFlow(): Flow<SceneChangeV1> = callbackFlow { awaitSceneChange(executeService()) }
+
+    override fun loadSceneUpdateFlow(): Flow<SceneUpdateModel> = callbackFlow { awaitSceneUpdate() }
+
+    override fun loadRecommendSceneUpdateFlow(): Flow<RecommendSceneUpdateModel> = callbackFlow { awaitRecommendSceneUpdate() }
 
     /** The registered scene plugin's service; this one is registered when none is. */
     @JvmStatic

@@ -6,8 +6,9 @@ package com.calverex.smart.scene.list.plug.api.servicehook
  */
 class PlugSceneResponse<out T> @JvmOverloads constructor(val isConsume: Boolean, val data: T? = null) {
 
-    /** What the plug service hands back ([data]). */
-    fun getResult(): T? = data
+    /** What the plug service hands back ([data]; null when it handed nothing back). */
+    @Suppress("UNCHECKED_CAST")
+    fun getResult(): T = data as T
 
     companion object {
         @JvmField
