@@ -7,9 +7,9 @@ import com.calverex.smart.ipc.panel.api.base.basemvp.IBasePresenter
  * or refused.
  */
 interface IDoorBellPresenter : IBasePresenter<IDoorBellModel, IDoorBellView> {
-    fun getModel(): IDoorBellModel
+    override fun getModel(): IDoorBellModel
 
-    fun onCreate()
+    override fun onCreate()
 
     fun answer()
 
