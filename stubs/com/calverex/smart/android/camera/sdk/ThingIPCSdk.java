@@ -153,6 +153,11 @@ public class ThingIPCSdk {
         return DOORBELL;
     }
 
+    /** The camera message module: its handles delete a camera's alarm messages in the stand-in cloud. */
+    public static com.calverex.smart.android.camera.sdk.api.IThingIPCMessage getMessage() {
+        return com.calverex.smart.home.sdk.cloud.CameraMessages::handle;
+    }
+
     /** The PTZ handle of a camera of the store (see ThingIPCPTZ). */
     public static IThingIPCPTZ getPTZInstance(String devId) {
         return new ThingIPCPTZ(devId);

@@ -1,4 +1,4 @@
-// Stand-in for the camera message centre's cloud APIs: a camera's alarm messages are the account's alarm
+// Stand-in for the camera message centre's cloud APIs and the camera SDK's message handle: a camera's alarm messages are the account's alarm
 // messages (CloudMessage.deliver) whose source is the camera; they are listed by day in pages, their days of a
 // month, their classes (by message code) and AI tags (the extendParams' "sourceIds"), and deleted.
 package com.calverex.smart.home.sdk.cloud;
@@ -66,6 +66,37 @@ public final class CameraMessages {
         return o;
     }
 
+    /** The SDK's message handle (ThingIPCSdk.getMessage().createCameraMessage()): deletes by id, answered on the main thread. */
+    public static com.calverex.smart.android.camera.sdk.api.IThingCameraMessage handle() {
+        return new com.calverex.smart.android.camera.sdk.api.IThingCameraMessage() {
+            @Override
+            public void deleteMotionMessageList(List<String> ids, com.calverex.smart.home.sdk.callback.IThingResultCallback<Boolean> callback) {
+                LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
+                try {
+                    delete(ids);
+                    cloud.reply(() -> callback.onSuccess(true));
+                } catch (Exception e) {
+                    cloud.reply(() -> callback.onError("DELETE_FAILED", e.getMessage()));
+                }
+            }
+
+            @Override
+            public void destroy() {
+            }
+        };
+    }
+
+    /** Deletes the session's camera (alarm) messages of these ids; fails when none of them is there. */
+    static void delete(List<String> ids) {
+        LocalCloud.Account a = session();
+        LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
+        synchronized (cloud) {
+            boolean removed = a.messages.removeIf(m -> m.getMsgType() == MessageType.MSG_REPORT.getType() && ids.contains(m.getId()));
+            if (!removed) throw new IllegalArgumentException("no such message");
+            cloud.save();
+        }
+    }
+
     public static void register() {
         CloudServer.serve("thing.m.ipc.msg.list", post -> {
             long start = Long.parseLong(String.valueOf(post.get("startTime")));
@@ -129,14 +160,7 @@ public final class CameraMessages {
             return out;
         });
         CloudServer.serve("thing.m.ipc.msg.delete", post -> {
-            List<String> ids = Arrays.asList(String.valueOf(post.get("ids")).split(","));
-            LocalCloud.Account a = session();
-            LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
-            synchronized (cloud) {
-                boolean removed = a.messages.removeIf(m -> m.getMsgType() == MessageType.MSG_REPORT.getType() && ids.contains(m.getId()));
-                if (!removed) throw new IllegalArgumentException("no such message");
-                cloud.save();
-            }
+            delete(Arrays.asList(String.valueOf(post.get("ids")).split(",")));
             return true;
         });
     }

@@ -11,7 +11,27 @@ import android.provider.MediaStore;
  * Where the camera's snapshots and recordings are kept.
  */
 public final class MediaScannerUtils {
+    private Context context;
+
     private MediaScannerUtils() {
+    }
+
+    /** A scanner that adds saved files to the phone's media library. */
+    public MediaScannerUtils(Context context) {
+        this.context = context;
+    }
+
+    /** Adds a saved picture or video to the media library; answers the file's path. */
+    public String notifyAlbum(String path, String mimeType) {
+        if (context != null && path != null) {
+            android.media.MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{mimeType}, null);
+        }
+        return path;
+    }
+
+    /** Whether a picture or video of this name is already saved. */
+    public boolean checkMediaFileExists(java.io.File file, boolean isPhoto) {
+        return file != null && file.exists() && file.length() > 0;
     }
 
     /**
