@@ -30,6 +30,11 @@ public final class MediaScannerUtils {
         return path;
     }
 
+    /** Whether a picture or video of this name is already saved. */
+    public boolean checkMediaFileExists(java.io.File file, boolean isPhoto) {
+        return file != null && file.exists() && file.length() > 0;
+    }
+
     /**
      * From Android 10 on, scoped storage puts them in the shared DCIM album (one album a device);
      * before that they go to the app's own snapshot and record folders.
