@@ -85,7 +85,8 @@ public class RNPanelHostTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
         AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
-        service.goPanel(home, device);
+        // not a repeated tap of another test's device with the same id
+        service.goPanel(home, device, null, null, true);
         idle();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ThingRCTSmartPanelActivity.class.getName(), opened.getComponent().getClassName());
