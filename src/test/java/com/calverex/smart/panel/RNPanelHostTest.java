@@ -64,7 +64,10 @@ public class RNPanelHostTest {
     public void theDevicePanelOpensAndStartsThePanelAppWithTheDevice() throws Exception {
         ThingHomeSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
-        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "ada@example.com");
+        DevOfflineReminderServiceTest.userWithDevice(app, "ada@example.com");
+        long homeId = LocalCloud.get(app).session().homes.get(0).getHomeId();
+        // a device of its own, so that its panel is no repeated tap of another test's device
+        DeviceBean device = LocalCloud.get(app).bindDevice(homeId, 0, "Reading lamp", "p1", 1);
         UiInfo ui = new UiInfo();
         ui.setType("RN");
         ui.setUi("lampui_1.0.3");
@@ -72,7 +75,6 @@ public class RNPanelHostTest {
         ui.setContent("https://panels.invalid/lampui_1.0.3.zip");
         device.uiInfo = ui;
         ThingHomeSdk.getStore().putDevice(device);
-        long homeId = LocalCloud.get(app).session().homes.get(0).getHomeId();
         MicroContext.<AbsRelationService>findServiceByInterface(AbsRelationService.class.getName()).shiftCurrentRelation(homeId, "Flat");
         MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).shiftCurrentFamily(homeId, "Flat");
         // the panel's bundle as an earlier download left it
@@ -85,8 +87,7 @@ public class RNPanelHostTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
         AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
-        // not a repeated tap of another test's device with the same id
-        service.goPanel(home, device, null, null, true);
+        service.goPanel(home, device);
         idle();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ThingRCTSmartPanelActivity.class.getName(), opened.getComponent().getClassName());
