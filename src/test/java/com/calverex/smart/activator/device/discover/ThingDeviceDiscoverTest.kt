@@ -7,11 +7,11 @@ import android.os.Looper
 import android.widget.TextView
 import com.calverex.smart.activator.device.discover.activity.ThingDeviceDiscoverActivity
 import com.calverex.smart.activator.device.discover.presenter.ThingDeviceDiscoverManager
+import com.calverex.smart.activator.search.result.ui.SearchResultActivity
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.cloud.CloudActivator
 import com.calverex.smart.wrapper.api.ThingWrapper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,9 +29,8 @@ class ThingDeviceDiscoverTest {
     @Test
     fun aDeviceFoundNearbyIsOfferedAndLeadsToTheResultPage() {
         val app = RuntimeEnvironment.getApplication()
-        val routes = ArrayList<String>()
         ThingHomeSdk.init(app)
-        ThingWrapper.init(app, { _, builder -> routes.add(builder.target) }, { })
+        ThingWrapper.init(app, { _, _ -> }, { })
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
@@ -51,7 +50,7 @@ class ThingDeviceDiscoverTest {
                 popup.findViewById<TextView>(R.id.tv_title).text.toString())
 
             popup.findViewById<android.view.View>(R.id.btn_get_connect).performClick()
-            assertTrue(routes.contains("activator-search-result"))
+            assertEquals(SearchResultActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         } finally {
             ThingDeviceDiscoverManager.getInstance().stopScan()
             CloudActivator.leavePairingMode("ble-0101")

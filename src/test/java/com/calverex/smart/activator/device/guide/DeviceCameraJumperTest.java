@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.calverex.smart.activator.search.result.ui.SearchResultActivity;
 import com.calverex.smart.activator.device.guide.ui.contract.DeviceCameraJumper;
 import com.calverex.smart.activator.device.guide.viewmodel.CameraQrCodeViewModel;
 import com.calverex.smart.android.user.api.IRegisterCallback;
@@ -25,6 +28,7 @@ import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,7 +44,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCameraJumperTest {
 
-    private final List<String> openedRoutes = new ArrayList<>();
+    /** The pairing result pages (route activator-search-result) started since the last call. */
+    private static int resultPagesOpened() {
+        int n = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (SearchResultActivity.class.getName().equals(i.getComponent().getClassName())) n++;
+        }
+        return n;
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,7 +59,7 @@ public class DeviceCameraJumperTest {
 
     private HomeBean signUpWithHome(Application app, String email) {
         ThingHomeSdk.init(app);
-        ThingWrapper.init(app, (code, builder) -> openedRoutes.add(builder.target), name -> { });
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
         ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
@@ -113,17 +124,17 @@ public class DeviceCameraJumperTest {
             idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
             assertNull(deviceWithUuid(home, "cam-0002"));
-            assertEquals(Collections.emptyList(), openedRoutes);
+            assertEquals(0, resultPagesOpened());
             wrong.unregisterGoNextPage();
 
             viewModel.setMPassword("wifi-secret");
             DeviceCameraJumper jumper = new DeviceCameraJumper(viewModel);
-            jumper.registerGoNextPage(app);
+            jumper.registerGoNextPage(Robolectric.buildActivity(Activity.class).setup().get());
             idle();
             DeviceBean camera = deviceWithUuid(home, "cam-0002");
             assertNotNull("the camera joined the current home", camera);
             assertEquals("Garden camera", camera.getName());
-            assertEquals("the result page is opened once", Collections.singletonList("activator-search-result"), openedRoutes);
+            assertEquals("the result page is opened once", 1, resultPagesOpened());
             jumper.unregisterGoNextPage();
             viewModel.cancelRefreshToken();
         } finally {

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.calverex.smart.activator.core.kit.constant.ConfigModeEnum;
+import com.calverex.smart.activator.search.result.ui.SearchResultActivity;
 import com.calverex.smart.activator.device.guide.ui.fragment.scan.MoblieScanDeviceQRCodeFragment;
 import com.calverex.smart.activator.ui.kit.eventbus.sender.ThingConfigEventSender;
 import com.calverex.smart.android.user.api.IRegisterCallback;
@@ -40,7 +42,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MobileScanDeviceQRCodeFragmentTest {
 
-    private final List<String> openedRoutes = new ArrayList<>();
+    /** The pairing result pages (route activator-search-result) started since the last call. */
+    private static int resultPagesOpened() {
+        int n = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (SearchResultActivity.class.getName().equals(i.getComponent().getClassName())) n++;
+        }
+        return n;
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,7 +57,7 @@ public class MobileScanDeviceQRCodeFragmentTest {
 
     private HomeBean signUpWithHome(Application app, String email) {
         ThingHomeSdk.init(app);
-        ThingWrapper.init(app, (code, builder) -> openedRoutes.add(builder.target), name -> { });
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
         ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
@@ -115,15 +124,14 @@ public class MobileScanDeviceQRCodeFragmentTest {
             DeviceBean sensor = deviceWithUuid(home, "nb-0001");
             assertNotNull("the device joined the current home", sensor);
             assertEquals("NB sensor", sensor.getName());
-            assertTrue("the result page is opened", openedRoutes.contains("activator-search-result"));
+            assertEquals("the result page is opened", 1, resultPagesOpened());
 
             // a code of no device waiting to be paired joins nothing and opens the failure page
-            openedRoutes.clear();
             page.onEvent(new com.calverex.smart.activator.ui.kit.eventbus.model.QRCodeScanConfigEventModel(
                     ConfigModeEnum.NB.getType(), "nb-unknown"));
             idle();
             assertEquals(null, deviceWithUuid(home, "nb-unknown"));
-            assertEquals("the failure page is opened", Collections.singletonList("activator-search-result"), openedRoutes);
+            assertEquals("the failure page is opened", 1, resultPagesOpened());
         } finally {
             LocalCloud.get(app).endSession();
         }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import com.calverex.smart.activator.core.kit.constant.ConfigModeEnum
 import com.calverex.smart.activator.device.guide.ui.activity.WifiAccessoryActivity
+import com.calverex.smart.activator.search.result.ui.SearchResultActivity
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService
 import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest
@@ -12,7 +13,6 @@ import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.wrapper.api.ThingWrapper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +24,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WifiAccessoryActivityTest {
 
-    private val RESULT_ROUTE = "activator-search-result"
+    /** The pairing result pages (route activator-search-result) started since the last call. */
+    private fun resultPagesOpened() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        .count { it.component?.className == SearchResultActivity::class.java.name }
 
     @After
     fun tearDown() {
@@ -34,9 +36,8 @@ class WifiAccessoryActivityTest {
     @Test
     fun anAccessoryJoiningTheHomeOpensTheResultPageAndOtherDevicesDoNot() {
         val app = RuntimeEnvironment.getApplication()
-        val routes = mutableListOf<String>()
         ThingHomeSdk.init(app)
-        ThingWrapper.init(app, { _, builder -> routes.add(builder.target) }, { })
+        ThingWrapper.init(app, { _, _ -> }, { })
         val lamp = DevOfflineReminderServiceTest.userWithDevice(app, "accessory@example.com")
         val home = LocalCloud.get(app).homeOf(lamp.devId)
         MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name)
@@ -47,12 +48,12 @@ class WifiAccessoryActivityTest {
 
         ThingHomeSdk.getStore().removeDevice(LocalCloud.get(app).bindDevice(home.homeId, 0, "Plug", "p1", 1).devId)
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(routes.contains(RESULT_ROUTE))
+        assertEquals(0, resultPagesOpened())
         val accessory = LocalCloud.get(app).bindDevice(home.homeId, 0, "Repeater", "p1", 0)
         accessory.meta["accessType"] = 1
         ThingHomeSdk.getStore().removeDevice(accessory.devId)
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(listOf(RESULT_ROUTE), routes.filter { it == RESULT_ROUTE })
+        assertEquals(1, resultPagesOpened())
     }
 }
