@@ -216,7 +216,17 @@ public class ThingIPCSdk {
                     for (SchemaBean schema : bean.getSchemaMap().values()) {
                         if (dpCode != null && dpCode.equals(schema.code)) {
                             try {
-                                device.publishDps(new JSONObject().put(schema.id, value).toString(), callback);
+                                // the device answers a send through a callback; a caller may give none
+                                device.publishDps(new JSONObject().put(schema.id, value).toString(), callback != null ? callback : new IResultCallback() {
+                                    @Override
+                                    public void onError(String code, String error) {
+                                        android.util.Log.w("IThingIPCDpHelper", dpCode + " not sent: " + code + " " + error);
+                                    }
+
+                                    @Override
+                                    public void onSuccess() {
+                                    }
+                                });
                             } catch (Exception e) {
                                 if (callback != null) callback.onError("DP_ERROR", e.getMessage());
                             }
