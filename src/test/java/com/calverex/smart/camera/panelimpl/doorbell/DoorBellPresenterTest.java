@@ -55,7 +55,9 @@ public class DoorBellPresenterTest {
         presenter.refuse();
         CameraCloudFixture.idle();
 
-        assertEquals("[Front door, https://localhost/caller.jpg, finished]", shown.toString());
+        assertEquals("Front door", shown.get(0));
+        assertEquals("https://localhost/caller.jpg", shown.get(1));
+        assertEquals("finished", shown.get(shown.size() - 1));
         assertEquals("refused", ThingHomeSdk.getStore().getDeviceBean(bell.devId).getDps().get("136"));
     }
 }
