@@ -85,4 +85,20 @@ public class ThingBarUtils {
         int vis = activity.getWindow().getDecorView().getSystemUiVisibility();
         return (vis & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0;
     }
+
+    /**
+     * Whether the status bar is shown (the window is not full screen).
+     */
+    public static boolean isStatusBarVisible(Activity activity) {
+        int flags = activity.getWindow().getAttributes().flags;
+        int vis = activity.getWindow().getDecorView().getSystemUiVisibility();
+        return (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0 && (vis & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
+    }
+
+    /**
+     * Whether the device has a navigation bar (the system gives it a height).
+     */
+    public static boolean isSupportNavBar() {
+        return getNavBarHeight() > 0;
+    }
 }

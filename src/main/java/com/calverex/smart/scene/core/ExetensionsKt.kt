@@ -70,6 +70,11 @@ fun NormalScene.generateBuryingPointData(position: Int = -1): MutableMap<String,
     return map
 }
 
+/** The same, called with the scene as an argument (both call forms are used). */
+@JvmName("generateSceneBuryingPointData")
+fun generateBuryingPointData(scene: NormalScene, position: Int = -1): MutableMap<String, String> =
+    scene.generateBuryingPointData(position)
+
 fun Int.getSceneType(): String = when(this){
     // 99 is the one-click condition type that mapToNormal assigns to manual scenes.
     99 -> "yijianRun"

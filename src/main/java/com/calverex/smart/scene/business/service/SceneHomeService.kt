@@ -5,10 +5,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.calverex.smart.api.service.MicroService
 import com.calverex.smart.scene.business.dpc.ISceneDashboadViewModel
+import com.calverex.smart.scene.business.dpc.ISceneDashboardViewManager
 
 /** The scene bundle's home tab: the scene lists page, the dashboard and a device's scenes. */
 abstract class SceneHomeService : MicroService() {
     abstract fun providerSceneHomeFragment(): Fragment?
+
+    abstract fun providerSceneDashboardManager(): ISceneDashboardViewManager
 
     abstract fun providerSceneDashboardViewModel(mFragment: Fragment, mContext: Context): ISceneDashboadViewModel
 

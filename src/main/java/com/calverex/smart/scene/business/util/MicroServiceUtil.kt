@@ -12,6 +12,7 @@ import com.calverex.smart.scene.business.service.SceneLogService
 import com.calverex.smart.scene.business.service.SceneRNRouterService
 import com.calverex.smart.scene.business.service.SceneRecommendService
 import com.calverex.smart.scene.business.service.SceneWidgetService
+import com.calverex.smart.theme.dynamic.resource.api.AbsDynamicDrawableService
 
 /**
  * Each service is resolved on first access through a synchronized lazy and then cached for the
@@ -71,6 +72,11 @@ object MicroServiceUtil {
 
     val carAutoService: CarAutoService? by lazy {
         MicroContext.findServiceByInterface<CarAutoService?>(CarAutoService::class.java.name)
+    }
+
+    /** The theme's drawable swapping (a skin's own pictures for the app's). */
+    val dynamicDrawableService: AbsDynamicDrawableService? by lazy {
+        MicroContext.findServiceByInterface<AbsDynamicDrawableService?>(AbsDynamicDrawableService::class.java.name)
     }
 
     // Callers use both the property and the function form.

@@ -38,6 +38,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.map
@@ -56,7 +59,11 @@ object RelationUtil {
 
     private val familyBusinessService: AbsFamilyBusinessService? by lazy { getService(AbsFamilyBusinessService::class) }
 
+    @get:JvmName("toolBarFamilyServiceValue")
     val toolBarFamilyService: AbsFamilyService? by lazy { getService(AbsFamilyService::class) }
+
+    // Callers use both the property and the function form.
+    fun getToolBarFamilyService() = toolBarFamilyService
 
     private val userAggregationPlugin: IThingUserAggregationPlugin? by lazy {
         PluginManager.service(IThingUserAggregationPlugin::class.java)
@@ -486,6 +493,9 @@ object RelationUtil {
         L.d(TAG, "relationPair 2 relationId: ${it.first}")
         it.first
     }
+
+    /** [relationId] shared by its collectors (one relation observer while any collects). */
+    val relationIdFlow: SharedFlow<Long> = relationId.shareIn(scope, SharingStarted.WhileSubscribed())
 
     fun adminWithRestrictionCheck(context: Context, callback: () -> Unit) {
         getService(AbsFamilyService::class)?.roleManager?.adminWithRestrictionCheck(context, callback)

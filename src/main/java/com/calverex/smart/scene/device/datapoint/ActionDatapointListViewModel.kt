@@ -51,6 +51,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
 class ActionDatapointListViewModel @Inject constructor(
@@ -997,7 +998,8 @@ class ActionDatapointListViewModel @Inject constructor(
         isPublicBizType: Boolean = true,
     ) {
         viewModelScope.launch {
-            loadEditSceneUseCase(Unit).collect { result ->
+            // Once: the scene being edited changes when the actions are saved into it.
+            loadEditSceneUseCase(Unit).take(1).collect { result ->
                 when (result) {
                     is Result.Error -> {
 

@@ -11,9 +11,9 @@ import com.calverex.smart.scene.list.plug.api.servicehook.PlugSceneResponse
  * pictures; toolbar and "more" menu stay the bundle's.
  */
 class DefaultPlugSceneHomeApi : IPlugSceneHomeApi {
-    override fun getSceneTabContainer(): PlugSceneResponse<ISceneTabContainer> =
-        PlugSceneResponse(true, DefaultSceneTabImpl())
+    override val sceneTabContainer: PlugSceneResponse<ISceneTabContainer>
+        get() = PlugSceneResponse(true, DefaultSceneTabImpl())
 
-    override fun getSceneTabEmptyContainer(): PlugSceneResponse<ISceneTabEmptyContainer> =
-        PlugSceneResponse(true, ISceneTabEmptyContainer { it })
+    override val sceneTabEmptyContainer: PlugSceneResponse<ISceneTabEmptyContainer>
+        get() = PlugSceneResponse(true, ISceneTabEmptyContainer { it })
 }

@@ -9,7 +9,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class NoneUISceneFragment @JvmOverloads constructor(
     private var runner: Runnable? = null
-): Fragment() {
+): Hilt_NoneUISceneFragment() {
     private val viewModel: SceneDashboardViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -79,7 +79,7 @@ class SceneDashboardFragment : Hilt_SceneDashboardFragment() {
             providerDashboardRecommendAdapter(requireContext(), startForResult) {
                 // Only admins get the second option, so index 1 in showBottomDialog is reachable
                 // only for them.
-                val arr = if (RelationUtil.isAdmin) {
+                val arr = if (RelationUtil.isAdmin()) {
                     listOf(
                         getString(R.string.scene_un_interest),
                         getString(R.string.thing_home_dont_show_again)

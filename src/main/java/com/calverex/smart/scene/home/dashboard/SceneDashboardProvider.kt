@@ -54,9 +54,9 @@ class SceneDashboardProvider : LifecycleProvider(), ISceneDashboardCallBack {
      */
     override fun getAdapter(): RecyclerView.Adapter<*> {
         return SceneDashboardAdapter(
-            context = mContext!!,
-            controller = sceneDashboardController!!,
-            lifeCycle = lifecycle
+            mContext = mContext!!,
+            viewController = sceneDashboardController!!,
+            lifecycle = lifecycle
         ).also { adapter = it }
     }
 
@@ -88,11 +88,11 @@ class SceneDashboardProvider : LifecycleProvider(), ISceneDashboardCallBack {
 
     override fun bindData(adapter: RecyclerView.Adapter<*>) {
         val realAdapter = adapter as SceneDashboardAdapter
-        realAdapter.setRecommends(recommendList)
-        realAdapter.setManuals(manualList)
+        realAdapter.recommends = recommendList
+        realAdapter.manuals = manualList
 
         // A single placeholder item is shown only when there is any scene to display
-        val list = ArrayList<Any>()
+        val list = ArrayList<PlaceHolderBean>()
         if (recommendList?.isNotEmpty() == true ||
             manualList?.isNotEmpty() == true) {
             list.add(PlaceHolderBean())

@@ -3,8 +3,8 @@ package com.calverex.smart.scene.home.exposure
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.api.MicroContext
-import com.calverex.smart.homepage.exposure.api.AbsItemViewReporterService
-import com.calverex.smart.homepage.exposure.api.ItemViewReporterApi
+import com.calverex.smart.widget.exposure.api.AbsItemViewReporterService
+import com.calverex.smart.widget.exposure.api.ItemViewReporterApi
 import com.calverex.smart.scene.business.util.AnalysisUtil
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.RecommendScene
@@ -172,6 +172,10 @@ class SceneDashboardExposureManager {
         /**
          * One shared instance; homeId and the bound lists are shared by every caller.
          */
+        @get:JvmName("instanceValue")
         val instance = SceneDashboardExposureManager()
+
+        // Callers use both the property and the function form.
+        fun getInstance() = instance
     }
 }

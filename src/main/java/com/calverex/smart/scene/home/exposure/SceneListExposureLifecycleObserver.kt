@@ -101,7 +101,7 @@ class SceneListExposureLifecycleObserver(private val fm: FragmentManager, privat
             if (null == tabFragmentObserver) {
                 /** None yet, add one. */
                 val exposureServiceObj =
-                    MicroContext.findServiceByInterface(SceneRecommendExposureService::class.java.name)
+                    MicroContext.findServiceByInterface<SceneRecommendExposureService?>(SceneRecommendExposureService::class.java.name)
                 val sceneRecommendExposureService = exposureServiceObj as SceneRecommendExposureService?
                 val exposureApi = sceneRecommendExposureService?.obtainSceneRecommendExposureApi(fr)
                 val observer =

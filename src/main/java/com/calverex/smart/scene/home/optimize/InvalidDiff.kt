@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 /**
  * Uses the same equality rule as EmptyDiff, visible only in this file.
  */
-private object InvalidDiff : DiffUtil.ItemCallback<Int>() {
+internal object InvalidDiff : DiffUtil.ItemCallback<Int>() {
 
     override fun areItemsTheSame(oldItem: Int, newItem: Int): Boolean = oldItem == newItem
 

@@ -53,7 +53,7 @@ import com.calverex.smart.sdk.ThingSdk
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class OptimizeAutomationListFragment : Hilt_OptimizeAutomationListFragment() {
+open class OptimizeAutomationListFragment : Hilt_OptimizeAutomationListFragment() {
 
     companion object {
         const val TAG = "OptimizeAutomationListFragment"
@@ -443,7 +443,7 @@ class OptimizeAutomationListFragment : Hilt_OptimizeAutomationListFragment() {
                             )
                         )
                     )
-                    L.i(TAG_SUBMIT, "filterAdapter submit conditionCount-2: ${viewModel.selectedConditionsBean.value?.conditionCount}")
+                    L.i(TAG_SUBMIT, "filterAdapter submit conditionCount-2: ${viewModel.selectedConditionsBean.value?.getConditionCount()}")
 
                     // The skeleton is hidden only after a non-null result. Null emissions are
                     // ignored entirely.
@@ -455,7 +455,7 @@ class OptimizeAutomationListFragment : Hilt_OptimizeAutomationListFragment() {
 
         lifecycleScope.launchWhenStarted {
             viewModel.selectedConditionsBean.collect {
-                L.d(TAG, "selectedConditionsBean on collect, conditionCount: ${it?.conditionCount}@${Integer.toHexString(System.identityHashCode(it))}")
+                L.d(TAG, "selectedConditionsBean on collect, conditionCount: ${it?.getConditionCount()}@${Integer.toHexString(System.identityHashCode(it))}")
                 // 如果有请求自动化成功，上一if的逻辑中已经更新处理了过滤按钮UI；这里处理自动化全删除之后的场景
                 if (viewModel.combineSelectionNormalAutomationList.value.isNullOrEmpty()) {
                     filterAdapter?.submitList(
@@ -466,7 +466,7 @@ class OptimizeAutomationListFragment : Hilt_OptimizeAutomationListFragment() {
                             )
                         )
                     )
-                    L.i(TAG_SUBMIT, "filterAdapter submit conditionCount-1: ${viewModel.selectedConditionsBean.value?.conditionCount}")
+                    L.i(TAG_SUBMIT, "filterAdapter submit conditionCount-1: ${viewModel.selectedConditionsBean.value?.getConditionCount()}")
                 }
             }
         }

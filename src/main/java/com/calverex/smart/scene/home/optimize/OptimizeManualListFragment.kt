@@ -55,7 +55,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 优化后的手动场景列表
  */
 @AndroidEntryPoint
-class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
+open class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
 
     private var sceneHomePageExt: ISceneHomePageExt? = null
 
@@ -155,7 +155,7 @@ class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
             filterAdapter =
                 LinkageFilterAdapter(
                     sceneType = SceneType.SCENE_TYPE_MANUAL.type,
-                    launchFilter =
+                    listener =
                     object : OnFilterClickListener {
                         override fun launchFilter() {
                             val service: AbsSearchConditionUIService? =
@@ -246,7 +246,7 @@ class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
         emptyAdapter =
             EmptyAdapter(
                 sceneType = SceneType.SCENE_TYPE_MANUAL.type,
-                launchOptimizeConstruct =
+                onSceneAddClickListener =
                 object : OnSceneAddClickListener {
                     override fun launchAddScene() {
                         val eventMap =
@@ -260,7 +260,7 @@ class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
                             ?.launchConstructGuideActivity(requireContext())
                     }
                 },
-                resizeEmptyViewListener = object : View.OnAttachStateChangeListener {
+                onRootAttachStateChangeListener = object : View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(v: View) {
                         // Re-applies the padding whenever the empty view is attached again, using
                         // the last stored card states.
@@ -273,7 +273,7 @@ class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
             )
         invalidTipAdapter = InvalidTipAdapter(
             sceneType = SceneType.SCENE_TYPE_MANUAL.type,
-            launchSceneHintUI = object : OnInvalidTipClickListener {
+            onInvalidTipClickListener = object : OnInvalidTipClickListener {
                 override fun launchSceneInvalidDialogActivity() {
                     SceneInvalidDialogActivity.launchSceneInvalidDialogActivity(
                         activity, true
@@ -424,7 +424,7 @@ class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
                         // Int resource id is submitted; otherwise the empty adapter keeps what it
                         // had.
                         val emptyImage =
-                            SceneHomePlugUtil.mPlugSceneHomeApi.getSceneTabEmptyContainer().result
+                            SceneHomePlugUtil.mPlugSceneHomeApi.sceneTabEmptyContainer.result
                                 .tabEmptyImageRes(SceneViewPagerFragment.homeEmptyResConfig)
                                 ?.get(SceneType.SCENE_TYPE_MANUAL)?.get("resEmptyBgId") as? Int
 
@@ -449,8 +449,8 @@ class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
                     filterAdapter?.submitList(
                         arrayListOf(
                             FilterBean(
-                                filterParms = viewModel.selectedConditionsBean.value,
-                                sceneCount = it.size,
+                                searchConditionBean = viewModel.selectedConditionsBean.value,
+                                filterCount = it.size,
                             ),
                         ),
                     )
@@ -458,7 +458,7 @@ class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
                     L.i(
                         TAG_SUBMIT,
                         "filterAdapter submit conditionCount-2: " +
-                                viewModel.selectedConditionsBean.value?.conditionCount,
+                                viewModel.selectedConditionsBean.value?.getConditionCount(),
                     )
                     // Sent only after a non-null list has been submitted, so the skeleton stays up
                     // until real data arrives.
@@ -472,7 +472,7 @@ class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
                 L.d(
                     TAG,
                     "selectedConditionsBean on collect, " +
-                            "conditionCount: ${it?.conditionCount}@" +
+                            "conditionCount: ${it?.getConditionCount()}@" +
                             "${Integer.toHexString(System.identityHashCode(it))}"
                 )
                 // 容错处理
@@ -480,8 +480,8 @@ class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
                     filterAdapter?.submitList(
                         arrayListOf(
                             FilterBean(
-                                filterParms = it,
-                                sceneCount =
+                                searchConditionBean = it,
+                                filterCount =
                                 viewModel.combineSelectionNormalManualList.value?.size
                                     ?: 0,
                             ),
@@ -490,7 +490,7 @@ class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
                     L.i(
                         TAG_SUBMIT,
                         "filterAdapter submit conditionCount-1: " +
-                                viewModel.selectedConditionsBean.value?.conditionCount,
+                                viewModel.selectedConditionsBean.value?.getConditionCount(),
                     )
                 }
             }

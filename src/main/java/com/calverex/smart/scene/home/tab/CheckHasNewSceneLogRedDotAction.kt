@@ -5,7 +5,7 @@ import com.calverex.smart.scene.model.result.Result
 /**
  * 查询是否有新的场景日志（用于红点展示）
  */
-private class CheckHasNewSceneLogRedDotAction(private val viewModel: SceneHomeViewModel) {
+internal class CheckHasNewSceneLogRedDotAction(private val viewModel: SceneHomeViewModel) {
 
     /**
      * Returns the use case result unchanged; failures are neither caught nor mapped here.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 收集 tab 索引结果，并通知是否展示 Google 评价
  */
-private class LoadTabIndexCollector<T : Any>(
+internal class LoadTabIndexCollector<T : Any>(
     private val viewModel: SceneHomeViewModel
 ) : FlowCollector<Result<Pair<SceneType, Boolean>>> {
 

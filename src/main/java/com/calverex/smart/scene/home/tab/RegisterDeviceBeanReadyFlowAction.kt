@@ -7,7 +7,7 @@ import com.calverex.smart.scene.business.util.DeviceUtil
 /**
  * 设备数据就绪流关闭时，移除设备数据监听
  */
-private class RegisterDeviceBeanReadyFlowAction(private val callback: DeviceBeanReadyCallback) :
+internal class RegisterDeviceBeanReadyFlowAction(private val callback: DeviceBeanReadyCallback) :
     () -> Unit {
 
     override fun invoke() {

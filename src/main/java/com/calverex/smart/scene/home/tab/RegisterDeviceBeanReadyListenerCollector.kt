@@ -4,7 +4,7 @@ import com.calverex.smart.scene.business.util.RelationUtil
 import com.calverex.smart.scene.model.result.Result
 import kotlinx.coroutines.flow.FlowCollector
 
-private class RegisterDeviceBeanReadyListenerCollector<T: Any>(
+internal class RegisterDeviceBeanReadyListenerCollector<T: Any>(
     private val viewModel: SceneHomeViewModel
 ) : FlowCollector<Result.Success<Boolean>> {
 

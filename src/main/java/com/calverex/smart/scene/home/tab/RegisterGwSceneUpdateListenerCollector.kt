@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 网关场景迁移更新时，强制重新加载对应场景详情
  */
-private class RegisterGwSceneUpdateListenerCollector<T: Any>(
+internal class RegisterGwSceneUpdateListenerCollector<T: Any>(
     private val viewModel: SceneHomeViewModel
 ) : FlowCollector<SceneUpdateModel> {
 

@@ -7,7 +7,7 @@ import com.calverex.smart.scene.business.util.DeviceUtil
  * Shared close handler; the unregister call takes no callback and is skipped when the scene
  * service is null.
  */
-private object RegisterSceneChangeMqttFlowAction: () -> Unit {
+internal object RegisterSceneChangeMqttFlowAction: () -> Unit {
 
     override fun invoke() {
         unregister()

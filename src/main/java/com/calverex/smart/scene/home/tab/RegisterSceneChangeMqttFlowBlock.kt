@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.awaitClose
 /**
  * 场景变更 mqtt 推送流
  */
-private suspend fun ProducerScope<SceneChange>.registerSceneChangeMqttFlow() {
+internal suspend fun ProducerScope<SceneChange>.registerSceneChangeMqttFlow() {
     val callback = SceneChangeCallbackImpl(this)
 
     // With no scene service, nothing is registered, yet the flow still waits in awaitClose until

@@ -39,6 +39,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -79,7 +80,7 @@ class SceneHomeViewModel @Inject constructor(
      * ISceneTabContainer.
      */
     private val tabContainer: ISceneTabContainer =
-        SceneHomePlugUtil.getMPlugSceneHomeApi().sceneTabContainer.result as ISceneTabContainer
+        SceneHomePlugUtil.mPlugSceneHomeApi.sceneTabContainer.result as ISceneTabContainer
     
     private val initialTabIndex = MutableStateFlow<Pair<SceneType, Boolean>>(SceneType.SCENE_TYPE_AUTOMATION to false)
     private var checkHasNewLogJob: Deferred<Result<Boolean>>? = null
@@ -114,7 +115,7 @@ class SceneHomeViewModel @Inject constructor(
      * CONFLATED keeps only the latest unread value. receiveAsFlow hands each value to just one
      * collector.
      */
-    private val _showGoogleComment = Channel<Boolean>(Channel.CONFLATED)
+    internal val _showGoogleComment = Channel<Boolean>(Channel.CONFLATED)
     val showGoogleComment = _showGoogleComment.receiveAsFlow()
 
     val refreshTabMoreIcon: Flow<Result<Boolean>> = loadSceneTabIconMore(Unit)
@@ -184,17 +185,17 @@ class SceneHomeViewModel @Inject constructor(
      * upstream emits.
      */
     val relationId: StateFlow<Long> =
-        RelationUtil.getRelationId().stateIn(
+        RelationUtil.relationId.stateIn(
             scope = viewModelScope,
             started = whileViewSubscribed,
             initialValue = RelationUtil.getRelationId_2(),
         )
 
     val relationPair: StateFlow<Pair<Long, String>> =
-        RelationUtil.getRelationPair().stateIn(
+        RelationUtil.relationPair.stateIn(
             scope = viewModelScope,
             started = whileViewSubscribed,
-            initialValue = RelationUtil.getRelationId_2() to RelationUtil.getRelationName(),
+            initialValue = RelationUtil.getRelationId_2() to RelationUtil.getRelationName().orEmpty(),
         )
 
     fun loadTabIndex() {
@@ -402,6 +403,25 @@ class SceneHomeViewModel @Inject constructor(
             }
         }
     }
+
+    // The flows' collectors and callbacks, in their own files.
+    private fun loadTabIndexCollector() = LoadTabIndexCollector<Any>(this)
+
+    private suspend fun checkHasNewSceneLogRedDotBlock() = CheckHasNewSceneLogRedDotAction(this)()
+
+    private fun syncSceneDataCollector() = SceneRelationIdCollector(this)
+
+    private fun registerSceneChangeMqttListenerCollector() = SceneChangeCollector(this)
+
+    private fun registerGwSceneUpdateListenerCollector() = RegisterGwSceneUpdateListenerCollector<Any>(this)
+
+    private fun registerDeviceBeanReadyListenerCollector() = RegisterDeviceBeanReadyListenerCollector<Any>(this)
+
+    private suspend fun registerSceneChangeMqttFlowBody(scope: ProducerScope<SceneChange>) = scope.registerSceneChangeMqttFlow()
+
+    private fun registerDeviceBeanReadyCallback(scope: ProducerScope<Result.Success<Boolean>>) = DeviceBeanReadyCallback(this, scope)
+
+    private fun registerDeviceBeanReadyUnregister(callback: DeviceBeanReadyCallback) = RegisterDeviceBeanReadyFlowAction(callback)()
 
     fun isSceneListEmpty(currentSceneType: SceneType): Boolean {
         // The observed value is read right after execute. The method returns false whenever that

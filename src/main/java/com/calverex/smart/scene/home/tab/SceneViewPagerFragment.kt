@@ -230,7 +230,7 @@ class SceneViewPagerFragment : Hilt_SceneViewPagerFragment(),
 
         // Collects from CREATED on the fragment lifecycle rather than the view's.
         lifecycleScope.launchWhenCreated {
-            viewModel.refreshTabMoreIcon.collect(RefreshTabMoreIconCollector(this@SceneViewPagerFragment))
+            viewModel.refreshTabMoreIcon.collect(SceneTabsMoreIconCollector(this@SceneViewPagerFragment))
         }
 
         setHomeThemeStyle()
@@ -307,7 +307,7 @@ class SceneViewPagerFragment : Hilt_SceneViewPagerFragment(),
         // These collectors pause below STARTED, while tabIndex below keeps collecting from
         // CREATED.
         lifecycleScope.launchWhenStarted {
-            viewModel.relationPair.collect(RelationPairCollector(this@SceneViewPagerFragment))
+            viewModel.relationPair.collect(FamilyInfoCollector(this@SceneViewPagerFragment))
         }
         lifecycleScope.launchWhenStarted {
             viewModel.showGoogleComment.collect(GoogleCommentCollector(this@SceneViewPagerFragment))
@@ -316,19 +316,19 @@ class SceneViewPagerFragment : Hilt_SceneViewPagerFragment(),
             viewModel.guideBannerList.collect(GuideBannerCollector(this@SceneViewPagerFragment))
         }
         lifecycleScope.launchWhenCreated {
-            viewModel.tabIndex.collect(TabIndexCollector(this@SceneViewPagerFragment))
+            viewModel.tabIndex.collect(SceneTypeCollector(this@SceneViewPagerFragment))
         }
         // The block restarts each time the view lifecycle re-enters the state and is cancelled
         // when the view is destroyed.
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED,
-                createdLifecycleBlock(this@SceneViewPagerFragment))
+                { NewSceneLogCollector(this@SceneViewPagerFragment).collectSceneLogRedDot() })
         }
 
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(
                 Lifecycle.State.RESUMED,
-                resumedLifecycleBlock(this@SceneViewPagerFragment)
+                { SceneLogRedDotRefresher(this@SceneViewPagerFragment).refresh() }
             )
         }
 

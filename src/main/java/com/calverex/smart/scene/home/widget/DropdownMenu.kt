@@ -71,8 +71,8 @@ class DropdownMenu(context: Context, menuData: DropdownMenuData, launchSort: () 
                 else -> {}
             }
         }
-        binding.tycpFunc.options = list
-        binding.tycpFunc.itemClickListener = object : IThingCommonPopoverItemListener {
+        binding.tycpFunc.setOptions(list)
+        binding.tycpFunc.setItemClickListener(object : IThingCommonPopoverItemListener {
             override fun onItemClick(position: Int, title: String) {
                 // The clicked position is looked up in DropdownMenuType's declaration order, not
                 // in the list built above. A position past the enum's size throws.
@@ -88,7 +88,7 @@ class DropdownMenu(context: Context, menuData: DropdownMenuData, launchSort: () 
                 // Closes the popup after any click that is still showing.
                 if (isShowing) dismiss()
             }
-        }
+        })
         height = LayoutParams.WRAP_CONTENT
         width = LayoutParams.WRAP_CONTENT
         isOutsideTouchable = true

@@ -4,5 +4,5 @@ package com.calverex.smart.scene.model.ext
  * The guide banners of the scene page.
  */
 class BannerList {
-    var banners: List<GuideBanner>? = null
+    var bannerLeadList: List<GuideBanner>? = null
 }

@@ -1,10 +1,10 @@
 package com.calverex.smart.scene.model.ext
 
 /**
- * A guide banner: its picture and where it leads.
+ * A guide banner of the scene page: its picture and its text.
  */
 class GuideBanner {
     var id: String? = null
-    var icon: String? = null
-    var url: String? = null
+    var iconUrl: String? = null
+    var context: String? = null
 }

@@ -7,7 +7,7 @@ import com.calverex.smart.theme.ThingTheme
 import com.calverex.smart.uibizcomponents.scenesnav.wrapper.SceneNavWrapper
 import kotlin.math.roundToInt
 
-class SceneStatusBarTransformer:PropertyTransformer<Int> {
+class SceneStatusBarTransformer:PropertyTransformer<Int?> {
     override fun transform(
         theme: HomeTheme?,
         style: Int,

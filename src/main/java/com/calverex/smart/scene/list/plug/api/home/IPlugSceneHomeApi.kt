@@ -18,9 +18,8 @@ interface IPlugSceneHomeApi {
      *
      * @return PlugSceneResponse<ISceneToolBarContainer>
      */
-    fun getSceneToolBarContainer(): PlugSceneResponse<ISceneToolBarContainer> {
-        return PlugSceneResponse(false)
-    }
+    val sceneToolBarContainer: PlugSceneResponse<ISceneToolBarContainer>
+        get() = PlugSceneResponse(false)
 
 
     /**
@@ -28,25 +27,22 @@ interface IPlugSceneHomeApi {
      *
      * @return PlugSceneResponse<ISceneTabContainer>
      */
-    fun getSceneTabContainer(): PlugSceneResponse<ISceneTabContainer> {
-        return PlugSceneResponse(false)
-    }
+    val sceneTabContainer: PlugSceneResponse<ISceneTabContainer>
+        get() = PlugSceneResponse(false)
 
     /**
      * 首页 Tab Empty 业务 UI
      *
      * @return PlugSceneResponse<ISceneTabEmptyContainer>
      */
-    fun getSceneTabEmptyContainer(): PlugSceneResponse<ISceneTabEmptyContainer> {
-        return PlugSceneResponse(false)
-    }
+    val sceneTabEmptyContainer: PlugSceneResponse<ISceneTabEmptyContainer>
+        get() = PlugSceneResponse(false)
 
     /**
      * 首页 Dropdown 业务 UI
      *
      * @return PlugSceneResponse<ISceneDropDownContainer>
      */
-    fun getSceneDropDownContainer(): PlugSceneResponse<ISceneDropDownContainer> {
-        return PlugSceneResponse(false)
-    }
+    val sceneDropDownContainer: PlugSceneResponse<ISceneDropDownContainer>
+        get() = PlugSceneResponse(false)
 }

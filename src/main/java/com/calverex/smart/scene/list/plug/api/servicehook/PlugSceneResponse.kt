@@ -8,7 +8,8 @@ class PlugSceneResponse<out T> @JvmOverloads constructor(val isConsume: Boolean,
 
     /** What the plug service hands back ([data]; null when it handed nothing back). */
     @Suppress("UNCHECKED_CAST")
-    fun getResult(): T = data as T
+    val result: T
+        get() = data as T
 
     companion object {
         @JvmField

@@ -1,0 +1,24 @@
+package com.calverex.smart.scene.home.dashboard;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/** Dagger's factory of {@link SceneDashboardDPCViewModel_HiltModules.KeyModule#provide()}: the view model's key. */
+public final class SceneDashboardDPCViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static SceneDashboardDPCViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(SceneDashboardDPCViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final SceneDashboardDPCViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SceneDashboardDPCViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

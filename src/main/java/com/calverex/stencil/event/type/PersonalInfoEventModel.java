@@ -1,0 +1,7 @@
+package com.calverex.stencil.event.type;
+
+/**
+ * The user's personal info (name, avatar) changed.
+ */
+public class PersonalInfoEventModel {
+}
