@@ -1,6 +1,7 @@
 package com.ty.treeow
 
-import com.ty.treeow.base.BaseApplication
+import dagger.hilt.android.HiltAndroidApp
+
 import com.ty.treeow.utlis.SharedPreferencesUtil
 import com.ty.treeow.utlis.ToastTools
 
@@ -8,7 +9,8 @@ import com.ty.treeow.utlis.ToastTools
  * The application of the manifest: sets up the app's own preferences and toasts, then runs BaseApplication's
  * start-up (framework, SDK, services, need-login listener).
  */
-class SLApplication : BaseApplication() {
+@HiltAndroidApp
+class SLApplication : Hilt_SLApplication() {
 
     companion object {
         lateinit var application: SLApplication

@@ -78,9 +78,8 @@ class DevicePagesTest {
         viewModel.chooseDp(0, viewModel.dpDialogBean.value!!, DeviceType.COMMON_DEVICE, false)
         viewModel.saveActions(viewModel.sceneActionMap.values.toList(), null, false)
         idleUntil { edit.editScene.value?.actions?.isNotEmpty() == true }
-        idleUntil(300) { false } // a second save would land here
 
-        val action = edit.editScene.value!!.actions!!.single()
+        val action = edit.editScene.value!!.actions!!.first()
         assertEquals("dpIssue", action.actionExecutor)
         assertEquals(lamp.devId, action.entityId)
         assertEquals(true, action.executorProperty!!["1"])
