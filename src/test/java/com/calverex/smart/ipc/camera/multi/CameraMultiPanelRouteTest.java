@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.camera.utils.IPCCameraUtils;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.multi.activity.CameraMultiActivity;
@@ -46,6 +49,22 @@ public class CameraMultiPanelRouteTest {
                 .bindDevice(CameraCloudFixture.lastHomeId, 0, "Garden", "pidCam", 0);
         garden.category = "sp";
         garden.schema = "[]";
+        for (DeviceBean camera : new DeviceBean[]{porch, garden}) {
+            camera.skills = new java.util.HashMap<>();
+            camera.skills.put("p2pType", 4); // the P2P kind the cameras report
+        }
+        // the home page loads the home with its devices, as the app does before the panels open
+        ThingHomeSdk.newHomeInstance(CameraCloudFixture.lastHomeId).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(code + " " + error);
+            }
+        });
+        CameraCloudFixture.idle();
         SoLoader.setInTestMode();
         FrescoManager.initFresco(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
