@@ -28,6 +28,10 @@ public class ThingCrashTest {
     @Test
     public void javaCrashOfAWorkerThreadReachesTheUploadCallbackWithInterceptorFields() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app's start (in an earlier test of this JVM) may have started the catcher: start it afresh
+        java.lang.reflect.Field initialized = ThingCrash.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(ThingCrash.INSTANCE, false);
         ThingCrashConfig config = new ThingCrashConfig.Builder()
                 .openNativeCrashCaught(false).openAnrCaught(false).build();
         ICrashInterceptor interceptor = stackTrace -> stackTrace.contains("boom")
