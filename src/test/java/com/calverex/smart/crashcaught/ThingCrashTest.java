@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,9 +30,8 @@ public class ThingCrashTest {
     public void javaCrashOfAWorkerThreadReachesTheUploadCallbackWithInterceptorFields() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the app's start (in an earlier test of this JVM) may have started the catcher: start it afresh
-        java.lang.reflect.Field initialized = ThingCrash.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(ThingCrash.INSTANCE, false);
+        forgetStart(ThingCrash.INSTANCE);
+        forgetStart(staticField(Class.forName("com.calverex.smart.crashcaught.JavaCrashHandler"), "instance"));
         ThingCrashConfig config = new ThingCrashConfig.Builder()
                 .openNativeCrashCaught(false).openAnrCaught(false).build();
         ICrashInterceptor interceptor = stackTrace -> stackTrace.contains("boom")
@@ -55,5 +55,17 @@ public class ThingCrashTest {
 
         assertTrue(((String) got.get("trace")).startsWith("java stacktrace:\njava.lang.IllegalStateException: boom"));
         assertEquals("scene", got.get("module"));
+    }
+
+    private static Object staticField(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void forgetStart(Object catcher) throws Exception {
+        Field initialized = catcher.getClass().getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(catcher, false);
     }
 }
