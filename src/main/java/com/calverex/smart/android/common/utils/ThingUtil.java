@@ -59,4 +59,15 @@ public class ThingUtil {
         int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         return id != 0 ? id : def;
     }
+
+    /** The app's string of that name, or def when it has none. */
+    public static String getString(Context context, String name, String def) {
+        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return id != 0 ? context.getString(id) : def;
+    }
+
+    /** The app's label as the launcher shows it. */
+    public static String getApplicationName(Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * A workout's data as it stands: the last position, mileage, speed, calories, steps, status
- * (0 not started, 1 running, 2 ended, 3 paused), duration (ms), heart rates, paces, the trend codes
+ * (0 not started, 1 running, 2 ended, 3 paused), its type, start and paused time, duration (ms), heart rates, paces, the trend codes
  * it has data for, and its track.
  */
 public class SportLocationEvent {
@@ -14,6 +14,10 @@ public class SportLocationEvent {
     public double longitude;
     public double mileage;
     public double rate;
+    public double pace;
+    public String exerciseType;
+    public long startTime;
+    public long pauseTime;
     public int calorie;
     public int step;
     public int statusType;
