@@ -5,6 +5,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.calverex.smart.base.utils.ThingSizeUtils;
+import com.calverex.utilscore.config.ThingAppConfig;
 
 import java.util.Locale;
 
@@ -68,6 +69,6 @@ public class ThingUtil {
 
     /** The app's label as the launcher shows it. */
     public static String getApplicationName(Context context) {
-        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        return ThingAppConfig.getApplicationName(context, context.getPackageName());
     }
 }
