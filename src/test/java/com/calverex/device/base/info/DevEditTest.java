@@ -83,7 +83,14 @@ public class DevEditTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(hall.getRoomId(), LocalCloud.get(app).device(device.getDevId()).getRoomId());
-        assertNotNull(find(page.getWindow().getDecorView(), hall.getName()));
+        View shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            // the cells are rebuilt on the IO thread after the move
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shown = find(page.getWindow().getDecorView(), hall.getName());
+            if (shown == null) Thread.sleep(10);
+        }
+        assertNotNull(shown);
         relation.shiftCurrentRelation(0L, "");
     }
 
