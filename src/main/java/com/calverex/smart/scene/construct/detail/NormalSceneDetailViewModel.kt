@@ -259,6 +259,12 @@ open class NormalSceneDetailViewModel @Inject constructor(
         }
     }
 
+    // #region 界面展示所需 flows
+    /**
+     * channel：离散事件、单次事件【一次性事件】（如：获取到数据时触发）
+     * flow：连续事件、状态相关【多次事件】（依赖channel作状态管理）
+     */
+    // #region 场景详情，默认空数据
     // Capacity -1 is Channel.CONFLATED. A send never suspends and keeps only the newest value that
     // has not yet been received. Through receiveAsFlow, each value goes to one collector only
     // once, unlike the StateFlows, which replay their current value.
@@ -269,37 +275,67 @@ open class NormalSceneDetailViewModel @Inject constructor(
     internal val _sceneDetail: MutableStateFlow<NormalScene?> = MutableStateFlow(null)
     val sceneDetail: StateFlow<NormalScene?> = _sceneDetail
 
+    // #endregion
+    // #region 场景状态条件，默认空数据
+    /**
+     * 设备状态
+     */
     internal val _statusConditions: MutableStateFlow<List<SceneCondition>?> = MutableStateFlow(null)
     val statusConditions: StateFlow<List<SceneCondition>?> = _statusConditions
 
+    // #endregion
+    // #region 场景保存的结果
     // New collectors see Loading until a save stores a result.
     internal val _saveResult: MutableStateFlow<Result<NormalScene>> = MutableStateFlow(Result.Loading)
     val saveResult: StateFlow<Result<NormalScene>> = _saveResult
 
+    // #endregion
+    // #region 场景另存为
     internal val _saveAsResult: MutableStateFlow<Result<NormalScene>> =
         MutableStateFlow(Result.Loading)
     val saveAsResult: StateFlow<Result<NormalScene>> = _saveAsResult
 
+    // #endregion
+    // #region 场景执行的结果,“【开发暂未开通】zigbee 场景配置校验中” 或 “场景校验失败弹窗”
+    /**
+     * 用于弹Loading
+     */
     // Conflated like the other event channels, so rapid show/hide sends can collapse into the last
     // one if the collector is slow.
     internal val _showZigbeeValidateDialog: Channel<Triple<Boolean, Int, String>> = Channel(-1)
     val showZigbeeValidateDialog: Flow<Triple<Boolean, Int, String>> =
         _showZigbeeValidateDialog.receiveAsFlow()
 
+    /**
+     * 用于弹Dialog
+     */
     internal val _showValidateResultDialog: Channel<Pair<Boolean, String?>> = Channel(-1)
     val showValidateResultDialog: Flow<Pair<Boolean, String?>> =
         _showValidateResultDialog.receiveAsFlow()
 
+    // #endregion
+    // #region 场景变更
+    /**
+     * 有更改场景
+     */
     internal val _sceneChange: Channel<Boolean> = Channel(-1)
 
     val sceneChange: Flow<Boolean> = _sceneChange.receiveAsFlow()
 
+    // #endregion
+    // #region 场景删除
+    // 场景删除结果
     // Internal, so other code in the module can post delete results directly. Observers receive
     // Loading until then.
     internal val _deleteResult: MutableStateFlow<Result<Boolean>> =
         MutableStateFlow(Result.Loading)
     val deleteResult: StateFlow<Result<Boolean>> = _deleteResult
 
+    // #endregion
+    // #region 通用item列表
+    /**
+     * RecyclerView Item数据列表
+     */
     // _sceneDetail is always null at this point, so the starting list is whatever
     // generateConstructActionList builds for (false, null). This line must stay below
     // _sceneDetail, or it would read an uninitialized field.
@@ -314,32 +350,56 @@ open class NormalSceneDetailViewModel @Inject constructor(
         MutableStateFlow(emptyList())
     val conditionItemList: StateFlow<List<ConditionItem>> =
         _conditionItemList
+    // Condition types whose support has to be checked against the server list
     internal var internalConditionList: MutableList<Int> = mutableListOf()
     internal var internalActionList: MutableList<String> = mutableListOf()
 
+    // 过滤掉隐藏的状态条件
     internal val _statusConditionItemList: MutableStateFlow<List<ConditionItem>> =
         MutableStateFlow(emptyList())
     val statusConditionItemList: StateFlow<List<ConditionItem>> =
         _statusConditionItemList
 
+    // #endregion
+    // #region IoTSceneDto 点击场景名称编辑时需要的使用的状态
+    /**
+     * 标题栏控件的可编辑状态
+     */
     internal val _nameEditing: MutableStateFlow<Boolean?> = MutableStateFlow(null)
     val nameEditing: StateFlow<Boolean?> = _nameEditing
 
+    // #endregion
+
+    /**
+     * 数据改变时自动保存
+     */
     // Internal, so other code in the module can trigger auto-save events. Each event is delivered
     // once, and unreceived events conflate to the latest.
     internal val _sceneAutoSave: Channel<Boolean> = Channel(-1)
     val sceneAutoSave: Flow<Boolean> = _sceneAutoSave.receiveAsFlow()
 
+    /**
+     * 通知Activity关闭
+     */
     internal val _navigationToFinish: Channel<Boolean> = Channel(-1)
     val navigationToFinish: Flow<Boolean> = _navigationToFinish.receiveAsFlow()
 
+    /**
+     * 没有场景名字时，生成场景名字，只进行一次
+     */
     internal val _generateNameOnce: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     val generateNameOnce: StateFlow<Boolean> = _generateNameOnce
 
+    // #endregion
+    // #region 场景有效区域
+    /**
+     * 获取场景生效地点网页  scenesValidScopeUrl
+     */
     internal val _scenesValidScopeUrl: MutableStateFlow<String?> = MutableStateFlow("")
     val scenesValidScopeUrl: StateFlow<String?> = _scenesValidScopeUrl
 
+    // #endregion
     internal val _extConditionParams: MutableStateFlow<ExtConditionParams> =
         MutableStateFlow(ExtConditionParams())
     val extConditionParams: StateFlow<ExtConditionParams> =
@@ -701,6 +761,10 @@ open class NormalSceneDetailViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Holds editable copies of a scene's extension flags and effect scope, filled from the sceneDetail
+     * and statusConditions flows and sent back through the update use cases.
+     */
     // from piece 11
     fun loadExtInfo() = viewModelScope.launch {
         // Collecting a StateFlow never completes, so this job lasts until viewModelScope is
@@ -1309,6 +1373,7 @@ open class NormalSceneDetailViewModel @Inject constructor(
     }
   }
 
+    // Scene saving and validation flow, the validating dialogs, and sorting of scene actions.
     // from piece 8
     private suspend fun saveSceneOnCreate(scene: NormalScene) {
         // Creation is validated only when localParam is set and the scene needs validation;
@@ -1443,6 +1508,11 @@ open class NormalSceneDetailViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Edits the scene shown on the detail page: removes actions and conditions,
+     * loads the scene change state, switches the automation and toggles name
+     * editing.
+     */
     // from piece 9
     fun removeAction(index: Int) {
         viewModelScope.launch {
@@ -1519,6 +1589,10 @@ open class NormalSceneDetailViewModel @Inject constructor(
     }
 
     companion object {
+        /**
+         * 公共日志TAG
+         * Common Diagnostic Tags
+         */
         private const val TAG = "EditScene"
     }
 }
