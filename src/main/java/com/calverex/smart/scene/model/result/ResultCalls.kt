@@ -11,3 +11,7 @@ fun Result<*>.getSucceeded(): Boolean = this is Result.Success && data != null
 /** The data of a Success, else null (the form that takes the result). */
 @JvmName("dataOf")
 fun <T> getData(result: Result<T>): T? = result.getData()
+
+/** True for a Success whose data is not null (the form that takes the result). */
+@JvmName("succeededOf")
+fun getSucceeded(result: Result<*>): Boolean = result.getSucceeded()

@@ -7,10 +7,10 @@ class ExecuteResponse : BleActionResponse() {
     var originData: ByteArray? = null
 
     // Success flag, status code and, if present, the origin data, joined into one array
-    fun getParseResponse(): kotlin.ByteArray {
+    val parseResponse: kotlin.ByteArray get() {
         val receives = ArrayList<ByteArray>()
-        receives.add(success)
-        receives.add(statusCode)
+        receives.add(byteArrayOf(success.toByte()))
+        receives.add(byteArrayOf(statusCode.toByte()))
         // Null origin data is skipped, leaving just the success flag and status code.
         originData?.let { receives.add(it) }
         return BleActionUtil.mergeByteList(receives)

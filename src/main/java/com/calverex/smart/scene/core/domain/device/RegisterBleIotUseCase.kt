@@ -86,7 +86,7 @@ class RegisterBleIotUseCase @Inject constructor(
         val titleLength = BleActionUtil.bytes2short(
             requestParams.data.toByteArray().copyOfRange(1, 3),
             ByteOrder.BIG_ENDIAN
-        ) and 0xFFFF
+        ).toInt() and 0xFFFF
         val signature = BleActionUtil.bytes2int(
             requestParams.data.toByteArray().copyOfRange(4, 8),
             ByteOrder.BIG_ENDIAN
