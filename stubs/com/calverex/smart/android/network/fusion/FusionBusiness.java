@@ -9,14 +9,18 @@ import com.calverex.smart.android.network.http.BusinessResponse;
 
 public class FusionBusiness extends Business {
 
-    public <T> void asyncRequest(FusionApiParams params, Class<T> clazz, ResultListener<T> listener) {
+    /** The gateway call's listener (Business's, under the name Kotlin callers give it). */
+    public interface ResultListener<T> extends Business.ResultListener<T> {
+    }
+
+    public <T> void asyncRequest(FusionApiParams params, Class<T> clazz, Business.ResultListener<T> listener) {
         ApiParams call = new ApiParams(params.getHttpMethod() + " " + params.getApiName(), params.getApiVersion());
         call.setPostData(params.getPostData());
         Object gid = params.getHeaderParams() == null ? null : params.getHeaderParams().get("X-gid");
         if (gid != null) {
             call.setGid(String.valueOf(gid));
         }
-        super.asyncRequest(call, clazz, new ResultListener<T>() {
+        super.asyncRequest(call, clazz, new Business.ResultListener<T>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, T bizResult, String apiName) {
                 listener.onFailure(bizResponse, bizResult, params.getApiName());
