@@ -29,6 +29,8 @@ public class NormalScene implements ILinkageRule, Serializable {
     private List<SceneCondition> statusConditions;
     private String displayColor;
     private List<SceneAction> actions;
+    /** The actions a device page last saved into the scene being edited (not sent to the cloud). */
+    private transient List<SceneAction> actionList;
     private boolean enabled;
     private boolean boundForPanel;
     private boolean stickyOnTop;
@@ -124,10 +126,10 @@ public class NormalScene implements ILinkageRule, Serializable {
     public String getDisplayColor() { return displayColor; }
     public void setDisplayColor(String displayColor) { this.displayColor = displayColor; }
     public List<SceneAction> getActions() { return actions; }
-    /** The actions under the name the device pages use. */
+    /** The actions a device page last saved (its save adds them to the actions through the edit repository). */
     @JSONField(serialize = false)
-    public List<SceneAction> getActionList() { return actions; }
-    public void setActionList(List<SceneAction> actionList) { this.actions = actionList; }
+    public List<SceneAction> getActionList() { return actionList; }
+    public void setActionList(List<SceneAction> actionList) { this.actionList = actionList; }
     @JSONField(serialize = false)
     public int getBizType() { return bizType; }
     public void setBizType(int bizType) { this.bizType = bizType; }

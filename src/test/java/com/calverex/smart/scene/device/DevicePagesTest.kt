@@ -79,7 +79,7 @@ class DevicePagesTest {
         viewModel.saveActions(viewModel.sceneActionMap.values.toList(), null, false)
         idleUntil { edit.editScene.value?.actions?.isNotEmpty() == true }
 
-        val action = edit.editScene.value!!.actions!!.first()
+        val action = edit.editScene.value!!.actions!!.single()
         assertEquals("dpIssue", action.actionExecutor)
         assertEquals(lamp.devId, action.entityId)
         assertEquals(true, action.executorProperty!!["1"])

@@ -19,8 +19,10 @@ import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.timer.ui.activity.MeshAlarmActivity;
 import com.calverex.smart.timer.ui.activity.TimerActivity;
 import com.calverex.smart.timer.ui.activity.TimerSettingActivity;
+import com.calverex.smart.timer.ui.manager.TimerManager;
 import com.calverex.smart.uispecs.component.NumberPicker;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
@@ -86,5 +88,24 @@ public class DeviceTimerTest {
         View row = rows.getChildAt(0);
         assertTrue(((TextView) row.findViewById(R.id.tv_timer_time)).getText().toString().startsWith("07:30"));
         assertEquals("Switch: On", ((TextView) row.findViewById(R.id.tv_timer_dps)).getText().toString());
+    }
+
+    @Test
+    public void aMeshTimerPageOfADeviceThatCannotBeReachedCoversItsListWithANotice() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "meshtimer@example.com");
+        ThingHomeSdk.getDataInstance().getDeviceBean(device.getDevId()).setIsOnline(false);
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new TimerManager(panel, device.getDevId(), 0L).gotoTimer(SWITCH_DP, "", 0, 0, TimerManager.MESH_ALARM);
+        idle();
+        Intent page = shadowOf(panel).getNextStartedActivity();
+        assertEquals(MeshAlarmActivity.class.getName(), page.getComponent().getClassName());
+        MeshAlarmActivity mesh = Robolectric.buildActivity(MeshAlarmActivity.class, page).setup().get();
+        idle();
+        TextView help = mesh.findViewById(R.id.tv_help);
+        assertEquals(app.getString(R.string.thing_mesh_ble_open_help), help.getText().toString());
     }
 }

@@ -51,6 +51,7 @@ open class TimerActivity : BaseActivity(), View.OnClickListener {
 
     protected var mGwId: String = ""
 
+    @JvmField
     protected var mDevId: String = ""
 
     protected var mGroupId: Long = 0L
