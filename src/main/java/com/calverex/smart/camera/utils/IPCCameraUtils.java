@@ -11,6 +11,9 @@ import java.io.File;
  */
 public class IPCCameraUtils {
     public static final String CACHE_PATH = getCacheRootPath(AppUtils.getContext()) + "cache" + File.separator;
+    /** Where downloaded camera media go: the phone's shared camera album (DCIM/Camera). */
+    public static final String DOWNLOAD_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+            .getAbsolutePath() + File.separator + "Camera" + File.separator;
 
     private IPCCameraUtils() {
     }
@@ -28,6 +31,11 @@ public class IPCCameraUtils {
             dir = context.getCacheDir();
         }
         return new File(dir, "Camera").getAbsolutePath() + File.separator;
+    }
+
+    /** A folder below the camera cache root. */
+    public static String getCachePath(Context context, String folder) {
+        return getCacheRootPath(context) + folder;
     }
 
     /** A device's folder of recorded videos in the app's own files. */

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.calverex.smart.android.camera.sdk.bean.CloudStatusBean;
 import com.calverex.smart.android.common.utils.HexUtil;
 import com.calverex.smart.camera.base.activity.BaseCameraActivity;
-import com.calverex.smart.camera.base.utils.StatusBarCompat;
+import com.calverex.smart.video.utils.StatusBarCompat;
 import com.calverex.smart.camera.devicecontrol.mode.CameraFlipMode;
 import com.calverex.smart.camera.panelimpl.dialog.utils.CameraDialogUtil;
 import com.calverex.smart.camera.utils.CameraTimeUtil;

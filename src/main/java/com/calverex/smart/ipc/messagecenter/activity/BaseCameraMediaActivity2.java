@@ -27,7 +27,7 @@ import com.calverex.smart.android.common.utils.HexUtil;
 import com.calverex.smart.api.router.UrlBuilder;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.camera.base.activity.BaseCameraActivity;
-import com.calverex.smart.camera.base.utils.StatusBarCompat;
+import com.calverex.smart.video.utils.StatusBarCompat;
 import com.calverex.smart.camera.panelimpl.dialog.utils.CameraDialogUtil;
 import com.calverex.smart.camera.utils.AppUtils;
 import com.calverex.smart.camera.utils.CameraTimeUtil;

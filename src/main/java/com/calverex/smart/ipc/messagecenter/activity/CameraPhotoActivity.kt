@@ -193,8 +193,8 @@ class CameraPhotoActivity : BaseCameraMediaActivity(), ICameraPhotoView {
         if (flipIpcMirror != CameraFlipMode.CLOSE) {
             flipTypeStr = flipIpcMirror.dpValue
         }
-        postprocessor.setCustomRes(customRes)
-        postprocessor.setMirror(flipIpcMirror)
+        postprocessor.customRes = customRes
+        postprocessor.mirror = flipIpcMirror
         messageVideoBinding.rvPic.visible()
         messageVideoBinding.ivPic.setOnClickListener(null)
         // This falls back to a hex-encoded URL, which is decoded as UTF-8 bytes, only when the

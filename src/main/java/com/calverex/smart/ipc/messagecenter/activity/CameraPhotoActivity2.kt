@@ -214,8 +214,8 @@ class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
             this.flipTypeStr = flipType.dpValue
         }
 
-        postprocessor.setCustomRes(customRes)
-        postprocessor.setMirror(flipType)
+        postprocessor.customRes = customRes
+        postprocessor.mirror = flipType
 
         messageVideoBinding.rvPic.visible()
         messageVideoBinding.ivPic.setOnClickListener(null)
@@ -344,7 +344,7 @@ class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
             controller?.apply {
                 messageVideoBinding.ivPic.controller = this
             }
-            messageVideoBinding.ivPic.tapListener = DoubleTapGestureListener(messageVideoBinding.ivPic)
+            messageVideoBinding.ivPic.setTapListener(DoubleTapGestureListener(messageVideoBinding.ivPic))
             messageVideoBinding.rvPic.visible()
         }
         setIvVideoToCloudVisiable(View.VISIBLE)

@@ -247,7 +247,7 @@ class CameraVideoActivity: BaseCameraMediaActivity(), View.OnClickListener, Vide
                 false,
                 false,
                 false
-            ) { builder: DialogBuilder?, clickType: DialogBuilder.CLICK? ->
+            ) { builder: DialogBuilder<*>?, clickType: DialogBuilder.CLICK? ->
                 if (clickType == DialogBuilder.CLICK.TYPE_CANCEL) {
                     playerPresenter?.cancelDownload()
                 }

@@ -99,7 +99,7 @@ class CameraVideoActivity2 : BaseCameraMediaActivity2(), View.OnClickListener,
         }
         screenChange()
         videoBinding.ivVideoFullScreen.setOnClickListener { view ->
-            if (screenChangeHelper?.isPortrait() == true) {
+            if (screenChangeHelper?.isPortrait == true) {
                 switchToLandscape()
             } else {
                 switchToPortrait()
@@ -195,7 +195,7 @@ class CameraVideoActivity2 : BaseCameraMediaActivity2(), View.OnClickListener,
     }
 
     private fun screenChange() {
-        if (screenChangeHelper?.isPortrait() == true) {
+        if (screenChangeHelper?.isPortrait == true) {
             videoBinding.ivVideoFullScreen.setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
@@ -342,7 +342,7 @@ class CameraVideoActivity2 : BaseCameraMediaActivity2(), View.OnClickListener,
                 getString(R.string.ipc_panel_monitor_retry)
             )
             RXClickUtils.clickView(
-                videoBinding.cameraLoadingImg.getChildView<View>(R.id.tv_error), {
+                videoBinding.cameraLoadingImg.getChildView(R.id.tv_error), {
                     startPlay()
                 })
             enableDownloadView(false)
@@ -476,7 +476,7 @@ class CameraVideoActivity2 : BaseCameraMediaActivity2(), View.OnClickListener,
 
 
     private fun showOrHideToolbar() {
-        val isPortrait = screenChangeHelper?.isPortrait() == true
+        val isPortrait = screenChangeHelper?.isPortrait == true
         // Toolbar visibility is inferred from the play bar. It is hidden as INVISIBLE, not GONE,
         // so it keeps its space.
         val isShowToolbar = videoBinding.clPlayBar.visibility == View.VISIBLE

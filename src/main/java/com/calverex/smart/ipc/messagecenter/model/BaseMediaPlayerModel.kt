@@ -35,6 +35,9 @@ abstract class BaseMediaPlayerModel(
      */
     protected var cloudVideo: IThingCloudVideo? = null
 
+    @JvmName("cloudVideoPlayer")
+    protected fun getCloudVideo(): IThingCloudVideo? = cloudVideo
+
     /**
      * Set by the subclass's progress listener. mProgress is the start position that the
      * two-argument playAudio resumes from.
