@@ -403,4 +403,14 @@ public class CameraCloud implements IThingCloudCamera {
     public void destroy() {
         main.removeCallbacksAndMessages(null);
     }
+
+    /** Whether the device's cloud storage holds a recording (an event) overlapping start..end (seconds). */
+    static boolean hasRecording(String devId, long start, long end) {
+        for (int[] event : EVENTS.getOrDefault(devId, new ArrayList<>())) {
+            if (event[0] <= end && event[1] >= start) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

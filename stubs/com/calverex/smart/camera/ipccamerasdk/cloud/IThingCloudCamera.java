@@ -45,4 +45,78 @@ public interface IThingCloudCamera {
     void enableAIDetect(String devId, boolean open, IThingResultCallback<Boolean> callback);
 
     void destroy();
+
+    /** Ends the cloud player and its listeners (as destroy). */
+    default void deinitCloudCamera() {
+        destroy();
+    }
+
+    // The cloud video player (ThingCloudCamera): a device's cloud recordings played into a view.
+    // The cloud queries alone play nothing: their player calls fail with ERR_NO_PLAYER.
+    int ERR_NO_PLAYER = -10004;
+
+    default int createCloudDevice(String cachePath, String devId) {
+        return ERR_NO_PLAYER;
+    }
+
+    default void registorOnP2PCameraListener(Object listener) {
+    }
+
+    default void removeOnP2PCameraListener() {
+    }
+
+    /** The cloud data's tags (the device's cloud storage's keys) for what is played next. */
+    default void configCloudDataTags(String cloudData, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        if (callBack != null) {
+            callBack.onFailure(0, 0, ERR_NO_PLAYER);
+        }
+    }
+
+    default void configCloudDataTagsV1(String cloudData, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        configCloudDataTags(cloudData, callBack);
+    }
+
+    /** Plays the recordings between the times (seconds); finish is told when the end is reached. */
+    default void playCloudDataWithStartTime(long startTime, long endTime, boolean isEvent, String authorityJson, String encryptKey,
+                                            com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack,
+                                            com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack finish) {
+        if (callBack != null) {
+            callBack.onFailure(0, 0, ERR_NO_PLAYER, this);
+        }
+    }
+
+    default void pausePlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        configCloudDataTags(null, callBack);
+    }
+
+    default void resumePlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        configCloudDataTags(null, callBack);
+    }
+
+    default void stopPlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        configCloudDataTags(null, callBack);
+    }
+
+    default void setCloudMute(int mute, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        configCloudDataTags(null, callBack);
+    }
+
+    /** A picture of what plays into the folder; the callback gets the file's path. */
+    default void snapshot(String folderPath, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        configCloudDataTags(null, callBack);
+    }
+
+    default int startRecordLocalMp4(String folderPath, String fileName, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        configCloudDataTags(null, callBack);
+        return ERR_NO_PLAYER;
+    }
+
+    default int stopRecordLocalMp4(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        configCloudDataTags(null, callBack);
+        return ERR_NO_PLAYER;
+    }
+
+    default boolean isRecording() {
+        return false;
+    }
 }

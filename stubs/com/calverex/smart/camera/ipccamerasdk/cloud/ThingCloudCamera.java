@@ -1,15 +1,21 @@
 // Stand-in for the camera SDK's cloud camera object (the cloud storage's player): the cloud's
 // queries are CameraCloud's; a local recording of what it plays is an empty video file (no frames
-// come from the cloud here).
+// come from the cloud here). It plays a device's cloud recordings (CameraCloud's events) for as
+// long as they last, paused or not, and tells the finish callback at their end.
 package com.calverex.smart.camera.ipccamerasdk.cloud;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
 
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class ThingCloudCamera extends CameraCloud {
@@ -59,6 +65,152 @@ public class ThingCloudCamera extends CameraCloud {
                     callBack.onFailure(0, 0, errCode);
                 }
             });
+        }
+    }
+
+    private String devId;
+    private Object listener;
+    private boolean playing;
+    private boolean paused;
+    private int mute = 1;
+    private long finishAt;
+    private long remainingMillis;
+    private Runnable finishTask;
+
+    @Override
+    public int createCloudDevice(String cachePath, String devId) {
+        this.devId = devId;
+        return 0;
+    }
+
+    @Override
+    public void registorOnP2PCameraListener(Object listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void removeOnP2PCameraListener() {
+        this.listener = null;
+    }
+
+    @Override
+    public void configCloudDataTags(String cloudData, OperationDelegateCallBack callBack) {
+        answer(callBack, cloudData, devId == null ? ERR_NOT_STARTED : 0);
+    }
+
+    @Override
+    public synchronized void playCloudDataWithStartTime(long startTime, long endTime, boolean isEvent, String authorityJson,
+                                                        String encryptKey, OperationCallBack callBack, OperationCallBack finish) {
+        if (devId == null || !hasRecording(devId, startTime, endTime)) {
+            main.post(() -> callBack.onFailure(0, 0, ERR_NOT_STARTED, this));
+            return;
+        }
+        stopFinish();
+        playing = true;
+        paused = false;
+        finishTask = () -> {
+            synchronized (this) {
+                playing = false;
+            }
+            if (finish != null) {
+                finish.onSuccess(0, 0, String.valueOf(endTime), this);
+            }
+        };
+        scheduleFinish(Math.max(0, endTime - startTime) * 1000L);
+        main.post(() -> callBack.onSuccess(0, 0, String.valueOf(startTime), this));
+    }
+
+    @Override
+    public synchronized void pausePlayCloudVideo(OperationDelegateCallBack callBack) {
+        if (!playing || paused) {
+            answer(callBack, null, ERR_NOT_STARTED);
+            return;
+        }
+        paused = true;
+        remainingMillis = Math.max(0, finishAt - System.currentTimeMillis());
+        main.removeCallbacks(finishTask);
+        answer(callBack, null, 0);
+    }
+
+    @Override
+    public synchronized void resumePlayCloudVideo(OperationDelegateCallBack callBack) {
+        if (!playing || !paused) {
+            answer(callBack, null, ERR_NOT_STARTED);
+            return;
+        }
+        paused = false;
+        scheduleFinish(remainingMillis);
+        answer(callBack, null, 0);
+    }
+
+    @Override
+    public synchronized void stopPlayCloudVideo(OperationDelegateCallBack callBack) {
+        if (!playing) {
+            answer(callBack, null, ERR_NOT_STARTED);
+            return;
+        }
+        stopFinish();
+        playing = false;
+        paused = false;
+        answer(callBack, null, 0);
+    }
+
+    @Override
+    public void setCloudMute(int mute, OperationDelegateCallBack callBack) {
+        this.mute = mute;
+        answer(callBack, String.valueOf(mute), 0);
+    }
+
+    @Override
+    public synchronized void snapshot(String folderPath, OperationDelegateCallBack callBack) {
+        if (!playing) {
+            answer(callBack, null, ERR_NOT_STARTED);
+            return;
+        }
+        File folder = new File(folderPath);
+        File file = new File(folder, System.currentTimeMillis() + ".jpg");
+        Bitmap picture = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GRAY);
+        try {
+            if (!folder.isDirectory() && !folder.mkdirs()) {
+                throw new IOException("no folder " + folder);
+            }
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        } catch (IOException e) {
+            answer(callBack, null, ERR_FILE);
+            return;
+        }
+        answer(callBack, file.getAbsolutePath(), 0);
+    }
+
+    @Override
+    public int startRecordLocalMp4(String folderPath, String fileName, OperationDelegateCallBack callBack) {
+        return startRecordLocalMp4(folderPath, fileName, null, callBack);
+    }
+
+    @Override
+    public synchronized boolean isRecording() {
+        return recordFile != null;
+    }
+
+    @Override
+    public void deinitCloudCamera() {
+        stopFinish();
+        playing = false;
+        listener = null;
+        destroy();
+    }
+
+    private void scheduleFinish(long delayMillis) {
+        finishAt = System.currentTimeMillis() + delayMillis;
+        main.postDelayed(finishTask, delayMillis);
+    }
+
+    private void stopFinish() {
+        if (finishTask != null) {
+            main.removeCallbacks(finishTask);
         }
     }
 }

@@ -66,8 +66,10 @@ public interface IThingSmartCameraP2P<T> {
 
     void setVideoClarity(int clarity, OperationDelegateCallBack callBack);
 
-    /** A tag the caller gives the camera object (its owner's). */
-    void setCameraTag(int tag);
+    /** A tag the caller gives the camera object (its owner's; null for none). */
+    void setCameraTag(Object tag);
+
+    Object getCameraTag();
 
     /** Ends the streams (preview, talk, video talk, playback) but keeps the session. */
     void destroyCameraBusiness();
@@ -162,4 +164,50 @@ public interface IThingSmartCameraP2P<T> {
     default int startRecordLocalMp4(String folderPath, Context context, OperationDelegateCallBack callBack) {
         return startRecordLocalMp4(folderPath, System.currentTimeMillis() + ".mp4", context, callBack);
     }
+
+    /** Listens for the session's states (the React Native panels' spelling of registerP2PCameraListener). */
+    default void registorOnP2PCameraListener(Object listener) {
+        registerP2PCameraListener(listener);
+    }
+
+    /** Opens the session's playback channel; here playback goes over the live session, already open. */
+    default void connectPlayback() {
+    }
+
+    /** Records the stream of the mode without its sound; here recordings carry no sound anyway. */
+    default void setRecordMute(com.calverex.smart.camera.ipccamerasdk.p2p.ICameraP2P.PLAYMODE mode) {
+    }
+
+    /** The stream's bit rate in kbps: 0, no frames come over the session here. */
+    default double getVideoBitRateKbps() {
+        return 0;
+    }
+
+    /** Ends a recording as the options say. */
+    default void stopRecordLocalMp4(com.calverex.smart.android.camera.sdk.bean.IPCRecordConfig config, OperationDelegateCallBack callBack) {
+        stopRecordLocalMp4(callBack);
+    }
+
+    /** Switches an NVR camera's picture to the channel; the callback gets the channel. */
+    void switchChannel(int channel, OperationDelegateCallBack callBack);
+
+    /** Whether the session is open: the callback gets "true" or "false". */
+    default void isConnecting(OperationDelegateCallBack callBack) {
+        if (callBack != null) {
+            callBack.onSuccess(0, 0, String.valueOf(isConnecting()));
+        }
+    }
+
+    /** The camera object's state: previewing; the stand-in connects at once, never under way. */
+    default com.calverex.smart.android.camera.sdk.bean.CameraStatus getCameraStatus() {
+        return new com.calverex.smart.android.camera.sdk.bean.CameraStatus(isPreviewing(), false);
+    }
+
+    /** A snapshot into folder/fileName; the callback gets the file's path. */
+    default int snapshot(String folderPath, String fileName, Context context, OperationDelegateCallBack callBack) {
+        return snapshot(folderPath, fileName, callBack);
+    }
+
+    /** Changes the talk's voice (0 none); here no sound goes over the session, the choice is kept. */
+    void setAudioEffect(int type);
 }

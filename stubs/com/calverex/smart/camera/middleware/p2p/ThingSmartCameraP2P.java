@@ -71,7 +71,9 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
     private boolean videoTalkPaused;
     private boolean capturing;
     private boolean frontCamera = true;
-    private int cameraTag;
+    private Object cameraTag;
+    private int channel;
+    private int audioEffect;
 
     public ThingSmartCameraP2P(int sdkProvider, String devId) {
         this.sdkProvider = sdkProvider;
@@ -335,12 +337,28 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
     }
 
     @Override
-    public void setCameraTag(int tag) {
+    public void setCameraTag(Object tag) {
         cameraTag = tag;
     }
 
-    public int getCameraTag() {
+    @Override
+    public Object getCameraTag() {
         return cameraTag;
+    }
+
+    @Override
+    public void setAudioEffect(int type) {
+        audioEffect = type;
+    }
+
+    @Override
+    public synchronized void switchChannel(int channel, OperationDelegateCallBack callBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        this.channel = channel;
+        succeed(callBack, String.valueOf(channel));
     }
 
     @Override

@@ -141,7 +141,7 @@ public class ThingCameraView extends FrameLayout {
                 float dy = event.getY() - downY;
                 if (!moved && Math.max(Math.abs(dx), Math.abs(dy)) > slop) {
                     moved = true;
-                    if (directionCallback != null) {
+                    if (directionCallback != null && ptzControllable) {
                         if (Math.abs(dx) > Math.abs(dy)) {
                             if (dx > 0) directionCallback.onRight(); else directionCallback.onLeft();
                         } else {
@@ -176,5 +176,70 @@ public class ThingCameraView extends FrameLayout {
             callback.videoViewClick();
         }
         return true;
+    }
+
+    // What a React Native panel sets on the view: its scale mode, the PTZ rocker and which of its
+    // directions (left, right, up, down) it offers, tracking, zooming, swiping for PTZ, the cover.
+    private int monitorScaleMode;
+    private boolean rockerEnabled;
+    private boolean rockerArrowIndicatorVisible;
+    private final boolean[] rockerDirections = {true, true, true, true};
+    private boolean trackingStatus;
+    private boolean scalable = true;
+    private boolean ptzControllable = true;
+    private boolean ptzSupported;
+    private String coverImageUrl;
+    private String coverImageKey;
+    private boolean coverShown;
+
+    public void setMonitorScaleMode(int scaleMode) {
+        this.monitorScaleMode = scaleMode;
+    }
+
+    public void setRockerEnabled(boolean enabled) {
+        this.rockerEnabled = enabled;
+    }
+
+    public void setRockerArrowIndicatorVisibility(boolean visible) {
+        this.rockerArrowIndicatorVisible = visible;
+    }
+
+    public void setAvailableRockerDirection(boolean left, boolean right, boolean up, boolean down) {
+        rockerDirections[0] = left;
+        rockerDirections[1] = right;
+        rockerDirections[2] = up;
+        rockerDirections[3] = down;
+    }
+
+    public void setTrackingStatus(boolean trackingStatus) {
+        this.trackingStatus = trackingStatus;
+    }
+
+    /** Whether pinching zooms the picture; when off the picture goes back to its own size. */
+    public void setScalable(boolean scalable) {
+        this.scalable = scalable;
+        if (!scalable) {
+            setExactScaleFactor(1f);
+        }
+    }
+
+    /** Whether a swipe on the picture turns the camera (the direction callback is told). */
+    public void setPTZControllable(boolean controllable) {
+        this.ptzControllable = controllable;
+    }
+
+    /** The camera turns (it has the PTZ dp): the view takes swipes as directions. */
+    public void supportPTZ() {
+        this.ptzSupported = true;
+    }
+
+    /** The picture shown before the stream starts (its address and its decryption key). */
+    public void setCoverImage(String url, String key) {
+        this.coverImageUrl = url;
+        this.coverImageKey = key;
+    }
+
+    public void isShowCover(boolean show) {
+        this.coverShown = show;
     }
 }

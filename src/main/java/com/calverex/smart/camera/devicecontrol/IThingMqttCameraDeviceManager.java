@@ -147,6 +147,12 @@ public interface IThingMqttCameraDeviceManager {
     /** Keeps a battery camera awake or lets it sleep again (dp wireless_awake); answered as a SLEEP event. */
     void enableSleep(boolean enable);
 
+    /** Wakes a camera that sleeps (dp wireless_awake). */
+    void enableWirelessWake();
+
+    /** Whether the camera can have cloud storage (the cloud says). */
+    boolean isSupportCloudStorage();
+
     /** Whether the camera has motion detection time pieces (dp motion_timer_setting). */
     boolean isSupportMotionMonitorTimePiece();
 

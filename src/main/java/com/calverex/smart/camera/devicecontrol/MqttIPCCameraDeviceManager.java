@@ -474,6 +474,11 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
         publishAnswered("wireless_awake", enable, CameraNotifyModel.ACTION.SLEEP, CameraNotifyModel.SUB_ACTION.NONE);
     }
 
+    @Override
+    public boolean isSupportCloudStorage() {
+        return com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.isSupportCloudStorage(mDevId);
+    }
+
     /** Sends a dp; the send's outcome is the event. */
     private void publishAnswered(String dpCode, Object value, CameraNotifyModel.ACTION action, CameraNotifyModel.SUB_ACTION subAction) {
         publishDP(dpCode, value, new IPublishDpsCallback() {
@@ -577,6 +582,7 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     }
 
     /** The wake-up of a camera that is woken by a message: over the device SDK here, its wake dp too. */
+    @Override
     public void enableWirelessWake() {
         requestWirelessWakeValue();
     }

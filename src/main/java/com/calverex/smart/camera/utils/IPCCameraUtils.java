@@ -51,6 +51,12 @@ public class IPCCameraUtils {
                 + File.separator + devId + File.separator;
     }
 
+    /** The phone's camera album (DCIM/Camera), where a recording saved to the system album goes. */
+    public static String getDCIMCameraPath(String devId) {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
+                + File.separator + "Camera" + File.separator;
+    }
+
     /** The cache folder of a device's own album's thumbnails (a car recorder's or camera's SD card album). */
     public static String drivingRecorderThumbnailPath(String devId) {
         return drivingRecorderPath(devId, "Thumbnail");

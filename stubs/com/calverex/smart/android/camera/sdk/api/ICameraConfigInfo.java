@@ -15,4 +15,19 @@ public interface ICameraConfigInfo {
     default int getDefaultDefinition() {
         return -1;
     }
+
+    /** Whether the camera's stream holds several pictures (a panorama and a lens); the handshake says, none here. */
+    default boolean isSupportVideoSegmentation() {
+        return false;
+    }
+
+    /** How the stream's pictures are split; null when it is not. */
+    default com.calverex.smart.camera.camerasdk.bean.ThingVideoSplitInfo getCameraVideoSegmentationModel() {
+        return null;
+    }
+
+    /** Whether the talk may switch between one-way and two-way; the handshake says, none here. */
+    default boolean isSupportChangeTalkBackMode() {
+        return false;
+    }
 }

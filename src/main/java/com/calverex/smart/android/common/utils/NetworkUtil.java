@@ -27,6 +27,11 @@ public final class NetworkUtil {
         return networkAvailable(context);
     }
 
+    /** Whether the connected network is a mobile one. */
+    public static boolean isMobile(Context context) {
+        return "mobile".equals(getNetConnType(context));
+    }
+
     /** "wifi", "mobile", or "none" when no network is connected. */
     public static String getNetConnType(Context context) {
         ConnectivityManager manager = context == null ? null

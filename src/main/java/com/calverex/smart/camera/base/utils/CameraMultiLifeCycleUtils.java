@@ -27,6 +27,10 @@ public class CameraMultiLifeCycleUtils {
         isWakeup = sp.getBooleanValue("camera_multi_wakeup_set", true);
     }
 
+    public boolean isInMultiCameraPanel() {
+        return isInMultiCameraPanel;
+    }
+
     /** The wake setting counts only while the multi-view panel is open. */
     public boolean isNeed() {
         return isInMultiCameraPanel;

@@ -20,6 +20,11 @@ public class DensityUtil {
         return (int) (dpValue * density + 0.5f);
     }
 
+    public static int px2dip(float pxValue) {
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        return (int) (pxValue / density + 0.5f);
+    }
+
     /**
      * {width, height} of the screen in pixels.
      */
