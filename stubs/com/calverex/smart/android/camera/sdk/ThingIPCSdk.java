@@ -188,6 +188,18 @@ public class ThingIPCSdk {
         }
 
         @Override
+        public synchronized void answerDoorBellCall(String messageId) {
+            ThingDoorBellCallModel call = calls.get(messageId);
+            if (call != null) call.setAnsweredBySelf(true);
+        }
+
+        @Override
+        public synchronized void hangupDoorBellCall(String messageId) {
+            ThingDoorBellCallModel call = calls.get(messageId);
+            if (call != null) call.setHungUp(true);
+        }
+
+        @Override
         public synchronized List<Object> getAllObservers() {
             return new ArrayList<>(observers);
         }

@@ -45,4 +45,79 @@ public interface IThingCloudCamera {
     void enableAIDetect(String devId, boolean open, IThingResultCallback<Boolean> callback);
 
     void destroy();
+
+    // The cloud storage's player: it plays the device's recorded events (see CameraCloud.addEvent).
+
+    /** Sets the player up for the device (its cache folder). */
+    void createCloudDevice(String cachePath, String devId);
+
+    void deinitCloudCamera();
+
+    /** The view the player draws on. */
+    void generateCloudCameraView(com.calverex.smart.camera.camerasdk.thingplayer.callback.IRegistorIOTCListener view);
+
+    /** The listener of the played frames (an OnP2PCameraListener). */
+    void registorOnP2PCameraListener(Object listener);
+
+    void removeOnP2PCameraListener();
+
+    /** Hears each recording that starts playing: {"videoType": 0}. */
+    void registerSlicePlayStartListener(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
+
+    void unRegisterSlicePlayStartListener();
+
+    /** The device's recordings that start between start and end (seconds), oldest first. */
+    void getTimeLineInfo(String devId, long start, long end, IThingResultCallback<List<com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean>> callback);
+
+    /** The events of the AI tags asked for ("all": every event), as the 6-argument form. */
+    void getMotionDetectionInfo(String devId, String aiCodes, long start, long end, int offset, int limit,
+                                IThingResultCallback<List<TimeRangeBean>> callback);
+
+    /** Plays the recordings from start (seconds) to end: callBack when it plays, finishCallBack when it ends. */
+    void playCloudDataWithStartTime(int startTime, int endTime, boolean isEvent,
+                                    com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack,
+                                    com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack finishCallBack);
+
+    /** What the last failed play answered. */
+    String getPlayErrorResponse();
+
+    void pausePlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
+
+    void resumePlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
+
+    void stopPlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
+
+    /** 1 muted, 0 sound. */
+    void setCloudMute(int mute, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
+
+    int getCloudMute();
+
+    /** Plays at this multiple of the normal speed. */
+    void setPlayCloudDataSpeed(int multiple, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack);
+
+    /** A picture of what plays into the folder (its path answered). */
+    int snapshot(String folderPath, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
+
+    void snapshotWithConfig(com.calverex.smart.android.camera.sdk.bean.IPCSnapshotConfig config,
+                            com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
+
+    /** A local recording of what plays into folder/fileName; the player of the cloud camera object records. */
+    int startRecordLocalMp4(String folderPath, String fileName, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
+
+    int stopRecordLocalMp4(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
+
+    /** Downloads the recordings between start and end (seconds) into folder/fileName: started, progress, finished (the file). */
+    void startCloudDataDownload(long startTime, long endTime, String folderPath, String fileName,
+                                com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack,
+                                com.calverex.smart.camera.camerasdk.thingplayer.callback.ProgressCallBack progressCallBack,
+                                com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack finishCallBack);
+
+    void stopCloudDataDownload(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack);
+
+    /** Deletes the device's recordings between start and end (seconds), or the whole day of start. */
+    void deleteCloudVideo(String devId, long startTime, long endTime, boolean allDay, String timeZone, IThingResultCallback<String> callback);
+
+    /** The addresses of the recordings between start and end (seconds). */
+    void getCloudUrls(String devId, long startTime, long endTime, boolean isEvent,
+                      IThingResultCallback<com.calverex.smart.camera.middleware.cloud.bean.CloudUrlsBean> callback);
 }

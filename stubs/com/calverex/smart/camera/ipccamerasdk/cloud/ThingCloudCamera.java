@@ -31,6 +31,12 @@ public class ThingCloudCamera extends CameraCloud {
         return 0;
     }
 
+    @Override
+    public int startRecordLocalMp4(String folderPath, String fileName, OperationDelegateCallBack callBack) {
+        return startRecordLocalMp4(folderPath, fileName, null, callBack);
+    }
+
+    @Override
     public synchronized int stopRecordLocalMp4(OperationDelegateCallBack callBack) {
         if (recordFile == null) {
             answer(callBack, null, ERR_NOT_STARTED);

@@ -102,6 +102,23 @@ public interface IThingSmartCameraP2P<T> {
 
     void startPlayBack(int startTime, int stopTime, int playTime, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack);
 
+    /** Plays the pieces of {"fragments":[{"start","end"}]} from playTime (seconds); direction 0 plays forwards. */
+    void startPlayBack(int playTime, int direction, String fragments, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack);
+
+    /** The playback speed by the device's speed code (1 normal). */
+    void setPlayBackSpeed(int speed, OperationDelegateCallBack callBack);
+
+    /** Hears each piece that starts playing: {"videoType": 1 for an always-on low-frame piece, else 0}. */
+    void registerSlicePlayStartListener(OperationDelegateCallBack callBack);
+
+    void unRegisterSlicePlayStartListener();
+
+    /** Whether the camera records always-on low-frame pieces. */
+    void setSupportAov(boolean supportAov);
+
+    /** The voice changer effect of what is said to the camera (0 plain). */
+    void setAudioEffect(int effect);
+
     void stopPlayBack(OperationDelegateCallBack callBack);
 
     void pausePlayBack(OperationDelegateCallBack callBack);

@@ -72,6 +72,9 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
     private boolean capturing;
     private boolean frontCamera = true;
     private int cameraTag;
+    private int playBackSpeed = 1;
+    private boolean supportAov;
+    private OperationDelegateCallBack slicePlayStartListener;
 
     public ThingSmartCameraP2P(int sdkProvider, String devId) {
         this.sdkProvider = sdkProvider;
@@ -536,10 +539,66 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
             if (playTime >= piece[0] && playTime < piece[1]) {
                 playingBack = true;
                 succeed(callBack, String.valueOf(playTime));
+                JSONObject slice = new JSONObject();
+                slice.put("videoType", 0);
+                succeed(slicePlayStartListener, slice.toJSONString());
                 return;
             }
         }
         fail(callBack, ERR_NOT_STARTED);
+    }
+
+    @Override
+    public synchronized void startPlayBack(int playTime, int direction, String fragments, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack) {
+        JSONArray pieces = JSONObject.parseObject(fragments).getJSONArray("fragments");
+        for (int i = 0; pieces != null && i < pieces.size(); i++) {
+            JSONObject piece = pieces.getJSONObject(i);
+            if (playTime >= piece.getIntValue("start") && playTime < piece.getIntValue("end")) {
+                startPlayBack(piece.getIntValue("start"), piece.getIntValue("end"), playTime, callBack, finishCallBack);
+                return;
+            }
+        }
+        fail(callBack, ERR_NOT_STARTED);
+    }
+
+    @Override
+    public void setPlayBackSpeed(int speed, OperationDelegateCallBack callBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        playBackSpeed = speed;
+        succeed(callBack, String.valueOf(speed));
+    }
+
+    public int getPlayBackSpeed() {
+        return playBackSpeed;
+    }
+
+    @Override
+    public void registerSlicePlayStartListener(OperationDelegateCallBack callBack) {
+        slicePlayStartListener = callBack;
+    }
+
+    @Override
+    public void unRegisterSlicePlayStartListener() {
+        slicePlayStartListener = null;
+    }
+
+    private int audioEffect;
+
+    @Override
+    public void setAudioEffect(int effect) {
+        audioEffect = effect;
+    }
+
+    public int getAudioEffect() {
+        return audioEffect;
+    }
+
+    @Override
+    public void setSupportAov(boolean supportAov) {
+        this.supportAov = supportAov;
     }
 
     @Override

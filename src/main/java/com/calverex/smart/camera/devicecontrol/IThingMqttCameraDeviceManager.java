@@ -218,4 +218,37 @@ public interface IThingMqttCameraDeviceManager {
     boolean isHumanFilterOpen();
 
     void enableHumanFilterSwitch(boolean open);
+
+    /** A dp read from the device, failing when it does not answer within the time (ms). */
+    <T> void queryValueByDPCodeRemoteWithTimeout(String dpCode, long timeout, IQueryDpsCallback<T> callback, Class<T> type);
+
+    /** The base station's storage choice (bits of its storage kinds; dp base_station_storage_cur_set). */
+    boolean isSupportStationStorageCurSet();
+
+    Object getStationStorageCurSet();
+
+    /** The storage kinds the base station has (bits; dp base_station_storage_type). */
+    boolean isSupportStationStorageType();
+
+    Object getStationStorageType();
+
+    /** The base station's SD card state (dp base_station_sd_status). */
+    boolean isSupportStationSDState();
+
+    Object getStationSDState();
+
+    /** A lock's remote unlock request (dp unlock_request: the seconds it waits for an answer). */
+    boolean isSupportRemoteUnlockRequest();
+
+    /** Answers the lock's pending unlock request with a refusal (unlock_request 0). */
+    void sendRemoteUnlockRequest();
+
+    /** The lock's remote unlock result (dp remote_unlock_result). */
+    boolean isSupportRemoteUnlockResult();
+
+    /** The lock's door state while unlocking (dp unlock_monitor). */
+    boolean isSupportRemoteUnlockMonitor();
+
+    /** The lock's Bluetooth unlock result (dp unlock_ble_result). */
+    boolean isSupportRemoteUnlockBluetooth();
 }

@@ -45,6 +45,11 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     static final String DP_STATION_SIREN = "base_station_siren";
     static final String DP_AP_SYNC_TIME = "ipc_ap_sync_time";
     static final String DP_SD_STATUS = "sd_status";
+    /** A lock's remote unlock dps (codes of this app's own: the first commit names none). */
+    static final String DP_UNLOCK_REQUEST = "unlock_request";
+    static final String DP_UNLOCK_RESULT = "remote_unlock_result";
+    static final String DP_UNLOCK_MONITOR = "unlock_monitor";
+    static final String DP_UNLOCK_BLUETOOTH = "unlock_ble_result";
     /** Motion alarms only for people (on/off). */
     static final String DP_HUMAN_FILTER = "humanoid_filter";
     /** The Wi-Fi signal the camera reports (percent, or dBm when not above 0). */
@@ -168,6 +173,14 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.STATION_ALERT_SIREN, CameraNotifyModel.SUB_ACTION.NONE, Boolean.TRUE.equals(value), mHashCode);
             } else if ("doorbell_pic".equals(code)) {
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.DOOR_BELL_PICTURE, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
+            } else if (DP_UNLOCK_REQUEST.equals(code)) {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_REQUEST, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
+            } else if (DP_UNLOCK_RESULT.equals(code)) {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_RESULT, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
+            } else if (DP_UNLOCK_MONITOR.equals(code)) {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_MONITOR, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
+            } else if (DP_UNLOCK_BLUETOOTH.equals(code)) {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_BLUETOOTH, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
             } else if (DP_WIFI_SIGNAL.equals(code)) {
                 CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.WIFI_SIGNAL, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
             }
@@ -661,5 +674,65 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     @Override
     public void enableHumanFilterSwitch(boolean open) {
         publishAnsweredByReport(DP_HUMAN_FILTER, open, CameraNotifyModel.ACTION.HUNAN_FILTER);
+    }
+
+    @Override
+    public <T> void queryValueByDPCodeRemoteWithTimeout(String dpCode, long timeout, IQueryDpsCallback<T> callback, Class<T> type) {
+        queryValueByDPCodeRemote(dpCode, callback, type);
+    }
+
+    @Override
+    public boolean isSupportStationStorageCurSet() {
+        return querySupportByDPCode("base_station_storage_cur_set");
+    }
+
+    @Override
+    public Object getStationStorageCurSet() {
+        return queryValueByDPCode("base_station_storage_cur_set", Integer.class);
+    }
+
+    @Override
+    public boolean isSupportStationStorageType() {
+        return querySupportByDPCode("base_station_storage_type");
+    }
+
+    @Override
+    public Object getStationStorageType() {
+        return queryValueByDPCode("base_station_storage_type", Integer.class);
+    }
+
+    @Override
+    public boolean isSupportStationSDState() {
+        return querySupportByDPCode("base_station_sd_status");
+    }
+
+    @Override
+    public Object getStationSDState() {
+        return queryValueByDPCode("base_station_sd_status", Integer.class);
+    }
+
+    @Override
+    public boolean isSupportRemoteUnlockRequest() {
+        return querySupportByDPCode(DP_UNLOCK_REQUEST);
+    }
+
+    @Override
+    public void sendRemoteUnlockRequest() {
+        publishDP(DP_UNLOCK_REQUEST, 0, null);
+    }
+
+    @Override
+    public boolean isSupportRemoteUnlockResult() {
+        return querySupportByDPCode(DP_UNLOCK_RESULT);
+    }
+
+    @Override
+    public boolean isSupportRemoteUnlockMonitor() {
+        return querySupportByDPCode(DP_UNLOCK_MONITOR);
+    }
+
+    @Override
+    public boolean isSupportRemoteUnlockBluetooth() {
+        return querySupportByDPCode(DP_UNLOCK_BLUETOOTH);
     }
 }

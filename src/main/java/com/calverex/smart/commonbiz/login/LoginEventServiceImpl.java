@@ -24,6 +24,11 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
     }
 
     @Override
+    public void unregisterLoginEventCallbacks(LoginEventCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    @Override
     public void onLogin(Context context) {
         for (LoginEventCallback callback : callbacks) {
             callback.onLogin();

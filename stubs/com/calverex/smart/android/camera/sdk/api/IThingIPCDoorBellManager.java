@@ -16,5 +16,11 @@ public interface IThingIPCDoorBellManager {
     /** The call is refused: its model is marked so and observers hear of it. */
     void refuseDoorBellCall(String messageId);
 
+    /** The call is answered on this phone. */
+    void answerDoorBellCall(String messageId);
+
+    /** The answered call is hung up. */
+    void hangupDoorBellCall(String messageId);
+
     List<Object> getAllObservers();
 }

@@ -8,6 +8,8 @@ public class ThingDoorBellCallModel {
     private final long startTime;
     private final String cid;
     private boolean refused;
+    private boolean answeredBySelf;
+    private boolean hungUp;
 
     public ThingDoorBellCallModel(String devId, String type, String messageId, long startTime, String cid) {
         this.devId = devId;
@@ -30,4 +32,12 @@ public class ThingDoorBellCallModel {
     public boolean isRefused() { return refused; }
 
     public void setRefused(boolean refused) { this.refused = refused; }
+
+    public boolean isAnsweredBySelf() { return answeredBySelf; }
+
+    public void setAnsweredBySelf(boolean answeredBySelf) { this.answeredBySelf = answeredBySelf; }
+
+    public boolean isHungUp() { return hungUp; }
+
+    public void setHungUp(boolean hungUp) { this.hungUp = hungUp; }
 }

@@ -3,6 +3,12 @@
 package com.calverex.smart.camera.middleware.cloud.bean;
 
 public class CloudDayBean {
+    /** Whether the day is the one chosen in the page's day list. */
+    public enum STATUS {
+        SELECT, UN_SELECT
+    }
+
+    private STATUS status = STATUS.UN_SELECT;
     private String uploadDay;
     private long currentStartDayTime;
     private long currentDayEndTime;
@@ -38,5 +44,13 @@ public class CloudDayBean {
 
     public void setTimeZoneId(String timeZoneId) {
         this.timeZoneId = timeZoneId;
+    }
+
+    public STATUS getStatus() {
+        return status;
+    }
+
+    public void setStatus(STATUS status) {
+        this.status = status;
     }
 }

@@ -82,4 +82,15 @@ public class TimePieceBean {
     public String toString() {
         return "TimePieceBean{" + startTime + "-" + endTime + (event ? " event " + type : "") + "}";
     }
+
+    /** The AI tags found in it. */
+    private java.util.List<AITimePieceBean> aiDetectList;
+
+    public java.util.List<AITimePieceBean> getAiDetectList() {
+        return aiDetectList;
+    }
+
+    public void setAiDetectList(java.util.List<AITimePieceBean> aiDetectList) {
+        this.aiDetectList = aiDetectList;
+    }
 }

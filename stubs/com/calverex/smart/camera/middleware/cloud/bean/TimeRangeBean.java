@@ -40,4 +40,15 @@ public class TimeRangeBean {
     public void setV(int v) {
         this.v = v;
     }
+
+    /** The AI tags found in it. */
+    private java.util.List<AIEventBean> aiDetectList;
+
+    public java.util.List<AIEventBean> getAiDetectList() {
+        return aiDetectList;
+    }
+
+    public void setAiDetectList(java.util.List<AIEventBean> aiDetectList) {
+        this.aiDetectList = aiDetectList;
+    }
 }

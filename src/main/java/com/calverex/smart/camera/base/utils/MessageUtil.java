@@ -10,6 +10,12 @@ public final class MessageUtil {
     private MessageUtil() {
     }
 
+    public static Message getMessage(int what) {
+        Message msg = Message.obtain();
+        msg.what = what;
+        return msg;
+    }
+
     public static Message getMessage(int what, int arg1) {
         Message msg = Message.obtain();
         msg.what = what;

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration
 import android.view.WindowManager
 import android.widget.FrameLayout
 import com.calverex.smart.camera.floatwindow.R
-import com.calverex.smart.camera.utils.chaos.DensityUtil
+import com.calverex.smart.camera.panelimpl.base.util.DensityUtil
 import kotlin.math.absoluteValue
 
 /**

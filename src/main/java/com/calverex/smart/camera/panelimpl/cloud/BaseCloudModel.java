@@ -151,6 +151,11 @@ public abstract class BaseCloudModel extends BaseModel implements OnP2PCameraLis
     }
 
     @Override
+    public void onReceiveVideoFrameData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, ThingVideoFrameInfo videoFrameInfo, Object camera) {
+
+    }
+
+    @Override
     public void onReceiveSpeakerEchoData(ByteBuffer pcm, int sampleRate) {
 
     }

@@ -17,6 +17,8 @@ public abstract class AbsLoginEventService extends MicroService {
 
     public abstract void registerLoginEventCallbacks(LoginEventCallback callback);
 
+    public abstract void unregisterLoginEventCallbacks(LoginEventCallback callback);
+
     public abstract void onLogin(Context context);
 
     public abstract void onLogout(Context context);

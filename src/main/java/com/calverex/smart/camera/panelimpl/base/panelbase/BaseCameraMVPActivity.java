@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.camera.panelimpl.base.util.DensityUtil;
 import com.calverex.smart.camera.panelimpl.base.util.SPHelper;
-import com.calverex.smart.camera.panelimpl.base.util.StatusBarCompat;
+import com.calverex.smart.video.utils.StatusBarCompat;
 import com.calverex.smart.camera.panelimpl.dialog.utils.CameraDialogUtil;
 import com.calverex.smart.camera.utils.ActivityUtils;
 import com.calverex.smart.camera.utils.AppUtils;

@@ -34,7 +34,7 @@ import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
 import com.calverex.smart.camera.panelimpl.base.panelbase.BaseCameraModel;
 import com.calverex.smart.camera.panelimpl.base.util.SPHelper;
 import com.calverex.smart.camera.panelimpl.base.util.UICameraFactory;
-import com.calverex.smart.camera.panelimpl.playback.bean.RecordInfoBean;
+import com.calverex.smart.camera.base.bean.RecordInfoBean;
 import com.calverex.smart.camera.panelimpl.playback.model.tool.PlayBackDataQueryHelper;
 import com.calverex.smart.camera.panelimpl.playback.model.tool.TimePieceTool;
 import com.calverex.smart.camera.panelimpl.util.CalendarUtils;

@@ -9,6 +9,8 @@ public class TrackEventOut {
     private final String eventName;
     private final String returnEventName;
     private final long time;
+    /** Further start events this end may close, whichever of them was tracked. */
+    private String[] otherEventNames = new String[0];
 
     public TrackEventOut(String devId, String eventName, String returnEventName) {
         this.devId = devId;
@@ -28,6 +30,20 @@ public class TrackEventOut {
     public static TrackEventOut create(String devId, String rnEventName, String rnReturnEventName,
                                        String eventName, String returnEventName) {
         return new TrackEventOut(devId, eventName, returnEventName);
+    }
+
+    /**
+     * The end of whichever of three start events was tracked (the playback's first frame ends the
+     * one of a chosen day, of a drag on the time ruler or of the page's opening).
+     */
+    public static TrackEventOut create(String devId, String eventName, String otherEventName, String anotherEventName) {
+        TrackEventOut out = new TrackEventOut(devId, eventName, null);
+        out.otherEventNames = new String[]{otherEventName, anotherEventName};
+        return out;
+    }
+
+    public String[] getOtherEventNames() {
+        return otherEventNames;
     }
 
     public String getDevId() {

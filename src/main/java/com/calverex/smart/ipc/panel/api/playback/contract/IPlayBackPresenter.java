@@ -42,6 +42,8 @@ public interface IPlayBackPresenter extends IBasePresenter<IPlayBackModel, IPlay
 
     void deleteCurrentDayData();
 
+    void stopPlayBack();
+
     void getPlayBackCalendarDataFromMonth(boolean is_query_motion_detection, int year, int month);
 
     void startPlayBack(String dateStr, boolean isFromAlbum);

@@ -1,0 +1,71 @@
+package com.calverex.smart.camera.panelimpl.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.activity.ComponentActivity;
+
+import com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P;
+import com.calverex.smart.camera.panelimpl.playback.presenter.PlayBackPanelPresenter;
+import com.calverex.smart.ipc.CameraCloudFixture;
+import com.calverex.smart.ipc.panel.api.playback.bean.PlayBackBean;
+import com.calverex.smart.ipc.panel.api.playback.bean.VideoPlayStatus;
+import com.calverex.smart.ipc.panel.api.playback.contract.IPlayBackView;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The playback page of a camera with an SD card: it connects to the camera, lists the day's
+ * recordings on the card and plays the one of the asked time; a day without any shows so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayBackPanelPresenterTest {
+
+    @Test
+    public void aDaysRecordingsAreListedAndTheAskedOnePlays() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Garden cam",
+                "[{\"id\":\"110\",\"code\":\"sd_status\",\"mode\":\"ro\",\"type\":\"obj\",\"property\":{\"type\":\"value\"}}]");
+        camera.getDps().put("110", 1);
+        Calendar morning = Calendar.getInstance();
+        morning.set(Calendar.HOUR_OF_DAY, 9);
+        int start = (int) (morning.getTimeInMillis() / 1000);
+        ThingSmartCameraP2P.keepRecording(camera.devId, start, start + 600);
+        ThingSmartCameraP2P.keepRecording(camera.devId, start + 3600, start + 4200);
+
+        List<VideoPlayStatus> shown = new ArrayList<>();
+        IPlayBackView view = (IPlayBackView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IPlayBackView.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onPlayVideoStatus")) {
+                        shown.add((VideoPlayStatus) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        ComponentActivity page = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        PlayBackPanelPresenter presenter = new PlayBackPanelPresenter(camera.devId);
+        presenter.attachMV(view, presenter.getModel(), page);
+        presenter.onCreate();
+        presenter.initStartTime(start + 3700, true);
+        presenter.onResume();
+        CameraCloudFixture.idle();
+
+        VideoPlayStatus last = shown.get(shown.size() - 1);
+        assertEquals(VideoPlayStatus.PlayStatus.PLAY, last.getStatus());
+        PlayBackBean playing = (PlayBackBean) last.getObject();
+        assertEquals(2, playing.getTimePieceBeanList().size());
+        assertEquals(start + 3600, playing.getCurrentTimePieceBean().getStartTime());
+
+        shown.clear();
+        presenter.startPlayBack(presenter.initStartTime(start - 86400, true).replace("-", ""), true);
+        CameraCloudFixture.idle();
+        assertTrue(shown.stream().anyMatch(s -> s.getStatus() == VideoPlayStatus.PlayStatus.RECORD_EMPTY));
+    }
+}
