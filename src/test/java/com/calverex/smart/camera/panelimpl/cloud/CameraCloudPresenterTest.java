@@ -51,6 +51,7 @@ public class CameraCloudPresenterTest {
         ComponentActivity page = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         CameraCloudPresenter presenter = new CameraCloudPresenter(page, camera.devId);
         presenter.attachMV(view, new CameraCloudModel(page, camera.devId, presenter.getHandler()));
+        presenter.onResume();
         presenter.loadData();
         CameraCloudFixture.idle();
 

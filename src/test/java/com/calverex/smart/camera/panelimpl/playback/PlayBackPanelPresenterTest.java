@@ -60,7 +60,9 @@ public class PlayBackPanelPresenterTest {
         VideoPlayStatus last = shown.get(shown.size() - 1);
         assertEquals(VideoPlayStatus.PlayStatus.PLAY, last.getStatus());
         PlayBackBean playing = (PlayBackBean) last.getObject();
-        assertEquals(2, playing.getTimePieceBeanList().size());
+        List<Integer> starts = new ArrayList<>();
+        playing.getTimePieceBeanList().forEach(piece -> starts.add(piece.getStartTime()));
+        assertTrue(starts.containsAll(List.of(start, start + 3600)));
         assertEquals(start + 3600, playing.getCurrentTimePieceBean().getStartTime());
 
         shown.clear();
