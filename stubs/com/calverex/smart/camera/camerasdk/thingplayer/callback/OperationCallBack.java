@@ -1,5 +1,5 @@
-// Stand-in for the camera SDK's operation callback of its cloud media player (IThingCloudVideo):
-// the answer to a request, with the camera object that answered.
+// Stand-in for the camera SDK's operation callback that also hands back the camera object that
+// answered (how the cloud camera, the NVR and the media players answer a request).
 package com.calverex.smart.camera.camerasdk.thingplayer.callback;
 
 public interface OperationCallBack {
