@@ -1,10 +1,17 @@
 package com.calverex.smart.map;
 
 import android.app.Activity;
+import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
+import com.calverex.smart.android.common.utils.SafeHandler;
 import com.calverex.smart.api.service.MicroService;
 import com.calverex.smart.map.bean.ThingLatLonPoint;
 import com.calverex.smart.map.callback.OnThingGeocodeSearchListener;
+import com.calverex.smart.map.mvp.model.IMapModel;
+import com.calverex.smart.map.mvp.model.IMapSearchAddressModel;
+import com.calverex.smart.map.mvp.model.INaviModel;
 
 import java.util.List;
 
@@ -14,4 +21,16 @@ import java.util.List;
 public abstract class AbsGoogleMapService extends MicroService {
     /** Finds the addresses of the points and tells the listener. */
     public abstract void getLocationAddress(Activity activity, List<ThingLatLonPoint> locations, OnThingGeocodeSearchListener listener);
+
+    /** The bundle's map for a map screen: its fragment, markers and camera; it answers on the handler. */
+    public abstract IMapModel<Fragment> getMapModel(Context context, SafeHandler handler);
+
+    /** The bundle's navigation; it answers on the handler. */
+    public abstract INaviModel getNaviMapModel(Context context, SafeHandler handler);
+
+    /** The bundle's address search; it answers on the handler. */
+    public abstract IMapSearchAddressModel getMapSearchAddressModel(Context context, SafeHandler handler);
+
+    /** The Mapbox address search the bundle carries beside its own. */
+    public abstract IMapSearchAddressModel getMapBoxSearchAddressModel(Context context, SafeHandler handler);
 }

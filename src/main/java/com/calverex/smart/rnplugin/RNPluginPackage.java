@@ -15,6 +15,7 @@ import com.calverex.smart.rnplugin.trctbeaconscanadvmanager.TRCTBeaconScanAdvMan
 import com.calverex.smart.rnplugin.trctblefilepushmanager.TRCTBleFilePushManager;
 import com.calverex.smart.rnplugin.trctbleextdevicemanager.TRCTBleExtDeviceManager;
 import com.calverex.smart.rnplugin.trctbleextdevicemanager.ThingRCTBleExtDeviceManager;
+import com.calverex.smart.rnplugin.trctcameraaudiomanager.TRCTCameraAudioManager;
 import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
 import com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
@@ -115,6 +116,7 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTBleFilePushManager(reactContext),
                 new TRCTBleExtDeviceManager(reactContext),
                 new ThingRCTBleExtDeviceManager(reactContext),
+                new TRCTCameraAudioManager(reactContext),
                 new TRCTFileDownloadManager(reactContext),
                 new ThingRCTFileDownloadManager(reactContext),
                 new TRCTFileManager(reactContext),

@@ -69,6 +69,7 @@ import java.nio.file.Files;
 import com.calverex.smart.alexa.authoriza.AvsTokenManager;
 import com.calverex.smart.alexa.authorize.api.bean.TokenResponse;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
+import com.calverex.smart.rnplugin.trctcameraaudiomanager.TRCTCameraAudioManager;
 import com.calverex.smart.rnplugin.trctavsmanager.TRCTAVSManager;
 import com.calverex.smart.rnplugin.trctlocalalarmmanager.TRCTLocalAlarmManager;
 import com.calverex.smart.rnplugin.trctlocalalarmmanager.alarm.receiver.LocalAlarmReceiver;
@@ -284,6 +285,19 @@ public class RNPluginPackageTest {
         audio.getCurrentAudioInfo(args -> got.add(args[0]));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(List.of(url, true), got);
+    }
+
+    @Test
+    public void cameraAudioModulePlaysAVoiceFileAndReportsTheDownload() throws Exception {
+        File voice = File.createTempFile("voice", ".wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        TRCTCameraAudioManager audio = (TRCTCameraAudioManager) modules.get("TYRCTCameraAudioManager");
+        List<Object> got = new ArrayList<>();
+        audio.startPlaying("", null, args -> got.add("played"), args -> got.add(args[0]));
+        audio.startPlaying(voice.getPath(), null, args -> got.add("played"), args -> got.add("failed"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(List.of("url is empty", "played"), got);
+        assertTrue(((ReadableMap) emitted.get(emitted.indexOf("downloadResult") + 1)).getBoolean("success"));
     }
 
     @Test

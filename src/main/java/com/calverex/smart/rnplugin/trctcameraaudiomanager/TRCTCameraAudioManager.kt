@@ -35,7 +35,7 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
 
     private val mApplicationContext = reactContext
     private val audioPlayer = AudioPlayer(reactContext).apply {
-        setPlayStateChangeListener(object : AudioPlayer.PlayStateChangeListener {
+        playStateChangeListener = object : AudioPlayer.PlayStateChangeListener {
             override fun onProgressChange(progress: Float) {
                 L.i(TAG, "playingProgressUpdate: $progress")
                 this@TRCTCameraAudioManager.playingProgressUpdate(Arguments.createMap().apply {
@@ -53,7 +53,7 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
                 // background, with isForeground false.
                 this@TRCTCameraAudioManager.enterPhoneBackground(false)
             }
-        })
+        }
     }
     private val uploadHelper = UploadHelper(reactContext)
     private val downloadHelper = DownloadHelper(reactContext)
@@ -97,12 +97,12 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
 
         downloadHelper.download(
             url,
-            onProgressUpdate = { progress ->
+            progress = { progress ->
                 downloadingProgressUpdate(Arguments.createMap().apply {
                     this.putDouble("progress", progress.toDouble())
                 })
             },
-            onSuccess = { voicePath ->
+            success = { voicePath ->
                 //If this value is inconsistent with mCurrentPlayUrl, it indicates that the currently playing recording has been changed.
                 if (mCurrentPlayUrl != null && mCurrentPlayUrl == url) {
                     if (TextUtils.isEmpty(key)) {
@@ -138,7 +138,7 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
                 }
 
             },
-            onError = { errMsg, errCode ->
+            fail = { errMsg, errCode ->
                 downloadResult(false, errMsg, errCode)
             }
         )
@@ -215,7 +215,7 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
             TAG,
             "startRecording，sampleRate：$sampleRate，bitWidth：$bitWidth，channelNum：$channelNum"
         )
-        audioRecorder.setConfig(AudioRecordConfig().apply {
+        audioRecorder.config = AudioRecordConfig().apply {
             this.setSamplingRate(sampleRate.toInt())
             // Only bitWidth 8 and channelNum 2 change the config. Any other value keeps the
             // AudioRecordConfig defaults.
@@ -225,7 +225,7 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
             if (channelNum == 2) {
                 this.setChannel(AudioFormat.CHANNEL_IN_STEREO)
             }
-        })
+        }
         if (currentActivity != null) {
             if (ActivityCompat.checkSelfPermission(
                     currentActivity!!,
@@ -279,7 +279,7 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
             return
         }
         uploadHelper.upload(
-            UploadHelper.AudioUploadParams(File(url), devId, code, name), onProgressUpdate = {
+            UploadHelper.AudioUploadParams(File(url), devId, code, name), progress = {
                 L.i(TAG, "uploadProgressUpdate: $it")
                 this@TRCTCameraAudioManager.uploadProgressUpdate(Arguments.createMap().apply {
                     this.putDouble("progress", it.toDouble())

@@ -332,12 +332,12 @@ public abstract class BaseMapPresenter<V> extends BasePresenter {
         switch (msg.what) {
             case WHAT_MSG_MAP_ADDRESS:
             case WHAT_MSG_GEOFENCE_SEARCH_ADDRESS: {
-                Result<String> addressResult = (Result<String>) msg.obj;
+                Result addressResult = (Result) msg.obj;
                 // A null address is shown as an empty string rather than passed through.
                 if (addressResult.obj == null) {
                     mapView.showAddress("");
                 } else {
-                    mapView.showAddress(addressResult.obj);
+                    mapView.showAddress((String) addressResult.obj);
                 }
                 break;
             }
@@ -352,61 +352,61 @@ public abstract class BaseMapPresenter<V> extends BasePresenter {
                 mapView.mapViewFail();
                 break;
             case WHAT_MSG_GEOFENCE_RADIUS:
-                Result<String> radiusResult = (Result<String>) msg.obj;
+                Result radiusResult = (Result) msg.obj;
                 // For example, an obj of "120" is shown as the radius label, then ": 120", then
                 // the metre label.
                 mapView.showRadius(mContext.getResources().getString(R.string.thing_geofence_radius)
                         + ": " + radiusResult.obj + mContext.getResources().getString(R.string.thing_geofence_meter));
                 break;
             case WHAT_MSG_NEXT:
-                Result<Boolean> resultNextStatus = (Result<Boolean>) msg.obj;
-                mapView.nextStatus(resultNextStatus.obj);
+                Result resultNextStatus = (Result) msg.obj;
+                mapView.nextStatus((Boolean) resultNextStatus.obj);
                 break;
             case WHAT_MSG_SHOW_PLACES:
-                Result<List<ThingLatLonAddress>> resultThingLatLonAddress = (Result<List<ThingLatLonAddress>>) msg.obj;
-                List<ThingLatLonAddress> list = resultThingLatLonAddress.obj;
+                Result resultThingLatLonAddress = (Result) msg.obj;
+                List<ThingLatLonAddress> list = (List<ThingLatLonAddress>) resultThingLatLonAddress.obj;
                 mapView.showPlacesAddresses(list);
                 break;
             case WHAT_MSG_MAP_LOCATE_FINISHED:
-                Result<ThingMapLocation> resultLocationChanged = (Result<ThingMapLocation>) msg.obj;
-                mapView.onMyLocationChanged(resultLocationChanged.obj);
+                Result resultLocationChanged = (Result) msg.obj;
+                mapView.onMyLocationChanged((ThingMapLocation) resultLocationChanged.obj);
                 break;
             case WHAT_MSG_MAP_CAMERA_CHANGE_FINISHED:
-                Result<ThingMapLocation> resultCameraChangeFinished = (Result<ThingMapLocation>) msg.obj;
+                Result resultCameraChangeFinished = (Result) msg.obj;
                 // This is the only case that checks the Result itself for null. It caches the
                 // camera position that the radius and zoom methods depend on.
                 if (resultCameraChangeFinished != null) {
-                    currentCameraPosition = resultCameraChangeFinished.obj;
+                    currentCameraPosition = (ThingMapLocation) resultCameraChangeFinished.obj;
                     mapView.onCameraChangeFinish(currentCameraPosition);
                 }
                 break;
             case WHAT_MSG_MAP_MARKER_CLICKED:
-                Result<IThingMapMarker> resultMarkerClicked = (Result<IThingMapMarker>) msg.obj;
-                mapView.onMarkerClick(resultMarkerClicked.obj);
+                Result resultMarkerClicked = (Result) msg.obj;
+                mapView.onMarkerClick((IThingMapMarker) resultMarkerClicked.obj);
                 break;
             case WHAT_MSG_MAP_CLICKED:
-                Result<ThingMapLocation> resultClicked = (Result<ThingMapLocation>) msg.obj;
-                mapView.onMapClick(resultClicked.obj);
+                Result resultClicked = (Result) msg.obj;
+                mapView.onMapClick((ThingMapLocation) resultClicked.obj);
                 break;
             case WHAT_MSG_MAP_DETAILED_ADDRESS:
                 //Detailed address
-                Result<String> addressDetailResult = (Result<String>) msg.obj;
+                Result addressDetailResult = (Result) msg.obj;
                 if (addressDetailResult.obj == null) {
                     mapView.showDetailedAddress("");
                 } else {
-                    mapView.showDetailedAddress(addressDetailResult.obj);
+                    mapView.showDetailedAddress((String) addressDetailResult.obj);
                 }
                 break;
             case WHAT_MSG_MAP_ADDRESS_OBJ:
                 //Address objectification
-                Result<ThingMapAddress> addressThingMapAddressResult = (Result<ThingMapAddress>) msg.obj;
+                Result addressThingMapAddressResult = (Result) msg.obj;
                 // The ThingMapAddress is passed on even when null, unlike the string address
                 // cases.
-                mapView.showAddress(addressThingMapAddressResult.obj);
+                mapView.showAddress((ThingMapAddress) addressThingMapAddressResult.obj);
                 break;
             case WHAT_MSG_MAP_MARKER_INFO_WINDOW_CLICKED:
-                Result<IThingMapMarker> infoWindowResult = (Result<IThingMapMarker>) msg.obj;
-                mapView.onMarkerInfoWindowClick(infoWindowResult.obj);
+                Result infoWindowResult = (Result) msg.obj;
+                mapView.onMarkerInfoWindowClick((IThingMapMarker) infoWindowResult.obj);
                 break;
             default:
                 break;
