@@ -46,6 +46,11 @@ public final class ThingActivator {
         return CloudActivator.send(way, ssid, password, token);
     }
 
+    /** The gateway opens for sub-devices with the token: the sub-devices in pairing mode join under it. Answers their uuids. */
+    public List<String> sendToGateway(String gwId, String token) {
+        return CloudActivator.sendToGateway(gwId, token);
+    }
+
     /** A device known by its uuid (label, card) is told the token; answers its device id, null when it can't join. */
     public String bindByUuid(String uuid, String way, String token) {
         return CloudActivator.joinByUuid(uuid, way, token);

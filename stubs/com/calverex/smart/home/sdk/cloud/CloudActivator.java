@@ -98,6 +98,29 @@ public final class CloudActivator {
         return join(d, token);
     }
 
+    /**
+     * A gateway of the token's home opens for sub-devices: each sub-device in pairing mode ("ZIGBEE")
+     * joins the token's home under it. Answers the uuids that joined; none when the gateway is not
+     * in the token's home or is offline.
+     */
+    public static List<String> sendToGateway(String gwId, String token) {
+        List<String> joined = new ArrayList<>();
+        Token t = token == null ? null : TOKENS.get(token);
+        DeviceBean gw = gwId == null ? null : cloud().device(gwId);
+        HomeBean gwHome = gw == null ? null : cloud().homeOf(gw.getDevId());
+        if (t == null || gwHome == null || gwHome.getHomeId() != t.homeId || !Boolean.TRUE.equals(gw.getIsOnline())) return joined;
+        for (PairingDevice d : nearby("ZIGBEE")) {
+            String devId = join(d, token);
+            if (devId == null) continue;
+            DeviceBean sub = cloud().device(devId);
+            sub.parentId = gw.getDevId();
+            sub.nodeId = d.uuid;
+            cloud().save();
+            joined.add(d.uuid);
+        }
+        return joined;
+    }
+
     /** A live token gets another full lifetime (10 minutes); false for a token the cloud does not know. */
     public static boolean refreshToken(String token) {
         Token t = token == null ? null : TOKENS.get(token);

@@ -40,6 +40,8 @@ public final class CloudCategory {
         CloudServer.serve("thing.m.device.category.level2.list", post -> level2(String.valueOf(post.get("level1Code"))));
         CloudServer.serve("thing.m.device.category.level3.detail", post -> level3(post.get("type"), String.valueOf(post.get("value"))));
         CloudServer.serve("thing.m.device.category.gateway.list", post -> gateways());
+        // the sub-device products a gateway product pairs (Zigbee sub-devices for either gateway), with icon and help page
+        CloudServer.serve("thing.m.device.category.gateway.sub.list", post -> subDevices(String.valueOf(post.get("gwPid"))));
         // no product pairs through a mini program here: an empty list
         CloudServer.serve("thing.m.device.category.miniprogram", post -> new ArrayList<Map<String, Object>>());
         // no first-time pairing guide is configured: an empty guide
@@ -125,6 +127,21 @@ public final class CloudCategory {
         List<Map<String, Object>> out = new ArrayList<>();
         for (String[] r : rows()) {
             if ("wg".equals(r[2])) out.add(product(r));
+        }
+        return out;
+    }
+
+    private static List<Map<String, Object>> subDevices(String gwPid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        boolean gateway = false;
+        for (String[] r : rows()) gateway |= r[0].equals(gwPid) && "wg".equals(r[2]);
+        if (!gateway) return out;
+        for (String[] r : rows()) {
+            if (!Arrays.asList(r[6].split(",")).contains("2")) continue;
+            Map<String, Object> p = product(r);
+            p.put("icon", customServiceBase.replace("customer_service", "icons/" + r[0] + ".png"));
+            ((Map<String, Object>) p.get("display")).put("zigsubHelpUrl", customServiceBase.replace("customer_service", "pairing/" + r[0]));
+            out.add(p);
         }
         return out;
     }

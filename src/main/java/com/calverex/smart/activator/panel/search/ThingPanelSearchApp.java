@@ -82,9 +82,9 @@ public class ThingPanelSearchApp extends ModuleApp {
                             ToastUtil.shortToast(ThingSdk.getApplication(),activity.getResources().getString(R.string.thing_config_share_gw_not_support));
                             return;
                         }
-                        SubDeviceConfigHelpListActivity.Companion_2.actionStart(activity, nodeId);
+                        SubDeviceConfigHelpListActivity.Companion.actionStart(activity, nodeId);
                     } else {
-                        SubDeviceConfigHelpListActivity.Companion_2.actionStart(activity, nodeId);
+                        SubDeviceConfigHelpListActivity.Companion.actionStart(activity, nodeId);
                     }
                 }
                 break;

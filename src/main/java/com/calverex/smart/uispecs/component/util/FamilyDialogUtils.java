@@ -149,6 +149,13 @@ public class FamilyDialogUtils {
                 });
     }
 
+    /** A confirm/cancel dialog with the given view under its message. */
+    public static Dialog showCustomConfirmAndCancleDialog(Context context, CharSequence title, CharSequence message,
+                                                          View content, CharSequence confirm, CharSequence cancel,
+                                                          final BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, content, confirm, cancel, true, listener);
+    }
+
     private static Dialog showConfirmAndCancelDialog(Context context, CharSequence title, CharSequence message,
                                                      View content, CharSequence confirm, CharSequence cancel,
                                                      boolean cancelable, final BooleanConfirmAndCancelListener listener) {

@@ -86,6 +86,8 @@ class ThingActiveManager : IThingActiveManager {
             current.targets.toList().forEach { join(current, it, builder.ssid, builder.password, false) }
         } else if (way != null) {
             transport.sendConfig(way, builder.ssid, builder.password, token)
+        } else if (isGatewaySub(mode)) {
+            transport.sendToGateway(builder.gwId, token)
         } else {
             val uuid = builder.uuid
             if (uuid.isNullOrEmpty() || transport.bindByUuid(uuid, labelWay(mode), token) == null) {
@@ -109,7 +111,8 @@ class ThingActiveManager : IThingActiveManager {
                 if (current.stopped) return
                 val listener = current.builder.listener
                 val uuid = current.builder.uuid
-                val byLabel = broadcastWay(current.builder.activeModel ?: ThingDeviceActiveModeEnum.EZ) == null
+                val mode = current.builder.activeModel ?: ThingDeviceActiveModeEnum.EZ
+                val byLabel = broadcastWay(mode) == null && !isGatewaySub(mode)
                 val targeted = current.targets.isNotEmpty()
                 for (device in bizResult.orEmpty()) {
                     if (targeted) {
@@ -137,7 +140,15 @@ class ThingActiveManager : IThingActiveManager {
                     }
                     return
                 }
-                handler.postDelayed({ if (!current.stopped) poll(current) }, POLL_MS)
+                // the gateway stays open for sub-devices while the activation runs
+                handler.postDelayed({
+                    if (!current.stopped) {
+                        if (isGatewaySub(mode) && !targeted) {
+                            ThingActivatorDeviceCoreKit.getActivatorInstance().sendToGateway(current.builder.gwId, current.token)
+                        }
+                        poll(current)
+                    }
+                }, POLL_MS)
             }
         })
     }
@@ -238,14 +249,21 @@ class ThingActiveManager : IThingActiveManager {
         /** Ways in which the device joins the router (Bluetooth-only ways need no network). */
         fun needsNetwork(mode: ThingDeviceActiveModeEnum): Boolean = when (mode) {
             ThingDeviceActiveModeEnum.SINGLE_BLE, ThingDeviceActiveModeEnum.BLUETOOTH_NORMAL, ThingDeviceActiveModeEnum.MULT_BLE,
-            ThingDeviceActiveModeEnum.BEACON, ThingDeviceActiveModeEnum.BLE_WIRED, ThingDeviceActiveModeEnum.BLE_CAT1 -> false
+            ThingDeviceActiveModeEnum.BEACON, ThingDeviceActiveModeEnum.BLE_WIRED, ThingDeviceActiveModeEnum.BLE_CAT1,
+            ThingDeviceActiveModeEnum.LIGHTNING -> false
             else -> true
         }
+
+        /** Ways in which a gateway of the home pairs its sub-devices. */
+        fun isGatewaySub(mode: ThingDeviceActiveModeEnum): Boolean =
+            mode == ThingDeviceActiveModeEnum.SUB || mode == ThingDeviceActiveModeEnum.ZIGBEE_SUB
 
         /** The label way of a device known by its uuid. */
         fun labelWay(mode: ThingDeviceActiveModeEnum): String = when (mode) {
             ThingDeviceActiveModeEnum.NB, ThingDeviceActiveModeEnum.GPRS, ThingDeviceActiveModeEnum.THING_4G_GW -> "NB"
             ThingDeviceActiveModeEnum.DIRECT_CONNECTION -> "AP"
+            // a device of the home relays the network to a lightning device
+            ThingDeviceActiveModeEnum.LIGHTNING -> "LIGHTNING"
             else -> "QR"
         }
     }

@@ -32,6 +32,11 @@ class ThingActiveManagerFactory {
         callback.onSuccess()
     }
 
+    /** Lightning devices found but not paired are let go: the scans forget them, so they are found anew. */
+    fun canelLightningDeviceStatus(list: List<ThingActivatorScanDeviceBean>) {
+        ThingActivatorCoreKit.getScanDeviceManager().resetFound(list.map { it.uniqueId })
+    }
+
     /** A sub-device a gateway scan found leaves the scans' found lists. */
     fun removeSubDevice(device: ThingActivatorScanDeviceBean) {
         ThingActivatorCoreKit.getScanDeviceManager().resetFound(listOf(device.uniqueId))

@@ -19,7 +19,7 @@ public class CategoryLevelThirdBean implements Serializable {
     private String manualUrl;
     private List<LinkModeBean> linkModes;
     private List<Integer> linkModeTypes;
-    private CategoryDisplayBean display;
+    private DeviceTypeConfigBean display;
 
     public String getPid() {
         return pid;
@@ -133,11 +133,11 @@ public class CategoryLevelThirdBean implements Serializable {
         this.linkModeTypes = linkModeTypes;
     }
 
-    public CategoryDisplayBean getDisplay() {
+    public DeviceTypeConfigBean getDisplay() {
         return display;
     }
 
-    public void setDisplay(CategoryDisplayBean display) {
+    public void setDisplay(DeviceTypeConfigBean display) {
         this.display = display;
     }
 }

@@ -96,6 +96,8 @@ class ThingActivatorScanDeviceManager {
         private fun radioWay(type: ThingActivatorScanType): String? = when (type) {
             ThingActivatorScanType.BLUETOOTH -> "BLE"
             ThingActivatorScanType.EZ -> "EZ"
+            // Wi-Fi devices that take the network from a device of the home (lightning, no password typed)
+            ThingActivatorScanType.FREE_PWD -> "LIGHTNING"
             else -> null
         }
 
@@ -107,6 +109,7 @@ class ThingActivatorScanDeviceManager {
                 "AP" -> ThingDeviceActiveModeEnum.AP
                 "QC" -> ThingDeviceActiveModeEnum.QC
                 "NB" -> ThingDeviceActiveModeEnum.NB
+                "LIGHTNING" -> ThingDeviceActiveModeEnum.LIGHTNING
                 else -> null
             }
         }

@@ -250,8 +250,8 @@ class SubDeviceConfigSearchPresenter(
 
     fun getDevicePidSupport(gatewayId: String) {
         model.getDevicePidSupport(gatewayId,
-            object : IThingResultCallback<ArrayList<DeviceSupportBean?>?> {
-                override fun onSuccess(result: ArrayList<DeviceSupportBean?>?) {
+            object : IThingResultCallback<ArrayList<DeviceSupportBean>> {
+                override fun onSuccess(result: ArrayList<DeviceSupportBean>?) {
                     // A null result leaves the flag as it was.
                     if (result == null)
                         return

@@ -14,4 +14,9 @@ public class JsBridgeEventModel {
     public String getActivityName() {
         return activityName;
     }
+
+    /** The action the page asks for (e.g. "pushActivatorEZModeView"): the name it sends. */
+    public String getAction() {
+        return activityName;
+    }
 }

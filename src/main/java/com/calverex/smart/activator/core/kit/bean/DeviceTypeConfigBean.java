@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /** The texts and pictures of a product kind's pairing pages. */
-public class CategoryDisplayBean implements Serializable {
+public class DeviceTypeConfigBean implements Serializable {
     private String hotspotName;
     private String radioViewDetail;
     private String singleStepHelpTip;
