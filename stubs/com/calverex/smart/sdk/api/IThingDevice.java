@@ -33,6 +33,19 @@ public interface IThingDevice {
         callback.onError("NOT_SUPPORTED", "the device keeps no properties");
     }
 
+    /** A thing model message (property values, an action or an event) to the device. */
+    default void publishThingMessageWithType(com.calverex.smart.android.device.enums.ThingSmartThingMessageType type,
+                                             java.util.Map<String, Object> payload, IResultCallback callback) {
+        if (callback != null) callback.onError("NOT_SUPPORTED", "the device has no thing model");
+    }
+
+    /** Hears the device's thing model messages (one listener a handle). */
+    default void registerThingLinkMessageListener(IThingLinkDeviceListener listener) {
+    }
+
+    default void unRegisterThingLinkMessageListener() {
+    }
+
     void renameDevice(String name, IResultCallback callback);
 
     void removeDevice(IResultCallback callback);

@@ -120,6 +120,8 @@ public class DeviceBean {
     public String ownerId;
     public boolean supportAutoUpgrade;
     private ThingSmartThingModel thingModel;
+    /** how the device is driven: 2 by its thing model, else by dps */
+    private int dataModel;
     private ProductBean productBean;
 
     public String getDevId() { return devId; }
@@ -232,6 +234,8 @@ public class DeviceBean {
     public void setPanelConfig(java.util.Map<String, Object> panelConfig) { this.panelConfig = panelConfig; }
     public ThingSmartThingModel getThingModel() { return thingModel; }
     public void setThingModel(ThingSmartThingModel thingModel) { this.thingModel = thingModel; }
+    public int getDataModel() { return dataModel; }
+    public void setDataModel(int dataModel) { this.dataModel = dataModel; }
 
     public String getCategory() { return category; }
     /** the device's category code (its product's) */

@@ -23,6 +23,10 @@ import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.calverex.smart.plugin.tuniotamanager.bean.OtaCompletedParams;
 import com.calverex.smart.sdk.ThingBaseSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.ThingSmartThingModel;
+import com.calverex.smart.sdk.bean.ThingSmartThingProperty;
+import com.calverex.smart.sdk.bean.ThingSmartThingServiceModel;
+import com.calverex.smart.plugin.tunithingcontrolmanager.bean.OnReceivedThingModelMessageBody;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.Before;
@@ -154,5 +158,47 @@ public class DevicePluginsTest {
 
         call("TUNIDeviceSceneManager", "openDeviceExecutionAndAnutomation", "OpenDeviceExecutionAndAnutomationParams", "{}");
         assertEquals(TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void thingModelPropertiesReachTheDeviceAndComeBackToThePage() {
+        DeviceBean device = new DeviceBean();
+        device.devId = "tm1";
+        device.setDataModel(2);
+        ThingSmartThingProperty power = new ThingSmartThingProperty();
+        power.setCode("power");
+        power.setAccessMode("rw");
+        ThingSmartThingProperty temp = new ThingSmartThingProperty();
+        temp.setCode("temp");
+        temp.setAccessMode("ro");
+        ThingSmartThingServiceModel service = new ThingSmartThingServiceModel();
+        service.setProperties(Arrays.asList(power, temp));
+        ThingSmartThingModel model = new ThingSmartThingModel();
+        model.setServices(Arrays.asList(service));
+        device.setThingModel(model);
+        ThingHomeSdk.getStore().putDevice(device);
+        List<Object> events = new ArrayList<>();
+        ThingLiveBus.with(String.valueOf(context.hashCode())).observeForever(events::add);
+
+        call("TUNIThingControlManager", "deviceIsSupportThingModel", "DeviceIsSupportThingModelParams", "{\"devId\":\"tm1\"}");
+        assertEquals(fail.toString(), true, JSON.parseObject(success.get(0)).getJSONObject("data").getBooleanValue("isSupport"));
+        call("TUNIThingControlManager", "subscribeReceivedThingModelMessage", "SubscribeReceivedThingModelMessageParams", "{\"devId\":\"tm1\"}");
+        call("TUNIThingControlManager", "publishThingModelMessage", "PublishThingModelMessageParams", "{\"devId\":\"tm1\",\"type\":0,\"payload\":{\"power\":true}}");
+        assertEquals(fail.toString(), 3, success.size());
+        OnReceivedThingModelMessageBody body = (OnReceivedThingModelMessageBody) ((TUNIEvent<?>) events.get(events.size() - 1)).data;
+        assertEquals(0, body.type);
+        assertEquals(true, body.payload.get("power"));
+
+        call("TUNIThingControlManager", "publishThingModelMessage", "PublishThingModelMessageParams", "{\"devId\":\"tm1\",\"type\":0,\"payload\":{\"temp\":20}}");
+        assertEquals(TUNIPluginError.DEVICEKIT_PUBLISH_THING_MODEL_MESSAGE_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
+    /** No websocket channel bundle is in the app, so speech recognition cannot be set up. */
+    @Test
+    public void speechRecognitionNeedsTheChannelService() {
+        call("TUNIASRManager", "getAsrListenerManager", "ManagerContext", "{\"managerId\":1,\"homeId\":\"1\",\"codec\":\"0\"}");
+        call("TUNIASRManager", "startDetect", "AsrManagerContext", "{\"managerId\":1}");
+        assertEquals(TUNIPluginError.BizKIT_AI_ASR_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+        assertEquals(2, fail.size());
     }
 }

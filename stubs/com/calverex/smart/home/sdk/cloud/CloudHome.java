@@ -823,6 +823,30 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
         @Override
         public void onDestroy() {
             unRegisterDevListener();
+            unRegisterThingLinkMessageListener();
+        }
+
+        private com.calverex.smart.sdk.api.IThingLinkDeviceListener thingListener;
+
+        @Override
+        public void publishThingMessageWithType(com.calverex.smart.android.device.enums.ThingSmartThingMessageType type,
+                                                Map<String, Object> payload, IResultCallback callback) {
+            ThingLinkDevice.publish(devId, type, payload, callback);
+        }
+
+        @Override
+        public void registerThingLinkMessageListener(com.calverex.smart.sdk.api.IThingLinkDeviceListener listener) {
+            unRegisterThingLinkMessageListener();
+            thingListener = listener;
+            if (listener != null) ThingLinkDevice.listenersOf(devId).add(listener);
+        }
+
+        @Override
+        public void unRegisterThingLinkMessageListener() {
+            if (thingListener != null) {
+                ThingLinkDevice.listenersOf(devId).remove(thingListener);
+                thingListener = null;
+            }
         }
     }
 

@@ -7,4 +7,7 @@ import com.calverex.smart.api.service.MicroService;
  */
 public abstract class WSChannelService extends MicroService {
     public abstract IWSChannel getWSChannel();
+
+    /** A new speech recognition instance on the channel. */
+    public abstract IThingASRManager newAsrManager();
 }
