@@ -79,6 +79,13 @@ public final class ThingHomeSdk {
         return new CloudHome(cloud(), homeId);
     }
 
+    /** The Matter activator of the SDK's Matter plugin (home/sdk/cloud/MatterDevices). */
+    public static com.calverex.sdk.matter.activator.IMatterActivator getMatterDevActivatorInstance() {
+        com.calverex.smart.sdk.api.IThingMatterDevicePlugin matter =
+                com.calverex.sdk.core.PluginManager.service(com.calverex.smart.sdk.api.IThingMatterDevicePlugin.class);
+        return matter == null ? null : matter.getMatterDevActivatorInstance();
+    }
+
     public static IThingDevice newDeviceInstance(String devId) {
         return new CloudHome.Device(app == null ? null : cloud(), devId);
     }

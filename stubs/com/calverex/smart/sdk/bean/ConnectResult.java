@@ -1,13 +1,8 @@
-// Stand-in for the Matter SDK's result of finding a Matter device (no Matter stack in this build).
+// Stand-in for the Matter SDK's connected device (the session the commissioning goes on with).
 package com.calverex.smart.sdk.bean;
 
-import java.io.Serializable;
-
-public class ConnectResult implements Serializable {
-    public enum DiscoveryType { BLE, MDNS }
-
-    private DiscoveryType discoveryType;
-
-    public DiscoveryType getDiscoveryType() { return discoveryType; }
-    public void setDiscoveryType(DiscoveryType discoveryType) { this.discoveryType = discoveryType; }
+public class ConnectResult {
+    /** the device of the store whose setup code was used */
+    public String devId;
+    public com.calverex.smart.sdk.enums.MatterDeviceTypeEnum type;
 }

@@ -201,4 +201,28 @@ public class DevicePluginsTest {
         assertEquals(TUNIPluginError.BizKIT_AI_ASR_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
         assertEquals(2, fail.size());
     }
+
+    @Test
+    public void threadSubDeviceJoinsMatterThroughTheHomesGateway() {
+        DeviceBean gw = new DeviceBean();
+        gw.devId = "tgw";
+        gw.threadGwDev = true;
+        gw.ownerId = "7";
+        DeviceBean sub = new DeviceBean();
+        sub.devId = "tsub";
+        sub.threadSubDev = true;
+        sub.communicationId = "tgw";
+        ThingHomeSdk.getStore().putDevice(gw);
+        ThingHomeSdk.getStore().putDevice(sub);
+
+        call("TUNIMatterDeviceManager", "changeDeviceAdvMatterState", "Device", "{\"deviceId\":\"tsub\"}");
+        String code = JSON.parseObject(success.get(0)).getJSONObject("data").getString("matterCode");
+        String pair = "{\"spaceID\":\"7\",\"gwID\":\"tgw\",\"matterCode\":\"" + code + "\"}";
+        call("TUNIMatterDeviceManager", "pairMatterDevice", "MatterActivatorParam", pair);
+        assertEquals(fail.toString(), 2, success.size());
+        assertEquals("7", ThingHomeSdk.getDataInstance().getDeviceBean("tsub").getOwnerId());
+
+        call("TUNIMatterDeviceManager", "pairMatterDevice", "MatterActivatorParam", pair);
+        assertEquals(TUNIPluginError.INTERNAL_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
 }

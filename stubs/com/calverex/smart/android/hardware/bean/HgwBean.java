@@ -7,7 +7,7 @@ import android.os.Parcelable;
 public class HgwBean implements Parcelable {
     private String version;
     /** the gateway's protocol abilities (bit 0: Thread border router for Matter devices) */
-    private int proAbility;
+    public int proAbility;
     /** the device id (uuid) the gateway answers with */
     private String gwId;
 

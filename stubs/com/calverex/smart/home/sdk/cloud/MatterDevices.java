@@ -96,14 +96,7 @@ public class MatterDevices implements IThingMatterDevicePlugin, IThingMatterFabr
                     return;
                 }
                 String ssid = phoneSsid();
-                String[] codes = isRefresh ? null : openWindow(devId);
-                if (codes == null) {
-                    StringBuilder code = new StringBuilder();
-                    for (int i = 0; i < 11; i++) code.append(RANDOM.nextInt(10));
-                    codes = new String[]{code.toString(), "MT:" + code};
-                    windows.put(devId, codes);
-                    windowEnds.put(devId, System.currentTimeMillis() + WINDOW_SECONDS * 1000L);
-                }
+                String[] codes = open(devId, isRefresh);
                 IThingMatterMultipleFabricDevice.SetupCodePayload payload = new IThingMatterMultipleFabricDevice.SetupCodePayload();
                 payload.setupCode = codes[0];
                 payload.qrCodeContent = codes[1];
@@ -182,20 +175,121 @@ public class MatterDevices implements IThingMatterDevicePlugin, IThingMatterFabr
     /** Reads the setup codes of the open commissioning windows (manual code or QR content); other codes are none. */
     @Override
     public com.calverex.sdk.matter.activator.IMatterActivator getMatterDevActivatorInstance() {
-        return code -> {
-            if (code == null) return null;
-            for (String devId : windows.keySet()) {
-                String[] codes = openWindow(devId);
-                if (codes != null && (code.equals(codes[0]) || code.equals(codes[1]))) {
-                    com.calverex.sdk.matter.activator.SetupPayload payload = new com.calverex.sdk.matter.activator.SetupPayload();
-                    payload.setupPinCode = Long.parseLong(codes[0].substring(1, 9));
-                    payload.discriminator = Integer.parseInt(codes[0].substring(0, 1));
-                    return payload;
-                }
-            }
-            return null;
-        };
+        return activator;
     }
+
+    /** The device whose open commissioning window has this code, or null. */
+    private String deviceOfCode(String code) {
+        if (code == null) return null;
+        for (String devId : windows.keySet()) {
+            String[] codes = openWindow(devId);
+            if (codes != null && (code.equals(codes[0]) || code.equals(codes[1]))) return devId;
+        }
+        return null;
+    }
+
+    /** The device's open window, or a new one with a random 11-digit setup code. */
+    private String[] open(String devId, boolean renew) {
+        String[] codes = renew ? null : openWindow(devId);
+        if (codes == null) {
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < 11; i++) code.append(RANDOM.nextInt(10));
+            codes = new String[]{code.toString(), "MT:" + code};
+            windows.put(devId, codes);
+            windowEnds.put(devId, System.currentTimeMillis() + WINDOW_SECONDS * 1000L);
+        }
+        return codes;
+    }
+
+    /** A Thread sub-device not yet on Matter, whose gateway is online, can also join Matter. */
+    private static boolean canAttach(DeviceBean d) {
+        DeviceBean gw = d == null || d.getParentDevId() == null ? null : ThingHomeSdk.getDataInstance().getDeviceBean(d.getParentDevId());
+        return d.isThreadSubDev() && !d.isTripartiteMatter() && !d.isThingMatter() && gw != null && Boolean.TRUE.equals(gw.getIsOnline());
+    }
+
+    /**
+     * Finds the device a setup code belongs to among the open commissioning windows and commissions it
+     * into a home through a Thread gateway of that home: it becomes the gateway's sub-device there and its
+     * window closes. Thread sub-devices open a window when they are attached to Matter.
+     */
+    private final com.calverex.sdk.matter.activator.IMatterActivator activator = new com.calverex.sdk.matter.activator.IMatterActivator() {
+        @Override
+        public com.calverex.sdk.matter.activator.SetupPayload parseSetupCode(String code) {
+            String devId = deviceOfCode(code);
+            if (devId == null) return null;
+            String[] codes = windows.get(devId);
+            com.calverex.sdk.matter.activator.SetupPayload payload = new com.calverex.sdk.matter.activator.SetupPayload();
+            payload.setupPinCode = Long.parseLong(codes[0].substring(1, 9));
+            payload.discriminator = Integer.parseInt(codes[0].substring(0, 1));
+            payload.manualCode = codes[0];
+            return payload;
+        }
+
+        @Override
+        public com.calverex.sdk.matter.activator.IMatterSupport getMatterSupport() {
+            return new com.calverex.sdk.matter.activator.IMatterSupport() {
+                @Override
+                public void isThreadDeviceCanAttachedToMatter(String devId, com.calverex.smart.sdk.api.IThingDataCallback<Boolean> callback) {
+                    DeviceBean d = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+                    MAIN.post(() -> {
+                        if (d == null) callback.onError("DEVICE_NOT_FOUND", "no device " + devId);
+                        else callback.onSuccess(canAttach(d));
+                    });
+                }
+
+                @Override
+                public void attachThreadDeviceToMatter(String devId, com.calverex.smart.sdk.api.IThingDataCallback<String> callback) {
+                    DeviceBean d = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+                    if (d == null || !canAttach(d)) {
+                        MAIN.post(() -> callback.onError("DEVICE_CANNOT_ATTACH", "the device can't join Matter"));
+                        return;
+                    }
+                    d.isThingMatter = true;
+                    String code = open(devId, false)[0];
+                    MAIN.post(() -> callback.onSuccess(code));
+                }
+            };
+        }
+
+        @Override
+        public void connectDevice(com.calverex.smart.sdk.bean.ConnectDeviceBuilder builder) {
+            com.calverex.sdk.matter.activator.SetupPayload p = builder.getSetupPayload();
+            String devId = p == null ? null : deviceOfCode(p.manualCode);
+            DeviceBean d = matterDevice(devId);
+            com.calverex.smart.sdk.api.IThingConnectDeviceCallback cb = builder.getConnectCallback();
+            if (d == null || !Boolean.TRUE.equals(d.getIsOnline())) {
+                MAIN.post(() -> cb.onError("DEVICE_NOT_FOUND", "no device answers the setup code"));
+                return;
+            }
+            com.calverex.smart.sdk.bean.ConnectResult result = new com.calverex.smart.sdk.bean.ConnectResult();
+            result.devId = devId;
+            result.type = d.isThreadSubDev() ? com.calverex.smart.sdk.enums.MatterDeviceTypeEnum.THREAD
+                    : com.calverex.smart.sdk.enums.MatterDeviceTypeEnum.WIFI;
+            MAIN.post(() -> {
+                cb.onFound(false, result.type);
+                cb.onConnected(result);
+            });
+        }
+
+        @Override
+        public void commissionDevice(com.calverex.smart.sdk.bean.CommissioningParameters params, com.calverex.smart.sdk.api.MatterActivatorCallback callback) {
+            String devId = params.connectResult == null ? null : params.connectResult.devId;
+            DeviceBean d = matterDevice(devId);
+            DeviceBean gw = params.gwId == null ? null : ThingHomeSdk.getDataInstance().getDeviceBean(params.gwId);
+            if (d == null || openWindow(devId) == null) {
+                MAIN.post(() -> callback.onError("COMMISSION_WINDOW_CLOSED", "the device's commissioning window is closed"));
+            } else if (gw == null || !gw.isThreadGwDev() || !Boolean.TRUE.equals(gw.getIsOnline())
+                    || !String.valueOf(params.spaceId).equals(gw.getOwnerId())) {
+                MAIN.post(() -> callback.onError("GATEWAY_NOT_EXIST", "no online Thread gateway " + params.gwId + " in the home"));
+            } else {
+                windows.remove(devId);
+                windowEnds.remove(devId);
+                d.communicationId = gw.getDevId();
+                d.ownerId = gw.getOwnerId();
+                MAIN.post(() -> callback.onActivatorSuccess(d));
+            }
+        }
+    };
 
     @Override
     public IThingMatterFabricManager getFabricManager() {
