@@ -15,6 +15,58 @@ public final class ThingOSActivator {
         /** The page that kept the token alive is left: the token lives out its time, no more refreshes. */
         default void resumeTokenWhenExit(String token) {
         }
+
+        /**
+         * A directly connected device's pairing run. No device radio is here, so no device answers:
+         * a started run ends with the time-out error.
+         */
+        default com.calverex.smart.sdk.api.IThingActivator newDirectlyConnectedDeviceActivator(
+                com.calverex.smart.home.sdk.builder.ThingDirectlyConnectedActivatorBuilder builder) {
+            android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+            Runnable timeOut = () -> {
+                if (builder.getListener() != null) {
+                    builder.getListener().onError("TIMEOUT", "device " + builder.getDeviceId() + " did not answer");
+                }
+            };
+            return new com.calverex.smart.sdk.api.IThingActivator() {
+                @Override
+                public void start() {
+                    main.postDelayed(timeOut, builder.getTimeOut() * 1000);
+                }
+
+                @Override
+                public void stop() {
+                    main.removeCallbacks(timeOut);
+                }
+
+                @Override
+                public void onDestroy() {
+                    stop();
+                }
+            };
+        }
+
+        /** A search for directly connected devices; none is in radio range here, so it ends with the time-out error. */
+        default com.calverex.smart.sdk.api.IThingDirectActivator newDirectlyDeviceActivator(
+                com.calverex.smart.home.sdk.builder.ThingDirectlyDeviceActivatorBuilder builder) {
+            android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+            Runnable timeOut = () -> {
+                if (builder.getListener() != null) {
+                    builder.getListener().onError("TIMEOUT", "no device found near " + builder.getDeviceId());
+                }
+            };
+            return new com.calverex.smart.sdk.api.IThingDirectActivator() {
+                @Override
+                public void startSearchDevice() {
+                    main.postDelayed(timeOut, builder.getTimeOut() * 1000);
+                }
+
+                @Override
+                public void stopSearchDevice() {
+                    main.removeCallbacks(timeOut);
+                }
+            };
+        }
     }
 
     private static final DeviceActivator DEVICE_ACTIVATOR = (token, callback) -> {

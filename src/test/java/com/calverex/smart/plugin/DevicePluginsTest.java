@@ -225,4 +225,17 @@ public class DevicePluginsTest {
         call("TUNIMatterDeviceManager", "pairMatterDevice", "MatterActivatorParam", pair);
         assertEquals(TUNIPluginError.INTERNAL_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
     }
+
+    /** No sub-device radio joins here: a gateway's search ends with its time-out unless it is stopped first. */
+    @Test
+    public void gatewaySubDeviceSearchTimesOutUnlessStopped() {
+        call("TUNIDeviceActivationManager", "startGWActivation", "ActivationInfoBean", "{\"gateway\":{\"gwId\":\"gw1\"},\"timeout\":2}");
+        call("TUNIDeviceActivationManager", "stopGWActivation", "Gateway", "{\"gwId\":\"gw1\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(0, fail.size());
+
+        call("TUNIDeviceActivationManager", "startGWActivation", "ActivationInfoBean", "{\"gateway\":{\"gwId\":\"gw1\"},\"timeout\":2}");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(TUNIPluginError.DEVICEKIT_GW_SUB_DEVICE_ACTIVATOR_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
 }
