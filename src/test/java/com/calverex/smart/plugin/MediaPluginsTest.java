@@ -123,4 +123,20 @@ public class MediaPluginsTest {
         call("TUNIRecordingManager", "stop", "AudioRecordContext", "{\"contextId\":\"r1\"}");
         assertEquals(path, JSON.parseObject(success.get(1)).getJSONObject("data").getString("tempFilePath"));
     }
+
+    @Test
+    public void imageInfoReadsAPicturesSizeAndTypeAndAVideoMustExist() throws Exception {
+        File png = new File(page.getCacheDir(), "p.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        call("TUNIImagePickerManager", "getImageInfo", "GetImageInfoParams", "{\"src\":\"" + png.getPath() + "\"}");
+        com.alibaba.fastjson.JSONObject info = JSON.parseObject(success.get(0)).getJSONObject("data");
+        assertEquals(fail.toString(), 40, info.getIntValue("width"));
+        assertEquals(30, info.getIntValue("height"));
+        assertEquals("png", info.getString("type"));
+
+        call("TUNIImagePickerManager", "getVideoInfo", "GetVideoInfoParams", "{\"src\":\"" + page.getCacheDir() + "/none.mp4\"}");
+        assertEquals(TUNIPluginError.BASEKIT_MEDIA_INFO_PARAMS_INVALID.getCode(), failCode(0));
+    }
 }

@@ -86,7 +86,7 @@ class TUNIImagePickerManagerKT(internal val context: Context) {
         result.apply {
             width = videoMetaData.width.toFloat()
             height = videoMetaData.height.toFloat()
-            orientation = imageOrientation(uri,context)
+            orientation = uri.imageOrientation(context)
             type = uri.mimeType(context).split('/').last()
             duration = file.duration().toFloat() / 1000
             size = getFileSizeKB(file.absolutePath).toLong()
@@ -106,17 +106,17 @@ class TUNIImagePickerManagerKT(internal val context: Context) {
             return
         }
         val albumPath = AlbumUtils.saveToAlbum(context, params.filePath, file.mimeType(context), false, params.modifyCreationDate)
-        success.invoke(albumPath)
+        success.invoke(albumPath ?: "")
     }
 
     companion object {
         fun getImageInfoWithUri(context: Context, uri: Uri): ImageInfoCB {
             val result = ImageInfoCB()
-            val size = imageSize(uri ,context)
+            val size = uri.imageSize(context)
             result.apply {
                 width = size[0].toFloat()
                 height = size[1].toFloat()
-                orientation = imageOrientation(uri,context)
+                orientation = uri.imageOrientation(context)
                 type = uri.mimeType(context).split('/').last()
             }
             return result

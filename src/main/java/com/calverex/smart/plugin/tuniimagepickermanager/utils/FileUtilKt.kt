@@ -1,3 +1,5 @@
+@file:JvmName("FileUtilKt")
+
 package com.calverex.smart.plugin.tuniimagepickermanager.utils
 
 import android.content.Context

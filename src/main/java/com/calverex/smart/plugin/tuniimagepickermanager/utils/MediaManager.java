@@ -102,10 +102,10 @@ public class MediaManager {
             // "uri" is required and its absence is reported as a picker error. "thumbnailPath" is
             // optional and is only copied when present.
             if (hashMap.containsKey("uri") && hashMap.get("uri") != null) {
-                retUri = hashMap.get("uri");
+                retUri = (String) hashMap.get("uri");
             }
             if (hashMap.containsKey("thumbnailPath") && hashMap.get("thumbnailPath") != null) {
-                retThumbnailPath = hashMap.get("thumbnailPath");
+                retThumbnailPath = (String) hashMap.get("thumbnailPath");
             }
             if (retUri == null) {
                 mListener.onFail(TUNIPluginError.BASEKIT_IMAGE_PICKER_ERROR);

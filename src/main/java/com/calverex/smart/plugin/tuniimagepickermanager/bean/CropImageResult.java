@@ -1,0 +1,6 @@
+package com.calverex.smart.plugin.tuniimagepickermanager.bean;
+
+/** The cropped picture's path. */
+public class CropImageResult {
+    public String cropPath;
+}

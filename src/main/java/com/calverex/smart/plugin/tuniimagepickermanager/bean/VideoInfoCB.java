@@ -1,0 +1,13 @@
+package com.calverex.smart.plugin.tuniimagepickermanager.bean;
+
+/** A video's size, orientation, type, duration (seconds), file size (KB), frames and frame rate. */
+public class VideoInfoCB {
+    public float width;
+    public float height;
+    public String orientation;
+    public String type;
+    public float duration;
+    public long size;
+    public float fps;
+    public float bitrate;
+}
