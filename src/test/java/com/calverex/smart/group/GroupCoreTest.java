@@ -332,4 +332,35 @@ public class GroupCoreTest {
         assertEquals(java.util.Arrays.asList(lamp1.getDevId(), lamp2.getDevId()),
                 ThingGroupCoreKit.INSTANCE.getGroupBean(groupId).getDevIds());
     }
+
+    @Test
+    public void aBeaconGroupOffersTheBeaconsOfItsKindAndCategory() {
+        long homeId = signUpWithHome();
+        LocalCloud cloud = LocalCloud.get(app);
+        DeviceBean b1 = cloud.bindDevice(homeId, 0, "Beacon 1", "bcn", 1);
+        DeviceBean b2 = cloud.bindDevice(homeId, 0, "Beacon 2", "bcn", 1);
+        DeviceBean other = cloud.bindDevice(homeId, 0, "Beacon 3", "bcn", 1);
+        for (DeviceBean d : java.util.Arrays.asList(b1, b2, other)) {
+            d.beacon = true;
+            d.getMeta().put("beaconCategory", d == other ? "mesh" : "beacon");
+        }
+        cloud.save();
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        ThingGroupCoreKit.INSTANCE.setRelationId(homeId);
+
+        GroupBuilder builder = new GroupBuilder.Builder().setDevId(b1.getDevId()).setGroupName("Beacons").build();
+        GroupCoreManager.INSTANCE.newGroupInstance(GroupType.BEACON, builder).queryDevices(keep());
+        idle();
+        List<GroupDeviceDetailBean> offered = (List<GroupDeviceDetailBean>) last[0];
+        assertEquals(2, offered.size());
+    }
 }

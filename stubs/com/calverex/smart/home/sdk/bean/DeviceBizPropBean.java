@@ -21,4 +21,10 @@ public class DeviceBizPropBean {
 
     public boolean isZigbeeInstallCode() { return zigbeeInstallCode; }
     public void setZigbeeInstallCode(boolean zigbeeInstallCode) { this.zigbeeInstallCode = zigbeeInstallCode; }
+
+    /** how a Bluetooth beacon device was paired (its network kind); beacons group only with their own kind */
+    private String beaconCategory;
+
+    public String getBeaconCategory() { return beaconCategory; }
+    public void setBeaconCategory(String beaconCategory) { this.beaconCategory = beaconCategory; }
 }

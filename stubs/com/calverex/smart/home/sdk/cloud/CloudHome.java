@@ -550,7 +550,8 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
         }
     }
 
-    /** The business properties of a home's devices: one entry per device of the cached home. */
+    /** The business properties of a home's devices: one entry per device of the cached home (a beacon's
+     *  category is the "beaconCategory" its meta holds). */
     public static class Patch implements IThingHomePatch {
         @Override
         public List<DeviceBizPropBean> getDeviceBizPropList() {
@@ -558,6 +559,8 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             for (DeviceBean d : ThingHomeSdk.getStore().getHomeDeviceList(homeId)) {
                 DeviceBizPropBean b = new DeviceBizPropBean();
                 b.setDevId(d.getDevId());
+                Object beaconCategory = d.getMeta() == null ? null : d.getMeta().get("beaconCategory");
+                b.setBeaconCategory(beaconCategory == null ? null : beaconCategory.toString());
                 list.add(b);
             }
             return list;
@@ -575,6 +578,8 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             for (DeviceBean d : ThingHomeSdk.getStore().getHomeDeviceList(homeId)) {
                 DeviceBizPropBean b = new DeviceBizPropBean();
                 b.setDevId(d.getDevId());
+                Object beaconCategory = d.getMeta() == null ? null : d.getMeta().get("beaconCategory");
+                b.setBeaconCategory(beaconCategory == null ? null : beaconCategory.toString());
                 list.add(b);
             }
             callback.onSuccess(list);

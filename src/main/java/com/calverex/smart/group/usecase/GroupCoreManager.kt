@@ -3,6 +3,7 @@ package com.calverex.smart.group.usecase
 import com.calverex.group_usecase_api.builder.GroupBuilder
 import com.calverex.group_usecase_api.core.GroupType
 import com.calverex.group_usecase_api.core.model.IGroupModel
+import com.calverex.smart.group.usecase.groupmodel.model.BeaconModel
 import com.calverex.smart.group.usecase.groupmodel.model.BleModel
 import com.calverex.smart.group.usecase.groupmodel.model.CommonModel
 import com.calverex.smart.group.usecase.groupmodel.model.MeshModel
@@ -31,6 +32,7 @@ object GroupCoreManager {
             GroupType.REMOTE_CONTROL_ZIGBEE -> RemoteControlZigBeeModel(builder)
             GroupType.REMOTE_CONTROL_MESH -> RemoteControlMeshModel(builder)
             GroupType.BLE -> BleModel(builder)
+            GroupType.BEACON -> BeaconModel(builder)
             GroupType.REMOTE_CONTROL_MESH_WIRE -> RemoteControlMeshWireModel(builder)
             else -> return null
         }

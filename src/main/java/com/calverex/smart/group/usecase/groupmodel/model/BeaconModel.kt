@@ -22,7 +22,7 @@ import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.sdk.api.IThingDataCallback
 import com.calverex.smart.sdk.bean.DeviceBean
 
-class BeaconModel(override val builder: GroupBuilder) : AbstractGroupModel(builder) {
+class BeaconModel(val builder: GroupBuilder) : AbstractGroupModel(builder) {
 
     private val meshGroupDeviceListModel by lazy {
         MeshGroupDeviceListModel()
@@ -69,7 +69,7 @@ class BeaconModel(override val builder: GroupBuilder) : AbstractGroupModel(build
             // 添加设备
             devices.add(bean)
         }
-        queryDevicesCallback?.onSuccess(toGroupDeviceDetail2(devices))
+        queryDevicesCallback?.onSuccess(devices.toGroupDeviceDetail2())
     }
 
     override fun queryDevicesByGroup(callback: IThingDataCallback<MutableList<GroupDeviceDetailBean>>) {
@@ -146,7 +146,7 @@ class BeaconModel(override val builder: GroupBuilder) : AbstractGroupModel(build
             .setName(groupName)
             .setGroupType(getGroupType(builder.devId))
 
-        ThingGroupCoreKit.createCommonGroup(intelligentParams, object : IThingResultCallback<Long> {
+        ThingGroupCoreKit.createCommonGroup(intelligentParams, object : IThingResultCallback<Long?> {
             override fun onSuccess(result: Long?) {
                 // A null id from the server is stored as -1 before the members are saved.
                 builder.groupId = result ?: -1L
