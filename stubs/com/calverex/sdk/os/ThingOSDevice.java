@@ -14,6 +14,11 @@ public class ThingOSDevice {
         return ThingHomeSdk.newDeviceInstance(devId);
     }
 
+    /** Waking low-power devices and replacing gateway sub-devices (home/sdk/cloud/DeviceOperator). */
+    public static com.calverex.smart.sdk.api.IThingDeviceOperator getDeviceOperator() {
+        return com.calverex.smart.home.sdk.cloud.DeviceOperator.INSTANCE;
+    }
+
     public static DeviceBean getDeviceBean(String devId) {
         return ThingHomeSdk.getDataInstance().getDeviceBean(devId);
     }

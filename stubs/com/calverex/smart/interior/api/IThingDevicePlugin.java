@@ -85,4 +85,9 @@ public interface IThingDevicePlugin {
             return r;
         };
     }
+
+    /** Whether the device is online on the local node network ("Yu"); no such network here. */
+    default boolean isYuDeviceOnline(String devId) {
+        return false;
+    }
 }

@@ -24,6 +24,46 @@ public interface IThingDevice {
         callback.onError("NOT_SUPPORTED", "the device does not answer dp queries");
     }
 
+    /** Asks the device to report these dps again (each as getDp); the callback hears the first error or, once all asked, success. */
+    default void getDpList(java.util.List<String> dpIds, IResultCallback callback) {
+        int[] left = {dpIds == null ? 0 : dpIds.size()};
+        boolean[] failed = {false};
+        if (left[0] == 0) {
+            callback.onError("PARAM_ERROR", "No dp to query");
+            return;
+        }
+        for (String dpId : dpIds) {
+            getDp(dpId, new IResultCallback() {
+                @Override
+                public void onError(String code, String error) {
+                    if (!failed[0]) {
+                        failed[0] = true;
+                        callback.onError(code, error);
+                    }
+                }
+
+                @Override
+                public void onSuccess() {
+                    if (--left[0] == 0 && !failed[0]) callback.onSuccess();
+                }
+            });
+        }
+    }
+
+    /** The device reports these dps on its own initiative; the stand-in device answers as getDpList. */
+    default void getInitiativeQueryDpsInfoWithDpsArray(java.util.List<Integer> dpIds, IResultCallback callback) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        if (dpIds != null) {
+            for (Integer id : dpIds) if (id != null) ids.add(id.toString());
+        }
+        getDpList(ids, callback);
+    }
+
+    /** Commands by dp code (the device's handle sends them as the dps of those codes). */
+    default void publishCommands(java.util.Map<String, Object> commands, IResultCallback callback) {
+        callback.onError("NOT_SUPPORTED", "the device takes no commands");
+    }
+
     /** The device's custom properties (the panel's own settings). */
     default void getDeviceProperty(com.calverex.smart.android.device.api.IPropertyCallback<java.util.Map> callback) {
         callback.onError("NOT_SUPPORTED", "the device keeps no properties");

@@ -399,4 +399,22 @@ public class DeviceBean {
     public void setOwnerId(String ownerId) { this.ownerId = ownerId; }
     public boolean isSupportAutoUpgrade() { return supportAutoUpgrade; }
     public void setSupportAutoUpgrade(boolean supportAutoUpgrade) { this.supportAutoUpgrade = supportAutoUpgrade; }
+
+    /** where the device is (as the app set it), its LAN address and its cloud advertising data */
+    public String lat;
+    public String lon;
+    public String ip;
+    public String cadv;
+    /** a BLE mesh node that can act as proxy and relay, and whether each is on */
+    public boolean supportProxyAndRelay;
+    public boolean proxyOpen;
+    public boolean relayOpen;
+
+    public String getLat() { return lat; }
+    public String getLon() { return lon; }
+    public String getIp() { return ip; }
+    public String getCadv() { return cadv; }
+    public boolean isSupportProxyAndRelay() { return supportProxyAndRelay; }
+    public boolean isProxyOpen() { return proxyOpen; }
+    public boolean isRelayOpen() { return relayOpen; }
 }

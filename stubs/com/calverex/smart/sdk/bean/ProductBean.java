@@ -208,5 +208,29 @@ public class ProductBean {
         public String getSchema() {
             return schema;
         }
+
+        private String schemaExt;
+
+        /** the schema's extensions (a JSON array), when the product has any */
+        public String getSchemaExt() {
+            return schemaExt;
+        }
+
+        public void setSchemaExt(String schemaExt) {
+            this.schemaExt = schemaExt;
+        }
     }
+
+    private ShortCutBean shortcut = new ShortCutBean();
+    private boolean standard;
+    private boolean supportGroup;
+
+    /** the product's shortcut dps (switch, display, quick operation, faults) */
+    public ShortCutBean getShortcut() { return shortcut; }
+    public void setShortcut(ShortCutBean shortcut) { this.shortcut = shortcut; }
+    /** whether the product follows its category's standard dp codes */
+    public boolean isStandard() { return standard; }
+    public void setStandard(boolean standard) { this.standard = standard; }
+    public boolean isSupportGroup() { return supportGroup; }
+    public void setSupportGroup(boolean supportGroup) { this.supportGroup = supportGroup; }
 }

@@ -238,4 +238,30 @@ public class DevicePluginsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(TUNIPluginError.DEVICEKIT_GW_SUB_DEVICE_ACTIVATOR_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
     }
+
+    @Test
+    public void dpsSentToADeviceComeBackToThePageThatListens() {
+        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "control@example.com");
+        String id = device.getDevId();
+        List<Object> events = new ArrayList<>();
+        ThingLiveBus.with(String.valueOf(context.hashCode())).observeForever(events::add);
+
+        call("TUNIDeviceControlManager", "registerDeviceListListener", "DeviceListListenerParams", "{\"deviceIdList\":[\"" + id + "\"]}");
+        call("TUNIDeviceControlManager", "publishDps", "DpsPublish", "{\"deviceId\":\"" + id + "\",\"dps\":{\"1\":false}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fail.toString(), 2, success.size());
+        com.calverex.smart.plugin.tunidevicecontrolmanager.bean.DpsChanged changed = null;
+        for (Object e : events) {
+            Object data = ((TUNIEvent<?>) e).data;
+            if (data instanceof com.calverex.smart.plugin.tunidevicecontrolmanager.bean.DpsChanged) changed = (com.calverex.smart.plugin.tunidevicecontrolmanager.bean.DpsChanged) data;
+        }
+        assertEquals(false, changed.dps.get("1"));
+
+        call("TUNIDeviceControlManager", "getDeviceInfo", "Device", "{\"deviceId\":\"" + id + "\"}");
+        assertEquals(false, JSON.parseObject(success.get(2)).getJSONObject("data").getJSONObject("dps").get("1"));
+
+        call("TUNIDeviceControlManager", "publishDps", "DpsPublish", "{\"deviceId\":\"" + id + "\",\"dps\":{}}");
+        assertEquals(TUNIPluginError.DEVICEKIT_PUBLISH_DPS_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+        LocalCloud.get(app).endSession();
+    }
 }

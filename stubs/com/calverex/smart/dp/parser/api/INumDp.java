@@ -1,7 +1,7 @@
 // Stand-in for the SDK dp parser's numeric data point.
 package com.calverex.smart.dp.parser.api;
 
-public interface INumDp extends IDpParser<Integer> {
+public interface INumDp extends IDpParser<Object> {
     String getUnit();
 
     /** Digits after the decimal point of the value. */

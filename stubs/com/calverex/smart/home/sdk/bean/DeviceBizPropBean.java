@@ -27,4 +27,10 @@ public class DeviceBizPropBean {
 
     public String getBeaconCategory() { return beaconCategory; }
     public void setBeaconCategory(String beaconCategory) { this.beaconCategory = beaconCategory; }
+
+    /** the device's state on the local node network ("Yu"); 0 when it is on none */
+    private int yuNetState;
+
+    public int getYuNetState() { return yuNetState; }
+    public void setYuNetState(int yuNetState) { this.yuNetState = yuNetState; }
 }

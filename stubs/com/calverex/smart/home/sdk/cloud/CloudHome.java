@@ -833,6 +833,24 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
 
         private com.calverex.smart.sdk.api.IThingLinkDeviceListener thingListener;
 
+        /** Commands by dp code go out as the dps of those codes in the device's product schema; an unknown code fails. */
+        @Override
+        public void publishCommands(Map<String, Object> commands, IResultCallback callback) {
+            DeviceBean d = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+            com.calverex.smart.sdk.bean.ProductBean p = d == null ? null : d.getProductBean();
+            JSONObject dps = new JSONObject();
+            for (Map.Entry<String, Object> e : commands.entrySet()) {
+                com.calverex.smart.android.device.bean.SchemaBean schema = p == null || p.getSchemaInfo() == null ? null
+                        : p.getSchemaInfo().getDpCodeSchemaMap().get(e.getKey());
+                if (schema == null) {
+                    cloud.reply(() -> callback.onError("DP_NOT_EXIST", "The device has no dp " + e.getKey()));
+                    return;
+                }
+                dps.put(schema.id, e.getValue());
+            }
+            publishDps(dps.toJSONString(), callback);
+        }
+
         @Override
         public void publishThingMessageWithType(com.calverex.smart.android.device.enums.ThingSmartThingMessageType type,
                                                 Map<String, Object> payload, IResultCallback callback) {

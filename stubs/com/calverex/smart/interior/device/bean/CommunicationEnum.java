@@ -7,5 +7,6 @@ public enum CommunicationEnum {
     HTTP,
     BLE,
     SIGMESH,
-    THING_MESH
+    THING_MESH,
+    THING_BEACON
 }

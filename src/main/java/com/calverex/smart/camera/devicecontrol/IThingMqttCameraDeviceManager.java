@@ -218,4 +218,11 @@ public interface IThingMqttCameraDeviceManager {
     boolean isHumanFilterOpen();
 
     void enableHumanFilterSwitch(boolean open);
+
+    /** Wakes a sleeping (low-power) camera through its "wireless_awake" dp, when it has one. */
+    default void enableWirelessWake() {
+        if (querySupportByDPCode("wireless_awake")) {
+            publishDP("wireless_awake", true, null);
+        }
+    }
 }
