@@ -1,0 +1,16 @@
+package com.calverex.smart.plugin.tunidevicedetailmanager.bean;
+
+import java.util.List;
+import java.util.Map;
+
+/** A third-party service (voice assistant, ...) the device works with. */
+public class ThirdPartyService {
+    public String serviceId;
+    public String name;
+    public String iconUrl;
+    public String url;
+    public String attributeKey;
+    public String attributeSign;
+    public String originJson;
+    public String widgetUrl;
+}
