@@ -7,7 +7,11 @@ import android.os.Looper;
 import com.calverex.smart.asynclib.schedulers.io.IOScheduler;
 import com.calverex.smart.asynclib.threadpool.PriorityThreadPool;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -20,7 +24,37 @@ public class ThreadEnv {
 
     private static final class IoHolder {
         static final Scheduler IO = new IOScheduler(0, "io");
-        static final Executor IO_EXECUTOR = IO::execute;
+        /** The io scheduler as an executor service (never shut down: it is the app's pool). */
+        static final ExecutorService IO_EXECUTOR = new AbstractExecutorService() {
+            @Override
+            public void execute(Runnable command) {
+                IO.execute(command);
+            }
+
+            @Override
+            public void shutdown() {
+            }
+
+            @Override
+            public List<Runnable> shutdownNow() {
+                return Collections.emptyList();
+            }
+
+            @Override
+            public boolean isShutdown() {
+                return false;
+            }
+
+            @Override
+            public boolean isTerminated() {
+                return false;
+            }
+
+            @Override
+            public boolean awaitTermination(long timeout, TimeUnit unit) {
+                return false;
+            }
+        };
     }
 
     private static final class ComputationHolder {
@@ -59,7 +93,7 @@ public class ThreadEnv {
         return IoHolder.IO;
     }
 
-    public static Executor ioExecutor() {
+    public static ExecutorService ioExecutor() {
         return IoHolder.IO_EXECUTOR;
     }
 

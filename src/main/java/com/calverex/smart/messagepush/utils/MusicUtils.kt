@@ -1,0 +1,29 @@
+package com.calverex.smart.messagepush.utils
+
+import android.content.ComponentName
+import android.content.Context
+import android.media.session.MediaSessionManager
+import android.provider.Settings
+import com.calverex.smart.api.MicroContext
+
+/**
+ * The music app the phone plays from: the app of the first active media session, which the app may
+ * read while its notification listener is enabled.
+ */
+object MusicUtils {
+
+    /** The package of the app that holds the first active media session, or "" when none can be read. */
+    @JvmStatic
+    fun getMusicAppName(): String {
+        val context = MicroContext.getApplication()
+        val manager = context.getSystemService(Context.MEDIA_SESSION_SERVICE) as? MediaSessionManager ?: return ""
+        return try {
+            val listener = Settings.Secure.getString(context.contentResolver, "enabled_notification_listeners")
+                ?.split(":")?.mapNotNull { ComponentName.unflattenFromString(it) }
+                ?.firstOrNull { it.packageName == context.packageName } ?: return ""
+            manager.getActiveSessions(listener).firstOrNull()?.packageName ?: ""
+        } catch (e: SecurityException) {
+            ""
+        }
+    }
+}
