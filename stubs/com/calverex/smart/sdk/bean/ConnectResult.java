@@ -1,8 +1,18 @@
-// Stand-in for the Matter SDK's connected device (the session the commissioning goes on with).
+// Stand-in for the Matter SDK's result of finding and connecting a Matter device (no Matter stack in this
+// build): how it was found, and the store device whose setup code was used with the network it joins.
 package com.calverex.smart.sdk.bean;
 
-public class ConnectResult {
+import java.io.Serializable;
+
+public class ConnectResult implements Serializable {
+    public enum DiscoveryType { BLE, MDNS }
+
+    private DiscoveryType discoveryType;
+
+    public DiscoveryType getDiscoveryType() { return discoveryType; }
+    public void setDiscoveryType(DiscoveryType discoveryType) { this.discoveryType = discoveryType; }
+
     /** the device of the store whose setup code was used */
     public String devId;
-    public com.calverex.smart.sdk.enums.MatterDeviceTypeEnum type;
+    public com.calverex.smart.sdk.enums.MatterDeviceTypeEnum typeEnum;
 }

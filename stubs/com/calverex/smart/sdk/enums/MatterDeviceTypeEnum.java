@@ -2,5 +2,5 @@
 package com.calverex.smart.sdk.enums;
 
 public enum MatterDeviceTypeEnum {
-    WIFI, THREAD, ETHERNET
+    WIFI, THREAD, ETHERNET, ON_NETWORK
 }

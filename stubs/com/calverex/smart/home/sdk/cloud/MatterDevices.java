@@ -263,10 +263,10 @@ public class MatterDevices implements IThingMatterDevicePlugin, IThingMatterFabr
             }
             com.calverex.smart.sdk.bean.ConnectResult result = new com.calverex.smart.sdk.bean.ConnectResult();
             result.devId = devId;
-            result.type = d.isThreadSubDev() ? com.calverex.smart.sdk.enums.MatterDeviceTypeEnum.THREAD
+            result.typeEnum = d.isThreadSubDev() ? com.calverex.smart.sdk.enums.MatterDeviceTypeEnum.THREAD
                     : com.calverex.smart.sdk.enums.MatterDeviceTypeEnum.WIFI;
             MAIN.post(() -> {
-                cb.onFound(false, result.type);
+                cb.onFound(false, result.typeEnum);
                 cb.onConnected(result);
             });
         }
