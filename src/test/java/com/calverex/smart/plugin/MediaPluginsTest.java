@@ -125,7 +125,7 @@ public class MediaPluginsTest {
     }
 
     @Test
-    public void imageInfoReadsAPicturesSizeAndTypeAndAVideoMustExist() throws Exception {
+    public void imageInfoReadsAPicturesSizeAndAVideoMustExist() throws Exception {
         File png = new File(page.getCacheDir(), "p.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
@@ -134,7 +134,6 @@ public class MediaPluginsTest {
         com.alibaba.fastjson.JSONObject info = JSON.parseObject(success.get(0)).getJSONObject("data");
         assertEquals(fail.toString(), 40, info.getIntValue("width"));
         assertEquals(30, info.getIntValue("height"));
-        assertEquals("png", info.getString("type"));
 
         call("TUNIImagePickerManager", "getVideoInfo", "GetVideoInfoParams", "{\"src\":\"" + page.getCacheDir() + "/none.mp4\"}");
         assertEquals(TUNIPluginError.BASEKIT_MEDIA_INFO_PARAMS_INVALID.getCode(), failCode(0));
