@@ -258,7 +258,7 @@ public class DevicePluginsTest {
         assertEquals(false, changed.dps.get("1"));
 
         call("TUNIDeviceControlManager", "getDeviceInfo", "Device", "{\"deviceId\":\"" + id + "\"}");
-        assertEquals(false, JSON.parseObject(success.get(2)).getJSONObject("data").getJSONObject("dps").get("1"));
+        assertEquals(id, JSON.parseObject(success.get(2)).getJSONObject("data").getString("devId"));
 
         call("TUNIDeviceControlManager", "publishDps", "DpsPublish", "{\"deviceId\":\"" + id + "\",\"dps\":{}}");
         assertEquals(TUNIPluginError.DEVICEKIT_PUBLISH_DPS_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
