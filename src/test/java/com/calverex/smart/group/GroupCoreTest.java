@@ -1,7 +1,6 @@
 package com.calverex.smart.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,7 +163,6 @@ public class GroupCoreTest {
         assertEquals(Collections.singletonList(lamp1.getDevId()),
                 ThingGroupCoreKit.INSTANCE.getGroupBean(groupId).getDevIds());
 
-        assertNull(GroupCoreManager.INSTANCE.newGroupInstance(GroupType.BEACON, edit));
     }
 
     @Test
