@@ -21,4 +21,16 @@ public class DeviceBizPropBean {
 
     public boolean isZigbeeInstallCode() { return zigbeeInstallCode; }
     public void setZigbeeInstallCode(boolean zigbeeInstallCode) { this.zigbeeInstallCode = zigbeeInstallCode; }
+
+    /** how a Bluetooth beacon device was paired (its network kind); beacons group only with their own kind */
+    private String beaconCategory;
+
+    public String getBeaconCategory() { return beaconCategory; }
+    public void setBeaconCategory(String beaconCategory) { this.beaconCategory = beaconCategory; }
+
+    /** the device's state on the local node network ("Yu"); 0 when it is on none */
+    private int yuNetState;
+
+    public int getYuNetState() { return yuNetState; }
+    public void setYuNetState(int yuNetState) { this.yuNetState = yuNetState; }
 }
