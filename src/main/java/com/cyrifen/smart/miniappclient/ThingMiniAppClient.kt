@@ -5,6 +5,9 @@ import android.os.Bundle
 import com.cyrifen.smart.miniappclient.api.IThingMiniAppClient
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppClearCacheService
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppPreService
+import com.zenlanex.smart.gzlminiapp.miniapp.GZLMiniAppSDK
+import com.zenlanex.smart.gzlminiapp.smart_api.AbsMiniAppConfigInjectService
+import com.zenlanex.smart.gzlminiapp.smart_api.MiniAppConfig
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.router.UrlRouter
 
@@ -22,7 +25,13 @@ object ThingMiniAppClient : IThingMiniAppClient {
     @JvmStatic
     fun initialClient(): ThingMiniAppClient = this
 
+    /** Starts the container with the host's adapters (the config inject service), once. */
     fun initialize() {
+        if (!MiniAppConfig.isInit()) {
+            MicroContext.findServiceByInterface<AbsMiniAppConfigInjectService?>(
+                AbsMiniAppConfigInjectService::class.java.name
+            )?.let { GZLMiniAppSDK.init(it.injectAdapterConfig()) }
+        }
         initialized = true
     }
 

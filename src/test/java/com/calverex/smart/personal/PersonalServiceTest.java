@@ -13,9 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.calverex.smart.android.user.bean.User;
-import com.calverex.smart.api.MicroContext;
-import com.zenlanex.smart.gzlminiapp.smart_api.AbsMiniAppConfigInjectService;
-import com.zenlanex.smart.gzlminiapp.smart_api.MiniAppConfig;
+import com.cyrifen.smart.miniappclient.ThingMiniAppClient;
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.clearcache.api.ClearCacheService;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
@@ -64,11 +62,8 @@ public class PersonalServiceTest {
     public void clearCacheServiceMeasuresAndEmptiesTheDeletableCaches() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
-        // the mini-app container's config, as its first route sets it up: its cache directories count too
-        if (!MiniAppConfig.Companion.isInit()) {
-            MiniAppConfig.Companion.init(MicroContext.<AbsMiniAppConfigInjectService>findServiceByInterface(
-                    AbsMiniAppConfigInjectService.class.getName()).injectAdapterConfig());
-        }
+        // the app's start starts the mini-app container before any mini app opens: its cache directories count too
+        ThingMiniAppClient.initialClient().initialize();
         File web = new File(StorageUtil.getThingCacheDirectory(), "h5/page.html");
         assertTrue(web.getParentFile().mkdirs() || web.getParentFile().isDirectory());
         try (FileOutputStream out = new FileOutputStream(web)) {

@@ -20,6 +20,7 @@ import com.zenlanex.smart.gzlminiapp.core.dialog.OnButtonClickListener;
 import com.zenlanex.smart.gzlminiapp.smart.adapter.ThemeAdapter;
 import com.calverex.smart.theme.config.ThemeConfig;
 
+import java.lang.reflect.Constructor;
 import java.util.Map;
 
 import org.junit.Test;
@@ -44,9 +45,12 @@ public class MiniAppContainerTest {
     }
 
     @Test
-    public void lifecycleManagerKeepsTheTopPageAndTellsForegroundAndBackground() {
+    public void lifecycleManagerKeepsTheTopPageAndTellsForegroundAndBackground() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        GZLLifecycleManager manager = GZLLifecycleManager.getInstance();
+        // a manager of its own: the app's start registers the shared one on other tests' applications
+        Constructor<GZLLifecycleManager> fresh = GZLLifecycleManager.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        GZLLifecycleManager manager = fresh.newInstance();
         manager.init(app);
         List<String> status = new ArrayList<>();
         OnApplicationStatusChangedListener listener = new OnApplicationStatusChangedListener() {

@@ -2,27 +2,21 @@ package com.zenlanex.smart.gzlminiapp.smart.init
 
 import android.content.Context
 import android.os.Bundle
-import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.module.ModuleApp
-import com.zenlanex.smart.gzlminiapp.miniapp.GZLMiniAppSDK
-import com.zenlanex.smart.gzlminiapp.smart_api.AbsMiniAppConfigInjectService
+import com.cyrifen.smart.miniappclient.ThingMiniAppClient
 import com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper
 import com.zenlanex.smart.gzlminiapp.smart_api.MiniAppConfig
 
 /**
  * The mini-app container's entry in the app: the route table sends the container's routes here.
- * The first route starts the container with the host's adapters (the config inject service), then
- * each route goes to the container's router listener.
+ * The app's start has started the container (ThingMiniAppClient.initialize); a route that comes
+ * first starts it the same way, then each route goes to the container's router listener.
  */
 class GZLMiniAppModuleApp : ModuleApp() {
 
     override fun route(context: Context, target: String, bundle: Bundle?, requestCode: Int) {
-        if (!MiniAppConfig.isInit()) {
-            val inject = MicroContext.findServiceByInterface<AbsMiniAppConfigInjectService?>(
-                AbsMiniAppConfigInjectService::class.java.name
-            ) ?: return
-            GZLMiniAppSDK.init(inject.injectAdapterConfig())
-        }
+        ThingMiniAppClient.initialize()
+        if (!MiniAppConfig.isInit()) return
         val listener = GZLWrapper.getRouterListener() ?: return
         when (target) {
             "miniApp" -> listener.onMiniAppRouter(context, target, bundle, requestCode)
