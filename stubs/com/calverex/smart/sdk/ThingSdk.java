@@ -12,6 +12,30 @@ public class ThingSdk {
         ThingBaseSdk.setApplication(application);
     }
 
+    /** The app's start with its keys, channel id and endpoint provider (the cloud's region when given). */
+    public static void init(Application application, String appKey, String appSecret, String ttid, String appRnVersion,
+                            com.calverex.smart.android.base.provider.ApiUrlProvider provider) {
+        init(application);
+        com.calverex.smart.android.network.ThingSmartNetWork.setTtid(ttid);
+        com.calverex.smart.android.network.ThingSmartNetWork.mAppRNVersion = appRnVersion;
+        if (provider != null && provider.getRegion() != null) {
+            com.calverex.smart.android.network.ThingSmartNetWork.setRegion(provider.getRegion());
+        }
+    }
+
+    private static com.calverex.smart.android.user.api.INeedLoginWithTypeListener needLoginWithTypeListener;
+
+    public static void setOnNeedLoginWithTypeListener(com.calverex.smart.android.user.api.INeedLoginWithTypeListener listener) {
+        needLoginWithTypeListener = listener;
+    }
+
+    /** The cloud session has ended (ThingHomeSdk.onNeedLogin): the app's typed listener hears why. */
+    public static void onNeedLogin(com.calverex.smart.android.user.bean.LoginOutBean bean) {
+        if (needLoginWithTypeListener != null) {
+            needLoginWithTypeListener.onNeedLogin(bean);
+        }
+    }
+
     public static Application getApplication() {
         return ThingBaseSdk.getApplication();
     }

@@ -92,6 +92,29 @@ public class ThingSmartNetWork {
         return okHttpClient;
     }
 
+    /** The server environment tag of a debug build, sent with requests; the app's start sets it. */
+    public static String envTag;
+    private static String configCountryCode;
+    private static com.calverex.smart.android.network.api.IHomeSdkConfig homeSdkConfig;
+
+    /** The country codes the app ships (countryCodes.json), which the sign-up offers. */
+    public static void setConfigContryCode(String countryCodes) {
+        configCountryCode = countryCodes;
+    }
+
+    public static String getConfigContryCode() {
+        return configCountryCode;
+    }
+
+    /** The host's remote switches and values that the network layer reads. */
+    public static void setHomeSdkConfig(com.calverex.smart.android.network.api.IHomeSdkConfig config) {
+        homeSdkConfig = config;
+    }
+
+    public static com.calverex.smart.android.network.api.IHomeSdkConfig getHomeSdkConfig() {
+        return homeSdkConfig;
+    }
+
     public static void setLangDebug(boolean debug) {
         langDebug = debug;
     }

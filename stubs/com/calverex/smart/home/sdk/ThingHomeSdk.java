@@ -60,6 +60,7 @@ public final class ThingHomeSdk {
     /** Called by the instances when the cloud no longer knows the session (logged out elsewhere, account gone). */
     public static void onNeedLogin() {
         if (needLoginListener != null && app != null) needLoginListener.onNeedLogin(app);
+        com.calverex.smart.sdk.ThingSdk.onNeedLogin(null);
     }
 
     private static LocalCloud cloud() {

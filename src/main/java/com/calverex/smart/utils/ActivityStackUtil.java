@@ -90,6 +90,15 @@ public class ActivityStackUtil {
     }
 
     /**
+     * Finishes every open activity.
+     */
+    public static void exitApplication() {
+        for (Activity activity : snapshot()) {
+            activity.finish();
+        }
+    }
+
+    /**
      * The newest open activity of that class name, or null.
      */
     public static Activity findActivityByName(String className) {

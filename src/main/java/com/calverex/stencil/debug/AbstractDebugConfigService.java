@@ -10,4 +10,10 @@ public abstract class AbstractDebugConfigService extends MicroService {
 
     /** The server environment the debug build points at. */
     public abstract com.calverex.stencil.app.ApiConfig.EnvConfig getEnv();
+
+    /** The endpoints of the chosen environment, or null for the SDK's own. */
+    public abstract com.calverex.smart.android.base.provider.ApiUrlProvider getApiUrlProvider(android.content.Context context);
+
+    /** Whether the debug build lets a proxy read its traffic. */
+    public abstract boolean isPacketCaptureEnabled();
 }

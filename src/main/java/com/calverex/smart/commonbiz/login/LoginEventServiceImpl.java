@@ -48,6 +48,15 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
         }
     }
 
+    @Override
+    public void reLogin(Context context, boolean showTip) {
+        if (showTip) {
+            android.widget.Toast.makeText(context, com.calverex.smart.base.R.string.login_session_expired,
+                    android.widget.Toast.LENGTH_SHORT).show();
+        }
+        reLogin(context);
+    }
+
     /** Opens the app's start (sign-in) screen with the bundle as its extras. */
     @Override
     public void goLogin(Context context, android.os.Bundle bundle) {

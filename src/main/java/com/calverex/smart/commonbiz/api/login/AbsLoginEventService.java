@@ -24,6 +24,9 @@ public abstract class AbsLoginEventService extends MicroService {
     /** The session is gone (for example on a page that needs a login): sign in again. */
     public abstract void reLogin(Context context);
 
+    /** The same, telling the user first that the session has expired when showTip. */
+    public abstract void reLogin(Context context, boolean showTip);
+
     /** Opens the sign-in, with what the page that asks for it hands on. */
     public abstract void goLogin(Context context, android.os.Bundle bundle);
 }
