@@ -404,14 +404,6 @@ public class CameraCloud implements IThingCloudCamera {
         main.removeCallbacksAndMessages(null);
     }
 
-    /** Whether the device's cloud storage holds a recording (an event) overlapping start..end (seconds). */
-    static boolean hasRecording(String devId, long start, long end) {
-        for (int[] event : EVENTS.getOrDefault(devId, new ArrayList<>())) {
-            if (event[0] <= end && event[1] >= start) {
-                return true;
-            }
-        }
-        return false;
     // ---- the cloud storage's player: it plays the device's recorded events; no frames come from
     // the cloud here, so pictures are of one grey colour and recordings and downloads are empty files.
 
