@@ -285,6 +285,52 @@ public class ThingIPCSdk {
             }
 
             @Override
+            public void addDevListener(com.calverex.smart.android.camera.sdk.callback.OnDeviceChangedListener listener) {
+                if (device == null || listener == null) {
+                    return;
+                }
+                device.registerDevListener(new com.calverex.smart.sdk.api.IDevListener() {
+                    @Override
+                    public void onDpUpdate(String id, String dpStr) {
+                        DeviceBean bean = ThingHomeSdk.getStore().getDeviceBean(devId);
+                        if (bean == null || bean.getSchemaMap() == null || dpStr == null) {
+                            return;
+                        }
+                        try {
+                            JSONObject dps = new JSONObject(dpStr);
+                            for (SchemaBean schema : bean.getSchemaMap().values()) {
+                                if (dps.has(schema.id)) {
+                                    listener.onDeviceDpUpdate(schema.code);
+                                }
+                            }
+                        } catch (Exception e) {
+                            android.util.Log.w("IThingIPCDpHelper", "report not read: " + dpStr);
+                        }
+                    }
+
+                    @Override
+                    public void onRemoved(String id) {
+                        listener.onDeviceRemoved();
+                    }
+
+                    @Override
+                    public void onStatusChanged(String id, boolean online) {
+                        listener.onDeviceStatusChanged(online);
+                    }
+
+                    @Override
+                    public void onNetworkStatusChanged(String id, boolean status) {
+                        listener.onDeviceNetworkStatusChanged(status);
+                    }
+
+                    @Override
+                    public void onDevInfoUpdate(String id) {
+                        listener.onDeviceInfoUpdate();
+                    }
+                });
+            }
+
+            @Override
             public void onDestroy() {
                 if (device != null) device.onDestroy();
                 device = null;

@@ -23,5 +23,9 @@ public interface IThingIPCDpHelper {
     default void removeWeakRefDevListener(com.calverex.smart.sdk.api.IDevListener listener) {
     }
 
+    /** Hears the device's reports by dp code, its removal and its states. */
+    default void addDevListener(com.calverex.smart.android.camera.sdk.callback.OnDeviceChangedListener listener) {
+    }
+
     void onDestroy();
 }

@@ -19,6 +19,7 @@ import com.calverex.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.JavaScriptModule;
 import com.calverex.smart.rnplugin.ShadowArguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +76,22 @@ public class RnCameraPanelRouteTest {
         return Robolectric.buildActivity(TRCTSmartCameraPanelActivity.class, started).setup();
     }
 
+    /** The panel's React context with the panel on top; what the modules emit to JS goes to emitted. */
+    private static ReactApplicationContext panelContext(Activity panel, List<Object> emitted) {
+        InvocationHandler js = (proxy, method, args) -> {
+            emitted.add(args[0]);
+            return null;
+        };
+        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication()) {
+            @Override
+            public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+                return jsInterface.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{jsInterface}, js));
+            }
+        };
+        context.onHostResume(panel);
+        return context;
+    }
+
     @Test
     public void routeOpensTheCameraPanelWhichKeepsTheCameraLogWhileOpen() throws Exception {
         DeviceBean camera = CameraCloudFixture.camera("Hall camera", "[]");
@@ -93,13 +112,14 @@ public class RnCameraPanelRouteTest {
                 "[{\"id\":\"119\",\"code\":\"ptz_control\",\"type\":\"enum\"},{\"id\":\"116\",\"code\":\"ptz_stop\",\"type\":\"bool\"}]");
         TRCTSmartCameraPanelActivity panel = openPanel(camera).get();
         CameraCloudFixture.idle();
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(panel);
-        ICameraManager manager = TRCTFactory.createCameraManager(context);
+        List<Object> emitted = new ArrayList<>();
+        ICameraManager manager = TRCTFactory.createCameraManager(panelContext(panel, emitted));
         List<Object> answers = new ArrayList<>();
 
         manager.connect(args -> answers.add("connected"), args -> answers.add("connect failed"));
         CameraCloudFixture.idle();
+        // the panel's JS hears that the connecting ended
+        assertTrue(emitted.contains("connectionEnded"));
         manager.startPreview(args -> answers.add(((ReadableMap) args[0]).getString("result")), args -> answers.add("preview failed"));
         CameraCloudFixture.idle();
         manager.isPreviewOn(args -> answers.add(args[0]));
@@ -125,9 +145,7 @@ public class RnCameraPanelRouteTest {
         ThingHomeSdk.getStore().putDevice(yard);
         TRCTSmartCameraPanelActivity panel = openPanel(hall).get();
         CameraCloudFixture.idle();
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(panel);
-        IMultiCameraManager manager = TRCTFactory.createMultiCameraManager(context);
+        IMultiCameraManager manager = TRCTFactory.createMultiCameraManager(panelContext(panel, new ArrayList<>()));
         List<Object> answers = new ArrayList<>();
 
         manager.connect(JavaOnlyMap.of("devId", yard.devId), args -> answers.add("yard connected"), args -> answers.add("yard failed"));
