@@ -55,8 +55,15 @@ public class SQLiteDatabase {
         return db.update(table, values, whereClause, whereArgs);
     }
 
-    public int delete(String table, String whereClause, String[] whereArgs) {
-        return db.delete(table, whereClause, whereArgs);
+    public int delete(String table, String whereClause, Object[] whereArgs) {
+        String[] args = null;
+        if (whereArgs != null) {
+            args = new String[whereArgs.length];
+            for (int i = 0; i < whereArgs.length; i++) {
+                args[i] = String.valueOf(whereArgs[i]);
+            }
+        }
+        return db.delete(table, whereClause, args);
     }
 
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,

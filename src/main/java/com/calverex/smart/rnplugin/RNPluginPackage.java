@@ -16,6 +16,7 @@ import com.calverex.smart.rnplugin.trctblefilepushmanager.TRCTBleFilePushManager
 import com.calverex.smart.rnplugin.trctbleextdevicemanager.TRCTBleExtDeviceManager;
 import com.calverex.smart.rnplugin.trctbleextdevicemanager.ThingRCTBleExtDeviceManager;
 import com.calverex.smart.rnplugin.trctcameraaudiomanager.TRCTCameraAudioManager;
+import com.calverex.smart.rnplugin.trctcameratimelineviewmanager.TRCTCameraTimeLineViewManager;
 import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
 import com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
@@ -179,6 +180,7 @@ public class RNPluginPackage implements ReactPackage {
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         return Arrays.<ViewManager>asList(
+                new TRCTCameraTimeLineViewManager(),
                 new TRCTChartsManager(),
                 new TRCTDigitalFunBitmapView(),
                 new TRCTNewTopBar(),

@@ -70,6 +70,9 @@ import com.calverex.smart.alexa.authoriza.AvsTokenManager;
 import com.calverex.smart.alexa.authorize.api.bean.TokenResponse;
 import com.calverex.smart.rnplugin.trctaudioplayermanager.TRCTAudioPlayerManager;
 import com.calverex.smart.rnplugin.trctcameraaudiomanager.TRCTCameraAudioManager;
+import com.calverex.smart.rnplugin.trctcameratimelineviewmanager.TRCTCameraTimeLineViewManager;
+import com.calverex.smart.camera.uiview.timerrulerview.TimeRulerRealView;
+import com.calverex.smart.camera.uiview.timerrulerview.TimeRulerView;
 import com.calverex.smart.rnplugin.trctavsmanager.TRCTAVSManager;
 import com.calverex.smart.rnplugin.trctlocalalarmmanager.TRCTLocalAlarmManager;
 import com.calverex.smart.rnplugin.trctlocalalarmmanager.alarm.receiver.LocalAlarmReceiver;
@@ -298,6 +301,21 @@ public class RNPluginPackageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(List.of("url is empty", "played"), got);
         assertTrue(((ReadableMap) emitted.get(emitted.indexOf("downloadResult") + 1)).getBoolean("success"));
+    }
+
+    @Test
+    public void timeLineViewShowsThePlaybackDayAtTheCurrentTime() {
+        TRCTCameraTimeLineViewManager manager = (TRCTCameraTimeLineViewManager) views.get("TYRCTCameraTimeLineView");
+        TimeRulerView view = manager.createView(3, new ThemedReactContext(context, app), null, null, null);
+        TimeRulerRealView ruler = (TimeRulerRealView) ((android.view.ViewGroup) view.getChildAt(0)).getChildAt(0);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888));
+        manager.setPlaybackDay(view, "20240102");
+        long dayStart = ruler.getCurrentTimeMillis();
+        ruler.draw(canvas);
+        manager.setCurrentTime(view, String.valueOf(dayStart / 1000 + 3 * 3600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ruler.draw(canvas);
+        assertEquals(dayStart + 3 * 3600 * 1000L, ruler.getCurrentTimeMillis(), 60 * 1000);
     }
 
     @Test
