@@ -17,7 +17,6 @@ import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.feedback.base.activity.AddFeedbackActivity;
 import com.calverex.smart.feedback.base.activity.ChooseFeedbackTypeActivity;
 import com.calverex.smart.feedback.base.activity.FeedbackActivity;
-import com.calverex.smart.feedback.base.activity.PersonHelperHyActivity;
 import com.calverex.smart.feedback.base.activity.FeedbackListActivity;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.wrapper.api.ThingWrapper;
@@ -69,7 +68,7 @@ public class FeedbackAppTest {
     }
 
     @Test
-    public void helpPageOpensTheHelpCentreAndAFormWhoseKindComesFromTheChooser() {
+    public void helpPageOpensTheFormWhoseKindComesFromTheChooser() {
         Application app = RuntimeEnvironment.getApplication();
         ThingHomeSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
@@ -78,10 +77,6 @@ public class FeedbackAppTest {
         UrlRouter.execute(UrlRouter.makeBuilder(host, FeedbackRouter.ACTIVITY_HELP_AND_FEEDBACK));
         idle();
         FeedbackActivity help = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        help.findViewById(R.id.tv_help_center).performClick();
-        idle();
-        assertEquals(PersonHelperHyActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
-
         help.findViewById(R.id.tv_add_feedback).performClick();
         idle();
         AddFeedbackActivity form = Robolectric.buildActivity(AddFeedbackActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();

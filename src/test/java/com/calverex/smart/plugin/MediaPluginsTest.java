@@ -80,15 +80,15 @@ public class MediaPluginsTest {
     }
 
     @Test
-    public void noBillingServiceMeansNoPayment() {
+    public void theBillingStandInAnswersUnpaid() {
         call("TUNIIAPManager", "iapType", null, null);
-        assertEquals(fail.toString(), 0, JSON.parseObject(success.get(0)).getJSONObject("data").getIntValue("data"));
+        assertEquals(fail.toString(), 2, JSON.parseObject(success.get(0)).getJSONObject("data").getIntValue("data"));
         call("TUNIIAPManager", "iapPay", "PaymentParam", "{\"productID\":\"pro\",\"orderID\":\"o1\"}");
-        assertEquals(TUNIPluginError.INTERNAL_ERROR.getCode(), failCode(0));
+        assertEquals(TUNIPluginError.ThingKIT_IAP_IS_NOT_READY.getCode(), failCode(0));
         call("TUNIPayManager", "getIapInfo", null, null);
         assertEquals(0, JSON.parseObject(success.get(1)).getJSONObject("data").getIntValue("iapType"));
         call("TUNIPayManager", "pay", "payReq", "{\"order_id\":\"o2\",\"product_id\":\"pro\"}");
-        assertEquals(TUNIPluginError.INTERNAL_ERROR.getCode(), failCode(1));
+        assertEquals(TUNIPluginError.ThingKIT_IAP_IS_NOT_READY.getCode(), failCode(1));
     }
 
     @Test

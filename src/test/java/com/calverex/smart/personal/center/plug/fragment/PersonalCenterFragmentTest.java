@@ -15,6 +15,8 @@ import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
 import com.calverex.smart.personal.center.plug.R;
 import com.calverex.smart.thingpackconfig.PackConfig;
 
+import com.cyrifen.smart.miniappclient.ThingMiniAppClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,8 @@ public class PersonalCenterFragmentTest {
     public void theMeTabShowsTheCellsWhoseRulesAllowThem() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        // as the app's start: the mini-app container (the "More Services" row asks it for its versions)
+        ThingMiniAppClient.initialClient().initialize();
         PackConfig.addValueDelegate(Switches.class);
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         PersonalCenterFragment fragment = PersonalCenterFragment.newInstance();
