@@ -3,7 +3,9 @@ package com.ty.treeow;
 import static com.ty.treeow.AppTestSupport.app;
 import static com.ty.treeow.AppTestSupport.await;
 import static com.ty.treeow.AppTestSupport.click;
+import static com.ty.treeow.AppTestSupport.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,6 +70,28 @@ public class HomeTest {
         assertEquals("Lamp", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_device_name1)).getText().toString());
         rv.getChildAt(0).findViewById(R.id.iv_equipment_button).performClick();
         assertTrue(await(() -> Boolean.TRUE.equals(cloud.device(lamp.getDevId()).getDps().get("1"))));
+        rv.getChildAt(0).performClick();
+        assertNotNull("the row opens the device's panel", nextScreen(main));
+    }
+
+    @Test
+    public void addDeviceOpensPairingAndMoreMenuOpensRoomManage() throws Exception {
+        home("Loft");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView name = main.findViewById(R.id.current_family_name);
+        assertTrue(await(() -> "Loft".contentEquals(name.getText())));
+        click(main, R.id.add_device);
+        assertTrue(nextScreen(main).getComponent().getClassName().contains("activator"));
+        click(main, R.id.tv_more);
+        android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+        View room = null;
+        for (String root : wm.getViewRootNames()) {
+            View v = wm.getRootView(root).findViewById(R.id.ll_room_management);
+            if (v != null) room = v;
+        }
+        room.performClick();
+        assertEquals("com.calverex.smart.family.main.view.activity.RoomManageActivity",
+                nextScreen(main).getComponent().getClassName());
     }
 
     @Test

@@ -17,11 +17,14 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.home.sdk.cloud.VendorHttpApi;
 import com.ty.treeow.model.AdMode;
+import com.ty.treeow.ui.activity.MainActivity;
 import com.ty.treeow.ui.activity.me.DisturbingTimeActivity;
+import com.ty.treeow.ui.activity.me.FeedBackActivity;
 import com.ty.treeow.ui.activity.me.MessageScheduleActivity;
 import com.ty.treeow.ui.activity.me.MessageSettingActivity;
 import com.ty.treeow.ui.activity.me.ProductDescActivity;
 import com.ty.treeow.ui.activity.me.SettingActivity;
+import com.ty.treeow.ui.activity.me.TimeZoneSelectActivity;
 import com.ty.treeow.ui.activity.me.UserInfoActivity;
 import com.ty.treeow.ui.activity.user.LoginActivity;
 import java.io.File;
@@ -61,6 +64,25 @@ public class MeTest {
         dialog().findViewById(R.id.btn_pd_save).performClick();
         await(() -> "Kitty".equals(ThingHomeSdk.getUserInstance().getUser().getNickName()));
         assertEquals("Kitty", ((TextView) info.findViewById(R.id.evpersonal_head_nickname)).getText().toString());
+    }
+
+    @Test
+    public void timeZoneIsSearchedPickedAndSaved() throws Exception {
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent(app(), UserInfoActivity.class));
+        click(info, R.id.rlpersonal_head_zone);
+        Intent pick = nextScreen(info);
+        TimeZoneSelectActivity zones = open(TimeZoneSelectActivity.class, pick);
+        RecyclerView rv = zones.findViewById(R.id.rcZones);
+        assertTrue(await(() -> rv.getAdapter().getItemCount() > 100));
+        ((TextView) zones.findViewById(R.id.et_search)).setText("Japan");
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        assertTrue(rv.getAdapter().getItemCount() < 10);
+        rv.getChildAt(0).performClick();
+        Intent result = org.robolectric.Shadows.shadowOf(zones).getResultIntent();
+        org.robolectric.Shadows.shadowOf(info).receiveResult(pick, android.app.Activity.RESULT_OK, result);
+        String id = ((android.icu.util.TimeZone) result.getSerializableExtra("SELECT_ZONE")).getID();
+        assertTrue(await(() -> id.equals(ThingHomeSdk.getUserInstance().getUser().getTimezoneId())));
     }
 
     @Test
@@ -118,6 +140,26 @@ public class MeTest {
         rv.getChildAt(0).findViewById(R.id.tvDelete).performClick();
         assertTrue(await(() -> rv.getAdapter().getItemCount() == 0));
         assertTrue(cloud.session().dnd.isEmpty());
+    }
+
+    @Test
+    public void feedbackShowsTheServiceQrCodeAndSavesIt() throws Exception {
+        FeedBackActivity feedback = open(FeedBackActivity.class, new Intent(app(), FeedBackActivity.class));
+        android.widget.ImageView qr = feedback.findViewById(R.id.ivQrcode);
+        assertTrue(await(() -> qr.getDrawable() != null));
+        click(feedback, R.id.tvSaveQrcode);
+        assertEquals("保存成功，请您到 相册/图库 中查看", AppTestSupport.lastToast());
+    }
+
+    @Test
+    public void familyAndMessageEntriesOpenTheirBundles() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.home_my);
+        click(main, R.id.lliv_family_my);
+        assertEquals("com.calverex.smart.family.main.view.activity.FamilyManageActivity",
+                nextScreen(main).getComponent().getClassName());
+        click(main, R.id.lliv_message_my);
+        assertTrue(nextScreen(main).getComponent().getClassName().endsWith("MessageContainerActivity"));
     }
 
     @Test
