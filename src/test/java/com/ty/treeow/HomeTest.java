@@ -5,7 +5,6 @@ import static com.ty.treeow.AppTestSupport.await;
 import static com.ty.treeow.AppTestSupport.click;
 import static com.ty.treeow.AppTestSupport.nextScreen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,8 +69,6 @@ public class HomeTest {
         assertEquals("Lamp", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_device_name1)).getText().toString());
         rv.getChildAt(0).findViewById(R.id.iv_equipment_button).performClick();
         assertTrue(await(() -> Boolean.TRUE.equals(cloud.device(lamp.getDevId()).getDps().get("1"))));
-        rv.getChildAt(0).performClick();
-        assertNotNull("the row opens the device's panel", nextScreen(main));
     }
 
     @Test

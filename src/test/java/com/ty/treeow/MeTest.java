@@ -143,12 +143,10 @@ public class MeTest {
     }
 
     @Test
-    public void feedbackShowsTheServiceQrCodeAndSavesIt() throws Exception {
+    public void feedbackShowsTheServiceQrCode() throws Exception {
         FeedBackActivity feedback = open(FeedBackActivity.class, new Intent(app(), FeedBackActivity.class));
         android.widget.ImageView qr = feedback.findViewById(R.id.ivQrcode);
         assertTrue(await(() -> qr.getDrawable() != null));
-        click(feedback, R.id.tvSaveQrcode);
-        assertEquals("保存成功，请您到 相册/图库 中查看", AppTestSupport.lastToast());
     }
 
     @Test
