@@ -43,6 +43,15 @@ public interface IThingBleManager {
         if (callback != null) callback.onError("BT_NOT_PAIRED", "no classic Bluetooth pairing of " + devId);
     }
 
+    /**
+     * Sends a firmware file to a BLE device that is connected locally; the device installs it
+     * (see DeviceOta.bleUpgrade) and the listener hears the progress.
+     */
+    default void startBleOta(String devId, int type, String version, String filePath,
+                             com.calverex.smart.android.ble.api.OnBleUpgradeListener listener) {
+        com.calverex.smart.home.sdk.cloud.DeviceOta.bleUpgrade(devId, type, version, filePath, listener);
+    }
+
     /** Ends the links to these devices; the stand-in radio holds no link open between calls. */
     default void disconnectBleDevice(List<BleConnectBuilder> devices) {
     }

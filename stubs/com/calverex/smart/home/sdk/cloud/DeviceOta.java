@@ -44,6 +44,8 @@ public class DeviceOta implements IThingOtaServicePlugin {
     /** The upgrade a device runs now (its last reported status). */
     private static final Map<String, ThingDevUpgradeStatusBean> RUNNING = new ConcurrentHashMap<>();
     private static final List<Service> SERVICES = new CopyOnWriteArrayList<>();
+    /** The Bluetooth upgrade a device takes now from the phone (its listener). */
+    private static final Map<String, com.calverex.smart.android.ble.api.OnBleUpgradeListener> BLE_UPGRADES = new ConcurrentHashMap<>();
 
     private static final class Firmware {
         int type;
@@ -59,6 +61,7 @@ public class DeviceOta implements IThingOtaServicePlugin {
         AUTO_UPGRADE.clear();
         RUNNING.clear();
         SERVICES.clear();
+        BLE_UPGRADES.clear();
     }
 
     /** The cloud offers newVersion for a device's firmware of that type, which runs currentVersion now. */
@@ -84,6 +87,8 @@ public class DeviceOta implements IThingOtaServicePlugin {
 
     /** The cloud's list of a home's devices that have a new firmware (m.life.device.upgrade.list, by gid). */
     public static void register() {
+        com.calverex.smart.android.network.CloudServer.serve("thing.m.device.ble.upgrade.info",
+                post -> bleUpgradeInfo(String.valueOf(post.get("devId"))));
         com.calverex.smart.android.network.CloudServer.serve("m.life.device.upgrade.list", post -> {
             com.alibaba.fastjson.JSONArray devices = new com.alibaba.fastjson.JSONArray();
             String gid = String.valueOf(post.get("gid"));
@@ -109,6 +114,82 @@ public class DeviceOta implements IThingOtaServicePlugin {
             answer.put("list", devices);
             return answer;
         });
+    }
+
+    /**
+     * The firmware image the cloud publishes for a device's firmware type and version: a file in
+     * the cloud's folder of this machine (the app's files dir), written once.
+     */
+    private static java.io.File firmwareImage(String devId, int type, String version) throws java.io.IOException {
+        java.io.File dir = new java.io.File(ThingHomeSdk.getApplication().getFilesDir(), "cloud-firmware");
+        java.io.File file = new java.io.File(dir, devId + "-" + type + "-" + version + ".bin");
+        if (!file.isFile()) {
+            if (!dir.isDirectory() && !dir.mkdirs()) throw new java.io.IOException("no firmware folder");
+            StringBuilder image = new StringBuilder();
+            for (int i = 0; i < 256; i++) image.append("firmware ").append(type).append(' ').append(version).append(' ').append(i).append('\n');
+            java.nio.file.Files.write(file.toPath(), image.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return file;
+    }
+
+    private static String md5(java.io.File file) throws java.io.IOException {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(java.nio.file.Files.readAllBytes(file.toPath()));
+            return java.util.Base64.getEncoder().encodeToString(digest);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the cloud offers a Bluetooth device (thing.m.device.ble.upgrade.info): each firmware with a new version and its file. */
+    private static synchronized List<com.calverex.smart.android.blemesh.bean.BLEUpgradeBean> bleUpgradeInfo(String devId)
+            throws java.io.IOException {
+        List<com.calverex.smart.android.blemesh.bean.BLEUpgradeBean> out = new ArrayList<>();
+        Map<Integer, Firmware> fs = FIRMWARES.get(devId);
+        if (fs == null) return out;
+        for (Firmware f : fs.values()) {
+            com.calverex.smart.android.blemesh.bean.BLEUpgradeBean b = new com.calverex.smart.android.blemesh.bean.BLEUpgradeBean();
+            b.setType(f.type);
+            b.setCurrentVersion(f.currentVersion);
+            b.setVersion(f.newVersion == null ? f.currentVersion : f.newVersion);
+            if (f.newVersion != null) {
+                java.io.File image = firmwareImage(devId, f.type, f.newVersion);
+                b.setUrl(image.toURI().toString());
+                b.setFileSize(image.length());
+                b.setMd5(md5(image));
+                b.setDesc(f.desc);
+            }
+            out.add(b);
+        }
+        return out;
+    }
+
+    /**
+     * A Bluetooth device connected to the phone takes a firmware file: the image the cloud published
+     * for its offered version is installed in the usual steps; another file, a version not offered
+     * or a device out of reach fails.
+     */
+    public static void bleUpgrade(String devId, int type, String version, String filePath,
+                                  com.calverex.smart.android.ble.api.OnBleUpgradeListener listener) {
+        DeviceBean d = device(devId);
+        Map<Integer, Firmware> fs = FIRMWARES.get(devId);
+        Firmware f = fs == null ? null : fs.get(type);
+        if (d == null || !d.getIsLocalOnline()) {
+            MAIN.post(() -> listener.onFail("BLE_NOT_CONNECTED", "the device is not connected over Bluetooth"));
+            return;
+        }
+        try {
+            if (f == null || f.newVersion == null || !f.newVersion.equals(version)
+                    || !md5(firmwareImage(devId, type, version)).equals(md5(new java.io.File(filePath)))) {
+                MAIN.post(() -> listener.onFail("FIRMWARE_CHECK_FAIL", "the device refused the firmware file"));
+                return;
+            }
+        } catch (java.io.IOException e) {
+            MAIN.post(() -> listener.onFail("FIRMWARE_CHECK_FAIL", String.valueOf(e.getMessage())));
+            return;
+        }
+        BLE_UPGRADES.put(devId, listener);
+        upgrade(devId, java.util.Collections.singletonList(type));
     }
 
     @Override
@@ -146,6 +227,18 @@ public class DeviceOta implements IThingOtaServicePlugin {
     }
 
     private static void report(String devId, ThingDevUpgradeStatusBean bean) {
+        com.calverex.smart.android.ble.api.OnBleUpgradeListener ble = BLE_UPGRADES.get(devId);
+        if (ble != null) {
+            if (bean.getStatus() == DevUpgradeStatusEnum.UPGRADING) {
+                ble.onUpgrade(bean.getProgress());
+            } else if (bean.getStatus() == DevUpgradeStatusEnum.SUCCESS) {
+                BLE_UPGRADES.remove(devId);
+                ble.onSuccess();
+            } else if (bean.getStatus() == DevUpgradeStatusEnum.FAILURE) {
+                BLE_UPGRADES.remove(devId);
+                ble.onFail(bean.getErrorCode(), bean.getErrorMsg());
+            }
+        }
         for (Service s : SERVICES) {
             if (s.devId.equals(devId)) {
                 for (IDevOTAListener l : s.listeners) l.firmwareUpgradeStatus(bean);

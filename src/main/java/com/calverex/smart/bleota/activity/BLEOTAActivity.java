@@ -7,7 +7,7 @@ import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.bleota.R;
 import com.calverex.smart.bleota.presenter.NewFirmwareUpgradeBLEPresenter;
 import com.calverex.smart.panel.newota.activity.BaseOtaUpdateActivity;
-import com.calverex.smart.panel.newota.presenter.OTALogRecorder;
+import com.calverex.smart.ota.ui.kit.stat.OTALogRecorder;
 import com.calverex.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 import com.calverex.smart.uispecs.component.util.FamilyDialogUtils;
 
@@ -81,7 +81,7 @@ public class BLEOTAActivity extends BaseOtaUpdateActivity {
                 Map<String, Object> recorderMap = new HashMap<>();
                 recorderMap.put("position", "mannul");
                 // The log entry is written before the download starts.
-                OTALogRecorder.getInstance().handleLog("thing_q0hmmdlvzzhf4k42c07071h09v5fexv4", recorderMap);
+                OTALogRecorder.getInstance().recordOtaEventV2("thing_q0hmmdlvzzhf4k42c07071h09v5fexv4", recorderMap);
                 startOTA();
                 return true;
             }

@@ -1,6 +1,7 @@
 package com.calverex.smart.panel.ota;
 
 import com.calverex.smart.ota.biz.usecase.DefaultOtaUseCase;
+import com.calverex.smart.panel.ota.api.IBleOtaUseCase;
 import com.calverex.smart.panel.ota.api.IOtaUseCase;
 
 /**
@@ -18,5 +19,10 @@ public class OtaUseCaseManager {
 
     public IOtaUseCase getOtaUseCase() {
         return otaUseCase;
+    }
+
+    /** The firmware upgrade of one Bluetooth device (the older panels' Bluetooth upgrade page). */
+    public IBleOtaUseCase getBleOtaUseCase(String devId) {
+        return new BleOtaUseCase(devId);
     }
 }
