@@ -70,10 +70,6 @@ public class LightningDeviceBindActivity extends DefaultBaseActivityImplWithPres
         list.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ResultAdapter();
         list.setAdapter(mAdapter);
-    }
-
-    @Override
-    protected void initData() {
         List<DeviceScanConfigBean> beans = DeviceScanConfigBeanManager.INSTANCE.getDeviceScanConfigBeanList(BIND_DEVICES);
         if (beans != null && !beans.isEmpty()) {
             tvAddTip.setText(getString(R.string.thing_activator_lightning_binding, beans.size()));
