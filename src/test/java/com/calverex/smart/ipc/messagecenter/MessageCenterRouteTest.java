@@ -40,6 +40,7 @@ public class MessageCenterRouteTest {
         m.setMsgSrcId(devId);
         m.setMsgCode(code);
         m.setMsgTypeContent(code);
+        m.setMsgContent("Porch: " + code);
         m.setTime(time);
         CloudMessage.deliver(cloud, cloud.session(), m);
     }
