@@ -359,67 +359,6 @@ public class CameraCloud implements IThingCloudCamera {
     }
 
     @Override
-    public void getTimeLineInfo(String devId, long start, long end,
-                                IThingResultCallback<List<com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean>> callback) {
-        List<com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean> pieces = new ArrayList<>();
-        for (int[] event : EVENTS.getOrDefault(devId, new ArrayList<>())) {
-            if (event[0] >= start && event[0] <= end) {
-                com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean piece = new com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean();
-                piece.setStartTime(event[0]);
-                piece.setEndTime(event[1]);
-                pieces.add(piece);
-            }
-        }
-        pieces.sort((a, b) -> Integer.compare(a.getStartTime(), b.getStartTime()));
-        main.post(() -> callback.onSuccess(pieces));
-    }
-
-    @Override
-    public void getMotionDetectionInfo(String devId, String aiCodes, long start, long end, int offset, int limit,
-                                       IThingResultCallback<List<TimeRangeBean>> callback) {
-        getMotionDetectionInfo(devId, start, end, offset, limit, callback);
-    }
-
-    @Override
-    public void deleteCloudVideo(String devId, long startTime, long endTime, boolean allDay, String timeZone, IThingResultCallback<String> callback) {
-        long from = startTime;
-        long to = endTime;
-        if (allDay) {
-            Calendar day = Calendar.getInstance(TimeZone.getTimeZone(timeZone));
-            day.setTimeInMillis(startTime * 1000L);
-            day.set(Calendar.HOUR_OF_DAY, 0);
-            day.set(Calendar.MINUTE, 0);
-            day.set(Calendar.SECOND, 0);
-            day.set(Calendar.MILLISECOND, 0);
-            from = day.getTimeInMillis() / 1000;
-            to = from + 24 * 3600 - 1;
-        }
-        List<int[]> events = EVENTS.get(devId);
-        if (events != null) {
-            for (int[] event : new ArrayList<>(events)) {
-                if (event[0] >= from && event[0] <= to) {
-                    events.remove(event);
-                }
-            }
-        }
-        main.post(() -> callback.onSuccess(devId));
-    }
-
-    @Override
-    public void getCloudUrls(String devId, long startTime, long endTime, boolean isEvent,
-                             IThingResultCallback<com.calverex.smart.camera.middleware.cloud.bean.CloudUrlsBean> callback) {
-        List<String> urls = new ArrayList<>();
-        for (int[] event : EVENTS.getOrDefault(devId, new ArrayList<>())) {
-            if (event[0] < endTime && event[1] > startTime) {
-                urls.add("https://" + webDomain + "/cloud/" + devId + "/" + event[0] + "-" + event[1] + ".mp4");
-            }
-        }
-        com.calverex.smart.camera.middleware.cloud.bean.CloudUrlsBean bean = new com.calverex.smart.camera.middleware.cloud.bean.CloudUrlsBean();
-        bean.setUrls(urls);
-        main.post(() -> callback.onSuccess(bean));
-    }
-
-    @Override
     public void getCloudDays(String devId, String timeZoneId, IThingResultCallback<List<CloudDayBean>> callback) {
         TimeZone zone = TimeZone.getTimeZone(timeZoneId);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -465,13 +404,305 @@ public class CameraCloud implements IThingCloudCamera {
         main.removeCallbacksAndMessages(null);
     }
 
-    /** Whether the device's cloud storage holds a recording (an event) overlapping start..end (seconds). */
-    static boolean hasRecording(String devId, long start, long end) {
+    // ---- the cloud storage's player: it plays the device's recorded events; no frames come from
+    // the cloud here, so pictures are of one grey colour and recordings and downloads are empty files.
+
+    /** Error codes of the player: nothing recorded there; nothing playing; file not written. */
+    public static final int ERR_NO_RECORDING = -20003;
+    public static final int ERR_NOT_PLAYING = -10002;
+    public static final int ERR_WRITE = -10003;
+
+    private String playerDevId;
+    private Object playerView;
+    private Object frameListener;
+    private com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack sliceListener;
+    private int[] playing;
+    private boolean paused;
+    private int mute = 1;
+    private int speed = 1;
+    private String playError = "";
+    private java.io.File downloadFile;
+
+    @Override
+    public void createCloudDevice(String cachePath, String devId) {
+        playerDevId = devId;
+    }
+
+    @Override
+    public void deinitCloudCamera() {
+        playing = null;
+        paused = false;
+        playerView = null;
+    }
+
+    @Override
+    public void generateCloudCameraView(com.calverex.smart.camera.camerasdk.thingplayer.callback.IRegistorIOTCListener view) {
+        playerView = view;
+    }
+
+    @Override
+    public void registorOnP2PCameraListener(Object listener) {
+        frameListener = listener;
+    }
+
+    @Override
+    public void removeOnP2PCameraListener() {
+        frameListener = null;
+    }
+
+    @Override
+    public void registerSlicePlayStartListener(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        sliceListener = callBack;
+    }
+
+    @Override
+    public void unRegisterSlicePlayStartListener() {
+        sliceListener = null;
+    }
+
+    @Override
+    public void getTimeLineInfo(String devId, long start, long end,
+                                IThingResultCallback<List<com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean>> callback) {
+        List<com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean> pieces = new ArrayList<>();
         for (int[] event : EVENTS.getOrDefault(devId, new ArrayList<>())) {
-            if (event[0] <= end && event[1] >= start) {
-                return true;
+            if (event[0] >= start && event[0] <= end) {
+                com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean piece = new com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean();
+                piece.setStartTime(event[0]);
+                piece.setEndTime(event[1]);
+                pieces.add(piece);
             }
         }
-        return false;
+        pieces.sort((a, b) -> Integer.compare(a.getStartTime(), b.getStartTime()));
+        main.post(() -> callback.onSuccess(pieces));
+    }
+
+    @Override
+    public void getMotionDetectionInfo(String devId, String aiCodes, long start, long end, int offset, int limit,
+                                       IThingResultCallback<List<TimeRangeBean>> callback) {
+        getMotionDetectionInfo(devId, start, end, offset, limit, callback);
+    }
+
+    @Override
+    public synchronized void playCloudDataWithStartTime(int startTime, int endTime, boolean isEvent,
+                                                        com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack,
+                                                        com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack finishCallBack) {
+        for (int[] event : playerEvents()) {
+            if (startTime >= event[0] && startTime < event[1]) {
+                playing = new int[]{startTime, Math.min(endTime, event[1])};
+                paused = false;
+                main.post(() -> callBack.onSuccess(0, 0, String.valueOf(startTime), this));
+                if (sliceListener != null) {
+                    com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack slice = sliceListener;
+                    main.post(() -> slice.onSuccess(0, 0, "{\"videoType\":0}"));
+                }
+                return;
+            }
+        }
+        playError = "{\"errCode\":" + ERR_NO_RECORDING + ",\"start\":" + startTime + "}";
+        main.post(() -> callBack.onFailure(0, 0, ERR_NO_RECORDING, this));
+    }
+
+    private List<int[]> playerEvents() {
+        List<int[]> events = playerDevId == null ? null : EVENTS.get(playerDevId);
+        return events == null ? new ArrayList<>() : events;
+    }
+
+    @Override
+    public String getPlayErrorResponse() {
+        return playError;
+    }
+
+    @Override
+    public synchronized void pausePlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        answerPlayer(callBack, playing != null && !paused, () -> paused = true);
+    }
+
+    @Override
+    public synchronized void resumePlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        answerPlayer(callBack, playing != null && paused, () -> paused = false);
+    }
+
+    @Override
+    public synchronized void stopPlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        answerPlayer(callBack, playing != null, () -> {
+            playing = null;
+            paused = false;
+        });
+    }
+
+    @Override
+    public void setCloudMute(int mute, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        this.mute = mute;
+        answerPlayer(callBack, true, () -> { });
+    }
+
+    @Override
+    public int getCloudMute() {
+        return mute;
+    }
+
+    @Override
+    public void setPlayCloudDataSpeed(int multiple, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack) {
+        if (playing == null) {
+            main.post(() -> callBack.onFailure(0, 0, ERR_NOT_PLAYING, this));
+            return;
+        }
+        speed = multiple;
+        main.post(() -> callBack.onSuccess(0, 0, String.valueOf(multiple), this));
+    }
+
+    public int getPlaySpeed() {
+        return speed;
+    }
+
+    @Override
+    public int snapshot(String folderPath, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        java.io.File file = playing == null ? null : writePicture(folderPath);
+        if (file == null) {
+            answerPlayer(callBack, false, () -> { });
+            return ERR_WRITE;
+        }
+        if (callBack != null) {
+            main.post(() -> callBack.onSuccess(0, 0, file.getAbsolutePath()));
+        }
+        return 0;
+    }
+
+    @Override
+    public void snapshotWithConfig(com.calverex.smart.android.camera.sdk.bean.IPCSnapshotConfig config,
+                                   com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        snapshot(config.getDictionary(), callBack);
+    }
+
+    private java.io.File writePicture(String folderPath) {
+        java.io.File folder = new java.io.File(folderPath);
+        if (!folder.isDirectory() && !folder.mkdirs()) {
+            return null;
+        }
+        java.io.File file = new java.io.File(folder, System.currentTimeMillis() + ".jpg");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.GRAY);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            return file;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** Local recording is the cloud camera object's (ThingCloudCamera); the cloud itself records nothing. */
+    @Override
+    public int startRecordLocalMp4(String folderPath, String fileName, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        answerPlayer(callBack, false, () -> { });
+        return ERR_NOT_PLAYING;
+    }
+
+    @Override
+    public int stopRecordLocalMp4(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        answerPlayer(callBack, false, () -> { });
+        return ERR_NOT_PLAYING;
+    }
+
+    @Override
+    public synchronized void startCloudDataDownload(long startTime, long endTime, String folderPath, String fileName,
+                                                    com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack,
+                                                    com.calverex.smart.camera.camerasdk.thingplayer.callback.ProgressCallBack progressCallBack,
+                                                    com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack finishCallBack) {
+        boolean recorded = false;
+        for (int[] event : playerEvents()) {
+            recorded |= event[0] < endTime && event[1] > startTime;
+        }
+        java.io.File folder = new java.io.File(folderPath);
+        if (!recorded || (!folder.isDirectory() && !folder.mkdirs())) {
+            int err = recorded ? ERR_WRITE : ERR_NO_RECORDING;
+            main.post(() -> callBack.onFailure(0, 0, err, this));
+            return;
+        }
+        java.io.File file = new java.io.File(folder, fileName + ".mp4");
+        downloadFile = file;
+        main.post(() -> callBack.onSuccess(0, 0, file.getAbsolutePath(), this));
+        main.post(() -> {
+            if (downloadFile != file) {
+                return;
+            }
+            downloadFile = null;
+            try {
+                if (!file.exists() && !file.createNewFile()) {
+                    throw new java.io.IOException("not created: " + file);
+                }
+            } catch (java.io.IOException e) {
+                finishCallBack.onFailure(0, 0, ERR_WRITE, this);
+                return;
+            }
+            if (progressCallBack != null) {
+                progressCallBack.onProgress(0, 0, 100, this);
+            }
+            finishCallBack.onSuccess(0, 0, file.getAbsolutePath(), this);
+        });
+    }
+
+    @Override
+    public synchronized void stopCloudDataDownload(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack) {
+        boolean running = downloadFile != null;
+        downloadFile = null;
+        if (running) {
+            main.post(() -> callBack.onSuccess(0, 0, "", this));
+        } else {
+            main.post(() -> callBack.onFailure(0, 0, ERR_NOT_PLAYING, this));
+        }
+    }
+
+    @Override
+    public void deleteCloudVideo(String devId, long startTime, long endTime, boolean allDay, String timeZone, IThingResultCallback<String> callback) {
+        long from = startTime;
+        long to = endTime;
+        if (allDay) {
+            Calendar day = Calendar.getInstance(TimeZone.getTimeZone(timeZone));
+            day.setTimeInMillis(startTime * 1000L);
+            day.set(Calendar.HOUR_OF_DAY, 0);
+            day.set(Calendar.MINUTE, 0);
+            day.set(Calendar.SECOND, 0);
+            day.set(Calendar.MILLISECOND, 0);
+            from = day.getTimeInMillis() / 1000;
+            to = from + 24 * 3600 - 1;
+        }
+        List<int[]> events = EVENTS.get(devId);
+        if (events != null) {
+            for (int[] event : new ArrayList<>(events)) {
+                if (event[0] >= from && event[0] <= to) {
+                    events.remove(event);
+                }
+            }
+        }
+        main.post(() -> callback.onSuccess(devId));
+    }
+
+    @Override
+    public void getCloudUrls(String devId, long startTime, long endTime, boolean isEvent,
+                             IThingResultCallback<com.calverex.smart.camera.middleware.cloud.bean.CloudUrlsBean> callback) {
+        List<String> urls = new ArrayList<>();
+        for (int[] event : EVENTS.getOrDefault(devId, new ArrayList<>())) {
+            if (event[0] < endTime && event[1] > startTime) {
+                urls.add("https://" + webDomain + "/cloud/" + devId + "/" + event[0] + "-" + event[1] + ".mp4");
+            }
+        }
+        com.calverex.smart.camera.middleware.cloud.bean.CloudUrlsBean bean = new com.calverex.smart.camera.middleware.cloud.bean.CloudUrlsBean();
+        bean.setUrls(urls);
+        main.post(() -> callback.onSuccess(bean));
+    }
+
+    private void answerPlayer(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack, boolean ok, Runnable change) {
+        if (ok) {
+            change.run();
+        }
+        if (callBack != null) {
+            main.post(() -> {
+                if (ok) {
+                    callBack.onSuccess(0, 0, playerDevId);
+                } else {
+                    callBack.onFailure(0, 0, ERR_NOT_PLAYING);
+                }
+            });
+        }
     }
 }

@@ -35,75 +35,6 @@ public interface IThingCloudCamera {
     void getMotionDetectionInfo(String devId, long start, long end, int offset, int limit,
                                 IThingResultCallback<List<TimeRangeBean>> callback);
 
-    /** The device's recordings that start between start and end (seconds), oldest first. */
-    void getTimeLineInfo(String devId, long start, long end,
-                         IThingResultCallback<List<com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean>> callback);
-
-    /** The events of the AI tags asked for ("all": every event), as the 6-argument form. */
-    void getMotionDetectionInfo(String devId, String aiCodes, long start, long end, int offset, int limit,
-                                IThingResultCallback<List<TimeRangeBean>> callback);
-
-    /** Deletes the device's recordings between start and end (seconds), or the whole day of start. */
-    void deleteCloudVideo(String devId, long startTime, long endTime, boolean allDay, String timeZone, IThingResultCallback<String> callback);
-
-    /** The addresses of the recordings between start and end (seconds). */
-    void getCloudUrls(String devId, long startTime, long endTime, boolean isEvent,
-                      IThingResultCallback<com.calverex.smart.camera.middleware.cloud.bean.CloudUrlsBean> callback);
-
-    // More of the cloud video player (ThingCloudCamera); the cloud queries alone answer ERR_NO_PLAYER.
-
-    /** The view the player draws on. */
-    default void generateCloudCameraView(com.calverex.smart.camera.camerasdk.thingplayer.callback.IRegistorIOTCListener view) {
-    }
-
-    /** Hears each recording that starts playing: {"videoType": 0}. */
-    default void registerSlicePlayStartListener(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
-    }
-
-    default void unRegisterSlicePlayStartListener() {
-    }
-
-    /** Plays the recordings from start to end (seconds) with the device's own key. */
-    default void playCloudDataWithStartTime(int startTime, int endTime, boolean isEvent,
-                                            com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack,
-                                            com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack finishCallBack) {
-        callBack.onFailure(0, 0, -10004, this);
-    }
-
-    /** What the last failed play answered. */
-    default String getPlayErrorResponse() {
-        return "";
-    }
-
-    /** 1 muted, 0 sound. */
-    default int getCloudMute() {
-        return 1;
-    }
-
-    /** Plays at this multiple of the normal speed. */
-    default void setPlayCloudDataSpeed(int multiple, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack) {
-        callBack.onFailure(0, 0, -10004, this);
-    }
-
-    default void snapshotWithConfig(com.calverex.smart.android.camera.sdk.bean.IPCSnapshotConfig config,
-                                    com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
-        if (callBack != null) {
-            callBack.onFailure(0, 0, -10004);
-        }
-    }
-
-    /** Downloads the recordings between start and end (seconds) into folder/fileName: started, progress, finished (the file). */
-    default void startCloudDataDownload(long startTime, long endTime, String folderPath, String fileName,
-                                        com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack,
-                                        com.calverex.smart.camera.camerasdk.thingplayer.callback.ProgressCallBack progressCallBack,
-                                        com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack finishCallBack) {
-        callBack.onFailure(0, 0, -10004, this);
-    }
-
-    default void stopCloudDataDownload(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack) {
-        callBack.onFailure(0, 0, -10004, this);
-    }
-
     /** The device's cloud AI detection: whether it has it, its switch and its tags (ordered). */
     void queryAIDetectConfig(String devId, IThingResultCallback<com.calverex.smart.camera.middleware.cloud.bean.AIDetectConfigBean> callback);
 
@@ -115,77 +46,78 @@ public interface IThingCloudCamera {
 
     void destroy();
 
-    /** Ends the cloud player and its listeners (as destroy). */
-    default void deinitCloudCamera() {
-        destroy();
-    }
+    // The cloud storage's player: it plays the device's recorded events (see CameraCloud.addEvent).
 
-    // The cloud video player (ThingCloudCamera): a device's cloud recordings played into a view.
-    // The cloud queries alone play nothing: their player calls fail with ERR_NO_PLAYER.
-    int ERR_NO_PLAYER = -10004;
+    /** Sets the player up for the device (its cache folder). */
+    void createCloudDevice(String cachePath, String devId);
 
-    default int createCloudDevice(String cachePath, String devId) {
-        return ERR_NO_PLAYER;
-    }
+    void deinitCloudCamera();
 
-    default void registorOnP2PCameraListener(Object listener) {
-    }
+    /** The view the player draws on. */
+    void generateCloudCameraView(com.calverex.smart.camera.camerasdk.thingplayer.callback.IRegistorIOTCListener view);
 
-    default void removeOnP2PCameraListener() {
-    }
+    /** The listener of the played frames (an OnP2PCameraListener). */
+    void registorOnP2PCameraListener(Object listener);
 
-    /** The cloud data's tags (the device's cloud storage's keys) for what is played next. */
-    default void configCloudDataTags(String cloudData, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
-        if (callBack != null) {
-            callBack.onFailure(0, 0, ERR_NO_PLAYER);
-        }
-    }
+    void removeOnP2PCameraListener();
 
-    default void configCloudDataTagsV1(String cloudData, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
-        configCloudDataTags(cloudData, callBack);
-    }
+    /** Hears each recording that starts playing: {"videoType": 0}. */
+    void registerSlicePlayStartListener(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
 
-    /** Plays the recordings between the times (seconds); finish is told when the end is reached. */
-    default void playCloudDataWithStartTime(long startTime, long endTime, boolean isEvent, String authorityJson, String encryptKey,
-                                            com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack,
-                                            com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack finish) {
-        if (callBack != null) {
-            callBack.onFailure(0, 0, ERR_NO_PLAYER, this);
-        }
-    }
+    void unRegisterSlicePlayStartListener();
 
-    default void pausePlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
-        configCloudDataTags(null, callBack);
-    }
+    /** The device's recordings that start between start and end (seconds), oldest first. */
+    void getTimeLineInfo(String devId, long start, long end, IThingResultCallback<List<com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean>> callback);
 
-    default void resumePlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
-        configCloudDataTags(null, callBack);
-    }
+    /** The events of the AI tags asked for ("all": every event), as the 6-argument form. */
+    void getMotionDetectionInfo(String devId, String aiCodes, long start, long end, int offset, int limit,
+                                IThingResultCallback<List<TimeRangeBean>> callback);
 
-    default void stopPlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
-        configCloudDataTags(null, callBack);
-    }
+    /** Plays the recordings from start (seconds) to end: callBack when it plays, finishCallBack when it ends. */
+    void playCloudDataWithStartTime(int startTime, int endTime, boolean isEvent,
+                                    com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack,
+                                    com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack finishCallBack);
 
-    default void setCloudMute(int mute, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
-        configCloudDataTags(null, callBack);
-    }
+    /** What the last failed play answered. */
+    String getPlayErrorResponse();
 
-    /** A picture of what plays into the folder; the callback gets the file's path. */
-    default void snapshot(String folderPath, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
-        configCloudDataTags(null, callBack);
-    }
+    void pausePlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
 
-    default int startRecordLocalMp4(String folderPath, String fileName, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
-        configCloudDataTags(null, callBack);
-        return ERR_NO_PLAYER;
-    }
+    void resumePlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
 
-    default int stopRecordLocalMp4(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
-        configCloudDataTags(null, callBack);
-        return ERR_NO_PLAYER;
-    }
+    void stopPlayCloudVideo(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
 
-    default boolean isRecording() {
-        return false;
-    }
+    /** 1 muted, 0 sound. */
+    void setCloudMute(int mute, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
+
+    int getCloudMute();
+
+    /** Plays at this multiple of the normal speed. */
+    void setPlayCloudDataSpeed(int multiple, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack);
+
+    /** A picture of what plays into the folder (its path answered). */
+    int snapshot(String folderPath, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
+
+    void snapshotWithConfig(com.calverex.smart.android.camera.sdk.bean.IPCSnapshotConfig config,
+                            com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
+
+    /** A local recording of what plays into folder/fileName; the player of the cloud camera object records. */
+    int startRecordLocalMp4(String folderPath, String fileName, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
+
+    int stopRecordLocalMp4(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack);
+
+    /** Downloads the recordings between start and end (seconds) into folder/fileName: started, progress, finished (the file). */
+    void startCloudDataDownload(long startTime, long endTime, String folderPath, String fileName,
+                                com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack,
+                                com.calverex.smart.camera.camerasdk.thingplayer.callback.ProgressCallBack progressCallBack,
+                                com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack finishCallBack);
+
+    void stopCloudDataDownload(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack);
+
+    /** Deletes the device's recordings between start and end (seconds), or the whole day of start. */
+    void deleteCloudVideo(String devId, long startTime, long endTime, boolean allDay, String timeZone, IThingResultCallback<String> callback);
+
+    /** The addresses of the recordings between start and end (seconds). */
+    void getCloudUrls(String devId, long startTime, long endTime, boolean isEvent,
+                      IThingResultCallback<com.calverex.smart.camera.middleware.cloud.bean.CloudUrlsBean> callback);
 }
