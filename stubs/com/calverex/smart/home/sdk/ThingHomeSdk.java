@@ -60,6 +60,7 @@ public final class ThingHomeSdk {
     /** Called by the instances when the cloud no longer knows the session (logged out elsewhere, account gone). */
     public static void onNeedLogin() {
         if (needLoginListener != null && app != null) needLoginListener.onNeedLogin(app);
+        com.calverex.smart.sdk.ThingSdk.onNeedLogin(null);
     }
 
     private static LocalCloud cloud() {
@@ -77,6 +78,13 @@ public final class ThingHomeSdk {
 
     public static IThingHome newHomeInstance(long homeId) {
         return new CloudHome(cloud(), homeId);
+    }
+
+    /** The Matter activator of the SDK's Matter plugin (home/sdk/cloud/MatterDevices). */
+    public static com.calverex.sdk.matter.activator.IMatterActivator getMatterDevActivatorInstance() {
+        com.calverex.smart.sdk.api.IThingMatterDevicePlugin matter =
+                com.calverex.sdk.core.PluginManager.service(com.calverex.smart.sdk.api.IThingMatterDevicePlugin.class);
+        return matter == null ? null : matter.getMatterDevActivatorInstance();
     }
 
     public static IThingDevice newDeviceInstance(String devId) {

@@ -1,4 +1,5 @@
-// Stand-in for the Matter SDK's result of finding a Matter device (no Matter stack in this build).
+// Stand-in for the Matter SDK's result of finding and connecting a Matter device (no Matter stack in this
+// build): how it was found, and the store device whose setup code was used with the network it joins.
 package com.calverex.smart.sdk.bean;
 
 import java.io.Serializable;
@@ -10,4 +11,8 @@ public class ConnectResult implements Serializable {
 
     public DiscoveryType getDiscoveryType() { return discoveryType; }
     public void setDiscoveryType(DiscoveryType discoveryType) { this.discoveryType = discoveryType; }
+
+    /** the device of the store whose setup code was used */
+    public String devId;
+    public com.calverex.smart.sdk.enums.MatterDeviceTypeEnum typeEnum;
 }

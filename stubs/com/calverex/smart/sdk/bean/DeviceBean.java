@@ -120,6 +120,8 @@ public class DeviceBean {
     public String ownerId;
     public boolean supportAutoUpgrade;
     private ThingSmartThingModel thingModel;
+    /** how the device is driven: 2 by its thing model, else by dps */
+    private int dataModel;
     private ProductBean productBean;
 
     public String getDevId() { return devId; }
@@ -232,6 +234,8 @@ public class DeviceBean {
     public void setPanelConfig(java.util.Map<String, Object> panelConfig) { this.panelConfig = panelConfig; }
     public ThingSmartThingModel getThingModel() { return thingModel; }
     public void setThingModel(ThingSmartThingModel thingModel) { this.thingModel = thingModel; }
+    public int getDataModel() { return dataModel; }
+    public void setDataModel(int dataModel) { this.dataModel = dataModel; }
 
     public String getCategory() { return category; }
     /** the device's category code (its product's) */
@@ -395,4 +399,22 @@ public class DeviceBean {
     public void setOwnerId(String ownerId) { this.ownerId = ownerId; }
     public boolean isSupportAutoUpgrade() { return supportAutoUpgrade; }
     public void setSupportAutoUpgrade(boolean supportAutoUpgrade) { this.supportAutoUpgrade = supportAutoUpgrade; }
+
+    /** where the device is (as the app set it), its LAN address and its cloud advertising data */
+    public String lat;
+    public String lon;
+    public String ip;
+    public String cadv;
+    /** a BLE mesh node that can act as proxy and relay, and whether each is on */
+    public boolean supportProxyAndRelay;
+    public boolean proxyOpen;
+    public boolean relayOpen;
+
+    public String getLat() { return lat; }
+    public String getLon() { return lon; }
+    public String getIp() { return ip; }
+    public String getCadv() { return cadv; }
+    public boolean isSupportProxyAndRelay() { return supportProxyAndRelay; }
+    public boolean isProxyOpen() { return proxyOpen; }
+    public boolean isRelayOpen() { return relayOpen; }
 }

@@ -23,6 +23,10 @@ import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.calverex.smart.plugin.tuniotamanager.bean.OtaCompletedParams;
 import com.calverex.smart.sdk.ThingBaseSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.ThingSmartThingModel;
+import com.calverex.smart.sdk.bean.ThingSmartThingProperty;
+import com.calverex.smart.sdk.bean.ThingSmartThingServiceModel;
+import com.calverex.smart.plugin.tunithingcontrolmanager.bean.OnReceivedThingModelMessageBody;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.Before;
@@ -154,5 +158,110 @@ public class DevicePluginsTest {
 
         call("TUNIDeviceSceneManager", "openDeviceExecutionAndAnutomation", "OpenDeviceExecutionAndAnutomationParams", "{}");
         assertEquals(TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void thingModelPropertiesReachTheDeviceAndComeBackToThePage() {
+        DeviceBean device = new DeviceBean();
+        device.devId = "tm1";
+        device.setDataModel(2);
+        ThingSmartThingProperty power = new ThingSmartThingProperty();
+        power.setCode("power");
+        power.setAccessMode("rw");
+        ThingSmartThingProperty temp = new ThingSmartThingProperty();
+        temp.setCode("temp");
+        temp.setAccessMode("ro");
+        ThingSmartThingServiceModel service = new ThingSmartThingServiceModel();
+        service.setProperties(Arrays.asList(power, temp));
+        ThingSmartThingModel model = new ThingSmartThingModel();
+        model.setServices(Arrays.asList(service));
+        device.setThingModel(model);
+        ThingHomeSdk.getStore().putDevice(device);
+        List<Object> events = new ArrayList<>();
+        ThingLiveBus.with(String.valueOf(context.hashCode())).observeForever(events::add);
+
+        call("TUNIThingControlManager", "deviceIsSupportThingModel", "DeviceIsSupportThingModelParams", "{\"devId\":\"tm1\"}");
+        assertEquals(fail.toString(), true, JSON.parseObject(success.get(0)).getJSONObject("data").getBooleanValue("isSupport"));
+        call("TUNIThingControlManager", "subscribeReceivedThingModelMessage", "SubscribeReceivedThingModelMessageParams", "{\"devId\":\"tm1\"}");
+        call("TUNIThingControlManager", "publishThingModelMessage", "PublishThingModelMessageParams", "{\"devId\":\"tm1\",\"type\":0,\"payload\":{\"power\":true}}");
+        assertEquals(fail.toString(), 3, success.size());
+        OnReceivedThingModelMessageBody body = (OnReceivedThingModelMessageBody) ((TUNIEvent<?>) events.get(events.size() - 1)).data;
+        assertEquals(0, body.type);
+        assertEquals(true, body.payload.get("power"));
+
+        call("TUNIThingControlManager", "publishThingModelMessage", "PublishThingModelMessageParams", "{\"devId\":\"tm1\",\"type\":0,\"payload\":{\"temp\":20}}");
+        assertEquals(TUNIPluginError.DEVICEKIT_PUBLISH_THING_MODEL_MESSAGE_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
+    /** No websocket channel bundle is in the app, so speech recognition cannot be set up. */
+    @Test
+    public void speechRecognitionNeedsTheChannelService() {
+        call("TUNIASRManager", "getAsrListenerManager", "ManagerContext", "{\"managerId\":1,\"homeId\":\"1\",\"codec\":\"0\"}");
+        call("TUNIASRManager", "startDetect", "AsrManagerContext", "{\"managerId\":1}");
+        assertEquals(TUNIPluginError.BizKIT_AI_ASR_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+        assertEquals(2, fail.size());
+    }
+
+    @Test
+    public void threadSubDeviceJoinsMatterThroughTheHomesGateway() {
+        DeviceBean gw = new DeviceBean();
+        gw.devId = "tgw";
+        gw.threadGwDev = true;
+        gw.ownerId = "7";
+        DeviceBean sub = new DeviceBean();
+        sub.devId = "tsub";
+        sub.threadSubDev = true;
+        sub.communicationId = "tgw";
+        ThingHomeSdk.getStore().putDevice(gw);
+        ThingHomeSdk.getStore().putDevice(sub);
+
+        call("TUNIMatterDeviceManager", "changeDeviceAdvMatterState", "Device", "{\"deviceId\":\"tsub\"}");
+        String code = JSON.parseObject(success.get(0)).getJSONObject("data").getString("matterCode");
+        String pair = "{\"spaceID\":\"7\",\"gwID\":\"tgw\",\"matterCode\":\"" + code + "\"}";
+        call("TUNIMatterDeviceManager", "pairMatterDevice", "MatterActivatorParam", pair);
+        assertEquals(fail.toString(), 2, success.size());
+        assertEquals("7", ThingHomeSdk.getDataInstance().getDeviceBean("tsub").getOwnerId());
+
+        call("TUNIMatterDeviceManager", "pairMatterDevice", "MatterActivatorParam", pair);
+        assertEquals(TUNIPluginError.INTERNAL_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
+    /** No sub-device radio joins here: a gateway's search ends with its time-out unless it is stopped first. */
+    @Test
+    public void gatewaySubDeviceSearchTimesOutUnlessStopped() {
+        call("TUNIDeviceActivationManager", "startGWActivation", "ActivationInfoBean", "{\"gateway\":{\"gwId\":\"gw1\"},\"timeout\":2}");
+        call("TUNIDeviceActivationManager", "stopGWActivation", "Gateway", "{\"gwId\":\"gw1\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(0, fail.size());
+
+        call("TUNIDeviceActivationManager", "startGWActivation", "ActivationInfoBean", "{\"gateway\":{\"gwId\":\"gw1\"},\"timeout\":2}");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(TUNIPluginError.DEVICEKIT_GW_SUB_DEVICE_ACTIVATOR_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void dpsSentToADeviceComeBackToThePageThatListens() {
+        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "control@example.com");
+        String id = device.getDevId();
+        List<Object> events = new ArrayList<>();
+        ThingLiveBus.with(String.valueOf(context.hashCode())).observeForever(events::add);
+
+        call("TUNIDeviceControlManager", "registerDeviceListListener", "DeviceListListenerParams", "{\"deviceIdList\":[\"" + id + "\"]}");
+        call("TUNIDeviceControlManager", "publishDps", "DpsPublish", "{\"deviceId\":\"" + id + "\",\"dps\":{\"1\":false}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fail.toString(), 2, success.size());
+        com.calverex.smart.plugin.tunidevicecontrolmanager.bean.DpsChanged changed = null;
+        for (Object e : events) {
+            Object data = ((TUNIEvent<?>) e).data;
+            if (data instanceof com.calverex.smart.plugin.tunidevicecontrolmanager.bean.DpsChanged) changed = (com.calverex.smart.plugin.tunidevicecontrolmanager.bean.DpsChanged) data;
+        }
+        assertEquals(false, changed.dps.get("1"));
+
+        call("TUNIDeviceControlManager", "getDeviceInfo", "Device", "{\"deviceId\":\"" + id + "\"}");
+        assertEquals(id, JSON.parseObject(success.get(2)).getJSONObject("data").getString("devId"));
+
+        call("TUNIDeviceControlManager", "publishDps", "DpsPublish", "{\"deviceId\":\"" + id + "\",\"dps\":{}}");
+        assertEquals(TUNIPluginError.DEVICEKIT_PUBLISH_DPS_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+        LocalCloud.get(app).endSession();
     }
 }

@@ -120,4 +120,27 @@ public interface IThingCloudCamera {
     /** The addresses of the recordings between start and end (seconds). */
     void getCloudUrls(String devId, long startTime, long endTime, boolean isEvent,
                       IThingResultCallback<com.calverex.smart.camera.middleware.cloud.bean.CloudUrlsBean> callback);
+
+    /** The cloud data's tags (the device's cloud storage's keys) for what is played next. */
+    default void configCloudDataTags(String cloudData, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        if (callBack != null) {
+            callBack.onSuccess(0, 0, cloudData);
+        }
+    }
+
+    default void configCloudDataTagsV1(String cloudData, com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack callBack) {
+        configCloudDataTags(cloudData, callBack);
+    }
+
+    /** Plays the recordings between the times (seconds), as the form without the authority and key. */
+    default void playCloudDataWithStartTime(long startTime, long endTime, boolean isEvent, String authorityJson, String encryptKey,
+                                            com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack,
+                                            com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack finish) {
+        playCloudDataWithStartTime((int) startTime, (int) endTime, isEvent, callBack, finish);
+    }
+
+    /** Whether a local recording of what plays runs. */
+    default boolean isRecording() {
+        return false;
+    }
 }

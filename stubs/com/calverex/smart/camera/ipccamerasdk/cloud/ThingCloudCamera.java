@@ -1,6 +1,6 @@
 // Stand-in for the camera SDK's cloud camera object (the cloud storage's player): the cloud's
-// queries are CameraCloud's; a local recording of what it plays is an empty video file (no frames
-// come from the cloud here).
+// queries and its player are CameraCloud's; a local recording of what it plays is an empty video
+// file (no frames come from the cloud here).
 package com.calverex.smart.camera.ipccamerasdk.cloud;
 
 import android.content.Context;
@@ -66,5 +66,10 @@ public class ThingCloudCamera extends CameraCloud {
                 }
             });
         }
+    }
+
+    @Override
+    public synchronized boolean isRecording() {
+        return recordFile != null;
     }
 }

@@ -550,7 +550,8 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
         }
     }
 
-    /** The business properties of a home's devices: one entry per device of the cached home. */
+    /** The business properties of a home's devices: one entry per device of the cached home (a beacon's
+     *  category is the "beaconCategory" its meta holds). */
     public static class Patch implements IThingHomePatch {
         @Override
         public List<DeviceBizPropBean> getDeviceBizPropList() {
@@ -558,6 +559,8 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             for (DeviceBean d : ThingHomeSdk.getStore().getHomeDeviceList(homeId)) {
                 DeviceBizPropBean b = new DeviceBizPropBean();
                 b.setDevId(d.getDevId());
+                Object beaconCategory = d.getMeta() == null ? null : d.getMeta().get("beaconCategory");
+                b.setBeaconCategory(beaconCategory == null ? null : beaconCategory.toString());
                 list.add(b);
             }
             return list;
@@ -575,6 +578,8 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
             for (DeviceBean d : ThingHomeSdk.getStore().getHomeDeviceList(homeId)) {
                 DeviceBizPropBean b = new DeviceBizPropBean();
                 b.setDevId(d.getDevId());
+                Object beaconCategory = d.getMeta() == null ? null : d.getMeta().get("beaconCategory");
+                b.setBeaconCategory(beaconCategory == null ? null : beaconCategory.toString());
                 list.add(b);
             }
             callback.onSuccess(list);
@@ -823,6 +828,48 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
         @Override
         public void onDestroy() {
             unRegisterDevListener();
+            unRegisterThingLinkMessageListener();
+        }
+
+        private com.calverex.smart.sdk.api.IThingLinkDeviceListener thingListener;
+
+        /** Commands by dp code go out as the dps of those codes in the device's product schema; an unknown code fails. */
+        @Override
+        public void publishCommands(Map<String, Object> commands, IResultCallback callback) {
+            DeviceBean d = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+            com.calverex.smart.sdk.bean.ProductBean p = d == null ? null : d.getProductBean();
+            JSONObject dps = new JSONObject();
+            for (Map.Entry<String, Object> e : commands.entrySet()) {
+                com.calverex.smart.android.device.bean.SchemaBean schema = p == null || p.getSchemaInfo() == null ? null
+                        : p.getSchemaInfo().getDpCodeSchemaMap().get(e.getKey());
+                if (schema == null) {
+                    cloud.reply(() -> callback.onError("DP_NOT_EXIST", "The device has no dp " + e.getKey()));
+                    return;
+                }
+                dps.put(schema.id, e.getValue());
+            }
+            publishDps(dps.toJSONString(), callback);
+        }
+
+        @Override
+        public void publishThingMessageWithType(com.calverex.smart.android.device.enums.ThingSmartThingMessageType type,
+                                                Map<String, Object> payload, IResultCallback callback) {
+            ThingLinkDevice.publish(devId, type, payload, callback);
+        }
+
+        @Override
+        public void registerThingLinkMessageListener(com.calverex.smart.sdk.api.IThingLinkDeviceListener listener) {
+            unRegisterThingLinkMessageListener();
+            thingListener = listener;
+            if (listener != null) ThingLinkDevice.listenersOf(devId).add(listener);
+        }
+
+        @Override
+        public void unRegisterThingLinkMessageListener() {
+            if (thingListener != null) {
+                ThingLinkDevice.listenersOf(devId).remove(thingListener);
+                thingListener = null;
+            }
         }
     }
 

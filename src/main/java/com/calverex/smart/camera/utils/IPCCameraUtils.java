@@ -11,6 +11,9 @@ import java.io.File;
  */
 public class IPCCameraUtils {
     public static final String CACHE_PATH = getCacheRootPath(AppUtils.getContext()) + "cache" + File.separator;
+    /** Where downloaded camera media go: the phone's shared camera album (DCIM/Camera). */
+    public static final String DOWNLOAD_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+            .getAbsolutePath() + File.separator + "Camera" + File.separator;
 
     private IPCCameraUtils() {
     }
@@ -28,6 +31,11 @@ public class IPCCameraUtils {
             dir = context.getCacheDir();
         }
         return new File(dir, "Camera").getAbsolutePath() + File.separator;
+    }
+
+    /** A folder below the camera cache root. */
+    public static String getCachePath(Context context, String folder) {
+        return getCacheRootPath(context) + folder;
     }
 
     /** A device's folder of recorded videos in the app's own files. */
@@ -49,6 +57,12 @@ public class IPCCameraUtils {
     public static String recordPathSupportQ(String devId) {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
                 + File.separator + devId + File.separator;
+    }
+
+    /** The phone's camera album (DCIM/Camera), where a recording saved to the system album goes. */
+    public static String getDCIMCameraPath(String devId) {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
+                + File.separator + "Camera" + File.separator;
     }
 
     /** The cache folder of a device's own album's thumbnails (a car recorder's or camera's SD card album). */
