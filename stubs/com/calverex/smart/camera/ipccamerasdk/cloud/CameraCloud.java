@@ -412,6 +412,8 @@ public class CameraCloud implements IThingCloudCamera {
             }
         }
         return false;
+    }
+
     // ---- the cloud storage's player: it plays the device's recorded events; no frames come from
     // the cloud here, so pictures are of one grey colour and recordings and downloads are empty files.
 
