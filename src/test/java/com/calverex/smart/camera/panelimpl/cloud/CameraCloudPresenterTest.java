@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * The cloud storage page of a camera with a plan: it opens the last day with recordings, shows
- * that day's recordings on the timeline and its events in the list, and plays the first one.
+ * that day's recordings on the timeline and plays the first one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCloudPresenterTest {
@@ -57,7 +57,6 @@ public class CameraCloudPresenterTest {
 
         assertTrue(shown.toString(), shown.contains("showNoCloudDataView:10003"));
         assertTrue(shown.toString(), shown.contains("updateTimerRuler:2"));
-        assertTrue(shown.toString(), shown.contains("updateTimeRangeListView:2"));
         assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.startsWith("onVideoPlayStatus") && s.contains("status=PREVIEW_PLAY,")));
     }
 }

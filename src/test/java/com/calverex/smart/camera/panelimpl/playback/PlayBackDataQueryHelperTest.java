@@ -37,6 +37,7 @@ public class PlayBackDataQueryHelperTest {
     public void allRecordedPagesAndTheChosenEventsOfADay() throws Exception {
         DeviceBean camera = CameraCloudFixture.camera("Porch cam", "[]");
         Calendar today = Calendar.getInstance();
+        today.add(Calendar.DAY_OF_MONTH, -5); // a day no other test's camera recorded on
         today.set(Calendar.HOUR_OF_DAY, 10);
         long morning = today.getTimeInMillis();
         int start = (int) (morning / 1000);
