@@ -36,7 +36,7 @@ public class PlayBackPanelPresenterTest {
                 "[{\"id\":\"110\",\"code\":\"sd_status\",\"mode\":\"ro\",\"type\":\"obj\",\"property\":{\"type\":\"value\"}}]");
         camera.getDps().put("110", 1);
         Calendar morning = Calendar.getInstance();
-        morning.add(Calendar.DAY_OF_MONTH, -3); // a day no other test's camera recorded on
+        morning.add(Calendar.DAY_OF_MONTH, -7); // a day no other test's camera recorded on
         morning.set(Calendar.HOUR_OF_DAY, 9);
         int start = (int) (morning.getTimeInMillis() / 1000);
         ThingSmartCameraP2P.keepRecording(camera.devId, start, start + 600);
