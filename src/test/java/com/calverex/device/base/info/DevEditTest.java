@@ -66,13 +66,7 @@ public class DevEditTest {
         service.gotoDeviceEditPage(host, device.getDevId(), device.getName());
         DevEditActivity page = Robolectric.buildActivity(DevEditActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        View row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
-            // the cells decide whether they show on an IO thread
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            row = find(page.getWindow().getDecorView(), app.getString(R.string.thing_activator_dev_position));
-            if (row == null) Thread.sleep(10);
-        }
+        View row = waitFor(page, app.getString(R.string.thing_activator_dev_position));
         clickable(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("DeviceFilterFragment");
@@ -83,15 +77,19 @@ public class DevEditTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(hall.getRoomId(), LocalCloud.get(app).device(device.getDevId()).getRoomId());
-        View shown = null;
-        for (int i = 0; i < 100 && shown == null; i++) {
-            // the cells are rebuilt on the IO thread after the move
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            shown = find(page.getWindow().getDecorView(), hall.getName());
-            if (shown == null) Thread.sleep(10);
-        }
-        assertNotNull(shown);
+        assertNotNull(waitFor(page, hall.getName()));
         relation.shiftCurrentRelation(0L, "");
+    }
+
+    /** The view showing the text, once the cells (built and rebuilt on an IO thread) show it; null if they never do. */
+    private static View waitFor(DevEditActivity page, String text) throws InterruptedException {
+        View found = null;
+        for (int i = 0; i < 100 && found == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            found = find(page.getWindow().getDecorView(), text);
+            if (found == null) Thread.sleep(10);
+        }
+        return found;
     }
 
     private static View find(View view, String text) {
