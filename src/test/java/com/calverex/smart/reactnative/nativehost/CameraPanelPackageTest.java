@@ -49,8 +49,9 @@ public class CameraPanelPackageTest {
         assertTrue(caller.isIPCCategory(camera.getDevId()));
 
         List<String> names = new ArrayList<>();
+        Class<?> cameraPackage = caller.createCameraRCTPackage().getClass();
         for (ReactPackage reactPackage : new ThingReactNativeHost(app, false, new Bundle(), null).getPackages()) {
-            if (reactPackage.getClass() != caller.createCameraRCTPackage().getClass()) continue;
+            if (reactPackage.getClass() != cameraPackage) continue;
             for (NativeModule module : reactPackage.createNativeModules(new ReactApplicationContext(app))) {
                 names.add(module.getName());
             }
