@@ -55,6 +55,8 @@ public class LocalPhotoVideoAppTest {
         write(new File(dir, "clip.mp4"));
         File cover = new File(dir, "clip.jpg");
         write(cover);
+        // the picture is a minute older, so the recording and its cover sit side by side in any folder order
+        new File(dir, "porch.jpg").setLastModified(cover.lastModified() - 60_000);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
