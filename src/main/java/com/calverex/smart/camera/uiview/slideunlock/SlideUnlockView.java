@@ -1,29 +1,27 @@
 package com.calverex.smart.camera.uiview.slideunlock;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.View;
+import android.widget.FrameLayout;
+
+import com.calverex.smart.ipc.camera.ui.databinding.SuvViewSlideUnlockBinding;
 
 /**
- * A slide-to-unlock track: the thumb follows the finger along the track; let go at the end and the
- * listener is told (once, until reset), anywhere else and the thumb goes back to the start.
+ * A slide-to-unlock track (layout suv_view_slide_unlock): the thumb follows the finger along the
+ * track; let go at the end and the listener is told (once, until reset), anywhere else and the thumb
+ * goes back to the start.
  */
-public class SlideUnlockView extends View {
+public class SlideUnlockView extends FrameLayout {
 
     public interface OnSwipeUnlockListener {
         void onSwipeUnlock();
     }
 
-    private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF rect = new RectF();
+    private final SuvViewSlideUnlockBinding binding;
     private OnSwipeUnlockListener listener;
-    private float thumbX;
+    private float downX;
     private boolean dragging;
     private boolean unlocked;
 
@@ -37,8 +35,7 @@ public class SlideUnlockView extends View {
 
     public SlideUnlockView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        trackPaint.setColor(Color.argb(0x66, 0xff, 0xff, 0xff));
-        thumbPaint.setColor(Color.WHITE);
+        binding = SuvViewSlideUnlockBinding.inflate(LayoutInflater.from(context), this, true);
     }
 
     public void setOnSwipeUnlockListener(OnSwipeUnlockListener listener) {
@@ -47,18 +44,14 @@ public class SlideUnlockView extends View {
 
     /** The thumb back at the start, ready to unlock again. */
     public void reset() {
-        thumbX = 0;
         dragging = false;
         unlocked = false;
-        invalidate();
-    }
-
-    private float thumbSize() {
-        return getHeight();
+        binding.clThumb.setTranslationX(0);
+        binding.tvTip.setAlpha(1f);
     }
 
     private float maxX() {
-        return Math.max(0, getWidth() - thumbSize());
+        return Math.max(0, getWidth() - binding.clThumb.getWidth());
     }
 
     @Override
@@ -66,40 +59,34 @@ public class SlideUnlockView extends View {
         if (unlocked || !isEnabled()) {
             return false;
         }
+        float x;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                dragging = event.getX() <= thumbX + thumbSize();
+                downX = event.getX();
+                dragging = downX <= binding.clThumb.getRight() + binding.clThumb.getTranslationX();
                 return dragging;
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
-                    thumbX = Math.min(maxX(), Math.max(0, event.getX() - thumbSize() / 2));
-                    invalidate();
+                    x = Math.min(maxX(), Math.max(0, event.getX() - downX));
+                    binding.clThumb.setTranslationX(x);
+                    binding.tvTip.setAlpha(maxX() == 0 ? 0 : 1 - x / maxX());
                 }
                 return dragging;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (dragging && event.getAction() == MotionEvent.ACTION_UP && thumbX >= maxX()) {
+                if (dragging && event.getAction() == MotionEvent.ACTION_UP && binding.clThumb.getTranslationX() >= maxX()) {
                     unlocked = true;
                     if (listener != null) {
                         listener.onSwipeUnlock();
                     }
                 } else {
-                    thumbX = 0;
+                    binding.clThumb.setTranslationX(0);
+                    binding.tvTip.setAlpha(1f);
                 }
                 dragging = false;
-                invalidate();
                 return true;
             default:
                 return super.onTouchEvent(event);
         }
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float r = getHeight() / 2f;
-        rect.set(0, 0, getWidth(), getHeight());
-        canvas.drawRoundRect(rect, r, r, trackPaint);
-        canvas.drawCircle(thumbX + r, r, r, thumbPaint);
     }
 }
