@@ -25,6 +25,7 @@ import com.calverex.smart.android.camera.sdk.api.IThingIPCDoorbell;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCDpHelper;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCPTZ;
 import com.calverex.smart.android.camera.sdk.bean.ThingDoorBellCallModel;
+import com.calverex.smart.android.camera.sdk.callback.ThingSmartDoorBellObserver;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IResultCallback;
@@ -184,7 +185,12 @@ public class ThingIPCSdk {
         @Override
         public synchronized void refuseDoorBellCall(String messageId) {
             ThingDoorBellCallModel call = calls.get(messageId);
-            if (call != null) call.setRefused(true);
+            if (call != null) {
+                call.setRefused(true);
+                for (Object o : new ArrayList<>(observers)) {
+                    ((ThingSmartDoorBellObserver) o).doorBellCallDidRefuse(call);
+                }
+            }
         }
 
         @Override
@@ -197,6 +203,16 @@ public class ThingIPCSdk {
         public synchronized void hangupDoorBellCall(String messageId) {
             ThingDoorBellCallModel call = calls.get(messageId);
             if (call != null) call.setHungUp(true);
+        }
+
+        @Override
+        public synchronized void addObserver(ThingSmartDoorBellObserver observer) {
+            if (observer != null && !observers.contains(observer)) observers.add(observer);
+        }
+
+        @Override
+        public synchronized void removeObserver(ThingSmartDoorBellObserver observer) {
+            observers.remove(observer);
         }
 
         @Override

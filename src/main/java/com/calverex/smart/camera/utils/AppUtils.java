@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 
 import com.calverex.smart.api.MicroContext;
 
+import java.util.List;
+
 /**
  * The camera bundle's access to the application context.
  */
@@ -48,6 +50,19 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** The class name of the activity on top of the app's task; "" when the system names none. */
+    public static String getTopActivityName() {
+        ActivityManager am = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return "";
+        }
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
+            return "";
+        }
+        return tasks.get(0).topActivity.getClassName();
     }
 
     /** True when the app is a debuggable build. */

@@ -3,6 +3,7 @@
 package com.calverex.smart.android.camera.sdk.api;
 
 import com.calverex.smart.android.camera.sdk.bean.ThingDoorBellCallModel;
+import com.calverex.smart.android.camera.sdk.callback.ThingSmartDoorBellObserver;
 
 import java.util.List;
 
@@ -21,6 +22,11 @@ public interface IThingIPCDoorBellManager {
 
     /** The answered call is hung up. */
     void hangupDoorBellCall(String messageId);
+
+    /** An open call page listens to the calls; while one listens, a pushed call opens no page. */
+    void addObserver(ThingSmartDoorBellObserver observer);
+
+    void removeObserver(ThingSmartDoorBellObserver observer);
 
     List<Object> getAllObservers();
 }

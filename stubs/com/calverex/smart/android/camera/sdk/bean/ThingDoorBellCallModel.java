@@ -10,6 +10,7 @@ public class ThingDoorBellCallModel {
     private boolean refused;
     private boolean answeredBySelf;
     private boolean hungUp;
+    private boolean answeredByOther;
 
     public ThingDoorBellCallModel(String devId, String type, String messageId, long startTime, String cid) {
         this.devId = devId;
@@ -36,6 +37,11 @@ public class ThingDoorBellCallModel {
     public boolean isAnsweredBySelf() { return answeredBySelf; }
 
     public void setAnsweredBySelf(boolean answeredBySelf) { this.answeredBySelf = answeredBySelf; }
+
+    /** Another phone of the home took the call. */
+    public boolean isAnsweredByOther() { return answeredByOther; }
+
+    public void setAnsweredByOther(boolean answeredByOther) { this.answeredByOther = answeredByOther; }
 
     public boolean isHungUp() { return hungUp; }
 

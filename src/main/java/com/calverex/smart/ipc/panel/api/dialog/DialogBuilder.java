@@ -23,7 +23,8 @@ public class DialogBuilder<T> {
 
     public enum CLICK {
         TYPE_CONFIRM,
-        TYPE_CANCEL
+        TYPE_CANCEL,
+        TYPE_DISMISS
     }
 
     public interface DialogClick {

@@ -25,6 +25,8 @@ public interface IDoorBellDirectCameraPanelModel extends IBaseModel {
 
     String getUUID();
 
+    String getDeviceName();
+
     void startPlay(Function0<Unit> success, Function0<Unit> fail);
 
     void stopPlay(Function0<Unit> success, Function0<Unit> fail);
