@@ -5,8 +5,8 @@ import android.os.Bundle;
 /**
  * A camera page with a presenter: the presenter that initPresenter makes is linked with the page
  * and with the model it makes (getModel) once the layout is set, before initView; its onCreate runs
- * once the page has set itself up (after initData). The page forwards the other lifecycle calls
- * that it needs itself.
+ * once the page has set itself up (after initData); it resumes with the page (a camera page
+ * connects there). The page forwards the other lifecycle calls that it needs itself.
  */
 public abstract class BaseMVPCompatActivity<P extends IBasePresenter> extends BaseCompatActivity {
 
@@ -28,6 +28,14 @@ public abstract class BaseMVPCompatActivity<P extends IBasePresenter> extends Ba
         super.onCreate(savedInstanceState);
         if (mPresenter != null) {
             mPresenter.onCreate();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mPresenter != null) {
+            mPresenter.onResume();
         }
     }
 }
