@@ -243,6 +243,29 @@ public interface IThingMqttCameraDeviceManager {
 
     Object getStationSDState();
 
+    /** Asks for the station's SD card state: answered as a STATION_SD_STATUS event. */
+    void requestStationSDState();
+
+    /** The station's SD card format (dp base_station_sd_format), answered as STATION_SD_FORMAT. */
+    boolean isSupportStationSDFormat();
+
+    void formatStationSdcard();
+
+    /** The station's format progress (dp base_station_sd_format_state), answered as STATION_SD_FORMAT_STATE. */
+    boolean isSupportStationSDFormatStatus();
+
+    void requestStationSDFormatStatus();
+
+    /** The station's SD card space "total|used|free" (dp base_station_sd_storage), answered as STATION_SD_STORAGE. */
+    boolean isSupportStationSDStorage();
+
+    void requestStationSDStorage();
+
+    /** Ejects the station's SD card (dp base_station_sd_umount), answered as STATION_SD_UMOUNT. */
+    boolean isSupportStationSDUninstall();
+
+    void uninstallStationSdcard();
+
     /** A lock's remote unlock request (dp unlock_request: the seconds it waits for an answer). */
     boolean isSupportRemoteUnlockRequest();
 

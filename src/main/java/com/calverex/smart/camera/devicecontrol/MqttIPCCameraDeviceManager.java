@@ -718,6 +718,64 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     }
 
     @Override
+    public void requestStationSDState() {
+        answerStationValue("base_station_sd_status", Integer.class, CameraNotifyModel.ACTION.STATION_SD_STATUS);
+    }
+
+    @Override
+    public boolean isSupportStationSDFormat() {
+        return querySupportByDPCode("base_station_sd_format");
+    }
+
+    @Override
+    public void formatStationSdcard() {
+        publishAnswered("base_station_sd_format", true, CameraNotifyModel.ACTION.STATION_SD_FORMAT, CameraNotifyModel.SUB_ACTION.NONE);
+    }
+
+    @Override
+    public boolean isSupportStationSDFormatStatus() {
+        return querySupportByDPCode("base_station_sd_format_state");
+    }
+
+    @Override
+    public void requestStationSDFormatStatus() {
+        answerStationValue("base_station_sd_format_state", Integer.class, CameraNotifyModel.ACTION.STATION_SD_FORMAT_STATE);
+    }
+
+    @Override
+    public boolean isSupportStationSDStorage() {
+        return querySupportByDPCode("base_station_sd_storage");
+    }
+
+    @Override
+    public void requestStationSDStorage() {
+        answerStationValue("base_station_sd_storage", String.class, CameraNotifyModel.ACTION.STATION_SD_STORAGE);
+    }
+
+    @Override
+    public boolean isSupportStationSDUninstall() {
+        return querySupportByDPCode("base_station_sd_umount");
+    }
+
+    @Override
+    public void uninstallStationSdcard() {
+        publishAnswered("base_station_sd_umount", true, CameraNotifyModel.ACTION.STATION_SD_UMOUNT, CameraNotifyModel.SUB_ACTION.NONE);
+    }
+
+    /** The station's reported value of the dp as the action's event; none reported fails. */
+    private <T> void answerStationValue(String dpCode, Class<T> type, CameraNotifyModel.ACTION action) {
+        T value = queryValueByDPCode(dpCode, type);
+        mHandler.post(() -> {
+            if (value != null) {
+                CameraEventSender.sendSuccessEvent(mDevId, action, CameraNotifyModel.SUB_ACTION.NONE, value, mHashCode);
+            } else {
+                CameraEventSender.sendFailEvent(mDevId, action, CameraNotifyModel.SUB_ACTION.NONE,
+                        "DP_NOT_SUPPORT", "no " + dpCode, mHashCode);
+            }
+        });
+    }
+
+    @Override
     public boolean isSupportRemoteUnlockRequest() {
         return querySupportByDPCode(DP_UNLOCK_REQUEST);
     }
