@@ -243,6 +243,9 @@ public interface IThingMqttCameraDeviceManager {
 
     Object getStationSDState();
 
+    /** Asks for the base station's SD card state; it comes as a STATION_SD_STATUS event. */
+    void requestStationSDState();
+
     /** A lock's remote unlock request (dp unlock_request: the seconds it waits for an answer). */
     boolean isSupportRemoteUnlockRequest();
 

@@ -718,6 +718,19 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     }
 
     @Override
+    public void requestStationSDState() {
+        Object state = getStationSDState();
+        mHandler.post(() -> {
+            if (state != null) {
+                CameraEventSender.sendSuccessEvent(mDevId, CameraNotifyModel.ACTION.STATION_SD_STATUS, CameraNotifyModel.SUB_ACTION.REQUEST_STATUS, state, mHashCode);
+            } else {
+                CameraEventSender.sendFailEvent(mDevId, CameraNotifyModel.ACTION.STATION_SD_STATUS, CameraNotifyModel.SUB_ACTION.REQUEST_STATUS,
+                        "DP_NOT_SUPPORT", "no base station SD card state", mHashCode);
+            }
+        });
+    }
+
+    @Override
     public boolean isSupportRemoteUnlockRequest() {
         return querySupportByDPCode(DP_UNLOCK_REQUEST);
     }

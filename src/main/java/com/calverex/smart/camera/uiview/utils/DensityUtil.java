@@ -57,4 +57,14 @@ public class DensityUtil {
     public static void setScaleY(float y) {
         scaleY = y;
     }
+
+    /** The snapshot frame's scale onto a 1920 wide picture (set by the frame when it is sized). */
+    public static float getScaleX() {
+        return scaleX;
+    }
+
+    /** The snapshot frame's scale onto a 1080 high picture. */
+    public static float getScaleY() {
+        return scaleY;
+    }
 }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.calverex.smart.camera.base.activity.BaseCameraActivity
-import com.calverex.smart.camera.base.utils.StatusBarCompat
+import com.calverex.smart.video.utils.StatusBarCompat
 import com.calverex.smart.camera.panelimpl.dialog.utils.CameraDialogUtil
 import com.calverex.smart.camera.panelimpl.dialog.utils.CameraToastUtil
 import com.calverex.smart.camera.uiview.extend.enableWithGray
@@ -44,7 +44,7 @@ class CameraMultiCrossLineActivity : BaseCameraActivity() {
         /**
          * Only the device id is put here; callers add "dpCode" themselves if needed.
          */
-        fun getMultiCrossLineActivityIntent(devId: String, context: Context): Intent {
+        fun getMultiCrossLineActivityIntent(devId: String?, context: Context?): Intent {
             val intent = Intent(context, CameraMultiCrossLineActivity::class.java)
             intent.putExtra("extra_camera_uuid", devId)
             return intent
@@ -67,9 +67,9 @@ class CameraMultiCrossLineActivity : BaseCameraActivity() {
         }).get(MultiCrossLineModel::class.java)
         val dpCode = intent.getStringExtra("dpCode")
         // The dpCode extra is optional and must be set before loading starts.
-        dpCode?.let { mViewModel?.dpCode = it }
+        dpCode?.let { mViewModel?.setDpCode(it) }
         initLiveDataObserver()
-        mViewModel?.getBackgroundBitmap_2()
+        mViewModel?.getBackgroundBitmap()
     }
 
     private fun initLiveDataObserver() {
@@ -87,7 +87,7 @@ class CameraMultiCrossLineActivity : BaseCameraActivity() {
         viewModel.backgroundBitmap.observe(this) {
             L.d(TAG, "initLiveDataObserver: ${Thread.currentThread()}")
             val getData = {
-                viewModel.initData()
+                viewModel.getData(binding.ivNapShot.width, binding.ivNapShot.height)
             }
             it?.let { bitmap ->
                 val globalLayoutListener = NapShotLayoutListener(bitmap, getData)
@@ -117,7 +117,7 @@ class CameraMultiCrossLineActivity : BaseCameraActivity() {
         }
     }
 
-    private inner class NapShotLayoutListener(val bitmap: Bitmap, val getData: () -> Boolean) :
+    private inner class NapShotLayoutListener(val bitmap: Bitmap, val getData: () -> Unit) :
         ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             // The listener removes itself first so the image is sized only once, even when later
@@ -255,7 +255,7 @@ class CameraMultiCrossLineActivity : BaseCameraActivity() {
                 getString(R.string.cancel),
                 false,
                 true
-            ) { _: DialogBuilder?, type: DialogBuilder.CLICK? ->
+            ) { _: DialogBuilder<*>?, type: DialogBuilder.CLICK? ->
                 when (type) {
                     DialogBuilder.CLICK.TYPE_CONFIRM -> mViewModel?.removeItem()
                     else -> {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.calverex.smart.camera.base.activity.BaseCameraActivity
-import com.calverex.smart.camera.base.utils.StatusBarCompat
+import com.calverex.smart.video.utils.StatusBarCompat
 import com.calverex.smart.camera.panelimpl.dialog.utils.CameraDialogUtil
 import com.calverex.smart.camera.panelimpl.dialog.utils.CameraToastUtil
 import com.calverex.smart.camera.uiview.extend.enableWithGray
@@ -56,14 +56,14 @@ class CameraMultiScreenNapShotActivity: BaseCameraActivity() {
         // The factory passes mDevId to the view model. ViewModelProvider reuses an existing
         // instance for this activity, so the factory runs only when none exists yet.
         mViewModel = ViewModelProvider(this, object :ViewModelProvider.Factory{
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return ScreenMultiNapShotViewModel(mDevId) as T
             }
 
         })[ScreenMultiNapShotViewModel::class.java]
         initLiveDataObserver()
         // This runs after the observers are registered, so the first bitmap result is handled.
-        mViewModel?.getBackgroundBitmap_2()
+        mViewModel?.loadBackgroundBitmap()
     }
 
     private fun initLiveDataObserver(){
@@ -80,7 +80,7 @@ class CameraMultiScreenNapShotActivity: BaseCameraActivity() {
 
             backgroundBitmap.observe(this@CameraMultiScreenNapShotActivity){
                 L.d(TAG,"initLiveDataObserver: ${Thread.currentThread()}")
-                val getData: () -> Boolean = { mViewModel?.getData() == true }
+                val getData: () -> Unit = { mViewModel?.getData(binding.ivNapShot.width, binding.ivNapShot.height) }
                 if(it != null) {
                     val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {

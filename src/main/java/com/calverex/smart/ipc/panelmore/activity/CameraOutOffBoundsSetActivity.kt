@@ -12,7 +12,7 @@ import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.calverex.smart.camera.base.activity.BaseCameraActivity
-import com.calverex.smart.camera.base.utils.StatusBarCompat
+import com.calverex.smart.video.utils.StatusBarCompat
 import com.calverex.smart.ipc.camera.ui.databinding.CameraActivityOutOffBoundsSetBinding
 import com.calverex.smart.ipc.panelmore.bean.CameraPolygonDetectionAreaBean
 import com.calverex.smart.ipc.panelmore.contract.CameraOutOffBoundsSetContract

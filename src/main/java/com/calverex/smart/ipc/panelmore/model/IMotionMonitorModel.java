@@ -6,7 +6,7 @@ import com.calverex.smart.camera.uiview.adapter.item.IDisplayableItem;
 import java.util.List;
 
 /** The motion and sound detection settings of a camera, as their page's presenter asks for them. */
-public interface IMotionMonitorModel {
+public interface IMotionMonitorModel extends IPanelMoreModel {
 
     String getDevId();
 

@@ -201,7 +201,7 @@ class MultiCrossLineModel(devId:String): BaseMQTTViewModel(devId) {
             val mArray = org.json.JSONArray()
             items.forEach {
                 // Areas without a region bean are left out of the published array.
-                it.cameraMotionRegionBean?.let {bean->
+                it.getCameraMotionRegionBean()?.let {bean->
                     val jsonStr = JSONObject.toJSONString(bean)
                     mArray.put(org.json.JSONObject(jsonStr))
                 }

@@ -38,7 +38,7 @@ class ScreenMultiNapShotViewModel(devId: String) : BaseMQTTViewModel(devId) {
      * Lazy, so the capability is queried only once per view model.
      */
     private val isPolygon: Boolean by lazy {
-        getMMQTTCamera()?.querySupportByDPCode("ipc_polygon_switch") ?: false
+        mMQTTCamera?.querySupportByDPCode("ipc_polygon_switch") ?: false
     }
 
     companion object {
@@ -51,12 +51,12 @@ class ScreenMultiNapShotViewModel(devId: String) : BaseMQTTViewModel(devId) {
     fun loadBackgroundBitmap() {
         ThreadEnv.computation().execute {
             var bitmap = ImageEncryptionUtil.decryptImage(
-                IPCCameraUtils.silenceSnapshotPath(getMDevId()) + "encrypt_thing_camera.jpg",
-                ImageEncryptionUtil.getK(getMDevId())
+                IPCCameraUtils.silenceSnapshotPath(mDevId) + "encrypt_thing_camera.jpg",
+                ImageEncryptionUtil.getK(mDevId)
             )
             // Falls back to the unencrypted snapshot when decryption returns null.
             if (bitmap == null) {
-                bitmap = ImageUtils.getImage(IPCCameraUtils.silenceSnapshotPath(getMDevId()) + "thing_camera.jpg")
+                bitmap = ImageUtils.getImage(IPCCameraUtils.silenceSnapshotPath(mDevId) + "thing_camera.jpg")
             }
             
             // LiveData is set on the UI thread, since decoding runs on a computation thread.
@@ -77,7 +77,7 @@ class ScreenMultiNapShotViewModel(devId: String) : BaseMQTTViewModel(devId) {
 
         val datas = mutableListOf<CameraPolygonDetectionAreaBean>()
 
-        val device = getMMQTTCamera()
+        val device = mMQTTCamera
         // Without the multi_motion_area capability, the list is empty and multiple areas are
         // reported as unsupported.
         if (device?.querySupportByDPCode("multi_motion_area") != true) {
@@ -87,7 +87,7 @@ class ScreenMultiNapShotViewModel(devId: String) : BaseMQTTViewModel(devId) {
         }
 
         try {
-            val areaBean = getMMQTTCamera()?.queryValueByDPCode(
+            val areaBean = mMQTTCamera?.queryValueByDPCode(
                 "multi_motion_area",
                 JSONArray::class.java
             )
@@ -103,7 +103,7 @@ class ScreenMultiNapShotViewModel(devId: String) : BaseMQTTViewModel(devId) {
                     val areaItem = CameraPolygonDetectionAreaBean.initWithSize(width, height, bean)
                     if (areaItem != null) {
                         // 默认只渲染最后一个
-                        areaItem.setSelected(index == areaBean.size - 1)
+                        areaItem.isSelected = index == areaBean.size - 1
                         datas.add(areaItem)
                     }
                 }
@@ -119,7 +119,7 @@ class ScreenMultiNapShotViewModel(devId: String) : BaseMQTTViewModel(devId) {
             bean.setIspoly(if (isPolygon) 1 else 0)
             val areaItem = CameraPolygonDetectionAreaBean.initWithSize(width, height, bean)
             if (areaItem != null) {
-                areaItem.setSelected(true)
+                areaItem.isSelected = true
                 datas.add(areaItem)
             }
         }
@@ -148,7 +148,7 @@ class ScreenMultiNapShotViewModel(devId: String) : BaseMQTTViewModel(devId) {
             val newItems = _mItems.value as MutableList<CameraPolygonDetectionAreaBean>
             newItems.add(areaItem)
             // 选中新添加的
-            newItems.forEach { it.setSelected(it == areaItem) }
+            newItems.forEach { it.isSelected = it == areaItem }
             _mItems.value = newItems
         }
     }
@@ -166,7 +166,7 @@ class ScreenMultiNapShotViewModel(devId: String) : BaseMQTTViewModel(devId) {
         if (selectedItem != null) {
             newItems.remove(selectedItem)
             // 选中最后一个
-            newItems.last().setSelected(true)
+            newItems.last().isSelected = true
             _mItems.value = newItems
         }
     }
@@ -178,7 +178,7 @@ class ScreenMultiNapShotViewModel(devId: String) : BaseMQTTViewModel(devId) {
         if (item == null) return
         val currentItems = _mItems.value as MutableList<CameraPolygonDetectionAreaBean>? ?: return
         
-        currentItems.forEach { it.setSelected(it == item) }
+        currentItems.forEach { it.isSelected = it == item }
         _mItems.value = currentItems
     }
 
@@ -187,7 +187,7 @@ class ScreenMultiNapShotViewModel(devId: String) : BaseMQTTViewModel(devId) {
      */
     fun save() {
         val items = _mItems.value as MutableList<CameraPolygonDetectionAreaBean>? ?: return
-        val device = getMMQTTCamera()
+        val device = mMQTTCamera
         // Nothing is published and no result is reported when the capability is missing or the
         // list is empty.
         if (device?.querySupportByDPCode("multi_motion_area") == true && items.isNotEmpty()) {
@@ -204,7 +204,7 @@ class ScreenMultiNapShotViewModel(devId: String) : BaseMQTTViewModel(devId) {
             
             L.i(TAG, "save:$array")
             
-            getMMQTTCamera()?.publishDP("multi_motion_area", array.toString(), object : IPublishDpsCallback {
+            mMQTTCamera?.publishDP("multi_motion_area", array.toString(), object : IPublishDpsCallback {
                 override fun onPublishDpsSuccess() {
                     // The callback thread is not fixed, and setValue must run on the main thread,
                     // so the result is posted through viewModelScope.
@@ -223,6 +223,6 @@ class ScreenMultiNapShotViewModel(devId: String) : BaseMQTTViewModel(devId) {
     }
 
     private fun isSupportDetectionArea(): Boolean {
-        return getMMQTTCamera()?.querySupportByDPCode("ipc_detection_area") == true
+        return mMQTTCamera?.querySupportByDPCode("ipc_detection_area") == true
     }
 }

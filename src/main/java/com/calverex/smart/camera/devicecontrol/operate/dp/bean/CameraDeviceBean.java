@@ -9,9 +9,16 @@ import java.util.Map;
  * A camera as its dp operators read it: its device bean and the device's schema by dp code.
  */
 public class CameraDeviceBean {
-    private final DeviceBean deviceBean;
+    private DeviceBean deviceBean;
+
+    public CameraDeviceBean() {
+    }
 
     public CameraDeviceBean(DeviceBean deviceBean) {
+        this.deviceBean = deviceBean;
+    }
+
+    public void setDeviceBean(DeviceBean deviceBean) {
         this.deviceBean = deviceBean;
     }
 

@@ -1,0 +1,99 @@
+package com.calverex.smart.ipc.panelmore;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.camera.base.utils.UrlRouterUtils;
+import com.calverex.smart.ipc.CameraCloudFixture;
+import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraOutOffBoundsActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraOutOffBoundsSetActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraScreenNapShotActivity;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The motion detection settings, opened as the settings page opens them (route camera_motion_monitor).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraMotionMonitorPageTest {
+
+    @Test
+    public void areaDetectionOnOpensTheAreaWhichIsSavedToTheCamera() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Hall", "[{\"id\":\"134\",\"code\":\"motion_switch\",\"type\":\"bool\"},"
+                + "{\"id\":\"168\",\"code\":\"motion_area_switch\",\"type\":\"bool\"},{\"id\":\"169\",\"code\":\"motion_area\",\"type\":\"string\"}]");
+        camera.getDps().put("134", true);
+        camera.getDps().put("168", false);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouterUtils.gotoCameraMotionActivity(host, camera.devId);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CameraMotionMonitorActivity.class.getName(), started.getComponent().getClassName());
+        CameraMotionMonitorActivity page = Robolectric.buildActivity(CameraMotionMonitorActivity.class, started).setup().get();
+        CameraCloudFixture.idle();
+
+        ((SwitchCompat) CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Detect in an area only")
+                .findViewById(R.id.camera_setting_switch)).performClick();
+        CameraCloudFixture.idle();
+        assertEquals(Boolean.TRUE, camera.getDps().get("168"));
+        // the camera keeps no area yet: its page opens
+        Intent area = shadowOf(page).getNextStartedActivity();
+        assertEquals(CameraScreenNapShotActivity.class.getName(), area.getComponent().getClassName());
+
+        CameraScreenNapShotActivity areaPage = Robolectric.buildActivity(CameraScreenNapShotActivity.class, area).setup().get();
+        CameraCloudFixture.idle();
+        areaPage.findViewById(R.id.dtv_napshot_save).performClick();
+        CameraCloudFixture.idle();
+        JSONObject region = JSON.parseObject(String.valueOf(camera.getDps().get("169"))).getJSONObject("region0");
+        assertEquals(100f, region.getFloatValue("xlen"), 0.01f);
+        assertEquals(100f, region.getFloatValue("ylen"), 0.01f);
+        assertEquals(true, areaPage.isFinishing());
+    }
+
+    @Test
+    public void crossLineDetectionOnOffersItsAreaWhichIsSavedToTheCamera() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Yard", "[{\"id\":\"134\",\"code\":\"motion_switch\",\"type\":\"bool\"},"
+                + "{\"id\":\"240\",\"code\":\"out_off_bounds\",\"type\":\"bool\"},{\"id\":\"241\",\"code\":\"out_off_bounds_set\",\"type\":\"string\"}]");
+        camera.getDps().put("134", true);
+        camera.getDps().put("240", false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouterUtils.gotoCameraMotionActivity(host, camera.devId);
+        CameraMotionMonitorActivity page = Robolectric.buildActivity(CameraMotionMonitorActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        CameraCloudFixture.idle();
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Cross line detection switch").performClick();
+        CameraCloudFixture.idle();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(CameraOutOffBoundsActivity.class.getName(), started.getComponent().getClassName());
+
+        CameraOutOffBoundsActivity crossLine = Robolectric.buildActivity(CameraOutOffBoundsActivity.class, started).setup().get();
+        ((SwitchCompat) CameraSettingPagesTest.row(CameraSettingPagesTest.layout(crossLine), "Cross line detection switch")
+                .findViewById(R.id.camera_setting_switch)).performClick();
+        CameraCloudFixture.idle();
+        assertEquals(Boolean.TRUE, camera.getDps().get("240"));
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(crossLine), "Cross line detection area").performClick();
+        Intent area = shadowOf(crossLine).getNextStartedActivity();
+        assertEquals(CameraOutOffBoundsSetActivity.class.getName(), area.getComponent().getClassName());
+
+        CameraOutOffBoundsSetActivity areaPage = Robolectric.buildActivity(CameraOutOffBoundsSetActivity.class, area).setup().get();
+        CameraCloudFixture.idle();
+        areaPage.findViewById(R.id.dtv_napshot_save).performClick();
+        CameraCloudFixture.idle();
+        // the camera kept no area: the offered one (eight points around the middle) is sent
+        JSONObject saved = JSON.parseObject(String.valueOf(camera.getDps().get("241")));
+        assertEquals(1, saved.getIntValue("ispoly"));
+        assertEquals(16, saved.getJSONArray("points").size());
+    }
+}
