@@ -125,4 +125,19 @@ public interface IThingBleManager {
     default void registerExtModuleStatus(com.calverex.smart.android.ble.api.ExtModuleStatusListener listener) {
         if (!EXT_MODULE_LISTENERS.contains(listener)) EXT_MODULE_LISTENERS.add(listener);
     }
+
+    /** Writes a timer packet into a connected device's timer store (see BleTimerStore). */
+    default void writeBleTimer(String devId, byte[] packet, com.calverex.smart.sdk.api.IResultCallback callback) {
+        BleTimerStore.write(this, devId, packet, callback);
+    }
+
+    /** Gives a connected device exactly the timers of these packets. */
+    default void syncBleTimers(String devId, List<byte[]> packets, com.calverex.smart.sdk.api.IResultCallback callback) {
+        BleTimerStore.sync(this, devId, packets, callback);
+    }
+
+    /** Deletes the timer that an id packet (header, id) names from a connected device. */
+    default void deleteBleTimer(String devId, byte[] idPacket, com.calverex.smart.sdk.api.IResultCallback callback) {
+        BleTimerStore.delete(this, devId, idPacket, callback);
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the cloud's timers of devices and groups (the vendor cloud is not part of this app):
 // each account's timers per device or group, each under a task, kept in memory; the cloud runs none of them.
+// A Bluetooth device runs its timers itself: the cloud hands them out in the device's form (UTC date and
+// time, repeat days as a bit number, dps).
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSONObject;
@@ -84,6 +86,48 @@ public final class CloudTimer {
                 else t.put("status", status);
             }
             return true;
+        });
+        // the timers of ids (comma-separated) of a device in UTC: date yyyyMMdd (today), time HH:mm, the
+        // repeat days "0000000" (Sunday first) as a number (bit 0 Sunday), dps
+        CloudServer.serve("thing.m.timer.clean.local.list", post -> {
+            Map<String, Object> biz = new java.util.HashMap<>(post);
+            biz.put("bizId", post.get("devId"));
+            List<JSONObject> list = timers(biz);
+            String zone = LocalCloud.get(ThingHomeSdk.getApplication()).session().user.getTimezoneId();
+            java.util.TimeZone local = java.util.TimeZone.getTimeZone(zone == null ? java.util.TimeZone.getDefault().getID() : zone);
+            List<JSONObject> out = new ArrayList<>();
+            for (String id : String.valueOf(post.get("timerIds")).split(",")) {
+                if (id.isEmpty()) continue;
+                JSONObject t = find(list, id);
+                java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("yyyyMMdd HH:mm", java.util.Locale.US);
+                in.setTimeZone(local);
+                java.text.SimpleDateFormat today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+                today.setTimeZone(local);
+                java.util.Date when;
+                try {
+                    when = in.parse(today.format(new java.util.Date()) + " " + t.getString("time"));
+                } catch (java.text.ParseException e) {
+                    throw new IllegalArgumentException(e.getMessage());
+                }
+                java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyyMMdd HH:mm", java.util.Locale.US);
+                utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                String[] at = utc.format(when).split(" ");
+                String loops = t.getString("loops");
+                int days = 0;
+                for (int i = 0; loops != null && i < loops.length(); i++) {
+                    if (loops.charAt(i) == '1') days |= 1 << i;
+                }
+                JSONObject u = new JSONObject();
+                u.put("id", id);
+                u.put("date", at[0]);
+                u.put("time", at[1]);
+                u.put("loops", String.valueOf(days));
+                u.put("dps", t.getString("value"));
+                out.add(u);
+            }
+            JSONObject result = new JSONObject();
+            result.put("timers", out);
+            return result;
         });
         // every device timer can tell the app when it runs
         CloudServer.serve("thing.m.timer.support.notice", post -> {

@@ -3,11 +3,9 @@ package com.calverex.smart.thingsmart_videocutter.player
 import android.content.Context
 import android.net.Uri
 import android.view.View
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
@@ -33,17 +31,17 @@ fun initPlayer(context: Context, videoUrl: String, playerView: PlayerView, liste
 }
 
 /**
- * Same setup without a view, using the older factory API. It prepares immediately and starts
+ * Same setup without a view. It prepares immediately and starts
  * playing as soon as it is ready, because playWhenReady is true.
  */
 fun initPlayer(context: Context, videoUrl: String, listener: Player.EventListener) : SimpleExoPlayer {
     val dataSourceFactory = DefaultDataSourceFactory(context, "sampleapp");
-    val player = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector())
+    val player = SimpleExoPlayer.Builder(context).setTrackSelector(DefaultTrackSelector()).build()
     player.addListener(listener)
     player.repeatMode = Player.REPEAT_MODE_ALL
     player.playWhenReady = true
 
-    val mVideoSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl)!!)
+    val mVideoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl)!!)
     player.prepare(mVideoSource)
     return player
 }

@@ -39,7 +39,7 @@ class VideoPlayerOfExoPlayer(private val context: Context) : VideoPlayer {
         mExoPlayer = SimpleExoPlayer.Builder(context).build()
     }
 
-    private var listener: Player.DefaultEventListener = object : Player.DefaultEventListener() {
+    private var listener: Player.EventListener = object : Player.EventListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             L.d(TAG, "player state $playbackState")
         }

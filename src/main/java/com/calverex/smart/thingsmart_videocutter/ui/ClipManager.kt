@@ -15,13 +15,15 @@ import kotlin.math.ceil
  */
 class ClipManager(private val context: Context) {
 
-    val videoInfoLD = MutableLiveData<VideoInfo>()
-    val videoInfo get() = videoInfoLD.value
+    private val videoInfoLD = MutableLiveData<VideoInfo>()
+    fun getVideoInfoLD() = videoInfoLD
+    fun getVideoInfo() = videoInfoLD.value
 
 
 
-    val videoClipLD = MutableLiveData<ClipInfo>()
-    val videoClip get() = videoClipLD.value
+    private val videoClipLD = MutableLiveData<ClipInfo>()
+    fun getVideoClipLD() = videoClipLD
+    fun getVideoClip() = videoClipLD.value
 
 
     @Throws(IOException::class)
@@ -34,7 +36,7 @@ class ClipManager(private val context: Context) {
         videoClipTemp.startClipMillSec = 0
         if (videoInfoTemp.duration > Config.maxClipSectionMSec) {
             videoClipTemp.endClipMillSec = Config.maxClipSectionMSec
-            videoInfoTemp.thumbGap = Config.thumbGap
+            videoInfoTemp.thumbGap = Config.getThumbGap()
             // Rounds up so a trailing partial gap still gets a thumbnail, e.g. 9500 ms at a 2000
             // ms gap gives 5.
             videoInfoTemp.thumbCount = ceil((videoInfoTemp.duration * 1f / videoInfoTemp.thumbGap).toDouble()).toInt()

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.calverex.smart.android.device.bean.AlarmTimerBean
 import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.timer.manager.api.IThingTimerSettingUseCase
-import com.calverex.smart.timer.manager.utils.TimerUtils
+import com.calverex.smart.timer.ui.util.TimerUtils
 import com.calverex.smart.timer.sdk.callback.IThingTimerCallBack
 import com.calverex.smart.timer.sdk.data.ThingTimerService
 import com.calverex.smart.timer.sdk.model.TimerManagerBuilder

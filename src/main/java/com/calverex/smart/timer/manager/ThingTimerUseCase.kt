@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.calverex.smart.android.device.bean.AlarmTimerBean
 import com.calverex.smart.home.sdk.constant.TimerUpdateEnum
 import com.calverex.smart.timer.manager.api.IThingTimerUseCase
-import com.calverex.smart.timer.manager.utils.TimerUtils
+import com.calverex.smart.timer.ui.util.TimerUtils
 import com.calverex.smart.timer.sdk.callback.IThingTimerCallBack
 import com.calverex.smart.timer.sdk.data.ThingTimerService
 import com.calverex.smart.timer.sdk.model.TimerManagerBuilder

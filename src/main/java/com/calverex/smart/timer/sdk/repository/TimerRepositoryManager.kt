@@ -7,7 +7,7 @@ import com.calverex.smart.timer.sdk.repository.api.ITimerSettingRepository
 import tSdk.AlarmTimerRepository
 import tSdk.TimerSettingRepository
 
-/** Makes the repositories of the cloud timers of devices and groups (dp timers). */
+/** Makes the repositories of the cloud timers of devices and groups (dp timers) and of Bluetooth devices' timers. */
 object TimerRepositoryManager {
 
     @JvmStatic
@@ -16,4 +16,11 @@ object TimerRepositoryManager {
 
     @JvmStatic
     fun getNewTimerSettingRepository(service: AbsTimerService): ITimerSettingRepository = TimerSettingRepository(service)
+
+    @JvmStatic
+    fun getNewBleAlarmRepository(service: AbsTimerService, taskName: String?, devId: String, groupId: Long): ITimerRepository<AlarmTimerBean> =
+        BleAlarmTimerRepository(service, taskName, devId, groupId)
+
+    @JvmStatic
+    fun getNewBleTimerSettingRepository(service: AbsTimerService): ITimerSettingRepository = BleTimerSettingRepository(service)
 }

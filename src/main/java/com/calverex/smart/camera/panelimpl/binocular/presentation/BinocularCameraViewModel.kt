@@ -108,7 +108,7 @@ class BinocularCameraViewModel(
     }
 
     private val mPlaybackMQTTRepos: CamPlaybackMQTTRepository by lazy {
-        CamPlaybackMQTTRepository(devId)
+        CamPlaybackMQTTRepository(devId.orEmpty())
     }
 
     private var mDeviceBean: DeviceBean? = null
@@ -129,8 +129,8 @@ class BinocularCameraViewModel(
 
         lifecycle.addObserver(this)
         mPlaybackMQTTRepos.apply {
-            setOnDevSleepListener(this@BinocularCameraViewModel)
-            setOnSdcardListener(this@BinocularCameraViewModel)
+            onDevSleepListener = this@BinocularCameraViewModel
+            onSdcardListener = this@BinocularCameraViewModel
             // Inside apply, this is the MQTT repository, so it observes the same lifecycle as this
             // model.
             lifecycle.addObserver(this)
@@ -154,20 +154,20 @@ class BinocularCameraViewModel(
             // OSD info.
             camPlaybackModel1.apply {
                 subModel1 = this
-                setOnOsdInfoChanged { _osdInfo.value = it }
+                onOsdInfoChanged = { _osdInfo.value = it }
             }
             subCamModelList.forEach {
                 it.apply {
-                    setMDeviceBean(this@BinocularCameraViewModel.mDeviceBean)
-                    setConfig(obtainPlayBackConfig())
-                    setOnRecordStateChanged { _playBackRecordStatus.value = it }
-                    setOnDevOnlineStateChanged { onDevOnlineStatusChanged(it) }
-                    setOnDevWakingUp { _isWakingUp.value = it }
-                    setOnDevSleepOpen { _isSleepOpen.value = it }
-                    setOnSdcardFormatResultChanged {
+                    mDeviceBean = this@BinocularCameraViewModel.mDeviceBean
+                    config = obtainPlayBackConfig()
+                    onRecordStateChanged = { _playBackRecordStatus.value = it }
+                    onDevOnlineStateChanged = { onDevOnlineStatusChanged(it) }
+                    onDevWakingUp = { _isWakingUp.value = it }
+                    onDevSleepOpen = { _isSleepOpen.value = it }
+                    onSdcardFormatResultChanged = {
                         _sdcardFormatResult.value = it
                     }
-                    setOnSdcardFormatPercentResultChanged {
+                    onSdcardFormatPercentResultChanged = {
                         _sdcardFormatPercentResult.value = it
                     }
                 }
@@ -201,14 +201,14 @@ class BinocularCameraViewModel(
                     model.startDownload(startTime, stopTime) {
                         _playBackDownLoadStatus.value = it
                     }
-                    model.setOnDownloadStateChanged {
+                    model.onDownloadStateChanged = {
                         _playBackDownLoadStatus.value = it
                     }
                 } else {
                     model.startDownload(startTime, stopTime, null)
                     // Clears any listener left from a run where this camera was the reporting one,
                     // so status comes from a single source.
-                    model.setOnDownloadStateChanged(null)
+                    model.onDownloadStateChanged = null
                 }
             }
         }
@@ -240,7 +240,7 @@ class BinocularCameraViewModel(
         curMonth: Int
     ) {
         // Publishes OFFLINE and skips the query when neither the device nor its parent is online.
-        if (!isOnlineOrParentOnline(mDeviceBean)) {
+        if (!mDeviceBean.isOnlineOrParentOnline()) {
             onDevOnlineStatusChanged(CameraDevOnlineStatus.OFFLINE)
             return
         }
@@ -256,7 +256,7 @@ class BinocularCameraViewModel(
             curMonth
         ) { monthDays ->
             if (showCalendar) {
-                _monthInfo.value = monthDays
+                _monthInfo.value = monthDays.monthDayMap
             }
         }
 
@@ -265,7 +265,7 @@ class BinocularCameraViewModel(
 
     override fun retryPlay() {
         // A sleeping shared device is not woken from here; isWakingUp is set false instead.
-        if (isSleeping(mDeviceBean)) {
+        if (mDeviceBean.isSleeping()) {
             if (mDeviceBean?.isShare != true) {
                 _isWakingUp.value = true
                 mPlaybackMQTTRepos.wakeUpDevice(false)
@@ -294,8 +294,8 @@ class BinocularCameraViewModel(
      */
     private fun onResume() {
         processDevOnlineStatus()
-        if (isOnlineOrParentOnline(mDeviceBean) && !isSleeping(mDeviceBean)) {
-            sdCardState(mDeviceBean).let { sdcardState ->
+        if (mDeviceBean.isOnlineOrParentOnline() && !mDeviceBean.isSleeping()) {
+            mDeviceBean.sdCardState().let { sdcardState ->
                 eachSubCamera {
                     it.handSdCardState(sdcardState)
                 }
@@ -402,9 +402,9 @@ class BinocularCameraViewModel(
         L.e(TAG, "onDevSleep: $success")
         // The sleep result is acted on only when sdCardState returns 1 and the request succeeded.
         // The new state is read back from the device bean rather than taken from the reply.
-        if (1 == sdCardState(mDeviceBean)) {
+        if (1 == mDeviceBean.sdCardState()) {
             if (success) {
-                val isOpen = isSleeping(mDeviceBean)
+                val isOpen = mDeviceBean.isSleeping()
                 _isSleepOpen.value = isOpen
                 eachSubCamera {
                     it.onSleepOpen(isOpen)
@@ -429,8 +429,8 @@ class BinocularCameraViewModel(
      * not it is sleeping.
      */
     private fun processDevOnlineStatus() {
-        if (isOnlineOrParentOnline(mDeviceBean)) {
-            if (isSleeping(mDeviceBean)) {
+        if (mDeviceBean.isOnlineOrParentOnline()) {
+            if (mDeviceBean.isSleeping()) {
                 onDevOnlineStatusChanged(CameraDevOnlineStatus.SLEEP)
             } else {
                 onDevOnlineStatusChanged(CameraDevOnlineStatus.ONLINE)

@@ -115,10 +115,10 @@ class BinocularSubCamPlaybackModel(
     }
 
     private val mPlaybackTimePieceRepos: CamPlaybackTimePieceRepository by lazy {
-        CamPlaybackTimePieceRepository(devId, mCameraRepos.obtainCameraP2P(), startTime)
+        CamPlaybackTimePieceRepository(devId.orEmpty(), mCameraRepos.obtainCameraP2P(), startTime)
     }
     private val mPlaybackConfigRepos: CamLocalStorageRepository by lazy {
-        CamLocalStorageRepository(devId)
+        CamLocalStorageRepository(devId.orEmpty())
     }
     private val mPlaybackPlayRepos: CamPlaybackPlayRepository by lazy {
         CamPlaybackPlayRepository(mCameraRepos.obtainCameraP2P())
@@ -130,7 +130,7 @@ class BinocularSubCamPlaybackModel(
      */
     init {
         lifecycle.addObserver(this)
-        mCameraRepos.setCameraListener(this)
+        mCameraRepos.cameraListener = this
         lifecycle.addObserver(mCameraRepos)
     }
 
@@ -140,8 +140,8 @@ class BinocularSubCamPlaybackModel(
 
     fun obtainPlayBackConfig(): PlayBackConfigBean {
         return PlayBackConfigBean(
-            mPlaybackConfigRepos.isSupportDownload,
-            mPlaybackConfigRepos.isSupportDeleteByDay,
+            mPlaybackConfigRepos.isSupportDownload(),
+            mPlaybackConfigRepos.isSupportDeleteByDay(),
             isSupportScaleButton,
             !TextUtils.isEmpty(
                 mDeviceBean.getDPCurrentValue(
@@ -155,8 +155,8 @@ class BinocularSubCamPlaybackModel(
 
     fun deleteCurrentDayData(callback: ((Boolean) -> Unit)?) {
         // With no current play day nothing is deleted and callback is never invoked.
-        if (!TextUtils.isEmpty(mPlaybackTimePieceRepos.currentPlayDay)) {
-            mPlaybackTimePieceRepos.deleteByDay(mPlaybackTimePieceRepos.currentPlayDay)
+        if (!TextUtils.isEmpty(mPlaybackTimePieceRepos.getCurrentPlayDay())) {
+            mPlaybackTimePieceRepos.deleteByDay(mPlaybackTimePieceRepos.getCurrentPlayDay())
                 .finish {
                     if (it) {
                         // The deleted day may be the one streaming, so a successful delete stops
@@ -173,7 +173,7 @@ class BinocularSubCamPlaybackModel(
         stopTime: Long,
         callback: ((PlayBackDownLoadStatus) -> Unit)?
     ) {
-        val timePieceBeans = mPlaybackTimePieceRepos.currentPlaybackData
+        val timePieceBeans = mPlaybackTimePieceRepos.getCurrentPlaybackData()
         mPlaybackDownloadRepos.startPlayBackDownload(
             startTime,
             stopTime,
@@ -261,7 +261,7 @@ class BinocularSubCamPlaybackModel(
         // the high-speed option is on. Otherwise the timestamp is kept as the piece's play time.
         if (timePieceBean != null && timestamp >= timePieceBean.endTime) {
             if (mPlaybackPlayRepos.playStatus != VideoPlayStatus.PlayStatus.PAUSE) {
-                if (!mPlaybackConfigRepos.isSupportHighSpeed) {
+                if (!mPlaybackConfigRepos.isSupportHighSpeed()) {
                     playNextPiece()
                     L.d(TAG, "playNextPiece call when timestamp changed")
                 } else {
@@ -303,7 +303,7 @@ class BinocularSubCamPlaybackModel(
         mPlaybackTimePieceRepos.getPlaybackDataByDay(
             currentStartPlayDay,
             byChoose,
-            mPlaybackConfigRepos.isSupportEventTimePiece,
+            mPlaybackConfigRepos.isSupportEventTimePiece(),
             null
         ).finish(object : Observer<PlayBackDataQueryResult<TimePieceBean>> {
             override fun push(result: PlayBackDataQueryResult<TimePieceBean>) {
@@ -317,7 +317,7 @@ class BinocularSubCamPlaybackModel(
                 if (!result.isEmpty) {
                     val timePieceBean = result.data
                     if (timePieceBean != null) {
-                        val timePieceBeans = mPlaybackTimePieceRepos.currentPlaybackData
+                        val timePieceBeans = mPlaybackTimePieceRepos.getCurrentPlaybackData()
                         // PREVIEW_PLAY carries the whole day list and the chosen piece before the
                         // stream starts.
                         val status =
@@ -343,7 +343,7 @@ class BinocularSubCamPlaybackModel(
             // P2P_CONNECTED, then reloads the current day. If not connected, it starts a fresh
             // connect.
             3, 1 -> {
-                if (mCameraRepos.isConnecting) {
+                if (mCameraRepos.isConnecting()) {
                     if (isSupportScaleButton) {
                         onMaxScaleFactorChanged?.invoke(
                             mDeviceBean.cameraConfigInfo()?.maxScaleFactor?.toFloat() ?: 0f
@@ -355,7 +355,7 @@ class BinocularSubCamPlaybackModel(
                             VideoPlayStatus.PlayStatus.P2P_CONNECTED
                         )
                     )
-                    startPlayBack(mPlaybackTimePieceRepos.currentPlayDay, false)
+                    startPlayBack(mPlaybackTimePieceRepos.getCurrentPlayDay(), false)
                 } else {
                     onVideoPlayStateChanged?.invoke(
                         VideoPlayStatus(
@@ -403,10 +403,10 @@ class BinocularSubCamPlaybackModel(
     fun seekPlayVideo(timePieceBean: TimePieceBean) {
         L.i(
             TAG,
-            "seekPlayVideo: timePieceBean=$timePieceBean isConnect=${mCameraRepos.isConnecting}"
+            "seekPlayVideo: timePieceBean=$timePieceBean isConnect=${mCameraRepos.isConnecting()}"
         )
         // While disconnected, the seek is not queued. Only CONNECTING is reported.
-        if (!mCameraRepos.isConnecting) {
+        if (!mCameraRepos.isConnecting()) {
             onVideoPlayStateChanged?.invoke(
                 VideoPlayStatus(
                     false,
@@ -461,7 +461,7 @@ class BinocularSubCamPlaybackModel(
     }
 
     private fun playNextPiece() {
-        mPlaybackTimePieceRepos.nextTimePiece.finish {
+        mPlaybackTimePieceRepos.getNextTimePiece().finish {
             // The next piece arrives in the failure field. A null piece means the day has no more
             // pieces, so OVER is sent. An unsuccessful result does nothing.
             if (it.success) {
@@ -494,7 +494,7 @@ class BinocularSubCamPlaybackModel(
             }
             stopRecordVideo()
 
-            val timePieceBeans = mPlaybackTimePieceRepos.currentPlaybackData
+            val timePieceBeans = mPlaybackTimePieceRepos.getCurrentPlaybackData()
             // OVER points at the last piece of the day, or at the given piece when the list is
             // null or empty.
             val timePieceBean2 =
@@ -516,7 +516,7 @@ class BinocularSubCamPlaybackModel(
         // Only PLAY is handled. A failed PLAY stops the stream before reporting the failure.
         if (it.status == VideoPlayStatus.PlayStatus.PLAY) {
             if (it.isSuccess) {
-                val timePieceBeans = mPlaybackTimePieceRepos.currentPlaybackData
+                val timePieceBeans = mPlaybackTimePieceRepos.getCurrentPlaybackData()
                 val timePieceBean = mPlaybackTimePieceRepos.currentTimePieceBean
                 val status =
                     PlayBackBean(timePieceBeans, timePieceBean)
@@ -602,15 +602,15 @@ class BinocularSubCamPlaybackModel(
             isReconnect = false
         }
         // If a session already exists, nothing is sent and no connect is made.
-        if (!mCameraRepos.isConnecting) {
+        if (!mCameraRepos.isConnecting()) {
             onVideoPlayStateChanged?.invoke(
                 VideoPlayStatus(
                     true,
                     VideoPlayStatus.PlayStatus.CONNECTING
                 )
             )
-            mCameraRepos.connect().finish(object : Observer<Result<Boolean, Int?>> {
-                override fun push(result: Result<Boolean, Int?>) {
+            mCameraRepos.connect().finish(object : Observer<Result<Boolean, Int>> {
+                override fun push(result: Result<Boolean, Int>) {
                     // Cleared on every result so a later session drop can schedule another
                     // reconnect.
                     isReconnect = false
@@ -645,7 +645,7 @@ class BinocularSubCamPlaybackModel(
         isInBusy = true
         onDevOnlineStateChanged?.invoke(CameraDevOnlineStatus.BUS)
         //Device is occupied, do the following
-        if (mCameraRepos.isConnecting) {
+        if (mCameraRepos.isConnecting()) {
             disConnectDevice()
         }
         stopPlayBack()
@@ -656,7 +656,7 @@ class BinocularSubCamPlaybackModel(
         isInBusy = false
         // On success, handSdCardState decides between playback and a card status. With state 1 or
         // 3, the scale factor is sent twice.
-        if (mCameraRepos.isConnecting) {//success
+        if (mCameraRepos.isConnecting()) {//success
             L.d(TAG, "p2p connect success")
             handSdCardState(mDeviceBean.sdCardState())
             if (isSupportScaleButton) {
@@ -668,7 +668,7 @@ class BinocularSubCamPlaybackModel(
         } else {
             L.d(TAG, "p2p connect failure")
             // A sleeping device gets no CONNECTING report after a failed connect.
-            if (!mDeviceBean.isSleeping) {
+            if (!mDeviceBean.isSleeping()) {
                 onVideoPlayStateChanged?.invoke(
                     VideoPlayStatus(
                         false,
@@ -772,7 +772,7 @@ class BinocularSubCamPlaybackModel(
             // exists.
             disConnectDevice()
         } else {
-            if (!mCameraRepos.isConnecting) {
+            if (!mCameraRepos.isConnecting()) {
                 connectDevice(false)
             }
         }

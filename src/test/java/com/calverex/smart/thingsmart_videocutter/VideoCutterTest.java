@@ -1,0 +1,85 @@
+package com.calverex.smart.thingsmart_videocutter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.utils.FrescoManager;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+import com.facebook.soloader.SoLoader;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoCutterTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void videocutterRouteOffersTheLongestClipAndADraggedHandleShortensIt() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Application app = RuntimeEnvironment.getApplication();
+        SoLoader.setInTestMode();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        FrescoManager.initFresco(app);
+        String video = app.getFilesDir() + "/clip.mp4";
+        DataSource source = DataSource.toDataSource(video);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "40000");
+        for (long ms = 0; ms < 40000; ms += 3000) {
+            ShadowMediaMetadataRetriever.addFrame(source, ms * 1000, Bitmap.createBitmap(120, 96, Bitmap.Config.ARGB_8888));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Bundle params = new Bundle();
+        params.putString("videoListJson", new JSONArray().put(new JSONObject()
+                .put("videoUri", video).put("maxClipDuration", 30)).toString());
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "videocutter", params, 7));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        VideoCutterActivity cutter = Robolectric.buildActivity(VideoCutterActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView times = cutter.findViewById(R.id.toast_msg_tv);
+        assertEquals("00:00 - 00:30", times.getText().toString());
+
+        View strip = cutter.findViewById(R.id.clipContainer);
+        View rightHandle = cutter.findViewById(R.id.ll_frame_right);
+        float middle = strip.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        rightHandle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, middle, 5, 0));
+        rightHandle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, middle, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("00:00 - 00:15", times.getText().toString());
+        cutter.finish();
+    }
+}

@@ -1,0 +1,112 @@
+package com.calverex.smart.timer.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.calverex.smart.android.ble.BleTimerStore;
+import com.calverex.smart.android.device.bean.AlarmTimerBean;
+import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.interior.device.bean.CommunicationEnum;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.timer.manager.api.IThingTimerManager;
+import com.calverex.smart.timer.sdk.callback.IThingTimerCallBack;
+import com.calverex.smart.timer.sdk.model.TimerManagerBuilder;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThingTimerManagerTest {
+
+    private final List<Object> answers = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        LocalCloud.get(RuntimeEnvironment.getApplication()).endSession();
+    }
+
+    private DeviceBean bluetoothLamp(String email, boolean connected) {
+        Application app = RuntimeEnvironment.getApplication();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        DeviceBean lamp = ThingHomeSdk.getDataInstance().getDeviceBean(
+                DevOfflineReminderServiceTest.userWithDevice(app, email).getDevId());
+        lamp.communications.add(CommunicationEnum.BLE);
+        lamp.isLocalOnline = connected;
+        return lamp;
+    }
+
+    private TimerManagerBuilder.Builder call(String devId) {
+        return new TimerManagerBuilder.Builder().setDeviceId(devId).setCallback(new IThingTimerCallBack() {
+            @Override
+            public void successful(List<? extends AlarmTimerBean> list) {
+                answers.add(list);
+            }
+
+            @Override
+            public void fail(int errorCode, String errorMsg) {
+                answers.add(errorCode);
+            }
+        });
+    }
+
+    private Object answer() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return answers.remove(answers.size() - 1);
+    }
+
+    @Test
+    public void aBluetoothDevicesTimerIsKeptInTheCloudAndRunByTheDevice() {
+        String lamp = bluetoothLamp("bletimer@example.com", true).getDevId();
+        IThingTimerManager timers = ThingTimerBizKit.getThingTimerManager();
+
+        timers.addTimer(call(lamp).setTime("07:30").setLoops("0111110")
+                .setDps(Collections.singletonMap("1", true)).build());
+        String id = ((List<AlarmTimerBean>) answer()).get(0).getGroupId();
+        assertEquals(Collections.singletonList(Integer.parseInt(id)), BleTimerStore.timerIds(lamp));
+
+        timers.getTimerList(call(lamp).build());
+        List<AlarmTimerBean> list = (List<AlarmTimerBean>) answer();
+        assertEquals("07:30", list.get(0).getTime());
+
+        timers.updateTimerStatus(call(lamp).setTimerId(id).isOpen(false).build());
+        answer();
+        assertTrue(BleTimerStore.timerIds(lamp).isEmpty());
+        timers.updateTimerStatus(call(lamp).setTimerId(id).isOpen(true).build());
+        answer();
+        assertEquals(Collections.singletonList(Integer.parseInt(id)), BleTimerStore.timerIds(lamp));
+
+        timers.deleteTimer(call(lamp).setTimerId(id).build());
+        answer();
+        assertTrue(BleTimerStore.timerIds(lamp).isEmpty());
+        timers.getTimerList(call(lamp).build());
+        assertTrue(((List<?>) answer()).isEmpty());
+    }
+
+    @Test
+    public void aBluetoothDeviceOutOfReachGetsNoTimer() {
+        String lamp = bluetoothLamp("bletimeroff@example.com", false).getDevId();
+        IThingTimerManager timers = ThingTimerBizKit.getThingTimerManager();
+
+        timers.addTimer(call(lamp).setTime("07:30").setLoops("0000000")
+                .setDps(Collections.singletonMap("1", true)).build());
+        assertEquals(1, answer());
+        timers.getTimerList(call(lamp).build());
+        assertEquals(1, answer());
+    }
+}
