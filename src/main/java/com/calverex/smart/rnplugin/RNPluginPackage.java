@@ -76,6 +76,15 @@ import com.calverex.smart.rnplugin.trctmusicmanager.TRCTMusicManager;
 import com.calverex.smart.rnplugin.trctmultiimagepickermanager.TRCTMultiImagePickerManager;
 import com.calverex.smart.rnplugin.trctmusicmanager.ThingRCTMusicManager;
 import com.calverex.smart.rnplugin.trctpicker.TRCTPicker;
+import com.calverex.smart.rnplugin.trctpointmap.TRCTPointMap;
+import com.calverex.smart.rnplugin.trctlasermanager.TRCTLaserManager;
+import com.calverex.smart.rnplugin.trctlasermanager.ThingRCTLaserManager;
+import com.calverex.smart.rnplugin.trctlasermap.TRCTLaserMap;
+import com.calverex.smart.rnplugin.trctvisionmap.TRCTVisionMap;
+import com.calverex.smart.rnplugin.trcttypemapmanager.TRCTTypeMapManager;
+import com.calverex.smart.rnplugin.trcttypemapmanager.ThingRCTTypeMapManager;
+import com.calverex.smart.rnplugin.trctvisionmanager.TRCTVisionManager;
+import com.calverex.smart.rnplugin.trctvisionmanager.ThingRCTVisionManager;
 import com.calverex.smart.rnplugin.trctpublicblebeaconmanager.TRCTPublicBLEBeaconManager;
 import com.calverex.smart.rnplugin.trctpublicblelockmanager.TRCTPublicBLELockManager;
 import com.calverex.smart.rnplugin.trctpublicmanager.TRCTPublicManager;
@@ -174,7 +183,13 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTVolumeManager(reactContext),
                 new ThingRCTVolumeManager(reactContext),
                 new TRCTZigbeeEventManager(reactContext),
-                new ThingRCTZigbeeEventManager(reactContext));
+                new ThingRCTZigbeeEventManager(reactContext),
+                new TRCTLaserManager(reactContext),
+                new ThingRCTLaserManager(reactContext),
+                new TRCTTypeMapManager(reactContext),
+                new ThingRCTTypeMapManager(reactContext),
+                new TRCTVisionManager(reactContext),
+                new ThingRCTVisionManager(reactContext));
     }
 
     @Override
@@ -190,6 +205,9 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTNumberPicker(),
                 new TRCTPicker(),
                 new TRCTEncryptImageManager(),
-                new TRCTMultiLineChartView());
+                new TRCTMultiLineChartView(),
+                new TRCTPointMap(),
+                new TRCTLaserMap(),
+                new TRCTVisionMap());
     }
 }

@@ -75,4 +75,13 @@ public class StatUtils {
         }
         return params;
     }
+
+    /**
+     * A render's cost: how much it drew (e.g. the map bitmap's length) and how long it took (ms).
+     */
+    public static Map<String, Object> buildParams(String devId, String name, int size, long time, int status) {
+        Map<String, Object> params = buildParams(devId, name, time, status);
+        params.put("size", size);
+        return params;
+    }
 }

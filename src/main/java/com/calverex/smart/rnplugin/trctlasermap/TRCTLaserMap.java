@@ -42,7 +42,7 @@ import com.calverex.reactnativesweeper.util.CollectionUtils;
 import com.calverex.reactnativesweeper.util.PointUtil;
 import com.calverex.reactnativesweeper.view.laserMap.LaserPoint;
 import com.calverex.reactnativesweeper.view.laserMap.TRCTLaserView;
-import com.calverex.reactnativesweeper.view.laserMap.util.StatUtils;
+import com.calverex.smart.rnplugin.trctlasermanager.StatUtils;
 import com.calverex.smart.android.common.utils.L;
 
 import java.util.ArrayList;

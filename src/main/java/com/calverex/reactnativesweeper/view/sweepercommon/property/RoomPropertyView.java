@@ -24,7 +24,7 @@ import com.calverex.reactnativesweeper.bean.RoomPropertyPanelBean;
 import com.calverex.reactnativesweeper.manager.SweeperMapStateManager;
 import com.calverex.reactnativesweeper.util.CollectionUtils;
 import com.calverex.reactnativesweeper.util.SizeUtils;
-import com.calverex.reactnativesweeper.util.StatUtils;
+import com.calverex.smart.rnplugin.trctlasermanager.StatUtils;
 import com.calverex.reactnativesweeper.view.lasermap.callback.LaserMapStateListener;
 import com.calverex.reactnativesweeper.view.sweepercommon.map.ISweeperSelectCleanListener;
 

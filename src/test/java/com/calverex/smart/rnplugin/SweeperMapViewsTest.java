@@ -1,0 +1,186 @@
+package com.calverex.smart.rnplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.calverex.reactnativesweeper.view.laserMap.TRCTLaserView;
+import com.calverex.reactnativesweeper.view.pointMap.TRCTPointView;
+import com.calverex.reactnativesweeper.view.visionmap.TRCTVisionView;
+import com.calverex.smart.reactnative.util.ThingReactPackageUtils;
+import com.calverex.smart.rnplugin.trctlasermanager.TRCTLaserManager;
+import com.calverex.smart.rnplugin.trctlasermap.TRCTLaserMap;
+import com.calverex.smart.rnplugin.trctpointmap.TRCTPointMap;
+import com.calverex.smart.rnplugin.trcttypemapmanager.TRCTTypeMapManager;
+import com.calverex.smart.rnplugin.trctvisionmap.TRCTVisionMap;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** The sweeper's maps of the panel's React Native packages, drawing what JS hands them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowArguments.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SweeperMapViewsTest {
+    private Application app;
+    private ReactApplicationContext context;
+    private final Map<String, ViewManager> views = new HashMap<>();
+    private final Map<String, NativeModule> modules = new HashMap<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // the JS side of the bridge: the events the views send go nowhere
+        InvocationHandler js = (proxy, method, args) -> null;
+        context = new ReactApplicationContext(app, null) {
+            @Override
+            public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+                return jsInterface.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{jsInterface}, js));
+            }
+        };
+        for (ReactPackage reactPackage : ThingReactPackageUtils.getPackages(app)) {
+            for (ViewManager view : reactPackage.createViewManagers(context)) {
+                views.put(view.getName(), view);
+            }
+            for (NativeModule module : reactPackage.createNativeModules(context)) {
+                modules.put(module.getName(), module);
+            }
+        }
+    }
+
+    /** A view's context whose JS modules are the host's. */
+    private ThemedReactContext themed() {
+        return new ThemedReactContext(context, app) {
+            @Override
+            public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+                return context.getJSModule(jsInterface);
+            }
+        };
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void pointMapDrawsEachPointInItsColourOnTheGrid() {
+        TRCTPointMap manager = (TRCTPointMap) views.get("TYRCTPointMap");
+        TRCTPointView view = (TRCTPointView) manager.createView(1, themed(), null, null, null);
+        manager.setData(view, JavaOnlyArray.of(JavaOnlyMap.of("x", 5, "y", 5, "color", "#ff0000"),
+                JavaOnlyMap.of("x", 8, "y", 2, "color", "#0000ff")));
+        ImageView image = view.findViewById(com.calverex.smart.rnplugin.trctpointmap.R.id.iv_point_map);
+        // the points' layer: with radius 1 and no space a cell is 2 px
+        Bitmap points = ((BitmapDrawable) ((LayerDrawable) image.getDrawable()).getDrawable(1)).getBitmap();
+        assertEquals(Color.RED, points.getPixel(10, 10));
+        assertEquals(Color.BLUE, points.getPixel(16, 4));
+        assertEquals(Color.TRANSPARENT, points.getPixel(30, 30));
+    }
+
+    @Test
+    public void laserMapDrawsTheMapItIsHandedAndKeepsTheZoneJsAdds() throws Exception {
+        TRCTLaserMap manager = (TRCTLaserMap) views.get("TYRCTLaserMap");
+        TRCTLaserView view = (TRCTLaserView) manager.createView(7, themed(), null, null, null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(view, new FrameLayout.LayoutParams(200, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.setHasTypeMap(view, true);
+        // a 2 x 2 map: red, green / blue, white
+        manager.setMapData(view, JavaOnlyMap.of("origin", JavaOnlyMap.of("x", 0, "y", 0), "width", 2, "height", 2,
+                "data", "[" + Color.RED + "," + Color.GREEN + "," + Color.BLUE + "," + Color.WHITE + "]"));
+        waitFor(view::isInitMap);
+        View mapLayer = view.findViewById(com.calverex.smart.rnplugin.trctlasermap.R.id.panel_laser_virtual_map_layer);
+        Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        mapLayer.draw(new Canvas(shot));
+        assertEquals(Color.RED, shot.getPixel(50, 50));
+        assertEquals(Color.WHITE, shot.getPixel(150, 150));
+
+        // a forbidden zone that JS adds while the map is edited is read back in map coordinates
+        TRCTTypeMapManager typeMap = (TRCTTypeMapManager) modules.get("TYRCTTypeMapManager");
+        String mapId = view.getMapId();
+        List<Object> got = new ArrayList<>();
+        typeMap.setMapStateAndEdit(mapId, 3, true, args -> got.add(args[0]));
+        typeMap.addArea(mapId, "{\"id\":\"zone1\",\"type\":3,\"points\":[{\"x\":0.5,\"y\":0.5},{\"x\":1.5,\"y\":0.5},"
+                + "{\"x\":1.5,\"y\":1.5},{\"x\":0.5,\"y\":1.5}]}", args -> got.add("added"), args -> got.add("refused"));
+        shadowOf(Looper.getMainLooper()).idle();
+        typeMap.getMapPointsInfo(mapId, args -> got.add(args[0]));
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertEquals(3, got.get(0));
+        assertEquals("added", got.get(1));
+        ReadableMap zone = ((ReadableMap) got.get(2)).getArray("data").getMap(0);
+        assertEquals("zone1", zone.getString("id"));
+        assertEquals(1.5, zone.getArray("points").getMap(2).getDouble("x"), 0.01);
+    }
+
+    @Test
+    public void visionMapDrawsTheCellsTheRobotHasSeenAsItsMap() throws Exception {
+        TRCTVisionMap manager = (TRCTVisionMap) views.get("TYRCTVisionMap");
+        TRCTVisionView view = (TRCTVisionView) manager.createView(9, themed(), null, null, null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(view, new FrameLayout.LayoutParams(200, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.setGlobalData(view, JavaOnlyArray.of(JavaOnlyMap.of("x", 0, "y", 0, "color", "#ff0000"),
+                JavaOnlyMap.of("x", 1, "y", 1, "color", "#0000ff")));
+        waitFor(view::isInitMap);
+        View mapLayer = view.findViewById(com.calverex.smart.rnplugin.trctvisionmap.R.id.panel_laser_virtual_map_layer);
+        Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        mapLayer.draw(new Canvas(shot));
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertEquals(Color.RED, shot.getPixel(50, 50));
+        assertEquals(Color.BLUE, shot.getPixel(150, 150));
+        assertEquals(Color.TRANSPARENT, shot.getPixel(150, 50));
+    }
+
+    @Test
+    public void laserManagerUnpacksAnLz4MapBlock() {
+        TRCTLaserManager manager = (TRCTLaserManager) modules.get("TYRCTLaserManager");
+        // literals "abc", then a match 3 back of 6 bytes
+        byte[] block = {0x32, 'a', 'b', 'c', 0x03, 0x00};
+        List<Object> got = new ArrayList<>();
+        manager.laserDecompressLZ4(Base64.encodeToString(block, Base64.NO_WRAP), 9, args -> got.add(args[0]), args -> got.add("failed"));
+        // a block that points back before its start is refused
+        manager.laserDecompressLZ4(Base64.encodeToString(new byte[]{0x10, 'a', 0x05, 0x00}, Base64.NO_WRAP), 9,
+                args -> got.add(args[0]), args -> got.add("failed"));
+        assertEquals(List.of("616263616263616263", "failed"), got);
+    }
+}
