@@ -26,6 +26,7 @@ import com.calverex.smart.rnplugin.trctlasermanager.TRCTLaserManager;
 import com.calverex.smart.rnplugin.trctlasermap.TRCTLaserMap;
 import com.calverex.smart.rnplugin.trctpointmap.TRCTPointMap;
 import com.calverex.smart.rnplugin.trcttypemapmanager.TRCTTypeMapManager;
+import com.calverex.smart.rnplugin.trctvisionmanager.TRCTVisionManager;
 import com.calverex.smart.rnplugin.trctvisionmap.TRCTVisionMap;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -152,8 +153,8 @@ public class SweeperMapViewsTest {
         assertEquals(1.5, zone.getArray("points").getMap(2).getDouble("x"), 0.01);
     }
 
-    @Test
-    public void visionMapDrawsTheCellsTheRobotHasSeenAsItsMap() throws Exception {
+    /** A vision map on screen, 200 x 200, whose robot has seen two cells: red at (0, 0), blue at (1, 1). */
+    private TRCTVisionView openVisionMap() throws InterruptedException {
         TRCTVisionMap manager = (TRCTVisionMap) views.get("TYRCTVisionMap");
         TRCTVisionView view = (TRCTVisionView) manager.createView(9, themed(), null, null, null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -162,6 +163,30 @@ public class SweeperMapViewsTest {
         manager.setGlobalData(view, JavaOnlyArray.of(JavaOnlyMap.of("x", 0, "y", 0, "color", "#ff0000"),
                 JavaOnlyMap.of("x", 1, "y", 1, "color", "#0000ff")));
         waitFor(view::isInitMap);
+        return view;
+    }
+
+    @Test
+    public void visionManagerAddsASweepRegionToTheMainMapAndReadsItsCorners() throws Exception {
+        TRCTVisionView view = openVisionMap();
+        ((TRCTVisionMap) views.get("TYRCTVisionMap")).setSweepRegionColor(view, "");
+        TRCTVisionManager manager = (TRCTVisionManager) modules.get("TYRCTVisionManager");
+        List<Object> got = new ArrayList<>();
+        manager.setVisionMapState(2, args -> got.add(args[0]));
+        manager.addVisionMapRectWithType(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.getVisionMapPoints(args -> got.add(args[0]));
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertEquals(2, got.get(0));
+        ReadableMap points = (ReadableMap) got.get(1);
+        assertEquals(2, points.getInt("type"));
+        assertEquals(1, points.getArray("data").size());
+        assertEquals(4, points.getArray("data").getArray(0).size());
+    }
+
+    @Test
+    public void visionMapDrawsTheCellsTheRobotHasSeenAsItsMap() throws Exception {
+        TRCTVisionView view = openVisionMap();
         View mapLayer = view.findViewById(com.calverex.smart.rnplugin.trctvisionmap.R.id.panel_laser_virtual_map_layer);
         Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         mapLayer.draw(new Canvas(shot));
