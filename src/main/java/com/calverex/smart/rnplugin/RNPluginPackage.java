@@ -17,6 +17,8 @@ import com.calverex.smart.rnplugin.trctbleextdevicemanager.TRCTBleExtDeviceManag
 import com.calverex.smart.rnplugin.trctbleextdevicemanager.ThingRCTBleExtDeviceManager;
 import com.calverex.smart.rnplugin.trctcameraaudiomanager.TRCTCameraAudioManager;
 import com.calverex.smart.rnplugin.trctcameratimelineviewmanager.TRCTCameraTimeLineViewManager;
+import com.calverex.smart.rnplugin.trctcameraviewmotionmanager.TRCTCameraViewMotionManager;
+import com.calverex.smart.rnplugin.trctcameraviewmotionmanager.ThingRCTCameraViewMotionManager;
 import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
 import com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
@@ -118,6 +120,8 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTBleExtDeviceManager(reactContext),
                 new ThingRCTBleExtDeviceManager(reactContext),
                 new TRCTCameraAudioManager(reactContext),
+                new TRCTCameraViewMotionManager(reactContext),
+                new ThingRCTCameraViewMotionManager(reactContext),
                 new TRCTFileDownloadManager(reactContext),
                 new ThingRCTFileDownloadManager(reactContext),
                 new TRCTFileManager(reactContext),

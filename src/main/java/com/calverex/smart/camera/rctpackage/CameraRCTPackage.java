@@ -4,6 +4,7 @@ import com.calverex.smart.rnplugin.trctcameramanager.TRCTCameraManager;
 import com.calverex.smart.rnplugin.trctcameramanager.ThingRCTCameraManager;
 import com.calverex.smart.rnplugin.trctcameramessagemanager.TRCTCameraMessageManager;
 import com.calverex.smart.rnplugin.trctcameramessagemanager.ThingRCTCameraMessageManager;
+import com.calverex.smart.rnplugin.trctcameramessagemediaplayermanager.TRCTCameraMessageMediaPlayerManager;
 import com.calverex.smart.rnplugin.trctcameraplayer.TRCTCameraPlayer;
 import com.calverex.smart.rnplugin.trctmulticameramanager.TRCTMultiCameraManager;
 import com.calverex.smart.rnplugin.trctmulticameramanager.ThingRCTMultiCameraManager;
@@ -33,6 +34,7 @@ public class CameraRCTPackage implements ReactPackage {
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         return Arrays.<ViewManager>asList(
                 new TRCTCameraPlayer(reactContext),
-                new TRCTThingCameraPlayer());
+                new TRCTThingCameraPlayer(),
+                new TRCTCameraMessageMediaPlayerManager());
     }
 }

@@ -34,6 +34,7 @@ public class TRCTCameraMessageMediaPlayerManager extends SimpleViewManager<Thing
   @Override
   protected ThingCameraView createViewInstance(@NonNull ThemedReactContext themedReactContext) {
     mReactContext = themedReactContext;
+    themedReactContext.addLifecycleEventListener(this);
     cameraView = new ThingCameraView(mReactContext);
     bindCameraView(mReactContext, cameraView);
     return cameraView;

@@ -1,0 +1,87 @@
+package com.calverex.smart.rnplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.camera.middleware.widget.ThingCameraView;
+import com.calverex.smart.camera.rctpackage.caller.api.CameraRCTPackageCallerService;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.reactnative.util.ThingReactPackageUtils;
+import com.calverex.smart.rnplugin.trctcameramessagemediaplayermanager.TRCTCameraMessageMediaPlayerManager;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Panel modules as the React Native host makes them: the panel's packages and the camera panel's package. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowArguments.class)
+public class PanelCameraModulesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ReactApplicationContext context;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        context = new ReactApplicationContext(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        context.onHostResume(activity);
+    }
+
+    private NativeModule panelModule(String name) {
+        for (ReactPackage reactPackage : ThingReactPackageUtils.getPackages(app)) {
+            for (NativeModule module : reactPackage.createNativeModules(context)) {
+                if (module.getName().equals(name)) return module;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void cameraViewMotionModuleAnswersTheCameraPermission() {
+        List<Object> got = new ArrayList<>();
+        com.calverex.smart.rnplugin.trctcameraviewmotionmanager.TRCTCameraViewMotionManager motion =
+                (com.calverex.smart.rnplugin.trctcameraviewmotionmanager.TRCTCameraViewMotionManager) panelModule("TYRCTCameraViewMotionManager");
+        motion.getPermissions(args -> got.add(((ReadableMap) args[0]).getString("status")));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        motion.getPermissions(args -> got.add(((ReadableMap) args[0]).getString("status")));
+        assertEquals(List.of("denied", "granted"), got);
+    }
+
+    @Test
+    public void messageMediaPlayerViewFollowsTheHostsPauseAndResume() {
+        CameraRCTPackageCallerService caller = MicroContext.findServiceByInterface(CameraRCTPackageCallerService.class.getName());
+        TRCTCameraMessageMediaPlayerManager manager = null;
+        for (ViewManager view : caller.createCameraRCTPackage().createViewManagers(context)) {
+            if (view.getName().equals("TYRCTCameraMessageMediaPlayerManager")) manager = (TRCTCameraMessageMediaPlayerManager) view;
+        }
+        ThingCameraView view = manager.createView(4, new ThemedReactContext(context, app), null, null, null);
+        context.onHostPause();
+        assertTrue(view.isPaused());
+        context.onHostResume(activity);
+        assertFalse(view.isPaused());
+    }
+}
