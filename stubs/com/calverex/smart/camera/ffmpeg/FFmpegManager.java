@@ -39,5 +39,9 @@ public final class FFmpegManager {
 
         public void buildWithoutInit() {
         }
+
+        /** Sets the module up with the library loader and log (no FFmpeg library is loaded here). */
+        public void build() {
+        }
     }
 }

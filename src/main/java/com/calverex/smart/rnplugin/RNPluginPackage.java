@@ -84,6 +84,11 @@ import com.calverex.smart.rnplugin.trctpublicmanager.TRCTPublicManager;
 import com.calverex.smart.rnplugin.trctroutegatewaymanager.TRCTRouteGatewayManager;
 import com.calverex.smart.rnplugin.trctroutegatewaymanager.ThingRCTRouteGatewayManager;
 import com.calverex.smart.rnplugin.trctsensorsdbmanager.TRCTSensorsDBManager;
+import com.calverex.smart.rnplugin.trctoutdoormanager.TRCTOutdoorManager;
+import com.calverex.smart.rnplugin.trctoutdoormanager.ThingRCTOutdoorManager;
+import com.calverex.smart.rnplugin.trctrtspmediamanager.TRCTRTSPMediaManager;
+import com.calverex.smart.rnplugin.trctrtspmediamanager.ThingRCTRTSPMediaManager;
+import com.calverex.smart.rnplugin.trctscenepanelmanager.impl.TRCTScenePanelManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.ThingRCTMqttManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.ThingRCTPanelDeviceManager;
@@ -152,6 +157,8 @@ public class RNPluginPackage implements ReactPackage {
                 new ThingRCTOfficialGeofenceManager(reactContext),
                 new TRCTOrientationManager(reactContext),
                 new ThingRCTOrientationManager(reactContext),
+                new TRCTOutdoorManager(reactContext),
+                new ThingRCTOutdoorManager(reactContext),
                 new TRCTPBTBridgeManager(reactContext),
                 new ThingRCTPBTBridgeManager(reactContext),
                 new TRCTPanelDeviceManager(reactContext),
@@ -163,6 +170,9 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTPublicManager(reactContext),
                 new TRCTRouteGatewayManager(reactContext),
                 new ThingRCTRouteGatewayManager(reactContext),
+                new TRCTRTSPMediaManager(reactContext),
+                new ThingRCTRTSPMediaManager(reactContext),
+                new TRCTScenePanelManager(reactContext),
                 new TRCTSensorsDBManager(reactContext),
                 new TRCTShareManager(reactContext),
                 new ThingRCTShareManager(reactContext),

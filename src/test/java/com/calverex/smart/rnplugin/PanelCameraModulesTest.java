@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.app.Application;
 
 import com.calverex.smart.api.MicroContext;
@@ -15,8 +18,10 @@ import com.calverex.smart.camera.rctpackage.caller.api.CameraRCTPackageCallerSer
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.reactnative.util.ThingReactPackageUtils;
 import com.calverex.smart.rnplugin.trctcameramessagemediaplayermanager.TRCTCameraMessageMediaPlayerManager;
+import com.calverex.smart.rnplugin.trctoutdoormanager.TRCTOutdoorManager;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,5 +89,19 @@ public class PanelCameraModulesTest {
         assertTrue(view.isPaused());
         context.onHostResume(activity);
         assertFalse(view.isPaused());
+    }
+
+    @Test
+    public void outdoorModuleAnswersTheAlarmChannelsPickedInTheList() {
+        List<ReadableMap> got = new ArrayList<>();
+        ((TRCTOutdoorManager) panelModule("TYRCTOutdoorManager")).selectAlarmMode(
+                JavaOnlyMap.of("choosePush", true, "choosePhone", false, "chooseSms", false), args -> got.add((ReadableMap) args[0]));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, got.size());
+        assertTrue(got.get(0).getBoolean("choosePush") && got.get(0).getBoolean("chooseSms"));
+        assertFalse(got.get(0).getBoolean("choosePhone"));
     }
 }

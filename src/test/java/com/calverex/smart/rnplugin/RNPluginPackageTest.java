@@ -39,6 +39,12 @@ import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.rnplugin.trcthomedevmanager.TRCTHomeDevManager;
+import com.calverex.smart.rnplugin.trctscenepanelmanager.impl.TRCTScenePanelManager;
+import com.calverex.scene.core.protocol.b.usualimpl.DeviceActionBuilder;
+import com.calverex.smart.scene.lib.service.SceneService;
+import com.calverex.smart.scene.model.NormalScene;
+import com.calverex.smart.scene.model.action.SceneAction;
+import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.panel.base.event.RNStackEventModel;
@@ -369,6 +375,34 @@ public class RNPluginPackageTest {
         // only the devices of the asked category
         manager.getDevListWithShared("cz", args -> got.add(args[0]), args -> got.add(args[0]));
         assertEquals(0, ((ReadableArray) got.get(1)).size());
+        family.onLogout();
+        cloud.endSession();
+    }
+
+    @Test
+    public void scenePanelModuleListsTheCurrentHomesScenesThatUseTheDevice() {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        DeviceBean lamp = cloud.bindDevice(home.getHomeId(), 0, "Lamp", "pScene", 1);
+        FamilyManagerService family = new FamilyManagerService();
+        family.attachBaseContext(app);
+        family.onCreate();
+        ThingWrapper.registerService(AbsFamilyService.class, family);
+        family.requestCurrentFamilyInfo((id, name) -> { }, true);
+        NormalScene scene = new NormalScene();
+        scene.setName("Lamp on");
+        scene.setActions(List.of(new SceneAction(SceneBuildUtil.buildAction("device", new DeviceActionBuilder()
+                .setDevId(lamp.getDevId()).setExecutorProperty(Map.<String, Object>of("1", true))))));
+        SceneService.instance().baseService().saveScene(home.getHomeId(), scene, null);
+        idle();
+
+        List<Object> got = new ArrayList<>();
+        TRCTScenePanelManager panel = (TRCTScenePanelManager) modules.get("TYRCTScenePanelManager");
+        panel.getSceneAndAuto("", args -> got.add("ok"), args -> got.add("failed"));
+        panel.getSceneAndAuto(lamp.getDevId(), args -> got.add(args[0]), args -> got.add("failed"));
+        idle();
+        assertEquals("failed", got.get(0));
+        assertEquals("Lamp on", ((ReadableMap) got.get(1)).getArray("scenes").getMap(0).getString("name"));
         family.onLogout();
         cloud.endSession();
     }

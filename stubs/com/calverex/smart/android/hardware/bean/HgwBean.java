@@ -1,4 +1,4 @@
-// Stand-in for the hardware SDK's gateway bean of a device found in the LAN (its firmware version).
+// Stand-in for the hardware SDK's gateway bean of a device found in the LAN (its firmware version, address).
 package com.calverex.smart.android.hardware.bean;
 
 import android.os.Parcel;
@@ -10,6 +10,8 @@ public class HgwBean implements Parcelable {
     public int proAbility;
     /** the device id (uuid) the gateway answers with */
     private String gwId;
+    /** the device's address in the LAN */
+    private String ip;
 
     public HgwBean() {
     }
@@ -26,6 +28,8 @@ public class HgwBean implements Parcelable {
     public void setProAbility(int proAbility) { this.proAbility = proAbility; }
     public String getGwId() { return gwId; }
     public void setGwId(String gwId) { this.gwId = gwId; }
+    public String getIp() { return ip; }
+    public void setIp(String ip) { this.ip = ip; }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {

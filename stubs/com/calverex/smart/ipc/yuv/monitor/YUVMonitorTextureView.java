@@ -5,11 +5,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
+import com.calverex.smart.ipc.yuv.monitor.api.MonitorConfig;
+
 import java.nio.ByteBuffer;
 
 public class YUVMonitorTextureView extends TextureView {
     private int frameWidth;
     private int frameHeight;
+    private MonitorConfig config = new MonitorConfig();
 
     public YUVMonitorTextureView(Context context) {
         super(context);
@@ -30,5 +33,17 @@ public class YUVMonitorTextureView extends TextureView {
 
     public int getFrameHeight() {
         return frameHeight;
+    }
+
+    public void setConfig(MonitorConfig config) {
+        this.config = config;
+    }
+
+    /** Shows the picture at this scale when the settings let it be scaled (at least 1). */
+    public void setMScale(float scale) {
+        if (config.isScalable()) {
+            setScaleX(Math.max(1f, scale));
+            setScaleY(Math.max(1f, scale));
+        }
     }
 }

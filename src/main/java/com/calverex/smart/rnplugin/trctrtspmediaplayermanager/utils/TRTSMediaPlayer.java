@@ -15,6 +15,8 @@ import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.hardware.bean.HgwBean;
 import com.calverex.smart.asynclib.schedulers.ThreadEnv;
 import com.calverex.smart.businessinject.BusinessInjectManager;
+import com.calverex.smart.camera.biz.impl.LibLoaderWrapper;
+import com.calverex.smart.camera.biz.impl.LogWrapper;
 import com.calverex.smart.camera.ffmpeg.FFmpegManager;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.ipc.yuv.monitor.YUVMonitorTextureView;

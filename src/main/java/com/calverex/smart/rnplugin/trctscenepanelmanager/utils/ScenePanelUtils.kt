@@ -77,7 +77,7 @@ class ScenePanelUtils {
             try {
                 // If the conversion throws, 0 is stored, so one bad timestamp does not abort
                 // converting the whole log detail.
-                logDetailBean.executeTime = logDetail.executeTime.toLong()
+                logDetailBean.executeTime = logDetail.executeTime!!.toLong()
             } catch (e: Exception) {
                 e.printStackTrace()
                 logDetailBean.executeTime = 0L
@@ -87,7 +87,7 @@ class ScenePanelUtils {
             logDetailBean.errorMsg = logDetail.errorMsg
             // When the source detail list is null or empty, the bean's detail field is left at
             // whatever SceneLogDetailBean initialises it to.
-            if (logDetail.detail != null && logDetail.detail.size > 0) {
+            if (logDetail.detail != null && logDetail.detail!!.size > 0) {
                 val detailList = ArrayList<SceneLogDetailBean.Detail>()
                 for (logInfo in logDetail.detail) {
                     val detail = SceneLogDetailBean.Detail()

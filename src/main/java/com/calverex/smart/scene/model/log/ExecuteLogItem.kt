@@ -1,5 +1,7 @@
 package com.calverex.smart.scene.model.log
 
+import com.calverex.smart.scene.model.constant.SceneType
+
 /**
  * One execution of a scene in the home's log: when, which rule, and how it went.
  */
@@ -14,4 +16,9 @@ class ExecuteLogItem {
     var runMode: String? = null
     var actions: List<SpreadOutExecuteLogDetail>? = null
     var ruleStatus: Int = 0
+    var ownerId: String? = null
+    var uid: String? = null
+    var failureCode: Int? = null
+    /** The rule's genre (manual scene or automation). */
+    var sceneType: SceneType = SceneType.SCENE_TYPE_MANUAL
 }

@@ -9,4 +9,5 @@ class LogDetail {
     var status: Int = 0
     var code: String? = null
     var msg: String? = null
+    var icon: String? = null
 }

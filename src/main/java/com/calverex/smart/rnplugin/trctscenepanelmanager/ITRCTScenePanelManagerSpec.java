@@ -1,4 +1,4 @@
-package com.calverex.smart.rnplugin.trctscenepanelmanager.impl;
+package com.calverex.smart.rnplugin.trctscenepanelmanager;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReadableMap;
