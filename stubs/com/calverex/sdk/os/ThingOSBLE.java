@@ -1,5 +1,5 @@
-// Stand-in for the BLE SDK's entry point: connects store devices that have BLE and hands over the
-// records a device has stored, over its data channel. The records are what the device kept.
+// Stand-in for the BLE SDK's entry point: connects store devices that have BLE (telling who watches their link),
+// hands over the records a device has stored over its data channel, and keeps the transparent data sent to it.
 package com.calverex.sdk.os;
 
 import android.bluetooth.BluetoothAdapter;
@@ -223,6 +223,8 @@ public class ThingOSBLE {
                     radio.schedule(() -> {
                         bean.setCommunicationOnline(CommunicationEnum.BLE, true);
                         ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).notifyStatus(bean.devId, true);
+                        com.calverex.smart.android.ble.api.BleConnectStatusListener status = connectStatus.get(bean.devId);
+                        if (status != null) status.onConnectStatusChanged(bean.devId, "CONNECTED");
                     }, CONNECT_MILLIS, TimeUnit.MILLISECONDS);
                 }
             }
@@ -375,6 +377,113 @@ public class ThingOSBLE {
                     listener.onDataFinish(data);
                 }
             });
+        }
+    
+        private final Map<String, com.calverex.smart.android.ble.api.BleConnectStatusListener> connectStatus = new ConcurrentHashMap<>();
+        private final Map<String, List<com.calverex.smart.android.ble.api.OnBleDataTransferListener>> transferListeners = new ConcurrentHashMap<>();
+        private final List<com.calverex.smart.android.ble.api.OnBleToDeviceListener> respListeners = new CopyOnWriteArrayList<>();
+        /** transparent data and packs each device received, in order */
+        private final Map<String, List<byte[]>> transparentReceived = new ConcurrentHashMap<>();
+
+        @Override
+        public void postDataChannel(Map<String, Object> params, com.calverex.smart.android.ble.api.DataChannelListener listener) {
+            postDataChannel(params, new DataCustom2ChannelListener() {
+                @Override
+                public void onDataFinish(Map<String, Object> map) {
+                }
+
+                @Override
+                public void onProgress(int percent) {
+                }
+
+                @Override
+                public void onDpsReceived(List<ChannelDataDps> list) {
+                }
+
+                @Override
+                public void onUploadProgress(int uploadProgress) {
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                    listener.onFail(code, msg);
+                }
+
+                @Override
+                public void onSuccess(String json) {
+                    listener.onSuccess(json);
+                }
+            });
+        }
+
+        @Override
+        public void registerDeviceConnectStatus(String devId, com.calverex.smart.android.ble.api.BleConnectStatusListener listener) {
+            connectStatus.put(devId, listener);
+        }
+
+        @Override
+        public void unregisterDevcieConnectStatus(String devId) {
+            connectStatus.remove(devId);
+        }
+
+        @Override
+        public void registerTransferListener(String devId, com.calverex.smart.android.ble.api.OnBleDataTransferListener listener) {
+            transferListeners.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(listener);
+        }
+
+        @Override
+        public void unregisterTransferListener(String devId, com.calverex.smart.android.ble.api.OnBleDataTransferListener listener) {
+            List<com.calverex.smart.android.ble.api.OnBleDataTransferListener> list = transferListeners.get(devId);
+            if (list != null) list.remove(listener);
+        }
+
+        private boolean receive(String devId, byte[] data) {
+            DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+            if (bean == null || !bean.getCommunicationOnline(CommunicationEnum.BLE)) return false;
+            transparentReceived.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(data);
+            return true;
+        }
+
+        @Override
+        public void publishTransferData(String devId, byte[] data, com.calverex.smart.sdk.api.IResultCallback callback) {
+            if (receive(devId, data)) callback.onSuccess();
+            else callback.onError("-1", "device not connected");
+        }
+
+        @Override
+        public void registerBleRespListener(com.calverex.smart.android.ble.api.OnBleToDeviceListener listener) {
+            if (!respListeners.contains(listener)) respListeners.add(listener);
+        }
+
+        @Override
+        public void unRegisterBleRespListener(com.calverex.smart.android.ble.api.OnBleToDeviceListener listener) {
+            respListeners.remove(listener);
+        }
+
+        @Override
+        public void publishTransparentData(String devId, byte[] data, com.calverex.smart.android.ble.api.OnBleSendChannelListener listener) {
+            if (receive(devId, data)) listener.onSuccess();
+            else listener.onFailure(-1, "device not connected");
+        }
+
+        /** The device side: the transparent data and packs a device received. */
+        public List<byte[]> transparentReceived(String devId) {
+            List<byte[]> list = transparentReceived.get(devId);
+            return list == null ? new ArrayList<>() : new ArrayList<>(list);
+        }
+
+        /** The device side: a device sends raw transparent data (heard by its transfer listeners) or a pack (heard by the response listeners). */
+        public void sendTransparent(String devId, byte[] data, boolean pack) {
+            if (pack) {
+                DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+                String mac = bean == null ? null : bean.getMac();
+                for (com.calverex.smart.android.ble.api.OnBleToDeviceListener l : respListeners) {
+                    l.onReceive(mac, new com.calverex.smart.android.ble.api.DeviceDataBean(data));
+                }
+            } else {
+                List<com.calverex.smart.android.ble.api.OnBleDataTransferListener> list = transferListeners.get(devId);
+                if (list != null) for (com.calverex.smart.android.ble.api.OnBleDataTransferListener l : list) l.onReceive(data);
+            }
         }
     }
 }

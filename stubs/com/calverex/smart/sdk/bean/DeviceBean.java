@@ -93,6 +93,8 @@ public class DeviceBean {
     /** capability flags of the device product */
     public long attribute;
     public String localKey;
+    /** the device's second key (the BLE link's secure channel, version 2) */
+    public String secKey;
     /** the device's protocol version and firmware version */
     public String pv;
     public String verSw;
@@ -209,6 +211,8 @@ public class DeviceBean {
     public void setIsShare(boolean isShare) { this.isShare = isShare; }
     public String getLocalKey() { return localKey; }
     public void setLocalKey(String localKey) { this.localKey = localKey; }
+    public String getSecKey() { return secKey; }
+    public void setSecKey(String secKey) { this.secKey = secKey; }
     public String getPv() { return pv; }
     public void setPv(String pv) { this.pv = pv; }
     public String getVerSw() { return verSw; }

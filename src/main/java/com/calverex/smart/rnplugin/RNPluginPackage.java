@@ -13,6 +13,8 @@ import com.calverex.smart.rnplugin.trctaudiospectrumanager.TRCTAudioSpectruManag
 import com.calverex.smart.rnplugin.trctaudiospectrumanager.ThingRCTAudioSpectruManager;
 import com.calverex.smart.rnplugin.trctbeaconscanadvmanager.TRCTBeaconScanAdvManager;
 import com.calverex.smart.rnplugin.trctblefilepushmanager.TRCTBleFilePushManager;
+import com.calverex.smart.rnplugin.trctblemanager.TRCTBLEManager;
+import com.calverex.smart.rnplugin.trctblemanager.ThingRCTBLEManager;
 import com.calverex.smart.rnplugin.trctbleextdevicemanager.TRCTBleExtDeviceManager;
 import com.calverex.smart.rnplugin.trctbleextdevicemanager.ThingRCTBleExtDeviceManager;
 import com.calverex.smart.rnplugin.trctcameraaudiomanager.TRCTCameraAudioManager;
@@ -122,6 +124,8 @@ public class RNPluginPackage implements ReactPackage {
                 new ThingRCTAudioSpectruManager(reactContext),
                 new TRCTBeaconScanAdvManager(reactContext),
                 new TRCTBleFilePushManager(reactContext),
+                new TRCTBLEManager(reactContext),
+                new ThingRCTBLEManager(reactContext),
                 new TRCTBleExtDeviceManager(reactContext),
                 new ThingRCTBleExtDeviceManager(reactContext),
                 new TRCTCameraAudioManager(reactContext),

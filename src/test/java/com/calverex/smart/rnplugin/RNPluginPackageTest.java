@@ -55,6 +55,7 @@ import com.calverex.smart.rnplugin.trctpublicblelockmanager.TRCTPublicBLELockMan
 import com.calverex.smart.rnplugin.trctspeakermanager.TRCTSpeakerManager;
 import com.calverex.smart.rnplugin.trctpublicmanager.TRCTPublicManager;
 import com.calverex.smart.rnplugin.trctblefilepushmanager.TRCTBleFilePushManager;
+import com.calverex.smart.rnplugin.trctblemanager.TRCTBLEManager;
 import com.calverex.smart.rnplugin.trctbleextdevicemanager.TRCTBleExtDeviceManager;
 import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.smart.interior.api.IThingBlePlugin;
@@ -796,6 +797,28 @@ public class RNPluginPackageTest {
         ReadableMap last = (ReadableMap) emitted.get(emitted.lastIndexOf("postFileProgress") + 1);
         assertEquals(100, last.getInt("progress"));
         ThingHomeSdk.getStore().removeDevice(speaker.getDevId());
+        cloud.endSession();
+    }
+
+    @Test
+    public void bleModuleConnectsTheDeviceAndSendsItTransparentData() throws Exception {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        DeviceBean lock = cloud.bindDevice(home.getHomeId(), 0, "Lock", "pBle", 1);
+        lock.communications.add(CommunicationEnum.BLE);
+        ThingHomeSdk.getStore().putDevice(lock);
+        TRCTBLEManager ble = (TRCTBLEManager) modules.get("TYRCTBLEManager");
+        List<Object> got = new ArrayList<>();
+        ble.publishBleTransparentData(lock.getDevId(), "0a0b", args -> got.add("sent"), args -> got.add(args[0]));
+        ble.subscribeBleConnectStatus(lock.getDevId());
+        ble.startConnectBleDevice(lock.getDevId());
+        for (int i = 0; i < 200 && !emitted.contains("bleConnectStatusChange"); i++) Thread.sleep(10);
+        ble.publishBleTransparentData(lock.getDevId(), "0a0b", args -> got.add("sent"), args -> got.add(args[0]));
+        assertEquals(List.of("device not connected", "sent"), got);
+        assertEquals("CONNECTED", ((ReadableMap) emitted.get(emitted.indexOf("bleConnectStatusChange") + 1)).getString(lock.getDevId()));
+        ThingOSBLE.BleManager radio = (ThingOSBLE.BleManager) PluginManager.service(IThingBlePlugin.class).getThingBleManager();
+        assertEquals(List.of((byte) 10, (byte) 11), List.of(radio.transparentReceived(lock.getDevId()).get(0)[0], radio.transparentReceived(lock.getDevId()).get(0)[1]));
+        ThingHomeSdk.getStore().removeDevice(lock.getDevId());
         cloud.endSession();
     }
 

@@ -17,5 +17,7 @@ public interface DataCustom2ChannelListener {
 
     void onFail(int code, String msg);
 
-    void onSuccess(String json);
+    /** The transfer's summary once it ended well (callers that need only the records leave it). */
+    default void onSuccess(String json) {
+    }
 }

@@ -33,4 +33,7 @@ public interface ITRCTBLEManagerSpec {
     void bleConnectStatusChange(ReadableMap body);
     void bleTransparentDataReport(ReadableMap body);
     void bleTransparentPackReport(ReadableMap body);
+    void onBleBigDataChannelProgress(ReadableMap data);
+    void onBleBigDataChannelUploadCloudProgress(ReadableMap body);
+    void onBleBigDataChannelDeviceToAppSuccess(ReadableMap body);
 }

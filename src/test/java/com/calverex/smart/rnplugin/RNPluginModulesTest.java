@@ -43,7 +43,7 @@ import java.util.List;
 /** Panel modules as the React Native host makes them: the panel's packages and the camera panel's package. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowArguments.class)
-public class PanelCameraModulesTest {
+public class RNPluginModulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ReactApplicationContext context;
     private Activity activity;
