@@ -25,6 +25,7 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.shell.MainReactPackage;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Panel modules as the React Native host makes them: the panel's packages and the camera panel's package. */
+/** Panel modules as the React Native host makes them (the panel's packages, less React Native's own, and the camera panel's package) and their work. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowArguments.class)
 public class RNPluginModulesTest {
@@ -59,6 +60,7 @@ public class RNPluginModulesTest {
 
     private NativeModule panelModule(String name) {
         for (ReactPackage reactPackage : ThingReactPackageUtils.getPackages(app)) {
+            if (reactPackage instanceof MainReactPackage) continue;
             for (NativeModule module : reactPackage.createNativeModules(context)) {
                 if (module.getName().equals(name)) return module;
             }
