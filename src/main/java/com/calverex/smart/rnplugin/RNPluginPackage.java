@@ -21,6 +21,8 @@ import com.calverex.smart.rnplugin.trctcameraaudiomanager.TRCTCameraAudioManager
 import com.calverex.smart.rnplugin.trctcameratimelineviewmanager.TRCTCameraTimeLineViewManager;
 import com.calverex.smart.rnplugin.trctcameraviewmotionmanager.TRCTCameraViewMotionManager;
 import com.calverex.smart.rnplugin.trctcameraviewmotionmanager.ThingRCTCameraViewMotionManager;
+import com.calverex.smart.rnplugin.trctdevicemultimanager.TRCTDeviceMultiManager;
+import com.calverex.smart.rnplugin.trctdevicemultimanager.ThingRCTDeviceMultiManager;
 import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
 import com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
@@ -131,6 +133,8 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTCameraAudioManager(reactContext),
                 new TRCTCameraViewMotionManager(reactContext),
                 new ThingRCTCameraViewMotionManager(reactContext),
+                new TRCTDeviceMultiManager(reactContext),
+                new ThingRCTDeviceMultiManager(reactContext),
                 new TRCTFileDownloadManager(reactContext),
                 new ThingRCTFileDownloadManager(reactContext),
                 new TRCTFileManager(reactContext),

@@ -29,4 +29,12 @@ public abstract class AbsDeviceService extends MicroService {
     public abstract void registerDeviceServiceListener(OnDeviceServiceListener listener);
 
     public abstract void unregisterDeviceServiceListener(OnDeviceServiceListener listener);
+
+    /** Who hears the devices' and groups' status, info and dp changes. */
+    public abstract void registerClientStatusListener(OnDeviceStatusListener deviceStatusListener, OnGroupStatusListener groupStatusListener);
+
+    public abstract void unregisterClientStatusListener(OnDeviceStatusListener deviceStatusListener, OnGroupStatusListener groupStatusListener);
+
+    /** Sends dps (JSON by dp id) to a device. */
+    public abstract void publishDps(String devId, String dps, com.calverex.smart.sdk.api.IResultCallback callback);
 }
