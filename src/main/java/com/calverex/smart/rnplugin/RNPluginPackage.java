@@ -13,10 +13,16 @@ import com.calverex.smart.rnplugin.trctaudiospectrumanager.TRCTAudioSpectruManag
 import com.calverex.smart.rnplugin.trctaudiospectrumanager.ThingRCTAudioSpectruManager;
 import com.calverex.smart.rnplugin.trctbeaconscanadvmanager.TRCTBeaconScanAdvManager;
 import com.calverex.smart.rnplugin.trctblefilepushmanager.TRCTBleFilePushManager;
+import com.calverex.smart.rnplugin.trctblemanager.TRCTBLEManager;
+import com.calverex.smart.rnplugin.trctblemanager.ThingRCTBLEManager;
 import com.calverex.smart.rnplugin.trctbleextdevicemanager.TRCTBleExtDeviceManager;
 import com.calverex.smart.rnplugin.trctbleextdevicemanager.ThingRCTBleExtDeviceManager;
 import com.calverex.smart.rnplugin.trctcameraaudiomanager.TRCTCameraAudioManager;
 import com.calverex.smart.rnplugin.trctcameratimelineviewmanager.TRCTCameraTimeLineViewManager;
+import com.calverex.smart.rnplugin.trctcameraviewmotionmanager.TRCTCameraViewMotionManager;
+import com.calverex.smart.rnplugin.trctcameraviewmotionmanager.ThingRCTCameraViewMotionManager;
+import com.calverex.smart.rnplugin.trctdevicemultimanager.TRCTDeviceMultiManager;
+import com.calverex.smart.rnplugin.trctdevicemultimanager.ThingRCTDeviceMultiManager;
 import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
 import com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
@@ -91,6 +97,11 @@ import com.calverex.smart.rnplugin.trctpublicmanager.TRCTPublicManager;
 import com.calverex.smart.rnplugin.trctroutegatewaymanager.TRCTRouteGatewayManager;
 import com.calverex.smart.rnplugin.trctroutegatewaymanager.ThingRCTRouteGatewayManager;
 import com.calverex.smart.rnplugin.trctsensorsdbmanager.TRCTSensorsDBManager;
+import com.calverex.smart.rnplugin.trctoutdoormanager.TRCTOutdoorManager;
+import com.calverex.smart.rnplugin.trctoutdoormanager.ThingRCTOutdoorManager;
+import com.calverex.smart.rnplugin.trctrtspmediamanager.TRCTRTSPMediaManager;
+import com.calverex.smart.rnplugin.trctrtspmediamanager.ThingRCTRTSPMediaManager;
+import com.calverex.smart.rnplugin.trctscenepanelmanager.impl.TRCTScenePanelManager;
 import com.calverex.smart.rnplugin.trctmqttmanager.ThingRCTMqttManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.TRCTPanelDeviceManager;
 import com.calverex.smart.rnplugin.trctpaneldevicemanager.ThingRCTPanelDeviceManager;
@@ -124,9 +135,15 @@ public class RNPluginPackage implements ReactPackage {
                 new ThingRCTAudioSpectruManager(reactContext),
                 new TRCTBeaconScanAdvManager(reactContext),
                 new TRCTBleFilePushManager(reactContext),
+                new TRCTBLEManager(reactContext),
+                new ThingRCTBLEManager(reactContext),
                 new TRCTBleExtDeviceManager(reactContext),
                 new ThingRCTBleExtDeviceManager(reactContext),
                 new TRCTCameraAudioManager(reactContext),
+                new TRCTCameraViewMotionManager(reactContext),
+                new ThingRCTCameraViewMotionManager(reactContext),
+                new TRCTDeviceMultiManager(reactContext),
+                new ThingRCTDeviceMultiManager(reactContext),
                 new TRCTFileDownloadManager(reactContext),
                 new ThingRCTFileDownloadManager(reactContext),
                 new TRCTFileManager(reactContext),
@@ -157,6 +174,8 @@ public class RNPluginPackage implements ReactPackage {
                 new ThingRCTOfficialGeofenceManager(reactContext),
                 new TRCTOrientationManager(reactContext),
                 new ThingRCTOrientationManager(reactContext),
+                new TRCTOutdoorManager(reactContext),
+                new ThingRCTOutdoorManager(reactContext),
                 new TRCTPBTBridgeManager(reactContext),
                 new ThingRCTPBTBridgeManager(reactContext),
                 new TRCTPanelDeviceManager(reactContext),
@@ -168,6 +187,9 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTPublicManager(reactContext),
                 new TRCTRouteGatewayManager(reactContext),
                 new ThingRCTRouteGatewayManager(reactContext),
+                new TRCTRTSPMediaManager(reactContext),
+                new ThingRCTRTSPMediaManager(reactContext),
+                new TRCTScenePanelManager(reactContext),
                 new TRCTSensorsDBManager(reactContext),
                 new TRCTShareManager(reactContext),
                 new ThingRCTShareManager(reactContext),

@@ -39,6 +39,12 @@ import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.rnplugin.trcthomedevmanager.TRCTHomeDevManager;
+import com.calverex.smart.rnplugin.trctscenepanelmanager.impl.TRCTScenePanelManager;
+import com.calverex.scene.core.protocol.b.usualimpl.DeviceActionBuilder;
+import com.calverex.smart.scene.lib.service.SceneService;
+import com.calverex.smart.scene.model.NormalScene;
+import com.calverex.smart.scene.model.action.SceneAction;
+import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.panel.base.event.RNStackEventModel;
@@ -49,6 +55,7 @@ import com.calverex.smart.rnplugin.trctpublicblelockmanager.TRCTPublicBLELockMan
 import com.calverex.smart.rnplugin.trctspeakermanager.TRCTSpeakerManager;
 import com.calverex.smart.rnplugin.trctpublicmanager.TRCTPublicManager;
 import com.calverex.smart.rnplugin.trctblefilepushmanager.TRCTBleFilePushManager;
+import com.calverex.smart.rnplugin.trctblemanager.TRCTBLEManager;
 import com.calverex.smart.rnplugin.trctbleextdevicemanager.TRCTBleExtDeviceManager;
 import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.smart.interior.api.IThingBlePlugin;
@@ -369,6 +376,34 @@ public class RNPluginPackageTest {
         // only the devices of the asked category
         manager.getDevListWithShared("cz", args -> got.add(args[0]), args -> got.add(args[0]));
         assertEquals(0, ((ReadableArray) got.get(1)).size());
+        family.onLogout();
+        cloud.endSession();
+    }
+
+    @Test
+    public void scenePanelModuleListsTheCurrentHomesScenesThatUseTheDevice() {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        DeviceBean lamp = cloud.bindDevice(home.getHomeId(), 0, "Lamp", "pScene", 1);
+        FamilyManagerService family = new FamilyManagerService();
+        family.attachBaseContext(app);
+        family.onCreate();
+        ThingWrapper.registerService(AbsFamilyService.class, family);
+        family.requestCurrentFamilyInfo((id, name) -> { }, true);
+        NormalScene scene = new NormalScene();
+        scene.setName("Lamp on");
+        scene.setActions(List.of(new SceneAction(SceneBuildUtil.buildAction("device", new DeviceActionBuilder()
+                .setDevId(lamp.getDevId()).setExecutorProperty(Map.<String, Object>of("1", true))))));
+        SceneService.instance().baseService().saveScene(home.getHomeId(), scene, null);
+        idle();
+
+        List<Object> got = new ArrayList<>();
+        TRCTScenePanelManager panel = (TRCTScenePanelManager) modules.get("TYRCTScenePanelManager");
+        panel.getSceneAndAuto("", args -> got.add("ok"), args -> got.add("failed"));
+        panel.getSceneAndAuto(lamp.getDevId(), args -> got.add(args[0]), args -> got.add("failed"));
+        idle();
+        assertEquals("failed", got.get(0));
+        assertEquals("Lamp on", ((ReadableMap) got.get(1)).getArray("scenes").getMap(0).getString("name"));
         family.onLogout();
         cloud.endSession();
     }
@@ -762,6 +797,28 @@ public class RNPluginPackageTest {
         ReadableMap last = (ReadableMap) emitted.get(emitted.lastIndexOf("postFileProgress") + 1);
         assertEquals(100, last.getInt("progress"));
         ThingHomeSdk.getStore().removeDevice(speaker.getDevId());
+        cloud.endSession();
+    }
+
+    @Test
+    public void bleModuleConnectsTheDeviceAndSendsItTransparentData() throws Exception {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        DeviceBean lock = cloud.bindDevice(home.getHomeId(), 0, "Lock", "pBle", 1);
+        lock.communications.add(CommunicationEnum.BLE);
+        ThingHomeSdk.getStore().putDevice(lock);
+        TRCTBLEManager ble = (TRCTBLEManager) modules.get("TYRCTBLEManager");
+        List<Object> got = new ArrayList<>();
+        ble.publishBleTransparentData(lock.getDevId(), "0a0b", args -> got.add("sent"), args -> got.add(args[0]));
+        ble.subscribeBleConnectStatus(lock.getDevId());
+        ble.startConnectBleDevice(lock.getDevId());
+        for (int i = 0; i < 200 && !emitted.contains("bleConnectStatusChange"); i++) Thread.sleep(10);
+        ble.publishBleTransparentData(lock.getDevId(), "0a0b", args -> got.add("sent"), args -> got.add(args[0]));
+        assertEquals(List.of("device not connected", "sent"), got);
+        assertEquals("CONNECTED", ((ReadableMap) emitted.get(emitted.indexOf("bleConnectStatusChange") + 1)).getString(lock.getDevId()));
+        ThingOSBLE.BleManager radio = (ThingOSBLE.BleManager) PluginManager.service(IThingBlePlugin.class).getThingBleManager();
+        assertEquals(List.of((byte) 10, (byte) 11), List.of(radio.transparentReceived(lock.getDevId()).get(0)[0], radio.transparentReceived(lock.getDevId()).get(0)[1]));
+        ThingHomeSdk.getStore().removeDevice(lock.getDevId());
         cloud.endSession();
     }
 
