@@ -13,6 +13,9 @@ object ThingThemeUtil {
     fun dp2px(context: Context, dp: Float): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).roundToInt()
 
+    @JvmStatic
+    fun dp2px(context: Context, dp: Int): Int = dp2px(context, dp.toFloat())
+
     /** The value of the view's thingThemeID attribute (in any namespace), or null. */
     @JvmStatic
     fun getThingThemeID(context: Context, attrs: AttributeSet?): String? {

@@ -45,6 +45,18 @@ public class ThingImageView extends AppCompatImageView {
         setImageDrawable(ContextCompat.getDrawable(getContext(), resId), tintColor);
     }
 
+    /** Rounds the view's corners by the given radius in dp (0 square). */
+    public void setCornerRadius(float radiusDp) {
+        final float radius = radiusDp * getResources().getDisplayMetrics().density;
+        setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        setClipToOutline(radius > 0);
+    }
+
     /** The theme's background and tint for this image; an unknown id changes nothing. */
     public void setThingThemeID(String thingThemeID) {
         ImageViewConfigBean config = UiConfigLoader.getConfig(thingThemeID, ImageViewConfigBean.class);

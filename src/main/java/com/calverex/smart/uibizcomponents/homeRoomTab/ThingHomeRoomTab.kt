@@ -47,8 +47,7 @@ class ThingHomeRoomTab @JvmOverloads constructor(
     impl.setup()
   }
 
-  override val componentName: String
-    get() = COMPONENT_NAME
+  override fun getComponentName(): String = COMPONENT_NAME
 
   companion object {
     const val COMPONENT_NAME = "homeRoomTab"

@@ -23,8 +23,7 @@ class ThingHomeRoomTabNative @JvmOverloads constructor(
     HomeRoomTabImpl(NativeRoomTabDescriber(this))
   }
 
-  override val componentName: String
-    get() = ThingHomeRoomTab.COMPONENT_NAME
+  override fun getComponentName(): String = ThingHomeRoomTab.COMPONENT_NAME
 
   // fixed height of the tab bar
   private val h by lazy {

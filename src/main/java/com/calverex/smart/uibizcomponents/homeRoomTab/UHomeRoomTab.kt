@@ -42,7 +42,7 @@ class UHomeRoomTab @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int
-  ): IHomeRoomTabContainer? {
+  ): IHomeRoomTabContainer {
     return ThingHomeRoomTabNative(context)
   }
 }

@@ -237,4 +237,7 @@ object ColorUtil {
 
     @JvmName("colorWithAlphaOf")
     fun colorWithAlpha(color: Int, alpha: Float): Int = color.colorWithAlpha(alpha)
+
+    @JvmName("valueOfColor")
+    fun valueOf(color: Int): String = color.valueOf()
 }

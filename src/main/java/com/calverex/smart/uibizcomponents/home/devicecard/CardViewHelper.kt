@@ -47,6 +47,14 @@ fun adjustMinWidth(view: View, uiBean: HomeDeviceGridCardFeatureBean) {
     }
 }
 
+/** The form the native cards call on themselves. */
+@JvmName("adjustOwnMinWidth")
+fun View.adjustMinWidth(uiBean: HomeDeviceGridCardFeatureBean) = adjustMinWidth(this, uiBean)
+
+/** The form the template card calls with the view. */
+@JvmName("expandClickAreaOf")
+fun expandViewClickArea(view: View?) = view.expandViewClickArea()
+
 // 扩大view的点击范围
 fun View?.expandViewClickArea(){
     this ?: return

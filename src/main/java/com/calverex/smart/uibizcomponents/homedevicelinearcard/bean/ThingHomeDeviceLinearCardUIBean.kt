@@ -13,8 +13,8 @@ import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.calverex.smart.api.MicroContext
+import com.calverex.smart.scene.business.util.FrescoUtils
 import com.calverex.smart.theme.util.AppUtil
-import com.calverex.smart.uibizcomponents.FrescoUtils
 import com.calverex.smart.uibizcomponents.api.R
 import com.calverex.smart.uibizcomponents.home.devicecard.bean.ThingHomeGridDeviceCardUIBean
 import com.calverex.smart.uibizcomponents.homedevicefunction.adapter.HomeDeviceFuncAdapter

@@ -88,7 +88,7 @@ class ThingMallViewDescriberNative(val view: ThingShoppingMallNative?) : IThingM
     /**
      * 更多view的文案
      */
-    override var moreViewText: CharSequence = ""
+    override var moreViewText: CharSequence? = ""
         set(value) {
             field = value
             updateMoreView()
@@ -97,7 +97,7 @@ class ThingMallViewDescriberNative(val view: ThingShoppingMallNative?) : IThingM
     /**
      * 副标题内容
      */
-    override var subTitleText: CharSequence = ""
+    override var subTitleText: CharSequence? = ""
         set(value) {
             field = value
             view?.subTitleView?.also {
@@ -108,7 +108,7 @@ class ThingMallViewDescriberNative(val view: ThingShoppingMallNative?) : IThingM
     /**
      * 标题内容
      */
-    override var titleText: CharSequence = ""
+    override var titleText: CharSequence? = ""
         set(value) {
             field = value
             view?.titleView?.also {
@@ -150,7 +150,7 @@ class ThingMallViewDescriberNative(val view: ThingShoppingMallNative?) : IThingM
                 // Each reported position indexes the dataList captured when this listener was
                 // built, not later mallGoodsData, so positions must stay below its size. It always
                 // returns true.
-                override fun onUpload(exposureList: MutableList<Int>?): Boolean {
+                override fun onUpload(exposureList: List<Int>?): Boolean {
                     exposureList?.forEachIndexed { _, index ->
                         itemExposeListener?.onItemExpose(index, dataList[index])
                     }

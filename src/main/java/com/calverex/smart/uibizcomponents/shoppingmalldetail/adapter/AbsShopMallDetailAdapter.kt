@@ -54,11 +54,11 @@ abstract class AbsShopMallDetailAdapter(
         val view = getShopMallDetailView(context)
 
         // Called once per created view, not on rebinds, so per-view setup belongs here.
-        mItemCreateCallback?.invoke(view.getView())
+        mItemCreateCallback?.invoke(view.view)
 
         // The holder casts itemView to IThingMallDetailView, so getView() must return a view
         // implementing it or binding throws ClassCastException.
-        return ShopMallDetailHolder(view.getView())
+        return ShopMallDetailHolder(view.view)
     }
 
     override fun onBindViewHolder(holder: ShopMallDetailHolder, position: Int) {
@@ -72,14 +72,14 @@ abstract class AbsShopMallDetailAdapter(
 
         var rightSpace: Int? = null
 
-        if (describer?.getLayoutManager() is GridLayoutManager) {
+        if (describer?.layoutManager is GridLayoutManager) {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-        } else if (describer?.getLayoutManager() is LinearLayoutManager) {
-            layoutParams.width = ThingThemeUtil.dp2px(context, describer?.getFeatureBean()?.getItemW() ?: ViewGroup.LayoutParams.WRAP_CONTENT)
+        } else if (describer?.layoutManager is LinearLayoutManager) {
+            layoutParams.width = ThingThemeUtil.dp2px(context, describer?.featureBean?.itemW ?: ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
-        rightSpace = describer?.getFeatureBean()?.getInnerSpace(context)
-        val horizontalSpace: Int = describer?.getFeatureBean()?.getItemLeftSpace(context) ?: 0
+        rightSpace = describer?.featureBean?.getInnerSpace(context)
+        val horizontalSpace: Int = describer?.featureBean?.getItemLeftSpace(context) ?: 0
 
         // Inner space is split between neighbours; the outer edges use the item left space
         rightSpace?.let {
@@ -112,7 +112,7 @@ abstract class AbsShopMallDetailAdapter(
         return dataList.size
     }
 
-    fun updateData(list: MutableList<MallDetailDataBean>?) {
+    fun updateData(list: List<MallDetailDataBean>?) {
         dataList.clear()
         // Exposure state is reset together with the list; a null list still clears the view
         // through the notify below.
@@ -130,12 +130,11 @@ abstract class AbsShopMallDetailAdapter(
     private fun updateRvAdapter(fxItemSize: Int) {
         // For example, two cards with calculateCard true get a three-column grid with one empty
         // cell; four cards scroll horizontally.
-        if (fxItemSize <= 3 && describer?.getFeatureBean()?.getCalculateCard() == true) {
-            describer?.setLayoutManager(GridLayoutManager(context, 3))
+        if (fxItemSize <= 3 && describer?.featureBean?.calculateCard == true) {
+            describer?.layoutManager = GridLayoutManager(context, 3)
         } else {
-            describer?.setLayoutManager(
+            describer?.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            )
         }
     }
 
