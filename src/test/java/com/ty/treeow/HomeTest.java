@@ -72,6 +72,24 @@ public class HomeTest {
     }
 
     @Test
+    public void tappingADeviceRowOpensItsPanel() throws Exception {
+        HomeBean h = home("Den");
+        cloud.bindDevice(h.getHomeId(), h.getRooms().get(0).getRoomId(), "Plug", "p3", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = main.findViewById(R.id.lv_equipment_list);
+        assertTrue(await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
+        laidOut(rv).getChildAt(0).performClick();
+        // the pre-loading screen shows while the product's panel is asked for, then the panel opens
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        assertTrue(await(() -> {
+            for (Intent i; (i = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+                opened.add(i.getComponent().getClassName());
+            }
+            return opened.contains("com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity");
+        }));
+    }
+
+    @Test
     public void addDeviceOpensPairingAndMoreMenuOpensRoomManage() throws Exception {
         home("Loft");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -69,4 +69,25 @@ class BleOtaUpgradeTest {
         assertEquals("1.1.0", DeviceOta.currentVersion(lamp.devId, 1))
         assertEquals("Upgrade complete", page.findViewById<TextView>(com.calverex.ota.R.id.tv_ota_progress).text.toString())
     }
+
+    /** A panel's automatic check of a single-Bluetooth device offers its new firmware; "upgrade" opens its upgrade page. */
+    @Test
+    fun aPanelsAutoCheckOffersTheBluetoothFirmware() {
+        val app = RuntimeEnvironment.getApplication()
+        ThingHomeSdk.init(app)
+        ThingWrapper.init(app, { _, _ -> }, { })
+        val lock = DevOfflineReminderServiceTest.userWithDevice(app, "bleauto@example.com")
+        ThingHomeSdk.getDataInstance().getDeviceBean(lock.devId).apply {
+            communications.add(CommunicationEnum.BLE)
+            ability = 5
+        }
+        DeviceOta.configureFirmware(lock.devId, 1, "Bluetooth module", "1.0.0", "1.2.0", "Longer battery life")
+        val panel = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        com.calverex.smart.panel.ota.service.AbsOTACheckService.getInstance().autoCheck(panel, lock.devId, null, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertEquals(BLEOTAActivity::class.java.name, shadowOf(panel).nextStartedActivity.component!!.className)
+    }
 }

@@ -360,10 +360,20 @@ public final class LocalCloud {
         d.setRoomId(roomId);
         d.setSwitchDp(switchDp);
         if (switchDp > 0) d.getDps().put(String.valueOf(switchDp), Boolean.FALSE);
+        d.uiInfo = productPanel(productId);
         h.getDeviceList().add(d);
         save();
         for (IThingHomeStatusListener l : CloudHome.listenersOf(homeId)) reply(() -> l.onDeviceAdded(d.getDevId()));
         return d;
+    }
+
+    /** The panel a product's devices open: a React Native panel named after the product (its id has no "_"). */
+    static com.calverex.smart.sdk.bean.UiInfo productPanel(String productId) {
+        com.calverex.smart.sdk.bean.UiInfo ui = new com.calverex.smart.sdk.bean.UiInfo();
+        ui.setType("RN");
+        ui.setUi(String.valueOf(productId).replace("_", "") + "_1.0.0");
+        ui.setRnFind(true);
+        return ui;
     }
 
     /** Objects that stand in more than one place (a product's schema of several devices) are written out each time. */

@@ -11,6 +11,7 @@ import com.calverex.smart.bleota.R;
 import com.calverex.smart.bleota.model.FirmwareUpgradeBLEModel;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.panel.newota.view.IOtaUpdateView;
+import com.calverex.smart.panel.ota.api.IFirmwareUpgrade;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.List;
  * The Bluetooth firmware upgrade page's logic: asks the cloud what it offers the device, downloads
  * and checks the file, then sends it to the device over Bluetooth, telling the page each step.
  */
-public class NewFirmwareUpgradeBLEPresenter extends BasePresenter {
+public class NewFirmwareUpgradeBLEPresenter extends BasePresenter implements IFirmwareUpgrade {
 
     private final Context mContext;
     private final String mDevId;
@@ -42,6 +43,7 @@ public class NewFirmwareUpgradeBLEPresenter extends BasePresenter {
     }
 
     /** The same check, for the panels' automatic check (no page of its own). */
+    @Override
     public void autoCheck() {
         mModel.bleFirmwareUpgradeCheck(mDevId);
     }

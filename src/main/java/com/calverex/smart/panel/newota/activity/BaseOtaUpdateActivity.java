@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -43,6 +44,9 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements IOta
     private TextView tvProgress;
     private ProgressBar pbProgress;
     private Button btnOperation;
+    private CompoundButton swAutoUpgrade;
+    private final CompoundButton.OnCheckedChangeListener autoUpgradeListener =
+            (button, isChecked) -> onAutoUpgradeSwitchChange(isChecked);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +61,8 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements IOta
         pbProgress = findViewById(R.id.pb_ota_progress);
         btnOperation = findViewById(R.id.btn_ota_operation);
         btnOperation.setOnClickListener(v -> onOperationButtonClick());
+        swAutoUpgrade = findViewById(R.id.sw_ota_auto_upgrade);
+        swAutoUpgrade.setOnCheckedChangeListener(autoUpgradeListener);
         hideOperationButton();
         initData();
         initPresenter();
@@ -70,7 +76,8 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements IOta
     protected void initData() {
     }
 
-    protected abstract void initPresenter();
+    protected void initPresenter() {
+    }
 
     public abstract void startOTA();
 
@@ -82,6 +89,43 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements IOta
 
     protected boolean isUpdating() {
         return mOTAStatus == 2;
+    }
+
+    /** While upgrading, the operation button cancels the upgrade. */
+    protected boolean isOperateForCancelButton() {
+        return isUpdating();
+    }
+
+    public boolean useNightMode() {
+        return isNightTheme;
+    }
+
+    /** The user turned the auto-upgrade switch. */
+    protected void onAutoUpgradeSwitchChange(boolean isOpen) {
+    }
+
+    /** Sets the auto-upgrade switch without telling {@link #onAutoUpgradeSwitchChange(boolean)}. */
+    protected void switchAutoUpgradeButtonState(boolean isOpen) {
+        swAutoUpgrade.setOnCheckedChangeListener(null);
+        swAutoUpgrade.setChecked(isOpen);
+        swAutoUpgrade.setOnCheckedChangeListener(autoUpgradeListener);
+    }
+
+    @Override
+    public void showAutoUpgradeStateAfterChange(boolean isOpen) {
+        swAutoUpgrade.setVisibility(View.VISIBLE);
+        switchAutoUpgradeButtonState(isOpen);
+    }
+
+    @Override
+    public void onStatusChanged(int status) {
+    }
+
+    /** The upgrade is over: the caller (started for a result) hears it. */
+    @Override
+    public void finishActivity() {
+        setResult(RESULT_OK);
+        finish();
     }
 
     /** A back press while upgrading: the upgrade goes on, the page stays. */

@@ -12,7 +12,7 @@ import com.calverex.sdk.core.PluginManager;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity;
-import com.calverex.smart.panel.newota.presenter.OTALogRecorder;
+import com.calverex.smart.ota.ui.kit.stat.OTALogRecorder;
 import com.calverex.smart.panel.newota.presenter.OTANormalPresenter;
 import com.calverex.smart.panel.newota.utils.OTACheckUtils;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -125,7 +125,7 @@ public class OTAUpdateActivity extends BaseOtaUpdateActivity {
                                 public boolean onConfirm(Object data) {
                                     Map<String, Object> recorderMap = new HashMap<>();
                                     recorderMap.put("position", "auto");
-                                    OTALogRecorder.getInstance().handleLog("thing_q0hmmdlvzzhf4k42c07071h09v5fexv4", recorderMap);
+                                    OTALogRecorder.getInstance().recordOtaEventV2("thing_q0hmmdlvzzhf4k42c07071h09v5fexv4", recorderMap);
 
                                     otaNormalPresenter.modifyAutoUpgradeSwitchState(true);
                                     return true;
@@ -305,7 +305,7 @@ public class OTAUpdateActivity extends BaseOtaUpdateActivity {
             public boolean onConfirm(Object data) {
                 Map<String, Object> recorderMap = new HashMap<>();
                 recorderMap.put("position", "mannul");
-                OTALogRecorder.getInstance().handleLog("thing_q0hmmdlvzzhf4k42c07071h09v5fexv4", recorderMap);
+                OTALogRecorder.getInstance().recordOtaEventV2("thing_q0hmmdlvzzhf4k42c07071h09v5fexv4", recorderMap);
                 // The "position" value tells the log whether the upgrade was started by hand
                 // ("mannul") or by the auto switch ("auto").
                 startOTA();
@@ -324,7 +324,7 @@ public class OTAUpdateActivity extends BaseOtaUpdateActivity {
             @Override
             public boolean onConfirm(Object data) {
                 Map<String, Object> recorderMap = new HashMap<>();
-                OTALogRecorder.getInstance().handleLog("thing_2btrz77fzedhwq6phad2fiw4thing3vfqxc", recorderMap);
+                OTALogRecorder.getInstance().recordOtaEventV2("thing_2btrz77fzedhwq6phad2fiw4thing3vfqxc", recorderMap);
                 otaNormalPresenter.cancelUpgrade();
                 return true;
             }

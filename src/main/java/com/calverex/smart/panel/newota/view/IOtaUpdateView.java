@@ -30,4 +30,12 @@ public interface IOtaUpdateView {
     void setOperationButtonText(String text);
 
     void refreshPage();
+
+    /** The auto-upgrade switch as the device keeps it. */
+    void showAutoUpgradeStateAfterChange(boolean isOpen);
+
+    /** The upgrade's state changed (see {@link #setOTAStatus(int)}; 5: waiting for the device to wake). */
+    void onStatusChanged(int status);
+
+    void finishActivity();
 }

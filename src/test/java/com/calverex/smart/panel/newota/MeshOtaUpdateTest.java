@@ -1,0 +1,79 @@
+package com.calverex.smart.panel.newota;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.calverex.ota.R;
+import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.DeviceOta;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.panel.newota.activity.MeshOtaUpdateActivity;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeshOtaUpdateTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String devId;
+
+    @After
+    public void tearDown() {
+        if (devId != null) ThingHomeSdk.getStore().removeDevice(devId);
+        LocalCloud.get(app).endSession();
+    }
+
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(5);
+        }
+        return false;
+    }
+
+    /** The mesh upgrade page shows the offered firmware; "upgrade", confirmed, upgrades the device and closes the page. */
+    @Test
+    public void theMeshUpgradePageUpgradesTheOfferedFirmware() throws InterruptedException {
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        DeviceBean device = LocalCloud.copy(DevOfflineReminderServiceTest.userWithDevice(app, "mesh-ota@example.com"), DeviceBean.class);
+        device.setIsOnline(true);
+        ThingHomeSdk.getStore().putDevice(device);
+        devId = device.getDevId();
+        DeviceOta.configureFirmware(devId, 1, "Mesh module", "2.0.0", "2.1.0", "Longer range");
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+
+        MeshOtaUpdateActivity.gotoOTAActivity(panel, devId, "mesh1", false);
+        Intent opened = shadowOf(panel).getNextStartedActivity();
+        MeshOtaUpdateActivity page = Robolectric.buildActivity(MeshOtaUpdateActivity.class, opened).setup().get();
+        TextView newVersion = page.findViewById(R.id.tv_ota_new_version);
+        assertTrue(await(() -> newVersion.getText().toString().contains("2.1.0")));
+
+        page.findViewById(R.id.btn_ota_operation).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(await(page::isFinishing));
+        assertEquals("2.1.0", DeviceOta.currentVersion(devId, 1));
+    }
+}
