@@ -335,6 +335,109 @@ public class ThingOSBLE {
             return list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
 
+        private final Map<String, List<com.calverex.smart.android.ble.api.OnBleDataTransferListener>> transferListeners =
+                new ConcurrentHashMap<>();
+        /** transfer data each device received, in order */
+        private final Map<String, List<byte[]>> transferReceived = new ConcurrentHashMap<>();
+        /** when each device's clock was last set (phone time, ms) */
+        private final Map<String, Long> clockSet = new ConcurrentHashMap<>();
+        private volatile com.calverex.smart.android.ble.api.IGetCustomLocationWeather weatherAbility;
+
+        @Override
+        public void registerTransferListener(String devId, com.calverex.smart.android.ble.api.OnBleDataTransferListener listener) {
+            List<com.calverex.smart.android.ble.api.OnBleDataTransferListener> list =
+                    transferListeners.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>());
+            if (!list.contains(listener)) list.add(listener);
+        }
+
+        @Override
+        public void unregisterTransferListener(String devId, com.calverex.smart.android.ble.api.OnBleDataTransferListener listener) {
+            List<com.calverex.smart.android.ble.api.OnBleDataTransferListener> list = transferListeners.get(devId);
+            if (list != null) list.remove(listener);
+        }
+
+        @Override
+        public void publishTransferData(String devId, byte[] data, com.calverex.smart.sdk.api.IResultCallback callback) {
+            DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+            if (bean == null || !bean.getCommunicationOnline(CommunicationEnum.BLE)) {
+                if (callback != null) callback.onError("-1", "device not connected");
+                return;
+            }
+            transferReceived.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(data);
+            if (callback != null) callback.onSuccess();
+        }
+
+        @Override
+        public void publishSystemTimeWithDeviceId(String devId) {
+            DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+            if (bean != null && bean.getCommunicationOnline(CommunicationEnum.BLE)) clockSet.put(devId, System.currentTimeMillis());
+        }
+
+        @Override
+        public void setLocationWeatherAbility(com.calverex.smart.android.ble.api.IGetCustomLocationWeather ability) {
+            weatherAbility = ability;
+        }
+
+        private final List<com.calverex.smart.android.ble.api.OnBleToDeviceListener> respListeners = new CopyOnWriteArrayList<>();
+        /** transparent data each device received, in order */
+        private final Map<String, List<byte[]>> transparentReceived = new ConcurrentHashMap<>();
+
+        @Override
+        public void publishTransparentData(String devId, byte[] data, com.calverex.smart.android.ble.api.OnBleSendChannelListener listener) {
+            DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+            if (bean == null || !bean.getCommunicationOnline(CommunicationEnum.BLE)) {
+                listener.onFailure(-1, "device not connected");
+                return;
+            }
+            transparentReceived.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(data);
+            listener.onSuccess();
+        }
+
+        @Override
+        public void registerBleRespListener(com.calverex.smart.android.ble.api.OnBleToDeviceListener listener) {
+            if (!respListeners.contains(listener)) respListeners.add(listener);
+        }
+
+        @Override
+        public void unRegisterBleRespListener(com.calverex.smart.android.ble.api.OnBleToDeviceListener listener) {
+            respListeners.remove(listener);
+        }
+
+        /** The device side: what a device received over its transparent channel. */
+        public List<byte[]> transparentReceived(String devId) {
+            List<byte[]> list = transparentReceived.get(devId);
+            return list == null ? new ArrayList<>() : new ArrayList<>(list);
+        }
+
+        /** The device side: a connected device sends a packet to the app over its transparent channel. */
+        public void sendTransparent(String devId, byte[] data) {
+            for (com.calverex.smart.android.ble.api.OnBleToDeviceListener l : respListeners) {
+                l.onReceive(devId, new com.calverex.smart.android.ble.api.DeviceDataBean(data));
+            }
+        }
+
+        /** The device side: what a device received over its transfer channel. */
+        public List<byte[]> transferReceived(String devId) {
+            List<byte[]> list = transferReceived.get(devId);
+            return list == null ? new ArrayList<>() : new ArrayList<>(list);
+        }
+
+        /** The device side: a connected device sends data to the app over its transfer channel. */
+        public void sendTransfer(String devId, byte[] data) {
+            List<com.calverex.smart.android.ble.api.OnBleDataTransferListener> list = transferListeners.get(devId);
+            if (list != null) for (com.calverex.smart.android.ble.api.OnBleDataTransferListener l : list) l.onReceive(data);
+        }
+
+        /** The device side: when the device's clock was last set, or null. */
+        public Long clockSetAt(String devId) {
+            return clockSet.get(devId);
+        }
+
+        /** The device side: how a device asks for the weather (null when the app offers none). */
+        public com.calverex.smart.android.ble.api.IGetCustomLocationWeather weatherAbility() {
+            return weatherAbility;
+        }
+
         /** The device side: a connected device sends an IoT packet to the app. */
         public void sendIoT(String devId, com.calverex.smart.android.ble.api.DevIotDataBean data) {
             for (com.calverex.smart.android.ble.api.OnBleIoTChannelListener l : iotListeners) l.onReceive(devId, data);

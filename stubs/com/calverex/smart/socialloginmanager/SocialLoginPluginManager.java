@@ -11,4 +11,9 @@ public class SocialLoginPluginManager {
     public static IThingFacebookLogin getFacebookLoginInstance() {
         return null;
     }
+
+    /** The WeChat sign-in plugin, or null: none is carried. */
+    public static com.calverex.smart.sociallogin_api.IThingWechatLogin getWechatLoginInstance() {
+        return null;
+    }
 }

@@ -10,4 +10,6 @@ public class SetupPayload implements Serializable {
     public int productId;
     /** the manual pairing code */
     public String manualCode;
+    /** the gateway a Thread device is to join through, when the page names one */
+    public String gwId;
 }

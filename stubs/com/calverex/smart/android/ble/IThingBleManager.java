@@ -38,6 +38,28 @@ public interface IThingBleManager {
     /** Sends IoT transparent data to a connected BLE device. */
     void publishIoTTransparentData(String devId, DevIotDataBean data, OnBleSendChannelListener listener);
 
+    /** Data a connected device sends over its transfer channel goes to the listener. */
+    void registerTransferListener(String devId, com.calverex.smart.android.ble.api.OnBleDataTransferListener listener);
+
+    void unregisterTransferListener(String devId, com.calverex.smart.android.ble.api.OnBleDataTransferListener listener);
+
+    /** Sends data to a connected device over its transfer channel. */
+    void publishTransferData(String devId, byte[] data, com.calverex.smart.sdk.api.IResultCallback callback);
+
+    /** Sends data to a connected device over its transparent channel; its answers come to the listeners below. */
+    void publishTransparentData(String devId, byte[] data, OnBleSendChannelListener listener);
+
+    /** Packets any connected device sends over its transparent channel go to the listener. */
+    void registerBleRespListener(com.calverex.smart.android.ble.api.OnBleToDeviceListener listener);
+
+    void unRegisterBleRespListener(com.calverex.smart.android.ble.api.OnBleToDeviceListener listener);
+
+    /** Sets a connected device's clock to the phone's. */
+    void publishSystemTimeWithDeviceId(String devId);
+
+    /** Where devices get the weather they ask for. */
+    void setLocationWeatherAbility(com.calverex.smart.android.ble.api.IGetCustomLocationWeather ability);
+
     /** The classic Bluetooth (HID/audio) side a BLE device paired with the phone; none here. */
     default void getBluetoothState(String devId, IThingResultCallback<BluetoothBondStateBean> callback) {
         if (callback != null) callback.onError("BT_NOT_PAIRED", "no classic Bluetooth pairing of " + devId);

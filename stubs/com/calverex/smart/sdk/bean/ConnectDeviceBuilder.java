@@ -18,4 +18,10 @@ public class ConnectDeviceBuilder {
     public long getSpaceId() { return spaceId; }
     public ConnectDeviceBuilder setConnectCallback(IThingConnectDeviceCallback connectCallback) { this.connectCallback = connectCallback; return this; }
     public IThingConnectDeviceCallback getConnectCallback() { return connectCallback; }
+
+    private com.calverex.smart.sdk.api.IThingMatterSupportIntent matterSupportIntent;
+
+    /** Where a commissioning through the phone's own Matter support hands its system page to the app. */
+    public ConnectDeviceBuilder setMatterSupportIntent(com.calverex.smart.sdk.api.IThingMatterSupportIntent intent) { this.matterSupportIntent = intent; return this; }
+    public com.calverex.smart.sdk.api.IThingMatterSupportIntent getMatterSupportIntent() { return matterSupportIntent; }
 }

@@ -15,4 +15,10 @@ public class ConnectResult implements Serializable {
     /** the device of the store whose setup code was used */
     public String devId;
     public com.calverex.smart.sdk.enums.MatterDeviceTypeEnum typeEnum;
+    /** the Wi-Fi networks the device sees (none here: no device radio) */
+    public java.util.List<WiFiScanResult> wiFiScanResultList = new java.util.ArrayList<>();
+    /** the gateway the device was found through, if any */
+    public String gwId;
+    /** the device's Matter feature flags, when it tells them */
+    public MatterFeatureInfo featureInfo;
 }

@@ -359,6 +359,8 @@ public final class LocalCloud {
         d.setProductId(productId);
         d.setRoomId(roomId);
         d.setSwitchDp(switchDp);
+        d.setOwnerId(String.valueOf(homeId));
+        d.setOwnerId(String.valueOf(homeId));
         if (switchDp > 0) d.getDps().put(String.valueOf(switchDp), Boolean.FALSE);
         h.getDeviceList().add(d);
         save();

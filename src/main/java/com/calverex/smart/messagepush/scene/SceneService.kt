@@ -13,10 +13,10 @@ import com.calverex.smart.commonbiz.relation.api.AbsRelationService
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.api.IThingHomeDataManager
 import com.calverex.smart.interior.api.IThingHomePlugin
-import com.calverex.smart.messagepush.scene.bean.BleIotData
-import com.calverex.smart.messagepush.scene.response.ExecuteResponse
-import com.calverex.smart.messagepush.scene.response.ManualSceneResponse
-import com.calverex.smart.messagepush.scene.utils.BleActionUtil
+import com.calverex.smart.scene.model.device.BleIotData
+import com.calverex.smart.scene.core.domain.device.ExecuteResponse
+import com.calverex.smart.scene.core.domain.device.ManualSceneResponse
+import com.calverex.smart.scene.core.domain.device.BleActionUtil
 import com.calverex.smart.scene.api.IResultCallback
 import com.calverex.smart.scene.api.ISceneService
 import com.calverex.smart.scene.execute.SceneExecuteUseCase
@@ -122,7 +122,7 @@ class SceneService {
         val titleLength = BleActionUtil.bytes2short(
             requestParams.data.toByteArray().copyOfRange(1, 3),
             ByteOrder.BIG_ENDIAN,
-        )
+        ).toInt()
         val signature = BleActionUtil.bytes2int(
             requestParams.data.toByteArray().copyOfRange(4, 8),
             ByteOrder.BIG_ENDIAN,
@@ -352,7 +352,7 @@ class SceneService {
                     L.d(TAG, "publishIoTData onSuccess")
                 }
 
-                override fun onFail(code: Int, msg: String?) {
+                override fun onFailure(code: Int, msg: String?) {
                     L.d(TAG, "publishIoTData onFail code:$code, msg:$msg")
                 }
             },

@@ -205,8 +205,8 @@ class MatterDeviceGuideActivity : BaseActivity() {
 
             // 统一 清洗
             mViewModel.deviceName = MatterSharedInfoMemory.getDevName()
-            mViewModel.setMatterQrCodeBean(MatterSharedInfoMemory.getPairCode())
-            mViewModel.setThirdPartyShared(true)
+            mViewModel.matterQrCodeBean = MatterSharedInfoMemory.getPairCode()
+            mViewModel.isThirdPartyShared = true
             // Cleared after copying so a later intent cannot pick up this device name or pairing
             // code.
             MatterSharedInfoMemory.clear()
@@ -233,12 +233,12 @@ class MatterDeviceGuideActivity : BaseActivity() {
 
 
     private fun initData() {
-         mViewModel.setMatterQrCodeBean(intent.getSerializableExtra(MATTER_QRCODE_BEAN) as SetupPayload?)
+         mViewModel.matterQrCodeBean = intent.getSerializableExtra(MATTER_QRCODE_BEAN) as SetupPayload?
          mViewModel.sourceFrom = intent.getStringExtra(SOURCE_FROM)
          mViewModel.deviceName = intent.getStringExtra(DEVICE_NAME)
          // When the extra is absent the flow is treated as coming from a QR code, the same default
          // that actionStart uses.
-         mViewModel.setFromQrCode(intent.getBooleanExtra(iS_FROME_QRCODE, true))
+         mViewModel.isFromQrCode = intent.getBooleanExtra(iS_FROME_QRCODE, true)
          val gwId = intent.getStringExtra(GATEWAY_ID)
          if (!TextUtils.isEmpty(gwId)) {
              // The gateway must be locally online. Otherwise an error is sent and gwId is left
@@ -251,7 +251,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
              logw("step ---- isLocalOnlineMatterGateway = true")
              // gwId is copied into both the payload and the view model, because later routes read
              // mViewModel.gwId.
-             mViewModel.getMatterQrCodeBean()?.gwId = gwId
+             mViewModel.matterQrCodeBean?.gwId = gwId
              mViewModel.gwId = gwId
          }
 
@@ -333,7 +333,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
             // Skip is offered only for non-Thing devices. result.first is the Thing-device flag
             // and result.second is the scanned Wi-Fi list.
             showSkip = !isThingDevice
-            matter = true
+            isMatter = true
             matterWifiList = wifiList?: emptyList()
             connectResult = mViewModel.connectResult
         }
@@ -361,7 +361,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
 
                 } else {
                     // 填入了 wifi 信息 || skip
-                    mViewModel.wifiShowed = true
+                    mViewModel.isWifiShowed = true
                     mViewModel.discoverLogic()
                 }
             }
@@ -410,7 +410,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
                     this@MatterDeviceGuideActivity?.let {
                         val params = InputWifiParams().apply {
                             openManualPage = true
-                            matter = true
+                            isMatter = true
                         }
 
                         ActivatorInputWifiManager.launchInputWifi(this@MatterDeviceGuideActivity,
@@ -426,7 +426,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
                                 } else {
                                     mViewModel.ssid = ssid
                                     mViewModel.pwd = password
-                                    mViewModel.wifiShowed = true
+                                    mViewModel.isWifiShowed = true
                                     mViewModel.discoverLogic()
                                 }
                             }
@@ -449,7 +449,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
         }
 
         mViewModel.showWifiLiveData.observe(this){result->
-            if(result.second.isNullOrEmpty() && mViewModel.isThingDevice()){
+            if(result.second.isNullOrEmpty() && mViewModel.isThingDevice){
                 showFailurePage()
             } else{
                 openWifi(result)
@@ -509,7 +509,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
             this@MatterDeviceGuideActivity,
             ConfigModeEnum.MATTER.type,
             errorCode,
-            mViewModel.gwId, mViewModel.sourceFrom, mViewModel.isThirdPartyShared()
+            mViewModel.gwId, mViewModel.sourceFrom, mViewModel.isThirdPartyShared
         )
         // Closed after routing for the same reason as goNext.
         finishActivity()
@@ -534,12 +534,12 @@ class MatterDeviceGuideActivity : BaseActivity() {
             null,
             null,
             null,
-            mViewModel.getMatterQrCodeBean(),
+            mViewModel.matterQrCodeBean,
             mViewModel.connectResult,
             mViewModel.sourceFrom,
-            mViewModel.getMatterDeviceType(),
+            mViewModel.matterDeviceType,
             null,null,
-            null, mViewModel.isThirdPartyShared()
+            null, mViewModel.isThirdPartyShared
         )
         // Closed after routing so this guide is not left under the search result page.
         finishActivity()
@@ -555,7 +555,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
         binding.rvInfo.visibility =  View.VISIBLE
         binding.rvInfo.layoutManager = LinearLayoutManager(this@MatterDeviceGuideActivity, RecyclerView.VERTICAL,false)
         val mAdatper = PermissionDisplayAdapter(this@MatterDeviceGuideActivity)
-        mAdatper.setMDataList(list)
+        mAdatper.mDataList = list
         binding.rvInfo.adapter = mAdatper
         mAdatper.setOnPermissionItemClickListener(object :OnPermissionItemClickListener{
             override fun onClickBluetoothPermissionRequest() {
@@ -601,7 +601,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
 
             }
         },
-        PermissionUIDismissListener { },
+        object : PermissionUIDismissListener {},
             // locationTest 过滤 - locationHit
             { hasHit: Boolean -> logi("hasHit $hasHit ," ,"locationTest ---")})
     }
