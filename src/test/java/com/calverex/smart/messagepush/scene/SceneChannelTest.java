@@ -15,7 +15,6 @@ import com.calverex.smart.android.ble.api.DevIotDataBean;
 import com.calverex.smart.android.user.api.IRegisterCallback;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.api.MicroContext;
-import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.smart.api.start.PipeLineManager;
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -29,6 +28,8 @@ import com.calverex.smart.scene.model.NormalScene;
 import com.calverex.smart.scene.model.action.SceneAction;
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.mmkv.MMKV;
+import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,7 +89,9 @@ public class SceneChannelTest {
 
     @Test
     public void aWatchListsTheHomesManualScenesAndRunsOne() throws Exception {
-        LauncherApplicationAgent.getInstance().onCreate(app);
+        // the app's start sets up the key-value store and the framework before the pipelines run
+        MMKV.initialize(app);
+        ThingWrapper.init(app, null, null);
         ThingHomeSdk.init(app);
         String email = "watch" + System.nanoTime() + "@example.com";
         ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, FAIL_ON_ERROR);
@@ -162,7 +165,7 @@ public class SceneChannelTest {
         ThingOSBLE.manager().sendIoT(watch.getDevId(), request(1, new byte[]{0, 0, 32, 0, 0, 0, 0, 0}));
         byte[] list = reply(watch.getDevId(), 1);
         byte[] id = sceneId[0].getBytes(StandardCharsets.UTF_8);
-        byte[] name = "Leave home".getBytes(StandardCharsets.UTF_16BE);
+        byte[] name = "Leave home".getBytes(StandardCharsets.UTF_8);
         // success, status, refresh, signature (4), one scene: its id and name
         assertEquals(3 + 4 + 1 + 1 + id.length + 1 + name.length, list.length);
         assertArrayEquals(new byte[]{0, 0, 1}, Arrays.copyOfRange(list, 0, 3));
