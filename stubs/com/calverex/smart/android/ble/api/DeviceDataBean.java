@@ -1,8 +1,11 @@
-// Stand-in for the BLE SDK's transparent pack a device sent: its bytes.
+// Stand-in for the BLE SDK's packet that a connected device sends to the app over its transparent channel.
 package com.calverex.smart.android.ble.api;
 
 public class DeviceDataBean {
-    private byte[] data;
+    private byte[] data = new byte[0];
+
+    public DeviceDataBean() {
+    }
 
     public DeviceDataBean(byte[] data) {
         this.data = data;
@@ -10,5 +13,9 @@ public class DeviceDataBean {
 
     public byte[] getData() {
         return data;
+    }
+
+    public void setData(byte[] data) {
+        this.data = data;
     }
 }
