@@ -483,10 +483,6 @@ public class ThingOSBLE {
         }
     
         private final Map<String, com.calverex.smart.android.ble.api.BleConnectStatusListener> connectStatus = new ConcurrentHashMap<>();
-        private final Map<String, List<com.calverex.smart.android.ble.api.OnBleDataTransferListener>> transferListeners = new ConcurrentHashMap<>();
-        private final List<com.calverex.smart.android.ble.api.OnBleToDeviceListener> respListeners = new CopyOnWriteArrayList<>();
-        /** transparent data and packs each device received, in order */
-        private final Map<String, List<byte[]>> transparentReceived = new ConcurrentHashMap<>();
 
         @Override
         public void postDataChannel(Map<String, Object> params, com.calverex.smart.android.ble.api.DataChannelListener listener) {
@@ -527,66 +523,6 @@ public class ThingOSBLE {
         @Override
         public void unregisterDevcieConnectStatus(String devId) {
             connectStatus.remove(devId);
-        }
-
-        @Override
-        public void registerTransferListener(String devId, com.calverex.smart.android.ble.api.OnBleDataTransferListener listener) {
-            transferListeners.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(listener);
-        }
-
-        @Override
-        public void unregisterTransferListener(String devId, com.calverex.smart.android.ble.api.OnBleDataTransferListener listener) {
-            List<com.calverex.smart.android.ble.api.OnBleDataTransferListener> list = transferListeners.get(devId);
-            if (list != null) list.remove(listener);
-        }
-
-        private boolean receive(String devId, byte[] data) {
-            DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
-            if (bean == null || !bean.getCommunicationOnline(CommunicationEnum.BLE)) return false;
-            transparentReceived.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(data);
-            return true;
-        }
-
-        @Override
-        public void publishTransferData(String devId, byte[] data, com.calverex.smart.sdk.api.IResultCallback callback) {
-            if (receive(devId, data)) callback.onSuccess();
-            else callback.onError("-1", "device not connected");
-        }
-
-        @Override
-        public void registerBleRespListener(com.calverex.smart.android.ble.api.OnBleToDeviceListener listener) {
-            if (!respListeners.contains(listener)) respListeners.add(listener);
-        }
-
-        @Override
-        public void unRegisterBleRespListener(com.calverex.smart.android.ble.api.OnBleToDeviceListener listener) {
-            respListeners.remove(listener);
-        }
-
-        @Override
-        public void publishTransparentData(String devId, byte[] data, com.calverex.smart.android.ble.api.OnBleSendChannelListener listener) {
-            if (receive(devId, data)) listener.onSuccess();
-            else listener.onFailure(-1, "device not connected");
-        }
-
-        /** The device side: the transparent data and packs a device received. */
-        public List<byte[]> transparentReceived(String devId) {
-            List<byte[]> list = transparentReceived.get(devId);
-            return list == null ? new ArrayList<>() : new ArrayList<>(list);
-        }
-
-        /** The device side: a device sends raw transparent data (heard by its transfer listeners) or a pack (heard by the response listeners). */
-        public void sendTransparent(String devId, byte[] data, boolean pack) {
-            if (pack) {
-                DeviceBean bean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
-                String mac = bean == null ? null : bean.getMac();
-                for (com.calverex.smart.android.ble.api.OnBleToDeviceListener l : respListeners) {
-                    l.onReceive(mac, new com.calverex.smart.android.ble.api.DeviceDataBean(data));
-                }
-            } else {
-                List<com.calverex.smart.android.ble.api.OnBleDataTransferListener> list = transferListeners.get(devId);
-                if (list != null) for (com.calverex.smart.android.ble.api.OnBleDataTransferListener l : list) l.onReceive(data);
-            }
         }
     }
 }

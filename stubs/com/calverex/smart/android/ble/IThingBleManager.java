@@ -167,22 +167,6 @@ public interface IThingBleManager {
 
     void unregisterDevcieConnectStatus(String devId);
 
-    /** Who hears the raw transparent data the device sends. */
-    void registerTransferListener(String devId, com.calverex.smart.android.ble.api.OnBleDataTransferListener listener);
-
-    void unregisterTransferListener(String devId, com.calverex.smart.android.ble.api.OnBleDataTransferListener listener);
-
-    /** Sends raw transparent data to a connected device, which keeps it. */
-    void publishTransferData(String devId, byte[] data, com.calverex.smart.sdk.api.IResultCallback callback);
-
-    /** Who hears the transparent packs devices answer with. */
-    void registerBleRespListener(com.calverex.smart.android.ble.api.OnBleToDeviceListener listener);
-
-    void unRegisterBleRespListener(com.calverex.smart.android.ble.api.OnBleToDeviceListener listener);
-
-    /** Sends a transparent pack to a connected device, which keeps it. */
-    void publishTransparentData(String devId, byte[] data, OnBleSendChannelListener listener);
-
     /** Sends a command over the device's data channel; the device answers with what it handed over. */
     void postDataChannel(Map<String, Object> params, com.calverex.smart.android.ble.api.DataChannelListener listener);
 }

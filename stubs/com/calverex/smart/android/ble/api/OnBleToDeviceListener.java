@@ -2,5 +2,5 @@
 package com.calverex.smart.android.ble.api;
 
 public interface OnBleToDeviceListener {
-    void onReceive(String mac, DeviceDataBean data);
+    void onReceive(String deviceId, DeviceDataBean data);
 }
