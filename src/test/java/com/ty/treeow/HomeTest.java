@@ -78,15 +78,21 @@ public class HomeTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rv = main.findViewById(R.id.lv_equipment_list);
         assertTrue(await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
+        // the panel caller (one for the process) takes a tap of the same device id within 1.5 s as a
+        // repeated tap, and the tests' clouds hand out the same ids: no earlier test's tap counts, nor this one later
+        Thread.sleep(1500);
         laidOut(rv).getChildAt(0).performClick();
         // the pre-loading screen shows while the product's panel is asked for, then the panel opens
         java.util.List<String> opened = new java.util.ArrayList<>();
-        assertTrue(await(() -> {
+        assertTrue(opened.toString(), await(() -> {
+            // the panel is opened 100 ms after the chain ends
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             for (Intent i; (i = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
                 opened.add(i.getComponent().getClassName());
             }
             return opened.contains("com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity");
         }));
+        Thread.sleep(1500);
     }
 
     @Test

@@ -39,6 +39,7 @@ public class PanelCallerServiceTest {
     private Application app;
     private Activity activity;
     private final List<Object> answers = new ArrayList<>();
+    private final List<String> stored = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -50,6 +51,8 @@ public class PanelCallerServiceTest {
 
     @After
     public void tearDown() {
+        // later tests' clouds hand out the same device ids
+        for (String devId : stored) ThingHomeSdk.getStore().removeDevice(devId);
         LocalCloud.get(app).endSession();
         // later tests start with no current home
         MicroContext.<AbsRelationService>findServiceByInterface(AbsRelationService.class.getName()).shiftCurrentRelation(0L, "");
@@ -69,6 +72,7 @@ public class PanelCallerServiceTest {
         ui.setRnFind(true);
         device.uiInfo = ui;
         ThingHomeSdk.getStore().putDevice(device);
+        stored.add(device.getDevId());
         AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
         long homeId = LocalCloud.get(app).session().homes.get(0).getHomeId();
         relation.shiftCurrentRelation(homeId, "Flat");
@@ -117,6 +121,7 @@ public class PanelCallerServiceTest {
         DeviceBean device = LocalCloud.get(app).bindDevice(homeId, 0, "Heater", "p1", 1);
         device.uiInfo = first.uiInfo;
         ThingHomeSdk.getStore().putDevice(device);
+        stored.add(device.getDevId());
         AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
         List<String> opened = new ArrayList<>();
         service.registerPanelOpenListener((devId, groupId) -> opened.add(devId));

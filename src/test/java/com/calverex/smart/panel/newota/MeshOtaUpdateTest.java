@@ -17,6 +17,7 @@ import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.DeviceOta;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.ota.biz.manager.OtaServiceManager;
 import com.calverex.smart.panel.newota.activity.MeshOtaUpdateActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.wrapper.api.ThingWrapper;
@@ -61,6 +62,8 @@ public class MeshOtaUpdateTest {
         device.setIsOnline(true);
         ThingHomeSdk.getStore().putDevice(device);
         devId = device.getDevId();
+        // the OTA services are kept per device id for the process; an earlier test's page may have left this id's
+        OtaServiceManager.getInstance().destroy(devId);
         DeviceOta.configureFirmware(devId, 1, "Mesh module", "2.0.0", "2.1.0", "Longer range");
         Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
 
