@@ -73,6 +73,14 @@ public final class CloudCategory {
         return out;
     }
 
+    /** A product's category (its second-level code, e.g. "sp" for a camera); null for a product not in the table. */
+    static String categoryOf(String pid) {
+        for (String[] r : rows()) {
+            if (r[0].equals(pid)) return r[4];
+        }
+        return null;
+    }
+
     private static List<String[]> rows() {
         List<String[]> out = new ArrayList<>();
         for (String line : TABLE.split("\n")) out.add(line.split("\\|"));

@@ -361,6 +361,7 @@ public final class LocalCloud {
         d.setSwitchDp(switchDp);
         if (switchDp > 0) d.getDps().put(String.valueOf(switchDp), Boolean.FALSE);
         d.uiInfo = productPanel(productId);
+        d.category = CloudCategory.categoryOf(productId);
         h.getDeviceList().add(d);
         save();
         for (IThingHomeStatusListener l : CloudHome.listenersOf(homeId)) reply(() -> l.onDeviceAdded(d.getDevId()));
