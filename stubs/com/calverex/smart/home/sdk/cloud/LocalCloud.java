@@ -363,6 +363,7 @@ public final class LocalCloud {
         d.setOwnerId(String.valueOf(homeId));
         if (switchDp > 0) d.getDps().put(String.valueOf(switchDp), Boolean.FALSE);
         d.uiInfo = productPanel(productId);
+        d.category = CloudCategory.categoryOf(productId);
         h.getDeviceList().add(d);
         save();
         for (IThingHomeStatusListener l : CloudHome.listenersOf(homeId)) reply(() -> l.onDeviceAdded(d.getDevId()));
