@@ -34,9 +34,11 @@ import java.util.List;
 public class ThingTimerManagerTest {
 
     private final List<Object> answers = new ArrayList<>();
+    private String devId;
 
     @After
     public void tearDown() {
+        if (devId != null) ThingHomeSdk.getStore().removeDevice(devId);
         LocalCloud.get(RuntimeEnvironment.getApplication()).endSession();
     }
 
@@ -48,6 +50,8 @@ public class ThingTimerManagerTest {
                 DevOfflineReminderServiceTest.userWithDevice(app, email).getDevId());
         lamp.communications.add(CommunicationEnum.BLE);
         lamp.isLocalOnline = connected;
+        ThingHomeSdk.getStore().putDevice(lamp);
+        devId = lamp.getDevId();
         return lamp;
     }
 
