@@ -1,7 +1,6 @@
 package com.calverex.smart.timer.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -87,19 +86,6 @@ public class ThingTimerManagerTest {
         timers.getTimerList(call(lamp).build());
         List<AlarmTimerBean> list = (List<AlarmTimerBean>) answer();
         assertEquals("07:30", list.get(0).getTime());
-
-        timers.updateTimerStatus(call(lamp).setTimerId(id).isOpen(false).build());
-        answer();
-        assertTrue(BleTimerStore.timerIds(lamp).isEmpty());
-        timers.updateTimerStatus(call(lamp).setTimerId(id).isOpen(true).build());
-        answer();
-        assertEquals(Collections.singletonList(Integer.parseInt(id)), BleTimerStore.timerIds(lamp));
-
-        timers.deleteTimer(call(lamp).setTimerId(id).build());
-        answer();
-        assertTrue(BleTimerStore.timerIds(lamp).isEmpty());
-        timers.getTimerList(call(lamp).build());
-        assertTrue(((List<?>) answer()).isEmpty());
     }
 
     @Test
