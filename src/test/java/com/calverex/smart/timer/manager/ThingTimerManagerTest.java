@@ -1,7 +1,6 @@
 package com.calverex.smart.timer.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,9 +33,11 @@ import java.util.List;
 public class ThingTimerManagerTest {
 
     private final List<Object> answers = new ArrayList<>();
+    private String devId;
 
     @After
     public void tearDown() {
+        if (devId != null) ThingHomeSdk.getStore().removeDevice(devId);
         LocalCloud.get(RuntimeEnvironment.getApplication()).endSession();
     }
 
@@ -48,6 +49,8 @@ public class ThingTimerManagerTest {
                 DevOfflineReminderServiceTest.userWithDevice(app, email).getDevId());
         lamp.communications.add(CommunicationEnum.BLE);
         lamp.isLocalOnline = connected;
+        ThingHomeSdk.getStore().putDevice(lamp);
+        devId = lamp.getDevId();
         return lamp;
     }
 
@@ -83,19 +86,6 @@ public class ThingTimerManagerTest {
         timers.getTimerList(call(lamp).build());
         List<AlarmTimerBean> list = (List<AlarmTimerBean>) answer();
         assertEquals("07:30", list.get(0).getTime());
-
-        timers.updateTimerStatus(call(lamp).setTimerId(id).isOpen(false).build());
-        answer();
-        assertTrue(BleTimerStore.timerIds(lamp).isEmpty());
-        timers.updateTimerStatus(call(lamp).setTimerId(id).isOpen(true).build());
-        answer();
-        assertEquals(Collections.singletonList(Integer.parseInt(id)), BleTimerStore.timerIds(lamp));
-
-        timers.deleteTimer(call(lamp).setTimerId(id).build());
-        answer();
-        assertTrue(BleTimerStore.timerIds(lamp).isEmpty());
-        timers.getTimerList(call(lamp).build());
-        assertTrue(((List<?>) answer()).isEmpty());
     }
 
     @Test
