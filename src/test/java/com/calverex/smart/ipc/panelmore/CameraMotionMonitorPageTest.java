@@ -84,6 +84,7 @@ public class CameraMotionMonitorPageTest {
         CameraCloudFixture.idle();
         assertEquals(Boolean.TRUE, camera.getDps().get("240"));
         CameraSettingPagesTest.row(CameraSettingPagesTest.layout(crossLine), "Cross line detection area").performClick();
+        CameraCloudFixture.idle();
         Intent area = shadowOf(crossLine).getNextStartedActivity();
         assertEquals(CameraOutOffBoundsSetActivity.class.getName(), area.getComponent().getClassName());
 

@@ -32,6 +32,7 @@ public class CameraRecordModePageTest {
         CameraRecordSettingActivity settings = Robolectric.buildActivity(CameraRecordSettingActivity.class,
                 CameraRecordSettingActivity.getCameraRecordSettingActivityIntent(cam.devId, RuntimeEnvironment.getApplication())).setup().get();
         CameraSettingPagesTest.row(CameraSettingPagesTest.layout(settings), "Sdcard record mode").performClick();
+        CameraCloudFixture.idle();
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertEquals(CameraRecordModeActivity.class.getName(), started.getComponent().getClassName());
 
