@@ -9,7 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.calverex.scene.core.bean.ActionBase;
-import com.calverex.scene.core.protocol.b.usualimpl.DelayActionBuilder;
+import com.calverex.scene.core.protocol.b.usualimpl.DeviceActionBuilder;
 import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.smart.android.ble.api.DevIotDataBean;
 import com.calverex.smart.android.user.api.IRegisterCallback;
@@ -125,10 +125,14 @@ public class SceneChannelTest {
         long homeId = home[0].getHomeId();
         MicroContext.<AbsRelationService>findServiceByInterface(AbsRelationService.class.getName())
                 .shiftCurrentRelation(homeId, "Flat");
+        // a manual scene that switches a lamp on (a scene of delays alone has nothing to run)
+        DeviceBean lamp = LocalCloud.get(app).bindDevice(homeId, 0, "Lamp", "lamp1", 1);
         NormalScene leave = new NormalScene();
         leave.setName("Leave home");
-        ActionBase delay = SceneBuildUtil.buildAction("delay", new DelayActionBuilder(0, 1));
-        leave.setActions(Collections.singletonList(new SceneAction(delay)));
+        ActionBase lampOn = SceneBuildUtil.buildAction("device", new DeviceActionBuilder()
+                .setDevId(lamp.getDevId())
+                .setExecutorProperty(Collections.<String, Object>singletonMap("1", true)));
+        leave.setActions(Collections.singletonList(new SceneAction(lampOn)));
         String[] sceneId = new String[1];
         MicroContext.<ISceneService>findServiceByInterface(ISceneService.class.getName()).baseService()
                 .saveScene(homeId, leave, new IResultCallback<NormalScene>() {
@@ -155,6 +159,7 @@ public class SceneChannelTest {
         });
         idle();
         ThingHomeSdk.getDataInstance().getDeviceBean(watch.getDevId()).setCommunicationOnline(CommunicationEnum.BLE, true);
+        ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId()).setIsOnline(true);
 
         // the app's start runs the message push's start pipeline
         PipeLineManager.startSplashCreatePipeLine();
