@@ -29,6 +29,7 @@ import com.calverex.smart.rnplugin.trcttypemapmanager.TRCTTypeMapManager;
 import com.calverex.smart.rnplugin.trctvisionmanager.TRCTVisionManager;
 import com.calverex.smart.rnplugin.trctvisionmap.TRCTVisionMap;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.shell.MainReactPackage;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -77,6 +78,10 @@ public class SweeperMapViewsTest {
             }
         };
         for (ReactPackage reactPackage : ThingReactPackageUtils.getPackages(app)) {
+            // React Native's own core package makes its modules through the bridge's registry only
+            if (reactPackage instanceof MainReactPackage) {
+                continue;
+            }
             for (ViewManager view : reactPackage.createViewManagers(context)) {
                 views.put(view.getName(), view);
             }
