@@ -116,10 +116,10 @@ public class SweeperMapViewsTest {
         manager.setData(view, JavaOnlyArray.of(JavaOnlyMap.of("x", 5, "y", 5, "color", "#ff0000"),
                 JavaOnlyMap.of("x", 8, "y", 2, "color", "#0000ff")));
         ImageView image = view.findViewById(com.calverex.smart.rnplugin.trctpointmap.R.id.iv_point_map);
-        // the points' layer: with radius 1 and no space a cell is 2 px
+        // the points' layer: with radius 1 and no space a cell is 2 px (a dot's edge pixels are partly covered)
         Bitmap points = ((BitmapDrawable) ((LayerDrawable) image.getDrawable()).getDrawable(1)).getBitmap();
-        assertEquals(Color.RED, points.getPixel(10, 10));
-        assertEquals(Color.BLUE, points.getPixel(16, 4));
+        assertEquals(0xFF0000, points.getPixel(10, 10) & 0xFFFFFF);
+        assertEquals(0x0000FF, points.getPixel(16, 4) & 0xFFFFFF);
         assertEquals(Color.TRANSPARENT, points.getPixel(30, 30));
     }
 
