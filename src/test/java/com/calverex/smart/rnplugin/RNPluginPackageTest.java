@@ -817,7 +817,7 @@ public class RNPluginPackageTest {
         assertEquals(List.of("device not connected", "sent"), got);
         assertEquals("CONNECTED", ((ReadableMap) emitted.get(emitted.indexOf("bleConnectStatusChange") + 1)).getString(lock.getDevId()));
         ThingOSBLE.BleManager radio = (ThingOSBLE.BleManager) PluginManager.service(IThingBlePlugin.class).getThingBleManager();
-        assertEquals(List.of((byte) 10, (byte) 11), List.of(radio.transparentReceived(lock.getDevId()).get(0)[0], radio.transparentReceived(lock.getDevId()).get(0)[1]));
+        assertEquals(List.of((byte) 10, (byte) 11), List.of(radio.transferReceived(lock.getDevId()).get(0)[0], radio.transferReceived(lock.getDevId()).get(0)[1]));
         ThingHomeSdk.getStore().removeDevice(lock.getDevId());
         cloud.endSession();
     }

@@ -37,14 +37,14 @@ public class DoorbellCallRouteTest {
     public void doorbellCallRouteOpensTheCallWhichIsAnswered() throws Exception {
         DeviceBean bell = CameraCloudFixture.camera("Gate bell", "[]");
         IThingIPCDoorBellManager calls = ThingIPCSdk.getDoorbell().getIPCDoorBellManagerInstance();
-        calls.generateCallModel(bell.devId, "ac_doorbell", "call-1", System.currentTimeMillis(), "");
+        calls.generateCallModel(bell.devId, "ac_doorbell", "ring-1", System.currentTimeMillis(), "");
         ActivityUtils.setInDoorbellActivity(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         extras.putString("extra_camera_uuid", bell.devId);
-        extras.putString("msgid", "call-1");
+        extras.putString("msgid", "ring-1");
         extras.putString("extra_camera_type", "ac_doorbell");
         UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_action_doorbell", extras));
         Intent started = shadowOf(host).getNextStartedActivity();
@@ -56,14 +56,14 @@ public class DoorbellCallRouteTest {
 
         page.findViewById(R.id.speaker_accept).performClick();
         CameraCloudFixture.idle();
-        assertTrue(calls.getCallModelByMessageId("call-1").isAnsweredBySelf());
+        assertTrue(calls.getCallModelByMessageId("ring-1").isAnsweredBySelf());
 
         // another call of the bell while this one is on is refused, no second page
-        calls.generateCallModel(bell.devId, "ac_doorbell", "call-2", System.currentTimeMillis(), "");
-        extras.putString("msgid", "call-2");
+        calls.generateCallModel(bell.devId, "ac_doorbell", "ring-2", System.currentTimeMillis(), "");
+        extras.putString("msgid", "ring-2");
         UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_action_doorbell", extras));
         assertEquals(null, shadowOf(host).getNextStartedActivity());
-        assertTrue(calls.getCallModelByMessageId("call-2").isRefused());
+        assertTrue(calls.getCallModelByMessageId("ring-2").isRefused());
         ActivityUtils.setInDoorbellActivity(false);
     }
 }
