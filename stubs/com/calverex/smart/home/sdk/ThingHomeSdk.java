@@ -416,6 +416,11 @@ public final class ThingHomeSdk {
             devices.put(bean.devId, bean);
         }
 
+        /** The cloud removed the device: its cached bean goes (its listeners hear it from the cloud). */
+        public void forget(String devId) {
+            devices.remove(devId);
+        }
+
         public void removeDevice(String devId) {
             devices.remove(devId);
             for (IDevListener l : audienceOf(devId)) {

@@ -758,6 +758,7 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
                 return;
             }
             cloud.save();
+            ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).forget(devId);
             cloud.reply(callback::onSuccess);
             cloud.reply(() -> ThingBaseSdk.getEventBus().post(new DeviceUpdateEventModel(devId, 1)));
             for (IDevListener l : ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).audienceOf(devId)) cloud.reply(() -> l.onRemoved(devId));
