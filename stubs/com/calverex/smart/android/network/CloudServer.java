@@ -54,6 +54,8 @@ public final class CloudServer {
         MiniProgramCloud.register();
         com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();
         com.calverex.smart.home.sdk.cloud.CameraMessages.register();
+        com.calverex.smart.home.sdk.cloud.CameraAudios.register();
+        com.calverex.smart.home.sdk.cloud.CameraFaces.register();
         com.calverex.smart.home.sdk.cloud.DeviceShare.register();
         com.calverex.smart.home.sdk.cloud.MeshGroups.register();
         serve("thing.m.api.batch.invoke", CloudServer::batch);

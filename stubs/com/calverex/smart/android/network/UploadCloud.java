@@ -40,6 +40,11 @@ public final class UploadCloud {
         return storageUrl.replaceAll("/+$", "") + "/" + key;
     }
 
+    /** The storage url of an object key (other stand-ins sign their uploads to the same storage). */
+    public static String objectUrlOf(String key) throws CloudServer.Failure {
+        return objectUrl(key);
+    }
+
     private static boolean storageHolds(String url) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

@@ -20,6 +20,19 @@ object ViewUtil {
         }
     }
 
+    /** Taps within [interval] ms of the last handled one are ignored. */
+    @JvmStatic
+    fun preventRepeatedClick(view: View, interval: Long, listener: View.OnClickListener) {
+        var last = 0L
+        view.setOnClickListener {
+            val now = SystemClock.elapsedRealtime()
+            if (now - last >= interval) {
+                last = now
+                listener.onClick(it)
+            }
+        }
+    }
+
     @JvmStatic
     fun setViewGone(view: View?) {
         view?.visibility = View.GONE

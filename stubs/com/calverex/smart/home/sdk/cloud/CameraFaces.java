@@ -1,0 +1,142 @@
+// Stand-in for the cloud's face recognition of a home's cameras (thing.m.ai.face.*): the people whose
+// faces the home's cameras have seen (named acquaintances, unnamed ones) with the record of each
+// sighting; renamed, merged and deleted; a person's records by page, deleted by id. A camera's sighting
+// is reported with seen(), as the cloud's recognition would file it. Kept in memory.
+package com.calverex.smart.home.sdk.cloud;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.network.CloudServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class CameraFaces {
+    private CameraFaces() {
+    }
+
+    /** home id -> its people (id, name, facePath), in the order first seen. */
+    private static final Map<String, List<JSONObject>> PEOPLE = new ConcurrentHashMap<>();
+    /** home id -> its sightings (id, fid, devId, time (ms), facePath, scenePath). */
+    private static final Map<String, List<JSONObject>> RECORDS = new ConcurrentHashMap<>();
+    private static final AtomicLong NEXT_ID = new AtomicLong(1);
+
+    private static List<JSONObject> people(Object gid) {
+        return PEOPLE.computeIfAbsent(String.valueOf(gid), k -> new ArrayList<>());
+    }
+
+    private static List<JSONObject> records(Object gid) {
+        return RECORDS.computeIfAbsent(String.valueOf(gid), k -> new ArrayList<>());
+    }
+
+    private static JSONObject person(List<JSONObject> people, Object fid) throws CloudServer.Failure {
+        for (JSONObject p : people) {
+            if (p.getString("id").equals(String.valueOf(fid))) return p;
+        }
+        throw new CloudServer.Failure("FACE_NOT_FOUND", "no such person");
+    }
+
+    private static List<String> ids(Object joined) {
+        return Arrays.asList(String.valueOf(joined).split(","));
+    }
+
+    /**
+     * A camera of the home saw a face at a time (ms): the sighting is filed under the person of this
+     * name (a new person when no one has it; null files it under a new unnamed person). Answers the
+     * person's id.
+     */
+    public static synchronized String seen(long gid, String devId, String name, String facePath, String scenePath, long time) {
+        List<JSONObject> people = people(gid);
+        JSONObject who = null;
+        for (JSONObject p : people) {
+            if (name != null && name.equals(p.getString("name"))) who = p;
+        }
+        if (who == null) {
+            who = new JSONObject();
+            who.put("id", String.valueOf(NEXT_ID.getAndIncrement()));
+            who.put("name", name);
+            who.put("facePath", facePath);
+            people.add(who);
+        }
+        JSONObject record = new JSONObject();
+        record.put("id", String.valueOf(NEXT_ID.getAndIncrement()));
+        record.put("fid", who.getString("id"));
+        record.put("devId", devId);
+        record.put("time", time);
+        record.put("facePath", facePath);
+        record.put("scenePath", scenePath);
+        records(gid).add(record);
+        return who.getString("id");
+    }
+
+    public static void register() {
+        CloudServer.serve("thing.m.ai.face.aquaintance.get", post -> named(post.get("gid"), true));
+        CloudServer.serve("thing.m.ai.face.unaquaintance.get", post -> named(post.get("gid"), false));
+        CloudServer.serve("thing.m.ai.face.aquaintance.rename", post -> {
+            synchronized (CameraFaces.class) {
+                person(people(post.get("gid")), post.get("fid")).put("name", post.get("name"));
+            }
+            return true;
+        });
+        // the first person of the set keeps the others' records; the others are removed
+        CloudServer.serve("thing.m.ai.face.aquaintance.merge", post -> {
+            synchronized (CameraFaces.class) {
+                List<JSONObject> people = people(post.get("gid"));
+                List<String> fids = ids(post.get("fids"));
+                JSONObject into = person(people, fids.get(0));
+                for (String fid : fids.subList(1, fids.size())) {
+                    people.remove(person(people, fid));
+                    for (JSONObject r : records(post.get("gid"))) {
+                        if (fid.equals(r.getString("fid"))) r.put("fid", into.getString("id"));
+                    }
+                }
+            }
+            return true;
+        });
+        CloudServer.serve("thing.m.ai.face.aquaintance.delete", post -> {
+            synchronized (CameraFaces.class) {
+                List<JSONObject> people = people(post.get("gid"));
+                for (String fid : ids(post.get("fids"))) {
+                    people.remove(person(people, fid));
+                    records(post.get("gid")).removeIf(r -> fid.equals(r.getString("fid")));
+                }
+            }
+            return true;
+        });
+        // a person's sightings, newest first: {totalCount, datas}
+        CloudServer.serve("thing.m.ai.face.record.by.id.query", post -> {
+            List<JSONObject> mine = new ArrayList<>();
+            synchronized (CameraFaces.class) {
+                for (JSONObject r : records(post.get("gid"))) {
+                    if (String.valueOf(post.get("fid")).equals(r.getString("fid"))) mine.add(0, r);
+                }
+            }
+            int offset = Math.min(mine.size(), Integer.parseInt(String.valueOf(post.get("offset"))));
+            int limit = Integer.parseInt(String.valueOf(post.get("limit")));
+            JSONObject page = new JSONObject();
+            page.put("totalCount", mine.size());
+            page.put("datas", new ArrayList<>(mine.subList(offset, Math.min(mine.size(), offset + limit))));
+            return page;
+        });
+        CloudServer.serve("thing.m.ai.face.record.by.id.delete", post -> {
+            synchronized (CameraFaces.class) {
+                List<String> ids = ids(post.get("recordIds"));
+                if (!records(post.get("gid")).removeIf(r -> ids.contains(r.getString("id")))) {
+                    throw new CloudServer.Failure("RECORD_NOT_FOUND", "no such record");
+                }
+            }
+            return true;
+        });
+    }
+
+    private static synchronized List<JSONObject> named(Object gid, boolean named) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject p : people(gid)) {
+            if ((p.getString("name") != null) == named) out.add(p);
+        }
+        return out;
+    }
+}
