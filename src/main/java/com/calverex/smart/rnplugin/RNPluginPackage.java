@@ -1,5 +1,7 @@
 package com.calverex.smart.rnplugin;
 
+import com.calverex.smart.rnplugin.trctbletimermanager.TRCTBleTimerManager;
+import com.calverex.smart.rnplugin.trctbletimermanager.ThingRCTBleTimerManager;
 import com.calverex.smart.rnplugin.frescomodule.FrescoModule;
 import com.calverex.smart.rnplugin.trctactivatormanager.TRCTActivatorManager;
 import com.calverex.smart.rnplugin.trctactivatormanager.ThingRCTActivatorManager;
@@ -139,6 +141,8 @@ public class RNPluginPackage implements ReactPackage {
                 new ThingRCTBLEManager(reactContext),
                 new TRCTBleExtDeviceManager(reactContext),
                 new ThingRCTBleExtDeviceManager(reactContext),
+                new TRCTBleTimerManager(reactContext),
+                new ThingRCTBleTimerManager(reactContext),
                 new TRCTCameraAudioManager(reactContext),
                 new TRCTCameraViewMotionManager(reactContext),
                 new ThingRCTCameraViewMotionManager(reactContext),

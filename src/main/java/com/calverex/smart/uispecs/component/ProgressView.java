@@ -25,6 +25,7 @@ public class ProgressView {
     private Dialog dialog;
     private DialogInterface.OnCancelListener cancelListener;
     private OnAnimationFinishListener finishListener;
+    private boolean cancelable = true;
 
     public ProgressView(Context context) {
         this.context = context;
@@ -60,10 +61,24 @@ public class ProgressView {
             dialog = new Dialog(context);
             dialog.setContentView(layout);
             dialog.setOnCancelListener(cancelListener);
+            dialog.setCancelable(cancelable);
         }
         if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
             dialog.show();
         }
+    }
+
+    /** The dialog stays until the owner closes it (back and outside taps don't cancel it). */
+    public void setDialogCannotCancel() {
+        cancelable = false;
+        if (dialog != null) {
+            dialog.setCancelable(false);
+        }
+    }
+
+    /** The bar moves to the progress (the animation time, ms, is not drawn here). */
+    public void showProgress(int progress, int duration) {
+        showProgress(progress);
     }
 
     public void showProgress(int progress) {

@@ -89,6 +89,28 @@ public class ThingTimerManagerTest {
     }
 
     @Test
+    public void aBluetoothTimerSwitchedOffLeavesTheDeviceAndDeletedLeavesBoth() {
+        String lamp = bluetoothLamp("bletimerswitch@example.com", true).getDevId();
+        IThingTimerManager timers = ThingTimerBizKit.getThingTimerManager();
+        timers.addTimer(call(lamp).setTime("07:30").setLoops("0111110")
+                .setDps(Collections.singletonMap("1", true)).build());
+        String id = ((List<AlarmTimerBean>) answer()).get(0).getGroupId();
+
+        timers.updateTimerStatus(call(lamp).setTimerId(id).isOpen(false).build());
+        assertEquals(null, answer());
+        assertEquals(Collections.emptyList(), BleTimerStore.timerIds(lamp));
+        timers.updateTimerStatus(call(lamp).setTimerId(id).isOpen(true).build());
+        assertEquals(null, answer());
+        assertEquals(Collections.singletonList(Integer.parseInt(id)), BleTimerStore.timerIds(lamp));
+
+        timers.deleteTimer(call(lamp).setTimerId(id).build());
+        assertEquals(null, answer());
+        assertEquals(Collections.emptyList(), BleTimerStore.timerIds(lamp));
+        timers.getTimerList(call(lamp).build());
+        assertEquals(Collections.emptyList(), answer());
+    }
+
+    @Test
     public void aBluetoothDeviceOutOfReachGetsNoTimer() {
         String lamp = bluetoothLamp("bletimeroff@example.com", false).getDevId();
         IThingTimerManager timers = ThingTimerBizKit.getThingTimerManager();
