@@ -95,6 +95,13 @@ public final class BleTimerStore {
         callback.onSuccess();
     }
 
+    /** The device is reset (as before it is paired): it keeps no timers. */
+    public static void reset(String devId) {
+        synchronized (DEVICES) {
+            DEVICES.remove(devId);
+        }
+    }
+
     /** The ids of the timers the device runs, in order. */
     public static List<Integer> timerIds(String devId) {
         synchronized (DEVICES) {

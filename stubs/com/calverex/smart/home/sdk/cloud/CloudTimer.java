@@ -54,6 +54,11 @@ public final class CloudTimer {
         if (time == null || !time.matches("\\d{2}:\\d{2}")) throw new IllegalArgumentException("time must be HH:mm");
     }
 
+    /** A device of this id joins anew: the timers any account kept for an earlier one go. */
+    static void forgetDevice(String devId) {
+        TIMERS.keySet().removeIf(k -> k.endsWith("/" + devId));
+    }
+
     public static void register() {
         CloudServer.serve("thing.m.timer.list", post -> {
             String task = String.valueOf(post.getOrDefault("category", ""));

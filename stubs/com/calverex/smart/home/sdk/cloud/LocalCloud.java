@@ -355,6 +355,9 @@ public final class LocalCloud {
         if (h == null) return null;
         DeviceBean d = new DeviceBean();
         d.setDevId("dev" + newId());
+        // a device joins reset: it keeps no timers, and the cloud has none of an earlier device of its id
+        com.calverex.smart.android.ble.BleTimerStore.reset(d.getDevId());
+        CloudTimer.forgetDevice(d.getDevId());
         d.setName(name);
         d.setProductId(productId);
         d.setRoomId(roomId);

@@ -19,8 +19,10 @@ import com.calverex.smart.timer.sdk.model.TimerManagerBuilder;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +31,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+/**
+ * The tests run in name order; each pairs its lamp in a new cloud, under the same id, so the timers
+ * the lamp of the test before kept must be gone from the device and the cloud.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ThingTimerManagerTest {
 
     private final List<Object> answers = new ArrayList<>();
