@@ -19,8 +19,10 @@ import com.calverex.smart.timer.sdk.model.TimerManagerBuilder;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +31,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+/**
+ * The tests run in name order; each pairs its lamp in a new cloud, under the same id, so the timers
+ * the lamp of the test before kept must be gone from the device and the cloud.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ThingTimerManagerTest {
 
     private final List<Object> answers = new ArrayList<>();
@@ -86,6 +93,28 @@ public class ThingTimerManagerTest {
         timers.getTimerList(call(lamp).build());
         List<AlarmTimerBean> list = (List<AlarmTimerBean>) answer();
         assertEquals("07:30", list.get(0).getTime());
+    }
+
+    @Test
+    public void aBluetoothTimerSwitchedOffLeavesTheDeviceAndDeletedLeavesBoth() {
+        String lamp = bluetoothLamp("bletimerswitch@example.com", true).getDevId();
+        IThingTimerManager timers = ThingTimerBizKit.getThingTimerManager();
+        timers.addTimer(call(lamp).setTime("07:30").setLoops("0111110")
+                .setDps(Collections.singletonMap("1", true)).build());
+        String id = ((List<AlarmTimerBean>) answer()).get(0).getGroupId();
+
+        timers.updateTimerStatus(call(lamp).setTimerId(id).isOpen(false).build());
+        assertEquals(null, answer());
+        assertEquals(Collections.emptyList(), BleTimerStore.timerIds(lamp));
+        timers.updateTimerStatus(call(lamp).setTimerId(id).isOpen(true).build());
+        assertEquals(null, answer());
+        assertEquals(Collections.singletonList(Integer.parseInt(id)), BleTimerStore.timerIds(lamp));
+
+        timers.deleteTimer(call(lamp).setTimerId(id).build());
+        assertEquals(null, answer());
+        assertEquals(Collections.emptyList(), BleTimerStore.timerIds(lamp));
+        timers.getTimerList(call(lamp).build());
+        assertEquals(Collections.emptyList(), answer());
     }
 
     @Test
