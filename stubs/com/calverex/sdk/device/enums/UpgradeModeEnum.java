@@ -2,6 +2,12 @@
 package com.calverex.sdk.device.enums;
 
 public enum UpgradeModeEnum {
-    FIRMWARE,
-    PID
+    FIRMWARE(0),
+    PID(1);
+
+    public final int mode;
+
+    UpgradeModeEnum(int mode) {
+        this.mode = mode;
+    }
 }

@@ -19,6 +19,11 @@ public interface IThingDeviceListManager {
 
     DeviceBean getDeviceBean(String devId);
 
+    /** A group of the store (null when it has none of that id). */
+    default com.calverex.smart.sdk.bean.GroupBean getGroupBean(long groupId) {
+        return com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getGroupBean(groupId);
+    }
+
     /** The cloud configuration of a product (null when the product is unknown). */
     ProductRefBean getProductRefBean(String productId);
 

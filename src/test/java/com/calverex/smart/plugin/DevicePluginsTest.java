@@ -17,6 +17,7 @@ import com.calverex.android.universal.base.TUNIEvent;
 import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.home.sdk.cloud.DeviceOta;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.panel.ota.OTAResultEvent;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
@@ -262,6 +263,29 @@ public class DevicePluginsTest {
 
         call("TUNIDeviceControlManager", "publishDps", "DpsPublish", "{\"deviceId\":\"" + id + "\",\"dps\":{}}");
         assertEquals(TUNIPluginError.DEVICEKIT_PUBLISH_DPS_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+        LocalCloud.get(app).endSession();
+    }
+
+    /** The device detail page's firmware list (the app's OTA check service); a device id is needed. */
+    @Test
+    public void deviceDetailListsTheDevicesNewFirmware() throws InterruptedException {
+        DeviceBean device = LocalCloud.copy(DevOfflineReminderServiceTest.userWithDevice(app, "detail@example.com"), DeviceBean.class);
+        device.setIsOnline(true);
+        ThingHomeSdk.getStore().putDevice(device);
+        DeviceOta.configureFirmware(device.getDevId(), 0, "Wi-Fi module", "1.0.0", "1.1.0", "Faster pairing");
+
+        call("TUNIDeviceDetailManager", "getOTAUpdateInfo", "GetOTAUpdateInfoParams", "{\"deviceId\":\"" + device.getDevId() + "\"}");
+        for (int i = 0; i < 200 && success.isEmpty() && fail.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        com.alibaba.fastjson.JSONObject firmware = JSON.parseObject(success.get(0)).getJSONArray("data").getJSONObject(0);
+        assertEquals(fail.toString(), "1.1.0", firmware.getString("version"));
+        assertEquals(true, firmware.getBooleanValue("canUpgrade"));
+
+        call("TUNIDeviceDetailManager", "getOTAUpdateInfo", "GetOTAUpdateInfoParams", "{\"deviceId\":\"\"}");
+        assertEquals(TUNIPluginError.INCORRECT_PARAM.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+        ThingHomeSdk.getStore().removeDevice(device.getDevId());
         LocalCloud.get(app).endSession();
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -137,5 +138,61 @@ public class MediaPluginsTest {
 
         call("TUNIImagePickerManager", "getVideoInfo", "GetVideoInfoParams", "{\"src\":\"" + page.getCacheDir() + "/none.mp4\"}");
         assertEquals(TUNIPluginError.BASEKIT_MEDIA_INFO_PARAMS_INVALID.getCode(), failCode(0));
+    }
+
+    private void awaitAnswers(int n) throws InterruptedException {
+        for (int i = 0; i < 300 && success.size() + fail.size() < n; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Thumbnails spread over the video are written into the video's own folder, which clearing removes. */
+    @Test
+    public void videoThumbnailsAreWrittenAndCleared() throws Exception {
+        File video = new File(page.getCacheDir(), "clip.mp4");
+        assertTrue(video.createNewFile());
+        context.getExtraEnv().setCacheDir(page.getCacheDir() + "/");
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        for (long us = 0; us < 3_000_000; us += 1_000_000) {
+            ShadowMediaMetadataRetriever.addFrame(source, us, android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+        }
+
+        call("TUNICommonMediaManager", "fetchVideoThumbnails", "VideoThumbnailsBean",
+                "{\"filePath\":\"" + video.getPath() + "\",\"startTime\":0,\"endTime\":3000,\"thumbnailCount\":3,\"thumbnailWidth\":32,\"thumbnailHeight\":24}");
+        awaitAnswers(1);
+        List<String> paths = JSON.parseObject(success.get(0)).getJSONObject("data").getJSONArray("thumbnailsPath").toJavaList(String.class);
+        assertEquals(fail.toString(), 3, paths.size());
+        assertTrue(new File(paths.get(2)).isFile());
+
+        call("TUNICommonMediaManager", "clearVideoThumbnails", "ClearVideoThumbnailsBean", "{\"videoName\":\"clip.mp4\"}");
+        assertFalse(new File(paths.get(0)).getParentFile().exists());
+    }
+
+    /** The assistant keeps its chat history in the user's database: a stored message is listed until deleted. */
+    @Test
+    public void assistantHistoryKeepsAStoredMessageUntilItIsDeleted() throws Exception {
+        java.util.concurrent.ExecutorService bridge = java.util.concurrent.Executors.newSingleThreadExecutor();
+        String ai = "com.calverex.smart.plugin.tuniaiassistantmanager.bean.";
+        bridge.submit(() -> TUNIApiManager.call(context, "TUNIAIAssistantManager", "insertAIAssistantInfo",
+                "{\"className\":\"" + ai + "InsertInfo\",\"data\":{\"requestId\":\"AIAssistant1\",\"source\":1,\"type\":\"TEXT_FINISH\",\"data\":\"hello\"}}",
+                success::add, fail::add)).get();
+        awaitAnswers(1);
+        long id = JSON.parseObject(success.get(0)).getJSONObject("data").getLongValue("primaryId");
+        bridge.submit(() -> TUNIApiManager.call(context, "TUNIAIAssistantManager", "getAIAssistantHistory",
+                "{\"className\":\"" + ai + "HistoryReq\",\"data\":{\"size\":10}}", success::add, fail::add)).get();
+        awaitAnswers(2);
+        String history = JSON.parseObject(success.get(1)).getJSONObject("data").getString("data");
+        assertTrue(fail.toString(), history.contains("hello"));
+
+        bridge.submit(() -> TUNIApiManager.call(context, "TUNIAIAssistantManager", "deleteAIAssistant",
+                "{\"className\":\"" + ai + "DeleteReq\",\"data\":{\"primaryId\":" + id + "}}", success::add, fail::add)).get();
+        awaitAnswers(3);
+        bridge.submit(() -> TUNIApiManager.call(context, "TUNIAIAssistantManager", "getSingleAIAssistant",
+                "{\"className\":\"" + ai + "SingleReq\",\"data\":{\"primaryId\":" + id + "}}", success::add, fail::add)).get();
+        awaitAnswers(4);
+        assertEquals(fail.toString(), null, JSON.parseObject(success.get(3)).get("data"));
+        bridge.shutdown();
     }
 }

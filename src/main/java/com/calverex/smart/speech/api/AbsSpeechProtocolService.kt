@@ -12,4 +12,12 @@ abstract class AbsSpeechProtocolService : MicroService() {
     abstract fun currentSpeechDisplayTypeFromCache(): SpeechDisplayType?
 
     abstract fun addListener(listener: ISpeechDisplayTypeListener)
+
+    /** Turns the AI chat assistant on or off for the user. */
+    abstract fun enableAIAssistant()
+
+    abstract fun disableAIAssistant()
+
+    /** Whether the classic assistant is still offered beside the AI chat. */
+    abstract fun isSupportOldSpeech(): Boolean
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /** The results of dev_reboot requests to one device, delivered on the main thread. */
 public interface IDeviceRestartResultListener {
-    void onQueryTimersSuccess(List<DeviceTimerWrapperBean> timers);
+    void onQueryTimersSuccess(List<? extends DeviceTimerWrapperBean> timers);
 
     void onImmediateRestartDeviceSuccess();
 

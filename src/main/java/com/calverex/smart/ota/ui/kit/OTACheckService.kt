@@ -14,6 +14,7 @@ import com.calverex.smart.panel.ota.OtaUseCaseManager
 import com.calverex.smart.panel.ota.api.IOTACheckResult
 import com.calverex.smart.panel.ota.enums.HomeUpgradeStatus
 import com.calverex.smart.panel.ota.enums.OTACheckStatusEnum
+import com.calverex.smart.panel.ota.listener.IUpdateInfoCallBack
 import com.calverex.smart.panel.ota.service.AbsOTACheckService
 import com.calverex.smart.sdk.api.IThingDataCallback
 
@@ -59,6 +60,22 @@ class OTACheckService : AbsOTACheckService() {
 
             override fun onError(errorCode: String?, errorMessage: String?) {
                 result?.onError(errorCode, errorMessage)
+            }
+        })
+    }
+
+    override fun getUpdateInfo(devId: String?, extMap: Map<String, String>?, callBack: IUpdateInfoCallBack<List<UpgradeInfoBean>>?) {
+        if (devId == null) {
+            callBack?.onError("DEVICE_NOT_EXIST", "no device")
+            return
+        }
+        OtaUseCaseManager.getInstance().otaUseCase.obtainOtaLogicPlugin(devId).getFirmwareList(object : IThingDataCallback<List<UpgradeInfoBean>> {
+            override fun onSuccess(list: List<UpgradeInfoBean>?) {
+                callBack?.onSuccess(list ?: emptyList())
+            }
+
+            override fun onError(errorCode: String?, errorMessage: String?) {
+                callBack?.onError(errorCode, errorMessage)
             }
         })
     }

@@ -11,7 +11,7 @@ public class OTAUpdateInfo {
     public int devType;
     public String currentVersion;
     public String version;
-    public int remind;
+    public String remind;
     public int timeout;
     public int type;
     public String typeDesc;

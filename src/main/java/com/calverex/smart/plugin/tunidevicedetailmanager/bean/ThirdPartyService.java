@@ -5,12 +5,12 @@ import java.util.Map;
 
 /** A third-party service (voice assistant, ...) the device works with. */
 public class ThirdPartyService {
-    public String serviceId;
+    public int serviceId;
     public String name;
     public String iconUrl;
     public String url;
     public String attributeKey;
-    public String attributeSign;
-    public String originJson;
+    public int attributeSign;
+    public Map<String, Object> originJson;
     public String widgetUrl;
 }

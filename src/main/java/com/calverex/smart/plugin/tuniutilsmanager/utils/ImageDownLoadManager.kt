@@ -104,7 +104,7 @@ class ImageDownLoadManager(reactContext: TUNIContext) {
     fun onDestroy() {
         // 确保Call对象存在且尚未被取消，然后取消它
         newCall?.let { call ->
-            if (!call.isCanceled) {
+            if (!call.isCanceled()) {
                 call.cancel()
             }
         }

@@ -1,5 +1,7 @@
 package com.calverex.smart.ws.channel.api;
 
+import com.calverex.smart.ws.channel.api.bean.WSChannelData;
+
 import com.calverex.smart.ws.channel.api.listener.IWSChannelListener;
 
 /**
@@ -10,6 +12,9 @@ public interface IWSChannel {
     int getStatus();
 
     void connect();
+
+    /** Sends a message; false when the channel could not take it. */
+    boolean send(WSChannelData data);
 
     void add(IWSChannelListener listener);
 

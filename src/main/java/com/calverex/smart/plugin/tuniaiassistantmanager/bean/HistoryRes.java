@@ -1,0 +1,6 @@
+package com.calverex.smart.plugin.tuniaiassistantmanager.bean;
+
+/** The page of history rows as JSON. */
+public class HistoryRes {
+    public String data;
+}

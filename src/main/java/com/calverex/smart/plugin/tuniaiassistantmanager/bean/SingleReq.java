@@ -1,0 +1,6 @@
+package com.calverex.smart.plugin.tuniaiassistantmanager.bean;
+
+/** The row to read. */
+public class SingleReq {
+    public Long primaryId;
+}

@@ -1,0 +1,6 @@
+package com.calverex.smart.plugin.tuniaiassistantmanager.bean;
+
+/** A new request id. */
+public class WebSocketRequestInfo {
+    public String requestId;
+}

@@ -1,0 +1,7 @@
+package com.calverex.smart.plugin.tunibluetoothmanager.bean;
+
+/** A mesh device's proxy or relay switch. */
+public class MeshProxyOrRelayStateParams {
+    public String deviceId;
+    public boolean isOpen;
+}

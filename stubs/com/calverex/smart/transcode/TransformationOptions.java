@@ -1,0 +1,33 @@
+// Stand-in for the LiTr transcoding library (not served by a registry): the options of a transformation.
+package com.calverex.smart.transcode;
+
+import com.calverex.smart.transcode.source.MediaRange;
+
+public class TransformationOptions {
+    public final MediaRange sourceMediaRange;
+    public final boolean removeMetadata;
+
+    private TransformationOptions(MediaRange range, boolean removeMetadata) {
+        this.sourceMediaRange = range;
+        this.removeMetadata = removeMetadata;
+    }
+
+    public static class Builder {
+        private MediaRange range = new MediaRange(0, Long.MAX_VALUE);
+        private boolean removeMetadata;
+
+        public Builder setSourceMediaRange(MediaRange range) {
+            this.range = range;
+            return this;
+        }
+
+        public Builder setRemoveMetadata(boolean removeMetadata) {
+            this.removeMetadata = removeMetadata;
+            return this;
+        }
+
+        public TransformationOptions build() {
+            return new TransformationOptions(range, removeMetadata);
+        }
+    }
+}
