@@ -50,6 +50,15 @@ public class ThingOSBLE {
         return CONNECT;
     }
 
+    /**
+     * The control of a device the commissioning rod scan found; the scan here finds none (no radio),
+     * so there is no device to control.
+     */
+    public static com.calverex.smart.android.ble.IThingBleCommRodCtrl getThingCommRodCtrl(
+            com.calverex.smart.android.ble.api.ScanDeviceBean bean, String schema, String machineKey) {
+        return null;
+    }
+
     private static final BleMeshController BLE_MESH = new BleMeshController();
 
     public static BleMeshController getBleMeshController() {
@@ -249,6 +258,9 @@ public class ThingOSBLE {
             }
             listener.onProgress(100);
             listener.onDpsReceived(out);
+            Map<String, Object> finish = new HashMap<>();
+            finish.put("count", out.size());
+            listener.onDataFinish(finish);
             listener.onSuccess("{\"count\":" + out.size() + "}");
         }
 

@@ -74,6 +74,15 @@ public interface IThingBleManager {
         com.calverex.smart.home.sdk.cloud.DeviceOta.bleUpgrade(devId, type, version, filePath, listener);
     }
 
+    /** Connects one device at once, ahead of the others waiting. */
+    default void directConnectBleDevice(BleConnectBuilder device) {
+        connectBleDevice(java.util.Collections.singletonList(device));
+    }
+
+    /** Records a connection event of a device for the statistics; the stand-in SDK keeps no statistics. */
+    default void recordBleConnectEvent(String devId, String src, String actId) {
+    }
+
     /** Ends the links to these devices; the stand-in radio holds no link open between calls. */
     default void disconnectBleDevice(List<BleConnectBuilder> devices) {
     }

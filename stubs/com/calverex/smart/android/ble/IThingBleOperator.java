@@ -26,6 +26,21 @@ public interface IThingBleOperator {
         if (callback != null) callback.onError("NOT_BONDED", "no bond with " + mac);
     }
 
+    /** Pairs the phone with a classic Bluetooth device; the stand-in radio reaches none. */
+    default void createBond(String mac, IResultCallback callback) {
+        if (callback != null) callback.onError("DEVICE_NOT_FOUND", "no classic Bluetooth device " + mac);
+    }
+
+    /**
+     * Scans for devices to bind for {@code seconds}; the stand-in radio sees no advert, so none is
+     * found and the scan ends with its time-out (code 205954).
+     */
+    default void startScanBindDevice(int seconds, com.calverex.smart.android.ble.api.ScanType type,
+                                     com.calverex.smart.home.sdk.callback.IThingResultCallback<String> callback) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(
+                () -> callback.onError("205954", "scan time-out"), seconds * 1000L);
+    }
+
     /** A background scan that reports matches to the intent; the stand-in radio sees no advertisements. */
     default void startScan(List<ScanFilter> filters, ScanSettings settings, PendingIntent callbackIntent) {
     }

@@ -10,4 +10,9 @@ public interface IThingBlueServicePlugin {
     default IThingBleFittingsManager getBleFittingsManager() {
         return com.calverex.smart.home.sdk.cloud.CloudDevice.FITTINGS;
     }
+
+    /** Who hears the beacon adverts; no radio here receives adverts, so listeners hear none. */
+    default IBeaconFilterManager getBeaconFilterManager() {
+        return listener -> { };
+    }
 }

@@ -20,5 +20,15 @@ public interface IThingBlueMeshPlugin {
 
     com.calverex.smart.android.blemesh.IMeshCommonControl getMeshControl(String devId);
 
+    /** The manager of the user's mesh networks. */
+    default com.calverex.smart.android.blemesh.IThingMeshManager getMeshManager() {
+        return com.calverex.sdk.os.ThingOSMesh.getMeshManager();
+    }
+
+    /** Messages to mesh nodes over the local mesh (no mesh radio here: they fail). */
+    default com.calverex.smart.android.blemesh.IThingMeshService getThingMeshService() {
+        return new com.calverex.smart.android.blemesh.IThingMeshService() { };
+    }
+
     IThingBlueMeshGroup newBlueMeshLocalGroupInstance(com.calverex.smart.android.blemesh.builder.MeshLocalGroupBuilder builder);
 }

@@ -288,4 +288,35 @@ public class DevicePluginsTest {
         ThingHomeSdk.getStore().removeDevice(device.getDevId());
         LocalCloud.get(app).endSession();
     }
+
+    /** A Bluetooth device the page connects hands the records it stored over the big data channel. */
+    @Test
+    public void bluetoothDeviceHandsItsStoredRecordsToThePage() throws InterruptedException {
+        DeviceBean sensor = new DeviceBean();
+        sensor.devId = "ble1";
+        sensor.communications.add(com.calverex.smart.interior.device.bean.CommunicationEnum.BLE);
+        ThingHomeSdk.getStore().putDevice(sensor);
+        List<Object> events = new ArrayList<>();
+        ThingLiveBus.with(String.valueOf(context.hashCode())).observeForever(events::add);
+
+        call("TUNIBluetoothManager", "connectBluetoothDevice", "BluetoothConnectReq", "{\"devId\":\"ble1\"}");
+        for (int i = 0; i < 100 && success.isEmpty() && fail.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        com.calverex.sdk.os.ThingOSBLE.manager().storeRecord("ble1", "{\"1\":215}", 1_700_000_000L);
+        call("TUNIBluetoothManager", "postBLEBigDataChannelWithProgress", "ThingBLEBigDataBean", "{\"deviceId\":\"ble1\",\"requestParams\":{}}");
+        assertEquals(fail.toString(), 2, success.size());
+        assertEquals(1, JSON.parseObject(success.get(1)).getJSONObject("data").getJSONObject("resultParams").getIntValue("count"));
+        Object records = null;
+        for (Object e : events) {
+            Object data = ((TUNIEvent<?>) e).data;
+            if (data instanceof com.calverex.smart.plugin.tunibluetoothmanager.bean.BLEBigDataChannelDeviceToAppSuccessResponse) records = data;
+        }
+        assertEquals(215, ((com.calverex.smart.plugin.tunibluetoothmanager.bean.BLEBigDataChannelDeviceToAppSuccessResponse) records).data.get(0).dps.get("1"));
+
+        call("TUNIBluetoothManager", "postBLEBigDataChannelWithProgress", "ThingBLEBigDataBean", "{\"deviceId\":\"\"}");
+        assertEquals(TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+        ThingHomeSdk.getStore().removeDevice("ble1");
+    }
 }

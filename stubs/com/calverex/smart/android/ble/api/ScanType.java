@@ -2,5 +2,5 @@
 package com.calverex.smart.android.ble.api;
 
 public enum ScanType {
-    SINGLE, SINGLE_QR, MESH, SIG_MESH, NORMAL, BEACON
+    SINGLE, SINGLE_QR, MESH, SIG_MESH, NORMAL, BEACON, THING_BEACON
 }
