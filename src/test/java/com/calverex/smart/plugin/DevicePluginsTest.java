@@ -17,6 +17,7 @@ import com.calverex.android.universal.base.TUNIEvent;
 import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.home.sdk.cloud.DeviceOta;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.panel.ota.OTAResultEvent;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
@@ -263,5 +264,59 @@ public class DevicePluginsTest {
         call("TUNIDeviceControlManager", "publishDps", "DpsPublish", "{\"deviceId\":\"" + id + "\",\"dps\":{}}");
         assertEquals(TUNIPluginError.DEVICEKIT_PUBLISH_DPS_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
         LocalCloud.get(app).endSession();
+    }
+
+    /** The device detail page's firmware list (the app's OTA check service); a device id is needed. */
+    @Test
+    public void deviceDetailListsTheDevicesNewFirmware() throws InterruptedException {
+        DeviceBean device = LocalCloud.copy(DevOfflineReminderServiceTest.userWithDevice(app, "detail@example.com"), DeviceBean.class);
+        device.setIsOnline(true);
+        ThingHomeSdk.getStore().putDevice(device);
+        DeviceOta.configureFirmware(device.getDevId(), 0, "Wi-Fi module", "1.0.0", "1.1.0", "Faster pairing");
+
+        call("TUNIDeviceDetailManager", "getOTAUpdateInfo", "GetOTAUpdateInfoParams", "{\"deviceId\":\"" + device.getDevId() + "\"}");
+        for (int i = 0; i < 200 && success.isEmpty() && fail.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        com.alibaba.fastjson.JSONObject firmware = JSON.parseObject(success.get(0)).getJSONArray("data").getJSONObject(0);
+        assertEquals(fail.toString(), "1.1.0", firmware.getString("version"));
+        assertEquals(true, firmware.getBooleanValue("canUpgrade"));
+
+        call("TUNIDeviceDetailManager", "getOTAUpdateInfo", "GetOTAUpdateInfoParams", "{\"deviceId\":\"\"}");
+        assertEquals(TUNIPluginError.INCORRECT_PARAM.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+        ThingHomeSdk.getStore().removeDevice(device.getDevId());
+        LocalCloud.get(app).endSession();
+    }
+
+    /** A Bluetooth device the page connects hands the records it stored over the big data channel. */
+    @Test
+    public void bluetoothDeviceHandsItsStoredRecordsToThePage() throws InterruptedException {
+        DeviceBean sensor = new DeviceBean();
+        sensor.devId = "ble1";
+        sensor.communications.add(com.calverex.smart.interior.device.bean.CommunicationEnum.BLE);
+        ThingHomeSdk.getStore().putDevice(sensor);
+        List<Object> events = new ArrayList<>();
+        ThingLiveBus.with(String.valueOf(context.hashCode())).observeForever(events::add);
+
+        call("TUNIBluetoothManager", "connectBluetoothDevice", "BluetoothConnectReq", "{\"devId\":\"ble1\"}");
+        for (int i = 0; i < 100 && success.isEmpty() && fail.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        com.calverex.sdk.os.ThingOSBLE.manager().storeRecord("ble1", "{\"1\":215}", 1_700_000_000L);
+        call("TUNIBluetoothManager", "postBLEBigDataChannelWithProgress", "ThingBLEBigDataBean", "{\"deviceId\":\"ble1\",\"requestParams\":{}}");
+        assertEquals(fail.toString(), 2, success.size());
+        assertEquals(1, JSON.parseObject(success.get(1)).getJSONObject("data").getJSONObject("resultParams").getIntValue("count"));
+        Object records = null;
+        for (Object e : events) {
+            Object data = ((TUNIEvent<?>) e).data;
+            if (data instanceof com.calverex.smart.plugin.tunibluetoothmanager.bean.BLEBigDataChannelDeviceToAppSuccessResponse) records = data;
+        }
+        assertEquals(215, ((com.calverex.smart.plugin.tunibluetoothmanager.bean.BLEBigDataChannelDeviceToAppSuccessResponse) records).data.get(0).dps.get("1"));
+
+        call("TUNIBluetoothManager", "postBLEBigDataChannelWithProgress", "ThingBLEBigDataBean", "{\"deviceId\":\"\"}");
+        assertEquals(TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+        ThingHomeSdk.getStore().removeDevice("ble1");
     }
 }
