@@ -49,6 +49,11 @@ public final class ThingOSMesh {
         };
     }
 
+    /** The phone's SIG mesh client (no mesh radio here: it is connected to no node). */
+    public static com.calverex.smart.android.blemesh.api.IThingSigMeshClient getThingSigMeshClient() {
+        return com.calverex.smart.android.blemesh.api.IThingSigMeshClient.INSTANCE;
+    }
+
     public static MeshService service() {
         return (meshId, nodeId, modelId, opCode, params, callback) -> {
             if (callback != null) callback.onError(NO_MESH, "no mesh network " + meshId);

@@ -5,4 +5,8 @@ public interface IThingHardware {
     void setDevResponseWithoutDpDataListener(IDevResponseWithoutDpDataListener listener);
 
     void normalControl(ThingLocalNormalControlBean bean, com.calverex.smart.sdk.api.IResultCallback callback);
+
+    /** Forgets the LAN devices found; this link keeps none of its own (it reads the store). */
+    default void deleteAllDev() {
+    }
 }

@@ -193,6 +193,8 @@ public class DeviceBean {
         product.setInfraredSubDevDisplayInList(infraredSubDevDisplayInList);
         product.setVer(productVer);
         product.setCategoryCode(categoryCode);
+        // the device's switch dp is its product's card switch
+        if (switchDp > 0) product.getShortcut().setSwitchDp(switchDp);
         return product;
     }
 

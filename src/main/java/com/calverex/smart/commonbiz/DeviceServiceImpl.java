@@ -10,7 +10,6 @@ import com.calverex.smart.commonbiz.api.OnDeviceStatusListener;
 import com.calverex.smart.commonbiz.api.OnGroupStatusListener;
 import com.calverex.smart.commonbiz.api.callback.IDeviceRemovedResultCallback;
 import com.calverex.smart.commonbiz.api.callback.ISingleDeviceRemoveResultCallback;
-import com.calverex.smart.commonbiz.api.infrared.IInfraredSubDevDisplayManager;
 import com.calverex.smart.commonbiz.api.ipc.IIPCSubDevDisplayManager;
 import com.calverex.smart.commonbiz.bean.DeviceRemovedBean;
 import com.calverex.smart.commonbiz.bean.IClientParseBean;
@@ -18,13 +17,14 @@ import com.calverex.smart.commonbiz.manager.DeviceTool;
 import com.calverex.smart.commonbiz.manager.GroupTool;
 import com.calverex.smart.commonbiz.manager.IpcSubDevDisplayManagerImpl;
 import com.calverex.smart.commonbiz.manager.OperateAndStatusManager;
-import com.calverex.smart.commonbiz.manager.infrared.InfraredSubDevDisplayManagerImpl;
 import com.calverex.smart.commonbiz.manager.remove.DeviceRemoveManager;
 import com.calverex.smart.commonbiz.manager.remove.GroupRemoveManager;
 import com.calverex.smart.commonbiz.manager.remove.MultiRemoveManager;
 import com.calverex.smart.commonbiz.utils.DeviceCoreProxy;
 import com.calverex.smart.commonbiz.utils.ParseUtils;
 import com.calverex.smart.dp.parser.api.IDeviceDpParser;
+import com.calverex.smart.infraredsubdev_storage_api.IInfraredSubDevDisplayManager;
+import com.calverex.smart.infraredsubdev_storage_manager.InfraredSubDevDisplayManagerImpl;
 import com.calverex.smart.interior.api.IAppDpParserPlugin;
 import com.calverex.smart.interior.api.IThingHardwarePlugin;
 import com.calverex.smart.sdk.api.IResultCallback;
@@ -73,7 +73,7 @@ public class DeviceServiceImpl extends AbsDeviceMonitorService {
     private final IAppDpParserPlugin mPlugin;
 
     public DeviceServiceImpl() {
-        mInfraredSubDevDisplayManager = new InfraredSubDevDisplayManagerImpl();
+        mInfraredSubDevDisplayManager = InfraredSubDevDisplayManagerImpl.getInstance();
         mIpcSubDevDisplayManager = new IpcSubDevDisplayManagerImpl();
         mGroupRemoveManager = new GroupRemoveManager();
         mDeviceRemoveManager = new DeviceRemoveManager();

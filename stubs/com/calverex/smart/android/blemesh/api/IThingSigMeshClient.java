@@ -23,6 +23,11 @@ public interface IThingSigMeshClient {
 
     MeshClientStatusEnum getStatus();
 
+    /** The node the phone is connected to over the mesh; none without a mesh radio. */
+    default String getConnectMeshNodeId() {
+        return null;
+    }
+
     /** The phone's client in this process. */
     IThingSigMeshClient INSTANCE = new IThingSigMeshClient() {
         private String meshId;
