@@ -114,4 +114,35 @@ public class OtaUpgradeTest {
         assertEquals(FirmwareUpgradeDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(devId, opened.getStringExtra("devId"));
     }
+
+    /**
+     * A directly connected (AP) device: its version is read while the phone is on its hotspot; away
+     * from it, the panel's automatic check offers the cloud's new firmware for download, naming the
+     * version and the hotspot to carry it to.
+     */
+    @Test
+    public void aDirectlyConnectedDeviceIsOfferedItsFirmwareForDownload() throws InterruptedException {
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        DeviceBean device = LocalCloud.copy(DevOfflineReminderServiceTest.userWithDevice(app, "ap@example.com"), DeviceBean.class);
+        device.getMeta().put("isSupportDirectlyDevice", true);
+        device.getMeta().put("hotspotName", "CAM-AP-42");
+        device.isLocalOnline = true;
+        ThingHomeSdk.getStore().putDevice(device);
+        devId = device.getDevId();
+        DeviceOta.configureFirmware(devId, 0, "Main firmware", "1.0.0", "1.2.0", "Night vision");
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AbsOTACheckService.getInstance().autoCheck(panel, devId, null, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        device.isLocalOnline = false;
+        AbsOTACheckService.getInstance().autoCheck(panel, devId, null, false);
+
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        TextView title = offer.findViewById(com.calverex.ota.R.id.ota_download_title);
+        TextView desc = offer.findViewById(com.calverex.ota.R.id.ota_download_desc);
+        assertTrue(title.getText().toString().endsWith("V1.2.0"));
+        assertTrue(desc.getText().toString().contains("CAM-AP-42"));
+    }
 }

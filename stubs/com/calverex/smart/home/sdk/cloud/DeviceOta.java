@@ -206,8 +206,11 @@ public class DeviceOta implements IThingOtaServicePlugin {
         Map<Integer, Firmware> fs = FIRMWARES.get(devId);
         if (fs == null) return list;
         ThingDevUpgradeStatusBean running = RUNNING.get(devId);
+        DeviceBean d = device(devId);
+        // a directly connected (AP) device's firmwares: the app downloads the new version itself
+        boolean direct = d != null && d.getMeta() != null && Boolean.TRUE.equals(d.getMeta().get("isSupportDirectlyDevice"));
         for (Firmware f : fs.values()) {
-            UpgradeInfoBean b = new UpgradeInfoBean();
+            UpgradeInfoBean b = direct ? new com.calverex.smart.device.bean.FirmwareUpgradeInfoBean() : new UpgradeInfoBean();
             b.setType(f.type);
             b.setTypeDesc(f.typeDesc);
             b.setCurrentVersion(f.currentVersion);
@@ -216,6 +219,16 @@ public class DeviceOta implements IThingOtaServicePlugin {
             b.setDesc(hasNew ? f.desc : null);
             b.setCanUpgrade(hasNew);
             b.setControlType(1);
+            if (direct && hasNew) {
+                try {
+                    java.io.File image = firmwareImage(devId, f.type, f.newVersion);
+                    ((com.calverex.smart.device.bean.FirmwareUpgradeInfoBean) b).setUrl(image.toURI().toString());
+                    ((com.calverex.smart.device.bean.FirmwareUpgradeInfoBean) b).setMd5(md5(image));
+                    b.setFileSize(image.length());
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             if (running != null && running.getFirmwareType() == f.type) {
                 b.setUpgradeStatus(2);
             } else {

@@ -71,4 +71,22 @@ public class ThingUtil {
     public static String getApplicationName(Context context) {
         return ThingAppConfig.getApplicationName(context, context.getPackageName());
     }
+
+    /**
+     * Compares two dotted versions part by part as numbers ("1.0.10" is newer than "1.0.2"); a
+     * missing part counts as 0. Negative, zero or positive as the first is older, the same or newer.
+     */
+    public static int compareVersion(String version1, String version2) {
+        String[] arr1 = version1 == null ? new String[0] : version1.split("\\.");
+        String[] arr2 = version2 == null ? new String[0] : version2.split("\\.");
+        int length = Math.max(arr1.length, arr2.length);
+        for (int i = 0; i < length; i++) {
+            int num1 = i < arr1.length && !TextUtils.isEmpty(arr1[i]) ? Integer.parseInt(arr1[i].trim()) : 0;
+            int num2 = i < arr2.length && !TextUtils.isEmpty(arr2[i]) ? Integer.parseInt(arr2[i].trim()) : 0;
+            if (num1 != num2) {
+                return num1 < num2 ? -1 : 1;
+            }
+        }
+        return 0;
+    }
 }

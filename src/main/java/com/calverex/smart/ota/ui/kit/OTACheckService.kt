@@ -3,10 +3,12 @@ package com.calverex.smart.ota.ui.kit
 import android.content.Context
 import android.os.Bundle
 import com.calverex.smart.android.device.bean.UpgradeInfoBean
+import com.calverex.smart.ota.ui.kit.bean.DirectConnectionMethod
 import com.calverex.smart.ota.ui.kit.bean.SingleBleMethod
 import com.calverex.smart.ota.ui.kit.util.DeviceUtils
 import com.calverex.smart.ota.ui.kit.util.FirmwareUtils
 import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity
+import com.calverex.smart.panel.newota.check.ApConnectionOtaAutoChecker
 import com.calverex.smart.panel.newota.check.BleOtaChecker
 import com.calverex.smart.panel.newota.check.DevUpgradeAutoChecker
 import com.calverex.smart.panel.newota.check.IOtaChecker
@@ -33,15 +35,19 @@ class OTACheckService : AbsOTACheckService() {
 
     /**
      * The panels' automatic check (the first commit's DevUpgradeAutoChecker, BleOtaChecker for a
-     * single-Bluetooth device): a device that is
+     * single-Bluetooth device, ApConnectionOtaAutoChecker for a directly connected one): a device that is
      * upgrading, or has a reminded or forced firmware waiting, prompts on the panel; a caller's
      * IOTACheckResult gets the answer instead. A new check of a device lets the last one go.
      */
     override fun autoCheck(context: Context?, devId: String?, resultListener: Any?, nightStyle: Boolean) {
         if (context == null || devId == null) return
-        // a single-Bluetooth device is offered what its Bluetooth upgrade page installs
-        val checker: IOtaChecker =
-            if (DeviceUtils.obtainOtaMethod(devId) == SingleBleMethod) BleOtaChecker() else DevUpgradeAutoChecker()
+        // a single-Bluetooth device is offered what its Bluetooth upgrade page installs, a directly
+        // connected (AP) device the firmware download that the phone carries to it
+        val checker: IOtaChecker = when (DeviceUtils.obtainOtaMethod(devId)) {
+            SingleBleMethod -> BleOtaChecker()
+            DirectConnectionMethod -> ApConnectionOtaAutoChecker()
+            else -> DevUpgradeAutoChecker()
+        }
         checkers.put(devId, checker)?.onDestroy()
         checker.autoCheck(context, devId, resultListener as? IOTACheckResult, nightStyle)
     }

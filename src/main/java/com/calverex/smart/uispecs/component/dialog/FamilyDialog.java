@@ -61,7 +61,15 @@ public class FamilyDialog {
         dialogBuilder.setCancelable(builder.cancelable && builder.backCancelable);
         final AlertDialog dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(builder.cancelable);
+        if (builder.fromBottom && dialog.getWindow() != null) {
+            // a bottom sheet: at the screen's bottom edge, across the screen unless it keeps a space
+            dialog.getWindow().setGravity(android.view.Gravity.BOTTOM);
+        }
         dialog.show();
+        if (builder.fromBottom && !builder.hasSpace && dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
         final BooleanConfirmAndCancelListener listener = footer == null ? null : footer.getListener();
         Button positive = dialog.getButton(Dialog.BUTTON_POSITIVE);
         if (positive != null) {
@@ -94,6 +102,10 @@ public class FamilyDialog {
 
         private boolean backCancelable = true;
 
+        private boolean hasSpace;
+
+        private boolean fromBottom;
+
         public static Builder create() {
             return new Builder();
         }
@@ -120,6 +132,18 @@ public class FamilyDialog {
 
         public Builder BackCancelBuild(boolean backCancelable) {
             this.backCancelable = backCancelable;
+            return this;
+        }
+
+        /** Whether the dialog keeps a space to the screen's edges. */
+        public Builder hasSpace(boolean hasSpace) {
+            this.hasSpace = hasSpace;
+            return this;
+        }
+
+        /** Whether the dialog shows at the screen's bottom. */
+        public Builder isFromBottom(boolean fromBottom) {
+            this.fromBottom = fromBottom;
             return this;
         }
 

@@ -7,4 +7,7 @@ public interface IOutdoorDeviceManagerUseCase {
 
     /** The value of the device's dp with that code, as the given type; null when it has none. */
     <T> T getCurrentDPValue(String devId, String dpCode, Class<T> clazz);
+
+    /** The schema of the device's dp with that code, or null. */
+    com.calverex.smart.android.device.bean.SchemaBean getDpSchemaBean(String devId, String dpCode);
 }

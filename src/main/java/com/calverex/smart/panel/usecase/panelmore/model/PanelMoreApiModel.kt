@@ -54,7 +54,7 @@ class PanelMoreApiModel {
 
     fun updateThirdControl(
         devId: String,
-        callback: IThingResultCallback<List<ThirdControlBean?>?>?
+        callback: IThingResultCallback<List<ThirdControlBean>>?
     ) {
         mPanelMoreBusiness?.queryThirdControlList(object :
             Business.ResultListener<ArrayList<ThirdControlInnerBean?>?> {
@@ -84,7 +84,7 @@ class PanelMoreApiModel {
     fun querySupportRecommendGoods(
         site: String,
         pid: String,
-        callback: IThingResultCallback<RecommendGoodsBean?>?
+        callback: IThingResultCallback<RecommendGoodsBean>?
     ) {
         mPanelMoreBusiness?.querySupportRecommendGoods(
             site, pid, object :
@@ -165,7 +165,7 @@ class PanelMoreApiModel {
     fun getSupportThirdControlList(
         devId: String,
         thirdControlBeans: ArrayList<ThirdControlBean>
-    ): List<ThirdControlBean?> {
+    ): List<ThirdControlBean> {
         return getSupportList(devId, thirdControlBeans)
     }
 
@@ -270,7 +270,7 @@ class PanelMoreApiModel {
         mOfflineStatusRepository?.onDestory()
     }
 
-    fun checkSupportMigration(gwId: String?, callback: IThingResultCallback<Boolean?>?) {
+    fun checkSupportMigration(gwId: String?, callback: IThingResultCallback<Boolean>?) {
         // A null or empty gwId sends no request, and the callback is never called.
         if (!TextUtils.isEmpty(gwId)) {
             migrationBusiness?.queryGatewayEnable(gwId, object : Business.ResultListener<Boolean?> {
@@ -293,7 +293,7 @@ class PanelMoreApiModel {
         }
     }
 
-    fun checkSupportEvaluate(deviceBean: DeviceBean?, callback: IThingResultCallback<IsSupportEvaluateBean?>?) {
+    fun checkSupportEvaluate(deviceBean: DeviceBean?, callback: IThingResultCallback<IsSupportEvaluateBean>?) {
         // A null device sends no request and leaves the callback uncalled.
         if (null != deviceBean) {
             evaluationBusiness?.queryEvaluationEnable(deviceBean.devId, deviceBean.productId, object :
@@ -318,7 +318,7 @@ class PanelMoreApiModel {
         }
     }
 
-    fun checkSupportInfraredSubDev(devId: String, callback: IThingResultCallback<Boolean?>?) {
+    fun checkSupportInfraredSubDev(devId: String, callback: IThingResultCallback<Boolean>?) {
         mPanelMoreBusiness?.checkSupportRemoteControl(devId, object : Business.ResultListener<Boolean?> {
             override fun onFailure(
                 bizResponse: BusinessResponse?,

@@ -27,7 +27,7 @@ object DataTransferUtil {
      * picks a built-in bean, and a bean matching no branch is dropped. TAG_DEV_FROM is tested
      * before the generic subtitle branch, so it never gets a bundle.
      */
-    fun menu2IUIItemBean(menuBeanList: MutableList<IMenuBean<*>>): MutableList<IUIItemBean> {
+    fun menu2IUIItemBean(menuBeanList: MutableList<IMenuBean>): MutableList<IUIItemBean> {
         val datas = ArrayList<IUIItemBean>()
 
         menuBeanList.forEach {

@@ -8,6 +8,26 @@ import com.calverex.smart.uispec.list.bean.IUIItemBean;
 public class TextBean implements IUIItemBean {
     private String text;
     private String tag;
+    /** the action a tap opens (an R.id) */
+    private int id;
+    /** what the action takes along */
+    private android.os.Bundle bundle;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public android.os.Bundle getBundle() {
+        return bundle;
+    }
+
+    public void setBundle(android.os.Bundle bundle) {
+        this.bundle = bundle;
+    }
 
     public String getText() {
         return text;

@@ -12,6 +12,8 @@ import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale
 import com.calverex.smart.android.common.utils.L
+import com.calverex.smart.messagepush.phonelib.IPhone
+import com.calverex.smart.messagepush.utils.PermissionsUtils
 
 /**
  * Singleton reached through get(); the private constructor prevents other instances.

@@ -1060,6 +1060,7 @@ abstract class BasePanelMoreSource(ctx: Context) : IPanelMoreSource {
                                 callbackData(DataTransferUtil.menu2IUIItemBean(mMenuList))
                             }
                         }
+                        else -> {}
                     }
                 }
             }

@@ -5,9 +5,9 @@ import com.calverex.smart.android.network.http.BusinessResponse;
 import com.calverex.smart.panel.usecase.panelmore.bean.IsSupportOffLineBean;
 import com.calverex.smart.panel.usecase.panelmore.bean.OffLineStatusBean;
 import com.calverex.smart.panel.usecase.panelmore.bean.OffLineWarnText;
-import com.calverex.smart.panel.usecase.panelmore.data.OfflineStatusRepositoryImpl;
 import com.calverex.smart.panel.usecase.panelmore.interactor.OffLineInteractor;
 import com.calverex.smart.panel.usecase.panelmore.interactor.bean.UpdateOffLineBean;
+import com.calverex.smart.panel.usecase.panelmore.interactor.repository.OfflineStatusRepository;
 
 import java.util.ArrayList;
 
@@ -19,9 +19,9 @@ public class OffLineInteractorImpl implements OffLineInteractor {
 
     private static final int FUNCTION_TYPE_OFFLINE = 2;
 
-    private final OfflineStatusRepositoryImpl repository;
+    private final OfflineStatusRepository repository;
 
-    public OffLineInteractorImpl(OfflineStatusRepositoryImpl repository) {
+    public OffLineInteractorImpl(OfflineStatusRepository repository) {
         this.repository = repository;
     }
 

@@ -8,6 +8,10 @@ import com.calverex.smart.uispec.list.plug.text.TextBean;
 public class SwitchTextBean extends TextBean {
     private boolean open;
 
+    public boolean getOpen() {
+        return open;
+    }
+
     public boolean isOpen() {
         return open;
     }

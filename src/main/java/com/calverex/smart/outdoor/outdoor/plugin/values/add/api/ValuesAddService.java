@@ -16,6 +16,14 @@ import java.util.Map;
 public class ValuesAddService extends MicroService {
     private static final String[] MODES = {"choosePush", "choosePhone", "chooseSms"};
 
+    /**
+     * A device's value-added services as this phone last kept them (SmartServiceInfoBean as JSON),
+     * or "" when none are kept.
+     */
+    public String getDeviceValuesAddLocalStatus(String devId) {
+        return com.calverex.stencil.utils.PreferencesUtil.getString("values_add_status_" + devId);
+    }
+
     /** Answers the picked channels once the user confirms; nothing when the list is cancelled. */
     public void selectAlarmMode(Activity activity, Map<String, Boolean> modes, ValuesAddCallback callback) {
         final boolean[] checked = new boolean[MODES.length];
