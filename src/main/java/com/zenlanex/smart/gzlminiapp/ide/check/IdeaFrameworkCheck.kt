@@ -33,12 +33,12 @@ class IdeaFrameworkCheck : IDEBaseEntranceCheck() {
      * Holds the pending basic-params callback from when the request is sent until a response
      * arrives or release() runs.
      */
-    private var callback2: IGZLResultCallback2<Any?>? = null
+    private var callback2: IGZLResultCallback2<Any>? = null
 
     //检测框架 jssdkVersion
     override fun onCheck(
         builder: BaseEntranceCheck.CheckBuilder,
-        callback: IGZLResultCallback<GZLCheckResult<*>?>?
+        callback: IGZLResultCallback<GZLCheckResult<Any>?>?
     ): CheckAction {
         GZLLog.i(IDEConstants.TAG_IDE, "=== check framework")
         /**
@@ -48,7 +48,7 @@ class IdeaFrameworkCheck : IDEBaseEntranceCheck() {
          * customFramework (true时跳过框架检测)
          * kits IDE的kit依赖版本, 与容器的kit版本比对
          */
-        JsonRPC2.sendGetBasicParams(object : IGZLResultCallback2<Any?> {
+        JsonRPC2.sendGetBasicParams(object : IGZLResultCallback2<Any> {
             override fun onSuccess(res: Any?) {
                 // Cleared on every response path, so the reference ends with the first reply.
                 callback2 = null
@@ -216,8 +216,7 @@ class IdeaFrameworkCheck : IDEBaseEntranceCheck() {
         return CheckAction.WAITING
     }
 
-    override val checkInfo: String
-        get() {
+    override fun getCheckInfo(): String {
             GZLLog.i(IDEConstants.TAG_IDE, "===getCheckInfo=== check jssdk")
             return GZLMiniAppUtil.getAppContext().getString(R.string.gzl_ide_check_jssdk)
         }

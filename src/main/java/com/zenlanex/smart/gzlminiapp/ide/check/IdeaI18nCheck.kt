@@ -61,7 +61,7 @@ class IdeaI18nCheck : IDEBaseEntranceCheck() {
         val version: String? = GZLMiniAppI18n.getMiniAppLangVersion(
             miniAppId = miniAppId,
             channelId = channelId,
-            lang = langType
+            langKey = langType
         )
         val isNeedUpdateNow = GZLMiniAppI18n.needUpdateI18n(
             miniAppId, channelId, version,
@@ -105,7 +105,7 @@ class IdeaI18nCheck : IDEBaseEntranceCheck() {
                         GZLLog.e(IDEConstants.TAG_IDE, "check not panel i18n fail. $result")
                         ThreadPoolManager.runOnMainThread {
                             callback?.callback(
-                                GZLCheckResult(
+                                GZLCheckResult<Any>(
                                     false,
                                     "10007",
                                     result.toString()
@@ -170,7 +170,7 @@ class IdeaI18nCheck : IDEBaseEntranceCheck() {
                         ThreadPoolManager.runOnMainThread {
                             // Both i18n paths report failure with the same code "10007".
                             callback?.callback(
-                                GZLCheckResult(
+                                GZLCheckResult<Any>(
                                     false,
                                     "10007",
                                     result

@@ -32,7 +32,7 @@ class IdeaMiniAppPackageCheck : IDEBaseEntranceCheck() {
     private var url: String? = null
     private var functionalUrl: String? = null
     private var route: String? = null
-    private var callback2: IGZLResultCallback2<Any?>? = null
+    private var callback2: IGZLResultCallback2<Any>? = null
 
     override fun onCheck(
         builder: CheckBuilder,
@@ -57,7 +57,7 @@ class IdeaMiniAppPackageCheck : IDEBaseEntranceCheck() {
         }
         // Held in a field so release can drop it. Both outcomes clear it first, so each reply is
         // handled once.
-        callback2 = object: IGZLResultCallback2<Any?>{
+        callback2 = object: IGZLResultCallback2<Any>{
             override fun onSuccess(res: Any?) {
                 callback2 = null
                 if (res is SocketResponse) {
@@ -177,7 +177,7 @@ class IdeaMiniAppPackageCheck : IDEBaseEntranceCheck() {
         )
         val gzlMiniAppPackage = GZLMiniAppPackage()
         val miniAppInfo = createMiniAppInfo()
-        IDEMessageService.INSTANCE.setWidgetMiniAppInfo(miniAppInfo)
+        IDEMessageService.INSTANCE.widgetMiniAppInfo = miniAppInfo
         // A widget debug build skips the download, since its package url is carried in
         // widgetInfoVO.
         if (builder?.isWidgetDebug == true) {
@@ -190,7 +190,7 @@ class IdeaMiniAppPackageCheck : IDEBaseEntranceCheck() {
         ThreadPoolManager.executeIOByThing(Runnable {
             GZLLog.i(TAG_IDE, "=== download miniapp package ... ...")
             val code = gzlMiniAppPackage.downloadMiniApp(
-                builder?.miniApp, miniAppInfo, true, MqttClientService.isLan
+                builder?.miniApp, miniAppInfo, true, MqttClientService.isLan()
             )
             ThreadPoolManager.runOnMainThread(Runnable {
                 //下载成功

@@ -41,7 +41,7 @@ class IdeaOpenMiniAppCheck : IDEBaseEntranceCheck() {
         if (builder.isWidgetDebug()) {
             // A start-up failure only reports through the callback; the widget activity is still
             // launched and TO_NEXT is still returned.
-            JsonRPC2.sendIdeStartUpEvent(object : IGZLResultCallback2<Any?> {
+            JsonRPC2.sendIdeStartUpEvent(object : IGZLResultCallback2<Any> {
                 override fun onSuccess(o: Any?) {}
                 override fun onFail(o: Any?) {
                     callback?.callback(GZLCheckResult<Any?>(false, o?.toString(), null))
@@ -135,13 +135,13 @@ class IdeaOpenMiniAppCheck : IDEBaseEntranceCheck() {
         val environment = GZLIDEV8Environment()
         // The message service gets the mini app and environment before any start-up message, so
         // IDE traffic has a target.
-        IDEMessageService.INSTANCE.setMiniApp(miniApp)
-        IDEMessageService.INSTANCE.setEnvironment(environment)
+        IDEMessageService.INSTANCE.miniApp = miniApp
+        IDEMessageService.INSTANCE.environment = environment
         // Hot reload reuses the existing IDE session, so the start-up handshake is skipped.
         if (isHotReload(builder)) {
             updateIJSEnvironment(miniApp, builder, environment, callback) //热更新时不发送启动事件，直接加载小程序
         } else {
-            JsonRPC2.sendIdeStartUpEvent(object : IGZLResultCallback2<Any?> {
+            JsonRPC2.sendIdeStartUpEvent(object : IGZLResultCallback2<Any> {
                 override fun onSuccess(o: Any?) {
                     updateIJSEnvironment(miniApp, builder, environment, callback)
                 }

@@ -98,6 +98,6 @@ class DToolsSettingFragment : DToolsBaseFragment() {
         return true
     }
 
-    override val positiveButtonText: String?
+    override val positiveButtonText: String
         get() = "restart app"
 }

@@ -44,7 +44,7 @@ class DToolsSmartApiTestFragment : DToolsBaseFragment() {
         )
     }
 
-    override fun getPositiveButtonText(): String {
+    override val positiveButtonText: String get() {
         return "Copy"
     }
 

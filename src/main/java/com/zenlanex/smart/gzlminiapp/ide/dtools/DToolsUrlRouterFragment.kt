@@ -23,11 +23,11 @@ class DToolsUrlRouterFragment : DToolsBaseFragment() {
         )
     }
 
-    override fun getNegativeButtonText(): String {
+    override val negativeButtonText: String get() {
         return getString(R.string.dtools_miniapp_clear)
     }
 
-    override fun getPositiveButtonText(): String {
+    override val positiveButtonText: String get() {
         return getString(R.string.dtools_miniapp_open_miniapp)
     }
 

@@ -23,6 +23,7 @@ class GZLMiniAppModuleApp : ModuleApp() {
             "addMiniApp" -> listener.onAddMiniAppRouter(context, target, bundle, requestCode)
             "addIDEMiniApp" -> listener.onAddIDEMiniAppRouter(context, target, bundle, requestCode)
             "miniWidget", "miniWidgetSheet" -> listener.onMiniWidgetRouter(context, target, bundle, requestCode)
+            "miniAppDebugEntrance" -> listener.onMiniAppDebugEntranceRouter(context, target, bundle, requestCode)
         }
     }
 }

@@ -10,13 +10,13 @@ interface IMMKVManagerWrapper {
 
     fun getString(key: String?, defValue: String?): String?
 
-    fun getBoolean(key: String?, defValue: Boolean): Boolean
+    fun getBoolean(key: String?, defValue: Boolean = false): Boolean
 
-    fun getInt(key: String?, defValue: Int): Int
+    fun getInt(key: String?, defValue: Int = 0): Int
 
-    fun getFloat(key: String?, defValue: Float): Float
+    fun getFloat(key: String?, defValue: Float = 0f): Float
 
-    fun getLong(key: String?, defValue: Long): Long
+    fun getLong(key: String?, defValue: Long = 0L): Long
 
     fun set(key: String?, value: String?)
 
