@@ -108,6 +108,31 @@ public final class ThingHomeSdk {
         return com.calverex.smart.android.blemesh.api.IThingSigMeshClient.INSTANCE;
     }
 
+    private static com.calverex.smart.interior.api.IThingBlueMeshPlugin meshPlugin() {
+        return com.calverex.sdk.core.PluginManager.service(com.calverex.smart.interior.api.IThingBlueMeshPlugin.class);
+    }
+
+    /** The home's SIG mesh networks and the handles of a mesh network or group (the SDK's mesh plugin). */
+    public static com.calverex.smart.sdk.api.bluemesh.ISigMeshManager getSigMeshInstance() {
+        return meshPlugin().getSigMeshInstance();
+    }
+
+    public static com.calverex.smart.android.blemesh.api.IThingBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
+        return meshPlugin().newBlueMeshDeviceInstance(meshId);
+    }
+
+    public static com.calverex.smart.android.blemesh.api.IThingBlueMeshDevice newSigMeshDeviceInstance(String meshId) {
+        return meshPlugin().newSigMeshDeviceInstance(meshId);
+    }
+
+    public static com.calverex.smart.android.blemesh.api.IThingBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
+        return meshPlugin().newBlueMeshGroupInstance(groupId);
+    }
+
+    public static com.calverex.smart.android.blemesh.api.IThingBlueMeshGroup newSigMeshGroupInstance(long groupId) {
+        return meshPlugin().newSigMeshGroupInstance(groupId);
+    }
+
     public static com.calverex.smart.android.blemesh.api.IThingBlueMeshClient getThingBlueMeshClient() {
         return com.calverex.smart.android.blemesh.api.IThingBlueMeshClient.INSTANCE;
     }

@@ -1,6 +1,8 @@
 package com.calverex.smart.bluemesh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +12,14 @@ import android.os.Looper;
 
 import com.calverex.smart.android.user.api.IRegisterCallback;
 import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlBuilder;
 import com.calverex.smart.bluemesh.manager.ThingRCTMeshPanelManager;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.mesh.BlueMeshService;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.wrapper.api.ThingWrapper;
@@ -119,6 +123,46 @@ public class ThingRCTMeshPanelManagerTest {
             assertEquals("01", opened.get(0).params.getString("localId"));
             assertEquals("1001", opened.get(0).params.getString("vendorIds"));
             assertEquals(Collections.emptyList(), errors);
+        } finally {
+            cloud.endSession();
+        }
+    }
+
+    @Test
+    public void theMeshServiceUnbindsASubDeviceFromTheHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeBean home = signUpWithHome(app, "mesh2@example.com");
+        LocalCloud cloud = LocalCloud.get(app);
+        try {
+            DeviceBean light = cloud.bindDevice(home.getHomeId(), 0, "Mesh light", "pMesh", 1);
+            ThingHomeSdk.newHomeInstance(home.getHomeId()).getHomeDetail(new IThingHomeResultCallback() {
+                @Override
+                public void onSuccess(HomeBean bean) {
+                }
+
+                @Override
+                public void onError(String errorCode, String errorMsg) {
+                }
+            });
+            idle();
+            assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean(light.getDevId()));
+            List<String> result = new ArrayList<>();
+
+            BlueMeshService mesh = MicroContext.getServiceManager().findServiceByInterface(BlueMeshService.class.getName());
+            mesh.getBlueMeshMoreManager().unBindMeshSubDevice("mesh1", light.getDevId(), new IResultCallback() {
+                @Override
+                public void onError(String code, String error) {
+                    result.add(code);
+                }
+
+                @Override
+                public void onSuccess() {
+                    result.add("ok");
+                }
+            });
+            idle();
+            assertEquals("[ok]", result.toString());
+            assertNull(ThingHomeSdk.getDataInstance().getDeviceBean(light.getDevId()));
         } finally {
             cloud.endSession();
         }

@@ -25,6 +25,11 @@ public interface IThingBlueMeshDevice {
     /** Renames a sub-device of the network. */
     void renameMeshSubDev(String devId, String name, IResultCallback callback);
 
+    /** Takes a sub-device out of the network: it leaves the home as a removed device does. */
+    default void removeMeshSubDev(String devId, IResultCallback callback) {
+        com.calverex.smart.home.sdk.ThingHomeSdk.newDeviceInstance(devId).removeDevice(callback);
+    }
+
     void registerMeshDevListener(IMeshDevListener listener);
 
     void unRegisterMeshDevListener();

@@ -15,7 +15,7 @@ import com.calverex.smart.bluemesh.manager.ThingRCTMeshPanelManager;
 import com.calverex.smart.bluemesh.model.MeshDevInfoModel;
 import com.calverex.smart.bluemesh.presenter.MeshDevPanelMorePresenter;
 import com.calverex.smart.bluemesh.presenter.MeshGroupPanelMorePresenter;
-import com.calverex.smart.bluemesh.util.ParseMeshUtils;
+import com.calverex.smart.plugin.tunimeshmanager.ParseMeshUtils;
 import com.calverex.smart.commonbiz.api.AbsDeviceService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.mesh.IBlueMeshMoreManager;

@@ -913,8 +913,9 @@ public class SportManagerServiceImpl extends SportManagerService {
             postData.sport_trend_code.add(SportTrendCode.BLOOD_OXYGEN.getCode());
         }
 
-        // Cycling sessions never report steps, so step is forced to 0 and no STEPS code is added.
-        if (!ExerciseType.OUTDOOR_CYCLING.getForPanel().equals(mRequest.exerciseType)) {
+        // Cycling sessions never report steps, so step is forced to 0 and no STEPS code is added;
+        // nor does a status without a workout started here (a watch's own pause has no request).
+        if (mRequest != null && !ExerciseType.OUTDOOR_CYCLING.getForPanel().equals(mRequest.exerciseType)) {
             if (mStep > 0 || postData.step > 0) {
                 postData.sport_trend_code.add(SportTrendCode.STEPS.getCode());
             }

@@ -4,6 +4,9 @@ package com.calverex.smart.messagepush.api.bean;
 public class SportBean {
     public double latitude;
     public double longitude;
+    /** Metres from the previous point, and the milliseconds it took. */
+    public double distance;
+    public long timeInterval;
 
     public double getLatitude() {
         return latitude;

@@ -16,16 +16,19 @@ public class SportLocationEvent {
     public double rate;
     public double pace;
     public String exerciseType;
+    /** 1: started by startRunning(devId, exerciseType), which reports nothing to the cloud or the device. */
+    public int sportInitiator;
     public long startTime;
     public long pauseTime;
     public int calorie;
     public int step;
     public int statusType;
     public long locationTime;
+    public int heart_rate;
     public int heart_rate_avg;
     public int heart_rate_min;
     public int heart_rate_max;
-    public int[] pace_list;
+    public Integer[] pace_list;
     public List<String> sport_trend_code = new ArrayList<>();
     public List<SportBean> locations;
 

@@ -8,6 +8,8 @@ public class SportRequest {
     public String devId;
     public String exerciseString;
     public String exerciseType;
+    /** 1: started by startRunning(devId, exerciseType), which reports nothing to the cloud or the device. */
+    public int sportInitiator;
     public String locationString;
     public int height;
     public int weight;

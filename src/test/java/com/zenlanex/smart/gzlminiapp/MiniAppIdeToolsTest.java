@@ -1,0 +1,93 @@
+package com.zenlanex.smart.gzlminiapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
+import com.zenlanex.smart.gzlminiapp.ide.dtools.MiniAppDToolsActivity;
+import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppLifeCycleListenerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiniAppIdeToolsTest {
+
+    @Test
+    public void debugEntranceRouteOpensTheDToolsPageWhoseRouterSheetKeepsAndRoutesTheTypedUrl() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "miniAppDebugEntrance"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MiniAppDToolsActivity.class.getName(), started.getComponent().getClassName());
+
+        MiniAppDToolsActivity page = Robolectric.buildActivity(MiniAppDToolsActivity.class, started).setup().get();
+        page.findViewById(R.id.dtools_btn_link).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = page.getSupportFragmentManager().findFragmentByTag("DToolsUrlRouterFragment").requireView();
+        ((EditText) sheet.findViewById(R.id.dtools_edt_input)).setText("thingSmart--miniAppDebugEntrance");
+        sheet.findViewById(R.id.btn_miniapp_dtools_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The typed url is kept (the page marks the link tool as set) and routed: the route opens the tools again.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_link_selected).getVisibility());
+        Intent routed = shadowOf(app).getNextStartedActivity();
+        assertEquals(MiniAppDToolsActivity.class.getName(), routed.getComponent().getClassName());
+    }
+
+    @Test
+    public void ideRouteWhoseIdeDoesNotAnswerFailsTheLaunch() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        List<String> heard = new CopyOnWriteArrayList<>();
+        AbsMiniAppLifeCycleListenerService lifecycle = MicroContext.getServiceManager()
+                .findServiceByInterface(AbsMiniAppLifeCycleListenerService.class.getName());
+        lifecycle.registerLifeCycleListener(new AbsMiniAppLifeCycleListenerService.MiniAppLifeCycleListener() {
+            public void willOpenMiniApp(String id, Bundle args) { heard.add("open " + id); }
+            public void willShowMiniApp(String id, Bundle args) { }
+            public void willHiddenMiniApp(String id, Bundle args) { }
+            public void didOpenMiniAppSuccess(String id, Bundle args) { heard.add("opened " + id); }
+            public void didOpenMiniAppFail(String id, Bundle args, String code, String msg) { heard.add("failed " + code); }
+            public void willCloseMiniApp(String id, Bundle args) { }
+        });
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+
+        // The IDE on the LAN (its host scanned from the IDE's code) is not listening.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("miniAppId", "ide1");
+        bundle.putString("lanIdeHost", "localhost:" + closedPort);
+        bundle.putString("token", "t1");
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "addIDEMiniApp", bundle));
+        for (int i = 0; i < 100 && !heard.contains("failed 10001"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(heard.toString(), heard.contains("failed 10001"));
+    }
+}
