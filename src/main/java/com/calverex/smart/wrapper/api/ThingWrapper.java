@@ -17,6 +17,7 @@ import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.smart.mmkv.MMKV;
 import com.calverex.smart.utils.ActivityStackUtil;
 import com.calverex.utilscore.config.ThingAppConfig;
+import com.calverex.utilscore.core.ThingUtilsCore;
 
 /**
  * Starts the framework for the host app: the application agent, service redirection (so the host
@@ -34,6 +35,10 @@ public class ThingWrapper {
         SmartInitializer.init(app);
         // the app-wide context that utilities read (ThingAppConfig.getApplication)
         ThingAppConfig.init(app, "thing", false);
+        // the utils core's application (pad checks, the scene pages), unless AppInitializer gave it
+        if (ThingUtilsCore.getApplication() == null) {
+            ThingUtilsCore.init(app, "thing", false, null, null, null);
+        }
         // the page stack the push centre and dialogs read the page in front from
         ActivityStackUtil.register(app);
         SmartInitializer.setEnableServiceRedirect(true);

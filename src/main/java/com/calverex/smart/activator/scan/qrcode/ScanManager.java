@@ -8,8 +8,8 @@ import com.calverex.smart.api.router.UrlRouter;
  * Opens the activator bundle's code scanner.
  */
 public final class ScanManager {
-    /** The route the activator bundle serves for scanning. */
-    public static final String ROUTE = "scan_dev_config";
+    /** The route that opens the activator bundle's code scanner ("scan_dev_config" takes a scanned code). */
+    public static final String ROUTE = "scan";
 
     private ScanManager() {
     }
