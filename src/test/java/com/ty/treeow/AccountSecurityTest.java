@@ -18,8 +18,11 @@ import android.view.View;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.ty.treeow.ui.activity.MainActivity;
+import com.ty.treeow.ui.activity.me.AccountSecurityActivity;
 import com.ty.treeow.ui.activity.me.GestureUnlockSettingActivity;
 import com.ty.treeow.ui.activity.user.BindEmailActivity;
+import com.ty.treeow.ui.activity.user.BindPhoneActivity;
+import com.ty.treeow.ui.activity.user.BindPhoneGetCodeActivity;
 import com.ty.treeow.ui.activity.user.CancelAccoutActivity;
 import com.ty.treeow.ui.activity.user.GestureCheckActivity;
 import com.ty.treeow.ui.activity.user.LoginActivity;
@@ -34,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Account security jobs: bind e-mail, cancel the account, gesture lock. */
+/** Account security jobs: bind e-mail and phone, cancel the account, gesture lock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SLApplication.class)
 @LazyApplication(LazyLoad.ON)
@@ -55,6 +58,22 @@ public class AccountSecurityTest {
         ((VerificationCodeInputView) bind.findViewById(R.id.etCode)).getEditText().setText(cloud.lastCode("ida@example.com", 4));
         click(bind, R.id.btnReset);
         assertTrue(await(() -> "ida@example.com".equals(ThingHomeSdk.getUserInstance().getUser().getEmail())));
+    }
+
+    @Test
+    public void bindPhoneFromAccountSecurityWithCode() throws Exception {
+        AccountSecurityActivity security = open(AccountSecurityActivity.class, new Intent(app(), AccountSecurityActivity.class));
+        click(security, R.id.tv_bind_phoen);
+        BindPhoneGetCodeActivity ask = open(BindPhoneGetCodeActivity.class, nextScreen(security));
+        click(ask, R.id.btnCode);
+        assertNull(org.robolectric.Shadows.shadowOf(ask).getNextStartedActivity());
+        AppTestSupport.type(ask, R.id.etAccount, "13900000002");
+        click(ask, R.id.btnCode);
+        BindPhoneActivity bind = open(BindPhoneActivity.class, nextScreen(ask));
+        await(() -> cloud.lastCode("13900000002", 5) != null);
+        ((VerificationCodeInputView) bind.findViewById(R.id.etCode)).getEditText().setText(cloud.lastCode("13900000002", 5));
+        click(bind, R.id.btnReset);
+        assertTrue(await(() -> "13900000002".equals(ThingHomeSdk.getUserInstance().getUser().getMobile())));
     }
 
     @Test

@@ -104,15 +104,29 @@ public class HomeTest {
         click(main, R.id.add_device);
         assertTrue(nextScreen(main).getComponent().getClassName().contains("activator"));
         click(main, R.id.tv_more);
-        android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
-        View room = null;
-        for (String root : wm.getViewRootNames()) {
-            View v = wm.getRootView(root).findViewById(R.id.ll_room_management);
-            if (v != null) room = v;
-        }
-        room.performClick();
+        popupView(R.id.ll_room_management).performClick();
         assertEquals("com.calverex.smart.family.main.view.activity.RoomManageActivity",
                 nextScreen(main).getComponent().getClassName());
+    }
+
+    /** The view of a shown popup window. */
+    private static View popupView(int id) {
+        android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+        View found = null;
+        for (String root : wm.getViewRootNames()) {
+            View v = wm.getRootView(root).findViewById(id);
+            if (v != null) found = v;
+        }
+        return found;
+    }
+
+    @Test
+    public void scanMenuOpensTheCodeScanner() throws Exception {
+        org.robolectric.Shadows.shadowOf((android.app.Application) app()).grantPermissions(android.Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.add_equipments);
+        popupView(R.id.ll_sweep).performClick();
+        assertEquals("com.calverex.smart.mlkit.qrcode.activity.CaptureActivity", nextScreen(main).getComponent().getClassName());
     }
 
     @Test
