@@ -18,6 +18,7 @@ import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.home.sdk.cloud.VendorHttpApi;
 import com.ty.treeow.model.AdMode;
 import com.ty.treeow.ui.activity.MainActivity;
+import com.ty.treeow.ui.activity.me.AboutActivity;
 import com.ty.treeow.ui.activity.me.DisturbingTimeActivity;
 import com.ty.treeow.ui.activity.me.FeedBackActivity;
 import com.ty.treeow.ui.activity.me.MessageScheduleActivity;
@@ -147,6 +148,14 @@ public class MeTest {
         FeedBackActivity feedback = open(FeedBackActivity.class, new Intent(app(), FeedBackActivity.class));
         android.widget.ImageView qr = feedback.findViewById(R.id.ivQrcode);
         assertTrue(await(() -> qr.getDrawable() != null));
+    }
+
+    @Test
+    public void aboutShowsTheAppVersion() throws Exception {
+        SettingActivity settings = open(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        click(settings, R.id.tvRegard);
+        AboutActivity about = open(AboutActivity.class, nextScreen(settings));
+        assertEquals(BuildConfig.VERSION_NAME, ((TextView) about.findViewById(R.id.tv_current_version)).getText().toString());
     }
 
     @Test
