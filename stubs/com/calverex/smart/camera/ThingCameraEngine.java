@@ -14,4 +14,23 @@ public class ThingCameraEngine {
     public boolean getCurVideoSoftDecodeStatus() {
         return true;
     }
+
+    /**
+     * A recording's cover picture into coverPath: no frames are decoded here, so the cover of an
+     * existing MP4 is a grey picture; 0, or -1 when the MP4 is missing or the cover not written.
+     */
+    public int genMp4Thumbnail(String mp4Path, String coverPath) {
+        java.io.File cover = new java.io.File(coverPath);
+        if (!new java.io.File(mp4Path).isFile() || (!cover.getParentFile().isDirectory() && !cover.getParentFile().mkdirs())) {
+            return -1;
+        }
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.GRAY);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cover)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            return 0;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+    }
 }

@@ -166,6 +166,19 @@ public class DeviceBean {
     public Map<String, com.calverex.smart.android.device.bean.SchemaBean> getSchemaMap() {
         return getProductBean().getSchemaInfo().getSchemaMap();
     }
+
+    /** A low-power device (its schema has the battery's wake-up dp "wireless_awake") sleeps and is woken before a command. */
+    public boolean isSupportLowPowerWakeUp() {
+        Map<String, com.calverex.smart.android.device.bean.SchemaBean> dps = getProductBean() == null || getProductBean().getSchemaInfo() == null ? null : getSchemaMap();
+        if (dps != null) {
+            for (com.calverex.smart.android.device.bean.SchemaBean dp : dps.values()) {
+                if ("wireless_awake".equals(dp.code)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
     public String getProductVer() { return productVer; }
     /** The gateway a sub-device hangs on; null for a device of its own. */
     public String getParentDevId() { return communicationId; }

@@ -56,6 +56,17 @@ public class CommonUtil {
         }
     }
 
+    /** The status bar translucent over the page (the page draws behind it) or not. */
+    public static void setTranslucentStatus(Activity activity, boolean on) {
+        android.view.WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        if (on) {
+            params.flags |= android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        } else {
+            params.flags &= ~android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        }
+        activity.getWindow().setAttributes(params);
+    }
+
     /**
      * A URL a page can load: one with a scheme, and with a host for web URLs.
      */

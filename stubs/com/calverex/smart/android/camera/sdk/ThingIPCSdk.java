@@ -152,6 +152,11 @@ public class ThingIPCSdk {
         return ThingP2PSdk.getP2P();
     }
 
+    /** The tool handle: a camera's log upload command. */
+    public static com.calverex.smart.android.camera.sdk.api.IThingIPCTool getTool() {
+        return ThingIPCTool.INSTANCE;
+    }
+
     public static IThingIPCCore getCameraInstance() {
         return CORE;
     }
@@ -300,6 +305,21 @@ public class ThingIPCSdk {
                     }
                 }
                 return false;
+            }
+
+            /** A low-power camera's dps are kept for it; the in-process camera takes them at once. */
+            @Override
+            public boolean isSupportDPOffline() {
+                return querySupportByDPCode("wireless_awake");
+            }
+
+            @Override
+            public void publishDPForOfflineDp(String dps, IResultCallback callback) {
+                if (device == null || !isSupportDPOffline()) {
+                    IThingIPCDpHelper.super.publishDPForOfflineDp(dps, callback);
+                    return;
+                }
+                device.publishDps(dps, callback);
             }
 
             @Override

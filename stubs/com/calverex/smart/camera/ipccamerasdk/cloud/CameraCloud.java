@@ -477,6 +477,18 @@ public class CameraCloud implements IThingCloudCamera {
     }
 
     @Override
+    public void getTimeLineInfoWithPrefix(String devId, java.util.ArrayList<Integer> prefixes,
+                                          IThingResultCallback<List<com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean>> callback) {
+        List<com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean> pieces = new ArrayList<>();
+        for (int[] event : EVENTS.getOrDefault(devId, new ArrayList<>())) {
+            if (prefixes != null && prefixes.contains(event[0])) {
+                pieces.add(new com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean(event[0], event[1]));
+            }
+        }
+        main.post(() -> callback.onSuccess(pieces));
+    }
+
+    @Override
     public void getMotionDetectionInfo(String devId, String aiCodes, long start, long end, int offset, int limit,
                                        IThingResultCallback<List<TimeRangeBean>> callback) {
         getMotionDetectionInfo(devId, start, end, offset, limit, callback);

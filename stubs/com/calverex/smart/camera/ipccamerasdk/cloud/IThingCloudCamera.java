@@ -114,6 +114,18 @@ public interface IThingCloudCamera {
 
     void stopCloudDataDownload(com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack);
 
+    /** The download with the piece's access grant and the key it is encrypted with (the stand-in's recordings are plain). */
+    default void startCloudDataDownload(long startTime, long endTime, String authorityJson, String encryptKey, String folderPath, String fileName,
+                                        com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack callBack,
+                                        com.calverex.smart.camera.camerasdk.thingplayer.callback.ProgressCallBack progressCallBack,
+                                        com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack finishCallBack) {
+        startCloudDataDownload(startTime, endTime, folderPath, fileName, callBack, progressCallBack, finishCallBack);
+    }
+
+    /** The cloud recordings of the device that start at one of the given times (seconds). */
+    void getTimeLineInfoWithPrefix(String devId, java.util.ArrayList<Integer> prefixes,
+                                   IThingResultCallback<List<com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean>> callback);
+
     /** Deletes the device's recordings between start and end (seconds), or the whole day of start. */
     void deleteCloudVideo(String devId, long startTime, long endTime, boolean allDay, String timeZone, IThingResultCallback<String> callback);
 

@@ -121,6 +121,13 @@ public interface IThingSmartCameraP2P<T> {
     /** The voice changer effect of what is said to the camera (0 plain). */
     void setAudioEffect(int effect);
 
+    /** The talk's noise suppression, automatic gain and echo cancellation on the phone's microphone. */
+    void enableAudioNS(Boolean enable, OperationDelegateCallBack callBack);
+
+    void enableAudioAGC(Boolean enable, OperationDelegateCallBack callBack);
+
+    void enableAudioAEC(Boolean enable, OperationDelegateCallBack callBack);
+
     void stopPlayBack(OperationDelegateCallBack callBack);
 
     void pausePlayBack(OperationDelegateCallBack callBack);
@@ -136,6 +143,31 @@ public interface IThingSmartCameraP2P<T> {
                                OperationDelegateCallBack finishCallBack);
 
     void stopPlayBackDownload(OperationDelegateCallBack callBack);
+
+    /** The index of the camera's album (a folder of its own storage): {count, items: [{idx, filename, createTime (s), duration (s), type}]}. */
+    void queryAlbumFileIndex(String albumName, OperationDelegateCallBack callBack);
+
+    /** Plays a recording of the album from startTime (s): callBack when it starts, finishCallBack when it ends. */
+    void startPlayAlbumFile(int startTime, String albumName, String fileName, boolean isThumbnail,
+                            OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack);
+
+    void stopPlayAlbumFile(OperationDelegateCallBack callBack);
+
+    void resumePlayAlbumFile(OperationDelegateCallBack callBack);
+
+    void pausePlayAlbumFile(OperationDelegateCallBack callBack);
+
+    /** Downloads the files {"files": [names]} of the album (or their thumbnails) into localPath: each file's progress and end, then an end with index -1. */
+    void startDownloadAlbumFile(String albumName, String localPath, String fileJson, boolean isThumbnail,
+                                OperationDelegateCallBack callBack,
+                                com.calverex.smart.camera.camerasdk.thingplayer.callback.ProgressCallBack progressCallBack,
+                                com.calverex.smart.camera.camerasdk.thingplayer.callback.FileDownLoadProgressCallBack fileProgressCallBack,
+                                com.calverex.smart.camera.camerasdk.thingplayer.callback.FileDownloadFinishCallBack fileFinishCallBack);
+
+    void cancelDownloadAlbumFile(OperationDelegateCallBack callBack);
+
+    /** Deletes the files {"files": [names]} from the album: callBack when asked, finishCallBack when done. */
+    void deleteAlbumFile(String albumName, String fileJson, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack);
 
     /** A local recording into the folder (named by the time); the picture's rotation is not applied here. */
     default int startRecordLocalMp4(String folderPath, Context context, int rotateMode, OperationDelegateCallBack callBack) {

@@ -4,7 +4,8 @@
 // the callbacks on the main thread, as the SDK does. What it previewed counts as its SD card's
 // recordings (per device, in memory), which the playback queries answer, as they do the events it
 // detected (keepEvent; the paged queries PAGE_SIZE pieces a page). Snapshots are pictures of
-// one grey colour (no frames to take them from).
+// one grey colour (no frames to take them from). The camera's album is the device's album folder
+// that the P2P file transfer stand-in also reaches: its index, downloads, deletion, playback.
 package com.calverex.smart.camera.middleware.p2p;
 
 import android.content.Context;
@@ -607,6 +608,33 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
         return audioEffect;
     }
 
+    /** The talk's audio processing: noise suppression, automatic gain, echo cancellation. */
+    private final boolean[] audioProcessing = new boolean[3];
+
+    private void setAudioProcessing(int which, Boolean enable, OperationDelegateCallBack callBack) {
+        if (enable == null) {
+            fail(callBack, ERR_NOT_STARTED);
+            return;
+        }
+        audioProcessing[which] = enable;
+        succeed(callBack, String.valueOf(enable));
+    }
+
+    @Override
+    public void enableAudioNS(Boolean enable, OperationDelegateCallBack callBack) {
+        setAudioProcessing(0, enable, callBack);
+    }
+
+    @Override
+    public void enableAudioAGC(Boolean enable, OperationDelegateCallBack callBack) {
+        setAudioProcessing(1, enable, callBack);
+    }
+
+    @Override
+    public void enableAudioAEC(Boolean enable, OperationDelegateCallBack callBack) {
+        setAudioProcessing(2, enable, callBack);
+    }
+
     @Override
     public void setSupportAov(boolean supportAov) {
         this.supportAov = supportAov;
@@ -706,6 +734,242 @@ public class ThingSmartCameraP2P<T> implements IThingSmartCameraP2P<T> {
     @Override
     public void stopPlayBackDownload(OperationDelegateCallBack callBack) {
         fail(callBack, ERR_NOT_STARTED);
+    }
+
+    /** Album errors: a file the album does not hold; a download that was cancelled. */
+    public static final int ERR_ALBUM_NO_FILE = -30062;
+    public static final int ERR_ALBUM_CANCELLED = -10007;
+    private static final java.util.concurrent.ExecutorService ALBUM_WORKER = java.util.concurrent.Executors.newSingleThreadExecutor();
+    private volatile boolean albumCancelled;
+    private String albumPlaying;
+    private OperationDelegateCallBack albumFinishCallBack;
+
+    /** The camera's album: the folder of the device's album that the P2P file transfer also reaches. */
+    private File albumDir(String albumName) {
+        return com.calverex.smart.p2pfiletrans.ThingP2pFileTransManager.albumDir(devId, albumName == null ? "" : albumName);
+    }
+
+    private static List<String> albumFiles(String fileJson) {
+        List<String> names = new ArrayList<>();
+        JSONObject o = fileJson == null ? null : JSONObject.parseObject(fileJson);
+        JSONArray array = o == null ? null : o.getJSONArray("files");
+        for (int i = 0; array != null && i < array.size(); i++) {
+            names.add(array.getString(i));
+        }
+        return names;
+    }
+
+    /** A recording's length in seconds as its file tells it; one that can't be read counts as one second. */
+    private static int albumDuration(File file) {
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+            String ms = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return Math.max(1, ms == null ? 0 : (int) (Long.parseLong(ms) / 1000));
+        } catch (RuntimeException e) {
+            return 1;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException | RuntimeException ignored) {
+            }
+        }
+    }
+
+    @Override
+    public void queryAlbumFileIndex(String albumName, OperationDelegateCallBack callBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        File[] files = albumDir(albumName).listFiles(File::isFile);
+        files = files == null ? new File[0] : files;
+        java.util.Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < files.length; i++) {
+            boolean video = files[i].getName().toLowerCase(java.util.Locale.US).endsWith(".mp4");
+            JSONObject item = new JSONObject();
+            item.put("idx", i);
+            item.put("channel", 0);
+            item.put("dir", 0);
+            item.put("filename", files[i].getName());
+            item.put("createTime", (int) (files[i].lastModified() / 1000));
+            item.put("duration", video ? albumDuration(files[i]) : 0);
+            item.put("type", video ? 2 : 1);
+            items.add(item);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("count", files.length);
+        answer.put("items", items);
+        succeed(callBack, answer.toJSONString());
+    }
+
+    @Override
+    public synchronized void startPlayAlbumFile(int startTime, String albumName, String fileName, boolean isThumbnail,
+                                                OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        if (!new File(albumDir(albumName), fileName == null ? "" : fileName).isFile()) {
+            fail(callBack, ERR_ALBUM_NO_FILE);
+            return;
+        }
+        albumPlaying = fileName;
+        albumFinishCallBack = finishCallBack;
+        playBackPaused = false;
+        succeed(callBack, fileName);
+    }
+
+    /** The recording ends when stopped (no frames come to end it): its finish callback is told too. */
+    @Override
+    public synchronized void stopPlayAlbumFile(OperationDelegateCallBack callBack) {
+        if (albumPlaying == null) {
+            fail(callBack, ERR_NOT_STARTED);
+            return;
+        }
+        succeed(callBack, albumPlaying);
+        succeed(albumFinishCallBack, albumPlaying);
+        albumPlaying = null;
+        albumFinishCallBack = null;
+    }
+
+    @Override
+    public synchronized void resumePlayAlbumFile(OperationDelegateCallBack callBack) {
+        if (albumPlaying == null || !playBackPaused) {
+            fail(callBack, ERR_NOT_STARTED);
+            return;
+        }
+        playBackPaused = false;
+        succeed(callBack, albumPlaying);
+    }
+
+    @Override
+    public synchronized void pausePlayAlbumFile(OperationDelegateCallBack callBack) {
+        if (albumPlaying == null) {
+            fail(callBack, ERR_NOT_STARTED);
+            return;
+        }
+        playBackPaused = true;
+        succeed(callBack, albumPlaying);
+    }
+
+    /**
+     * Copies the files out of the album on a worker. A thumbnail is sent under the thumbnail's name
+     * (a recording's ".jpg"): a picture's is the picture itself, a recording's a grey picture (no
+     * frames are decoded here).
+     */
+    @Override
+    public void startDownloadAlbumFile(String albumName, String localPath, String fileJson, boolean isThumbnail,
+                                       OperationDelegateCallBack callBack,
+                                       com.calverex.smart.camera.camerasdk.thingplayer.callback.ProgressCallBack progressCallBack,
+                                       com.calverex.smart.camera.camerasdk.thingplayer.callback.FileDownLoadProgressCallBack fileProgressCallBack,
+                                       com.calverex.smart.camera.camerasdk.thingplayer.callback.FileDownloadFinishCallBack fileFinishCallBack) {
+        List<String> names = albumFiles(fileJson);
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        if (names.isEmpty() || localPath == null) {
+            fail(callBack, ERR_ALBUM_NO_FILE);
+            return;
+        }
+        albumCancelled = false;
+        succeed(callBack, devId);
+        int session = sessionId;
+        File dir = albumDir(albumName);
+        ALBUM_WORKER.execute(() -> {
+            for (int i = 0; i < names.size(); i++) {
+                String name = names.get(i);
+                File from = new File(dir, name);
+                boolean video = name.toLowerCase(java.util.Locale.US).endsWith(".mp4");
+                String target = isThumbnail && video ? name.substring(0, name.length() - 4) + (name.endsWith(".MP4") ? ".JPG" : ".jpg") : name;
+                int code;
+                if (albumCancelled) {
+                    code = ERR_ALBUM_CANCELLED;
+                } else if (!from.isFile()) {
+                    code = ERR_ALBUM_NO_FILE;
+                } else {
+                    code = isThumbnail && video ? writeGrey(new File(localPath, target)) : copyAlbumFile(from, new File(localPath, target));
+                }
+                int index = i;
+                if (code == 0) {
+                    main.post(() -> {
+                        if (fileProgressCallBack != null) {
+                            fileProgressCallBack.onProgress(session, 0, 100, target, this);
+                        }
+                        if (progressCallBack != null) {
+                            progressCallBack.onProgress(session, 0, (index + 1) * 100 / names.size(), this);
+                        }
+                    });
+                }
+                int result = code == ERR_FILE ? ERR_ALBUM_NO_FILE : code;
+                if (fileFinishCallBack != null) {
+                    main.post(() -> fileFinishCallBack.onFinished(session, 0, target, index, result, this));
+                }
+            }
+            int end = albumCancelled ? ERR_ALBUM_CANCELLED : 0;
+            if (fileFinishCallBack != null) {
+                main.post(() -> fileFinishCallBack.onFinished(session, 0, "", -1, end, this));
+            }
+        });
+    }
+
+    private static int copyAlbumFile(File from, File to) {
+        File folder = to.getParentFile();
+        if (!folder.isDirectory() && !folder.mkdirs()) {
+            return ERR_FILE;
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(from); FileOutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[64 * 1024];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return 0;
+        } catch (IOException e) {
+            return ERR_FILE;
+        }
+    }
+
+    private static int writeGrey(File to) {
+        File folder = to.getParentFile();
+        if (!folder.isDirectory() && !folder.mkdirs()) {
+            return ERR_FILE;
+        }
+        Bitmap picture = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(to)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return 0;
+        } catch (IOException e) {
+            return ERR_FILE;
+        }
+    }
+
+    @Override
+    public void cancelDownloadAlbumFile(OperationDelegateCallBack callBack) {
+        albumCancelled = true;
+        succeed(callBack, devId);
+    }
+
+    @Override
+    public void deleteAlbumFile(String albumName, String fileJson, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack) {
+        if (!isConnecting()) {
+            fail(callBack, ERR_NOT_CONNECTED);
+            return;
+        }
+        List<String> names = albumFiles(fileJson);
+        succeed(callBack, fileJson);
+        boolean all = !names.isEmpty();
+        for (String name : names) {
+            all &= new File(albumDir(albumName), name).delete();
+        }
+        if (all) {
+            succeed(finishCallBack, fileJson);
+        } else {
+            fail(finishCallBack, ERR_ALBUM_NO_FILE);
+        }
     }
 
     public synchronized boolean isPlayingBack() {

@@ -29,6 +29,11 @@ public class FileUtils {
         }
     }
 
+    /** Deletes the file or folder (with its content) at the path. */
+    public static boolean deletePath(String path) {
+        return path != null && delete(new File(path));
+    }
+
     public static boolean delete(File file) {
         if (file == null || !file.exists()) {
             return false;

@@ -15,7 +15,15 @@ public class IPCCameraUtils {
     public static final String DOWNLOAD_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
             .getAbsolutePath() + File.separator + "Camera" + File.separator;
 
+    /** The camera cache's folder of snapshots a panel takes for a while (to hand on, then delete). */
+    public static final String TEMP_SNAPSHOT_PATH = getCacheRootPath(AppUtils.getContext()) + "TempSnapshot" + File.separator;
+
     private IPCCameraUtils() {
+    }
+
+    /** A device's folder of temporary snapshots (ends with a separator). */
+    public static String tempSnapshotPath(String devId) {
+        return TEMP_SNAPSHOT_PATH + devId + File.separator;
     }
 
     /**

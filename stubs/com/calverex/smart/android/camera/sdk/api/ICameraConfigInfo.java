@@ -30,4 +30,15 @@ public interface ICameraConfigInfo {
     default boolean isSupportChangeTalkBackMode() {
         return false;
     }
+
+    /** The camera's abilities: its skills as a DeviceAbilityBean; an error when the camera has none. */
+    default void queryDeviceAbility(String devId, com.calverex.smart.sdk.api.IThingDataCallback<com.calverex.smart.camera.ipccamerasdk.bean.DeviceAbilityBean> callback) {
+        com.alibaba.fastjson.JSONObject raw = getRawDataJsonStr() == null ? null : com.alibaba.fastjson.JSON.parseObject(getRawDataJsonStr());
+        String skill = raw == null ? null : raw.getString("skill");
+        if (skill == null) {
+            callback.onError("-1", "no abilities of " + devId);
+        } else {
+            callback.onSuccess(com.alibaba.fastjson.JSON.parseObject(skill, com.calverex.smart.camera.ipccamerasdk.bean.DeviceAbilityBean.class));
+        }
+    }
 }

@@ -11,6 +11,18 @@ public interface IThingIPCDpHelper {
     /** The device's reported value of the dp with this code, as the type asked for; null if it has none. */
     <T> T getCurrentValue(String dpCode, Class<T> type);
 
+    /** Whether dps sent while the camera sleeps are kept for it (a low-power camera). */
+    default boolean isSupportDPOffline() {
+        return false;
+    }
+
+    /** Sends dps {"dp id": value} that the camera takes when it wakes. */
+    default void publishDPForOfflineDp(String dps, IResultCallback callback) {
+        if (callback != null) {
+            callback.onError("NOT_SUPPORT", "the camera keeps no dps while asleep");
+        }
+    }
+
     /** Whether the device's schema has the dp with this code. */
     default boolean querySupportByDPCode(String dpCode) {
         return false;

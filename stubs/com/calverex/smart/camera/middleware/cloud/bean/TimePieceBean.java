@@ -10,6 +10,26 @@ public class TimePieceBean {
     /** The event type of the piece (-1 for a plain recording). */
     private long type;
     private boolean event;
+    /** The length (seconds) of the segments a cloud recording is stored in; 0 when not told. */
+    private int segmentSize;
+    /** The cloud's access grant for downloading the piece; null when none is needed. */
+    private String authorityJson;
+
+    public int getSegmentSize() {
+        return segmentSize;
+    }
+
+    public void setSegmentSize(int segmentSize) {
+        this.segmentSize = segmentSize;
+    }
+
+    public String getAuthorityJson() {
+        return authorityJson;
+    }
+
+    public void setAuthorityJson(String authorityJson) {
+        this.authorityJson = authorityJson;
+    }
 
     public TimePieceBean() {
     }

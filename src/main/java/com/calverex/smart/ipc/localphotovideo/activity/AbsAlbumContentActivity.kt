@@ -150,7 +150,7 @@ abstract class AbsAlbumContentActivity : BaseActivity(), ICommonAlbumContentView
             this, showPhotoListener,
             showVideoCoverListener, videoLoadListener
         )
-        mAlbumContentAdapter?.setMPresenter(mPresenter)
+        mAlbumContentAdapter?.mPresenter = mPresenter
         // Set explicitly because the observer's push from initData happened before the adapter
         // existed.
         mAlbumContentAdapter?.currentPosition = mCurrentPosition

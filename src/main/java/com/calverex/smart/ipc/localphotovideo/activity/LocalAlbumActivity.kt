@@ -21,7 +21,7 @@ import com.calverex.smart.camera.uiview.view.CloudProgressView
 import com.calverex.smart.camera.utils.L
 import com.calverex.smart.ipc.camera.ui.R
 import com.calverex.smart.ipc.localphotovideo.adapter.LocalAlbumAdapter
-import com.calverex.smart.ipc.localphotovideo.bean.IMediaBean
+import com.calverex.smart.album.bean.IMediaBean
 import com.calverex.smart.ipc.localphotovideo.bean.LocalAlbumBean
 import com.calverex.smart.ipc.localphotovideo.presenter.LocalAlbumPresenter
 import com.calverex.smart.ipc.localphotovideo.utils.ShareBeanListUtil
@@ -170,11 +170,11 @@ class LocalAlbumActivity : BaseCameraActivity(), ILocalAlbumView {
                 // all-selected gives 100.
                 if (status != 101) {
                     if (mAdapter.checkSelectAll()) {
-                        mAdapter.status = 102
+                        mAdapter.setStatus(102)
                         status = 102
                         itemSelect.title = getString(R.string.thing_ez_deselect)
                     } else if (status == 102) {
-                        mAdapter.status = 100
+                        mAdapter.setStatus(100)
                         status = 100
                         itemSelect.title = getString(R.string.thing_ez_select_all)
                     }
@@ -183,7 +183,7 @@ class LocalAlbumActivity : BaseCameraActivity(), ILocalAlbumView {
                 // The position sent is the index in the media list, not the adapter position,
                 // because full-width rows are not in that list.
                 val beanLongSparseArray = view.tag as LocalAlbumBean
-                val beans = mAdapter.allMediaBean
+                val beans = mAdapter.getAllMediaBean()
                 val intent = Intent(this@LocalAlbumActivity, LocalAlbumContentActivity::class.java)
                 // The list goes through ShareBeanListUtil before the activity starts, so it is in
                 // place before the content screen reads it.

@@ -70,7 +70,7 @@ class LocalAlbumContentActivity : AbsAlbumContentActivity(), ILocalAlbumContentV
         get() = object : LocalAlbumContentAdapter.ShowPhotoListener {
             override fun onShowPhoto(
                 ig: DraweeView<GenericDraweeHierarchy>,
-                mediaBean: MediaContentBean?
+                mediaBean: MediaContentBean
             ) {
                 mediaBean?.let {
                     if (it is LocalAlbumBean) {
@@ -87,9 +87,9 @@ class LocalAlbumContentActivity : AbsAlbumContentActivity(), ILocalAlbumContentV
     override val showVideoCoverListener: LocalAlbumVideoView.ShowVideoCoverListener
         get() = object : LocalAlbumVideoView.ShowVideoCoverListener {
             override fun onShowCover(
-                ig: DraweeView<GenericDraweeHierarchy>,
+                ig: DraweeView<GenericDraweeHierarchy>?,
                 mediaBean: MediaContentBean?,
-                videoView: LocalAlbumVideoView
+                videoView: LocalAlbumVideoView?
             ) {
                 mediaBean?.let {
                     if (it is LocalAlbumBean) {

@@ -27,7 +27,7 @@ import java.util.ArrayList
 /**
  * 本地相册内容列表的多媒体的Adapter
  */
-internal class LocalAlbumContentAdapter(
+class LocalAlbumContentAdapter(
     private val mContext: Context,
     private val showPhoto: ShowPhotoListener,
     private val showVideoCover: LocalAlbumVideoView.ShowVideoCoverListener,

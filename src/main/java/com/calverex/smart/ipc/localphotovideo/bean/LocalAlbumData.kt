@@ -2,6 +2,7 @@ package com.calverex.smart.ipc.localphotovideo.bean
 
 /** The camera's album index as the camera sends it over P2P: its files (times in seconds). */
 class LocalAlbumData {
+    var count = 0
     var items: List<LocalAlbumItemBean> = ArrayList()
 
     class LocalAlbumItemBean {

@@ -8,7 +8,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 class PanoramaUploadBody(
@@ -30,7 +30,7 @@ class PanoramaUploadBody(
     @Throws(IOException::class)
     override fun writeTo(sink: BufferedSink) {
         if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(getSink(sink))
+            bufferedSink = getSink(sink).buffer()
         }
         requestBody!!.writeTo(bufferedSink!!)
         // The flush pushes buffered bytes through the counting sink before writeTo returns, so the

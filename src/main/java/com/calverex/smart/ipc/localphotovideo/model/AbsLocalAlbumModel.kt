@@ -8,7 +8,7 @@ import com.calverex.smart.android.common.utils.SafeHandler
 import com.calverex.smart.camera.base.model.BaseCameraModel
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack
 import com.calverex.smart.camera.utils.L
-import com.calverex.smart.ipc.localphotovideo.bean.DownloadAlbumFiledBean2
+import com.calverex.smart.sweepe.p2p.bean.DownloadAlbumFiledBean2
 import com.calverex.smart.ipc.localphotovideo.utils.DeviceLocalAlbumTools
 import com.calverex.smart.ipc.localphotovideo.utils.segment
 import io.reactivex.Observable
@@ -28,7 +28,7 @@ abstract class AbsLocalAlbumModel(
         const val TAG = "AbsLocalAlbumModel"
     }
 
-    override fun onError(msg: String?) {
+    override fun onError(msg: String) {
         if (TextUtils.isEmpty(msg)) {
             resultSuccess(116, msg)
         }
@@ -99,7 +99,7 @@ abstract class AbsLocalAlbumModel(
             // Files are deleted in batches of 40 names. For example, 95 names become batches of
             // 40, 40 and 15, sent one after another.
             val size = 40
-            val lists = segment(filenames, size)
+            val lists = filenames.segment(size)
             deleteFilesRecursive(lists, 0, deleteFilesSucCallback) { }
         }
     }

@@ -15,7 +15,7 @@ import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P
 import com.calverex.smart.camera.utils.BitmapUtils
 import com.calverex.smart.camera.utils.IPCCameraUtils
 import com.calverex.smart.camera.utils.L
-import com.calverex.smart.ipc.localphotovideo.bean.DownloadAlbumFiledBean2
+import com.calverex.smart.sweepe.p2p.bean.DownloadAlbumFiledBean2
 import com.calverex.smart.ipc.localphotovideo.bean.LocalAlbumBean
 import com.calverex.smart.ipc.localphotovideo.bean.MediaContentBean
 import com.calverex.smart.ipc.localphotovideo.utils.DeviceLocalAlbumTools

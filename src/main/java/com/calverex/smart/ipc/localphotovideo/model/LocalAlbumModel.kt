@@ -10,11 +10,11 @@ import com.calverex.smart.camera.utils.CameraTimeUtil
 import com.calverex.smart.camera.utils.IPCCameraUtils
 import com.calverex.smart.camera.utils.L
 import com.calverex.smart.camera.utils.event.CameraNotifyEvent
-import com.calverex.smart.ipc.localphotovideo.bean.DownloadAlbumFiledBean2
-import com.calverex.smart.ipc.localphotovideo.bean.IMediaBean
+import com.calverex.smart.sweepe.p2p.bean.DownloadAlbumFiledBean2
+import com.calverex.smart.album.bean.IMediaBean
 import com.calverex.smart.ipc.localphotovideo.bean.LocalAlbumBean
 import com.calverex.smart.ipc.localphotovideo.bean.LocalAlbumData
-import com.calverex.smart.ipc.localphotovideo.bean.MediaTimeBean
+import com.calverex.smart.album.bean.MediaTimeBean
 import com.calverex.smart.ipc.localphotovideo.bean.ThumbnailStatus
 import com.calverex.smart.ipc.localphotovideo.bean.buildLocalAlbumBean
 import com.calverex.smart.ipc.localphotovideo.utils.DeviceLocalAlbumTools
@@ -44,7 +44,7 @@ class LocalAlbumModel(ctx: Context, handler: SafeHandler, devId: String, albumNa
         mTools.setCallback(this)
     }
 
-    override fun onError(msg: String?) {
+    override fun onError(msg: String) {
         if (TextUtils.isEmpty(msg)) {
             resultSuccess(116, msg)
         }
@@ -135,14 +135,14 @@ class LocalAlbumModel(ctx: Context, handler: SafeHandler, devId: String, albumNa
         mData.iterator().run {
             while (hasNext()) {
                 val item = next()
-                if (item is LocalAlbumBean && filenames.contains(item.getFilename())) {
+                if (item is LocalAlbumBean && filenames.contains(item.filename)) {
                     DeviceLocalAlbumTools.deleteLocalFile(
                         IPCCameraUtils.drivingRecorderOriginPath(
                             devId
-                        ) + item.getFilename()
+                        ) + item.filename
                     )
-                    DeviceLocalAlbumTools.deleteLocalFile(thumbnailPath + item.getThumbnailName())
-                    DeviceLocalAlbumTools.deleteLocalFile(IPCCameraUtils.drivingRecorderVideoCoverPath(devId) + item.getThumbnailName())
+                    DeviceLocalAlbumTools.deleteLocalFile(thumbnailPath + item.thumbnailName)
+                    DeviceLocalAlbumTools.deleteLocalFile(IPCCameraUtils.drivingRecorderVideoCoverPath(devId) + item.thumbnailName)
                     remove()
                 }
             }
@@ -174,7 +174,7 @@ class LocalAlbumModel(ctx: Context, handler: SafeHandler, devId: String, albumNa
         for (i in from..to) {
             val item = mData[i]
             if (item is LocalAlbumBean) {
-                val name: String = item.getFilename()
+                val name: String = item.filename
                 val path = thumbnailPath + item.thumbnailName
                 val exists = File(path).exists()
                 if (!exists) {
@@ -328,7 +328,7 @@ class LocalAlbumModel(ctx: Context, handler: SafeHandler, devId: String, albumNa
     private fun indexOf(from: Int, to: Int, fileName: String): Int {
         for (i in from..to) {
             val item = mData[i]
-            if (item is LocalAlbumBean && item.getThumbnailName() == fileName) {
+            if (item is LocalAlbumBean && item.thumbnailName == fileName) {
                 return i
             }
         }

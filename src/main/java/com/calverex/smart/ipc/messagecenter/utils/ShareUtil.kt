@@ -22,17 +22,20 @@ object ShareUtil {
      * @param cache caches the media into that file and calls onSuc when done
      * @param isPhoto a picture (else a video)
      * @param statusCallback told when the media's download begins
+     * @param shareCallback told when the file can't be shared
      */
+    @JvmOverloads
     fun shareCameraMedia(
         context: Context,
         mediaFileName: String,
         cache: (ICameraMediaCallback.CacheCallback) -> Unit,
         isPhoto: Boolean,
-        statusCallback: ICameraMediaCallback.ShareStatusCallback?
+        statusCallback: ICameraMediaCallback.ShareStatusCallback?,
+        shareCallback: ICameraMediaCallback.DownloadCallback? = null
     ) {
         val cacheFile = File(IPCCameraUtils.CACHE_PATH, mediaFileName)
         if (cacheFile.exists()) {
-            share(context, cacheFile.absolutePath, isPhoto, null)
+            share(context, cacheFile.absolutePath, isPhoto, shareCallback)
             return
         }
         statusCallback?.onStartDownload()
@@ -45,7 +48,7 @@ object ShareUtil {
             })
         }.subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ share(context, cacheFile.absolutePath, isPhoto, null) }) {}
+            .subscribe({ share(context, cacheFile.absolutePath, isPhoto, shareCallback) }) {}
     }
 
     /** Opens the share sheet for a local file; the callback is told the file or why it can't be shared. */

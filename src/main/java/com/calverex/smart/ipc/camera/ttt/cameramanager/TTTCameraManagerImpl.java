@@ -73,7 +73,7 @@ import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.ipc.camera.rnpanel.CameraDebugLogManager;
 import com.calverex.smart.ipc.camera.ttt.api.ITTTCameraManager;
-import com.calverex.smart.ipc.camera.ttt.base.BaseUniImpl;
+import com.calverex.android.universal.base.ThingBaseUniPlugin;
 import com.calverex.smart.ipc.camera.ttt.utils.MediaOperaHelper;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.ipc.messagecenter.utils.ICameraMediaCallback;
@@ -99,7 +99,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TTTCameraManagerImpl extends BaseUniImpl implements ITTTCameraManager {
+public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCameraManager {
     static final String TAG = "TTTCameraManagerImpl";
 
     private PanelBusiness panelBusiness;
@@ -1254,7 +1254,7 @@ public class TTTCameraManagerImpl extends BaseUniImpl implements ITTTCameraManag
     public void uploadAppLog(ITUNIChannelCallback<ThingPluginResult> success, ITUNIChannelCallback<ThingPluginResult> fail) {
         SchemeService mSchemeService = (SchemeService) MicroContext.getServiceManager().findServiceByInterface(SchemeService.class.getName());
         if (mSchemeService != null) {
-            Class mClass = mSchemeService.getModuleClassByTarget("upload_log_action");
+            String mClass = mSchemeService.getModuleClassByTarget("upload_log_action");
             if (mClass != null && getActivity() != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("action", "doLogUpload");
