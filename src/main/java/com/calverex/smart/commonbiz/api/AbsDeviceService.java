@@ -43,9 +43,6 @@ public abstract class AbsDeviceService extends MicroService {
 
     public abstract void unregisterClientStatusListener(OnDeviceStatusListener deviceStatusListener, OnGroupStatusListener groupStatusListener);
 
-    /** Whether an IR gateway's sub-devices show in the home's device list. */
-    public abstract com.calverex.smart.infraredsubdev_storage_api.IInfraredSubDevDisplayManager getInfraredSubDevShownManager();
-
     /** Sends dps (JSON by dp id) to a device. */
     public abstract void publishDps(String devId, String dps, com.calverex.smart.sdk.api.IResultCallback callback);
 
