@@ -20,8 +20,9 @@ public final class CameraAudios {
     private CameraAudios() {
     }
 
-    /** devId + "/" + business code -> the device's voices, oldest first. */
-    private static final Map<String, List<JSONObject>> LISTS = new ConcurrentHashMap<>();
+    /** Per cloud (a new one for a new app's files): devId + "/" + business code -> the device's voices, oldest first. */
+    private static final Map<LocalCloud, Map<String, List<JSONObject>>> LISTS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
 
     private static String device(Map<String, Object> post) throws CloudServer.Failure {
@@ -33,7 +34,9 @@ public final class CameraAudios {
     }
 
     private static List<JSONObject> list(Map<String, Object> post, String codeKey) throws CloudServer.Failure {
-        return LISTS.computeIfAbsent(device(post) + "/" + post.get(codeKey), k -> new ArrayList<>());
+        String key = device(post) + "/" + post.get(codeKey);
+        return LISTS.computeIfAbsent(LocalCloud.get(ThingHomeSdk.getApplication()), c -> new ConcurrentHashMap<>())
+                .computeIfAbsent(key, k -> new ArrayList<>());
     }
 
     private static JSONObject voice(List<JSONObject> voices, Object id) throws CloudServer.Failure {

@@ -18,18 +18,24 @@ public final class CameraFaces {
     private CameraFaces() {
     }
 
-    /** home id -> its people (id, name, facePath), in the order first seen. */
-    private static final Map<String, List<JSONObject>> PEOPLE = new ConcurrentHashMap<>();
-    /** home id -> its sightings (id, fid, devId, time (ms), facePath, scenePath). */
-    private static final Map<String, List<JSONObject>> RECORDS = new ConcurrentHashMap<>();
+    /** Per cloud (a new one for a new app's files): home id -> its people (id, name, facePath), in the order first seen. */
+    private static final Map<LocalCloud, Map<String, List<JSONObject>>> PEOPLE =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    /** Per cloud: home id -> its sightings (id, fid, devId, time (ms), facePath, scenePath). */
+    private static final Map<LocalCloud, Map<String, List<JSONObject>>> RECORDS =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    private static Map<String, List<JSONObject>> of(Map<LocalCloud, Map<String, List<JSONObject>>> all) {
+        return all.computeIfAbsent(LocalCloud.get(com.calverex.smart.home.sdk.ThingHomeSdk.getApplication()), c -> new ConcurrentHashMap<>());
+    }
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
 
     private static List<JSONObject> people(Object gid) {
-        return PEOPLE.computeIfAbsent(String.valueOf(gid), k -> new ArrayList<>());
+        return of(PEOPLE).computeIfAbsent(String.valueOf(gid), k -> new ArrayList<>());
     }
 
     private static List<JSONObject> records(Object gid) {
-        return RECORDS.computeIfAbsent(String.valueOf(gid), k -> new ArrayList<>());
+        return of(RECORDS).computeIfAbsent(String.valueOf(gid), k -> new ArrayList<>());
     }
 
     private static JSONObject person(List<JSONObject> people, Object fid) throws CloudServer.Failure {

@@ -325,7 +325,7 @@ class FaceRecognitionActivity : BaseCameraActivity(), IFaceDetectView {
                 getString(R.string.thing_cancel),
                 false,
                 false,
-            ) { builder: DialogBuilder?, clickType: DialogBuilder.CLICK? ->
+            ) { builder: DialogBuilder<*>?, clickType: DialogBuilder.CLICK? ->
                 when (clickType) {
                     DialogBuilder.CLICK.TYPE_CONFIRM -> {
                         mPresenter.gotoBuyAIService()

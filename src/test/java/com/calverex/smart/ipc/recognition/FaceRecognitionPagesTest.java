@@ -1,0 +1,113 @@
+package com.calverex.smart.ipc.recognition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.camera.base.utils.FamilyManagerUtils;
+import com.calverex.smart.camera.base.utils.UrlRouterUtils;
+import com.calverex.smart.home.sdk.cloud.CameraFaces;
+import com.calverex.smart.ipc.CameraCloudFixture;
+import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.ipc.recognition.activity.FaceDetailActivity;
+import com.calverex.smart.ipc.recognition.activity.FaceRecognitionActivity;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The settings' face recognition route opens the home's people; selected people are deleted in the
+ * cloud; a person opens with their sightings, and a sighting deleted there is gone from the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaceRecognitionPagesTest {
+
+    private static RecyclerView list(Activity page, int id) {
+        RecyclerView list = page.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private DeviceBean camera;
+    private long gid;
+
+    private FaceRecognitionActivity openFaces() throws Exception {
+        camera = CameraCloudFixture.camera("Porch", "[{\"id\":\"170\",\"code\":\"face_recognition\",\"type\":\"bool\"}]");
+        camera.getDps().put("170", true);
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(org.robolectric.RuntimeEnvironment.getApplication());
+        gid = FamilyManagerUtils.getCurrentHomeId();
+        CameraFaces.seen(gid, camera.devId, "Anna", "file:///anna.jpg", "file:///porch1.jpg", 1_700_000_000_000L);
+        CameraFaces.seen(gid, camera.devId, "Anna", "file:///anna2.jpg", "file:///porch2.jpg", 1_700_100_000_000L);
+        CameraFaces.seen(gid, camera.devId, "Ben", "file:///ben.jpg", "file:///porch3.jpg", 1_700_000_500_000L);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouterUtils.gotoFaceRecogition(host, camera.devId, 1);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(FaceRecognitionActivity.class.getName(), started.getComponent().getClassName());
+        FaceRecognitionActivity page = Robolectric.buildActivity(FaceRecognitionActivity.class, started).setup().get();
+        CameraCloudFixture.idle();
+        return page;
+    }
+
+    @Test
+    public void selectedPeopleAreDeletedInTheCloud() throws Exception {
+        FaceRecognitionActivity page = openFaces();
+        RecyclerView people = list(page, R.id.record_face_list);
+        assertEquals(2, people.getAdapter().getItemCount());
+        page.findViewById(R.id.tv_edit_face).performClick();
+        people.getChildAt(1).performClick();
+        page.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera_affirm_delete).performClick();
+        CameraCloudFixture.idle();
+        assertEquals(1, list(page, R.id.record_face_list).getAdapter().getItemCount());
+
+        FaceRecognitionActivity again = Robolectric.buildActivity(FaceRecognitionActivity.class, page.getIntent()).setup().get();
+        CameraCloudFixture.idle();
+        RecyclerView left = list(again, R.id.record_face_list);
+        assertEquals(1, left.getAdapter().getItemCount());
+        assertEquals("Anna", ((TextView) left.getChildAt(0).findViewById(R.id.tv_face_item)).getText().toString());
+    }
+
+    @Test
+    public void personShowsTheirSightingsAndDeletesOne() throws Exception {
+        FaceRecognitionActivity page = openFaces();
+        list(page, R.id.record_face_list).getChildAt(0).performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(FaceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        FaceDetailActivity anna = Robolectric.buildActivity(FaceDetailActivity.class, detail).setup().get();
+        CameraCloudFixture.idle();
+        assertEquals("Anna", ((TextView) anna.findViewById(R.id.tv_face_name)).getText().toString());
+        RecyclerView days = list(anna, R.id.rv_face_list);
+        assertEquals(2, days.getAdapter().getItemCount());
+
+        anna.findViewById(R.id.iv_edit).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        RecyclerView newest = days.getChildAt(0).findViewById(R.id.rv_catalog_records);
+        newest.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        newest.layout(0, 0, 1080, 400);
+        newest.getChildAt(0).performClick();
+        assertTrue(anna.cvDelete.isClickable());
+        anna.cvDelete.performClick();
+        CameraCloudFixture.idle();
+        assertEquals(1, list(anna, R.id.rv_face_list).getAdapter().getItemCount());
+
+        FaceDetailActivity reopened = Robolectric.buildActivity(FaceDetailActivity.class, detail).setup().get();
+        CameraCloudFixture.idle();
+        assertEquals(1, list(reopened, R.id.rv_face_list).getAdapter().getItemCount());
+    }
+}
