@@ -69,7 +69,7 @@ public class FaceRecognitionPagesTest {
         RecyclerView people = list(page, R.id.record_face_list);
         assertEquals(2, people.getAdapter().getItemCount());
         page.findViewById(R.id.tv_edit_face).performClick();
-        people.getChildAt(1).performClick();
+        list(page, R.id.record_face_list).getChildAt(1).performClick();
         page.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera_affirm_delete).performClick();
         CameraCloudFixture.idle();
