@@ -173,6 +173,7 @@ public class MediaPluginsTest {
     /** The assistant keeps its chat history in the user's database: a stored message is listed until deleted. */
     @Test
     public void assistantHistoryKeepsAStoredMessageUntilItIsDeleted() throws Exception {
+        com.calverex.smart.home.sdk.ThingHomeSdk.init(page.getApplication());
         java.util.concurrent.ExecutorService bridge = java.util.concurrent.Executors.newSingleThreadExecutor();
         String ai = "com.calverex.smart.plugin.tuniaiassistantmanager.bean.";
         bridge.submit(() -> TUNIApiManager.call(context, "TUNIAIAssistantManager", "insertAIAssistantInfo",
