@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.calverex.listener.ILocation;
 import com.calverex.listener.ILocationManager;
 import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.location.utils.PermissionUtil;
 import com.calverex.stencil.bean.location.LocationBean;
 import com.calverex.stencil.bean.location.LocationComplianceBean;
@@ -27,26 +28,25 @@ public class SystemLocationServiceImpl extends SystemLocationService {
 
     @Override
     public ILocation getLocationMap(Context context, ILocationManager listener) {
-        return new SystemLocation(context.getApplicationContext(), listener);
+        return new SystemLocation(listener);
     }
 
     private static class SystemLocation implements ILocation, LocationListener {
-        private final Context context;
         private final ILocationManager listener;
 
-        SystemLocation(Context context, ILocationManager listener) {
-            this.context = context;
+        SystemLocation(ILocationManager listener) {
             this.listener = listener;
         }
 
         private LocationManager manager() {
-            return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            return (LocationManager) MicroContext.getApplication().getSystemService(Context.LOCATION_SERVICE);
         }
 
         @SuppressLint("MissingPermission")
         @Override
         public void start(LocationParam param) {
             LocationManager lm = manager();
+            Context context = MicroContext.getApplication();
             String provider = null;
             if (PermissionUtil.hasPermission(android.Manifest.permission.ACCESS_FINE_LOCATION, context)
                     || PermissionUtil.hasPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION, context)) {
