@@ -15,6 +15,7 @@ import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.infraredsubdev_storage_api.OnInfraredSubDevDisplaySettingsListener;
 import com.calverex.smart.infraredsubdev_storage_manager.InfraredSubDevDisplayManagerImpl;
 import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.ThingBaseSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.ProductBean;
 import com.calverex.smart.thingsmart_device_detail.api.IPluginInfraredSubDevDisplayService;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +42,12 @@ public class InfraredSubDevDisplayServiceTest {
         app = RuntimeEnvironment.getApplication();
         ThingHomeSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        // the process-wide storage stops hearing removals once a logout clears it (an earlier test's);
+        // a fresh start hears them again
+        Object settings = ReflectionHelpers.getField(InfraredSubDevDisplayManagerImpl.getInstance(), "mSettings");
+        if (!ThingBaseSdk.getEventBus().isRegistered(settings)) {
+            ThingBaseSdk.getEventBus().register(settings);
+        }
     }
 
     @After

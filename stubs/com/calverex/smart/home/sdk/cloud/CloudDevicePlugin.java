@@ -451,10 +451,15 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
                 listeners.clear();
             }
 
-            /** The store keeps no group of its own, so there is none to dismiss. */
+            /** The home the group is kept in dismisses it. */
             @Override
             public void dismissGroup(IResultCallback callback) {
-                if (callback != null) callback.onError("GROUP_NOT_EXIST", "The group does not exist");
+                long homeId = ThingHomeSdk.getStore().getGroupHomeId(groupId);
+                if (homeId == 0) {
+                    if (callback != null) callback.onError("GROUP_NOT_EXIST", "The group does not exist");
+                    return;
+                }
+                ((CloudHome) ThingHomeSdk.newHomeInstance(homeId)).dismissGroup(groupId, callback != null ? callback : IGNORE);
             }
 
             @Override

@@ -1052,6 +1052,24 @@ public class CloudHome implements IThingHomeManager, IThingHome, IThingHomeMembe
         cloud.reply(callback::onSuccess);
     }
 
+    /** Dismisses the home's group: it leaves the home and its room; its devices stay. */
+    public void dismissGroup(long groupId, IResultCallback callback) {
+        LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
+        if (a == null) return;
+        HomeBean h = managed(a, callback::onError);
+        if (h == null) return;
+        if (!h.getGroupList().removeIf(g -> g.getId() == groupId)) {
+            cloud.reply(() -> callback.onError("GROUP_NOT_EXIST", "The group does not exist"));
+            return;
+        }
+        for (RoomBean r : h.getRooms()) {
+            if (r.getGroupList() != null) r.getGroupList().removeIf(g -> g.getId() == groupId);
+        }
+        cloud.save();
+        ThingHomeSdk.getStore().putHome(forUser(a, detail(h)));
+        cloud.reply(callback::onSuccess);
+    }
+
     @Override
     public void addRoom(String name, IThingRoomResultCallback callback) {
         LocalCloud.Account a = CloudUser.session(cloud, callback::onError);
