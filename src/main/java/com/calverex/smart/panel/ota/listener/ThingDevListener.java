@@ -1,28 +1,10 @@
 package com.calverex.smart.panel.ota.listener;
 
-import com.calverex.smart.sdk.api.IDevListener;
+import com.calverex.smart.rnplugin.trctblemanager.ThingEmptyDevListener;
 
 /**
- * A device listener that hears nothing until a subclass overrides what it needs.
+ * A device listener that hears nothing until a subclass overrides what it needs (the same as the RN
+ * BLE module's empty listener, under the name the OTA checkers use).
  */
-public abstract class ThingDevListener implements IDevListener {
-    @Override
-    public void onDpUpdate(String devId, String dpStr) {
-    }
-
-    @Override
-    public void onRemoved(String devId) {
-    }
-
-    @Override
-    public void onStatusChanged(String devId, boolean online) {
-    }
-
-    @Override
-    public void onNetworkStatusChanged(String devId, boolean status) {
-    }
-
-    @Override
-    public void onDevInfoUpdate(String devId) {
-    }
+public abstract class ThingDevListener extends ThingEmptyDevListener {
 }
