@@ -6,9 +6,12 @@ import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 import androidx.core.util.Consumer;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.interfaces.Detector;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,16 +32,25 @@ public class MlKitAnalyzer implements ImageAnalysis.Analyzer {
     @Override
     public void analyze(ImageProxy image) {
         InputImage input = InputImage.fromBitmap(image.toBitmap(), 0);
-        Map<Detector<?>, Object> values = new HashMap<>();
-        Map<Detector<?>, Throwable> errors = new HashMap<>();
+        List<Task<?>> tasks = new ArrayList<>();
         for (Detector<?> detector : detectors) {
-            detector.process(input)
-                    .addOnSuccessListener(value -> values.put(detector, value))
-                    .addOnFailureListener(e -> errors.put(detector, e));
+            tasks.add(detector.process(input));
         }
         image.close();
-        Result result = new Result(values, errors);
-        executor.execute(() -> consumer.accept(result));
+        // the result is handed on once every detector has finished with the frame
+        Tasks.whenAllComplete(tasks).addOnCompleteListener(executor, done -> {
+            Map<Detector<?>, Object> values = new HashMap<>();
+            Map<Detector<?>, Throwable> errors = new HashMap<>();
+            for (int i = 0; i < detectors.size(); i++) {
+                Task<?> task = tasks.get(i);
+                if (task.isSuccessful()) {
+                    values.put(detectors.get(i), task.getResult());
+                } else {
+                    errors.put(detectors.get(i), task.getException());
+                }
+            }
+            consumer.accept(new Result(values, errors));
+        });
     }
 
     public static final class Result {

@@ -1,4 +1,4 @@
-// Stand-in for the LiTr transcoding library (not served by a registry): the listener of a transformation.
+// The app's name (under the maker's package) for LiTr's listener of a transformation; MediaTranscoding hands LiTr's calls on to it.
 package com.calverex.smart.transcode;
 
 import com.calverex.smart.transcode.stats.TrackTransformationInfo;

@@ -1,4 +1,4 @@
-// Stand-in for the LiTr transcoding library (not served by a registry): the options of a transformation.
+// The app's name (under the maker's package) for LiTr's options of a transformation; MediaTranscoding hands them to LiTr.
 package com.calverex.smart.transcode;
 
 import com.calverex.smart.transcode.source.MediaRange;

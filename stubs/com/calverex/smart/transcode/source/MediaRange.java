@@ -1,4 +1,4 @@
-// Stand-in for the LiTr transcoding library (not served by a registry): a span of the source, in microseconds.
+// The app's name (under the maker's package) for LiTr's span of the source, in microseconds; MediaTranscoding hands it to LiTr.
 package com.calverex.smart.transcode.source;
 
 public class MediaRange {

@@ -1,4 +1,4 @@
-// Stand-in for the LiTr transcoding library (not served by a registry): what was done to one track.
+// The app's name (under the maker's package) for LiTr's record of what was done to one track; MediaTranscoding copies LiTr's into it.
 package com.calverex.smart.transcode.stats;
 
 import android.media.MediaFormat;

@@ -4,6 +4,7 @@ package com.google.mlkit.vision.barcode;
 import android.graphics.Bitmap;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.zxing.BarcodeFormat;
@@ -72,7 +73,7 @@ public final class BarcodeScanning {
         @Override
         public Task<List<Barcode>> process(InputImage image) {
             if (closed) {
-                return Task.forException(new IllegalStateException("scanner closed"));
+                return Tasks.forException(new IllegalStateException("scanner closed"));
             }
             Bitmap bitmap = image.getBitmapInternal();
             int width = bitmap.getWidth();
@@ -85,9 +86,9 @@ public final class BarcodeScanning {
                 Integer format = FORMATS.get(result.getBarcodeFormat());
                 List<Barcode> found = new ArrayList<>();
                 found.add(new Barcode(format == null ? Barcode.FORMAT_UNKNOWN : format, result.getText()));
-                return Task.forResult(found);
+                return Tasks.forResult(found);
             } catch (NotFoundException e) {
-                return Task.forResult(Collections.<Barcode>emptyList());
+                return Tasks.forResult(Collections.<Barcode>emptyList());
             } finally {
                 reader.reset();
             }
