@@ -1,6 +1,8 @@
-// Stand-in for Room's RxJava 2 support (androidx.room:room-rxjava2 is not on Maven Central): a
-// query as a Flowable that emits its result on subscription and again whenever one of its tables
-// changes.
+// Stand-in for Room's RxJava 2 support. Maven Central serves androidx.room:room-rxjava2 only at 2.0.0
+// and 2.8.x: 2.0.0 has no createFlowable(database, inTransaction, tables, callable), the form the first
+// commit's SensorsDataDao_Impl calls, and 2.8.x requires room-runtime of exactly its own version, while
+// this build's Room is 2.5.0, which the hand-written _Impl classes are made for. This class: a query as
+// a Flowable that emits its result on subscription and again whenever one of its tables changes.
 package androidx.room;
 
 import java.util.Set;

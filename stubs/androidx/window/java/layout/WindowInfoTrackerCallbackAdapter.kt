@@ -1,7 +1,10 @@
-// Stand-in for androidx.window:window-java's callback adapter (not on Maven Central): the window
-// layout of an activity, from androidx.window's WindowInfoTracker (served), handed to listeners
-// on their executor instead of as a Kotlin flow. A context that is no activity has no window
-// layout here, so its listener hears nothing.
+// Stand-in for androidx.window:window-java's callback adapter. Maven Central serves window-java only at
+// 1.3.0, 1.5.0 and 1.5.1, each needing androidx.window of its own version, and androidx.window from 1.1
+// on has no SplitController.getInstance() or isSplitSupported(), which the first commit's
+// ThingSplitController calls; so the build keeps androidx.window 1.0.0 (served) and this adapter: the
+// window layout of an activity, from that WindowInfoTracker, handed to listeners on their executor
+// instead of as a Kotlin flow. A context that is no activity has no window layout here, so its
+// listener hears nothing.
 package androidx.window.java.layout
 
 import android.app.Activity
