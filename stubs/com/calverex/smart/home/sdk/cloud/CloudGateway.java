@@ -23,8 +23,13 @@ public class CloudGateway implements IThingGateway {
 
     public List<DeviceBean> subDevices() {
         List<DeviceBean> list = new ArrayList<>();
-        for (DeviceBean bean : ThingHomeSdk.getStore().getDeviceList()) {
-            if (gwId != null && (gwId.equals(bean.parentId) || (gwId.equals(bean.communicationId) && !gwId.equals(bean.devId)))) {
+        List<DeviceBean> all = ThingHomeSdk.getStore().getDeviceList();
+        // the signed-in user's homes' devices too (the store caches only some)
+        LocalCloud.Account a = ThingHomeSdk.getApplication() == null ? null : LocalCloud.get(ThingHomeSdk.getApplication()).session();
+        if (a != null) for (com.calverex.smart.home.sdk.bean.HomeBean h : a.homes) all.addAll(h.getDeviceList());
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (DeviceBean bean : all) {
+            if (gwId != null && seen.add(bean.devId) && (gwId.equals(bean.parentId) || (gwId.equals(bean.communicationId) && !gwId.equals(bean.devId)))) {
                 list.add(bean);
             }
         }

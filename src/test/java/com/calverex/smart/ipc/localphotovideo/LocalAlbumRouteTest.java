@@ -1,8 +1,6 @@
 package com.calverex.smart.ipc.localphotovideo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,7 +37,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LocalAlbumRouteTest {
 
-    private static void settle(RecyclerView list) throws InterruptedException {
+    private static void settle(View list) throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -48,13 +46,16 @@ public class LocalAlbumRouteTest {
         }
     }
 
-    @Test
-    public void theCamerasAlbumIsListedByDay() throws Exception {
-        DeviceBean cam = CameraCloudFixture.camera("Dash cam", "[{\"id\":\"110\",\"code\":\"sd_status\",\"type\":\"value\"}]");
+    private DeviceBean cam;
+    private File album;
+
+    /** The album page that the route opens on the camera's album of two pictures, its list laid out. */
+    private LocalAlbumActivity openAlbum() throws Exception {
+        cam = CameraCloudFixture.camera("Dash cam", "[{\"id\":\"110\",\"code\":\"sd_status\",\"type\":\"value\"}]");
         cam.getDps().put("110", 1);
         SoLoader.setInTestMode();
         FrescoManager.initFresco(RuntimeEnvironment.getApplication());
-        File album = ThingP2pFileTransManager.albumDir(cam.devId, "dcim");
+        album = ThingP2pFileTransManager.albumDir(cam.devId, "dcim");
         album.mkdirs();
         for (String name : new String[]{"gate.jpg", "road.jpg"}) {
             try (FileOutputStream out = new FileOutputStream(new File(album, name))) {
@@ -70,10 +71,27 @@ public class LocalAlbumRouteTest {
         assertEquals(LocalAlbumActivity.class.getName(), started.getComponent().getClassName());
 
         LocalAlbumActivity page = Robolectric.buildActivity(LocalAlbumActivity.class, started).setup().get();
+        settle(page.findViewById(R.id.album_list));
+        return page;
+    }
+
+    @Test
+    public void theCamerasAlbumIsListedByDayAndASelectedPictureDeleted() throws Exception {
+        LocalAlbumActivity page = openAlbum();
         RecyclerView list = page.findViewById(R.id.album_list);
-        settle(list);
-        // one day heading and the camera's two pictures (their thumbnails and the selection's delete do not run
-        // under this test yet: no row is laid out, see README)
+        // one day heading and the camera's two pictures, whose thumbnails are fetched from the camera
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(3, list.getChildCount());
+        assertEquals(2, new File(IPCCameraUtils.drivingRecorderThumbnailPath(cam.devId)).list().length);
+
+        // long press starts the selection; the picture picked is deleted on the camera after the confirmation
+        View first = list.getChildAt(1).findViewById(R.id.photo_thumbnail_item);
+        first.performLongClick();
+        first.performClick();
+        page.findViewById(R.id.delete_files).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, album.list().length);
     }
 }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.calverex.smart.ipc.panelmore.activity.CameraOnVifActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraOnvifChangeAuthenticationActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraOnvifChangePwdActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraSettingActivity;
+import com.calverex.smart.ipc.panelmore.activity.ReceiverNoDisturbTimerOptionActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import org.junit.Test;
@@ -145,5 +147,26 @@ public class CameraSettingOnvifReceiverTest {
                 .setup().get();
         CameraCloudFixture.idle();
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.rv_disturb_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void quietPeriodRepeatsOnTheDaysPicked() throws Exception {
+        DeviceBean cam = CameraCloudFixture.camera("Side door", "[{\"id\":\"191\",\"code\":\"ipc_receiver_switch\",\"type\":\"bool\"}]");
+        CameraAddNoDisturbActivity add = Robolectric.buildActivity(CameraAddNoDisturbActivity.class,
+                open(CameraAddNoDisturbActivity.class, cam.devId)).setup().get();
+        add.findViewById(R.id.fl_add_period_repeat).performClick();
+        Intent started = shadowOf(add).getNextStartedActivity();
+        assertEquals(ReceiverNoDisturbTimerOptionActivity.class.getName(), started.getComponent().getClassName());
+
+        // a new period runs once: Sunday and Saturday picked make it repeat at the weekend
+        ReceiverNoDisturbTimerOptionActivity days = Robolectric.buildActivity(ReceiverNoDisturbTimerOptionActivity.class, started).setup().get();
+        RecyclerView list = days.findViewById(R.id.lv_choose_clock_day);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        list.getChildAt(6).performClick();
+        days.onBackPressed();
+        shadowOf(add).receiveResult(started, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        assertEquals("Weekend", ((TextView) add.findViewById(R.id.tv_add_period_repeat_setting)).getText().toString());
     }
 }

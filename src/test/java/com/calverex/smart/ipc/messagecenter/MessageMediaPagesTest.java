@@ -1,0 +1,76 @@
+package com.calverex.smart.ipc.messagecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.camera.base.utils.UrlRouterUtils;
+import com.calverex.smart.home.sdk.cloud.CloudMessage;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.ipc.CameraCloudFixture;
+import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.ipc.messagecenter.activity.CameraPhotoActivity2;
+import com.calverex.smart.ipc.messagecenter.activity.IPCCameraMessageCenterActivity;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.message.MessageBean;
+import com.calverex.smart.sdk.bean.message.MessageType;
+import com.calverex.smart.utils.FrescoManager;
+import com.facebook.soloader.SoLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A camera message's media, opened from the message centre: its picture page deletes the message in the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageMediaPagesTest {
+
+    @Test
+    public void pictureMessageOpensItsPageWhichDeletesIt() throws Exception {
+        DeviceBean cam = CameraCloudFixture.camera("Porch", "[]");
+        LocalCloud cloud = LocalCloud.get(RuntimeEnvironment.getApplication());
+        MessageBean m = new MessageBean();
+        m.setMsgType(MessageType.MSG_REPORT.getType());
+        m.setMsgSrcId(cam.devId);
+        m.setMsgCode("ipc_motion");
+        m.setMsgTypeContent("ipc_motion");
+        m.setMsgContent("Porch: motion");
+        m.setTitle("Motion at the porch");
+        m.setAttachPics("file:///tmp/porch-motion.jpg");
+        m.setTime(System.currentTimeMillis() / 1000);
+        CloudMessage.deliver(cloud, cloud.session(), m);
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouterUtils.gotoCameraMessageCenter(host, cam.devId, null);
+        IPCCameraMessageCenterActivity centre = Robolectric.buildActivity(IPCCameraMessageCenterActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        CameraCloudFixture.idle();
+        RecyclerView list = centre.findViewById(R.id.camera_more_motion_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.getChildAt(0).findViewById(R.id.iv_time_range_snapshot).performClick();
+        Intent started = shadowOf(centre).getNextStartedActivity();
+        assertEquals(CameraPhotoActivity2.class.getName(), started.getComponent().getClassName());
+
+        CameraPhotoActivity2 photo = Robolectric.buildActivity(CameraPhotoActivity2.class, started).setup().get();
+        assertEquals("Motion at the porch", ((TextView) photo.findViewById(R.id.album_title)).getText().toString());
+        photo.findViewById(R.id.album_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CameraCloudFixture.idle();
+        assertTrue(photo.isFinishing());
+        assertEquals(0, cloud.session().messages.stream().filter(x -> cam.devId.equals(x.getMsgSrcId())).count());
+    }
+}
