@@ -56,7 +56,7 @@ public class ThingCameraView extends FrameLayout {
 
     private void makeRender() {
         if (render == null) {
-            render = new View(getContext());
+            render = new RenderSurface(getContext());
             render.setBackgroundColor(Color.rgb(24, 24, 24));
             addView(render, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
@@ -241,5 +241,29 @@ public class ThingCameraView extends FrameLayout {
 
     public void isShowCover(boolean show) {
         this.coverShown = show;
+    }
+
+    /**
+     * The render surface: the players hand their frames to it as the app's frame listener; none are
+     * decoded here, so it stays dark.
+     */
+    static class RenderSurface extends View implements com.calverex.smart.camera.camerasdk.thingplayer.callback.IRegistorIOTCListener {
+        RenderSurface(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void onSessionStatusChanged(Object device, int sessionId, int sessionStatus) {
+        }
+
+        @Override
+        public void receiveFrameYUVData(int sessionStatus, java.nio.ByteBuffer yb, java.nio.ByteBuffer ub, java.nio.ByteBuffer vb,
+                                        com.calverex.smart.camera.camerasdk.bean.ThingVideoFrameInfo videoFrameInfo, Object device) {
+        }
+
+        @Override
+        public void receivePCMData(int sessionStatus, java.nio.ByteBuffer pcm,
+                                   com.calverex.smart.camera.camerasdk.bean.ThingAudioFrameInfo audioFrameInfo, Object device) {
+        }
     }
 }

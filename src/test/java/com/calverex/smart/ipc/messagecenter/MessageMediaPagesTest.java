@@ -13,11 +13,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.camera.base.utils.UrlRouterUtils;
+import com.calverex.smart.camera.utils.IPCCameraUtils;
 import com.calverex.smart.home.sdk.cloud.CloudMessage;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.ipc.messagecenter.activity.CameraPhotoActivity2;
+import com.calverex.smart.ipc.messagecenter.activity.CameraVideoActivity2;
 import com.calverex.smart.ipc.messagecenter.activity.IPCCameraMessageCenterActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.message.MessageBean;
@@ -32,14 +34,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A camera message's media, opened from the message centre: its picture page deletes the message in the cloud. */
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/**
+ * A camera message's media, opened from the message centre: its picture page deletes the message in the
+ * cloud; its video page downloads the clip.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMediaPagesTest {
 
-    @Test
-    public void pictureMessageOpensItsPageWhichDeletesIt() throws Exception {
-        DeviceBean cam = CameraCloudFixture.camera("Porch", "[]");
-        LocalCloud cloud = LocalCloud.get(RuntimeEnvironment.getApplication());
+    private DeviceBean cam;
+    private LocalCloud cloud;
+
+    /** The camera's message centre opened by its route, holding one alarm message made by the given filler; its media tapped. */
+    private Intent tapMedia(java.util.function.Consumer<MessageBean> media) throws Exception {
+        cam = CameraCloudFixture.camera("Porch", "[]");
+        cloud = LocalCloud.get(RuntimeEnvironment.getApplication());
         MessageBean m = new MessageBean();
         m.setMsgType(MessageType.MSG_REPORT.getType());
         m.setMsgSrcId(cam.devId);
@@ -47,7 +59,7 @@ public class MessageMediaPagesTest {
         m.setMsgTypeContent("ipc_motion");
         m.setMsgContent("Porch: motion");
         m.setTitle("Motion at the porch");
-        m.setAttachPics("file:///tmp/porch-motion.jpg");
+        media.accept(m);
         m.setTime(System.currentTimeMillis() / 1000);
         CloudMessage.deliver(cloud, cloud.session(), m);
         SoLoader.setInTestMode();
@@ -62,7 +74,12 @@ public class MessageMediaPagesTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         list.getChildAt(0).findViewById(R.id.iv_time_range_snapshot).performClick();
-        Intent started = shadowOf(centre).getNextStartedActivity();
+        return shadowOf(centre).getNextStartedActivity();
+    }
+
+    @Test
+    public void pictureMessageOpensItsPageWhichDeletesIt() throws Exception {
+        Intent started = tapMedia(m -> m.setAttachPics("file:///tmp/porch-motion.jpg"));
         assertEquals(CameraPhotoActivity2.class.getName(), started.getComponent().getClassName());
 
         CameraPhotoActivity2 photo = Robolectric.buildActivity(CameraPhotoActivity2.class, started).setup().get();
@@ -72,5 +89,24 @@ public class MessageMediaPagesTest {
         CameraCloudFixture.idle();
         assertTrue(photo.isFinishing());
         assertEquals(0, cloud.session().messages.stream().filter(x -> cam.devId.equals(x.getMsgSrcId())).count());
+    }
+
+    @Test
+    public void videoMessageOpensItsPlayerWhichDownloadsIt() throws Exception {
+        File clip = File.createTempFile("porch", ".mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p'});
+        Intent started = tapMedia(m -> {
+            m.setAttachPics("file:///tmp/porch-cover.jpg");
+            m.setAttachVideos(Collections.singletonList("file://" + clip.getPath() + "@0123456789abcdef"));
+        });
+        assertEquals(CameraVideoActivity2.class.getName(), started.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        CameraVideoActivity2 video = Robolectric.buildActivity(CameraVideoActivity2.class, started).setup().get();
+        CameraCloudFixture.idle();
+        video.findViewById(R.id.album_download).performClick();
+        CameraCloudFixture.idle();
+        File[] saved = new File(IPCCameraUtils.DOWNLOAD_PATH).listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(1, saved.length);
+        assertEquals(clip.length(), saved[0].length());
     }
 }
