@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.camera.base.utils.UrlRouterUtils;
+import com.calverex.smart.camera.utils.IPCCameraUtils;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraMultiScreenNapShotActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraOutOffBoundsActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraOutOffBoundsSetActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraScreenNapShotActivity;
@@ -23,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The motion detection settings, opened as the settings page opens them (route camera_motion_monitor).
@@ -96,5 +103,44 @@ public class CameraMotionMonitorPageTest {
         JSONObject saved = JSON.parseObject(String.valueOf(camera.getDps().get("241")));
         assertEquals(1, saved.getIntValue("ispoly"));
         assertEquals(16, saved.getJSONArray("points").size());
+    }
+
+    @Test
+    public void areaDetectionOnACameraOfSeveralAreasSavesTheAreasAdded() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Garden", "[{\"id\":\"134\",\"code\":\"motion_switch\",\"type\":\"bool\"},"
+                + "{\"id\":\"168\",\"code\":\"motion_area_switch\",\"type\":\"bool\"},{\"id\":\"169\",\"code\":\"motion_area\",\"type\":\"string\"},"
+                + "{\"id\":\"250\",\"code\":\"ipc_detection_area\",\"type\":\"bool\"},{\"id\":\"251\",\"code\":\"multi_motion_area\",\"type\":\"string\"}]");
+        camera.getDps().put("134", true);
+        camera.getDps().put("168", false);
+        // the picture the camera's panel kept of its last preview, the areas' background
+        File snapshot = new File(IPCCameraUtils.silenceSnapshotPath(camera.devId), "thing_camera.jpg");
+        snapshot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(snapshot)) {
+            Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouterUtils.gotoCameraMotionActivity(host, camera.devId);
+        CameraMotionMonitorActivity page = Robolectric.buildActivity(CameraMotionMonitorActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        CameraCloudFixture.idle();
+        ((SwitchCompat) CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Detect in an area only")
+                .findViewById(R.id.camera_setting_switch)).performClick();
+        CameraCloudFixture.idle();
+        Intent area = shadowOf(page).getNextStartedActivity();
+        assertEquals(CameraMultiScreenNapShotActivity.class.getName(), area.getComponent().getClassName());
+
+        CameraMultiScreenNapShotActivity areas = Robolectric.buildActivity(CameraMultiScreenNapShotActivity.class, area).setup().get();
+        CameraCloudFixture.idle();
+        View root = areas.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        CameraCloudFixture.idle();
+        areas.findViewById(R.id.iv_area_add).performClick();
+        areas.findViewById(R.id.dtv_napshot_save).performClick();
+        CameraCloudFixture.idle();
+        // the area offered and the one added
+        assertEquals(2, JSON.parseArray(String.valueOf(camera.getDps().get("251"))).size());
+        assertEquals(true, areas.isFinishing());
     }
 }
