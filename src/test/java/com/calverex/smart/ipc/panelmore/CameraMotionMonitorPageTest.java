@@ -17,7 +17,9 @@ import com.calverex.smart.camera.utils.IPCCameraUtils;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraMultiCrossLineActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraMultiScreenNapShotActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraOutOffBoundsCrossLineSetActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraOutOffBoundsActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraOutOffBoundsSetActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraScreenNapShotActivity;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +39,24 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMotionMonitorPageTest {
+
+    /** An area page laid out on a landscape screen, as it shows the areas over the camera's picture. */
+    private static void layOut(Activity areas) throws InterruptedException {
+        View root = areas.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        CameraCloudFixture.idle();
+    }
+
+    /** The picture the camera's panel kept of its last preview: the areas' background. */
+    private static void snapshot(DeviceBean camera) throws Exception {
+        File snapshot = new File(IPCCameraUtils.silenceSnapshotPath(camera.devId), "thing_camera.jpg");
+        snapshot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(snapshot)) {
+            Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+    }
 
     @Test
     public void areaDetectionOnOpensTheAreaWhichIsSavedToTheCamera() throws Exception {
@@ -112,12 +133,7 @@ public class CameraMotionMonitorPageTest {
                 + "{\"id\":\"250\",\"code\":\"ipc_detection_area\",\"type\":\"bool\"},{\"id\":\"251\",\"code\":\"multi_motion_area\",\"type\":\"string\"}]");
         camera.getDps().put("134", true);
         camera.getDps().put("168", false);
-        // the picture the camera's panel kept of its last preview, the areas' background
-        File snapshot = new File(IPCCameraUtils.silenceSnapshotPath(camera.devId), "thing_camera.jpg");
-        snapshot.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(snapshot)) {
-            Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        snapshot(camera);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UrlRouterUtils.gotoCameraMotionActivity(host, camera.devId);
         CameraMotionMonitorActivity page = Robolectric.buildActivity(CameraMotionMonitorActivity.class,
@@ -131,16 +147,47 @@ public class CameraMotionMonitorPageTest {
 
         CameraMultiScreenNapShotActivity areas = Robolectric.buildActivity(CameraMultiScreenNapShotActivity.class, area).setup().get();
         CameraCloudFixture.idle();
-        View root = areas.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1920, 1080);
-        root.getViewTreeObserver().dispatchOnGlobalLayout();
-        CameraCloudFixture.idle();
+        layOut(areas);
         areas.findViewById(R.id.iv_area_add).performClick();
         areas.findViewById(R.id.dtv_napshot_save).performClick();
         CameraCloudFixture.idle();
         // the area offered and the one added
         assertEquals(2, JSON.parseArray(String.valueOf(camera.getDps().get("251"))).size());
         assertEquals(true, areas.isFinishing());
+    }
+
+    @Test
+    public void crossLineOfSeveralAreasAndItsFrameGoToTheCamera() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Drive", "[{\"id\":\"134\",\"code\":\"motion_switch\",\"type\":\"bool\"},"
+                + "{\"id\":\"240\",\"code\":\"out_off_bounds\",\"type\":\"bool\"},{\"id\":\"241\",\"code\":\"out_off_bounds_set\",\"type\":\"string\"},{\"id\":\"242\",\"code\":\"out_bounds_mro_set\",\"type\":\"string\"},"
+                + "{\"id\":\"243\",\"code\":\"ipc_crossline_switch\",\"type\":\"bool\"}]");
+        camera.getDps().put("134", true);
+        camera.getDps().put("240", true);
+        camera.getDps().put("243", false);
+        snapshot(camera);
+        CameraOutOffBoundsActivity crossLine = Robolectric.buildActivity(CameraOutOffBoundsActivity.class,
+                CameraOutOffBoundsActivity.getCameraOutOffBoundsActivityIntent(camera.devId, RuntimeEnvironment.getApplication())).setup().get();
+        CameraCloudFixture.idle();
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(crossLine), "Cross line detection area").performClick();
+        CameraCloudFixture.idle();
+        Intent area = shadowOf(crossLine).getNextStartedActivity();
+        assertEquals(CameraMultiCrossLineActivity.class.getName(), area.getComponent().getClassName());
+        CameraMultiCrossLineActivity areas = Robolectric.buildActivity(CameraMultiCrossLineActivity.class, area).setup().get();
+        CameraCloudFixture.idle();
+        layOut(areas);
+        areas.findViewById(R.id.iv_area_add).performClick();
+        areas.findViewById(R.id.dtv_napshot_save).performClick();
+        CameraCloudFixture.idle();
+        assertEquals(2, JSON.parseArray(String.valueOf(camera.getDps().get("242"))).size());
+
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(crossLine), "Cross-line area").performClick();
+        CameraCloudFixture.idle();
+        Intent frame = shadowOf(crossLine).getNextStartedActivity();
+        assertEquals(CameraOutOffBoundsCrossLineSetActivity.class.getName(), frame.getComponent().getClassName());
+        CameraOutOffBoundsCrossLineSetActivity framePage = Robolectric.buildActivity(CameraOutOffBoundsCrossLineSetActivity.class, frame).setup().get();
+        ((SwitchCompat) CameraSettingPagesTest.row(CameraSettingPagesTest.layout(framePage), "Cross-line area")
+                .findViewById(R.id.camera_setting_switch)).performClick();
+        CameraCloudFixture.idle();
+        assertEquals(Boolean.TRUE, camera.getDps().get("243"));
     }
 }
