@@ -1,7 +1,8 @@
 // Stand-in for the cloud's face recognition of a home's cameras (thing.m.ai.face.*): the people whose
 // faces the home's cameras have seen (named acquaintances, unnamed ones) with the record of each
 // sighting; renamed, merged and deleted; a person's records by page, deleted by id. A camera's sighting
-// is reported with seen(), as the cloud's recognition would file it. Kept in memory.
+// is reported with seen(), as the cloud's recognition would file it; a face it could not place waits to
+// be confirmed (waiting()): added as a new person (confirm type 1) or dropped (any other). Kept in memory.
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +29,9 @@ public final class CameraFaces {
     private static Map<String, List<JSONObject>> of(Map<LocalCloud, Map<String, List<JSONObject>>> all) {
         return all.computeIfAbsent(LocalCloud.get(com.calverex.smart.home.sdk.ThingHomeSdk.getApplication()), c -> new ConcurrentHashMap<>());
     }
+    /** Per cloud: home id -> the faces waiting to be confirmed (id, devId, devName, facePath, scenePath, createTime (s)). */
+    private static final Map<LocalCloud, Map<String, List<JSONObject>>> WAITING =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
 
     private static List<JSONObject> people(Object gid) {
@@ -78,7 +82,56 @@ public final class CameraFaces {
         return who.getString("id");
     }
 
+    /** A camera of the home saw a face that no person has (time in ms): it waits to be confirmed. Answers its id. */
+    public static synchronized String waiting(long gid, String devId, String devName, String facePath, String scenePath, long time) {
+        JSONObject face = new JSONObject();
+        face.put("id", String.valueOf(NEXT_ID.getAndIncrement()));
+        face.put("devId", devId);
+        face.put("devName", devName);
+        face.put("facePath", facePath);
+        face.put("scenePath", scenePath);
+        face.put("createTime", String.valueOf(time / 1000));
+        of(WAITING).computeIfAbsent(String.valueOf(gid), k -> new ArrayList<>()).add(face);
+        return face.getString("id");
+    }
+
+    private static List<JSONObject> waitingOf(Object gid) {
+        return of(WAITING).computeIfAbsent(String.valueOf(gid), k -> new ArrayList<>());
+    }
+
     public static void register() {
+        CloudServer.serve("thing.m.ai.face.unconfirm.count", post -> {
+            JSONObject count = new JSONObject();
+            synchronized (CameraFaces.class) {
+                count.put("count", waitingOf(post.get("gid")).size());
+            }
+            return count;
+        });
+        CloudServer.serve("thing.m.ai.face.unconfirm.get", post -> {
+            synchronized (CameraFaces.class) {
+                return new ArrayList<>(waitingOf(post.get("gid")));
+            }
+        });
+        CloudServer.serve("thing.m.ai.face.confirm", post -> {
+            synchronized (CameraFaces.class) {
+                List<JSONObject> waiting = waitingOf(post.get("gid"));
+                JSONObject face = null;
+                for (JSONObject f : waiting) {
+                    if (f.getString("id").equals(String.valueOf(post.get("fid")))) face = f;
+                }
+                if (face == null) {
+                    throw new CloudServer.Failure("FACE_NOT_FOUND", "no such face");
+                }
+                waiting.remove(face);
+                if ("1".equals(String.valueOf(post.get("confirmType")))) {
+                    Object name = post.get("name");
+                    seen(Long.parseLong(String.valueOf(post.get("gid"))), face.getString("devId"),
+                            name == null || String.valueOf(name).isEmpty() ? null : String.valueOf(name),
+                            face.getString("facePath"), face.getString("scenePath"), face.getLongValue("createTime") * 1000);
+                }
+            }
+            return true;
+        });
         CloudServer.serve("thing.m.ai.face.aquaintance.get", post -> named(post.get("gid"), true));
         CloudServer.serve("thing.m.ai.face.unaquaintance.get", post -> named(post.get("gid"), false));
         CloudServer.serve("thing.m.ai.face.aquaintance.rename", post -> {

@@ -16,7 +16,9 @@ import com.calverex.smart.camera.base.utils.UrlRouterUtils;
 import com.calverex.smart.camera.utils.IPCCameraUtils;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.ipc.localphotovideo.activity.AbsAlbumContentActivity;
 import com.calverex.smart.ipc.localphotovideo.activity.LocalAlbumActivity;
+import com.calverex.smart.ipc.localphotovideo.activity.LocalAlbumContentActivity;
 import com.calverex.smart.p2pfiletrans.ThingP2pFileTransManager;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.utils.FrescoManager;
@@ -93,5 +95,22 @@ public class LocalAlbumRouteTest {
         settle(list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(1, album.list().length);
+    }
+
+    @Test
+    public void aPictureTappedOpensItsPageWhichDeletesItOnTheCamera() throws Exception {
+        LocalAlbumActivity page = openAlbum();
+        RecyclerView list = page.findViewById(R.id.album_list);
+        list.getChildAt(1).findViewById(R.id.photo_thumbnail_item).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(LocalAlbumContentActivity.class.getName(), started.getComponent().getClassName());
+
+        LocalAlbumContentActivity content = Robolectric.buildActivity(LocalAlbumContentActivity.class, started).setup().get();
+        settle(content.getWindow().getDecorView());
+        content.findViewById(R.id.album_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(content.getWindow().getDecorView());
+        assertEquals(1, album.list().length);
+        assertEquals(AbsAlbumContentActivity.RESULT_DELETE, shadowOf(content).getResultCode());
     }
 }

@@ -17,6 +17,7 @@ import com.calverex.smart.camera.base.utils.UrlRouterUtils;
 import com.calverex.smart.home.sdk.cloud.CameraFaces;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.ipc.recognition.activity.AddFaceActivity;
 import com.calverex.smart.ipc.recognition.activity.FaceDetailActivity;
 import com.calverex.smart.ipc.recognition.activity.FaceRecognitionActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings' face recognition route opens the home's people; selected people are deleted in the
- * cloud; a person opens with their sightings, and a sighting deleted there is gone from the cloud.
+ * cloud; a person opens with their sightings, and a sighting deleted there is gone from the cloud; faces
+ * waiting to be confirmed open their page (route camera_face_add), where each is added as a person or refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceRecognitionPagesTest {
@@ -109,5 +111,34 @@ public class FaceRecognitionPagesTest {
         FaceDetailActivity reopened = Robolectric.buildActivity(FaceDetailActivity.class, detail).setup().get();
         CameraCloudFixture.idle();
         assertEquals(1, list(reopened, R.id.rv_face_list).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void waitingFacesAreAddedOrRefused() throws Exception {
+        FaceRecognitionActivity page = openFaces();
+        CameraFaces.waiting(gid, camera.devId, "Porch", "file:///new1.jpg", "file:///porch4.jpg", 1_700_200_000_000L);
+        CameraFaces.waiting(gid, camera.devId, "Porch", "file:///new2.jpg", "file:///porch5.jpg", 1_700_300_000_000L);
+        FaceRecognitionActivity again = Robolectric.buildActivity(FaceRecognitionActivity.class, page.getIntent()).setup().get();
+        CameraCloudFixture.idle();
+        // the sheet offers the two faces; it opens their page
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_add_list_dialog).performClick();
+        CameraCloudFixture.idle();
+        Intent started = shadowOf(again).getNextStartedActivity();
+        assertEquals(AddFaceActivity.class.getName(), started.getComponent().getClassName());
+
+        AddFaceActivity add = Robolectric.buildActivity(AddFaceActivity.class, started).setup().get();
+        CameraCloudFixture.idle();
+        assertEquals("1/2", ((TextView) add.findViewById(R.id.tv_tip_cur_location)).getText().toString());
+        add.findViewById(R.id.iv_camera_agree_add_person).performClick();
+        CameraCloudFixture.idle();
+        assertEquals("1/1", ((TextView) add.findViewById(R.id.tv_tip_cur_location)).getText().toString());
+        add.findViewById(R.id.iv_camera_refuse_add_person).performClick();
+        CameraCloudFixture.idle();
+        assertTrue(add.isFinishing());
+
+        // the face agreed to is a new, unnamed person of the home
+        FaceRecognitionActivity after = Robolectric.buildActivity(FaceRecognitionActivity.class, page.getIntent()).setup().get();
+        CameraCloudFixture.idle();
+        assertEquals(3, list(after, R.id.record_face_list).getAdapter().getItemCount());
     }
 }

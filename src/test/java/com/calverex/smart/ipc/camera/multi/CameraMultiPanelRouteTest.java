@@ -8,13 +8,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.camera.utils.IPCCameraUtils;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.multi.activity.CameraMultiActivity;
@@ -93,5 +98,65 @@ public class CameraMultiPanelRouteTest {
         CameraCloudFixture.idle();
         File[] pictures = new File(IPCCameraUtils.recordSnapshotPath(porch.devId)).listFiles();
         assertTrue(pictures != null && pictures.length == 1);
+    }
+
+    @Test
+    public void roomPickedShowsItsCameras() throws Exception {
+        DeviceBean porch = CameraCloudFixture.camera("Porch", "[]");
+        final long[] garden = new long[1];
+        ThingHomeSdk.newHomeInstance(CameraCloudFixture.lastHomeId).addRoom("Garden", new IThingRoomResultCallback() {
+            @Override
+            public void onSuccess(RoomBean bean) {
+                garden[0] = bean.getRoomId();
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(code + " " + error);
+            }
+        });
+        CameraCloudFixture.idle();
+        DeviceBean gardenCam = LocalCloud.get(RuntimeEnvironment.getApplication())
+                .bindDevice(CameraCloudFixture.lastHomeId, garden[0], "Garden cam", "pidCam", 0);
+        gardenCam.category = "sp";
+        gardenCam.schema = "[]";
+        for (DeviceBean camera : new DeviceBean[]{porch, gardenCam}) {
+            camera.skills = new java.util.HashMap<>();
+            camera.skills.put("p2pType", 4);
+        }
+        ThingHomeSdk.newHomeInstance(CameraCloudFixture.lastHomeId).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(code + " " + error);
+            }
+        });
+        CameraCloudFixture.idle();
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("extra_camera_uuid", porch.devId);
+        extras.putLong("homeId", CameraCloudFixture.lastHomeId);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_mutli_panel", extras));
+        CameraMultiActivity panel = Robolectric.buildActivity(CameraMultiActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        CameraCloudFixture.idle();
+        TextView room = panel.findViewById(R.id.tv_room_name);
+        room.performClick();
+        CameraCloudFixture.idle();
+        PopupWindow rooms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = rooms.getContentView().findViewById(R.id.rv_main);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // all cameras, then the home's rooms
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(1).performClick();
+        CameraCloudFixture.idle();
+        assertEquals("Garden", room.getText().toString());
+        assertTrue(!rooms.isShowing());
     }
 }
