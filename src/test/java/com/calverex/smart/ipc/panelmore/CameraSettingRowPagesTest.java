@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CameraSettingRowPagesTest {
 
     /** The settings page of the camera, its row of that title clicked: the page it starts. */
-    private static <T extends Activity> T openFromSettings(DeviceBean cam, String rowTitle, Class<T> page) throws Exception {
+    static <T extends Activity> T openFromSettings(DeviceBean cam, String rowTitle, Class<T> page) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         extras.putString("extra_camera_uuid", cam.devId);
