@@ -18,6 +18,7 @@ import com.calverex.smart.home.sdk.cloud.CloudMessage;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.ipc.messagecenter.activity.CameraMJEPGActivity;
 import com.calverex.smart.ipc.messagecenter.activity.CameraPhotoActivity2;
 import com.calverex.smart.ipc.messagecenter.activity.CameraVideoActivity2;
 import com.calverex.smart.ipc.messagecenter.activity.IPCCameraMessageCenterActivity;
@@ -40,7 +41,7 @@ import java.util.Collections;
 
 /**
  * A camera message's media, opened from the message centre: its picture page deletes the message in the
- * cloud; its video page downloads the clip.
+ * cloud; its video page downloads the clip; a key-frame clip's page deletes the message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMediaPagesTest {
@@ -108,5 +109,20 @@ public class MessageMediaPagesTest {
         File[] saved = new File(IPCCameraUtils.DOWNLOAD_PATH).listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, saved.length);
         assertEquals(clip.length(), saved[0].length());
+    }
+
+    @Test
+    public void keyFrameClipMessageOpensItsPageWhichDeletesIt() throws Exception {
+        Intent started = tapMedia(m -> {
+            m.setAttachPics("file:///tmp/gate-cover.jpg");
+            m.setAttachVideos(Collections.singletonList("file:///tmp/gate.mtepg@0123456789abcdef"));
+        });
+        assertEquals(CameraMJEPGActivity.class.getName(), started.getComponent().getClassName());
+        CameraMJEPGActivity clip = Robolectric.buildActivity(CameraMJEPGActivity.class, started).setup().get();
+        CameraCloudFixture.idle();
+        clip.findViewById(R.id.album_delete).performClick();
+        CameraCloudFixture.idle();
+        assertTrue(clip.isFinishing());
+        assertEquals(0, cloud.session().messages.stream().filter(x -> cam.devId.equals(x.getMsgSrcId())).count());
     }
 }
