@@ -1,0 +1,101 @@
+package com.calverex.smart.camera.blackpanel.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.camera.blackpanel.activity.CameraPanelActivity;
+import com.calverex.smart.ipc.CameraCloudFixture;
+import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.utils.FrescoManager;
+import com.facebook.soloader.SoLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The live panel's PTZ tab (CameraCloudPlatformFragment), as the panel route opens it for a PTZ
+ * camera: a collection point named in the add dialog is saved on the camera and listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraCloudPlatformTest {
+
+    @Test
+    public void aNamedCollectionPointIsSavedOnTheCameraAndListed() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Yard",
+                "[{\"id\":\"119\",\"code\":\"ptz_control\",\"type\":\"enum\"},{\"id\":\"116\",\"code\":\"ptz_stop\",\"type\":\"bool\"},"
+                        + "{\"id\":\"190\",\"code\":\"memory_point_set\",\"type\":\"string\"}]");
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("extra_camera_uuid", camera.devId);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_panel_2", extras));
+        CameraPanelActivity panel = Robolectric.buildActivity(CameraPanelActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        CameraCloudFixture.idle();
+
+        panel.findViewById(R.id.cloud_platform_point).performClick();
+        panel.findViewById(R.id.cloud_platform_add).performClick();
+        CameraCloudFixture.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        EditText name = find(dialog.getWindow().getDecorView(), EditText.class);
+        // a name longer than ten characters is refused and nothing is saved
+        name.setText("Front garden");
+        clickText(dialog.getWindow().getDecorView(), panel.getString(R.string.thing_confirm));
+        CameraCloudFixture.idle();
+        RecyclerView points = panel.findViewById(R.id.preinstall_rv);
+        assertEquals(0, points.getAdapter().getItemCount());
+
+        panel.findViewById(R.id.cloud_platform_add).performClick();
+        CameraCloudFixture.idle();
+        dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("Gate");
+        clickText(dialog.getWindow().getDecorView(), panel.getString(R.string.thing_confirm));
+        CameraCloudFixture.idle();
+
+        panel.findViewById(R.id.cloud_platform_collection).performClick();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.preinstall_Rl).getVisibility());
+        assertEquals(1, points.getAdapter().getItemCount());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
