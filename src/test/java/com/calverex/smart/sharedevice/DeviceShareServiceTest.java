@@ -1,16 +1,22 @@
 package com.calverex.smart.sharedevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.android.user.api.IRegisterCallback;
@@ -30,6 +36,8 @@ import com.calverex.smart.sharedevice.api.AbsDeviceShareService;
 import com.calverex.smart.sharedevice.api.AbsDeviceShareUseCaseService;
 import com.calverex.smart.sharedevice.ui.AddNewPersonShareActivity;
 import com.calverex.smart.sharedevice.ui.AddShareMainActivity;
+import com.calverex.smart.sharedevice.ui.DevShareDetailActivity;
+import com.calverex.smart.sharedevice.ui.ShareDeviceManagerActivity;
 import com.calverex.smart.sharedevice.ui.SharedActivity;
 import com.calverex.smart.sharedevice.ui.UserShareDetailActivity;
 import com.calverex.smart.utils.FrescoManager;
@@ -42,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -210,5 +219,61 @@ public class DeviceShareServiceTest {
         assertEquals(1, devices.getAdapter().getItemCount());
         assertEquals("Lamp", ((TextView) devices.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_devs_name)).getText().toString());
+    }
+
+    @Test
+    public void theShareListOpensAShareWhoseEndIsSetAndWhichIsRemoved() {
+        signUp("friend@example.com");
+        signUp("owner@example.com");
+        DeviceBean lamp = homeWithDevice();
+        LocalCloud cloud = LocalCloud.get(app);
+        AbsDeviceShareUseCaseService useCases = MicroContext.findServiceByInterface(AbsDeviceShareUseCaseService.class.getName());
+        useCases.obtainDeviceShareUseCase().addDeviceShare(cloud.homeOf(lamp.getDevId()).getHomeId(), "",
+                "friend@example.com", Arrays.asList(lamp.getDevId()), "", null);
+        idle();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("devId", lamp.getDevId());
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "thing_device_share_list", extras));
+        Intent listIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ShareDeviceManagerActivity.class.getName(), listIntent.getComponent().getClassName());
+        ShareDeviceManagerActivity list = Robolectric.buildActivity(ShareDeviceManagerActivity.class, listIntent).setup().get();
+        idle();
+        RecyclerView members = laidOut(list, R.id.smrv);
+        assertEquals(1, members.getAdapter().getItemCount());
+
+        // the row's content (the list wraps it in a swipe layout with a delete button)
+        View row = members.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_name);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent detailIntent = shadowOf(list).getNextStartedActivity();
+        DevShareDetailActivity detail = Robolectric.buildActivity(DevShareDetailActivity.class, detailIntent).setup().get();
+        idle();
+        assertEquals("friend@example.com", ((TextView) detail.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals(detail.getString(R.string.thing_sharedevice_valid_forever),
+                ((TextView) detail.findViewById(R.id.tv_valid)).getText().toString());
+
+        // the share ends on a day picked in the validity sheet
+        detail.findViewById(R.id.ll_valid).performClick();
+        idle();
+        DialogFragment sheet = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("share_validation_dialog");
+        View sheetView = sheet.getDialog().getWindow().getDecorView();
+        sheetView.findViewById(R.id.rl_valid_date).performClick();
+        ((DatePicker) sheetView.findViewById(R.id.datePicker)).updateDate(2040, 4, 6);
+        sheetView.findViewById(R.id.tv_finish).performClick();
+        idle();
+        assertEquals(detail.getString(R.string.thing_sharedevice_valid_until) + "2040.05.06",
+                ((TextView) detail.findViewById(R.id.tv_valid)).getText().toString());
+        LocalCloud.Share share = cloud.state().shares.get(0);
+        assertEquals(Integer.valueOf(1), share.modes.get(lamp.getDevId()));
+
+        // removed: the friend no longer shares the lamp
+        detail.findViewById(R.id.tv_remove_share).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, sharedWith(lamp.getDevId()).size());
+        assertTrue(detail.isFinishing());
     }
 }

@@ -418,7 +418,8 @@ public class DeviceShare implements IThingDeviceSharePlugin, IThingHomeDeviceSha
                 o.put("memberName", b.getRemarkName());
                 o.put("username", b.getUserName());
                 o.put("mobile", b.getMobile());
-                o.put("headPic", b.getIconUrl());
+                // an account without a picture has an empty one
+                o.put("headPic", b.getIconUrl() == null ? "" : b.getIconUrl());
                 o.put("shareMode", s.modes.getOrDefault(devId, 0));
                 o.put("endTime", s.endTimes.getOrDefault(devId, 0L));
                 all.add(o);
