@@ -21,6 +21,7 @@ import com.calverex.smart.family.bean.RoomGroupBean;
 import com.calverex.smart.family.roomwithtag.fragement.DevChooseRoomFragment;
 import com.calverex.smart.home.sdk.bean.RoomBean;
 import com.calverex.smart.widget.common.toolbar.ThingCommonToolbar;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,7 @@ import com.calverex.smart.family.main.view.activity.FamilyManageActivity;
 import com.calverex.smart.family.main.view.activity.FamilySettingActivity;
 import com.calverex.smart.family.main.view.activity.RoomManageActivity;
 import com.calverex.smart.family.main.view.activity.RoomSettingActivity;
+import com.calverex.smart.family.main.view.activity.UpdateNameActivity;
 import com.calverex.smart.family.roomwithtag.RoomWithTagManagerActivity;
 import com.calverex.smart.family.usecase.interf.IRoomTagUseCase;
 import com.calverex.smart.family.base.IResponse;
@@ -161,6 +163,42 @@ public class RoomManageTest {
         RoomSettingActivity room = Robolectric.buildActivity(RoomSettingActivity.class, setting).setup().get();
         idle();
         assertEquals(Arrays.asList("Office"), texts(room.findViewById(R.id.rcv_room_setting), R.id.tv_room_name));
+    }
+
+    @Test
+    public void theRoomListsAddRowSavesANamedRoomWhichIsListed() {
+        long homeId = signUpWithHome("addroom@example.com", Arrays.asList("Kitchen"));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FamilyBean family = new FamilyBean();
+        family.setHomeId(homeId);
+        family.setFamilyManagerPower(true);
+        Bundle extras = new Bundle();
+        extras.putSerializable("familybean", family);
+        UrlRouter.execute(UrlRouter.makeBuilder(caller, "room_manage").putExtras(extras));
+        RoomManageActivity page = Robolectric.buildActivity(RoomManageActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView list = page.findViewById(R.id.srv_room_list);
+        assertEquals(Arrays.asList("Kitchen"), texts(list, R.id.tv_room));
+
+        // the row after the last room adds one
+        page.onItemClick(list.getChildAt(2), 2);
+        Intent add = shadowOf(page).getNextStartedActivity();
+        assertEquals(UpdateNameActivity.class.getName(), add.getComponent().getClassName());
+        UpdateNameActivity name = Robolectric.buildActivity(UpdateNameActivity.class, add).setup().get();
+        idle();
+        // an empty name is refused
+        name.save();
+        idle();
+        assertEquals(0, shadowOf(name).getResultCode());
+        ((EditText) name.findViewById(R.id.et_room_name)).setText("Garage");
+        name.save();
+        idle();
+        assertEquals(UpdateNameActivity.RESULT_ADD_ROOM_NAME, shadowOf(name).getResultCode());
+
+        shadowOf(page).receiveResult(add, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        idle();
+        assertEquals(Arrays.asList("Kitchen", "Garage"), texts(list, R.id.tv_room));
     }
 
     /** A home with the rooms Kitchen and Office and the tag Upstairs holding the room Study. */
