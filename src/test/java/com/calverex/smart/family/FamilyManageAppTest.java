@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.calverex.smart.family.callback.IFamilyDataCallback;
 import com.calverex.smart.family.callback.IFamilyMemberDataCallback;
 import com.calverex.smart.family.familymember.activity.AddMemberActivity;
 import com.calverex.smart.family.familymember.activity.FamilyMemberActivity;
+import com.calverex.smart.family.familymember.activity.LinkedAccountActivity;
 import com.calverex.smart.family.main.view.R;
 import com.calverex.smart.family.main.view.activity.FamilyCreationGuideActivity;
 import com.calverex.smart.family.main.view.activity.FamilyManageActivity;
@@ -230,6 +232,66 @@ public class FamilyManageAppTest {
 
         assertEquals(1, members(home.getHomeId()).size());
         assertEquals(FamilyMemberActivity.RESULT_MEMBER_UPDATE, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void aMemberWithoutAnAccountIsLinkedToTheAccountTypedIn() {
+        signUp("bob2@example.com");
+        signUp("owner3@example.com");
+        HomeBean home = createHome("Flat");
+        MemberWrapperBean grandma = new MemberWrapperBean.Builder().setHomeId(home.getHomeId()).setNickName("Grandma").setRole(0).build();
+        MemberBean[] added = new MemberBean[1];
+        FamilyManagerCoreKit.getMemberUseCase().addMember(grandma, new IFamilyMemberDataCallback<MemberBean>() {
+            @Override
+            public void onSuccess(MemberBean result) {
+                added[0] = result;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("homeId", String.valueOf(home.getHomeId()));
+        extras.putString("memberId", String.valueOf(added[0].getMemberId()));
+        extras.putString("role", "2");
+        UrlRouter.execute(UrlRouter.makeBuilder(caller, "member_info").putExtras(extras));
+        idle();
+        FamilyMemberActivity page = Robolectric.buildActivity(FamilyMemberActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        idle();
+
+        RecyclerView list = page.findViewById(R.id.rv_member_setting);
+        layout(list);
+        list.findViewById(R.id.rl_linked_account).performClick();
+        Intent linkIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(LinkedAccountActivity.class.getName(), linkIntent.getComponent().getClassName());
+        LinkedAccountActivity link = Robolectric.buildActivity(LinkedAccountActivity.class, linkIntent).setup().get();
+        idle();
+        ((EditText) link.findViewById(R.id.et)).setText("bob2@example.com");
+        clickText(link.getWindow().getDecorView(), link.getString(R.string.add));
+        idle();
+
+        // Grandma is now invited under that account
+        MemberBean linked = null;
+        for (MemberBean m : members(home.getHomeId())) {
+            if ("Grandma".equals(m.getMemberName())) linked = m;
+        }
+        assertEquals("bob2@example.com", linked.getAccount());
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     @Test

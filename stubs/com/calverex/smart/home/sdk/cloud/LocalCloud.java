@@ -290,7 +290,7 @@ public final class LocalCloud {
 
     public synchronized Member memberOf(long homeId, String uid) {
         for (Member m : state.members) {
-            if (m.homeId == homeId && m.uid.equals(uid)) return m;
+            if (m.homeId == homeId && uid.equals(m.uid)) return m;
         }
         return null;
     }
