@@ -37,6 +37,7 @@ import com.calverex.smart.sharedevice.api.AbsDeviceShareUseCaseService;
 import com.calverex.smart.sharedevice.ui.AddNewPersonShareActivity;
 import com.calverex.smart.sharedevice.ui.AddShareMainActivity;
 import com.calverex.smart.sharedevice.ui.DevShareDetailActivity;
+import com.calverex.smart.sharedevice.ui.GroupShareEditActivity;
 import com.calverex.smart.sharedevice.ui.ShareDeviceManagerActivity;
 import com.calverex.smart.sharedevice.ui.SharedActivity;
 import com.calverex.smart.sharedevice.ui.UserShareDetailActivity;
@@ -275,5 +276,46 @@ public class DeviceShareServiceTest {
         idle();
         assertEquals(0, sharedWith(lamp.getDevId()).size());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aGroupIsSharedWithAnAccountTypedInOnItsSharePage() {
+        signUp("friend@example.com");
+        signUp("owner@example.com");
+        DeviceBean lamp = homeWithDevice();
+        long[] group = new long[1];
+        ThingHomeSdk.newHomeInstance(LocalCloud.get(app).homeOf(lamp.getDevId()).getHomeId())
+                .createGroup("p1", "Lights", Arrays.asList(lamp.getDevId()), new IThingResultCallback<Long>() {
+                    @Override
+                    public void onSuccess(Long id) {
+                        group[0] = id;
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+                });
+        idle();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsDeviceShareService service = MicroContext.findServiceByInterface(AbsDeviceShareService.class.getName());
+        service.gotoShareGroup(host, group[0]);
+        Intent groupIntent = shadowOf(host).getNextStartedActivity();
+        GroupShareEditActivity page = Robolectric.buildActivity(GroupShareEditActivity.class, groupIntent).setup().get();
+        idle();
+        assertEquals(0, laidOut(page, R.id.recycler_dev_share_users).getAdapter().getItemCount());
+
+        page.findViewById(R.id.btn_add_share).performClick();
+        Intent byAccount = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(AddNewPersonShareActivity.class.getName(), byAccount.getComponent().getClassName());
+        AddNewPersonShareActivity person = Robolectric.buildActivity(AddNewPersonShareActivity.class, byAccount).setup().get();
+        ((EditText) person.findViewById(R.id.phone)).setText("friend@example.com");
+        person.getToolBar().getMenu().performIdentifierAction(R.id.action_commit, 0);
+        idle();
+        shadowOf(page).receiveResult(byAccount, shadowOf(person).getResultCode(), shadowOf(person).getResultIntent());
+        idle();
+
+        RecyclerView users = laidOut(page, R.id.recycler_dev_share_users);
+        assertEquals(1, users.getAdapter().getItemCount());
     }
 }
