@@ -42,6 +42,7 @@ import com.calverex.smart.family.main.view.activity.FamilySettingActivity;
 import com.calverex.smart.family.main.view.activity.NoFamilyActivity;
 import com.calverex.smart.family.main.view.activity.pms.FamilyPmsManagerActivity;
 import com.calverex.smart.family.main.view.activity.pms.FamilyPmsSetActivity;
+import com.calverex.smart.family.main.view.activity.pms.FamilyPmsSetDevOrSceneActivity;
 import com.calverex.smart.family.utils.DataConvertUtil;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
@@ -284,6 +285,8 @@ public class FamilyManageAppTest {
 
     private static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            // the row's click listener may sit on a parent
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
             return view.performClick();
         }
         if (view instanceof ViewGroup) {
@@ -368,9 +371,10 @@ public class FamilyManageAppTest {
     }
 
     @Test
-    public void permissionManageRouteTurnsPermissionsOnAndOffersTheRoles() {
+    public void permissionManageRouteTurnsPermissionsOnAndSavesARoleOfThePickedDevices() throws Exception {
         signUp("perm@example.com");
         HomeBean home = createHome("Flat");
+        LocalCloud.get(app).bindDevice(home.getHomeId(), home.getRooms().get(0).getRoomId(), "Lamp", "p1", 1);
         Intent intent = new Intent(app, FamilySettingActivity.class).putExtra("familyBean", DataConvertUtil.convertToFamilyBean(home));
         FamilySettingActivity settings = Robolectric.buildActivity(FamilySettingActivity.class, intent).setup().get();
         idle();
@@ -396,5 +400,42 @@ public class FamilyManageAppTest {
         Intent role = shadowOf(page).getNextStartedActivity();
         assertEquals(FamilyPmsSetActivity.class.getName(), role.getComponent().getClassName());
         assertEquals(-1, role.getIntExtra("keyRoleType", 0));
+
+        // the new role gets the home's lamp, picked on the device page, and is saved
+        FamilyPmsSetActivity rolePage = Robolectric.buildActivity(FamilyPmsSetActivity.class, role).setup().get();
+        idle();
+        RecyclerView cells = rolePage.findViewById(R.id.rcvPmsSet);
+        layout(cells);
+        clickText(cells, rolePage.getString(R.string.device_title));
+        // (the started-for-result list is the test's whole; the pages before are in it too)
+        Intent pick = shadowOf(rolePage).getNextStartedActivityForResult().intent;
+        while (!FamilyPmsSetDevOrSceneActivity.class.getName().equals(pick.getComponent().getClassName())) {
+            pick = shadowOf(rolePage).getNextStartedActivityForResult().intent;
+        }
+        FamilyPmsSetDevOrSceneActivity devices = Robolectric.buildActivity(FamilyPmsSetDevOrSceneActivity.class, pick).setup().get();
+        waitIdle();
+        clickText(devices.getWindow().getDecorView(), devices.getString(R.string.family_perms_select_all_resource));
+        clickText(devices.getWindow().getDecorView(), devices.getString(R.string.done));
+        waitIdle();
+        shadowOf(rolePage).receiveResult(pick, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+        waitIdle();
+        TextView save = rolePage.findViewById(R.id.tv_right_color);
+        assertTrue(save.isEnabled());
+        save.performClick();
+        waitIdle();
+        assertEquals(Activity.RESULT_OK, shadowOf(rolePage).getResultCode());
+        shadowOf(page).receiveResult(role, Activity.RESULT_OK, null);
+        waitIdle();
+        layout(list);
+        // spacer, switch, spacer, administrator, member, the new role, "Add Role"
+        assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    /** Idles the main looper while the pages' coroutines answer from other threads. */
+    private static void waitIdle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
     }
 }
