@@ -1,0 +1,103 @@
+package com.calverex.smart.gallerypick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.calverex.android.universal.apimanager.TUNIApiManager;
+import com.calverex.android.universal.base.TUNIChannelType;
+import com.calverex.android.universal.base.TUNIContext;
+import com.calverex.smart.multimedia.crop.CropActivity;
+import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
+import com.calverex.smart.wrapper.api.ThingWrapper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page's "choose and crop a picture" (the universal plugin TUNIImagePickerManager.chooseCropImage
+ * from the album) goes through the image picker service and the crop screen: the picked picture
+ * comes back cropped to the 600 x 600 square; a cancelled pick fails the call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImagePickerServiceTest {
+    private Activity page;
+    private TUNIContext context;
+    private final List<String> success = new ArrayList<>();
+    private final List<String> fail = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingWrapper.init(page.getApplication(), null, null);
+        context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
+        context.putExtraBundle(new Bundle());
+        TUNIApiManager.register(context);
+    }
+
+    /** Calls chooseCropImage from the album and returns the picker page it opened. */
+    private ImagePickerActivity chooseFromAlbum() {
+        TUNIApiManager.call(context, "TUNIImagePickerManager", "chooseCropImage",
+                "{\"className\":\"com.calverex.smart.plugin.tuniimagepickermanager.bean.ChooseCropImageBean\",\"data\":{\"sourceType\":[\"album\"]}}",
+                success::add, fail::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        assertEquals(fail.toString(), ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
+        return Robolectric.buildActivity(ImagePickerActivity.class, picker).setup().get();
+    }
+
+    @Test
+    public void aPictureFromTheAlbumComesBackCroppedToTheSquare() throws Exception {
+        File picture = new File(page.getCacheDir(), "wide.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImagePickerActivity picker = chooseFromAlbum();
+        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isFinishing());
+
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        TUNIApiManager.onActivityResult(context, crop.requestCode, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(fail.toString(), 1, success.size());
+        String path = JSON.parseObject(success.get(0)).getJSONObject("data").getString("path");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        assertEquals(600, bounds.outWidth);
+        assertEquals(600, bounds.outHeight);
+    }
+
+    @Test
+    public void aCancelledPickFailsTheCall() {
+        ImagePickerActivity picker = chooseFromAlbum();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, success.size());
+        assertEquals(TUNIPluginError.BASEKIT_IMAGE_PICKER_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+}
