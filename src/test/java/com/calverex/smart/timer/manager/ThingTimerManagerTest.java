@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSON;
+import com.calverex.android.universal.apimanager.TUNIApiManager;
+import com.calverex.android.universal.base.TUNIChannelType;
+import com.calverex.android.universal.base.TUNIContext;
 import com.calverex.smart.android.ble.BleTimerStore;
 import com.calverex.smart.android.device.bean.AlarmTimerBean;
 import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
@@ -23,6 +30,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -127,5 +135,38 @@ public class ThingTimerManagerTest {
         assertEquals(1, answer());
         timers.getTimerList(call(lamp).build());
         assertEquals(1, answer());
+    }
+
+    /** A page's device plugin (as a panel calls it) adds, switches and removes a Bluetooth lamp's timer. */
+    @Test
+    public void aPagesBluetoothTimerIsSwitchedAndRemovedThroughTheDevicePlugin() {
+        String lamp = bluetoothLamp("bletimerpage@example.com", true).getDevId();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        TUNIContext context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
+        context.putExtraBundle(new Bundle());
+        TUNIApiManager.register(context);
+        List<String> done = new ArrayList<>();
+        String bean = "{\"className\":\"com.calverex.smart.plugin.tunidevicedetailmanager.bean.";
+        String device = "\"deviceId\":\"" + lamp + "\"";
+
+        TUNIApiManager.call(context, "TUNIDeviceDetailManager", "addTimer", bean + "AddTimerParams\",\"data\":{" + device
+                + ",\"timer\":{\"time\":\"07:30\",\"loops\":\"0111110\",\"dps\":{\"1\":true}}}}", done::add, done::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String id = JSON.parseObject(done.get(0)).getJSONObject("data").getString("timerId");
+        assertEquals(Collections.singletonList(Integer.parseInt(id)), BleTimerStore.timerIds(lamp));
+
+        TUNIApiManager.call(context, "TUNIDeviceDetailManager", "updateTimerStatus", bean + "UpdateTimerStatusParams\",\"data\":{"
+                + device + ",\"timerId\":\"" + id + "\",\"status\":false}}", done::add, done::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(done.toString(), Collections.emptyList(), BleTimerStore.timerIds(lamp));
+
+        TUNIApiManager.call(context, "TUNIDeviceDetailManager", "removeTimer", bean + "RemoveTimerParams\",\"data\":{"
+                + device + ",\"timerId\":\"" + id + "\"}}", done::add, done::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TUNIApiManager.call(context, "TUNIDeviceDetailManager", "syncTimerTask", bean + "SyncTimerParams\",\"data\":{"
+                + device + "}}", done::add, done::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(done.toString(), 0, JSON.parseObject(done.get(3)).getJSONObject("data").getJSONArray("timers").size());
+        assertEquals(Collections.emptyList(), BleTimerStore.timerIds(lamp));
     }
 }
