@@ -14,7 +14,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the app's tests share: the application under Robolectric, waiting for replies, an account. */
-final class AppTestSupport {
+public final class AppTestSupport {
     static int AWAIT_STEPS = 100;
 
     private AppTestSupport() {
@@ -24,7 +24,7 @@ final class AppTestSupport {
      * The application, created on first use (tests run with LazyApplication). The JVM loads no
      * Android native libraries, so SoLoader is put in its test mode before the start-up runs.
      */
-    static Context app() {
+    public static Context app() {
         SoLoader.setInTestMode();
         Thread.UncaughtExceptionHandler runner = Thread.getDefaultUncaughtExceptionHandler();
         Context app = ApplicationProvider.getApplicationContext();
@@ -40,7 +40,7 @@ final class AppTestSupport {
     static Thread.UncaughtExceptionHandler crashCatcher;
 
     /** Runs the main looper until cond holds (replies of other threads included), at most ~5 s. */
-    static boolean await(java.util.function.BooleanSupplier cond) throws InterruptedException {
+    public static boolean await(java.util.function.BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < AWAIT_STEPS; i++) {
             ShadowLooper.idleMainLooper();
             if (cond.getAsBoolean()) return true;
@@ -50,14 +50,14 @@ final class AppTestSupport {
     }
 
     /** The next screen the activity starts, or null. */
-    static Intent nextScreen(Activity activity) throws InterruptedException {
+    public static Intent nextScreen(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
     /** Registers account (e-mail or phone) with the code the cloud sent; leaves it logged in. */
-    static User register(String account, String password) throws InterruptedException {
+    public static User register(String account, String password) throws InterruptedException {
         LocalCloud cloud = LocalCloud.get(app());
         boolean[] sent = new boolean[1];
         ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(account, "", "86", 1, new IResultCallback() {
@@ -90,7 +90,7 @@ final class AppTestSupport {
     }
 
     /** Opens the screen of the intent (a started-activity intent as the app made it). */
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         T a = org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return a;

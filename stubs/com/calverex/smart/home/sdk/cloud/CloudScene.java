@@ -148,6 +148,11 @@ public final class CloudScene {
         if (name == null || name.trim().isEmpty()) throw new IllegalArgumentException("a scene needs a name");
         JSONArray actions = rule.getJSONArray("actions");
         if (actions == null || actions.isEmpty()) throw new IllegalArgumentException("a scene needs an action");
+        // each action gets the cloud's id (a run's log names its actions by it)
+        for (int i = 0; i < actions.size(); i++) {
+            JSONObject action = actions.getJSONObject(i);
+            if (action.getString("id") == null) action.put("id", "act" + cloud().newId());
+        }
         return rule;
     }
 
@@ -192,6 +197,15 @@ public final class CloudScene {
             detail.put("execStatus", error == null ? 2 : 3);
             if (error != null) {
                 detail.put("errorMsg", error);
+                // the failed action's detail line: what failed, and why
+                JSONObject line = new JSONObject();
+                line.put("detailId", entityId);
+                line.put("detailName", action.getString("entityName"));
+                line.put("status", 3);
+                line.put("msg", error);
+                JSONArray lines = new JSONArray();
+                lines.add(line);
+                detail.put("detail", lines);
                 failed++;
             }
             details.add(detail);

@@ -1,0 +1,117 @@
+package com.calverex.smart.scene
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.calverex.scene.core.protocol.b.usualimpl.DeviceActionBuilder
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.sdk.cloud.LocalCloud
+import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.lib.service.SceneService
+import com.calverex.smart.scene.model.NormalScene
+import com.calverex.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
+import com.calverex.smart.sdk.bean.DeviceBean
+import com.ty.treeow.AppTestSupport
+import com.ty.treeow.utlis.HomeHelper
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** What the scene pages' tests under the app share: a signed-in home with a lamp, its scenes, the texts a page shows. */
+object SceneScreens {
+
+    fun await(cond: () -> Boolean) = AppTestSupport.await { cond() }
+
+    /** A user signed up with this e-mail whose current home "Flat" has a lamp; the home and the lamp. */
+    fun homeWithLamp(email: String): Pair<HomeBean, DeviceBean> {
+        val cloud = LocalCloud.get(AppTestSupport.app())
+        AppTestSupport.register(email, "pw-scene-1")
+        HomeHelper.createHome("Flat")
+        assertTrue(await { cloud.session().homes.size == 1 })
+        val home = cloud.session().homes[0]
+        MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name)
+            .shiftCurrentRelation(home.homeId, "Flat")
+        MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name)
+            .shiftCurrentFamily(home.homeId, "Flat")
+        return home to cloud.bindDevice(home.homeId, 0, "Lamp", "lamp1", 1)!!
+    }
+
+    /** An action switching the device on, shown under the name. */
+    fun switchOn(devId: String, name: String) = SceneAction(SceneBuildUtil.buildAction("device",
+        DeviceActionBuilder().setDevId(devId).setExecutorProperty(mapOf<String, Any>("1" to true)))).apply { entityName = name }
+
+    /** The scene saved to the home through the scene service. */
+    fun save(homeId: Long, scene: NormalScene): NormalScene {
+        var saved: NormalScene? = null
+        SceneService.instance().baseService().saveScene(homeId, scene, object : IResultCallback<NormalScene> {
+            override fun onSuccess(result: NormalScene) {
+                saved = result
+            }
+
+            override fun onError(errorCode: String?, errorMessage: String?) = throw AssertionError(errorMessage)
+        })
+        assertTrue(await { saved != null })
+        return saved!!
+    }
+
+    /** The home's scenes as the cloud lists them. */
+    fun listed(homeId: Long): List<NormalScene> {
+        var listed: List<NormalScene>? = null
+        SceneService.instance().baseService().getSimpleSceneAll(homeId, object : IResultCallback<List<NormalScene>> {
+            override fun onSuccess(result: List<NormalScene>) {
+                listed = result
+            }
+
+            override fun onError(errorCode: String?, errorMessage: String?) = throw AssertionError(errorMessage)
+        })
+        assertTrue(await { listed != null })
+        return listed!!
+    }
+
+    /** The texts the page shows, laid out on a phone's screen. */
+    fun shown(page: Activity): List<String> = shownIn(page.window.decorView)
+
+    fun shownIn(root: View): List<String> {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        return texts(root)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The texts of the latest toast (the app's toasts show their own view). */
+    fun toast(): List<String> {
+        fun all(v: View): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is ViewGroup -> (0 until v.childCount).flatMap { all(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return ShadowToast.getLatestToast()?.view?.let { all(it) } ?: emptyList()
+    }
+
+    /** Taps the view (or its nearest listening parent) that shows the text. */
+    fun tap(root: View, text: String) {
+        shownIn(root)
+        fun find(v: View): View? = when {
+            !v.isShown -> null
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var view: View? = find(root) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+}
