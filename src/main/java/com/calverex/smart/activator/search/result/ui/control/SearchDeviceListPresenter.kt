@@ -195,24 +195,28 @@ class SearchDeviceListPresenter(
         (mContext as LifecycleOwner).lifecycleScope.launch {
             mSearchActiveViewModel.activeSucceedDevice.collect {
                 logd("active succeed device: $it")
+                StartObserverSuccessCollector(this@SearchDeviceListPresenter).emit(it)
             }
         }
 
         (mContext as LifecycleOwner).lifecycleScope.launch {
             mSearchActiveViewModel.scanDevice.collect {
                 logd("get scan device result scan complete" + it)
+                StartObserverDeviceCollector(this@SearchDeviceListPresenter).emit(it)
             }
         }
 
         (mContext as LifecycleOwner).lifecycleScope.launchWhenResumed {
             mSearchActiveViewModel.activeLimitedDevice.collect {
                 logd("active limited device: $it")
+                DeviceActiveLimitCollector(this@SearchDeviceListPresenter).emit(it)
             }
         }
 
         (mContext as LifecycleOwner).lifecycleScope.launch {
             mSearchActiveViewModel.activeFailureDevice.collect {
                 logd("get active failure device $it")
+                DeviceActiveErrorCollector(this@SearchDeviceListPresenter).emit(it)
             }
         }
 
