@@ -1,6 +1,16 @@
 package com.calverex.smart.activator.search.result
 
 import android.app.Activity
+import android.content.Intent
+import android.net.wifi.WifiManager
+import android.view.View
+import com.calverex.smart.activator.device.guide.ui.activity.HotspotConnectActivity
+import com.calverex.smart.activator.search.result.bean.ThingDisplayActiveBean
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.SupplicantState
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -23,7 +33,7 @@ import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.wrapper.api.ThingWrapper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +55,7 @@ class WifiPairingTest {
     @After
     fun tearDown() {
         CloudActivator.leavePairingMode("ez-0001")
+        CloudActivator.leavePairingMode("ap-0001")
         LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
     }
 
@@ -57,17 +68,19 @@ class WifiPairingTest {
 
     private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
 
-    @Test
-    fun aSocketInEzModeJoinsTheHomeWithTheTypedNetwork() {
-        val app = RuntimeEnvironment.getApplication()
+    private lateinit var app: android.app.Application
+    private var homeId = 0L
+
+    /** Signs up with a home, then taps the Wi-Fi socket on the add-device page: its guide opens on the network step. */
+    private fun openTheSocketGuide(): Pair<ActivatorResetActivity, Fragment> {
+        app = RuntimeEnvironment.getApplication()
         ThingHomeSdk.init(app)
         ThingWrapper.init(app, { _, _ -> }, { })
-        val lamp = DevOfflineReminderServiceTest.userWithDevice(app, "ez@example.com")
+        val lamp = DevOfflineReminderServiceTest.userWithDevice(app, "wifi@example.com")
         val home = LocalCloud.get(app).homeOf(lamp.devId)
+        homeId = home.homeId
         MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name)
             .shiftCurrentRelation(home.homeId, home.name)
-        CloudActivator.putInPairingMode("ez-0001", "socket_wifi", "Desk socket", "EZ").routerPassword = "wifi-secret"
-
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         UrlRouter.execute(UrlRouter.makeBuilder(caller, "config_device"))
         val page = Robolectric.buildActivity(ActivatorHomeActivity::class.java, shadowOf(caller).nextStartedActivity)
@@ -81,36 +94,88 @@ class WifiPairingTest {
         val guide = Robolectric.buildActivity(ActivatorResetActivity::class.java, shadowOf(page).nextStartedActivity)
             .setup().get()
         idle()
-        val host = guide.supportFragmentManager.fragments.first { it is NavHostFragment }
-        val input = host.childFragmentManager.fragments.first { it is WifiInputFragment }
-        val binding = bindingOf<ActivatorFragmentWifiInputBinding>(input)
+        return guide to guide.supportFragmentManager.fragments.first { it is NavHostFragment }
+    }
+
+    /** The router's network is typed and confirmed: the reset steps show. */
+    private fun typeTheNetwork(host: Fragment) {
+        val binding = bindingOf<ActivatorFragmentWifiInputBinding>(host.all().first { it is WifiInputFragment })
         binding.viewWifiInput.ssid = "Home Wi-Fi"
         binding.viewWifiInput.password = "wifi-secret"
         binding.btnConfirm.performClick()
         idle()
-        // the reset steps: each one confirmed, then next
+    }
+
+    /** Each reset step is confirmed, then next, until the guide opens the next page. */
+    private fun goThroughTheSteps(host: Fragment): Intent {
         var started = shadowOf(app).nextStartedActivity
         repeat(10) {
             if (started != null) return@repeat
-            val step = host.all().first { it is DeviceResetStepModeFragment }
-            val b = bindingOf<ActivatorFragmentDeviceResetStepModeBinding>(step)
+            val b = bindingOf<ActivatorFragmentDeviceResetStepModeBinding>(host.all().first { it is DeviceResetStepModeFragment })
             if (!b.tvNext.isEnabled) b.llCb.performClick()
             b.tvNext.performClick()
             idle()
             started = shadowOf(app).nextStartedActivity
         }
-        assertNotNull(started)
+        return started!!
+    }
+
+    /** The result page pairs what it finds; the rows it shows. */
+    private fun resultPage(started: Intent): List<ThingDisplayActiveBean> {
         assertEquals(SearchResultActivity::class.java.name, started.component!!.className)
         // the page's navigations are at least half a second apart (the user reads the guide meanwhile)
         Thread.sleep(600)
         val result = Robolectric.buildActivity(SearchResultActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        return (result.findViewById<RecyclerView>(R.id.rvDeviceList)!!.adapter as SearchDeviceListAdapter).mDataList
+    }
 
-        // the scan found the socket; the list pairs it and shows it paired
-        val rows = (result.findViewById<RecyclerView>(R.id.rvDeviceList)!!.adapter as SearchDeviceListAdapter).mDataList
+    private fun joined(uuid: String) = LocalCloud.get(app).home(homeId).deviceList.firstOrNull { it.uuid == uuid }
+
+    @Test
+    fun aSocketInEzModeJoinsTheHomeWithTheTypedNetwork() {
+        val (_, host) = openTheSocketGuide()
+        CloudActivator.putInPairingMode("ez-0001", "socket_wifi", "Desk socket", "EZ").routerPassword = "wifi-secret"
+        typeTheNetwork(host)
+        val rows = resultPage(goThroughTheSteps(host))
+
+        // the scan found the socket; the list paired it into the current home
         assertTrue(rows.any { it.deviceName == "Desk socket" && it.isActiveSuccess })
-        val socket = LocalCloud.get(app).home(home.homeId).deviceList.firstOrNull { it.uuid == "ez-0001" }
-        assertNotNull("the socket joined the current home", socket)
-        assertEquals("Desk socket", socket!!.name)
+        assertEquals("Desk socket", joined("ez-0001")!!.name)
+    }
+
+    @Test
+    fun theHotspotWayPairsTheSocketOnceThePhoneJoinsItsHotspot() {
+        val (guide, host) = openTheSocketGuide()
+        CloudActivator.putInPairingMode("ap-0001", "socket_wifi", "Hall socket", "AP").routerPassword = "wifi-secret"
+        typeTheNetwork(host)
+        // the guide's way switch: the hotspot (AP) way
+        guide.findViewById<View>(com.calverex.smart.activator.device.guide.R.id.tvChange)!!.performClick()
+        val ways = shadowOf(app).latestPopupWindow.contentView
+            .findViewById<RecyclerView>(com.calverex.smart.activator.device.guide.R.id.rvChangeConfigWay)!!
+        ways.measure(0, 0)
+        ways.layout(0, 0, 1080, 1920)
+        ways.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        val hotspotPage = goThroughTheSteps(host)
+        assertEquals(HotspotConnectActivity::class.java.name, hotspotPage.component!!.className)
+
+        // the phone joins the device's hotspot and comes back to the page
+        val wifi = app.getSystemService(android.content.Context.WIFI_SERVICE) as WifiManager
+        val hotspot = Robolectric.buildActivity(HotspotConnectActivity::class.java, hotspotPage).setup()
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID("SmartLife-0A1B")
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED)
+        shadowOf(wifi).setConnectionInfo(info)
+        app.sendBroadcast(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)))
+        idle()
+        hotspot.pause().resume()
+        idle()
+        val rows = resultPage(shadowOf(app).nextStartedActivity)
+
+        assertTrue(rows.any { it.deviceName == "Hall socket" && it.isActiveSuccess })
+        assertEquals("Hall socket", joined("ap-0001")!!.name)
+        assertNull("the EZ way was not used", joined("ez-0001"))
     }
 }

@@ -300,13 +300,12 @@ class SearchDeviceListFragment : BaseFragment(), ISearchDeviceListView {
             if (disPlayList.size >= 2 && !isAutoStartActiveAll) {
                 mDeviceListAdapter.isShowAllActiveBtn(true)
             }
-            // Devices that already succeeded go through itemSuccessEffect, which also enables
-            // Done. The rest go through findDevice, which fills in missing error text.
+            // Devices that already succeeded get their product info and go under the success
+            // title, which also enables Done. The rest go through findDevice, which fills in
+            // missing error text.
             val successDevList = disPlayList.filter { it.isActiveSuccess}
             lifecycleScope.launch {
-                successDevList.forEach {
-                    itemSuccessEffect(it)
-                }
+                loadSuccessDeviceMoreInfo(successDevList)
             }
 
             disPlayList.filter { !it.isActiveSuccess }.forEach{
