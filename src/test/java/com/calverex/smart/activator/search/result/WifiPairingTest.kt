@@ -28,6 +28,7 @@ import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService
 import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest
 import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.sdk.ThingSdk
 import com.calverex.smart.home.sdk.cloud.CloudActivator
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.wrapper.api.ThingWrapper
@@ -57,6 +58,8 @@ class WifiPairingTest {
         CloudActivator.leavePairingMode("ez-0001")
         CloudActivator.leavePairingMode("ap-0001")
         LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
+        // the SDK's application is the home SDK's again, as for the tests that set none
+        ThingSdk.init(null)
     }
 
     private fun <T> bindingOf(f: Fragment): T {
@@ -74,6 +77,7 @@ class WifiPairingTest {
     /** Signs up with a home, then taps the Wi-Fi socket on the add-device page: its guide opens on the network step. */
     private fun openTheSocketGuide(): Pair<ActivatorResetActivity, Fragment> {
         app = RuntimeEnvironment.getApplication()
+        ThingSdk.init(app)
         ThingHomeSdk.init(app)
         ThingWrapper.init(app, { _, _ -> }, { })
         val lamp = DevOfflineReminderServiceTest.userWithDevice(app, "wifi@example.com")
@@ -97,11 +101,15 @@ class WifiPairingTest {
         return guide to guide.supportFragmentManager.fragments.first { it is NavHostFragment }
     }
 
+    /** The pairing pages take in-page steps at least half a second apart (the user reads meanwhile). */
+    private fun userReads() = Thread.sleep(600)
+
     /** The router's network is typed and confirmed: the reset steps show. */
     private fun typeTheNetwork(host: Fragment) {
         val binding = bindingOf<ActivatorFragmentWifiInputBinding>(host.all().first { it is WifiInputFragment })
         binding.viewWifiInput.ssid = "Home Wi-Fi"
         binding.viewWifiInput.password = "wifi-secret"
+        userReads()
         binding.btnConfirm.performClick()
         idle()
     }
@@ -123,8 +131,7 @@ class WifiPairingTest {
     /** The result page pairs what it finds; the rows it shows. */
     private fun resultPage(started: Intent): List<ThingDisplayActiveBean> {
         assertEquals(SearchResultActivity::class.java.name, started.component!!.className)
-        // the page's navigations are at least half a second apart (the user reads the guide meanwhile)
-        Thread.sleep(600)
+        userReads()
         val result = Robolectric.buildActivity(SearchResultActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         return (result.findViewById<RecyclerView>(R.id.rvDeviceList)!!.adapter as SearchDeviceListAdapter).mDataList

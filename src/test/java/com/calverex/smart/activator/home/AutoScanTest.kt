@@ -1,0 +1,82 @@
+package com.calverex.smart.activator.home
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import com.calverex.smart.activator.home.entrance.R
+import com.calverex.smart.activator.home.entrance.activity.ActivatorHomeActivity
+import com.calverex.smart.activator.search.result.ui.SearchResultActivity
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.api.router.UrlRouter
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService
+import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.sdk.ThingSdk
+import com.calverex.smart.home.sdk.cloud.CloudActivator
+import com.calverex.smart.home.sdk.cloud.LocalCloud
+import com.calverex.smart.wrapper.api.ThingWrapper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The pairing home page scans for devices nearby while it is open: a Bluetooth plug in pairing mode shows
+ * on the page, and adding it pairs it into the current home on the result page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AutoScanTest {
+
+    private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    @After
+    fun tearDown() {
+        CloudActivator.leavePairingMode("ble-0001")
+        LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
+        // the SDK's application is the home SDK's again, as for the tests that set none
+        ThingSdk.init(null)
+    }
+
+    @Test
+    fun aBluetoothPlugFoundByTheScanIsPairedIntoTheHome() {
+        val app = RuntimeEnvironment.getApplication()
+        ThingSdk.init(app)
+        ThingHomeSdk.init(app)
+        ThingWrapper.init(app, { _, _ -> }, { })
+        val lamp = DevOfflineReminderServiceTest.userWithDevice(app, "ble@example.com")
+        val home = LocalCloud.get(app).homeOf(lamp.devId)
+        MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name)
+            .shiftCurrentRelation(home.homeId, home.name)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        CloudActivator.putInPairingMode("ble-0001", "plug_ble", "Bedside plug", "BLE")
+
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UrlRouter.execute(UrlRouter.makeBuilder(caller, "config_device"))
+        val page = Robolectric.buildActivity(ActivatorHomeActivity::class.java, shadowOf(caller).nextStartedActivity)
+            .setup().get()
+        idleFor(5)
+
+        val found = page.findViewById<View>(R.id.autoScanSearchResultItemView)!!
+        assertEquals("the page shows what it found", View.VISIBLE, found.visibility)
+        found.findViewById<View>(R.id.btnAdd)!!.performClick()
+        idleFor(1)
+
+        val started = shadowOf(page).nextStartedActivity
+        assertEquals(SearchResultActivity::class.java.name, started.component!!.className)
+        Thread.sleep(600)
+        Robolectric.buildActivity(SearchResultActivity::class.java, started).setup()
+        idleFor(10)
+        val plug = LocalCloud.get(app).home(home.homeId).deviceList.firstOrNull { it.uuid == "ble-0001" }
+        assertEquals("Bedside plug", plug!!.name)
+    }
+}
