@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.wifi.WifiManager
 import android.view.View
+import com.calverex.smart.activator.input.wifi.InputWifiActivity
+import com.calverex.smart.activator.search.result.plug.api.enums.ThingDeviceStateEnum
+import com.calverex.smart.activator.ui.kit.viewutil.WifiChooseAndInputPasswordView
 import com.calverex.smart.activator.device.guide.ui.activity.HotspotConnectActivity
 import com.calverex.smart.activator.search.result.bean.ThingDisplayActiveBean
 import android.net.ConnectivityManager
@@ -105,10 +108,10 @@ class WifiPairingTest {
     private fun userReads() = Thread.sleep(600)
 
     /** The router's network is typed and confirmed: the reset steps show. */
-    private fun typeTheNetwork(host: Fragment) {
+    private fun typeTheNetwork(host: Fragment, password: String = "wifi-secret") {
         val binding = bindingOf<ActivatorFragmentWifiInputBinding>(host.all().first { it is WifiInputFragment })
         binding.viewWifiInput.ssid = "Home Wi-Fi"
-        binding.viewWifiInput.password = "wifi-secret"
+        binding.viewWifiInput.password = password
         userReads()
         binding.btnConfirm.performClick()
         idle()
@@ -128,14 +131,18 @@ class WifiPairingTest {
         return started!!
     }
 
-    /** The result page pairs what it finds; the rows it shows. */
-    private fun resultPage(started: Intent): List<ThingDisplayActiveBean> {
+    /** The result page pairs what it finds. */
+    private fun resultPage(started: Intent, seconds: Long = 10): SearchResultActivity {
         assertEquals(SearchResultActivity::class.java.name, started.component!!.className)
         userReads()
         val result = Robolectric.buildActivity(SearchResultActivity::class.java, started).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        return (result.findViewById<RecyclerView>(R.id.rvDeviceList)!!.adapter as SearchDeviceListAdapter).mDataList
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        return result
     }
+
+    /** The rows the result page shows. */
+    private fun SearchResultActivity.rows(): List<ThingDisplayActiveBean> =
+        (findViewById<RecyclerView>(R.id.rvDeviceList)!!.adapter as SearchDeviceListAdapter).mDataList
 
     private fun joined(uuid: String) = LocalCloud.get(app).home(homeId).deviceList.firstOrNull { it.uuid == uuid }
 
@@ -144,10 +151,36 @@ class WifiPairingTest {
         val (_, host) = openTheSocketGuide()
         CloudActivator.putInPairingMode("ez-0001", "socket_wifi", "Desk socket", "EZ").routerPassword = "wifi-secret"
         typeTheNetwork(host)
-        val rows = resultPage(goThroughTheSteps(host))
+        val rows = resultPage(goThroughTheSteps(host)).rows()
 
         // the scan found the socket; the list paired it into the current home
         assertTrue(rows.any { it.deviceName == "Desk socket" && it.isActiveSuccess })
+        assertEquals("Desk socket", joined("ez-0001")!!.name)
+    }
+
+    @Test
+    fun aSocketRefusingThePasswordWaitsUntilTheRightOneIsTyped() {
+        val (_, host) = openTheSocketGuide()
+        CloudActivator.putInPairingMode("ez-0001", "socket_wifi", "Desk socket", "EZ").routerPassword = "wifi-secret"
+        typeTheNetwork(host, "wrong-secret")
+        val result = resultPage(goThroughTheSteps(host))
+
+        // the socket's router refused the password: its pairing pauses and the network page opens again
+        assertEquals(ThingDeviceStateEnum.DEVICE_PAUSE_STATE, result.rows().first { it.deviceName == "Desk socket" }.deviceState)
+        assertNull(joined("ez-0001"))
+        val retype = shadowOf(app).nextStartedActivity
+        assertEquals(InputWifiActivity::class.java.name, retype.component!!.className)
+        // the phone's last Wi-Fi scan saw no networks
+        shadowOf(app.getSystemService(android.content.Context.WIFI_SERVICE) as WifiManager).setScanResults(emptyList())
+        val page = Robolectric.buildActivity(InputWifiActivity::class.java, retype).setup().get()
+        idle()
+        val network = page.findViewById<WifiChooseAndInputPasswordView>(com.calverex.smart.activator.input.wifi.R.id.chooseAndInputWifiView)!!
+        network.setSsid("Home Wi-Fi")
+        network.setPassword("wifi-secret")
+        page.findViewById<View>(com.calverex.smart.activator.input.wifi.R.id.tvConfirm)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+
+        assertTrue(result.rows().any { it.deviceName == "Desk socket" && it.isActiveSuccess })
         assertEquals("Desk socket", joined("ez-0001")!!.name)
     }
 
@@ -179,7 +212,7 @@ class WifiPairingTest {
         idle()
         hotspot.pause().resume()
         idle()
-        val rows = resultPage(shadowOf(app).nextStartedActivity)
+        val rows = resultPage(shadowOf(app).nextStartedActivity).rows()
 
         assertTrue(rows.any { it.deviceName == "Hall socket" && it.isActiveSuccess })
         assertEquals("Hall socket", joined("ap-0001")!!.name)
