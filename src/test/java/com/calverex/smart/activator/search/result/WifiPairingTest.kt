@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.wifi.WifiManager
 import android.view.View
+import android.widget.ImageView
+import com.calverex.smart.activator.device.guide.ui.activity.DeviceCameraConfigActivity
 import com.calverex.smart.activator.input.wifi.InputWifiActivity
 import com.calverex.smart.activator.search.result.plug.api.enums.ThingDeviceStateEnum
 import com.calverex.smart.activator.ui.kit.viewutil.WifiChooseAndInputPasswordView
@@ -37,6 +39,7 @@ import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.wrapper.api.ThingWrapper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,6 +63,7 @@ class WifiPairingTest {
     fun tearDown() {
         CloudActivator.leavePairingMode("ez-0001")
         CloudActivator.leavePairingMode("ap-0001")
+        CloudActivator.leavePairingMode("qc-0001")
         LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
         // the SDK's application is the home SDK's again, as for the tests that set none
         ThingSdk.init(null)
@@ -77,8 +81,11 @@ class WifiPairingTest {
     private lateinit var app: android.app.Application
     private var homeId = 0L
 
-    /** Signs up with a home, then taps the Wi-Fi socket on the add-device page: its guide opens on the network step. */
-    private fun openTheSocketGuide(): Pair<ActivatorResetActivity, Fragment> {
+    /**
+     * Signs up with a home, then taps a product on the add-device page (by default the Wi-Fi socket, the first
+     * category's first product): its guide opens on the network step.
+     */
+    private fun openTheSocketGuide(category: Int = 0): Pair<ActivatorResetActivity, Fragment> {
         app = RuntimeEnvironment.getApplication()
         ThingSdk.init(app)
         ThingHomeSdk.init(app)
@@ -92,6 +99,11 @@ class WifiPairingTest {
         UrlRouter.execute(UrlRouter.makeBuilder(caller, "config_device"))
         val page = Robolectric.buildActivity(ActivatorHomeActivity::class.java, shadowOf(caller).nextStartedActivity)
             .setup().get()
+        idle()
+        val left = page.findViewById<RecyclerView>(com.calverex.smart.activator.home.entrance.R.id.rv_config_all_dms_rv_left)!!
+        left.measure(0, 0)
+        left.layout(0, 0, 300, 1920)
+        left.findViewHolderForAdapterPosition(category)!!.itemView.performClick()
         idle()
         val right = page.findViewById<RecyclerView>(com.calverex.smart.activator.home.entrance.R.id.rv_config_all_dms_rv_right)!!
         right.measure(0, 0)
@@ -117,18 +129,20 @@ class WifiPairingTest {
         idle()
     }
 
-    /** Each reset step is confirmed, then next, until the guide opens the next page. */
-    private fun goThroughTheSteps(host: Fragment): Intent {
+    /** Each reset step is confirmed, then next, until the guide opens the next page (or leaves its steps). */
+    private fun goThroughTheSteps(host: Fragment): Intent? {
         var started = shadowOf(app).nextStartedActivity
         repeat(10) {
             if (started != null) return@repeat
-            val b = bindingOf<ActivatorFragmentDeviceResetStepModeBinding>(host.all().first { it is DeviceResetStepModeFragment })
+            val step = host.all().firstOrNull { it is DeviceResetStepModeFragment && it.isResumed } ?: return null
+            val b = bindingOf<ActivatorFragmentDeviceResetStepModeBinding>(step)
             if (!b.tvNext.isEnabled) b.llCb.performClick()
+            userReads()
             b.tvNext.performClick()
             idle()
             started = shadowOf(app).nextStartedActivity
         }
-        return started!!
+        return started
     }
 
     /** The result page pairs what it finds. */
@@ -151,7 +165,7 @@ class WifiPairingTest {
         val (_, host) = openTheSocketGuide()
         CloudActivator.putInPairingMode("ez-0001", "socket_wifi", "Desk socket", "EZ").routerPassword = "wifi-secret"
         typeTheNetwork(host)
-        val rows = resultPage(goThroughTheSteps(host)).rows()
+        val rows = resultPage(goThroughTheSteps(host)!!).rows()
 
         // the scan found the socket; the list paired it into the current home
         assertTrue(rows.any { it.deviceName == "Desk socket" && it.isActiveSuccess })
@@ -163,7 +177,7 @@ class WifiPairingTest {
         val (_, host) = openTheSocketGuide()
         CloudActivator.putInPairingMode("ez-0001", "socket_wifi", "Desk socket", "EZ").routerPassword = "wifi-secret"
         typeTheNetwork(host, "wrong-secret")
-        val result = resultPage(goThroughTheSteps(host))
+        val result = resultPage(goThroughTheSteps(host)!!)
 
         // the socket's router refused the password: its pairing pauses and the network page opens again
         assertEquals(ThingDeviceStateEnum.DEVICE_PAUSE_STATE, result.rows().first { it.deviceName == "Desk socket" }.deviceState)
@@ -197,7 +211,7 @@ class WifiPairingTest {
         ways.layout(0, 0, 1080, 1920)
         ways.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle()
-        val hotspotPage = goThroughTheSteps(host)
+        val hotspotPage = goThroughTheSteps(host)!!
         assertEquals(HotspotConnectActivity::class.java.name, hotspotPage.component!!.className)
 
         // the phone joins the device's hotspot and comes back to the page
@@ -217,5 +231,29 @@ class WifiPairingTest {
         assertTrue(rows.any { it.deviceName == "Hall socket" && it.isActiveSuccess })
         assertEquals("Hall socket", joined("ap-0001")!!.name)
         assertNull("the EZ way was not used", joined("ez-0001"))
+    }
+
+    @Test
+    fun aCameraPairsWithTheCodeThePageShows() {
+        // Video Surveillance: the Smart Camera, paired by the code it reads (QC) first
+        val (_, host) = openTheSocketGuide(category = 3)
+        CloudActivator.putInPairingMode("qc-0001", "camera_qr", "Door camera", "QC").routerPassword = "wifi-secret"
+        // its reset steps first, then the network
+        assertNull(goThroughTheSteps(host))
+        typeTheNetwork(host)
+        val codePage = shadowOf(app).nextStartedActivity
+        assertEquals(DeviceCameraConfigActivity::class.java.name, codePage.component!!.className)
+        val camera = Robolectric.buildActivity(DeviceCameraConfigActivity::class.java, codePage).setup().get()
+        idle()
+        val code = camera.findViewById<ImageView>(com.calverex.smart.activator.device.guide.R.id.iv_qrcode)!!
+        assertNotNull("the page shows the code with the network and token", code.drawable)
+
+        // the camera read the code and beeped: the user goes on
+        camera.findViewById<View>(com.calverex.smart.activator.device.guide.R.id.btn_confirm)!!.performClick()
+        idle()
+        val rows = resultPage(shadowOf(app).nextStartedActivity).rows()
+
+        assertTrue(rows.any { it.deviceName == "Door camera" && it.isActiveSuccess })
+        assertEquals("Door camera", joined("qc-0001")!!.name)
     }
 }
