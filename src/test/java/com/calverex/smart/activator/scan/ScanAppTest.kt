@@ -2,6 +2,7 @@ package com.calverex.smart.activator.scan
 
 import android.Manifest
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
 import com.calverex.smart.activator.device.guide.ui.activity.DeviceQRCodeConfigActivity
 import com.calverex.smart.api.router.UrlRouter
@@ -9,6 +10,16 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.cloud.CloudActivator
 import com.calverex.smart.mlkit.qrcode.activity.CaptureActivity
 import com.calverex.smart.wrapper.api.ThingWrapper
+import com.calverex.smart.activator.device.guide.ui.activity.ZigbeeInstallCodeGuideActivity
+import com.calverex.smart.activator.search.result.ui.SearchResultActivity
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService
+import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest
+import com.calverex.smart.home.sdk.bean.DeviceBizPropBean
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback
+import com.calverex.smart.home.sdk.cloud.LocalCloud
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,6 +57,53 @@ class ScanAppTest {
             assertTrue(capture.isFinishing)
         } finally {
             CloudActivator.leavePairingMode("qr-0101")
+        }
+    }
+
+    @Test
+    fun aZigbeeInstallCodePairsTheSubDeviceUnderTheHomesGateway() {
+        val app = RuntimeEnvironment.getApplication()
+        ThingHomeSdk.init(app)
+        ThingWrapper.init(app, { _, _ -> }, { })
+        val lamp = DevOfflineReminderServiceTest.userWithDevice(app, "zigbee@example.com")
+        val home = LocalCloud.get(app).homeOf(lamp.devId)
+        // a Zigbee gateway of the home that takes install codes
+        val hub = LocalCloud.get(app).bindDevice(home.homeId, 0, "Hub", "gateway_wired", 0)
+        hub.capability = hub.capability or (1 shl 2)
+        hub.deviceBizPropBean = DeviceBizPropBean().apply { isZigbeeInstallCode = true }
+        MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name)
+            .shiftCurrentRelation(home.homeId, home.name)
+        // the app has the home's devices (as its home page loads them)
+        ThingHomeSdk.newHomeInstance(home.homeId).getHomeDetail(object : IThingHomeResultCallback {
+            override fun onSuccess(bean: HomeBean?) = Unit
+            override fun onError(errorCode: String?, errorMsg: String?) = Unit
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        CloudActivator.putInPairingMode("zb-0002", "sensor_zigbee", "Window sensor", "ZIGBEE")
+        try {
+            // the route a scanned label leads to (this build's scanner keeps Zigbee labels off: is_activator_zigbee_sub_qr_support)
+            val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+            UrlRouter.execute(UrlRouter.makeBuilder(caller, "scan_zigbee_install_code_active", Bundle().apply {
+                putString("source", "zigbeeInstallCode")
+                putString("extra_install_code", "83fed3407a939723a5c639b26916d505c3b5")
+                putString("extra_mac_address", "a4c1380000000002")
+                putString("extra_pid", "sensor_zigbee")
+            }))
+            val guide = shadowOf(caller).nextStartedActivity
+            assertEquals(ZigbeeInstallCodeGuideActivity::class.java.name, guide.component!!.className)
+            Robolectric.buildActivity(ZigbeeInstallCodeGuideActivity::class.java, guide).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            val result = shadowOf(app).nextStartedActivity
+            assertEquals(SearchResultActivity::class.java.name, result.component!!.className)
+            Thread.sleep(600)
+            Robolectric.buildActivity(SearchResultActivity::class.java, result).setup()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+            val sensor = LocalCloud.get(app).home(home.homeId).deviceList.first { it.uuid == "zb-0002" }
+            assertEquals(hub.devId, sensor.parentId)
+        } finally {
+            CloudActivator.leavePairingMode("zb-0002")
+            LocalCloud.get(app).endSession()
         }
     }
 }
