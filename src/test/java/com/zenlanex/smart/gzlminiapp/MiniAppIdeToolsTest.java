@@ -11,12 +11,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
+import com.zenlanex.smart.gzlminiapp.core.debug.GZLDebugUtil;
 import com.zenlanex.smart.gzlminiapp.ide.dtools.MiniAppDToolsActivity;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppLifeCycleListenerService;
 
@@ -89,5 +93,35 @@ public class MiniAppIdeToolsTest {
             Thread.sleep(20);
         }
         assertTrue(heard.toString(), heard.contains("failed 10001"));
+    }
+
+    @Test
+    public void anOpenedMiniProgramIsSwitchedToItsExperienceVersionInTheTools() throws Exception {
+        try {
+            // a debug build: the tools keep the mini programs it opened
+            Intent opened = MiniAppPagesTest.open("app5", "Garden", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+                    "com.zenlanex.smart.gzlminiapp.core.view.GZLActivity", true);
+            MiniAppPagesTest.drawFirstPage(Robolectric.buildActivity(com.zenlanex.smart.gzlminiapp.core.view.GZLActivity.class, opened).setup().get());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            UrlRouter.execute(UrlRouter.makeBuilder(activity, "miniAppDebugEntrance"));
+            MiniAppDToolsActivity page = Robolectric.buildActivity(MiniAppDToolsActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+
+            page.findViewById(R.id.dtools_btn_change_pre).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View sheet = page.getSupportFragmentManager().findFragmentByTag("DToolsPreChangeFragment").requireView();
+            RecyclerView list = sheet.findViewById(R.id.recycler_view);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            // the opened mini program is listed; its switch sends it to the experience version
+            View row = list.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("Garden", ((TextView) row.findViewById(R.id.tv_miniapp_name)).getText().toString());
+            row.findViewById(R.id.checkbox_pre_change).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(Boolean.TRUE, GZLDebugUtil.isPreChange("app5"));
+        } finally {
+            com.calverex.utilscore.config.ThingAppConfig.init(ApplicationProvider.getApplicationContext(), "thing", false);
+        }
     }
 }

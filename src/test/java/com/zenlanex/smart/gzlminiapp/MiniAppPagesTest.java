@@ -18,10 +18,18 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.calverex.smart.android.network.MiniProgramCloud;
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
+import com.calverex.utilscore.config.ThingAppConfig;
 import com.calverex.utilscore.core.ThingUtilsCore;
 import com.cyrifen.smart.miniappclient.ThingMiniAppClient;
 import com.zenlanex.smart.gzlminiapp.core.more.GZLMoreSettingActivity;
 import com.zenlanex.smart.gzlminiapp.core.view.GZLActivity;
+import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppLifeCycleListenerService;
+import com.zenlanex.smart.gzlminiapp.webview.web.GZLJsBridgeWeb;
+import com.zenlanex.smart.gzlminiapp.webview.web.GZLWebView;
+import com.calverex.smart.api.MicroContext;
+import android.os.Bundle;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import com.zenlanex.smart.gzlminiapp.core.view.GZLTabActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -40,11 +48,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppPagesTest {
 
-    /** Publishes a mini program with this app config and opens it with the client: the page it starts. */
-    private static Intent open(String appId, String name, String appConfig, String pageClass) throws Exception {
+    static Intent open(String appId, String name, String appConfig, String pageClass) throws Exception {
+        return open(appId, name, appConfig, pageClass, false);
+    }
+
+    /** Publishes a mini program with this app config and opens it with the client (in a debug build or not): the page it starts. */
+    static Intent open(String appId, String name, String appConfig, String pageClass, boolean debugBuild) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         BizBundleInitializer.init(app, (code, builder) -> { }, n -> { });
-        ThingUtilsCore.init(app, "test", false, null, null, null);
+        ThingUtilsCore.init(app, "test", debugBuild, null, null, null);
+        ThingAppConfig.init(app, "thing", debugBuild);
         MiniProgramCloud.publishFramework("2.1.0", MiniAppRouteTest.tgz("service.js", "var gzl = {};", "view.js", "var view = {};",
                 "page-frame.html", "<html><body></body></html>"));
         MiniProgramCloud.publish(appId, name, "1.0.0", MiniAppRouteTest.tgz(
@@ -62,6 +75,47 @@ public class MiniAppPagesTest {
         }
         assertNotNull(started);
         return started;
+    }
+
+    /** The page's web view tells that its first screen is drawn (as the view's script does once it rendered). */
+    static void drawFirstPage(Activity page) {
+        GZLWebView webView = find(page.getWindow().getDecorView(), GZLWebView.class);
+        ((GZLJsBridgeWeb) shadowOf(webView).getJavascriptInterface("nativeJSBridge")).viewPerformanceData("{\"pageReady\":120}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFirstDrawnPageReportsTheSuccessfulOpen() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Intent started = open("app6", "Porch", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+                GZLActivity.class.getName());
+        MicroContext.getServiceManager().<AbsMiniAppLifeCycleListenerService>findServiceByInterface(
+                AbsMiniAppLifeCycleListenerService.class.getName()).registerLifeCycleListener(
+                new AbsMiniAppLifeCycleListenerService.MiniAppLifeCycleListener() {
+                    public void willOpenMiniApp(String id, Bundle args) { }
+                    public void willShowMiniApp(String id, Bundle args) { }
+                    public void willHiddenMiniApp(String id, Bundle args) { }
+                    public void didOpenMiniAppSuccess(String id, Bundle args) { heard.add("opened " + id); }
+                    public void didOpenMiniAppFail(String id, Bundle args, String code, String msg) { heard.add("failed " + code); }
+                    public void willCloseMiniApp(String id, Bundle args) { }
+                });
+        GZLActivity page = Robolectric.buildActivity(GZLActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(heard.isEmpty());
+
+        drawFirstPage(page);
+        assertEquals(List.of("opened app6"), heard);
     }
 
     @Test

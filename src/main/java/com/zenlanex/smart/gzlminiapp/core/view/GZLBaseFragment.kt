@@ -146,7 +146,9 @@ abstract class GZLBaseFragment : Fragment(), NavigationBarProtocol, IUniScrollMa
         miniApp?.onViewLoaded(pageId)
     }
 
+    /** The page's first screen is drawn: the mini program counts as opened (once). */
     override fun onPageDrawFinished(duration: Long) {
+        miniApp?.setHasFirstPageRendered()
     }
 
     open fun showMiniAppLoading() {
