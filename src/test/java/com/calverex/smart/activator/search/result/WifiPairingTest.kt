@@ -1,0 +1,259 @@
+package com.calverex.smart.activator.search.result
+
+import android.app.Activity
+import android.content.Intent
+import android.net.wifi.WifiManager
+import android.view.View
+import android.widget.ImageView
+import com.calverex.smart.activator.device.guide.ui.activity.DeviceCameraConfigActivity
+import com.calverex.smart.activator.input.wifi.InputWifiActivity
+import com.calverex.smart.activator.search.result.plug.api.enums.ThingDeviceStateEnum
+import com.calverex.smart.activator.ui.kit.viewutil.WifiChooseAndInputPasswordView
+import com.calverex.smart.activator.device.guide.ui.activity.HotspotConnectActivity
+import com.calverex.smart.activator.search.result.bean.ThingDisplayActiveBean
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.SupplicantState
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.activator.device.guide.databinding.ActivatorFragmentWifiInputBinding
+import com.calverex.smart.activator.device.guide.ui.activity.ActivatorResetActivity
+import com.calverex.smart.activator.device.guide.ui.fragment.WifiInputFragment
+import com.calverex.smart.activator.device.guide.ui.fragment.DeviceResetStepModeFragment
+import com.calverex.smart.activator.device.guide.databinding.ActivatorFragmentDeviceResetStepModeBinding
+import com.calverex.smart.activator.home.entrance.activity.ActivatorHomeActivity
+import com.calverex.smart.activator.search.result.ui.SearchResultActivity
+import com.calverex.smart.activator.search.result.ui.adapter.SearchDeviceListAdapter
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.api.router.UrlRouter
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService
+import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.sdk.ThingSdk
+import com.calverex.smart.home.sdk.cloud.CloudActivator
+import com.calverex.smart.home.sdk.cloud.LocalCloud
+import com.calverex.smart.wrapper.api.ThingWrapper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Wi-Fi pairing from the add-device page: a Wi-Fi socket's guide takes the router's network, the result
+ * page sends it to the devices in pairing mode (EZ) and the one that accepts the password joins the home.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WifiPairingTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @After
+    fun tearDown() {
+        CloudActivator.leavePairingMode("ez-0001")
+        CloudActivator.leavePairingMode("ap-0001")
+        CloudActivator.leavePairingMode("qc-0001")
+        LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
+        // the SDK's application is the home SDK's again, as for the tests that set none
+        ThingSdk.init(null)
+    }
+
+    private fun <T> bindingOf(f: Fragment): T {
+        val field = f.javaClass.getDeclaredField("binding")
+        field.isAccessible = true
+        @Suppress("UNCHECKED_CAST")
+        return field.get(f) as T
+    }
+
+    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
+
+    private lateinit var app: android.app.Application
+    private var homeId = 0L
+
+    /**
+     * Signs up with a home, then taps a product on the add-device page (by default the Wi-Fi socket, the first
+     * category's first product): its guide opens on the network step.
+     */
+    private fun openTheSocketGuide(category: Int = 0): Pair<ActivatorResetActivity, Fragment> {
+        app = RuntimeEnvironment.getApplication()
+        ThingSdk.init(app)
+        ThingHomeSdk.init(app)
+        ThingWrapper.init(app, { _, _ -> }, { })
+        val lamp = DevOfflineReminderServiceTest.userWithDevice(app, "wifi@example.com")
+        val home = LocalCloud.get(app).homeOf(lamp.devId)
+        homeId = home.homeId
+        MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name)
+            .shiftCurrentRelation(home.homeId, home.name)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UrlRouter.execute(UrlRouter.makeBuilder(caller, "config_device"))
+        val page = Robolectric.buildActivity(ActivatorHomeActivity::class.java, shadowOf(caller).nextStartedActivity)
+            .setup().get()
+        idle()
+        val left = page.findViewById<RecyclerView>(com.calverex.smart.activator.home.entrance.R.id.rv_config_all_dms_rv_left)!!
+        left.measure(0, 0)
+        left.layout(0, 0, 300, 1920)
+        left.findViewHolderForAdapterPosition(category)!!.itemView.performClick()
+        idle()
+        val right = page.findViewById<RecyclerView>(com.calverex.smart.activator.home.entrance.R.id.rv_config_all_dms_rv_right)!!
+        right.measure(0, 0)
+        right.layout(0, 0, 1080, 1920)
+        right.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        val guide = Robolectric.buildActivity(ActivatorResetActivity::class.java, shadowOf(page).nextStartedActivity)
+            .setup().get()
+        idle()
+        return guide to guide.supportFragmentManager.fragments.first { it is NavHostFragment }
+    }
+
+    /** The pairing pages take in-page steps at least half a second apart (the user reads meanwhile). */
+    private fun userReads() = Thread.sleep(600)
+
+    /** The router's network is typed and confirmed: the reset steps show. */
+    private fun typeTheNetwork(host: Fragment, password: String = "wifi-secret") {
+        val binding = bindingOf<ActivatorFragmentWifiInputBinding>(host.all().first { it is WifiInputFragment })
+        binding.viewWifiInput.ssid = "Home Wi-Fi"
+        binding.viewWifiInput.password = password
+        userReads()
+        binding.btnConfirm.performClick()
+        idle()
+    }
+
+    /** Each reset step is confirmed, then next, until the guide opens the next page (or leaves its steps). */
+    private fun goThroughTheSteps(host: Fragment): Intent? {
+        var started = shadowOf(app).nextStartedActivity
+        repeat(10) {
+            if (started != null) return@repeat
+            val step = host.all().firstOrNull { it is DeviceResetStepModeFragment && it.isResumed } ?: return null
+            val b = bindingOf<ActivatorFragmentDeviceResetStepModeBinding>(step)
+            if (!b.tvNext.isEnabled) b.llCb.performClick()
+            userReads()
+            b.tvNext.performClick()
+            idle()
+            started = shadowOf(app).nextStartedActivity
+        }
+        return started
+    }
+
+    /** The result page pairs what it finds. */
+    private fun resultPage(started: Intent, seconds: Long = 10): SearchResultActivity {
+        assertEquals(SearchResultActivity::class.java.name, started.component!!.className)
+        userReads()
+        val result = Robolectric.buildActivity(SearchResultActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        return result
+    }
+
+    /** The rows the result page shows. */
+    private fun SearchResultActivity.rows(): List<ThingDisplayActiveBean> =
+        (findViewById<RecyclerView>(R.id.rvDeviceList)!!.adapter as SearchDeviceListAdapter).mDataList
+
+    private fun joined(uuid: String) = LocalCloud.get(app).home(homeId).deviceList.firstOrNull { it.uuid == uuid }
+
+    @Test
+    fun aSocketInEzModeJoinsTheHomeWithTheTypedNetwork() {
+        val (_, host) = openTheSocketGuide()
+        CloudActivator.putInPairingMode("ez-0001", "socket_wifi", "Desk socket", "EZ").routerPassword = "wifi-secret"
+        typeTheNetwork(host)
+        val rows = resultPage(goThroughTheSteps(host)!!).rows()
+
+        // the scan found the socket; the list paired it into the current home
+        assertTrue(rows.any { it.deviceName == "Desk socket" && it.isActiveSuccess })
+        assertEquals("Desk socket", joined("ez-0001")!!.name)
+    }
+
+    @Test
+    fun aSocketRefusingThePasswordWaitsUntilTheRightOneIsTyped() {
+        val (_, host) = openTheSocketGuide()
+        CloudActivator.putInPairingMode("ez-0001", "socket_wifi", "Desk socket", "EZ").routerPassword = "wifi-secret"
+        typeTheNetwork(host, "wrong-secret")
+        val result = resultPage(goThroughTheSteps(host)!!)
+
+        // the socket's router refused the password: its pairing pauses and the network page opens again
+        assertEquals(ThingDeviceStateEnum.DEVICE_PAUSE_STATE, result.rows().first { it.deviceName == "Desk socket" }.deviceState)
+        assertNull(joined("ez-0001"))
+        val retype = shadowOf(app).nextStartedActivity
+        assertEquals(InputWifiActivity::class.java.name, retype.component!!.className)
+        // the phone's last Wi-Fi scan saw no networks
+        shadowOf(app.getSystemService(android.content.Context.WIFI_SERVICE) as WifiManager).setScanResults(emptyList())
+        val page = Robolectric.buildActivity(InputWifiActivity::class.java, retype).setup().get()
+        idle()
+        val network = page.findViewById<WifiChooseAndInputPasswordView>(com.calverex.smart.activator.input.wifi.R.id.chooseAndInputWifiView)!!
+        network.setSsid("Home Wi-Fi")
+        network.setPassword("wifi-secret")
+        page.findViewById<View>(com.calverex.smart.activator.input.wifi.R.id.tvConfirm)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+
+        assertTrue(result.rows().any { it.deviceName == "Desk socket" && it.isActiveSuccess })
+        assertEquals("Desk socket", joined("ez-0001")!!.name)
+    }
+
+    @Test
+    fun theHotspotWayPairsTheSocketOnceThePhoneJoinsItsHotspot() {
+        val (guide, host) = openTheSocketGuide()
+        CloudActivator.putInPairingMode("ap-0001", "socket_wifi", "Hall socket", "AP").routerPassword = "wifi-secret"
+        typeTheNetwork(host)
+        // the guide's way switch: the hotspot (AP) way
+        guide.findViewById<View>(com.calverex.smart.activator.device.guide.R.id.tvChange)!!.performClick()
+        val ways = shadowOf(app).latestPopupWindow.contentView
+            .findViewById<RecyclerView>(com.calverex.smart.activator.device.guide.R.id.rvChangeConfigWay)!!
+        ways.measure(0, 0)
+        ways.layout(0, 0, 1080, 1920)
+        ways.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        val hotspotPage = goThroughTheSteps(host)!!
+        assertEquals(HotspotConnectActivity::class.java.name, hotspotPage.component!!.className)
+
+        // the phone joins the device's hotspot and comes back to the page
+        val wifi = app.getSystemService(android.content.Context.WIFI_SERVICE) as WifiManager
+        val hotspot = Robolectric.buildActivity(HotspotConnectActivity::class.java, hotspotPage).setup()
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID("SmartLife-0A1B")
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED)
+        shadowOf(wifi).setConnectionInfo(info)
+        app.sendBroadcast(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)))
+        idle()
+        hotspot.pause().resume()
+        idle()
+        val rows = resultPage(shadowOf(app).nextStartedActivity).rows()
+
+        assertTrue(rows.any { it.deviceName == "Hall socket" && it.isActiveSuccess })
+        assertEquals("Hall socket", joined("ap-0001")!!.name)
+        assertNull("the EZ way was not used", joined("ez-0001"))
+    }
+
+    @Test
+    fun aCameraPairsWithTheCodeThePageShows() {
+        // Video Surveillance: the Smart Camera, paired by the code it reads (QC) first
+        val (_, host) = openTheSocketGuide(category = 3)
+        CloudActivator.putInPairingMode("qc-0001", "camera_qr", "Door camera", "QC").routerPassword = "wifi-secret"
+        // its reset steps first, then the network
+        assertNull(goThroughTheSteps(host))
+        typeTheNetwork(host)
+        val codePage = shadowOf(app).nextStartedActivity
+        assertEquals(DeviceCameraConfigActivity::class.java.name, codePage.component!!.className)
+        val camera = Robolectric.buildActivity(DeviceCameraConfigActivity::class.java, codePage).setup().get()
+        idle()
+        val code = camera.findViewById<ImageView>(com.calverex.smart.activator.device.guide.R.id.iv_qrcode)!!
+        assertNotNull("the page shows the code with the network and token", code.drawable)
+
+        // the camera read the code and beeped: the user goes on
+        camera.findViewById<View>(com.calverex.smart.activator.device.guide.R.id.btn_confirm)!!.performClick()
+        idle()
+        val rows = resultPage(shadowOf(app).nextStartedActivity).rows()
+
+        assertTrue(rows.any { it.deviceName == "Door camera" && it.isActiveSuccess })
+        assertEquals("Door camera", joined("qc-0001")!!.name)
+    }
+}

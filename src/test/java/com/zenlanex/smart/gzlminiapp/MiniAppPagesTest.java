@@ -1,0 +1,157 @@
+package com.zenlanex.smart.gzlminiapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calverex.smart.android.network.MiniProgramCloud;
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
+import com.calverex.utilscore.config.ThingAppConfig;
+import com.calverex.utilscore.core.ThingUtilsCore;
+import com.cyrifen.smart.miniappclient.ThingMiniAppClient;
+import com.zenlanex.smart.gzlminiapp.core.more.GZLMoreSettingActivity;
+import com.zenlanex.smart.gzlminiapp.core.view.GZLActivity;
+import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppLifeCycleListenerService;
+import com.zenlanex.smart.gzlminiapp.webview.web.GZLJsBridgeWeb;
+import com.zenlanex.smart.gzlminiapp.webview.web.GZLWebView;
+import com.calverex.smart.api.MicroContext;
+import android.os.Bundle;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import com.zenlanex.smart.gzlminiapp.core.view.GZLTabActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The pages of an open mini program: its "more" board (the capsule's more button) leads to its settings page,
+ * which names the mini program; a mini program with a tab bar opens on its tab page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiniAppPagesTest {
+
+    static Intent open(String appId, String name, String appConfig, String pageClass) throws Exception {
+        return open(appId, name, appConfig, pageClass, false);
+    }
+
+    /** Publishes a mini program with this app config and opens it with the client (in a debug build or not): the page it starts. */
+    static Intent open(String appId, String name, String appConfig, String pageClass, boolean debugBuild) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, n -> { });
+        ThingUtilsCore.init(app, "test", debugBuild, null, null, null);
+        ThingAppConfig.init(app, "thing", debugBuild);
+        MiniProgramCloud.publishFramework("2.1.0", MiniAppRouteTest.tgz("service.js", "var gzl = {};", "view.js", "var view = {};",
+                "page-frame.html", "<html><body></body></html>"));
+        MiniProgramCloud.publish(appId, name, "1.0.0", MiniAppRouteTest.tgz(
+                "app-config.json", appConfig,
+                "app-service.json", "{\"scripts\":[\"app-service.js\"]}",
+                "app-service.js", "Page({});"));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingMiniAppClient.INSTANCE.openMiniAppByAppId(caller, appId, null, null);
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(pageClass)) started = next;
+            Thread.sleep(20);
+        }
+        assertNotNull(started);
+        return started;
+    }
+
+    /** The page's web view tells that its first screen is drawn (as the view's script does once it rendered). */
+    static void drawFirstPage(Activity page) {
+        GZLWebView webView = find(page.getWindow().getDecorView(), GZLWebView.class);
+        ((GZLJsBridgeWeb) shadowOf(webView).getJavascriptInterface("nativeJSBridge")).viewPerformanceData("{\"pageReady\":120}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFirstDrawnPageReportsTheSuccessfulOpen() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Intent started = open("app6", "Porch", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+                GZLActivity.class.getName());
+        MicroContext.getServiceManager().<AbsMiniAppLifeCycleListenerService>findServiceByInterface(
+                AbsMiniAppLifeCycleListenerService.class.getName()).registerLifeCycleListener(
+                new AbsMiniAppLifeCycleListenerService.MiniAppLifeCycleListener() {
+                    public void willOpenMiniApp(String id, Bundle args) { }
+                    public void willShowMiniApp(String id, Bundle args) { }
+                    public void willHiddenMiniApp(String id, Bundle args) { }
+                    public void didOpenMiniAppSuccess(String id, Bundle args) { heard.add("opened " + id); }
+                    public void didOpenMiniAppFail(String id, Bundle args, String code, String msg) { heard.add("failed " + code); }
+                    public void willCloseMiniApp(String id, Bundle args) { }
+                });
+        GZLActivity page = Robolectric.buildActivity(GZLActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(heard.isEmpty());
+
+        drawFirstPage(page);
+        assertEquals(List.of("opened app6"), heard);
+    }
+
+    @Test
+    public void theMoreBoardOpensTheMiniProgramsSettings() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent started = open("app3", "Garden",
+                "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}", GZLActivity.class.getName());
+        GZLActivity page = Robolectric.buildActivity(GZLActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.gzl_capsule_btn_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog board = ShadowDialog.getLatestDialog();
+        ViewGroup system = board.findViewById(R.id.gzl_layout_system);
+        // the first system item: the mini program's settings
+        system.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(GZLMoreSettingActivity.class.getName(), settings.getComponent().getClassName());
+        GZLMoreSettingActivity settingsPage = Robolectric.buildActivity(GZLMoreSettingActivity.class, settings).setup().get();
+        String id = ((TextView) settingsPage.findViewById(R.id.tv_mini_app_id)).getText().toString();
+        assertTrue(id, id.endsWith(": app3"));
+    }
+
+    @Test
+    public void aMiniProgramWithATabBarOpensOnItsTabPage() throws Exception {
+        Intent started = open("app4", "Tabs", "{\"entryPagePath\":\"pages/index/index\","
+                + "\"pages\":{\"pages/index/index\":{},\"pages/me/me\":{}},"
+                + "\"tabBar\":{\"list\":[{\"pagePath\":\"pages/index/index\",\"text\":\"Home\"},"
+                + "{\"pagePath\":\"pages/me/me\",\"text\":\"Me\"}]}}", GZLTabActivity.class.getName());
+        GZLTabActivity page = Robolectric.buildActivity(GZLTabActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BottomNavigationView tabs = page.findViewById(R.id.bottom_nav);
+        assertEquals(2, tabs.getMenu().size());
+        assertEquals("Me", tabs.getMenu().getItem(1).getTitle().toString());
+    }
+}
