@@ -13,6 +13,10 @@ public class UserCommonPlugin {
         helpBase = url;
     }
 
+    public static String helpBase() {
+        return helpBase;
+    }
+
     public void getCommonServices(ICommonConfigCallback callback) {
         if (callback == null) {
             return;

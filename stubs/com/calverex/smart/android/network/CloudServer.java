@@ -46,6 +46,7 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudActivator.register();
         com.calverex.smart.home.sdk.cloud.CloudCategory.register();
         FeedbackCloud.register();
+        CustomerServiceCloud.register();
         SimCardCloud.register();
         CallCloud.register();
         VoiceCloud.register();

@@ -51,15 +51,40 @@ public class CloudUser implements IThingUser {
         cloud.save();
     }
 
-    /** The cloud stand-in hands out no business domains, so none is ever cached. */
+    /**
+     * The business domains the cloud hands a signed-in account (business code -> keys): the help centre's
+     * and the online customer service's pages, on the help pages' host (UserCommonPlugin.setHelpBase).
+     */
+    private static final java.util.Map<String, java.util.List<String>> DOMAINS = new java.util.LinkedHashMap<>();
+
+    static {
+        DOMAINS.put("help_center", java.util.Arrays.asList("main_page", "feedback", "feedbackDetail", "unbindDevice"));
+        DOMAINS.put("online_customer", java.util.Collections.singletonList("home"));
+    }
+
     @Override
     public String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
-        return null;
+        java.util.List<String> keys = DOMAINS.get(bizCode);
+        if (cloud.session() == null || keys == null || !keys.contains(key)) return null;
+        return com.calverex.sdk.user.api.UserCommonPlugin.helpBase() + bizCode + "/" + key;
     }
 
     @Override
     public java.util.Map<String, java.util.List<com.calverex.sdk.user.bean.BizCodeDomainBean>> queryAllBizDomainsFromCache() {
-        return new java.util.HashMap<>();
+        java.util.Map<String, java.util.List<com.calverex.sdk.user.bean.BizCodeDomainBean>> all = new java.util.HashMap<>();
+        if (cloud.session() == null) return all;
+        for (java.util.Map.Entry<String, java.util.List<String>> e : DOMAINS.entrySet()) {
+            java.util.List<com.calverex.sdk.user.bean.BizCodeDomainBean> beans = new java.util.ArrayList<>();
+            for (String key : e.getValue()) {
+                java.net.URI uri = java.net.URI.create(queryDomainByBizCodeAndKeyFromCache(e.getKey(), key));
+                com.calverex.sdk.user.bean.BizCodeDomainBean bean = new com.calverex.sdk.user.bean.BizCodeDomainBean();
+                bean.setAppDomain(uri.getHost());
+                bean.setUri(uri.getPath());
+                beans.add(bean);
+            }
+            all.put(e.getKey(), beans);
+        }
+        return all;
     }
 
     @Override

@@ -1,0 +1,146 @@
+package com.calverex.smart.personal.center.plug.cell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calverex.sdk.user.api.UserCommonPlugin;
+import com.calverex.smart.android.network.CustomerServiceCloud;
+import com.calverex.smart.android.network.FeedbackCloud;
+import com.calverex.smart.android.user.api.IRegisterCallback;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.jsbridge.base.webview.WebViewActivity;
+import com.calverex.smart.personal.center.plug.R;
+import com.calverex.smart.personal.center.plug.fragment.PersonalCenterFragment;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.cyrifen.smart.miniappclient.ThingMiniAppClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The me tab's help centre and online customer service rows, for a signed-in account on the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpAndCustomerServiceCellTest {
+    private Application app;
+    private FragmentActivity activity;
+
+    @Before
+    public void signIn() {
+        app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        ThingMiniAppClient.initialClient().initialize();
+        String email = "help" + System.nanoTime() + "@example.com";
+        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "1", 1, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        ThingHomeSdk.getUserInstance().registerAccountWithEmail("1", email, "secret1",
+                LocalCloud.get(app).lastCode(email, 1), new IRegisterCallback() {
+                    @Override
+                    public void onSuccess(User user) {
+                    }
+
+                    @Override
+                    public void onError(String c, String e) {
+                    }
+                });
+        ShadowLooper.idleMainLooper();
+        activity = Robolectric.setupActivity(FragmentActivity.class);
+    }
+
+    private RecyclerView meTab() throws InterruptedException {
+        PersonalCenterFragment fragment = PersonalCenterFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return list;
+    }
+
+    /** The row titled title once the list has settled (~5 s at most), else null. */
+    private static View row(RecyclerView list, String title) throws InterruptedException {
+        for (int step = 0; step < 100; step++) {
+            ShadowLooper.idleMainLooper();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView content = list.getChildAt(i).findViewById(R.id.content);
+                if (content != null && title.contentEquals(content.getText())) {
+                    return list.getChildAt(i);
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private String openedPage() {
+        ShadowLooper.idleMainLooper();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(web);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        return web.getStringExtra("Uri");
+    }
+
+    @Test
+    public void helpCentreShowsUnreadRepliesAndOpensTheHelpPages() throws Exception {
+        FeedbackCloud.reply();
+        RecyclerView list = meTab();
+        View help = row(list, app.getString(R.string.help_center));
+        assertNotNull(help);
+        View badge = help.findViewById(R.id.badge);
+        for (int i = 0; i < 100 && badge.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            badge = row(list, app.getString(R.string.help_center)).findViewById(R.id.badge);
+        }
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        row(list, app.getString(R.string.help_center)).performClick();
+        assertTrue(openedPage().startsWith(UserCommonPlugin.helpBase() + "help_center/main_page"));
+    }
+
+    @Test
+    public void customerServiceShowsOnceTheVendorOpensItAndOpensTheConversation() throws Exception {
+        BizBundleInitializer.onLogin();
+        RecyclerView list = meTab();
+        String title = app.getString(R.string.thing_online_customer_service);
+        assertNotNull(row(list, app.getString(R.string.help_center)));
+        assertNull(row(list, title));
+
+        CustomerServiceCloud.openEntrance("APP_MINE", "cs-7");
+        CustomerServiceCloud.reply("cs-7");
+        BizBundleInitializer.onLogin();
+        View service = row(list, title);
+        assertNotNull(service);
+        assertEquals(View.VISIBLE, service.findViewById(R.id.badge).getVisibility());
+        service.performClick();
+        assertTrue(openedPage().startsWith(UserCommonPlugin.helpBase() + "online_customer/home?access=APP_MINE&tenantCode=cs-7"));
+    }
+}
