@@ -2,8 +2,15 @@ package com.calverex.smart.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -13,10 +20,15 @@ import com.calverex.smart.android.network.http.BusinessResponse;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
 import com.calverex.smart.feedback.api.FeedbackService;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.sdk.user.api.UserCommonPlugin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -59,5 +71,37 @@ public class FeedbackServiceTest {
         assertNull(out.get(1));
         assertEquals(true, out.get(2));
         assertEquals(ticket, out.get(3));
+    }
+
+    @Test
+    public void unbindRequestOpensTheHelpCentresFormThenTheFiledTicketsProgress() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        LocalCloud.Account account = new LocalCloud.Account();
+        account.user = new User();
+        account.user.setUid("u-unbind");
+        LocalCloud.get(app).putAccount("unbind@example.com", account);
+        LocalCloud.get(app).startSession(account);
+        FeedbackCloud.setWebFlow(true);
+        FeedbackService service = MicroContext.getServiceManager()
+                .findServiceByInterface(FeedbackService.class.getName());
+        Activity host = Robolectric.setupActivity(Activity.class);
+
+        service.ApplyToUnbindDevice(host, "dev-9", "uuid-9", "Lamp");
+        ShadowLooper.idleMainLooper();
+        Uri form = Uri.parse(shadowOf(host).getNextStartedActivity().getStringExtra("Uri"));
+        assertEquals(UserCommonPlugin.helpBase() + "help_center/unbindDevice", form.buildUpon().clearQuery().build().toString());
+        assertEquals("uuid-9", form.getQueryParameter("uuid"));
+        assertEquals("8", form.getQueryParameter("hdType"));
+
+        String ticket = FeedbackCloud.file("uuid-9");
+        service.ApplyToUnbindDevice(host, "dev-9", "uuid-9", "Lamp");
+        ShadowLooper.idleMainLooper();
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        asked.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent progress = shadowOf(host).getNextStartedActivity();
+        assertEquals(ticket, Uri.parse(progress.getStringExtra("Uri")).getQueryParameter("ticketNo"));
     }
 }
