@@ -144,10 +144,20 @@ public class MeTest {
     }
 
     @Test
-    public void feedbackShowsTheServiceQrCode() throws Exception {
+    public void feedbackShowsTheServiceQrCodeAndSavesItToTheAlbum() throws Exception {
         FeedBackActivity feedback = open(FeedBackActivity.class, new Intent(app(), FeedBackActivity.class));
         android.widget.ImageView qr = feedback.findViewById(R.id.ivQrcode);
         assertTrue(await(() -> qr.getDrawable() != null));
+        // the album's first picture is written here (the JVM does not let Robolectric close a real descriptor)
+        java.io.ByteArrayOutputStream album = new java.io.ByteArrayOutputStream();
+        org.robolectric.shadows.ShadowContentResolver resolver = org.robolectric.Shadows.shadowOf(app().getContentResolver());
+        resolver.registerOutputStream(android.content.ContentUris.withAppendedId(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), album);
+        click(feedback, R.id.tvSaveQrcode);
+        assertEquals("image/png", resolver.getInsertStatements().get(0).getContentValues()
+                .getAsString(android.provider.MediaStore.Images.Media.MIME_TYPE));
+        assertTrue(album.size() > 0);
+        assertTrue(AppTestSupport.lastToast().startsWith("保存成功"));
     }
 
     @Test
