@@ -169,6 +169,31 @@ public class MeTest {
     }
 
     @Test
+    public void settingsOpenTheProtocolPagesAndShowThePermissionsGranted() throws Exception {
+        SettingActivity settings = open(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        click(settings, R.id.tvPrivacy_Policy);
+        com.ty.treeow.ui.activity.me.ProtocolActivity protocol =
+                open(com.ty.treeow.ui.activity.me.ProtocolActivity.class, nextScreen(settings));
+        click(protocol, R.id.tvuser_agreement);
+        com.ty.treeow.ui.activity.WebviewActivity page =
+                open(com.ty.treeow.ui.activity.WebviewActivity.class, nextScreen(protocol));
+        assertEquals("用户协议", ((TextView) page.findViewById(R.id.topAppBar)).getText().toString());
+        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webview))
+                .getLastLoadedUrl().endsWith("1697105749.html"));
+
+        org.robolectric.Shadows.shadowOf((android.app.Application) app()).grantPermissions(android.Manifest.permission.CAMERA);
+        click(settings, R.id.tvPrivacy_Settings);
+        com.ty.treeow.ui.activity.me.PrivacySettingActivity permissions =
+                open(com.ty.treeow.ui.activity.me.PrivacySettingActivity.class, nextScreen(settings));
+        assertEquals(app().getString(R.string.ty_device_bind_status_enable),
+                ((TextView) permissions.findViewById(R.id.tv_permission_manager_camera)).getText().toString());
+        assertEquals(app().getString(R.string.ty_device_bind_status_disable),
+                ((TextView) permissions.findViewById(R.id.tv_permission_manager_location)).getText().toString());
+        click(permissions, R.id.rl_permission_manager_camera);
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextScreen(permissions).getAction());
+    }
+
+    @Test
     public void familyAndMessageEntriesOpenTheirBundles() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.home_my);
