@@ -125,8 +125,25 @@ public class MeTest {
         assertEquals(Boolean.FALSE, cloud.session().push.get("PUSH_ALARM"));
     }
 
+    /** Opens the screen the activity asked a result of, lets act work on it, and hands its result back. */
+    private static void askResult(android.app.Activity from, java.util.function.Consumer<android.app.Activity> act) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked =
+                org.robolectric.Shadows.shadowOf(from).getNextStartedActivityForResult();
+        android.app.Activity to = Robolectric.buildActivity(asked.intent.getComponent().getClassName().endsWith("RepeatActivity")
+                ? com.ty.treeow.ui.activity.me.RepeatActivity.class
+                : com.ty.treeow.ui.activity.me.DisturbDeviceActivity.class, asked.intent).setup().get();
+        act.accept(to);
+        click(to, R.id.system_setting_back);
+        org.robolectric.Shadows.shadowOf(from).receiveResult(asked.intent,
+                org.robolectric.Shadows.shadowOf(to).getResultCode(), org.robolectric.Shadows.shadowOf(to).getResultIntent());
+    }
+
     @Test
-    public void dndScheduleIsAddedListedAndRemoved() throws Exception {
+    public void dndScheduleIsAddedEditedWithRepeatDaysAndDevicesAndRemoved() throws Exception {
+        com.ty.treeow.utlis.HomeHelper.INSTANCE.createHome("Flat");
+        await(() -> !cloud.session().homes.isEmpty());
+        com.calverex.smart.home.sdk.bean.HomeBean flat = cloud.session().homes.get(0);
+        String lamp = cloud.bindDevice(flat.getHomeId(), flat.getRooms().get(0).getRoomId(), "Lamp", "p1", 1).getDevId();
         DisturbingTimeActivity add = open(DisturbingTimeActivity.class, new Intent(app(), DisturbingTimeActivity.class));
         click(add, R.id.tv_save);
         await(add::isFinishing);
@@ -138,6 +155,27 @@ public class MeTest {
         assertTrue(await(() -> rv.getAdapter().getItemCount() == 1));
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
+        rv.getChildAt(0).performClick();
+        DisturbingTimeActivity edit = open(DisturbingTimeActivity.class,
+                org.robolectric.Shadows.shadowOf(list).getNextStartedActivityForResult().intent);
+        click(edit, R.id.rl_message_dnd_repeat);
+        askResult(edit, repeat -> click(repeat, R.id.rl_single_week_one));
+        click(edit, R.id.rl_message_dnd_device);
+        askResult(edit, devices -> {
+            click(devices, R.id.ll_thing_message_sub_device);
+            RecyclerView homes = devices.findViewById(R.id.lv_equipment_list);
+            assertTrue(await(() -> homes.getAdapter().getItemCount() == 1));
+            homes.measure(0, 0);
+            homes.layout(0, 0, 1000, 2000);
+            homes.getChildAt(0).findViewById(R.id.ivUseProtocol).performClick();
+        });
+        assertEquals(app().getString(R.string.thing_message_sub_device),
+                ((TextView) edit.findViewById(R.id.tv_thing_message_all_device)).getText().toString());
+        click(edit, R.id.tv_save);
+        assertTrue(await(() -> "1011111".equals(cloud.session().dnd.get(0).getLoops())));
+        assertTrue(cloud.session().dnd.get(0).getDevIds().contains(lamp));
+        assertFalse(cloud.session().dnd.get(0).isAllDevIds());
+
         rv.getChildAt(0).findViewById(R.id.tvDelete).performClick();
         assertTrue(await(() -> rv.getAdapter().getItemCount() == 0));
         assertTrue(cloud.session().dnd.isEmpty());
