@@ -51,9 +51,14 @@ public class AccountSecurityTest {
     }
 
     @Test
-    public void bindEmailWithCode() throws Exception {
-        BindEmailActivity bind = open(BindEmailActivity.class,
-                new Intent(app(), BindEmailActivity.class).putExtra("USER_ACCOUNT", "ida@example.com"));
+    public void bindEmailFromAccountSecurityWithCode() throws Exception {
+        AccountSecurityActivity security = open(AccountSecurityActivity.class, new Intent(app(), AccountSecurityActivity.class));
+        click(security, R.id.tv_bind_email);
+        com.ty.treeow.ui.activity.user.BindEmailGetCodeActivity ask =
+                open(com.ty.treeow.ui.activity.user.BindEmailGetCodeActivity.class, nextScreen(security));
+        AppTestSupport.type(ask, R.id.etAccount, "ida@example.com");
+        click(ask, R.id.btnCode);
+        BindEmailActivity bind = open(BindEmailActivity.class, nextScreen(ask));
         await(() -> cloud.lastCode("ida@example.com", 4) != null);
         ((VerificationCodeInputView) bind.findViewById(R.id.etCode)).getEditText().setText(cloud.lastCode("ida@example.com", 4));
         click(bind, R.id.btnReset);
