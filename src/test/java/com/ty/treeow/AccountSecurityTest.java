@@ -122,6 +122,17 @@ public class AccountSecurityTest {
     }
 
     @Test
+    public void forgottenGestureSignsInAgain() throws Exception {
+        UserInfo.INSTANCE.setHitPsw("[0,1,2,5]");
+        GestureCheckActivity check = Robolectric.buildActivity(GestureCheckActivity.class).setup().visible().get();
+        click(check, R.id.tv_gesture_password_forget);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pd_save).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen(check).getComponent().getClassName());
+        assertEquals("", UserInfo.INSTANCE.getHitPsw());
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
     public void changePasswordWithCodeThenLogInWithTheNewOne() throws Exception {
         com.ty.treeow.ui.activity.user.ModifyPassWordCodeActivity verify = open(
                 com.ty.treeow.ui.activity.user.ModifyPassWordCodeActivity.class,

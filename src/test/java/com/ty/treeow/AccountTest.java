@@ -86,6 +86,25 @@ public class AccountTest {
     }
 
     @Test
+    public void loginAsksToAcceptTheTermsWhoseLinksOpenTheirPages() throws Exception {
+        UserInfo.INSTANCE.setUserAccount("");
+        LoginActivity login = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        android.app.Dialog terms = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(terms instanceof com.ty.treeow.ui.dialog.LoginTipsDialog && terms.isShowing());
+        terms.findViewById(R.id.tvprivay_policy).performClick();
+        Intent page = nextScreen(login);
+        assertEquals(com.ty.treeow.ui.activity.WebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("隐私政策", page.getStringExtra("WEBVIEW_TITLE"));
+        terms.findViewById(R.id.btnCode).performClick();
+        assertFalse(terms.isShowing());
+        assertFalse(login.isFinishing());
+
+        LoginActivity declined = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pd_save).performClick();
+        assertTrue(declined.isFinishing());
+    }
+
+    @Test
     public void loginOpensMainScreenAndRemembersAccount() throws Exception {
         AppTestSupport.register("eve@example.com", "pw-eve-1");
         ThingHomeSdk.getUserInstance().logout(new com.calverex.smart.android.user.api.ILogoutCallback() {
