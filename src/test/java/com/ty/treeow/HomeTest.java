@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -107,6 +108,39 @@ public class HomeTest {
         popupView(R.id.ll_room_management).performClick();
         assertEquals("com.calverex.smart.family.main.view.activity.RoomManageActivity",
                 nextScreen(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void anOrdinaryMemberIsToldToAskTheAdminToAddDevices() throws Exception {
+        HomeBean shared = home("Shared");
+        String[] code = new String[1];
+        ((com.calverex.smart.home.sdk.api.IThingHomeMember) ThingHomeSdk.newHomeInstance(shared.getHomeId())).getInvitationMessage(shared.getHomeId(), 0,
+                new com.calverex.smart.home.sdk.callback.IThingResultCallback<com.calverex.smart.home.sdk.bean.InviteMessageBean>() {
+                    public void onSuccess(com.calverex.smart.home.sdk.bean.InviteMessageBean m) {
+                        code[0] = m.getInvitationCode();
+                    }
+
+                    public void onError(String c, String e) {
+                    }
+                });
+        await(() -> code[0] != null);
+        AppTestSupport.register("member@example.com", "pw-member-1");
+        boolean[] joined = new boolean[1];
+        ThingHomeSdk.getHomeManagerInstance().joinHomeByInviteCode(code[0], new com.calverex.smart.sdk.api.IResultCallback() {
+            public void onSuccess() {
+                joined[0] = true;
+            }
+
+            public void onError(String c, String e) {
+            }
+        });
+        assertTrue(await(() -> joined[0]));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView name = main.findViewById(R.id.current_family_name);
+        assertTrue(await(() -> "Shared".contentEquals(name.getText())));
+        click(main, R.id.add_device);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.ty.treeow.ui.dialog.AddDevTipsDialog);
+        assertNull(nextScreen(main));
     }
 
     /** The view of a shown popup window. */
