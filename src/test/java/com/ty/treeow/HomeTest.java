@@ -177,6 +177,9 @@ public class HomeTest {
         list.getChildAt(0).performClick();
         assertTrue(await(() -> "First".contentEquals(name.getText())));
         assertEquals(first.getHomeId(), com.ty.treeow.utlis.SharedPreferencesUtil.Companion.getInstance().getLong("family_id", -1L));
+        // the bundles read the switched family through the family service the app's start registers
+        assertEquals(first.getHomeId(), com.calverex.smart.api.MicroContext.<com.calverex.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService>findServiceByInterface(
+                com.calverex.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService.class.getName()).getCurrentHomeId());
     }
 
     @Test
