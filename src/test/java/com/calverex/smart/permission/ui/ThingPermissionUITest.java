@@ -67,4 +67,44 @@ public class ThingPermissionUITest {
         assertEquals(List.of("granted [" + Manifest.permission.ACCESS_COARSE_LOCATION + "] true"), events);
         ui.dismissPermissionUI();
     }
+
+    /** "Allow" while the permission is missing asks the system; a refusal reaches the listener as denied. */
+    @Test
+    public void allowAsksTheSystemAndARefusalIsReportedDenied() {
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        List<String> events = new ArrayList<>();
+        ThingPermissionUI ui = new ThingPermissionUI.Builder(activity)
+                .addPermissions(Manifest.permission.CAMERA)
+                .setListener(new PermissionUIListener() {
+                    @Override
+                    public void onGranted(List<String> permissions, boolean isAllGranted) {
+                        events.add("granted " + permissions);
+                    }
+
+                    @Override
+                    public void onDenied(List<String> permissions) {
+                        events.add("denied " + permissions);
+                    }
+
+                    @Override
+                    public void onPermissionOriginResult(String[] permissions, int[] grantResults) {
+                        events.add("asked " + permissions.length);
+                    }
+                })
+                .create();
+        ui.showPermissionUI();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_allow_access).performClick();
+        ShadowLooper.idleMainLooper();
+
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(asked.requestedPermissions));
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("asked 1", "denied [" + Manifest.permission.CAMERA + "]"), events);
+        ui.dismissPermissionUI();
+    }
 }
