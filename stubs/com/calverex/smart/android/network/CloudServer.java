@@ -47,6 +47,7 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudCategory.register();
         FeedbackCloud.register();
         CustomerServiceCloud.register();
+        AIAgentCloud.register();
         SimCardCloud.register();
         CallCloud.register();
         VoiceCloud.register();

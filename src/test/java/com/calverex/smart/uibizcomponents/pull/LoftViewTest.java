@@ -1,0 +1,80 @@
+package com.calverex.smart.uibizcomponents.pull;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calverex.smart.android.network.AIAgentCloud;
+import com.calverex.smart.api.router.UrlBuilder;
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
+import com.calverex.smart.uibizcomponents.R;
+import com.calverex.smart.uibizcomponents.pull.ui.LoftView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The panels' AI pull-down (LoftView, as a panel page sets it up with its product): the product's agents, one opens its mini program. */
+@RunWith(RobolectricTestRunner.class)
+public class LoftViewTest {
+    private final List<UrlBuilder> routed = new ArrayList<>();
+
+    private LoftView panelPull(String pid) throws InterruptedException {
+        BizBundleInitializer.init(ApplicationProvider.getApplicationContext(), (code, builder) -> { }, name -> { });
+        BizBundleInitializer.registerRouter((builder, callback) -> {
+            routed.add(builder);
+            callback.interceptor("seen");
+        });
+        Activity panel = Robolectric.setupActivity(Activity.class);
+        LoftView pull = new LoftView(panel);
+        panel.setContentView(pull);
+        Bundle extras = new Bundle();
+        extras.putString("devId", "dev-7");
+        extras.putString("productId", pid);
+        extras.putLong("homeId", 42L);
+        pull.init(panel, extras);
+        ShadowLooper.idleMainLooper();
+        return pull;
+    }
+
+    @Test
+    public void aProductsAgentsShowAndATapOpensTheAgentsMiniProgram() throws Exception {
+        AIAgentCloud.publish("pid-lamp", "Ask the lamp", "Lamp helper", "mp77", "lamp");
+        LoftView pull = panelPull("pid-lamp");
+        RecyclerView agents = pull.findViewById(R.id.rvAIInfo);
+        agents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        agents.layout(0, 0, 1080, 400);
+        assertEquals("Ask the lamp", ((TextView) pull.findViewById(R.id.tip)).getText().toString());
+        assertEquals("Lamp helper", ((TextView) agents.getChildAt(0).findViewById(R.id.tvAIName)).getText().toString());
+
+        agents.getChildAt(0).findViewById(R.id.aiRoot).performClick();
+        ShadowLooper.idleMainLooper();
+        UrlBuilder open = routed.get(routed.size() - 1);
+        assertEquals("miniApp", open.target);
+        assertEquals("godzilla://mp77", open.params.getString("url"));
+        assertEquals("dev-7", open.params.getString("deviceId"));
+        assertEquals("lamp", open.params.getString("aiPtChannel"));
+    }
+
+    @Test
+    public void aProductWithoutAgentsLeavesThePageItsTouches() throws Exception {
+        LoftView pull = panelPull("pid-plain");
+        assertTrue(pull.findViewById(R.id.rvAIInfo) == null);
+        assertFalse(pull.onGestureDetectorTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+    }
+}
