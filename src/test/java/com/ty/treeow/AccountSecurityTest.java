@@ -53,7 +53,7 @@ public class AccountSecurityTest {
     @Test
     public void bindEmailFromAccountSecurityWithCode() throws Exception {
         AccountSecurityActivity security = open(AccountSecurityActivity.class, new Intent(app(), AccountSecurityActivity.class));
-        click(security, R.id.tv_bind_email);
+        click(security, R.id.tv_bind_Email);
         com.ty.treeow.ui.activity.user.BindEmailGetCodeActivity ask =
                 open(com.ty.treeow.ui.activity.user.BindEmailGetCodeActivity.class, nextScreen(security));
         AppTestSupport.type(ask, R.id.etAccount, "ida@example.com");
@@ -123,7 +123,7 @@ public class AccountSecurityTest {
 
     @Test
     public void forgottenGestureSignsInAgain() throws Exception {
-        UserInfo.INSTANCE.setHitPsw("[0,1,2,5]");
+        UserInfo.INSTANCE.hitPswValue("[0,1,2,5]");
         GestureCheckActivity check = Robolectric.buildActivity(GestureCheckActivity.class).setup().visible().get();
         click(check, R.id.tv_gesture_password_forget);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pd_save).performClick();

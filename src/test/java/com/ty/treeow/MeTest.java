@@ -126,13 +126,18 @@ public class MeTest {
     }
 
     /** Opens the screen the activity asked a result of, lets act work on it, and hands its result back. */
-    private static void askResult(android.app.Activity from, java.util.function.Consumer<android.app.Activity> act) {
+    private interface OnScreen {
+        void on(android.app.Activity screen) throws Exception;
+    }
+
+    private static void askResult(android.app.Activity from, OnScreen act) throws Exception {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked =
                 org.robolectric.Shadows.shadowOf(from).getNextStartedActivityForResult();
-        android.app.Activity to = Robolectric.buildActivity(asked.intent.getComponent().getClassName().endsWith("RepeatActivity")
+        Class<? extends android.app.Activity> screen = asked.intent.getComponent().getClassName().endsWith("RepeatActivity")
                 ? com.ty.treeow.ui.activity.me.RepeatActivity.class
-                : com.ty.treeow.ui.activity.me.DisturbDeviceActivity.class, asked.intent).setup().get();
-        act.accept(to);
+                : com.ty.treeow.ui.activity.me.DisturbDeviceActivity.class;
+        android.app.Activity to = Robolectric.buildActivity(screen, asked.intent).setup().get();
+        act.on(to);
         click(to, R.id.system_setting_back);
         org.robolectric.Shadows.shadowOf(from).receiveResult(asked.intent,
                 org.robolectric.Shadows.shadowOf(to).getResultCode(), org.robolectric.Shadows.shadowOf(to).getResultIntent());

@@ -36,11 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The me tab's help centre and online customer service rows, for a signed-in account on the cloud stand-in. */
+/** The me tab's profile head, settings, message centre, help centre and online customer service, for a signed-in account on the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpAndCustomerServiceCellTest {
+public class PersonalCenterCellsTest {
     private Application app;
     private FragmentActivity activity;
+    private PersonalCenterFragment fragment;
 
     @Before
     public void signIn() {
@@ -73,7 +74,7 @@ public class HelpAndCustomerServiceCellTest {
     }
 
     private RecyclerView meTab() throws InterruptedException {
-        PersonalCenterFragment fragment = PersonalCenterFragment.newInstance();
+        fragment = PersonalCenterFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
         for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
@@ -101,12 +102,45 @@ public class HelpAndCustomerServiceCellTest {
         return null;
     }
 
+    private String opened() {
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        return next.getComponent().getClassName();
+    }
+
     private String openedPage() {
         ShadowLooper.idleMainLooper();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertNotNull(web);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         return web.getStringExtra("Uri");
+    }
+
+    @Test
+    public void headSettingsAndMessageCentreOpenTheirPagesAndNewMessagesShowTheDot() throws Exception {
+        LocalCloud.get(app).session().newAlarm = true;
+        RecyclerView list = meTab();
+        View messages = row(list, app.getString(R.string.message_center));
+        assertNotNull(messages);
+        for (int i = 0; i < 100 && messages.findViewById(R.id.badge).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            messages = row(list, app.getString(R.string.message_center));
+        }
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.badge).getVisibility());
+        messages.performClick();
+        assertTrue(opened().endsWith("MessageContainerActivity"));
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView nickname = list.getChildAt(i).findViewById(R.id.tv_nickname);
+            if (nickname != null) {
+                assertEquals(ThingHomeSdk.getUserInstance().getUser().getNickName(), nickname.getText().toString());
+                list.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("com.ty.treeow.ui.activity.me.UserInfoActivity", opened());
+        fragment.requireView().findViewById(R.id.tv_menu_setting).performClick();
+        assertEquals("com.ty.treeow.ui.activity.me.SettingActivity", opened());
     }
 
     @Test
