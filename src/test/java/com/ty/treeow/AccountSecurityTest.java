@@ -51,9 +51,14 @@ public class AccountSecurityTest {
     }
 
     @Test
-    public void bindEmailWithCode() throws Exception {
-        BindEmailActivity bind = open(BindEmailActivity.class,
-                new Intent(app(), BindEmailActivity.class).putExtra("USER_ACCOUNT", "ida@example.com"));
+    public void bindEmailFromAccountSecurityWithCode() throws Exception {
+        AccountSecurityActivity security = open(AccountSecurityActivity.class, new Intent(app(), AccountSecurityActivity.class));
+        click(security, R.id.tv_bind_Email);
+        com.ty.treeow.ui.activity.user.BindEmailGetCodeActivity ask =
+                open(com.ty.treeow.ui.activity.user.BindEmailGetCodeActivity.class, nextScreen(security));
+        AppTestSupport.type(ask, R.id.etAccount, "ida@example.com");
+        click(ask, R.id.btnCode);
+        BindEmailActivity bind = open(BindEmailActivity.class, nextScreen(ask));
         await(() -> cloud.lastCode("ida@example.com", 4) != null);
         ((VerificationCodeInputView) bind.findViewById(R.id.etCode)).getEditText().setText(cloud.lastCode("ida@example.com", 4));
         click(bind, R.id.btnReset);
@@ -114,6 +119,17 @@ public class AccountSecurityTest {
         assertNull(nextScreen(check));
         draw(check, 0, 1, 2, 5);
         assertEquals(MainActivity.class.getName(), nextScreen(check).getComponent().getClassName());
+    }
+
+    @Test
+    public void forgottenGestureSignsInAgain() throws Exception {
+        UserInfo.INSTANCE.hitPswValue("[0,1,2,5]");
+        GestureCheckActivity check = Robolectric.buildActivity(GestureCheckActivity.class).setup().visible().get();
+        click(check, R.id.tv_gesture_password_forget);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pd_save).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen(check).getComponent().getClassName());
+        assertEquals("", UserInfo.INSTANCE.getHitPsw());
+        assertTrue(check.isFinishing());
     }
 
     @Test

@@ -125,8 +125,30 @@ public class MeTest {
         assertEquals(Boolean.FALSE, cloud.session().push.get("PUSH_ALARM"));
     }
 
+    /** Opens the screen the activity asked a result of, lets act work on it, and hands its result back. */
+    private interface OnScreen {
+        void on(android.app.Activity screen) throws Exception;
+    }
+
+    private static void askResult(android.app.Activity from, OnScreen act) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked =
+                org.robolectric.Shadows.shadowOf(from).getNextStartedActivityForResult();
+        Class<? extends android.app.Activity> screen = asked.intent.getComponent().getClassName().endsWith("RepeatActivity")
+                ? com.ty.treeow.ui.activity.me.RepeatActivity.class
+                : com.ty.treeow.ui.activity.me.DisturbDeviceActivity.class;
+        android.app.Activity to = Robolectric.buildActivity(screen, asked.intent).setup().get();
+        act.on(to);
+        click(to, R.id.system_setting_back);
+        org.robolectric.Shadows.shadowOf(from).receiveResult(asked.intent,
+                org.robolectric.Shadows.shadowOf(to).getResultCode(), org.robolectric.Shadows.shadowOf(to).getResultIntent());
+    }
+
     @Test
-    public void dndScheduleIsAddedListedAndRemoved() throws Exception {
+    public void dndScheduleIsAddedEditedWithRepeatDaysAndDevicesAndRemoved() throws Exception {
+        com.ty.treeow.utlis.HomeHelper.INSTANCE.createHome("Flat");
+        await(() -> !cloud.session().homes.isEmpty());
+        com.calverex.smart.home.sdk.bean.HomeBean flat = cloud.session().homes.get(0);
+        String lamp = cloud.bindDevice(flat.getHomeId(), flat.getRooms().get(0).getRoomId(), "Lamp", "p1", 1).getDevId();
         DisturbingTimeActivity add = open(DisturbingTimeActivity.class, new Intent(app(), DisturbingTimeActivity.class));
         click(add, R.id.tv_save);
         await(add::isFinishing);
@@ -138,16 +160,47 @@ public class MeTest {
         assertTrue(await(() -> rv.getAdapter().getItemCount() == 1));
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
+        rv.getChildAt(0).performClick();
+        DisturbingTimeActivity edit = open(DisturbingTimeActivity.class,
+                org.robolectric.Shadows.shadowOf(list).getNextStartedActivityForResult().intent);
+        click(edit, R.id.rl_message_dnd_repeat);
+        askResult(edit, repeat -> click(repeat, R.id.rl_single_week_one));
+        click(edit, R.id.rl_message_dnd_device);
+        askResult(edit, devices -> {
+            click(devices, R.id.ll_thing_message_sub_device);
+            RecyclerView homes = devices.findViewById(R.id.lv_equipment_list);
+            assertTrue(await(() -> homes.getAdapter().getItemCount() == 1));
+            homes.measure(0, 0);
+            homes.layout(0, 0, 1000, 2000);
+            homes.getChildAt(0).findViewById(R.id.ivUseProtocol).performClick();
+        });
+        assertEquals(app().getString(R.string.thing_message_sub_device),
+                ((TextView) edit.findViewById(R.id.tv_thing_message_all_device)).getText().toString());
+        click(edit, R.id.tv_save);
+        assertTrue(await(() -> "1011111".equals(cloud.session().dnd.get(0).getLoops())));
+        assertTrue(cloud.session().dnd.get(0).getDevIds().contains(lamp));
+        assertFalse(cloud.session().dnd.get(0).isAllDevIds());
+
         rv.getChildAt(0).findViewById(R.id.tvDelete).performClick();
         assertTrue(await(() -> rv.getAdapter().getItemCount() == 0));
         assertTrue(cloud.session().dnd.isEmpty());
     }
 
     @Test
-    public void feedbackShowsTheServiceQrCode() throws Exception {
+    public void feedbackShowsTheServiceQrCodeAndSavesItToTheAlbum() throws Exception {
         FeedBackActivity feedback = open(FeedBackActivity.class, new Intent(app(), FeedBackActivity.class));
         android.widget.ImageView qr = feedback.findViewById(R.id.ivQrcode);
         assertTrue(await(() -> qr.getDrawable() != null));
+        // the album's first picture is written here (the JVM does not let Robolectric close a real descriptor)
+        java.io.ByteArrayOutputStream album = new java.io.ByteArrayOutputStream();
+        org.robolectric.shadows.ShadowContentResolver resolver = org.robolectric.Shadows.shadowOf(app().getContentResolver());
+        resolver.registerOutputStream(android.content.ContentUris.withAppendedId(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), album);
+        click(feedback, R.id.tvSaveQrcode);
+        assertEquals("image/png", resolver.getInsertStatements().get(0).getContentValues()
+                .getAsString(android.provider.MediaStore.Images.Media.MIME_TYPE));
+        assertTrue(album.size() > 0);
+        assertTrue(AppTestSupport.lastToast().startsWith("保存成功"));
     }
 
     @Test
@@ -156,6 +209,31 @@ public class MeTest {
         click(settings, R.id.tvRegard);
         AboutActivity about = open(AboutActivity.class, nextScreen(settings));
         assertEquals(BuildConfig.VERSION_NAME, ((TextView) about.findViewById(R.id.tv_current_version)).getText().toString());
+    }
+
+    @Test
+    public void settingsOpenTheProtocolPagesAndShowThePermissionsGranted() throws Exception {
+        SettingActivity settings = open(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        click(settings, R.id.tvPrivacy_Policy);
+        com.ty.treeow.ui.activity.me.ProtocolActivity protocol =
+                open(com.ty.treeow.ui.activity.me.ProtocolActivity.class, nextScreen(settings));
+        click(protocol, R.id.tvuser_agreement);
+        com.ty.treeow.ui.activity.WebviewActivity page =
+                open(com.ty.treeow.ui.activity.WebviewActivity.class, nextScreen(protocol));
+        assertEquals("用户协议", ((TextView) page.findViewById(R.id.topAppBar)).getText().toString());
+        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webview))
+                .getLastLoadedUrl().endsWith("1697105749.html"));
+
+        org.robolectric.Shadows.shadowOf((android.app.Application) app()).grantPermissions(android.Manifest.permission.CAMERA);
+        click(settings, R.id.tvPrivacy_Settings);
+        com.ty.treeow.ui.activity.me.PrivacySettingActivity permissions =
+                open(com.ty.treeow.ui.activity.me.PrivacySettingActivity.class, nextScreen(settings));
+        assertEquals(app().getString(R.string.ty_device_bind_status_enable),
+                ((TextView) permissions.findViewById(R.id.tv_permission_manager_camera)).getText().toString());
+        assertEquals(app().getString(R.string.ty_device_bind_status_disable),
+                ((TextView) permissions.findViewById(R.id.tv_permission_manager_location)).getText().toString());
+        click(permissions, R.id.rl_permission_manager_camera);
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextScreen(permissions).getAction());
     }
 
     @Test

@@ -46,6 +46,8 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CloudActivator.register();
         com.calverex.smart.home.sdk.cloud.CloudCategory.register();
         FeedbackCloud.register();
+        CustomerServiceCloud.register();
+        AIAgentCloud.register();
         SimCardCloud.register();
         CallCloud.register();
         VoiceCloud.register();
