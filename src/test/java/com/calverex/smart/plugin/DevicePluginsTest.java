@@ -194,13 +194,16 @@ public class DevicePluginsTest {
         assertEquals(TUNIPluginError.DEVICEKIT_PUBLISH_THING_MODEL_MESSAGE_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
     }
 
-    /** No websocket channel bundle is in the app, so speech recognition cannot be set up. */
+    /** Speech recognition is set up on the cloud's channel; a second start while one runs stops it and is refused. */
     @Test
-    public void speechRecognitionNeedsTheChannelService() {
+    public void speechRecognitionRunsOneDetectionAtATime() {
         call("TUNIASRManager", "getAsrListenerManager", "ManagerContext", "{\"managerId\":1,\"homeId\":\"1\",\"codec\":\"0\"}");
         call("TUNIASRManager", "startDetect", "AsrManagerContext", "{\"managerId\":1}");
+        assertEquals(fail.toString(), 2, success.size());
+        call("TUNIASRManager", "startDetect", "AsrManagerContext", "{\"managerId\":1}");
         assertEquals(TUNIPluginError.BizKIT_AI_ASR_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
-        assertEquals(2, fail.size());
+        call("TUNIASRManager", "getAsrActive", "AsrManagerContext", "{\"managerId\":1}");
+        assertEquals(false, JSON.parseObject(success.get(2)).getJSONObject("data").getBooleanValue("isActive"));
     }
 
     @Test

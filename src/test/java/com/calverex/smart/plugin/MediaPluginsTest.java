@@ -196,4 +196,67 @@ public class MediaPluginsTest {
         assertEquals(fail.toString(), null, JSON.parseObject(success.get(3)).get("data"));
         bridge.shutdown();
     }
+
+    private static byte[] answer(String type, String nlg) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        com.google.protobuf.CodedOutputStream o = com.google.protobuf.CodedOutputStream.newInstance(out);
+        o.writeString(1, type);
+        o.writeString(2, nlg);
+        o.flush();
+        return out.toByteArray();
+    }
+
+    /** A message goes out on the cloud's channel; the answer's first piece reaches the page as the text so far, its end is stored whole. */
+    @Test
+    public void assistantSendsOnTheChannelAndKeepsTheAnswer() throws Exception {
+        com.calverex.smart.home.sdk.ThingHomeSdk.init(page.getApplication());
+        List<Object> events = new ArrayList<>();
+        com.calverex.android.eventbus.ThingLiveBus.with(String.valueOf(context.hashCode())).observeForever(events::add);
+        java.util.concurrent.ExecutorService bridge = java.util.concurrent.Executors.newSingleThreadExecutor();
+        String ai = "com.calverex.smart.plugin.tuniaiassistantmanager.bean.";
+        bridge.submit(() -> TUNIApiManager.call(context, "TUNIAIAssistantManager", "createAIAssistant", "", success::add, fail::add)).get();
+        bridge.submit(() -> TUNIApiManager.call(context, "TUNIAIAssistantManager", "sendAIAssistant",
+                "{\"className\":\"" + ai + "SendReq\",\"data\":{\"type\":\"text\",\"block\":\"hi\"}}", success::add, fail::add)).get();
+        awaitAnswers(2);
+        com.alibaba.fastjson.JSONObject sent = JSON.parseObject(success.get(1)).getJSONObject("data");
+        assertEquals(fail.toString(), "200", sent.getString("code"));
+
+        for (String[] part : new String[][]{{"TEXT_MID", "Hel"}, {"TEXT_FINISH", "lo"}}) {
+            com.calverex.smart.ws.channel.api.bean.WSChannelMessage m = new com.calverex.smart.ws.channel.api.bean.WSChannelMessage();
+            m.setRequestId(sent.getString("requestId"));
+            m.setHomeId(com.calverex.smart.plugin.tuniaiassistantmanager.helper.Utils.getCurrentHomeId());
+            m.setCode("200");
+            m.setData(answer(part[0], part[1]));
+            bridge.submit(() -> com.calverex.smart.ws.channel.WSChannelServiceImpl.channel().deliver(m)).get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> texts = new ArrayList<>();
+        for (Object e : events) {
+            Object data = ((com.calverex.android.universal.base.TUNIEvent<?>) e).data;
+            if (data instanceof com.calverex.smart.plugin.tuniaiassistantmanager.bean.ReceiveBean) {
+                com.alibaba.fastjson.JSONObject d = JSON.parseObject(((com.calverex.smart.plugin.tuniaiassistantmanager.bean.ReceiveBean) data).data).getJSONObject("data");
+                texts.add(d.getString("type") + ":" + d.getString("nlg"));
+            }
+        }
+        assertEquals(java.util.Arrays.asList("TEXT_START:Hel", "TEXT_FINISH:Hello"), texts);
+
+        bridge.submit(() -> TUNIApiManager.call(context, "TUNIAIAssistantManager", "getAIAssistantHistory",
+                "{\"className\":\"" + ai + "HistoryReq\",\"data\":{\"size\":10}}", success::add, fail::add)).get();
+        awaitAnswers(3);
+        assertTrue(JSON.parseObject(success.get(2)).getJSONObject("data").getString("data").contains("Hello"));
+        bridge.shutdown();
+    }
+
+    /** The AI chat is turned on and off through the voice assistant's service, which then shows it or the classic one. */
+    @Test
+    public void assistantIsTurnedOnAndOffForTheUser() {
+        call("TUNIAIAssistantManager", "getSpeechDisplayType", null, null);
+        assertEquals(TUNIPluginError.BizKIT_AI_ASSISTANT_ERROR.getCode(), failCode(0));
+        call("TUNIAIAssistantManager", "enableAIAssistant", null, null);
+        call("TUNIAIAssistantManager", "getSpeechDisplayType", null, null);
+        assertEquals(2, JSON.parseObject(success.get(1)).getJSONObject("data").getIntValue("type"));
+        call("TUNIAIAssistantManager", "disableAIAssistant", null, null);
+        call("TUNIAIAssistantManager", "getSpeechDisplayType", null, null);
+        assertEquals(1, JSON.parseObject(success.get(3)).getJSONObject("data").getIntValue("type"));
+    }
 }
