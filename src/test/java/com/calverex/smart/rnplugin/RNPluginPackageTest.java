@@ -520,6 +520,39 @@ public class RNPluginPackageTest {
         cloud.endSession();
     }
 
+    /** The multi-device module sends dps to several devices through the app's device service and tells JS the watched ones' reports. */
+    @Test
+    public void deviceMultiModuleSendsDpsAndTellsJsTheWatchedDevicesReports() {
+        LocalCloud cloud = LocalCloud.get(app);
+        long homeId = signInWithHome(cloud).getHomeId();
+        DeviceBean lamp = cloud.bindDevice(homeId, 0, "Lamp", "p1", 1);
+        DeviceBean fan = cloud.bindDevice(homeId, 0, "Fan", "p1", 1);
+        com.calverex.smart.commonbiz.api.AbsDeviceService devices =
+                MicroContext.findServiceByInterface(com.calverex.smart.commonbiz.api.AbsDeviceService.class.getName());
+        devices.onDevicesAdd(Arrays.asList(lamp.getDevId(), fan.getDevId()), false);
+        bridgeActive = true;
+        com.calverex.smart.rnplugin.trctdevicemultimanager.TRCTDeviceMultiManager multi =
+                (com.calverex.smart.rnplugin.trctdevicemultimanager.TRCTDeviceMultiManager) panelModules(panelContext(null)).get("TYRCTDeviceMultiManager");
+
+        List<Object> got = new ArrayList<>();
+        multi.registerDeviceListStatus(JavaOnlyArray.of(lamp.getDevId()), args -> got.add(((ReadableMap) args[0]).toHashMap()));
+        multi.putDpWithList(JavaOnlyArray.of(JavaOnlyMap.of("devId", lamp.getDevId(), "dps", JavaOnlyMap.of("1", true)),
+                JavaOnlyMap.of("devId", fan.getDevId(), "dps", JavaOnlyMap.of("1", true))), args -> got.add("sent"), args -> got.add("failed"));
+        idle();
+        assertEquals(got.toString(), 2, got.size());
+        assertEquals("sent", got.get(1));
+        assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean(fan.getDevId()).getDps().get("1"));
+        // only the watched lamp's report reaches JS
+        List<String> reported = new ArrayList<>();
+        for (int i = 0; i + 1 < emitted.size(); i++) {
+            if ("onDevInfoUpdate".equals(emitted.get(i))) reported.add(((ReadableMap) emitted.get(i + 1)).getString("devId"));
+        }
+        assertTrue(reported.toString(), reported.contains(lamp.getDevId()) && !reported.contains(fan.getDevId()));
+        multi.onHostDestroy();
+        devices.onLogout();
+        cloud.endSession();
+    }
+
     @Test
     public void multiImagePickerOpensTheGalleryAndAnswersThePickedImages() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

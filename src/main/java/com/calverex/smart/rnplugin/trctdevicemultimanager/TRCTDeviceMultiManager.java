@@ -125,7 +125,6 @@ public class TRCTDeviceMultiManager extends ReactContextBaseJavaModule implement
             String devId = map.getString("devId");
             ReadableMap dps = map.getMap("dps");
 
-            int finalI = i;
             // The dps map is sent as a JSON string, e.g. {"1":true}.
             mDeviceService.publishDps(devId, JSON.toJSONString(dps.toHashMap()), new IResultCallback() {
                 @Override
@@ -142,10 +141,9 @@ public class TRCTDeviceMultiManager extends ReactContextBaseJavaModule implement
 
                 @Override
                 public void onSuccess() {
-                    // The size is read before this success is added, so this compares successes
-                    // already recorded with this entry's index; e.g. entry 0 succeeding first
-                    // fires successcallback.
-                    if (putSuccessSize.size() == finalI) {
+                    // The size is read before this success is added: the last entry to succeed
+                    // fires successcallback, once (a JS callback may be invoked only once).
+                    if (putSuccessSize.size() == size - 1) {
                         successcallback.invoke();
                     }
                     putSuccessSize.add(0);
