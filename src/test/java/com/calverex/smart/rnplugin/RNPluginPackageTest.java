@@ -553,6 +553,34 @@ public class RNPluginPackageTest {
         cloud.endSession();
     }
 
+    /** The RTSP module opens the round album (route rtsp_local_round_album) on the panel device's snapshot folder, which it lists. */
+    @Test
+    public void rtspModuleOpensTheAlbumOfThePanelDevicesSnapshots() throws Exception {
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.calverex.smart.utils.FrescoManager.initFresco(app);
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        ReactApplicationContext panel = panelContext(null);
+        panel.onHostResume(Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", "cam1")).setup().get());
+        com.calverex.smart.rnplugin.trctrtspmediamanager.TRCTRTSPMediaManager rtsp =
+                (com.calverex.smart.rnplugin.trctrtspmediamanager.TRCTRTSPMediaManager) panelModules(panel).get("TYRCTRTSPMediaManager");
+        rtsp.openAlbum(null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.calverex.smart.album.activity.RoundAlbumActivity.class.getName(), opened.getComponent().getClassName());
+        String[] folders = opened.getStringArrayExtra("extra_absolute_paths");
+        assertTrue(folders[0], folders[0].contains("cam1"));
+        Files.write(new File(folders[0], "rtsp_snapshot_false_0_1.png").toPath(), new byte[]{1, 2, 3});
+
+        com.calverex.smart.album.activity.RoundAlbumActivity album =
+                Robolectric.buildActivity(com.calverex.smart.album.activity.RoundAlbumActivity.class, opened).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = album.findViewById(com.calverex.smart.album.R.id.album_list);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        // the day's header, then the snapshot
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
     @Test
     public void multiImagePickerOpensTheGalleryAndAnswersThePickedImages() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
