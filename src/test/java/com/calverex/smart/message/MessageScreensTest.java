@@ -134,4 +134,32 @@ public class MessageScreensTest {
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rv_line_device);
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    /** The schedule list (opened from the push settings once a schedule exists) shows the cloud's schedules; a long press and confirm deletes one. */
+    @Test
+    public void noDisturbListShowsTheSchedulesAndDeletesOneOnConfirm() {
+        com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO night = new com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO();
+        night.setId(5);
+        night.setStartTime("22:00");
+        night.setEndTime("07:00");
+        night.setLoops("1111111");
+        night.setAllDevIds(true);
+        account.dnd.add(night);
+        com.calverex.smart.message.base.activity.nodisturb.NoDisturbListActivity page =
+                Robolectric.buildActivity(com.calverex.smart.message.base.activity.nodisturb.NoDisturbListActivity.class).setup().get();
+        idle();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.recycler_no_disturb_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.rl_message_check).getVisibility());
+
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl).performLongClick();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, account.dnd.size());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
 }
