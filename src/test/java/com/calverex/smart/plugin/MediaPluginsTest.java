@@ -244,6 +244,9 @@ public class MediaPluginsTest {
                 "{\"className\":\"" + ai + "HistoryReq\",\"data\":{\"size\":10}}", success::add, fail::add)).get();
         awaitAnswers(3);
         assertTrue(JSON.parseObject(success.get(2)).getJSONObject("data").getString("data").contains("Hello"));
+        // the web socket plugin sees the channel connected
+        call("TUNIWebSocketManager", "getWebSocketStatus", null, null);
+        assertEquals(2, JSON.parseObject(success.get(3)).getJSONObject("data").getIntValue("status"));
         bridge.shutdown();
     }
 

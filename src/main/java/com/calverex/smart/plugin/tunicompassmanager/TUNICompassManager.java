@@ -49,6 +49,7 @@ public class TUNICompassManager extends ThingBaseUniPlugin implements ITUNICompa
         }
         if(mSensorManager!=null && mMagneticField!=null) {
             mSensorManager.registerListener(this, mMagneticField, SensorManager.SENSOR_DELAY_NORMAL);
+            TUNIResultUtil.success(success);
         }else{
             TUNIResultUtil.error(failure, TUNIPluginError.BASEKIT_SENSORS_INIT_ERROR);
         }
