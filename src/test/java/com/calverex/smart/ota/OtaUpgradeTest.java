@@ -145,4 +145,39 @@ public class OtaUpgradeTest {
         assertTrue(title.getText().toString().endsWith("V1.2.0"));
         assertTrue(desc.getText().toString().contains("CAM-AP-42"));
     }
+
+    /** The batch list (what a device's upgrade page opens to upgrade several together) lists the home's devices that have a new firmware. */
+    @Test
+    public void theBatchListShowsTheHomesDevicesWithANewFirmware() throws InterruptedException {
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.calverex.smart.utils.FrescoManager.initFresco(app);
+        DeviceBean cloudDevice = DevOfflineReminderServiceTest.userWithDevice(app, "batch@example.com");
+        long homeId = LocalCloud.get(app).homeOf(cloudDevice.getDevId()).getHomeId();
+        LocalCloud.get(app).device(cloudDevice.getDevId()).setIconUrl("https://example.com/lamp.png");
+        LocalCloud.get(app).save();
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new com.calverex.smart.home.sdk.callback.IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(com.calverex.smart.home.sdk.bean.HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceBean device = LocalCloud.copy(cloudDevice, DeviceBean.class);
+        device.setIsOnline(true);
+        ThingHomeSdk.getStore().putDevice(device);
+        devId = device.getDevId();
+        DeviceOta.configureFirmware(devId, 0, "Wi-Fi module", "1.0.0", "1.1.0", "Faster pairing");
+
+        Intent intent = new Intent(app, com.calverex.smart.ota.ui.kit.view.list.DeviceOtaListActivity.class)
+                .putExtra("devId", devId).putExtra("relationId", String.valueOf(homeId)).putExtra("isShowBatchOta", true);
+        com.calverex.smart.ota.ui.kit.view.list.DeviceOtaListActivity page =
+                Robolectric.buildActivity(com.calverex.smart.ota.ui.kit.view.list.DeviceOtaListActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.ota_device_list);
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+    }
 }
