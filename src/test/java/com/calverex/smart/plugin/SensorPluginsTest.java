@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The phone's sensor plugins of the universal plugin API: a page starts one, listens, and gets the sensor's readings. */
+/** The phone's sensor and memory plugins of the universal plugin API: a page starts one, listens, and gets the readings. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorPluginsTest {
     private TUNIContext context;
@@ -108,5 +108,18 @@ public class SensorPluginsTest {
         call("TUNIDeviceMotionManager", "onDeviceMotionChange", null, null);
         String motion = report(Sensor.TYPE_ORIENTATION, 30f, 10f, 5f);
         assertTrue(motion, JSON.parseObject(motion).getDoubleValue("alpha") == 30);
+    }
+
+    @Test
+    public void memoryWarningsReachThePageWhileItListens() {
+        call("TUNIMemoryWarningManager", "onMemoryWarning", null, null);
+        ((Activity) context.getContext()).onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, JSON.parseObject(JSON.toJSONString(((TUNIEvent<?>) events.get(events.size() - 1)).data)).getIntValue("level"));
+        int heard = events.size();
+        call("TUNIMemoryWarningManager", "offMemoryWarning", null, null);
+        ((Activity) context.getContext()).onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(heard, events.size());
     }
 }

@@ -46,6 +46,7 @@ public class PushCentreTest {
         SoLoader.setInTestMode();
         Application app = ApplicationProvider.getApplicationContext();
         ThingWrapper.init(app, (code, builder) -> { }, null);
+        com.calverex.smart.home.sdk.ThingHomeSdk.init(app);
         Robolectric.setupActivity(FragmentActivity.class);
         PushCenterService centre = (PushCenterService) MicroContext.findServiceByInterface(PushCenterService.class.getName());
 
@@ -58,5 +59,33 @@ public class PushCentreTest {
         centre.onPostData(push("m-1"));
         shadowOf(Looper.getMainLooper()).idle();
         assertSame("a push seen before shows nothing", pop, shadowOf(app).getLatestPopupWindow());
+    }
+
+    /** A security alarm opens the alarm page with its title and its details' rows. */
+    @Test
+    public void aSecurityAlarmOpensTheAlarmPageWithItsDetails() {
+        SoLoader.setInTestMode();
+        Application app = ApplicationProvider.getApplicationContext();
+        ThingWrapper.init(app, (code, builder) -> { }, null);
+        com.calverex.smart.home.sdk.ThingHomeSdk.init(app);
+        PushCenterService centre = (PushCenterService) MicroContext.findServiceByInterface(PushCenterService.class.getName());
+        java.util.Map<String, Object> data = new java.util.HashMap<>();
+        data.put("bizType", "securityMsg");
+        data.put("title", "Door opened");
+        data.put("devId", "d1");
+        data.put("dn", "Front door");
+        data.put("et", "Opened");
+        data.put("gn", "Flat");
+        data.put("t", "08:00");
+        com.calverex.smart.android.push.bean.PushAlarmBean alarm = new com.calverex.smart.android.push.bean.PushAlarmBean();
+        alarm.setDatas(data);
+
+        centre.parsePushAlarmBean(alarm);
+        android.content.Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.calverex.smart.pushcenter.view.PushAlarmActivity.class.getName(), opened.getComponent().getClassName());
+        com.calverex.smart.pushcenter.view.PushAlarmActivity page =
+                Robolectric.buildActivity(com.calverex.smart.pushcenter.view.PushAlarmActivity.class, opened).setup().get();
+        assertEquals("Door opened", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(4, ((androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.id_recycler)).getAdapter().getItemCount());
     }
 }

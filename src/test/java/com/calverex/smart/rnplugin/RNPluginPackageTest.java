@@ -581,6 +581,56 @@ public class RNPluginPackageTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
+    /** The volume module sets and reads the music volume; the phone's volume change reaches JS while the panel is up. */
+    @Test
+    public void volumeModuleSetsTheMusicVolumeAndTellsJsItsChange() {
+        bridgeActive = true;
+        ReactApplicationContext panel = panelContext(null);
+        com.calverex.smart.rnplugin.trctvolumemanager.TRCTVolumeManager volume =
+                (com.calverex.smart.rnplugin.trctvolumemanager.TRCTVolumeManager) panelModules(panel).get("TYRCTVolumeManager");
+        volume.initialize();
+        panel.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        volume.changeVolume(4.6f);
+        List<Object> got = new ArrayList<>();
+        volume.getCurrentVolume(args -> got.add(((ReadableMap) args[0]).getDouble("volume")));
+        assertEquals(List.of(4.0), got);
+
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", android.media.AudioManager.STREAM_MUSIC));
+        idle();
+        int at = emitted.indexOf("volumeChanged");
+        assertTrue(emitted.toString(), at >= 0);
+        assertEquals(4.0, ((ReadableMap) emitted.get(at + 1)).getDouble("volumeAfter"), 0);
+        volume.unRegisterChanged();
+    }
+
+    /** The download module fetches a file through the app's download service, tells JS its end, and knows it by its key after. */
+    @Test
+    public void fileDownloadModuleFetchesAFileAndKnowsItByItsKey() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "panel resource".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bridgeActive = true;
+        com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager download =
+                (com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager) panelModules(panelContext(null)).get("TYRCTFileDownloadManager");
+        List<Object> got = new ArrayList<>();
+        download.fileExist("res1", args -> got.add(args[0]));
+        download.download("http://127.0.0.1:" + server.getAddress().getPort() + "/res.bin", "res1",
+                new PromiseImpl(args -> got.add(args[0]), args -> got.add("rejected")));
+        awaitCalls(got, 2);
+        server.stop(0);
+        assertEquals(false, got.get(0));
+        assertEquals("panel resource", new String(Files.readAllBytes(new File((String) got.get(1)).toPath()), StandardCharsets.UTF_8));
+        download.fileExist("res1", args -> got.add(args[0]));
+        assertEquals(true, got.get(2));
+    }
+
     @Test
     public void multiImagePickerOpensTheGalleryAndAnswersThePickedImages() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -81,6 +81,26 @@ public class DevEditTest {
         relation.shiftCurrentRelation(0L, "");
     }
 
+    /** The icon list (what the edit page opens with the product's preset icons) shows each tag's icons and answers the tapped one. */
+    @Test
+    public void theIconListAnswersTheTappedPresetIcon() {
+        com.calverex.smart.device.edit.bean.ProductImageBean lamps = new com.calverex.smart.device.edit.bean.ProductImageBean();
+        lamps.setTag("Lamps");
+        lamps.setUrlList(java.util.Arrays.asList("https://example.com/a.png", "https://example.com/b.png"));
+        Intent intent = new Intent(app, com.calverex.device.base.info.activity.IconChooseActivity.class)
+                .putExtra("data_intent", new java.util.ArrayList<>(java.util.Collections.singletonList(lamps)));
+        com.calverex.device.base.info.activity.IconChooseActivity page =
+                Robolectric.buildActivity(com.calverex.device.base.info.activity.IconChooseActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.rv_recycler_icon);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(8, shadowOf(page).getResultCode());
+        assertEquals("https://example.com/b.png", shadowOf(page).getResultIntent().getStringExtra("url"));
+        assertEquals(true, page.isFinishing());
+    }
+
     /** The view showing the text, once the cells (built and rebuilt on an IO thread) show it; null if they never do. */
     private static View waitFor(DevEditActivity page, String text) throws InterruptedException {
         View found = null;
