@@ -162,4 +162,37 @@ public class MessageScreensTest {
         assertEquals(0, account.dnd.size());
         assertEquals(0, list.getAdapter().getItemCount());
     }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The LINE notify page (the push settings' LINE row) counts the devices pushed to LINE; its device row opens their list. */
+    @Test
+    public void lineNotifyPageCountsTheDevicesPushedToLine() {
+        HomeBean home = new HomeBean();
+        home.setHomeId(8);
+        home.setName("Flat");
+        DeviceBean lamp = new DeviceBean();
+        lamp.setDevId("lamp8");
+        lamp.setName("Lamp");
+        home.setDeviceList(new ArrayList<>(java.util.Collections.singletonList(lamp)));
+        account.homes.add(home);
+        account.lineDevices.add("lamp8");
+        com.calverex.stencil.app.GlobalConfig.init(app, "", false);
+        com.calverex.smart.message.base.activity.line.LineNotifyActivity page =
+                Robolectric.buildActivity(com.calverex.smart.message.base.activity.line.LineNotifyActivity.class).setup().get();
+        idle();
+        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.rv_line_switch);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertTrue(shows(rows, "1"));
+    }
 }
