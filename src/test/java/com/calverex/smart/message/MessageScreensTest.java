@@ -39,6 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The message centre's screens, opened the way the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,5 +195,45 @@ public class MessageScreensTest {
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         assertTrue(shows(rows, "1"));
+    }
+
+    private static void collectSwitches(android.view.View view, List<android.view.View> into) {
+        if (view instanceof com.calverex.smart.uispecs.component.SwitchButton) into.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectSwitches(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The more settings' "other" switch turns the marketing push off in the cloud. */
+    @Test
+    public void moreSettingsTurnTheMarketingPushOffInTheCloud() {
+        com.calverex.smart.message.base.activity.nodisturb.NoDisturbMoreSettingActivity page =
+                Robolectric.buildActivity(com.calverex.smart.message.base.activity.nodisturb.NoDisturbMoreSettingActivity.class).setup().get();
+        idle();
+        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.rv_message_switch);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        List<android.view.View> switches = new ArrayList<>();
+        collectSwitches(rows, switches);
+        assertEquals(2, switches.size());
+        switches.get(1).performClick();
+        idle();
+        List<Boolean> on = new ArrayList<>();
+        ThingHomeSdk.getPushInstance().getPushStatusByType(com.calverex.smart.sdk.bean.push.PushType.PUSH_MARKETING,
+                new com.calverex.smart.sdk.api.IThingDataCallback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean result) {
+                        on.add(result);
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                    }
+                });
+        idle();
+        assertEquals(java.util.Collections.singletonList(false), on);
     }
 }
