@@ -236,4 +236,25 @@ public class MessageScreensTest {
         idle();
         assertEquals(java.util.Collections.singletonList(false), on);
     }
+
+    /** A new schedule's repeat days are picked on the repeat page: the day tapped off there is off in the stored schedule. */
+    @Test
+    public void theRepeatPageSetsTheScheduleDays() {
+        NoDisturbSettingActivity setting = Robolectric.buildActivity(NoDisturbSettingActivity.class).setup().get();
+        setting.findViewById(R.id.fl_add_period_repeat).performClick();
+        Intent opened = shadowOf(setting).getNextStartedActivity();
+        com.calverex.smart.message.base.activity.nodisturb.NoDisturbTimerOptionActivity days =
+                Robolectric.buildActivity(com.calverex.smart.message.base.activity.nodisturb.NoDisturbTimerOptionActivity.class, opened).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = days.findViewById(R.id.lv_choose_clock_day);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl).performClick();
+        days.onBackPressed();
+        shadowOf(setting).receiveResult(opened, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+
+        setting.findViewById(R.id.tv_save).performClick();
+        idle();
+        assertEquals("1011111", account.dnd.get(0).getLoops());
+    }
 }
