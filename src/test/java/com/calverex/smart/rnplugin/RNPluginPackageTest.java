@@ -631,6 +631,21 @@ public class RNPluginPackageTest {
         assertEquals(true, got.get(2));
     }
 
+    /** The health centre module hands a panel's health API calls to the app's health data centre: a reading stored is read back. */
+    @Test
+    public void healthCenterModuleStoresAReadingAndReadsItBack() throws Exception {
+        com.calverex.smart.rnplugin.trcthealthcentermanager.TRCTHealthCenterManager health =
+                (com.calverex.smart.rnplugin.trcthealthcentermanager.TRCTHealthCenterManager) modules.get("TYRCTHealthCenterManager");
+        String reading = JSON.toJSONString(Map.of("userId", "u1", "devId", "bp1", "time", 1715328000000L, "sys", 121, "dia", 79, "pulse", 70));
+        List<Object> got = new ArrayList<>();
+        health.requestApi("test.m.health.bpg.data.add", JavaOnlyMap.of("dataInfo", reading), args -> got.add(args[0]), args -> got.add("failed"));
+        awaitCalls(got, 1);
+        Thread.sleep(300);
+        health.requestApi("test.m.health.bpg.data.latest", JavaOnlyMap.of("userId", "u1", "devId", "bp1"), args -> got.add(args[0]), args -> got.add("failed"));
+        awaitCalls(got, 2);
+        assertEquals(got.toString(), 121, JSON.parseObject((String) got.get(1)).getIntValue("sys"));
+    }
+
     @Test
     public void multiImagePickerOpensTheGalleryAndAnswersThePickedImages() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
