@@ -343,6 +343,19 @@ public class RNPluginPackageTest {
         assertNotNull(modules.get("TYRCTGyroscopeManager"));
     }
 
+    /** The slider view snaps a value to its steps and tells JS the value it shows. */
+    @Test
+    public void sliderSnapsTheValueToItsStepsAndTellsJs() {
+        com.calverex.smart.rnplugin.trctslider.TRCTSlider manager = (com.calverex.smart.rnplugin.trctslider.TRCTSlider) views.get("TYRCTSlider");
+        com.calverex.smart.rnplugin.trctslider.TRCTSeekBar view = manager.createView(5, themed(), null, null, null);
+        manager.setMaximumValue(view, 100);
+        manager.setStep(view, 10);
+        manager.setValue(view, 47);
+        int at = emitted.lastIndexOf("topChange");
+        assertTrue(emitted.toString(), at > 0);
+        assertEquals(50.0, ((ReadableMap) emitted.get(at + 1)).getDouble("value"), 0);
+    }
+
     @Test
     public void numberPickerShowsTheLabelsAndTakesTheValue() {
         TRCTNumberPicker manager = (TRCTNumberPicker) views.get("TYRCTNumberPicker");
