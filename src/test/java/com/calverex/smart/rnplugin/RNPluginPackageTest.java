@@ -356,6 +356,23 @@ public class RNPluginPackageTest {
         assertEquals(50.0, ((ReadableMap) emitted.get(at + 1)).getDouble("value"), 0);
     }
 
+    /** The panel's top bar shows its title and back button and tells JS which of them was tapped. */
+    @Test
+    public void topBarTellsJsWhichButtonWasTapped() {
+        com.calverex.smart.rnplugin.trctnewtopbar.TRCTNewTopBar manager = (com.calverex.smart.rnplugin.trctnewtopbar.TRCTNewTopBar) views.get("TYRCTNewTopBar");
+        android.widget.RelativeLayout bar = manager.createView(6, themed(), null, null, null);
+        manager.setIsLeftBack(bar, true);
+        manager.setCenterText(bar, "Lamp");
+        bar.findViewById(com.calverex.smart.rnplugin.trctnewtopbar.R.id.left_button).performClick();
+        bar.findViewById(com.calverex.smart.rnplugin.trctnewtopbar.R.id.title).performClick();
+        List<String> taps = new ArrayList<>();
+        for (int i = 0; i + 1 < emitted.size(); i++) {
+            if ("topChange".equals(emitted.get(i))) taps.add(((ReadableMap) emitted.get(i + 1)).getString("clickedAction"));
+        }
+        assertEquals(List.of("leftBtn", "centerBtn"), taps);
+        assertEquals("Lamp", ((android.widget.TextView) bar.findViewById(com.calverex.smart.rnplugin.trctnewtopbar.R.id.title)).getText().toString());
+    }
+
     @Test
     public void numberPickerShowsTheLabelsAndTakesTheValue() {
         TRCTNumberPicker manager = (TRCTNumberPicker) views.get("TYRCTNumberPicker");
