@@ -257,4 +257,33 @@ public class MessageScreensTest {
         idle();
         assertEquals("1011111", account.dnd.get(0).getLoops());
     }
+
+    /** The device picker limits a new schedule to the devices of the home ticked there. */
+    @Test
+    public void theDevicePickerLimitsAScheduleToTheTickedHomesDevices() {
+        HomeBean home = new HomeBean();
+        home.setHomeId(9);
+        home.setName("Flat");
+        DeviceBean lamp = new DeviceBean();
+        lamp.setDevId("lamp9");
+        lamp.setName("Lamp");
+        home.setDeviceList(new ArrayList<>(java.util.Collections.singletonList(lamp)));
+        account.homes.add(home);
+        NoDisturbSettingActivity setting = Robolectric.buildActivity(NoDisturbSettingActivity.class).setup().get();
+        setting.findViewById(R.id.fl_add_device).performClick();
+        Intent opened = shadowOf(setting).getNextStartedActivity();
+        com.calverex.smart.message.base.activity.nodisturb.NodisturbDeviceActivity picker =
+                Robolectric.buildActivity(com.calverex.smart.message.base.activity.nodisturb.NodisturbDeviceActivity.class, opened).setup().get();
+        idle();
+        picker.findViewById(R.id.rl_section_device_select).performClick();
+        android.widget.ExpandableListView homes = picker.findViewById(R.id.elv_select_device);
+        homes.getExpandableListAdapter().getGroupView(0, false, null, homes).findViewById(R.id.iv_nodisturb_family_check).performClick();
+        picker.onBackPressed();
+        shadowOf(setting).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        setting.findViewById(R.id.tv_save).performClick();
+        idle();
+        assertTrue(account.dnd.get(0).getDevIds(), account.dnd.get(0).getDevIds().contains("lamp9"));
+        com.calverex.smart.android.base.utils.PreferencesUtil.set("nodisturb_select_all", true);
+    }
 }
