@@ -149,6 +149,30 @@ public class PanelCallerServiceTest {
         assertEquals("1002", answers.get(0));
     }
 
+    /**
+     * The loading screen shown while a device's panel is prepared shows a preparation error that the panel checks
+     * report (the global loading); its edit button opens the device's detail page (route panelMore).
+     */
+    @Test
+    public void theLoadingScreenShowsAPreparationErrorAndOpensTheDeviceDetail() {
+        DeviceBean device = device("lena@example.com", "RN");
+        MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+        PanelCallerLoadingActivity.startActivity(activity, null, device.getDevId());
+        org.robolectric.android.controller.ActivityController<PanelCallerLoadingActivity> screen =
+                Robolectric.buildActivity(PanelCallerLoadingActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        PanelCallerLoadingActivity loading = screen.get();
+
+        com.calverex.smart.panelcaller.loading.PanelCallerGlobalLoading.showError("1002", "Panel unavailable", "test", true);
+        idle();
+        assertEquals(android.view.View.VISIBLE, loading.findViewById(R.id.error_container).getVisibility());
+        assertEquals("Panel unavailable", ((android.widget.TextView) loading.findViewById(R.id.panel_exception_title)).getText().toString());
+
+        loading.findViewById(R.id.panel_exception_edit).performClick();
+        android.content.Intent detail = shadowOf(loading).getNextStartedActivity();
+        assertEquals(device.getDevId(), detail.getStringExtra("extra_panel_dev_id"));
+        screen.destroy();
+    }
+
     @Test
     public void aDeviceShortcutOpensThePanelOfTheDeviceInTheHomeTheCloudNames() {
         DeviceBean device = device("sam@example.com", "RN");
