@@ -39,6 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The message centre's screens, opened the way the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +134,156 @@ public class MessageScreensTest {
         idle();
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rv_line_device);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** The schedule list (opened from the push settings once a schedule exists) shows the cloud's schedules; a long press and confirm deletes one. */
+    @Test
+    public void noDisturbListShowsTheSchedulesAndDeletesOneOnConfirm() {
+        com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO night = new com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO();
+        night.setId(5);
+        night.setStartTime("22:00");
+        night.setEndTime("07:00");
+        night.setLoops("1111111");
+        night.setAllDevIds(true);
+        account.dnd.add(night);
+        com.calverex.smart.message.base.activity.nodisturb.NoDisturbListActivity page =
+                Robolectric.buildActivity(com.calverex.smart.message.base.activity.nodisturb.NoDisturbListActivity.class).setup().get();
+        idle();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.recycler_no_disturb_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.rl_message_check).getVisibility());
+
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl).performLongClick();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, account.dnd.size());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The LINE notify page (the push settings' LINE row) counts the devices pushed to LINE; its device row opens their list. */
+    @Test
+    public void lineNotifyPageCountsTheDevicesPushedToLine() {
+        HomeBean home = new HomeBean();
+        home.setHomeId(8);
+        home.setName("Flat");
+        DeviceBean lamp = new DeviceBean();
+        lamp.setDevId("lamp8");
+        lamp.setName("Lamp");
+        home.setDeviceList(new ArrayList<>(java.util.Collections.singletonList(lamp)));
+        account.homes.add(home);
+        account.lineDevices.add("lamp8");
+        com.calverex.stencil.app.GlobalConfig.init(app, "", false);
+        com.calverex.smart.message.base.activity.line.LineNotifyActivity page =
+                Robolectric.buildActivity(com.calverex.smart.message.base.activity.line.LineNotifyActivity.class).setup().get();
+        idle();
+        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.rv_line_switch);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertTrue(shows(rows, "1"));
+    }
+
+    private static void collectSwitches(android.view.View view, List<android.view.View> into) {
+        if (view instanceof com.calverex.smart.uispecs.component.SwitchButton) into.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectSwitches(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The more settings' "other" switch turns the marketing push off in the cloud. */
+    @Test
+    public void moreSettingsTurnTheMarketingPushOffInTheCloud() {
+        com.calverex.smart.message.base.activity.nodisturb.NoDisturbMoreSettingActivity page =
+                Robolectric.buildActivity(com.calverex.smart.message.base.activity.nodisturb.NoDisturbMoreSettingActivity.class).setup().get();
+        idle();
+        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.rv_message_switch);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        List<android.view.View> switches = new ArrayList<>();
+        collectSwitches(rows, switches);
+        assertEquals(2, switches.size());
+        switches.get(1).performClick();
+        idle();
+        List<Boolean> on = new ArrayList<>();
+        ThingHomeSdk.getPushInstance().getPushStatusByType(com.calverex.smart.sdk.bean.push.PushType.PUSH_MARKETING,
+                new com.calverex.smart.sdk.api.IThingDataCallback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean result) {
+                        on.add(result);
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                    }
+                });
+        idle();
+        assertEquals(java.util.Collections.singletonList(false), on);
+    }
+
+    /** A new schedule's repeat days are picked on the repeat page: the day tapped off there is off in the stored schedule. */
+    @Test
+    public void theRepeatPageSetsTheScheduleDays() {
+        NoDisturbSettingActivity setting = Robolectric.buildActivity(NoDisturbSettingActivity.class).setup().get();
+        setting.findViewById(R.id.fl_add_period_repeat).performClick();
+        Intent opened = shadowOf(setting).getNextStartedActivity();
+        com.calverex.smart.message.base.activity.nodisturb.NoDisturbTimerOptionActivity days =
+                Robolectric.buildActivity(com.calverex.smart.message.base.activity.nodisturb.NoDisturbTimerOptionActivity.class, opened).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = days.findViewById(R.id.lv_choose_clock_day);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl).performClick();
+        days.onBackPressed();
+        shadowOf(setting).receiveResult(opened, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+
+        setting.findViewById(R.id.tv_save).performClick();
+        idle();
+        assertEquals("1011111", account.dnd.get(0).getLoops());
+    }
+
+    /** The device picker limits a new schedule to the devices of the home ticked there. */
+    @Test
+    public void theDevicePickerLimitsAScheduleToTheTickedHomesDevices() {
+        HomeBean home = new HomeBean();
+        home.setHomeId(9);
+        home.setName("Flat");
+        DeviceBean lamp = new DeviceBean();
+        lamp.setDevId("lamp9");
+        lamp.setName("Lamp");
+        home.setDeviceList(new ArrayList<>(java.util.Collections.singletonList(lamp)));
+        account.homes.add(home);
+        NoDisturbSettingActivity setting = Robolectric.buildActivity(NoDisturbSettingActivity.class).setup().get();
+        setting.findViewById(R.id.fl_add_device).performClick();
+        Intent opened = shadowOf(setting).getNextStartedActivity();
+        com.calverex.smart.message.base.activity.nodisturb.NodisturbDeviceActivity picker =
+                Robolectric.buildActivity(com.calverex.smart.message.base.activity.nodisturb.NodisturbDeviceActivity.class, opened).setup().get();
+        idle();
+        picker.findViewById(R.id.rl_section_device_select).performClick();
+        android.widget.ExpandableListView homes = picker.findViewById(R.id.elv_select_device);
+        homes.getExpandableListAdapter().getGroupView(0, false, null, homes).findViewById(R.id.iv_nodisturb_family_check).performClick();
+        picker.onBackPressed();
+        shadowOf(setting).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        setting.findViewById(R.id.tv_save).performClick();
+        idle();
+        assertTrue(account.dnd.get(0).getDevIds(), account.dnd.get(0).getDevIds().contains("lamp9"));
+        com.calverex.smart.android.base.utils.PreferencesUtil.set("nodisturb_select_all", true);
     }
 }

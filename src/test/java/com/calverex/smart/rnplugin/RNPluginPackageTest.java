@@ -343,6 +343,36 @@ public class RNPluginPackageTest {
         assertNotNull(modules.get("TYRCTGyroscopeManager"));
     }
 
+    /** The slider view snaps a value to its steps and tells JS the value it shows. */
+    @Test
+    public void sliderSnapsTheValueToItsStepsAndTellsJs() {
+        com.calverex.smart.rnplugin.trctslider.TRCTSlider manager = (com.calverex.smart.rnplugin.trctslider.TRCTSlider) views.get("TYRCTSlider");
+        com.calverex.smart.rnplugin.trctslider.TRCTSeekBar view = manager.createView(5, themed(), null, null, null);
+        manager.setMaximumValue(view, 100);
+        manager.setStep(view, 10);
+        manager.setValue(view, 47);
+        int at = emitted.lastIndexOf("topChange");
+        assertTrue(emitted.toString(), at > 0);
+        assertEquals(50.0, ((ReadableMap) emitted.get(at + 1)).getDouble("value"), 0);
+    }
+
+    /** The panel's top bar shows its title and back button and tells JS which of them was tapped. */
+    @Test
+    public void topBarTellsJsWhichButtonWasTapped() {
+        com.calverex.smart.rnplugin.trctnewtopbar.TRCTNewTopBar manager = (com.calverex.smart.rnplugin.trctnewtopbar.TRCTNewTopBar) views.get("TYRCTNewTopBar");
+        android.widget.RelativeLayout bar = manager.createView(6, themed(), null, null, null);
+        manager.setIsLeftBack(bar, true);
+        manager.setCenterText(bar, "Lamp");
+        bar.findViewById(com.calverex.smart.rnplugin.trctnewtopbar.R.id.left_button).performClick();
+        bar.findViewById(com.calverex.smart.rnplugin.trctnewtopbar.R.id.title).performClick();
+        List<String> taps = new ArrayList<>();
+        for (int i = 0; i + 1 < emitted.size(); i++) {
+            if ("topChange".equals(emitted.get(i))) taps.add(((ReadableMap) emitted.get(i + 1)).getString("clickedAction"));
+        }
+        assertEquals(List.of("leftBtn", "centerBtn"), taps);
+        assertEquals("Lamp", ((android.widget.TextView) bar.findViewById(com.calverex.smart.rnplugin.trctnewtopbar.R.id.title)).getText().toString());
+    }
+
     @Test
     public void numberPickerShowsTheLabelsAndTakesTheValue() {
         TRCTNumberPicker manager = (TRCTNumberPicker) views.get("TYRCTNumberPicker");
@@ -518,6 +548,132 @@ public class RNPluginPackageTest {
         assertTrue(emitted.contains("dpDataChange"));
         manager.onHostDestroy();
         cloud.endSession();
+    }
+
+    /** The multi-device module sends dps to several devices through the app's device service and tells JS the watched ones' reports. */
+    @Test
+    public void deviceMultiModuleSendsDpsAndTellsJsTheWatchedDevicesReports() {
+        LocalCloud cloud = LocalCloud.get(app);
+        long homeId = signInWithHome(cloud).getHomeId();
+        DeviceBean lamp = cloud.bindDevice(homeId, 0, "Lamp", "p1", 1);
+        DeviceBean fan = cloud.bindDevice(homeId, 0, "Fan", "p1", 1);
+        com.calverex.smart.commonbiz.api.AbsDeviceService devices =
+                MicroContext.findServiceByInterface(com.calverex.smart.commonbiz.api.AbsDeviceService.class.getName());
+        devices.onDevicesAdd(Arrays.asList(lamp.getDevId(), fan.getDevId()), false);
+        bridgeActive = true;
+        com.calverex.smart.rnplugin.trctdevicemultimanager.TRCTDeviceMultiManager multi =
+                (com.calverex.smart.rnplugin.trctdevicemultimanager.TRCTDeviceMultiManager) panelModules(panelContext(null)).get("TYRCTDeviceMultiManager");
+
+        List<Object> got = new ArrayList<>();
+        multi.registerDeviceListStatus(JavaOnlyArray.of(lamp.getDevId()), args -> got.add(((ReadableMap) args[0]).toHashMap()));
+        multi.putDpWithList(JavaOnlyArray.of(JavaOnlyMap.of("devId", lamp.getDevId(), "dps", JavaOnlyMap.of("1", true)),
+                JavaOnlyMap.of("devId", fan.getDevId(), "dps", JavaOnlyMap.of("1", true))), args -> got.add("sent"), args -> got.add("failed"));
+        idle();
+        assertEquals(got.toString(), 2, got.size());
+        assertEquals("sent", got.get(1));
+        assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean(fan.getDevId()).getDps().get("1"));
+        // only the watched lamp's report reaches JS
+        List<String> reported = new ArrayList<>();
+        for (int i = 0; i + 1 < emitted.size(); i++) {
+            if ("onDevInfoUpdate".equals(emitted.get(i))) reported.add(((ReadableMap) emitted.get(i + 1)).getString("devId"));
+        }
+        assertTrue(reported.toString(), reported.contains(lamp.getDevId()) && !reported.contains(fan.getDevId()));
+        multi.onHostDestroy();
+        devices.onLogout();
+        cloud.endSession();
+    }
+
+    /** The RTSP module opens the round album (route rtsp_local_round_album) on the panel device's snapshot folder, which it lists. */
+    @Test
+    public void rtspModuleOpensTheAlbumOfThePanelDevicesSnapshots() throws Exception {
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.calverex.smart.utils.FrescoManager.initFresco(app);
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        ReactApplicationContext panel = panelContext(null);
+        panel.onHostResume(Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", "cam1")).setup().get());
+        com.calverex.smart.rnplugin.trctrtspmediamanager.TRCTRTSPMediaManager rtsp =
+                (com.calverex.smart.rnplugin.trctrtspmediamanager.TRCTRTSPMediaManager) panelModules(panel).get("TYRCTRTSPMediaManager");
+        rtsp.openAlbum(null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.calverex.smart.album.activity.RoundAlbumActivity.class.getName(), opened.getComponent().getClassName());
+        String[] folders = opened.getStringArrayExtra("extra_absolute_paths");
+        assertTrue(folders[0], folders[0].contains("cam1"));
+        Files.write(new File(folders[0], "rtsp_snapshot_false_0_1.png").toPath(), new byte[]{1, 2, 3});
+
+        com.calverex.smart.album.activity.RoundAlbumActivity album =
+                Robolectric.buildActivity(com.calverex.smart.album.activity.RoundAlbumActivity.class, opened).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = album.findViewById(com.calverex.smart.album.R.id.album_list);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        // the day's header, then the snapshot
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** The volume module sets and reads the music volume; the phone's volume change reaches JS while the panel is up. */
+    @Test
+    public void volumeModuleSetsTheMusicVolumeAndTellsJsItsChange() {
+        bridgeActive = true;
+        ReactApplicationContext panel = panelContext(null);
+        com.calverex.smart.rnplugin.trctvolumemanager.TRCTVolumeManager volume =
+                (com.calverex.smart.rnplugin.trctvolumemanager.TRCTVolumeManager) panelModules(panel).get("TYRCTVolumeManager");
+        volume.initialize();
+        panel.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        volume.changeVolume(4.6f);
+        List<Object> got = new ArrayList<>();
+        volume.getCurrentVolume(args -> got.add(((ReadableMap) args[0]).getDouble("volume")));
+        assertEquals(List.of(4.0), got);
+
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", android.media.AudioManager.STREAM_MUSIC));
+        idle();
+        int at = emitted.indexOf("volumeChanged");
+        assertTrue(emitted.toString(), at >= 0);
+        assertEquals(4.0, ((ReadableMap) emitted.get(at + 1)).getDouble("volumeAfter"), 0);
+        volume.unRegisterChanged();
+    }
+
+    /** The download module fetches a file through the app's download service, tells JS its end, and knows it by its key after. */
+    @Test
+    public void fileDownloadModuleFetchesAFileAndKnowsItByItsKey() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "panel resource".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bridgeActive = true;
+        com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager download =
+                (com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager) panelModules(panelContext(null)).get("TYRCTFileDownloadManager");
+        List<Object> got = new ArrayList<>();
+        download.fileExist("res1", args -> got.add(args[0]));
+        download.download("http://127.0.0.1:" + server.getAddress().getPort() + "/res.bin", "res1",
+                new PromiseImpl(args -> got.add(args[0]), args -> got.add("rejected")));
+        awaitCalls(got, 2);
+        server.stop(0);
+        assertEquals(false, got.get(0));
+        assertEquals("panel resource", new String(Files.readAllBytes(new File((String) got.get(1)).toPath()), StandardCharsets.UTF_8));
+        download.fileExist("res1", args -> got.add(args[0]));
+        assertEquals(true, got.get(2));
+    }
+
+    /** The health centre module hands a panel's health API calls to the app's health data centre: a reading stored is read back. */
+    @Test
+    public void healthCenterModuleStoresAReadingAndReadsItBack() throws Exception {
+        com.calverex.smart.rnplugin.trcthealthcentermanager.TRCTHealthCenterManager health =
+                (com.calverex.smart.rnplugin.trcthealthcentermanager.TRCTHealthCenterManager) modules.get("TYRCTHealthCenterManager");
+        String reading = JSON.toJSONString(Map.of("userId", "u1", "devId", "bp1", "time", 1715328000000L, "sys", 121, "dia", 79, "pulse", 70));
+        List<Object> got = new ArrayList<>();
+        health.requestApi("test.m.health.bpg.data.add", JavaOnlyMap.of("dataInfo", reading), args -> got.add(args[0]), args -> got.add("failed"));
+        awaitCalls(got, 1);
+        Thread.sleep(300);
+        health.requestApi("test.m.health.bpg.data.latest", JavaOnlyMap.of("userId", "u1", "devId", "bp1"), args -> got.add(args[0]), args -> got.add("failed"));
+        awaitCalls(got, 2);
+        assertEquals(got.toString(), 121, JSON.parseObject((String) got.get(1)).getIntValue("sys"));
     }
 
     @Test
