@@ -23,10 +23,11 @@ public class CloudGateway implements IThingGateway {
 
     public List<DeviceBean> subDevices() {
         List<DeviceBean> list = new ArrayList<>();
-        List<DeviceBean> all = ThingHomeSdk.getStore().getDeviceList();
-        // the signed-in user's homes' devices too (the store caches only some)
+        // the signed-in user's homes' devices, then those the store caches besides
+        List<DeviceBean> all = new ArrayList<>();
         LocalCloud.Account a = ThingHomeSdk.getApplication() == null ? null : LocalCloud.get(ThingHomeSdk.getApplication()).session();
         if (a != null) for (com.calverex.smart.home.sdk.bean.HomeBean h : a.homes) all.addAll(h.getDeviceList());
+        all.addAll(ThingHomeSdk.getStore().getDeviceList());
         java.util.Set<String> seen = new java.util.HashSet<>();
         for (DeviceBean bean : all) {
             if (gwId != null && seen.add(bean.devId) && (gwId.equals(bean.parentId) || (gwId.equals(bean.communicationId) && !gwId.equals(bean.devId)))) {

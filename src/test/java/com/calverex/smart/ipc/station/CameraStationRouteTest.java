@@ -24,6 +24,7 @@ import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.ipc.station.activity.CameraStationActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,14 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class CameraStationRouteTest {
 
+    private final java.util.List<String> cached = new java.util.ArrayList<>();
+
+    /** The device store outlives the test's cloud: the sub cameras put there go with it. */
+    @After
+    public void forgetCachedDevices() {
+        for (String devId : cached) ThingHomeSdk.getStore().removeDevice(devId);
+    }
+
     @Test
     public void baseStationRouteListsTheChannelsAndConnectsTheNvr() throws Exception {
         DeviceBean nvr = CameraCloudFixture.camera("Yard NVR", "[{\"id\":\"101\",\"code\":\"base_station_siren\",\"type\":\"bool\"}]");
@@ -54,6 +63,7 @@ public class CameraStationRouteTest {
             cam.nodeId = sub[1];
             // as the home's detail puts its devices in the device store
             ThingHomeSdk.getStore().putDevice(cam);
+            cached.add(cam.devId);
         }
         SoLoader.setInTestMode();
         FrescoManager.initFresco(RuntimeEnvironment.getApplication());
