@@ -170,6 +170,24 @@ public class MediaPluginsTest {
         assertFalse(new File(paths.get(0)).getParentFile().exists());
     }
 
+    /** A clip is handed to LiTr's transformer; its codecs don't run here, so its error reaches the page. */
+    @Test
+    public void aClipGoesToTheTranscoderWhoseErrorReachesThePage() throws Exception {
+        File video = new File(page.getCacheDir(), "source.mp4");
+        assertTrue(video.createNewFile());
+        context.getExtraEnv().setCacheDir(page.getCacheDir() + "/");
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+
+        call("TUNICommonMediaManager", "clipVideo", "VideoClipBean",
+                "{\"filePath\":\"" + video.getPath() + "\",\"startTime\":0,\"endTime\":2000,\"level\":1}");
+        awaitAnswers(1);
+        assertEquals(0, success.size());
+        assertTrue(fail.toString(), fail.get(0).contains("transcoding error"));
+    }
+
     /** The assistant keeps its chat history in the user's database: a stored message is listed until deleted. */
     @Test
     public void assistantHistoryKeepsAStoredMessageUntilItIsDeleted() throws Exception {
