@@ -3,6 +3,8 @@ package com.calverex.smart.scene
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.CompoundButton
 import android.widget.TextView
 import com.calverex.scene.core.protocol.b.usualimpl.DeviceActionBuilder
 import com.calverex.smart.api.MicroContext
@@ -18,6 +20,7 @@ import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.sdk.bean.DeviceBean
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.utlis.HomeHelper
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -110,7 +113,16 @@ object SceneScreens {
             else -> null
         }
         var view: View? = find(root) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS) // a person's tap: not within 500 ms of the last
+        while (view != null && !view.hasOnClickListeners() && view !is CompoundButton) {
+            val parent = view.parent as? View
+            if (parent is AdapterView<*>) { // a list's row
+                parent.performItemClick(view, parent.getPositionForView(view), 0)
+                ShadowLooper.idleMainLooper()
+                return
+            }
+            view = parent
+        }
         view!!.performClick()
         ShadowLooper.idleMainLooper()
     }

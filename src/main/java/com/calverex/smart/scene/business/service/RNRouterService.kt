@@ -25,10 +25,11 @@ abstract class RNRouterService : MicroService() {
         isRNEnter = true
     }
 
-    /** Answers the panel and drops the scene being edited for it. */
+    /** Answers the panel and drops the scene being edited for it (none waiting: the edit page's scene stays). */
     fun callbackSuccess(key: String, vararg result: Any?) {
+        val waiting = callbacks.containsKey(key)
         callbackSuccessWithoutClearEditScene(key, *result)
-        MicroServiceUtil.homeService?.clearCurEditScene(MicroContext.getApplication())
+        if (waiting) MicroServiceUtil.homeService?.clearCurEditScene(MicroContext.getApplication())
     }
 
     fun callbackSuccessWithoutClearEditScene(key: String, vararg result: Any?) {

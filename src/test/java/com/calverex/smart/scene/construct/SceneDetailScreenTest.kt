@@ -1,0 +1,144 @@
+package com.calverex.smart.scene.construct
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import com.calverex.smart.api.router.UrlRouter
+import com.calverex.smart.home.sdk.cloud.LocalCloud
+import com.calverex.smart.scene.SceneScreens.await
+import com.calverex.smart.scene.SceneScreens.homeWithLamp
+import com.calverex.smart.scene.SceneScreens.listed
+import com.calverex.smart.scene.SceneScreens.save
+import com.calverex.smart.scene.SceneScreens.shown
+import com.calverex.smart.scene.SceneScreens.shownIn
+import com.calverex.smart.scene.SceneScreens.switchOn
+import com.calverex.smart.scene.SceneScreens.tap
+import com.calverex.smart.scene.SceneScreens.toast
+import com.calverex.smart.scene.action.delay.DelayActivity
+import com.calverex.smart.scene.condition.timer.TimerActivity
+import com.calverex.smart.scene.construct.detail.ActionDialogFragment
+import com.calverex.smart.scene.construct.detail.ConditionDialogFragment
+import com.calverex.smart.scene.construct.detail.SceneDetailActivity
+import com.calverex.smart.scene.device.choose.DeviceChooseActivity
+import com.calverex.smart.scene.device.datapoint.ActionDatapointListActivity
+import com.calverex.smart.scene.model.NormalScene
+import com.calverex.smart.widget.ThingPicker
+import com.ty.treeow.AppTestSupport
+import com.ty.treeow.SLApplication
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** The scene edit page as the routes open it in the app: a home's scene shown, changed and saved. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SLApplication::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class SceneDetailScreenTest {
+
+    @After
+    fun tearDown() = LocalCloud.get(AppTestSupport.app()).endSession()
+
+    @Test
+    fun theEditRouteShowsTheSceneAndADelayAddedOnThePageCannotEndIt() {
+        val (home, lamp) = homeWithLamp("editpage@example.com")
+        val scene = save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "editScene", Bundle().apply { putString("sceneId", scene.id) }))
+        val intent = AppTestSupport.nextScreen(host)
+        assertEquals(SceneDetailActivity::class.java.name, intent.component!!.className)
+        val page = AppTestSupport.open(SceneDetailActivity::class.java, intent)
+        assertTrue(shown(page).toString(), await { "Lamp" in shown(page) && "Lights on" in shown(page) })
+
+        // add an action: the kinds sheet, then the delay page
+        val actions = page.supportFragmentManager.findFragmentById(R.id.fcv_detail_action)!!
+        actions.requireView().findViewById<View>(R.id.iv_action_add)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = actions.childFragmentManager.findFragmentByTag(ActionDialogFragment::class.java.name) as DialogFragment
+        val sheetRoot = sheet.dialog!!.window!!.decorView
+        assertTrue(shownIn(sheetRoot).toString(), await { "Delay" in shownIn(sheetRoot) })
+        tap(sheetRoot, "Delay")
+        val delayIntent = AppTestSupport.nextScreen(page)
+        assertEquals(DelayActivity::class.java.name, delayIntent.component!!.className)
+        val delay = AppTestSupport.open(DelayActivity::class.java, delayIntent)
+        delay.findViewById<ThingPicker>(com.calverex.smart.scene.action.R.id.picker_minute)!!.value = 5
+        tap(delay.window.decorView, "Next")
+        assertTrue(shown(page).toString(), await { shown(page).any { it.startsWith("Delay") } })
+
+        // a scene may not end with a delay: refused, the cloud keeps the one action
+        tap(page.window.decorView, "Save")
+        await { toast().isNotEmpty() }
+        assertEquals(listOf(page.getString(com.calverex.smart.scene.business.R.string.scene_action_delay_lastone)), toast())
+        assertEquals(listOf("dpIssue"), listed(home.homeId).single().actions!!.map { it.actionExecutor })
+    }
+
+    @Test
+    fun aNewAutomationGetsAScheduleAndOneDeviceActionFromThePickers() {
+        val (home, lamp) = homeWithLamp("newauto@example.com")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "createSmartScene"))
+        val page = AppTestSupport.open(SceneDetailActivity::class.java, AppTestSupport.nextScreen(host))
+
+        // the condition: a schedule from the condition sheet
+        val conditions = page.supportFragmentManager.findFragmentById(R.id.fcv_detail_condition)!!
+        conditions.requireView().findViewById<View>(R.id.iv_condition_add)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val kinds = conditions.childFragmentManager.findFragmentByTag(ConditionDialogFragment::class.java.name) as DialogFragment
+        val kindsRoot = kinds.dialog!!.window!!.decorView
+        val timer = page.getString(com.calverex.smart.scene.business.R.string.timer)
+        assertTrue(shownIn(kindsRoot).toString(), await { timer in shownIn(kindsRoot) })
+        tap(kindsRoot, timer)
+        val schedule = AppTestSupport.open(TimerActivity::class.java, AppTestSupport.nextScreen(page))
+        tap(schedule.window.decorView, "Next")
+
+        // the action: the lamp's switch, from the device chooser and the lamp's functions
+        val actions = page.supportFragmentManager.findFragmentById(R.id.fcv_detail_action)!!
+        actions.requireView().findViewById<View>(R.id.iv_action_add)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = actions.childFragmentManager.findFragmentByTag(ActionDialogFragment::class.java.name) as DialogFragment
+        val sheetRoot = sheet.dialog!!.window!!.decorView
+        val control = page.getString(com.calverex.smart.scene.business.R.string.scene_control_single_device)
+        assertTrue(shownIn(sheetRoot).toString(), await { control in shownIn(sheetRoot) })
+        tap(sheetRoot, control)
+        val chooser = AppTestSupport.open(DeviceChooseActivity::class.java, AppTestSupport.nextScreen(page))
+        assertTrue(shown(chooser).toString(), await { "Lamp" in shown(chooser) })
+        tap(chooser.window.decorView, "Lamp")
+        val functions = AppTestSupport.open(ActionDatapointListActivity::class.java, AppTestSupport.nextScreen(chooser))
+        assertTrue(shown(functions).toString(), await { "Switch" in shown(functions) })
+        tap(functions.window.decorView, "Switch")
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        tap(dialog, "ON")
+        tap(dialog, "Save")
+        tap(functions.window.decorView, "Next")
+        assertTrue(shown(page).toString(), await { "Switch : ON" in shown(page) })
+        assertEquals(1, shown(page).count { it == "Lamp" })
+
+        // saved under the name given in the name dialog: an automation with the schedule and the one action
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        page.findViewById<View>(R.id.btn_save)!!.performClick()
+        assertTrue(await { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val nameDialog = ShadowDialog.getLatestDialog().window!!.decorView
+        fun edit(v: View): EditText? = v as? EditText
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(nameDialog)!!.setText("Morning lamp")
+        tap(nameDialog, page.getString(com.calverex.smart.scene.business.R.string.thing_confirm))
+        assertTrue(await { listed(home.homeId).isNotEmpty() })
+        val saved = listed(home.homeId).single()
+        assertEquals("Morning lamp", saved.name)
+        assertEquals(listOf(6), saved.conditions!!.map { it.entityType })
+        assertEquals(listOf("dpIssue" to lamp.devId), saved.actions!!.map { it.actionExecutor to it.entityId })
+        assertEquals(true, saved.actions!!.single().executorProperty!!["1"])
+    }
+}

@@ -1,0 +1,58 @@
+package com.calverex.smart.scene.home
+
+import android.app.Activity
+import android.os.Bundle
+import com.calverex.smart.api.router.UrlRouter
+import com.calverex.smart.home.sdk.cloud.LocalCloud
+import com.calverex.smart.scene.SceneScreens.await
+import com.calverex.smart.scene.SceneScreens.homeWithLamp
+import com.calverex.smart.scene.SceneScreens.save
+import com.calverex.smart.scene.SceneScreens.shown
+import com.calverex.smart.scene.SceneScreens.switchOn
+import com.calverex.smart.scene.construct.aircaft.DefaultPlugSceneConstructRouterServiceImpl.RouterEntryPoint
+import com.calverex.smart.scene.home.device.DeviceScenesActivity
+import com.calverex.smart.scene.model.NormalScene
+import com.ty.treeow.AppTestSupport
+import com.ty.treeow.SLApplication
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** A device's scenes page, as a device panel opens it through the route. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SLApplication::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class DeviceScenesScreenTest {
+
+    @After
+    fun tearDown() = LocalCloud.get(AppTestSupport.app()).endSession()
+
+    @Test
+    fun theDeviceScenesRouteListsOnlyTheScenesOfThatDevice() {
+        val (home, lamp) = homeWithLamp("devicescenes@example.com")
+        val fan = LocalCloud.get(AppTestSupport.app()).bindDevice(home.homeId, 0, "Fan", "fan1", 1)!!
+        save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
+        save(home.homeId, NormalScene().apply { name = "Cool down"; actions = listOf(switchOn(fan.devId, "Fan")) })
+        // the home's scenes as the scene tab loads them into the app's scene table
+        val app = EntryPointAccessors.fromApplication(AppTestSupport.app(), RouterEntryPoint::class.java)
+        val refresh = app.getApplicationScope().launch { app.getSceneRepository().refreshSimpleSceneAll(home.homeId) }
+        assertTrue(await { refresh.isCompleted })
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "devManualAndSmart", Bundle().apply { putString("devId", lamp.devId) }))
+        val intent = AppTestSupport.nextScreen(host)
+        assertEquals(DeviceScenesActivity::class.java.name, intent.component!!.className)
+        val page = AppTestSupport.open(DeviceScenesActivity::class.java, intent)
+        assertTrue(shown(page).toString(), await { "Lights on" in shown(page) })
+        assertFalse(shown(page).toString(), "Cool down" in shown(page))
+    }
+}
