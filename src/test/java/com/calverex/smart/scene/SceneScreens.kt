@@ -18,9 +18,12 @@ import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.scene.construct.aircaft.DefaultPlugSceneConstructRouterServiceImpl.RouterEntryPoint
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.utlis.HomeHelper
+import dagger.hilt.android.EntryPointAccessors
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -74,6 +77,13 @@ object SceneScreens {
         })
         assertTrue(await { listed != null })
         return listed!!
+    }
+
+    /** The home's scenes loaded into the app's scene table, as the scene tab loads them. */
+    fun loadedAsTheTabDoes(homeId: Long) {
+        val app = EntryPointAccessors.fromApplication(AppTestSupport.app(), RouterEntryPoint::class.java)
+        val refresh = app.getApplicationScope().launch { app.getSceneRepository().refreshSimpleSceneAll(homeId) }
+        assertTrue(await { refresh.isCompleted })
     }
 
     /** The texts the page shows, laid out on a phone's screen. */

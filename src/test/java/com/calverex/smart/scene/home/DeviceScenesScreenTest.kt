@@ -6,16 +6,14 @@ import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.await
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
+import com.calverex.smart.scene.SceneScreens.loadedAsTheTabDoes
 import com.calverex.smart.scene.SceneScreens.save
 import com.calverex.smart.scene.SceneScreens.shown
 import com.calverex.smart.scene.SceneScreens.switchOn
-import com.calverex.smart.scene.construct.aircaft.DefaultPlugSceneConstructRouterServiceImpl.RouterEntryPoint
 import com.calverex.smart.scene.home.device.DeviceScenesActivity
 import com.calverex.smart.scene.model.NormalScene
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
-import dagger.hilt.android.EntryPointAccessors
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,10 +40,7 @@ class DeviceScenesScreenTest {
         val fan = LocalCloud.get(AppTestSupport.app()).bindDevice(home.homeId, 0, "Fan", "fan1", 1)!!
         save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
         save(home.homeId, NormalScene().apply { name = "Cool down"; actions = listOf(switchOn(fan.devId, "Fan")) })
-        // the home's scenes as the scene tab loads them into the app's scene table
-        val app = EntryPointAccessors.fromApplication(AppTestSupport.app(), RouterEntryPoint::class.java)
-        val refresh = app.getApplicationScope().launch { app.getSceneRepository().refreshSimpleSceneAll(home.homeId) }
-        assertTrue(await { refresh.isCompleted })
+        loadedAsTheTabDoes(home.homeId)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         UrlRouter.execute(UrlRouter.makeBuilder(host, "devManualAndSmart", Bundle().apply { putString("devId", lamp.devId) }))

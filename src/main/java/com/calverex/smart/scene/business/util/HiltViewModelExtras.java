@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.SavedStateHandlesProvider;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -21,6 +22,9 @@ import androidx.savedstate.SavedStateRegistryOwner;
  * which adds what the extras lack.
  */
 public final class HiltViewModelExtras implements ViewModelProvider.Factory {
+
+    /** The key SavedStateHandleSupport keeps its provider under. */
+    private static final String HANDLES_PROVIDER = "androidx.lifecycle.internal.SavedStateHandlesProvider";
 
     private final ViewModelProvider.Factory factory;
     private final SavedStateRegistryOwner registryOwner;
@@ -49,6 +53,11 @@ public final class HiltViewModelExtras implements ViewModelProvider.Factory {
         // possible while the page is being created (as activity 1.5 does it in its constructor)
         if (!owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             SavedStateHandleSupport.enableSavedStateHandles(owner);
+        } else if (owner.getSavedStateRegistry().getSavedStateProvider(HANDLES_PROVIDER) == null) {
+            // a page that asks for its first view model once started: the same provider, its state restored now
+            SavedStateHandlesProvider provider = new SavedStateHandlesProvider(owner.getSavedStateRegistry(), owner);
+            owner.getSavedStateRegistry().registerSavedStateProvider(HANDLES_PROVIDER, provider);
+            provider.performRestore();
         }
     }
 
