@@ -3,6 +3,8 @@ package com.calverex.smart.scene
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.CompoundButton
 import android.widget.TextView
 import com.calverex.scene.core.protocol.b.usualimpl.DeviceActionBuilder
 import com.calverex.smart.api.MicroContext
@@ -16,8 +18,12 @@ import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.scene.construct.aircaft.DefaultPlugSceneConstructRouterServiceImpl.RouterEntryPoint
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.utlis.HomeHelper
+import dagger.hilt.android.EntryPointAccessors
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -73,6 +79,13 @@ object SceneScreens {
         return listed!!
     }
 
+    /** The home's scenes loaded into the app's scene table, as the scene tab loads them. */
+    fun loadedAsTheTabDoes(homeId: Long) {
+        val app = EntryPointAccessors.fromApplication(AppTestSupport.app(), RouterEntryPoint::class.java)
+        val refresh = app.getApplicationScope().launch { app.getSceneRepository().refreshSimpleSceneAll(homeId) }
+        assertTrue(await { refresh.isCompleted })
+    }
+
     /** The texts the page shows, laid out on a phone's screen. */
     fun shown(page: Activity): List<String> = shownIn(page.window.decorView)
 
@@ -110,7 +123,16 @@ object SceneScreens {
             else -> null
         }
         var view: View? = find(root) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS) // a person's tap: not within 500 ms of the last
+        while (view != null && !view.hasOnClickListeners() && view !is CompoundButton) {
+            val parent = view.parent as? View
+            if (parent is AdapterView<*>) { // a list's row
+                parent.performItemClick(view, parent.getPositionForView(view), 0)
+                ShadowLooper.idleMainLooper()
+                return
+            }
+            view = parent
+        }
         view!!.performClick()
         ShadowLooper.idleMainLooper()
     }
