@@ -76,6 +76,8 @@ class ThingActiveManager : IThingActiveManager {
         val current = Session(builder, token)
         session = current
         val mode = builder.activeModel ?: ThingDeviceActiveModeEnum.EZ
+        // a broadband router is known by the gateway info its discovery answered
+        if (builder.uuid.isNullOrEmpty()) builder.uuid = builder.hgwBean?.gwId
         logi("startActive mode = $mode uuid = ${builder.uuid}", TAG)
         val transport = ThingActivatorDeviceCoreKit.getActivatorInstance()
         val way = broadcastWay(mode)
@@ -264,6 +266,7 @@ class ThingActiveManager : IThingActiveManager {
             ThingDeviceActiveModeEnum.DIRECT_CONNECTION -> "AP"
             // a device of the home relays the network to a lightning device
             ThingDeviceActiveModeEnum.LIGHTNING -> "LIGHTNING"
+            ThingDeviceActiveModeEnum.ROUTER_BROADBAND -> "ROUTER"
             else -> "QR"
         }
     }
