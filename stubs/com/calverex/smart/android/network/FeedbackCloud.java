@@ -1,7 +1,7 @@
 // Stand-in for the cloud's feedback APIs: the unread reply count (thing.m.feedback.unread.count),
 // whether the web feedback flow is on (thing.m.feedback.new.enable) and the ticket filed for a
 // device (thing.m.feedback.unbind.ticket.get); tickets and replies are filed by the help-center web
-// pages, which call file/reply here; the feedback the app files (thing.m.feedback.add) and lists
+// pages, which call file/reply/read here; the feedback the app files (thing.m.feedback.add) and lists
 // (thing.m.feedback.list); kept in memory.
 package com.calverex.smart.android.network;
 
@@ -32,6 +32,11 @@ public final class FeedbackCloud {
     /** Support answers a ticket: one more unread reply. */
     public static void reply() {
         UNREAD.incrementAndGet();
+    }
+
+    /** The user reads the replies on the help-center pages: none is unread. */
+    public static void read() {
+        UNREAD.set(0);
     }
 
     public static void setWebFlow(boolean on) {

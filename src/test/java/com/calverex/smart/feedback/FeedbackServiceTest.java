@@ -83,6 +83,14 @@ public class FeedbackServiceTest {
         LocalCloud.get(app).putAccount("unbind@example.com", account);
         LocalCloud.get(app).startSession(account);
         FeedbackCloud.setWebFlow(true);
+        try {
+            unbindThroughTheHelpCentre();
+        } finally {
+            FeedbackCloud.setWebFlow(false);
+        }
+    }
+
+    private void unbindThroughTheHelpCentre() {
         FeedbackService service = MicroContext.getServiceManager()
                 .findServiceByInterface(FeedbackService.class.getName());
         Activity host = Robolectric.setupActivity(Activity.class);

@@ -19,6 +19,7 @@ import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
 import com.calverex.smart.uibizcomponents.R;
 import com.calverex.smart.uibizcomponents.pull.ui.LoftView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoftViewTest {
     private final List<UrlBuilder> routed = new ArrayList<>();
+
+    @After
+    public void stopSeeingRoutes() {
+        BizBundleInitializer.registerRouter(null);
+    }
 
     private LoftView panelPull(String pid) throws InterruptedException {
         BizBundleInitializer.init(ApplicationProvider.getApplicationContext(), (code, builder) -> { }, name -> { });

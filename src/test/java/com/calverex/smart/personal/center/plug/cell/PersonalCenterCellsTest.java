@@ -29,6 +29,7 @@ import com.calverex.smart.personal.center.plug.fragment.PersonalCenterFragment;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.cyrifen.smart.miniappclient.ThingMiniAppClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public class PersonalCenterCellsTest {
                 });
         ShadowLooper.idleMainLooper();
         activity = Robolectric.setupActivity(FragmentActivity.class);
+    }
+
+    @After
+    public void readReplies() {
+        FeedbackCloud.read();
     }
 
     private RecyclerView meTab() throws InterruptedException {
