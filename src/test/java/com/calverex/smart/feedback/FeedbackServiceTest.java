@@ -24,6 +24,7 @@ import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.sdk.user.api.UserCommonPlugin;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackServiceTest {
+
+    @After
+    public void theCloudFilesFeedbackInTheAppAgain() {
+        FeedbackCloud.setWebFlow(false);
+    }
 
     private static <T> Business.ResultListener<T> into(List<Object> out) {
         return new Business.ResultListener<T>() {

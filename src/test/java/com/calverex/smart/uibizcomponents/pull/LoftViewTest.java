@@ -20,6 +20,7 @@ import com.calverex.smart.uibizcomponents.R;
 import com.calverex.smart.uibizcomponents.pull.ui.LoftView;
 
 import org.junit.After;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ public class LoftViewTest {
         pull.init(panel, extras);
         ShadowLooper.idleMainLooper();
         return pull;
+    }
+
+    @After
+    public void routesGoOnAgain() {
+        BizBundleInitializer.registerRouter((builder, callback) -> callback.onContinue(builder));
     }
 
     @Test
