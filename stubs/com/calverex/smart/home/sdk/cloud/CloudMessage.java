@@ -84,14 +84,19 @@ public class CloudMessage implements IThingMessage, IThingPush {
         String hhmm = "([01]\\d|2[0-3]):[0-5]\\d";
         if (start == null || end == null || !start.matches(hhmm) || !end.matches(hhmm)) return "Wrong time";
         if (loops == null || !loops.matches("[01]{7}")) return "Wrong repeat days";
-        JSONObject o;
+        List<String> ids;
         try {
-            o = JSON.parseObject(devIds);
+            if (devIds != null && devIds.trim().startsWith("[")) {
+                // the list as the schedule page sends it (and the cloud hands it back)
+                ids = JSON.parseArray(devIds, String.class);
+            } else {
+                JSONObject o = JSON.parseObject(devIds);
+                ids = o == null || o.getJSONArray("devIds") == null
+                        ? new ArrayList<>() : o.getJSONArray("devIds").toJavaList(String.class);
+            }
         } catch (RuntimeException e) {
             return "Wrong device list";
         }
-        List<String> ids = o == null || o.getJSONArray("devIds") == null
-                ? new ArrayList<>() : o.getJSONArray("devIds").toJavaList(String.class);
         v.setStartTime(start);
         v.setEndTime(end);
         v.setLoops(loops);
