@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -50,6 +49,7 @@ public class ImagePickerServiceTest {
         ThingWrapper.init(page.getApplication(), null, null);
         context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
         context.putExtraBundle(new Bundle());
+        context.getExtraEnv().setTempDir(page.getCacheDir().getPath());
         TUNIApiManager.register(context);
     }
 
@@ -80,16 +80,15 @@ public class ImagePickerServiceTest {
         ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
         CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        Bitmap square = (Bitmap) shadowOf(cropper).getResultIntent().getExtras().get("data");
+        assertEquals(600, square.getWidth());
+        assertEquals(600, square.getHeight());
         TUNIApiManager.onActivityResult(context, crop.requestCode, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(fail.toString(), 1, success.size());
         String path = JSON.parseObject(success.get(0)).getJSONObject("data").getString("path");
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
-        assertEquals(600, bounds.outWidth);
-        assertEquals(600, bounds.outHeight);
+        assertTrue(path, path.startsWith(page.getCacheDir().getPath()) && new File(path).exists());
     }
 
     @Test
