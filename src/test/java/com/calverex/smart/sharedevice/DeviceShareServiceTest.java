@@ -38,6 +38,7 @@ import com.calverex.smart.sharedevice.ui.AddNewPersonShareActivity;
 import com.calverex.smart.sharedevice.ui.AddShareMainActivity;
 import com.calverex.smart.sharedevice.ui.DevShareDetailActivity;
 import com.calverex.smart.sharedevice.ui.GroupShareEditActivity;
+import com.calverex.smart.sharedevice.ui.MoreContactTransparentActivity;
 import com.calverex.smart.sharedevice.ui.ShareDeviceManagerActivity;
 import com.calverex.smart.sharedevice.ui.SharedActivity;
 import com.calverex.smart.sharedevice.ui.UserShareDetailActivity;
@@ -317,5 +318,53 @@ public class DeviceShareServiceTest {
 
         RecyclerView users = laidOut(page, R.id.recycler_dev_share_users);
         assertEquals(1, users.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDeviceIsSharedWithAContactPickedFromTheMoreContactsPage() {
+        signUp("friend@example.com");
+        signUp("owner@example.com");
+        DeviceBean lamp = homeWithDevice();
+        LocalCloud cloud = LocalCloud.get(app);
+        long homeId = cloud.homeOf(lamp.getDevId()).getHomeId();
+        AbsDeviceShareUseCaseService useCases = MicroContext.findServiceByInterface(AbsDeviceShareUseCaseService.class.getName());
+        useCases.obtainDeviceShareUseCase().addDeviceShare(homeId, "", "friend@example.com", Arrays.asList(lamp.getDevId()), "", null);
+        idle();
+        DeviceBean plug = cloud.bindDevice(homeId, 0, "Plug", "p2", 1);
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsDeviceShareService service = MicroContext.findServiceByInterface(AbsDeviceShareService.class.getName());
+        service.gotoShareDevice(host, plug.getDevId());
+        idle();
+        AddShareMainActivity share = Robolectric.buildActivity(AddShareMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        share.findViewById(R.id.rl_more_personal).performClick();
+        Intent more = shadowOf(share).getNextStartedActivityForResult().intent;
+        assertEquals(MoreContactTransparentActivity.class.getName(), more.getComponent().getClassName());
+        MoreContactTransparentActivity contacts = Robolectric.buildActivity(MoreContactTransparentActivity.class, more).setup().get();
+        idle();
+        RecyclerView list = laidOut(contacts, R.id.smrv);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        View row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_name);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        // (the row takes no tap in the first half second of the clock)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        row.performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, sharedWith(plug.getDevId()).size());
+        assertTrue(contacts.isFinishing());
     }
 }
