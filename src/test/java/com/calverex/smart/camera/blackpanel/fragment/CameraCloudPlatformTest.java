@@ -2,6 +2,7 @@ package com.calverex.smart.camera.blackpanel.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +76,40 @@ public class CameraCloudPlatformTest {
         panel.findViewById(R.id.cloud_platform_collection).performClick();
         assertEquals(View.VISIBLE, panel.findViewById(R.id.preinstall_Rl).getVisibility());
         assertEquals(1, points.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cruiseIsSwitchedOnAndItsModeChosenInTheModeSheet() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Drive",
+                "[{\"id\":\"119\",\"code\":\"ptz_control\",\"type\":\"enum\"},{\"id\":\"174\",\"code\":\"cruise_switch\",\"type\":\"bool\"},"
+                        + "{\"id\":\"175\",\"code\":\"cruise_mode\",\"type\":\"enum\"}]");
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("extra_camera_uuid", camera.devId);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_panel_2", extras));
+        CameraPanelActivity panel = Robolectric.buildActivity(CameraPanelActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        CameraCloudFixture.idle();
+
+        panel.findViewById(R.id.cloud_platform_cruise).performClick();
+        ((CompoundButton) panel.findViewById(R.id.cruise_switch)).setChecked(true);
+        CameraCloudFixture.idle();
+        assertEquals(Boolean.TRUE, camera.getDps().get("174"));
+
+        panel.findViewById(R.id.cruise_panorama).performClick();
+        CameraCloudFixture.idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // cruising the collection points needs two of them: refused
+        sheet.findViewById(R.id.cruise_model_pre).performClick();
+        sheet.findViewById(R.id.confirm).performClick();
+        CameraCloudFixture.idle();
+        assertNull(camera.getDps().get("175"));
+        sheet.findViewById(R.id.cruise_model_all).performClick();
+        sheet.findViewById(R.id.confirm).performClick();
+        CameraCloudFixture.idle();
+        assertEquals("0", String.valueOf(camera.getDps().get("175")));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
