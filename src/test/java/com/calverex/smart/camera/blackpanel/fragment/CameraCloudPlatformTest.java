@@ -76,6 +76,16 @@ public class CameraCloudPlatformTest {
         panel.findViewById(R.id.cloud_platform_collection).performClick();
         assertEquals(View.VISIBLE, panel.findViewById(R.id.preinstall_Rl).getVisibility());
         assertEquals(1, points.getAdapter().getItemCount());
+
+        // the edit sheet deletes it from the camera
+        panel.findViewById(R.id.preinstall_edit).performClick();
+        CameraCloudFixture.idle();
+        RecyclerView edit = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.collection_rv);
+        edit.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        edit.layout(0, 0, 1080, 1920);
+        edit.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_collection_delete).performClick();
+        CameraCloudFixture.idle();
+        assertEquals(0, points.getAdapter().getItemCount());
     }
 
     @Test
