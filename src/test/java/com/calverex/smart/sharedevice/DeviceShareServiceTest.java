@@ -24,6 +24,7 @@ import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
+import com.calverex.smart.family.familymember.activity.AddMemberActivity;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.SharedUserInfoBean;
@@ -39,6 +40,7 @@ import com.calverex.smart.sharedevice.ui.AddShareMainActivity;
 import com.calverex.smart.sharedevice.ui.DevShareDetailActivity;
 import com.calverex.smart.sharedevice.ui.GroupShareEditActivity;
 import com.calverex.smart.sharedevice.ui.MoreContactTransparentActivity;
+import com.calverex.smart.sharedevice.ui.NotSupportShareHelpActivity;
 import com.calverex.smart.sharedevice.ui.ShareDeviceManagerActivity;
 import com.calverex.smart.sharedevice.ui.SharedActivity;
 import com.calverex.smart.sharedevice.ui.UserShareDetailActivity;
@@ -366,5 +368,28 @@ public class DeviceShareServiceTest {
         idle();
         assertEquals(1, sharedWith(plug.getDevId()).size());
         assertTrue(contacts.isFinishing());
+    }
+
+    @Test
+    public void theNotShareableHelpSaysWhyAndLeadsToAddingAMember() {
+        signUp("owner@example.com");
+        DeviceBean lamp = homeWithDevice();
+        long homeId = LocalCloud.get(app).homeOf(lamp.getDevId()).getHomeId();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("intent_devid", lamp.getDevId());
+        extras.putLong("current_home_id", homeId);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "not_share_support_help", extras));
+        Intent helpIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals(NotSupportShareHelpActivity.class.getName(), helpIntent.getComponent().getClassName());
+        NotSupportShareHelpActivity help = Robolectric.buildActivity(NotSupportShareHelpActivity.class, helpIntent).setup().get();
+        assertEquals(help.getString(R.string.thing_sharedevice_cant_share_reason),
+                ((TextView) help.findViewById(R.id.tv_share_fail_tip)).getText().toString());
+
+        help.findViewById(R.id.action_goto_family).performClick();
+        idle();
+        Intent addMember = shadowOf(help).getNextStartedActivity();
+        assertEquals(AddMemberActivity.class.getName(), addMember.getComponent().getClassName());
+        assertEquals(homeId, addMember.getLongExtra("homeId", 0));
     }
 }
