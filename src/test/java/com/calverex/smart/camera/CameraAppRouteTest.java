@@ -64,7 +64,7 @@ public class CameraAppRouteTest {
         Bundle extras = new Bundle();
         extras.putString("devId", bell.devId);
         extras.putString("messageType", "ac_doorbell");
-        extras.putString("msgId", "call-1");
+        extras.putString("msgId", "app-call-1");
         extras.putString("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         extras.putString("link", "thingsmart://videoCall?cid=c1");
         UrlRouter.execute(UrlRouter.makeBuilder(host, "videoCall", extras));
@@ -72,15 +72,15 @@ public class CameraAppRouteTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(DoorBellDirectCameraActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("call-1", started.getStringExtra("msgid"));
-        assertNotNull(ThingIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().getCallModelByMessageId("call-1"));
+        assertEquals("app-call-1", started.getStringExtra("msgid"));
+        assertNotNull(ThingIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().getCallModelByMessageId("app-call-1"));
 
         // a call pushed a minute ago has rung out: nothing opens
-        extras.putString("msgId", "call-2");
+        extras.putString("msgId", "app-call-2");
         extras.putString("timestamp", String.valueOf(System.currentTimeMillis() - 60_000));
         UrlRouter.execute(UrlRouter.makeBuilder(host, "videoCall", extras));
         CameraCloudFixture.idle();
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertNull(ThingIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().getCallModelByMessageId("call-2"));
+        assertNull(ThingIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().getCallModelByMessageId("app-call-2"));
     }
 }
