@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A video doorbell rings: the call's route (camera_action_doorbell, as the push's video call
@@ -50,7 +51,8 @@ public class DoorbellCallRouteTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(DoorBellDirectCameraActivity.class.getName(), started.getComponent().getClassName());
 
-        DoorBellDirectCameraActivity page = Robolectric.buildActivity(DoorBellDirectCameraActivity.class, started).setup().get();
+        ActivityController<DoorBellDirectCameraActivity> pageRun = Robolectric.buildActivity(DoorBellDirectCameraActivity.class, started).setup();
+        DoorBellDirectCameraActivity page = pageRun.get();
         CameraCloudFixture.idle();
         assertEquals("Gate bell", ((TextView) page.findViewById(R.id.tv_doorbell_title)).getText().toString());
 
@@ -64,6 +66,8 @@ public class DoorbellCallRouteTest {
         UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_action_doorbell", extras));
         assertEquals(null, shadowOf(host).getNextStartedActivity());
         assertTrue(calls.getCallModelByMessageId("ring-2").isRefused());
+        // the page closes: it stops listening to the door bell's calls (the stand-in keeps its observers a process)
+        pageRun.pause().stop().destroy();
         ActivityUtils.setInDoorbellActivity(false);
     }
 }

@@ -27,6 +27,7 @@ import com.calverex.smart.ipc.panel.api.dialog.service.AbsCameraDialogMicroServi
 import com.calverex.smart.ipc.panel.api.dialog.service.ICameraDialogMicroService;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,6 +88,12 @@ public class PanelApiTest {
                 }
             });
         }
+    }
+
+    /** The camera panels' dialog service keeps its default a process: the panels' own comes back. */
+    @After
+    public void tearDown() {
+        MicroServiceHelper.remove(AbsCameraDialogMicroService.class);
     }
 
     @Test
