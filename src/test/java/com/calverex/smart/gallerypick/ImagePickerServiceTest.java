@@ -13,11 +13,10 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.android.universal.apimanager.TUNIApiManager;
-import com.calverex.android.universal.base.TUNIChannelType;
 import com.calverex.android.universal.base.TUNIContext;
 import com.calverex.smart.multimedia.crop.CropActivity;
+import com.calverex.smart.plugin.PluginCalls;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
-import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,27 +36,26 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerServiceTest {
+    private PluginCalls calls;
     private Activity page;
     private TUNIContext context;
-    private final List<String> success = new ArrayList<>();
-    private final List<String> fail = new ArrayList<>();
+    private List<String> success;
+    private List<String> fail;
 
     @Before
     public void setUp() {
-        page = Robolectric.buildActivity(Activity.class).setup().get();
-        ThingWrapper.init(page.getApplication(), null, null);
-        context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
-        context.putExtraBundle(new Bundle());
+        calls = new PluginCalls(new Bundle());
+        page = calls.page;
+        context = calls.context;
+        success = calls.success;
+        fail = calls.fail;
         context.getExtraEnv().setTempDir(page.getCacheDir().getPath());
-        TUNIApiManager.register(context);
     }
 
     /** Calls chooseCropImage from the album and returns the picker page it opened. */
     private ImagePickerActivity chooseFromAlbum() {
-        TUNIApiManager.call(context, "TUNIImagePickerManager", "chooseCropImage",
-                "{\"className\":\"com.calverex.smart.plugin.tuniimagepickermanager.bean.ChooseCropImageBean\",\"data\":{\"sourceType\":[\"album\"]}}",
-                success::add, fail::add);
-        shadowOf(Looper.getMainLooper()).idle();
+        calls.call("TUNIImagePickerManager", "chooseCropImage",
+                "com.calverex.smart.plugin.tuniimagepickermanager.bean.ChooseCropImageBean", "{\"sourceType\":[\"album\"]}");
         Intent picker = shadowOf(page).getNextStartedActivity();
         assertEquals(fail.toString(), ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
         return Robolectric.buildActivity(ImagePickerActivity.class, picker).setup().get();

@@ -12,15 +12,12 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.android.universal.apimanager.TUNIApiManager;
-import com.calverex.android.universal.base.TUNIChannelType;
 import com.calverex.android.universal.base.TUNIContext;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
-import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -34,24 +31,23 @@ import java.util.List;
 /** The audio, capability, payment and MQTT plugins of the universal plugin API, called as a page calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPluginsTest {
+    private PluginCalls calls;
     private Activity page;
     private TUNIContext context;
-    private final List<String> success = new ArrayList<>();
-    private final List<String> fail = new ArrayList<>();
+    private List<String> success;
+    private List<String> fail;
 
     @Before
     public void setUp() {
-        page = Robolectric.buildActivity(Activity.class).setup().get();
-        ThingWrapper.init(page.getApplication(), null, null);
-        context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
-        context.putExtraBundle(new Bundle());
-        TUNIApiManager.register(context);
+        calls = new PluginCalls(new Bundle());
+        page = calls.page;
+        context = calls.context;
+        success = calls.success;
+        fail = calls.fail;
     }
 
     private void call(String module, String method, String bean, String data) {
-        String params = bean == null ? "" : "{\"className\":\"com.calverex.smart.plugin." + module.toLowerCase() + ".bean." + bean + "\",\"data\":" + data + "}";
-        TUNIApiManager.call(context, module, method, params, success::add, fail::add);
-        shadowOf(Looper.getMainLooper()).idle();
+        calls.call(module, method, bean == null ? null : "com.calverex.smart.plugin." + module.toLowerCase() + ".bean." + bean, data);
     }
 
     private int failCode(int i) {

@@ -19,38 +19,35 @@ import com.calverex.android.universal.apimanager.TUNIApiManager;
 import com.calverex.android.universal.base.TUNIChannelType;
 import com.calverex.android.universal.base.TUNIContext;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
-import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The phone plugins of the universal plugin API, called as a mini app or web page calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class PhonePluginsTest {
+    private PluginCalls calls;
     private Activity page;
     private TUNIContext context;
-    private final List<String> success = new ArrayList<>();
-    private final List<String> fail = new ArrayList<>();
+    private List<String> success;
+    private List<String> fail;
 
     @Before
     public void setUp() {
-        page = Robolectric.buildActivity(Activity.class).setup().get();
-        ThingWrapper.init(page.getApplication(), null, null);
-        context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
-        TUNIApiManager.register(context);
+        calls = new PluginCalls(null);
+        page = calls.page;
+        context = calls.context;
+        success = calls.success;
+        fail = calls.fail;
     }
 
     private void call(String module, String method, String beanClass, String data) {
-        String params = beanClass == null ? "" : "{\"className\":\"" + beanClass + "\",\"data\":" + data + "}";
-        TUNIApiManager.call(context, module, method, params, success::add, fail::add);
-        shadowOf(Looper.getMainLooper()).idle();
+        calls.call(context, module, method, beanClass, data);
     }
 
     private JSONObject lastData() {
