@@ -43,6 +43,11 @@ public class ThingIPCPTZ implements IThingIPCPTZ {
     private final List<IThingIPCPTZListener> listeners = new CopyOnWriteArrayList<>();
     private IThingDevice device;
 
+    /** A device that joins anew has none of the points of an earlier device of its id. */
+    public static void forgetDevice(String devId) {
+        POINTS.remove(devId);
+    }
+
     public ThingIPCPTZ(String devId) {
         this.devId = devId;
         this.dps = ThingIPCSdk.createIPCDpHelper(devId);

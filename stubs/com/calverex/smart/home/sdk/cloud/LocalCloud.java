@@ -358,6 +358,7 @@ public final class LocalCloud {
         // a device joins reset: it keeps no timers, and the cloud has none of an earlier device of its id
         com.calverex.smart.android.ble.BleTimerStore.reset(d.getDevId());
         CloudTimer.forgetDevice(d.getDevId());
+        com.calverex.smart.android.camera.sdk.ThingIPCPTZ.forgetDevice(d.getDevId());
         d.setName(name);
         d.setProductId(productId);
         d.setRoomId(roomId);

@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
@@ -34,8 +35,14 @@ import org.robolectric.shadows.ShadowLooper
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class WeatherScreensTest {
 
+    private var detailPage: ActivityController<WeatherDetailActivity>? = null
+
+    /** The detail page is left: the location permission dialog it showed is no longer in front for the next page. */
     @After
-    fun tearDown() = LocalCloud.get(AppTestSupport.app()).endSession()
+    fun tearDown() {
+        detailPage?.pause()?.stop()?.destroy()
+        LocalCloud.get(AppTestSupport.app()).endSession()
+    }
 
     @Test
     fun theWeatherKindsOpenATemperatureConditionThatNeedsACity() {
@@ -56,7 +63,9 @@ class WeatherScreensTest {
         tap(kinds.window.decorView, "Temperature")
         val detailIntent = AppTestSupport.nextScreen(kinds)
         assertEquals(WeatherDetailActivity::class.java.name, detailIntent.component!!.className)
-        val detail = AppTestSupport.open(WeatherDetailActivity::class.java, detailIntent)
+        detailPage = Robolectric.buildActivity(WeatherDetailActivity::class.java, detailIntent).setup()
+        val detail = detailPage!!.get()
+        ShadowLooper.idleMainLooper()
         assertTrue(shown(detail).toString(), await { "less than" in shown(detail) }) // the temperature's comparison and range
 
         // no city is located for a home without a place: the condition is refused until one is chosen
