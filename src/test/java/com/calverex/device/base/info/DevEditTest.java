@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.calverex.device.base.info.activity.DevEditActivity;
 import com.calverex.device.base.info.api.AbsDevEditService;
 import com.calverex.smart.api.MicroContext;
-import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
@@ -58,8 +58,9 @@ public class DevEditTest {
         DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "edit@example.com");
         HomeBean home = LocalCloud.get(app).homeOf(device.getDevId());
         RoomBean hall = home.getRooms().get(0);
-        AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
-        relation.shiftCurrentRelation(home.getHomeId(), "Home");
+        // the home becomes the current one as the app shifts it (the app's own family service, once registered, keeps it)
+        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(home.getHomeId(), "Home");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AbsDevEditService service = MicroContext.findServiceByInterface(AbsDevEditService.class.getName());
 
@@ -78,7 +79,7 @@ public class DevEditTest {
 
         assertEquals(hall.getRoomId(), LocalCloud.get(app).device(device.getDevId()).getRoomId());
         assertNotNull(waitFor(page, hall.getName()));
-        relation.shiftCurrentRelation(0L, "");
+        family.shiftCurrentFamily(0L, "");
     }
 
     /** The icon list (what the edit page opens with the product's preset icons) shows each tag's icons and answers the tapped one. */
