@@ -8,7 +8,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.UploadCloud;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.camera.audiomanager.network.UploadBusiness;
+import com.calverex.smart.camera.audiomanager.show.PlayListBusiness;
+import com.calverex.smart.camera.audiomanager.show.bean.AudioBizCodeBean;
 
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCDoorBellManager;
@@ -24,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A video doorbell rings: the call's route (camera_action_doorbell, as the push's video call
@@ -64,6 +79,87 @@ public class DoorbellCallRouteTest {
         UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_action_doorbell", extras));
         assertEquals(null, shadowOf(host).getNextStartedActivity());
         assertTrue(calls.getCallModelByMessageId("ring-2").isRefused());
+        ActivityUtils.setInDoorbellActivity(false);
+    }
+
+    /** A voice registered in the door bell's play list of the cloud (as the voice library's upload does). */
+    private static void addVoice(DeviceBean bell, String code, String name) throws Exception {
+        Map<String, Object> info = new HashMap<>();
+        info.put("devId", bell.devId);
+        info.put("code", code);
+        info.put("name", name);
+        info.put("duration", 3000);
+        info.put("size", 8);
+        info.put("key", "0123456789abcdef");
+        info.put("path", "audio/" + bell.devId + "/" + name.hashCode());
+        new UploadBusiness().uploadAudioInfo(info, new Business.ResultListener<Integer>() {
+            @Override
+            public void onFailure(BusinessResponse response, Integer id, String api) {
+                throw new AssertionError(response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, Integer id, String api) {
+            }
+        });
+        CameraCloudFixture.idle();
+    }
+
+    @Test
+    public void quickReplyPlaysTheChosenVoiceAtTheDoorAndEndsTheCall() throws Exception {
+        DeviceBean bell = CameraCloudFixture.camera("Side bell", "[{\"id\":\"156\",\"code\":\"voice_manager\",\"type\":\"bool\"},"
+                + "{\"id\":\"158\",\"code\":\"voice_message_play\",\"type\":\"string\"}]");
+        String[] code = new String[1];
+        new PlayListBusiness().getBizCodeByPid(bell.devId, bell.getProductId(), new Business.ResultListener<AudioBizCodeBean>() {
+            @Override
+            public void onFailure(BusinessResponse response, AudioBizCodeBean bean, String api) {
+                throw new AssertionError(response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, AudioBizCodeBean bean, String api) {
+                code[0] = bean.getCode();
+            }
+        });
+        CameraCloudFixture.idle();
+        UploadCloud.setStorageUrl("http://127.0.0.1:9/bucket");
+        addVoice(bell, code[0], "Just a moment");
+        addVoice(bell, code[0], "Leave it at the door");
+        UploadCloud.setStorageUrl(null);
+        IThingIPCDoorBellManager calls = ThingIPCSdk.getDoorbell().getIPCDoorBellManagerInstance();
+        calls.generateCallModel(bell.devId, "ac_doorbell", "ring-r", System.currentTimeMillis(), "");
+        ActivityUtils.setInDoorbellActivity(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("extra_camera_uuid", bell.devId);
+        extras.putString("msgid", "ring-r");
+        extras.putString("extra_camera_type", "ac_doorbell");
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_action_doorbell", extras));
+        DoorBellDirectCameraActivity page = Robolectric.buildActivity(DoorBellDirectCameraActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        CameraCloudFixture.idle();
+
+        View reply = page.findViewById(R.id.ll_voice_answer);
+        assertEquals(View.VISIBLE, reply.getVisibility());
+        reply.performClick();
+        CameraCloudFixture.idle();
+        PopupWindow voices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(voices.isShowing());
+        RecyclerView rows = voices.getContentView().findViewById(R.id.rv_main);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        View second = rows.getChildAt(1);
+        assertEquals("Leave it at the door", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
+        second.performClick();
+        CameraCloudFixture.idle();
+
+        Map<?, ?> played = JSON.parseObject(String.valueOf(bell.getDps().get("158")));
+        assertEquals(code[0], played.get("code"));
+        assertTrue(page.isFinishing());
         ActivityUtils.setInDoorbellActivity(false);
     }
 }
