@@ -62,6 +62,7 @@ public final class CameraMessages {
         o.put("msgContent", m.getMsgContent());
         o.put("attachPics", m.getAttachPics());
         o.put("attachVideos", m.getAttachVideos());
+        o.put("attachAudios", m.getAttachAudios());
         o.put("sourceIds", sourceIds(m));
         return o;
     }

@@ -16,6 +16,7 @@ public class MessageBean {
     private boolean hasNotRead;
     private String attachPics;
     private java.util.List<String> attachVideos;
+    private java.util.List<String> attachAudios;
     private String extendParams;
     private String actionURL;
     private String msgCode;
@@ -124,6 +125,14 @@ public class MessageBean {
 
     public void setAttachVideos(java.util.List<String> attachVideos) {
         this.attachVideos = attachVideos;
+    }
+
+    public java.util.List<String> getAttachAudios() {
+        return attachAudios;
+    }
+
+    public void setAttachAudios(java.util.List<String> attachAudios) {
+        this.attachAudios = attachAudios;
     }
 
     public String getExtendParams() {

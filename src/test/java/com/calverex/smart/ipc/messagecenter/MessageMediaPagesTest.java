@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +20,11 @@ import com.calverex.smart.home.sdk.cloud.CloudMessage;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.ipc.messagecenter.activity.CameraAudioActivity;
+import com.calverex.smart.ipc.messagecenter.activity.CameraAudioActivity2;
 import com.calverex.smart.ipc.messagecenter.activity.CameraMJEPGActivity;
+import com.calverex.smart.ipc.messagecenter.activity.CameraPhotoActivity;
+import com.calverex.smart.ipc.messagecenter.activity.CameraVideoActivity;
 import com.calverex.smart.ipc.messagecenter.activity.CameraPhotoActivity2;
 import com.calverex.smart.ipc.messagecenter.activity.CameraVideoActivity2;
 import com.calverex.smart.ipc.messagecenter.activity.IPCCameraMessageCenterActivity;
@@ -124,5 +130,86 @@ public class MessageMediaPagesTest {
         CameraCloudFixture.idle();
         assertTrue(clip.isFinishing());
         assertEquals(0, cloud.session().messages.stream().filter(x -> cam.devId.equals(x.getMsgSrcId())).count());
+    }
+
+    /** The drawable resource an image view shows. */
+    private static int shown(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** A door bell's voice message (its audio file on this machine). */
+    private static java.util.function.Consumer<MessageBean> voiceMessage() throws Exception {
+        File voice = File.createTempFile("visitor", ".aac");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
+        return m -> m.setAttachAudios(Collections.singletonList("file://" + voice.getPath() + "@0123456789abcdef"));
+    }
+
+    @Test
+    public void voiceMessageOpensItsPlayerWhichPlaysAndPauses() throws Exception {
+        Intent started = tapMedia(voiceMessage());
+        assertEquals(CameraAudioActivity2.class.getName(), started.getComponent().getClassName());
+        CameraAudioActivity2 audio = Robolectric.buildActivity(CameraAudioActivity2.class, started).setup().get();
+        CameraCloudFixture.idle();
+        ImageView play = audio.findViewById(R.id.iv_media_play);
+        play.performClick();
+        CameraCloudFixture.idle();
+        assertEquals(R.drawable.camera_media_pause, shown(play));
+        play.performClick();
+        CameraCloudFixture.idle();
+        assertEquals(R.drawable.camera_media_play, shown(play));
+    }
+
+    /** An app built for the international region without the new media players (its pack config unset). */
+    private static void internationalApp() {
+        Bundle meta = new Bundle();
+        meta.putString("region", "international");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+    }
+
+    @Test
+    public void internationalAppPlaysAVoiceMessageOnItsFirstPlayer() throws Exception {
+        internationalApp();
+        Intent started = tapMedia(voiceMessage());
+        assertEquals(CameraAudioActivity.class.getName(), started.getComponent().getClassName());
+        CameraAudioActivity audio = Robolectric.buildActivity(CameraAudioActivity.class, started).setup().get();
+        CameraCloudFixture.idle();
+        ImageView play = audio.findViewById(R.id.iv_media_controller);
+        play.performClick();
+        CameraCloudFixture.idle();
+        assertEquals(R.drawable.camera_media_pause, shown(play));
+    }
+
+    @Test
+    public void internationalAppDeletesAPictureMessageOnItsFirstPage() throws Exception {
+        internationalApp();
+        Intent started = tapMedia(m -> m.setAttachPics("file:///tmp/porch-motion.jpg"));
+        assertEquals(CameraPhotoActivity.class.getName(), started.getComponent().getClassName());
+        CameraPhotoActivity photo = Robolectric.buildActivity(CameraPhotoActivity.class, started).setup().get();
+        assertEquals("Motion at the porch", ((TextView) photo.findViewById(R.id.album_title)).getText().toString());
+        photo.findViewById(R.id.album_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CameraCloudFixture.idle();
+        assertTrue(photo.isFinishing());
+        assertEquals(0, cloud.session().messages.stream().filter(x -> cam.devId.equals(x.getMsgSrcId())).count());
+    }
+
+    @Test
+    public void internationalAppPlaysAndPausesAVideoMessageOnItsFirstPlayer() throws Exception {
+        internationalApp();
+        File clip = File.createTempFile("porch", ".mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p'});
+        Intent started = tapMedia(m -> {
+            m.setAttachPics("file:///tmp/porch-cover.jpg");
+            m.setAttachVideos(Collections.singletonList("file://" + clip.getPath() + "@0123456789abcdef"));
+        });
+        assertEquals(CameraVideoActivity.class.getName(), started.getComponent().getClassName());
+        CameraVideoActivity video = Robolectric.buildActivity(CameraVideoActivity.class, started).setup().get();
+        CameraCloudFixture.idle();
+        ImageView play = video.findViewById(R.id.iv_media_controller);
+        assertEquals(R.drawable.camera_media_pause, shown(play));
+        play.performClick();
+        CameraCloudFixture.idle();
+        assertEquals(R.drawable.camera_media_play, shown(play));
     }
 }

@@ -180,7 +180,7 @@ class CameraVideoActivity: BaseCameraMediaActivity(), View.OnClickListener, Vide
     }
 
     override fun updatePlayStateView(playState: VideoPlayerController.VideoPlayState?) {
-        if (playState == VideoPlayerController.VideoPlayState.PLAY) {
+        if (playState == VideoPlayerController.VideoPlayState.PLAY || playState == VideoPlayerController.VideoPlayState.RESUME) {
             binding.ivMediaController.setImageDrawable(
                 ContextCompat.getDrawable(
                     this@CameraVideoActivity,
