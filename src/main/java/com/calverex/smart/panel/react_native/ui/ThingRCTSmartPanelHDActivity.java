@@ -30,11 +30,10 @@ public class ThingRCTSmartPanelHDActivity extends ThingRCTSmartPanelActivity {
         // Window resizes are posted through this main-looper handler. Its queue is cleared in
         // onDestroy.
         mOriHandler = new Handler(Looper.getMainLooper());
-        // Applies orientation 0 sizing once before registering, so the window is sized even if no
-        // orientation event ever arrives.
+        // Applies orientation 0 sizing once, so the window is sized even if no orientation event
+        // ever arrives (the base page has registered this page, its onEvent methods too, on the bus).
         PanelOrientationEventModel event = new PanelOrientationEventModel(0);
         onEvent(event);
-        ThingSdk.getEventBus().register(this);
 
         closeDefaultAni();
         mContainerFragment.setOnFragmentBackListener(activity -> {
