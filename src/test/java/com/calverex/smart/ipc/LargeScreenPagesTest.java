@@ -9,16 +9,24 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.basic.pad.ThingPadUtil;
+import com.calverex.basic.split.ThingSplitController;
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.camera.base.utils.UrlRouterUtils;
 import com.calverex.smart.home.sdk.cloud.CloudMessage;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.ipc.camera.multi.activity.CameraMultiActivityHD;
+import com.calverex.smart.ipc.camera.multi.camera.CameraCacheManager;
+import com.calverex.smart.ipc.camera.multi.camera.ui.MultiCameraView;
 import com.calverex.smart.ipc.camera.rnpanel.activity.TRCTSmartCameraHDPanelActivity;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.ipc.messagecenter.activity.IPCCameraMessageCenterActivityHD;
@@ -46,7 +54,8 @@ import org.robolectric.annotation.Config;
 /**
  * The app in its large-screen (pad) mode: the camera routes open the pages' large-screen forms, which
  * do the pages' work: the message centre lists the camera's alarms, the React Native camera panel
- * keeps the screen on while shown, a preset point's preview turns the camera to the point.
+ * keeps the screen on while shown, a preset point's preview turns the camera to the point, the
+ * multi-view previews the home's cameras.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowArguments.class)
@@ -153,5 +162,43 @@ public class LargeScreenPagesTest {
         Robolectric.buildActivity(CameraPresetPointPreviewActivityHD.class, preview).setup();
         CameraCloudFixture.idle();
         assertEquals(3, JSON.parseObject(String.valueOf(camera.getDps().get("190"))).getIntValue("type"));
+    }
+
+    @Test
+    public void multiViewRouteOpensTheLargeScreenMultiViewWhichPreviewsTheCameras() throws Exception {
+        DeviceBean porch = camera("Porch", "[]");
+        porch.skills = new java.util.HashMap<>();
+        porch.skills.put("p2pType", 4);
+        ThingHomeSdk.newHomeInstance(CameraCloudFixture.lastHomeId).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(code + " " + error);
+            }
+        });
+        CameraCloudFixture.idle();
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+
+        // the home page on a large screen works out the screen's safe area
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ThingSplitController.onHomeCreated(host);
+        CameraCloudFixture.idle();
+        Bundle extras = new Bundle();
+        extras.putString("extra_camera_uuid", porch.devId);
+        extras.putLong("homeId", CameraCloudFixture.lastHomeId);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_mutli_panel", extras));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CameraMultiActivityHD.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(CameraMultiActivityHD.class, started).setup();
+        CameraCloudFixture.idle();
+        CameraCloudFixture.idle();
+        assertEquals(1, CameraCacheManager.getInstance().getCameraViewMap().size());
+        for (MultiCameraView tile : CameraCacheManager.getInstance().getCameraViewMap().values()) {
+            assertEquals(12, tile.getStatus()); // connected and previewing
+        }
     }
 }

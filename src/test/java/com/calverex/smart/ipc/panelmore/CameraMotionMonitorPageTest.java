@@ -22,6 +22,7 @@ import com.calverex.smart.ipc.panelmore.activity.CameraMultiScreenNapShotActivit
 import com.calverex.smart.ipc.panelmore.activity.CameraOutOffBoundsCrossLineSetActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraOutOffBoundsActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraOutOffBoundsSetActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraPIRAlarmIntervalActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraScreenNapShotActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
@@ -189,5 +190,28 @@ public class CameraMotionMonitorPageTest {
                 .findViewById(R.id.camera_setting_switch)).performClick();
         CameraCloudFixture.idle();
         assertEquals(Boolean.TRUE, camera.getDps().get("243"));
+    }
+
+    @Test
+    public void alarmIntervalRowOpensThePirIntervalWhoseChoiceGoesToTheCamera() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Stairs", "[{\"id\":\"134\",\"code\":\"motion_switch\",\"type\":\"bool\"},"
+                + "{\"id\":\"153\",\"code\":\"pir_alarm_interval\",\"type\":\"enum\",\"property\":{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}}]");
+        camera.getDps().put("134", true);
+        camera.getDps().put("153", "0");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouterUtils.gotoCameraMotionActivity(host, camera.devId);
+        CameraMotionMonitorActivity page = Robolectric.buildActivity(CameraMotionMonitorActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        CameraCloudFixture.idle();
+
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Alarm interval set").performClick();
+        CameraCloudFixture.idle();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(CameraPIRAlarmIntervalActivity.class.getName(), started.getComponent().getClassName());
+        CameraPIRAlarmIntervalActivity interval = Robolectric.buildActivity(CameraPIRAlarmIntervalActivity.class, started).setup().get();
+        CameraCloudFixture.idle();
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(interval), "30s").performClick();
+        CameraCloudFixture.idle();
+        assertEquals("2", String.valueOf(camera.getDps().get("153")));
     }
 }

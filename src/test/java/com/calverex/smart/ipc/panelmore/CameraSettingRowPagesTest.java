@@ -21,6 +21,7 @@ import com.calverex.smart.ipc.panelmore.activity.CameraIPCPIRActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraParkingModeActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraStationDetectionActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraStationDoorbellSetActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.UiInfo;
 import com.calverex.smart.utils.FrescoManager;
@@ -96,6 +97,19 @@ public class CameraSettingRowPagesTest {
                 .findViewById(R.id.camera_setting_switch)).performClick();
         CameraCloudFixture.idle();
         assertEquals(Boolean.TRUE, station.getDps().get("301"));
+    }
+
+    @Test
+    public void baseStationDoorbellSwitchGoesToTheStation() throws Exception {
+        DeviceBean station = CameraCloudFixture.camera("Station", "[{\"id\":\"302\",\"code\":\"base_station_doorbell\",\"type\":\"bool\"}]");
+        station.uiInfo = new UiInfo();
+        station.uiInfo.setName("ipcBaseStation");
+        station.getDps().put("302", false);
+        CameraStationDoorbellSetActivity page = openFromSettings(station, "Doorbell settings", CameraStationDoorbellSetActivity.class);
+        ((SwitchCompat) CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Doorbell settings")
+                .findViewById(R.id.camera_setting_switch)).performClick();
+        CameraCloudFixture.idle();
+        assertEquals(Boolean.TRUE, station.getDps().get("302"));
     }
 
     @Test
