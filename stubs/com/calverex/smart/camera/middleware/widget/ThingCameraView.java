@@ -27,6 +27,10 @@ public class ThingCameraView extends FrameLayout {
     private float downX;
     private float downY;
     private boolean moved;
+    private int eapilTemple;
+    private int eapilMode;
+    private int eapilRenderType;
+    private boolean autoRotation;
 
     public ThingCameraView(Context context) {
         this(context, null);
@@ -121,6 +125,24 @@ public class ThingCameraView extends FrameLayout {
         if (render != null) {
             render.setRotation(angle);
         }
+    }
+
+    /** The panoramic (fisheye) lens projection of a device: its template, view mode and render type, kept for the player. */
+    public void setEapilViewTemple(String devId, int temple) {
+        this.eapilTemple = temple;
+    }
+
+    public void setEapilViewMode(int mode) {
+        this.eapilMode = mode;
+    }
+
+    public void setEapilRenderType(int type) {
+        this.eapilRenderType = type;
+    }
+
+    /** Whether the picture follows the phone's rotation. */
+    public void setAutoRotation(boolean autoRotation) {
+        this.autoRotation = autoRotation;
     }
 
     public void setCameraViewDoubleClickEnable(boolean enable) {

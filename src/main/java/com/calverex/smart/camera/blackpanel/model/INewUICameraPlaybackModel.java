@@ -17,6 +17,8 @@ public interface INewUICameraPlaybackModel extends IPanelModel {
 
     void setReConnectOnListener(OnReConnectListener listener);
 
+    OnReConnectListener getReConnectOnListener();
+
     boolean getNotSupportOSDByDevice();
 
     boolean isFont();

@@ -95,6 +95,11 @@ public class NewUICameraPlaybackPanelModel extends BaseMqttModel implements INew
     }
 
     @Override
+    public OnReConnectListener getReConnectOnListener() {
+        return reConnectListener;
+    }
+
+    @Override
     public boolean getNotSupportOSDByDevice() {
         return mMQTTCamera == null || !mMQTTCamera.querySupportByDPCode(DP_OSD);
     }
