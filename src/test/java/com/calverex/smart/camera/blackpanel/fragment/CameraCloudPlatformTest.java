@@ -1,6 +1,7 @@
 package com.calverex.smart.camera.blackpanel.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,38 @@ public class CameraCloudPlatformTest {
         sheet.findViewById(R.id.confirm).performClick();
         CameraCloudFixture.idle();
         assertEquals("0", String.valueOf(camera.getDps().get("175")));
+    }
+
+    @Test
+    public void theCruiseTimeSheetShowsTheScheduleAndSwitchesToAllDay() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Barn",
+                "[{\"id\":\"119\",\"code\":\"ptz_control\",\"type\":\"enum\"},{\"id\":\"174\",\"code\":\"cruise_switch\",\"type\":\"bool\"},"
+                        + "{\"id\":\"176\",\"code\":\"cruise_time_mode\",\"type\":\"enum\"},{\"id\":\"177\",\"code\":\"cruise_time\",\"type\":\"string\"}]");
+        camera.getDps().put("176", "1");
+        camera.getDps().put("177", "{\"timeStart\":\"08:30\",\"timeEnd\":\"17:00\"}");
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("extra_camera_uuid", camera.devId);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_panel_2", extras));
+        CameraPanelActivity panel = Robolectric.buildActivity(CameraPanelActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        CameraCloudFixture.idle();
+
+        panel.findViewById(R.id.cloud_platform_cruise).performClick();
+        panel.findViewById(R.id.cruise_time).performClick();
+        CameraCloudFixture.idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View content = sheet.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, content.findViewById(R.id.cruise_model_pre_select).getVisibility());
+        assertEquals(View.VISIBLE, content.findViewById(R.id.timepicker).getVisibility());
+
+        content.findViewById(R.id.cruise_model_all).performClick();
+        content.findViewById(R.id.confirm).performClick();
+        CameraCloudFixture.idle();
+        assertEquals("0", String.valueOf(camera.getDps().get("176")));
+        assertFalse(sheet.isShowing());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
