@@ -35,9 +35,11 @@ import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sharedevice.api.AbsDeviceShareService;
 import com.calverex.smart.sharedevice.api.AbsDeviceShareUseCaseService;
+import com.calverex.smart.device.share.bean.ShareDeviceLinkResultBean;
 import com.calverex.smart.sharedevice.ui.AddNewPersonShareActivity;
 import com.calverex.smart.sharedevice.ui.AddShareMainActivity;
 import com.calverex.smart.sharedevice.ui.DevShareDetailActivity;
+import com.calverex.smart.sharedevice.ui.DeviceAppLinkDispatchActivity;
 import com.calverex.smart.sharedevice.ui.GroupShareEditActivity;
 import com.calverex.smart.sharedevice.ui.MoreContactTransparentActivity;
 import com.calverex.smart.sharedevice.ui.NotSupportShareHelpActivity;
@@ -223,6 +225,49 @@ public class DeviceShareServiceTest {
         assertEquals(1, devices.getAdapter().getItemCount());
         assertEquals("Lamp", ((TextView) devices.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_devs_name)).getText().toString());
+    }
+
+    @Test
+    public void aShareCodeOpenedOnTheShareLinkRouteIsAcceptedByTheReceiver() {
+        signUp("codefriend@example.com");
+        long friendHome = LocalCloud.get(app).homeOf(homeWithDevice().getDevId()).getHomeId();
+        signUp("codeowner@example.com");
+        DeviceBean lamp = homeWithDevice();
+        LocalCloud cloud = LocalCloud.get(app);
+        AbsDeviceShareUseCaseService useCases = MicroContext.findServiceByInterface(AbsDeviceShareUseCaseService.class.getName());
+        String[] content = new String[1];
+        useCases.obtainDeviceShareUseCase().getDeviceShareMessage(lamp.getDevId(), 1, cloud.homeOf(lamp.getDevId()).getHomeId(), 0, 1,
+                new IThingResultCallback<ShareDeviceLinkResultBean>() {
+                    @Override
+                    public void onSuccess(ShareDeviceLinkResultBean result) {
+                        content[0] = result.getContent();
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMessage) {
+                    }
+                });
+        idle();
+        String code = content[0].substring(content[0].lastIndexOf(' ') + 1);
+
+        cloud.startSession(cloud.account("codefriend@example.com"));
+        AbsFamilyService familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        familyService.shiftCurrentFamily(friendHome, "Home");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("code", code);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "share_link", extras));
+        Intent link = shadowOf(host).getNextStartedActivity();
+        assertEquals(DeviceAppLinkDispatchActivity.class.getName(), link.getComponent().getClassName());
+        DeviceAppLinkDispatchActivity page = Robolectric.buildActivity(DeviceAppLinkDispatchActivity.class, link).setup().get();
+        idle();
+        assertEquals("Lamp", ((TextView) page.findViewById(R.id.device_invitation_dialog_dev_name)).getText().toString());
+        page.findViewById(R.id.device_invitation_dialog_accept).performClick();
+        idle();
+        assertTrue(page.isFinishing());
+
+        cloud.startSession(cloud.account("codeowner@example.com"));
+        assertEquals(1, sharedWith(lamp.getDevId()).size());
     }
 
     @Test

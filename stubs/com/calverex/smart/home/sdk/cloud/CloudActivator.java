@@ -239,6 +239,16 @@ public final class CloudActivator {
         CloudServer.serve("thing.m.qrcode.parse", post -> {
             String code = String.valueOf(post.get("code"));
             String uuid = code.contains("uuid=") ? code.substring(code.indexOf("uuid=") + 5).split("&")[0] : code;
+            String shareLink = cloud().state().shareLinks.get(code);
+            if (shareLink != null) {
+                // a device share code (DeviceShare): where it was made, for the account that opens it
+                LocalCloud.Account owner = cloud().accountByUid(shareLink.split(" ")[0]);
+                Map<String, Object> share = new HashMap<>();
+                share.put("actionName", "APP_DEVICE_SHARE");
+                share.put("code", code);
+                share.put("deploy", owner == null ? null : owner.user.getDomain().getRegionCode());
+                return share;
+            }
             PairingDevice d = NEARBY.get(uuid);
             if (d == null) throw new CloudServer.Failure("QRCODE_INVALID", "The code is not a device code");
             Map<String, Object> data = new HashMap<>();

@@ -132,6 +132,9 @@ public class CloudUser implements IThingUser {
             a.user.setPhoneCode(countryCode);
             if (email) a.user.setEmail(userName.trim()); else a.user.setMobile(userName.trim());
             a.user.setTimezoneId(java.util.TimeZone.getDefault().getID());
+            // The account lives in the region of the cloud the app talks to (this one cloud; "EU" when the app set none).
+            String region = com.calverex.smart.android.network.ThingSmartNetWork.getRegion();
+            a.user.getDomain().setRegionCode(blank(region) ? "EU" : region);
             cloud.putAccount(userName, a);
             cloud.startSession(a);
             User u = LocalCloud.copy(a.user, User.class);
