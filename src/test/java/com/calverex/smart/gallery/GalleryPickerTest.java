@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -30,14 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPickerTest {
 
-    /** The phone's media store, holding two pictures of one album. */
+    /** The phone's media store, holding two pictures of one album (and as many of "Screenshots" as asked). */
     public static class MediaStoreProvider extends ContentProvider {
+        static int screenshots;
+
         @Override
         public boolean onCreate() {
             return true;
@@ -46,7 +50,11 @@ public class GalleryPickerTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (int id = 1; id <= 2; id++) {
+            String bucket = selection != null && selection.contains(MediaStore.MediaColumns.BUCKET_ID)
+                    ? selectionArgs[selectionArgs.length - 1] : null;
+            for (int id = 1; id <= 2 + screenshots; id++) {
+                String bucketId = id > 2 ? "9" : "7";
+                if (bucket != null && !bucket.equals(bucketId)) continue;
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     switch (projection[i]) {
@@ -54,8 +62,8 @@ public class GalleryPickerTest {
                         case MediaStore.Files.FileColumns.MEDIA_TYPE: row[i] = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE; break;
                         case MediaStore.MediaColumns.MIME_TYPE: row[i] = "image/jpeg"; break;
                         case MediaStore.MediaColumns.SIZE: row[i] = 1024; break;
-                        case MediaStore.MediaColumns.BUCKET_ID: row[i] = "7"; break;
-                        case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                        case MediaStore.MediaColumns.BUCKET_ID: row[i] = bucketId; break;
+                        case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[i] = id > 2 ? "Screenshots" : "Camera"; break;
                         default: row[i] = 0;
                     }
                 }
@@ -83,6 +91,69 @@ public class GalleryPickerTest {
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
+    }
+
+    @Test
+    public void theAlbumListShowsAnotherAlbumsPictures() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SoLoader.setInTestMode();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        FrescoManager.initFresco(app);
+        MediaStoreProvider.screenshots = 1;
+        try {
+            Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            UrlRouter.execute(UrlRouter.makeBuilder(host, "gallerypicker", new Bundle(), 12));
+            shadowOf(Looper.getMainLooper()).idle();
+            GalleryPickerAct picker = Robolectric.buildActivity(GalleryPickerAct.class,
+                    shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+            assertEquals(3, grid(picker).getAdapter().getItemCount());
+
+            picker.findViewById(R.id.more_album_ly).performClick();
+            RecyclerView albums = null;
+            for (int i = 0; i < 200 && (albums == null || albums.getAdapter().getItemCount() < 3); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                Dialog list = ShadowDialog.getLatestDialog();
+                albums = list == null ? null : findList(list.getWindow().getDecorView());
+            }
+            // all pictures, Camera, Screenshots
+            assertEquals(3, albums.getAdapter().getItemCount());
+            albums.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            albums.layout(0, 0, 1080, 1920);
+            albums.findViewHolderForAdapterPosition(2).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Screenshots", ((TextView) picker.findViewById(R.id.more_album)).getText().toString());
+            assertEquals(1, grid(picker).getAdapter().getItemCount());
+        } finally {
+            MediaStoreProvider.screenshots = 0;
+        }
+    }
+
+    /** The grid of the picker's current album, once its pictures are loaded. */
+    private static RecyclerView grid(GalleryPickerAct picker) throws InterruptedException {
+        RecyclerView grid = null;
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            android.view.ViewGroup container = picker.findViewById(R.id.gallery_container);
+            grid = container.getChildCount() > 0 ? (RecyclerView) container.getChildAt(0) : null;
+            if (grid != null && grid.getAdapter().getItemCount() > 0) break;
+        }
+        return grid;
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
