@@ -1,6 +1,7 @@
 package com.calverex.smart.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,7 +95,7 @@ public class GalleryPickerTest {
     }
 
     @Test
-    public void theAlbumListShowsAnotherAlbumsPictures() throws Exception {
+    public void theAlbumListShowsAnotherAlbumsPicturesAndAPictureShowsBig() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SoLoader.setInTestMode();
         ThingHomeSdk.init(app);
@@ -126,7 +127,17 @@ public class GalleryPickerTest {
             albums.findViewHolderForAdapterPosition(2).itemView.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Screenshots", ((TextView) picker.findViewById(R.id.more_album)).getText().toString());
-            assertEquals(1, grid(picker).getAdapter().getItemCount());
+            RecyclerView grid = grid(picker);
+            assertEquals(1, grid.getAdapter().getItemCount());
+
+            // a picture tapped shows big
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 1920);
+            grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gallery_item_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog detail = ShadowDialog.getLatestDialog();
+            assertTrue(detail.isShowing() && detail.findViewById(R.id.detail_image) != null);
         } finally {
             MediaStoreProvider.screenshots = 0;
         }
