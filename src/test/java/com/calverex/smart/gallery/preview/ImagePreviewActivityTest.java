@@ -1,12 +1,16 @@
 package com.calverex.smart.gallery.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -58,7 +62,8 @@ public class ImagePreviewActivityTest {
         Intent intent = new Intent(app, ImagePreviewActivity.class)
                 .putParcelableArrayListExtra(ImagePreviewActivity.IMAGE_CONTENT_KEY, photos)
                 .putExtra(ImagePreviewActivity.IMAGE_POSITION_KEY, 1)
-                .putExtra(ImagePreviewActivity.IMAGE_CONTAIN_ACTION_ITEM, true);
+                .putExtra(ImagePreviewActivity.IMAGE_CONTAIN_ACTION_ITEM, true)
+                .putExtra(ImagePreviewActivity.IMAGE_DRAG_CLOSE_KEY, true);
         ImagePreviewActivity page = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
         ViewPager pager = page.findViewById(R.id.vp_preview);
         assertEquals(2, pager.getAdapter().getCount());
@@ -70,5 +75,20 @@ public class ImagePreviewActivityTest {
         page.findViewById(R.id.fv_content_1).performClick();
         assertEquals(1, clicked.size());
         assertEquals("1 " + app.getFilesDir() + "/yard.jpg", clicked.get(0));
+
+        // dragged down a little the picture springs back; dragged far the page closes
+        drag(page, 100);
+        assertFalse(page.isFinishing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_func_container).getVisibility());
+        drag(page, 400);
+        assertTrue(page.isFinishing());
+    }
+
+    private static void drag(Activity page, float dy) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 300 + dy / 2, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 300 + dy, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 300, 300 + dy, 0));
     }
 }
