@@ -124,6 +124,7 @@ abstract class BaseCaptureActivity : BaseActivity() {
         initView()
         ScanQRCodeManager.onCreate(this)
         beepManager = BeepManager(this)
+        inactivityTimer = InactivityTimer(this)
         requestCameraPermission()
         L.i(TAG, "onCreate:$this savedInstanceState:$savedInstanceState")
     }
