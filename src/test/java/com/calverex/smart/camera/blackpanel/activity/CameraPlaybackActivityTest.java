@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The live panel's menu opens the SD card playback page (route camera_playback_panel); a day with
  * recordings on the camera's card, picked in the day picker, plays its first recording on the time
- * bar, and the play button pauses it.
+ * bar, and the play button pauses it; the bar moved past a recording plays the next one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPlaybackActivityTest {
@@ -51,6 +53,7 @@ public class CameraPlaybackActivityTest {
         day.set(java.util.Calendar.HOUR_OF_DAY, 10);
         int start = (int) (day.getTimeInMillis() / 1000);
         ThingSmartCameraP2P.keepRecording(camera.devId, start, start + 600);
+        ThingSmartCameraP2P.keepRecording(camera.devId, start + 3600, start + 4200);
         SoLoader.setInTestMode();
         FrescoManager.initFresco(RuntimeEnvironment.getApplication());
 
@@ -91,6 +94,16 @@ public class CameraPlaybackActivityTest {
         play.performClick();
         CameraCloudFixture.idle();
         assertFalse(play.isSelected());
+
+        // the bar dragged half an hour on, between the recordings: the next recording plays from its start
+        bar.layout(0, 0, 600, 64);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 30, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 30, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 30, 0));
+        CameraCloudFixture.idle();
+        assertEquals((start + 3600) * 1000L, bar.getCurrentTimeInMillisecond());
+        assertTrue(play.isSelected());
     }
 
     @SuppressWarnings("unchecked")
