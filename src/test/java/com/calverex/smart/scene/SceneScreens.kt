@@ -1,6 +1,7 @@
 package com.calverex.smart.scene
 
 import android.app.Activity
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -8,11 +9,15 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import com.calverex.scene.core.protocol.b.usualimpl.DeviceActionBuilder
 import com.calverex.smart.api.MicroContext
+import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.construct.detail.ActionDialogFragment
+import com.calverex.smart.scene.construct.detail.ConditionDialogFragment
+import com.calverex.smart.scene.construct.detail.SceneDetailActivity
 import com.calverex.smart.scene.lib.service.SceneService
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.action.SceneAction
@@ -24,7 +29,10 @@ import com.ty.treeow.utlis.HomeHelper
 import dagger.hilt.android.EntryPointAccessors
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
+import androidx.fragment.app.DialogFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -84,6 +92,37 @@ object SceneScreens {
         val app = EntryPointAccessors.fromApplication(AppTestSupport.app(), RouterEntryPoint::class.java)
         val refresh = app.getApplicationScope().launch { app.getSceneRepository().refreshSimpleSceneAll(homeId) }
         assertTrue(await { refresh.isCompleted })
+    }
+
+    /** The page the route opens from a plain screen of the app. */
+    fun <T : Activity> routed(route: String, page: Class<T>, extras: Bundle? = null): T {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UrlRouter.execute(UrlRouter.makeBuilder(host, route, extras))
+        return opened(host, page)
+    }
+
+    /** The page that the screen starts next, opened. */
+    fun <T : Activity> opened(from: Activity, page: Class<T>): T {
+        val intent = AppTestSupport.nextScreen(from)
+        assertEquals(page.name, intent?.component?.className)
+        return AppTestSupport.open(page, intent)
+    }
+
+    /** The edit page's sheet of condition kinds, opened by its add button; the sheet's root view. */
+    fun conditionSheet(page: SceneDetailActivity): View =
+        sheet(page, com.calverex.smart.scene.construct.R.id.fcv_detail_condition,
+            com.calverex.smart.scene.construct.R.id.iv_condition_add, ConditionDialogFragment::class.java.name)
+
+    /** The edit page's sheet of action kinds, opened by its add button; the sheet's root view. */
+    fun actionSheet(page: SceneDetailActivity): View =
+        sheet(page, com.calverex.smart.scene.construct.R.id.fcv_detail_action,
+            com.calverex.smart.scene.construct.R.id.iv_action_add, ActionDialogFragment::class.java.name)
+
+    private fun sheet(page: SceneDetailActivity, list: Int, add: Int, tag: String): View {
+        val fragment = page.supportFragmentManager.findFragmentById(list)!!
+        fragment.requireView().findViewById<View>(add)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        return (fragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!.window!!.decorView
     }
 
     /** The texts the page shows, laid out on a phone's screen. */

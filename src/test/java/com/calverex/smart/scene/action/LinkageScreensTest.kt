@@ -1,12 +1,11 @@
 package com.calverex.smart.scene.action
 
-import android.app.Activity
 import android.os.Bundle
-import android.view.View
-import androidx.fragment.app.DialogFragment
-import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.await
+import com.calverex.smart.scene.SceneScreens.routed
+import com.calverex.smart.scene.SceneScreens.opened
+import com.calverex.smart.scene.SceneScreens.actionSheet
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.listed
 import com.calverex.smart.scene.SceneScreens.loadedAsTheTabDoes
@@ -18,7 +17,6 @@ import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.SceneScreens.toast
 import com.calverex.smart.scene.action.linkage.ChooseLinkageActivity
 import com.calverex.smart.scene.action.linkage.LinkageTypeListActivity
-import com.calverex.smart.scene.construct.detail.ActionDialogFragment
 import com.calverex.smart.scene.construct.detail.SceneDetailActivity
 import com.calverex.scene.core.protocol.b.usualimpl.TimingConditionBuilder
 import com.calverex.smart.scene.model.NormalScene
@@ -31,12 +29,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /** The linkage action pages as the edit page's action sheet opens them: run another of the home's scenes. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,20 +53,14 @@ class LinkageScreensTest {
         })
         val edited = save(home.homeId, NormalScene().apply { name = "Evening"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
         loadedAsTheTabDoes(home.homeId)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "editScene", Bundle().apply { putString("sceneId", edited.id) }))
-        val page = AppTestSupport.open(SceneDetailActivity::class.java, AppTestSupport.nextScreen(host))
+        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", edited.id) })
         assertTrue(shown(page).toString(), await { "Evening" in shown(page) })
 
-        val actions = page.supportFragmentManager.findFragmentById(com.calverex.smart.scene.construct.R.id.fcv_detail_action)!!
-        actions.requireView().findViewById<View>(com.calverex.smart.scene.construct.R.id.iv_action_add)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        val sheet = (actions.childFragmentManager.findFragmentByTag(ActionDialogFragment::class.java.name) as DialogFragment)
-            .dialog!!.window!!.decorView
+        val sheet = actionSheet(page)
         val linkage = page.getString(com.calverex.smart.scene.business.R.string.scene_execute_smart)
         assertTrue(shownIn(sheet).toString(), await { linkage in shownIn(sheet) })
         tap(sheet, linkage)
-        val kinds = AppTestSupport.open(LinkageTypeListActivity::class.java, AppTestSupport.nextScreen(page))
+        val kinds = opened(page, LinkageTypeListActivity::class.java)
         val runScene = page.getString(com.calverex.smart.scene.business.R.string.thing_execute_secene)
         assertTrue(shown(kinds).toString(), await { runScene in shown(kinds) })
 
@@ -82,7 +72,7 @@ class LinkageScreensTest {
         val switchAuto = page.getString(com.calverex.smart.scene.business.R.string.thing_touch_smart)
         assertTrue(shown(kinds).toString(), await { switchAuto in shown(kinds) })
         tap(kinds.window.decorView, switchAuto)
-        val chooser = AppTestSupport.open(ChooseLinkageActivity::class.java, AppTestSupport.nextScreen(kinds))
+        val chooser = opened(kinds, ChooseLinkageActivity::class.java)
         assertTrue(shown(chooser).toString(), await { "Night" in shown(chooser) })
         tap(chooser.window.decorView, "Night")
         val enableOrDisable = ShadowDialog.getLatestDialog().window!!.decorView

@@ -1,12 +1,11 @@
 package com.calverex.smart.scene.action
 
-import android.app.Activity
 import android.os.Bundle
-import android.view.View
-import androidx.fragment.app.DialogFragment
-import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.await
+import com.calverex.smart.scene.SceneScreens.routed
+import com.calverex.smart.scene.SceneScreens.opened
+import com.calverex.smart.scene.SceneScreens.actionSheet
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.listed
 import com.calverex.smart.scene.SceneScreens.save
@@ -16,9 +15,11 @@ import com.calverex.smart.scene.SceneScreens.switchOn
 import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.SceneScreens.toast
 import com.calverex.smart.scene.action.push.MessagePushActivity
-import com.calverex.smart.scene.construct.detail.ActionDialogFragment
 import com.calverex.smart.scene.construct.detail.SceneDetailActivity
+import com.calverex.scene.core.protocol.b.usualimpl.TimingConditionBuilder
 import com.calverex.smart.scene.model.NormalScene
+import com.calverex.smart.scene.model.condition.SceneCondition
+import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
 import org.junit.After
@@ -26,11 +27,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowLooper
 
 /** The notification page as the edit page's action sheet opens it: a way to notify becomes an action. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,21 +43,19 @@ class MessagePushScreensTest {
     @Test
     fun anAppMessageChosenOnTheNotificationPageIsSavedWithTheScene() {
         val (home, lamp) = homeWithLamp("pushpages@example.com")
-        val edited = save(home.homeId, NormalScene().apply { name = "Evening"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "editScene", Bundle().apply { putString("sceneId", edited.id) }))
-        val page = AppTestSupport.open(SceneDetailActivity::class.java, AppTestSupport.nextScreen(host))
+        val edited = save(home.homeId, NormalScene().apply { // an automation: a tap-to-run scene can't notify
+            name = "Evening"
+            conditions = listOf(SceneCondition(SceneBuildUtil.buildCondition("timer", TimingConditionBuilder(null, "1111111", "20:00", null))))
+            actions = listOf(switchOn(lamp.devId, "Lamp"))
+        })
+        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", edited.id) })
         assertTrue(shown(page).toString(), await { "Evening" in shown(page) })
 
-        val actions = page.supportFragmentManager.findFragmentById(com.calverex.smart.scene.construct.R.id.fcv_detail_action)!!
-        actions.requireView().findViewById<View>(com.calverex.smart.scene.construct.R.id.iv_action_add)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        val sheet = (actions.childFragmentManager.findFragmentByTag(ActionDialogFragment::class.java.name) as DialogFragment)
-            .dialog!!.window!!.decorView
+        val sheet = actionSheet(page)
         val notify = page.getString(com.calverex.smart.scene.business.R.string.scene_send_message)
         assertTrue(shownIn(sheet).toString(), await { notify in shownIn(sheet) })
         tap(sheet, notify)
-        val ways = AppTestSupport.open(MessagePushActivity::class.java, AppTestSupport.nextScreen(page))
+        val ways = opened(page, MessagePushActivity::class.java)
         assertTrue(shown(ways).toString(), await { "Text message" in shown(ways) })
 
         // none chosen: refused

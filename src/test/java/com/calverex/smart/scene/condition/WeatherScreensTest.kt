@@ -1,13 +1,11 @@
 package com.calverex.smart.scene.condition
 
-import android.app.Activity
-import android.view.View
-import androidx.fragment.app.DialogFragment
-import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.home.sdk.cloud.LocalCloud
-import com.calverex.smart.scene.construct.detail.ConditionDialogFragment
 import com.calverex.smart.scene.construct.detail.SceneDetailActivity
 import com.calverex.smart.scene.SceneScreens.await
+import com.calverex.smart.scene.SceneScreens.routed
+import com.calverex.smart.scene.SceneScreens.opened
+import com.calverex.smart.scene.SceneScreens.conditionSheet
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.shown
 import com.calverex.smart.scene.SceneScreens.shownIn
@@ -22,11 +20,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowLooper
 
 /** The weather condition pages as the edit page opens them: the weather kinds, then a kind's detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,23 +36,15 @@ class WeatherScreensTest {
     @Test
     fun theWeatherKindsOpenATemperatureConditionThatNeedsACity() {
         homeWithLamp("weatherpages@example.com")
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "createSmartScene"))
-        val page = AppTestSupport.open(SceneDetailActivity::class.java, AppTestSupport.nextScreen(host))
-        val conditions = page.supportFragmentManager.findFragmentById(com.calverex.smart.scene.construct.R.id.fcv_detail_condition)!!
-        conditions.requireView().findViewById<View>(com.calverex.smart.scene.construct.R.id.iv_condition_add)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        val sheet = (conditions.childFragmentManager.findFragmentByTag(ConditionDialogFragment::class.java.name) as DialogFragment)
-            .dialog!!.window!!.decorView
+        val page = routed("createSmartScene", SceneDetailActivity::class.java)
+        val sheet = conditionSheet(page)
         val weather = page.getString(com.calverex.smart.scene.business.R.string.scene_weather_change)
         assertTrue(shownIn(sheet).toString(), await { weather in shownIn(sheet) })
         tap(sheet, weather)
-        val kinds = AppTestSupport.open(WeatherListActivity::class.java, AppTestSupport.nextScreen(page))
+        val kinds = opened(page, WeatherListActivity::class.java)
         assertTrue(shown(kinds).toString(), await { "Temperature" in shown(kinds) })
         tap(kinds.window.decorView, "Temperature")
-        val detailIntent = AppTestSupport.nextScreen(kinds)
-        assertEquals(WeatherDetailActivity::class.java.name, detailIntent.component!!.className)
-        val detail = AppTestSupport.open(WeatherDetailActivity::class.java, detailIntent)
+        val detail = opened(kinds, WeatherDetailActivity::class.java)
         assertTrue(shown(detail).toString(), await { "less than" in shown(detail) }) // the temperature's comparison and range
 
         // no city is located for a home without a place: the condition is refused until one is chosen

@@ -1,14 +1,15 @@
 package com.calverex.smart.scene.construct
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import androidx.fragment.app.DialogFragment
-import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.await
+import com.calverex.smart.scene.SceneScreens.routed
+import com.calverex.smart.scene.SceneScreens.opened
+import com.calverex.smart.scene.SceneScreens.conditionSheet
+import com.calverex.smart.scene.SceneScreens.actionSheet
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.listed
 import com.calverex.smart.scene.SceneScreens.save
@@ -19,8 +20,6 @@ import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.SceneScreens.toast
 import com.calverex.smart.scene.action.delay.DelayActivity
 import com.calverex.smart.scene.condition.timer.TimerActivity
-import com.calverex.smart.scene.construct.detail.ActionDialogFragment
-import com.calverex.smart.scene.construct.detail.ConditionDialogFragment
 import com.calverex.smart.scene.construct.detail.SceneDetailActivity
 import com.calverex.smart.scene.device.choose.DeviceChooseActivity
 import com.calverex.smart.scene.device.datapoint.ActionDatapointListActivity
@@ -34,7 +33,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -54,24 +52,14 @@ class SceneDetailScreenTest {
     fun theEditRouteShowsTheSceneAndADelayAddedOnThePageCannotEndIt() {
         val (home, lamp) = homeWithLamp("editpage@example.com")
         val scene = save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "editScene", Bundle().apply { putString("sceneId", scene.id) }))
-        val intent = AppTestSupport.nextScreen(host)
-        assertEquals(SceneDetailActivity::class.java.name, intent.component!!.className)
-        val page = AppTestSupport.open(SceneDetailActivity::class.java, intent)
+        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
         assertTrue(shown(page).toString(), await { "Lamp" in shown(page) && "Lights on" in shown(page) })
 
         // add an action: the kinds sheet, then the delay page
-        val actions = page.supportFragmentManager.findFragmentById(R.id.fcv_detail_action)!!
-        actions.requireView().findViewById<View>(R.id.iv_action_add)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        val sheet = actions.childFragmentManager.findFragmentByTag(ActionDialogFragment::class.java.name) as DialogFragment
-        val sheetRoot = sheet.dialog!!.window!!.decorView
+        val sheetRoot = actionSheet(page)
         assertTrue(shownIn(sheetRoot).toString(), await { "Delay" in shownIn(sheetRoot) })
         tap(sheetRoot, "Delay")
-        val delayIntent = AppTestSupport.nextScreen(page)
-        assertEquals(DelayActivity::class.java.name, delayIntent.component!!.className)
-        val delay = AppTestSupport.open(DelayActivity::class.java, delayIntent)
+        val delay = opened(page, DelayActivity::class.java)
         delay.findViewById<ThingPicker>(com.calverex.smart.scene.action.R.id.picker_minute)!!.value = 5
         tap(delay.window.decorView, "Next")
         assertTrue(shown(page).toString(), await { shown(page).any { it.startsWith("Delay") } })
@@ -86,35 +74,25 @@ class SceneDetailScreenTest {
     @Test
     fun aNewAutomationGetsAScheduleAndOneDeviceActionFromThePickers() {
         val (home, lamp) = homeWithLamp("newauto@example.com")
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "createSmartScene"))
-        val page = AppTestSupport.open(SceneDetailActivity::class.java, AppTestSupport.nextScreen(host))
+        val page = routed("createSmartScene", SceneDetailActivity::class.java)
 
         // the condition: a schedule from the condition sheet
-        val conditions = page.supportFragmentManager.findFragmentById(R.id.fcv_detail_condition)!!
-        conditions.requireView().findViewById<View>(R.id.iv_condition_add)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        val kinds = conditions.childFragmentManager.findFragmentByTag(ConditionDialogFragment::class.java.name) as DialogFragment
-        val kindsRoot = kinds.dialog!!.window!!.decorView
+        val kindsRoot = conditionSheet(page)
         val timer = page.getString(com.calverex.smart.scene.business.R.string.timer)
         assertTrue(shownIn(kindsRoot).toString(), await { timer in shownIn(kindsRoot) })
         tap(kindsRoot, timer)
-        val schedule = AppTestSupport.open(TimerActivity::class.java, AppTestSupport.nextScreen(page))
+        val schedule = opened(page, TimerActivity::class.java)
         tap(schedule.window.decorView, "Next")
 
         // the action: the lamp's switch, from the device chooser and the lamp's functions
-        val actions = page.supportFragmentManager.findFragmentById(R.id.fcv_detail_action)!!
-        actions.requireView().findViewById<View>(R.id.iv_action_add)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        val sheet = actions.childFragmentManager.findFragmentByTag(ActionDialogFragment::class.java.name) as DialogFragment
-        val sheetRoot = sheet.dialog!!.window!!.decorView
+        val sheetRoot = actionSheet(page)
         val control = page.getString(com.calverex.smart.scene.business.R.string.scene_control_single_device)
         assertTrue(shownIn(sheetRoot).toString(), await { control in shownIn(sheetRoot) })
         tap(sheetRoot, control)
-        val chooser = AppTestSupport.open(DeviceChooseActivity::class.java, AppTestSupport.nextScreen(page))
+        val chooser = opened(page, DeviceChooseActivity::class.java)
         assertTrue(shown(chooser).toString(), await { "Lamp" in shown(chooser) })
         tap(chooser.window.decorView, "Lamp")
-        val functions = AppTestSupport.open(ActionDatapointListActivity::class.java, AppTestSupport.nextScreen(chooser))
+        val functions = opened(chooser, ActionDatapointListActivity::class.java)
         assertTrue(shown(functions).toString(), await { "Switch" in shown(functions) })
         tap(functions.window.decorView, "Switch")
         await { ShadowDialog.getLatestDialog()?.isShowing == true }

@@ -1,10 +1,9 @@
 package com.calverex.smart.scene.home
 
-import android.app.Activity
 import android.os.Bundle
-import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.await
+import com.calverex.smart.scene.SceneScreens.routed
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.loadedAsTheTabDoes
 import com.calverex.smart.scene.SceneScreens.save
@@ -15,12 +14,10 @@ import com.calverex.smart.scene.model.NormalScene
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -41,12 +38,8 @@ class DeviceScenesScreenTest {
         save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
         save(home.homeId, NormalScene().apply { name = "Cool down"; actions = listOf(switchOn(fan.devId, "Fan")) })
         loadedAsTheTabDoes(home.homeId)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "devManualAndSmart", Bundle().apply { putString("devId", lamp.devId) }))
-        val intent = AppTestSupport.nextScreen(host)
-        assertEquals(DeviceScenesActivity::class.java.name, intent.component!!.className)
-        val page = AppTestSupport.open(DeviceScenesActivity::class.java, intent)
+        val page = routed("devManualAndSmart", DeviceScenesActivity::class.java, Bundle().apply { putString("devId", lamp.devId) })
         assertTrue(shown(page).toString(), await { "Lights on" in shown(page) })
         assertFalse(shown(page).toString(), "Cool down" in shown(page))
     }

@@ -1,10 +1,10 @@
 package com.calverex.smart.scene.record
 
-import android.app.Activity
 import android.os.Bundle
-import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.await
+import com.calverex.smart.scene.SceneScreens.routed
+import com.calverex.smart.scene.SceneScreens.opened
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.save
 import com.calverex.smart.scene.SceneScreens.shown
@@ -25,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -51,10 +50,8 @@ class SceneLogScreensTest {
             override fun onError(code: String?, error: String?) {}
             override fun onSuccess() {}
         })
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "scene_log_list"))
-        val logs = AppTestSupport.open(SceneLogsActivity::class.java, AppTestSupport.nextScreen(host))
+        val logs = routed("scene_log_list", SceneLogsActivity::class.java)
         assertTrue(shown(logs).toString(), await { "Lights on" in shown(logs) })
         logs.findViewById<android.view.View>(R.id.collapsing_container)!!.performClick() // the run's actions, unfolded
         assertTrue(shown(logs).toString(), await { shown(logs).any { it.contains("Heater: device not found") } })
@@ -72,13 +69,12 @@ class SceneLogScreensTest {
         val eventId = runs!!.datas!!.single().eventId!!
 
         // a failed run's notice opens its failed actions; a tap shows why one failed
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "executeFail", Bundle().apply { putString("logId", eventId) }))
-        val detail = AppTestSupport.open(SceneLogDetailActivity::class.java, AppTestSupport.nextScreen(host))
+        val detail = routed("executeFail", SceneLogDetailActivity::class.java, Bundle().apply { putString("logId", eventId) })
         assertTrue(await { ShadowDialog.getLatestDialog()?.isShowing == true })
         val failed = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(shownIn(failed).toString(), await { "Heater" in shownIn(failed) })
         tap(failed, "Heater")
-        val why = AppTestSupport.open(ExceptionDetailActivity::class.java, AppTestSupport.nextScreen(detail))
+        val why = opened(detail, ExceptionDetailActivity::class.java)
         assertTrue(shown(why).toString(), await { shown(why).any { it.contains("device not found") } })
     }
 }
