@@ -33,6 +33,7 @@ import androidx.fragment.app.DialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -106,6 +107,13 @@ object SceneScreens {
         val intent = AppTestSupport.nextScreen(from)
         assertEquals(page.name, intent?.component?.className)
         return AppTestSupport.open(page, intent)
+    }
+
+    /** The result the finished page set, handed to the page that started it for a result. */
+    fun returned(page: Activity, to: Activity) {
+        val from = shadowOf(page)
+        shadowOf(to).receiveResult(page.intent, from.resultCode, from.resultIntent)
+        ShadowLooper.idleMainLooper()
     }
 
     /** The edit page's sheet of condition kinds, opened by its add button; the sheet's root view. */

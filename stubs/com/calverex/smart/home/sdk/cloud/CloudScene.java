@@ -389,7 +389,7 @@ public final class CloudScene {
             String country = String.valueOf(post.get("countryCode"));
             JSONArray list = new JSONArray();
             for (Object[] row : CITIES) {
-                if (row[2].equals(country)) list.add(city(row));
+                if (((String) row[2]).equalsIgnoreCase(country)) list.add(city(row)); // SIM country codes are lower case
             }
             return list;
         });

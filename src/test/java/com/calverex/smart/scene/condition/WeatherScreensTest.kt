@@ -11,6 +11,10 @@ import com.calverex.smart.scene.SceneScreens.shown
 import com.calverex.smart.scene.SceneScreens.shownIn
 import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.SceneScreens.toast
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import com.calverex.smart.scene.SceneScreens.returned
+import com.calverex.smart.scene.condition.position.ChooseCityActivity
 import com.calverex.smart.scene.condition.weather.WeatherListActivity
 import com.calverex.smart.scene.condition.weather.detail.WeatherDetailActivity
 import com.ty.treeow.AppTestSupport
@@ -24,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** The weather condition pages as the edit page opens them: the weather kinds, then a kind's detail. */
+/** The weather condition pages as the edit page opens them: the weather kinds, a kind's detail, the city picker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SLApplication::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -34,7 +38,7 @@ class WeatherScreensTest {
     fun tearDown() = LocalCloud.get(AppTestSupport.app()).endSession()
 
     @Test
-    fun theWeatherKindsOpenATemperatureConditionThatNeedsACity() {
+    fun theWeatherKindsOpenATemperatureConditionThatNeedsACityFromThePicker() {
         homeWithLamp("weatherpages@example.com")
         val page = routed("createSmartScene", SceneDetailActivity::class.java)
         val sheet = conditionSheet(page)
@@ -51,5 +55,20 @@ class WeatherScreensTest {
         tap(detail.window.decorView, "Next")
         assertEquals(listOf(detail.getString(com.calverex.smart.scene.business.R.string.thing_smart_scene_nocity)), toast())
         assertEquals(false, detail.isFinishing)
+
+        // a city chosen on the city picker completes the condition
+        detail.findViewById<View>(com.calverex.smart.scene.condition.R.id.cell_locate_city)!!.performClick()
+        val picker = opened(detail, ChooseCityActivity::class.java)
+        assertTrue(await { picker.supportFragmentManager.findFragmentByTag("CityPicker") != null })
+        val cities = picker.supportFragmentManager.findFragmentByTag("CityPicker") as DialogFragment
+        val list = cities.dialog!!.window!!.decorView
+        assertTrue(shownIn(list).toString(), await { "Hangzhou" in shownIn(list) })
+        tap(list, "Hangzhou")
+        assertTrue(picker.isFinishing)
+        returned(picker, detail)
+        assertTrue(shown(detail).toString(), await { "Hangzhou" in shown(detail) })
+        tap(detail.window.decorView, "Next")
+        assertTrue(detail.isFinishing)
+        assertTrue(shown(page).toString(), await { "Hangzhou" in shown(page) && shown(page).any { it.startsWith("Temperature") } })
     }
 }
