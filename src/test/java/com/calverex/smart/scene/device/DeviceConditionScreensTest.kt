@@ -1,0 +1,54 @@
+package com.calverex.smart.scene.device
+
+import com.calverex.smart.home.sdk.cloud.LocalCloud
+import com.calverex.smart.scene.SceneScreens.await
+import com.calverex.smart.scene.SceneScreens.conditionSheet
+import com.calverex.smart.scene.SceneScreens.homeWithLamp
+import com.calverex.smart.scene.SceneScreens.opened
+import com.calverex.smart.scene.SceneScreens.routed
+import com.calverex.smart.scene.SceneScreens.shown
+import com.calverex.smart.scene.SceneScreens.shownIn
+import com.calverex.smart.scene.SceneScreens.tap
+import com.calverex.smart.scene.construct.detail.SceneDetailActivity
+import com.calverex.smart.scene.device.choose.DeviceChooseActivity
+import com.calverex.smart.scene.device.datapoint.ConditionDatapointListActivity
+import com.calverex.smart.scene.device.datapoint.detail.DeviceConditionDetailActivity
+import com.ty.treeow.AppTestSupport
+import com.ty.treeow.SLApplication
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** The device state condition pages as the edit page's condition sheet opens them: a device, its data point, a value. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SLApplication::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class DeviceConditionScreensTest {
+
+    @After
+    fun tearDown() = LocalCloud.get(AppTestSupport.app()).endSession()
+
+    @Test
+    fun aLampSwitchedOnBecomesTheNewAutomationsCondition() {
+        homeWithLamp("devcondition@example.com")
+        val page = routed("createSmartScene", SceneDetailActivity::class.java)
+        val sheet = conditionSheet(page)
+        val device = page.getString(com.calverex.smart.scene.business.R.string.scene_device_status_change)
+        assertTrue(shownIn(sheet).toString(), await { device in shownIn(sheet) })
+        tap(sheet, device)
+        val chooser = opened(page, DeviceChooseActivity::class.java)
+        assertTrue(shown(chooser).toString(), await { "Lamp" in shown(chooser) })
+        tap(chooser.window.decorView, "Lamp")
+        val points = opened(chooser, ConditionDatapointListActivity::class.java)
+        assertTrue(shown(points).toString(), await { "Switch" in shown(points) })
+        tap(points.window.decorView, "Switch")
+        val detail = opened(points, DeviceConditionDetailActivity::class.java)
+        assertTrue(shown(detail).toString(), await { shown(detail).containsAll(listOf("ON", "OFF")) })
+        tap(detail.window.decorView, "ON")
+        assertTrue(shown(page).toString(), await { "Switch : ON" in shown(page) && "Lamp" in shown(page) })
+    }
+}
