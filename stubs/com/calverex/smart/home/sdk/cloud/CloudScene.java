@@ -383,6 +383,14 @@ public final class CloudScene {
             all.put("securityConds", new JSONArray());
             return all;
         });
+        // the styles a tap-to-run scene's card can take: cover colours (hex, no '#') and cover icon names
+        CloudServer.serve(P + "get.scene.style", post -> {
+            cloud();
+            JSONObject style = new JSONObject();
+            style.put("coverColors", JSON.parseArray("[\"FF6B5B\",\"3F8CFF\",\"2EC27E\",\"F5A623\"]"));
+            style.put("coverIconList", JSON.parseArray("[\"scene_icon_home\",\"scene_icon_leave\",\"scene_icon_sleep\",\"scene_icon_wake\"]"));
+            return style;
+        });
         // no extra condition kinds are offered to this app
         CloudServer.serve(P + "get.extend.conditions", post -> new JSONArray());
         CloudServer.serve(P + "get.local.city.all", post -> {
