@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.calverex.scene.core.protocol.b.usualimpl.DeviceActionBuilder
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.router.UrlRouter
@@ -15,6 +16,7 @@ import com.calverex.smart.commonbiz.relation.api.AbsRelationService
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.construct.aircaft.DefaultPlugSceneConstructRouterServiceImpl.RouterEntryPoint
 import com.calverex.smart.scene.construct.detail.ActionDialogFragment
 import com.calverex.smart.scene.construct.detail.ConditionDialogFragment
 import com.calverex.smart.scene.construct.detail.SceneDetailActivity
@@ -23,13 +25,11 @@ import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.sdk.bean.DeviceBean
-import com.calverex.smart.scene.construct.aircaft.DefaultPlugSceneConstructRouterServiceImpl.RouterEntryPoint
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.utlis.HomeHelper
 import dagger.hilt.android.EntryPointAccessors
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
-import androidx.fragment.app.DialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric

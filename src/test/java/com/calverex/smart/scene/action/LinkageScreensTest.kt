@@ -1,14 +1,15 @@
 package com.calverex.smart.scene.action
 
 import android.os.Bundle
+import com.calverex.scene.core.protocol.b.usualimpl.TimingConditionBuilder
 import com.calverex.smart.home.sdk.cloud.LocalCloud
-import com.calverex.smart.scene.SceneScreens.await
-import com.calverex.smart.scene.SceneScreens.routed
-import com.calverex.smart.scene.SceneScreens.opened
 import com.calverex.smart.scene.SceneScreens.actionSheet
+import com.calverex.smart.scene.SceneScreens.await
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.listed
 import com.calverex.smart.scene.SceneScreens.loadedAsTheTabDoes
+import com.calverex.smart.scene.SceneScreens.opened
+import com.calverex.smart.scene.SceneScreens.routed
 import com.calverex.smart.scene.SceneScreens.save
 import com.calverex.smart.scene.SceneScreens.shown
 import com.calverex.smart.scene.SceneScreens.shownIn
@@ -18,7 +19,6 @@ import com.calverex.smart.scene.SceneScreens.toast
 import com.calverex.smart.scene.action.linkage.ChooseLinkageActivity
 import com.calverex.smart.scene.action.linkage.LinkageTypeListActivity
 import com.calverex.smart.scene.construct.detail.SceneDetailActivity
-import com.calverex.scene.core.protocol.b.usualimpl.TimingConditionBuilder
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.condition.SceneCondition
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil

@@ -1,13 +1,14 @@
 package com.calverex.smart.scene.action
 
 import android.os.Bundle
+import com.calverex.scene.core.protocol.b.usualimpl.TimingConditionBuilder
 import com.calverex.smart.home.sdk.cloud.LocalCloud
-import com.calverex.smart.scene.SceneScreens.await
-import com.calverex.smart.scene.SceneScreens.routed
-import com.calverex.smart.scene.SceneScreens.opened
 import com.calverex.smart.scene.SceneScreens.actionSheet
+import com.calverex.smart.scene.SceneScreens.await
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.listed
+import com.calverex.smart.scene.SceneScreens.opened
+import com.calverex.smart.scene.SceneScreens.routed
 import com.calverex.smart.scene.SceneScreens.save
 import com.calverex.smart.scene.SceneScreens.shown
 import com.calverex.smart.scene.SceneScreens.shownIn
@@ -16,7 +17,6 @@ import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.SceneScreens.toast
 import com.calverex.smart.scene.action.push.MessagePushActivity
 import com.calverex.smart.scene.construct.detail.SceneDetailActivity
-import com.calverex.scene.core.protocol.b.usualimpl.TimingConditionBuilder
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.condition.SceneCondition
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil

@@ -59,7 +59,8 @@ class PanelSettingsScreensTest {
             |"loops":"1111111","timeInterval":"allDay","timeZoneId":"Asia/Shanghai"}}""".trimMargin()
         router().openPreConditionPage(host, mapOf("preCondition" to allDay), panel)
         val page = opened(host, EffectivePeriodActivity::class.java)
-        page.findViewById<android.view.View>(R.id.thing_cell_night)!!.performClick()
+        assertTrue(shown(page).toString(), await { shown(page).containsAll(listOf("Every day", "Hangzhou", "All day", "Day", "Night", "Custom")) })
+        tap(page.window.decorView, "Night")
         tap(page.window.decorView, page.getString(com.calverex.smart.base.R.string.action_done))
         assertTrue(answers.toString(), await { answers.isNotEmpty() })
         val chosen = JSON.parseObject(answers.single().removePrefix("ok "), PreCondition::class.java).expr!!

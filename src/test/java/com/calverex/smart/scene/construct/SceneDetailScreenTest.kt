@@ -4,14 +4,15 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import com.calverex.smart.home.sdk.cloud.LocalCloud
-import com.calverex.smart.scene.SceneScreens.await
-import com.calverex.smart.scene.SceneScreens.routed
-import com.calverex.smart.scene.SceneScreens.opened
-import com.calverex.smart.scene.SceneScreens.conditionSheet
 import com.calverex.smart.scene.SceneScreens.actionSheet
+import com.calverex.smart.scene.SceneScreens.await
+import com.calverex.smart.scene.SceneScreens.conditionSheet
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.listed
+import com.calverex.smart.scene.SceneScreens.opened
+import com.calverex.smart.scene.SceneScreens.routed
 import com.calverex.smart.scene.SceneScreens.save
 import com.calverex.smart.scene.SceneScreens.shown
 import com.calverex.smart.scene.SceneScreens.shownIn
@@ -21,6 +22,7 @@ import com.calverex.smart.scene.SceneScreens.toast
 import com.calverex.smart.scene.action.delay.DelayActivity
 import com.calverex.smart.scene.condition.timer.TimerActivity
 import com.calverex.smart.scene.construct.detail.SceneDetailActivity
+import com.calverex.smart.scene.construct.extension.SceneExtensionInfoFragment
 import com.calverex.smart.scene.device.choose.DeviceChooseActivity
 import com.calverex.smart.scene.device.datapoint.ActionDatapointListActivity
 import com.calverex.smart.scene.model.NormalScene
@@ -118,5 +120,22 @@ class SceneDetailScreenTest {
         assertEquals(listOf(6), saved.conditions!!.map { it.entityType })
         assertEquals(listOf("dpIssue" to lamp.devId), saved.actions!!.map { it.actionExecutor to it.entityId })
         assertEquals(true, saved.actions!!.single().executorProperty!!["1"])
+    }
+
+    @Test
+    fun theMoreSettingsSheetDeletesTheSceneOnceConfirmed() {
+        val (home, lamp) = homeWithLamp("deletepage@example.com")
+        val scene = save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
+        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
+        assertTrue(shown(page).toString(), await { "Lights on" in shown(page) })
+        page.findViewById<View>(R.id.cell_more_setting)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val more = page.supportFragmentManager.findFragmentByTag(SceneExtensionInfoFragment::class.java.name) as DialogFragment
+        more.requireView().findViewById<View>(R.id.tv_delete)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val confirm = ShadowDialog.getLatestDialog().window!!.decorView
+        tap(confirm, page.getString(com.calverex.smart.scene.business.R.string.thing_confirm))
+        assertTrue(await { listed(home.homeId).isEmpty() })
+        assertTrue(await { page.isFinishing })
     }
 }

@@ -3,9 +3,9 @@ package com.calverex.smart.scene.home
 import android.os.Bundle
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.await
-import com.calverex.smart.scene.SceneScreens.routed
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.loadedAsTheTabDoes
+import com.calverex.smart.scene.SceneScreens.routed
 import com.calverex.smart.scene.SceneScreens.save
 import com.calverex.smart.scene.SceneScreens.shown
 import com.calverex.smart.scene.SceneScreens.switchOn

@@ -72,7 +72,7 @@ class SceneSortViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            normalList.collect { }
+            normalList.collect(NormalSceneListCollector(this@SceneSortViewModel))
         }
 
         val wholeHomeService =
@@ -81,7 +81,7 @@ class SceneSortViewModel @Inject constructor(
         // choose item list.
         if (wholeHomeService?.isSupportWholeHouse() == true) {
             viewModelScope.launch {
-                normalSceneChooseItemList.collect { }
+                normalSceneChooseItemList.collect(ChooseListCollector(this@SceneSortViewModel))
             }
         }
     }
