@@ -8,6 +8,7 @@ import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import com.calverex.scene.core.protocol.b.usualimpl.DeviceActionBuilder
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.router.UrlRouter
@@ -16,16 +17,19 @@ import com.calverex.smart.commonbiz.relation.api.AbsRelationService
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.business.NewSceneTabGetter
 import com.calverex.smart.scene.construct.aircaft.DefaultPlugSceneConstructRouterServiceImpl.RouterEntryPoint
 import com.calverex.smart.scene.construct.detail.ActionDialogFragment
 import com.calverex.smart.scene.construct.detail.ConditionDialogFragment
 import com.calverex.smart.scene.construct.detail.SceneDetailActivity
+import com.calverex.smart.scene.home.sort.SceneSortActivity
 import com.calverex.smart.scene.lib.service.SceneService
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.sdk.bean.DeviceBean
 import com.ty.treeow.AppTestSupport
+import com.ty.treeow.ui.activity.MainActivity
 import com.ty.treeow.utlis.HomeHelper
 import dagger.hilt.android.EntryPointAccessors
 import java.util.concurrent.TimeUnit
@@ -114,6 +118,15 @@ object SceneScreens {
         val from = shadowOf(page)
         shadowOf(to).receiveResult(page.intent, from.resultCode, from.resultIntent)
         ShadowLooper.idleMainLooper()
+    }
+
+    /** The scene tab as the app shell's tab getter gives it, after the main screen, in a screen of the app's component. */
+    fun sceneTab(): Fragment {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val host = Robolectric.buildActivity(SceneSortActivity::class.java).setup().get()
+        val tab = NewSceneTabGetter().getFragment()!!
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        return tab
     }
 
     /** The edit page's sheet of condition kinds, opened by its add button; the sheet's root view. */

@@ -165,8 +165,9 @@ class SceneUseCaseTest {
         val first = save("First", automation = true)
         val second = save("Second", automation = true)
 
+        // the switch turns the automation over from the state the page passes: saved off, it is switched on
         assertTrue(await { SwitchAutomationUseCase(scenes, io)(SwitchAutomationParams(first.id, false)) }.data!!)
-        assertFalse(await { scenes.getSimpleSceneFromLocal(homeId, first.id) }.isEnabled)
+        assertTrue(await { scenes.getSimpleSceneFromLocal(homeId, first.id) }.isEnabled)
 
         assertTrue(await { SortSceneListUseCase(scenes, io)(SortScenesParam(homeId, listOf(second.id, first.id))) }.data!!)
         assertEquals(listOf("Second", "First"), listed(SceneType.SCENE_TYPE_AUTOMATION))

@@ -85,12 +85,13 @@ class DefaultSceneRepository @Inject constructor(
     override suspend fun handleDislikeRecommendSceneData(relationId: Long, recommendId: String, sceneData: NormalScene?): Boolean =
         call<Boolean> { sceneService.recommendService().handleRecommend(relationId, recommendId, "dislike", sceneData, it) } ?: false
 
+    /** [enable] is the automation's state now, as the pages pass it (`scene.isEnabled()`): the switch turns it over. */
     override suspend fun switchAutomation(sceneId: String, enable: Boolean): Boolean {
         val done = call<Boolean> {
-            if (enable) sceneService.baseService().enableAutomation(sceneId, it)
-            else sceneService.baseService().disableAutomation(sceneId, it)
+            if (enable) sceneService.baseService().disableAutomation(sceneId, it)
+            else sceneService.baseService().enableAutomation(sceneId, it)
         } ?: false
-        if (done) switchDbAutomation(sceneId, enable)
+        if (done) switchDbAutomation(sceneId, !enable)
         return done
     }
 
