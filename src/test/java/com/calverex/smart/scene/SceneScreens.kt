@@ -1,30 +1,43 @@
 package com.calverex.smart.scene
 
 import android.app.Activity
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import com.calverex.scene.core.protocol.b.usualimpl.DeviceActionBuilder
 import com.calverex.smart.api.MicroContext
+import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.business.NewSceneTabGetter
+import com.calverex.smart.scene.construct.aircaft.DefaultPlugSceneConstructRouterServiceImpl.RouterEntryPoint
+import com.calverex.smart.scene.construct.detail.ActionDialogFragment
+import com.calverex.smart.scene.construct.detail.ConditionDialogFragment
+import com.calverex.smart.scene.construct.detail.SceneDetailActivity
+import com.calverex.smart.scene.home.sort.SceneSortActivity
 import com.calverex.smart.scene.lib.service.SceneService
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.sdk.bean.DeviceBean
-import com.calverex.smart.scene.construct.aircaft.DefaultPlugSceneConstructRouterServiceImpl.RouterEntryPoint
 import com.ty.treeow.AppTestSupport
+import com.ty.treeow.ui.activity.MainActivity
 import com.ty.treeow.utlis.HomeHelper
 import dagger.hilt.android.EntryPointAccessors
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -84,6 +97,53 @@ object SceneScreens {
         val app = EntryPointAccessors.fromApplication(AppTestSupport.app(), RouterEntryPoint::class.java)
         val refresh = app.getApplicationScope().launch { app.getSceneRepository().refreshSimpleSceneAll(homeId) }
         assertTrue(await { refresh.isCompleted })
+    }
+
+    /** The page the route opens from a plain screen of the app. */
+    fun <T : Activity> routed(route: String, page: Class<T>, extras: Bundle? = null): T {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UrlRouter.execute(UrlRouter.makeBuilder(host, route, extras))
+        return opened(host, page)
+    }
+
+    /** The page that the screen starts next, opened. */
+    fun <T : Activity> opened(from: Activity, page: Class<T>): T {
+        val intent = AppTestSupport.nextScreen(from)
+        assertEquals(page.name, intent?.component?.className)
+        return AppTestSupport.open(page, intent)
+    }
+
+    /** The result the finished page set, handed to the page that started it for a result. */
+    fun returned(page: Activity, to: Activity) {
+        val from = shadowOf(page)
+        shadowOf(to).receiveResult(page.intent, from.resultCode, from.resultIntent)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The scene tab as the app shell's tab getter gives it, after the main screen, in a screen of the app's component. */
+    fun sceneTab(): Fragment {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val host = Robolectric.buildActivity(SceneSortActivity::class.java).setup().get()
+        val tab = NewSceneTabGetter().getFragment()!!
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        return tab
+    }
+
+    /** The edit page's sheet of condition kinds, opened by its add button; the sheet's root view. */
+    fun conditionSheet(page: SceneDetailActivity): View =
+        sheet(page, com.calverex.smart.scene.construct.R.id.fcv_detail_condition,
+            com.calverex.smart.scene.construct.R.id.iv_condition_add, ConditionDialogFragment::class.java.name)
+
+    /** The edit page's sheet of action kinds, opened by its add button; the sheet's root view. */
+    fun actionSheet(page: SceneDetailActivity): View =
+        sheet(page, com.calverex.smart.scene.construct.R.id.fcv_detail_action,
+            com.calverex.smart.scene.construct.R.id.iv_action_add, ActionDialogFragment::class.java.name)
+
+    private fun sheet(page: SceneDetailActivity, list: Int, add: Int, tag: String): View {
+        val fragment = page.supportFragmentManager.findFragmentById(list)!!
+        fragment.requireView().findViewById<View>(add)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        return (fragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!.window!!.decorView
     }
 
     /** The texts the page shows, laid out on a phone's screen. */

@@ -383,13 +383,21 @@ public final class CloudScene {
             all.put("securityConds", new JSONArray());
             return all;
         });
+        // the styles a tap-to-run scene's card can take: cover colours (hex, no '#') and cover icon names
+        CloudServer.serve(P + "get.scene.style", post -> {
+            cloud();
+            JSONObject style = new JSONObject();
+            style.put("coverColors", JSON.parseArray("[\"FF6B5B\",\"3F8CFF\",\"2EC27E\",\"F5A623\"]"));
+            style.put("coverIconList", JSON.parseArray("[\"scene_icon_home\",\"scene_icon_leave\",\"scene_icon_sleep\",\"scene_icon_wake\"]"));
+            return style;
+        });
         // no extra condition kinds are offered to this app
         CloudServer.serve(P + "get.extend.conditions", post -> new JSONArray());
         CloudServer.serve(P + "get.local.city.all", post -> {
             String country = String.valueOf(post.get("countryCode"));
             JSONArray list = new JSONArray();
             for (Object[] row : CITIES) {
-                if (row[2].equals(country)) list.add(city(row));
+                if (((String) row[2]).equalsIgnoreCase(country)) list.add(city(row)); // SIM country codes are lower case
             }
             return list;
         });

@@ -1,20 +1,22 @@
 package com.calverex.smart.scene.condition
 
-import android.app.Activity
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.home.sdk.cloud.LocalCloud
-import com.calverex.smart.scene.construct.detail.ConditionDialogFragment
-import com.calverex.smart.scene.construct.detail.SceneDetailActivity
 import com.calverex.smart.scene.SceneScreens.await
+import com.calverex.smart.scene.SceneScreens.conditionSheet
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
+import com.calverex.smart.scene.SceneScreens.opened
+import com.calverex.smart.scene.SceneScreens.returned
+import com.calverex.smart.scene.SceneScreens.routed
 import com.calverex.smart.scene.SceneScreens.shown
 import com.calverex.smart.scene.SceneScreens.shownIn
 import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.SceneScreens.toast
+import com.calverex.smart.scene.condition.position.ChooseCityActivity
 import com.calverex.smart.scene.condition.weather.WeatherListActivity
 import com.calverex.smart.scene.condition.weather.detail.WeatherDetailActivity
+import com.calverex.smart.scene.construct.detail.SceneDetailActivity
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
 import org.junit.After
@@ -29,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 
-/** The weather condition pages as the edit page opens them: the weather kinds, then a kind's detail. */
+/** The weather condition pages as the edit page opens them: the weather kinds, a kind's detail, the city picker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SLApplication::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -45,20 +47,14 @@ class WeatherScreensTest {
     }
 
     @Test
-    fun theWeatherKindsOpenATemperatureConditionThatNeedsACity() {
+    fun theWeatherKindsOpenATemperatureConditionThatNeedsACityFromThePicker() {
         homeWithLamp("weatherpages@example.com")
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "createSmartScene"))
-        val page = AppTestSupport.open(SceneDetailActivity::class.java, AppTestSupport.nextScreen(host))
-        val conditions = page.supportFragmentManager.findFragmentById(com.calverex.smart.scene.construct.R.id.fcv_detail_condition)!!
-        conditions.requireView().findViewById<View>(com.calverex.smart.scene.construct.R.id.iv_condition_add)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        val sheet = (conditions.childFragmentManager.findFragmentByTag(ConditionDialogFragment::class.java.name) as DialogFragment)
-            .dialog!!.window!!.decorView
+        val page = routed("createSmartScene", SceneDetailActivity::class.java)
+        val sheet = conditionSheet(page)
         val weather = page.getString(com.calverex.smart.scene.business.R.string.scene_weather_change)
         assertTrue(shownIn(sheet).toString(), await { weather in shownIn(sheet) })
         tap(sheet, weather)
-        val kinds = AppTestSupport.open(WeatherListActivity::class.java, AppTestSupport.nextScreen(page))
+        val kinds = opened(page, WeatherListActivity::class.java)
         assertTrue(shown(kinds).toString(), await { "Temperature" in shown(kinds) })
         tap(kinds.window.decorView, "Temperature")
         val detailIntent = AppTestSupport.nextScreen(kinds)
@@ -72,5 +68,20 @@ class WeatherScreensTest {
         tap(detail.window.decorView, "Next")
         assertEquals(listOf(detail.getString(com.calverex.smart.scene.business.R.string.thing_smart_scene_nocity)), toast())
         assertEquals(false, detail.isFinishing)
+
+        // a city chosen on the city picker completes the condition
+        detail.findViewById<View>(com.calverex.smart.scene.condition.R.id.cell_locate_city)!!.performClick()
+        val picker = opened(detail, ChooseCityActivity::class.java)
+        assertTrue(await { picker.supportFragmentManager.findFragmentByTag("CityPicker") != null })
+        val cities = picker.supportFragmentManager.findFragmentByTag("CityPicker") as DialogFragment
+        val list = cities.dialog!!.window!!.decorView
+        assertTrue(shownIn(list).toString(), await { "Hangzhou" in shownIn(list) })
+        tap(list, "Hangzhou")
+        assertTrue(picker.isFinishing)
+        returned(picker, detail)
+        assertTrue(shown(detail).toString(), await { "Hangzhou" in shown(detail) })
+        tap(detail.window.decorView, "Next")
+        assertTrue(detail.isFinishing)
+        assertTrue(shown(page).toString(), await { "Hangzhou" in shown(page) && shown(page).any { it.startsWith("Temperature") } })
     }
 }
