@@ -1,5 +1,5 @@
 // Stand-in for the cloud's mini-program APIs (thing.m.miniprogram.*) and its package store: published base
-// libraries and mini-program packages (tar.gz files, handed out as file: urls), each signed with the
+// libraries, mini-program packages and their widget packages (tar.gz files, handed out as file: urls), each signed with the
 // cloud's RSA key over "id:randomNumber:sha256"; languages, entrance codes; the kit white list (empty)
 // and the device-auth switch (off). Kept in a folder of the app's files dir (index.json beside the packages).
 package com.calverex.smart.android.network;
@@ -67,7 +67,10 @@ public final class MiniProgramCloud {
 
     /** Stores a package and signs it for the given id: url, randomNumber, sign, publicKey. */
     private static JSONObject store(String id, byte[] tgz) throws Exception {
-        String random = UUID.randomUUID().toString().replace("-", "");
+        return store(id, UUID.randomUUID().toString().replace("-", ""), tgz);
+    }
+
+    private static JSONObject store(String id, String random, byte[] tgz) throws Exception {
         File file = new File(dir(), id + "_" + random + ".tar.gz");
         Files.write(file.toPath(), tgz);
         StringBuilder hex = new StringBuilder();
@@ -123,6 +126,24 @@ public final class MiniProgramCloud {
         JSONArray versions = programs.getJSONArray(miniProgramId);
         if (versions == null) programs.put(miniProgramId, versions = new JSONArray());
         versions.add(info);
+        save();
+    }
+
+    /**
+     * Publishes the widget package (tar.gz with widget-config.json and the widgets' files) of a mini program's
+     * newest version, signed with that version's random number, as the container checks it.
+     */
+    public static synchronized void publishWidget(String miniProgramId, byte[] tgz) throws Exception {
+        JSONArray versions = section("programs").getJSONArray(miniProgramId);
+        if (versions == null || versions.isEmpty()) throw new IllegalStateException("no mini program " + miniProgramId);
+        JSONObject info = versions.getJSONObject(versions.size() - 1);
+        String random = info.getJSONObject("checkInfoVO").getString("randomNumber");
+        JSONObject signed = store(miniProgramId, random, tgz);
+        JSONObject widget = new JSONObject();
+        widget.put("codeDownloadUrl", signed.getString("url"));
+        widget.put("sign", signed.getString("sign"));
+        widget.put("randomNumber", random);
+        info.put("widgetInfoVO", widget);
         save();
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the cloud's device category tables that the pairing home page lists (first level,
 // second level with its products, a product's link modes) and the gateways offered for
 // sub-devices, from a small product table; also the customer service page address (under a base
-// URL that points at this machine).
+// URL that points at this machine), and the feature codes a device's product supports (thing.m.light.biz.support.check).
 package com.calverex.smart.home.sdk.cloud;
 
 import com.calverex.smart.android.network.CloudServer;
@@ -25,6 +25,9 @@ public final class CloudCategory {
             + "camera_qr|Smart Camera|sxj|Video Surveillance|sp|Camera|3,0\n"
             + "gateway_wired|Wired Gateway|wg|Gateway|wg2|Gateway|7\n"
             + "gateway_wifi|Wi-Fi Gateway|wg|Gateway|wg2|Gateway|0,1";
+
+    /** pid|the feature codes the product supports (e.g. a gateway whose new sub-devices take rooms as a batch) */
+    private static final String FEATURES = "gateway_wifi|gateway_batch_add_room";
 
     private static String customServiceBase = "http://localhost/help/customer_service";
 
@@ -54,6 +57,8 @@ public final class CloudCategory {
             out.put("pid", String.valueOf(post.get("pid")));
             return out;
         });
+        // whether a device's product supports the asked feature codes
+        CloudServer.serve("thing.m.light.biz.support.check", post -> features(String.valueOf(post.get("bizId")), String.valueOf(post.get("bizCodes"))));
         CloudServer.serve("thing.m.app.custom.service.url", post -> {
             Map<String, Object> out = new HashMap<>();
             out.put("customServiceUrl", customServiceBase);
@@ -69,6 +74,34 @@ public final class CloudCategory {
             out.put("name", r[1]);
             out.put("linkMode", Integer.parseInt(r[6].split(",")[0]));
             out.put("guideInfo", new ArrayList<Map<String, Object>>());
+        }
+        return out;
+    }
+
+    private static List<Map<String, Object>> features(String devId, String codes) throws CloudServer.Failure {
+        // a device of the signed-in user's homes
+        com.calverex.smart.sdk.bean.DeviceBean device = null;
+        LocalCloud.Account account = com.calverex.smart.home.sdk.ThingHomeSdk.getApplication() == null ? null
+                : LocalCloud.get(com.calverex.smart.home.sdk.ThingHomeSdk.getApplication()).session();
+        if (account != null) {
+            for (com.calverex.smart.home.sdk.bean.HomeBean h : account.homes) {
+                for (com.calverex.smart.sdk.bean.DeviceBean d : h.getDeviceList()) {
+                    if (d.getDevId().equals(devId)) device = d;
+                }
+            }
+        }
+        if (device == null) throw new CloudServer.Failure("DEVICE_NOT_EXIST", "no device " + devId);
+        List<String> supported = new ArrayList<>();
+        for (String line : FEATURES.split("\n")) {
+            String[] r = line.split("\\|");
+            if (r[0].equals(device.getProductId())) supported.addAll(Arrays.asList(r[1].split(",")));
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String code : codes.split(",")) {
+            Map<String, Object> one = new HashMap<>();
+            one.put("bizCode", code);
+            one.put("support", supported.contains(code));
+            out.add(one);
         }
         return out;
     }

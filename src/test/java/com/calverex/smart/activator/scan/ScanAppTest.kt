@@ -81,15 +81,15 @@ class ScanAppTest {
         shadowOf(Looper.getMainLooper()).idle()
         CloudActivator.putInPairingMode("zb-0002", "sensor_zigbee", "Window sensor", "ZIGBEE")
         try {
-            // the route a scanned label leads to (this build's scanner keeps Zigbee labels off: is_activator_zigbee_sub_qr_support)
+            // the scanner reads the sub-device's label: MAC, install code (with its CRC) and product
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
             val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-            UrlRouter.execute(UrlRouter.makeBuilder(caller, "scan_zigbee_install_code_active", Bundle().apply {
-                putString("source", "zigbeeInstallCode")
-                putString("extra_install_code", "83fed3407a939723a5c639b26916d505c3b5")
-                putString("extra_mac_address", "a4c1380000000002")
-                putString("extra_pid", "sensor_zigbee")
-            }))
-            val guide = shadowOf(caller).nextStartedActivity
+            UrlRouter.execute(UrlRouter.makeBuilder(caller, "scan"))
+            val capture = Robolectric.buildActivity(CaptureActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+            capture.resultListener!!.dealDecodeMsg(capture, "Z:A4C1380000000002\$I:83FED3407A939723A5C639B26916D505C3B5%P:sensor_zigbee")
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(capture.isFinishing)
+            val guide = shadowOf(app).nextStartedActivity
             assertEquals(ZigbeeInstallCodeGuideActivity::class.java.name, guide.component!!.className)
             Robolectric.buildActivity(ZigbeeInstallCodeGuideActivity::class.java, guide).setup()
             shadowOf(Looper.getMainLooper()).idle()

@@ -11,7 +11,10 @@ import com.calverex.smart.activator.panel.search.lightning.activity.DeviceLightn
 import com.calverex.smart.activator.panel.search.lightning.activity.LightningDeviceBindActivity
 import com.calverex.smart.activator.panel.search.sub.help.SubDeviceConfigHelpListActivity
 import com.calverex.smart.activator.panel.search.sub.search.SubDeviceConfigSearchActivity
+import com.calverex.smart.activator.search.result.bean.ThingDisplayActiveBean
+import com.calverex.smart.activator.search.result.room.SubDeviceSelectRoomActivity
 import com.calverex.smart.activator.search.result.ui.SearchResultActivity
+import com.calverex.smart.activator.ui.kit.constant.ActivatorContext
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService
@@ -45,8 +48,8 @@ class ThingPanelSearchAppTest {
         LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
     }
 
-    /** A signed-in user's current home with a lamp and a wired gateway "Hub"; the gateway is answered. */
-    private fun homeWithGateway(): DeviceBean {
+    /** A signed-in user's current home with a lamp and a gateway "Hub" (wired by default); the gateway is answered. */
+    private fun homeWithGateway(productId: String = "gateway_wired"): DeviceBean {
         val app = RuntimeEnvironment.getApplication()
         ThingHomeSdk.init(app)
         ThingWrapper.init(app, { _, _ -> }, { })
@@ -54,7 +57,7 @@ class ThingPanelSearchAppTest {
         val home = LocalCloud.get(app).homeOf(lamp.devId)
         MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name)
             .shiftCurrentRelation(home.homeId, home.name)
-        return LocalCloud.get(app).bindDevice(home.homeId, 0, "Hub", "gateway_wired", 0)
+        return LocalCloud.get(app).bindDevice(home.homeId, 0, "Hub", productId, 0)
     }
 
     private fun open(route: String, gateway: DeviceBean): Intent {
@@ -83,6 +86,36 @@ class ThingPanelSearchAppTest {
         assertEquals(View.VISIBLE, done.visibility)
         done.performClick()
         assertEquals(SearchResultActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun subDevicesOfAGatewayThatTakesRoomsGetARoomBeforeTheResult() {
+        // a Wi-Fi gateway: its product takes rooms for the sub-devices it pairs
+        val gateway = homeWithGateway("gateway_wifi")
+        val home = LocalCloud.get(RuntimeEnvironment.getApplication()).homeOf(gateway.devId)
+        CloudActivator.putInPairingMode("zb-0003", "sensor_zigbee", "Motion sensor", "ZIGBEE")
+        val search = Robolectric.buildActivity(SubDeviceConfigSearchActivity::class.java, open("device_only_search_config_gw_sub", gateway))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        search.findViewById<View>(R.id.btnComplete).performClick()
+
+        // the gateway's sub-devices take a room: the room page comes first, the home's first room chosen
+        val pick = shadowOf(search).nextStartedActivity
+        assertEquals(SubDeviceSelectRoomActivity::class.java.name, pick.component!!.className)
+        val rooms = Robolectric.buildActivity(SubDeviceSelectRoomActivity::class.java, pick).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = rooms.findViewById<RecyclerView>(com.calverex.smart.activator.search.result.R.id.rcv_room_groups)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        rooms.findViewById<View>(com.calverex.smart.activator.search.result.R.id.btnDone).performClick()
+        val result = shadowOf(rooms).nextStartedActivity
+        assertEquals(SearchResultActivity::class.java.name, result.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        val shown = result.getSerializableExtra("display_device_list") as List<ThingDisplayActiveBean>
+        assertEquals("Motion sensor", shown.single().deviceName)
+        val hall = home.rooms.first()
+        assertEquals(hall.name, shown.single().deviceRoomName)
+        assertEquals(hall.roomId, ActivatorContext.mCurrentRoomId)
     }
 
     @Test

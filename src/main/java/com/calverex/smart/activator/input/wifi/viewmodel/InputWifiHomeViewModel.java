@@ -32,8 +32,8 @@ public class InputWifiHomeViewModel extends ViewModel {
     public ConnectResult connectResult;
     public List<ThingActiveWifiInfoBean> wifiList = Collections.emptyList();
     public ConfigModeEnum configModeEnum;
-    /** the list the paused pairing's page shows (kept across its refreshes) */
-    public List<AbsWifiListDataOperator.WifiListItemBean> resumeStateDisplayedWifiList;
+    /** the list a network list page shows again when it resumes (kept across its refreshes; empty until the first scan) */
+    public List<AbsWifiListDataOperator.WifiListItemBean> resumeStateDisplayedWifiList = new java.util.ArrayList<>();
 
     public boolean isMatter() {
         return isMatter;
