@@ -23,6 +23,12 @@ import com.calverex.utilscore.core.ThingUtilsCore;
 import com.cyrifen.smart.miniappclient.ThingMiniAppClient;
 import com.zenlanex.smart.gzlminiapp.core.more.GZLMoreSettingActivity;
 import com.zenlanex.smart.gzlminiapp.core.view.GZLActivity;
+import com.zenlanex.smart.gzlminiapp.core.view.GZLHalfPageActivity;
+import com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager;
+import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
+import com.zenlanex.smart.gzlminiapp.webview.service.GZLServiceEnvironment;
+import com.cyrifen.smart.v8.V8;
+import com.cyrifen.smart.v8.V8Object;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppLifeCycleListenerService;
 import com.zenlanex.smart.gzlminiapp.webview.web.GZLJsBridgeWeb;
 import com.zenlanex.smart.gzlminiapp.webview.web.GZLWebView;
@@ -43,7 +49,8 @@ import java.time.Duration;
 
 /**
  * The pages of an open mini program: its "more" board (the capsule's more button) leads to its settings page,
- * which names the mini program; a mini program with a tab bar opens on its tab page.
+ * which names the mini program; a mini program with a tab bar opens on its tab page; a half-screen
+ * navigation opens the half page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppPagesTest {
@@ -107,12 +114,12 @@ public class MiniAppPagesTest {
                     public void willShowMiniApp(String id, Bundle args) { }
                     public void willHiddenMiniApp(String id, Bundle args) { }
                     public void didOpenMiniAppSuccess(String id, Bundle args) { heard.add("opened " + id); }
-                    public void didOpenMiniAppFail(String id, Bundle args, String code, String msg) { heard.add("failed " + code); }
+                    public void didOpenMiniAppFail(String id, Bundle args, String code, String msg) { heard.add("failed " + id + " " + code); }
                     public void willCloseMiniApp(String id, Bundle args) { }
                 });
         GZLActivity page = Robolectric.buildActivity(GZLActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(heard.isEmpty());
+        assertTrue(heard.toString(), heard.isEmpty());
 
         drawFirstPage(page);
         assertEquals(List.of("opened app6"), heard);
@@ -139,6 +146,34 @@ public class MiniAppPagesTest {
         GZLMoreSettingActivity settingsPage = Robolectric.buildActivity(GZLMoreSettingActivity.class, settings).setup().get();
         String id = ((TextView) settingsPage.findViewById(R.id.tv_mini_app_id)).getText().toString();
         assertTrue(id, id.endsWith(": app3"));
+    }
+
+    @Test
+    public void aHalfScreenNavigationOpensTheHalfPage() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent started = open("app8", "Sheets", "{\"entryPagePath\":\"pages/index/index\","
+                + "\"pages\":{\"pages/index/index\":{},\"pages/detail/index\":{}}}", GZLActivity.class.getName());
+        Robolectric.buildActivity(GZLActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the mini program's script asks its navigator for a half-screen page
+        MiniApp miniApp = GZLMiniAppManager.getInstance().getMiniApp("app8", "");
+        V8 runtime = (V8) ((GZLServiceEnvironment<?, ?>) miniApp.getJsEnv()).runtime();
+        runtime.getObject("gzlServiceNativeBridge").executeJSFunction("callNativeAsync", "TUNINavigatorManager", "navigateTo",
+                "{\"className\":\"com.calverex.smart.plugin.tuninavigatormanager.bean.RouteBean\","
+                        + "\"data\":{\"url\":\"pages/detail/index\",\"type\":\"half\"}}", new V8Object(runtime));
+        Intent half = null;
+        for (int i = 0; i < 50 && half == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(GZLHalfPageActivity.class.getName())) half = next;
+            Thread.sleep(20);
+        }
+        assertNotNull(half);
+        assertEquals(100, half.getIntExtra("topMargin", -1));
+        GZLHalfPageActivity page = Robolectric.buildActivity(GZLHalfPageActivity.class, half).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getWindow().getDecorView().isShown());
     }
 
     @Test

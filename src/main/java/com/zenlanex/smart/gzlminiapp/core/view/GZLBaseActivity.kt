@@ -194,6 +194,8 @@ abstract class GZLBaseActivity : GZLBaseActivityZero(), IUniScrollManagerSpec, I
         ThingLiveBus.of(MiniAppCloseEvent::class.java).onEvent().observeForever(closeObserve)
         supportActionBar?.hide()
         miniApp?.currentActivity = this
+        // the first page is there: the page calls queued until now ran above, later ones run at once
+        miniApp?.isFirstActivityCreated = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //深色模式时，不开启自动生成深色样式
             window.decorView.isForceDarkAllowed = false

@@ -20,6 +20,8 @@ import com.zenlanex.smart.gzlminiapp.core.api.difflayer.IDiffLayerContainer
 import com.zenlanex.smart.gzlminiapp.core.api.navigationbar.AnimPropObject
 import com.zenlanex.smart.gzlminiapp.core.api.navigationbar.NavigationBarProtocol
 import com.zenlanex.smart.gzlminiapp.core.api.navigationbar.VoidCallBack
+import com.zenlanex.smart.gzlminiapp.core.api.callback.IChannelCallback
+import com.zenlanex.smart.gzlminiapp.core.api.navigator.INavigatorSpec
 import com.zenlanex.smart.gzlminiapp.core.api.pullrefresh.IUniScrollManagerSpec
 import com.zenlanex.smart.gzlminiapp.core.api.utils.GZLLog
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
@@ -34,7 +36,7 @@ import com.zenlanex.smart.gzlminiapp.core.view.viewmodel.PageViewModel
  * config and ids live in the page view model so a cached page can be restored.
  */
 abstract class GZLBaseFragment : Fragment(), NavigationBarProtocol, IUniScrollManagerSpec,
-    ICacheFragmentBundle, IWebViewPage.OnPageLoadListener, IDiffLayerContainer {
+    ICacheFragmentBundle, IWebViewPage.OnPageLoadListener, IDiffLayerContainer, INavigatorSpec {
 
     protected val TAG: String = javaClass.simpleName
 
@@ -275,6 +277,22 @@ abstract class GZLBaseFragment : Fragment(), NavigationBarProtocol, IUniScrollMa
     override fun hideHomeButton(callBack: VoidCallBack?) {
         gzlToolbar?.hideHomeButton(callBack)
     }
+
+    // the mini program's page navigation (the navigator plugin finds it on the current page)
+    override fun navigateTo(url: String?, type: String?, callback: IChannelCallback?) =
+        NavigatorDelegate.navigateTo(miniAppId, extraId, url, type, callback)
+
+    override fun navigateBack(url: String?, delta: Int?, callback: IChannelCallback?) =
+        NavigatorDelegate.navigateBack(miniAppId, extraId, delta, callback)
+
+    override fun redirectTo(url: String?, callback: IChannelCallback?) =
+        NavigatorDelegate.redirectTo(miniAppId, extraId, url, callback)
+
+    override fun reLaunch(url: String?, callback: IChannelCallback?) =
+        NavigatorDelegate.reLaunch(miniAppId, extraId, url, callback)
+
+    override fun switchTab(url: String?, callback: IChannelCallback?) =
+        NavigatorDelegate.switchTab(miniAppId, extraId, url, callback)
 
     override fun onDestroy() {
         mainHandler.removeCallbacksAndMessages(null)
