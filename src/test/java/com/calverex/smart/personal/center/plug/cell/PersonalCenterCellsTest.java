@@ -22,6 +22,11 @@ import com.calverex.smart.android.user.api.IRegisterCallback;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.cloud.DeviceOta;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.jsbridge.base.webview.WebViewActivity;
 import com.calverex.smart.personal.center.plug.R;
@@ -182,5 +187,45 @@ public class PersonalCenterCellsTest {
         assertEquals(View.VISIBLE, service.findViewById(R.id.badge).getVisibility());
         service.performClick();
         assertTrue(openedPage().startsWith(UserCommonPlugin.helpBase() + "online_customer/home?access=APP_MINE&tenantCode=cs-7"));
+    }
+
+    @Test
+    public void enteringTheTabAgainShowsTheSettingsDotOnceAHomeDeviceHasNewFirmware() throws Exception {
+        HomeBean[] home = new HomeBean[1];
+        ThingHomeSdk.getHomeManagerInstance().createHome("Flat", 0, 0, "", java.util.Collections.singletonList("Hall"),
+                new IThingHomeResultCallback() {
+                    @Override
+                    public void onSuccess(HomeBean bean) {
+                        home[0] = bean;
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+                });
+        ShadowLooper.idleMainLooper();
+        String lamp = LocalCloud.get(app).bindDevice(home[0].getHomeId(), 0, "Lamp", "p1", 1).getDevId();
+        MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName())
+                .shiftCurrentFamily(home[0].getHomeId(), "Flat");
+        // the DIY home mode's own dot on the settings button was seen
+        com.calverex.smart.personal.core.PersonalCore.INSTANCE.readDiyHomeRedDot();
+        meTab();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, settingsDot().getVisibility());
+
+        DeviceOta.configureFirmware(lamp, 0, "Wi-Fi module", "1.0.0", "1.1.0", "Faster pairing");
+        fragment.onLeave();
+        fragment.onEnter();
+        for (int i = 0; i < 100 && settingsDot().getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, settingsDot().getVisibility());
+    }
+
+    /** The settings button's badge (the badge view's text, its last child). */
+    private View settingsDot() {
+        android.view.ViewGroup badge = fragment.requireView().findViewById(R.id.badge_container_setting);
+        return badge.getChildAt(badge.getChildCount() - 1);
     }
 }
