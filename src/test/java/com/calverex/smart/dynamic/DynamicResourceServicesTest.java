@@ -76,4 +76,43 @@ public class DynamicResourceServicesTest {
         service.loadStringResource("", ok -> result[0] = ok);
         assertFalse(result[0]);
     }
+
+    /** A language package (a tar of one JSON file) served over HTTP on this machine, loaded through the service. */
+    @Test
+    public void languageDebugServiceLoadsAPackagesStrings() throws Exception {
+        java.io.ByteArrayOutputStream tar = new java.io.ByteArrayOutputStream();
+        byte[] json = "{\"en\":{\"network_unavailable_guide\":\"Offline help\"},\"he\":{\"ok\":\"\u05d8\u05d5\u05d1\"}}"
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        try (org.apache.tools.tar.TarOutputStream out = new org.apache.tools.tar.TarOutputStream(tar)) {
+            org.apache.tools.tar.TarEntry entry = new org.apache.tools.tar.TarEntry("language.json");
+            entry.setSize(json.length);
+            out.putNextEntry(entry);
+            out.write(json);
+            out.closeEntry();
+        }
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/lang.tar", exchange -> {
+            exchange.sendResponseHeaders(200, tar.size());
+            exchange.getResponseBody().write(tar.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            AbsLanguageDebugService service =
+                    MicroContext.findServiceByInterface(AbsLanguageDebugService.class.getName());
+            Boolean[] result = new Boolean[1];
+            service.loadStringResource("http://127.0.0.1:" + server.getAddress().getPort() + "/lang.tar", ok -> result[0] = ok);
+            for (int i = 0; i < 100 && result[0] == null; i++) {
+                Thread.sleep(50);
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            }
+            assertEquals(Boolean.TRUE, result[0]);
+            assertEquals("Offline help", service.getStringResources().get("en").get("network_unavailable_guide"));
+            // the cloud's language codes become Android's
+            assertEquals("\u05d8\u05d5\u05d1", service.getStringResources().get("iw").get("ok"));
+        } finally {
+            server.stop(0);
+        }
+    }
 }
