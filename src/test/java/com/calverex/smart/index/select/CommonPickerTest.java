@@ -32,11 +32,14 @@ public class CommonPickerTest {
     private final List<String> heard = new ArrayList<>();
 
     private IndexSelectDialogFragment show(FragmentActivity host) {
-        BizBundleInitializer.init(host.getApplication(), (code, builder) -> { }, name -> { });
-        List<IThingOptionEntity> cities = new ArrayList<>(Arrays.asList(
+        return show(host, new ArrayList<>(Arrays.asList(
                 new AreaOptionEntity("Berlin", "1", "berlin", "c1"),
                 new AreaOptionEntity("Paris", "2", "paris", "c2"),
-                new AreaOptionEntity("Bonn", "3", "bonn", "c3")));
+                new AreaOptionEntity("Bonn", "3", "bonn", "c3"))));
+    }
+
+    private IndexSelectDialogFragment show(FragmentActivity host, List<IThingOptionEntity> cities) {
+        BizBundleInitializer.init(host.getApplication(), (code, builder) -> { }, name -> { });
         CommonPicker.from(host).addAllOption(cities).setEnableSearch(true).setTitle("City")
                 .setOnPickListener(new IThingOptionCallback() {
                     @Override
@@ -94,5 +97,36 @@ public class CommonPickerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("cancel"), heard);
         assertTrue(picker.isRemoving() || !picker.isAdded());
+    }
+
+    @Test
+    public void touchingALetterOfTheSideBarScrollsToItsSection() {
+        List<IThingOptionEntity> cities = new ArrayList<>();
+        for (char c = 'A'; c <= 'Z'; c++) {
+            for (int i = 1; i <= 3; i++) {
+                String name = c + "town " + i;
+                cities.add(new AreaOptionEntity(name, c + "" + i, name.toLowerCase(), c + "" + i));
+            }
+        }
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        View root = show(host, cities).getDialog().getWindow().getDecorView();
+        View bar = root.findViewById(R.id.is_side_index_bar);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2600 + bar.getPaddingTop() + bar.getPaddingBottom(), View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 60, 2600 + bar.getPaddingTop() + bar.getPaddingBottom());
+        // the letters share the bar's height (less the navigation bar's): P is the 16th
+        float letter = (bar.getHeight() - bar.getPaddingTop() - bar.getPaddingBottom()
+                - com.calverex.smart.index.select.util.ScreenUtil.getNavigationBarHeight(host)) / 27f;
+        float y = bar.getPaddingTop() + letter * 15.5f;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 30, y, 0));
+        TextView overlay = root.findViewById(R.id.is_overlay);
+        assertEquals("P", overlay.getText().toString());
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 30, y, 0));
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        RecyclerView list = laidOut(root, R.id.is_default_recyclerview);
+        int first = ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        assertEquals("Ptown 1", ((TextView) list.findViewHolderForAdapterPosition(first).itemView
+                .findViewById(R.id.is_item_name)).getText().toString());
     }
 }
