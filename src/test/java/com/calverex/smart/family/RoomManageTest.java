@@ -254,6 +254,53 @@ public class RoomManageTest {
         assertEquals(RoomSettingActivity.class.getName(), setting.getComponent().getClassName());
     }
 
+    /** A tag's edit button opens its options popover; "Rename" asks the new name, which the list then shows. */
+    @Test
+    public void aTagIsRenamedFromItsOptionsPopover() {
+        long homeId = homeWithTaggedStudy("tagname@example.com");
+        Intent intent = new Intent(app, RoomWithTagManagerActivity.class);
+        intent.putExtra("homeId", homeId);
+        RoomWithTagManagerActivity page = Robolectric.buildActivity(RoomWithTagManagerActivity.class, intent).setup().get();
+        idle();
+        RecyclerView list = page.findViewById(R.id.mRvcList);
+        texts(list, R.id.tvTagTitle);
+        list.getChildAt(0).findViewById(R.id.imvEdit).performClick();
+        idle();
+        RecyclerView options = null;
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String root : windows.getViewRootNames()) {
+            View found = windows.getRootView(root).findViewById(com.calverex.smart.uicommoncomponents.R.id.rcv);
+            if (found != null) options = (RecyclerView) found;
+        }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            titles.add(((TextView) options.getChildAt(i).findViewById(com.calverex.smart.uicommoncomponents.R.id.tv_option)).getText().toString());
+        }
+        assertEquals(Arrays.asList(app.getString(R.string.home_adv_add_room), app.getString(R.string.thing_update_name),
+                app.getString(R.string.homadv_roomtag_remove)), titles);
+        options.getChildAt(1).performClick();
+        idle();
+        android.app.AlertDialog rename = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.EditText name = findEditText((android.view.ViewGroup) rename.getWindow().getDecorView());
+        assertEquals("Upstairs", name.getText().toString());
+        name.setText("First floor");
+        rename.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList("First floor", "Rooms without a tag"), texts(list, R.id.tvTagTitle));
+    }
+
+    private static android.widget.EditText findEditText(android.view.ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof android.widget.EditText) return (android.widget.EditText) child;
+            if (child instanceof android.view.ViewGroup) {
+                android.widget.EditText found = findEditText((android.view.ViewGroup) child);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void familyManageRouteListsTheUsersHomes() {
         signUpWithHome("manage@example.com", Arrays.asList("Kitchen"));
