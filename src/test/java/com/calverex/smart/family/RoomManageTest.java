@@ -289,6 +289,32 @@ public class RoomManageTest {
         assertEquals(Arrays.asList("First floor", "Rooms without a tag"), texts(list, R.id.tvTagTitle));
     }
 
+    /** The footer's "Add room" asks a name and a tag (the tag chips); the room is listed under the chosen tag. */
+    @Test
+    public void aRoomAddedWithATagChosenIsListedUnderIt() {
+        long homeId = homeWithTaggedStudy("tagadd@example.com");
+        Intent intent = new Intent(app, RoomWithTagManagerActivity.class);
+        intent.putExtra("homeId", homeId);
+        RoomWithTagManagerActivity page = Robolectric.buildActivity(RoomWithTagManagerActivity.class, intent).setup().get();
+        idle();
+        RecyclerView list = page.findViewById(R.id.mRvcList);
+        texts(list, R.id.tvRoomName);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_add_room).performClick();
+        idle();
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup chips = add.findViewById(R.id.roomRv);
+        View upstairs = null;
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            View chip = chips.getChildAt(i);
+            if (chip instanceof TextView && "Upstairs".contentEquals(((TextView) chip).getText())) upstairs = chip;
+        }
+        upstairs.performClick();
+        ((TextView) add.findViewById(R.id.roomNameEt)).setText("Attic");
+        add.findViewById(com.calverex.smart.uispecs.R.id.positiveButton).performClick();
+        idle();
+        assertEquals(Arrays.asList("Study", "Attic", "Kitchen", "Office"), texts(list, R.id.tvRoomName));
+    }
+
     private static android.widget.EditText findEditText(android.view.ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
