@@ -39,6 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The message centre's screens, opened the way the app opens them. */
@@ -94,6 +95,46 @@ public class MessageScreensTest {
                 .findFragmentById(R.id.personal_message_tab_fragment);
         assertNotNull(tabs);
         assertTrue("the tab pager has the message kinds", tabs.getView().<androidx.viewpager.widget.ViewPager>findViewById(R.id.vp_message).getAdapter().getCount() > 0);
+    }
+
+    /** The new-message flags the me tab asked for put a dot on their tab, which opens first; a tap on another tab shows its page. */
+    @Test
+    public void theMessageCentreOpensOnTheTabWithNewMessagesAndATabTapSwitchesPages() {
+        account.newNotification = true;
+        com.calverex.smart.api.MicroContext.<com.calverex.smart.personal.center.plug.api.IPersonalRedDotService>findServiceByInterface(
+                com.calverex.smart.personal.center.plug.api.IPersonalRedDotService.class.getName()).requestMessageNew(null);
+        idle();
+        MessageContainerActivity activity = route("messageCenter", MessageContainerActivity.class);
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.vp_message);
+        android.widget.LinearLayout tabs = (android.widget.LinearLayout) find(activity.getWindow().getDecorView(),
+                com.calverex.smart.uispecs.component.tab.PagerTab.class).getChildAt(0);
+        // the tabs show the kinds' icons (the pager adapter gives no titles)
+        List<Integer> icons = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            android.graphics.drawable.Drawable icon = ((android.widget.TextView) ((android.view.ViewGroup) tabs.getChildAt(i))
+                    .getChildAt(0)).getCompoundDrawables()[1];
+            icons.add(icon == null ? 0 : shadowOf(icon).getCreatedFromResId());
+        }
+        assertEquals(Arrays.asList(R.drawable.personal_message_icon_tab_alarm, R.drawable.personal_message_icon_tab_family,
+                R.drawable.personal_message_icon_tab_notification), icons);
+        assertEquals(android.view.View.VISIBLE, ((android.view.ViewGroup) tabs.getChildAt(2)).getChildAt(1).getVisibility());
+        assertEquals(android.view.View.GONE, ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(1).getVisibility());
+        assertEquals(2, pager.getCurrentItem());
+
+        tabs.getChildAt(0).performClick();
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    private static android.view.ViewGroup find(android.view.View view, Class<?> type) {
+        if (type.isInstance(view)) return (android.view.ViewGroup) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.ViewGroup found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

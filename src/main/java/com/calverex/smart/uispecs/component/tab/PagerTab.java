@@ -18,7 +18,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A row of tabs, one per page of a ViewPager (titled by the adapter's page titles). A tap selects
+ * A row of tabs, one per page of a ViewPager (titled by the adapter's page titles, with the page's
+ * icon above when the adapter is an {@link ITabPagerAdapter} giving a resource image). A tap selects
  * that page, the selected tab takes the select color and an indicator line under it, and a tab
  * can show a red dot.
  */
@@ -131,6 +132,12 @@ public class PagerTab extends HorizontalScrollView {
         text.setText(title);
         text.setGravity(Gravity.CENTER);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        PagerAdapter adapter = viewPager.getAdapter();
+        android.net.Uri icon = adapter instanceof ITabPagerAdapter ? ((ITabPagerAdapter) adapter).getPageImageUri(position) : null;
+        if (icon != null && "res".equals(icon.getScheme()) && icon.getLastPathSegment() != null) {
+            text.setCompoundDrawablesWithIntrinsicBounds(null,
+                    getContext().getDrawable(Integer.parseInt(icon.getLastPathSegment())), null, null);
+        }
         tab.addView(text, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
                 Gravity.CENTER));
         View dot = new View(getContext());
