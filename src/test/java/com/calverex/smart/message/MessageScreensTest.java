@@ -149,6 +149,37 @@ public class MessageScreensTest {
         route("deviceNoticeSetting", AlarmSystemActivity.class);
     }
 
+    /** The system alarm page: its rows show the cloud's switch and repeat interval; the picker and the switch change them. */
+    @Test
+    public void theSystemAlarmPageSetsTheRepeatIntervalAndTurnsTheAlarmsOff() {
+        account.push.put("PUSH_ALARM_SYSTEM", true);
+        account.remindMinutes.put("PUSH_ALARM_SYSTEM", 10);
+        AlarmSystemActivity page = route("deviceNoticeSetting", AlarmSystemActivity.class);
+        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.rvList);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        android.widget.CompoundButton alarms = rows.getChildAt(0).findViewById(R.id.sb_subtitle);
+        assertTrue(alarms.isChecked());
+        android.widget.TextView interval = rows.getChildAt(1).findViewById(R.id.menu_list_sub_title);
+        assertEquals("10" + app.getString(R.string.thing_minute), interval.getText().toString());
+
+        rows.getChildAt(1).performClick();
+        idle();
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(com.calverex.smart.message.base.activity.remind.dialog.RemindTimeDialogFragment.class.getName());
+        picker.requireView().<com.calverex.smart.widget.ThingPicker>findViewById(R.id.pickerHour).setValue(1);
+        picker.requireView().<com.calverex.smart.widget.ThingPicker>findViewById(R.id.pickerMinute).setValue(30);
+        picker.requireView().findViewById(R.id.tv_save).performClick();
+        idle();
+        assertEquals(Integer.valueOf(90), account.remindMinutes.get("PUSH_ALARM_SYSTEM"));
+
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).<android.widget.CompoundButton>findViewById(R.id.sb_subtitle).performClick();
+        idle();
+        assertEquals(Boolean.FALSE, account.push.get("PUSH_ALARM_SYSTEM"));
+    }
+
     @Test
     public void savingANewScheduleStoresItInTheCloud() {
         NoDisturbSettingActivity activity = Robolectric.buildActivity(NoDisturbSettingActivity.class).setup().get();

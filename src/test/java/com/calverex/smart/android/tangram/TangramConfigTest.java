@@ -48,4 +48,23 @@ public class TangramConfigTest {
         assertEquals(7, service.path("oem:ui:absent").valueInt("size", 7));
         assertTrue(local.getMissMatch().contains(ConfigPath.parse("oem:ui:absent")));
     }
+
+    /** A config path the app asked for and lacked is pulled from the config centre by the start task's scheduler. */
+    @Test
+    public void aConfigTheAppLackedIsPulledFromTheCloudByTheStartTask() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        TangramApiService service = MicroContext.getServiceManager()
+                .findServiceByInterface(TangramApiService.class.getName());
+        TangramDepedeceStartUp.init();
+        assertEquals("Hello", service.path("oem:ui:home").valueString("title", "Hello"));
+
+        com.calverex.smart.android.network.ConfigCloud.publish("oem:ui:home", "{\"title\":\"Welcome\"}");
+        new com.calverex.smart.tangramdefaultstartup.StartUpConfig().run();
+        for (int i = 0; i < 100 && !"Welcome".equals(service.path("oem:ui:home").valueString("title", "Hello")); i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Welcome", service.path("oem:ui:home").valueString("title", "Hello"));
+    }
 }
