@@ -101,18 +101,24 @@ public class DynamicResourceServicesTest {
         try {
             AbsLanguageDebugService service =
                     MicroContext.findServiceByInterface(AbsLanguageDebugService.class.getName());
-            Boolean[] result = new Boolean[1];
-            service.loadStringResource("http://127.0.0.1:" + server.getAddress().getPort() + "/lang.tar", ok -> result[0] = ok);
-            for (int i = 0; i < 100 && result[0] == null; i++) {
-                Thread.sleep(50);
-                org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            }
-            assertEquals(Boolean.TRUE, result[0]);
+            // a server that does not answer loads nothing
+            assertEquals(Boolean.FALSE, load(service, "http://127.0.0.1:1/lang.tar"));
+            assertEquals(Boolean.TRUE, load(service, "http://127.0.0.1:" + server.getAddress().getPort() + "/lang.tar"));
             assertEquals("Offline help", service.getStringResources().get("en").get("network_unavailable_guide"));
             // the cloud's language codes become Android's
             assertEquals("\u05d8\u05d5\u05d1", service.getStringResources().get("iw").get("ok"));
         } finally {
             server.stop(0);
         }
+    }
+
+    private static Boolean load(AbsLanguageDebugService service, String url) throws InterruptedException {
+        Boolean[] result = new Boolean[1];
+        service.loadStringResource(url, ok -> result[0] = ok);
+        for (int i = 0; i < 100 && result[0] == null; i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        return result[0];
     }
 }

@@ -283,6 +283,10 @@ public class RoomManageTest {
         android.app.AlertDialog rename = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         android.widget.EditText name = findEditText((android.view.ViewGroup) rename.getWindow().getDecorView());
         assertEquals("Upstairs", name.getText().toString());
+        name.setText("");
+        rename.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(rename.isShowing());
+        assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount());
         name.setText("First floor");
         rename.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
         idle();
