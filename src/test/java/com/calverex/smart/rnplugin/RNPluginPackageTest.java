@@ -779,11 +779,17 @@ public class RNPluginPackageTest {
     }
 
     @Test
-    public void avsModuleFailsWithoutTheLoginModule() {
+    public void avsModuleRunsTheSignInScreenWhichRefusesAMissingSerialNumber() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        context.onHostResume(activity);
         List<Object> got = new ArrayList<>();
         ((TRCTAVSManager) modules.get("TYRCTAVSManager")).avsCompanionLogin(JavaOnlyMap.of("productId", "p"),
                 args -> got.add("success"), args -> got.add(args[0]));
-        assertEquals(List.of("avs Login module not contain!"), got);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.calverex.smart.avs.login.ui.AvsLoginEmptyActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(com.calverex.smart.avs.login.ui.AvsLoginEmptyActivity.class, started).create();
+        assertEquals(1, got.size());
+        assertTrue(got.get(0) instanceof ReadableMap);
     }
 
     @Test
