@@ -178,6 +178,15 @@ public class MessageScreensTest {
         rows.getChildAt(0).<android.widget.CompoundButton>findViewById(R.id.sb_subtitle).performClick();
         idle();
         assertEquals(Boolean.FALSE, account.push.get("PUSH_ALARM_SYSTEM"));
+
+        // without a session the cloud refuses: the switch goes back off
+        cloud.endSession();
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).<android.widget.CompoundButton>findViewById(R.id.sb_subtitle).performClick();
+        idle();
+        rows.layout(0, 0, 1080, 1920);
+        org.junit.Assert.assertFalse(rows.getChildAt(0).<android.widget.CompoundButton>findViewById(R.id.sb_subtitle).isChecked());
+        assertEquals(Boolean.FALSE, account.push.get("PUSH_ALARM_SYSTEM"));
     }
 
     @Test
