@@ -49,7 +49,7 @@ public class TangramConfigTest {
         assertTrue(local.getMissMatch().contains(ConfigPath.parse("oem:ui:absent")));
     }
 
-    /** A config path the app asked for and lacked is pulled from the config centre by the start task's scheduler. */
+    /** A config path the app asked for and lacked is pulled from the config centre by the start task's scheduler; a newer version comes with the first screen opened after the wait. */
     @Test
     public void aConfigTheAppLackedIsPulledFromTheCloudByTheStartTask() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -66,5 +66,15 @@ public class TangramConfigTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
         assertEquals("Welcome", service.path("oem:ui:home").valueString("title", "Hello"));
+
+        // a newer version: the next pull (a screen opened once the 5 minutes' wait is over) brings it
+        com.calverex.smart.android.network.ConfigCloud.publish("oem:ui:home", "{\"title\":\"Welcome back\"}");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.MINUTES);
+        org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();
+        for (int i = 0; i < 100 && !"Welcome back".equals(service.path("oem:ui:home").valueString("title", "Hello")); i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Welcome back", service.path("oem:ui:home").valueString("title", "Hello"));
     }
 }
