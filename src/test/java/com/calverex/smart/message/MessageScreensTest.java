@@ -39,6 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The message centre's screens, opened the way the app opens them. */
@@ -96,6 +97,46 @@ public class MessageScreensTest {
         assertTrue("the tab pager has the message kinds", tabs.getView().<androidx.viewpager.widget.ViewPager>findViewById(R.id.vp_message).getAdapter().getCount() > 0);
     }
 
+    /** The new-message flags the me tab asked for put a dot on their tab, which opens first; a tap on another tab shows its page. */
+    @Test
+    public void theMessageCentreOpensOnTheTabWithNewMessagesAndATabTapSwitchesPages() {
+        account.newNotification = true;
+        com.calverex.smart.api.MicroContext.<com.calverex.smart.personal.center.plug.api.IPersonalRedDotService>findServiceByInterface(
+                com.calverex.smart.personal.center.plug.api.IPersonalRedDotService.class.getName()).requestMessageNew(null);
+        idle();
+        MessageContainerActivity activity = route("messageCenter", MessageContainerActivity.class);
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.vp_message);
+        android.widget.LinearLayout tabs = (android.widget.LinearLayout) find(activity.getWindow().getDecorView(),
+                com.calverex.smart.uispecs.component.tab.PagerTab.class).getChildAt(0);
+        // the tabs show the kinds' icons (the pager adapter gives no titles)
+        List<Integer> icons = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            android.graphics.drawable.Drawable icon = ((android.widget.TextView) ((android.view.ViewGroup) tabs.getChildAt(i))
+                    .getChildAt(0)).getCompoundDrawables()[1];
+            icons.add(icon == null ? 0 : shadowOf(icon).getCreatedFromResId());
+        }
+        assertEquals(Arrays.asList(R.drawable.personal_message_icon_tab_alarm, R.drawable.personal_message_icon_tab_family,
+                R.drawable.personal_message_icon_tab_notification), icons);
+        assertEquals(android.view.View.VISIBLE, ((android.view.ViewGroup) tabs.getChildAt(2)).getChildAt(1).getVisibility());
+        assertEquals(android.view.View.GONE, ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(1).getVisibility());
+        assertEquals(2, pager.getCurrentItem());
+
+        tabs.getChildAt(0).performClick();
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    private static android.view.ViewGroup find(android.view.View view, Class<?> type) {
+        if (type.isInstance(view)) return (android.view.ViewGroup) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.ViewGroup found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void pushSettingRouteListsTheSwitches() {
         NodisturbSwitchActivity activity = route("push_setting", NodisturbSwitchActivity.class);
@@ -106,6 +147,46 @@ public class MessageScreensTest {
     @Test
     public void deviceNoticeSettingOfTypeSystemOpensTheSystemAlarmPage() {
         route("deviceNoticeSetting", AlarmSystemActivity.class);
+    }
+
+    /** The system alarm page: its rows show the cloud's switch and repeat interval; the picker and the switch change them. */
+    @Test
+    public void theSystemAlarmPageSetsTheRepeatIntervalAndTurnsTheAlarmsOff() {
+        account.push.put("PUSH_ALARM_SYSTEM", true);
+        account.remindMinutes.put("PUSH_ALARM_SYSTEM", 10);
+        AlarmSystemActivity page = route("deviceNoticeSetting", AlarmSystemActivity.class);
+        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.rvList);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        android.widget.CompoundButton alarms = rows.getChildAt(0).findViewById(R.id.sb_subtitle);
+        assertTrue(alarms.isChecked());
+        android.widget.TextView interval = rows.getChildAt(1).findViewById(R.id.menu_list_sub_title);
+        assertEquals("10" + app.getString(R.string.thing_minute), interval.getText().toString());
+
+        rows.getChildAt(1).performClick();
+        idle();
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(com.calverex.smart.message.base.activity.remind.dialog.RemindTimeDialogFragment.class.getName());
+        picker.requireView().<com.calverex.smart.widget.ThingPicker>findViewById(R.id.pickerHour).setValue(1);
+        picker.requireView().<com.calverex.smart.widget.ThingPicker>findViewById(R.id.pickerMinute).setValue(30);
+        picker.requireView().findViewById(R.id.tv_save).performClick();
+        idle();
+        assertEquals(Integer.valueOf(90), account.remindMinutes.get("PUSH_ALARM_SYSTEM"));
+
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).<android.widget.CompoundButton>findViewById(R.id.sb_subtitle).performClick();
+        idle();
+        assertEquals(Boolean.FALSE, account.push.get("PUSH_ALARM_SYSTEM"));
+
+        // without a session the cloud refuses: the switch goes back off
+        cloud.endSession();
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).<android.widget.CompoundButton>findViewById(R.id.sb_subtitle).performClick();
+        idle();
+        rows.layout(0, 0, 1080, 1920);
+        org.junit.Assert.assertFalse(rows.getChildAt(0).<android.widget.CompoundButton>findViewById(R.id.sb_subtitle).isChecked());
+        assertEquals(Boolean.FALSE, account.push.get("PUSH_ALARM_SYSTEM"));
     }
 
     @Test
