@@ -31,6 +31,7 @@ import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManag
 import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.ThingRCTFileDownloadManager;
 import com.calverex.smart.rnplugin.trctencryptimagemanager.TRCTEncryptImageManager;
+import com.calverex.smart.rnplugin.trctimageencryptuploadmanager.TRCTImageEncryptUploadManager;
 import com.calverex.smart.rnplugin.trctgidmanager.TRCTGIDManager;
 import com.calverex.smart.rnplugin.trctgidmanager.ThingRCTGIDManager;
 import com.calverex.smart.rnplugin.trcthealthcentermanager.TRCTHealthCenterManager;
@@ -160,6 +161,7 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTHomeDevManager(reactContext),
                 new ThingRCTHomeDevManager(reactContext),
                 new TRCTHomeManager(reactContext),
+                new TRCTImageEncryptUploadManager(reactContext),
                 new TRCTIoTCardManager(reactContext),
                 new ThingRCTIoTCardManager(reactContext),
                 new TRCTJSBundleLoaderManager(reactContext),

@@ -48,6 +48,10 @@ public class VideoBean {
             return imageUrl;
         }
 
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
         /** The cover's file path (its uri's path). */
         public String getVideoThumbUriToPath() {
             return imageUri == null ? "" : Uri.parse(imageUri).getPath();
@@ -66,6 +70,10 @@ public class VideoBean {
 
     public Error getError() {
         return error;
+    }
+
+    public String getTaskId() {
+        return taskId;
     }
 
     public void setTaskId(String taskId) {
@@ -90,6 +98,10 @@ public class VideoBean {
 
     public String getVideoUrl() {
         return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
     public int getVideoWidth() {
@@ -128,12 +140,20 @@ public class VideoBean {
         return fileId;
     }
 
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+
     public boolean getSaveErrorInfo() {
         return saveErrorInfo;
     }
 
     public void setSaveErrorInfo(boolean saveErrorInfo) {
         this.saveErrorInfo = saveErrorInfo;
+    }
+
+    public Callback getCallBack() {
+        return callBack;
     }
 
     public void setCallBack(Callback callBack) {
