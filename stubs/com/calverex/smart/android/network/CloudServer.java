@@ -60,6 +60,7 @@ public final class CloudServer {
         com.calverex.smart.home.sdk.cloud.CameraFaces.register();
         com.calverex.smart.home.sdk.cloud.DeviceShare.register();
         com.calverex.smart.home.sdk.cloud.MeshGroups.register();
+        com.calverex.smart.home.sdk.cloud.AlarmNotices.register();
         serve("thing.m.api.batch.invoke", CloudServer::batch);
     }
 

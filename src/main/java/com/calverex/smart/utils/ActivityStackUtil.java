@@ -15,13 +15,17 @@ import java.util.List;
  */
 public class ActivityStackUtil {
     private static final List<Activity> sActivities = new ArrayList<>();
-    private static boolean sRegistered;
+    private static Application sRegistered;
 
+    /** Follows the application's activities (a new application, as each start makes, replaces the one followed). */
     public static synchronized void register(Application application) {
-        if (sRegistered || application == null) {
+        if (sRegistered == application || application == null) {
             return;
         }
-        sRegistered = true;
+        sRegistered = application;
+        synchronized (sActivities) {
+            sActivities.clear();
+        }
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

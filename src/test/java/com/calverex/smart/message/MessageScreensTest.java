@@ -24,6 +24,8 @@ import com.calverex.smart.message.base.activity.message.MessageTabFragment;
 import com.calverex.smart.message.base.activity.nodisturb.NoDisturbSettingActivity;
 import com.calverex.smart.message.base.activity.nodisturb.NodisturbSwitchActivity;
 import com.calverex.smart.message.base.activity.remind.AlarmSystemActivity;
+import com.calverex.smart.message.base.activity.remind.AlarmListActivity;
+import com.calverex.smart.message.base.activity.remind.AlarmPhoneSMSActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.utils.FrescoManager;
 import com.calverex.smart.wrapper.api.ThingWrapper;
@@ -285,5 +287,88 @@ public class MessageScreensTest {
         idle();
         assertTrue(account.dnd.get(0).getDevIds(), account.dnd.get(0).getDevIds().contains("lamp9"));
         com.calverex.smart.android.base.utils.PreferencesUtil.set("nodisturb_select_all", true);
+    }
+
+    /** The phone alarm page (route deviceNoticeSetting, type phone) lists the current home's devices whose alarms a call can tell; a device's alarm list saves the ticked kinds in the cloud and the page counts them. */
+    @Test
+    public void alarmPhonePageSavesTheAlarmsACallTellsForADevice() {
+        HomeBean home = new HomeBean();
+        home.setHomeId(9);
+        home.setName("Flat");
+        DeviceBean smoke = new DeviceBean();
+        smoke.setDevId("smoke");
+        smoke.setName("Smoke sensor");
+        DeviceBean lamp = new DeviceBean();
+        lamp.setDevId("lamp9");
+        lamp.setName("Lamp");
+        home.setDeviceList(new ArrayList<>(java.util.Arrays.asList(smoke, lamp)));
+        account.homes.add(home);
+        com.calverex.smart.home.sdk.cloud.AlarmNotices.configureAlarmKinds("smoke", "Smoke", "Low battery");
+        com.calverex.smart.api.MicroContext.<com.calverex.smart.commonbiz.api.family.AbsFamilyService>findServiceByInterface(
+                com.calverex.smart.commonbiz.api.family.AbsFamilyService.class.getName()).shiftCurrentFamily(9L, "Flat");
+        Activity from = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        UrlRouter.execute(UrlRouter.makeBuilder(from, "deviceNoticeSetting").putString("type", "phone"));
+        AlarmPhoneSMSActivity page = Robolectric.buildActivity(AlarmPhoneSMSActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        androidx.recyclerview.widget.RecyclerView devices = page.findViewById(R.id.rvDeviceList);
+        android.view.View row = laidOut(devices, 0);
+        assertEquals(1, devices.getAdapter().getItemCount());
+        assertEquals("0/2", ((TextView) row.findViewById(R.id.tvSubTitle)).getText().toString());
+
+        row.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult alarms = shadowOf(page).getNextStartedActivityForResult();
+        AlarmListActivity list = Robolectric.buildActivity(AlarmListActivity.class, alarms.intent).setup().get();
+        idle();
+        laidOut(list.findViewById(R.id.rvList), 1).performClick();
+        list.findViewById(R.id.tv_right_color).performClick();
+        idle();
+        assertEquals(1, shadowOf(list).getResultIntent().getIntExtra(AlarmListActivity.SELECT_NUM, -1));
+        shadowOf(page).receiveResult(alarms.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        for (int i = 0; i < 50 && ((TextView) laidOut(devices, 0).findViewById(R.id.tvSubTitle)).getText().toString().startsWith("0"); i++) {
+            idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        assertEquals("1/2", ((TextView) laidOut(devices, 0).findViewById(R.id.tvSubTitle)).getText().toString());
+
+        // the cloud keeps the told kind: the list opened again shows it ticked
+        AlarmListActivity again = Robolectric.buildActivity(AlarmListActivity.class, alarms.intent).setup().get();
+        idle();
+        android.widget.ImageView ticked = laidOut(again.findViewById(R.id.rvList), 1).findViewById(R.id.iconView);
+        assertEquals(R.drawable.personal_ic_checkbox_checked, shadowOf(ticked.getDrawable()).getCreatedFromResId());
+    }
+
+    private static android.view.View laidOut(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The LINE device list's "add" opens the home-tabbed picker; a device ticked there and saved is pushed to LINE. */
+    @Test
+    public void theLinePickerAddsATickedDeviceOfAHome() {
+        HomeBean home = new HomeBean();
+        home.setHomeId(11);
+        home.setName("Cabin");
+        DeviceBean heater = new DeviceBean();
+        heater.setDevId("heater");
+        heater.setName("Heater");
+        heater.setIconUrl("https://example.com/heater.png");
+        home.setDeviceList(new ArrayList<>(java.util.Collections.singletonList(heater)));
+        account.homes.add(home);
+        LineDeviceManagerActivity manager = Robolectric.buildActivity(LineDeviceManagerActivity.class).setup().get();
+        idle();
+        manager.findViewById(R.id.tv_add_device).performClick();
+        Intent picker = shadowOf(manager).getNextStartedActivity();
+        com.calverex.smart.message.base.activity.line.LineHomeDevice page =
+                Robolectric.buildActivity(com.calverex.smart.message.base.activity.line.LineHomeDevice.class, picker).setup().get();
+        idle();
+        androidx.recyclerview.widget.RecyclerView devices = page.getSupportFragmentManager().getFragments().get(0)
+                .requireView().findViewById(R.id.rv_line_device);
+        laidOut(devices, 0).performClick();
+        page.findViewById(R.id.tv_right_color).performClick();
+        idle();
+        assertEquals(List.of("heater"), account.lineDevices);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 }

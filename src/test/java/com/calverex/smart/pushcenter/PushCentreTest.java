@@ -1,6 +1,7 @@
 package com.calverex.smart.pushcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,5 +88,32 @@ public class PushCentreTest {
                 Robolectric.buildActivity(com.calverex.smart.pushcenter.view.PushAlarmActivity.class, opened).setup().get();
         assertEquals("Door opened", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(4, ((androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.id_recycler)).getAdapter().getItemCount());
+    }
+
+    /** Over a dialog-style page (e.g. the user tips page) a push opens the pop dialog page, which shows it and closes itself. */
+    @Test
+    public void aPushOverADialogStylePageOpensThePopDialogPage() {
+        SoLoader.setInTestMode();
+        Application app = ApplicationProvider.getApplicationContext();
+        ThingWrapper.init(app, (code, builder) -> { }, null);
+        com.calverex.smart.home.sdk.ThingHomeSdk.init(app);
+        UserTipsActivity tips = Robolectric.setupActivity(UserTipsActivity.class);
+        PushCenterService centre = (PushCenterService) MicroContext.findServiceByInterface(PushCenterService.class.getName());
+
+        PushBean push = push("m-2");
+        push.setTs("1765800000");
+        centre.onPostData(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent started = shadowOf(tips).getNextStartedActivity();
+        assertEquals(com.calverex.smart.pushcenter.view.PopDialogActivity.class.getName(), started.getComponent().getClassName());
+        android.app.Activity pop = Robolectric.buildActivity(com.calverex.smart.pushcenter.view.PopDialogActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        assertEquals("The front door opened", ((TextView) window.getContentView().findViewById(R.id.tv_push_msg)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertTrue(pop.isFinishing());
+    }
+
+    public static class UserTipsActivity extends FragmentActivity {
     }
 }

@@ -106,4 +106,20 @@ public class RNPluginModulesTest {
         assertTrue(got.get(0).getBoolean("choosePush") && got.get(0).getBoolean("chooseSms"));
         assertFalse(got.get(0).getBoolean("choosePhone"));
     }
+
+    @Test
+    public void themeModuleAnswersTheAppsThemeWithItsDayOrNightMode() {
+        com.calverex.smart.theme.ThingThemeInitializer.INSTANCE.init(app);
+        com.calverex.smart.rnplugin.trctthememanager.TRCTThemeManager theme =
+                (com.calverex.smart.rnplugin.trctthememanager.TRCTThemeManager) panelModule("TYRCTThemeManager");
+        List<ReadableMap> got = new ArrayList<>();
+        theme.readThemeData(args -> got.add((ReadableMap) args[0]), args -> { throw new AssertionError(args[0]); });
+        // the app's own night mode (the personal settings' dark mode)
+        com.calverex.smart.theme.util.NightModeUtil.INSTANCE.setAppNightMode(1);
+        theme.readThemeData(args -> got.add((ReadableMap) args[0]), args -> { throw new AssertionError(args[0]); });
+        com.calverex.smart.theme.util.NightModeUtil.INSTANCE.setAppNightMode(2);
+        assertEquals(1, got.get(0).getInt("themeType"));
+        assertEquals(2, got.get(1).getInt("themeType"));
+        assertTrue(got.get(0).toHashMap().toString(), got.get(0).hasKey("colors"));
+    }
 }

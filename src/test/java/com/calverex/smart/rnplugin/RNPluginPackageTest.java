@@ -1365,4 +1365,21 @@ public class RNPluginPackageTest {
         assertEquals("receiveBroadcast", emitted.get(0));
         assertTrue(((ReadableMap) emitted.get(1)).getBoolean("on"));
     }
+
+    /** The home module tells JS of a member the family bundle added while JS listens, and of nothing after. */
+    @Test
+    public void homeModuleTellsJsOfAMemberAddedWhileSubscribed() {
+        com.calverex.smart.rnplugin.trcthomemanager.TRCTHomeManager home =
+                (com.calverex.smart.rnplugin.trcthomemanager.TRCTHomeManager) modules.get("TYRCTHomeManager");
+        home.subscribeHomeManagerData();
+        com.calverex.smart.family.base.utils.MemberEventUtils.sendAddMemberEvent(7L, "Ann", 1, 3L, "", "ann@example.com");
+        idle();
+        home.unsubscribeHomeManagerData();
+        com.calverex.smart.family.base.utils.MemberEventUtils.sendAddMemberEvent(7L, "Bob", 1, 4L, "", "bob@example.com");
+        idle();
+        ReadableMap added = (ReadableMap) emitted.get(emitted.indexOf("addMemberHandler") + 1);
+        assertEquals("7", added.getString("homeId"));
+        assertEquals("Ann", added.getString("nickName"));
+        assertEquals(1, java.util.Collections.frequency(emitted, "addMemberHandler"));
+    }
 }

@@ -1,0 +1,54 @@
+package com.zenlanex.smart.gzlminiapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zenlanex.smart.gzlminiapp.core.callback.IApiResultCallback;
+import com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager;
+import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
+import com.zenlanex.smart.gzlminiapp.core.view.GZLActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The universal plugins that act on the open mini program's page, called through the mini program's API channel as its service calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class MiniAppPagePluginsTest {
+
+    @Test
+    public void theNavigationBarPluginRetitlesTheOpenPage() throws Exception {
+        Intent started = MiniAppPagesTest.open("app8", "Porch", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+                GZLActivity.class.getName());
+        GZLActivity page = Robolectric.buildActivity(GZLActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MiniAppPagesTest.drawFirstPage(page);
+        MiniApp miniApp = GZLMiniAppManager.getInstance().getMiniApp("app8", "");
+        List<String> got = new ArrayList<>();
+        miniApp.universalApi("app8", "TUNINavigationBarManager", "setNavigationBarTitle",
+                "{\"className\":\"com.calverex.smart.plugin.tuninavigationbarmanager.bean.NavigationBarLoadingParams\",\"data\":{\"title\":\"Front porch\"}}",
+                "0", new IApiResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String result, String id) {
+                        got.add("ok");
+                    }
+
+                    @Override
+                    public void onFail(String result, String id) {
+                        got.add(result);
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("ok"), got);
+        TextView title = page.findViewById(com.zenlanex.smart.gzlminiapp.R.id.gzl_navigationbar_tv_title);
+        assertEquals("Front porch", title.getText().toString());
+    }
+}
