@@ -371,4 +371,47 @@ public class MessageScreensTest {
         assertEquals(List.of("heater"), account.lineDevices);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
+
+    /** The SMS alarm page's "no repeat" row opens the time picker; the picked time is kept by the cloud and shown on the row. */
+    @Test
+    public void theSmsAlarmPagesRepeatRowKeepsThePickedTime() {
+        Activity from = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        UrlRouter.execute(UrlRouter.makeBuilder(from, "deviceNoticeSetting").putString("type", "sms"));
+        AlarmPhoneSMSActivity page = Robolectric.buildActivity(AlarmPhoneSMSActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.rvRemindList);
+        laidOut(rows, 1).performClick();
+        idle();
+        com.calverex.smart.message.base.activity.remind.dialog.RemindTimeDialogFragment picker =
+                (com.calverex.smart.message.base.activity.remind.dialog.RemindTimeDialogFragment) page.getSupportFragmentManager()
+                        .findFragmentByTag(com.calverex.smart.message.base.activity.remind.dialog.RemindTimeDialogFragment.class.getName());
+        picker.requireView().<com.calverex.smart.widget.ThingPicker>findViewById(R.id.pickerHour).setValue(1);
+        picker.requireView().<com.calverex.smart.widget.ThingPicker>findViewById(R.id.pickerMinute).setValue(30);
+        picker.requireView().findViewById(R.id.tv_save).performClick();
+        idle();
+        assertTrue(shows(laidOut(rows, 1), "1" + app.getString(R.string.thing_hour) + "30" + app.getString(R.string.thing_minute)));
+
+        // opened again, the page reads the kept time from the cloud
+        AlarmPhoneSMSActivity again = Robolectric.buildActivity(AlarmPhoneSMSActivity.class, page.getIntent()).setup().get();
+        idle();
+        assertTrue(shows(laidOut(again.findViewById(R.id.rvRemindList), 1), "1" + app.getString(R.string.thing_hour) + "30" + app.getString(R.string.thing_minute)));
+    }
+
+    /** Leaving the phone alarm page with its notices on but unsubscribed (the cloud sells none) offers the subscription; "leave" goes back to the push settings. */
+    @Test
+    public void leavingThePhoneAlarmPageUnsubscribedOffersTheSubscription() {
+        Activity from = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        UrlRouter.execute(UrlRouter.makeBuilder(from, "deviceNoticeSetting").putString("type", "phone"));
+        AlarmPhoneSMSActivity page = Robolectric.buildActivity(AlarmPhoneSMSActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        page.onBackPressed();
+        idle();
+        com.calverex.smart.message.base.activity.remind.dialog.SubscribeServiceDialogFragment offer =
+                (com.calverex.smart.message.base.activity.remind.dialog.SubscribeServiceDialogFragment) page.getSupportFragmentManager()
+                        .findFragmentByTag(com.calverex.smart.message.base.activity.remind.dialog.SubscribeServiceDialogFragment.class.getName());
+        assertNotNull(offer);
+        offer.requireView().findViewById(R.id.tvFinish).performClick();
+        idle();
+        assertEquals(NodisturbSwitchActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
 }
