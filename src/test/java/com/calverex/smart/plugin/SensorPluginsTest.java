@@ -122,4 +122,26 @@ public class SensorPluginsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(heard, events.size());
     }
+
+    /** TUNIPhoneBluetoothManager: the phone's Bluetooth turned off and on reaches the page while it listens (not the switching states), nothing after it stops. */
+    @Test
+    public void bluetoothSwitchesReachThePageOnlyWhileItListens() {
+        android.app.Application app = ((Activity) context.getContext()).getApplication();
+        call("TUNIPhoneBluetoothManager", "onBluetoothAdapterStateChange", null, null);
+        int before = events.size();
+        for (int state : new int[]{android.bluetooth.BluetoothAdapter.STATE_TURNING_OFF, android.bluetooth.BluetoothAdapter.STATE_OFF}) {
+            app.sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(android.bluetooth.BluetoothAdapter.EXTRA_STATE, state));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(before + 1, events.size());
+        assertEquals("{\"available\":false}", JSON.toJSONString(((TUNIEvent<?>) events.get(events.size() - 1)).data));
+
+        call("TUNIPhoneBluetoothManager", "offBluetoothAdapterStateChange", null, null);
+        app.sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(android.bluetooth.BluetoothAdapter.EXTRA_STATE, android.bluetooth.BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, events.size());
+        assertEquals(fail.toString(), 2, success.size());
+    }
 }
