@@ -1382,4 +1382,34 @@ public class RNPluginPackageTest {
         assertEquals("Ann", added.getString("nickName"));
         assertEquals(1, java.util.Collections.frequency(emitted, "addMemberHandler"));
     }
+
+    /** The APM event module hands a panel's event to the app's statistics, its whole numbers as integers and its lists as lists. */
+    @Test
+    public void apmEventModuleStoresAPanelsEventInTheStatistics() throws Exception {
+        com.calverex.smart.encrypteddb.ThingEncryptedDatabase.init(app);
+        com.calverex.smart.event.stat.ThingStatSdk.getInstance().init(app);
+        com.calverex.smart.event.stat.ThingStatSdk.getInstance().setTrackControl(new com.calverex.smart.statsdkapi.api.EventControlFilter() {
+            @Override
+            public boolean beAllowed(String eventID) {
+                return "panel_open".equals(eventID);
+            }
+
+            @Override
+            public boolean isInstantEvent(String eventID) {
+                return false;
+            }
+        });
+        com.calverex.smart.encrypteddb.set.LogSetSync.deleteAll();
+        ((com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager) modules.get("TYRCTAPMEventManager"))
+                .event("panel_open", JavaOnlyMap.of("devId", "d1", "count", 2.0, "tags", JavaOnlyArray.of("a")));
+        String stored = null;
+        for (int i = 0; i < 100 && stored == null; i++) {
+            Thread.sleep(50);
+            for (com.calverex.smart.encrypteddb.bean.LogBean bean : com.calverex.smart.encrypteddb.set.LogSetSync.findAll()) {
+                stored = bean.getLog();
+            }
+        }
+        assertTrue(stored, stored.contains("\"eventTag\":\"panel_open\"") && stored.contains("\"count\":2,")
+                && stored.contains("\"tags\":[\"a\"]"));
+    }
 }
