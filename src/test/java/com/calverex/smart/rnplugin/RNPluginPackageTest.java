@@ -1412,4 +1412,26 @@ public class RNPluginPackageTest {
         assertTrue(stored, stored.contains("\"eventTag\":\"panel_open\"") && stored.contains("\"count\":2,")
                 && stored.contains("\"tags\":[\"a\"]"));
     }
+
+    /** The accelerometer module of the sensors package says whether the phone has the sensor and hands its readings to JS once started. */
+    @Test
+    public void accelerometerModuleHandsThePhonesReadingsToJs() {
+        android.hardware.SensorManager manager = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        org.robolectric.shadows.ShadowSensorManager sensors = shadowOf(manager);
+        sensors.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        com.calverex.smart.rnplugin.trctsensorsmanager.TRCTSensorsManager accelerometer =
+                (com.calverex.smart.rnplugin.trctsensorsmanager.TRCTSensorsManager) modules.get("TYRCTAccelerometerManager");
+        accelerometer.initialize();
+        List<Object> got = new ArrayList<>();
+        accelerometer.isAvailable(new PromiseImpl(args -> got.add(args[0]), args -> got.add("rejected")));
+        accelerometer.startUpdates();
+        sensors.sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(manager.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{1f, 2f, 9.5f}).build());
+        idle();
+        assertEquals(List.of("TYRCTAccelerometerManager"), got);
+        ReadableMap reading = (ReadableMap) emitted.get(emitted.indexOf("onSensorData") + 1);
+        assertEquals(9.5, reading.getDouble("z"), 0.001);
+        assertEquals("TYRCTAccelerometerManager", reading.getString("sensorName"));
+    }
 }
