@@ -213,4 +213,28 @@ public class SweeperMapViewsTest {
                 args -> got.add(args[0]), args -> got.add("failed"));
         assertEquals(List.of("616263616263616263", "failed"), got);
     }
+
+    /** The LED matrix view (TYRCTDigitalFunBitmapView) draws each cell of the grid JS hands it in its colour, the gaps shared out over the view's width. */
+    @Test
+    public void ledMatrixDrawsEachCellInItsColour() {
+        com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView manager =
+                (com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView) views.get("TYRCTDigitalFunBitmapView");
+        com.calverex.smart.rnplugin.trctdigitalfunbitmapview.ThingLedView view =
+                (com.calverex.smart.rnplugin.trctdigitalfunbitmapview.ThingLedView) manager.createView(9, themed(), null, null, null);
+        float density = app.getResources().getDisplayMetrics().density;
+        manager.setElementWidth(view, 10 / density);
+        manager.setElementHeight(view, 10 / density);
+        // the native bridge hands nested arrays out as lists
+        manager.setBitmapColorDataMap(view, JavaOnlyArray.from(java.util.Arrays.asList(new java.util.ArrayList<>(java.util.Arrays.asList("#FF0000", "#00FF00")),
+                new java.util.ArrayList<>(java.util.Arrays.asList("#0000FF", "#FFFFFF")))));
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 100, 40);
+        Bitmap shot = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        assertEquals(0xFF0000, shot.getPixel(5, 5) & 0xFFFFFF);
+        // the second column ends at the right edge, the second row at the bottom
+        assertEquals(0x00FF00, shot.getPixel(95, 5) & 0xFFFFFF);
+        assertEquals(0x0000FF, shot.getPixel(5, 35) & 0xFFFFFF);
+        assertEquals(Color.TRANSPARENT, shot.getPixel(50, 20));
+    }
 }
