@@ -24,18 +24,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppPagePluginsTest {
 
-    @Test
-    public void theNavigationBarPluginRetitlesTheOpenPage() throws Exception {
-        Intent started = MiniAppPagesTest.open("app8", "Porch", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+    /** Opens the mini program and draws its first page. */
+    private static GZLActivity openPage(String appId) throws Exception {
+        Intent started = MiniAppPagesTest.open(appId, "Porch", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
                 GZLActivity.class.getName());
         GZLActivity page = Robolectric.buildActivity(GZLActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MiniAppPagesTest.drawFirstPage(page);
-        MiniApp miniApp = GZLMiniAppManager.getInstance().getMiniApp("app8", "");
+        return page;
+    }
+
+    /** Calls a plugin as the mini program's service does; "ok" or the failure's JSON. */
+    private static List<String> call(String appId, String module, String method, String params) {
+        MiniApp miniApp = GZLMiniAppManager.getInstance().getMiniApp(appId, "");
         List<String> got = new ArrayList<>();
-        miniApp.universalApi("app8", "TUNINavigationBarManager", "setNavigationBarTitle",
-                "{\"className\":\"com.calverex.smart.plugin.tuninavigationbarmanager.bean.NavigationBarLoadingParams\",\"data\":{\"title\":\"Front porch\"}}",
-                "0", new IApiResultCallback<String>() {
+        miniApp.universalApi(appId, module, method, params, "0", new IApiResultCallback<String>() {
                     @Override
                     public void onSuccess(String result, String id) {
                         got.add("ok");
@@ -47,8 +50,24 @@ public class MiniAppPagePluginsTest {
                     }
                 });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("ok"), got);
+        return got;
+    }
+
+    @Test
+    public void theNavigationBarPluginRetitlesTheOpenPage() throws Exception {
+        GZLActivity page = openPage("app8");
+        assertEquals(List.of("ok"), call("app8", "TUNINavigationBarManager", "setNavigationBarTitle",
+                "{\"className\":\"com.calverex.smart.plugin.tuninavigationbarmanager.bean.NavigationBarLoadingParams\",\"data\":{\"title\":\"Front porch\"}}"));
         TextView title = page.findViewById(com.zenlanex.smart.gzlminiapp.R.id.gzl_navigationbar_tv_title);
         assertEquals("Front porch", title.getText().toString());
+    }
+
+    /** TUNIExtMiniAppInfoManager: the open mini program's settings page opens from its page. */
+    @Test
+    public void theMiniAppInfoPluginOpensTheMiniProgramsSettings() throws Exception {
+        GZLActivity page = openPage("app9");
+        assertEquals(List.of("ok"), call("app9", "TUNIExtMiniAppInfoManager", "openSetting", ""));
+        Intent settings = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.zenlanex.smart.gzlminiapp.core.more.GZLMoreSettingActivity.class.getName(), settings.getComponent().getClassName());
     }
 }
