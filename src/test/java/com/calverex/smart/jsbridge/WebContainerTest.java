@@ -293,4 +293,25 @@ public class WebContainerTest {
         assertEquals(VideoActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("https://cdn.example.test/a.jpg", viewer.getStringExtra("message_media_url"));
     }
+
+    /** The page's time picker (plugin.ui.timePicker) answers the picked time of today. */
+    @Test
+    public void pagePicksATime() {
+        DWebView web = (DWebView) openPage(PAGE);
+        pageStarted(web);
+
+        web.callNative("plugin.ui.timePicker", "{\"data\":{},\"_dscbstub\":\"cb3\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        java.util.regex.Matcher time = java.util.regex.Pattern.compile("\"data\":(\\d+)").matcher(answer);
+        assertTrue(answer, answer.contains("cb3(") && time.find());
+        java.util.Calendar picked = java.util.Calendar.getInstance();
+        picked.setTimeInMillis(Long.parseLong(time.group(1)));
+        assertEquals(7, picked.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(30, picked.get(java.util.Calendar.MINUTE));
+    }
 }
