@@ -1371,4 +1371,73 @@ public class RNPluginPackageTest {
         assertEquals("receiveBroadcast", emitted.get(0));
         assertTrue(((ReadableMap) emitted.get(1)).getBoolean("on"));
     }
+
+    /** The home module tells JS of a member the family bundle added while JS listens, and of nothing after. */
+    @Test
+    public void homeModuleTellsJsOfAMemberAddedWhileSubscribed() {
+        com.calverex.smart.rnplugin.trcthomemanager.TRCTHomeManager home =
+                (com.calverex.smart.rnplugin.trcthomemanager.TRCTHomeManager) modules.get("TYRCTHomeManager");
+        home.subscribeHomeManagerData();
+        com.calverex.smart.family.base.utils.MemberEventUtils.sendAddMemberEvent(7L, "Ann", 1, 3L, "", "ann@example.com");
+        idle();
+        home.unsubscribeHomeManagerData();
+        com.calverex.smart.family.base.utils.MemberEventUtils.sendAddMemberEvent(7L, "Bob", 1, 4L, "", "bob@example.com");
+        idle();
+        ReadableMap added = (ReadableMap) emitted.get(emitted.indexOf("addMemberHandler") + 1);
+        assertEquals("7", added.getString("homeId"));
+        assertEquals("Ann", added.getString("nickName"));
+        assertEquals(1, java.util.Collections.frequency(emitted, "addMemberHandler"));
+    }
+
+    /** The APM event module hands a panel's event to the app's statistics, its whole numbers as integers and its lists as lists. */
+    @Test
+    public void apmEventModuleStoresAPanelsEventInTheStatistics() throws Exception {
+        com.calverex.smart.encrypteddb.ThingEncryptedDatabase.init(app);
+        com.calverex.smart.event.stat.ThingStatSdk.getInstance().init(app);
+        com.calverex.smart.event.stat.ThingStatSdk.getInstance().setTrackControl(new com.calverex.smart.statsdkapi.api.EventControlFilter() {
+            @Override
+            public boolean beAllowed(String eventID) {
+                return "panel_open".equals(eventID);
+            }
+
+            @Override
+            public boolean isInstantEvent(String eventID) {
+                return false;
+            }
+        });
+        com.calverex.smart.encrypteddb.set.LogSetSync.deleteAll();
+        ((com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager) modules.get("TYRCTAPMEventManager"))
+                .event("panel_open", JavaOnlyMap.of("devId", "d1", "count", 2.0, "tags", JavaOnlyArray.of("a")));
+        String stored = null;
+        for (int i = 0; i < 100 && stored == null; i++) {
+            Thread.sleep(50);
+            for (com.calverex.smart.encrypteddb.bean.LogBean bean : com.calverex.smart.encrypteddb.set.LogSetSync.findAll()) {
+                stored = bean.getLog();
+            }
+        }
+        assertTrue(stored, stored.contains("\"eventTag\":\"panel_open\"") && stored.contains("\"count\":2,")
+                && stored.contains("\"tags\":[\"a\"]"));
+    }
+
+    /** The accelerometer module of the sensors package says whether the phone has the sensor and hands its readings to JS once started. */
+    @Test
+    public void accelerometerModuleHandsThePhonesReadingsToJs() {
+        android.hardware.SensorManager manager = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        org.robolectric.shadows.ShadowSensorManager sensors = shadowOf(manager);
+        sensors.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        com.calverex.smart.rnplugin.trctsensorsmanager.TRCTSensorsManager accelerometer =
+                (com.calverex.smart.rnplugin.trctsensorsmanager.TRCTSensorsManager) modules.get("TYRCTAccelerometerManager");
+        accelerometer.initialize();
+        List<Object> got = new ArrayList<>();
+        accelerometer.isAvailable(new PromiseImpl(args -> got.add(args[0]), args -> got.add("rejected")));
+        accelerometer.startUpdates();
+        sensors.sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(manager.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{1f, 2f, 9.5f}).build());
+        idle();
+        assertEquals(List.of("TYRCTAccelerometerManager"), got);
+        ReadableMap reading = (ReadableMap) emitted.get(emitted.indexOf("onSensorData") + 1);
+        assertEquals(9.5, reading.getDouble("z"), 0.001);
+        assertEquals("TYRCTAccelerometerManager", reading.getString("sensorName"));
+    }
 }
