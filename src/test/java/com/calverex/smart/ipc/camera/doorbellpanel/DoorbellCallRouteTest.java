@@ -141,8 +141,9 @@ public class DoorbellCallRouteTest {
         extras.putString("msgid", "ring-r");
         extras.putString("extra_camera_type", "ac_doorbell");
         UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_action_doorbell", extras));
-        DoorBellDirectCameraActivity page = Robolectric.buildActivity(DoorBellDirectCameraActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<DoorBellDirectCameraActivity> pageRun = Robolectric.buildActivity(DoorBellDirectCameraActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        DoorBellDirectCameraActivity page = pageRun.get();
         CameraCloudFixture.idle();
 
         View reply = page.findViewById(R.id.ll_voice_answer);
@@ -164,6 +165,7 @@ public class DoorbellCallRouteTest {
         Map<?, ?> played = JSON.parseObject(String.valueOf(bell.getDps().get("158")));
         assertEquals(code[0], played.get("code"));
         assertTrue(page.isFinishing());
+        pageRun.pause().stop().destroy(); // a page left alive keeps taking the door bell's later calls
         ActivityUtils.setInDoorbellActivity(false);
     }
 }
