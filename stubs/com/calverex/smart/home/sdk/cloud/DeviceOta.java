@@ -92,8 +92,10 @@ public class DeviceOta implements IThingOtaServicePlugin {
         com.calverex.smart.android.network.CloudServer.serve("m.life.device.upgrade.list", post -> {
             com.alibaba.fastjson.JSONArray devices = new com.alibaba.fastjson.JSONArray();
             String gid = String.valueOf(post.get("gid"));
-            for (com.calverex.smart.home.sdk.bean.HomeBean h : ThingHomeSdk.getStore().getHomeListLocalCache()) {
-                if (!gid.equals(String.valueOf(h.getHomeId()))) continue;
+            // the cloud's own home (not the app's cached copy of it, which misses devices bound since)
+            com.calverex.smart.home.sdk.bean.HomeBean h = gid.matches("\\d+")
+                    ? LocalCloud.get(ThingHomeSdk.getApplication()).home(Long.parseLong(gid)) : null;
+            if (h != null) {
                 for (DeviceBean d : h.getDeviceList()) {
                     List<UpgradeInfoBean> offered = new ArrayList<>();
                     for (UpgradeInfoBean b : firmwareList(d.getDevId(), true)) {
