@@ -87,6 +87,21 @@ public class StartTest {
     }
 
     @Test
+    public void aVideoAdPlaysInTheLaunchersPlayer() throws Exception {
+        api.add("wx/show/list", new com.ty.treeow.model.AdMode("x", "2024-01-01", "0", 1, "2", 1, 10, "",
+                "0", "", 2, "x", "2024-01-01", "http://127.0.0.1:1/ad.mp4", "Ad"));
+        LaucherActivity launcher = Robolectric.buildActivity(LaucherActivity.class).setup().get();
+        android.widget.TextView time = launcher.findViewById(R.id.tvTime);
+        AppTestSupport.await(() -> time.getText().length() > 0);
+        com.google.android.exoplayer2.Player player =
+                ((com.google.android.exoplayer2.ui.PlayerView) launcher.findViewById(R.id.playerView)).getPlayer();
+        assertNotNull("the video ad got no player", player);
+        assertEquals("http://127.0.0.1:1/ad.mp4", player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(com.google.android.exoplayer2.Player.REPEAT_MODE_ONE, player.getRepeatMode());
+        assertEquals(true, player.getPlayWhenReady());
+    }
+
+    @Test
     public void newMessageShowsTheBadgeOnTheMeTab() throws Exception {
         AppTestSupport.register("kim@example.com", "secret3");
         LocalCloud.get(app()).session().newAlarm = true;

@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
  * Builds a looping player shown in playerView and loads videoUrl as a single-file progressive
  * source. It is not prepared or started here, so the caller must do that.
  */
-fun initPlayer(context: Context, videoUrl: String, playerView: PlayerView, listener: Player.EventListener) : SimpleExoPlayer {
+fun initPlayer(context: Context, videoUrl: String, playerView: PlayerView, listener: Player.Listener) : SimpleExoPlayer {
     val dataSourceFactory = DefaultDataSourceFactory(context, "sampleapp");
     val player = SimpleExoPlayer.Builder(context).build()
     playerView.visibility = View.VISIBLE;
@@ -34,14 +34,14 @@ fun initPlayer(context: Context, videoUrl: String, playerView: PlayerView, liste
  * Same setup without a view. It prepares immediately and starts
  * playing as soon as it is ready, because playWhenReady is true.
  */
-fun initPlayer(context: Context, videoUrl: String, listener: Player.EventListener) : SimpleExoPlayer {
+fun initPlayer(context: Context, videoUrl: String, listener: Player.Listener) : SimpleExoPlayer {
     val dataSourceFactory = DefaultDataSourceFactory(context, "sampleapp");
-    val player = SimpleExoPlayer.Builder(context).setTrackSelector(DefaultTrackSelector()).build()
+    val player = SimpleExoPlayer.Builder(context).setTrackSelector(DefaultTrackSelector(context)).build()
     player.addListener(listener)
     player.repeatMode = Player.REPEAT_MODE_ALL
     player.playWhenReady = true
 
-    val mVideoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl)!!)
+    val mVideoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)!!))
     player.prepare(mVideoSource)
     return player
 }

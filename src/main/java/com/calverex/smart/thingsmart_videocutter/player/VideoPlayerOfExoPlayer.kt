@@ -39,7 +39,7 @@ class VideoPlayerOfExoPlayer(private val context: Context) : VideoPlayer {
         mExoPlayer = SimpleExoPlayer.Builder(context).build()
     }
 
-    private var listener: Player.EventListener = object : Player.EventListener {
+    private var listener: Player.Listener = object : Player.Listener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             L.d(TAG, "player state $playbackState")
         }

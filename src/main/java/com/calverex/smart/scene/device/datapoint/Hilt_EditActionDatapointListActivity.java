@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 
 
-import com.calverex.smart.scene.business.util.HiltViewModelExtras;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -70,6 +69,6 @@ public abstract class Hilt_EditActionDatapointListActivity extends BaseActionDat
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelExtras.activity(this, DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory()));
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }
