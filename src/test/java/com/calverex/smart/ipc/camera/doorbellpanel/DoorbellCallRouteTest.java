@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -160,6 +162,54 @@ public class DoorbellCallRouteTest {
         Map<?, ?> played = JSON.parseObject(String.valueOf(bell.getDps().get("158")));
         assertEquals(code[0], played.get("code"));
         assertTrue(page.isFinishing());
+        ActivityUtils.setInDoorbellActivity(false);
+    }
+
+    /** The call page of a new ring of the bell, opened by the call's route. */
+    private static ActivityController<DoorBellDirectCameraActivity> ring(DeviceBean bell, String ring) throws Exception {
+        ThingIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().generateCallModel(bell.devId, "ac_doorbell", ring, System.currentTimeMillis(), "");
+        ActivityUtils.setInDoorbellActivity(false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("extra_camera_uuid", bell.devId);
+        extras.putString("msgid", ring);
+        extras.putString("extra_camera_type", "ac_doorbell");
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_action_doorbell", extras));
+        ActivityController<DoorBellDirectCameraActivity> page = Robolectric.buildActivity(DoorBellDirectCameraActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        CameraCloudFixture.idle();
+        return page;
+    }
+
+    private static int speakerIcon(Activity page) {
+        ImageView icon = page.findViewById(R.id.speaker_change).findViewById(R.id.iv_icon_src);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void voiceChosenForTalkingIsKeptForTheNextCall() throws Exception {
+        DeviceBean bell = CameraCloudFixture.camera("Back bell", "[]");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<DoorBellDirectCameraActivity> first = ring(bell, "ring-v1");
+        DoorBellDirectCameraActivity page = first.get();
+        page.findViewById(R.id.speaker_accept).performClick();
+        CameraCloudFixture.idle();
+        // talking: the voice changer is offered
+        assertEquals(View.VISIBLE, page.findViewById(R.id.voice_change_ll).getVisibility());
+        RecyclerView voices = page.findViewById(R.id.voice_recycler);
+        page.findViewById(R.id.voice_change_ll).performClick();
+        assertEquals(View.VISIBLE, voices.getVisibility());
+        voices.scrollToPosition(3);
+        voices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        voices.layout(0, 0, 1080, 400);
+        assertEquals(5, voices.getAdapter().getItemCount());
+        voices.findViewHolderForAdapterPosition(3).itemView.performClick(); // the robot's voice
+        assertEquals(View.GONE, voices.getVisibility());
+        assertEquals(R.drawable.robot_icon, speakerIcon(page));
+        first.pause().stop().destroy();
+
+        assertEquals(R.drawable.robot_icon, speakerIcon(ring(bell, "ring-v2").get()));
         ActivityUtils.setInDoorbellActivity(false);
     }
 }
