@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,5 +80,35 @@ public class MessageCenterRouteTest {
         assertEquals(1, laidOut(page).getAdapter().getItemCount());
         assertEquals(1, cloud.session().messages.stream().filter(m -> cam.devId.equals(m.getMsgSrcId())).count());
         assertEquals("ipc_motion", cloud.session().messages.stream().filter(m -> cam.devId.equals(m.getMsgSrcId())).findFirst().get().getMsgCode());
+    }
+
+    @Test
+    public void messageClassChosenShowsOnlyItsAlarms() throws Exception {
+        DeviceBean cam = CameraCloudFixture.camera("Porch", "[]");
+        LocalCloud cloud = LocalCloud.get(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis() / 1000;
+        alarm(cloud, cam.devId, "ipc_motion", now - 2);
+        alarm(cloud, cam.devId, "ipc_doorbell", now - 1);
+        alarm(cloud, cam.devId, "ipc_motion", now);
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouterUtils.gotoCameraMessageCenter(host, cam.devId, null);
+        IPCCameraMessageCenterActivity page = Robolectric.buildActivity(IPCCameraMessageCenterActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        CameraCloudFixture.idle();
+        assertEquals(3, laidOut(page).getAdapter().getItemCount());
+
+        // the class picker offers all, motion and doorbell: the doorbell's alarms alone are listed
+        page.findViewById(R.id.class_selector_tv).performClick();
+        RecyclerView classes = page.findViewById(R.id.message_center_type_rv);
+        assertEquals(3, classes.getAdapter().getItemCount());
+        classes.scrollToPosition(2);
+        classes.measure(0, 0);
+        classes.layout(0, 0, 1080, 1000);
+        classes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        CameraCloudFixture.idle();
+        assertEquals("ipc_doorbell", ((TextView) page.findViewById(R.id.class_selector_tv)).getText().toString());
+        assertEquals(1, laidOut(page).getAdapter().getItemCount());
     }
 }
