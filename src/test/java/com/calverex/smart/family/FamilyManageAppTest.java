@@ -85,7 +85,8 @@ public class FamilyManageAppTest {
         LocalCloud.get(app).endSession();
         // the pages make a new home current; the next tests start without one
         AbsFamilyService familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
-        familyService.shiftCurrentFamily(0, null);
+        // with a name, as the app shifts: a mini app's relation observer an earlier test registered takes one
+        familyService.shiftCurrentFamily(0, "");
     }
 
     private static void idle() {

@@ -80,7 +80,8 @@ public class DeviceShareServiceTest {
     public void tearDown() {
         LocalCloud.get(app).endSession();
         AbsFamilyService familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
-        familyService.shiftCurrentFamily(0, null);
+        // with a name, as the app shifts: a mini app's relation observer an earlier test registered takes one
+        familyService.shiftCurrentFamily(0, "");
     }
 
     private static void idle() {

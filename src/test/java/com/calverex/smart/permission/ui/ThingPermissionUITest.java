@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calverex.smart.permission.ui.callback.PermissionUIListener;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,16 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThingPermissionUITest {
+
+    /** The permission UI is one a process: a page that an earlier test left in front may still hold it. */
+    @Before
+    public void dismissLeftOverPermissionUI() {
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        page.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        new ThingPermissionUI.Builder(page).addPermissions(Manifest.permission.CAMERA).create().dismissPermissionUI();
+        ShadowLooper.idleMainLooper();
+    }
 
     /** A missing location permission shows the dialog with its row; once the permission is held,
      * "allow" reports every permission granted. */
