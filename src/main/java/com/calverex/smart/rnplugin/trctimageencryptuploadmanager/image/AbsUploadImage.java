@@ -34,6 +34,8 @@ public abstract class AbsUploadImage {
     protected final List<ImageOldBean> mImages;
     private final TransferUploader mUploader;
     private int mDone;
+    /** Set when the bridge goes away: JS is told nothing more. */
+    private boolean mDestroyed;
 
     public AbsUploadImage(ReactApplicationContext context, String batchTaskId, String devId, ArrayList<ImageOldBean> images) {
         mContext = context;
@@ -81,10 +83,14 @@ public abstract class AbsUploadImage {
     }
 
     public void onDestroy() {
+        mDestroyed = true;
         mUploader.cancel();
     }
 
     private void sendEnd(boolean cancelled) {
+        if (mDestroyed) {
+            return;
+        }
         WritableArray fileIds = Arguments.createArray();
         WritableArray failedImages = Arguments.createArray();
         WritableArray failedCodes = Arguments.createArray();

@@ -41,6 +41,8 @@ public class UploadVideoManager {
     private final List<Work> mWorks = new ArrayList<>();
     private Work mCurrent;
     private TransferUploader mUploader;
+    /** Set when the bridge goes away: JS is told nothing more. */
+    private boolean mDestroyed;
 
     public UploadVideoManager(ReactApplicationContext context) {
         mContext = context;
@@ -69,6 +71,7 @@ public class UploadVideoManager {
     }
 
     public synchronized void onDestroy() {
+        mDestroyed = true;
         mWorks.clear();
         if (mUploader != null) {
             mUploader.cancel();
@@ -132,7 +135,7 @@ public class UploadVideoManager {
             map.putMap("error", error);
         }
         Callback callback = video.getCallBack();
-        if (callback != null) {
+        if (callback != null && !mDestroyed) {
             callback.invoke(map);
         }
     }
