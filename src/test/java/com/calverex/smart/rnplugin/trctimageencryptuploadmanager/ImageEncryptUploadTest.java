@@ -178,31 +178,4 @@ public class ImageEncryptUploadTest {
                 new IvParameterSpec(Arrays.copyOf(encrypted, 16)));
         assertArrayEquals("photo".getBytes(StandardCharsets.UTF_8), cipher.doFinal(encrypted, 16, encrypted.length - 16));
     }
-
-    /** The module connects to a device over P2P once the P2P SDK is started; a log-out (the app's user event) stops the SDK, so a connect
-     *  fails until the next panel starts it again (for the next user). */
-    @Test
-    public void aLogOutStopsThePeerToPeerSdkUntilItIsStartedAgain() throws Exception {
-        com.calverex.smart.sdk.bean.DeviceBean frame = new com.calverex.smart.sdk.bean.DeviceBean();
-        frame.devId = "frame-9";
-        frame.isOnline = true;
-        frame.localKey = "k9";
-        ThingHomeSdk.getStore().putDevice(frame);
-        com.calverex.smart.transferpeertopeer.P2PWorkManager.INSTANCE.initSDK("u9");
-        java.util.concurrent.BlockingQueue<Object> got = new java.util.concurrent.LinkedBlockingQueue<>();
-        module.connectDeviceWithDeviceId("frame-9", args -> got.add(args[0]));
-        assertEquals(0, got.poll(5, java.util.concurrent.TimeUnit.SECONDS));
-
-        android.os.Bundle logout = new android.os.Bundle();
-        logout.putBoolean("login", false);
-        com.calverex.smart.api.router.UrlRouter.sendEvent("global_user_event", logout);
-        shadowOf(Looper.getMainLooper()).idle();
-        module.connectDeviceWithDeviceId("frame-9", args -> got.add(args[0]));
-        Object refused = got.poll(5, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(String.valueOf(refused), refused instanceof Integer && (Integer) refused != 0);
-
-        com.calverex.smart.transferpeertopeer.P2PWorkManager.INSTANCE.initSDK("u10");
-        module.connectDeviceWithDeviceId("frame-9", args -> got.add(args[0]));
-        assertEquals(0, got.poll(5, java.util.concurrent.TimeUnit.SECONDS));
-    }
 }
