@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The live panel's menu opens the SD card playback page (route camera_playback_panel); a day with
  * recordings on the camera's card, picked in the day picker, plays its first recording on the time
- * bar, and the play button pauses it; the bar moved past a recording plays the next one.
+ * bar, and the play button pauses it; the bar moved past a recording plays the next one. A camera
+ * without a card says so in place of the playback controls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPlaybackActivityTest {
@@ -104,6 +105,35 @@ public class CameraPlaybackActivityTest {
         CameraCloudFixture.idle();
         assertEquals((start + 3600) * 1000L, bar.getCurrentTimeInMillisecond());
         assertTrue(play.isSelected());
+    }
+
+    @Test
+    public void aCameraWithoutACardSaysSo() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Garage cam",
+                "[{\"id\":\"110\",\"code\":\"sd_status\",\"mode\":\"ro\",\"type\":\"obj\",\"property\":{\"type\":\"value\"}}]");
+        camera.getDps().put("110", 5);
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CameraPlaybackActivity.class)
+                .putExtra("extra_camera_uuid", camera.devId);
+        CameraPlaybackActivity page = Robolectric.buildActivity(CameraPlaybackActivity.class, open).setup().get();
+        CameraCloudFixture.idle();
+
+        assertEquals(View.GONE, page.findViewById(R.id.fl_timebar_view).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.camera_cloud_controller).getVisibility());
+        assertTrue(textShown(page.findViewById(R.id.camera_loading_img), page.getString(R.string.ipc_status_nosdcard)));
+    }
+
+    private static boolean textShown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (textShown(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
