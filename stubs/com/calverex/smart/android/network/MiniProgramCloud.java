@@ -1,6 +1,6 @@
 // Stand-in for the cloud's mini-program APIs (thing.m.miniprogram.*) and its package store: published base
 // libraries, mini-program packages and their widget packages (tar.gz files, handed out as file: urls), each signed with the
-// cloud's RSA key over "id:randomNumber:sha256"; languages, entrance codes; the kit white list (empty)
+// cloud's RSA key over "id:randomNumber:sha256"; languages, entrance codes, vendors' personalization; the kit white list (empty)
 // and the device-auth switch (off). Kept in a folder of the app's files dir (index.json beside the packages).
 package com.calverex.smart.android.network;
 
@@ -173,6 +173,14 @@ public final class MiniProgramCloud {
         save();
     }
 
+    /** A vendor's personalization of a mini program (its platform config: ui content, control points), per channel ("" for none). */
+    public static synchronized void setPersonalization(String miniProgramId, String channelId, JSONObject config) throws Exception {
+        JSONObject all = index().getJSONObject("personalization");
+        if (all == null) index.put("personalization", all = new JSONObject());
+        all.put(miniProgramId + "/" + (channelId == null ? "" : channelId), config);
+        save();
+    }
+
     private static JSONObject section(String name) throws Exception {
         JSONObject o = index().getJSONObject(name);
         return o == null ? new JSONObject() : o;
@@ -228,6 +236,15 @@ public final class MiniProgramCloud {
                 JSONObject result = new JSONObject();
                 result.put("configMap", found);
                 return result;
+            }
+        });
+        CloudServer.serve("m.iot.miniprogram.personalization.config", post -> {
+            synchronized (MiniProgramCloud.class) {
+                // the param names the vendor's channel (configKey); a mini program nobody personalized has an empty config
+                JSONObject param = JSON.parseObject(String.valueOf(post.get("param")));
+                String channel = param == null || param.getString("configKey") == null ? "" : param.getString("configKey");
+                JSONObject config = section("personalization").getJSONObject(post.get("miniProgramId") + "/" + channel);
+                return config == null ? new JSONObject() : config;
             }
         });
         CloudServer.serve("thing.m.miniprogram.kit.whitelist.query", post -> {

@@ -120,6 +120,49 @@ public class MiniAppRouteTest {
     }
 
     @Test
+    public void aMiniProgramOpenedByItsCodeReadsItsVendorsPersonalization() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        ThingUtilsCore.init(app, "test", false, null, null, null);
+        MiniProgramCloud.publishFramework("2.1.0", tgz("service.js", "var gzl = {};", "view.js", "var view = {};",
+                "page-frame.html", "<html><body></body></html>"));
+        MiniProgramCloud.publish("app9", "Lights", "1.0.0", tgz(
+                "app-config.json", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+                "app-service.json", "{\"scripts\":[\"app-service.js\"]}",
+                "app-service.js", "Page({});"));
+        MiniProgramCloud.setEntranceCode("lights-qr", "app9", "pages/index/index");
+        MiniProgramCloud.setPersonalization("app9", "", JSON.parseObject("{\"uiContent\":{\"timestamp\":5,\"brand\":\"green\"}}"));
+
+        // a scanned entrance code opens the mini program; the launch fetches its platform config
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingMiniAppClient.INSTANCE.openMiniAppByQrcode(activity, "miniApp?uniqueCode=lights-qr", null);
+        Intent page = null;
+        for (int i = 0; i < 100 && page == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().endsWith("GZLActivity")) page = next;
+            Thread.sleep(20);
+        }
+        assertTrue(page != null);
+
+        // the mini program reads the config through its mini-program plugin
+        MiniApp miniApp = GZLMiniAppManager.getInstance().getMiniApp("app9", "lights-qr");
+        V8 runtime = (V8) ((com.zenlanex.smart.gzlminiapp.webview.service.GZLServiceEnvironment<?, ?>) miniApp.getJsEnv()).runtime();
+        List<String> answers = new CopyOnWriteArrayList<>();
+        V8Object callback = new V8Object(runtime);
+        callback.add("success", new V8Function(runtime, (receiver, args) -> answers.add("success " + args.get(0))));
+        callback.add("fail", new V8Function(runtime, (receiver, args) -> answers.add("fail " + args.get(0))));
+        runtime.getObject("gzlServiceNativeBridge").executeJSFunction("callNativeAsync",
+                "TUNIMiniProgramManager", "getMiniAppConfig", "", callback);
+        for (int i = 0; i < 50 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(answers.toString(), answers.get(0).startsWith("success "));
+        assertEquals("green", JSON.parseObject(answers.get(0).substring(8)).getJSONObject("data")
+                .getJSONObject("config").getJSONObject("uiContent").getString("brand"));
+    }
+
+    @Test
     public void clientPreloadsAPublishedMiniProgramAndClearingTheCacheDropsIt() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });

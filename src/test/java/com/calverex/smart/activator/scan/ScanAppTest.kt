@@ -20,6 +20,11 @@ import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import java.time.Duration
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.activator.ui.kit.dialog.BottomChooseGatewayDialog
+import com.calverex.smart.sdk.bean.DeviceBean
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +36,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Route "scan" opens the code scanner; a scanned device code that the cloud knows leads to that
- * device's pairing guide and closes the scanner.
+ * device's pairing guide and closes the scanner; a Zigbee label pairs its sub-device under the home's
+ * install-code gateway, the one the user picks when there are several.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScanAppTest {
@@ -60,50 +66,88 @@ class ScanAppTest {
         }
     }
 
-    @Test
-    fun aZigbeeInstallCodePairsTheSubDeviceUnderTheHomesGateway() {
+    /** A signed-in user's current home with install-code Zigbee gateways of these names (the app has loaded its devices). */
+    private fun homeWithZigbeeGateways(vararg names: String): List<DeviceBean> {
         val app = RuntimeEnvironment.getApplication()
         ThingHomeSdk.init(app)
         ThingWrapper.init(app, { _, _ -> }, { })
         val lamp = DevOfflineReminderServiceTest.userWithDevice(app, "zigbee@example.com")
         val home = LocalCloud.get(app).homeOf(lamp.devId)
-        // a Zigbee gateway of the home that takes install codes
-        val hub = LocalCloud.get(app).bindDevice(home.homeId, 0, "Hub", "gateway_wired", 0)
-        hub.capability = hub.capability or (1 shl 2)
-        hub.deviceBizPropBean = DeviceBizPropBean().apply { isZigbeeInstallCode = true }
+        val hubs = names.map { name ->
+            LocalCloud.get(app).bindDevice(home.homeId, 0, name, "gateway_wired", 0).apply {
+                capability = capability or (1 shl 2)
+                deviceBizPropBean = DeviceBizPropBean().apply { isZigbeeInstallCode = true }
+            }
+        }
         MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name)
             .shiftCurrentRelation(home.homeId, home.name)
-        // the app has the home's devices (as its home page loads them)
         ThingHomeSdk.newHomeInstance(home.homeId).getHomeDetail(object : IThingHomeResultCallback {
             override fun onSuccess(bean: HomeBean?) = Unit
             override fun onError(errorCode: String?, errorMsg: String?) = Unit
         })
         shadowOf(Looper.getMainLooper()).idle()
+        return hubs
+    }
+
+    /** The scanner reads a sub-device's label (MAC, install code with its CRC, product): the install-code guide it opens. */
+    private fun scanZigbeeLabel(): ZigbeeInstallCodeGuideActivity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UrlRouter.execute(UrlRouter.makeBuilder(caller, "scan"))
+        val capture = Robolectric.buildActivity(CaptureActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        capture.resultListener!!.dealDecodeMsg(capture, "Z:A4C1380000000002\$I:83FED3407A939723A5C639B26916D505C3B5%P:sensor_zigbee")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(capture.isFinishing)
+        val guide = shadowOf(app).nextStartedActivity
+        assertEquals(ZigbeeInstallCodeGuideActivity::class.java.name, guide.component!!.className)
+        val page = Robolectric.buildActivity(ZigbeeInstallCodeGuideActivity::class.java, guide).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return page
+    }
+
+    /** The result page the guide opened pairs the labelled sensor: its gateway. */
+    private fun pairedSensorsGateway(): String? {
+        val app = RuntimeEnvironment.getApplication()
+        val result = shadowOf(app).nextStartedActivity
+        assertEquals(SearchResultActivity::class.java.name, result.component!!.className)
+        Thread.sleep(600)
+        Robolectric.buildActivity(SearchResultActivity::class.java, result).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        return LocalCloud.get(app).session()!!.homes.flatMap { it.deviceList }.first { it.uuid == "zb-0002" }.parentId
+    }
+
+    @Test
+    fun aZigbeeLabelPairsTheSubDeviceUnderTheHomesGateway() {
+        val hub = homeWithZigbeeGateways("Hub").single()
         CloudActivator.putInPairingMode("zb-0002", "sensor_zigbee", "Window sensor", "ZIGBEE")
         try {
-            // the scanner reads the sub-device's label: MAC, install code (with its CRC) and product
-            shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-            val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-            UrlRouter.execute(UrlRouter.makeBuilder(caller, "scan"))
-            val capture = Robolectric.buildActivity(CaptureActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
-            capture.resultListener!!.dealDecodeMsg(capture, "Z:A4C1380000000002\$I:83FED3407A939723A5C639B26916D505C3B5%P:sensor_zigbee")
-            shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(capture.isFinishing)
-            val guide = shadowOf(app).nextStartedActivity
-            assertEquals(ZigbeeInstallCodeGuideActivity::class.java.name, guide.component!!.className)
-            Robolectric.buildActivity(ZigbeeInstallCodeGuideActivity::class.java, guide).setup()
-            shadowOf(Looper.getMainLooper()).idle()
-
-            val result = shadowOf(app).nextStartedActivity
-            assertEquals(SearchResultActivity::class.java.name, result.component!!.className)
-            Thread.sleep(600)
-            Robolectric.buildActivity(SearchResultActivity::class.java, result).setup()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-            val sensor = LocalCloud.get(app).home(home.homeId).deviceList.first { it.uuid == "zb-0002" }
-            assertEquals(hub.devId, sensor.parentId)
+            scanZigbeeLabel()
+            assertEquals(hub.devId, pairedSensorsGateway())
         } finally {
             CloudActivator.leavePairingMode("zb-0002")
-            LocalCloud.get(app).endSession()
+            LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
+        }
+    }
+
+    @Test
+    fun withSeveralInstallCodeGatewaysTheUserPicksOne() {
+        val hubs = homeWithZigbeeGateways("Hall hub", "Attic hub")
+        CloudActivator.putInPairingMode("zb-0002", "sensor_zigbee", "Window sensor", "ZIGBEE")
+        try {
+            scanZigbeeLabel()
+            val chooser = ShadowDialog.getLatestDialog() as BottomChooseGatewayDialog
+            val list = chooser.findViewById<RecyclerView>(com.calverex.smart.activator.ui.kit.R.id.recyclerview)
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            val attic = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+                .first { it.findViewById<TextView>(com.calverex.smart.activator.ui.kit.R.id.tv_title).text.toString() == "Attic hub" }
+            attic.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(hubs[1].devId, pairedSensorsGateway())
+        } finally {
+            CloudActivator.leavePairingMode("zb-0002")
+            LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
         }
     }
 }
