@@ -1,5 +1,10 @@
 package com.calverex.smart.rnplugin.trctimageencryptuploadmanager.image;
 
+import static com.calverex.smart.rnplugin.trctimageencryptuploadmanager.p2p.P2PTaskInfo.UPLOAD_CANCEL;
+import static com.calverex.smart.rnplugin.trctimageencryptuploadmanager.p2p.P2PTaskInfo.UPLOAD_FAIL;
+import static com.calverex.smart.rnplugin.trctimageencryptuploadmanager.p2p.P2PTaskInfo.UPLOAD_PROGRESS;
+import static com.calverex.smart.rnplugin.trctimageencryptuploadmanager.p2p.P2PTaskInfo.UPLOAD_SUCCESS;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -23,10 +28,6 @@ import java.util.List;
  * (cancelled) with the uploaded pictures' file ids and the failed pictures with their codes.
  */
 public abstract class AbsUploadImage {
-    public static final int UPLOAD_SUCCESS = 0;
-    public static final int UPLOAD_PROGRESS = 1;
-    public static final int UPLOAD_FAIL = 2;
-    public static final int UPLOAD_CANCEL = 3;
 
     protected final ReactApplicationContext mContext;
     protected final String mBatchTaskId;

@@ -1,5 +1,10 @@
 package com.calverex.smart.rnplugin.trctimageencryptuploadmanager.video;
 
+import static com.calverex.smart.rnplugin.trctimageencryptuploadmanager.p2p.P2PTaskInfo.UPLOAD_CANCEL;
+import static com.calverex.smart.rnplugin.trctimageencryptuploadmanager.p2p.P2PTaskInfo.UPLOAD_FAIL;
+import static com.calverex.smart.rnplugin.trctimageencryptuploadmanager.p2p.P2PTaskInfo.UPLOAD_PROGRESS;
+import static com.calverex.smart.rnplugin.trctimageencryptuploadmanager.p2p.P2PTaskInfo.UPLOAD_SUCCESS;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -22,10 +27,6 @@ import java.util.List;
  * file id and both urls, 2 with the error, or 3 when it was cancelled.
  */
 public class UploadVideoManager {
-    public static final int UPLOAD_SUCCESS = 0;
-    public static final int UPLOAD_PROGRESS = 1;
-    public static final int UPLOAD_FAIL = 2;
-    public static final int UPLOAD_CANCEL = 3;
 
     private static final class Work {
         final String devId;
