@@ -46,6 +46,21 @@ public final class CameraCloudFixture {
         }
     };
 
+    /** The last home's detail loaded as the home page loads it (the SDK's cache then holds its devices as they are now). */
+    public static void homeDetailLoaded() throws InterruptedException {
+        ThingHomeSdk.newHomeInstance(lastHomeId).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(code + " " + error);
+            }
+        });
+        idle();
+    }
+
     /** A camera (category "sp") with the given schema, bound in a new home of a new user. */
     public static DeviceBean camera(String name, String schema) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();

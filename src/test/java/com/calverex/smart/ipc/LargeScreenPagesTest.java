@@ -21,9 +21,6 @@ import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.camera.base.utils.UrlRouterUtils;
 import com.calverex.smart.home.sdk.cloud.CloudMessage;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
-import com.calverex.smart.home.sdk.ThingHomeSdk;
-import com.calverex.smart.home.sdk.bean.HomeBean;
-import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.ipc.camera.multi.activity.CameraMultiActivityHD;
 import com.calverex.smart.ipc.camera.multi.camera.CameraCacheManager;
 import com.calverex.smart.ipc.camera.multi.camera.ui.MultiCameraView;
@@ -169,17 +166,7 @@ public class LargeScreenPagesTest {
         DeviceBean porch = camera("Porch", "[]");
         porch.skills = new java.util.HashMap<>();
         porch.skills.put("p2pType", 4);
-        ThingHomeSdk.newHomeInstance(CameraCloudFixture.lastHomeId).getHomeDetail(new IThingHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(code + " " + error);
-            }
-        });
-        CameraCloudFixture.idle();
+        CameraCloudFixture.homeDetailLoaded();
         SoLoader.setInTestMode();
         FrescoManager.initFresco(RuntimeEnvironment.getApplication());
 

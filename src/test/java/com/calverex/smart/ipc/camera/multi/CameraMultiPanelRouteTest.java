@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.camera.utils.IPCCameraUtils;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
-import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.RoomBean;
-import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.ipc.CameraCloudFixture;
@@ -59,17 +57,7 @@ public class CameraMultiPanelRouteTest {
             camera.skills.put("p2pType", 4); // the P2P kind the cameras report
         }
         // the home page loads the home with its devices, as the app does before the panels open
-        ThingHomeSdk.newHomeInstance(CameraCloudFixture.lastHomeId).getHomeDetail(new IThingHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(code + " " + error);
-            }
-        });
-        CameraCloudFixture.idle();
+        CameraCloudFixture.homeDetailLoaded();
         SoLoader.setInTestMode();
         FrescoManager.initFresco(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -124,17 +112,7 @@ public class CameraMultiPanelRouteTest {
             camera.skills = new java.util.HashMap<>();
             camera.skills.put("p2pType", 4);
         }
-        ThingHomeSdk.newHomeInstance(CameraCloudFixture.lastHomeId).getHomeDetail(new IThingHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(code + " " + error);
-            }
-        });
-        CameraCloudFixture.idle();
+        CameraCloudFixture.homeDetailLoaded();
         SoLoader.setInTestMode();
         FrescoManager.initFresco(RuntimeEnvironment.getApplication());
 
