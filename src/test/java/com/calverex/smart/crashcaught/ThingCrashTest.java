@@ -22,16 +22,17 @@ public class ThingCrashTest {
     private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(previous);
+        // a later app start in this JVM installs its own catcher again
+        forgetStarts();
     }
 
     @Test
     public void javaCrashOfAWorkerThreadReachesTheUploadCallbackWithInterceptorFields() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the app's start (in an earlier test of this JVM) may have started the catcher: start it afresh
-        forgetStart(ThingCrash.INSTANCE);
-        forgetStart(staticField(Class.forName("com.calverex.smart.crashcaught.JavaCrashHandler"), "instance"));
+        forgetStarts();
         ThingCrashConfig config = new ThingCrashConfig.Builder()
                 .openNativeCrashCaught(false).openAnrCaught(false).build();
         ICrashInterceptor interceptor = stackTrace -> stackTrace.contains("boom")
@@ -61,6 +62,11 @@ public class ThingCrashTest {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(null);
+    }
+
+    private static void forgetStarts() throws Exception {
+        forgetStart(ThingCrash.INSTANCE);
+        forgetStart(staticField(Class.forName("com.calverex.smart.crashcaught.JavaCrashHandler"), "instance"));
     }
 
     private static void forgetStart(Object catcher) throws Exception {
