@@ -1,0 +1,118 @@
+package com.ty.treeow;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Collection;
+import java.util.Map;
+
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.lifecycle.LiveData;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * The tests share one JVM, and Robolectric creates a new application for each test. Before each one (Robolectric
+ * finds this class through META-INF/services) this puts back the process-wide state that belongs to an earlier
+ * test's application: first-commit singletons and once-a-process flags that a real process start would begin
+ * anew, and the stand-ins' static stores. Only by reflection, here: the app's code stays as it is.
+ */
+public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        // the tab launcher pipeline runs once a process (the app's start)
+        set("com.calverex.smart.framework.pipeline.PipeLineManagerImpl", "sTabLauncherPipeLineStarted", false);
+        set("com.calverex.smart.framework.pipeline.PipeLineManagerImpl", "is_agree_task_run", false);
+        set("com.calverex.smart.framework.pipeline.PipeLineManagerImpl2", "sTabLauncherPipeLineStarted", false);
+        set("com.calverex.smart.framework.pipeline.PipeLineManagerImpl2", "is_agree_task_run", false);
+        // the mini programs open in the earlier application
+        call(get("com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager", "instance"), "clearAll");
+        // the mini programs' local records: the earlier application's key-value store
+        set("com.zenlanex.smart.gzlminiapp.core.db.GZLStorageManager", "miniAppInfoMMKVManager", null);
+        // the pairing pages' Wi-Fi and Bluetooth watchers: their callbacks and observers are pages of earlier tests,
+        // their receivers are registered on an earlier application
+        clear("com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi", "mWifiCallbacks");
+        set("com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi", "hasRegisterRecevier", false);
+        set("com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi", "mApplication", null);
+        set("com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi", "mLastConnectWifi", null);
+        noObservers(get("com.calverex.smart.activator.ui.kit.utils.BluetoothLiveData$BluetoothLiveDataHolder", "INSTANCE$1"));
+        // stand-ins: the SDK's application, the cameras' card recordings (device ids repeat in each test's cloud)
+        set("com.calverex.smart.sdk.ThingBaseSdk", "application", null);
+        clear("com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P", "RECORDINGS");
+        clear("com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P", "EVENTS");
+        // the door bell SDK's calls and their observers (pages an earlier test left open would take the calls)
+        Object doorbells = get("com.calverex.smart.android.camera.sdk.ThingIPCSdk", "DOORBELL_MANAGER");
+        clear(doorbells, "calls");
+        clear(doorbells, "observers");
+    }
+
+    /** A process-wide LiveData as a new one: no observers (their pages belong to an earlier application), none active. */
+    private static void noObservers(Object liveData) {
+        try {
+            Field observers = LiveData.class.getDeclaredField("mObservers");
+            observers.setAccessible(true);
+            observers.set(liveData, new SafeIterableMap<>());
+            Field active = LiveData.class.getDeclaredField("mActiveCount");
+            active.setAccessible(true);
+            active.setInt(liveData, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("LiveData", e);
+        }
+    }
+
+    private static Field field(String owner, String name) {
+        try {
+            Field f = Class.forName(owner, true, ProcessStateReset.class.getClassLoader()).getDeclaredField(name);
+            f.setAccessible(true);
+            return f;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(owner + "." + name, e);
+        }
+    }
+
+    private static Object get(String owner, String name) {
+        try {
+            return field(owner, name).get(null);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(owner + "." + name, e);
+        }
+    }
+
+    private static void set(String owner, String name, Object value) {
+        try {
+            field(owner, name).set(null, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(owner + "." + name, e);
+        }
+    }
+
+    private static void clear(String owner, String name) {
+        clear(get(owner, name));
+    }
+
+    /** Empties a store the object holds in a field of its own. */
+    private static void clear(Object holder, String name) {
+        try {
+            Field f = holder.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            clear(f.get(holder));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(holder.getClass().getName() + "." + name, e);
+        }
+    }
+
+    private static void clear(Object store) {
+        if (store instanceof Map) ((Map<?, ?>) store).clear();
+        if (store instanceof Collection) ((Collection<?>) store).clear();
+    }
+
+    private static void call(Object target, String method) {
+        if (target == null) return;
+        try {
+            Method m = target.getClass().getMethod(method);
+            m.invoke(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(target.getClass().getName() + "." + method, e);
+        }
+    }
+}
