@@ -5,7 +5,6 @@ package com.calverex.smart.android.network;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 
 import java.util.ArrayList;
@@ -47,16 +46,9 @@ public final class WebCloud {
         return TOKENS.get(uid);
     }
 
-    private static LocalCloud.Account sessionOrFail() {
-        if (ThingHomeSdk.getApplication() == null) throw new IllegalStateException("ThingHomeSdk.init was not called");
-        LocalCloud.Account a = LocalCloud.get(ThingHomeSdk.getApplication()).session();
-        if (a == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
-        return a;
-    }
-
     static void register() {
         CloudServer.serve("thing.m.client.url.conf.get", post -> {
-            sessionOrFail();
+            LocalCloud.sessionOrFail();
             synchronized (WebCloud.class) {
                 JSONObject res = new JSONObject();
                 res.put("include", new JSONArray(new ArrayList<Object>(INCLUDE)));
@@ -66,7 +58,7 @@ public final class WebCloud {
             }
         });
         CloudServer.serve("thing.m.token.get", post -> {
-            LocalCloud.Account a = sessionOrFail();
+            LocalCloud.Account a = LocalCloud.sessionOrFail();
             String token = UUID.randomUUID().toString().replace("-", "");
             TOKENS.put(a.user.getUid(), token);
             JSONObject res = new JSONObject();
@@ -74,7 +66,7 @@ public final class WebCloud {
             return res;
         });
         CloudServer.serve("thing.m.client.cache.config.list", post -> {
-            sessionOrFail();
+            LocalCloud.sessionOrFail();
             synchronized (WebCloud.class) {
                 return String.join(",", CACHE_HOSTS);
             }

@@ -39,12 +39,6 @@ public final class AlarmNotices {
         return TOLD.computeIfAbsent(uid + "/" + serverType + "/" + devId, k -> ConcurrentHashMap.newKeySet());
     }
 
-    private static LocalCloud.Account session() {
-        LocalCloud.Account a = LocalCloud.get(ThingHomeSdk.getApplication()).session();
-        if (a == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
-        return a;
-    }
-
     private static HomeBean home(LocalCloud.Account a, Object gid) throws CloudServer.Failure {
         for (HomeBean h : LocalCloud.get(ThingHomeSdk.getApplication()).homesOf(a)) {
             if (String.valueOf(h.getHomeId()).equals(String.valueOf(gid))) return h;
@@ -61,7 +55,7 @@ public final class AlarmNotices {
 
     public static void register() {
         CloudServer.serve("m.scene.user.warn.device.list", post -> {
-            LocalCloud.Account a = session();
+            LocalCloud.Account a = LocalCloud.sessionOrFail();
             List<DeviceBean> devices = new ArrayList<>();
             for (DeviceBean d : home(a, post.get("gid")).getDeviceList()) {
                 if (KINDS.containsKey(d.getDevId())) devices.add(d);
@@ -85,7 +79,7 @@ public final class AlarmNotices {
             return page;
         });
         CloudServer.serve("m.scene.user.warn.device.info", post -> {
-            LocalCloud.Account a = session();
+            LocalCloud.Account a = LocalCloud.sessionOrFail();
             home(a, post.get("gid"));
             Object devId = post.get("deviceId");
             List<String> kinds = KINDS.get(String.valueOf(devId));
@@ -104,7 +98,7 @@ public final class AlarmNotices {
             return rows;
         });
         CloudServer.serve("m.scene.user.warn.device.info.update", post -> {
-            LocalCloud.Account a = session();
+            LocalCloud.Account a = LocalCloud.sessionOrFail();
             JSONObject expr = JSON.parseObject(JSON.toJSONString(post.get("warnNoticeExpr")));
             home(a, expr.get("gid"));
             String devId = expr.getString("deviceId");
@@ -118,11 +112,11 @@ public final class AlarmNotices {
             return true;
         });
         CloudServer.serve("thing.m.mobile.voice.times.count", post -> {
-            session();
+            LocalCloud.sessionOrFail();
             return unpaid();
         });
         CloudServer.serve("thing.m.notification.subscribe.info", post -> {
-            session();
+            LocalCloud.sessionOrFail();
             return unpaid();
         });
     }

@@ -25,13 +25,6 @@ public final class CameraMessages {
     private CameraMessages() {
     }
 
-    private static LocalCloud.Account session() {
-        if (ThingHomeSdk.getApplication() == null) throw new IllegalStateException("ThingHomeSdk.init was not called");
-        LocalCloud.Account a = LocalCloud.get(ThingHomeSdk.getApplication()).session();
-        if (a == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
-        return a;
-    }
-
     /** The camera's alarm messages, newest first. */
     private static List<MessageBean> of(LocalCloud.Account a, Object msgSrcId) {
         List<MessageBean> out = new ArrayList<>();
@@ -89,7 +82,7 @@ public final class CameraMessages {
 
     /** Deletes the session's camera (alarm) messages of these ids; fails when none of them is there. */
     static void delete(List<String> ids) {
-        LocalCloud.Account a = session();
+        LocalCloud.Account a = LocalCloud.sessionOrFail();
         LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
         synchronized (cloud) {
             boolean removed = a.messages.removeIf(m -> m.getMsgType() == MessageType.MSG_REPORT.getType() && ids.contains(m.getId()));
@@ -105,7 +98,7 @@ public final class CameraMessages {
             List<String> codes = strings(post.get("msgCodes"));
             List<String> ai = strings(post.get("aiCodes"));
             List<JSONObject> all = new ArrayList<>();
-            for (MessageBean m : of(session(), post.get("msgSrcId"))) {
+            for (MessageBean m : of(LocalCloud.sessionOrFail(), post.get("msgSrcId"))) {
                 if (m.getTime() < start || m.getTime() > end) continue;
                 if (codes != null && !codes.contains(m.getMsgCode())) continue;
                 if (ai != null && java.util.Collections.disjoint(ai, sourceIds(m))) continue;
@@ -123,7 +116,7 @@ public final class CameraMessages {
             String[] month = String.valueOf(post.get("month")).split("-");
             TreeSet<String> days = new TreeSet<>();
             Calendar c = Calendar.getInstance(zone);
-            for (MessageBean m : of(session(), post.get("msgSrcId"))) {
+            for (MessageBean m : of(LocalCloud.sessionOrFail(), post.get("msgSrcId"))) {
                 c.setTimeInMillis(m.getTime() * 1000);
                 if (c.get(Calendar.YEAR) == Integer.parseInt(month[0]) && c.get(Calendar.MONTH) + 1 == Integer.parseInt(month[1])) {
                     days.add(String.format(Locale.US, "%02d", c.get(Calendar.DAY_OF_MONTH)));
@@ -133,7 +126,7 @@ public final class CameraMessages {
         });
         CloudServer.serve("thing.m.ipc.msg.classify", post -> {
             Map<String, String> names = new LinkedHashMap<>();
-            for (MessageBean m : of(session(), post.get("msgSrcId"))) {
+            for (MessageBean m : of(LocalCloud.sessionOrFail(), post.get("msgSrcId"))) {
                 if (m.getMsgCode() != null && !names.containsKey(m.getMsgCode())) names.put(m.getMsgCode(), m.getMsgTypeContent());
             }
             JSONArray out = new JSONArray();
@@ -150,7 +143,7 @@ public final class CameraMessages {
         });
         CloudServer.serve("thing.m.ipc.msg.ai.tags", post -> {
             TreeSet<String> tags = new TreeSet<>();
-            for (MessageBean m : of(session(), post.get("msgSrcId"))) tags.addAll(sourceIds(m));
+            for (MessageBean m : of(LocalCloud.sessionOrFail(), post.get("msgSrcId"))) tags.addAll(sourceIds(m));
             JSONArray out = new JSONArray();
             for (String t : tags) {
                 JSONObject o = new JSONObject();

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.network.CloudServer;
-import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
@@ -31,13 +30,6 @@ public final class CloudEvaluation {
         LABELS.put(score, labels);
     }
 
-    private static LocalCloud.Account session() {
-        if (ThingHomeSdk.getApplication() == null) throw new IllegalStateException("ThingHomeSdk.init was not called");
-        LocalCloud.Account a = LocalCloud.get(ThingHomeSdk.getApplication()).session();
-        if (a == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
-        return a;
-    }
-
     private static void requireDevice(LocalCloud.Account a, Object devId) {
         for (HomeBean h : a.homes) {
             for (DeviceBean d : h.getDeviceList()) {
@@ -54,13 +46,13 @@ public final class CloudEvaluation {
 
     public static void register() {
         CloudServer.serve("thing.m.app.dev.config.get", post -> {
-            requireDevice(session(), post.get("devId"));
+            requireDevice(LocalCloud.sessionOrFail(), post.get("devId"));
             JSONObject o = new JSONObject();
             o.put("isSupportEvaluate", 1);
             return o;
         });
         CloudServer.serve("thing.app.bach.evaluation.labels.query", post -> {
-            session();
+            LocalCloud.sessionOrFail();
             JSONArray out = new JSONArray();
             for (int score = 1; score <= SCORE_DESC.length; score++) {
                 JSONObject o = new JSONObject();
@@ -72,7 +64,7 @@ public final class CloudEvaluation {
             return out;
         });
         CloudServer.serve("thing.m.app.dev.evaluate.update", post -> {
-            LocalCloud.Account a = session();
+            LocalCloud.Account a = LocalCloud.sessionOrFail();
             requireDevice(a, post.get("devId"));
             int score = Integer.parseInt(String.valueOf(post.get("score")));
             if (score < 1 || score > SCORE_DESC.length) throw new IllegalArgumentException("score out of range");
@@ -90,7 +82,7 @@ public final class CloudEvaluation {
             return true;
         });
         CloudServer.serve("thing.app.bach.evaluation.query", post -> {
-            LocalCloud.Account a = session();
+            LocalCloud.Account a = LocalCloud.sessionOrFail();
             JSONObject input = JSON.parseObject(String.valueOf(post.get("inputJson")));
             if (!a.user.getUid().equals(input.getString("uid"))) throw new IllegalArgumentException("not the session's user");
             return RATINGS.get(a.user.getUid() + "/" + input.getString("targetId"));

@@ -332,25 +332,18 @@ public class CloudMessage implements IThingMessage, IThingPush {
     public void onDestroy() {
     }
 
-    private static LocalCloud.Account sessionOrFail() throws Exception {
-        if (ThingHomeSdk.getApplication() == null) throw new IllegalStateException("ThingHomeSdk.init was not called");
-        LocalCloud.Account a = LocalCloud.get(ThingHomeSdk.getApplication()).session();
-        if (a == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
-        return a;
-    }
-
     private static int intOf(Object o) {
         return o == null ? 0 : Integer.parseInt(String.valueOf(o));
     }
 
     /** The message APIs of the cloud that the app's own business classes call. */
     public static void register() {
-        CloudServer.Api list = post -> page(sessionOrFail(), intOf(post.get("msgType")),
+        CloudServer.Api list = post -> page(LocalCloud.sessionOrFail(), intOf(post.get("msgType")),
                 post.get("msgSrcId") == null ? null : String.valueOf(post.get("msgSrcId")),
                 intOf(post.get("offset")), intOf(post.get("limit")));
         CloudServer.serve("thing.m.msg.list", list);
         CloudServer.serve("thing.m.msg.new", post -> {
-            LocalCloud.Account a = sessionOrFail();
+            LocalCloud.Account a = LocalCloud.sessionOrFail();
             JSONObject o = new JSONObject();
             o.put("alarm", a.newAlarm);
             o.put("family", a.newFamily);
@@ -358,7 +351,7 @@ public class CloudMessage implements IThingMessage, IThingPush {
             return o;
         });
         CloudServer.serve("thing.m.msg.read.batch", post -> {
-            LocalCloud.Account a = sessionOrFail();
+            LocalCloud.Account a = LocalCloud.sessionOrFail();
             Object ids = post.get("ids");
             LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
             synchronized (cloud) {
@@ -368,7 +361,7 @@ public class CloudMessage implements IThingMessage, IThingPush {
             return true;
         });
         CloudServer.serve("thing.m.msg.read.all", post -> {
-            LocalCloud.Account a = sessionOrFail();
+            LocalCloud.Account a = LocalCloud.sessionOrFail();
             LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
             synchronized (cloud) {
                 markRead(a, intOf(post.get("msgType")), null);
@@ -377,7 +370,7 @@ public class CloudMessage implements IThingMessage, IThingPush {
             return true;
         });
         CloudServer.serve("thing.m.device.family.get", post -> {
-            sessionOrFail();
+            LocalCloud.sessionOrFail();
             LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
             HomeBean home = cloud.homeOf(String.valueOf(post.get("devId")));
             if (home == null) throw new IllegalArgumentException("No such device");
@@ -388,23 +381,23 @@ public class CloudMessage implements IThingMessage, IThingPush {
             return o;
         });
         CloudServer.serve("thing.m.group.support.push.device.list", post -> {
-            LocalCloud.Account a = sessionOrFail();
+            LocalCloud.Account a = LocalCloud.sessionOrFail();
             for (HomeBean h : a.homes) {
                 if (String.valueOf(h.getHomeId()).equals(post.get(CloudServer.GID))) return lineDevices(a, h.getDeviceList(), false);
             }
             throw new IllegalArgumentException("No such home");
         });
         CloudServer.serve("thing.m.my.checked.push.device.list", post -> {
-            LocalCloud.Account a = sessionOrFail();
+            LocalCloud.Account a = LocalCloud.sessionOrFail();
             List<DeviceBean> all = new ArrayList<>();
             for (HomeBean h : a.homes) all.addAll(h.getDeviceList());
             return lineDevices(a, all, true);
         });
         CloudServer.serve("thing.m.my.checked.push.device.batch.save", post -> saveLineDevices(post.get("devIds"), false));
         CloudServer.serve("thing.m.my.checked.push.device.final.save", post -> saveLineDevices(post.get("devIds"), true));
-        CloudServer.serve("thing.m.msg.notice.switch.status", post -> !Boolean.TRUE.equals(sessionOrFail().noticeClosed.get(String.valueOf(post.get("type")))));
+        CloudServer.serve("thing.m.msg.notice.switch.status", post -> !Boolean.TRUE.equals(LocalCloud.sessionOrFail().noticeClosed.get(String.valueOf(post.get("type")))));
         CloudServer.serve("thing.m.msg.notice.switch.setting", post -> {
-            LocalCloud.Account a = sessionOrFail();
+            LocalCloud.Account a = LocalCloud.sessionOrFail();
             LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
             boolean close = Boolean.parseBoolean(String.valueOf(post.get("close")));
             synchronized (cloud) {
@@ -414,7 +407,7 @@ public class CloudMessage implements IThingMessage, IThingPush {
             return close;
         });
         CloudServer.serve("thing.p.messier.state.identity.store", post -> {
-            LocalCloud.Account a = sessionOrFail();
+            LocalCloud.Account a = LocalCloud.sessionOrFail();
             LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
             String state = java.util.UUID.randomUUID().toString();
             synchronized (cloud) {
@@ -443,7 +436,7 @@ public class CloudMessage implements IThingMessage, IThingPush {
 
     /** Adds the devices to those pushed to LINE, or (replace) makes them the only ones. */
     private static boolean saveLineDevices(Object devIds, boolean replace) throws Exception {
-        LocalCloud.Account a = sessionOrFail();
+        LocalCloud.Account a = LocalCloud.sessionOrFail();
         LocalCloud cloud = LocalCloud.get(ThingHomeSdk.getApplication());
         List<String> ids = devIds instanceof Collection ? new ArrayList<>((Collection<String>) devIds) : JSON.parseArray(String.valueOf(devIds), String.class);
         synchronized (cloud) {

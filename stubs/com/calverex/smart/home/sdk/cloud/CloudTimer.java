@@ -26,9 +26,7 @@ public final class CloudTimer {
     }
 
     private static String key(Map<String, Object> post) {
-        if (ThingHomeSdk.getApplication() == null) throw new IllegalStateException("ThingHomeSdk.init was not called");
-        LocalCloud.Account a = LocalCloud.get(ThingHomeSdk.getApplication()).session();
-        if (a == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
+        LocalCloud.Account a = LocalCloud.sessionOrFail();
         Object bizId = post.get("bizId");
         if (bizId == null || String.valueOf(bizId).isEmpty()) throw new IllegalArgumentException("bizId is missing");
         return a.user.getUid() + "/" + bizId;

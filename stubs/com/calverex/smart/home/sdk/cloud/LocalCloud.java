@@ -214,6 +214,14 @@ public final class LocalCloud {
         save();
     }
 
+    /** The signed-in account of the app's cloud (the home SDK's application), as the cloud's APIs take it: without one they fail. */
+    public static Account sessionOrFail() {
+        if (com.calverex.smart.home.sdk.ThingHomeSdk.getApplication() == null) throw new IllegalStateException("ThingHomeSdk.init was not called");
+        Account a = get(com.calverex.smart.home.sdk.ThingHomeSdk.getApplication()).session();
+        if (a == null) throw new IllegalStateException(SESSION_LOSS);
+        return a;
+    }
+
     /** The signed-in account, or null when no session stands (never logged in, logged out, dropped). */
     public synchronized Account session() {
         try {
