@@ -2,11 +2,15 @@ package com.ty.treeow;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 import androidx.arch.core.internal.SafeIterableMap;
 import androidx.lifecycle.LiveData;
+
+import kotlin.Lazy;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -36,6 +40,10 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         set("com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi", "mApplication", null);
         set("com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi", "mLastConnectWifi", null);
         noObservers(get("com.calverex.smart.activator.ui.kit.utils.BluetoothLiveData$BluetoothLiveDataHolder", "INSTANCE$1"));
+        // the scene bundle's services, looked up once a process (a lookup under a plain test application finds none)
+        freshLazies("com.calverex.smart.scene.business.util.MicroServiceUtil");
+        freshLazies("com.calverex.smart.scene.business.util.RelationUtil");
+        freshLazies("com.calverex.smart.scene.repository.util.RelationUtil");
         // stand-ins: the SDK's application, the cameras' card recordings (device ids repeat in each test's cloud)
         set("com.calverex.smart.sdk.ThingBaseSdk", "application", null);
         clear("com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P", "RECORDINGS");
@@ -44,6 +52,34 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         Object doorbells = get("com.calverex.smart.android.camera.sdk.ThingIPCSdk", "DOORBELL_MANAGER");
         clear(doorbells, "calls");
         clear(doorbells, "observers");
+    }
+
+    /** The initializers of the Kotlin lazies, kept before any test ran them. */
+    private static final Map<Object, Object> INITIALIZERS = new IdentityHashMap<>();
+
+    /** The object's `by lazy` properties as before their first use: the next use computes them again. */
+    private static void freshLazies(String owner) {
+        try {
+            Class<?> type = Class.forName(owner, true, ProcessStateReset.class.getClassLoader());
+            Object none = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null);
+            for (Field f : type.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) || f.getType() != Lazy.class) continue;
+                f.setAccessible(true);
+                Object lazy = f.get(null);
+                Field value = lazy.getClass().getDeclaredField("_value");
+                Field initializer = lazy.getClass().getDeclaredField("initializer");
+                value.setAccessible(true);
+                initializer.setAccessible(true);
+                if (value.get(lazy) == none) {
+                    INITIALIZERS.putIfAbsent(lazy, initializer.get(lazy));
+                } else if (INITIALIZERS.containsKey(lazy)) {
+                    initializer.set(lazy, INITIALIZERS.get(lazy));
+                    value.set(lazy, none);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(owner, e);
+        }
     }
 
     /** A process-wide LiveData as a new one: no observers (their pages belong to an earlier application), none active. */
