@@ -40,6 +40,8 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         set("com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi", "mApplication", null);
         set("com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi", "mLastConnectWifi", null);
         noObservers(get("com.calverex.smart.activator.ui.kit.utils.BluetoothLiveData$BluetoothLiveDataHolder", "INSTANCE$1"));
+        // the pairing pages' navigation debounce: an earlier test's last navigation would swallow this one's first
+        set("com.calverex.smart.activator.ui.kit.extension.NavigationExtKt", "lastNavTime", 0L);
         // the scene bundle's services, looked up once a process (a lookup under a plain test application finds none)
         freshLazies("com.calverex.smart.scene.business.util.MicroServiceUtil");
         freshLazies("com.calverex.smart.scene.business.util.RelationUtil");

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.calverex.smart.android.user.api.IRegisterCallback;
+import com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
@@ -18,6 +19,7 @@ import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.Collections;
 
 /** What the app's start and a signed-in user with a camera in a home set up for the camera tests. */
@@ -100,5 +102,24 @@ public final class CameraCloudFixture {
         camera.category = "sp";
         camera.schema = schema;
         return camera;
+    }
+
+    /** A camera with an SD card slot (dp 110 "sd_status") whose card reports this state (1: in order, 5: no card). */
+    public static DeviceBean cardCamera(String name, int sdStatus) throws InterruptedException {
+        DeviceBean camera = camera(name,
+                "[{\"id\":\"110\",\"code\":\"sd_status\",\"mode\":\"ro\",\"type\":\"obj\",\"property\":{\"type\":\"value\"}}]");
+        camera.getDps().put("110", sdStatus);
+        return camera;
+    }
+
+    /** The camera recorded to its card twice, days ago from this hour: ten minutes, and ten minutes an hour later. That start. */
+    public static Calendar recordedTwice(DeviceBean camera, int daysAgo, int hour) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        day.set(Calendar.HOUR_OF_DAY, hour);
+        int start = (int) (day.getTimeInMillis() / 1000);
+        ThingSmartCameraP2P.keepRecording(camera.devId, start, start + 600);
+        ThingSmartCameraP2P.keepRecording(camera.devId, start + 3600, start + 4200);
+        return day;
     }
 }

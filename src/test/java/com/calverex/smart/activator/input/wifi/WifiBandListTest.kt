@@ -5,12 +5,12 @@ import android.app.Activity
 import android.content.Context
 import android.net.wifi.ScanResult
 import android.net.wifi.SupplicantState
-import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.activator.PhoneWifi
 import com.calverex.smart.activator.input.wifi.bean.InputWifiParams
 import com.calverex.smart.activator.input.wifi.inter.InputWifiCallback
 import com.calverex.smart.activator.input.wifi.inter.InputWifiClickTypeEnum
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowScanResult
-import org.robolectric.shadows.ShadowWifiInfo
 import java.time.Duration
 
 /**
@@ -45,12 +44,9 @@ class WifiBandListTest {
             Manifest.permission.ACCESS_COARSE_LOCATION)
         val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
         wifi.isWifiEnabled = true
-        val info: WifiInfo = ShadowWifiInfo.newInstance()
-        shadowOf(info).setSSID("\"Home-5G\"")
+        val info = PhoneWifi.on(app, "\"Home-5G\"", SupplicantState.COMPLETED)
         shadowOf(info).setBSSID("aa:bb:cc:00:00:05")
         shadowOf(info).setFrequency(5180)
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED)
-        shadowOf(wifi).setConnectionInfo(info)
         shadowOf(wifi).setScanResults(listOf(
             ShadowScanResult.newInstance("Home-5G", "aa:bb:cc:00:00:05", "[WPA2-PSK-CCMP][ESS]", -40, 5180),
             ShadowScanResult.newInstance("Home-2G", "aa:bb:cc:00:00:02", "[WPA2-PSK-CCMP][ESS]", -45, 2412)))

@@ -5,17 +5,15 @@ import android.content.Intent
 import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.ImageView
+import com.calverex.smart.activator.PhoneWifi
 import com.calverex.smart.activator.device.guide.ui.activity.DeviceCameraConfigActivity
 import com.calverex.smart.activator.input.wifi.InputWifiActivity
 import com.calverex.smart.activator.search.result.plug.api.enums.ThingDeviceStateEnum
 import com.calverex.smart.activator.ui.kit.viewutil.WifiChooseAndInputPasswordView
 import com.calverex.smart.activator.device.guide.ui.activity.HotspotConnectActivity
 import com.calverex.smart.activator.search.result.bean.ThingDisplayActiveBean
-import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.SupplicantState
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowWifiInfo
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -215,14 +213,8 @@ class WifiPairingTest {
         assertEquals(HotspotConnectActivity::class.java.name, hotspotPage.component!!.className)
 
         // the phone joins the device's hotspot and comes back to the page
-        val wifi = app.getSystemService(android.content.Context.WIFI_SERVICE) as WifiManager
         val hotspot = Robolectric.buildActivity(HotspotConnectActivity::class.java, hotspotPage).setup()
-        val info = ShadowWifiInfo.newInstance()
-        shadowOf(info).setSSID("SmartLife-0A1B")
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED)
-        shadowOf(wifi).setConnectionInfo(info)
-        app.sendBroadcast(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)))
+        PhoneWifi.joined(app, "SmartLife-0A1B", SupplicantState.COMPLETED, NetworkInfo.State.CONNECTED)
         idle()
         hotspot.pause().resume()
         idle()

@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calverex.smart.api.router.UrlRouter;
-import com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P;
 import com.calverex.smart.camera.uiview.calendar.Calendar;
 import com.calverex.smart.camera.uiview.timerrulerview.OldTimebarView;
 import com.calverex.smart.ipc.CameraCloudFixture;
@@ -46,15 +45,9 @@ public class CameraPlaybackActivityTest {
 
     @Test
     public void playbackFromThePanelPlaysAPickedDaysRecording() throws Exception {
-        DeviceBean camera = CameraCloudFixture.camera("Porch cam",
-                "[{\"id\":\"110\",\"code\":\"sd_status\",\"mode\":\"ro\",\"type\":\"obj\",\"property\":{\"type\":\"value\"}}]");
-        camera.getDps().put("110", 1);
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DAY_OF_MONTH, -3);
-        day.set(java.util.Calendar.HOUR_OF_DAY, 10);
+        DeviceBean camera = CameraCloudFixture.cardCamera("Porch cam", 1);
+        java.util.Calendar day = CameraCloudFixture.recordedTwice(camera, 3, 10);
         int start = (int) (day.getTimeInMillis() / 1000);
-        ThingSmartCameraP2P.keepRecording(camera.devId, start, start + 600);
-        ThingSmartCameraP2P.keepRecording(camera.devId, start + 3600, start + 4200);
         SoLoader.setInTestMode();
         FrescoManager.initFresco(RuntimeEnvironment.getApplication());
 
@@ -109,9 +102,7 @@ public class CameraPlaybackActivityTest {
 
     @Test
     public void aCameraWithoutACardSaysSo() throws Exception {
-        DeviceBean camera = CameraCloudFixture.camera("Garage cam",
-                "[{\"id\":\"110\",\"code\":\"sd_status\",\"mode\":\"ro\",\"type\":\"obj\",\"property\":{\"type\":\"value\"}}]");
-        camera.getDps().put("110", 5);
+        DeviceBean camera = CameraCloudFixture.cardCamera("Garage cam", 5);
         SoLoader.setInTestMode();
         FrescoManager.initFresco(RuntimeEnvironment.getApplication());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CameraPlaybackActivity.class)

@@ -38,9 +38,7 @@ public class CameraPlaybackVariantsTest {
 
     @Before
     public void camera() throws Exception {
-        camera = CameraCloudFixture.camera("Door lock",
-                "[{\"id\":\"110\",\"code\":\"sd_status\",\"mode\":\"ro\",\"type\":\"obj\",\"property\":{\"type\":\"value\"}}]");
-        camera.getDps().put("110", 1);
+        camera = CameraCloudFixture.cardCamera("Door lock", 1);
         SoLoader.setInTestMode();
         FrescoManager.initFresco(RuntimeEnvironment.getApplication());
     }

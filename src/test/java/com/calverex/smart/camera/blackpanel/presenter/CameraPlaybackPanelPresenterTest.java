@@ -7,7 +7,6 @@ import androidx.activity.ComponentActivity;
 
 import com.calverex.smart.camera.blackpanel.view.ICameraPlaybackView;
 import com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean;
-import com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -32,15 +31,9 @@ public class CameraPlaybackPanelPresenterTest {
 
     @Test
     public void theAskedRecordingPlaysOnTheRulerAndAnEmptyDaySaysSo() throws Exception {
-        DeviceBean camera = CameraCloudFixture.camera("Porch cam",
-                "[{\"id\":\"110\",\"code\":\"sd_status\",\"mode\":\"ro\",\"type\":\"obj\",\"property\":{\"type\":\"value\"}}]");
-        camera.getDps().put("110", 1);
-        Calendar morning = Calendar.getInstance();
-        morning.add(Calendar.DAY_OF_MONTH, -9); // a day no other test's camera recorded on
-        morning.set(Calendar.HOUR_OF_DAY, 9);
+        DeviceBean camera = CameraCloudFixture.cardCamera("Porch cam", 1);
+        Calendar morning = CameraCloudFixture.recordedTwice(camera, 9, 9);
         int start = (int) (morning.getTimeInMillis() / 1000);
-        ThingSmartCameraP2P.keepRecording(camera.devId, start, start + 600);
-        ThingSmartCameraP2P.keepRecording(camera.devId, start + 3600, start + 4200);
 
         List<Object[]> ruler = new ArrayList<>();
         List<Object> errors = new ArrayList<>();

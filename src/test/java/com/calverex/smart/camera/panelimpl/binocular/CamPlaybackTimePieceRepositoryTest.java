@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean;
-import com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P;
 import com.calverex.smart.camera.panelimpl.binocular.data.repos.CamCameraRepository;
 import com.calverex.smart.camera.panelimpl.binocular.data.repos.CamPlaybackTimePieceRepository;
 import com.calverex.smart.ipc.CameraCloudFixture;
@@ -34,12 +33,8 @@ public class CamPlaybackTimePieceRepositoryTest {
     @Test
     public void aDaysRecordingsPlayFromTheAskedTime() throws Exception {
         DeviceBean camera = CameraCloudFixture.camera("Twin cam", "[]");
-        Calendar today = Calendar.getInstance();
-        today.add(Calendar.DAY_OF_MONTH, -3);
-        today.set(Calendar.HOUR_OF_DAY, 9);
+        Calendar today = CameraCloudFixture.recordedTwice(camera, 3, 9);
         int nine = (int) (today.getTimeInMillis() / 1000);
-        ThingSmartCameraP2P.keepRecording(camera.devId, nine, nine + 600);
-        ThingSmartCameraP2P.keepRecording(camera.devId, nine + 3600, nine + 4200);
 
         CamCameraRepository cameraRepos = new CamCameraRepository(camera.devId);
         cameraRepos.connect().finish(result -> { });

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.activity.ComponentActivity;
 
-import com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P;
 import com.calverex.smart.camera.panelimpl.playback.presenter.PlayBackPanelPresenter;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.panel.api.playback.bean.PlayBackBean;
@@ -32,15 +31,9 @@ public class PlayBackPanelPresenterTest {
 
     @Test
     public void aDaysRecordingsAreListedAndTheAskedOnePlays() throws Exception {
-        DeviceBean camera = CameraCloudFixture.camera("Garden cam",
-                "[{\"id\":\"110\",\"code\":\"sd_status\",\"mode\":\"ro\",\"type\":\"obj\",\"property\":{\"type\":\"value\"}}]");
-        camera.getDps().put("110", 1);
-        Calendar morning = Calendar.getInstance();
-        morning.add(Calendar.DAY_OF_MONTH, -7); // a day no other test's camera recorded on
-        morning.set(Calendar.HOUR_OF_DAY, 9);
+        DeviceBean camera = CameraCloudFixture.cardCamera("Garden cam", 1);
+        Calendar morning = CameraCloudFixture.recordedTwice(camera, 7, 9);
         int start = (int) (morning.getTimeInMillis() / 1000);
-        ThingSmartCameraP2P.keepRecording(camera.devId, start, start + 600);
-        ThingSmartCameraP2P.keepRecording(camera.devId, start + 3600, start + 4200);
 
         List<VideoPlayStatus> shown = new ArrayList<>();
         IPlayBackView view = (IPlayBackView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IPlayBackView.class},
