@@ -24,11 +24,17 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        // the framework's services: created for (and holding) the application of the test that first asked for them
+        set("com.calverex.smart.framework.service.MicroServiceManagerImpl2", "sMicroServiceManager", null);
+        set("com.calverex.smart.activator.ui.kit.utils.SDKOperateManager", "relationService", null);
         // the tab launcher pipeline runs once a process (the app's start)
         set("com.calverex.smart.framework.pipeline.PipeLineManagerImpl", "sTabLauncherPipeLineStarted", false);
         set("com.calverex.smart.framework.pipeline.PipeLineManagerImpl", "is_agree_task_run", false);
         set("com.calverex.smart.framework.pipeline.PipeLineManagerImpl2", "sTabLauncherPipeLineStarted", false);
         set("com.calverex.smart.framework.pipeline.PipeLineManagerImpl2", "is_agree_task_run", false);
+        // the crash catcher starts once a process (with the app's start): each application's start installs it anew
+        set("com.calverex.smart.crashcaught.ThingCrash", "initialized", false);
+        set(get("com.calverex.smart.crashcaught.JavaCrashHandler", "instance"), "initialized", false);
         // the mini programs open in the earlier application
         call(get("com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager", "instance"), "clearAll");
         // the mini programs' local records: the earlier application's key-value store
@@ -121,6 +127,17 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
             field(owner, name).set(null, value);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(owner + "." + name, e);
+        }
+    }
+
+    /** Sets a field of the object (a singleton's own state). */
+    private static void set(Object holder, String name, Object value) {
+        try {
+            Field f = holder.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(holder, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(holder.getClass().getName() + "." + name, e);
         }
     }
 
