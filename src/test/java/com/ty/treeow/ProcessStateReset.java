@@ -39,6 +39,9 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         call(get("com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager", "instance"), "clearAll");
         // the mini programs' local records: the earlier application's key-value store
         set("com.zenlanex.smart.gzlminiapp.core.db.GZLStorageManager", "miniAppInfoMMKVManager", null);
+        // the Bluetooth bundle's signed-in session (a test that logged in without logging out would leave it started,
+        // and the next log-in changes nothing)
+        call(get("com.calverex.smart.bluet.service.ThingBlueBsInit$Inner", "instance"), "destroy");
         // the pairing pages' Wi-Fi and Bluetooth watchers: their callbacks and observers are pages of earlier tests,
         // their receivers are registered on an earlier application
         clear("com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi", "mWifiCallbacks");

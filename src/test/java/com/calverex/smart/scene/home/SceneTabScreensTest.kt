@@ -52,10 +52,7 @@ class SceneTabScreensTest {
         (v as? ISceneAutoCardView)?.takeIf { name in shownIn(v) }
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { autoCard(g.getChildAt(it), name) } }
 
-    /**
-     * One session of the tab (the scene pages keep the first application's relation and family services for the
-     * process, so the tab is used once a process: see pom.xml).
-     */
+    /** One session of the tab. */
     @Test
     fun theTabSwitchesAnAutomationOnAndItsManagePageDeletesOne() {
         val (home, lamp) = homeWithLamp("scenetabpages@example.com")
