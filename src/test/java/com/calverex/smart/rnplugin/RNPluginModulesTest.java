@@ -59,9 +59,9 @@ public class RNPluginModulesTest {
         context.onHostResume(activity);
     }
 
+    /** The panel closes: its modules stop listening to the app's buses (a later test's alarm would reach this dead panel). */
     @After
     public void tearDown() {
-        // the modules' process-wide listeners (the alarm bus) leave with their host
         context.onHostDestroy();
     }
 
