@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.calverex.smart.activator.device.guide.ui.activity.ActivatorResetActivity
 import com.calverex.smart.activator.plug.mesosphere.ThingDeviceActivatorManager
+import com.calverex.smart.activator.search.result.ui.SearchResultActivity
+import com.calverex.smart.activator.ui.kit.route.RouterOperator
 import com.calverex.smart.activator.plug.mesosphere.api.IThingDeviceActiveListener
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.router.UrlRouter
@@ -33,7 +35,9 @@ import java.time.Duration
 /**
  * The pairing bundle's other entries (ActivatorEntranceApp): a cellular device added by its uuid
  * (device_scan_add) joins the current home and the home screen hears it; an offline device's
- * reconnect (device_offline_reconnect) opens its product's pairing guide.
+ * reconnect (device_offline_reconnect) opens its product's pairing guide; a scanned cellular label
+ * (scan_dev_config) is paired once the cloud parsed it; a gateway's sub-device product
+ * (device_gw_sub_config) opens its guide for that gateway.
  */
 @RunWith(RobolectricTestRunner::class)
 class EntranceRoutesTest {
@@ -106,5 +110,29 @@ class EntranceRoutesTest {
 
         val started = shadowOf(caller).nextStartedActivity
         assertEquals(ActivatorResetActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun aScannedCellularLabelIsParsedByTheCloudAndPairedIntoTheHome() {
+        val home = currentHome()
+        CloudActivator.putInPairingMode("nb-0001", "socket_wifi", "Meter", "NB")
+        val caller = route("scan_dev_config", Bundle().apply { putString("url", "https://example.com/d?uuid=nb-0001") })
+
+        assertEquals("Meter", LocalCloud.get(app).home(home.homeId).deviceList.single { it.uuid == "nb-0001" }.name)
+        assertEquals(SearchResultActivity::class.java.name, shadowOf(caller).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aGatewaysSubDeviceProductOpensItsGuideUnderTheGateway() {
+        val home = currentHome()
+        val hub = LocalCloud.get(app).bindDevice(home.homeId, 0, "Hub", "gateway_wired", 1)
+        val caller = route("device_gw_sub_config", Bundle().apply {
+            putString("productId", "sensor_zigbee")
+            putString("devid", hub.devId)
+        })
+
+        val started = shadowOf(caller).nextStartedActivity
+        assertEquals(ActivatorResetActivity::class.java.name, started.component!!.className)
+        assertEquals(hub.devId, started.getStringExtra(RouterOperator.GWID))
     }
 }
