@@ -59,7 +59,7 @@ public final class CloudActivator {
         return LocalCloud.get(ThingHomeSdk.getApplication());
     }
 
-    /** A device is put in pairing mode (e.g. by holding its reset button); ways: "EZ", "AP", "BLE", "QR", "NB". */
+    /** A device is put in pairing mode (e.g. by holding its reset button); ways: "EZ", "AP", "BLE", "QR", "NB", "WN" (wired, on the phone's network). */
     public static PairingDevice putInPairingMode(String uuid, String productId, String name, String... ways) {
         PairingDevice d = new PairingDevice(uuid, productId, name, java.util.Arrays.asList(ways));
         NEARBY.put(uuid, d);

@@ -52,7 +52,8 @@ import java.time.Duration
 
 /**
  * Wi-Fi pairing from the add-device page: a Wi-Fi socket's guide takes the router's network, the result
- * page sends it to the devices in pairing mode (EZ) and the one that accepts the password joins the home.
+ * page sends it to the devices in pairing mode (EZ) and the one that accepts the password joins the home;
+ * a wired gateway's guide leads to the result page, which finds it on the phone's network (WN) and pairs it.
  */
 @RunWith(RobolectricTestRunner::class)
 class WifiPairingTest {
@@ -64,6 +65,7 @@ class WifiPairingTest {
         CloudActivator.leavePairingMode("ez-0001")
         CloudActivator.leavePairingMode("ap-0001")
         CloudActivator.leavePairingMode("qc-0001")
+        CloudActivator.leavePairingMode("wn-0001")
         LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
         // the SDK's application is the home SDK's again, as for the tests that set none
         ThingSdk.init(null)
@@ -255,5 +257,16 @@ class WifiPairingTest {
 
         assertTrue(rows.any { it.deviceName == "Door camera" && it.isActiveSuccess })
         assertEquals("Door camera", joined("qc-0001")!!.name)
+    }
+
+    @Test
+    fun aWiredGatewayOnTheNetworkIsFoundAndPaired() {
+        // Gateway: the Wired Gateway, paired over the phone's network (WN)
+        val (_, host) = openTheSocketGuide(category = 4)
+        CloudActivator.putInPairingMode("wn-0001", "gateway_wired", "Hall gateway", "WN")
+        val rows = resultPage(goThroughTheSteps(host)!!).rows()
+
+        assertTrue(rows.any { it.deviceName == "Hall gateway" && it.isActiveSuccess })
+        assertEquals("Hall gateway", joined("wn-0001")!!.name)
     }
 }

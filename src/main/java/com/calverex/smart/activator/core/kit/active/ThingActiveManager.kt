@@ -267,6 +267,8 @@ class ThingActiveManager : IThingActiveManager {
             // a device of the home relays the network to a lightning device
             ThingDeviceActiveModeEnum.LIGHTNING -> "LIGHTNING"
             ThingDeviceActiveModeEnum.ROUTER_BROADBAND -> "ROUTER"
+            // a wired gateway found on the phone's network
+            ThingDeviceActiveModeEnum.WN -> "WN"
             else -> "QR"
         }
     }

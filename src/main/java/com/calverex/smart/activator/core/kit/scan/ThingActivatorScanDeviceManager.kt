@@ -98,6 +98,8 @@ class ThingActivatorScanDeviceManager {
             ThingActivatorScanType.EZ -> "EZ"
             // Wi-Fi devices that take the network from a device of the home (lightning, no password typed)
             ThingActivatorScanType.FREE_PWD -> "LIGHTNING"
+            // wired gateways on the phone's network
+            ThingActivatorScanType.LOCAL_GATEWAY -> "WN"
             else -> null
         }
 
@@ -110,6 +112,7 @@ class ThingActivatorScanDeviceManager {
                 "QC" -> ThingDeviceActiveModeEnum.QC
                 "NB" -> ThingDeviceActiveModeEnum.NB
                 "LIGHTNING" -> ThingDeviceActiveModeEnum.LIGHTNING
+                "WN" -> ThingDeviceActiveModeEnum.WN
                 else -> null
             }
         }
