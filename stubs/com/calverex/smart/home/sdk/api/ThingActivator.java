@@ -56,6 +56,11 @@ public final class ThingActivator {
         return CloudActivator.joinByUuid(uuid, way, token);
     }
 
+    /** A mesh sub-device known by its uuid is provisioned into the home's mesh network (meshId) and told the token. */
+    public String bindToMesh(String uuid, String way, String token, String meshId) {
+        return CloudActivator.joinMesh(uuid, way, token, meshId);
+    }
+
     /** The devices in pairing mode this radio way reaches ("BLE", "EZ", ...): a scan's view of them. */
     public List<CloudActivator.PairingDevice> scan(String way) {
         return CloudActivator.nearby(way);

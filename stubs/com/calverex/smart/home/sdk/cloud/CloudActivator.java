@@ -59,7 +59,8 @@ public final class CloudActivator {
         return LocalCloud.get(ThingHomeSdk.getApplication());
     }
 
-    /** A device is put in pairing mode (e.g. by holding its reset button); ways: "EZ", "AP", "BLE", "QR", "NB", "WN" (wired, on the phone's network). */
+    /** A device is put in pairing mode (e.g. by holding its reset button); ways: "EZ", "AP", "BLE", "QR", "NB", "WN" (wired, on the phone's network),
+     *  "SIGMESH"/"MESH" (a Bluetooth mesh node, also found by a Bluetooth scan when it has "BLE"). */
     public static PairingDevice putInPairingMode(String uuid, String productId, String name, String... ways) {
         PairingDevice d = new PairingDevice(uuid, productId, name, java.util.Arrays.asList(ways));
         NEARBY.put(uuid, d);
@@ -96,6 +97,17 @@ public final class CloudActivator {
         PairingDevice d = NEARBY.get(uuid);
         if (d == null || !d.ways.contains(way)) return null;
         return join(d, token);
+    }
+
+    /** A mesh sub-device ("SIGMESH", "MESH") joins the token's home as a node of the mesh network; null when it can't. */
+    public static String joinMesh(String uuid, String way, String token, String meshId) {
+        String devId = joinByUuid(uuid, way, token);
+        if (devId == null) return null;
+        DeviceBean node = cloud().device(devId);
+        node.meshId = meshId;
+        node.nodeId = uuid;
+        cloud().save();
+        return devId;
     }
 
     /**

@@ -15,6 +15,7 @@ import com.calverex.smart.commonbiz.relation.api.AbsRelationService
 import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.sdk.ThingSdk
+import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.home.sdk.cloud.CloudActivator
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.wrapper.api.ThingWrapper
@@ -30,7 +31,7 @@ import java.time.Duration
 
 /**
  * The pairing home page scans for devices nearby while it is open: a Bluetooth plug in pairing mode shows
- * on the page, and adding it pairs it into the current home on the result page.
+ * on the page, and adding it pairs it into the current home on the result page; so does a Bluetooth mesh light.
  */
 @RunWith(RobolectricTestRunner::class)
 class AutoScanTest {
@@ -40,13 +41,14 @@ class AutoScanTest {
     @After
     fun tearDown() {
         CloudActivator.leavePairingMode("ble-0001")
+        CloudActivator.leavePairingMode("mesh-0001")
         LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
         // the SDK's application is the home SDK's again, as for the tests that set none
         ThingSdk.init(null)
     }
 
-    @Test
-    fun aBluetoothPlugFoundByTheScanIsPairedIntoTheHome() {
+    /** The device in pairing mode that the page's own scan finds is added on the result page: the device that joined. */
+    private fun addTheFoundDevice(uuid: String, productId: String, name: String, vararg ways: String): DeviceBean? {
         val app = RuntimeEnvironment.getApplication()
         ThingSdk.init(app)
         ThingHomeSdk.init(app)
@@ -58,7 +60,7 @@ class AutoScanTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
-        CloudActivator.putInPairingMode("ble-0001", "plug_ble", "Bedside plug", "BLE")
+        CloudActivator.putInPairingMode(uuid, productId, name, *ways)
 
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         UrlRouter.execute(UrlRouter.makeBuilder(caller, "config_device"))
@@ -76,7 +78,20 @@ class AutoScanTest {
         Thread.sleep(600)
         Robolectric.buildActivity(SearchResultActivity::class.java, started).setup()
         idleFor(10)
-        val plug = LocalCloud.get(app).home(home.homeId).deviceList.firstOrNull { it.uuid == "ble-0001" }
-        assertEquals("Bedside plug", plug!!.name)
+        return LocalCloud.get(app).home(home.homeId).deviceList.firstOrNull { it.uuid == uuid }
+    }
+
+    @Test
+    fun aBluetoothPlugFoundByTheScanIsPairedIntoTheHome() {
+        assertEquals("Bedside plug", addTheFoundDevice("ble-0001", "plug_ble", "Bedside plug", "BLE")!!.name)
+    }
+
+    @Test
+    fun aMeshLightFoundByTheScanJoinsTheHomesMeshNetwork() {
+        val light = addTheFoundDevice("mesh-0001", "light_ble", "Ceiling light", "SIGMESH", "BLE")!!
+        assertEquals("Ceiling light", light.name)
+        // the page made the home's SIG mesh network and the light is one of its nodes
+        val home = LocalCloud.get(RuntimeEnvironment.getApplication()).homeOf(light.devId)
+        assertEquals(home.sigMeshList.single().meshId, light.meshId)
     }
 }

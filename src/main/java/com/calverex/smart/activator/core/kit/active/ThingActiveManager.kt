@@ -210,7 +210,12 @@ class ThingActiveManager : IThingActiveManager {
                     "The router refused the password", uuid, device.name, null, mode))
             return
         }
-        if (device == null || transport.bindByUuid(uuid, way, current.token) == null) {
+        // a mesh sub-device is provisioned into the home's mesh network the page asked for
+        val meshId = (current.builder.sigmeshNetwork ?: current.builder.currentMeshBean)?.meshId
+        val devId = if (device == null) null
+            else if (meshId != null && isMeshSub(mode)) transport.bindToMesh(uuid, way, current.token, meshId)
+            else transport.bindByUuid(uuid, way, current.token)
+        if (devId == null) {
             current.targets.remove(uuid)
             listener?.onActiveError(ThingDeviceActiveErrorBean("DEVICEID_IS_BLANK", "The device $uuid is not waiting to be paired",
                 uuid, device?.name, null, mode))
@@ -252,9 +257,13 @@ class ThingActiveManager : IThingActiveManager {
         fun needsNetwork(mode: ThingDeviceActiveModeEnum): Boolean = when (mode) {
             ThingDeviceActiveModeEnum.SINGLE_BLE, ThingDeviceActiveModeEnum.BLUETOOTH_NORMAL, ThingDeviceActiveModeEnum.MULT_BLE,
             ThingDeviceActiveModeEnum.BEACON, ThingDeviceActiveModeEnum.BLE_WIRED, ThingDeviceActiveModeEnum.BLE_CAT1,
-            ThingDeviceActiveModeEnum.LIGHTNING -> false
+            ThingDeviceActiveModeEnum.LIGHTNING, ThingDeviceActiveModeEnum.SIGMESH_SUB, ThingDeviceActiveModeEnum.MESH_SUB -> false
             else -> true
         }
+
+        /** Bluetooth mesh nodes, provisioned into the home's mesh network. */
+        fun isMeshSub(mode: ThingDeviceActiveModeEnum): Boolean =
+            mode == ThingDeviceActiveModeEnum.SIGMESH_SUB || mode == ThingDeviceActiveModeEnum.MESH_SUB
 
         /** Ways in which a gateway of the home pairs its sub-devices. */
         fun isGatewaySub(mode: ThingDeviceActiveModeEnum): Boolean =
@@ -269,6 +278,8 @@ class ThingActiveManager : IThingActiveManager {
             ThingDeviceActiveModeEnum.ROUTER_BROADBAND -> "ROUTER"
             // a wired gateway found on the phone's network
             ThingDeviceActiveModeEnum.WN -> "WN"
+            ThingDeviceActiveModeEnum.SIGMESH_SUB -> "SIGMESH"
+            ThingDeviceActiveModeEnum.MESH_SUB -> "MESH"
             else -> "QR"
         }
     }

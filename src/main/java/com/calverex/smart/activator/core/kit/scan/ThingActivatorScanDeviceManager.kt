@@ -113,6 +113,8 @@ class ThingActivatorScanDeviceManager {
                 "NB" -> ThingDeviceActiveModeEnum.NB
                 "LIGHTNING" -> ThingDeviceActiveModeEnum.LIGHTNING
                 "WN" -> ThingDeviceActiveModeEnum.WN
+                "SIGMESH" -> ThingDeviceActiveModeEnum.SIGMESH_SUB
+                "MESH" -> ThingDeviceActiveModeEnum.MESH_SUB
                 else -> null
             }
         }
