@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
+import com.calverex.smart.activator.device.guide.ui.activity.CameraConfigHelpActivity
 import com.calverex.smart.activator.device.guide.ui.activity.DeviceCameraConfigActivity
 import com.calverex.smart.activator.input.wifi.InputWifiActivity
 import com.calverex.smart.activator.search.result.plug.api.enums.ThingDeviceStateEnum
@@ -249,6 +251,11 @@ class WifiPairingTest {
         idle()
         val code = camera.findViewById<ImageView>(com.calverex.smart.activator.device.guide.R.id.iv_qrcode)!!
         assertNotNull("the page shows the code with the network and token", code.drawable)
+        // its help tells how to hold the code before the lens
+        camera.findViewById<View>(com.calverex.smart.activator.device.guide.R.id.tv_txt_help)!!.performClick()
+        val help = Robolectric.buildActivity(CameraConfigHelpActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(app.getString(com.calverex.smart.activator.device.guide.R.string.thing_activator_qc_help_title),
+            help.findViewById<TextView>(com.calverex.smart.activator.device.guide.R.id.tv_help_title)!!.text.toString())
 
         // the camera read the code and beeped: the user goes on
         camera.findViewById<View>(com.calverex.smart.activator.device.guide.R.id.btn_confirm)!!.performClick()
