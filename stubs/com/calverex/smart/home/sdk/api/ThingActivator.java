@@ -56,6 +56,11 @@ public final class ThingActivator {
         return CloudActivator.joinByUuid(uuid, way, token);
     }
 
+    /** A virtual device of the product joins the token's home; answers its uuid, null when it can't. */
+    public String addVirtualDevice(String productId, String token) {
+        return CloudActivator.addVirtual(productId, token);
+    }
+
     /** A mesh sub-device known by its uuid is provisioned into the home's mesh network (meshId) and told the token. */
     public String bindToMesh(String uuid, String way, String token, String meshId) {
         return CloudActivator.joinMesh(uuid, way, token, meshId);

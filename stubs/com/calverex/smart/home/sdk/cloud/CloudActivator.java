@@ -99,6 +99,16 @@ public final class CloudActivator {
         return join(d, token);
     }
 
+    /**
+     * A virtual device of the product (one to try it, no hardware) joins the token's home; answers its
+     * uuid, null when the token is not live.
+     */
+    public static String addVirtual(String productId, String token) {
+        String uuid = "virtual" + Long.toHexString(new java.util.Random().nextLong() & 0xffffffffffL);
+        return join(new PairingDevice(uuid, productId, "Virtual " + productId, java.util.Collections.singletonList("VIRTUAL")), token) == null
+                ? null : uuid;
+    }
+
     /** A mesh sub-device ("SIGMESH", "MESH") joins the token's home as a node of the mesh network; null when it can't. */
     public static String joinMesh(String uuid, String way, String token, String meshId) {
         String devId = joinByUuid(uuid, way, token);

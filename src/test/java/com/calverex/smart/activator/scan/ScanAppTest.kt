@@ -9,6 +9,7 @@ import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.cloud.CloudActivator
 import com.calverex.smart.mlkit.qrcode.activity.CaptureActivity
+import com.calverex.smart.activator.scan.qrcode.constants.ScanConstant
 import com.calverex.smart.wrapper.api.ThingWrapper
 import com.calverex.smart.activator.device.guide.ui.activity.ZigbeeInstallCodeGuideActivity
 import com.calverex.smart.activator.search.result.ui.SearchResultActivity
@@ -37,7 +38,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Route "scan" opens the code scanner; a scanned device code that the cloud knows leads to that
  * device's pairing guide and closes the scanner; a Zigbee label pairs its sub-device under the home's
- * install-code gateway, the one the user picks when there are several.
+ * install-code gateway, the one the user picks when there are several; the app's own virtual device link
+ * adds a virtual device of its product to the current home.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScanAppTest {
@@ -137,17 +139,42 @@ class ScanAppTest {
         try {
             scanZigbeeLabel()
             val chooser = ShadowDialog.getLatestDialog() as BottomChooseGatewayDialog
-            val list = chooser.findViewById<RecyclerView>(com.calverex.smart.activator.ui.kit.R.id.recyclerview)
+            val list = chooser.findViewById<RecyclerView>(com.calverex.smart.activator.ui.kit.R.id.recyclerview)!!
             list.measure(0, 0)
             list.layout(0, 0, 1080, 1920)
             val attic = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-                .first { it.findViewById<TextView>(com.calverex.smart.activator.ui.kit.R.id.tv_title).text.toString() == "Attic hub" }
+                .first { it.findViewById<TextView>(com.calverex.smart.activator.ui.kit.R.id.tv_title)!!.text.toString() == "Attic hub" }
             attic.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(hubs[1].devId, pairedSensorsGateway())
         } finally {
             CloudActivator.leavePairingMode("zb-0002")
             LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
+        }
+    }
+
+    @Test
+    fun theAppsVirtualDeviceLinkAddsAVirtualDeviceToTheHome() {
+        val app = RuntimeEnvironment.getApplication()
+        ThingHomeSdk.init(app)
+        ThingWrapper.init(app, { _, _ -> }, { })
+        val lamp = DevOfflineReminderServiceTest.userWithDevice(app, "virtual@example.com")
+        val home = LocalCloud.get(app).homeOf(lamp.devId)
+        MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name)
+            .shiftCurrentRelation(home.homeId, home.name)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        try {
+            val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+            UrlRouter.execute(UrlRouter.makeBuilder(caller, "scan"))
+            val capture = Robolectric.buildActivity(CaptureActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+            capture.resultListener!!.dealDecodeMsg(capture, ScanConstant.SOURCE_URL + "addVirtualDev?productId=light_wifi&jumpType=activeSuccessPage")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+            val virtual = LocalCloud.get(app).home(home.homeId).deviceList.single { it.productId == "light_wifi" }
+            assertEquals(SearchResultActivity::class.java.name, shadowOf(capture).nextStartedActivity.component!!.className)
+            assertTrue(virtual.uuid.startsWith("virtual"))
+        } finally {
+            LocalCloud.get(app).endSession()
         }
     }
 }

@@ -90,6 +90,14 @@ class ThingActiveManager : IThingActiveManager {
             transport.sendConfig(way, builder.ssid, builder.password, token)
         } else if (isGatewaySub(mode)) {
             transport.sendToGateway(builder.gwId, token)
+        } else if (mode == ThingDeviceActiveModeEnum.VIRTUAL) {
+            // a virtual device of the builder's product: the cloud makes it with the token
+            builder.uuid = transport.addVirtualDevice(builder.pid, token)
+            if (builder.uuid == null) {
+                fail(builder, "DEVICEID_IS_BLANK", "No virtual device of ${builder.pid}")
+                session = null
+                return
+            }
         } else {
             val uuid = builder.uuid
             if (uuid.isNullOrEmpty() || transport.bindByUuid(uuid, labelWay(mode), token) == null) {
