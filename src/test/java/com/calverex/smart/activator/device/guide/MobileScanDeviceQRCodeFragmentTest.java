@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calverex.smart.activator.core.kit.constant.ConfigModeEnum;
 import com.calverex.smart.activator.search.result.ui.SearchResultActivity;
+import com.calverex.smart.activator.device.guide.ui.activity.DeviceMobileScanConfigActivity;
 import com.calverex.smart.activator.device.guide.ui.fragment.scan.MoblieScanDeviceQRCodeFragment;
 import com.calverex.smart.activator.ui.kit.eventbus.sender.ThingConfigEventSender;
 import com.calverex.smart.android.user.api.IRegisterCallback;
@@ -38,7 +39,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The label code page pairs an NB/cellular device by the code the scanner reads from its label. */
+/**
+ * The label code page pairs an NB/cellular device by the code the scanner reads from its label; the failure page
+ * of a code of no waiting device leads back to the label page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MobileScanDeviceQRCodeFragmentTest {
 
@@ -132,6 +136,32 @@ public class MobileScanDeviceQRCodeFragmentTest {
             idle();
             assertEquals(null, deviceWithUuid(home, "nb-unknown"));
             assertEquals("the failure page is opened", 1, resultPagesOpened());
+        } finally {
+            LocalCloud.get(app).endSession();
+        }
+    }
+
+    @Test
+    public void theFailurePageOfAnUnknownCodeLeadsBackToTheLabelPage() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        signUpWithHome(app, "label-failure@example.com");
+        try {
+            MoblieScanDeviceQRCodeFragment page = openPage(ConfigModeEnum.NB.getType());
+            page.onEvent(new com.calverex.smart.activator.ui.kit.eventbus.model.QRCodeScanConfigEventModel(
+                    ConfigModeEnum.NB.getType(), "nb-unknown"));
+            idle();
+            Intent failure = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(600);
+            SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, failure).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+            android.view.View retry = result.findViewById(com.calverex.smart.activator.search.result.R.id.retry_step_bt);
+            assertNotNull("the failure page shows", retry);
+            retry.performClick();
+            idle();
+            Intent again = shadowOf(app).getNextStartedActivity();
+            assertEquals(DeviceMobileScanConfigActivity.class.getName(), again.getComponent().getClassName());
+            assertTrue(result.isFinishing());
         } finally {
             LocalCloud.get(app).endSession();
         }
