@@ -5,7 +5,9 @@ import android.content.Intent
 import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import com.calverex.smart.activator.PhoneWifi
+import com.calverex.smart.activator.device.guide.ui.activity.CameraConfigHelpActivity
 import com.calverex.smart.activator.device.guide.ui.activity.DeviceCameraConfigActivity
 import com.calverex.smart.activator.input.wifi.InputWifiActivity
 import com.calverex.smart.activator.search.result.plug.api.enums.ThingDeviceStateEnum
@@ -50,7 +52,8 @@ import java.time.Duration
 
 /**
  * Wi-Fi pairing from the add-device page: a Wi-Fi socket's guide takes the router's network, the result
- * page sends it to the devices in pairing mode (EZ) and the one that accepts the password joins the home.
+ * page sends it to the devices in pairing mode (EZ) and the one that accepts the password joins the home;
+ * a wired gateway's guide leads to the result page, which finds it on the phone's network (WN) and pairs it.
  */
 @RunWith(RobolectricTestRunner::class)
 class WifiPairingTest {
@@ -62,6 +65,7 @@ class WifiPairingTest {
         CloudActivator.leavePairingMode("ez-0001")
         CloudActivator.leavePairingMode("ap-0001")
         CloudActivator.leavePairingMode("qc-0001")
+        CloudActivator.leavePairingMode("wn-0001")
         LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
         // the SDK's application is the home SDK's again, as for the tests that set none
         ThingSdk.init(null)
@@ -239,6 +243,11 @@ class WifiPairingTest {
         idle()
         val code = camera.findViewById<ImageView>(com.calverex.smart.activator.device.guide.R.id.iv_qrcode)!!
         assertNotNull("the page shows the code with the network and token", code.drawable)
+        // its help tells how to hold the code before the lens
+        camera.findViewById<View>(com.calverex.smart.activator.device.guide.R.id.tv_txt_help)!!.performClick()
+        val help = Robolectric.buildActivity(CameraConfigHelpActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(app.getString(com.calverex.smart.activator.device.guide.R.string.thing_activator_qc_help_title),
+            help.findViewById<TextView>(com.calverex.smart.activator.device.guide.R.id.tv_help_title)!!.text.toString())
 
         // the camera read the code and beeped: the user goes on
         camera.findViewById<View>(com.calverex.smart.activator.device.guide.R.id.btn_confirm)!!.performClick()
@@ -247,5 +256,16 @@ class WifiPairingTest {
 
         assertTrue(rows.any { it.deviceName == "Door camera" && it.isActiveSuccess })
         assertEquals("Door camera", joined("qc-0001")!!.name)
+    }
+
+    @Test
+    fun aWiredGatewayOnTheNetworkIsFoundAndPaired() {
+        // Gateway: the Wired Gateway, paired over the phone's network (WN)
+        val (_, host) = openTheSocketGuide(category = 4)
+        CloudActivator.putInPairingMode("wn-0001", "gateway_wired", "Hall gateway", "WN")
+        val rows = resultPage(goThroughTheSteps(host)!!).rows()
+
+        assertTrue(rows.any { it.deviceName == "Hall gateway" && it.isActiveSuccess })
+        assertEquals("Hall gateway", joined("wn-0001")!!.name)
     }
 }

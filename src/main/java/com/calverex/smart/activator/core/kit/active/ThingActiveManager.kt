@@ -90,6 +90,14 @@ class ThingActiveManager : IThingActiveManager {
             transport.sendConfig(way, builder.ssid, builder.password, token)
         } else if (isGatewaySub(mode)) {
             transport.sendToGateway(builder.gwId, token)
+        } else if (mode == ThingDeviceActiveModeEnum.VIRTUAL) {
+            // a virtual device of the builder's product: the cloud makes it with the token
+            builder.uuid = transport.addVirtualDevice(builder.pid, token)
+            if (builder.uuid == null) {
+                fail(builder, "DEVICEID_IS_BLANK", "No virtual device of ${builder.pid}")
+                session = null
+                return
+            }
         } else {
             val uuid = builder.uuid
             if (uuid.isNullOrEmpty() || transport.bindByUuid(uuid, labelWay(mode), token) == null) {
@@ -210,7 +218,12 @@ class ThingActiveManager : IThingActiveManager {
                     "The router refused the password", uuid, device.name, null, mode))
             return
         }
-        if (device == null || transport.bindByUuid(uuid, way, current.token) == null) {
+        // a mesh sub-device is provisioned into the home's mesh network the page asked for
+        val meshId = (current.builder.sigmeshNetwork ?: current.builder.currentMeshBean)?.meshId
+        val devId = if (device == null) null
+            else if (meshId != null && isMeshSub(mode)) transport.bindToMesh(uuid, way, current.token, meshId)
+            else transport.bindByUuid(uuid, way, current.token)
+        if (devId == null) {
             current.targets.remove(uuid)
             listener?.onActiveError(ThingDeviceActiveErrorBean("DEVICEID_IS_BLANK", "The device $uuid is not waiting to be paired",
                 uuid, device?.name, null, mode))
@@ -252,9 +265,13 @@ class ThingActiveManager : IThingActiveManager {
         fun needsNetwork(mode: ThingDeviceActiveModeEnum): Boolean = when (mode) {
             ThingDeviceActiveModeEnum.SINGLE_BLE, ThingDeviceActiveModeEnum.BLUETOOTH_NORMAL, ThingDeviceActiveModeEnum.MULT_BLE,
             ThingDeviceActiveModeEnum.BEACON, ThingDeviceActiveModeEnum.BLE_WIRED, ThingDeviceActiveModeEnum.BLE_CAT1,
-            ThingDeviceActiveModeEnum.LIGHTNING -> false
+            ThingDeviceActiveModeEnum.LIGHTNING, ThingDeviceActiveModeEnum.SIGMESH_SUB, ThingDeviceActiveModeEnum.MESH_SUB -> false
             else -> true
         }
+
+        /** Bluetooth mesh nodes, provisioned into the home's mesh network. */
+        fun isMeshSub(mode: ThingDeviceActiveModeEnum): Boolean =
+            mode == ThingDeviceActiveModeEnum.SIGMESH_SUB || mode == ThingDeviceActiveModeEnum.MESH_SUB
 
         /** Ways in which a gateway of the home pairs its sub-devices. */
         fun isGatewaySub(mode: ThingDeviceActiveModeEnum): Boolean =
@@ -267,6 +284,10 @@ class ThingActiveManager : IThingActiveManager {
             // a device of the home relays the network to a lightning device
             ThingDeviceActiveModeEnum.LIGHTNING -> "LIGHTNING"
             ThingDeviceActiveModeEnum.ROUTER_BROADBAND -> "ROUTER"
+            // a wired gateway found on the phone's network
+            ThingDeviceActiveModeEnum.WN -> "WN"
+            ThingDeviceActiveModeEnum.SIGMESH_SUB -> "SIGMESH"
+            ThingDeviceActiveModeEnum.MESH_SUB -> "MESH"
             else -> "QR"
         }
     }
