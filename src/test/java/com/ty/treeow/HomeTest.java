@@ -183,6 +183,42 @@ public class HomeTest {
     }
 
     @Test
+    public void moreMenuSwitchesTheListStyleAndOpensTheDeviceManagerOnTheShownDevices() throws Exception {
+        HomeBean h = home("Attic");
+        cloud.bindDevice(h.getHomeId(), h.getRooms().get(0).getRoomId(), "Heater", "p4", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = main.findViewById(R.id.lv_equipment_list);
+        assertTrue(await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
+        boolean grid = rv.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager;
+        click(main, R.id.tv_more);
+        popupView(R.id.ll_grid_display).performClick();
+        assertEquals(!grid, rv.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        // the next home page opens in the style chosen
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(!grid, ((RecyclerView) again.findViewById(R.id.lv_equipment_list)).getLayoutManager()
+                instanceof androidx.recyclerview.widget.GridLayoutManager);
+
+        click(main, R.id.tv_more);
+        popupView(R.id.ll_equipment_management).performClick();
+        RoomDeviceManagerActivity manager = AppTestSupport.open(RoomDeviceManagerActivity.class, nextScreen(main));
+        RecyclerView devices = laidOut(manager.findViewById(R.id.lv_equipment_delete_list));
+        assertEquals("Heater", ((TextView) devices.getChildAt(0).findViewById(R.id.tv_device_name1)).getText().toString());
+    }
+
+    @Test
+    public void scanWithoutTheCameraPermissionAsksForIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.add_equipments);
+        popupView(R.id.ll_sweep).performClick();
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof com.ty.treeow.ui.dialog.LogOutTipsDialog);
+        tip.findViewById(R.id.btn_pd_save).performClick();
+        assertEquals(android.Manifest.permission.CAMERA,
+                org.robolectric.Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void roomDeviceManagerRemovesTheSelectedDevice() throws Exception {
         HomeBean h = home("Office");
         DeviceBean fan = cloud.bindDevice(h.getHomeId(), 0, "Fan", "p2", 1);
