@@ -87,6 +87,23 @@ public class StartTest {
     }
 
     @Test
+    public void anAdsTapOpensItsLinkAndSkipMovesOnAtOnce() throws Exception {
+        api.add("wx/show/list", new com.ty.treeow.model.AdMode("x", "2024-01-01", "0", 5, "3", 1, 10, "",
+                "0", "https://shop.example/lamp", 1, "x", "2024-01-01", "http://127.0.0.1:1/ad.png", "Ad"));
+        LaucherActivity launcher = Robolectric.buildActivity(LaucherActivity.class).setup().get();
+        android.widget.TextView time = launcher.findViewById(R.id.tvTime);
+        AppTestSupport.await(() -> time.getText().length() > 0);
+        assertEquals("5s", time.getText().toString());
+        AppTestSupport.click(launcher, R.id.adImageView);
+        Intent link = nextScreen(launcher);
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://shop.example/lamp", link.getDataString());
+        AppTestSupport.click(launcher, R.id.tvIgnore);
+        assertEquals(LoginActivity.class.getName(), nextScreen(launcher).getComponent().getClassName());
+        org.junit.Assert.assertTrue(launcher.isFinishing());
+    }
+
+    @Test
     public void aVideoAdPlaysInTheLaunchersPlayer() throws Exception {
         api.add("wx/show/list", new com.ty.treeow.model.AdMode("x", "2024-01-01", "0", 1, "2", 1, 10, "",
                 "0", "", 2, "x", "2024-01-01", "http://127.0.0.1:1/ad.mp4", "Ad"));
