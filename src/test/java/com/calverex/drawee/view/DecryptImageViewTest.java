@@ -1,0 +1,137 @@
+package com.calverex.drawee.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.calverex.smart.rnplugin.RNPluginPackage;
+import com.calverex.smart.rnplugin.ShadowArguments;
+import com.calverex.smart.rnplugin.trctencryptimagemanager.EncryptImageView;
+import com.calverex.smart.rnplugin.trctencryptimagemanager.TRCTEncryptImageManager;
+import com.calverex.smart.utils.FrescoManager;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.facebook.soloader.SoLoader;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The image pipeline's decrypting fetch: a panel's encrypted image view (the React Native package's
+ * TYRCTEncryptImageManager, a DecryptImageView) shows a camera picture decrypted with its key.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowArguments.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DecryptImageViewTest {
+    /** What the view sends to JS: view id, event name, then its parameters. */
+    private final List<Object> emitted = new CopyOnWriteArrayList<>();
+
+    /** A picture as a camera uploads it: the 64-byte header (version 1, the iv), then AES/CBC. */
+    private static byte[] encrypted(String key) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF2E7D32);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] iv = "0123456789abcdef".getBytes();
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(iv));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{1, 0, 0, 0});
+        out.write(iv);
+        out.write(new byte[44]);
+        out.write(cipher.doFinal(png.toByteArray()));
+        return out.toByteArray();
+    }
+
+    /** The panel's encrypted image view, shown on a page, given the path and key as JS sets them. */
+    private EncryptImageView shown(String path, String key) {
+        ReactApplicationContext panel = new ReactApplicationContext(RuntimeEnvironment.getApplication()) {
+            @Override
+            public <T extends JavaScriptModule> T getJSModule(Class<T> js) {
+                return js.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{js}, (p, m, args) -> {
+                    emitted.addAll(Arrays.asList(args));
+                    return null;
+                }));
+            }
+        };
+        TRCTEncryptImageManager manager = null;
+        for (ViewManager view : new RNPluginPackage().createViewManagers(panel)) {
+            if ("TYRCTEncryptImageManager".equals(view.getName())) manager = (TRCTEncryptImageManager) view;
+        }
+        EncryptImageView view = (EncryptImageView) manager.createView(1,
+                new ThemedReactContext(panel, RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public <T extends JavaScriptModule> T getJSModule(Class<T> js) {
+                        return panel.getJSModule(js);
+                    }
+                }, null, null, null);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        manager.setEncryptPathAndKey(view, JavaOnlyMap.of("encryptPath", path, "encryptKey", key));
+        return view;
+    }
+
+    private boolean heard(String event) throws InterruptedException {
+        for (int i = 0; i < 100 && !emitted.contains(event); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        return emitted.contains(event);
+    }
+
+    @Test
+    public void aPanelsEncryptedPictureIsDecryptedWithItsKeyAndShown() throws Exception {
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+        String key = "porchcamkey01234";
+        byte[] body = encrypted(key);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort();
+            EncryptImageView view = shown(url + "/snap.enc", key);
+            assertTrue("the picture is decrypted and shown", heard("onLoadSuccess"));
+            assertTrue(view.getHierarchy().hasImage());
+            ReadableMap loaded = (ReadableMap) emitted.get(emitted.indexOf("onLoadSuccess") + 1);
+            assertEquals(8, loaded.getInt("width"));
+            assertEquals(6, loaded.getInt("height"));
+
+            emitted.clear();
+            shown(url + "/other.enc", "wrongkey87654321");
+            assertTrue("a wrong key fails the load", heard("onLoadFailure"));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
