@@ -133,6 +133,39 @@ public class AccountTest {
     }
 
     @Test
+    public void forgottenPasswordFromTheLoginAsksForTheAccountAndRefusesAWrongCode() throws Exception {
+        AppTestSupport.register("hal@example.com", "old-pass");
+        LoginActivity login = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        click(login, R.id.btnForget);
+        GetCodeActivity getCode = open(GetCodeActivity.class, nextScreen(login));
+        assertEquals(app().getString(R.string.user_forget_password_tips),
+                ((android.widget.TextView) getCode.findViewById(R.id.topAppBar)).getText().toString());
+        click(getCode, R.id.btnCode);
+        assertNull(nextScreen(getCode));
+        assertEquals(app().getString(R.string.login_please_input) + app().getString(R.string.user_account_tips), lastToast());
+        type(getCode, R.id.etAccount, "hal@example.com");
+        click(getCode, R.id.btnCode);
+        ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, nextScreen(getCode));
+        await(() -> LocalCloud.get(app()).lastCode("hal@example.com", 3) != null);
+        String good = LocalCloud.get(app()).lastCode("hal@example.com", 3);
+        enterCode(forget, good.equals("000000") ? "111111" : "000000");
+        type(forget, R.id.etPassword, "new-pass");
+        click(forget, R.id.btnReset);
+        assertNull(nextScreen(forget));
+        assertEquals("old-pass", LocalCloud.get(app()).account("hal@example.com").password);
+    }
+
+    @Test
+    public void registrationAsksToAcceptTheTermsBeforeSendingACode() throws Exception {
+        GetCodeActivity getCode = open(GetCodeActivity.class,
+                new Intent(app(), GetCodeActivity.class).putExtra("REMOUT_PATH", "register"));
+        type(getCode, R.id.etAccount, "ivy@example.com");
+        click(getCode, R.id.btnCode);
+        assertNull(nextScreen(getCode));
+        assertEquals(app().getString(R.string.str_agreement_tips), lastToast());
+    }
+
+    @Test
     public void forgottenPasswordIsResetWithCode() throws Exception {
         AppTestSupport.register("gus@example.com", "old-pass");
         ForgetPasswordActivity forget = open(ForgetPasswordActivity.class,
