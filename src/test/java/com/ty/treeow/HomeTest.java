@@ -73,6 +73,32 @@ public class HomeTest {
     }
 
     @Test
+    public void aRoomTabShowsThatRoomsDevicesAndAllShowsEvery() throws Exception {
+        HomeBean h = home("House");
+        com.calverex.smart.home.sdk.bean.RoomBean[] kitchen = new com.calverex.smart.home.sdk.bean.RoomBean[1];
+        ThingHomeSdk.newHomeInstance(h.getHomeId()).addRoom("Kitchen", new com.calverex.smart.home.sdk.callback.IThingRoomResultCallback() {
+            public void onSuccess(com.calverex.smart.home.sdk.bean.RoomBean room) {
+                kitchen[0] = room;
+            }
+
+            public void onError(String c, String e) {
+            }
+        });
+        assertTrue(await(() -> kitchen[0] != null));
+        cloud.bindDevice(h.getHomeId(), h.getRooms().get(0).getRoomId(), "Lamp", "p1", 1);
+        cloud.bindDevice(h.getHomeId(), kitchen[0].getRoomId(), "Kettle", "p5", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = main.findViewById(R.id.lv_equipment_list);
+        com.google.android.material.tabs.TabLayout rooms = main.findViewById(R.id.tl_room);
+        assertTrue(await(() -> rooms.getTabCount() == 3 && rv.getAdapter().getItemCount() == 2));
+        rooms.getTabAt(2).select();
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("Kettle", ((com.chad.library.adapter.base.BaseQuickAdapter<DeviceBean, ?>) rv.getAdapter()).getItem(0).getName());
+        rooms.getTabAt(0).select();
+        assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void tappingADeviceRowOpensItsPanel() throws Exception {
         HomeBean h = home("Den");
         cloud.bindDevice(h.getHomeId(), h.getRooms().get(0).getRoomId(), "Plug", "p3", 1);

@@ -251,10 +251,17 @@ public class MeTest {
     public void productDescriptionsComeFromTheVendorApi() throws Exception {
         try (VendorHttpApi api = new VendorHttpApi(new File(app().getFilesDir(), "vendor-api.json"), 0)) {
             System.setProperty("treeow.api.base", api.baseUrl());
-            api.add("description/list", new AdMode("x", "2024-01-01", "0", 0, "7", 1, 10, "", "0", "", 1, "x", "2024-01-01", "", "Plug manual"));
+            api.add("description/list", new AdMode("x", "2024-01-01", "0", 0, "7", 1, 10, "", "0",
+                    "https://files.example/plug.html", 1, "x", "2024-01-01", "", "Plug manual"));
             ProductDescActivity screen = open(ProductDescActivity.class, new Intent(app(), ProductDescActivity.class));
             RecyclerView rv = screen.findViewById(R.id.rcProducts);
             assertTrue(await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1000, 2000);
+            rv.getChildAt(0).performClick();
+            Intent page = nextScreen(screen);
+            assertEquals(com.ty.treeow.ui.activity.WebviewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("https://files.example/plug.html", page.getStringExtra("WEBVIEW_URL"));
         }
     }
 }
