@@ -155,6 +155,20 @@ public class PersonalCenterCellsTest {
     }
 
     @Test
+    public void theToolbarsScanOpensTheCodeScanner() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        meTab();
+        View scan = fragment.requireView().findViewById(R.id.tv_menu_scan);
+        for (int i = 0; i < 100 && (scan == null || !scan.isShown()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            scan = fragment.requireView().findViewById(R.id.tv_menu_scan);
+        }
+        scan.performClick();
+        assertEquals("com.calverex.smart.mlkit.qrcode.activity.CaptureActivity", opened());
+    }
+
+    @Test
     public void helpCentreShowsUnreadRepliesAndOpensTheHelpPages() throws Exception {
         FeedbackCloud.reply();
         RecyclerView list = meTab();
