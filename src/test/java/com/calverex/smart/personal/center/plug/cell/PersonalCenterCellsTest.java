@@ -155,9 +155,14 @@ public class PersonalCenterCellsTest {
     }
 
     @Test
-    public void theToolbarsScanOpensTheCodeScanner() throws Exception {
+    public void theToolbarsScanAndTheFamilyRowOpenTheirPages() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        meTab();
+        // a host app that offers home management (the pack switch)
+        com.calverex.smart.thingpackconfig.PackConfig.addValueDelegate(
+                com.calverex.smart.personal.center.plug.fragment.PersonalCenterFragmentTest.Switches.class);
+        RecyclerView list = meTab();
+        row(list, app.getString(R.string.family_manage)).performClick();
+        assertEquals("com.calverex.smart.family.main.view.activity.FamilyManageActivity", opened());
         View scan = fragment.requireView().findViewById(R.id.tv_menu_scan);
         for (int i = 0; i < 100 && (scan == null || !scan.isShown()); i++) {
             Thread.sleep(50);
