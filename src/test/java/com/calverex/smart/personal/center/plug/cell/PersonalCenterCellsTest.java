@@ -173,6 +173,39 @@ public class PersonalCenterCellsTest {
         assertEquals("com.calverex.smart.mlkit.qrcode.activity.CaptureActivity", opened());
     }
 
+    /** A host app that offers phone customer service (the pack switch). */
+    public static class PhoneSwitch {
+        public static boolean phone_customer_service = true;
+    }
+
+    @Test
+    public void phoneCustomerServiceOffersThePublishedLinesAndDialsTheChosenOne() throws Exception {
+        CustomerServiceCloud.publishPhone("+1", "5550100");
+        CustomerServiceCloud.publishPhone("+44", "2070000");
+        com.calverex.smart.thingpackconfig.PackConfig.addValueDelegate(PhoneSwitch.class);
+        // a phone app that dials tel: numbers
+        android.content.ComponentName dialer = new android.content.ComponentName("com.example.dialer", "com.example.dialer.Dialer");
+        android.content.IntentFilter tel = new android.content.IntentFilter(Intent.ACTION_DIAL);
+        tel.addCategory(Intent.CATEGORY_DEFAULT);
+        tel.addDataScheme("tel");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialer, tel);
+        RecyclerView list = meTab();
+        row(list, app.getString(R.string.phone_call_title)).performClick();
+        android.app.AlertDialog lines = null;
+        for (int i = 0; i < 100 && lines == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            lines = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertEquals("+44 2070000", lines.getListView().getAdapter().getItem(1).toString());
+        shadowOf(lines).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, next.getAction());
+        assertEquals("tel:+44 2070000", next.getDataString());
+    }
+
     @Test
     public void helpCentreShowsUnreadRepliesAndOpensTheHelpPages() throws Exception {
         FeedbackCloud.reply();
