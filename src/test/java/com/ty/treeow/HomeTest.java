@@ -137,6 +137,20 @@ public class HomeTest {
     }
 
     @Test
+    public void withoutAHomeAddingADeviceSendsTheUserToFamilyManagement() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.add_device);
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        assertTrue(opened.toString(), await(() -> {
+            for (Intent i; (i = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+                opened.add(i.getComponent().getClassName());
+            }
+            return opened.contains("com.calverex.smart.family.main.view.activity.FamilyManageActivity");
+        }));
+        assertEquals("请先添加家庭", AppTestSupport.lastToast());
+    }
+
+    @Test
     public void anOrdinaryMemberIsToldToAskTheAdminToAddDevices() throws Exception {
         HomeBean shared = home("Shared");
         String[] code = new String[1];
@@ -206,6 +220,11 @@ public class HomeTest {
         // the bundles read the switched family through the family service the app's start registers
         assertEquals(first.getHomeId(), com.calverex.smart.api.MicroContext.<com.calverex.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService>findServiceByInterface(
                 com.calverex.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService.class.getName()).getCurrentHomeId());
+        // the popup's manage entry opens family management
+        click(main, R.id.ll_family);
+        popup.getContentView().findViewById(R.id.manager_family).performClick();
+        assertEquals("com.calverex.smart.family.main.view.activity.FamilyManageActivity",
+                nextScreen(main).getComponent().getClassName());
     }
 
     @Test
