@@ -73,6 +73,32 @@ public class HomeTest {
     }
 
     @Test
+    public void aRoomTabShowsThatRoomsDevicesAndAllShowsEvery() throws Exception {
+        HomeBean h = home("House");
+        com.calverex.smart.home.sdk.bean.RoomBean[] kitchen = new com.calverex.smart.home.sdk.bean.RoomBean[1];
+        ThingHomeSdk.newHomeInstance(h.getHomeId()).addRoom("Kitchen", new com.calverex.smart.home.sdk.callback.IThingRoomResultCallback() {
+            public void onSuccess(com.calverex.smart.home.sdk.bean.RoomBean room) {
+                kitchen[0] = room;
+            }
+
+            public void onError(String c, String e) {
+            }
+        });
+        assertTrue(await(() -> kitchen[0] != null));
+        cloud.bindDevice(h.getHomeId(), h.getRooms().get(0).getRoomId(), "Lamp", "p1", 1);
+        cloud.bindDevice(h.getHomeId(), kitchen[0].getRoomId(), "Kettle", "p5", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = main.findViewById(R.id.lv_equipment_list);
+        com.google.android.material.tabs.TabLayout rooms = main.findViewById(R.id.tl_room);
+        assertTrue(await(() -> rooms.getTabCount() == 3 && rv.getAdapter().getItemCount() == 2));
+        rooms.getTabAt(2).select();
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("Kettle", ((com.chad.library.adapter.base.BaseQuickAdapter<DeviceBean, ?>) rv.getAdapter()).getItem(0).getName());
+        rooms.getTabAt(0).select();
+        assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void tappingADeviceRowOpensItsPanel() throws Exception {
         HomeBean h = home("Den");
         cloud.bindDevice(h.getHomeId(), h.getRooms().get(0).getRoomId(), "Plug", "p3", 1);
@@ -108,6 +134,20 @@ public class HomeTest {
         popupView(R.id.ll_room_management).performClick();
         assertEquals("com.calverex.smart.family.main.view.activity.RoomManageActivity",
                 nextScreen(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAHomeAddingADeviceSendsTheUserToFamilyManagement() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.add_device);
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        assertTrue(opened.toString(), await(() -> {
+            for (Intent i; (i = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+                opened.add(i.getComponent().getClassName());
+            }
+            return opened.contains("com.calverex.smart.family.main.view.activity.FamilyManageActivity");
+        }));
+        assertEquals("请先添加家庭", AppTestSupport.lastToast());
     }
 
     @Test
@@ -180,6 +220,47 @@ public class HomeTest {
         // the bundles read the switched family through the family service the app's start registers
         assertEquals(first.getHomeId(), com.calverex.smart.api.MicroContext.<com.calverex.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService>findServiceByInterface(
                 com.calverex.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService.class.getName()).getCurrentHomeId());
+        // the popup's manage entry opens family management
+        click(main, R.id.ll_family);
+        popup.getContentView().findViewById(R.id.manager_family).performClick();
+        assertEquals("com.calverex.smart.family.main.view.activity.FamilyManageActivity",
+                nextScreen(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void moreMenuSwitchesTheListStyleAndOpensTheDeviceManagerOnTheShownDevices() throws Exception {
+        HomeBean h = home("Attic");
+        cloud.bindDevice(h.getHomeId(), h.getRooms().get(0).getRoomId(), "Heater", "p4", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = main.findViewById(R.id.lv_equipment_list);
+        assertTrue(await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
+        boolean grid = rv.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager;
+        click(main, R.id.tv_more);
+        popupView(R.id.ll_grid_display).performClick();
+        assertEquals(!grid, rv.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        // the next home page opens in the style chosen
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(!grid, ((RecyclerView) again.findViewById(R.id.lv_equipment_list)).getLayoutManager()
+                instanceof androidx.recyclerview.widget.GridLayoutManager);
+
+        click(main, R.id.tv_more);
+        popupView(R.id.ll_equipment_management).performClick();
+        RoomDeviceManagerActivity manager = AppTestSupport.open(RoomDeviceManagerActivity.class, nextScreen(main));
+        RecyclerView devices = laidOut(manager.findViewById(R.id.lv_equipment_delete_list));
+        assertEquals("Heater", ((TextView) devices.getChildAt(0).findViewById(R.id.tv_device_name1)).getText().toString());
+    }
+
+    @Test
+    public void scanWithoutTheCameraPermissionAsksForIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.add_equipments);
+        popupView(R.id.ll_sweep).performClick();
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof com.ty.treeow.ui.dialog.LogOutTipsDialog);
+        tip.findViewById(R.id.btn_pd_save).performClick();
+        assertEquals(android.Manifest.permission.CAMERA,
+                org.robolectric.Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
