@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +17,9 @@ import com.calverex.smart.ipc.camera.rnpanel.activity.TRCTSmartCameraPanelActivi
 import com.calverex.smart.ipc.camera.rnpanel.api.ICameraManager;
 import com.calverex.smart.ipc.camera.rnpanel.api.IMultiCameraManager;
 import com.calverex.smart.ipc.panelmore.activity.CameraSettingActivity;
+import com.calverex.smart.camera.blackpanel.activity.CameraPlaybackActivity;
+import com.calverex.smart.ipc.localphotovideo.activity.LocalPhotoOrVideoActivity;
+import com.calverex.smart.ipc.messagecenter.activity.IPCCameraMessageCenterActivity;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -153,5 +157,105 @@ public class RnCameraPanelRouteTest {
         manager.isConnected(JavaOnlyMap.of("devId", yard.devId), args -> answers.add(args[0]));
         manager.isConnected(JavaOnlyMap.of("devId", hall.devId), args -> answers.add(args[0]));
         assertEquals(java.util.Arrays.asList("yard connected", true, false), answers);
+    }
+
+    /** A connected, previewing camera manager of the panel of the given camera. */
+    private static ICameraManager previewing(TRCTSmartCameraPanelActivity panel) throws InterruptedException {
+        ICameraManager manager = TRCTFactory.createCameraManager(panelContext(panel, new ArrayList<>()));
+        manager.connect(args -> { }, args -> { });
+        CameraCloudFixture.idle();
+        manager.startPreview(args -> { }, args -> { });
+        CameraCloudFixture.idle();
+        return manager;
+    }
+
+    @Test
+    public void cameraManagerTalksMutesAndSavesSnapshotsAndRecordings() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Hall camera", "[]");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TRCTSmartCameraPanelActivity panel = openPanel(camera).get();
+        CameraCloudFixture.idle();
+        ICameraManager manager = previewing(panel);
+        List<Object> answers = new ArrayList<>();
+
+        manager.startTalk(args -> answers.add("talking"), args -> answers.add("talk failed"));
+        CameraCloudFixture.idle();
+        manager.isTalkBacking(args -> answers.add(args[0]));
+        manager.stopTalk(args -> { }, args -> { });
+        CameraCloudFixture.idle();
+        manager.isTalkBacking(args -> answers.add(args[0]));
+        manager.enableMute(true, args -> { }, args -> { });
+        CameraCloudFixture.idle();
+        manager.isMuting(args -> answers.add(args[0]));
+        manager.enableMute(false, args -> { }, args -> { });
+        CameraCloudFixture.idle();
+        manager.isMuting(args -> answers.add(args[0]));
+        assertEquals(java.util.Arrays.asList("talking", true, false, true, false), answers);
+
+        List<Object> paths = new ArrayList<>();
+        manager.snapShoot(args -> paths.add(args[0]), args -> paths.add("snapshot failed"));
+        CameraCloudFixture.idle();
+        manager.startRecord(args -> { }, args -> paths.add("record failed"));
+        CameraCloudFixture.idle();
+        manager.isRecording(args -> answers.add(args[0]));
+        manager.stopRecord(args -> paths.add(args[0]), args -> paths.add("stop failed"));
+        CameraCloudFixture.idle();
+        assertEquals(true, answers.get(answers.size() - 1));
+        assertEquals(2, paths.size());
+        for (Object path : paths) assertTrue(String.valueOf(path), new java.io.File(String.valueOf(path)).isFile());
+    }
+
+    @Test
+    public void cameraManagerListsTheCardsRecordingsAndPlaysOne() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Hall camera", "[]");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.DAY_OF_MONTH, 2);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 9);
+        int start = (int) (day.getTimeInMillis() / 1000);
+        com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P.keepRecording(camera.devId, start, start + 300);
+        TRCTSmartCameraPanelActivity panel = openPanel(camera).get();
+        CameraCloudFixture.idle();
+        ICameraManager manager = previewing(panel);
+        List<Object> answers = new ArrayList<>();
+
+        manager.getBackDataByMonth(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1, args -> answers.add(args[0].toString()), args -> answers.add("no days"));
+        CameraCloudFixture.idle();
+        assertTrue(String.valueOf(answers), String.valueOf(answers.get(0)).contains("02"));
+        manager.requestPlaybackTimeSliceDataByDay(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1, 2, args -> answers.add(args[0]));
+        CameraCloudFixture.idle();
+        com.facebook.react.bridge.ReadableArray pieces = (com.facebook.react.bridge.ReadableArray) answers.get(1);
+        assertEquals(1, pieces.size());
+        assertEquals(start, pieces.getMap(0).getInt("startTime"));
+
+        manager.playbackStart(String.valueOf(start), String.valueOf(start + 300), String.valueOf(start + 60), args -> answers.add("playing"), args -> answers.add("play failed"));
+        CameraCloudFixture.idle();
+        manager.isPlaybackStarting(args -> answers.add(args[0]));
+        assertEquals(java.util.Arrays.asList("playing", true), answers.subList(2, 4));
+    }
+
+    @Test
+    public void cameraManagerRenamesTheCameraAndOpensItsPages() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Hall camera", "[]");
+        TRCTSmartCameraPanelActivity panel = openPanel(camera).get();
+        CameraCloudFixture.idle();
+        ICameraManager manager = previewing(panel);
+        List<Object> answers = new ArrayList<>();
+
+        manager.updateName("Porch camera", args -> answers.add("renamed"), args -> answers.add("rename failed"));
+        CameraCloudFixture.idle();
+        assertEquals(java.util.Collections.singletonList("renamed"), answers);
+        assertEquals("Porch camera", ThingHomeSdk.getDataInstance().getDeviceBean(camera.devId).getName());
+
+        manager.gotoCameraMessageCenterPanel();
+        CameraCloudFixture.idle();
+        assertEquals(IPCCameraMessageCenterActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        manager.gotoPhotoLibrary();
+        CameraCloudFixture.idle();
+        assertEquals(LocalPhotoOrVideoActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+        manager.gotoCameraNewPlaybackPanel();
+        CameraCloudFixture.idle();
+        assertEquals(CameraPlaybackActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
