@@ -20,6 +20,13 @@ import com.calverex.smart.ipc.panelmore.activity.CameraIPCGateWayActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraIPCPIRActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraParkingModeActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraSettingActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraNightModeActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraNightVisionModeActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraPIRActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraSettingBellChimeActivity;
+import com.calverex.smart.camera.base.utils.UrlRouterUtils;
 import com.calverex.smart.ipc.panelmore.activity.CameraStationDetectionActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraStationDoorbellSetActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -125,5 +132,37 @@ public class CameraSettingRowPagesTest {
         RecyclerView list = CameraSettingPagesTest.layout(page);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Window sensor", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void nightVisionPirAndChimeRowsOpenTheirPagesByRoute() throws Exception {
+        DeviceBean cam = CameraCloudFixture.camera("Door", "[{\"id\":\"108\",\"code\":\"basic_nightvision\",\"type\":\"enum\",\"property\":{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}},"
+                + "{\"id\":\"124\",\"code\":\"nightvision_mode\",\"type\":\"enum\",\"property\":{\"type\":\"enum\",\"range\":[\"0\",\"1\"]}},"
+                + "{\"id\":\"152\",\"code\":\"pir_switch\",\"type\":\"enum\",\"property\":{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\",\"3\"]}},"
+                + "{\"id\":\"165\",\"code\":\"chime_settings\",\"type\":\"enum\",\"property\":{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}}]");
+        cam.getDps().put("108", "0");
+        cam.getDps().put("124", "0");
+        cam.getDps().put("152", "0");
+        cam.getDps().put("165", "0");
+        openFromSettings(cam, "Night vision", CameraNightModeActivity.class);
+        openFromSettings(cam, "Night vision mode", CameraNightVisionModeActivity.class);
+        openFromSettings(cam, "PIR", CameraPIRActivity.class);
+        openFromSettings(cam, "Chime", CameraSettingBellChimeActivity.class);
+    }
+
+    @Test
+    public void motionSensitivityRowOpensItsPageByRoute() throws Exception {
+        DeviceBean cam = CameraCloudFixture.camera("Hall", "[{\"id\":\"134\",\"code\":\"motion_switch\",\"type\":\"bool\"},"
+                + "{\"id\":\"106\",\"code\":\"motion_sensitivity\",\"type\":\"enum\",\"property\":{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}}]");
+        cam.getDps().put("134", true);
+        cam.getDps().put("106", "1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouterUtils.gotoCameraMotionActivity(host, cam.devId);
+        CameraMotionMonitorActivity page = Robolectric.buildActivity(CameraMotionMonitorActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        CameraCloudFixture.idle();
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Motion detection sensitivity").performClick();
+        CameraCloudFixture.idle();
+        assertEquals(CameraMotionSensitivityActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
