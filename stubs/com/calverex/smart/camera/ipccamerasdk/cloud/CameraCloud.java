@@ -120,6 +120,13 @@ public class CameraCloud implements IThingCloudCamera {
             list.add(ipc);
             return list;
         });
+        // The cloud storage service page of a device: a web page (type 1) of the service's host.
+        CloudServer.serve("thing.m.ipc.cloud.storage.url.get", post -> {
+            JSONObject page = new JSONObject();
+            page.put("type", 1);
+            page.put("url", "https://" + webDomain + "/cloud-storage?devId=" + post.get("devId") + "&homeId=" + post.get("homeId"));
+            return page;
+        });
         // The device list's cover pictures of the cameras asked for (those that uploaded one).
         CloudServer.serve("thing.m.cover.get", post -> {
             JSONArray list = new JSONArray();

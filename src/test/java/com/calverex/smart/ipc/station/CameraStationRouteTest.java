@@ -22,6 +22,9 @@ import com.calverex.smart.utils.FrescoManager;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.ipc.station.activity.CameraStationActivity;
+import com.calverex.smart.camera.blackpanel.activity.CameraPanelActivity;
+import com.calverex.smart.camera.blackpanel.activity.CameraPlaybackActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import org.junit.After;
@@ -37,7 +40,8 @@ import java.util.HashSet;
 
 /**
  * The base station page, reached by its route: the NVR's cameras by channel, the NVR connected
- * with those channels bound, and the station's siren switched off from the menu.
+ * with those channels bound, and the station's siren switched off from the menu; a channel opens
+ * its live panel, playback and settings, and the menu the station's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraStationRouteTest {
@@ -92,5 +96,52 @@ public class CameraStationRouteTest {
         shadowOf(page.get()).clickMenuItem(R.id.action_state);
         CameraCloudFixture.idle();
         assertEquals(Boolean.FALSE, nvr.getDps().get("101"));
+    }
+
+    @Test
+    public void aChannelOpensItsPanelPlaybackAndSettingsAndTheMenuTheStationsSettings() throws Exception {
+        DeviceBean nvr = CameraCloudFixture.camera("Yard NVR", "[]");
+        nvr.category = "nvr";
+        DeviceBean cam = LocalCloud.get(RuntimeEnvironment.getApplication()).bindDevice(CameraCloudFixture.lastHomeId, 0, "Gate", "pidCam", 0);
+        cam.category = "sp";
+        cam.parentId = nvr.devId;
+        cam.nodeId = "001";
+        com.calverex.smart.sdk.bean.UiInfo ui = new com.calverex.smart.sdk.bean.UiInfo();
+        ui.setType("NA");
+        ui.setName("commonCamera2");
+        cam.uiInfo = ui;
+        ThingHomeSdk.getStore().putDevice(cam);
+        cached.add(cam.devId);
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("extra_camera_uuid", nvr.devId);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "ipc_base_station", extras));
+        CameraStationActivity page = Robolectric.buildActivity(CameraStationActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        CameraCloudFixture.idle();
+        RecyclerView list = page.findViewById(R.id.station_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        View channel = list.getChildAt(0);
+
+        channel.performClick();
+        CameraCloudFixture.idle();
+        Intent panel = shadowOf(page).getNextStartedActivity();
+        assertEquals(CameraPanelActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals(cam.devId, panel.getStringExtra("extra_camera_uuid"));
+        channel.findViewById(R.id.device_playback).performClick();
+        CameraCloudFixture.idle();
+        assertEquals(CameraPlaybackActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        channel.findViewById(R.id.device_setting).performClick();
+        CameraCloudFixture.idle();
+        Intent channelSettings = shadowOf(page).getNextStartedActivity();
+        assertEquals(cam.devId, channelSettings.getStringExtra("extra_camera_uuid"));
+
+        shadowOf(page).clickMenuItem(R.id.action_setting);
+        CameraCloudFixture.idle();
+        Intent settings = shadowOf(page).getNextStartedActivity();
+        assertEquals(CameraSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(nvr.devId, settings.getStringExtra("extra_camera_uuid"));
     }
 }
