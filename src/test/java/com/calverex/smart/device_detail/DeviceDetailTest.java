@@ -75,6 +75,18 @@ public class DeviceDetailTest {
         assertEquals(device.getDevId(), info.getCurrentDevId());
     }
 
+    /** A panel's action route ("panelAction", action gotoPanelMore) opens the same detail page. */
+    @Test
+    public void panelActionGotoPanelMoreOpensTheDetailPage() {
+        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "action@example.com");
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(panel, "panelAction").putString("action", "gotoPanelMore")
+                .putString("extra_panel_dev_id", device.getDevId()).putString("extra_panel_name", ""));
+        Intent next = shadowOf(panel).getNextStartedActivity();
+        assertEquals(DeviceDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(device.getDevId(), next.getStringExtra("extra_panel_dev_id"));
+    }
+
     /** The detail page's footer removes the device: choose "Disconnect", confirm, the device is gone and the page closes. */
     @Test
     public void theFooterRemovesTheDeviceAndClosesThePage() throws InterruptedException {
