@@ -132,4 +132,25 @@ public class DevOfflineReminderServiceTest {
         idle();
         assertTrue(answers.get(5) instanceof Exception);
     }
+
+    /**
+     * Route device_offline_reconnect (a timer page's reconnect dialog, the activation plugin) opens the reset guide of
+     * the device's product; a product the cloud has no pairing category for goes to the pairing home page.
+     */
+    @Test
+    public void offlineReconnectRouteOpensThePairingGuideOfTheDevicesProduct() {
+        DeviceBean lamp = userWithDevice(app, "reconnect@example.com");
+        DeviceBean plug = LocalCloud.get(app).bindDevice(LocalCloud.get(app).homeOf(lamp.getDevId()).getHomeId(), 0, "Plug", "socket_wifi", 1);
+        assertEquals("com.calverex.smart.activator.device.guide.ui.activity.ActivatorResetActivity", reconnect(plug.getDevId()));
+        assertEquals("com.calverex.smart.activator.home.entrance.activity.ActivatorHomeActivity", reconnect(lamp.getDevId()));
+    }
+
+    private String reconnect(String devId) {
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.calverex.smart.api.router.UrlRouter.execute(com.calverex.smart.api.router.UrlRouter
+                .makeBuilder(host, "device_offline_reconnect").putString("device_id", devId));
+        idle();
+        android.content.Intent next = shadowOf(host).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
 }
