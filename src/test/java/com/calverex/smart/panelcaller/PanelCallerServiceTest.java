@@ -2,6 +2,8 @@ package com.calverex.smart.panelcaller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -188,5 +190,32 @@ public class PanelCallerServiceTest {
         idle();
 
         assertEquals(java.util.Collections.singletonList(device.getDevId()), opened);
+    }
+
+    /** On a pad (the app's pad mode) the pre-loading page that shows while a device's panel is readied is the HD one. */
+    @Test
+    public void onAPadTheDevicesPanelIsPreparedUnderTheHdLoadingPage() throws InterruptedException {
+        DeviceBean device = device("pad@example.com", "RN");
+        AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+        com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil.set(com.calverex.basic.pad.ThingPadUtil.IS_PAD_MODE, true);
+        try {
+            service.goPanel(activity, device, null, null, true);
+            idle();
+        } finally {
+            com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil.set(com.calverex.basic.pad.ThingPadUtil.IS_PAD_MODE, false);
+        }
+        List<String> opened = new ArrayList<>();
+        android.content.Intent hd = null;
+        for (android.content.Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            opened.add(i.getComponent().getClassName());
+            if (i.getComponent().getClassName().equals(PanelCallerLoadingHDActivity.class.getName())) hd = i;
+        }
+        assertNotNull(opened.toString(), hd);
+        // the HD page sizes its pre-loading view to the window's safe area
+        PanelCallerLoadingHDActivity loading = Robolectric.buildActivity(PanelCallerLoadingHDActivity.class, hd).setup().get();
+        assertTrue(loading.findViewById(R.id.layout_pre_loading).getLayoutParams().width > 0);
+        assertFalse(opened.toString(), opened.contains(PanelCallerLoadingActivity.class.getName()));
+        // the service takes another request for this device id within 1.5 s as a repeated tap; the other tests' clouds hand out the same ids
+        Thread.sleep(1500);
     }
 }
