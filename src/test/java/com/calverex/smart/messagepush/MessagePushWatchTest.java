@@ -200,4 +200,35 @@ public class MessagePushWatchTest {
         idle();
         assertEquals("ok", results.get(1));
     }
+
+    /** A WeChat notification the app's notification listener is handed reaches a connected bracelet whose WeChat switch is on. */
+    @Test
+    public void aKnownAppsNotificationReachesTheConnectedWatch() throws Exception {
+        DeviceBean watch = startWithWatch("sb");
+        Application app = MicroContext.getApplication();
+        // the switches: all (0), WeChat (4)
+        watch.dps.put("1", "10001000000000000000000000000000");
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(telephony).getListener() == null; i++) {
+            ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).notifyStatus(watch.getDevId(), true);
+            idle();
+        }
+        android.app.Notification notification = new android.app.Notification.Builder(app, "chat")
+                .setSmallIcon(android.R.drawable.ic_dialog_info).setTicker("Ann: lunch?").build();
+        android.service.notification.StatusBarNotification posted = new android.service.notification.StatusBarNotification(
+                "com.tencent.mm", "com.tencent.mm", 1, null, 0, 0, notification, android.os.Process.myUserHandle(), null, 0L);
+
+        org.robolectric.Robolectric.setupService(com.calverex.smart.messagepush.service.notify.NotifyListenerService.class)
+                .onNotificationPosted(posted);
+        byte[] message = null;
+        for (int i = 0; i < 50 && message == null; i++) {
+            for (byte[] b : ThingOSBLE.manager().transferReceived(watch.getDevId())) {
+                if (b.length > 3 && b[0] == 0x04) message = b;
+            }
+            idle();
+        }
+        assertNotNull(message);
+        // [WeChat][length, 2 bytes][the ticker text, UTF-16LE]
+        assertEquals("Ann: lunch?", new String(message, 3, ((message[1] & 0xff) << 8) | (message[2] & 0xff), StandardCharsets.UTF_16LE));
+    }
 }
