@@ -218,4 +218,22 @@ public class PanelCallerServiceTest {
         // the service takes another request for this device id within 1.5 s as a repeated tap; the other tests' clouds hand out the same ids
         Thread.sleep(1500);
     }
+
+    /** A device whose native panel this app does not have ("NA" with no panel of its name) gets the prompt to upgrade the app. */
+    @Test
+    public void aNativePanelThisAppLacksPromptsAnAppUpgrade() throws InterruptedException {
+        DeviceBean device = device("native@example.com", "NA");
+        AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+        service.goPanelWithCallback(activity, device, null, null, true, record());
+        android.app.Dialog prompt = null;
+        for (int i = 0; i < 100 && prompt == null; i++) {
+            idle();
+            prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (prompt == null) Thread.sleep(20);
+        }
+        assertNotNull(prompt);
+        assertNotNull(com.calverex.smart.device_detail.DeviceDetailTest.findText(prompt.getWindow().getDecorView(),
+                app.getString(R.string.thing_app_upgrade_tips)));
+        Thread.sleep(1500);
+    }
 }
