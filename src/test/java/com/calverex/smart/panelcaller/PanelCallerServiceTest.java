@@ -236,4 +236,21 @@ public class PanelCallerServiceTest {
                 app.getString(R.string.thing_app_upgrade_tips)));
         Thread.sleep(1500);
     }
+
+    /** An offline Bluetooth-only device's panel first asks for the location permission (the phone must scan for it); nothing opens yet. */
+    @Test
+    public void anOfflineBluetoothDeviceAsksForTheLocationPermissionFirst() throws InterruptedException {
+        DeviceBean device = device("ble@example.com", "RN");
+        device.communications.clear();
+        device.communications.add(com.calverex.smart.interior.device.bean.CommunicationEnum.BLE);
+        device.setIsOnline(false);
+        AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+        service.goPanelWithCallback(activity, device, null, null, true, record());
+        idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertEquals(java.util.Collections.singletonList(android.Manifest.permission.ACCESS_COARSE_LOCATION), java.util.Arrays.asList(asked.requestedPermissions));
+        assertTrue(answers.toString(), answers.isEmpty());
+        Thread.sleep(1500);
+    }
 }
