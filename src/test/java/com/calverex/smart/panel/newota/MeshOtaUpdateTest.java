@@ -79,4 +79,37 @@ public class MeshOtaUpdateTest {
         assertTrue(await(page::isFinishing));
         assertEquals("2.1.0", DeviceOta.currentVersion(devId, 1));
     }
+
+    /** The Wi-Fi upgrade page checks the device's signal first: weaker than -75 dBm, it warns, and the upgrade goes on once confirmed. */
+    @Test
+    public void theWifiUpgradePageWarnsOfAWeakSignalBeforeUpgrading() throws InterruptedException {
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        DeviceBean device = LocalCloud.copy(DevOfflineReminderServiceTest.userWithDevice(app, "wifi-ota@example.com"), DeviceBean.class);
+        device.setIsOnline(true);
+        ThingHomeSdk.getStore().putDevice(device);
+        devId = device.getDevId();
+        OtaServiceManager.getInstance().destroy(devId);
+        DeviceOta.configureFirmware(devId, 0, "Wi-Fi module", "1.0.0", "1.1.0", "Fixes");
+        com.calverex.smart.home.sdk.cloud.DeviceWifi.of(devId).setSignal(-80);
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+
+        com.calverex.smart.panel.newota.activity.OTAUpdateActivity.gotoOTAActivity(panel, devId, false);
+        com.calverex.smart.panel.newota.activity.OTAUpdateActivity page = Robolectric.buildActivity(
+                com.calverex.smart.panel.newota.activity.OTAUpdateActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+        TextView newVersion = page.findViewById(R.id.tv_ota_new_version);
+        assertTrue(await(() -> newVersion.getText().toString().contains("1.1.0")));
+        page.findViewById(R.id.btn_ota_operation).performClick();
+        android.app.Dialog warning = ShadowDialog.getLatestDialog();
+        ((AlertDialog) warning).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != warning));
+        AlertDialog weak = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(com.calverex.smart.device_detail.DeviceDetailTest.findText(weak.getWindow().getDecorView(),
+                app.getString(R.string.ota_wifi_signal_weak_tips)) != null);
+        assertEquals("1.0.0", DeviceOta.currentVersion(devId, 0));
+        weak.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(page::isFinishing));
+        assertEquals("1.1.0", DeviceOta.currentVersion(devId, 0));
+    }
 }
