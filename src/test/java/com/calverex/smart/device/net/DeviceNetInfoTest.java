@@ -1,6 +1,7 @@
 package com.calverex.smart.device.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,6 +83,13 @@ public class DeviceNetInfoTest {
         idle();
 
         assertEquals("Attic", ((TextView) page.findViewById(R.id.tv_device_net_name)).getText().toString());
+        // the instructions' link explains the network pool in a dialog
+        TextView instructions = page.findViewById(R.id.tv_wifi_switch_instructions);
+        android.text.Spanned text = (android.text.Spanned) instructions.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(instructions);
+        assertEquals(com.calverex.smart.device.net.ui.view.NetPoolInstructionsDialog.class,
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getClass());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
         device.devAttribute = 0;
         failures.clear();
