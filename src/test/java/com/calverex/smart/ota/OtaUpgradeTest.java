@@ -17,6 +17,7 @@ import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.DeviceOta;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.ota.biz.manager.OtaServiceManager;
 import com.calverex.smart.ota.ui.kit.R;
 import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity;
 import com.calverex.smart.panel.ota.service.AbsOTACheckService;
@@ -25,6 +26,8 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -149,13 +152,50 @@ public class OtaUpgradeTest {
     /** The batch list (what a device's upgrade page opens to upgrade several together) lists the home's devices that have a new firmware. */
     @Test
     public void theBatchListShowsTheHomesDevicesWithANewFirmware() throws InterruptedException {
+        com.calverex.smart.ota.ui.kit.view.list.DeviceOtaListActivity page = batchList("batch@example.com", 0);
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.ota_device_list);
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+    }
+
+    /** Opened for a batch with another device of the product waiting too, the list offers that one in its bottom sheet, whose "all" upgrades it. */
+    @Test
+    public void theBatchSheetsAllUpgradesTheOtherDeviceOfTheProduct() throws InterruptedException {
+        com.calverex.smart.ota.ui.kit.view.list.DeviceOtaListActivity page = batchList("batch2@example.com", 1);
+        String other = otherDevId;
+        android.app.Dialog[] sheet = new android.app.Dialog[1];
+        assertTrue(await(() -> (sheet[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) instanceof com.calverex.smart.ota.ui.kit.view.OTADialog));
+        androidx.recyclerview.widget.RecyclerView offered = sheet[0].findViewById(R.id.batch_ota_dev_list);
+        offered.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        offered.layout(0, 0, 1080, 1920);
+        assertTrue(com.calverex.smart.device_detail.DeviceDetailTest.findText(offered, "Lamp 2") != null);
+        sheet[0].findViewById(R.id.sigle_dev_all_ota).performClick();
+        AlertDialog confirm = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the device's upgrade warning, as on its upgrade page
+        assertTrue(await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != confirm));
+        ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try {
+            assertTrue(await(() -> "1.1.0".equals(DeviceOta.currentVersion(other, 0))));
+            assertEquals("1.0.0", DeviceOta.currentVersion(devId, 0));
+        } finally {
+            ThingHomeSdk.getStore().removeDevice(other);
+        }
+    }
+
+    private String otherDevId;
+
+    /** The device list page opened for a batch from a device of the signed-in user's home, with more devices of its product; each has a new Wi-Fi firmware. */
+    private com.calverex.smart.ota.ui.kit.view.list.DeviceOtaListActivity batchList(String email, int others) {
         ThingHomeSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
         com.facebook.soloader.SoLoader.setInTestMode();
         com.calverex.smart.utils.FrescoManager.initFresco(app);
-        DeviceBean cloudDevice = DevOfflineReminderServiceTest.userWithDevice(app, "batch@example.com");
+        DeviceBean cloudDevice = DevOfflineReminderServiceTest.userWithDevice(app, email);
         long homeId = LocalCloud.get(app).homeOf(cloudDevice.getDevId()).getHomeId();
-        LocalCloud.get(app).device(cloudDevice.getDevId()).setIconUrl("https://example.com/lamp.png");
+        List<DeviceBean> devices = new ArrayList<>(java.util.Collections.singletonList(cloudDevice));
+        for (int i = 0; i < others; i++) devices.add(LocalCloud.get(app).bindDevice(homeId, 0, "Lamp " + (i + 2), cloudDevice.getProductId(), 1));
+        for (DeviceBean d : devices) LocalCloud.get(app).device(d.getDevId()).setIconUrl("https://example.com/lamp.png");
         LocalCloud.get(app).save();
         ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new com.calverex.smart.home.sdk.callback.IThingHomeResultCallback() {
             @Override
@@ -167,17 +207,18 @@ public class OtaUpgradeTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        DeviceBean device = LocalCloud.copy(cloudDevice, DeviceBean.class);
-        device.setIsOnline(true);
-        ThingHomeSdk.getStore().putDevice(device);
-        devId = device.getDevId();
-        DeviceOta.configureFirmware(devId, 0, "Wi-Fi module", "1.0.0", "1.1.0", "Faster pairing");
+        for (DeviceBean d : devices) {
+            DeviceBean device = LocalCloud.copy(d, DeviceBean.class);
+            device.setIsOnline(true);
+            ThingHomeSdk.getStore().putDevice(device);
+            OtaServiceManager.getInstance().destroy(device.getDevId());
+            DeviceOta.configureFirmware(device.getDevId(), 0, "Wi-Fi module", "1.0.0", "1.1.0", "Faster pairing");
+        }
+        devId = cloudDevice.getDevId();
+        otherDevId = others > 0 ? devices.get(1).getDevId() : null;
 
         Intent intent = new Intent(app, com.calverex.smart.ota.ui.kit.view.list.DeviceOtaListActivity.class)
                 .putExtra("devId", devId).putExtra("relationId", String.valueOf(homeId)).putExtra("isShowBatchOta", true);
-        com.calverex.smart.ota.ui.kit.view.list.DeviceOtaListActivity page =
-                Robolectric.buildActivity(com.calverex.smart.ota.ui.kit.view.list.DeviceOtaListActivity.class, intent).setup().get();
-        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.ota_device_list);
-        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        return Robolectric.buildActivity(com.calverex.smart.ota.ui.kit.view.list.DeviceOtaListActivity.class, intent).setup().get();
     }
 }

@@ -427,6 +427,7 @@ public class DeviceOta implements IThingOtaServicePlugin {
                     if (b.getUpgradeStatus() == 1) {
                         GroupDeviceListBean g = new GroupDeviceListBean();
                         g.setDevId(id);
+                        g.setName(o.getName());
                         others.add(g);
                         break;
                     }
