@@ -116,12 +116,131 @@ public class DeviceDetailTest {
         relation.shiftCurrentRelation(0L, "");
     }
 
+    /** The detail page's "Share" row (an admin's, where the share service supports the device) opens the device's share page. */
+    @Test
+    public void theShareRowOpensTheDevicesSharePage() throws InterruptedException {
+        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "share@example.com");
+        AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
+        relation.shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");
+        Intent intent = new Intent(app, DeviceDetailActivity.class);
+        intent.putExtra("extra_panel_dev_id", device.getDevId());
+        intent.putExtra("extra_panel_name", "");
+        DeviceDetailActivity page = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        View share = null;
+        for (int i = 0; i < 100 && share == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            share = findText(page.getWindow().getDecorView(), app.getString(R.string.menu_title_share));
+            if (share == null) Thread.sleep(10);
+        }
+        while (!share.hasOnClickListeners()) share = (View) share.getParent();
+        share.performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            next = shadowOf(page).getNextStartedActivity();
+            if (next == null) Thread.sleep(10);
+        }
+        assertEquals("com.calverex.smart.sharedevice.ui.AddShareMainActivity", next.getComponent().getClassName());
+        relation.shiftCurrentRelation(0L, "");
+    }
+
+    /** The detail page's offline reminder switch turns the device's offline reminder on in the cloud and shows what it does. */
+    @Test
+    public void theOfflineReminderSwitchTurnsTheReminderOn() throws InterruptedException {
+        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "offline@example.com");
+        Intent intent = new Intent(app, DeviceDetailActivity.class);
+        intent.putExtra("extra_panel_dev_id", device.getDevId());
+        intent.putExtra("extra_panel_name", "");
+        DeviceDetailActivity page = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            row = findText(page.getWindow().getDecorView(), app.getString(R.string.thing_activator_off_line_warn));
+            if (row == null) Thread.sleep(10);
+        }
+        while (row.findViewById(R.id.sb_subtitle) == null) row = (View) row.getParent();
+        android.widget.CompoundButton sw = row.findViewById(R.id.sb_subtitle);
+        assertEquals(false, sw.isChecked());
+        sw.performClick();
+        com.calverex.smart.device.offlinereminder.usecase.api.service.AbsDevOfflineReminderService reminder =
+                MicroContext.findServiceByInterface(com.calverex.smart.device.offlinereminder.usecase.api.service.AbsDevOfflineReminderService.class.getName());
+        Object[] state = new Object[1];
+        for (int i = 0; i < 100 && !Boolean.TRUE.equals(state[0]); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            reminder.getDeviceOfflineReminderState(device.getDevId(), new com.calverex.smart.device.offlinereminder.usecase.api.callback.OfflineReminderCallBack<Boolean>() {
+                @Override
+                public void onReceivedData(Boolean data) {
+                    state[0] = data;
+                }
+
+                @Override
+                public void onError(Exception exception) {
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, state[0]);
+        // the reminder's text, as the cloud tells it
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The detail page's "Help and feedback" row opens the help centre on the device's questions. */
+    @Test
+    public void theHelpRowOpensTheHelpCentreForTheDevice() throws InterruptedException {
+        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "rows@example.com");
+        AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
+        relation.shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");
+        Intent intent = new Intent(app, DeviceDetailActivity.class);
+        intent.putExtra("extra_panel_dev_id", device.getDevId());
+        intent.putExtra("extra_panel_name", "");
+        DeviceDetailActivity page = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        try {
+            // the help centre's page of the device's questions (a web page of the cloud's help domain)
+            Intent help = tapRow(page, app.getString(R.string.help_and_feedback));
+            android.net.Uri uri = android.net.Uri.parse(help.getStringExtra("Uri"));
+            assertEquals("/help_center/categorieLast", uri.getPath().substring(uri.getPath().indexOf("/help_center")));
+            assertEquals(device.getDevId(), uri.getQueryParameter("hdId"));
+        } finally {
+            relation.shiftCurrentRelation(0L, "");
+        }
+    }
+
+    /** Taps the detail page's row that shows text (once the cells show it) and answers the page it opened. */
+    private static Intent tapRow(DeviceDetailActivity page, String text) throws InterruptedException {
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            scrollTo(page.getWindow().getDecorView(), text);
+            row = findText(page.getWindow().getDecorView(), text);
+            if (row == null) Thread.sleep(10);
+        }
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
     /** The footer is the list's last cell: bring it into view (the list lays out only what shows). */
     private static void scrollToEnd(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
             ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scrollToEnd(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** Scrolls the page's list row by row until a row shows text (the list lays out only what shows). */
+    private static void scrollTo(View view, String text) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            for (int p = 0; p < list.getAdapter().getItemCount() && findText(list, text) == null; p++) {
+                list.scrollToPosition(p);
+                list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 1080), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 1920), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scrollTo(((ViewGroup) view).getChildAt(i), text);
         }
     }
 

@@ -58,7 +58,7 @@ public class CloudUser implements IThingUser {
     private static final java.util.Map<String, java.util.List<String>> DOMAINS = new java.util.LinkedHashMap<>();
 
     static {
-        DOMAINS.put("help_center", java.util.Arrays.asList("main_page", "feedback", "feedbackDetail", "unbindDevice"));
+        DOMAINS.put("help_center", java.util.Arrays.asList("main_page", "feedback", "feedbackDetail", "unbindDevice", "categorie", "categorieLast"));
         DOMAINS.put("online_customer", java.util.Collections.singletonList("home"));
     }
 
