@@ -97,6 +97,10 @@ public class MessageScreensTest {
                 .findFragmentById(R.id.personal_message_tab_fragment);
         assertNotNull(tabs);
         assertTrue("the tab pager has the message kinds", tabs.getView().<androidx.viewpager.widget.ViewPager>findViewById(R.id.vp_message).getAdapter().getCount() > 0);
+        // the bar's settings icon opens the push settings
+        activity.findViewById(R.id.iv_menu_first).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NodisturbSwitchActivity.class.getName(), settings.getComponent().getClassName());
     }
 
     /** The new-message flags the me tab asked for put a dot on their tab, which opens first; a tap on another tab shows its page. */
