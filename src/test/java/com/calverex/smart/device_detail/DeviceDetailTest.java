@@ -184,10 +184,11 @@ public class DeviceDetailTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The detail page's "Help and feedback" row opens the help centre on the device's questions. */
+    /** The detail page's "Product manual" row opens the product's published manual, "Help and feedback" the help centre on the device's questions. */
     @Test
-    public void theHelpRowOpensTheHelpCentreForTheDevice() throws InterruptedException {
+    public void theManualAndHelpRowsOpenTheirPages() throws InterruptedException {
         DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "rows@example.com");
+        com.calverex.smart.home.sdk.cloud.CloudDevice.configureManual(device.getProductId(), "https://example.com/manuals/p1.pdf");
         AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
         relation.shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");
         Intent intent = new Intent(app, DeviceDetailActivity.class);
@@ -200,6 +201,9 @@ public class DeviceDetailTest {
             android.net.Uri uri = android.net.Uri.parse(help.getStringExtra("Uri"));
             assertEquals("/help_center/categorieLast", uri.getPath().substring(uri.getPath().indexOf("/help_center")));
             assertEquals(device.getDevId(), uri.getQueryParameter("hdId"));
+            // the product's manual, once published
+            assertEquals("https://example.com/manuals/p1.pdf",
+                    tapRow(page, app.getString(R.string.thing_device_detail_product_instruction)).getStringExtra("Uri"));
         } finally {
             relation.shiftCurrentRelation(0L, "");
         }

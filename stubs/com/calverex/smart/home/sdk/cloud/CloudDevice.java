@@ -1,6 +1,7 @@
 // Stand-in for the cloud's device function APIs (the vendor cloud is not part of this app): a device's
 // quick functions such as the offline reminder (kept per account in LocalCloud) and the client text
-// that explains them; the value-added key points (dp translation rules) that products are configured with.
+// that explains them; the value-added key points (dp translation rules) that products are configured with;
+// the products' manuals (their links), as published per product.
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,6 +20,9 @@ public final class CloudDevice {
 
     /** product id -> vas code (e.g. temp_value) -> its key points, as the product is configured in the cloud */
     private static final Map<String, Map<String, JSONArray>> VAS_KEY_POINTS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** product id -> the link of its product manual, as published for the product */
+    private static final Map<String, String> MANUALS = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** device id -> its accessories (key, devId, mac), as paired to it */
     private static final Map<String, JSONArray> FITTINGS_OF = new java.util.concurrent.ConcurrentHashMap<>();
@@ -53,6 +57,11 @@ public final class CloudDevice {
     /** Configures a product's key points of one value-added code (each point: originalValue, displayValue, unit). */
     public static void configureKeyPoints(String productId, String vasCode, JSONArray keyPoints) {
         VAS_KEY_POINTS.computeIfAbsent(productId, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(vasCode, keyPoints);
+    }
+
+    /** Publishes a product's manual (its link); the detail page of the product's devices then offers it. */
+    public static void configureManual(String productId, String url) {
+        MANUALS.put(productId, url);
     }
 
     private static LocalCloud cloud() {
@@ -159,6 +168,14 @@ public final class CloudDevice {
                 cloud.save();
             }
             return true;
+        });
+        CloudServer.serve("thing.m.instructions.entrance.visible", post -> {
+            if (cloud().session() == null) throw new IllegalStateException(LocalCloud.SESSION_LOSS);
+            String url = MANUALS.get(String.valueOf(post.get("pid")));
+            JSONObject o = new JSONObject();
+            o.put("isVisible", url != null);
+            o.put("url", url);
+            return o;
         });
         CloudServer.serve("m.life.device.vas.keypoints.get", post -> {
             String devId = String.valueOf(post.get("bizId"));
