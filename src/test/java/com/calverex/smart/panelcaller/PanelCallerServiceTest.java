@@ -234,6 +234,7 @@ public class PanelCallerServiceTest {
         assertNotNull(prompt);
         assertNotNull(com.calverex.smart.device_detail.DeviceDetailTest.findText(prompt.getWindow().getDecorView(),
                 app.getString(R.string.thing_app_upgrade_tips)));
+        // as above: no later test's request for this id counts as a repeated tap
         Thread.sleep(1500);
     }
 
@@ -251,6 +252,7 @@ public class PanelCallerServiceTest {
         assertNotNull(asked);
         assertEquals(java.util.Collections.singletonList(android.Manifest.permission.ACCESS_COARSE_LOCATION), java.util.Arrays.asList(asked.requestedPermissions));
         assertTrue(answers.toString(), answers.isEmpty());
+        // as above: no later test's request for this id counts as a repeated tap
         Thread.sleep(1500);
     }
 }
