@@ -2,6 +2,8 @@ package com.calverex.smart.panelcaller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -188,5 +190,69 @@ public class PanelCallerServiceTest {
         idle();
 
         assertEquals(java.util.Collections.singletonList(device.getDevId()), opened);
+    }
+
+    /** On a pad (the app's pad mode) the pre-loading page that shows while a device's panel is readied is the HD one. */
+    @Test
+    public void onAPadTheDevicesPanelIsPreparedUnderTheHdLoadingPage() throws InterruptedException {
+        DeviceBean device = device("pad@example.com", "RN");
+        AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+        com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil.set(com.calverex.basic.pad.ThingPadUtil.IS_PAD_MODE, true);
+        try {
+            service.goPanel(activity, device, null, null, true);
+            idle();
+        } finally {
+            com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil.set(com.calverex.basic.pad.ThingPadUtil.IS_PAD_MODE, false);
+        }
+        List<String> opened = new ArrayList<>();
+        android.content.Intent hd = null;
+        for (android.content.Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            opened.add(i.getComponent().getClassName());
+            if (i.getComponent().getClassName().equals(PanelCallerLoadingHDActivity.class.getName())) hd = i;
+        }
+        assertNotNull(opened.toString(), hd);
+        // the HD page sizes its pre-loading view to the window's safe area
+        PanelCallerLoadingHDActivity loading = Robolectric.buildActivity(PanelCallerLoadingHDActivity.class, hd).setup().get();
+        assertTrue(loading.findViewById(R.id.layout_pre_loading).getLayoutParams().width > 0);
+        assertFalse(opened.toString(), opened.contains(PanelCallerLoadingActivity.class.getName()));
+        // the service takes another request for this device id within 1.5 s as a repeated tap; the other tests' clouds hand out the same ids
+        Thread.sleep(1500);
+    }
+
+    /** A device whose native panel this app does not have ("NA" with no panel of its name) gets the prompt to upgrade the app. */
+    @Test
+    public void aNativePanelThisAppLacksPromptsAnAppUpgrade() throws InterruptedException {
+        DeviceBean device = device("native@example.com", "NA");
+        AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+        service.goPanelWithCallback(activity, device, null, null, true, record());
+        android.app.Dialog prompt = null;
+        for (int i = 0; i < 100 && prompt == null; i++) {
+            idle();
+            prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (prompt == null) Thread.sleep(20);
+        }
+        assertNotNull(prompt);
+        assertNotNull(com.calverex.smart.device_detail.DeviceDetailTest.findText(prompt.getWindow().getDecorView(),
+                app.getString(R.string.thing_app_upgrade_tips)));
+        // as above: no later test's request for this id counts as a repeated tap
+        Thread.sleep(1500);
+    }
+
+    /** An offline Bluetooth-only device's panel first asks for the location permission (the phone must scan for it); nothing opens yet. */
+    @Test
+    public void anOfflineBluetoothDeviceAsksForTheLocationPermissionFirst() throws InterruptedException {
+        DeviceBean device = device("ble@example.com", "RN");
+        device.communications.clear();
+        device.communications.add(com.calverex.smart.interior.device.bean.CommunicationEnum.BLE);
+        device.setIsOnline(false);
+        AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+        service.goPanelWithCallback(activity, device, null, null, true, record());
+        idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertEquals(java.util.Collections.singletonList(android.Manifest.permission.ACCESS_COARSE_LOCATION), java.util.Arrays.asList(asked.requestedPermissions));
+        assertTrue(answers.toString(), answers.isEmpty());
+        // as above: no later test's request for this id counts as a repeated tap
+        Thread.sleep(1500);
     }
 }
