@@ -55,8 +55,8 @@ public class MiniAppPagePluginsTest {
 
     @Test
     public void theNavigationBarPluginRetitlesTheOpenPage() throws Exception {
-        GZLActivity page = openPage("app8");
-        assertEquals(List.of("ok"), call("app8", "TUNINavigationBarManager", "setNavigationBarTitle",
+        GZLActivity page = openPage("app10");
+        assertEquals(List.of("ok"), call("app10", "TUNINavigationBarManager", "setNavigationBarTitle",
                 "{\"className\":\"com.calverex.smart.plugin.tuninavigationbarmanager.bean.NavigationBarLoadingParams\",\"data\":{\"title\":\"Front porch\"}}"));
         TextView title = page.findViewById(com.zenlanex.smart.gzlminiapp.R.id.gzl_navigationbar_tv_title);
         assertEquals("Front porch", title.getText().toString());
@@ -65,8 +65,8 @@ public class MiniAppPagePluginsTest {
     /** TUNIExtMiniAppInfoManager: the open mini program's settings page opens from its page. */
     @Test
     public void theMiniAppInfoPluginOpensTheMiniProgramsSettings() throws Exception {
-        GZLActivity page = openPage("app9");
-        assertEquals(List.of("ok"), call("app9", "TUNIExtMiniAppInfoManager", "openSetting", ""));
+        GZLActivity page = openPage("app11");
+        assertEquals(List.of("ok"), call("app11", "TUNIExtMiniAppInfoManager", "openSetting", ""));
         Intent settings = shadowOf(page).getNextStartedActivity();
         assertEquals(com.zenlanex.smart.gzlminiapp.core.more.GZLMoreSettingActivity.class.getName(), settings.getComponent().getClassName());
     }

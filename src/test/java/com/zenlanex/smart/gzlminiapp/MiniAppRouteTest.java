@@ -114,6 +114,7 @@ public class MiniAppRouteTest {
                 "TUNIPhoneManager", "getSystemInfo", "", callback);
         for (int i = 0; i < 50 && answers.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
         assertTrue(answers.toString(), answers.get(0).startsWith("success "));
         assertEquals("android", JSON.parseObject(answers.get(0).substring(8)).getJSONObject("data").getString("platform"));
@@ -156,6 +157,7 @@ public class MiniAppRouteTest {
                 "TUNIMiniProgramManager", "getMiniAppConfig", "", callback);
         for (int i = 0; i < 50 && answers.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
         assertTrue(answers.toString(), answers.get(0).startsWith("success "));
         assertEquals("green", JSON.parseObject(answers.get(0).substring(8)).getJSONObject("data")
