@@ -7,18 +7,32 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.cyrifen.smart.miniappclient._ThingMiniDevelopClient;
+import com.cyrifen.smart.v8.V8;
+import com.cyrifen.smart.v8.V8Function;
+import com.cyrifen.smart.v8.V8Object;
+import com.zenlanex.smart.gzlminiapp.core.api.callback.IGZLResultCallback;
+import com.zenlanex.smart.gzlminiapp.core.api.miniapp.ExtApiResult;
 import com.zenlanex.smart.gzlminiapp.core.callback.IApiResultCallback;
+import com.zenlanex.smart.gzlminiapp.core.extapi.BaseExtApiModule;
+import com.zenlanex.smart.gzlminiapp.webview.service.GZLServiceEnvironment;
 import com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager;
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
 import com.zenlanex.smart.gzlminiapp.core.view.GZLActivity;
+
+import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The universal plugins that act on the open mini program's page, called through the mini program's API channel as its service calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +48,17 @@ public class MiniAppPagePluginsTest {
         return page;
     }
 
-    /** Calls a plugin as the mini program's service does; "ok" or the failure's JSON. */
+    /** What the plugins answered with their successes, in order. */
+    private static final List<String> answers = new ArrayList<>();
+
+    /** Calls a plugin as the mini program's service does; "ok" (its answer in answers) or the failure's JSON. */
     private static List<String> call(String appId, String module, String method, String params) {
         MiniApp miniApp = GZLMiniAppManager.getInstance().getMiniApp(appId, "");
         List<String> got = new ArrayList<>();
         miniApp.universalApi(appId, module, method, params, "0", new IApiResultCallback<String>() {
                     @Override
                     public void onSuccess(String result, String id) {
+                        answers.add(result);
                         got.add("ok");
                     }
 
@@ -69,5 +87,51 @@ public class MiniAppPagePluginsTest {
         assertEquals(List.of("ok"), call("app11", "TUNIExtMiniAppInfoManager", "openSetting", ""));
         Intent settings = shadowOf(page).getNextStartedActivity();
         assertEquals(com.zenlanex.smart.gzlminiapp.core.more.GZLMoreSettingActivity.class.getName(), settings.getComponent().getClassName());
+    }
+
+    /** TUNIScrollManager: a pull-down refresh the mini program starts reaches its script as the page's refresh event. */
+    @Test
+    public void thePullDownRefreshReachesTheMiniProgramsScript() throws Exception {
+        openPage("app12");
+        V8 runtime = (V8) ((GZLServiceEnvironment<?, ?>) GZLMiniAppManager.getInstance().getMiniApp("app12", "").getJsEnv()).runtime();
+        List<String> events = new CopyOnWriteArrayList<>();
+        V8Object bridge = runtime.getObject("gzlServiceNativeBridge");
+        bridge.executeJSFunction("setEventChannel", new V8Function(runtime, (receiver, args) -> events.add(String.valueOf(args.get(0)))));
+        bridge.executeJSFunction("onServiceLoaded");
+
+        // the plugin answers nothing (as written): the page's refresh event is its work
+        call("app12", "TUNIScrollManager", "startPullDownRefresh", "");
+        for (int i = 0; i < 50 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(events.toString(), "Page.onPullDownRefresh", JSON.parseObject(events.get(0)).getString("eventType"));
+    }
+
+    /** A host's own API, added through the develop client, as the mini program's ext API plugin calls it. */
+    public static class EchoApi extends BaseExtApiModule {
+        @Override
+        public ExtApiResult invokeSync(Map<String, Object> params) {
+            return ExtApiResult.newSuccessResult(params.get("say"));
+        }
+
+        @Override
+        public void invoke(Map<String, Object> params, IGZLResultCallback<ExtApiResult> callback) {
+            callback.callback(invokeSync(params));
+        }
+    }
+
+    /** TUNIOpenExtApiManager: a host's ext API answers the mini program; an API no host added is not found. */
+    @Test
+    public void theExtApiPluginReachesTheHostsOwnApis() throws Exception {
+        _ThingMiniDevelopClient.Companion.instance().addExtApiImpl("echo", EchoApi.class);
+        openPage("app13");
+        String bean = "{\"className\":\"com.calverex.smart.plugin.tuniopenextapimanager.bean.ExtApiBean\",\"data\":";
+        answers.clear();
+        assertEquals(List.of("ok"), call("app13", "TUNIOpenExtApiManager", "extApiInvoke", bean + "{\"api\":\"echo\",\"params\":{\"say\":\"hello\"}}}"));
+        assertEquals("hello", JSON.parseObject(answers.get(0)).getJSONObject("data").getString("data"));
+
+        List<String> missing = call("app13", "TUNIOpenExtApiManager", "extApiInvoke", bean + "{\"api\":\"nothing\",\"params\":{}}}");
+        assertEquals(missing.toString(), TUNIPluginError.MINIAPP_EXT_API_NOT_FOUND.getCode(), JSON.parseObject(missing.get(0)).getIntValue("errorCode"));
     }
 }

@@ -99,6 +99,12 @@ abstract class GZLBaseFragment : Fragment(), NavigationBarProtocol, IUniScrollMa
         return view
     }
 
+    /** The shown page takes the mini program's pull-down refresh calls (the scroll plugin asks its activity). */
+    override fun onResume() {
+        super.onResume()
+        (activity as? GZLBaseActivity)?.setScrollManagerImp(this)
+    }
+
     /** Observers of the page view model; subclasses add theirs after these. */
     open fun addObserve() {
         pageViewModel?.menuButtonLive?.observe(this) { visibility ->
