@@ -189,4 +189,22 @@ public class MiniAppPagesTest {
         assertEquals(2, tabs.getMenu().size());
         assertEquals("Me", tabs.getMenu().getItem(1).getTitle().toString());
     }
+
+    /** A long press on the capsule's close button shows the mini program's basic info: its id, version and the app's kits. */
+    @Test
+    public void aLongPressOnCloseShowsTheBasicInfo() throws Exception {
+        Intent started = open("app14", "Porch", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+                GZLActivity.class.getName());
+        GZLActivity page = Robolectric.buildActivity(GZLActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.gzl_capsule_btn_exit).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info.isShowing());
+        String base = ((TextView) info.findViewById(R.id.info_base_content)).getText().toString();
+        assertTrue(base, base.contains(": app14") && base.contains(": 1.0.0"));
+        assertEquals("-BaseKit:1.0.0\n", ((TextView) info.findViewById(R.id.info_kit_content)).getText().toString());
+        assertTrue(!page.isFinishing());
+    }
 }

@@ -16,7 +16,7 @@ public class MiniAppInfo {
     private String codeDownloadUrl;
     private String channelId;
     private boolean skipNetworkSafeCheck;
-    private Boolean isRemoved; // the mini program was taken off
+    private boolean isRemoved; // the mini program was taken off
     private AuthControl authControlVO;
     private CheckInfo checkInfoVO;
     private MiniWidgetInfo widgetInfoVO;
@@ -104,11 +104,11 @@ public class MiniAppInfo {
         this.skipNetworkSafeCheck = skipNetworkSafeCheck;
     }
 
-    public Boolean isRemoved() {
+    public boolean isRemoved() {
         return isRemoved;
     }
 
-    public void setRemoved(Boolean isRemoved) {
+    public void setRemoved(boolean isRemoved) {
         this.isRemoved = isRemoved;
     }
 
