@@ -314,4 +314,43 @@ public class WebContainerTest {
         assertEquals(7, picked.get(java.util.Calendar.HOUR_OF_DAY));
         assertEquals(30, picked.get(java.util.Calendar.MINUTE));
     }
+
+    /** The page's date picker (plugin.ui.datePicker, DatePickerDialogFragment) answers the picked date. */
+    @Test
+    public void pagePicksADate() {
+        DWebView web = (DWebView) openPage(PAGE);
+        pageStarted(web);
+
+        web.callNative("plugin.ui.datePicker", "{\"data\":{},\"_dscbstub\":\"cb4\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 14);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("cb4(") && answer.contains("\"year\":2026") && answer.contains("\"month\":3")
+                && answer.contains("\"day\":14"));
+    }
+
+    /** The page's popup (plugin.popup): a created web view of another page shows in the popup dialog until the page closes it. */
+    @Test
+    public void pageShowsAndClosesAPopupPage() {
+        DWebView web = (DWebView) openPage(PAGE);
+        pageStarted(web);
+
+        JSONObject created = JSON.parseObject(web.callNative("plugin.popup.create",
+                "{\"data\":{\"url\":\"https://h5.example.test/popup\",\"data\":{}}}"));
+        String popupId = created.getJSONObject("data").getJSONObject("data").getString("popupId");
+        shadowOf(Looper.getMainLooper()).idle();
+        web.callNative("plugin.popup.show", "{\"data\":{\"popupId\":\"" + popupId + "\",\"width\":0.8,\"height\":0.5},\"_dscbstub\":\"cb5\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        WebView inner = find(popup.getWindow().getDecorView(), WebView.class);
+        assertEquals("https://h5.example.test/popup", shadowOf(inner).getLastLoadedUrl());
+
+        web.callNative("plugin.popup.close", "{\"data\":{\"popupId\":\"" + popupId + "\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
+    }
 }
