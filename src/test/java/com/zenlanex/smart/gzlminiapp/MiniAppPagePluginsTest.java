@@ -1,6 +1,7 @@
 package com.zenlanex.smart.gzlminiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -133,5 +134,31 @@ public class MiniAppPagePluginsTest {
 
         List<String> missing = call("app13", "TUNIOpenExtApiManager", "extApiInvoke", bean + "{\"api\":\"nothing\",\"params\":{}}}");
         assertEquals(missing.toString(), TUNIPluginError.MINIAPP_EXT_API_NOT_FOUND.getCode(), JSON.parseObject(missing.get(0)).getIntValue("errorCode"));
+    }
+
+    /**
+     * TUNIMiniPageRefreshManager: the speech skill mini program listens for page refreshes; a skill the app opens while it
+     * runs (the container's interface service tells so) reaches its page as a refresh event instead of a second launch.
+     */
+    @Test
+    public void aSkillOpenedWhileTheSkillMiniProgramRunsRefreshesItsPage() throws Exception {
+        String skillApp = "tyopj6iszgguzbkgqv";
+        openPage(skillApp);
+        V8 runtime = (V8) ((GZLServiceEnvironment<?, ?>) GZLMiniAppManager.getInstance().getMiniApp(skillApp, "").getJsEnv()).runtime();
+        List<String> events = new CopyOnWriteArrayList<>();
+        V8Object bridge = runtime.getObject("gzlServiceNativeBridge");
+        bridge.executeJSFunction("setGlobalGZLEventHandler", new V8Function(runtime, (receiver, args) -> events.add(args.get(0) + " " + args.get(1))));
+        bridge.executeJSFunction("onServiceLoaded");
+        assertEquals(List.of("ok"), call(skillApp, "TUNIMiniPageRefreshManager", "registerPageRefreshListener", ""));
+
+        android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        assertTrue(new com.calverex.smart.speech.skill.auth.manager.SpeechSkillAuthManager()
+                .dealWithSkillOperate(app, "godzilla://" + skillApp + "/pages/skill/index?skill=lights"));
+        for (int i = 0; i < 50 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(events.toString(), events.size() == 1 && events.get(0).startsWith("TUNIMiniPageRefreshManager.onPageRefresh ")
+                && events.get(0).contains("skill=lights"));
     }
 }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The speech skill pages: native fallback without a mini app, a page refresh when it runs. */
+/** The speech skill pages: they open in the skill mini app (native fallback without a page), a page refresh when it runs. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class SpeechSkillAuthManagerTest {
@@ -38,12 +38,13 @@ public class SpeechSkillAuthManagerTest {
     }
 
     @Test
-    public void withoutAMiniAppContainerTheHostOpensItsNativePage() {
+    public void theSkillPagesOpenInTheSkillMiniAppAndAnOperationWithoutAPageStaysNative() {
         Application app = VoiceTestSupport.app();
-        LauncherApplicationAgent.getInstance().onCreate(app);
+        // the app's start: the framework with its theme, which the mini-app container reads when it opens
+        com.calverex.smart.bizbundle.initializer.BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
         SpeechSkillAuthManager manager = new SpeechSkillAuthManager();
-        assertFalse(manager.dealWithOpenSkillListPage(app));
-        assertFalse(manager.dealWithSkillOperate(app, "godzilla://tyopj6iszgguzbkgqv/pages/x"));
+        assertTrue(manager.dealWithOpenSkillListPage(app));
+        assertFalse(manager.dealWithSkillOperate(app, ""));
     }
 
     @Test
