@@ -1,7 +1,7 @@
 // Stand-in for the cloud's mini-program APIs (thing.m.miniprogram.*) and its package store: published base
 // libraries, mini-program packages and their widget packages (tar.gz files, handed out as file: urls), each signed with the
 // cloud's RSA key over "id:randomNumber:sha256"; languages, entrance codes, vendors' personalization; the kit white list (empty)
-// and the device-auth switch (off). Kept in a folder of the app's files dir (index.json beside the packages).
+// and the authorization switch (a mini program whose vendor turned it on asks the user before its scoped APIs). Kept in a folder of the app's files dir (index.json beside the packages).
 package com.calverex.smart.android.network;
 
 import android.util.Base64;
@@ -161,6 +161,14 @@ public final class MiniProgramCloud {
         save();
     }
 
+    /** The vendor's switch: the mini program asks the user (the container's permission dialog) before its scoped APIs. */
+    public static synchronized void setAuthorizationRequired(String miniProgramId, boolean required) throws Exception {
+        JSONObject auth = index().getJSONObject("auth");
+        if (auth == null) index.put("auth", auth = new JSONObject());
+        auth.put(miniProgramId, required);
+        save();
+    }
+
     /** An entrance code (QR code or custom string) that opens a mini program at a page. */
     public static synchronized void setEntranceCode(String code, String miniProgramId, String path) throws Exception {
         JSONObject codes = index().getJSONObject("codes");
@@ -254,8 +262,9 @@ public final class MiniProgramCloud {
             return result;
         });
         CloudServer.serve("thing.m.miniprogram.auth.check", post -> {
-            // no mini program here asks for the device authorization step
-            return false;
+            synchronized (MiniProgramCloud.class) {
+                return section("auth").getBooleanValue(String.valueOf(post.get("miniProgramId")));
+            }
         });
     }
 }

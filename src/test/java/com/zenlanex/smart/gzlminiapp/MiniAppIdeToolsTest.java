@@ -124,4 +124,45 @@ public class MiniAppIdeToolsTest {
             com.calverex.utilscore.config.ThingAppConfig.init(ApplicationProvider.getApplicationContext(), "thing", false);
         }
     }
+
+    /** The D-tools info sheet names the container's and the kits' versions and copies them; the JS SDK sheet keeps a base library only with its version, until cleared. */
+    @Test
+    public void theInfoSheetCopiesTheVersionsAndTheJsSdkSheetKeepsABaseLibraryOnlyWithItsVersion() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "miniAppDebugEntrance"));
+        MiniAppDToolsActivity page = Robolectric.buildActivity(MiniAppDToolsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+
+        page.findViewById(R.id.dtools_btn_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View info = page.getSupportFragmentManager().findFragmentByTag("DToolsInfoFragment").requireView();
+        info.findViewById(R.id.btn_miniapp_dtools_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("SDK Version: ") && copied.contains("- BaseKit: 1.0.0"));
+
+        page.findViewById(R.id.dtools_btn_jssdk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View jssdk = page.getSupportFragmentManager().findFragmentByTag("DToolsJSSDKFragment").requireView();
+        ((EditText) jssdk.findViewById(R.id.edt_miniapp_dtools_jssdk)).setText("https://lib.example.test/base.tgz");
+        jssdk.findViewById(R.id.btn_miniapp_dtools_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // no version: the sheet stays open
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("DToolsJSSDKFragment").isAdded());
+        ((EditText) jssdk.findViewById(R.id.edt_miniapp_dtools_jssdkversion)).setText("2.3.0");
+        jssdk.findViewById(R.id.btn_miniapp_dtools_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("DToolsJSSDKFragment") == null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_jssdk_selected).getVisibility());
+
+        // cleared again, so later launches use the cloud's base library
+        page.findViewById(R.id.dtools_btn_jssdk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.getSupportFragmentManager().findFragmentByTag("DToolsJSSDKFragment").requireView()
+                .findViewById(R.id.btn_miniapp_dtools_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.findViewById(R.id.iv_jssdk_selected).getVisibility());
+    }
 }

@@ -41,6 +41,14 @@ public class MiniAppPagePluginsTest {
 
     /** Opens the mini program and draws its first page. */
     private static GZLActivity openPage(String appId) throws Exception {
+        return openPage(appId, false);
+    }
+
+    /** The same, for a mini program whose vendor turned on the user's authorization of its scoped APIs, or not. */
+    private static GZLActivity openPage(String appId, boolean authorizationRequired) throws Exception {
+        if (authorizationRequired) {
+            com.calverex.smart.android.network.MiniProgramCloud.setAuthorizationRequired(appId, true);
+        }
         Intent started = MiniAppPagesTest.open(appId, "Porch", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
                 GZLActivity.class.getName());
         GZLActivity page = Robolectric.buildActivity(GZLActivity.class, started).setup().get();
@@ -160,5 +168,33 @@ public class MiniAppPagePluginsTest {
         }
         assertTrue(events.toString(), events.size() == 1 && events.get(0).startsWith("TUNIMiniPageRefreshManager.onPageRefresh ")
                 && events.get(0).contains("skill=lights"));
+    }
+
+    /**
+     * TUNIAuthorizeManager on a mini program that asks its user: the container's permission dialog asks; a refusal fails the
+     * call and the next call asks again; once allowed, later calls answer at once.
+     */
+    @Test
+    public void theAuthorizationDialogAsksUntilTheUserAllows() throws Exception {
+        openPage("app16", true);
+        String location = "{\"className\":\"com.calverex.smart.plugin.tuniauthorizemanager.bean.AuthorizeBean\",\"data\":{\"scope\":\"scope.userLocation\"}}";
+
+        List<String> refused = call("app16", "TUNIAuthorizeManager", "authorize", location);
+        assertTrue(refused.isEmpty());
+        android.app.Dialog asking = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(asking instanceof com.zenlanex.smart.gzlminiapp.core.more.GZLPermissionDialog && asking.isShowing());
+        asking.findViewById(R.id.miniapp_permission_btnno).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(refused.toString(), TUNIPluginError.MINIAPP_PERMISSION_DENIED_BY_USER.getCode(), JSON.parseObject(refused.get(0)).getIntValue("errorCode"));
+
+        List<String> allowed = call("app16", "TUNIAuthorizeManager", "authorize", location);
+        android.app.Dialog again = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(again != asking && again.isShowing());
+        again.findViewById(R.id.miniapp_permission_btnyes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("ok"), allowed);
+
+        assertEquals(List.of("ok"), call("app16", "TUNIAuthorizeManager", "authorize", location));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == again);
     }
 }

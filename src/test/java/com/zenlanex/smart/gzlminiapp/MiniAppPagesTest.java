@@ -207,4 +207,26 @@ public class MiniAppPagesTest {
         assertEquals("-BaseKit:1.0.0\n", ((TextView) info.findViewById(R.id.info_kit_content)).getText().toString());
         assertTrue(!page.isFinishing());
     }
+
+    /** In a debug build the basic info leads to the debug tools: turning the console on is kept and asks to restart the mini program. */
+    @Test
+    public void theDebugToolsTurnTheConsoleOn() throws Exception {
+        Intent started = open("app17", "Porch", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+                GZLActivity.class.getName(), true);
+        GZLActivity page = Robolectric.buildActivity(GZLActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.gzl_capsule_btn_exit).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View debug = ShadowDialog.getLatestDialog().findViewById(R.id.info_set_debug);
+        assertEquals(View.VISIBLE, debug.getVisibility());
+
+        debug.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog tools = ShadowDialog.getLatestDialog();
+        tools.findViewById(R.id.tv_vconsole).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.zenlanex.smart.gzlminiapp.core.db.GZLStorageManager.getConfigCacheManager().isVConsoleDebugOn("app17"));
+        Dialog restart = ShadowDialog.getLatestDialog();
+        assertTrue(restart != tools && restart.isShowing());
+    }
 }
