@@ -83,7 +83,7 @@ public class MiniAppPluginsTest {
             GZLMiniAppSDK.init(MicroContext.<AbsMiniAppConfigInjectService>findServiceByInterface(AbsMiniAppConfigInjectService.class.getName()).injectAdapterConfig());
         }
         // the container's base plugin service takes the navigation and routes it to the mini program
-        call("TUNIBaseMiniProgramManager", "navigateToMiniProgram", "ToMiniProgramBean", "{\"appId\":\"app9\",\"path\":\"pages/index\"}");
+        call("TUNIBaseMiniProgramManager", "navigateToMiniProgram", "ToMiniProgramBean", "{\"appId\":\"app19\",\"path\":\"pages/index\"}");
         assertEquals(fail.toString(), 1, success.size());
 
         call("TUNIBaseMiniProgramManager", "dismissMiniWidget", "MiniWidgetDialogBean", "{}");

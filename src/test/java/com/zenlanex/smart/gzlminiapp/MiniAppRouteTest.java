@@ -17,6 +17,10 @@ import androidx.test.core.app.ApplicationProvider;
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.network.MiniProgramCloud;
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.api.service.RedirectService;
+import com.zenlanex.smart.gzlminiapp.core.platformconfig.PlatformConfigServiceImpl;
+import com.zenlanex.smart.gzlminiapp.open.api.platformconfig.AbsPlatformConfigService;
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
 import com.calverex.utilscore.core.ThingUtilsCore;
 import com.cyrifen.smart.miniappclient.ThingMiniAppClient;
@@ -134,6 +138,19 @@ public class MiniAppRouteTest {
         MiniProgramCloud.setEntranceCode("lights-qr", "app9", "pages/index/index");
         MiniProgramCloud.setPersonalization("app9", "", JSON.parseObject("{\"uiContent\":{\"timestamp\":5,\"brand\":\"green\"}}"));
 
+        // the platform config service as this application makes it (the process keeps services made for earlier tests'
+        // applications, whose key-value stores are gone)
+        MicroServiceManager.getInstance().setEnableRedirect(true);
+        MicroServiceManager.getInstance().<RedirectService>findServiceByInterface(RedirectService.class.getName())
+                .registerService(AbsPlatformConfigService.class.getName(), new PlatformConfigServiceImpl());
+        try {
+            readsPersonalization(app);
+        } finally {
+            MicroServiceManager.getInstance().setEnableRedirect(false);
+        }
+    }
+
+    private static void readsPersonalization(Application app) throws Exception {
         // a scanned entrance code opens the mini program; the launch fetches its platform config
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ThingMiniAppClient.INSTANCE.openMiniAppByQrcode(activity, "miniApp?uniqueCode=lights-qr", null);
