@@ -229,4 +229,28 @@ public class MiniAppPagesTest {
         Dialog restart = ShadowDialog.getLatestDialog();
         assertTrue(restart != tools && restart.isShowing());
     }
+
+    /** A video of the page going full screen plays on the video page until the web view hides it again. */
+    @Test
+    public void aFullScreenVideoPlaysOnTheVideoPage() throws Exception {
+        Intent started = open("app18", "Porch", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+                GZLActivity.class.getName());
+        GZLActivity page = Robolectric.buildActivity(GZLActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GZLWebView web = find(page.getWindow().getDecorView(), GZLWebView.class);
+
+        // the web view hands over its video's full-screen view, as it does when the video's full-screen button is pressed
+        View video = new View(page);
+        List<String> hidden = new CopyOnWriteArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> hidden.add("hidden"));
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.zenlanex.smart.gzlminiapp.webview.web.GZLVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        Activity player = Robolectric.buildActivity(com.zenlanex.smart.gzlminiapp.webview.web.GZLVideoPlayActivity.class, play).setup().get();
+        assertTrue(video.getParent() == player.findViewById(R.id.gzl_video_container));
+
+        shadowOf(web).getWebChromeClient().onHideCustomView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("hidden"), hidden);
+        assertTrue(player.isFinishing());
+    }
 }
