@@ -194,6 +194,19 @@ public class PagePluginsTest {
         assertEquals(fail.toString(), 1, lastData().getIntValue("tapIndex"));
     }
 
+    /** The items' colours are CSS colours the mini-app container's util service turns into the app's colours. */
+    @Test
+    public void actionSheetItemsTakeTheirCssColours() {
+        call("TUNIInteractionManager", "showActionSheet", "ActionSheet",
+                "{\"itemList\":[\"Red\",\"Blue\"],\"itemColors\":[\"rgb(255, 0, 0)\",\"#0000FF\"]}");
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(com.calverex.smart.plugin.tuniinteractionmanager.R.id.container);
+        List<Integer> colours = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof TextView) colours.add(((TextView) items.getChildAt(i)).getCurrentTextColor());
+        }
+        assertEquals(List.of(android.graphics.Color.RED, android.graphics.Color.BLUE), colours);
+    }
+
     @Test
     public void nativeEventSentByTheAppReachesThePagesListener() {
         List<Object> events = new ArrayList<>();
