@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.network.MiniProgramCloud;
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.api.service.RedirectService;
 import com.zenlanex.smart.gzlminiapp.core.platformconfig.PlatformConfigServiceImpl;
@@ -204,5 +205,31 @@ public class MiniAppRouteTest {
         MicroContext.getServiceManager().<AbsMiniAppClearCacheService>findServiceByInterface(AbsMiniAppClearCacheService.class.getName()).clearCacheSync();
         assertFalse(config.exists());
         assertNull(GZLStorageManager.getLocalMiniAppInfo("app2", null));
+    }
+
+    /** Route addMiniApp (a bundle's request with the mini program's id and page) opens the published mini program at that page. */
+    @Test
+    public void addMiniAppRouteOpensAMiniProgramAtTheAskedPage() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        ThingUtilsCore.init(app, "test", false, null, null, null);
+        MiniProgramCloud.publishFramework("2.1.0", tgz("service.js", "var gzl = {};", "view.js", "var view = {};",
+                "page-frame.html", "<html><body></body></html>"));
+        MiniProgramCloud.publish("app20", "Added", "1.0.0", tgz(
+                "app-config.json", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{},\"pages/more/index\":{}}}",
+                "app-service.json", "{\"scripts\":[\"app-service.js\"]}",
+                "app-service.js", "Page({});"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "addMiniApp").putString("miniAppId", "app20").putString("path", "pages/more/index"));
+        Intent page = null;
+        for (int i = 0; i < 100 && page == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().endsWith("GZLActivity")) page = next;
+            Thread.sleep(20);
+        }
+        assertTrue(page != null);
+        assertEquals("pages/more/index", page.getExtras().getString("pagePath"));
     }
 }
