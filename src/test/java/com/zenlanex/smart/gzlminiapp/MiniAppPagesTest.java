@@ -189,4 +189,68 @@ public class MiniAppPagesTest {
         assertEquals(2, tabs.getMenu().size());
         assertEquals("Me", tabs.getMenu().getItem(1).getTitle().toString());
     }
+
+    /** A long press on the capsule's close button shows the mini program's basic info: its id, version and the app's kits. */
+    @Test
+    public void aLongPressOnCloseShowsTheBasicInfo() throws Exception {
+        Intent started = open("app14", "Porch", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+                GZLActivity.class.getName());
+        GZLActivity page = Robolectric.buildActivity(GZLActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.gzl_capsule_btn_exit).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info.isShowing());
+        String base = ((TextView) info.findViewById(R.id.info_base_content)).getText().toString();
+        assertTrue(base, base.contains(": app14") && base.contains(": 1.0.0"));
+        assertEquals("-BaseKit:1.0.0\n", ((TextView) info.findViewById(R.id.info_kit_content)).getText().toString());
+        assertTrue(!page.isFinishing());
+    }
+
+    /** In a debug build the basic info leads to the debug tools: turning the console on is kept and asks to restart the mini program. */
+    @Test
+    public void theDebugToolsTurnTheConsoleOn() throws Exception {
+        Intent started = open("app17", "Porch", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+                GZLActivity.class.getName(), true);
+        GZLActivity page = Robolectric.buildActivity(GZLActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.gzl_capsule_btn_exit).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View debug = ShadowDialog.getLatestDialog().findViewById(R.id.info_set_debug);
+        assertEquals(View.VISIBLE, debug.getVisibility());
+
+        debug.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog tools = ShadowDialog.getLatestDialog();
+        tools.findViewById(R.id.tv_vconsole).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.zenlanex.smart.gzlminiapp.core.db.GZLStorageManager.getConfigCacheManager().isVConsoleDebugOn("app17"));
+        Dialog restart = ShadowDialog.getLatestDialog();
+        assertTrue(restart != tools && restart.isShowing());
+    }
+
+    /** A video of the page going full screen plays on the video page until the web view hides it again. */
+    @Test
+    public void aFullScreenVideoPlaysOnTheVideoPage() throws Exception {
+        Intent started = open("app18", "Porch", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+                GZLActivity.class.getName());
+        GZLActivity page = Robolectric.buildActivity(GZLActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GZLWebView web = find(page.getWindow().getDecorView(), GZLWebView.class);
+
+        // the web view hands over its video's full-screen view, as it does when the video's full-screen button is pressed
+        View video = new View(page);
+        List<String> hidden = new CopyOnWriteArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> hidden.add("hidden"));
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.zenlanex.smart.gzlminiapp.webview.web.GZLVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        Activity player = Robolectric.buildActivity(com.zenlanex.smart.gzlminiapp.webview.web.GZLVideoPlayActivity.class, play).setup().get();
+        assertTrue(video.getParent() == player.findViewById(R.id.gzl_video_container));
+
+        shadowOf(web).getWebChromeClient().onHideCustomView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("hidden"), hidden);
+        assertTrue(player.isFinishing());
+    }
 }

@@ -17,6 +17,11 @@ import androidx.test.core.app.ApplicationProvider;
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.network.MiniProgramCloud;
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.api.service.RedirectService;
+import com.zenlanex.smart.gzlminiapp.core.platformconfig.PlatformConfigServiceImpl;
+import com.zenlanex.smart.gzlminiapp.open.api.platformconfig.AbsPlatformConfigService;
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
 import com.calverex.utilscore.core.ThingUtilsCore;
 import com.cyrifen.smart.miniappclient.ThingMiniAppClient;
@@ -114,6 +119,7 @@ public class MiniAppRouteTest {
                 "TUNIPhoneManager", "getSystemInfo", "", callback);
         for (int i = 0; i < 50 && answers.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
         assertTrue(answers.toString(), answers.get(0).startsWith("success "));
         assertEquals("android", JSON.parseObject(answers.get(0).substring(8)).getJSONObject("data").getString("platform"));
@@ -133,6 +139,19 @@ public class MiniAppRouteTest {
         MiniProgramCloud.setEntranceCode("lights-qr", "app9", "pages/index/index");
         MiniProgramCloud.setPersonalization("app9", "", JSON.parseObject("{\"uiContent\":{\"timestamp\":5,\"brand\":\"green\"}}"));
 
+        // the platform config service as this application makes it (the process keeps services made for earlier tests'
+        // applications, whose key-value stores are gone)
+        MicroServiceManager.getInstance().setEnableRedirect(true);
+        MicroServiceManager.getInstance().<RedirectService>findServiceByInterface(RedirectService.class.getName())
+                .registerService(AbsPlatformConfigService.class.getName(), new PlatformConfigServiceImpl());
+        try {
+            readsPersonalization(app);
+        } finally {
+            MicroServiceManager.getInstance().setEnableRedirect(false);
+        }
+    }
+
+    private static void readsPersonalization(Application app) throws Exception {
         // a scanned entrance code opens the mini program; the launch fetches its platform config
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ThingMiniAppClient.INSTANCE.openMiniAppByQrcode(activity, "miniApp?uniqueCode=lights-qr", null);
@@ -156,6 +175,7 @@ public class MiniAppRouteTest {
                 "TUNIMiniProgramManager", "getMiniAppConfig", "", callback);
         for (int i = 0; i < 50 && answers.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
         assertTrue(answers.toString(), answers.get(0).startsWith("success "));
         assertEquals("green", JSON.parseObject(answers.get(0).substring(8)).getJSONObject("data")
@@ -185,5 +205,31 @@ public class MiniAppRouteTest {
         MicroContext.getServiceManager().<AbsMiniAppClearCacheService>findServiceByInterface(AbsMiniAppClearCacheService.class.getName()).clearCacheSync();
         assertFalse(config.exists());
         assertNull(GZLStorageManager.getLocalMiniAppInfo("app2", null));
+    }
+
+    /** Route addMiniApp (a bundle's request with the mini program's id and page) opens the published mini program at that page. */
+    @Test
+    public void addMiniAppRouteOpensAMiniProgramAtTheAskedPage() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        ThingUtilsCore.init(app, "test", false, null, null, null);
+        MiniProgramCloud.publishFramework("2.1.0", tgz("service.js", "var gzl = {};", "view.js", "var view = {};",
+                "page-frame.html", "<html><body></body></html>"));
+        MiniProgramCloud.publish("app20", "Added", "1.0.0", tgz(
+                "app-config.json", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{},\"pages/more/index\":{}}}",
+                "app-service.json", "{\"scripts\":[\"app-service.js\"]}",
+                "app-service.js", "Page({});"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "addMiniApp").putString("miniAppId", "app20").putString("path", "pages/more/index"));
+        Intent page = null;
+        for (int i = 0; i < 100 && page == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().endsWith("GZLActivity")) page = next;
+            Thread.sleep(20);
+        }
+        assertTrue(page != null);
+        assertEquals("pages/more/index", page.getExtras().getString("pagePath"));
     }
 }
