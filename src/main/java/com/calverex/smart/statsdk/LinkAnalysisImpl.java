@@ -63,6 +63,8 @@ class LinkAnalysisImpl implements LinkAnalysis {
             String eventId = getEventId(obj);
             LinkBigData bigData = new LinkBigData();
             bigData.setEvent(event);
+            // the tag that flush checks against the track control
+            bigData.setEventTag(event);
             bigData.setTimestamp(String.valueOf(System.currentTimeMillis()));
             if (timeOut != null) {
                 // timeout is left at the LinkBigData default when null.

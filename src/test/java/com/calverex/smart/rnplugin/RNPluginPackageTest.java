@@ -1440,4 +1440,103 @@ public class RNPluginPackageTest {
         assertEquals(9.5, reading.getDouble("z"), 0.001);
         assertEquals("TYRCTAccelerometerManager", reading.getString("sensorName"));
     }
+
+    /** The Zigbee event module tells JS of a gateway's changed config while subscribed, and of nothing once its host is gone. */
+    @Test
+    public void zigbeeEventModuleTellsJsOfAConfigChangeUntilTheHostIsDestroyed() {
+        com.calverex.smart.rnplugin.trctzigbeeeventmanager.TRCTZigbeeEventManager zigbee =
+                (com.calverex.smart.rnplugin.trctzigbeeeventmanager.TRCTZigbeeEventManager) modules.get("TYRCTZigbeeEventManager");
+        zigbee.initialize();
+        zigbee.subscribeZigbeeConfigData();
+        com.calverex.smart.android.base.ThingSmartSdk.getEventBus().post(new com.calverex.smart.panel.base.event.ZigbeeConfigData());
+        context.onHostDestroy();
+        com.calverex.smart.android.base.ThingSmartSdk.getEventBus().post(new com.calverex.smart.panel.base.event.ZigbeeConfigData());
+        idle();
+        assertEquals(1, java.util.Collections.frequency(emitted, "zigbeeConfigDataChange"));
+    }
+
+    /** The APM track module hands a panel's linked event (begun, tracked and ended under one sequence) to the app's statistics. */
+    @Test
+    public void apmTrackModuleStoresAPanelsLinkedEvent() throws Exception {
+        com.calverex.smart.encrypteddb.ThingEncryptedDatabase.init(app);
+        com.calverex.smart.event.stat.ThingStatSdk.getInstance().init(app);
+        com.calverex.smart.event.stat.ThingStatSdk.getInstance().setTrackControl(new com.calverex.smart.statsdkapi.api.EventControlFilter() {
+            @Override
+            public boolean beAllowed(String eventID) {
+                return "panel_load".equals(eventID);
+            }
+
+            @Override
+            public boolean isInstantEvent(String eventID) {
+                return false;
+            }
+        });
+        com.calverex.smart.encrypteddb.set.LogSetSync.deleteAll();
+        com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager track =
+                (com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager) panelModules(panelContext(null)).get("TYRCTAPMTrackManager");
+        track.beginEvent("panel_load", JavaOnlyMap.of("devId", "d1"), JavaOnlyMap.of(), "seq1");
+        track.trackEvent("panel_load", JavaOnlyMap.of("step", 2.0), JavaOnlyMap.of(), "seq1");
+        track.endEvent("panel_load", JavaOnlyMap.of("cost", 1.5), JavaOnlyMap.of(), "seq1");
+        StringBuilder stored = new StringBuilder();
+        for (int i = 0; i < 100 && stored.length() == 0; i++) {
+            Thread.sleep(50);
+            for (com.calverex.smart.encrypteddb.bean.LogBean bean : com.calverex.smart.encrypteddb.set.LogSetSync.findAll()) {
+                stored.append(bean.getLog());
+            }
+        }
+        assertTrue(stored.toString(), stored.toString().contains("panel_load"));
+    }
+
+    /** The mesh panel module multicasts dps to the mesh through the first home device whose category its pcc filter takes ("1F01" takes any 01 light), and says when none does. */
+    @Test
+    public void meshPanelModuleMulticastsThroughADeviceOfTheFilteredCategory() {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        String[] meshId = new String[1];
+        ((com.calverex.smart.home.sdk.cloud.CloudHome) ThingHomeSdk.newHomeInstance(home.getHomeId())).createSigMesh(
+                new IThingResultCallback<com.calverex.smart.sdk.bean.SigMeshBean>() {
+                    @Override
+                    public void onSuccess(com.calverex.smart.sdk.bean.SigMeshBean mesh) {
+                        meshId[0] = mesh.getMeshId();
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+                });
+        idle();
+        DeviceBean light = cloud.bindDevice(home.getHomeId(), 0, "Light", "pMesh", 1);
+        light.meshId = meshId[0];
+        cloud.save();
+        ThingWrapper.registerService(AbsRelationService.class, new RelationServiceManager());
+        FamilyManagerService family = new FamilyManagerService();
+        family.attachBaseContext(app);
+        family.onCreate();
+        ThingWrapper.registerService(AbsFamilyService.class, family);
+        family.requestCurrentFamilyInfo((id, name) -> { }, true);
+        idle();
+        // the light's product is a SIG mesh light (pcc 1201)
+        for (DeviceBean cached : ThingHomeSdk.getDataInstance().getHomeDeviceList(home.getHomeId())) {
+            com.calverex.smart.sdk.bean.ProductBean product = cached.getProductBean();
+            product.setMeshCategory("1201");
+            cached.setProductBean(product);
+        }
+        Intent panel = new Intent().putExtra("devId", light.getDevId());
+        context.onHostResume(Robolectric.buildActivity(Activity.class, panel).setup().get());
+
+        com.calverex.smart.rnplugin.trctmeshpanelmanager.TRCTMeshPanelManager mesh =
+                (com.calverex.smart.rnplugin.trctmeshpanelmanager.TRCTMeshPanelManager) modules.get("TYRCTMeshPanelManager");
+        List<Object> got = new ArrayList<>();
+        mesh.sigMeshMultiDpDataPublish(JavaOnlyMap.of("localId", "0001", "dps", JavaOnlyMap.of("1", true), "pcc", "0301,1F01"),
+                args -> got.add("sent"), args -> got.add(((ReadableMap) args[0]).toHashMap().toString()));
+        mesh.sigMeshMultiDpDataPublish(JavaOnlyMap.of("localId", "0001", "dps", JavaOnlyMap.of("1", true), "pcc", "0301"),
+                args -> got.add("sent"), args -> got.add(((ReadableMap) args[0]).toHashMap().toString()));
+        idle();
+        assertEquals(2, got.size());
+        // the stand-in's mesh has no radio: the multicast reached it and failed there
+        assertTrue(got.get(0).toString(), got.get(0).toString().contains("no mesh network " + meshId[0]));
+        assertTrue(got.get(1).toString(), got.get(1).toString().contains("pcc is not exist"));
+        family.onLogout();
+        cloud.endSession();
+    }
 }
