@@ -1539,4 +1539,34 @@ public class RNPluginPackageTest {
         family.onLogout();
         cloud.endSession();
     }
+
+    /** The charts view syncs a sensor's cloud and device history when JS sets it up and tells JS the sync ended with both. */
+    @Test
+    public void chartsViewSyncsTheSensorsHistoryAndTellsJs() throws Exception {
+        android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
+        DeviceBean sensor = new DeviceBean();
+        sensor.devId = "th-rn";
+        sensor.name = "Sensor";
+        sensor.schema = "[{\"id\":1,\"code\":\"temp_current\",\"property\":{\"scale\":1}}]";
+        sensor.communications.add(CommunicationEnum.BLE);
+        ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).putDevice(sensor);
+        long minute = 60_000L;
+        long now = System.currentTimeMillis() / minute * minute;
+        com.calverex.smart.android.network.SenseDataCloud.report("th-rn", "temp_current", now - 40 * minute, "20.0");
+        ThingOSBLE.manager().storeRecord("th-rn", "{\"1\":215}", (now - 20 * minute) / 1000);
+
+        com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager manager =
+                (com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager) views.get("TYRCTCharts");
+        com.calverex.sensor.charts.view.ThingChartsView chart = manager.createView(8, themed(), null, null, null);
+        manager.setInitChart(chart, JavaOnlyMap.of("splitTime", 1, "devId", "th-rn", "chartType", 0));
+        int at = -1;
+        for (int i = 0; i < 600 && at < 0; i++) {
+            Thread.sleep(50);
+            idle();
+            at = emitted.indexOf("onSyncDataStatusChanged");
+        }
+        assertTrue(emitted.toString(), at > 0);
+        assertTrue(((ReadableMap) emitted.get(at + 1)).getBoolean("isFullData"));
+        manager.setExit(chart, true);
+    }
 }
