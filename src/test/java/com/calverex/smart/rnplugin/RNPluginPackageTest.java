@@ -1569,4 +1569,38 @@ public class RNPluginPackageTest {
         assertTrue(((ReadableMap) emitted.get(at + 1)).getBoolean("isFullData"));
         manager.setExit(chart, true);
     }
+
+    /** The laser module hands JS the panel robot's uploads on the data channel (not another robot's) and finds its latest map in the robot's cloud bucket. */
+    @Test
+    public void laserModuleFollowsTheRobotsUploadsAndFindsItsLatestMapInTheCloud() throws Exception {
+        for (String id : new String[]{"robot1", "robot2"}) {
+            DeviceBean robot = new DeviceBean();
+            robot.devId = id;
+            robot.name = "Robot";
+            ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).putDevice(robot);
+        }
+        context.onHostResume(Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", "robot1")).setup().get());
+        com.calverex.smart.rnplugin.trctlasermanager.TRCTLaserManager laser =
+                (com.calverex.smart.rnplugin.trctlasermanager.TRCTLaserManager) modules.get("TYRCTLaserManager");
+        com.calverex.smart.home.sdk.cloud.SweeperCloud cloud = (com.calverex.smart.home.sdk.cloud.SweeperCloud)
+                PluginManager.service(com.calverex.smart.interior.api.IThingSweeperPlugin.class);
+        bridgeActive = true;
+        laser.startConnectSweeperDataChannel();
+        cloud.upload("robot1", com.calverex.smart.home.sdk.cloud.SweeperCloud.TYPE_MAP, "map/1.bin", new byte[]{1, 2, 3});
+        cloud.upload("robot2", com.calverex.smart.home.sdk.cloud.SweeperCloud.TYPE_MAP, "map/2.bin", new byte[]{4});
+        laser.stopConnectSweeperDataChannel();
+        idle();
+        assertEquals(1, java.util.Collections.frequency(emitted, "laserMqttEventData"));
+        assertEquals("map/1.bin", ((ReadableMap) emitted.get(emitted.indexOf("laserMqttEventData") + 1)).getString("mapPath"));
+
+        List<Object> got = new ArrayList<>();
+        laser.updateCloudConfig("robot1", args -> got.add(args[0]), args -> got.add("failed"));
+        laser.getSweeperCurrentPath("robot1", args -> got.add(((ReadableMap) args[0]).getString("mapPath")), args -> got.add("failed"));
+        laser.getCloudFileUrl((String) got.get(0), (String) got.get(1), args -> got.add(args[0]), args -> got.add("failed"));
+        laser.updateCloudConfig("vacuum", args -> got.add(args[0]), args -> got.add("unknown"));
+        assertEquals(4, got.size());
+        assertEquals("unknown", got.get(3));
+        assertTrue(java.util.Arrays.equals(new byte[]{1, 2, 3},
+                Files.readAllBytes(new File(java.net.URI.create((String) got.get(2))).toPath())));
+    }
 }
