@@ -438,4 +438,66 @@ public class DeviceShareServiceTest {
         assertEquals(AddMemberActivity.class.getName(), addMember.getComponent().getClassName());
         assertEquals(homeId, addMember.getLongExtra("homeId", 0));
     }
+
+    /** A Matter device's share list shows the controller apps it belongs to (this app first); another app, opened, is removed from the device. */
+    @Test
+    public void aMatterDevicesOtherControllerAppIsListedAndRemoved() {
+        signUp("owner@example.com");
+        DeviceBean lamp = homeWithDevice();
+        DeviceBean cached = ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId());
+        cached.matter = true;
+        cached.isTripartiteMatter = true;
+        cached.setIsOnline(true);
+        // the device's commissioning window is opened (the Matter share page's code) and another app joins with its code
+        com.calverex.smart.home.sdk.cloud.MatterDevices matter = (com.calverex.smart.home.sdk.cloud.MatterDevices)
+                com.calverex.sdk.core.PluginManager.service(com.calverex.smart.sdk.api.IThingMatterDevicePlugin.class);
+        matter.newMatterMultipleFabricDeviceInstance(lamp.getDevId()).sendEnhancedCommissioningCommand(false,
+                new com.calverex.smart.sdk.api.IThingMultipleFabricCallback() {
+                    @Override
+                    public void onSuccess(com.calverex.smart.sdk.api.IThingMatterMultipleFabricDevice.SetupCodePayload payload) {
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                    }
+
+                    @Override
+                    public void onNetworkInfo(String ssid) {
+                    }
+                });
+        idle();
+        assertTrue(matter.joinFabric(matter.openWindow(lamp.getDevId())[0], "Hub"));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("devId", lamp.getDevId());
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "thing_single_device_share", extras));
+        AddShareMainActivity share = Robolectric.buildActivity(AddShareMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        share.findViewById(R.id.cl_share_device).performClick();
+        ShareDeviceManagerActivity list = Robolectric.buildActivity(ShareDeviceManagerActivity.class,
+                shadowOf(share).getNextStartedActivity()).setup().get();
+        laidOut(list, R.id.smrv);
+        idle();
+        View page = null;
+        for (androidx.fragment.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.calverex.smart.sharedevice.ui.fragment.MatterShareManagerFragment) page = f.getView();
+        }
+        RecyclerView apps = page.findViewById(R.id.smrv);
+        assertEquals(2, apps.getAdapter().getItemCount());
+
+        // the row's content (the list wraps it in a swipe layout with a delete button)
+        View row = apps.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_name);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent detailIntent = shadowOf(list).getNextStartedActivity();
+        com.calverex.smart.sharedevice.ui.MatterSharedDetailActivity detail = Robolectric.buildActivity(
+                com.calverex.smart.sharedevice.ui.MatterSharedDetailActivity.class, detailIntent).setup().get();
+        assertEquals("Hub", ((TextView) detail.findViewById(R.id.tv_app_name)).getText().toString());
+        detail.findViewById(R.id.tv_remove_share).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(detail.isFinishing());
+        assertEquals(1, apps.getAdapter().getItemCount());
+    }
 }

@@ -66,6 +66,25 @@ public class MatterDevices implements IThingMatterDevicePlugin, IThingMatterFabr
         return end != null && end > System.currentTimeMillis() ? windows.get(devId) : null;
     }
 
+    /**
+     * Another controller (an ecosystem's app labelled so) commissions the device with the setup code of its
+     * open window: the device joins that controller's fabric and the window closes. False for a code no open
+     * window has.
+     */
+    public boolean joinFabric(String code, String label) {
+        String devId = deviceOfCode(code);
+        if (devId == null) return false;
+        List<OperationalFabricInfo> list = fabricsOf(devId);
+        OperationalFabricInfo fabric = new OperationalFabricInfo();
+        for (OperationalFabricInfo f : list) fabric.fabricIndex = Math.max(fabric.fabricIndex, f.fabricIndex);
+        fabric.fabricIndex++;
+        fabric.label = label;
+        list.add(fabric);
+        windows.remove(devId);
+        windowEnds.remove(devId);
+        return true;
+    }
+
     /** Whether this app's entry was written into the device's access list. */
     public boolean hasAccessEntry(String devId) {
         return accessLists.contains(devId);
