@@ -183,4 +183,42 @@ public class FamilyServiceTest {
         assertEquals(Arrays.asList("Cottage"), shifts);
         assertEquals(cottage.getHomeId(), relation.getCurrentGid());
     }
+
+    /** The role manager lets the home's owner through an admin check and holds a member who joined by code back. */
+    @Test
+    public void theRoleManagerLetsTheOwnerThroughAndHoldsAMemberBack() {
+        HomeBean flat = createHome("Flat");
+        AbsFamilyService service = familyService();
+        service.requestCurrentFamilyInfo((id, name) -> { }, true);
+        idle();
+        List<String> passed = new ArrayList<>();
+        service.getRoleManager().adminWithRestrictionCheck(app, () -> { passed.add("ann"); return kotlin.Unit.INSTANCE; });
+        String[] code = new String[1];
+        com.calverex.smart.family.FamilyManagerCoreKit.getMemberUseCase().getInvitationMessage(flat.getHomeId(), 0, null,
+                new com.calverex.smart.family.callback.IFamilyMemberDataCallback<com.calverex.smart.family.bean.InvitationMessageBean>() {
+                    @Override
+                    public void onSuccess(com.calverex.smart.family.bean.InvitationMessageBean result) {
+                        code[0] = result.getInvitationMsgContent();
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMessage) {
+                        errors.add(errorCode);
+                    }
+                });
+        idle();
+        made.onLogout();
+
+        register("bob@example.com");
+        ThingHomeSdk.getHomeManagerInstance().joinHomeByInviteCode(code[0], callback());
+        idle();
+        AbsFamilyService bobs = familyService();
+        bobs.requestCurrentFamilyInfo((id, name) -> { }, true);
+        idle();
+        assertEquals(flat.getHomeId(), bobs.getCurrentHomeId());
+        bobs.getRoleManager().adminWithRestrictionCheck(app, () -> { passed.add("bob"); return kotlin.Unit.INSTANCE; });
+        assertTrue(bobs.getRoleManager().isNormalMember());
+        assertEquals(Arrays.asList("ann"), passed);
+        assertTrue(errors.isEmpty());
+    }
 }
