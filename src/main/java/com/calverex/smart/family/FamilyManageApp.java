@@ -26,6 +26,7 @@ import com.calverex.smart.family.business.FamilyActionBusiness;
 import com.calverex.smart.family.callback.IFamilyDataCallback;
 import com.calverex.smart.family.callback.IFamilyMemberDataCallback;
 import com.calverex.smart.family.familymember.activity.AddMemberActivity;
+import com.calverex.smart.family.familymember.activity.LinkedAccountActivity;
 import com.calverex.smart.family.familymember.activity.FamilyMemberActivity;
 import com.calverex.smart.family.main.view.R;
 import com.calverex.smart.family.main.view.activity.AddFamilyActivity;
@@ -224,7 +225,7 @@ public class FamilyManageApp extends ModuleApp {
                 long memberId = bundle.getLong("memberId");
                 boolean isAdmin = bundle.getBoolean("isAdmin");
 
-                Intent intent = new Intent();
+                Intent intent = new Intent(context, LinkedAccountActivity.class);
                 if (null != homeId) {
                     intent.putExtra("homeId", (long) homeId);
                 }

@@ -284,6 +284,45 @@ public class FamilyManageAppTest {
         assertEquals("bob2@example.com", linked.getAccount());
     }
 
+    /** A panel's "link member" route opens the linked account page of the member, which links the account typed in. */
+    @Test
+    public void thePanelsLinkMemberRouteOpensTheLinkedAccountPage() {
+        signUp("carl@example.com");
+        signUp("owner5@example.com");
+        HomeBean home = createHome("Flat");
+        MemberWrapperBean kid = new MemberWrapperBean.Builder().setHomeId(home.getHomeId()).setNickName("Kid").setRole(0).build();
+        MemberBean[] added = new MemberBean[1];
+        FamilyManagerCoreKit.getMemberUseCase().addMember(kid, new IFamilyMemberDataCallback<MemberBean>() {
+            @Override
+            public void onSuccess(MemberBean result) {
+                added[0] = result;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("homeId", String.valueOf(home.getHomeId()));
+        extras.putLong("memberId", added[0].getMemberId());
+        extras.putBoolean("isAdmin", false);
+        UrlRouter.execute(UrlRouter.makeBuilder(caller, "thingsh_family_link_member_rn").putExtras(extras));
+        Intent linkIntent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(LinkedAccountActivity.class.getName(), linkIntent.getComponent().getClassName());
+        LinkedAccountActivity link = Robolectric.buildActivity(LinkedAccountActivity.class, linkIntent).setup().get();
+        idle();
+        ((EditText) link.findViewById(R.id.et)).setText("carl@example.com");
+        clickText(link.getWindow().getDecorView(), link.getString(R.string.add));
+        idle();
+        MemberBean linked = null;
+        for (MemberBean m : members(home.getHomeId())) {
+            if ("Kid".equals(m.getMemberName())) linked = m;
+        }
+        assertEquals("carl@example.com", linked.getAccount());
+    }
+
     private static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             // the row's click listener may sit on a parent
