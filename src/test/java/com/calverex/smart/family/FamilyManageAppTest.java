@@ -35,6 +35,7 @@ import com.calverex.smart.family.familymember.activity.AddMemberActivity;
 import com.calverex.smart.family.familymember.activity.FamilyMemberActivity;
 import com.calverex.smart.family.familymember.activity.LinkedAccountActivity;
 import com.calverex.smart.family.main.view.R;
+import com.calverex.smart.family.main.view.activity.AddFamilyActivity;
 import com.calverex.smart.family.main.view.activity.FamilyCreationGuideActivity;
 import com.calverex.smart.family.main.view.activity.FamilyManageActivity;
 import com.calverex.smart.family.main.view.activity.JoinFamilyActivity;
@@ -321,6 +322,43 @@ public class FamilyManageAppTest {
             if ("Kid".equals(m.getMemberName())) linked = m;
         }
         assertEquals("carl@example.com", linked.getAccount());
+    }
+
+    /** The route "complete_family" opens the home's form in completion mode, which renames the home and adds the rooms picked. */
+    @Test
+    public void completeFamilyRouteRenamesTheHomeAndAddsThePickedRooms() {
+        signUp("owner6@example.com");
+        HomeBean home = createHome("My Home");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putLong("family_id", home.getHomeId());
+        UrlRouter.execute(UrlRouter.makeBuilder(caller, "complete_family").putExtras(extras));
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        AddFamilyActivity form = Robolectric.buildActivity(AddFamilyActivity.class, started).setup().get();
+        idle();
+        RecyclerView list = form.findViewById(R.id.rv_room_list);
+        layout(list);
+        ((TextView) list.findViewById(R.id.et_home_name)).setText("Lake House");
+        form.getToolBar().getMenu().performIdentifierAction(R.id.family_action_save, 0);
+        idle();
+
+        HomeBean[] saved = new HomeBean[1];
+        ThingHomeSdk.newHomeInstance(home.getHomeId()).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                saved[0] = bean;
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        assertEquals("Lake House", saved[0].getName());
+        // the offered rooms, checked, join the home's kitchen
+        assertTrue(saved[0].getRooms().size() > 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals(2002, shadowOf(form).getResultCode());
     }
 
     private static boolean clickText(View view, String text) {
