@@ -1603,4 +1603,48 @@ public class RNPluginPackageTest {
         assertTrue(java.util.Arrays.equals(new byte[]{1, 2, 3},
                 Files.readAllBytes(new File(java.net.URI.create((String) got.get(2))).toPath())));
     }
+
+    /** The JS bundle loader downloads a panel's bundle, checks its MD5 and unpacks it among the panels' bundles; a bundle whose MD5 differs is refused. */
+    @Test
+    public void jsBundleLoaderUnpacksACheckedBundleAndRefusesAnotherMd5() throws Exception {
+        java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
+        try (org.apache.tools.tar.TarOutputStream tar = new org.apache.tools.tar.TarOutputStream(new java.util.zip.GZIPOutputStream(packed))) {
+            byte[] script = "AppRegistry.registerComponent('main')".getBytes(StandardCharsets.UTF_8);
+            org.apache.tools.tar.TarEntry entry = new org.apache.tools.tar.TarEntry("main.jsbundle");
+            entry.setSize(script.length);
+            tar.putNextEntry(entry);
+            tar.write(script);
+            tar.closeEntry();
+        }
+        byte[] bundle = packed.toByteArray();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, bundle.length);
+            exchange.getResponseBody().write(bundle);
+            exchange.close();
+        });
+        server.start();
+        File local = new File(app.getCacheDir(), "expected.tar.gz");
+        Files.write(local.toPath(), bundle);
+        String md5 = com.calverex.smart.android.common.utils.MD5Util.md5AsBase64(local);
+        // the phone has room for the download
+        org.robolectric.shadows.ShadowStatFs.registerStats(new File(com.calverex.stencil.utils.ThingRCTFileUtil.RNUIStoragePath("tmp/")), 100_000, 100_000, 100_000);
+
+        com.calverex.smart.rnplugin.trctjsbundleloadermanager.TRCTJSBundleLoaderManager loader =
+                (com.calverex.smart.rnplugin.trctjsbundleloadermanager.TRCTJSBundleLoaderManager) modules.get("TYRCTJSBundleLoaderManager");
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        List<Object> got = new CopyOnWriteArrayList<>();
+        loader.loadJsBundle(JavaOnlyMap.of("code", "badpanel", "version", "1.0", "url", url + "bad.tar.gz", "md5", "wrong"),
+                args -> got.add(args[0]), args -> got.add(args[0]));
+        awaitCalls(got, 1);
+        loader.loadJsBundle(JavaOnlyMap.of("code", "lamppanel", "version", "1.0", "url", url + "lamp.tar.gz", "md5", md5),
+                args -> got.add(args[0]), args -> got.add(args[0]));
+        awaitCalls(got, 2);
+        server.stop(0);
+        assertEquals(List.of("failure", "success"), got);
+        // unpacked where the panel's bundles are kept (loading it needs the JS engine, which the host here does not run)
+        File main = new File(com.calverex.stencil.utils.ThingRCTFileUtil.RNUIStartPath(com.calverex.stencil.utils.ThingRCTFileUtil.RNUIStoragePath()
+                + File.separator + com.calverex.stencil.utils.ThingRCTFileUtil.generateRNFileDirName("lamppanel", "1.0", "")));
+        assertEquals("AppRegistry.registerComponent('main')", new String(Files.readAllBytes(main.toPath()), StandardCharsets.UTF_8));
+    }
 }
