@@ -123,18 +123,23 @@ public class SweeperMapViewsTest {
         assertEquals(Color.TRANSPARENT, points.getPixel(30, 30));
     }
 
-    @Test
-    public void laserMapDrawsTheMapItIsHandedAndKeepsTheZoneJsAdds() throws Exception {
+    /** A laser map on screen, 200 x 200, drawing the 2 x 2 map JS hands it: red, green / blue, white. */
+    private TRCTLaserView openLaserMap() throws InterruptedException {
         TRCTLaserMap manager = (TRCTLaserMap) views.get("TYRCTLaserMap");
         TRCTLaserView view = (TRCTLaserView) manager.createView(7, themed(), null, null, null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(view, new FrameLayout.LayoutParams(200, 200));
         shadowOf(Looper.getMainLooper()).idle();
         manager.setHasTypeMap(view, true);
-        // a 2 x 2 map: red, green / blue, white
         manager.setMapData(view, JavaOnlyMap.of("origin", JavaOnlyMap.of("x", 0, "y", 0), "width", 2, "height", 2,
                 "data", "[" + Color.RED + "," + Color.GREEN + "," + Color.BLUE + "," + Color.WHITE + "]"));
         waitFor(view::isInitMap);
+        return view;
+    }
+
+    @Test
+    public void laserMapDrawsTheMapItIsHandedAndKeepsTheZoneJsAdds() throws Exception {
+        TRCTLaserView view = openLaserMap();
         View mapLayer = view.findViewById(com.calverex.smart.rnplugin.trctlasermap.R.id.panel_laser_virtual_map_layer);
         Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         mapLayer.draw(new Canvas(shot));
@@ -156,6 +161,30 @@ public class SweeperMapViewsTest {
         ReadableMap zone = ((ReadableMap) got.get(2)).getArray("data").getMap(0);
         assertEquals("zone1", zone.getString("id"));
         assertEquals(1.5, zone.getArray("points").getMap(2).getDouble("x"), 0.01);
+    }
+
+    /** In spot-clean mode a tap on the laser map places the spot, which JS reads back in map coordinates. */
+    @Test
+    public void aTapOnTheLaserMapInSpotCleanModePlacesTheSpot() throws Exception {
+        TRCTLaserView view = openLaserMap();
+        ((TRCTLaserMap) views.get("TYRCTLaserMap")).setAppointIcon(view, "");
+        TRCTTypeMapManager typeMap = (TRCTTypeMapManager) modules.get("TYRCTTypeMapManager");
+        String mapId = view.getMapId();
+        List<Object> got = new ArrayList<>();
+        typeMap.setMapStateAndEdit(mapId, 1, true, args -> got.add(args[0]));
+        View scale = view.findViewById(com.calverex.smart.rnplugin.trctlasermap.R.id.panel_laser_map_scale_layout);
+        long now = android.os.SystemClock.uptimeMillis();
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 150, 50, 0));
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 150, 50, 0));
+        // a single tap is confirmed once no second tap follows
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        typeMap.getMapPointsInfo(mapId, args -> got.add(args[0]));
+        ((ViewGroup) view.getParent()).removeView(view);
+        ReadableMap spot = (ReadableMap) got.get(1);
+        assertEquals(1, spot.getInt("type"));
+        ReadableMap point = spot.getArray("data").getMap(0).getMap("points");
+        assertEquals(1.5, point.getDouble("x"), 0.1);
+        assertEquals(0.5, point.getDouble("y"), 0.1);
     }
 
     /** A vision map on screen, 200 x 200, whose robot has seen two cells: red at (0, 0), blue at (1, 1). */
