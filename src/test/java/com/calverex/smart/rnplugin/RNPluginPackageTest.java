@@ -1440,4 +1440,211 @@ public class RNPluginPackageTest {
         assertEquals(9.5, reading.getDouble("z"), 0.001);
         assertEquals("TYRCTAccelerometerManager", reading.getString("sensorName"));
     }
+
+    /** The Zigbee event module tells JS of a gateway's changed config while subscribed, and of nothing once its host is gone. */
+    @Test
+    public void zigbeeEventModuleTellsJsOfAConfigChangeUntilTheHostIsDestroyed() {
+        com.calverex.smart.rnplugin.trctzigbeeeventmanager.TRCTZigbeeEventManager zigbee =
+                (com.calverex.smart.rnplugin.trctzigbeeeventmanager.TRCTZigbeeEventManager) modules.get("TYRCTZigbeeEventManager");
+        zigbee.initialize();
+        zigbee.subscribeZigbeeConfigData();
+        com.calverex.smart.android.base.ThingSmartSdk.getEventBus().post(new com.calverex.smart.panel.base.event.ZigbeeConfigData());
+        context.onHostDestroy();
+        com.calverex.smart.android.base.ThingSmartSdk.getEventBus().post(new com.calverex.smart.panel.base.event.ZigbeeConfigData());
+        idle();
+        assertEquals(1, java.util.Collections.frequency(emitted, "zigbeeConfigDataChange"));
+    }
+
+    /** The APM track module hands a panel's linked event (begun, tracked and ended under one sequence) to the app's statistics. */
+    @Test
+    public void apmTrackModuleStoresAPanelsLinkedEvent() throws Exception {
+        com.calverex.smart.encrypteddb.ThingEncryptedDatabase.init(app);
+        com.calverex.smart.event.stat.ThingStatSdk.getInstance().init(app);
+        com.calverex.smart.event.stat.ThingStatSdk.getInstance().setTrackControl(new com.calverex.smart.statsdkapi.api.EventControlFilter() {
+            @Override
+            public boolean beAllowed(String eventID) {
+                return "panel_load".equals(eventID);
+            }
+
+            @Override
+            public boolean isInstantEvent(String eventID) {
+                return false;
+            }
+        });
+        com.calverex.smart.encrypteddb.set.LogSetSync.deleteAll();
+        com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager track =
+                (com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager) panelModules(panelContext(null)).get("TYRCTAPMTrackManager");
+        track.beginEvent("panel_load", JavaOnlyMap.of("devId", "d1"), JavaOnlyMap.of(), "seq1");
+        track.trackEvent("panel_load", JavaOnlyMap.of("step", 2.0), JavaOnlyMap.of(), "seq1");
+        track.endEvent("panel_load", JavaOnlyMap.of("cost", 1.5), JavaOnlyMap.of(), "seq1");
+        StringBuilder stored = new StringBuilder();
+        for (int i = 0; i < 100 && stored.length() == 0; i++) {
+            Thread.sleep(50);
+            for (com.calverex.smart.encrypteddb.bean.LogBean bean : com.calverex.smart.encrypteddb.set.LogSetSync.findAll()) {
+                stored.append(bean.getLog());
+            }
+        }
+        assertTrue(stored.toString(), stored.toString().contains("panel_load"));
+    }
+
+    /** The mesh panel module multicasts dps to the mesh through the first home device whose category its pcc filter takes ("1F01" takes any 01 light), and says when none does. */
+    @Test
+    public void meshPanelModuleMulticastsThroughADeviceOfTheFilteredCategory() {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        String[] meshId = new String[1];
+        ((com.calverex.smart.home.sdk.cloud.CloudHome) ThingHomeSdk.newHomeInstance(home.getHomeId())).createSigMesh(
+                new IThingResultCallback<com.calverex.smart.sdk.bean.SigMeshBean>() {
+                    @Override
+                    public void onSuccess(com.calverex.smart.sdk.bean.SigMeshBean mesh) {
+                        meshId[0] = mesh.getMeshId();
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+                });
+        idle();
+        DeviceBean light = cloud.bindDevice(home.getHomeId(), 0, "Light", "pMesh", 1);
+        light.meshId = meshId[0];
+        cloud.save();
+        ThingWrapper.registerService(AbsRelationService.class, new RelationServiceManager());
+        FamilyManagerService family = new FamilyManagerService();
+        family.attachBaseContext(app);
+        family.onCreate();
+        ThingWrapper.registerService(AbsFamilyService.class, family);
+        family.requestCurrentFamilyInfo((id, name) -> { }, true);
+        idle();
+        // the light's product is a SIG mesh light (pcc 1201)
+        for (DeviceBean cached : ThingHomeSdk.getDataInstance().getHomeDeviceList(home.getHomeId())) {
+            com.calverex.smart.sdk.bean.ProductBean product = cached.getProductBean();
+            product.setMeshCategory("1201");
+            cached.setProductBean(product);
+        }
+        Intent panel = new Intent().putExtra("devId", light.getDevId());
+        context.onHostResume(Robolectric.buildActivity(Activity.class, panel).setup().get());
+
+        com.calverex.smart.rnplugin.trctmeshpanelmanager.TRCTMeshPanelManager mesh =
+                (com.calverex.smart.rnplugin.trctmeshpanelmanager.TRCTMeshPanelManager) modules.get("TYRCTMeshPanelManager");
+        List<Object> got = new ArrayList<>();
+        mesh.sigMeshMultiDpDataPublish(JavaOnlyMap.of("localId", "0001", "dps", JavaOnlyMap.of("1", true), "pcc", "0301,1F01"),
+                args -> got.add("sent"), args -> got.add(((ReadableMap) args[0]).toHashMap().toString()));
+        mesh.sigMeshMultiDpDataPublish(JavaOnlyMap.of("localId", "0001", "dps", JavaOnlyMap.of("1", true), "pcc", "0301"),
+                args -> got.add("sent"), args -> got.add(((ReadableMap) args[0]).toHashMap().toString()));
+        idle();
+        assertEquals(2, got.size());
+        // the stand-in's mesh has no radio: the multicast reached it and failed there
+        assertTrue(got.get(0).toString(), got.get(0).toString().contains("no mesh network " + meshId[0]));
+        assertTrue(got.get(1).toString(), got.get(1).toString().contains("pcc is not exist"));
+        family.onLogout();
+        cloud.endSession();
+    }
+
+    /** The charts view syncs a sensor's cloud and device history when JS sets it up and tells JS the sync ended with both. */
+    @Test
+    public void chartsViewSyncsTheSensorsHistoryAndTellsJs() throws Exception {
+        android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
+        DeviceBean sensor = new DeviceBean();
+        sensor.devId = "th-rn";
+        sensor.name = "Sensor";
+        sensor.schema = "[{\"id\":1,\"code\":\"temp_current\",\"property\":{\"scale\":1}}]";
+        sensor.communications.add(CommunicationEnum.BLE);
+        ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).putDevice(sensor);
+        long minute = 60_000L;
+        long now = System.currentTimeMillis() / minute * minute;
+        com.calverex.smart.android.network.SenseDataCloud.report("th-rn", "temp_current", now - 40 * minute, "20.0");
+        ThingOSBLE.manager().storeRecord("th-rn", "{\"1\":215}", (now - 20 * minute) / 1000);
+
+        com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager manager =
+                (com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager) views.get("TYRCTCharts");
+        com.calverex.sensor.charts.view.ThingChartsView chart = manager.createView(8, themed(), null, null, null);
+        manager.setInitChart(chart, JavaOnlyMap.of("splitTime", 1, "devId", "th-rn", "chartType", 0));
+        int at = -1;
+        for (int i = 0; i < 600 && at < 0; i++) {
+            Thread.sleep(50);
+            idle();
+            at = emitted.indexOf("onSyncDataStatusChanged");
+        }
+        assertTrue(emitted.toString(), at > 0);
+        assertTrue(((ReadableMap) emitted.get(at + 1)).getBoolean("isFullData"));
+        manager.setExit(chart, true);
+    }
+
+    /** The laser module hands JS the panel robot's uploads on the data channel (not another robot's) and finds its latest map in the robot's cloud bucket. */
+    @Test
+    public void laserModuleFollowsTheRobotsUploadsAndFindsItsLatestMapInTheCloud() throws Exception {
+        for (String id : new String[]{"robot1", "robot2"}) {
+            DeviceBean robot = new DeviceBean();
+            robot.devId = id;
+            robot.name = "Robot";
+            ((ThingHomeSdk.DeviceStore) ThingHomeSdk.getDataInstance()).putDevice(robot);
+        }
+        context.onHostResume(Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", "robot1")).setup().get());
+        com.calverex.smart.rnplugin.trctlasermanager.TRCTLaserManager laser =
+                (com.calverex.smart.rnplugin.trctlasermanager.TRCTLaserManager) modules.get("TYRCTLaserManager");
+        com.calverex.smart.home.sdk.cloud.SweeperCloud cloud = (com.calverex.smart.home.sdk.cloud.SweeperCloud)
+                PluginManager.service(com.calverex.smart.interior.api.IThingSweeperPlugin.class);
+        bridgeActive = true;
+        laser.startConnectSweeperDataChannel();
+        cloud.upload("robot1", com.calverex.smart.home.sdk.cloud.SweeperCloud.TYPE_MAP, "map/1.bin", new byte[]{1, 2, 3});
+        cloud.upload("robot2", com.calverex.smart.home.sdk.cloud.SweeperCloud.TYPE_MAP, "map/2.bin", new byte[]{4});
+        laser.stopConnectSweeperDataChannel();
+        idle();
+        assertEquals(1, java.util.Collections.frequency(emitted, "laserMqttEventData"));
+        assertEquals("map/1.bin", ((ReadableMap) emitted.get(emitted.indexOf("laserMqttEventData") + 1)).getString("mapPath"));
+
+        List<Object> got = new ArrayList<>();
+        laser.updateCloudConfig("robot1", args -> got.add(args[0]), args -> got.add("failed"));
+        laser.getSweeperCurrentPath("robot1", args -> got.add(((ReadableMap) args[0]).getString("mapPath")), args -> got.add("failed"));
+        laser.getCloudFileUrl((String) got.get(0), (String) got.get(1), args -> got.add(args[0]), args -> got.add("failed"));
+        laser.updateCloudConfig("vacuum", args -> got.add(args[0]), args -> got.add("unknown"));
+        assertEquals(4, got.size());
+        assertEquals("unknown", got.get(3));
+        assertTrue(java.util.Arrays.equals(new byte[]{1, 2, 3},
+                Files.readAllBytes(new File(java.net.URI.create((String) got.get(2))).toPath())));
+    }
+
+    /** The JS bundle loader downloads a panel's bundle, checks its MD5 and unpacks it among the panels' bundles; a bundle whose MD5 differs is refused. */
+    @Test
+    public void jsBundleLoaderUnpacksACheckedBundleAndRefusesAnotherMd5() throws Exception {
+        java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
+        try (org.apache.tools.tar.TarOutputStream tar = new org.apache.tools.tar.TarOutputStream(new java.util.zip.GZIPOutputStream(packed))) {
+            byte[] script = "AppRegistry.registerComponent('main')".getBytes(StandardCharsets.UTF_8);
+            org.apache.tools.tar.TarEntry entry = new org.apache.tools.tar.TarEntry("main.jsbundle");
+            entry.setSize(script.length);
+            tar.putNextEntry(entry);
+            tar.write(script);
+            tar.closeEntry();
+        }
+        byte[] bundle = packed.toByteArray();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, bundle.length);
+            exchange.getResponseBody().write(bundle);
+            exchange.close();
+        });
+        server.start();
+        File local = new File(app.getCacheDir(), "expected.tar.gz");
+        Files.write(local.toPath(), bundle);
+        String md5 = com.calverex.smart.android.common.utils.MD5Util.md5AsBase64(local);
+        // the phone has room for the download
+        org.robolectric.shadows.ShadowStatFs.registerStats(new File(com.calverex.stencil.utils.ThingRCTFileUtil.RNUIStoragePath("tmp/")), 100_000, 100_000, 100_000);
+
+        com.calverex.smart.rnplugin.trctjsbundleloadermanager.TRCTJSBundleLoaderManager loader =
+                (com.calverex.smart.rnplugin.trctjsbundleloadermanager.TRCTJSBundleLoaderManager) modules.get("TYRCTJSBundleLoaderManager");
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        List<Object> got = new CopyOnWriteArrayList<>();
+        loader.loadJsBundle(JavaOnlyMap.of("code", "badpanel", "version", "1.0", "url", url + "bad.tar.gz", "md5", "wrong"),
+                args -> got.add(args[0]), args -> got.add(args[0]));
+        awaitCalls(got, 1);
+        loader.loadJsBundle(JavaOnlyMap.of("code", "lamppanel", "version", "1.0", "url", url + "lamp.tar.gz", "md5", md5),
+                args -> got.add(args[0]), args -> got.add(args[0]));
+        awaitCalls(got, 2);
+        server.stop(0);
+        assertEquals(List.of("failure", "success"), got);
+        // unpacked where the panel's bundles are kept (loading it needs the JS engine, which the host here does not run)
+        File main = new File(com.calverex.stencil.utils.ThingRCTFileUtil.RNUIStartPath(com.calverex.stencil.utils.ThingRCTFileUtil.RNUIStoragePath()
+                + File.separator + com.calverex.stencil.utils.ThingRCTFileUtil.generateRNFileDirName("lamppanel", "1.0", "")));
+        assertEquals("AppRegistry.registerComponent('main')", new String(Files.readAllBytes(main.toPath()), StandardCharsets.UTF_8));
+    }
 }
