@@ -59,6 +59,8 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         set("com.calverex.smart.sdk.ThingBaseSdk", "application", null);
         clear("com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P", "RECORDINGS");
         clear("com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P", "EVENTS");
+        // the camera settings' store, made once a process on the earlier application (a camera's talk mode stays there)
+        set("com.calverex.smart.camera.utils.SharedPreferencesUtil", "cameraSp", null);
         // the door bell SDK's calls and their observers (pages an earlier test left open would take the calls)
         Object doorbells = get("com.calverex.smart.android.camera.sdk.ThingIPCSdk", "DOORBELL_MANAGER");
         clear(doorbells, "calls");

@@ -22,17 +22,16 @@ public class ThingCrashTest {
     private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(previous);
-        // a later app start in this JVM installs its own catcher again
-        forgetStarts();
     }
 
     @Test
     public void javaCrashOfAWorkerThreadReachesTheUploadCallbackWithInterceptorFields() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the app's start (in an earlier test of this JVM) may have started the catcher: start it afresh
-        forgetStarts();
+        forgetStart(ThingCrash.INSTANCE);
+        forgetStart(staticField(Class.forName("com.calverex.smart.crashcaught.JavaCrashHandler"), "instance"));
         ThingCrashConfig config = new ThingCrashConfig.Builder()
                 .openNativeCrashCaught(false).openAnrCaught(false).build();
         ICrashInterceptor interceptor = stackTrace -> stackTrace.contains("boom")
@@ -62,11 +61,6 @@ public class ThingCrashTest {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(null);
-    }
-
-    private static void forgetStarts() throws Exception {
-        forgetStart(ThingCrash.INSTANCE);
-        forgetStart(staticField(Class.forName("com.calverex.smart.crashcaught.JavaCrashHandler"), "instance"));
     }
 
     private static void forgetStart(Object catcher) throws Exception {

@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSON;
 import com.calverex.android.universal.base.TUNIChannelType;
 import com.calverex.android.universal.base.TUNIContext;
 import com.calverex.smart.ipc.CameraCloudFixture;
-import com.calverex.smart.camera.utils.SharedPreferencesUtil;
 import com.calverex.smart.ipc.camera.ttt.cameramanager.TTTCameraManagerImpl;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
@@ -30,8 +29,6 @@ public class TTTCameraManagerTest {
     @Test
     public void theKitConnectsSendsADpAndReadsTheTalkModeFromTheCamerasAbilities() throws Exception {
         DeviceBean cam = CameraCloudFixture.camera("Porch", "[{\"id\":\"103\",\"code\":\"basic_flip\",\"type\":\"bool\"}]");
-        // the camera settings' store is one per process: an earlier test's camera under the same id set its talk mode
-        SharedPreferencesUtil.clearAll();
         cam.skills = Collections.<String, Object>singletonMap("audioAttributes", JSON.parseObject("{\"callMode\":[2,1]}"));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         TUNIContext context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,22 +28,11 @@ public class WifiTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Wifi keeps the application of its first init and its listeners once a process: an earlier test's are not this one's. */
-    private static void forgetEarlierApplication() throws Exception {
-        for (String name : new String[]{"mApplication", "hasRegisterRecevier", "mWifiCallbacks"}) {
-            Field field = Wifi.class.getDeclaredField(name);
-            field.setAccessible(true);
-            if (name.equals("mWifiCallbacks")) ((java.util.List<?>) field.get(Wifi.INSTANCE)).clear();
-            else field.set(Wifi.INSTANCE, name.equals("mApplication") ? null : false);
-        }
-    }
-
     /** The pairing screens hear which network the phone joined (the SSID the device will be given). */
     @Test
-    public void listenersHearTheJoinedNetworkAndNoSsidWhileItIsNotYetAuthenticated() throws Exception {
+    public void listenersHearTheJoinedNetworkAndNoSsidWhileItIsNotYetAuthenticated() {
         Application app = RuntimeEnvironment.getApplication();
         ThingSdk.init(app);
-        forgetEarlierApplication();
         Wifi.INSTANCE.init();
         List<String> heard = new ArrayList<>();
         Wifi.WifiCallback callback = new Wifi.WifiCallback() {
