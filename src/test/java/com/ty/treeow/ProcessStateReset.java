@@ -55,6 +55,11 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         freshLazies("com.calverex.smart.scene.business.util.MicroServiceUtil");
         freshLazies("com.calverex.smart.scene.business.util.RelationUtil");
         freshLazies("com.calverex.smart.scene.repository.util.RelationUtil");
+        // the camera bundle's key-value store (built once a process on the first application's)
+        set("com.calverex.smart.camera.utils.SharedPreferencesUtil", "cameraSp", null);
+        // the app's event bus: the panels' alarm channel holds the modules of earlier tests' panels, never closed
+        callStatic("com.calverex.android.eventbus.ThingLiveBus", "remove",
+                "com.calverex.smart.rnplugin.trctlocalalarmmanager.alarm.event.EventOfAlarm_alarmRing");
         // stand-ins: the SDK's application, the cameras' card recordings (device ids repeat in each test's cloud)
         set("com.calverex.smart.sdk.ThingBaseSdk", "application", null);
         clear("com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P", "RECORDINGS");
@@ -162,6 +167,15 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
     private static void clear(Object store) {
         if (store instanceof Map) ((Map<?, ?>) store).clear();
         if (store instanceof Collection) ((Collection<?>) store).clear();
+    }
+
+    /** Calls a static method that takes one string. */
+    private static void callStatic(String owner, String method, String argument) {
+        try {
+            Class.forName(owner, true, ProcessStateReset.class.getClassLoader()).getMethod(method, String.class).invoke(null, argument);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(owner + "." + method, e);
+        }
     }
 
     private static void call(Object target, String method) {

@@ -29,7 +29,6 @@ import com.facebook.react.shell.MainReactPackage;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +56,6 @@ public class RNPluginModulesTest {
         context = new ReactApplicationContext(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         context.onHostResume(activity);
-    }
-
-    /** The panel closes: its modules stop listening to the app's buses (a later test's alarm would reach this dead panel). */
-    @After
-    public void tearDown() {
-        context.onHostDestroy();
     }
 
     private NativeModule panelModule(String name) {
