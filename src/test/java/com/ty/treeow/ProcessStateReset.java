@@ -51,7 +51,7 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         noObservers(get("com.calverex.smart.activator.ui.kit.utils.BluetoothLiveData$BluetoothLiveDataHolder", "INSTANCE$1"));
         // the pairing pages' navigation debounce: an earlier test's last navigation would swallow this one's first
         set("com.calverex.smart.activator.ui.kit.extension.NavigationExtKt", "lastNavTime", 0L);
-        // the scene bundle's services, looked up once a process (a lookup under a plain test application finds none)
+        // the scene bundle's services, looked up once a process: an earlier application's (none under a plain test application)
         freshLazies("com.calverex.smart.scene.business.util.MicroServiceUtil");
         freshLazies("com.calverex.smart.scene.business.util.RelationUtil");
         freshLazies("com.calverex.smart.scene.repository.util.RelationUtil");
