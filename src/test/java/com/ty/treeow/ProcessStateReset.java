@@ -64,6 +64,8 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         set("com.calverex.smart.sdk.ThingBaseSdk", "application", null);
         clear("com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P", "RECORDINGS");
         clear("com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P", "EVENTS");
+        // the camera cloud's records (plans, disks, abilities, ...) of devices by id
+        clearAll("com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud");
         // the door bell SDK's calls and their observers (pages an earlier test left open would take the calls)
         Object doorbells = get("com.calverex.smart.android.camera.sdk.ThingIPCSdk", "DOORBELL_MANAGER");
         clear(doorbells, "calls");
@@ -146,6 +148,19 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
             f.set(holder, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(holder.getClass().getName() + "." + name, e);
+        }
+    }
+
+    /** Empties every static store (map or collection) of the class. */
+    private static void clearAll(String owner) {
+        try {
+            for (Field f : Class.forName(owner, true, ProcessStateReset.class.getClassLoader()).getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) continue;
+                f.setAccessible(true);
+                clear(f.get(null));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(owner, e);
         }
     }
 
