@@ -51,16 +51,23 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         noObservers(get("com.calverex.smart.activator.ui.kit.utils.BluetoothLiveData$BluetoothLiveDataHolder", "INSTANCE$1"));
         // the pairing pages' navigation debounce: an earlier test's last navigation would swallow this one's first
         set("com.calverex.smart.activator.ui.kit.extension.NavigationExtKt", "lastNavTime", 0L);
-        // the scene bundle's services, looked up once a process (a lookup under a plain test application finds none)
+        // the scene bundle's services, looked up once a process: an earlier application's (none under a plain test application)
         freshLazies("com.calverex.smart.scene.business.util.MicroServiceUtil");
         freshLazies("com.calverex.smart.scene.business.util.RelationUtil");
         freshLazies("com.calverex.smart.scene.repository.util.RelationUtil");
+        // the camera bundle's key-value store (built once a process on the first application's)
+        set("com.calverex.smart.camera.utils.SharedPreferencesUtil", "cameraSp", null);
+        // the app's event bus: the panels' alarm channel holds the modules of earlier tests' panels, never closed
+        callStatic("com.calverex.android.eventbus.ThingLiveBus", "remove",
+                "com.calverex.smart.rnplugin.trctlocalalarmmanager.alarm.event.EventOfAlarm_alarmRing");
         // stand-ins: the SDK's application, the cameras' card recordings (device ids repeat in each test's cloud)
         set("com.calverex.smart.sdk.ThingBaseSdk", "application", null);
         clear("com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P", "RECORDINGS");
         clear("com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P", "EVENTS");
         // the camera settings' store, made once a process on the earlier application (a camera's talk mode stays there)
         set("com.calverex.smart.camera.utils.SharedPreferencesUtil", "cameraSp", null);
+        // the camera cloud's records (plans, disks, abilities, ...) of devices by id
+        clearAll("com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud");
         // the door bell SDK's calls and their observers (pages an earlier test left open would take the calls)
         Object doorbells = get("com.calverex.smart.android.camera.sdk.ThingIPCSdk", "DOORBELL_MANAGER");
         clear(doorbells, "calls");
@@ -146,6 +153,19 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         }
     }
 
+    /** Empties every static store (map or collection) of the class. */
+    private static void clearAll(String owner) {
+        try {
+            for (Field f : Class.forName(owner, true, ProcessStateReset.class.getClassLoader()).getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) continue;
+                f.setAccessible(true);
+                clear(f.get(null));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(owner, e);
+        }
+    }
+
     private static void clear(String owner, String name) {
         clear(get(owner, name));
     }
@@ -164,6 +184,15 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
     private static void clear(Object store) {
         if (store instanceof Map) ((Map<?, ?>) store).clear();
         if (store instanceof Collection) ((Collection<?>) store).clear();
+    }
+
+    /** Calls a static method that takes one string. */
+    private static void callStatic(String owner, String method, String argument) {
+        try {
+            Class.forName(owner, true, ProcessStateReset.class.getClassLoader()).getMethod(method, String.class).invoke(null, argument);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(owner + "." + method, e);
+        }
     }
 
     private static void call(Object target, String method) {
