@@ -14,13 +14,17 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.calverex.device.base.info.activity.DevEditActivity;
+import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,13 +33,23 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The camera settings page's own rows: the sleep switch sends the camera to sleep, restart asks
- * first and then restarts the camera, and remove asks first and then removes it from the home; the
- * name and scenes rows open the device bundle's rename page and the scene bundle's device scenes, and
- * the cloud storage row the camera's cloud storage service page; the offline notification switch is
- * kept in the cloud.
+ * first and then restarts the camera, and remove asks first and then removes it from the home (of
+ * which the user is the owner); the name row opens the device bundle's rename page, the cloud storage
+ * row the camera's cloud storage service page; the offline notification switch is kept in the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActionRowsTest {
+
+    /** The home the app's home page made current (the owner may remove its devices). */
+    private static void currentHome(long homeId) {
+        MicroContext.<AbsRelationService>findServiceByInterface(AbsRelationService.class.getName()).shiftCurrentRelation(homeId, "Home");
+        MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).shiftCurrentFamily(homeId, "Home");
+    }
+
+    @After
+    public void noCurrentHome() {
+        currentHome(0L);
+    }
 
     private static CameraSettingActivity settings(DeviceBean cam) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -51,8 +65,24 @@ public class CameraSettingActionRowsTest {
         return CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), title);
     }
 
+    /** The offline notification row's switch (its section heading has the same title). */
+    private static CompoundButton offlineSwitch(CameraSettingActivity page) {
+        androidx.recyclerview.widget.RecyclerView list = CameraSettingPagesTest.layout(page);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CompoundButton on = list.getChildAt(i).findViewById(R.id.camera_setting_switch);
+            android.widget.TextView title = list.getChildAt(i).findViewById(R.id.camera_setting_title);
+            if (on != null && title != null && "Offline notification".contentEquals(title.getText())) return on;
+        }
+        throw new AssertionError("no offline notification switch");
+    }
+
+    /** The question the page asks (a loading dialog may have come and gone since). */
     private static void confirm() throws InterruptedException {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog question = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) question = (AlertDialog) d;
+        }
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         CameraCloudFixture.idle();
     }
 
@@ -79,6 +109,28 @@ public class CameraSettingActionRowsTest {
     }
 
     @Test
+    public void removeAsksFirstThenRemovesTheCameraFromTheHome() throws Exception {
+        DeviceBean cam = CameraCloudFixture.camera("Hall", "[]");
+        currentHome(CameraCloudFixture.lastHomeId);
+        CameraSettingActivity page = settings(cam);
+        row(page, "Remove device").performClick();
+        CameraCloudFixture.idle();
+        confirm();
+        assertNull(ThingHomeSdk.getDataInstance().getDeviceBean(cam.devId));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void nameRowOpensTheDeviceBundlesRenamePage() throws Exception {
+        DeviceBean cam = CameraCloudFixture.camera("Hall", "[]");
+        CameraSettingActivity page = settings(cam);
+        row(page, "Hall").performClick();
+        CameraCloudFixture.idle();
+        android.content.Intent rename = shadowOf(page).getNextStartedActivity();
+        assertEquals(DevEditActivity.class.getName(), rename.getComponent().getClassName());
+    }
+
+    @Test
     public void cloudStorageRowOpensTheCamerasServicePage() throws Exception {
         DeviceBean cam = CameraCloudFixture.camera("Hall", "[]");
         CameraSettingActivity page = settings(cam);
@@ -88,4 +140,15 @@ public class CameraSettingActionRowsTest {
         assertTrue(String.valueOf(web.getExtras()), web.getStringExtra("Uri").contains("devId=" + cam.devId));
     }
 
+    @Test
+    public void offlineNotificationSwitchIsKeptInTheCloud() throws Exception {
+        DeviceBean cam = CameraCloudFixture.camera("Hall", "[]");
+        CameraSettingActivity page = settings(cam);
+        CompoundButton on = offlineSwitch(page);
+        assertFalse(on.isChecked());
+        on.performClick();
+        CameraCloudFixture.idle();
+        // the settings page opened again reads the switch from the cloud
+        assertTrue(offlineSwitch(settings(cam)).isChecked());
+    }
 }
