@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
  * first and then restarts the camera, and remove asks first and then removes it from the home (of
  * which the user is the owner); the name row opens the device bundle's rename page, the cloud storage
  * row the camera's cloud storage service page; the offline notification switch is kept in the cloud.
+ * An NVR's settings switch its status light and restart it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActionRowsTest {
@@ -150,5 +151,26 @@ public class CameraSettingActionRowsTest {
         CameraCloudFixture.idle();
         // the settings page opened again reads the switch from the cloud
         assertTrue(offlineSwitch(settings(cam)).isChecked());
+    }
+
+    @Test
+    public void anNvrsSettingsSwitchItsStatusLightAndRestartIt() throws Exception {
+        DeviceBean nvr = CameraCloudFixture.camera("Yard NVR", "[{\"id\":\"101\",\"code\":\"base_station_indicator\",\"type\":\"bool\"},"
+                + "{\"id\":\"102\",\"code\":\"base_station_restart\",\"type\":\"bool\"}]");
+        nvr.category = "nvr";
+        com.calverex.smart.sdk.bean.UiInfo ui = new com.calverex.smart.sdk.bean.UiInfo();
+        ui.setType("NA");
+        ui.setName("ipcBaseStation");
+        nvr.uiInfo = ui;
+        nvr.getDps().put("101", false);
+        CameraSettingActivity page = settings(nvr);
+        row(page, "Status light").findViewById(R.id.camera_setting_switch).performClick();
+        CameraCloudFixture.idle();
+        assertEquals(Boolean.TRUE, nvr.getDps().get("101"));
+        row(page, "Restart device").performClick();
+        CameraCloudFixture.idle();
+        confirm();
+        assertEquals(Boolean.TRUE, nvr.getDps().get("102"));
+        assertTrue(page.isFinishing());
     }
 }
