@@ -15,6 +15,8 @@ import android.widget.CompoundButton;
 
 import com.calverex.device.base.info.activity.DevEditActivity;
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.camera.wifiswitch.activity.WifiSwitchActivity;
+import com.calverex.smart.sharedevice.ui.AddShareMainActivity;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
@@ -34,8 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The camera settings page's own rows: the sleep switch sends the camera to sleep, restart asks
  * first and then restarts the camera, and remove asks first and then removes it from the home (of
- * which the user is the owner); the name row opens the device bundle's rename page, the cloud storage
- * row the camera's cloud storage service page; the offline notification switch is kept in the cloud.
+ * which the user is the owner); the cloud storage row opens the camera's cloud storage service page,
+ * the name, Wi-Fi and share rows their pages (rename, network, sharing); the offline
+ * notification switch is kept in the cloud.
  * An NVR's settings switch its status light and restart it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,16 +125,6 @@ public class CameraSettingActionRowsTest {
     }
 
     @Test
-    public void nameRowOpensTheDeviceBundlesRenamePage() throws Exception {
-        DeviceBean cam = CameraCloudFixture.camera("Hall", "[]");
-        CameraSettingActivity page = settings(cam);
-        row(page, "Hall").performClick();
-        CameraCloudFixture.idle();
-        android.content.Intent rename = shadowOf(page).getNextStartedActivity();
-        assertEquals(DevEditActivity.class.getName(), rename.getComponent().getClassName());
-    }
-
-    @Test
     public void cloudStorageRowOpensTheCamerasServicePage() throws Exception {
         DeviceBean cam = CameraCloudFixture.camera("Hall", "[]");
         CameraSettingActivity page = settings(cam);
@@ -172,5 +165,25 @@ public class CameraSettingActionRowsTest {
         confirm();
         assertEquals(Boolean.TRUE, nvr.getDps().get("102"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void nameWifiAndShareRowsOpenTheirPagesForTheCamera() throws Exception {
+        DeviceBean cam = CameraCloudFixture.camera("Hall", "[]");
+        currentHome(CameraCloudFixture.lastHomeId);
+        CameraSettingActivity page = settings(cam);
+        row(page, "Hall").performClick();
+        CameraCloudFixture.idle();
+        assertEquals(DevEditActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        row(page, "Wi-Fi").performClick();
+        CameraCloudFixture.idle();
+        android.content.Intent wifi = shadowOf(page).getNextStartedActivity();
+        assertEquals(WifiSwitchActivity.class.getName(), wifi.getComponent().getClassName());
+        assertEquals(cam.devId, wifi.getStringExtra("extra_camera_uuid"));
+        row(page, "Share device").performClick();
+        CameraCloudFixture.idle();
+        android.content.Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals(AddShareMainActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(cam.devId, share.getStringExtra("intent_devid"));
     }
 }
