@@ -34,7 +34,8 @@ import java.io.File;
 
 /**
  * The live camera panel, reached by the panel caller's route for a camera: it connects to the
- * camera and plays, a snapshot is saved and shown, and its PTZ pad turns the camera.
+ * camera and plays, a snapshot is saved and shown, and its PTZ pad turns the camera; its controls
+ * switch the sound and record a video into the camera's album folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPanelRouteTest {
@@ -80,5 +81,36 @@ public class CameraPanelRouteTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 200, 0));
         CameraCloudFixture.idle();
         assertEquals("6", String.valueOf(camera.getDps().get("119")));
+    }
+
+    @Test
+    public void theControlsSwitchTheSoundAndRecordAVideoIntoTheAlbum() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Porch", "[]");
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("extra_camera_uuid", camera.devId);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_panel_2", extras));
+        CameraPanelActivity panel = Robolectric.buildActivity(CameraPanelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        CameraCloudFixture.idle();
+
+        // the panel plays muted; the sound button turns the sound on
+        View mute = panel.findViewById(R.id.camera_iv_mute);
+        assertEquals("thing_ipc_speaker_off", String.valueOf(mute.getContentDescription()));
+        mute.performClick();
+        CameraCloudFixture.idle();
+        assertEquals("thing_ipc_speaker_on", String.valueOf(panel.findViewById(R.id.camera_iv_mute).getContentDescription()));
+
+        View record = panel.findViewById(R.id.camera_iv_record);
+        record.performClick();
+        CameraCloudFixture.idle();
+        assertEquals("thing_ipc_record_on", String.valueOf(panel.findViewById(R.id.camera_iv_record).getContentDescription()));
+        record.performClick();
+        CameraCloudFixture.idle();
+        assertEquals("thing_ipc_record_off", String.valueOf(panel.findViewById(R.id.camera_iv_record).getContentDescription()));
+        File[] videos = new File(IPCCameraUtils.recordPath(camera.devId)).listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(1, videos.length);
     }
 }
