@@ -25,6 +25,7 @@ import com.calverex.smart.ipc.station.activity.CameraStationActivity;
 import com.calverex.smart.camera.blackpanel.activity.CameraPanelActivity;
 import com.calverex.smart.camera.blackpanel.activity.CameraPlaybackActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraSettingActivity;
+import com.calverex.smart.ipc.camera.multi.activity.CameraMultiActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import org.junit.After;
@@ -41,7 +42,8 @@ import java.util.HashSet;
 /**
  * The base station page, reached by its route: the NVR's cameras by channel, the NVR connected
  * with those channels bound, and the station's siren switched off from the menu; a channel opens
- * its live panel, playback and settings, and the menu the station's settings.
+ * its live panel, playback and settings, the multi-view button the channels' multi-view, and the menu
+ * the station's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraStationRouteTest {
@@ -99,7 +101,7 @@ public class CameraStationRouteTest {
     }
 
     @Test
-    public void aChannelOpensItsPanelPlaybackAndSettingsAndTheMenuTheStationsSettings() throws Exception {
+    public void aChannelOpensItsPagesTheMultiViewItsChannelsAndTheMenuTheStationsSettings() throws Exception {
         DeviceBean nvr = CameraCloudFixture.camera("Yard NVR", "[]");
         nvr.category = "nvr";
         DeviceBean cam = LocalCloud.get(RuntimeEnvironment.getApplication()).bindDevice(CameraCloudFixture.lastHomeId, 0, "Gate", "pidCam", 0);
@@ -137,6 +139,13 @@ public class CameraStationRouteTest {
         CameraCloudFixture.idle();
         Intent channelSettings = shadowOf(page).getNextStartedActivity();
         assertEquals(cam.devId, channelSettings.getStringExtra("extra_camera_uuid"));
+
+        // the multi-view of the station's channels
+        page.findViewById(R.id.multi_ll).performClick();
+        CameraCloudFixture.idle();
+        Intent multi = shadowOf(page).getNextStartedActivity();
+        assertEquals(CameraMultiActivity.class.getName(), multi.getComponent().getClassName());
+        assertEquals(Arrays.asList(cam.devId), multi.getStringArrayListExtra("subDeviceIds"));
 
         shadowOf(page).clickMenuItem(R.id.action_setting);
         CameraCloudFixture.idle();
