@@ -1,6 +1,7 @@
 package com.calverex.smart.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The camera bundle's routes that messages and pushes open: "cameraPanel" (a message's camera link:
- * a recent event opens the camera's panel) and "videoCall" (a doorbell's call: the call page, unless
- * the call has run out).
+ * a recent event opens the camera's panel), "videoCall" (a doorbell's call: the call page, unless
+ * the call has run out) and "camera_action" (a doorbell's push: its live panel, waking it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraAppRouteTest {
@@ -82,5 +83,22 @@ public class CameraAppRouteTest {
         CameraCloudFixture.idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(ThingIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().getCallModelByMessageId("app-call-2"));
+    }
+
+    @Test
+    public void aDoorbellPushOpensTheDoorbellsLivePanelAwake() throws Exception {
+        DeviceBean bell = camera("Gate", "TOSEECamera");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("devId", bell.devId);
+        extras.putString("messageType", "doorbell");
+        extras.putString("link", "thingsmart://camera_action?devId=" + bell.devId);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "camera_action", extras));
+        CameraCloudFixture.idle();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CameraPanelActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(bell.devId, started.getStringExtra("extra_camera_uuid"));
+        assertTrue(started.getBooleanExtra("doorbell_wakeup", false));
     }
 }
