@@ -35,7 +35,8 @@ import java.io.File;
 /**
  * The live camera panel, reached by the panel caller's route for a camera: it connects to the
  * camera and plays, a snapshot is saved and shown, and its PTZ pad turns the camera; its controls
- * switch the sound and record a video into the camera's album folder.
+ * switch the sound and record a video into the camera's album folder, and its menu sounds the siren
+ * once asked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPanelRouteTest {
@@ -84,8 +85,9 @@ public class CameraPanelRouteTest {
     }
 
     @Test
-    public void theControlsSwitchTheSoundAndRecordAVideoIntoTheAlbum() throws Exception {
-        DeviceBean camera = CameraCloudFixture.camera("Porch", "[]");
+    public void theControlsSwitchTheSoundRecordAVideoAndSoundTheSiren() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Porch", "[{\"id\":\"159\",\"code\":\"siren_switch\",\"type\":\"bool\"}]");
+        camera.getDps().put("159", false);
         SoLoader.setInTestMode();
         FrescoManager.initFresco(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -112,5 +114,13 @@ public class CameraPanelRouteTest {
         assertEquals("thing_ipc_record_off", String.valueOf(panel.findViewById(R.id.camera_iv_record).getContentDescription()));
         File[] videos = new File(IPCCameraUtils.recordPath(camera.devId)).listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, videos.length);
+
+        // the siren of the menu sounds once the question is confirmed
+        panel.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_state));
+        CameraCloudFixture.idle();
+        assertEquals(Boolean.FALSE, camera.getDps().get("159"));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        CameraCloudFixture.idle();
+        assertEquals(Boolean.TRUE, camera.getDps().get("159"));
     }
 }
