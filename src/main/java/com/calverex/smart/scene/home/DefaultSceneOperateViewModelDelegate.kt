@@ -221,5 +221,7 @@ class DefaultSceneOperateViewModelDelegate @Inject constructor(
         applicationScope.launch {
             executeManualUseCase(manualScene)
         }
+        // The result dialog follows each action of the run.
+        _navigationActions.trySend(SceneNavigationAction.NavigationToResult(manualScene.id))
     }
 }

@@ -26,6 +26,7 @@ import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +75,7 @@ class LinkageScreensTest {
         tap(kinds.window.decorView, switchAuto)
         val chooser = opened(kinds, ChooseLinkageActivity::class.java)
         assertTrue(shown(chooser).toString(), await { "Night" in shown(chooser) })
+        assertFalse(shown(chooser).toString(), chooser.getString(com.calverex.smart.scene.business.R.string.scene_choose_linkage_empty) in shown(chooser))
         tap(chooser.window.decorView, "Night")
         val enableOrDisable = ShadowDialog.getLatestDialog().window!!.decorView
         tap(enableOrDisable, chooser.getString(com.calverex.smart.scene.business.R.string.scene_excute_stop))

@@ -15,7 +15,10 @@ import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.SceneScreens.toast
 import com.calverex.smart.scene.condition.position.ChooseCityActivity
 import com.calverex.smart.scene.condition.weather.WeatherListActivity
+import com.calverex.smart.scene.condition.weather.detail.SunTimerDialogFragment
 import com.calverex.smart.scene.condition.weather.detail.WeatherDetailActivity
+import com.calverex.smart.scene.condition.weather.detail.WeatherEnumFragment
+import com.calverex.smart.widget.ThingPicker
 import com.calverex.smart.scene.construct.detail.SceneDetailActivity
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
@@ -83,5 +86,33 @@ class WeatherScreensTest {
         tap(detail.window.decorView, "Next")
         assertTrue(detail.isFinishing)
         assertTrue(shown(page).toString(), await { "Hangzhou" in shown(page) && shown(page).any { it.startsWith("Temperature") } })
+    }
+
+    /** The sunrise/sunset kind: a sun event's dialog sets how long before or after it the condition holds. */
+    @Test
+    fun theSunTimeDialogSetsTheOffsetFromSunrise() {
+        homeWithLamp("sunpages@example.com")
+        val page = routed("createSmartScene", SceneDetailActivity::class.java)
+        val sheet = conditionSheet(page)
+        val weather = page.getString(com.calverex.smart.scene.business.R.string.scene_weather_change)
+        assertTrue(shownIn(sheet).toString(), await { weather in shownIn(sheet) })
+        tap(sheet, weather)
+        val kinds = opened(page, WeatherListActivity::class.java)
+        assertTrue(shown(kinds).toString(), await { "Sunrise/sunset" in shown(kinds) })
+        tap(kinds.window.decorView, "Sunrise/sunset")
+        detailPage = Robolectric.buildActivity(WeatherDetailActivity::class.java, AppTestSupport.nextScreen(kinds)).setup()
+        val detail = detailPage!!.get()
+        assertTrue(shown(detail).toString(), await { "Sunrise" in shown(detail) })
+
+        tap(detail.window.decorView, "Sunrise")
+        val states = detail.supportFragmentManager.fragments.filterIsInstance<WeatherEnumFragment>().single()
+        val dialog = states.childFragmentManager.findFragmentByTag(SunTimerDialogFragment::class.java.name) as DialogFragment
+        val root = dialog.dialog!!.window!!.decorView
+        assertTrue(shownIn(root).toString(), shownIn(root).containsAll(listOf("Cancel", "Save")))
+        val picker = root.findViewById<ThingPicker>(com.calverex.smart.scene.condition.R.id.picker_sun_timer)!!
+        assertEquals(16, picker.value) // the event itself
+        picker.value = 20 // 20 minutes after
+        tap(root, "Save")
+        assertTrue(shown(detail).toString(), await { "20 minutes after sunrise" in shown(detail) })
     }
 }

@@ -8,8 +8,16 @@ import com.calverex.smart.scene.SceneScreens.loadedAsTheTabDoes
 import com.calverex.smart.scene.SceneScreens.routed
 import com.calverex.smart.scene.SceneScreens.save
 import com.calverex.smart.scene.SceneScreens.shown
+import com.calverex.smart.scene.SceneScreens.shownIn
+import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.SceneScreens.switchOn
+import androidx.fragment.app.DialogFragment
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.scene.home.device.DeviceScenesActivity
+import com.calverex.smart.scene.home.execute.ExecuteResultFragment
+import com.calverex.smart.scene.home.offline.SceneOfflineDeviceListDialogFragment
+import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowDialog
 import com.calverex.smart.scene.model.NormalScene
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
@@ -42,5 +50,45 @@ class DeviceScenesScreenTest {
         val page = routed("devManualAndSmart", DeviceScenesActivity::class.java, Bundle().apply { putString("devId", lamp.devId) })
         assertTrue(shown(page).toString(), await { "Lights on" in shown(page) })
         assertFalse(shown(page).toString(), "Cool down" in shown(page))
+    }
+
+    /** A tap on a tap-to-run scene runs it and shows the run's result dialog: each action and how it went. */
+    @Test
+    fun aTappedSceneRunsAndItsResultDialogShowsEachAction() {
+        val (home, lamp) = homeWithLamp("devicescenesrun@example.com")
+        save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
+        loadedAsTheTabDoes(home.homeId)
+        val page = routed("devManualAndSmart", DeviceScenesActivity::class.java, Bundle().apply { putString("devId", lamp.devId) })
+        assertTrue(shown(page).toString(), await { "Lights on" in shown(page) })
+
+        tap(page.window.decorView, "Lights on")
+        assertTrue(await { LocalCloud.get(AppTestSupport.app()).device(lamp.devId).dps["1"] == true })
+        val result = page.supportFragmentManager.findFragmentByTag(ExecuteResultFragment::class.java.name) as DialogFragment
+        val dialog = result.dialog!!.window!!.decorView
+        assertTrue(shownIn(dialog).toString(), await { shownIn(dialog).containsAll(listOf("Lights on", "Lamp")) })
+        tap(dialog, page.getString(com.calverex.smart.scene.home.R.string.ok))
+        assertTrue(await { page.supportFragmentManager.findFragmentByTag(ExecuteResultFragment::class.java.name) == null })
+    }
+
+    /** A scene whose device is offline asks first; its offline devices are listed on request. */
+    @Test
+    fun aSceneWithAnOfflineDeviceListsItsOfflineDevices() {
+        val (home, lamp) = homeWithLamp("devicescenesoffline@example.com")
+        save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
+        ThingHomeSdk.getDataInstance().getDeviceBean(lamp.devId)!!.setIsOnline(false)
+        LocalCloud.get(AppTestSupport.app()).device(lamp.devId).setIsOnline(false)
+        loadedAsTheTabDoes(home.homeId)
+        val page = routed("devManualAndSmart", DeviceScenesActivity::class.java, Bundle().apply { putString("devId", lamp.devId) })
+        assertTrue(shown(page).toString(), await { "Lights on" in shown(page) })
+
+        tap(page.window.decorView, "Lights on")
+        val choices = page.getString(com.calverex.smart.scene.business.R.string.thing_scene_view_offline_device)
+        assertTrue(await { ShadowDialog.getLatestDialog()?.isShowing == true && choices in shownIn(ShadowDialog.getLatestDialog().window!!.decorView) })
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, choices)
+        assertTrue(await { page.supportFragmentManager.findFragmentByTag(SceneOfflineDeviceListDialogFragment::class.java.name) != null })
+        val list = (page.supportFragmentManager.findFragmentByTag(SceneOfflineDeviceListDialogFragment::class.java.name) as DialogFragment)
+            .dialog!!.window!!.decorView
+        assertTrue(shownIn(list).toString(), await { "Lamp" in shownIn(list) })
+        assertEquals(false, LocalCloud.get(AppTestSupport.app()).device(lamp.devId).dps["1"])
     }
 }

@@ -1,0 +1,52 @@
+package com.calverex.smart.scene.home
+
+import androidx.fragment.app.DialogFragment
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.home.sdk.cloud.LocalCloud
+import com.calverex.smart.scene.SceneScreens.await
+import com.calverex.smart.scene.SceneScreens.homeWithLamp
+import com.calverex.smart.scene.SceneScreens.loadedAsTheTabDoes
+import com.calverex.smart.scene.SceneScreens.save
+import com.calverex.smart.scene.SceneScreens.shownIn
+import com.calverex.smart.scene.SceneScreens.switchOn
+import com.calverex.smart.scene.SceneScreens.tap
+import com.calverex.smart.scene.business.service.SceneHomeService
+import com.calverex.smart.scene.home.execute.ExecuteResultFragment
+import com.calverex.smart.scene.home.sort.SceneSortActivity
+import com.calverex.smart.scene.model.NormalScene
+import com.ty.treeow.AppTestSupport
+import com.ty.treeow.SLApplication
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** The home page's scene card, as a home page gets it from the scene home service the framework finds. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SLApplication::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class SceneDashboardScreenTest {
+
+    @After
+    fun tearDown() = LocalCloud.get(AppTestSupport.app()).endSession()
+
+    @Test
+    fun theCardListsTheHomesTapToRunScenesAndATapRunsOne() {
+        val (home, lamp) = homeWithLamp("scenedashboard@example.com")
+        save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
+        loadedAsTheTabDoes(home.homeId)
+        val host = Robolectric.buildActivity(SceneSortActivity::class.java).setup().get()
+        val card = MicroContext.findServiceByInterface<SceneHomeService>(SceneHomeService::class.java.name)
+            .providerSceneDashboardFragment()!!
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        assertTrue(await { card.view != null && "Lights on" in shownIn(card.requireView()) })
+
+        tap(card.requireView(), "Lights on")
+        assertTrue(await { LocalCloud.get(AppTestSupport.app()).device(lamp.devId).dps["1"] == true })
+        assertTrue(await { card.childFragmentManager.findFragmentByTag(ExecuteResultFragment::class.java.name) is DialogFragment })
+    }
+}
