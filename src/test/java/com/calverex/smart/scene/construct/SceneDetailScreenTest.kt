@@ -21,7 +21,14 @@ import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.SceneScreens.toast
 import com.calverex.smart.scene.action.delay.DelayActivity
 import com.calverex.smart.scene.condition.timer.TimerActivity
+import com.calverex.scene.core.protocol.b.usualimpl.TimingConditionBuilder
 import com.calverex.smart.scene.construct.detail.SceneDetailActivity
+import com.calverex.smart.scene.construct.detail.StatusConditionDialogFragment
+import com.calverex.smart.scene.construct.effectscope.SceneEffectScopeSettingFragment
+import com.calverex.smart.scene.device.datapoint.ConditionDatapointListActivity
+import com.calverex.smart.scene.device.datapoint.detail.DeviceConditionDetailActivity
+import com.calverex.smart.scene.model.condition.SceneCondition
+import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.scene.construct.extension.SceneExtensionInfoFragment
 import com.calverex.smart.scene.device.choose.DeviceChooseActivity
 import com.calverex.smart.scene.device.datapoint.ActionDatapointListActivity
@@ -137,5 +144,45 @@ class SceneDetailScreenTest {
         tap(confirm, page.getString(com.calverex.smart.scene.business.R.string.thing_confirm))
         assertTrue(await { listed(home.homeId).isEmpty() })
         assertTrue(await { page.isFinishing })
+    }
+
+    /** The effect scope sheet: a device state added there limits when the automation runs, and is saved with it. */
+    @Test
+    fun aDeviceStateAddedOnTheEffectScopeSheetIsSavedWithTheAutomation() {
+        val (home, lamp) = homeWithLamp("effectscope@example.com")
+        val scene = save(home.homeId, NormalScene().apply {
+            name = "Evening"
+            conditions = listOf(SceneCondition(SceneBuildUtil.buildCondition("timer", TimingConditionBuilder(null, "1111111", "20:00", null))))
+            actions = listOf(switchOn(lamp.devId, "Lamp"))
+        })
+        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
+        assertTrue(shown(page).toString(), await { "Evening" in shown(page) })
+
+        page.findViewById<View>(R.id.cell_effect_scope)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val scope = page.supportFragmentManager.findFragmentByTag(SceneEffectScopeSettingFragment::class.java.name) as DialogFragment
+        val scopeRoot = scope.dialog!!.window!!.decorView
+        scopeRoot.findViewById<View>(R.id.iv_status_condition_add)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val kinds = (page.supportFragmentManager.findFragmentByTag(StatusConditionDialogFragment::class.java.name) as DialogFragment)
+            .dialog!!.window!!.decorView
+        val device = page.getString(com.calverex.smart.scene.business.R.string.scene_device_status_change)
+        assertTrue(shownIn(kinds).toString(), await { device in shownIn(kinds) })
+        tap(kinds, device)
+        val chooser = opened(page, DeviceChooseActivity::class.java)
+        assertTrue(shown(chooser).toString(), await { "Lamp" in shown(chooser) })
+        tap(chooser.window.decorView, "Lamp")
+        val points = opened(chooser, ConditionDatapointListActivity::class.java)
+        assertTrue(shown(points).toString(), await { "Switch" in shown(points) })
+        tap(points.window.decorView, "Switch")
+        val detail = opened(points, DeviceConditionDetailActivity::class.java)
+        assertTrue(shown(detail).toString(), await { "OFF" in shown(detail) })
+        tap(detail.window.decorView, "OFF")
+        assertTrue(shownIn(scopeRoot).toString(), await { "1" in shownIn(scopeRoot) })
+
+        tap(scopeRoot, page.getString(com.calverex.smart.scene.business.R.string.thing_confirm))
+        tap(page.window.decorView, "Save")
+        assertTrue(await { listed(home.homeId).single().statusConditions?.size == 1 })
+        assertEquals(lamp.devId, listed(home.homeId).single().statusConditions!!.single().entityId)
     }
 }

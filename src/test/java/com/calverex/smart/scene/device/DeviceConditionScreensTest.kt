@@ -13,6 +13,7 @@ import com.calverex.smart.scene.construct.detail.SceneDetailActivity
 import com.calverex.smart.scene.device.choose.DeviceChooseActivity
 import com.calverex.smart.scene.device.datapoint.ConditionDatapointListActivity
 import com.calverex.smart.scene.device.datapoint.detail.DeviceConditionDetailActivity
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
 import org.junit.After
@@ -50,5 +51,35 @@ class DeviceConditionScreensTest {
         assertTrue(shown(detail).toString(), await { shown(detail).containsAll(listOf("ON", "OFF")) })
         tap(detail.window.decorView, "ON")
         assertTrue(shown(page).toString(), await { "Switch : ON" in shown(page) && "Lamp" in shown(page) })
+    }
+
+    /** A value data point: its range shows; the comparison picked becomes the condition. */
+    @Test
+    fun aDimmersBrightnessAboveAValueBecomesTheCondition() {
+        val (home, _) = homeWithLamp("devconditionvalue@example.com")
+        val cloud = LocalCloud.get(AppTestSupport.app())
+        val dimmer = cloud.bindDevice(home.homeId, 0, "Dimmer", "dimmer1", 1)!!
+        val schema = "[{\"id\":\"1\",\"code\":\"switch_led\",\"name\":\"Switch\",\"mode\":\"rw\",\"type\":\"obj\",\"property\":{\"type\":\"bool\"}}," +
+            "{\"id\":\"2\",\"code\":\"bright_value\",\"name\":\"Brightness\",\"mode\":\"rw\",\"type\":\"obj\"," +
+            "\"property\":{\"type\":\"value\",\"min\":10,\"max\":1000,\"scale\":0,\"step\":1,\"unit\":\"lux\"}}]"
+        cloud.device(dimmer.devId).schema = schema
+        ThingHomeSdk.getDataInstance().getDeviceBean(dimmer.devId)?.schema = schema
+        val page = routed("createSmartScene", SceneDetailActivity::class.java)
+        val sheet = conditionSheet(page)
+        val device = page.getString(com.calverex.smart.scene.business.R.string.scene_device_status_change)
+        assertTrue(shownIn(sheet).toString(), await { device in shownIn(sheet) })
+        tap(sheet, device)
+        val chooser = opened(page, DeviceChooseActivity::class.java)
+        assertTrue(shown(chooser).toString(), await { "Dimmer" in shown(chooser) })
+        tap(chooser.window.decorView, "Dimmer")
+        val points = opened(chooser, ConditionDatapointListActivity::class.java)
+        assertTrue(shown(points).toString(), await { "Brightness" in shown(points) })
+        tap(points.window.decorView, "Brightness")
+        val detail = opened(points, DeviceConditionDetailActivity::class.java)
+        assertTrue(shown(detail).toString(), await { shown(detail).containsAll(listOf("10lux", "1000lux")) })
+        // the comparison picked on the page, at the range's start (a typed value applies as the keyboard closes)
+        tap(detail.window.decorView, "more than")
+        tap(detail.window.decorView, detail.getString(com.calverex.smart.scene.business.R.string.next))
+        assertTrue(shown(page).toString(), await { shown(page).containsAll(listOf("Dimmer", "Brightness : more than10lux")) })
     }
 }
