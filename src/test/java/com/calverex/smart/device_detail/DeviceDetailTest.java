@@ -93,18 +93,8 @@ public class DeviceDetailTest {
         DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "remove@example.com");
         AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
         relation.shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");
-        Intent intent = new Intent(app, DeviceDetailActivity.class);
-        intent.putExtra("extra_panel_dev_id", device.getDevId());
-        intent.putExtra("extra_panel_name", "");
-        DeviceDetailActivity page = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
-        // the cells decide whether they show on an IO thread
-        View remove = null;
-        for (int i = 0; i < 100 && remove == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            scrollToEnd(page.getWindow().getDecorView());
-            remove = findText(page.getWindow().getDecorView(), app.getString(R.string.cancel_connect));
-            if (remove == null) Thread.sleep(10);
-        }
+        DeviceDetailActivity page = openDetail(device);
+        View remove = awaitRow(page, app.getString(R.string.cancel_connect));
         remove.performClick();
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         choose.getListView().performItemClick(null, 0, 0);
@@ -122,16 +112,8 @@ public class DeviceDetailTest {
         DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "share@example.com");
         AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
         relation.shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");
-        Intent intent = new Intent(app, DeviceDetailActivity.class);
-        intent.putExtra("extra_panel_dev_id", device.getDevId());
-        intent.putExtra("extra_panel_name", "");
-        DeviceDetailActivity page = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
-        View share = null;
-        for (int i = 0; i < 100 && share == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            share = findText(page.getWindow().getDecorView(), app.getString(R.string.menu_title_share));
-            if (share == null) Thread.sleep(10);
-        }
+        DeviceDetailActivity page = openDetail(device);
+        View share = awaitRow(page, app.getString(R.string.menu_title_share));
         while (!share.hasOnClickListeners()) share = (View) share.getParent();
         share.performClick();
         Intent next = null;
@@ -148,16 +130,8 @@ public class DeviceDetailTest {
     @Test
     public void theOfflineReminderSwitchTurnsTheReminderOn() throws InterruptedException {
         DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "offline@example.com");
-        Intent intent = new Intent(app, DeviceDetailActivity.class);
-        intent.putExtra("extra_panel_dev_id", device.getDevId());
-        intent.putExtra("extra_panel_name", "");
-        DeviceDetailActivity page = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
-        View row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            row = findText(page.getWindow().getDecorView(), app.getString(R.string.thing_activator_off_line_warn));
-            if (row == null) Thread.sleep(10);
-        }
+        DeviceDetailActivity page = openDetail(device);
+        View row = awaitRow(page, app.getString(R.string.thing_activator_off_line_warn));
         while (row.findViewById(R.id.sb_subtitle) == null) row = (View) row.getParent();
         android.widget.CompoundButton sw = row.findViewById(R.id.sb_subtitle);
         assertEquals(false, sw.isChecked());
@@ -191,10 +165,7 @@ public class DeviceDetailTest {
         com.calverex.smart.home.sdk.cloud.CloudDevice.configureManual(device.getProductId(), "https://example.com/manuals/p1.pdf");
         AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
         relation.shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");
-        Intent intent = new Intent(app, DeviceDetailActivity.class);
-        intent.putExtra("extra_panel_dev_id", device.getDevId());
-        intent.putExtra("extra_panel_name", "");
-        DeviceDetailActivity page = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        DeviceDetailActivity page = openDetail(device);
         try {
             // the help centre's page of the device's questions (a web page of the cloud's help domain)
             Intent help = tapRow(page, app.getString(R.string.help_and_feedback));
@@ -209,8 +180,16 @@ public class DeviceDetailTest {
         }
     }
 
-    /** Taps the detail page's row that shows text (once the cells show it) and answers the page it opened. */
-    private static Intent tapRow(DeviceDetailActivity page, String text) throws InterruptedException {
+    /** The device's detail page, as the panel's more menu opens it. */
+    private DeviceDetailActivity openDetail(DeviceBean device) {
+        Intent intent = new Intent(app, DeviceDetailActivity.class);
+        intent.putExtra("extra_panel_dev_id", device.getDevId());
+        intent.putExtra("extra_panel_name", "");
+        return Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+    }
+
+    /** The detail page's row that shows text, once the cells (deciding on an IO thread) show it. */
+    private static View awaitRow(DeviceDetailActivity page, String text) throws InterruptedException {
         View row = null;
         for (int i = 0; i < 100 && row == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -218,19 +197,16 @@ public class DeviceDetailTest {
             row = findText(page.getWindow().getDecorView(), text);
             if (row == null) Thread.sleep(10);
         }
+        return row;
+    }
+
+    /** Taps the detail page's row that shows text (once the cells show it) and answers the page it opened. */
+    private static Intent tapRow(DeviceDetailActivity page, String text) throws InterruptedException {
+        View row = awaitRow(page, text);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(page).getNextStartedActivity();
-    }
-
-    /** The footer is the list's last cell: bring it into view (the list lays out only what shows). */
-    private static void scrollToEnd(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
-            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scrollToEnd(((ViewGroup) view).getChildAt(i));
-        }
     }
 
     /** Scrolls the page's list row by row until a row shows text (the list lays out only what shows). */

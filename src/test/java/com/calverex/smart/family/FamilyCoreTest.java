@@ -118,6 +118,23 @@ public class FamilyCoreTest {
         return (FamilyBean) posted.get(NoFamilyModel.WHAT_DEFAULT_FAMILY_CREATE_SUC).obj;
     }
 
+    /** The member added through the family kit's member use case, as the cloud answers. */
+    static MemberBean addMember(MemberWrapperBean member) {
+        MemberBean[] added = new MemberBean[1];
+        FamilyManagerCoreKit.getMemberUseCase().addMember(member, new IFamilyMemberDataCallback<MemberBean>() {
+            @Override
+            public void onSuccess(MemberBean result) {
+                added[0] = result;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return added[0];
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     public void aNewFamilyGetsRoomsAddedAndRenamedAndListsItsOwner() {
@@ -221,18 +238,7 @@ public class FamilyCoreTest {
         FamilyBean flat = createFamily("Flat");
         MemberWrapperBean dora = new MemberWrapperBean.Builder().setHomeId(flat.getHomeId())
                 .setNickName("Dora").setCountryCode("1").setAccount("dora@example.com").setRole(0).build();
-        MemberBean[] added = new MemberBean[1];
-        FamilyManagerCoreKit.getMemberUseCase().addMember(dora, new IFamilyMemberDataCallback<MemberBean>() {
-            @Override
-            public void onSuccess(MemberBean result) {
-                added[0] = result;
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-            }
-        });
-        idle();
+        MemberBean[] added = {addMember(dora)};
         assertEquals(1, added[0].getMemberStatus());
 
         LocalCloud.get(app).endSession();
@@ -272,18 +278,7 @@ public class FamilyCoreTest {
         FamilyBean flat = createFamily("Flat");
         MemberWrapperBean grandpa = new MemberWrapperBean.Builder().setHomeId(flat.getHomeId())
                 .setNickName("Grandpa").setRole(0).build();
-        MemberBean[] added = new MemberBean[1];
-        FamilyManagerCoreKit.getMemberUseCase().addMember(grandpa, new IFamilyMemberDataCallback<MemberBean>() {
-            @Override
-            public void onSuccess(MemberBean result) {
-                added[0] = result;
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-            }
-        });
-        idle();
+        MemberBean[] added = {addMember(grandpa)};
         MemberBean member = added[0];
         assertEquals(2, member.getMemberStatus());
 

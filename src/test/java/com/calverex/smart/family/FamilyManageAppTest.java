@@ -200,18 +200,7 @@ public class FamilyManageAppTest {
         signUp("owner2@example.com");
         HomeBean home = createHome("Flat");
         MemberWrapperBean grandpa = new MemberWrapperBean.Builder().setHomeId(home.getHomeId()).setNickName("Grandpa").setRole(0).build();
-        MemberBean[] added = new MemberBean[1];
-        FamilyManagerCoreKit.getMemberUseCase().addMember(grandpa, new IFamilyMemberDataCallback<MemberBean>() {
-            @Override
-            public void onSuccess(MemberBean result) {
-                added[0] = result;
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-            }
-        });
-        idle();
+        MemberBean[] added = {FamilyCoreTest.addMember(grandpa)};
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
@@ -243,18 +232,7 @@ public class FamilyManageAppTest {
         signUp("owner3@example.com");
         HomeBean home = createHome("Flat");
         MemberWrapperBean grandma = new MemberWrapperBean.Builder().setHomeId(home.getHomeId()).setNickName("Grandma").setRole(0).build();
-        MemberBean[] added = new MemberBean[1];
-        FamilyManagerCoreKit.getMemberUseCase().addMember(grandma, new IFamilyMemberDataCallback<MemberBean>() {
-            @Override
-            public void onSuccess(MemberBean result) {
-                added[0] = result;
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-            }
-        });
-        idle();
+        MemberBean[] added = {FamilyCoreTest.addMember(grandma)};
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         extras.putString("homeId", String.valueOf(home.getHomeId()));
@@ -292,18 +270,7 @@ public class FamilyManageAppTest {
         signUp("owner5@example.com");
         HomeBean home = createHome("Flat");
         MemberWrapperBean kid = new MemberWrapperBean.Builder().setHomeId(home.getHomeId()).setNickName("Kid").setRole(0).build();
-        MemberBean[] added = new MemberBean[1];
-        FamilyManagerCoreKit.getMemberUseCase().addMember(kid, new IFamilyMemberDataCallback<MemberBean>() {
-            @Override
-            public void onSuccess(MemberBean result) {
-                added[0] = result;
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-            }
-        });
-        idle();
+        MemberBean[] added = {FamilyCoreTest.addMember(kid)};
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         extras.putString("homeId", String.valueOf(home.getHomeId()));

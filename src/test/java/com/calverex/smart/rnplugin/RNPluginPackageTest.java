@@ -1279,6 +1279,24 @@ public class RNPluginPackageTest {
         return home[0];
     }
 
+    /** The app's statistics, empty, keeping only the one event the track control allows. */
+    private void statisticsTracking(String allowed) {
+        com.calverex.smart.encrypteddb.ThingEncryptedDatabase.init(app);
+        com.calverex.smart.event.stat.ThingStatSdk.getInstance().init(app);
+        com.calverex.smart.event.stat.ThingStatSdk.getInstance().setTrackControl(new com.calverex.smart.statsdkapi.api.EventControlFilter() {
+            @Override
+            public boolean beAllowed(String eventID) {
+                return allowed.equals(eventID);
+            }
+
+            @Override
+            public boolean isInstantEvent(String eventID) {
+                return false;
+            }
+        });
+        com.calverex.smart.encrypteddb.set.LogSetSync.deleteAll();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -1392,20 +1410,7 @@ public class RNPluginPackageTest {
     /** The APM event module hands a panel's event to the app's statistics, its whole numbers as integers and its lists as lists. */
     @Test
     public void apmEventModuleStoresAPanelsEventInTheStatistics() throws Exception {
-        com.calverex.smart.encrypteddb.ThingEncryptedDatabase.init(app);
-        com.calverex.smart.event.stat.ThingStatSdk.getInstance().init(app);
-        com.calverex.smart.event.stat.ThingStatSdk.getInstance().setTrackControl(new com.calverex.smart.statsdkapi.api.EventControlFilter() {
-            @Override
-            public boolean beAllowed(String eventID) {
-                return "panel_open".equals(eventID);
-            }
-
-            @Override
-            public boolean isInstantEvent(String eventID) {
-                return false;
-            }
-        });
-        com.calverex.smart.encrypteddb.set.LogSetSync.deleteAll();
+        statisticsTracking("panel_open");
         ((com.calverex.smart.rnplugin.trctapmeventmanager.TRCTAPMEventManager) modules.get("TYRCTAPMEventManager"))
                 .event("panel_open", JavaOnlyMap.of("devId", "d1", "count", 2.0, "tags", JavaOnlyArray.of("a")));
         String stored = null;
@@ -1458,20 +1463,7 @@ public class RNPluginPackageTest {
     /** The APM track module hands a panel's linked event (begun, tracked and ended under one sequence) to the app's statistics. */
     @Test
     public void apmTrackModuleStoresAPanelsLinkedEvent() throws Exception {
-        com.calverex.smart.encrypteddb.ThingEncryptedDatabase.init(app);
-        com.calverex.smart.event.stat.ThingStatSdk.getInstance().init(app);
-        com.calverex.smart.event.stat.ThingStatSdk.getInstance().setTrackControl(new com.calverex.smart.statsdkapi.api.EventControlFilter() {
-            @Override
-            public boolean beAllowed(String eventID) {
-                return "panel_load".equals(eventID);
-            }
-
-            @Override
-            public boolean isInstantEvent(String eventID) {
-                return false;
-            }
-        });
-        com.calverex.smart.encrypteddb.set.LogSetSync.deleteAll();
+        statisticsTracking("panel_load");
         com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager track =
                 (com.calverex.smart.rnplugin.trctapmtrackmanager.TRCTAPMTrackManager) panelModules(panelContext(null)).get("TYRCTAPMTrackManager");
         track.beginEvent("panel_load", JavaOnlyMap.of("devId", "d1"), JavaOnlyMap.of(), "seq1");

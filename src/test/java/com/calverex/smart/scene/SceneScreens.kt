@@ -22,6 +22,9 @@ import com.calverex.smart.scene.construct.aircaft.DefaultPlugSceneConstructRoute
 import com.calverex.smart.scene.construct.detail.ActionDialogFragment
 import com.calverex.smart.scene.construct.detail.ConditionDialogFragment
 import com.calverex.smart.scene.construct.detail.SceneDetailActivity
+import com.calverex.smart.scene.device.choose.DeviceChooseActivity
+import com.calverex.smart.scene.device.datapoint.ConditionDatapointListActivity
+import com.calverex.smart.scene.device.datapoint.detail.DeviceConditionDetailActivity
 import com.calverex.smart.scene.home.sort.SceneSortActivity
 import com.calverex.smart.scene.lib.service.SceneService
 import com.calverex.smart.scene.model.NormalScene
@@ -111,6 +114,21 @@ object SceneScreens {
         val intent = AppTestSupport.nextScreen(from)
         assertEquals(page.name, intent?.component?.className)
         return AppTestSupport.open(page, intent)
+    }
+
+    /** The entry that shows text on a sheet (once shown) tapped. */
+    fun tapEntry(sheet: View, text: String) {
+        assertTrue(shownIn(sheet).toString(), await { text in shownIn(sheet) })
+        tap(sheet, text)
+    }
+
+    /** From the device chooser that [from] opened: [device], then its data point [point]; the condition page it opens. */
+    fun devicePointPage(from: Activity, device: String, point: String): DeviceConditionDetailActivity {
+        val chooser = opened(from, DeviceChooseActivity::class.java)
+        tapEntry(chooser.window.decorView, device)
+        val points = opened(chooser, ConditionDatapointListActivity::class.java)
+        tapEntry(points.window.decorView, point)
+        return opened(points, DeviceConditionDetailActivity::class.java)
     }
 
     /** The result the finished page set, handed to the page that started it for a result. */

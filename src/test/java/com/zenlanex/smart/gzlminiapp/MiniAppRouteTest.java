@@ -70,17 +70,23 @@ public class MiniAppRouteTest {
         return out.toByteArray();
     }
 
-    @Test
-    public void clientOpensAPublishedMiniProgramThroughTheMiniAppRouteAndItsApiCallsReachTheirHandlers() throws Exception {
+    /** The app started, the cloud serving the framework and a mini program of one script whose config is given. */
+    private static Application publishedMiniProgram(String appId, String title, String config) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
         ThingUtilsCore.init(app, "test", false, null, null, null);
         MiniProgramCloud.publishFramework("2.1.0", tgz("service.js", "var gzl = {};", "view.js", "var view = {};",
                 "page-frame.html", "<html><body></body></html>"));
-        MiniProgramCloud.publish("app1", "Demo", "1.0.0", tgz(
-                "app-config.json", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+        MiniProgramCloud.publish(appId, title, "1.0.0", tgz(
+                "app-config.json", config,
                 "app-service.json", "{\"scripts\":[\"app-service.js\"]}",
                 "app-service.js", "Page({});"));
+        return app;
+    }
+
+    @Test
+    public void clientOpensAPublishedMiniProgramThroughTheMiniAppRouteAndItsApiCallsReachTheirHandlers() throws Exception {
+        Application app = publishedMiniProgram("app1", "Demo", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}");
         List<String> heard = new CopyOnWriteArrayList<>();
         AbsMiniAppLifeCycleListenerService lifecycle = MicroContext.getServiceManager()
                 .findServiceByInterface(AbsMiniAppLifeCycleListenerService.class.getName());
@@ -127,15 +133,7 @@ public class MiniAppRouteTest {
 
     @Test
     public void aMiniProgramOpenedByItsCodeReadsItsVendorsPersonalization() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
-        ThingUtilsCore.init(app, "test", false, null, null, null);
-        MiniProgramCloud.publishFramework("2.1.0", tgz("service.js", "var gzl = {};", "view.js", "var view = {};",
-                "page-frame.html", "<html><body></body></html>"));
-        MiniProgramCloud.publish("app9", "Lights", "1.0.0", tgz(
-                "app-config.json", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
-                "app-service.json", "{\"scripts\":[\"app-service.js\"]}",
-                "app-service.js", "Page({});"));
+        Application app = publishedMiniProgram("app9", "Lights", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}");
         MiniProgramCloud.setEntranceCode("lights-qr", "app9", "pages/index/index");
         MiniProgramCloud.setPersonalization("app9", "", JSON.parseObject("{\"uiContent\":{\"timestamp\":5,\"brand\":\"green\"}}"));
 
@@ -210,15 +208,7 @@ public class MiniAppRouteTest {
     /** Route addMiniApp (a bundle's request with the mini program's id and page) opens the published mini program at that page. */
     @Test
     public void addMiniAppRouteOpensAMiniProgramAtTheAskedPage() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
-        ThingUtilsCore.init(app, "test", false, null, null, null);
-        MiniProgramCloud.publishFramework("2.1.0", tgz("service.js", "var gzl = {};", "view.js", "var view = {};",
-                "page-frame.html", "<html><body></body></html>"));
-        MiniProgramCloud.publish("app20", "Added", "1.0.0", tgz(
-                "app-config.json", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{},\"pages/more/index\":{}}}",
-                "app-service.json", "{\"scripts\":[\"app-service.js\"]}",
-                "app-service.js", "Page({});"));
+        Application app = publishedMiniProgram("app20", "Added", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{},\"pages/more/index\":{}}}");
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UrlRouter.execute(UrlRouter.makeBuilder(activity, "addMiniApp").putString("miniAppId", "app20").putString("path", "pages/more/index"));

@@ -12,6 +12,7 @@ import com.calverex.smart.scene.SceneScreens.routed
 import com.calverex.smart.scene.SceneScreens.shown
 import com.calverex.smart.scene.SceneScreens.shownIn
 import com.calverex.smart.scene.SceneScreens.tap
+import com.calverex.smart.scene.SceneScreens.tapEntry
 import com.calverex.smart.scene.SceneScreens.toast
 import com.calverex.smart.scene.condition.position.ChooseCityActivity
 import com.calverex.smart.scene.condition.weather.WeatherListActivity
@@ -55,8 +56,7 @@ class WeatherScreensTest {
         val page = routed("createSmartScene", SceneDetailActivity::class.java)
         val sheet = conditionSheet(page)
         val weather = page.getString(com.calverex.smart.scene.business.R.string.scene_weather_change)
-        assertTrue(shownIn(sheet).toString(), await { weather in shownIn(sheet) })
-        tap(sheet, weather)
+        tapEntry(sheet, weather)
         val kinds = opened(page, WeatherListActivity::class.java)
         assertTrue(shown(kinds).toString(), await { "Temperature" in shown(kinds) })
         tap(kinds.window.decorView, "Temperature")
@@ -95,8 +95,7 @@ class WeatherScreensTest {
         val page = routed("createSmartScene", SceneDetailActivity::class.java)
         val sheet = conditionSheet(page)
         val weather = page.getString(com.calverex.smart.scene.business.R.string.scene_weather_change)
-        assertTrue(shownIn(sheet).toString(), await { weather in shownIn(sheet) })
-        tap(sheet, weather)
+        tapEntry(sheet, weather)
         val kinds = opened(page, WeatherListActivity::class.java)
         assertTrue(shown(kinds).toString(), await { "Sunrise/sunset" in shown(kinds) })
         tap(kinds.window.decorView, "Sunrise/sunset")

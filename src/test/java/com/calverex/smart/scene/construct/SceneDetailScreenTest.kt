@@ -9,6 +9,7 @@ import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.actionSheet
 import com.calverex.smart.scene.SceneScreens.await
 import com.calverex.smart.scene.SceneScreens.conditionSheet
+import com.calverex.smart.scene.SceneScreens.devicePointPage
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.listed
 import com.calverex.smart.scene.SceneScreens.opened
@@ -18,6 +19,7 @@ import com.calverex.smart.scene.SceneScreens.shown
 import com.calverex.smart.scene.SceneScreens.shownIn
 import com.calverex.smart.scene.SceneScreens.switchOn
 import com.calverex.smart.scene.SceneScreens.tap
+import com.calverex.smart.scene.SceneScreens.tapEntry
 import com.calverex.smart.scene.SceneScreens.toast
 import com.calverex.smart.scene.action.delay.DelayActivity
 import com.calverex.smart.scene.condition.timer.TimerActivity
@@ -88,16 +90,14 @@ class SceneDetailScreenTest {
         // the condition: a schedule from the condition sheet
         val kindsRoot = conditionSheet(page)
         val timer = page.getString(com.calverex.smart.scene.business.R.string.timer)
-        assertTrue(shownIn(kindsRoot).toString(), await { timer in shownIn(kindsRoot) })
-        tap(kindsRoot, timer)
+        tapEntry(kindsRoot, timer)
         val schedule = opened(page, TimerActivity::class.java)
         tap(schedule.window.decorView, "Next")
 
         // the action: the lamp's switch, from the device chooser and the lamp's functions
         val sheetRoot = actionSheet(page)
         val control = page.getString(com.calverex.smart.scene.business.R.string.scene_control_single_device)
-        assertTrue(shownIn(sheetRoot).toString(), await { control in shownIn(sheetRoot) })
-        tap(sheetRoot, control)
+        tapEntry(sheetRoot, control)
         val chooser = opened(page, DeviceChooseActivity::class.java)
         assertTrue(shown(chooser).toString(), await { "Lamp" in shown(chooser) })
         tap(chooser.window.decorView, "Lamp")
@@ -167,15 +167,8 @@ class SceneDetailScreenTest {
         val kinds = (page.supportFragmentManager.findFragmentByTag(StatusConditionDialogFragment::class.java.name) as DialogFragment)
             .dialog!!.window!!.decorView
         val device = page.getString(com.calverex.smart.scene.business.R.string.scene_device_status_change)
-        assertTrue(shownIn(kinds).toString(), await { device in shownIn(kinds) })
-        tap(kinds, device)
-        val chooser = opened(page, DeviceChooseActivity::class.java)
-        assertTrue(shown(chooser).toString(), await { "Lamp" in shown(chooser) })
-        tap(chooser.window.decorView, "Lamp")
-        val points = opened(chooser, ConditionDatapointListActivity::class.java)
-        assertTrue(shown(points).toString(), await { "Switch" in shown(points) })
-        tap(points.window.decorView, "Switch")
-        val detail = opened(points, DeviceConditionDetailActivity::class.java)
+        tapEntry(kinds, device)
+        val detail = devicePointPage(page, "Lamp", "Switch")
         assertTrue(shown(detail).toString(), await { "OFF" in shown(detail) })
         tap(detail.window.decorView, "OFF")
         assertTrue(shownIn(scopeRoot).toString(), await { "1" in shownIn(scopeRoot) })

@@ -3,12 +3,14 @@ package com.calverex.smart.scene.device
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.await
 import com.calverex.smart.scene.SceneScreens.conditionSheet
+import com.calverex.smart.scene.SceneScreens.devicePointPage
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.opened
 import com.calverex.smart.scene.SceneScreens.routed
 import com.calverex.smart.scene.SceneScreens.shown
 import com.calverex.smart.scene.SceneScreens.shownIn
 import com.calverex.smart.scene.SceneScreens.tap
+import com.calverex.smart.scene.SceneScreens.tapEntry
 import com.calverex.smart.scene.construct.detail.SceneDetailActivity
 import com.calverex.smart.scene.device.choose.DeviceChooseActivity
 import com.calverex.smart.scene.device.datapoint.ConditionDatapointListActivity
@@ -39,15 +41,8 @@ class DeviceConditionScreensTest {
         val page = routed("createSmartScene", SceneDetailActivity::class.java)
         val sheet = conditionSheet(page)
         val device = page.getString(com.calverex.smart.scene.business.R.string.scene_device_status_change)
-        assertTrue(shownIn(sheet).toString(), await { device in shownIn(sheet) })
-        tap(sheet, device)
-        val chooser = opened(page, DeviceChooseActivity::class.java)
-        assertTrue(shown(chooser).toString(), await { "Lamp" in shown(chooser) })
-        tap(chooser.window.decorView, "Lamp")
-        val points = opened(chooser, ConditionDatapointListActivity::class.java)
-        assertTrue(shown(points).toString(), await { "Switch" in shown(points) })
-        tap(points.window.decorView, "Switch")
-        val detail = opened(points, DeviceConditionDetailActivity::class.java)
+        tapEntry(sheet, device)
+        val detail = devicePointPage(page, "Lamp", "Switch")
         assertTrue(shown(detail).toString(), await { shown(detail).containsAll(listOf("ON", "OFF")) })
         tap(detail.window.decorView, "ON")
         assertTrue(shown(page).toString(), await { "Switch : ON" in shown(page) && "Lamp" in shown(page) })
@@ -67,15 +62,8 @@ class DeviceConditionScreensTest {
         val page = routed("createSmartScene", SceneDetailActivity::class.java)
         val sheet = conditionSheet(page)
         val device = page.getString(com.calverex.smart.scene.business.R.string.scene_device_status_change)
-        assertTrue(shownIn(sheet).toString(), await { device in shownIn(sheet) })
-        tap(sheet, device)
-        val chooser = opened(page, DeviceChooseActivity::class.java)
-        assertTrue(shown(chooser).toString(), await { "Dimmer" in shown(chooser) })
-        tap(chooser.window.decorView, "Dimmer")
-        val points = opened(chooser, ConditionDatapointListActivity::class.java)
-        assertTrue(shown(points).toString(), await { "Brightness" in shown(points) })
-        tap(points.window.decorView, "Brightness")
-        val detail = opened(points, DeviceConditionDetailActivity::class.java)
+        tapEntry(sheet, device)
+        val detail = devicePointPage(page, "Dimmer", "Brightness")
         assertTrue(shown(detail).toString(), await { shown(detail).containsAll(listOf("10lux", "1000lux")) })
         // the comparison picked on the page, at the range's start (a typed value applies as the keyboard closes)
         tap(detail.window.decorView, "more than")

@@ -40,9 +40,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MatterManualCodeTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private DeviceBean lamp;
 
     @After
     public void tearDown() {
+        // the device store is one per process: a later test's device under the same id is no Matter device
+        if (lamp != null) ThingHomeSdk.getStore().removeDevice(lamp.getDevId());
         LocalCloud.get(app).endSession();
     }
 
@@ -54,7 +57,7 @@ public class MatterManualCodeTest {
     public void aTypedSetupCodeOpensTheGuideAndAWrongOneIsRefused() {
         ThingHomeSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
-        DeviceBean lamp = DevOfflineReminderServiceTest.userWithDevice(app, "matter@example.com");
+        lamp = DevOfflineReminderServiceTest.userWithDevice(app, "matter@example.com");
         lamp.isTripartiteMatter = true;
         lamp.setIsOnline(true);
         ThingHomeSdk.getStore().putDevice(lamp);
