@@ -62,6 +62,8 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
                 "com.calverex.smart.rnplugin.trctlocalalarmmanager.alarm.event.EventOfAlarm_alarmRing");
         // stand-ins: the SDK's application, the cameras' card recordings (device ids repeat in each test's cloud)
         set("com.calverex.smart.sdk.ThingBaseSdk", "application", null);
+        // the SDK's device store: an earlier test's device under the same id (a Matter or shared one) is not this test's
+        clear(get("com.calverex.smart.home.sdk.ThingHomeSdk", "DATA"), "devices");
         clear("com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P", "RECORDINGS");
         clear("com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P", "EVENTS");
         // the camera settings' store, made once a process on the earlier application (a camera's talk mode stays there)
