@@ -49,6 +49,9 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         set("com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi", "mApplication", null);
         set("com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi", "mLastConnectWifi", null);
         noObservers(get("com.calverex.smart.activator.ui.kit.utils.BluetoothLiveData$BluetoothLiveDataHolder", "INSTANCE$1"));
+        // the phone monitors (Bluetooth, Wi-Fi, location) that pairing pages start once a process, on their application
+        set("com.calverex.smart.activator.ui.kit.monitor.HardwareModuleStateManager", "mModuleStateMonitors", null);
+        set("com.calverex.smart.activator.ui.kit.monitor.HardwareModuleStateManager", "started", new java.util.concurrent.atomic.AtomicBoolean(false));
         // the pairing pages' navigation debounce: an earlier test's last navigation would swallow this one's first
         set("com.calverex.smart.activator.ui.kit.extension.NavigationExtKt", "lastNavTime", 0L);
         // the scene bundle's services, looked up once a process: an earlier application's (none under a plain test application)

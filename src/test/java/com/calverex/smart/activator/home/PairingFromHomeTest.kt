@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.activator.home.entrance.R
 import com.calverex.smart.activator.home.entrance.activity.ActivatorHomeActivity
 import com.calverex.smart.activator.search.result.ui.SearchResultActivity
-import com.calverex.smart.activator.ui.kit.monitor.HardwareModuleStateManager
 import com.calverex.smart.home.sdk.cloud.CloudActivator
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.ty.treeow.AppTestSupport.app
@@ -22,7 +21,6 @@ import com.ty.treeow.SLApplication
 import com.ty.treeow.ui.activity.MainActivity
 import com.ty.treeow.utlis.HomeHelper
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,15 +43,6 @@ import java.time.Duration
 class PairingFromHomeTest {
 
     private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
-    @Before
-    fun setUp() {
-        // pairing pages of earlier tests (never destroyed) left the phone monitors started on an application that is
-        // gone: they start afresh, as in a new process
-        HardwareModuleStateManager::class.java.getDeclaredField("mModuleStateMonitors").apply { isAccessible = true }.set(null, null)
-        (HardwareModuleStateManager::class.java.getDeclaredField("started").apply { isAccessible = true }.get(null)
-            as java.util.concurrent.atomic.AtomicBoolean).set(false)
-    }
 
     @After
     fun tearDown() {
