@@ -1,32 +1,24 @@
 package com.calverex.imagepipeline.okhttp3;
 
-import android.os.SystemClock;
-
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
-import com.facebook.imagepipeline.producers.BaseProducerContextCallbacks;
 import com.facebook.imagepipeline.producers.NetworkFetcher;
 import com.facebook.imagepipeline.request.ImageRequest;
 
-import java.io.IOException;
+import java.io.InputStream;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Okio;
 
 /**
- * The image pipeline's network fetcher: the body of a {@link DecryptImageRequest} that has a key is
- * decrypted with it ({@link DecryptImageRequest#decryptStream}) before the pipeline decodes it; other
- * requests are fetched as by Fresco's OkHttp fetcher.
+ * The image pipeline's network fetcher: Fresco's OkHttp fetcher, whose response stream, for a
+ * {@link DecryptImageRequest} that has a key, is decrypted with it ({@link DecryptImageRequest#decryptStream})
+ * before the pipeline decodes it.
  */
 public class DecryptOkHttpNetworkFetcher extends OkHttpNetworkFetcher {
 
-    private final OkHttpClient client;
-
     public DecryptOkHttpNetworkFetcher(OkHttpClient client) {
         super(client);
-        this.client = client;
     }
 
     @Override
@@ -37,36 +29,25 @@ public class DecryptOkHttpNetworkFetcher extends OkHttpNetworkFetcher {
             return;
         }
         final DecryptImageRequest request = (DecryptImageRequest) imageRequest;
-        fetchState.submitTime = SystemClock.elapsedRealtime();
-        final Call call = client.newCall(new Request.Builder().url(fetchState.getUri().toString()).get().build());
-        fetchState.getContext().addCallbacks(new BaseProducerContextCallbacks() {
+        super.fetch(fetchState, new NetworkFetcher.Callback() {
             @Override
-            public void onCancellationRequested() {
-                call.cancel();
-            }
-        });
-        call.enqueue(new okhttp3.Callback() {
-            @Override
-            public void onResponse(Call call, Response response) {
-                fetchState.responseTime = SystemClock.elapsedRealtime();
-                try (ResponseBody body = response.body()) {
-                    if (!response.isSuccessful() || body == null) {
-                        callback.onFailure(new IOException("Unexpected HTTP code " + response));
-                        return;
-                    }
+            public void onResponse(InputStream response, int responseLength) {
+                try {
+                    ResponseBody body = ResponseBody.create(Okio.buffer(Okio.source(response)), null, -1);
                     callback.onResponse(request.decryptStream(body), -1);
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     callback.onFailure(e);
                 }
             }
 
             @Override
-            public void onFailure(Call call, IOException e) {
-                if (call.isCanceled()) {
-                    callback.onCancellation();
-                } else {
-                    callback.onFailure(e);
-                }
+            public void onFailure(Throwable throwable) {
+                callback.onFailure(throwable);
+            }
+
+            @Override
+            public void onCancellation() {
+                callback.onCancellation();
             }
         });
     }
