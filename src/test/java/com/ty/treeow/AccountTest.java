@@ -76,6 +76,19 @@ public class AccountTest {
         assertFalse(ThingHomeSdk.getUserInstance().isLogin());
     }
 
+    @Test
+    public void aPhoneNumberRegistersAndLogsInByPhone() throws Exception {
+        RegisterActivity register = registerScreen("13800138000");
+        enterCode(register, LocalCloud.get(app()).lastCode("13800138000", 1));
+        type(register, R.id.etPassword, "pw-phone-1");
+        click(register, R.id.btnRegister);
+        assertEquals(MainActivity.class.getName(), nextScreen(register).getComponent().getClassName());
+        assertEquals("13800138000", UserInfo.INSTANCE.getUser().getMobile());
+        LocalCloud.get(app()).endSession();
+        assertEquals(MainActivity.class.getName(),
+                nextScreen(login("13800138000", "pw-phone-1")).getComponent().getClassName());
+    }
+
     private static LoginActivity login(String account, String password) {
         LoginActivity login = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
         type(login, R.id.etAccount, account);
