@@ -52,14 +52,18 @@ public class AccountTest {
         return register;
     }
 
+    /** Registers the account with the code it was sent; the main screen opens. */
+    private static void registerWithCode(String account, String password) throws Exception {
+        RegisterActivity register = registerScreen(account);
+        enterCode(register, LocalCloud.get(app()).lastCode(account, 1));
+        type(register, R.id.etPassword, password);
+        click(register, R.id.btnRegister);
+        assertEquals(MainActivity.class.getName(), nextScreen(register).getComponent().getClassName());
+    }
+
     @Test
     public void registerWithCodeOpensMainScreen() throws Exception {
-        RegisterActivity register = registerScreen("cat@example.com");
-        enterCode(register, LocalCloud.get(app()).lastCode("cat@example.com", 1));
-        type(register, R.id.etPassword, "pw-cat-1");
-        click(register, R.id.btnRegister);
-        Intent next = nextScreen(register);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        registerWithCode("cat@example.com", "pw-cat-1");
         assertTrue(ThingHomeSdk.getUserInstance().isLogin());
         assertEquals("cat@example.com", UserInfo.INSTANCE.getUser().getEmail());
     }
@@ -78,11 +82,7 @@ public class AccountTest {
 
     @Test
     public void aPhoneNumberRegistersAndLogsInByPhone() throws Exception {
-        RegisterActivity register = registerScreen("13800138000");
-        enterCode(register, LocalCloud.get(app()).lastCode("13800138000", 1));
-        type(register, R.id.etPassword, "pw-phone-1");
-        click(register, R.id.btnRegister);
-        assertEquals(MainActivity.class.getName(), nextScreen(register).getComponent().getClassName());
+        registerWithCode("13800138000", "pw-phone-1");
         assertEquals("13800138000", UserInfo.INSTANCE.getUser().getMobile());
         LocalCloud.get(app()).endSession();
         assertEquals(MainActivity.class.getName(),
