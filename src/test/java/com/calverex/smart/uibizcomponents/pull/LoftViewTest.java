@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.Bundle;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.calverex.smart.android.network.AIAgentCloud;
 import com.calverex.smart.api.router.UrlBuilder;
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
+import com.calverex.smart.panel.base.activity.ThingRCTSmartPanelActivity;
 import com.calverex.smart.uibizcomponents.R;
 import com.calverex.smart.uibizcomponents.pull.ui.LoftView;
 
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The panels' AI pull-down (LoftView, as a panel page sets it up with its product): the product's agents, one opens its mini program. */
+/** The panels' AI pull-down (LoftView on the device panel page, set up with the page's product): the product's agents, one opens its mini program. */
 @RunWith(RobolectricTestRunner.class)
 public class LoftViewTest {
     private final List<UrlBuilder> routed = new ArrayList<>();
@@ -46,16 +46,12 @@ public class LoftViewTest {
             routed.add(builder);
             callback.interceptor("seen");
         });
-        Activity panel = Robolectric.setupActivity(Activity.class);
-        LoftView pull = new LoftView(panel);
-        panel.setContentView(pull);
-        Bundle extras = new Bundle();
-        extras.putString("devId", "dev-7");
-        extras.putString("productId", pid);
-        extras.putLong("homeId", 42L);
-        pull.init(panel, extras);
+        // the device panel page with the extras the panel caller gives it
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), ThingRCTSmartPanelActivity.class)
+                .putExtra("devId", "dev-7").putExtra("productId", pid).putExtra("homeId", 42L);
+        ThingRCTSmartPanelActivity panel = Robolectric.buildActivity(ThingRCTSmartPanelActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
-        return pull;
+        return panel.findViewById(com.calverex.smart.panel.react_native.R.id.loftView);
     }
 
     @After
