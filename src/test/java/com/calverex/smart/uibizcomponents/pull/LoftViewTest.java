@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -34,10 +35,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoftViewTest {
     private final List<UrlBuilder> routed = new ArrayList<>();
+    private ActivityController<ThingRCTSmartPanelActivity> panel;
 
     @After
     public void stopSeeingRoutes() {
         BizBundleInitializer.registerRouter(null);
+        // the page leaves the SDK's event bus and the screen-size listeners
+        if (panel != null) panel.pause().stop().destroy();
     }
 
     private LoftView panelPull(String pid) throws InterruptedException {
@@ -49,9 +53,9 @@ public class LoftViewTest {
         // the device panel page with the extras the panel caller gives it
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), ThingRCTSmartPanelActivity.class)
                 .putExtra("devId", "dev-7").putExtra("productId", pid).putExtra("homeId", 42L);
-        ThingRCTSmartPanelActivity panel = Robolectric.buildActivity(ThingRCTSmartPanelActivity.class, open).setup().get();
+        panel = Robolectric.buildActivity(ThingRCTSmartPanelActivity.class, open).setup();
         ShadowLooper.idleMainLooper();
-        return panel.findViewById(com.calverex.smart.panel.react_native.R.id.loftView);
+        return panel.get().findViewById(com.calverex.smart.panel.react_native.R.id.loftView);
     }
 
     @After
