@@ -54,6 +54,7 @@ public final class CloudServer {
         UploadCloud.register();
         AgreementCloud.register();
         MiniProgramCloud.register();
+        HighwayCloud.register();
         com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud.register();
         com.calverex.smart.home.sdk.cloud.CameraMessages.register();
         com.calverex.smart.home.sdk.cloud.CameraAudios.register();

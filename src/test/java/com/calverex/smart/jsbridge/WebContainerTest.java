@@ -39,6 +39,7 @@ import com.calverex.smart.jsbridge.jscomponent.util.TokenUtil;
 import com.calverex.smart.theme.config.ThemeConfig;
 import com.calverex.smart.video.activity.VideoActivity;
 import com.calverex.smart.wrapper.api.ThingWrapper;
+import com.ty.treeow.ui.activity.user.CancelAccoutActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 
@@ -352,5 +353,19 @@ public class WebContainerTest {
         web.callNative("plugin.popup.close", "{\"data\":{\"popupId\":\"" + popupId + "\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(popup.isShowing());
+    }
+
+    /** The page's user.logoff opens the app's account cancellation page through the login service. */
+    @Test
+    public void pageLogsTheUserOffOnTheAccountCancellationPage() {
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("Uri", PAGE);
+        Activity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DWebView web = find(page.getWindow().getDecorView(), DWebView.class);
+        pageStarted(web);
+
+        web.callNative("user.logoff", "{\"data\":{},\"_dscbstub\":\"cb6\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CancelAccoutActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

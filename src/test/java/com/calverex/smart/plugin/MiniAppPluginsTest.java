@@ -15,7 +15,11 @@ import com.alibaba.fastjson.JSON;
 import com.calverex.android.universal.apimanager.TUNIApiManager;
 import com.calverex.android.universal.base.TUNIChannelType;
 import com.calverex.android.universal.base.TUNIContext;
+import com.calverex.smart.android.network.HighwayCloud;
+import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.zenlanex.smart.gzlminiapp.miniapp.GZLMiniAppSDK;
 import com.zenlanex.smart.gzlminiapp.smart_api.AbsMiniAppConfigInjectService;
 import com.zenlanex.smart.gzlminiapp.smart_api.MiniAppConfig;
@@ -23,6 +27,11 @@ import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.calverex.smart.plugin.tunidlwebviewmanager.view.DiffLayerWebView;
 import com.zenlanex.smart.gzlminiapp.core.api.difflayer.BaseDiffLayerView;
 import com.zenlanex.smart.gzlminiapp.core.difflayer.DiffLayerViewLoader;
+import com.zenlanex.smart.gzlminiapp.core.callback.IApiResultCallback;
+import com.zenlanex.smart.gzlminiapp.widget.api.IGZLMiniWidgetCallback;
+import com.zenlanex.smart.gzlminiapp.widget.channel.WidgetApiChannel;
+import com.zenlanex.smart.gzlminiapp.widget.sdk.GodzillaMiniWidget;
+import com.zenlanex.smart.gzlminiapp.widget.sdk.GodzillaMiniWidgetDeploy;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.Before;
@@ -117,5 +126,83 @@ public class MiniAppPluginsTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals("otherapp://open?x=1", String.valueOf(opened.getData()));
         assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    /** TUNIFontManager: the page gets the names of the app's icon font glyphs from the icon font service. */
+    @Test
+    public void iconFontNamesComeFromTheAppsIconFont() {
+        call("TUNIFontManager", "getIconfontInfo", null, null);
+        assertEquals(fail.toString(), 1, success.size());
+        String nameMap = JSON.parseObject(success.get(0)).getJSONObject("data").getString("nameMap");
+        assertEquals("2715", JSON.parseObject(nameMap).getString("home_btn_delete_IC2_N6"));
+    }
+
+    /**
+     * TUNIMiniHighwayManager: a mini program's gateway call trades the user's ticket for an access token and
+     * reaches the vendor's API with it; signed out, no ticket is issued and the call fails once its retries are spent.
+     */
+    @Test
+    public void gatewayCallTakesATokenAndReachesTheVendorsApi() {
+        if (!MiniAppConfig.Companion.isInit()) {
+            GZLMiniAppSDK.init(MicroContext.<AbsMiniAppConfigInjectService>findServiceByInterface(AbsMiniAppConfigInjectService.class.getName()).injectAdapterConfig());
+        }
+        ThingHomeSdk.init(((Activity) context.getContext()).getApplication());
+        context.getExtraEnv().setEnvId("app19");
+        HighwayCloud.serveApi("/v1.0/m/lamp", post -> Collections.singletonMap("on", post.get("on")));
+        String request = "{\"api\":\"/v1.0/m/lamp\",\"method\":\"POST\",\"data\":{\"on\":true}}";
+
+        call("TUNIMiniHighwayManager", "apiRequestByHighway", "HighwayRequestBean", request);
+        assertEquals(TUNIPluginError.MINIAPP_HIGHWAY_REQUEST_ERROR.getCode(), failCode());
+
+        LocalCloud cloud = LocalCloud.get(context.getContext());
+        LocalCloud.Account account = new LocalCloud.Account();
+        account.user = new User();
+        account.user.setUid("u-mini");
+        cloud.putAccount("mini@example.com", account);
+        cloud.startSession(account);
+        try {
+            call("TUNIMiniHighwayManager", "apiRequestByHighway", "HighwayRequestBean", request);
+            assertEquals(fail.toString(), 1, success.size());
+            assertTrue(JSON.parseObject(success.get(0)).getJSONObject("data").getJSONObject("thing_json_").getBooleanValue("on"));
+        } finally {
+            cloud.endSession();
+        }
+    }
+
+    /** TUNIWidgetManager: a widget removed for good through its API channel tells the widget's host view so. */
+    @Test
+    public void widgetRemovedForGoodReachesItsHost() {
+        if (!MiniAppConfig.Companion.isInit()) {
+            GZLMiniAppSDK.init(MicroContext.<AbsMiniAppConfigInjectService>findServiceByInterface(AbsMiniAppConfigInjectService.class.getName()).injectAdapterConfig());
+        }
+        Activity page = (Activity) context.getContext();
+        GodzillaMiniWidgetDeploy widget = new GodzillaMiniWidgetDeploy("godzilla://app7?miniWidgetStyle=1.15");
+        widget.setContext(page);
+        List<Integer> removed = new ArrayList<>();
+        new GodzillaMiniWidget.Builder(page).addWidget(widget).setWidgetCallback(new IGZLMiniWidgetCallback() {
+            @Override
+            public void onResize() {
+            }
+
+            @Override
+            public void onRemove(int type) {
+                removed.add(type);
+            }
+        });
+        new WidgetApiChannel(widget, null).universalApi("app7", "TUNIWidgetManager", "widgetRemove",
+                "{\"className\":\"com.calverex.smart.plugin.tuniwidgetmanager.bean.MiniWidgetRemoveBean\",\"data\":{\"mode\":\"FOREVER\"}}",
+                "cb1", new IApiResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String result, String callbackId) {
+                        success.add(result);
+                    }
+
+                    @Override
+                    public void onFail(String result, String callbackId) {
+                        fail.add(result);
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fail.toString(), Collections.singletonList(1), removed);
     }
 }

@@ -1,6 +1,7 @@
 package com.calverex.smart.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -252,5 +253,25 @@ public class PagePluginsTest {
 
         call("TUNIOpenPageManager", "openInnerH5", "WebViewBean", "{\"url\":\"ftp://localhost/help\"}");
         assertEquals(TUNIPluginError.DEVICEKIT_OPEN_URL_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
+    /** TUNIUserInfoManager: the page gets the signed-in user's profile (the login service: no temporary users here). */
+    @Test
+    public void pageGetsTheSignedInUsersProfile() {
+        LocalCloud cloud = LocalCloud.get(page);
+        LocalCloud.Account account = new LocalCloud.Account();
+        account.user = new User();
+        account.user.setUid("u-info");
+        account.user.setNickName("Ann");
+        cloud.putAccount("ann@example.com", account);
+        cloud.startSession(account);
+        try {
+            TUNIApiManager.call(context, "TUNIUserInfoManager", "getUserInfo", "", success::add, fail::add);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(fail.toString(), "Ann", lastData().getString("nickName"));
+            assertFalse(lastData().getBooleanValue("isTemporaryUser"));
+        } finally {
+            cloud.endSession();
+        }
     }
 }

@@ -144,4 +144,34 @@ public class SensorPluginsTest {
         assertEquals(before + 1, events.size());
         assertEquals(fail.toString(), 2, success.size());
     }
+
+    /** TUNIKeyboardManager: the keyboard rising over the page reaches it as shown with its height in dp, its falling as hidden. */
+    @Test
+    public void keyboardRisingAndFallingReachThePage() {
+        org.robolectric.android.controller.ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        TUNIContext pageContext = new TUNIContext(controller.get(), TUNIChannelType.MiniAppWeb);
+        TUNIApiManager.register(pageContext);
+        List<TUNIEvent<?>> heard = new ArrayList<>();
+        ThingLiveBus.with(String.valueOf(pageContext.hashCode())).observeForever(e -> heard.add((TUNIEvent<?>) e));
+        // the container asks the plugins' constants as it starts: that makes them, the keyboard's watches the page once it starts
+        TUNIApiManager.getPluginConstantsWithContext(pageContext, success::add, fail::add);
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the keyboard covers the lower 300 dp of the screen: what the window shows shrinks, the window stays
+        android.view.View content = controller.get().findViewById(android.R.id.content);
+        int windowHeight = content.getRootView().getHeight();
+        org.robolectric.shadows.ShadowDisplay display = shadowOf(controller.get().getWindowManager().getDefaultDisplay());
+        display.setHeight(windowHeight - (int) (300 * content.getResources().getDisplayMetrics().density));
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        TUNIEvent<?> last = heard.get(heard.size() - 1);
+        assertEquals("TUNIKeyboardManager.onKeyboardWillShow", last.eventName);
+        assertEquals("{\"height\":300}", JSON.toJSONString(last.data));
+
+        display.setHeight(windowHeight);
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("TUNIKeyboardManager.onKeyboardWillHide", heard.get(heard.size() - 1).eventName);
+    }
 }

@@ -4,6 +4,7 @@ package com.calverex.smart.android.network.highway;
 
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.HighwayCloud;
 import com.calverex.smart.android.network.http.BusinessResponse;
 
 public class HighwayBusiness extends Business {
@@ -16,6 +17,10 @@ public class HighwayBusiness extends Business {
     }
 
     public <T> void asyncRequest(ApiParams params, Class<T> clazz, ResultListener listener) {
+        if (params.getCommonParams() != null) {
+            // the common parameters (access token, mini program) travel beside the body, as headers do
+            params.putPostData(HighwayCloud.HEADERS, new java.util.HashMap<>(params.getCommonParams()));
+        }
         super.asyncRequest(params, clazz, new Business.ResultListener<T>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, T bizResult, String apiName) {

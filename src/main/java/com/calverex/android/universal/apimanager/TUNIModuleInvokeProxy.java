@@ -262,6 +262,8 @@ class TUNIModuleInvokeProxy {
      * results are skipped.
      */
     void getPluginConstants(TUNIContext context, String methodName, ITUNIChannelCallback success, ITUNIChannelCallback fail) {
+        // the container asks the constants as it starts, before any call: the plugin table is read here too
+        TUNIModuleManager.getInstance().init(context.getContext());
         Map<String, ThingBaseUniPlugin> instances = TUNIModuleManager.getInstance().getModuleInstances(context);
         if (instances != null) {
             boolean isException = false;

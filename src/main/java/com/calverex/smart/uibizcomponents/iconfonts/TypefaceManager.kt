@@ -72,13 +72,12 @@ class TypefaceManager private constructor(context: Context) {
     }
 
 
-    fun getIconfontValue(styleName: String? = DEFAULT_ICONFONT_NAME, iconfontName: String): String? {
-
+    /** The glyph table of a style, read once from the asset iconfont/<style>.json. */
+    fun getIconfontTable(styleName: String? = DEFAULT_ICONFONT_NAME): ThingUiBizIconfontBean? {
         val s = styleName ?: DEFAULT_ICONFONT_NAME
 
-        // Reads the asset iconfont/<style>.json. Unlike getTypeface, a missing or unreadable asset
-        // throws here instead of returning null.
-        val value = mIconfontCache[s] ?: mContext.assets.open("$ICONFONT_DIR${File.separator}$s${DOT_JSON}").use { inputStream ->
+        // Unlike getTypeface, a missing or unreadable asset throws here instead of returning null.
+        return mIconfontCache[s] ?: mContext.assets.open("$ICONFONT_DIR${File.separator}$s${DOT_JSON}").use { inputStream ->
             JSONReader(InputStreamReader(inputStream, StandardCharsets.UTF_8)).use {
                 it.readObject(object : TypeReference<ThingUiBizIconfontBean>() {
                 })
@@ -86,6 +85,11 @@ class TypefaceManager private constructor(context: Context) {
                 mIconfontCache[s] = this
             }
         }
+    }
+
+    fun getIconfontValue(styleName: String? = DEFAULT_ICONFONT_NAME, iconfontName: String): String? {
+
+        val value = getIconfontTable(styleName)
 
 
         // Returns null when no glyph has this name or the matching glyph has no unicode.
