@@ -368,4 +368,23 @@ public class WebContainerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CancelAccoutActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A page that fails to load shows the container's error page (WebErrorView); its reload button loads the page again. */
+    @Test
+    public void failedPageShowsTheErrorPageWhoseReloadLoadsItAgain() {
+        WebView web = openPage(PAGE);
+        pageStarted(web);
+        ShadowWebView shadow = shadowOf(web);
+        String url = shadow.getLastLoadedUrl();
+        shadow.getWebViewClient().onReceivedError(web, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "host not found", url);
+        shadow.getWebViewClient().onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        View error = web.getRootView().findViewById(R.id.viewError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        web.loadUrl("about:blank"); // a mark: what loads after it is the reload
+        error.findViewById(R.id.reload_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(shadow.getLastLoadedUrl()), String.valueOf(shadow.getLastLoadedUrl()).startsWith(PAGE));
+    }
 }

@@ -247,4 +247,21 @@ public class PhonePluginsTest {
         call("TUNIAuthorizeManager", "authorize", bean, "{\"scope\":\"scope.unknown\"}");
         assertEquals(TUNIPluginError.UNDEFINED_SCOPE_PERMISSION_ERROR.getCode(), JSON.parseObject(fail.get(1)).getIntValue("errorCode"));
     }
+
+    /** TUNIPhoneManager: the phone's volume changed while the page listens reaches it as a share of the stream's maximum. */
+    @Test
+    public void systemVolumeChangeReachesTheListeningPage() {
+        List<Object> events = new java.util.ArrayList<>();
+        com.calverex.android.eventbus.ThingLiveBus.with(String.valueOf(context.hashCode())).observeForever(events::add);
+        call("TUNIPhoneManager", "registerSystemVolumeChange", null, null);
+        android.media.AudioManager audio = (android.media.AudioManager) page.getSystemService(Context.AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, max, 0);
+        page.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", android.media.AudioManager.STREAM_MUSIC));
+        shadowOf(Looper.getMainLooper()).idle();
+        com.calverex.android.universal.base.TUNIEvent<?> heard = (com.calverex.android.universal.base.TUNIEvent<?>) events.get(events.size() - 1);
+        assertEquals("TUNIPhoneManager.onSystemVolumeChangeEvent", heard.eventName);
+        assertEquals(1.0, JSON.parseObject(JSON.toJSONString(heard.data)).getDoubleValue("value"), 0.001);
+    }
 }
