@@ -24,6 +24,9 @@ import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.panel_webview.activity.SmartDeviceActivity;
+import com.calverex.smart.panel_webview.activity.SmartDeviceHDActivity;
+import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil;
+import com.calverex.basic.pad.ThingPadUtil;
 import com.calverex.smart.panelcaller.check.PanelCallerUtils;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -129,5 +132,26 @@ public class DevicePanelPageTest {
         assertTrue(loaded, loaded.startsWith("https://help.example.test/faq?"));
         assertTrue(loaded, loaded.contains("ttid="));
         assertEquals("Help", browser.getToolBar().getTitle().toString());
+    }
+
+    /** On a pad (the app's pad mode), the H5 panel opens the tablet page, its content kept to the phone-like safe area. */
+    @Test
+    public void padOpensTheTabletPanelPage() {
+        DeviceBean lamp = DevOfflineReminderServiceTest.userWithDevice(app, "pad@example.com");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingSecurityPreferenceGlobalUtil.set(ThingPadUtil.IS_PAD_MODE, true);
+        try {
+            PanelCallerUtils.gotoH5Activity(home, lamp, "p1", "ui-lamp", -1L, null);
+        } finally {
+            ThingSecurityPreferenceGlobalUtil.set(ThingPadUtil.IS_PAD_MODE, false);
+        }
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(SmartDeviceHDActivity.class.getName(), started.getComponent().getClassName());
+
+        SmartDeviceHDActivity panel = Robolectric.buildActivity(SmartDeviceHDActivity.class, started).setup().get();
+        String loaded = shadowOf(panel.getWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(started.getStringExtra("Uri")));
+        android.util.DisplayMetrics screen = panel.getResources().getDisplayMetrics();
+        assertEquals(Math.min(screen.widthPixels, screen.heightPixels * 3 / 4), panel.findViewById(android.R.id.content).getLayoutParams().width);
     }
 }
