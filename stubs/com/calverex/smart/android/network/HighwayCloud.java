@@ -1,7 +1,8 @@
 // Stand-in for the cloud's highway gateway of mini programs: the signed-in user's ticket for a mini
-// program (m.iot.miniprogram.user.ticket), traded once for an access token (GET /v1.0/token), which
-// its refresh token renews (GET /v1.0/token/<refresh token>); the gateway APIs a vendor publishes
-// (serveApi) answer only calls that carry a live access token. Kept in memory.
+// program (m.iot.miniprogram.user.ticket), traded once for an access token (GET /v1.0/token) that
+// lasts two hours of the phone's uptime clock and that its refresh token renews (GET /v1.0/token/<refresh
+// token>); the gateway APIs a vendor publishes (serveApi) answer only calls that carry a live access
+// token. Kept in memory.
 package com.calverex.smart.android.network;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +23,9 @@ public final class HighwayCloud {
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     /** Each refresh token to the access token it renews. */
     private static final Map<String, String> REFRESH = new ConcurrentHashMap<>();
+    /** When each access token expires (SystemClock.elapsedRealtime). */
+    private static final Map<String, Long> EXPIRES = new ConcurrentHashMap<>();
+    private static final long TOKEN_SECONDS = 7200;
 
     private HighwayCloud() {
     }
@@ -30,7 +34,7 @@ public final class HighwayCloud {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    /** A vendor's gateway API: served to calls with a live access token ("1011" otherwise), without the headers in its post data. */
+    /** A vendor's gateway API: served to calls with a live access token ("1011" unknown, "1010" expired), without the headers in its post data. */
     public static void serveApi(String path, CloudServer.Api api) {
         CloudServer.serve(path, post -> {
             Map<String, Object> body = new HashMap<>(post);
@@ -38,6 +42,9 @@ public final class HighwayCloud {
             Object token = headers instanceof Map ? ((Map<?, ?>) headers).get("access_token") : null;
             if (token == null || !TOKENS.containsKey(token.toString())) {
                 throw new CloudServer.Failure("1011", "access token invalid");
+            }
+            if (android.os.SystemClock.elapsedRealtime() >= EXPIRES.get(token.toString())) {
+                throw new CloudServer.Failure("1010", "access token expired");
             }
             return api.handle(body);
         });
@@ -47,17 +54,19 @@ public final class HighwayCloud {
         String access = newId();
         String refresh = newId();
         TOKENS.put(access, owner);
+        EXPIRES.put(access, android.os.SystemClock.elapsedRealtime() + TOKEN_SECONDS * 1000);
         REFRESH.put(refresh, access);
         CloudServer.serve("/v1.0/token/" + refresh, post -> {
             String old = REFRESH.remove(refresh);
             if (old == null) throw new CloudServer.Failure("1011", "refresh token used");
             TOKENS.remove(old);
+            EXPIRES.remove(old);
             return issue(owner);
         });
         JSONObject token = new JSONObject();
         token.put("access_token", access);
         token.put("refresh_token", refresh);
-        token.put("expire_time", 7200);
+        token.put("expire_time", TOKEN_SECONDS);
         return token;
     }
 

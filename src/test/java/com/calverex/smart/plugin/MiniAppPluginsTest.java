@@ -139,7 +139,8 @@ public class MiniAppPluginsTest {
 
     /**
      * TUNIMiniHighwayManager: a mini program's gateway call trades the user's ticket for an access token and
-     * reaches the vendor's API with it; signed out, no ticket is issued and the call fails once its retries are spent.
+     * reaches the vendor's API with it, renewing it once expired; signed out, no ticket is issued and the call fails once
+     * its retries are spent.
      */
     @Test
     public void gatewayCallTakesATokenAndReachesTheVendorsApi() {
@@ -164,6 +165,11 @@ public class MiniAppPluginsTest {
             call("TUNIMiniHighwayManager", "apiRequestByHighway", "HighwayRequestBean", request);
             assertEquals(fail.toString(), 1, success.size());
             assertTrue(JSON.parseObject(success.get(0)).getJSONObject("data").getJSONObject("thing_json_").getBooleanValue("on"));
+
+            // hours later the token has expired: the call renews it by its refresh token and goes through
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(3));
+            call("TUNIMiniHighwayManager", "apiRequestByHighway", "HighwayRequestBean", request);
+            assertEquals(fail.toString(), 2, success.size());
         } finally {
             cloud.endSession();
         }
