@@ -358,15 +358,12 @@ public class WebContainerTest {
     /** The page's user.logoff opens the app's account cancellation page through the login service. */
     @Test
     public void pageLogsTheUserOffOnTheAccountCancellationPage() {
-        Intent intent = new Intent(app, WebViewActivity.class).putExtra("Uri", PAGE);
-        Activity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        DWebView web = find(page.getWindow().getDecorView(), DWebView.class);
+        DWebView web = (DWebView) openPage(PAGE);
         pageStarted(web);
 
         web.callNative("user.logoff", "{\"data\":{},\"_dscbstub\":\"cb6\"}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(CancelAccoutActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CancelAccoutActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A page that fails to load shows the container's error page (WebErrorView); its reload button loads the page again. */
