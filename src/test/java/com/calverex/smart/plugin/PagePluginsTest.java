@@ -21,6 +21,7 @@ import com.calverex.android.universal.base.TUNIChannelType;
 import com.calverex.android.universal.base.TUNIContext;
 import com.calverex.android.universal.base.TUNIEvent;
 import com.calverex.android.eventbus.ThingLiveBus;
+import com.calverex.smart.android.network.audit.CheckDomainService;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.jsbridge.base.webview.WebViewActivity;
 import com.calverex.smart.multimedia.qrcode.ScanQRCodeManager;
@@ -253,6 +254,16 @@ public class PagePluginsTest {
 
         call("TUNIOpenPageManager", "openInnerH5", "WebViewBean", "{\"url\":\"ftp://localhost/help\"}");
         assertEquals(TUNIPluginError.DEVICEKIT_OPEN_URL_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+
+        // a host the cloud's domain audit blocks is not opened
+        CheckDomainService.setVerdict("blocked.example.test", 1);
+        try {
+            call("TUNIOpenPageManager", "openInnerH5", "WebViewBean", "{\"url\":\"https://blocked.example.test/help\"}");
+        } finally {
+            CheckDomainService.setVerdict("blocked.example.test", 0);
+        }
+        assertEquals(2, fail.size());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
     /** TUNIUserInfoManager: the page gets the signed-in user's profile (the login service: no temporary users here). */
