@@ -39,6 +39,7 @@ import com.calverex.smart.jsbridge.jscomponent.util.TokenUtil;
 import com.calverex.smart.theme.config.ThemeConfig;
 import com.calverex.smart.video.activity.VideoActivity;
 import com.calverex.smart.wrapper.api.ThingWrapper;
+import com.ty.treeow.ui.activity.user.CancelAccoutActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 
@@ -352,5 +353,35 @@ public class WebContainerTest {
         web.callNative("plugin.popup.close", "{\"data\":{\"popupId\":\"" + popupId + "\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(popup.isShowing());
+    }
+
+    /** The page's user.logoff opens the app's account cancellation page through the login service. */
+    @Test
+    public void pageLogsTheUserOffOnTheAccountCancellationPage() {
+        DWebView web = (DWebView) openPage(PAGE);
+        pageStarted(web);
+
+        web.callNative("user.logoff", "{\"data\":{},\"_dscbstub\":\"cb6\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CancelAccoutActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A page that fails to load shows the container's error page (WebErrorView); its reload button loads the page again. */
+    @Test
+    public void failedPageShowsTheErrorPageWhoseReloadLoadsItAgain() {
+        WebView web = openPage(PAGE);
+        pageStarted(web);
+        ShadowWebView shadow = shadowOf(web);
+        String url = shadow.getLastLoadedUrl();
+        shadow.getWebViewClient().onReceivedError(web, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "host not found", url);
+        shadow.getWebViewClient().onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        View error = web.getRootView().findViewById(R.id.viewError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        web.loadUrl("about:blank"); // a mark: what loads after it is the reload
+        error.findViewById(R.id.reload_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(shadow.getLastLoadedUrl()), String.valueOf(shadow.getLastLoadedUrl()).startsWith(PAGE));
     }
 }
