@@ -35,6 +35,9 @@ import com.zenlanex.smart.gzlminiapp.core.db.GZLStorageManager;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppClearCacheService;
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppLifeCycleListenerService;
+import com.zenlanex.smart.gzlminiapp.core.track.StartStepTrack;
+import com.calverex.smart.stat.StatServiceImpl;
+import com.calverex.smart.statapi.StatService;
 
 import org.apache.tools.tar.TarEntry;
 import org.apache.tools.tar.TarOutputStream;
@@ -48,6 +51,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPOutputStream;
 
@@ -221,5 +225,32 @@ public class MiniAppRouteTest {
         }
         assertTrue(page != null);
         assertEquals("pages/more/index", page.getExtras().getString("pagePath"));
+    }
+
+    /** Tracking: the launch steps of an opened mini program reach the app's statistics service. */
+    @Test
+    public void theLaunchStepsOfAnOpenedMiniProgramReachTheStatistics() throws Exception {
+        Application app = publishedMiniProgram("app21", "Tracked", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}");
+        List<String> tracked = new CopyOnWriteArrayList<>();
+        MicroServiceManager.getInstance().setEnableRedirect(true);
+        MicroServiceManager.getInstance().<RedirectService>findServiceByInterface(RedirectService.class.getName())
+                .registerService(StatService.class.getName(), new StatServiceImpl() {
+                    @Override
+                    public void eventObjectMap(String eventTag, Map<String, Object> map) {
+                        tracked.add(eventTag);
+                    }
+                });
+        try {
+            ThingMiniAppClient.INSTANCE.openMiniAppByAppId(Robolectric.buildActivity(Activity.class).setup().get(), "app21", null, null);
+            String packageReady = StartStepTrack.SuccessStep.MINIAPP_PACKAGE_SUCCESS.getEventTag();
+            for (int i = 0; i < 100 && !tracked.contains(packageReady); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            assertTrue(tracked.toString(), tracked.contains(StartStepTrack.SuccessStep.TOUCH_OPEN.getEventTag()));
+            assertTrue(tracked.toString(), tracked.contains(packageReady));
+        } finally {
+            MicroServiceManager.getInstance().setEnableRedirect(false);
+        }
     }
 }

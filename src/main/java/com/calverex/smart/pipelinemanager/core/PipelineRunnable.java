@@ -22,6 +22,8 @@ public class PipelineRunnable implements Runnable {
     @Override
     public void run() {
         LogUtils.d(String.format("%s task waiting for run", taskName));
+        // the tasks this one depends on (the route table's pipeLineDeps) finish first
+        mTask.waitForDepends();
         long current = System.currentTimeMillis();
         LogUtils.d(String.format("%s task starting...", taskName));
         try {
@@ -35,6 +37,7 @@ public class PipelineRunnable implements Runnable {
             // Runs in finally, so a failed task still counts down the latch and await does not
             // hang.
             mTaskManager.notifyComplete(mTask);
+            mTaskManager.notifyChildren(mTask);
         }
     }
 
