@@ -1,6 +1,7 @@
 package com.zenlanex.smart.gzlminiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,10 @@ import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
 import com.zenlanex.smart.gzlminiapp.core.debug.GZLDebugUtil;
 import com.zenlanex.smart.gzlminiapp.ide.dtools.MiniAppDToolsActivity;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppLifeCycleListenerService;
+import com.zenlanex.smart.gzlminiapp.performance.PerformanceWindowManager;
+import com.zenlanex.smart.gzlminiapp.performance.WebPerformanceWindowService;
+import com.zenlanex.smart.gzlminiapp.performance.utils.PerformanceDataUtil;
+import com.calverex.smart.panel.performance.ThingPanelPerformanceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -164,5 +170,26 @@ public class MiniAppIdeToolsTest {
                 .findViewById(R.id.btn_miniapp_dtools_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, page.findViewById(R.id.iv_jssdk_selected).getVisibility());
+    }
+
+    /** The performance window (turned on in the debug function dialog) shows a device panel's launch times. */
+    @Test
+    public void aPanelsLaunchTimesOpenThePerformanceWindowOnceTheToolIsOn() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingPanelPerformanceManager.instance().showPerformance(panel, new HashMap<>(), "start: 5 ms");
+        assertNull(shadowOf(app).getNextStartedService());
+
+        PerformanceDataUtil.getInstance().setPerformanceToolDebugOn(true);
+        try {
+            ThingPanelPerformanceManager.instance().showPerformance(panel, new HashMap<>(), "start: 5 ms");
+            Intent window = shadowOf(app).getNextStartedService();
+            assertEquals(WebPerformanceWindowService.class.getName(), window.getComponent().getClassName());
+            assertEquals("start: 5 ms\n", window.getStringExtra("PERFORMANCE_DATA"));
+        } finally {
+            PerformanceDataUtil.getInstance().setPerformanceToolDebugOn(false);
+            PerformanceWindowManager.INSTANCE.setCount(0);
+        }
     }
 }
