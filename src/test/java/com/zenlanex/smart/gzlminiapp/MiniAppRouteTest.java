@@ -75,16 +75,17 @@ public class MiniAppRouteTest {
     }
 
     /** The app started, the cloud serving the framework and a mini program of one script whose config is given. */
-    private static Application publishedMiniProgram(String appId, String title, String config) throws Exception {
+    private static Application publishedMiniProgram(String appId, String title, String config, String... moreFiles) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
         ThingUtilsCore.init(app, "test", false, null, null, null);
         MiniProgramCloud.publishFramework("2.1.0", tgz("service.js", "var gzl = {};", "view.js", "var view = {};",
                 "page-frame.html", "<html><body></body></html>"));
-        MiniProgramCloud.publish(appId, title, "1.0.0", tgz(
-                "app-config.json", config,
+        List<String> files = new java.util.ArrayList<>(java.util.Arrays.asList("app-config.json", config,
                 "app-service.json", "{\"scripts\":[\"app-service.js\"]}",
                 "app-service.js", "Page({});"));
+        files.addAll(java.util.Arrays.asList(moreFiles));
+        MiniProgramCloud.publish(appId, title, "1.0.0", tgz(files.toArray(new String[0])));
         return app;
     }
 
@@ -103,23 +104,32 @@ public class MiniAppRouteTest {
             public void willCloseMiniApp(String id, Bundle args) { }
         });
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ThingMiniAppClient.INSTANCE.openMiniAppByAppId(activity, "app1", null, null);
-
-        // The container fetches the base library and the package from the cloud, checks their
-        // signatures and opens the mini program's page.
-        Intent page = null;
-        for (int i = 0; i < 100 && page == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().endsWith("GZLActivity")) page = next;
-            Thread.sleep(20);
-        }
+        Intent page = openedPage(app, "app1");
         assertTrue(heard.toString(), heard.contains("open app1"));
         assertTrue(heard.toString(), page != null);
 
         // The mini program's script calls a kit API through the container's native bridge.
-        MiniApp miniApp = GZLMiniAppManager.getInstance().getMiniApp("app1", "");
+        String answer = systemInfo("app1");
+        assertTrue(answer, answer.startsWith("success "));
+        assertEquals("android", JSON.parseObject(answer.substring(8)).getJSONObject("data").getString("platform"));
+    }
+
+    /** The client opens the mini program; the container fetches the base library and the package from the cloud,
+     * checks their signatures and opens the mini program's page (null if none opened). */
+    private static Intent openedPage(Application app, String appId) throws Exception {
+        ThingMiniAppClient.INSTANCE.openMiniAppByAppId(Robolectric.buildActivity(Activity.class).setup().get(), appId, null, null);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().endsWith("GZLActivity")) return next;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** The open mini program's script asks the phone plugin for the system info; its callback's answer. */
+    private static String systemInfo(String appId) throws Exception {
+        MiniApp miniApp = GZLMiniAppManager.getInstance().getMiniApp(appId, "");
         V8 runtime = (V8) ((com.zenlanex.smart.gzlminiapp.webview.service.GZLServiceEnvironment<?, ?>) miniApp.getJsEnv()).runtime();
         List<String> answers = new CopyOnWriteArrayList<>();
         V8Object callback = new V8Object(runtime);
@@ -131,8 +141,18 @@ public class MiniAppRouteTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertTrue(answers.toString(), answers.get(0).startsWith("success "));
-        assertEquals("android", JSON.parseObject(answers.get(0).substring(8)).getJSONObject("data").getString("platform"));
+        return answers.get(0);
+    }
+
+    /** A mini program made for the dark theme tells its script so, whatever the app's theme. */
+    @Test
+    public void aDarkMiniProgramsSystemInfoSaysItsThemeIsDark() throws Exception {
+        String config = "{\"darkmode\":\"dark\",\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}";
+        Application app = publishedMiniProgram("app22", "Night", config, "app-config.dark.json", config);
+        assertTrue(openedPage(app, "app22") != null);
+
+        String answer = systemInfo("app22");
+        assertEquals(answer, "dark", JSON.parseObject(answer.substring(8)).getJSONObject("data").getString("theme"));
     }
 
     @Test

@@ -317,7 +317,7 @@ object AppThemeUtil {
     }
 
     // dark -> 1, light -> 2, 其他 -> 3
-    private fun getMiniAppThemeModeType(darkmode: String?): Int {
+    fun getMiniAppThemeModeType(darkmode: String?): Int {
         return when (darkmode) {
             DARK_TYPE -> 1
             LIGHT_TYPE -> 2
