@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -190,6 +191,29 @@ public class MiniAppIdeToolsTest {
         } finally {
             PerformanceDataUtil.getInstance().setPerformanceToolDebugOn(false);
             PerformanceWindowManager.INSTANCE.setCount(0);
+        }
+    }
+
+    /** The D-tools settings sheet keeps the memory cache switch, which the container of a debug build reads. */
+    @Test
+    public void theSettingsSheetKeepsTheMemoryCacheSwitchForTheContainer() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        com.calverex.utilscore.config.ThingAppConfig.init(app, "thing", true);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            UrlRouter.execute(UrlRouter.makeBuilder(activity, "miniAppDebugEntrance"));
+            MiniAppDToolsActivity page = Robolectric.buildActivity(MiniAppDToolsActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            page.findViewById(R.id.dtools_btn_setting).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View sheet = page.getSupportFragmentManager().findFragmentByTag("DToolsSettingFragment").requireView();
+            ((RadioButton) sheet.findViewById(R.id.dtools_mem_off)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(Boolean.FALSE, GZLDebugUtil.INSTANCE.memSwitch());
+        } finally {
+            com.calverex.utilscore.config.ThingAppConfig.init(app, "thing", false);
         }
     }
 }
