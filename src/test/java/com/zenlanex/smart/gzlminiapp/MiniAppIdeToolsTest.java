@@ -216,4 +216,22 @@ public class MiniAppIdeToolsTest {
             com.calverex.utilscore.config.ThingAppConfig.init(app, "thing", false);
         }
     }
+
+    /** The D-tools self-test sheet runs the app's adapters of the container's smart API: none fails. */
+    @Test
+    public void theSmartApiSelfTestFindsNoFailingAdapter() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "miniAppDebugEntrance"));
+        MiniAppDToolsActivity page = Robolectric.buildActivity(MiniAppDToolsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.dtools_btn_smart_api_test).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = page.getSupportFragmentManager().findFragmentByTag("DToolsSmartApiTestFragment").requireView();
+        sheet.findViewById(R.id.btn_dtools_mock).performClick();
+
+        String results = ((TextView) sheet.findViewById(R.id.tv_smart_api_test)).getText().toString();
+        assertTrue(results, results.contains("PASS") && !results.contains("FAIL"));
+    }
 }
