@@ -213,6 +213,7 @@ public class MiniAppIdeToolsTest {
 
             assertEquals(Boolean.FALSE, GZLDebugUtil.INSTANCE.memSwitch());
         } finally {
+            GZLDebugUtil.INSTANCE.saveDToolsData(null);
             com.calverex.utilscore.config.ThingAppConfig.init(app, "thing", false);
         }
     }
