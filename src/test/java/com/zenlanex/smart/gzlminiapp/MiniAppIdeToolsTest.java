@@ -1,6 +1,7 @@
 package com.zenlanex.smart.gzlminiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,10 @@ import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
 import com.zenlanex.smart.gzlminiapp.core.debug.GZLDebugUtil;
 import com.zenlanex.smart.gzlminiapp.ide.dtools.MiniAppDToolsActivity;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppLifeCycleListenerService;
+import com.zenlanex.smart.gzlminiapp.performance.PerformanceWindowManager;
+import com.zenlanex.smart.gzlminiapp.performance.WebPerformanceWindowService;
+import com.zenlanex.smart.gzlminiapp.performance.utils.PerformanceDataUtil;
+import com.calverex.smart.panel.performance.ThingPanelPerformanceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -164,5 +171,68 @@ public class MiniAppIdeToolsTest {
                 .findViewById(R.id.btn_miniapp_dtools_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, page.findViewById(R.id.iv_jssdk_selected).getVisibility());
+    }
+
+    /** The performance window (turned on in the debug function dialog) shows a device panel's launch times. */
+    @Test
+    public void aPanelsLaunchTimesOpenThePerformanceWindowOnceTheToolIsOn() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingPanelPerformanceManager.instance().showPerformance(panel, new HashMap<>(), "start: 5 ms");
+        assertNull(shadowOf(app).getNextStartedService());
+
+        PerformanceDataUtil.getInstance().setPerformanceToolDebugOn(true);
+        try {
+            ThingPanelPerformanceManager.instance().showPerformance(panel, new HashMap<>(), "start: 5 ms");
+            Intent window = shadowOf(app).getNextStartedService();
+            assertEquals(WebPerformanceWindowService.class.getName(), window.getComponent().getClassName());
+            assertEquals("start: 5 ms\n", window.getStringExtra("PERFORMANCE_DATA"));
+        } finally {
+            PerformanceDataUtil.getInstance().setPerformanceToolDebugOn(false);
+            PerformanceWindowManager.INSTANCE.setCount(0);
+        }
+    }
+
+    /** The D-tools settings sheet keeps the memory cache switch, which the container of a debug build reads. */
+    @Test
+    public void theSettingsSheetKeepsTheMemoryCacheSwitchForTheContainer() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        com.calverex.utilscore.config.ThingAppConfig.init(app, "thing", true);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            UrlRouter.execute(UrlRouter.makeBuilder(activity, "miniAppDebugEntrance"));
+            MiniAppDToolsActivity page = Robolectric.buildActivity(MiniAppDToolsActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            page.findViewById(R.id.dtools_btn_setting).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View sheet = page.getSupportFragmentManager().findFragmentByTag("DToolsSettingFragment").requireView();
+            ((RadioButton) sheet.findViewById(R.id.dtools_mem_off)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(Boolean.FALSE, GZLDebugUtil.INSTANCE.memSwitch());
+        } finally {
+            GZLDebugUtil.INSTANCE.saveDToolsData(null);
+            com.calverex.utilscore.config.ThingAppConfig.init(app, "thing", false);
+        }
+    }
+
+    /** The D-tools self-test sheet runs the app's adapters of the container's smart API: none fails. */
+    @Test
+    public void theSmartApiSelfTestFindsNoFailingAdapter() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "miniAppDebugEntrance"));
+        MiniAppDToolsActivity page = Robolectric.buildActivity(MiniAppDToolsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.dtools_btn_smart_api_test).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = page.getSupportFragmentManager().findFragmentByTag("DToolsSmartApiTestFragment").requireView();
+        sheet.findViewById(R.id.btn_dtools_mock).performClick();
+
+        String results = ((TextView) sheet.findViewById(R.id.tv_smart_api_test)).getText().toString();
+        assertTrue(results, results.contains("PASS") && !results.contains("FAIL"));
     }
 }
