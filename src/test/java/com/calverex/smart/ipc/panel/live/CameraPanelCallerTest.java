@@ -27,18 +27,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The panel caller opens a camera's native panel by its product's panel name: a TOSEE door bell
  * (route toco_camera_panel) and a half fisheye camera (ipc_camera_panel_3) the live panel, which
- * connects and plays; a base station (ipc_base_station) the station page.
+ * connects and plays; a base station (ipc_base_station) the station page; a common camera
+ * (camera_panel) and a door bell of the playback list panel (doorbell_camera_panel) the live panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPanelCallerTest {
-    private String stored;
+    private final List<String> stored = new ArrayList<>();
 
     @After
     public void forget() {
-        if (stored != null) ThingHomeSdk.getStore().removeDevice(stored);
+        for (String devId : stored) ThingHomeSdk.getStore().removeDevice(devId);
     }
 
     private Intent panelOpenedFor(String uiName) throws Exception {
@@ -48,7 +52,7 @@ public class CameraPanelCallerTest {
         ui.setName(uiName);
         camera.uiInfo = ui;
         ThingHomeSdk.getStore().putDevice(camera);
-        stored = camera.devId;
+        stored.add(camera.devId);
         SoLoader.setInTestMode();
         FrescoManager.initFresco(RuntimeEnvironment.getApplication());
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -74,6 +78,15 @@ public class CameraPanelCallerTest {
     public void aHalfFisheyeCameraOpensTheLivePanel() throws Exception {
         Intent started = panelOpenedFor("singleHalfFisheyeCamera");
         assertEquals(CameraPanelActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCommonCameraAndAPlaybackListDoorBellOpenTheLivePanel() throws Exception {
+        // routes camera_panel and doorbell_camera_panel, whose own pages the tree does not hold
+        for (String uiName : new String[]{"commonCamera", "CameraPbList"}) {
+            Intent started = panelOpenedFor(uiName);
+            assertEquals(uiName, CameraPanelActivity.class.getName(), started.getComponent().getClassName());
+        }
     }
 
     @Test
