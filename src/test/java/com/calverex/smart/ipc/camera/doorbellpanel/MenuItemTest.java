@@ -17,6 +17,7 @@ import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.doorbellpanel.widget.ControlBoardLayout;
 import com.calverex.smart.ipc.camera.doorbellpanel.widget.MenuItem;
 import com.calverex.smart.ipc.camera.ui.databinding.CameraActivityDoorbelPanelBinding;
+import com.calverex.smart.ipc.localphotovideo.activity.LocalPhotoOrVideoActivity;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
@@ -58,6 +59,7 @@ public class MenuItemTest {
 
         grid.getChildAt(1).performClick();
         Intent album = shadowOf(page).getNextStartedActivity();
+        assertEquals(LocalPhotoOrVideoActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(bell.devId, album.getStringExtra("extra_camera_uuid"));
     }
 }
