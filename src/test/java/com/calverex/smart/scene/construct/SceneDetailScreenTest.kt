@@ -13,6 +13,7 @@ import com.calverex.smart.scene.SceneScreens.devicePointPage
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.listed
 import com.calverex.smart.scene.SceneScreens.opened
+import com.calverex.smart.scene.SceneScreens.returned
 import com.calverex.smart.scene.SceneScreens.routed
 import com.calverex.smart.scene.SceneScreens.save
 import com.calverex.smart.scene.SceneScreens.shown
@@ -34,6 +35,7 @@ import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.scene.construct.extension.SceneExtensionInfoFragment
 import com.calverex.smart.scene.device.choose.DeviceChooseActivity
 import com.calverex.smart.scene.device.datapoint.ActionDatapointListActivity
+import com.calverex.smart.scene.device.datapoint.EditActionDatapointListActivity
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.widget.ThingPicker
 import com.ty.treeow.AppTestSupport
@@ -127,6 +129,27 @@ class SceneDetailScreenTest {
         assertEquals(listOf(6), saved.conditions!!.map { it.entityType })
         assertEquals(listOf("dpIssue" to lamp.devId), saved.actions!!.map { it.actionExecutor to it.entityId })
         assertEquals(true, saved.actions!!.single().executorProperty!!["1"])
+    }
+
+    @Test
+    fun aTappedDeviceActionOpensItsValueDialogAndTheNewValueIsSaved() {
+        val (home, lamp) = homeWithLamp("editaction@example.com")
+        val scene = save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
+        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
+        assertTrue(shown(page).toString(), await { "Lamp" in shown(page) })
+
+        tap(page.window.decorView, "Lamp")
+        val edit = opened(page, EditActionDatapointListActivity::class.java)
+        assertTrue(await { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        tap(dialog, "OFF")
+        tap(dialog, "Save")
+        assertTrue(await { edit.isFinishing })
+        returned(edit, page)
+        assertTrue(shown(page).toString(), await { "Switch : OFF" in shown(page) })
+
+        tap(page.window.decorView, "Save")
+        assertTrue(await { listed(home.homeId).single().actions!!.single().executorProperty!!["1"] == false })
     }
 
     @Test

@@ -126,10 +126,13 @@ abstract class SceneDeviceService : MicroService() {
         bizType: Int?
     )
 
-    /** A device action's data point page: a new action of a device, or the action at [index]. */
+    /**
+     * A device action's data point page: a new action of a device, or the action at [index]. An edited action's
+     * device is its own: the id defaults to "" as the pages' launchers default it (the page loads nothing for null).
+     */
     abstract fun launchDeviceActionDetailActivity(
         context: Context,
-        deviceId: String? = null,
+        deviceId: String? = "",
         deviceType: DeviceType = DeviceType.COMMON_DEVICE,
         index: Int? = null,
         action: SceneAction? = null,
