@@ -376,10 +376,18 @@ public final class CloudScene {
     private static void registerConditions() {
         CloudServer.serve(P + "get.condition.all", post -> {
             cloud();
-            home(post, null);
+            String homeId = home(post, null);
             JSONObject all = new JSONObject();
             all.put("envConds", envConditions(Boolean.TRUE.equals(post.get("showFahrenheit")), (String) post.get("windSpeedUnit")));
-            all.put("devConds", new JSONArray());
+            // a home with a door lock offers "member arrives home" (entity type 11, a lock's members)
+            JSONArray devConds = new JSONArray();
+            if (!locks(homeId).isEmpty()) {
+                JSONObject lock = new JSONObject();
+                lock.put("entityType", 11);
+                lock.put("entityName", "Member arrives home");
+                devConds.add(lock);
+            }
+            all.put("devConds", devConds);
             all.put("securityConds", new JSONArray());
             return all;
         });
@@ -453,8 +461,22 @@ public final class CloudScene {
         CloudServer.serve(P + "get.smsleft.times", leftTimes);
     }
 
+    /** The home's door locks (category "ms"), by id. */
+    private static List<String> locks(String homeId) {
+        List<String> ids = new ArrayList<>();
+        com.calverex.smart.home.sdk.bean.HomeBean home = homeId == null ? null : cloud().home(Long.parseLong(homeId));
+        if (home == null) return ids;
+        for (com.calverex.smart.sdk.bean.DeviceBean d : home.getDeviceList()) {
+            if ("ms".equals(d.getCategory())) ids.add(d.getDevId());
+        }
+        return ids;
+    }
+
     /** The home's devices that a scene can use (each with a switch dp), by id with their category. */
     private static void registerDevices() {
+        // the devices whose members a condition names: locks (type 11); no face recognition devices (12) here
+        CloudServer.serve(P + "get.lock.or.face.device.all", post ->
+                "11".equals(String.valueOf(post.get("type"))) ? locks(home(post, null)) : new ArrayList<String>());
         CloudServer.serve(P + "get.scene.device.list", post -> {
             LocalCloud cloud = cloud();
             com.calverex.smart.home.sdk.bean.HomeBean home = cloud.home(Long.parseLong(home(post, null)));

@@ -11,6 +11,7 @@ import com.calverex.smart.scene.SceneScreens.shown
 import com.calverex.smart.scene.SceneScreens.shownIn
 import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.SceneScreens.tapEntry
+import com.calverex.smart.scene.condition.member.LockMemberActivity
 import com.calverex.smart.scene.construct.detail.SceneDetailActivity
 import com.calverex.smart.scene.device.choose.DeviceChooseActivity
 import com.calverex.smart.scene.device.datapoint.ConditionDatapointListActivity
@@ -18,6 +19,7 @@ import com.calverex.smart.scene.device.datapoint.detail.DeviceConditionDetailAct
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -69,5 +71,27 @@ class DeviceConditionScreensTest {
         tap(detail.window.decorView, "more than")
         tap(detail.window.decorView, detail.getString(com.calverex.smart.scene.business.R.string.next))
         assertTrue(shown(page).toString(), await { shown(page).containsAll(listOf("Dimmer", "Brightness : more than10lux")) })
+    }
+
+    /** A home with a door lock offers "member arrives home": the lock from the chooser, then a member on the lock member page. */
+    @Test
+    fun aMemberArrivingByTheDoorLockBecomesTheCondition() {
+        val (home, _) = homeWithLamp("lockcondition@example.com")
+        val cloud = LocalCloud.get(AppTestSupport.app())
+        val lock = cloud.bindDevice(home.homeId, 0, "Front door", "lock1", 0)!!
+        cloud.device(lock.devId).category = "ms"
+        val page = routed("createSmartScene", SceneDetailActivity::class.java)
+        val sheet = conditionSheet(page)
+        tapEntry(sheet, page.getString(com.calverex.smart.scene.business.R.string.scene_family_member_go_home))
+        val chooser = opened(page, DeviceChooseActivity::class.java)
+        tapEntry(chooser.window.decorView, "Front door")
+        val members = opened(chooser, LockMemberActivity::class.java)
+        val list = members.findViewById<RecyclerView>(com.calverex.smart.scene.condition.R.id.rv_family_member)!!
+        assertTrue(await { shownIn(list).isNotEmpty() })
+        val member = shownIn(list).first()
+        tap(list, member)
+        tap(members.window.decorView, members.getString(com.calverex.smart.scene.business.R.string.next))
+        val title = page.getString(com.calverex.smart.scene.business.R.string.scene_family_member_go_home) + ":Front door"
+        assertTrue(shown(page).toString(), await { shown(page).containsAll(listOf(title, member)) })
     }
 }

@@ -1,5 +1,6 @@
 package com.calverex.smart.scene.device.choose
 
+import com.calverex.smart.scene.device.choose.loadConditionDeviceList as loadConditionDevices
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.alibaba.fastjson.JSONObject
@@ -137,19 +138,10 @@ class DeviceChooseViewModel @Inject constructor(
             conditionGenre: Int = CONDITION_STYLE_TRIGGER,
             bizType: Int = 128
     ) {
+        // The condition's kind picks the list (LoadConditionDeviceList.kt): devices by trigger or status genre,
+        // face recognition devices (9) or locks (11), each opening its own page.
         viewModelScope.launch {
-            // Trigger conditions load one device list, and any other genre loads the
-            // status-condition list.
-            val deviceIdList =
-                    if (conditionGenre == CONDITION_STYLE_TRIGGER) {
-                        loadConditionDeviceListUseCase(RelationUtil.relationId_2)
-                    } else {
-                        loadStatusConditionDeviceListUseCase(RelationUtil.relationId_2)
-                    }.getData().orEmpty()
-
-            val roomDeviceMap = parseDeviceList(deviceIdList, DeviceChooseType.DEVICE_CHOOSE_CONDITION)
-
-            filterDevice(roomDeviceMap, deviceChooseContainer, true, bizType)
+            loadConditionDevices(conditionType, conditionGenre, bizType)
         }
     }
 
