@@ -32,7 +32,10 @@ import com.calverex.smart.scene.device.datapoint.ConditionDatapointListActivity
 import com.calverex.smart.scene.device.datapoint.detail.DeviceConditionDetailActivity
 import com.calverex.smart.scene.model.condition.SceneCondition
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
+import com.calverex.smart.scene.construct.extension.EffectivePeriodActivity
 import com.calverex.smart.scene.construct.extension.SceneExtensionInfoFragment
+import com.calverex.smart.scene.model.edit.PreCondition
+import com.alibaba.fastjson.JSON
 import com.calverex.smart.scene.device.choose.DeviceChooseActivity
 import com.calverex.smart.scene.device.datapoint.ActionDatapointListActivity
 import com.calverex.smart.scene.device.datapoint.EditActionDatapointListActivity
@@ -181,10 +184,7 @@ class SceneDetailScreenTest {
         val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
         assertTrue(shown(page).toString(), await { "Evening" in shown(page) })
 
-        page.findViewById<View>(R.id.cell_effect_scope)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        val scope = page.supportFragmentManager.findFragmentByTag(SceneEffectScopeSettingFragment::class.java.name) as DialogFragment
-        val scopeRoot = scope.dialog!!.window!!.decorView
+        val scopeRoot = effectScopeSheet(page)
         scopeRoot.findViewById<View>(R.id.iv_status_condition_add)!!.performClick()
         ShadowLooper.idleMainLooper()
         val kinds = (page.supportFragmentManager.findFragmentByTag(StatusConditionDialogFragment::class.java.name) as DialogFragment)
@@ -200,5 +200,42 @@ class SceneDetailScreenTest {
         tap(page.window.decorView, "Save")
         assertTrue(await { listed(home.homeId).single().statusConditions?.size == 1 })
         assertEquals(lamp.devId, listed(home.homeId).single().statusConditions!!.single().entityId)
+    }
+
+    /** The valid time of the effect scope sheet: the period picked on the effective period page is saved with the automation. */
+    @Test
+    fun theValidTimePickedFromTheEffectScopeSheetIsSavedWithTheAutomation() {
+        val (home, lamp) = homeWithLamp("validtime@example.com")
+        val allDay = JSON.parseObject("""{"condType":"timeCheck","expr":{"cityName":"Hangzhou","cityId":"4001","start":"00:00",
+            |"end":"23:59","loops":"1111111","timeInterval":"allDay","timeZoneId":"Asia/Shanghai"}}""".trimMargin(), PreCondition::class.java)
+        val scene = save(home.homeId, NormalScene().apply {
+            name = "Evening"
+            conditions = listOf(SceneCondition(SceneBuildUtil.buildCondition("timer", TimingConditionBuilder(null, "1111111", "20:00", null))))
+            actions = listOf(switchOn(lamp.devId, "Lamp"))
+            preConditions = listOf(allDay)
+        })
+        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
+        assertTrue(shown(page).toString(), await { "Evening" in shown(page) })
+
+        val scopeRoot = effectScopeSheet(page)
+        scopeRoot.findViewById<View>(R.id.cell_valid_time_in)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val period = opened(page, EffectivePeriodActivity::class.java)
+        tap(period.window.decorView, "Night")
+        tap(period.window.decorView, period.getString(com.calverex.smart.base.R.string.action_done))
+        returned(period, page)
+        assertTrue(shownIn(scopeRoot).toString(), await { "Night" in shownIn(scopeRoot) })
+
+        tap(scopeRoot, page.getString(com.calverex.smart.scene.business.R.string.thing_confirm))
+        tap(page.window.decorView, "Save")
+        assertTrue(await { listed(home.homeId).single().preConditions?.singleOrNull()?.expr?.timeInterval == "night" })
+    }
+
+    /** The edit page's effect scope sheet, opened by its cell; the sheet's root view. */
+    private fun effectScopeSheet(page: SceneDetailActivity): View {
+        page.findViewById<View>(R.id.cell_effect_scope)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val scope = page.supportFragmentManager.findFragmentByTag(SceneEffectScopeSettingFragment::class.java.name) as DialogFragment
+        return scope.dialog!!.window!!.decorView
     }
 }

@@ -4,22 +4,27 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
+import com.alibaba.fastjson.JSON
 import com.calverex.smart.scene.business.R
+import com.calverex.smart.scene.business.extensions.getSceneEffectiveTime
 import com.calverex.smart.scene.construct.databinding.ConstructEffectScopeFragmentBinding
 import com.calverex.smart.scene.construct.detail.NormalSceneDetailViewModel
 import com.calverex.smart.scene.construct.detail.StatusConditionDialogFragment
 import com.calverex.smart.scene.construct.detail.createViewModel
+import com.calverex.smart.scene.construct.extension.EffectivePeriodActivity
+import com.calverex.smart.scene.model.edit.PreCondition
 import com.calverex.smart.scene.model.constant.ConditionMatch
 import com.calverex.smart.scene.model.constant.createSceneType.OperateSceneSchemeEnum
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 
 /**
- * The edit page's "effective scope" sheet (written: missing from the first commit): the state
- * conditions the scene's automation is narrowed by ("only while ..."), how they combine, and a
- * button that keeps them in the scene being edited.
+ * The edit page's "effective scope" sheet (written: missing from the first commit): the valid time
+ * (the effective period page's precondition), the state conditions the scene's automation is narrowed
+ * by ("only while ..."), how they combine, and a button that keeps them in the scene being edited.
  */
 @AndroidEntryPoint
 class SceneEffectScopeSettingFragment : Hilt_SceneEffectScopeSettingFragment() {
@@ -35,6 +40,13 @@ class SceneEffectScopeSettingFragment : Hilt_SceneEffectScopeSettingFragment() {
     private lateinit var binding: ConstructEffectScopeFragmentBinding
     private lateinit var viewModel: NormalSceneDetailViewModel
     private lateinit var operateSceneScheme: OperateSceneSchemeEnum
+
+    /** The effective period page's answer: the valid time, as the page returns it. */
+    private val periodLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.getStringExtra(EffectivePeriodActivity.RESULT_PRECONDITION)?.let {
+            viewModel.updateEffectScope(pScenePreConditions = listOf(JSON.parseObject(it, PreCondition::class.java)))
+        }
+    }
 
     override fun getTheme(): Int = R.style.FullDialog
 
@@ -55,6 +67,11 @@ class SceneEffectScopeSettingFragment : Hilt_SceneEffectScopeSettingFragment() {
         )
         viewModel.loadEffectScope()
         viewModel.loadStatusCondition()
+        binding.cellValidTimeIn.title = getString(R.string.scene_valid_time)
+        binding.cellValidTimeIn.setOnClickListener {
+            val period = viewModel.effectScopeParams.value.scenePreConditions?.firstOrNull()
+            EffectivePeriodActivity.launchEffectivePeriodActivity(requireActivity(), period?.let { JSON.toJSONString(it) }, false, periodLauncher)
+        }
         binding.ivStatusConditionAdd.setOnClickListener {
             StatusConditionDialogFragment.newInstance(operateSceneScheme)
                 .show(parentFragmentManager, StatusConditionDialogFragment::class.java.name)
@@ -76,6 +93,8 @@ class SceneEffectScopeSettingFragment : Hilt_SceneEffectScopeSettingFragment() {
                     else R.string.scene_condition_type_or
                 )
                 binding.tvEffectState.text = params.statusConditions?.size?.toString() ?: "0"
+                binding.cellValidTimeIn.infoText = params.scenePreConditions?.firstOrNull()?.expr
+                    ?.let { getSceneEffectiveTime(it, requireContext()) } ?: getString(R.string.scene_all_day)
             }
         }
     }
