@@ -1,5 +1,6 @@
 package com.calverex.smart.scene.home
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -8,6 +9,7 @@ import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.await
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.listed
+import com.calverex.smart.scene.SceneScreens.loadedAsTheTabDoes
 import com.calverex.smart.scene.SceneScreens.opened
 import com.calverex.smart.scene.SceneScreens.save
 import com.calverex.smart.scene.SceneScreens.sceneTab
@@ -17,6 +19,10 @@ import com.calverex.smart.scene.SceneScreens.switchOn
 import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.home.sort.SceneSortActivity
 import com.calverex.smart.scene.model.NormalScene
+import com.calverex.smart.scene.model.constant.SceneType
+import com.calverex.smart.uispecs.component.recyclerView.swipe.touch.DefaultItemTouchHelper
+import com.calverex.smart.uispecs.component.recyclerView.swipe.touch.OnItemMoveExtListener
+import org.robolectric.Robolectric
 import com.calverex.smart.scene.model.condition.SceneCondition
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.uibizcomponents.sceneAutoCard.api.ISceneAutoCardView
@@ -56,13 +62,8 @@ class SceneTabScreensTest {
     @Test
     fun theTabSwitchesAnAutomationOnAndItsManagePageDeletesOne() {
         val (home, lamp) = homeWithLamp("scenetabpages@example.com")
-        fun automation(name: String, time: String) = save(home.homeId, NormalScene().apply {
-            this.name = name
-            conditions = listOf(SceneCondition(SceneBuildUtil.buildCondition("timer", TimingConditionBuilder(null, "1111111", time, null))))
-            actions = listOf(switchOn(lamp.devId, "Lamp"))
-        })
-        automation("Morning", "07:00")
-        val night = automation("Night", "22:00")
+        automation(home.homeId, lamp.devId, "Morning", "07:00")
+        val night = automation(home.homeId, lamp.devId, "Night", "22:00")
         assertFalse(listed(home.homeId).single { it.id == night.id }.isEnabled) // saved switched off
         val tab = sceneTab()
         assertTrue(await { tab.view != null && "Night" in shownIn(tab.requireView()) })
@@ -88,4 +89,33 @@ class SceneTabScreensTest {
         assertTrue(await { listed(home.homeId).map { it.name } == listOf("Morning") })
         assertTrue(shown(page).toString(), await { "Night" !in shown(page) && "Morning" in shown(page) })
     }
+
+    /** The manage page as the tab's manage button opens it: the automations dragged into a new order are saved in it. */
+    @Test
+    fun theManagePageSavesTheOrderTheAutomationsAreDraggedInto() {
+        val (home, lamp) = homeWithLamp("scenesort@example.com")
+        automation(home.homeId, lamp.devId, "Morning", "07:00")
+        automation(home.homeId, lamp.devId, "Night", "22:00")
+        loadedAsTheTabDoes(home.homeId)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SceneSortActivity.launchSceneSort(host, SceneType.SCENE_TYPE_AUTOMATION)
+        val page = opened(host, SceneSortActivity::class.java)
+        val rows = page.findViewById<RecyclerView>(R.id.rv_sort_list)!!
+        assertTrue(shown(page).toString(), await { shownIn(rows).containsAll(listOf("Morning", "Night")) })
+
+        // the second row dragged onto the first, as the page's touch helper reports a drag
+        val drag = (0 until rows.itemDecorationCount).map { rows.getItemDecorationAt(it) }
+            .filterIsInstance<DefaultItemTouchHelper>().single().onItemMoveListener as OnItemMoveExtListener
+        val (first, second) = rows.findViewHolderForAdapterPosition(0)!! to rows.findViewHolderForAdapterPosition(1)!!
+        drag.onItemMove(second, first)
+        drag.onItemMoved(rows, second, 1, first, 0, 0, 0)
+        tap(page.window.decorView, page.getString(com.calverex.smart.base.R.string.finish))
+        assertTrue(await { listed(home.homeId).map { it.name } == listOf("Night", "Morning") })
+    }
+
+    private fun automation(homeId: Long, devId: String, name: String, time: String) = save(homeId, NormalScene().apply {
+        this.name = name
+        conditions = listOf(SceneCondition(SceneBuildUtil.buildCondition("timer", TimingConditionBuilder(null, "1111111", time, null))))
+        actions = listOf(switchOn(devId, "Lamp"))
+    })
 }
