@@ -243,7 +243,7 @@ object UIUtil {
         cancelCallback: (() -> Unit)? = null,
     ) {
         // Same title and message rule as showTintDialog. Cancel runs cancelCallback only when one
-        // is given.
+        // is given; a cancelResId of 0 (no resource, as the bind phone prompt passes) shows no cancel button.
         ThingCommonDialog.Builder(context)
             .setDialogType(0)
             .setDismissOnTouchOutside(false)
@@ -252,7 +252,7 @@ object UIUtil {
             .setPositiveButton(
                 context.getString(confirmResId),
             ) { _, _ -> confirmCallback() }
-            .setNegativeButton(context.getString(cancelResId)) { _, _ -> cancelCallback?.invoke() }
+            .setNegativeButton(if (cancelResId == 0) null else context.getString(cancelResId)) { _, _ -> cancelCallback?.invoke() }
             .show()
     }
 
