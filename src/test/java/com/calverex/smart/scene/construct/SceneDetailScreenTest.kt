@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.actionSheet
 import com.calverex.smart.scene.SceneScreens.await
@@ -66,10 +67,7 @@ class SceneDetailScreenTest {
 
     @Test
     fun theEditRouteShowsTheSceneAndADelayAddedOnThePageCannotEndIt() {
-        val (home, lamp) = homeWithLamp("editpage@example.com")
-        val scene = save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
-        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
-        assertTrue(shown(page).toString(), await { "Lamp" in shown(page) && "Lights on" in shown(page) })
+        val (home, page) = lightsOnEditPage("editpage@example.com")
 
         // add an action: the kinds sheet, then the delay page
         val sheetRoot = actionSheet(page)
@@ -136,10 +134,7 @@ class SceneDetailScreenTest {
 
     @Test
     fun aTappedDeviceActionOpensItsValueDialogAndTheNewValueIsSaved() {
-        val (home, lamp) = homeWithLamp("editaction@example.com")
-        val scene = save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
-        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
-        assertTrue(shown(page).toString(), await { "Lamp" in shown(page) })
+        val (home, page) = lightsOnEditPage("editaction@example.com")
 
         tap(page.window.decorView, "Lamp")
         val edit = opened(page, EditActionDatapointListActivity::class.java)
@@ -157,10 +152,7 @@ class SceneDetailScreenTest {
 
     @Test
     fun theMoreSettingsSheetDeletesTheSceneOnceConfirmed() {
-        val (home, lamp) = homeWithLamp("deletepage@example.com")
-        val scene = save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
-        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
-        assertTrue(shown(page).toString(), await { "Lights on" in shown(page) })
+        val (home, page) = lightsOnEditPage("deletepage@example.com")
         page.findViewById<View>(R.id.cell_more_setting)!!.performClick()
         ShadowLooper.idleMainLooper()
         val more = page.supportFragmentManager.findFragmentByTag(SceneExtensionInfoFragment::class.java.name) as DialogFragment
@@ -237,5 +229,14 @@ class SceneDetailScreenTest {
         ShadowLooper.idleMainLooper()
         val scope = page.supportFragmentManager.findFragmentByTag(SceneEffectScopeSettingFragment::class.java.name) as DialogFragment
         return scope.dialog!!.window!!.decorView
+    }
+
+    /** The edit page, from the route, of the home's tap-to-run scene "Lights on" switching the lamp on. */
+    private fun lightsOnEditPage(account: String): Pair<HomeBean, SceneDetailActivity> {
+        val (home, lamp) = homeWithLamp(account)
+        val scene = save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
+        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
+        assertTrue(shown(page).toString(), await { "Lamp" in shown(page) && "Lights on" in shown(page) })
+        return home to page
     }
 }
