@@ -9,7 +9,11 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.calverex.scene.core.protocol.b.usualimpl.DelayActionBuilder
 import com.calverex.scene.core.protocol.b.usualimpl.DeviceActionBuilder
+import com.calverex.smart.home.sdk.cloud.CloudScene
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
@@ -79,6 +83,17 @@ object SceneScreens {
         })
         assertTrue(await { saved != null })
         return saved!!
+    }
+
+    /** A scene (a 3 s delay) that the cloud recommends to the home under the name; its recommendation id. */
+    fun recommended(homeId: Long, name: String): String {
+        val proposal = JSON.toJSON(NormalScene().apply {
+            this.name = name
+            actions = listOf(SceneAction(SceneBuildUtil.buildAction("delay", DelayActionBuilder(0, 3))))
+        }) as JSONObject
+        proposal["showTitle"] = name // the page's head, as the cloud words it
+        proposal["isNewRecommendation"] = true
+        return CloudScene.recommend(homeId, proposal).getString("recommendId")
     }
 
     /** The home's scenes as the cloud lists them. */

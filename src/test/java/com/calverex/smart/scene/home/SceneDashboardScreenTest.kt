@@ -16,6 +16,11 @@ import com.calverex.smart.scene.home.sort.SceneSortActivity
 import com.calverex.smart.scene.model.NormalScene
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
+import androidx.fragment.app.Fragment
+import com.calverex.smart.scene.SceneScreens.opened
+import com.calverex.smart.scene.SceneScreens.recommended
+import com.calverex.smart.scene.recommend.detail.RecommendDetailActivity
+import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,14 +44,33 @@ class SceneDashboardScreenTest {
         val (home, lamp) = homeWithLamp("scenedashboard@example.com")
         save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
         loadedAsTheTabDoes(home.homeId)
-        val host = Robolectric.buildActivity(SceneSortActivity::class.java).setup().get()
-        val card = MicroContext.findServiceByInterface<SceneHomeService>(SceneHomeService::class.java.name)
-            .providerSceneDashboardFragment()!!
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val (_, card) = card()
         assertTrue(await { card.view != null && "Lights on" in shownIn(card.requireView()) })
 
         tap(card.requireView(), "Lights on")
         assertTrue(await { LocalCloud.get(AppTestSupport.app()).device(lamp.devId).dps["1"] == true })
         assertTrue(await { card.childFragmentManager.findFragmentByTag(ExecuteResultFragment::class.java.name) is DialogFragment })
+    }
+
+    /** A scene the cloud recommends to the home shows on the card; a tap opens its detail page. */
+    @Test
+    fun theCardOffersTheCloudsRecommendationAndATapOpensIt() {
+        val (home, _) = homeWithLamp("dashboardrecommend@example.com")
+        val recommendId = recommended(home.homeId, "Night light")
+        loadedAsTheTabDoes(home.homeId)
+        val (host, card) = card()
+        assertTrue(await { card.view != null && "Night light" in shownIn(card.requireView()) })
+
+        tap(card.requireView(), "Night light")
+        assertEquals(recommendId, opened(host, RecommendDetailActivity::class.java).intent.getStringExtra("extra_recommend_string_id"))
+    }
+
+    /** The card as a home page gets it from the scene home service, in a screen of the app's component. */
+    private fun card(): Pair<SceneSortActivity, Fragment> {
+        val host = Robolectric.buildActivity(SceneSortActivity::class.java).setup().get()
+        val card = MicroContext.findServiceByInterface<SceneHomeService>(SceneHomeService::class.java.name)
+            .providerSceneDashboardFragment()!!
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        return host to card
     }
 }

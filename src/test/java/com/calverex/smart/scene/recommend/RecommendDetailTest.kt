@@ -2,19 +2,13 @@ package com.calverex.smart.scene.recommend
 
 import android.os.Bundle
 import android.view.View
-import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONObject
-import com.calverex.scene.core.protocol.b.usualimpl.DelayActionBuilder
-import com.calverex.smart.home.sdk.cloud.CloudScene
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.await
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.listed
+import com.calverex.smart.scene.SceneScreens.recommended
 import com.calverex.smart.scene.SceneScreens.routed
 import com.calverex.smart.scene.SceneScreens.shown
-import com.calverex.smart.scene.model.NormalScene
-import com.calverex.smart.scene.model.action.SceneAction
-import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.scene.recommend.detail.RecommendDetailActivity
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
@@ -39,13 +33,7 @@ class RecommendDetailTest {
     @Test
     fun theRouteOpensARecommendationThatThePageAddsToTheHome() {
         val (home, _) = homeWithLamp("recommend@example.com")
-        val proposal = JSON.toJSON(NormalScene().apply {
-            name = "Night light"
-            actions = listOf(SceneAction(SceneBuildUtil.buildAction("delay", DelayActionBuilder(0, 3))))
-        }) as JSONObject
-        proposal["showTitle"] = "Night light" // the page's head, as the cloud words it
-        proposal["isNewRecommendation"] = true
-        val recommendId = CloudScene.recommend(home.homeId, proposal).getString("recommendId")
+        val recommendId = recommended(home.homeId, "Night light")
 
         // the route opens the detail page of the recommendation (recommend service and router from the route table)
         val page = routed("recommend_smart_detail", RecommendDetailActivity::class.java,
