@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.actionSheet
 import com.calverex.smart.scene.SceneScreens.await
@@ -13,6 +14,7 @@ import com.calverex.smart.scene.SceneScreens.devicePointPage
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.listed
 import com.calverex.smart.scene.SceneScreens.opened
+import com.calverex.smart.scene.SceneScreens.returned
 import com.calverex.smart.scene.SceneScreens.routed
 import com.calverex.smart.scene.SceneScreens.save
 import com.calverex.smart.scene.SceneScreens.shown
@@ -31,9 +33,13 @@ import com.calverex.smart.scene.device.datapoint.ConditionDatapointListActivity
 import com.calverex.smart.scene.device.datapoint.detail.DeviceConditionDetailActivity
 import com.calverex.smart.scene.model.condition.SceneCondition
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
+import com.calverex.smart.scene.construct.extension.EffectivePeriodActivity
 import com.calverex.smart.scene.construct.extension.SceneExtensionInfoFragment
+import com.calverex.smart.scene.model.edit.PreCondition
+import com.alibaba.fastjson.JSON
 import com.calverex.smart.scene.device.choose.DeviceChooseActivity
 import com.calverex.smart.scene.device.datapoint.ActionDatapointListActivity
+import com.calverex.smart.scene.device.datapoint.EditActionDatapointListActivity
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.widget.ThingPicker
 import com.ty.treeow.AppTestSupport
@@ -61,10 +67,7 @@ class SceneDetailScreenTest {
 
     @Test
     fun theEditRouteShowsTheSceneAndADelayAddedOnThePageCannotEndIt() {
-        val (home, lamp) = homeWithLamp("editpage@example.com")
-        val scene = save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
-        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
-        assertTrue(shown(page).toString(), await { "Lamp" in shown(page) && "Lights on" in shown(page) })
+        val (home, page) = lightsOnEditPage("editpage@example.com")
 
         // add an action: the kinds sheet, then the delay page
         val sheetRoot = actionSheet(page)
@@ -130,11 +133,26 @@ class SceneDetailScreenTest {
     }
 
     @Test
+    fun aTappedDeviceActionOpensItsValueDialogAndTheNewValueIsSaved() {
+        val (home, page) = lightsOnEditPage("editaction@example.com")
+
+        tap(page.window.decorView, "Lamp")
+        val edit = opened(page, EditActionDatapointListActivity::class.java)
+        assertTrue(await { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        tap(dialog, "OFF")
+        tap(dialog, "Save")
+        assertTrue(await { edit.isFinishing })
+        returned(edit, page)
+        assertTrue(shown(page).toString(), await { "Switch : OFF" in shown(page) })
+
+        tap(page.window.decorView, "Save")
+        assertTrue(await { listed(home.homeId).single().actions!!.single().executorProperty!!["1"] == false })
+    }
+
+    @Test
     fun theMoreSettingsSheetDeletesTheSceneOnceConfirmed() {
-        val (home, lamp) = homeWithLamp("deletepage@example.com")
-        val scene = save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
-        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
-        assertTrue(shown(page).toString(), await { "Lights on" in shown(page) })
+        val (home, page) = lightsOnEditPage("deletepage@example.com")
         page.findViewById<View>(R.id.cell_more_setting)!!.performClick()
         ShadowLooper.idleMainLooper()
         val more = page.supportFragmentManager.findFragmentByTag(SceneExtensionInfoFragment::class.java.name) as DialogFragment
@@ -158,10 +176,7 @@ class SceneDetailScreenTest {
         val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
         assertTrue(shown(page).toString(), await { "Evening" in shown(page) })
 
-        page.findViewById<View>(R.id.cell_effect_scope)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        val scope = page.supportFragmentManager.findFragmentByTag(SceneEffectScopeSettingFragment::class.java.name) as DialogFragment
-        val scopeRoot = scope.dialog!!.window!!.decorView
+        val scopeRoot = effectScopeSheet(page)
         scopeRoot.findViewById<View>(R.id.iv_status_condition_add)!!.performClick()
         ShadowLooper.idleMainLooper()
         val kinds = (page.supportFragmentManager.findFragmentByTag(StatusConditionDialogFragment::class.java.name) as DialogFragment)
@@ -177,5 +192,51 @@ class SceneDetailScreenTest {
         tap(page.window.decorView, "Save")
         assertTrue(await { listed(home.homeId).single().statusConditions?.size == 1 })
         assertEquals(lamp.devId, listed(home.homeId).single().statusConditions!!.single().entityId)
+    }
+
+    /** The valid time of the effect scope sheet: the period picked on the effective period page is saved with the automation. */
+    @Test
+    fun theValidTimePickedFromTheEffectScopeSheetIsSavedWithTheAutomation() {
+        val (home, lamp) = homeWithLamp("validtime@example.com")
+        val allDay = JSON.parseObject("""{"condType":"timeCheck","expr":{"cityName":"Hangzhou","cityId":"4001","start":"00:00",
+            |"end":"23:59","loops":"1111111","timeInterval":"allDay","timeZoneId":"Asia/Shanghai"}}""".trimMargin(), PreCondition::class.java)
+        val scene = save(home.homeId, NormalScene().apply {
+            name = "Evening"
+            conditions = listOf(SceneCondition(SceneBuildUtil.buildCondition("timer", TimingConditionBuilder(null, "1111111", "20:00", null))))
+            actions = listOf(switchOn(lamp.devId, "Lamp"))
+            preConditions = listOf(allDay)
+        })
+        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
+        assertTrue(shown(page).toString(), await { "Evening" in shown(page) })
+
+        val scopeRoot = effectScopeSheet(page)
+        scopeRoot.findViewById<View>(R.id.cell_valid_time_in)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val period = opened(page, EffectivePeriodActivity::class.java)
+        tap(period.window.decorView, "Night")
+        tap(period.window.decorView, period.getString(com.calverex.smart.base.R.string.action_done))
+        returned(period, page)
+        assertTrue(shownIn(scopeRoot).toString(), await { "Night" in shownIn(scopeRoot) })
+
+        tap(scopeRoot, page.getString(com.calverex.smart.scene.business.R.string.thing_confirm))
+        tap(page.window.decorView, "Save")
+        assertTrue(await { listed(home.homeId).single().preConditions?.singleOrNull()?.expr?.timeInterval == "night" })
+    }
+
+    /** The edit page's effect scope sheet, opened by its cell; the sheet's root view. */
+    private fun effectScopeSheet(page: SceneDetailActivity): View {
+        page.findViewById<View>(R.id.cell_effect_scope)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val scope = page.supportFragmentManager.findFragmentByTag(SceneEffectScopeSettingFragment::class.java.name) as DialogFragment
+        return scope.dialog!!.window!!.decorView
+    }
+
+    /** The edit page, from the route, of the home's tap-to-run scene "Lights on" switching the lamp on. */
+    private fun lightsOnEditPage(account: String): Pair<HomeBean, SceneDetailActivity> {
+        val (home, lamp) = homeWithLamp(account)
+        val scene = save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
+        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
+        assertTrue(shown(page).toString(), await { "Lamp" in shown(page) && "Lights on" in shown(page) })
+        return home to page
     }
 }
