@@ -29,6 +29,8 @@ import com.calverex.smart.rnplugin.trctchartsmanager.TRCTChartsManager;
 import com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
 import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
+import com.calverex.smart.rnplugin.trctfacealivedetectmanager.TRCTFaceAliveDetectManager;
+import com.calverex.smart.rnplugin.trctfacealivedetectmanager.ThingRCTFaceAliveDetectManager;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.ThingRCTFileDownloadManager;
 import com.calverex.smart.rnplugin.trctencryptimagemanager.TRCTEncryptImageManager;
 import com.calverex.smart.rnplugin.trctimageencryptuploadmanager.TRCTImageEncryptUploadManager;
@@ -152,6 +154,8 @@ public class RNPluginPackage implements ReactPackage {
                 new TRCTFileDownloadManager(reactContext),
                 new ThingRCTFileDownloadManager(reactContext),
                 new TRCTFileManager(reactContext),
+                new TRCTFaceAliveDetectManager(reactContext),
+                new ThingRCTFaceAliveDetectManager(reactContext),
                 new TRCTGIDManager(reactContext),
                 new ThingRCTGIDManager(reactContext),
                 new TRCTHealthCenterManager(reactContext),

@@ -1639,4 +1639,22 @@ public class RNPluginPackageTest {
                 + File.separator + com.calverex.stencil.utils.ThingRCTFileUtil.generateRNFileDirName("lamppanel", "1.0", "")));
         assertEquals("AppRegistry.registerComponent('main')", new String(Files.readAllBytes(main.toPath()), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void viewShotModuleReleasesOnlyItsCapturesInTheCache() throws Exception {
+        com.calverex.smart.rnplugin.rnviewshot.RNViewShot shot = (com.calverex.smart.rnplugin.rnviewshot.RNViewShot) modules.get("RNViewShot");
+        File capture = File.createTempFile("ReactNative-snapshot-image", ".png", app.getCacheDir());
+        File photo = new File(app.getFilesDir(), "photo.png");
+        assertTrue(photo.createNewFile());
+        shot.releaseCapture(Uri.fromFile(capture).toString());
+        shot.releaseCapture(Uri.fromFile(photo).toString());
+        assertFalse(capture.exists());
+        assertTrue(photo.exists());
+        // a capture runs as a block on React Native's UI manager, which only a running JS instance has
+        List<Object> got = new ArrayList<>();
+        shot.captureScreen(JavaOnlyMap.of("format", "png", "quality", 1.0, "result", "tmpfile", "snapshotContentContainer", false),
+                (com.facebook.react.bridge.Promise) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{com.facebook.react.bridge.Promise.class}, (proxy, method, args) -> got.add(method.getName() + " " + args[0])));
+        assertEquals(List.of("reject E_UNABLE_TO_SNAPSHOT"), got);
+    }
 }
