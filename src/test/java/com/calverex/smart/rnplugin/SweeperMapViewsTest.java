@@ -163,6 +163,28 @@ public class SweeperMapViewsTest {
         assertEquals(1.5, zone.getArray("points").getMap(2).getDouble("x"), 0.01);
     }
 
+    /** A virtual wall that JS adds in wall mode stands on the map and is read back with its ends in map coordinates. */
+    @Test
+    public void aVirtualWallJsAddsIsReadBackWithItsEnds() throws Exception {
+        TRCTLaserView view = openLaserMap();
+        TRCTTypeMapManager typeMap = (TRCTTypeMapManager) modules.get("TYRCTTypeMapManager");
+        String mapId = view.getMapId();
+        List<Object> got = new ArrayList<>();
+        typeMap.setMapStateAndEdit(mapId, 4, true, args -> got.add(args[0]));
+        typeMap.addArea(mapId, "{\"id\":\"wall1\",\"type\":4,\"points\":[{\"x\":0.5,\"y\":0.5},{\"x\":1.5,\"y\":1.5}]}",
+                args -> got.add("added"), args -> got.add("refused"));
+        shadowOf(Looper.getMainLooper()).idle();
+        typeMap.getMapPointsInfo(mapId, args -> got.add(args[0]));
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertEquals(List.of(4, "added"), got.subList(0, 2));
+        ReadableMap walls = (ReadableMap) got.get(2);
+        assertEquals(4, walls.getInt("type"));
+        ReadableMap wall = walls.getArray("data").getMap(0);
+        assertEquals("wall1", wall.getString("id"));
+        assertEquals(0.5, wall.getArray("points").getMap(0).getDouble("x"), 0.01);
+        assertEquals(1.5, wall.getArray("points").getMap(1).getDouble("y"), 0.01);
+    }
+
     /** In spot-clean mode a tap on the laser map places the spot, which JS reads back in map coordinates. */
     @Test
     public void aTapOnTheLaserMapInSpotCleanModePlacesTheSpot() throws Exception {
