@@ -1657,4 +1657,28 @@ public class RNPluginPackageTest {
                         new Class<?>[]{com.facebook.react.bridge.Promise.class}, (proxy, method, args) -> got.add(method.getName() + " " + args[0])));
         assertEquals(List.of("reject E_UNABLE_TO_SNAPSHOT"), got);
     }
+
+    /** The camera panel's player view (the camera package the host adds for a camera) tells JS of a tap on the video. */
+    @Test
+    public void cameraPlayerViewTellsJsOfATapOnTheVideo() {
+        bridgeActive = true;
+        ReactPackage cameraPackage = MicroContext.<com.calverex.smart.camera.rctpackage.caller.api.CameraRCTPackageCallerService>findServiceByInterface(
+                com.calverex.smart.camera.rctpackage.caller.api.CameraRCTPackageCallerService.class.getName()).createCameraRCTPackage();
+        ViewManager player = cameraPackage.createViewManagers(context).stream()
+                .filter(view -> view instanceof com.calverex.smart.rnplugin.trctthingcameraplayer.TRCTThingCameraPlayer).findFirst().get();
+        ThemedReactContext themed = new ThemedReactContext(context, app) {
+            @Override
+            public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+                return context.getJSModule(jsInterface);
+            }
+
+            @Override
+            public boolean hasActiveReactInstance() {
+                return true;
+            }
+        };
+        android.view.View video = player.createView(11, themed, null, null, null);
+        video.performClick();
+        assertTrue(emitted.toString(), emitted.contains("didTapVideoView"));
+    }
 }
