@@ -185,6 +185,38 @@ public class SweeperMapViewsTest {
         assertEquals(1.5, wall.getArray("points").getMap(1).getDouble("y"), 0.01);
     }
 
+    /** While the cleaning order is edited (state 6), the rooms tapped get their order, which JS reads back. */
+    @Test
+    public void roomsTappedWhileTheOrderIsEditedGetTheirCleaningOrder() throws Exception {
+        TRCTLaserView view = openLaserMap();
+        String mapId = view.getMapId();
+        ((TRCTLaserMap) views.get("TYRCTLaserMap")).setMapData(view, JavaOnlyMap.of("origin", JavaOnlyMap.of("x", 0, "y", 0),
+                "width", 2, "height", 2, "data", "[" + Color.RED + "," + Color.GREEN + "," + Color.BLUE + "," + Color.WHITE + "]",
+                "roomIdColorMap", "{\"1\":\"#FF0000\",\"2\":\"#00FF00\"}",
+                "roomInfo", "{\"1\":{\"name\":\"Kitchen\"},\"2\":{\"name\":\"Hall\"}}"));
+        waitFor(() -> com.calverex.reactnativesweeper.manager.SweeperMapStateManager.getInstance().getRoomInfo(mapId) != null);
+        TRCTTypeMapManager typeMap = (TRCTTypeMapManager) modules.get("TYRCTTypeMapManager");
+        List<Object> got = new ArrayList<>();
+        typeMap.setMapStateAndEdit(mapId, 6, true, args -> got.add(args[0]));
+        View scale = view.findViewById(com.calverex.smart.rnplugin.trctlasermap.R.id.panel_laser_map_scale_layout);
+        // the hall (green, top right), then the kitchen (red, top left)
+        for (int x : new int[]{150, 50}) {
+            long now = android.os.SystemClock.uptimeMillis();
+            scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 50, 0));
+            scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 50, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        typeMap.getMapPointsInfo(mapId, args -> got.add(args[0]));
+        ((ViewGroup) view.getParent()).removeView(view);
+        ReadableMap order = (ReadableMap) got.get(1);
+        assertEquals(6, order.getInt("type"));
+        Map<String, Integer> orders = new HashMap<>();
+        for (int i = 0; i < order.getArray("data").size(); i++) {
+            orders.put(order.getArray("data").getMap(i).getString("pixel"), order.getArray("data").getMap(i).getInt("order"));
+        }
+        assertEquals(Map.of("2", 1, "1", 2), orders);
+    }
+
     /** In spot-clean mode a tap on the laser map places the spot, which JS reads back in map coordinates. */
     @Test
     public void aTapOnTheLaserMapInSpotCleanModePlacesTheSpot() throws Exception {
