@@ -217,6 +217,42 @@ public class SweeperMapViewsTest {
         assertEquals(Map.of("2", 1, "1", 2), orders);
     }
 
+    /** In split mode (state 5) a tapped room gets the split handles; a handle dragged draws the line JS reads back. */
+    @Test
+    public void aRoomIsSplitAlongTheLineItsHandleIsDraggedTo() throws Exception {
+        TRCTLaserView view = openLaserMap();
+        String mapId = view.getMapId();
+        ((TRCTLaserMap) views.get("TYRCTLaserMap")).setMapData(view, JavaOnlyMap.of("origin", JavaOnlyMap.of("x", 0, "y", 0),
+                "width", 2, "height", 2, "data", "[" + Color.RED + "," + Color.GREEN + "," + Color.BLUE + "," + Color.WHITE + "]",
+                "roomIdColorMap", "{\"1\":\"#FF0000\",\"2\":\"#00FF00\"}"));
+        waitFor(() -> com.calverex.reactnativesweeper.manager.SweeperMapStateManager.getInstance().getRoomIdColorMap() != null);
+        TRCTTypeMapManager typeMap = (TRCTTypeMapManager) modules.get("TYRCTTypeMapManager");
+        List<Object> got = new ArrayList<>();
+        typeMap.setMapStateAndEdit(mapId, 5, true, args -> got.add(args[0]));
+        typeMap.setMapSplitTypeWithMapId(mapId, 1, args -> got.add(args[0]), args -> got.add("failed"));
+        View scale = view.findViewById(com.calverex.smart.rnplugin.trctlasermap.R.id.panel_laser_map_scale_layout);
+        long now = android.os.SystemClock.uptimeMillis();
+        // the kitchen (red, top left): its handles stand at its left and right edge, half way down
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the right handle dragged down to the room's bottom right corner
+        now = android.os.SystemClock.uptimeMillis();
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 100, 75, 0));
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, 100, 100, 0));
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 150, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        typeMap.getMapSplitPointWithMapId(mapId, args -> got.add(args[0]));
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertEquals(List.of(5, 1), got.subList(0, 2));
+        ReadableMap split = (ReadableMap) got.get(2);
+        assertEquals("1", split.getString("pixel"));
+        ReadableMap end = split.getArray("points").getMap(1);
+        assertEquals(1.0, end.getDouble("x"), 0.05);
+        assertEquals(1.0, end.getDouble("y"), 0.05);
+    }
+
     /** In spot-clean mode a tap on the laser map places the spot, which JS reads back in map coordinates. */
     @Test
     public void aTapOnTheLaserMapInSpotCleanModePlacesTheSpot() throws Exception {
