@@ -198,6 +198,11 @@ public class SweeperMapViewsTest {
         TRCTTypeMapManager typeMap = (TRCTTypeMapManager) modules.get("TYRCTTypeMapManager");
         List<Object> got = new ArrayList<>();
         typeMap.setMapStateAndEdit(mapId, 6, true, args -> got.add(args[0]));
+        // the new map is drawn on the main thread once parsed
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View scale = view.findViewById(com.calverex.smart.rnplugin.trctlasermap.R.id.panel_laser_map_scale_layout);
         // the hall (green, top right), then the kitchen (red, top left)
         for (int x : new int[]{150, 50}) {
