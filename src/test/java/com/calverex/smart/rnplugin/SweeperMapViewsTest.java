@@ -163,6 +163,23 @@ public class SweeperMapViewsTest {
         assertEquals(1.5, zone.getArray("points").getMap(2).getDouble("x"), 0.01);
     }
 
+    /** Hands the laser map its 2 x 2 map again with rooms, the kitchen red (1) and the hall green (2), and waits until it is drawn. */
+    private void giveRooms(TRCTLaserView view, String roomInfo) throws InterruptedException {
+        JavaOnlyMap data = JavaOnlyMap.of("origin", JavaOnlyMap.of("x", 0, "y", 0), "width", 2, "height", 2,
+                "data", "[" + Color.RED + "," + Color.GREEN + "," + Color.BLUE + "," + Color.WHITE + "]",
+                "roomIdColorMap", "{\"1\":\"#FF0000\",\"2\":\"#00FF00\"}");
+        if (roomInfo != null) {
+            data.putString("roomInfo", roomInfo);
+        }
+        ((TRCTLaserMap) views.get("TYRCTLaserMap")).setMapData(view, data);
+        waitFor(() -> com.calverex.reactnativesweeper.manager.SweeperMapStateManager.getInstance().getRoomIdColorMap() != null);
+        // the rest of the parse, then the drawing on the main thread
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** A virtual wall that JS adds in wall mode stands on the map and is read back with its ends in map coordinates. */
     @Test
     public void aVirtualWallJsAddsIsReadBackWithItsEnds() throws Exception {
@@ -190,19 +207,10 @@ public class SweeperMapViewsTest {
     public void roomsTappedWhileTheOrderIsEditedGetTheirCleaningOrder() throws Exception {
         TRCTLaserView view = openLaserMap();
         String mapId = view.getMapId();
-        ((TRCTLaserMap) views.get("TYRCTLaserMap")).setMapData(view, JavaOnlyMap.of("origin", JavaOnlyMap.of("x", 0, "y", 0),
-                "width", 2, "height", 2, "data", "[" + Color.RED + "," + Color.GREEN + "," + Color.BLUE + "," + Color.WHITE + "]",
-                "roomIdColorMap", "{\"1\":\"#FF0000\",\"2\":\"#00FF00\"}",
-                "roomInfo", "{\"1\":{\"name\":\"Kitchen\"},\"2\":{\"name\":\"Hall\"}}"));
-        waitFor(() -> com.calverex.reactnativesweeper.manager.SweeperMapStateManager.getInstance().getRoomInfo(mapId) != null);
+        giveRooms(view, "{\"1\":{\"name\":\"Kitchen\"},\"2\":{\"name\":\"Hall\"}}");
         TRCTTypeMapManager typeMap = (TRCTTypeMapManager) modules.get("TYRCTTypeMapManager");
         List<Object> got = new ArrayList<>();
         typeMap.setMapStateAndEdit(mapId, 6, true, args -> got.add(args[0]));
-        // the new map is drawn on the main thread once parsed
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         View scale = view.findViewById(com.calverex.smart.rnplugin.trctlasermap.R.id.panel_laser_map_scale_layout);
         // the hall (green, top right), then the kitchen (red, top left)
         for (int x : new int[]{150, 50}) {
@@ -227,10 +235,7 @@ public class SweeperMapViewsTest {
     public void aRoomIsSplitAlongTheLineItsHandleIsDraggedTo() throws Exception {
         TRCTLaserView view = openLaserMap();
         String mapId = view.getMapId();
-        ((TRCTLaserMap) views.get("TYRCTLaserMap")).setMapData(view, JavaOnlyMap.of("origin", JavaOnlyMap.of("x", 0, "y", 0),
-                "width", 2, "height", 2, "data", "[" + Color.RED + "," + Color.GREEN + "," + Color.BLUE + "," + Color.WHITE + "]",
-                "roomIdColorMap", "{\"1\":\"#FF0000\",\"2\":\"#00FF00\"}"));
-        waitFor(() -> com.calverex.reactnativesweeper.manager.SweeperMapStateManager.getInstance().getRoomIdColorMap() != null);
+        giveRooms(view, null);
         TRCTTypeMapManager typeMap = (TRCTTypeMapManager) modules.get("TYRCTTypeMapManager");
         List<Object> got = new ArrayList<>();
         typeMap.setMapStateAndEdit(mapId, 5, true, args -> got.add(args[0]));
