@@ -1164,6 +1164,11 @@ public class RNPluginPackageTest {
             public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
                 return context.getJSModule(jsInterface);
             }
+
+            @Override
+            public boolean hasActiveReactInstance() {
+                return context.hasActiveReactInstance();
+            }
         };
     }
 
@@ -1658,27 +1663,39 @@ public class RNPluginPackageTest {
         assertEquals(List.of("reject E_UNABLE_TO_SNAPSHOT"), got);
     }
 
+    /** A view manager of the camera package that the React Native host adds for a camera panel. */
+    private <T extends ViewManager> T cameraPackageView(Class<T> type) {
+        ReactPackage cameraPackage = MicroContext.<com.calverex.smart.camera.rctpackage.caller.api.CameraRCTPackageCallerService>findServiceByInterface(
+                com.calverex.smart.camera.rctpackage.caller.api.CameraRCTPackageCallerService.class.getName()).createCameraRCTPackage();
+        return type.cast(cameraPackage.createViewManagers(context).stream().filter(type::isInstance).findFirst().get());
+    }
+
     /** The camera panel's player view (the camera package the host adds for a camera) tells JS of a tap on the video. */
     @Test
     public void cameraPlayerViewTellsJsOfATapOnTheVideo() {
         bridgeActive = true;
-        ReactPackage cameraPackage = MicroContext.<com.calverex.smart.camera.rctpackage.caller.api.CameraRCTPackageCallerService>findServiceByInterface(
-                com.calverex.smart.camera.rctpackage.caller.api.CameraRCTPackageCallerService.class.getName()).createCameraRCTPackage();
-        ViewManager player = cameraPackage.createViewManagers(context).stream()
-                .filter(view -> view instanceof com.calverex.smart.rnplugin.trctthingcameraplayer.TRCTThingCameraPlayer).findFirst().get();
-        ThemedReactContext themed = new ThemedReactContext(context, app) {
-            @Override
-            public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
-                return context.getJSModule(jsInterface);
-            }
-
-            @Override
-            public boolean hasActiveReactInstance() {
-                return true;
-            }
-        };
-        android.view.View video = player.createView(11, themed, null, null, null);
+        android.view.View video = cameraPackageView(com.calverex.smart.rnplugin.trctthingcameraplayer.TRCTThingCameraPlayer.class)
+                .createView(11, themed(), null, null, null);
         video.performClick();
         assertTrue(emitted.toString(), emitted.contains("didTapVideoView"));
+    }
+
+    /** The camera panel's live view gets the device's video view, and JS is told once it shows the preview. */
+    @Test
+    public void cameraLiveViewShowsTheDevicesVideoAndTellsJsOfThePreview() throws Exception {
+        DeviceBean camera = com.calverex.smart.ipc.CameraCloudFixture.camera("Porch", "[]");
+        bridgeActive = true;
+        com.calverex.smart.rnplugin.trctcameraplayer.TRCTCameraPlayer player =
+                cameraPackageView(com.calverex.smart.rnplugin.trctcameraplayer.TRCTCameraPlayer.class);
+        com.calverex.smart.camera.middleware.widget.ThingCameraView video =
+                (com.calverex.smart.camera.middleware.widget.ThingCameraView) player.createView(12, themed(), null, null, null);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(video);
+        player.setDevId(video, camera.getDevId());
+        shadowOf(Looper.getMainLooper()).idle();
+        player.setAction(video, 2);
+        assertNotNull(video.createdView());
+        int at = emitted.indexOf("topChange");
+        assertTrue(emitted.toString(), at > 0);
+        assertEquals("preview", ((ReadableMap) emitted.get(at + 1)).getString("key"));
     }
 }
