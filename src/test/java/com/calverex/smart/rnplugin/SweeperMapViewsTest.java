@@ -163,6 +163,106 @@ public class SweeperMapViewsTest {
         assertEquals(1.5, zone.getArray("points").getMap(2).getDouble("x"), 0.01);
     }
 
+    /** Hands the laser map its 2 x 2 map again with rooms, the kitchen red (1) and the hall green (2), and waits until it is drawn. */
+    private void giveRooms(TRCTLaserView view, String roomInfo) throws InterruptedException {
+        JavaOnlyMap data = JavaOnlyMap.of("origin", JavaOnlyMap.of("x", 0, "y", 0), "width", 2, "height", 2,
+                "data", "[" + Color.RED + "," + Color.GREEN + "," + Color.BLUE + "," + Color.WHITE + "]",
+                "roomIdColorMap", "{\"1\":\"#FF0000\",\"2\":\"#00FF00\"}");
+        if (roomInfo != null) {
+            data.putString("roomInfo", roomInfo);
+        }
+        ((TRCTLaserMap) views.get("TYRCTLaserMap")).setMapData(view, data);
+        waitFor(() -> com.calverex.reactnativesweeper.manager.SweeperMapStateManager.getInstance().getRoomIdColorMap() != null);
+        // the rest of the parse, then the drawing on the main thread
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A virtual wall that JS adds in wall mode stands on the map and is read back with its ends in map coordinates. */
+    @Test
+    public void aVirtualWallJsAddsIsReadBackWithItsEnds() throws Exception {
+        TRCTLaserView view = openLaserMap();
+        TRCTTypeMapManager typeMap = (TRCTTypeMapManager) modules.get("TYRCTTypeMapManager");
+        String mapId = view.getMapId();
+        List<Object> got = new ArrayList<>();
+        typeMap.setMapStateAndEdit(mapId, 4, true, args -> got.add(args[0]));
+        typeMap.addArea(mapId, "{\"id\":\"wall1\",\"type\":4,\"points\":[{\"x\":0.5,\"y\":0.5},{\"x\":1.5,\"y\":1.5}]}",
+                args -> got.add("added"), args -> got.add("refused"));
+        shadowOf(Looper.getMainLooper()).idle();
+        typeMap.getMapPointsInfo(mapId, args -> got.add(args[0]));
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertEquals(List.of(4, "added"), got.subList(0, 2));
+        ReadableMap walls = (ReadableMap) got.get(2);
+        assertEquals(4, walls.getInt("type"));
+        ReadableMap wall = walls.getArray("data").getMap(0);
+        assertEquals("wall1", wall.getString("id"));
+        assertEquals(0.5, wall.getArray("points").getMap(0).getDouble("x"), 0.01);
+        assertEquals(1.5, wall.getArray("points").getMap(1).getDouble("y"), 0.01);
+    }
+
+    /** While the cleaning order is edited (state 6), the rooms tapped get their order, which JS reads back. */
+    @Test
+    public void roomsTappedWhileTheOrderIsEditedGetTheirCleaningOrder() throws Exception {
+        TRCTLaserView view = openLaserMap();
+        String mapId = view.getMapId();
+        giveRooms(view, "{\"1\":{\"name\":\"Kitchen\"},\"2\":{\"name\":\"Hall\"}}");
+        TRCTTypeMapManager typeMap = (TRCTTypeMapManager) modules.get("TYRCTTypeMapManager");
+        List<Object> got = new ArrayList<>();
+        typeMap.setMapStateAndEdit(mapId, 6, true, args -> got.add(args[0]));
+        View scale = view.findViewById(com.calverex.smart.rnplugin.trctlasermap.R.id.panel_laser_map_scale_layout);
+        // the hall (green, top right), then the kitchen (red, top left)
+        for (int x : new int[]{150, 50}) {
+            long now = android.os.SystemClock.uptimeMillis();
+            scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 50, 0));
+            scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 50, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        typeMap.getMapPointsInfo(mapId, args -> got.add(args[0]));
+        ((ViewGroup) view.getParent()).removeView(view);
+        ReadableMap order = (ReadableMap) got.get(1);
+        assertEquals(6, order.getInt("type"));
+        Map<String, Integer> orders = new HashMap<>();
+        for (int i = 0; i < order.getArray("data").size(); i++) {
+            orders.put(order.getArray("data").getMap(i).getString("pixel"), order.getArray("data").getMap(i).getInt("order"));
+        }
+        assertEquals(Map.of("2", 1, "1", 2), orders);
+    }
+
+    /** In split mode (state 5) a tapped room gets the split handles; a handle dragged draws the line JS reads back. */
+    @Test
+    public void aRoomIsSplitAlongTheLineItsHandleIsDraggedTo() throws Exception {
+        TRCTLaserView view = openLaserMap();
+        String mapId = view.getMapId();
+        giveRooms(view, null);
+        TRCTTypeMapManager typeMap = (TRCTTypeMapManager) modules.get("TYRCTTypeMapManager");
+        List<Object> got = new ArrayList<>();
+        typeMap.setMapStateAndEdit(mapId, 5, true, args -> got.add(args[0]));
+        typeMap.setMapSplitTypeWithMapId(mapId, 1, args -> got.add(args[0]), args -> got.add("failed"));
+        View scale = view.findViewById(com.calverex.smart.rnplugin.trctlasermap.R.id.panel_laser_map_scale_layout);
+        long now = android.os.SystemClock.uptimeMillis();
+        // the kitchen (red, top left): its handles stand at its left and right edge, half way down
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the right handle dragged down to the room's bottom right corner
+        now = android.os.SystemClock.uptimeMillis();
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 100, 75, 0));
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, 100, 100, 0));
+        scale.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 150, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        typeMap.getMapSplitPointWithMapId(mapId, args -> got.add(args[0]));
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertEquals(List.of(5, 1), got.subList(0, 2));
+        ReadableMap split = (ReadableMap) got.get(2);
+        assertEquals("1", split.getString("pixel"));
+        ReadableMap end = split.getArray("points").getMap(1);
+        assertEquals(1.0, end.getDouble("x"), 0.05);
+        assertEquals(1.0, end.getDouble("y"), 0.05);
+    }
+
     /** In spot-clean mode a tap on the laser map places the spot, which JS reads back in map coordinates. */
     @Test
     public void aTapOnTheLaserMapInSpotCleanModePlacesTheSpot() throws Exception {
