@@ -59,6 +59,8 @@ public class PluginManager {
                 new com.calverex.smart.home.sdk.cloud.MatterDevices());
         registerService(com.calverex.smart.sdk.api.IThingOtaServicePlugin.class,
                 new com.calverex.smart.home.sdk.cloud.DeviceOta());
+        registerService(com.calverex.smart.sdk.api.cache.IThingCachePlugin.class,
+                new com.calverex.smart.home.sdk.cloud.CacheRelations());
         registerService(com.calverex.smart.interior.api.IAppDpParserPlugin.class,
                 new com.calverex.smart.dp.parser.local.LocalDpParsers());
     }

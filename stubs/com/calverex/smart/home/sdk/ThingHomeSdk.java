@@ -410,6 +410,15 @@ public final class ThingHomeSdk {
         }
 
         @Override
+        public List<DeviceBean> getSubDeviceBean(String devId) {
+            List<DeviceBean> list = new ArrayList<>();
+            for (DeviceBean d : getDeviceList()) {
+                if (devId != null && devId.equals(d.getParentDevId())) list.add(d);
+            }
+            return list;
+        }
+
+        @Override
         public DeviceBean getSubDeviceBeanByNodeId(String devId, String nodeId) {
             for (DeviceBean d : getDeviceList()) {
                 if (devId != null && devId.equals(d.getParentDevId()) && nodeId != null && nodeId.equals(d.getNodeId())) return d;

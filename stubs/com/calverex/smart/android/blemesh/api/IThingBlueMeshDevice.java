@@ -32,5 +32,14 @@ public interface IThingBlueMeshDevice {
 
     void registerMeshDevListener(IMeshDevListener listener);
 
+    /** Asks the network's nodes over the local mesh whether they are online: no mesh radio here, none answers. */
+    default void queryAllOnLineStatusByLocal(IResultCallback callback) {
+        if (callback != null) callback.onError("MESH_UNAVAILABLE", "no mesh radio");
+    }
+
+    /** Releases the handle (it holds nothing here). */
+    default void onDestroy() {
+    }
+
     void unRegisterMeshDevListener();
 }

@@ -71,6 +71,9 @@ public interface IThingHomeDataManager {
     /** A gateway's sub-device by its node id. */
     DeviceBean getSubDeviceBeanByNodeId(String devId, String nodeId);
 
+    /** The sub-devices under the device with this id. */
+    List<DeviceBean> getSubDeviceBean(String devId);
+
     List<DeviceBean> getHomeShareDeviceList(long homeId);
 
     List<DeviceBean> getGroupDeviceList(long groupId);

@@ -598,6 +598,21 @@ public class CloudDevicePlugin implements IThingDevicePlugin, IThingGroupPlugin,
                 }
                 return null;
             }
+
+            @Override
+            public void updateSigMesh(List<com.calverex.smart.sdk.bean.SigMeshBean> list) {
+                LocalCloud.Account a = cloud().session();
+                if (a == null || list == null) return;
+                for (HomeBean h : a.homes) {
+                    List<com.calverex.smart.sdk.bean.SigMeshBean> kept = h.getSigMeshList();
+                    for (com.calverex.smart.sdk.bean.SigMeshBean m : list) {
+                        for (int i = 0; i < kept.size(); i++) {
+                            if (kept.get(i).getMeshId().equals(m.getMeshId())) kept.set(i, m);
+                        }
+                    }
+                }
+                cloud().save();
+            }
         };
     }
 
