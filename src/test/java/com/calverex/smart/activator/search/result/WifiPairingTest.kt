@@ -175,6 +175,18 @@ class WifiPairingTest {
     }
 
     @Test
+    fun aScanThatFindsNothingEndsOnTheFailurePageWhenItsTimeIsUp() {
+        val (_, host) = openTheSocketGuide()
+        typeTheNetwork(host)
+        // no device is in pairing mode: the page's scan runs its 120 s and finds none
+        val result = resultPage(goThroughTheSteps(host)!!, seconds = 130)
+
+        val nav = result.supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment
+        assertEquals(R.id.fragment_search_failure, nav.navController.currentDestination!!.id)
+        assertTrue(LocalCloud.get(app).home(homeId).deviceList.none { it.name == "Desk socket" })
+    }
+
+    @Test
     fun aSocketRefusingThePasswordWaitsUntilTheRightOneIsTyped() {
         val (_, host) = openTheSocketGuide()
         CloudActivator.putInPairingMode("ez-0001", "socket_wifi", "Desk socket", "EZ").routerPassword = "wifi-secret"

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import com.calverex.smart.activator.core.kit.ThingActivatorBusiness
 import com.calverex.smart.activator.core.kit.ThingActivatorCoreKit
 import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
@@ -40,7 +41,7 @@ class ThingActiveManager : IThingActiveManager {
 
     private inner class Session(val builder: ThingDeviceActiveBuilder, val token: String) {
         val reported = HashSet<String>()
-        val endTime = System.currentTimeMillis() + builder.timeOut * 1000
+        val endTime = SystemClock.elapsedRealtime() + builder.timeOut * 1000
         var stopped = false
         /** the found devices (uuids) this activation pairs; empty: whoever hears the way */
         val targets = LinkedHashSet<String>()
@@ -143,7 +144,7 @@ class ThingActiveManager : IThingActiveManager {
                         return
                     }
                 }
-                if (System.currentTimeMillis() >= current.endTime) {
+                if (SystemClock.elapsedRealtime() >= current.endTime) {
                     finish(current)
                     if (current.reported.isEmpty()) {
                         fail(current.builder, ThingDeviceActiveErrorCode.TIMEOUT.errorCode, "No device was activated in time")

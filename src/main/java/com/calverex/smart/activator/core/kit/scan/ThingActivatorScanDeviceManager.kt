@@ -2,6 +2,7 @@ package com.calverex.smart.activator.core.kit.scan
 
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanKey
@@ -26,7 +27,7 @@ class ThingActivatorScanDeviceManager {
     private inner class Scan(val key: ThingActivatorScanKey, val builder: ThingActivatorScanBuilder, val callback: ThingActivatorScanCallback) {
         val types = builder.scanTypeList.toMutableSet()
         val found = HashSet<String>()
-        val endTime = System.currentTimeMillis() + builder.millisTimeOut
+        val endTime = SystemClock.elapsedRealtime() + builder.millisTimeOut
     }
 
     fun startScan(builder: ThingActivatorScanBuilder, callback: ThingActivatorScanCallback): ThingActivatorScanKey {
@@ -76,7 +77,7 @@ class ThingActivatorScanDeviceManager {
                 if (scan.found.add(device.uuid)) scan.callback.deviceFound(bean) else scan.callback.deviceRepeat(bean)
             }
         }
-        if (System.currentTimeMillis() >= scan.endTime) {
+        if (SystemClock.elapsedRealtime() >= scan.endTime) {
             finish(scan)
         } else {
             handler.postDelayed({ look(scan) }, scan, POLL_MS)
