@@ -24,7 +24,8 @@ public final class CloudCategory {
             + "sensor_zigbee|Door Sensor (Zigbee)|af|Security|mc|Sensor|2\n"
             + "camera_qr|Smart Camera|sxj|Video Surveillance|sp|Camera|3,0\n"
             + "gateway_wired|Wired Gateway|wg|Gateway|wg2|Gateway|7\n"
-            + "gateway_wifi|Wi-Fi Gateway|wg|Gateway|wg2|Gateway|0,1";
+            + "gateway_wifi|Wi-Fi Gateway|wg|Gateway|wg2|Gateway|0,1\n"
+            + "gateway_4g|4G Gateway|wg|Gateway|wg2|Gateway|14";
 
     /** pid|the feature codes the product supports (e.g. a gateway whose new sub-devices take rooms as a batch) */
     private static final String FEATURES = "gateway_wifi|gateway_batch_add_room";

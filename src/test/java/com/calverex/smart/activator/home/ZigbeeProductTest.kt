@@ -111,7 +111,7 @@ class ZigbeeProductTest {
         val page = tapTheDoorSensor()
 
         val offer = ShadowDialog.getLatestDialog() as ConfigGatewayDialog
-        assertEquals(listOf("Gateway: Wired Gateway", "Gateway: Wi-Fi Gateway"), offer.list)
+        assertEquals(listOf("Gateway: Wired Gateway", "Gateway: Wi-Fi Gateway", "Gateway: 4G Gateway"), offer.list)
         offer.list().clickAt(1)
 
         val guide = shadowOf(page).nextStartedActivity

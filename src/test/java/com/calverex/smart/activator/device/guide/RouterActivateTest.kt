@@ -1,6 +1,9 @@
 package com.calverex.smart.activator.device.guide
 
 import android.app.Activity
+import android.net.NetworkInfo
+import android.net.wifi.SupplicantState
+import com.calverex.smart.activator.PhoneWifi
 import android.os.Looper
 import android.view.View
 import com.calverex.smart.activator.core.kit.ThingActivatorCoreKit
@@ -29,7 +32,8 @@ import java.time.Duration
 
 /**
  * A broadband router's pairing: the hotspot page (the phone joins the router's hotspot and comes back), the
- * router's WAN types (DHCP first), then the result page pairs the router into the current home.
+ * router's WAN types (DHCP first), then the result page pairs the router into the current home; a 4G gateway's
+ * hotspot page asks for the APN first, which the gateway takes with the token.
  */
 @RunWith(RobolectricTestRunner::class)
 class RouterActivateTest {
@@ -39,27 +43,68 @@ class RouterActivateTest {
     @After
     fun tearDown() {
         CloudActivator.leavePairingMode("rt-0001")
+        CloudActivator.leavePairingMode("4g-0001")
         LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
         ThingSdk.init(null)
     }
 
-    @Test
-    fun aRouterTakesItsFirstWanTypeAndJoinsTheHome() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** A signed-in user's current home (its id) and a pairing token for it. */
+    private fun homeAndToken(user: String): Pair<Long, String?> {
         ThingSdk.init(app)
         ThingHomeSdk.init(app)
         ThingWrapper.init(app, { _, _ -> }, { })
-        val lamp = DevOfflineReminderServiceTest.userWithDevice(app, "router@example.com")
+        val lamp = DevOfflineReminderServiceTest.userWithDevice(app, user)
         val home = LocalCloud.get(app).homeOf(lamp.devId)
         MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name)
             .shiftCurrentRelation(home.homeId, home.name)
-        CloudActivator.putInPairingMode("rt-0001", "gateway_wifi", "Home router", "ROUTER")
         var token: String? = null
         ThingActivatorCoreKit.getCommonBizOpt().getTokenByRelation(home.homeId, object : IResultResponse<String> {
             override fun onSuccess(result: String?) { token = result }
             override fun onError(errorCode: String?, errorMessage: String?) = Unit
         })
         idleFor(1)
+        return home.homeId to token
+    }
+
+    /** The result page that [started] opens pairs what it hears. */
+    private fun resultPage(started: android.content.Intent) {
+        assertEquals(SearchResultActivity::class.java.name, started.component!!.className)
+        Thread.sleep(600)
+        Robolectric.buildActivity(SearchResultActivity::class.java, started).setup()
+        idleFor(10)
+    }
+
+    @Test
+    fun aCellularGatewayTakesTheTypedApnThroughItsHotspotAndJoinsTheHome() {
+        val (homeId, token) = homeAndToken("cellular@example.com")
+        CloudActivator.putInPairingMode("4g-0001", "gateway_4g", "Cellular gateway", "4G").routerPassword = "apn-secret"
+
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        HotspotConnectActivity.actionStart(caller, "", "", token, "", "", ConfigModeEnum.THING_4G_GW.type, 0, false)
+        val hotspot = Robolectric.buildActivity(HotspotConnectActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
+        // the APN page first
+        hotspot.get().findViewById<android.widget.EditText>(R.id.et_commpany)!!.setText("Carrier")
+        hotspot.get().findViewById<android.widget.EditText>(R.id.et_apnname)!!.setText("internet")
+        hotspot.get().findViewById<android.widget.EditText>(R.id.et_usename)!!.setText("user")
+        hotspot.get().findViewById<android.widget.EditText>(R.id.et_pwd)!!.setText("apn-secret")
+        hotspot.get().findViewById<View>(R.id.btn_next)!!.performClick()
+        idleFor(1)
+        // then the gateway's hotspot: the phone joins it and comes back to the page
+        PhoneWifi.joined(app, "SmartLife-4G01", SupplicantState.COMPLETED, NetworkInfo.State.CONNECTED)
+        idleFor(1)
+        hotspot.pause().resume()
+        idleFor(1)
+        resultPage(shadowOf(app).nextStartedActivity)
+
+        assertEquals("Cellular gateway", LocalCloud.get(app).home(homeId).deviceList.first { it.uuid == "4g-0001" }.name)
+    }
+
+    @Test
+    fun aRouterTakesItsFirstWanTypeAndJoinsTheHome() {
+        val (homeId, token) = homeAndToken("router@example.com")
+        CloudActivator.putInPairingMode("rt-0001", "gateway_wifi", "Home router", "ROUTER")
 
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         HotspotConnectActivity.actionStart(caller, "Home Wi-Fi", "wifi-secret", token, "", "",
@@ -77,12 +122,8 @@ class RouterActivateTest {
         idleFor(5)
         types.findViewById<View>(R.id.btn_activate)!!.performClick()
         idleFor(5)
-        val result = shadowOf(app).nextStartedActivity
-        assertEquals(SearchResultActivity::class.java.name, result.component!!.className)
-        Thread.sleep(600)
-        Robolectric.buildActivity(SearchResultActivity::class.java, result).setup()
-        idleFor(10)
+        resultPage(shadowOf(app).nextStartedActivity)
 
-        assertEquals("Home router", LocalCloud.get(app).home(home.homeId).deviceList.first { it.uuid == "rt-0001" }.name)
+        assertEquals("Home router", LocalCloud.get(app).home(homeId).deviceList.first { it.uuid == "rt-0001" }.name)
     }
 }

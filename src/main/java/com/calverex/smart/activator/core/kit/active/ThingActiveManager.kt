@@ -91,6 +91,10 @@ class ThingActiveManager : IThingActiveManager {
             transport.sendConfig(way, builder.ssid, builder.password, token)
         } else if (isGatewaySub(mode)) {
             transport.sendToGateway(builder.gwId, token)
+        } else if (isApnHotspot(builder)) {
+            // the phone on the 4G gateway's hotspot hands it the APN and the token
+            val apn = builder.apnInfoActiveBean
+            transport.sendConfig("4G", apn?.apnName, apn?.apnPassword, token)
         } else if (mode == ThingDeviceActiveModeEnum.VIRTUAL) {
             // a virtual device of the builder's product: the cloud makes it with the token
             builder.uuid = transport.addVirtualDevice(builder.pid, token)
@@ -123,7 +127,7 @@ class ThingActiveManager : IThingActiveManager {
                 val listener = current.builder.listener
                 val uuid = current.builder.uuid
                 val mode = current.builder.activeModel ?: ThingDeviceActiveModeEnum.EZ
-                val byLabel = broadcastWay(mode) == null && !isGatewaySub(mode)
+                val byLabel = broadcastWay(mode) == null && !isGatewaySub(mode) && !isApnHotspot(current.builder)
                 val targeted = current.targets.isNotEmpty()
                 for (device in bizResult.orEmpty()) {
                     if (targeted) {
@@ -277,6 +281,10 @@ class ThingActiveManager : IThingActiveManager {
         /** Ways in which a gateway of the home pairs its sub-devices. */
         fun isGatewaySub(mode: ThingDeviceActiveModeEnum): Boolean =
             mode == ThingDeviceActiveModeEnum.SUB || mode == ThingDeviceActiveModeEnum.ZIGBEE_SUB
+
+        /** A 4G gateway paired through its hotspot (no uuid known): it takes the APN there. */
+        fun isApnHotspot(builder: ThingDeviceActiveBuilder): Boolean =
+            builder.activeModel == ThingDeviceActiveModeEnum.THING_4G_GW && builder.uuid.isNullOrEmpty()
 
         /** The label way of a device known by its uuid. */
         fun labelWay(mode: ThingDeviceActiveModeEnum): String = when (mode) {
