@@ -7,6 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.calverex.smart.activator.core.kit.bean.GuideListItemBean
 import com.calverex.smart.activator.device.guide.R
 import com.calverex.smart.activator.device.guide.ui.activity.AssistGuideActivity
+import com.calverex.smart.activator.device.guide.ui.activity.ConfigPlayVideoActivity
 import com.calverex.smart.wrapper.api.ThingWrapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,5 +49,34 @@ class AssistGuideActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aStepsVideoOpensThePlayerWhichTheCloseButtonLeaves() {
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), { _, _ -> }, { })
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // the guide's video on a server of this machine
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { it.sendResponseHeaders(200, 16); it.responseBody.use { body -> body.write(ByteArray(16)) } }
+        server.start()
+        val video = "http://127.0.0.1:${server.address.port}/guide/reset.mp4"
+        try {
+            AssistGuideActivity.openPage(caller, "Pair the sensor", null, null, "Got it",
+                arrayListOf(step("Hold the button").apply { guideStepIconVideoUrl = video }), 7)
+            val page = Robolectric.buildActivity(AssistGuideActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
+                .setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            page.findViewById<android.view.View>(R.id.gifPlayView).performClick()
+
+            val started = shadowOf(page).nextStartedActivity
+            assertEquals(ConfigPlayVideoActivity::class.java.name, started.component!!.className)
+            assertEquals(video, started.getStringExtra(ConfigPlayVideoActivity.VIDEO_URL))
+            val player = Robolectric.buildActivity(ConfigPlayVideoActivity::class.java, started).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            player.findViewById<android.view.View>(R.id.ivClose).performClick()
+            assertTrue(player.isFinishing)
+        } finally {
+            server.stop(0)
+        }
     }
 }
