@@ -9,6 +9,8 @@ import android.view.View
 import com.calverex.smart.activator.home.entrance.R
 import com.calverex.smart.activator.home.entrance.activity.ActivatorHomeActivity
 import com.calverex.smart.activator.search.result.ui.SearchResultActivity
+import com.calverex.smart.activator.search.result.ui.BleWiredWifiChooseTypeActivity
+import org.robolectric.shadows.ShadowDialog
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService
@@ -42,13 +44,15 @@ class AutoScanTest {
     fun tearDown() {
         CloudActivator.leavePairingMode("ble-0001")
         CloudActivator.leavePairingMode("mesh-0001")
+        CloudActivator.leavePairingMode("bw-0001")
         LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
         // the SDK's application is the home SDK's again, as for the tests that set none
         ThingSdk.init(null)
     }
 
     /** The device in pairing mode that the page's own scan finds is added on the result page: the device that joined. */
-    private fun addTheFoundDevice(uuid: String, productId: String, name: String, vararg ways: String): DeviceBean? {
+    private fun addTheFoundDevice(uuid: String, productId: String, name: String, vararg ways: String,
+                                  onResultPage: (SearchResultActivity) -> Unit = {}): DeviceBean? {
         val app = RuntimeEnvironment.getApplication()
         ThingSdk.init(app)
         ThingHomeSdk.init(app)
@@ -76,8 +80,9 @@ class AutoScanTest {
         val started = shadowOf(page).nextStartedActivity
         assertEquals(SearchResultActivity::class.java.name, started.component!!.className)
         Thread.sleep(600)
-        Robolectric.buildActivity(SearchResultActivity::class.java, started).setup()
+        val result = Robolectric.buildActivity(SearchResultActivity::class.java, started).setup().get()
         idleFor(10)
+        onResultPage(result)
         return LocalCloud.get(app).home(home.homeId).deviceList.firstOrNull { it.uuid == uuid }
     }
 
@@ -93,5 +98,24 @@ class AutoScanTest {
         // the page made the home's SIG mesh network and the light is one of its nodes
         val home = LocalCloud.get(RuntimeEnvironment.getApplication()).homeOf(light.devId)
         assertEquals(home.sigMeshList.single().meshId, light.meshId)
+    }
+
+    @Test
+    fun aBluetoothDeviceThatTakesACableIsAskedHowItConnectsAndJoinsByCable() {
+        val hub = addTheFoundDevice("bw-0001", "gateway_wired", "Cable hub", "BLE", "BLE_WIRED") { result ->
+            // the list asks whether the cable is in; "continue" opens the connection type page
+            val ask = ShadowDialog.getLatestDialog().window!!.decorView
+            val retry = result.getString(com.calverex.smart.activator.search.result.R.string.continue_retry)
+            val found = ArrayList<View>()
+            ask.findViewsWithText(found, retry, View.FIND_VIEWS_WITH_TEXT)
+            found.single().performClick()
+            val choose = shadowOf(result).nextStartedActivityForResult
+            assertEquals(BleWiredWifiChooseTypeActivity::class.java.name, choose.intent.component!!.className)
+            val page = Robolectric.buildActivity(BleWiredWifiChooseTypeActivity::class.java, choose.intent).setup().get()
+            page.findViewById<View>(com.calverex.smart.activator.search.result.R.id.lvWiredWay)!!.performClick()
+            shadowOf(result).receiveResult(choose.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+            idleFor(10)
+        }
+        assertEquals("Cable hub", hub!!.name)
     }
 }

@@ -108,6 +108,8 @@ class ThingActivatorScanDeviceManager {
         private fun activeModes(ways: List<String>): List<ThingDeviceActiveModeEnum> = ways.mapNotNull {
             when (it) {
                 "BLE" -> ThingDeviceActiveModeEnum.SINGLE_BLE
+                // a Bluetooth device that can also join by a network cable
+                "BLE_WIRED" -> ThingDeviceActiveModeEnum.BLE_WIRED
                 "EZ" -> ThingDeviceActiveModeEnum.EZ
                 "AP" -> ThingDeviceActiveModeEnum.AP
                 "QC" -> ThingDeviceActiveModeEnum.QC
