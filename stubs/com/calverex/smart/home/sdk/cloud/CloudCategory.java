@@ -30,6 +30,9 @@ public final class CloudCategory {
     /** pid|the feature codes the product supports (e.g. a gateway whose new sub-devices take rooms as a batch) */
     private static final String FEATURES = "gateway_wifi|gateway_batch_add_room";
 
+    /** pid|how the reset is confirmed (its steps ask the user to tick that the device is ready, with an explanation page) */
+    private static final String RESET_CONFIRM = "switch_wifi|Hold the switch for 5 seconds until its light blinks fast";
+
     private static String customServiceBase = "http://localhost/help/customer_service";
 
     private CloudCategory() {
@@ -188,6 +191,14 @@ public final class CloudCategory {
         return out;
     }
 
+    private static String resetConfirm(String pid) {
+        for (String line : RESET_CONFIRM.split("\n")) {
+            String[] f = line.split("\\|");
+            if (f[0].equals(pid)) return f[1];
+        }
+        return null;
+    }
+
     private static Map<String, Object> product(String[] r) {
         Map<String, Object> p = new HashMap<>();
         p.put("pid", r[0]);
@@ -203,6 +214,14 @@ public final class CloudCategory {
             Map<String, Object> step = new HashMap<>();
             step.put("title", r[1]);
             step.put("content", "Put the device in pairing mode");
+            String confirm = resetConfirm(r[0]);
+            if (confirm != null) {
+                step.put("radioFlag", true);
+                step.put("radioExplainFlag", true);
+                step.put("addBtText", "The device is ready.");
+                step.put("radioExplainTitle", "How to tell it is ready");
+                step.put("radioExplainDesc", confirm);
+            }
             mode.put("leadList", java.util.Collections.singletonList(step));
             modes.add(mode);
             types.add(Integer.parseInt(m));
@@ -211,6 +230,7 @@ public final class CloudCategory {
         p.put("linkModeTypes", types);
         Map<String, Object> display = new HashMap<>();
         display.put("hotspotName", "SmartLife");
+        if (resetConfirm(r[0]) != null) display.put("radioViewDetail", "How to tell");
         p.put("display", display);
         return p;
     }

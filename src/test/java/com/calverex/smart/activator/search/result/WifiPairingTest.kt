@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.calverex.smart.activator.PhoneWifi
 import com.calverex.smart.activator.device.guide.ui.activity.CameraConfigHelpActivity
+import com.calverex.smart.activator.device.guide.ui.activity.CheckBoxDetailActivity
 import com.calverex.smart.activator.device.guide.ui.activity.DeviceCameraConfigActivity
 import com.calverex.smart.activator.input.wifi.InputWifiActivity
 import com.calverex.smart.activator.search.result.plug.api.enums.ThingDeviceStateEnum
@@ -87,7 +88,7 @@ class WifiPairingTest {
      * Signs up with a home, then taps a product on the add-device page (by default the Wi-Fi socket, the first
      * category's first product): its guide opens on the network step.
      */
-    private fun openTheSocketGuide(category: Int = 0): Pair<ActivatorResetActivity, Fragment> {
+    private fun openTheSocketGuide(category: Int = 0, product: Int = 1): Pair<ActivatorResetActivity, Fragment> {
         app = RuntimeEnvironment.getApplication()
         ThingSdk.init(app)
         ThingHomeSdk.init(app)
@@ -110,7 +111,7 @@ class WifiPairingTest {
         val right = page.findViewById<RecyclerView>(com.calverex.smart.activator.home.entrance.R.id.rv_config_all_dms_rv_right)!!
         right.measure(0, 0)
         right.layout(0, 0, 1080, 1920)
-        right.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        right.findViewHolderForAdapterPosition(product)!!.itemView.performClick()
         idle()
         val guide = Robolectric.buildActivity(ActivatorResetActivity::class.java, shadowOf(page).nextStartedActivity)
             .setup().get()
@@ -184,6 +185,24 @@ class WifiPairingTest {
         val nav = result.supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment
         assertEquals(R.id.fragment_search_failure, nav.navController.currentDestination!!.id)
         assertTrue(LocalCloud.get(app).home(homeId).deviceList.none { it.name == "Desk socket" })
+    }
+
+    @Test
+    fun aResetStepsConfirmBoxOpensItsExplanation() {
+        // the Wi-Fi switch (after the socket group's header and products, the switch group's header): its reset
+        // step asks to tick that the device is ready
+        val (_, host) = openTheSocketGuide(product = 4)
+        typeTheNetwork(host)
+        val step = host.all().first { it is DeviceResetStepModeFragment && it.isResumed }
+        val tip = bindingOf<ActivatorFragmentDeviceResetStepModeBinding>(step).tvCbTip
+        val text = tip.text as android.text.Spanned
+        text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single().onClick(tip)
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(CheckBoxDetailActivity::class.java.name, started.component!!.className)
+        val detail = Robolectric.buildActivity(CheckBoxDetailActivity::class.java, started).setup().get()
+        assertEquals("Hold the switch for 5 seconds until its light blinks fast",
+            detail.findViewById<TextView>(com.calverex.smart.activator.device.guide.R.id.tv_content)!!.text.toString())
     }
 
     @Test
