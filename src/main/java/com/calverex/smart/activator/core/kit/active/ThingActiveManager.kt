@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import com.calverex.smart.activator.core.kit.ThingActivatorBusiness
 import com.calverex.smart.activator.core.kit.ThingActivatorCoreKit
 import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
@@ -40,7 +41,7 @@ class ThingActiveManager : IThingActiveManager {
 
     private inner class Session(val builder: ThingDeviceActiveBuilder, val token: String) {
         val reported = HashSet<String>()
-        val endTime = System.currentTimeMillis() + builder.timeOut * 1000
+        val endTime = SystemClock.elapsedRealtime() + builder.timeOut * 1000
         var stopped = false
         /** the found devices (uuids) this activation pairs; empty: whoever hears the way */
         val targets = LinkedHashSet<String>()
@@ -90,6 +91,10 @@ class ThingActiveManager : IThingActiveManager {
             transport.sendConfig(way, builder.ssid, builder.password, token)
         } else if (isGatewaySub(mode)) {
             transport.sendToGateway(builder.gwId, token)
+        } else if (isApnHotspot(builder)) {
+            // the phone on the 4G gateway's hotspot hands it the APN and the token
+            val apn = builder.apnInfoActiveBean
+            transport.sendConfig("4G", apn?.apnName, apn?.apnPassword, token)
         } else if (mode == ThingDeviceActiveModeEnum.VIRTUAL) {
             // a virtual device of the builder's product: the cloud makes it with the token
             builder.uuid = transport.addVirtualDevice(builder.pid, token)
@@ -122,7 +127,7 @@ class ThingActiveManager : IThingActiveManager {
                 val listener = current.builder.listener
                 val uuid = current.builder.uuid
                 val mode = current.builder.activeModel ?: ThingDeviceActiveModeEnum.EZ
-                val byLabel = broadcastWay(mode) == null && !isGatewaySub(mode)
+                val byLabel = broadcastWay(mode) == null && !isGatewaySub(mode) && !isApnHotspot(current.builder)
                 val targeted = current.targets.isNotEmpty()
                 for (device in bizResult.orEmpty()) {
                     if (targeted) {
@@ -143,7 +148,7 @@ class ThingActiveManager : IThingActiveManager {
                         return
                     }
                 }
-                if (System.currentTimeMillis() >= current.endTime) {
+                if (SystemClock.elapsedRealtime() >= current.endTime) {
                     finish(current)
                     if (current.reported.isEmpty()) {
                         fail(current.builder, ThingDeviceActiveErrorCode.TIMEOUT.errorCode, "No device was activated in time")
@@ -276,6 +281,10 @@ class ThingActiveManager : IThingActiveManager {
         /** Ways in which a gateway of the home pairs its sub-devices. */
         fun isGatewaySub(mode: ThingDeviceActiveModeEnum): Boolean =
             mode == ThingDeviceActiveModeEnum.SUB || mode == ThingDeviceActiveModeEnum.ZIGBEE_SUB
+
+        /** A 4G gateway paired through its hotspot (no uuid known): it takes the APN there. */
+        fun isApnHotspot(builder: ThingDeviceActiveBuilder): Boolean =
+            builder.activeModel == ThingDeviceActiveModeEnum.THING_4G_GW && builder.uuid.isNullOrEmpty()
 
         /** The label way of a device known by its uuid. */
         fun labelWay(mode: ThingDeviceActiveModeEnum): String = when (mode) {
