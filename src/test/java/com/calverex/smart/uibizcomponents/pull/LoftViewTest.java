@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +23,6 @@ import com.calverex.smart.uibizcomponents.R;
 import com.calverex.smart.uibizcomponents.pull.ui.LoftView;
 
 import org.junit.After;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +32,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** The panels' AI pull-down (LoftView on the device panel page, set up with the page's product): the product's agents, one opens its mini program. */
+/** The panels' AI pull-down (LoftView on the device panel page, set up with the page's product): the product's agents, a pull down on the page opens them, one opens its mini program. */
 @RunWith(RobolectricTestRunner.class)
 public class LoftViewTest {
     private final List<UrlBuilder> routed = new ArrayList<>();
@@ -88,5 +91,46 @@ public class LoftViewTest {
         LoftView pull = panelPull("pid-plain");
         assertTrue(pull.findViewById(R.id.rvAIInfo) == null);
         assertFalse(pull.onGestureDetectorTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+    }
+
+    private static void touch(ThingRCTSmartPanelActivity page, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, 160, y, 0);
+        page.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Lets time pass frame by frame, drawing the page (Robolectric draws nothing itself, and the header's scroller moves in its draws). */
+    private void frames(int count) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < count; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            panel.get().getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    @Test
+    public void pullingThePageDownOpensTheAgentsAndATapBelowClosesThem() throws Exception {
+        AIAgentCloud.publish("pid-fan", "Ask the fan", "Fan helper", "mp78", "fan");
+        LoftView pull = panelPull("pid-fan");
+        int header = pull.getHeadlayout().getHeight();
+        touch(panel.get(), MotionEvent.ACTION_DOWN, 10);
+        for (int y = 30; y <= 410; y += 20) touch(panel.get(), MotionEvent.ACTION_MOVE, y);
+        touch(panel.get(), MotionEvent.ACTION_UP, 410);
+        frames(10);
+        TextView inAI = pull.findViewById(R.id.tvInAI);
+        assertEquals(View.VISIBLE, inAI.getVisibility());
+        assertEquals("Pull down to enter the AI assistant", inAI.getText().toString());
+        assertEquals(View.GONE, pull.findViewById(R.id.tip).getVisibility());
+        RecyclerView agents = pull.findViewById(R.id.rvAIInfo);
+        assertEquals(1.0f, agents.getChildAt(0).findViewById(R.id.tvAIName).getAlpha(), 0f);
+        // open, the header shows all but its top sixth
+        assertEquals(-(header - header * 5 / 6), pull.getTopLayout().getPaddingTop());
+
+        touch(panel.get(), MotionEvent.ACTION_DOWN, 400);
+        touch(panel.get(), MotionEvent.ACTION_UP, 400);
+        frames(12);
+        assertTrue("the header scrolled away", pull.getTopLayout().getPaddingTop() <= -header);
+        assertEquals(0.3f, agents.getChildAt(0).findViewById(R.id.tvAIName).getAlpha(), 0f);
     }
 }
