@@ -391,10 +391,7 @@ public class MessageScreensTest {
         com.calverex.smart.home.sdk.cloud.AlarmNotices.configureAlarmKinds("smoke", "Smoke", "Low battery");
         com.calverex.smart.api.MicroContext.<com.calverex.smart.commonbiz.api.family.AbsFamilyService>findServiceByInterface(
                 com.calverex.smart.commonbiz.api.family.AbsFamilyService.class.getName()).shiftCurrentFamily(9L, "Flat");
-        Activity from = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
-        UrlRouter.execute(UrlRouter.makeBuilder(from, "deviceNoticeSetting").putString("type", "phone"));
-        AlarmPhoneSMSActivity page = Robolectric.buildActivity(AlarmPhoneSMSActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        idle();
+        AlarmPhoneSMSActivity page = alarmPage("phone");
         androidx.recyclerview.widget.RecyclerView devices = page.findViewById(R.id.rvDeviceList);
         android.view.View row = laidOut(devices, 0);
         assertEquals(1, devices.getAdapter().getItemCount());
@@ -422,11 +419,65 @@ public class MessageScreensTest {
         assertEquals(R.drawable.personal_ic_checkbox_checked, shadowOf(ticked.getDrawable()).getCreatedFromResId());
     }
 
+    /** The alarm phone or SMS page, opened by the route deviceNoticeSetting with its type. */
+    private static AlarmPhoneSMSActivity alarmPage(String type) {
+        Activity from = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        UrlRouter.execute(UrlRouter.makeBuilder(from, "deviceNoticeSetting").putString("type", type));
+        AlarmPhoneSMSActivity page = Robolectric.buildActivity(AlarmPhoneSMSActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        return page;
+    }
+
     private static android.view.View laidOut(androidx.recyclerview.widget.RecyclerView list, int position) {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The phone alarm page lists the devices a page at a time: pulled up past its end, the list loads the next page from the cloud. */
+    @Test
+    public void alarmPhonePageLoadsTheNextDevicesWhenPulledPastTheListsEnd() throws InterruptedException {
+        HomeBean home = new HomeBean();
+        home.setHomeId(12);
+        home.setName("House");
+        List<DeviceBean> sensors = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            DeviceBean sensor = new DeviceBean();
+            sensor.setDevId("sensor" + i);
+            sensor.setName("Sensor " + i);
+            sensors.add(sensor);
+            com.calverex.smart.home.sdk.cloud.AlarmNotices.configureAlarmKinds(sensor.getDevId(), "Smoke");
+        }
+        home.setDeviceList(sensors);
+        account.homes.add(home);
+        com.calverex.smart.api.MicroContext.<com.calverex.smart.commonbiz.api.family.AbsFamilyService>findServiceByInterface(
+                com.calverex.smart.commonbiz.api.family.AbsFamilyService.class.getName()).shiftCurrentFamily(12L, "House");
+        AlarmPhoneSMSActivity page = alarmPage("phone");
+        androidx.recyclerview.widget.RecyclerView devices = page.findViewById(R.id.rvDeviceList);
+        assertEquals("the first page", 20, devices.getAdapter().getItemCount());
+
+        android.view.View pull = page.findViewById(R.id.swipeLayoutContainer);
+        int[] at = new int[2];
+        pull.getLocationInWindow(at);
+        float x = at[0] + pull.getWidth() / 2f;
+        float bottom = at[1] + pull.getHeight() - 5;
+        // a finger drags up over the list: the list scrolls to its end, the rest of the drag reaches the layout
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 30; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : step == 30 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down + step * 16, action, x, bottom - step * 60, 0);
+            page.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertEquals("loading shows the footer", android.view.View.VISIBLE, page.findViewById(R.id.swipe_load_more_footer).getVisibility());
+        for (int i = 0; i < 50 && devices.getAdapter().getItemCount() == 20; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertEquals("the next page is added", 21, devices.getAdapter().getItemCount());
+        assertEquals("the loading footer is gone", android.view.View.GONE, page.findViewById(R.id.swipe_load_more_footer).getVisibility());
     }
 
     /** The LINE device list's "add" opens the home-tabbed picker; a device ticked there and saved is pushed to LINE. */
@@ -460,10 +511,7 @@ public class MessageScreensTest {
     /** The SMS alarm page's "no repeat" row opens the time picker; the picked time is kept by the cloud and shown on the row. */
     @Test
     public void theSmsAlarmPagesRepeatRowKeepsThePickedTime() {
-        Activity from = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
-        UrlRouter.execute(UrlRouter.makeBuilder(from, "deviceNoticeSetting").putString("type", "sms"));
-        AlarmPhoneSMSActivity page = Robolectric.buildActivity(AlarmPhoneSMSActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        idle();
+        AlarmPhoneSMSActivity page = alarmPage("sms");
         androidx.recyclerview.widget.RecyclerView rows = page.findViewById(R.id.rvRemindList);
         laidOut(rows, 1).performClick();
         idle();
@@ -485,10 +533,7 @@ public class MessageScreensTest {
     /** Leaving the phone alarm page with its notices on but unsubscribed (the cloud sells none) offers the subscription; "leave" goes back to the push settings. */
     @Test
     public void leavingThePhoneAlarmPageUnsubscribedOffersTheSubscription() {
-        Activity from = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
-        UrlRouter.execute(UrlRouter.makeBuilder(from, "deviceNoticeSetting").putString("type", "phone"));
-        AlarmPhoneSMSActivity page = Robolectric.buildActivity(AlarmPhoneSMSActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        idle();
+        AlarmPhoneSMSActivity page = alarmPage("phone");
         page.onBackPressed();
         idle();
         com.calverex.smart.message.base.activity.remind.dialog.SubscribeServiceDialogFragment offer =

@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.calverex.smart.uispecs.R;
+
 /**
  * Pull-to-refresh container of a list; refreshing by pull can be switched off. Scrolling on past
  * the list's end loads more (when switched on) until the owner ends the loading.
@@ -27,6 +29,16 @@ public class SwipeToLoadLayout extends SwipeRefreshLayout {
 
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // a footer that the layout gives under the load-more footer id shows while loading more
+        View footer = findViewById(R.id.swipe_load_more_footer);
+        if (footer != null) {
+            setLoadMoreFooterView(footer);
+        }
     }
 
     public void setRefreshEnabled(boolean enable) {
