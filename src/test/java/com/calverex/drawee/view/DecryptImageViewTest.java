@@ -23,6 +23,7 @@ import com.facebook.soloader.SoLoader;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -54,9 +55,7 @@ public class DecryptImageViewTest {
     private final List<Object> emitted = new CopyOnWriteArrayList<>();
 
     /** A picture as a camera uploads it: the 64-byte header (version 1, the iv), then AES/CBC. */
-    private static byte[] encrypted(String key) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFF2E7D32);
+    public static byte[] encrypted(Bitmap picture, String key) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         byte[] iv = "0123456789abcdef".getBytes();
@@ -68,6 +67,18 @@ public class DecryptImageViewTest {
         out.write(new byte[44]);
         out.write(cipher.doFinal(png.toByteArray()));
         return out.toByteArray();
+    }
+
+    /** A web server on this machine that answers every path with the body. */
+    public static HttpServer serving(byte[] body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /** The panel's encrypted image view, shown on a page, given the path and key as JS sets them. */
@@ -110,14 +121,9 @@ public class DecryptImageViewTest {
         SoLoader.setInTestMode();
         FrescoManager.initFresco(RuntimeEnvironment.getApplication());
         String key = "porchcamkey01234";
-        byte[] body = encrypted(key);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        Bitmap picture = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF2E7D32);
+        HttpServer server = serving(encrypted(picture, key));
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort();
             EncryptImageView view = shown(url + "/snap.enc", key);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 
+import com.calverex.drawee.view.DecryptImageViewTest;
 import com.calverex.smart.api.bean.PushImageInfoBean;
 import com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud;
 import com.calverex.smart.ipc.CameraCloudFixture;
@@ -19,47 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
 /** A camera's push picture, which the push centre fetches through the "ipc" picture process. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IPCPushPictureTest {
-
-    /** A picture as a camera uploads it: the 64-byte header (version 1, the iv), then AES/CBC. */
-    private static byte[] encrypted(Bitmap picture, String key) throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        byte[] iv = "0123456789abcdef".getBytes();
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(iv));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{1, 0, 0, 0});
-        out.write(iv);
-        out.write(new byte[44]);
-        out.write(cipher.doFinal(png.toByteArray()));
-        return out.toByteArray();
-    }
 
     @Test
     public void anEncryptedPushPictureIsDecryptedWithTheCamerasKey() throws Exception {
         DeviceBean cam = CameraCloudFixture.camera("Porch", "[]");
         Bitmap picture = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF2E7D32);
-        byte[] body = encrypted(picture, CameraCloud.pictureKey(cam.devId));
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = DecryptImageViewTest.serving(DecryptImageViewTest.encrypted(picture, CameraCloud.pictureKey(cam.devId)));
         try {
             PushImageInfoBean pic = new PushImageInfoBean();
             pic.setType("ipc");
