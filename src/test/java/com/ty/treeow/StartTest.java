@@ -74,26 +74,28 @@ public class StartTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
-    @Test
-    public void launcherCountsDownTheAdsThenMovesOn() throws Exception {
-        api.add("wx/show/list", new com.ty.treeow.model.AdMode("x", "2024-01-01", "0", 1, "1", 1, 10, "",
-                "0", "", 1, "x", "2024-01-01", "http://127.0.0.1:1/ad.png", "Ad"));
+    /** The launcher showing one ad from the cloud (type 1 a picture, 2 a video), once its countdown has begun. */
+    private LaucherActivity launcherShowing(int duration, String id, String turnUrl, int type, String url) throws Exception {
+        api.add("wx/show/list", new com.ty.treeow.model.AdMode("x", "2024-01-01", "0", duration, id, 1, 10, "",
+                "0", turnUrl, type, "x", "2024-01-01", url, "Ad"));
         LaucherActivity launcher = Robolectric.buildActivity(LaucherActivity.class).setup().get();
         android.widget.TextView time = launcher.findViewById(R.id.tvTime);
         AppTestSupport.await(() -> time.getText().length() > 0);
-        assertEquals("1s", time.getText().toString());
+        return launcher;
+    }
+
+    @Test
+    public void launcherCountsDownTheAdsThenMovesOn() throws Exception {
+        LaucherActivity launcher = launcherShowing(1, "1", "", 1, "http://127.0.0.1:1/ad.png");
+        assertEquals("1s", launcher.<android.widget.TextView>findViewById(R.id.tvTime).getText().toString());
         org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(LoginActivity.class.getName(), nextScreen(launcher).getComponent().getClassName());
     }
 
     @Test
     public void anAdsTapOpensItsLinkAndSkipMovesOnAtOnce() throws Exception {
-        api.add("wx/show/list", new com.ty.treeow.model.AdMode("x", "2024-01-01", "0", 5, "3", 1, 10, "",
-                "0", "https://shop.example/lamp", 1, "x", "2024-01-01", "http://127.0.0.1:1/ad.png", "Ad"));
-        LaucherActivity launcher = Robolectric.buildActivity(LaucherActivity.class).setup().get();
-        android.widget.TextView time = launcher.findViewById(R.id.tvTime);
-        AppTestSupport.await(() -> time.getText().length() > 0);
-        assertEquals("5s", time.getText().toString());
+        LaucherActivity launcher = launcherShowing(5, "3", "https://shop.example/lamp", 1, "http://127.0.0.1:1/ad.png");
+        assertEquals("5s", launcher.<android.widget.TextView>findViewById(R.id.tvTime).getText().toString());
         AppTestSupport.click(launcher, R.id.adImageView);
         Intent link = nextScreen(launcher);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
@@ -105,11 +107,7 @@ public class StartTest {
 
     @Test
     public void aVideoAdPlaysInTheLaunchersPlayer() throws Exception {
-        api.add("wx/show/list", new com.ty.treeow.model.AdMode("x", "2024-01-01", "0", 1, "2", 1, 10, "",
-                "0", "", 2, "x", "2024-01-01", "http://127.0.0.1:1/ad.mp4", "Ad"));
-        LaucherActivity launcher = Robolectric.buildActivity(LaucherActivity.class).setup().get();
-        android.widget.TextView time = launcher.findViewById(R.id.tvTime);
-        AppTestSupport.await(() -> time.getText().length() > 0);
+        LaucherActivity launcher = launcherShowing(1, "2", "", 2, "http://127.0.0.1:1/ad.mp4");
         com.google.android.exoplayer2.Player player =
                 ((com.google.android.exoplayer2.ui.PlayerView) launcher.findViewById(R.id.playerView)).getPlayer();
         assertNotNull("the video ad got no player", player);
