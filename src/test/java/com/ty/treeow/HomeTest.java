@@ -59,17 +59,25 @@ public class HomeTest {
         return rv;
     }
 
-    @Test
-    public void homeListsItsDevicesAndSwitchesOne() throws Exception {
-        HomeBean h = home("Flat");
-        DeviceBean lamp = cloud.bindDevice(h.getHomeId(), h.getRooms().get(0).getRoomId(), "Lamp", "p1", 1);
+    /** The home page of a new home with one device in its first room, once the device is listed. */
+    private MainActivity homeShowing(String home, String device, String productId) throws Exception {
+        HomeBean h = home(home);
+        cloud.bindDevice(h.getHomeId(), h.getRooms().get(0).getRoomId(), device, productId, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rv = main.findViewById(R.id.lv_equipment_list);
         assertTrue(await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
+        return main;
+    }
+
+    @Test
+    public void homeListsItsDevicesAndSwitchesOne() throws Exception {
+        MainActivity main = homeShowing("Flat", "Lamp", "p1");
+        RecyclerView rv = main.findViewById(R.id.lv_equipment_list);
         laidOut(rv);
         assertEquals("Lamp", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_device_name1)).getText().toString());
         rv.getChildAt(0).findViewById(R.id.iv_equipment_button).performClick();
-        assertTrue(await(() -> Boolean.TRUE.equals(cloud.device(lamp.getDevId()).getDps().get("1"))));
+        String lamp = ((com.chad.library.adapter.base.BaseQuickAdapter<DeviceBean, ?>) rv.getAdapter()).getItem(0).getDevId();
+        assertTrue(await(() -> Boolean.TRUE.equals(cloud.device(lamp).getDps().get("1"))));
     }
 
     @Test
@@ -100,11 +108,8 @@ public class HomeTest {
 
     @Test
     public void tappingADeviceRowOpensItsPanel() throws Exception {
-        HomeBean h = home("Den");
-        cloud.bindDevice(h.getHomeId(), h.getRooms().get(0).getRoomId(), "Plug", "p3", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = homeShowing("Den", "Plug", "p3");
         RecyclerView rv = main.findViewById(R.id.lv_equipment_list);
-        assertTrue(await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
         // the panel caller (one for the process) takes a tap of the same device id within 1.5 s as a
         // repeated tap, and the tests' clouds hand out the same ids: no earlier test's tap counts, nor this one later
         Thread.sleep(1500);
@@ -229,11 +234,8 @@ public class HomeTest {
 
     @Test
     public void moreMenuSwitchesTheListStyleAndOpensTheDeviceManagerOnTheShownDevices() throws Exception {
-        HomeBean h = home("Attic");
-        cloud.bindDevice(h.getHomeId(), h.getRooms().get(0).getRoomId(), "Heater", "p4", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = homeShowing("Attic", "Heater", "p4");
         RecyclerView rv = main.findViewById(R.id.lv_equipment_list);
-        assertTrue(await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
         boolean grid = rv.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager;
         click(main, R.id.tv_more);
         popupView(R.id.ll_grid_display).performClick();

@@ -53,6 +53,8 @@ public class DeviceDetailTest {
 
     @After
     public void tearDown() {
+        // the current home that openDetailInItsHome chose
+        MicroContext.<AbsRelationService>findServiceByInterface(AbsRelationService.class.getName()).shiftCurrentRelation(0L, "");
         LocalCloud.get(app).endSession();
     }
 
@@ -91,9 +93,7 @@ public class DeviceDetailTest {
     @Test
     public void theFooterRemovesTheDeviceAndClosesThePage() throws InterruptedException {
         DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "remove@example.com");
-        AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
-        relation.shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");
-        DeviceDetailActivity page = openDetail(device);
+        DeviceDetailActivity page = openDetailInItsHome(device);
         View remove = awaitRow(page, app.getString(R.string.cancel_connect));
         remove.performClick();
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
@@ -103,16 +103,13 @@ public class DeviceDetailTest {
 
         assertNull(ThingHomeSdk.getDataInstance().getDeviceBean(device.getDevId()));
         assertTrue(page.isFinishing());
-        relation.shiftCurrentRelation(0L, "");
     }
 
     /** The detail page's "Share" row (an admin's, where the share service supports the device) opens the device's share page. */
     @Test
     public void theShareRowOpensTheDevicesSharePage() throws InterruptedException {
         DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "share@example.com");
-        AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
-        relation.shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");
-        DeviceDetailActivity page = openDetail(device);
+        DeviceDetailActivity page = openDetailInItsHome(device);
         View share = awaitRow(page, app.getString(R.string.menu_title_share));
         while (!share.hasOnClickListeners()) share = (View) share.getParent();
         share.performClick();
@@ -123,7 +120,6 @@ public class DeviceDetailTest {
             if (next == null) Thread.sleep(10);
         }
         assertEquals("com.calverex.smart.sharedevice.ui.AddShareMainActivity", next.getComponent().getClassName());
-        relation.shiftCurrentRelation(0L, "");
     }
 
     /** The detail page's offline reminder switch turns the device's offline reminder on in the cloud and shows what it does. */
@@ -163,21 +159,22 @@ public class DeviceDetailTest {
     public void theManualAndHelpRowsOpenTheirPages() throws InterruptedException {
         DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "rows@example.com");
         com.calverex.smart.home.sdk.cloud.CloudDevice.configureManual(device.getProductId(), "https://example.com/manuals/p1.pdf");
-        AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
-        relation.shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");
-        DeviceDetailActivity page = openDetail(device);
-        try {
-            // the help centre's page of the device's questions (a web page of the cloud's help domain)
-            Intent help = tapRow(page, app.getString(R.string.help_and_feedback));
-            android.net.Uri uri = android.net.Uri.parse(help.getStringExtra("Uri"));
-            assertEquals("/help_center/categorieLast", uri.getPath().substring(uri.getPath().indexOf("/help_center")));
-            assertEquals(device.getDevId(), uri.getQueryParameter("hdId"));
-            // the product's manual, once published
-            assertEquals("https://example.com/manuals/p1.pdf",
-                    tapRow(page, app.getString(R.string.thing_device_detail_product_instruction)).getStringExtra("Uri"));
-        } finally {
-            relation.shiftCurrentRelation(0L, "");
-        }
+        DeviceDetailActivity page = openDetailInItsHome(device);
+        // the help centre's page of the device's questions (a web page of the cloud's help domain)
+        Intent help = tapRow(page, app.getString(R.string.help_and_feedback));
+        android.net.Uri uri = android.net.Uri.parse(help.getStringExtra("Uri"));
+        assertEquals("/help_center/categorieLast", uri.getPath().substring(uri.getPath().indexOf("/help_center")));
+        assertEquals(device.getDevId(), uri.getQueryParameter("hdId"));
+        // the product's manual, once published
+        assertEquals("https://example.com/manuals/p1.pdf",
+                tapRow(page, app.getString(R.string.thing_device_detail_product_instruction)).getStringExtra("Uri"));
+    }
+
+    /** The device's detail page in its home, the current one (an admin's view of the device). */
+    private DeviceDetailActivity openDetailInItsHome(DeviceBean device) {
+        MicroContext.<AbsRelationService>findServiceByInterface(AbsRelationService.class.getName())
+                .shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");
+        return openDetail(device);
     }
 
     /** The device's detail page, as the panel's more menu opens it. */
