@@ -247,20 +247,8 @@ public class FamilyManageAppTest {
         RecyclerView list = page.findViewById(R.id.rv_member_setting);
         layout(list);
         list.findViewById(R.id.rl_linked_account).performClick();
-        Intent linkIntent = shadowOf(page).getNextStartedActivity();
-        assertEquals(LinkedAccountActivity.class.getName(), linkIntent.getComponent().getClassName());
-        LinkedAccountActivity link = Robolectric.buildActivity(LinkedAccountActivity.class, linkIntent).setup().get();
-        idle();
-        ((EditText) link.findViewById(R.id.et)).setText("bob2@example.com");
-        clickText(link.getWindow().getDecorView(), link.getString(R.string.add));
-        idle();
-
         // Grandma is now invited under that account
-        MemberBean linked = null;
-        for (MemberBean m : members(home.getHomeId())) {
-            if ("Grandma".equals(m.getMemberName())) linked = m;
-        }
-        assertEquals("bob2@example.com", linked.getAccount());
+        assertEquals("bob2@example.com", linkTheAccount(shadowOf(page).getNextStartedActivity(), "bob2@example.com", home.getHomeId(), "Grandma"));
     }
 
     /** A panel's "link member" route opens the linked account page of the member, which links the account typed in. */
@@ -277,18 +265,21 @@ public class FamilyManageAppTest {
         extras.putLong("memberId", added[0].getMemberId());
         extras.putBoolean("isAdmin", false);
         UrlRouter.execute(UrlRouter.makeBuilder(caller, "thingsh_family_link_member_rn").putExtras(extras));
-        Intent linkIntent = shadowOf(caller).getNextStartedActivity();
+        assertEquals("carl@example.com", linkTheAccount(shadowOf(caller).getNextStartedActivity(), "carl@example.com", home.getHomeId(), "Kid"));
+    }
+
+    /** The linked account page that the intent opens, given the account typed in: the member's account after "add". */
+    private String linkTheAccount(Intent linkIntent, String account, long homeId, String memberName) {
         assertEquals(LinkedAccountActivity.class.getName(), linkIntent.getComponent().getClassName());
         LinkedAccountActivity link = Robolectric.buildActivity(LinkedAccountActivity.class, linkIntent).setup().get();
         idle();
-        ((EditText) link.findViewById(R.id.et)).setText("carl@example.com");
+        ((EditText) link.findViewById(R.id.et)).setText(account);
         clickText(link.getWindow().getDecorView(), link.getString(R.string.add));
         idle();
-        MemberBean linked = null;
-        for (MemberBean m : members(home.getHomeId())) {
-            if ("Kid".equals(m.getMemberName())) linked = m;
+        for (MemberBean m : members(homeId)) {
+            if (memberName.equals(m.getMemberName())) return m.getAccount();
         }
-        assertEquals("carl@example.com", linked.getAccount());
+        return null;
     }
 
     /** The route "complete_family" opens the home's form in completion mode, which renames the home and adds the rooms picked. */

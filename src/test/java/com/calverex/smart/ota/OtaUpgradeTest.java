@@ -59,6 +59,16 @@ public class OtaUpgradeTest {
         return false;
     }
 
+    /** Starts the SDK with a new user whose device is online in the SDK's store. */
+    public static DeviceBean onlineDevice(Application app, String email) {
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        DeviceBean device = LocalCloud.copy(DevOfflineReminderServiceTest.userWithDevice(app, email), DeviceBean.class);
+        device.setIsOnline(true);
+        ThingHomeSdk.getStore().putDevice(device);
+        return device;
+    }
+
     /**
      * The firmware upgrade entry (what the detail page's "Check for firmware update" calls) opens the
      * upgrade page of a device that has a new firmware; its upgrade button, once the warning is
@@ -66,13 +76,7 @@ public class OtaUpgradeTest {
      */
     @Test
     public void anUpgradeOfADeviceRunsToItsEnd() throws InterruptedException {
-        ThingHomeSdk.init(app);
-        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
-        DeviceBean cloudDevice = DevOfflineReminderServiceTest.userWithDevice(app, "ota@example.com");
-        DeviceBean device = LocalCloud.copy(cloudDevice, DeviceBean.class);
-        device.setIsOnline(true);
-        ThingHomeSdk.getStore().putDevice(device);
-        devId = device.getDevId();
+        devId = onlineDevice(app, "ota@example.com").getDevId();
         DeviceOta.configureFirmware(devId, 0, "Wi-Fi module", "1.0.0", "1.1.0", "Faster pairing");
 
         AbsOtaCallerService entry = MicroContext.findServiceByInterface(AbsOtaCallerService.class.getName());
@@ -98,12 +102,7 @@ public class OtaUpgradeTest {
      */
     @Test
     public void aPanelsAutoCheckOffersTheNewFirmwareAndOpensTheUpgradePage() throws InterruptedException {
-        ThingHomeSdk.init(app);
-        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
-        DeviceBean device = LocalCloud.copy(DevOfflineReminderServiceTest.userWithDevice(app, "auto@example.com"), DeviceBean.class);
-        device.setIsOnline(true);
-        ThingHomeSdk.getStore().putDevice(device);
-        devId = device.getDevId();
+        devId = onlineDevice(app, "auto@example.com").getDevId();
         DeviceOta.configureFirmware(devId, 0, "Wi-Fi module", "1.0.0", "1.1.0", "Faster pairing");
         Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
 

@@ -13,14 +13,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.calverex.ota.R;
-import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.DeviceOta;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.ota.biz.manager.OtaServiceManager;
 import com.calverex.smart.panel.newota.activity.MeshOtaUpdateActivity;
-import com.calverex.smart.sdk.bean.DeviceBean;
-import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -56,12 +53,7 @@ public class MeshOtaUpdateTest {
     /** The mesh upgrade page shows the offered firmware; "upgrade", confirmed, upgrades the device and closes the page. */
     @Test
     public void theMeshUpgradePageUpgradesTheOfferedFirmware() throws InterruptedException {
-        ThingHomeSdk.init(app);
-        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
-        DeviceBean device = LocalCloud.copy(DevOfflineReminderServiceTest.userWithDevice(app, "mesh-ota@example.com"), DeviceBean.class);
-        device.setIsOnline(true);
-        ThingHomeSdk.getStore().putDevice(device);
-        devId = device.getDevId();
+        devId = com.calverex.smart.ota.OtaUpgradeTest.onlineDevice(app, "mesh-ota@example.com").getDevId();
         // the OTA services are kept per device id for the process; an earlier test's page may have left this id's
         OtaServiceManager.getInstance().destroy(devId);
         DeviceOta.configureFirmware(devId, 1, "Mesh module", "2.0.0", "2.1.0", "Longer range");
@@ -83,12 +75,7 @@ public class MeshOtaUpdateTest {
     /** The Wi-Fi upgrade page checks the device's signal first: weaker than -75 dBm, it warns, and the upgrade goes on once confirmed. */
     @Test
     public void theWifiUpgradePageWarnsOfAWeakSignalBeforeUpgrading() throws InterruptedException {
-        ThingHomeSdk.init(app);
-        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
-        DeviceBean device = LocalCloud.copy(DevOfflineReminderServiceTest.userWithDevice(app, "wifi-ota@example.com"), DeviceBean.class);
-        device.setIsOnline(true);
-        ThingHomeSdk.getStore().putDevice(device);
-        devId = device.getDevId();
+        devId = com.calverex.smart.ota.OtaUpgradeTest.onlineDevice(app, "wifi-ota@example.com").getDevId();
         OtaServiceManager.getInstance().destroy(devId);
         DeviceOta.configureFirmware(devId, 0, "Wi-Fi module", "1.0.0", "1.1.0", "Fixes");
         com.calverex.smart.home.sdk.cloud.DeviceWifi.of(devId).setSignal(-80);
