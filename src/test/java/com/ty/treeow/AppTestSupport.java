@@ -36,6 +36,18 @@ public final class AppTestSupport {
         return app;
     }
 
+    /** The first view in the tree (outermost first, depth first) that passes the test, or null. */
+    public static android.view.View find(android.view.View view, java.util.function.Predicate<android.view.View> test) {
+        if (test.test(view)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The uncaught exception handler the start installed (once a JVM). */
     static Thread.UncaughtExceptionHandler crashCatcher;
 

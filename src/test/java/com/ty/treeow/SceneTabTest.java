@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -45,44 +44,6 @@ public class SceneTabTest {
         LocalCloud.get(app()).endSession();
     }
 
-    private static View rowWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (rowWithText(((ViewGroup) view).getChildAt(i), text) != null) return view;
-            }
-        }
-        return null;
-    }
-
-    /** The first view (outermost first) that listens for clicks. */
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The row of a list in the view (lists with that id on every page of the tab) that shows the text. */
-    private static View listRow(View view, int listId, String text) {
-        if (view instanceof RecyclerView && view.getId() == listId) {
-            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
-                View child = ((RecyclerView) view).getChildAt(i);
-                if (rowWithText(child, text) != null) return child;
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = listRow(((ViewGroup) view).getChildAt(i), listId, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theTabListsTheHomesTapToRunScenesAndATapRunsOne() throws Exception {
         LocalCloud cloud = LocalCloud.get(app());
@@ -118,12 +79,15 @@ public class SceneTabTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         View[] row = new View[1];
         assertTrue(await(() -> {
+            // the row of the scenes' list (one on every page of the tab) that shows the scene's name
             row[0] = tab.getView() == null ? null
-                    : listRow(tab.getView(), com.calverex.smart.scene.home.R.id.rv_normal_linkage, "Lights on");
+                    : AppTestSupport.find(tab.getView(), v -> v.getParent() instanceof RecyclerView
+                            && ((View) v.getParent()).getId() == com.calverex.smart.scene.home.R.id.rv_normal_linkage
+                            && AppTestSupport.find(v, t -> t instanceof TextView && "Lights on".contentEquals(((TextView) t).getText())) != null);
             return row[0] != null;
         }));
 
-        clickable(row[0]).performClick();
+        AppTestSupport.find(row[0], View::hasOnClickListeners).performClick();
         assertTrue(await(() -> Boolean.TRUE.equals(cloud.device(lamp.getDevId()).getDps().get("1"))));
     }
 }

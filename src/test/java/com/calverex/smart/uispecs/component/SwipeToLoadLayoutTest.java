@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -27,6 +26,7 @@ import com.calverex.smart.sdk.bean.message.MessageBean;
 import com.calverex.smart.utils.FrescoManager;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 import com.facebook.soloader.SoLoader;
+import com.ty.treeow.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,19 +58,11 @@ public class SwipeToLoadLayoutTest {
 
     /** The pull-to-refresh layout whose list holds more rows than its header and day line. */
     private static SwipeToLoadLayout listOf(View view) {
-        if (view instanceof SwipeToLoadLayout && view.isShown()) {
-            RecyclerView list = view.findViewById(com.calverex.smart.message.R.id.rv_message);
-            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 2) {
-                return (SwipeToLoadLayout) view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SwipeToLoadLayout found = listOf(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (SwipeToLoadLayout) AppTestSupport.find(view, v -> {
+            if (!(v instanceof SwipeToLoadLayout) || !v.isShown()) return false;
+            RecyclerView list = v.findViewById(com.calverex.smart.message.R.id.rv_message);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 2;
+        });
     }
 
     private static void drag(View view, int action, float y) {
