@@ -195,29 +195,31 @@ public class FamilyManageAppTest {
         assertEquals("bob@example.com", members.get(1).getAccount());
     }
 
-    @Test
-    public void memberInfoRouteOpensTheMemberPageThatRemovesTheMember() {
-        signUp("owner2@example.com");
-        HomeBean home = createHome("Flat");
-        MemberWrapperBean grandpa = new MemberWrapperBean.Builder().setHomeId(home.getHomeId()).setNickName("Grandpa").setRole(0).build();
-        MemberBean[] added = {FamilyCoreTest.addMember(grandpa)};
-
+    /** The page of a new member (without an account) of the home, as the route "member_info" opens it for an admin. */
+    private FamilyMemberActivity memberPage(HomeBean home, String name) {
+        MemberWrapperBean member = new MemberWrapperBean.Builder().setHomeId(home.getHomeId()).setNickName(name).setRole(0).build();
+        MemberBean added = FamilyCoreTest.addMember(member);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         extras.putString("homeId", String.valueOf(home.getHomeId()));
-        extras.putString("memberId", String.valueOf(added[0].getMemberId()));
+        extras.putString("memberId", String.valueOf(added.getMemberId()));
         extras.putString("role", "2");
-        UrlBuilder builder = UrlRouter.makeBuilder(caller, "member_info");
-        builder.putExtras(extras);
-        UrlRouter.execute(builder);
+        UrlRouter.execute(UrlRouter.makeBuilder(caller, "member_info").putExtras(extras));
         idle();
-
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertEquals(FamilyMemberActivity.class.getName(), started.getComponent().getClassName());
         FamilyMemberActivity page = Robolectric.buildActivity(FamilyMemberActivity.class, started).setup().get();
         idle();
+        layout(page.findViewById(R.id.rv_member_setting));
+        return page;
+    }
+
+    @Test
+    public void memberInfoRouteOpensTheMemberPageThatRemovesTheMember() {
+        signUp("owner2@example.com");
+        HomeBean home = createHome("Flat");
+        FamilyMemberActivity page = memberPage(home, "Grandpa");
         RecyclerView list = page.findViewById(R.id.rv_member_setting);
-        layout(list);
         assertEquals("Grandpa", ((TextView) list.findViewById(R.id.tv_member_name)).getText().toString());
         list.findViewById(R.id.tv_remove_member).performClick();
         confirmLatestDialog();
@@ -231,21 +233,8 @@ public class FamilyManageAppTest {
         signUp("bob2@example.com");
         signUp("owner3@example.com");
         HomeBean home = createHome("Flat");
-        MemberWrapperBean grandma = new MemberWrapperBean.Builder().setHomeId(home.getHomeId()).setNickName("Grandma").setRole(0).build();
-        MemberBean[] added = {FamilyCoreTest.addMember(grandma)};
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle extras = new Bundle();
-        extras.putString("homeId", String.valueOf(home.getHomeId()));
-        extras.putString("memberId", String.valueOf(added[0].getMemberId()));
-        extras.putString("role", "2");
-        UrlRouter.execute(UrlRouter.makeBuilder(caller, "member_info").putExtras(extras));
-        idle();
-        FamilyMemberActivity page = Robolectric.buildActivity(FamilyMemberActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        idle();
-
+        FamilyMemberActivity page = memberPage(home, "Grandma");
         RecyclerView list = page.findViewById(R.id.rv_member_setting);
-        layout(list);
         list.findViewById(R.id.rl_linked_account).performClick();
         // Grandma is now invited under that account
         assertEquals("bob2@example.com", linkTheAccount(shadowOf(page).getNextStartedActivity(), "bob2@example.com", home.getHomeId(), "Grandma"));
