@@ -195,29 +195,31 @@ public class FamilyManageAppTest {
         assertEquals("bob@example.com", members.get(1).getAccount());
     }
 
-    @Test
-    public void memberInfoRouteOpensTheMemberPageThatRemovesTheMember() {
-        signUp("owner2@example.com");
-        HomeBean home = createHome("Flat");
-        MemberWrapperBean grandpa = new MemberWrapperBean.Builder().setHomeId(home.getHomeId()).setNickName("Grandpa").setRole(0).build();
-        MemberBean[] added = {FamilyCoreTest.addMember(grandpa)};
-
+    /** The page of a new member (without an account) of the home, as the route "member_info" opens it for an admin. */
+    private FamilyMemberActivity memberPage(HomeBean home, String name) {
+        MemberWrapperBean member = new MemberWrapperBean.Builder().setHomeId(home.getHomeId()).setNickName(name).setRole(0).build();
+        MemberBean added = FamilyCoreTest.addMember(member);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         extras.putString("homeId", String.valueOf(home.getHomeId()));
-        extras.putString("memberId", String.valueOf(added[0].getMemberId()));
+        extras.putString("memberId", String.valueOf(added.getMemberId()));
         extras.putString("role", "2");
-        UrlBuilder builder = UrlRouter.makeBuilder(caller, "member_info");
-        builder.putExtras(extras);
-        UrlRouter.execute(builder);
+        UrlRouter.execute(UrlRouter.makeBuilder(caller, "member_info").putExtras(extras));
         idle();
-
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertEquals(FamilyMemberActivity.class.getName(), started.getComponent().getClassName());
         FamilyMemberActivity page = Robolectric.buildActivity(FamilyMemberActivity.class, started).setup().get();
         idle();
+        layout(page.findViewById(R.id.rv_member_setting));
+        return page;
+    }
+
+    @Test
+    public void memberInfoRouteOpensTheMemberPageThatRemovesTheMember() {
+        signUp("owner2@example.com");
+        HomeBean home = createHome("Flat");
+        FamilyMemberActivity page = memberPage(home, "Grandpa");
         RecyclerView list = page.findViewById(R.id.rv_member_setting);
-        layout(list);
         assertEquals("Grandpa", ((TextView) list.findViewById(R.id.tv_member_name)).getText().toString());
         list.findViewById(R.id.tv_remove_member).performClick();
         confirmLatestDialog();
@@ -231,36 +233,11 @@ public class FamilyManageAppTest {
         signUp("bob2@example.com");
         signUp("owner3@example.com");
         HomeBean home = createHome("Flat");
-        MemberWrapperBean grandma = new MemberWrapperBean.Builder().setHomeId(home.getHomeId()).setNickName("Grandma").setRole(0).build();
-        MemberBean[] added = {FamilyCoreTest.addMember(grandma)};
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle extras = new Bundle();
-        extras.putString("homeId", String.valueOf(home.getHomeId()));
-        extras.putString("memberId", String.valueOf(added[0].getMemberId()));
-        extras.putString("role", "2");
-        UrlRouter.execute(UrlRouter.makeBuilder(caller, "member_info").putExtras(extras));
-        idle();
-        FamilyMemberActivity page = Robolectric.buildActivity(FamilyMemberActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        idle();
-
+        FamilyMemberActivity page = memberPage(home, "Grandma");
         RecyclerView list = page.findViewById(R.id.rv_member_setting);
-        layout(list);
         list.findViewById(R.id.rl_linked_account).performClick();
-        Intent linkIntent = shadowOf(page).getNextStartedActivity();
-        assertEquals(LinkedAccountActivity.class.getName(), linkIntent.getComponent().getClassName());
-        LinkedAccountActivity link = Robolectric.buildActivity(LinkedAccountActivity.class, linkIntent).setup().get();
-        idle();
-        ((EditText) link.findViewById(R.id.et)).setText("bob2@example.com");
-        clickText(link.getWindow().getDecorView(), link.getString(R.string.add));
-        idle();
-
         // Grandma is now invited under that account
-        MemberBean linked = null;
-        for (MemberBean m : members(home.getHomeId())) {
-            if ("Grandma".equals(m.getMemberName())) linked = m;
-        }
-        assertEquals("bob2@example.com", linked.getAccount());
+        assertEquals("bob2@example.com", linkTheAccount(shadowOf(page).getNextStartedActivity(), "bob2@example.com", home.getHomeId(), "Grandma"));
     }
 
     /** A panel's "link member" route opens the linked account page of the member, which links the account typed in. */
@@ -277,18 +254,21 @@ public class FamilyManageAppTest {
         extras.putLong("memberId", added[0].getMemberId());
         extras.putBoolean("isAdmin", false);
         UrlRouter.execute(UrlRouter.makeBuilder(caller, "thingsh_family_link_member_rn").putExtras(extras));
-        Intent linkIntent = shadowOf(caller).getNextStartedActivity();
+        assertEquals("carl@example.com", linkTheAccount(shadowOf(caller).getNextStartedActivity(), "carl@example.com", home.getHomeId(), "Kid"));
+    }
+
+    /** The linked account page that the intent opens, given the account typed in: the member's account after "add". */
+    private String linkTheAccount(Intent linkIntent, String account, long homeId, String memberName) {
         assertEquals(LinkedAccountActivity.class.getName(), linkIntent.getComponent().getClassName());
         LinkedAccountActivity link = Robolectric.buildActivity(LinkedAccountActivity.class, linkIntent).setup().get();
         idle();
-        ((EditText) link.findViewById(R.id.et)).setText("carl@example.com");
+        ((EditText) link.findViewById(R.id.et)).setText(account);
         clickText(link.getWindow().getDecorView(), link.getString(R.string.add));
         idle();
-        MemberBean linked = null;
-        for (MemberBean m : members(home.getHomeId())) {
-            if ("Kid".equals(m.getMemberName())) linked = m;
+        for (MemberBean m : members(homeId)) {
+            if (memberName.equals(m.getMemberName())) return m.getAccount();
         }
-        assertEquals("carl@example.com", linked.getAccount());
+        return null;
     }
 
     /** The route "complete_family" opens the home's form in completion mode, which renames the home and adds the rooms picked. */
