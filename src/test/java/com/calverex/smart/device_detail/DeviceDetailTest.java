@@ -162,6 +162,8 @@ public class DeviceDetailTest {
     @Test
     public void theManualAndHelpRowsOpenTheirPages() throws InterruptedException {
         DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "rows@example.com");
+        // the mini-app container as the app's start sets it up (its web-route interceptor reports each page)
+        com.cyrifen.smart.miniappclient.ThingMiniAppClient.initialClient().initialize();
         com.calverex.smart.home.sdk.cloud.CloudDevice.configureManual(device.getProductId(), "https://example.com/manuals/p1.pdf");
         AbsRelationService relation = MicroContext.findServiceByInterface(AbsRelationService.class.getName());
         relation.shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");

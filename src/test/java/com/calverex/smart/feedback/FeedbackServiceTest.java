@@ -86,6 +86,8 @@ public class FeedbackServiceTest {
         LocalCloud.Account account = new LocalCloud.Account();
         account.user = new User();
         account.user.setUid("u-unbind");
+        // the mini-app container as the app's start sets it up (its web-route interceptor reports each page)
+        com.cyrifen.smart.miniappclient.ThingMiniAppClient.initialClient().initialize();
         LocalCloud.get(app).putAccount("unbind@example.com", account);
         LocalCloud.get(app).startSession(account);
         FeedbackCloud.setWebFlow(true);

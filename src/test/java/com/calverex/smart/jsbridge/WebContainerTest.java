@@ -79,6 +79,8 @@ public class WebContainerTest {
         ThemeConfig.INSTANCE.loadTheme(null, true);
         ThingWrapper.init(app, (code, builder) -> { }, null);
         ThingHomeSdk.init(app);
+        // the mini-app container as the app's start sets it up (its web-route interceptor reports each page)
+        com.cyrifen.smart.miniappclient.ThingMiniAppClient.initialClient().initialize();
         cloud = LocalCloud.get(app);
         account = new LocalCloud.Account();
         account.user = new User();

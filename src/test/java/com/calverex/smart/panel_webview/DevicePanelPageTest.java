@@ -62,6 +62,8 @@ public class DevicePanelPageTest {
         shadowOf(app.getPackageManager()).installPackage(webViewPackage);
         ThingHomeSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        // the mini-app container as the app's start sets it up (its web-route interceptor reports each page)
+        com.cyrifen.smart.miniappclient.ThingMiniAppClient.initialClient().initialize();
     }
 
     @After

@@ -43,6 +43,8 @@ public class PersonalServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         ThingHomeSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        // the mini-app container as the app's start sets it up (its web-route interceptor reports each page)
+        ThingMiniAppClient.initialClient().initialize();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         PersonalService service = MicroServiceManager.getInstance().findServiceByInterface(PersonalService.class.getName());

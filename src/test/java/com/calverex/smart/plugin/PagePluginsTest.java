@@ -66,6 +66,8 @@ public class PagePluginsTest {
         page = Robolectric.buildActivity(Activity.class).setup().get();
         ThingWrapper.init(page.getApplication(), null, null);
         ThingHomeSdk.init(page.getApplication());
+        // the mini-app container as the app's start sets it up (its web-route interceptor reports each page)
+        com.cyrifen.smart.miniappclient.ThingMiniAppClient.initialClient().initialize();
         context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
         context.putExtraBundle(new Bundle());
         TUNIApiManager.register(context);

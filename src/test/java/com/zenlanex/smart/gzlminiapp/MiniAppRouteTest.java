@@ -15,7 +15,15 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.alibaba.fastjson.JSON;
+import com.calverex.sdk.user.api.UserCommonPlugin;
 import com.calverex.smart.android.network.MiniProgramCloud;
+import com.calverex.smart.android.tangram.local.LocalTangram;
+import com.calverex.smart.android.tangram.model.ConfigPath;
+import com.calverex.smart.android.tangram.model.TangramPath;
+import com.calverex.smart.android.tangram.model.ThingJson;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.stencil.base.activity.BrowserActivity;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.service.MicroServiceManager;
@@ -271,6 +279,50 @@ public class MiniAppRouteTest {
             assertTrue(tracked.toString(), tracked.contains(packageReady));
         } finally {
             MicroServiceManager.getInstance().setEnableRedirect(false);
+        }
+    }
+
+    /** Route interceptor of the web routes: a page of the user's help centre opens in the mini program that the remote
+     * config "miniApp:redirectMatch" maps it to while the config is on; while it is off, the browser page opens. */
+    @Test
+    public void aHelpCentrePageOpensInItsMappedMiniProgramWhileTheRemoteConfigIsOn() throws Exception {
+        Application app = publishedMiniProgram("app24", "Help", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{},\"pages/faq/index\":{}}}");
+        MiniProgramCloud.setEntranceCode("help-center", "app24", "pages/index/index");
+        ThingMiniAppClient.initialClient().initialize();
+        LocalCloud cloud = LocalCloud.get(app);
+        LocalCloud.Account account = new LocalCloud.Account();
+        account.user = new User();
+        account.user.setUid("u-help");
+        cloud.putAccount("help@example.com", account);
+        cloud.startSession(account);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            String url = UserCommonPlugin.helpBase() + "help_center/main_page";
+            UrlRouter.execute(UrlRouter.makeBuilder(activity, "browser").putString("url", url));
+            assertEquals(BrowserActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+            ConfigPath path = ConfigPath.parse("miniApp:redirectMatch");
+            TangramPath stored = new TangramPath(path, "1", "1.1.1", "2");
+            LocalTangram local = LocalTangram.get(app);
+            com.calverex.smart.android.tangram.local.ConfigHeader header = local.createFileConfigHeader(stored);
+            header.storageConfig(ThingJson.createByData(stored, "redirect", "{\"redirectEnable\":true,"
+                    + "\"matchBiz\":{\"help_center\":{\"entryCode\":\"help-center\",\"prefix\":\"/help/\","
+                    + "\"mappingPages\":{\"/help_center/main_page\":\"pages/faq/index\"}}}}", 5L).toString());
+            local.invalidHeader(path, header);
+            UrlRouter.execute(UrlRouter.makeBuilder(activity, "browser").putString("url", url));
+            Intent page = null;
+            for (int i = 0; i < 100 && page == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Intent next = shadowOf(app).getNextStartedActivity();
+                assertFalse(next != null && next.getComponent().getClassName().equals(BrowserActivity.class.getName()));
+                if (next != null && next.getComponent().getClassName().endsWith("GZLActivity")) page = next;
+                Thread.sleep(20);
+            }
+            assertTrue(page != null);
+            assertEquals("app24", GZLMiniAppManager.getInstance().getMiniApp("app24", "help-center").getMiniAppId());
+            assertEquals("pages/faq/index", page.getExtras().getString("pagePath"));
+        } finally {
+            cloud.endSession();
         }
     }
 }

@@ -127,6 +127,8 @@ public class CameraSettingActionRowsTest {
     @Test
     public void cloudStorageRowOpensTheCamerasServicePage() throws Exception {
         DeviceBean cam = CameraCloudFixture.camera("Hall", "[]");
+        // the mini-app container as the app's start sets it up (its web-route interceptor reports each page)
+        com.cyrifen.smart.miniappclient.ThingMiniAppClient.initialClient().initialize();
         CameraSettingActivity page = settings(cam);
         row(page, "Cloud storage").performClick();
         CameraCloudFixture.idle();

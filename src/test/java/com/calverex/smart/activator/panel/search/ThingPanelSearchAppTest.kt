@@ -53,6 +53,8 @@ class ThingPanelSearchAppTest {
         val app = RuntimeEnvironment.getApplication()
         ThingHomeSdk.init(app)
         ThingWrapper.init(app, { _, _ -> }, { })
+        // the mini-app container as the app's start sets it up (its web-route interceptor reports each page)
+        com.cyrifen.smart.miniappclient.ThingMiniAppClient.initialClient().initialize()
         val lamp = DevOfflineReminderServiceTest.userWithDevice(app, "gateway@example.com")
         val home = LocalCloud.get(app).homeOf(lamp.devId)
         MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name)

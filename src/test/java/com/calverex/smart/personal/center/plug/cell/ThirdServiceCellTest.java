@@ -44,6 +44,8 @@ public class ThirdServiceCellTest {
         Application app = ApplicationProvider.getApplicationContext();
         VoiceCloud.publish("alexa", "Amazon Alexa", "ECHO_SUPPORT", "https://localhost/alexa", 1);
         BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        // the mini-app container as the app's start sets it up (its web-route interceptor reports each page)
+        com.cyrifen.smart.miniappclient.ThingMiniAppClient.initialClient().initialize();
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         PersonalCenterFragment fragment = PersonalCenterFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
