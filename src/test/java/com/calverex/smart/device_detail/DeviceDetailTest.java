@@ -158,6 +158,8 @@ public class DeviceDetailTest {
     @Test
     public void theManualAndHelpRowsOpenTheirPages() throws InterruptedException {
         DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "rows@example.com");
+        // the mini-app container as the app's start sets it up (its web-route interceptor reports each page)
+        com.cyrifen.smart.miniappclient.ThingMiniAppClient.initialClient().initialize();
         com.calverex.smart.home.sdk.cloud.CloudDevice.configureManual(device.getProductId(), "https://example.com/manuals/p1.pdf");
         DeviceDetailActivity page = openDetailInItsHome(device);
         // the help centre's page of the device's questions (a web page of the cloud's help domain)
