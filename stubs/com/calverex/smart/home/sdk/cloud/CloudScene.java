@@ -166,6 +166,52 @@ public final class CloudScene {
         return JSON.parseArray(JSON.toJSONString(list));
     }
 
+    /** Actions and conditions that name a device by their entityId (the app's deviceTypeActionArray, groups aside, and deviceTypeConditionArray). */
+    private static final List<String> DEVICE_ACTIONS = Arrays.asList("dpIssue", "irIssue", "irIssueVii", "dpStep", "toggle");
+    private static final List<Integer> DEVICE_CONDITIONS = Arrays.asList(1, 7, 11, 30);
+
+    /**
+     * The home's scenes as the cloud serves them: an action or condition whose device has left the home is marked
+     * (devDelMark), and a scene is out of work (outOfWork 1) once it can do nothing: every action marked, or an
+     * automation that nothing can trigger any more (all its conditions marked; with "and" matching, any of them).
+     */
+    private static JSONArray served(LocalCloud cloud, String homeId, List<JSONObject> list) {
+        com.calverex.smart.home.sdk.bean.HomeBean home = cloud.home(Long.parseLong(homeId));
+        List<String> present = new ArrayList<>();
+        if (home != null) {
+            for (com.calverex.smart.sdk.bean.DeviceBean d : home.getDeviceList()) present.add(d.getDevId());
+            for (com.calverex.smart.sdk.bean.DeviceBean d : home.getSharedDeviceList()) present.add(d.getDevId());
+        }
+        JSONArray out = copies(list);
+        for (int i = 0; i < out.size(); i++) {
+            JSONObject scene = out.getJSONObject(i);
+            JSONArray actions = scene.getJSONArray("actions");
+            JSONArray conditions = scene.getJSONArray("conditions");
+            int gone = marked(actions, present, true);
+            int triggersGone = marked(conditions, present, false);
+            // matchType 2: all conditions must hold (ConditionMatch.MATCH_TYPE_AND)
+            boolean noTrigger = genre(scene) == AUTOMATION && triggersGone > 0
+                    && (triggersGone == conditions.size() || scene.getIntValue("matchType") == 2);
+            scene.put("outOfWork", actions != null && !actions.isEmpty() && gone == actions.size() || noTrigger ? 1 : 0);
+        }
+        return out;
+    }
+
+    /** Marks the entries whose device neither the home nor the phone's device store holds; how many are marked. */
+    private static int marked(JSONArray entries, List<String> present, boolean actions) {
+        int gone = 0;
+        for (int i = 0; entries != null && i < entries.size(); i++) {
+            JSONObject e = entries.getJSONObject(i);
+            boolean device = actions ? DEVICE_ACTIONS.contains(e.getString("actionExecutor"))
+                    : DEVICE_CONDITIONS.contains(e.getIntValue("entityType"));
+            String devId = e.getString("entityId");
+            boolean mark = device && !present.contains(devId) && ThingHomeSdk.getStore().getDeviceBean(devId) == null;
+            e.put("devDelMark", mark);
+            if (mark) gone++;
+        }
+        return gone;
+    }
+
     /** Runs a scene's actions: device dps go to the devices, rule actions run or switch rules. */
     static JSONObject execute(LocalCloud cloud, JSONObject scene, int depth) {
         JSONArray details = new JSONArray();
@@ -595,13 +641,15 @@ public final class CloudScene {
         CloudServer.serve(P + "get.simple.scene.all", post -> {
             LocalCloud cloud = cloud();
             synchronized (cloud) {
-                return copies(scenes(cloud, home(post, "params")));
+                String homeId = home(post, "params");
+                return served(cloud, homeId, scenes(cloud, homeId));
             }
         });
         CloudServer.serve(P + "get.scene.all.member.cache", post -> {
             LocalCloud cloud = cloud();
             synchronized (cloud) {
-                return copies(scenes(cloud, home(post, "params")));
+                String homeId = home(post, "params");
+                return served(cloud, homeId, scenes(cloud, homeId));
             }
         });
         CloudServer.serve(P + "get.home.scene.all.by.type", post -> {
@@ -609,8 +657,9 @@ public final class CloudScene {
             Map<?, ?> q = (Map<?, ?>) post.get("rulePageQuery");
             int type = Integer.parseInt(String.valueOf(q.get("ruleGenre")));
             List<JSONObject> of = new ArrayList<>();
+            String homeId = home(post, "rulePageQuery");
             synchronized (cloud) {
-                for (JSONObject s : scenes(cloud, home(post, "rulePageQuery"))) {
+                for (JSONObject s : scenes(cloud, homeId)) {
                     if (genre(s) == type) of.add(s);
                 }
             }
@@ -618,7 +667,7 @@ public final class CloudScene {
             int limit = q.get("limit") == null ? of.size() : Integer.parseInt(String.valueOf(q.get("limit")));
             JSONObject page = new JSONObject();
             page.put("totalCount", of.size());
-            page.put("datas", copies(of.subList(Math.min(offset, of.size()), Math.min(of.size(), offset + Math.max(limit, 0)))));
+            page.put("datas", served(cloud, homeId, of.subList(Math.min(offset, of.size()), Math.min(of.size(), offset + Math.max(limit, 0)))));
             return page;
         });
         CloudServer.Api detail = post -> {
@@ -627,7 +676,10 @@ public final class CloudScene {
             if (id == null && post.get("ruleDetailQuery") instanceof Map) id = ((Map<?, ?>) post.get("ruleDetailQuery")).get("ruleId");
             if (id == null) throw new IllegalArgumentException("no scene given");
             synchronized (cloud) {
-                return JSON.parseObject(JSON.toJSONString(find(cloud, String.valueOf(id))));
+                String ruleId = String.valueOf(id);
+                String homeId = homeOf(cloud, ruleId);
+                if (homeId == null) throw new IllegalArgumentException("no scene " + ruleId);
+                return served(cloud, homeId, Collections.singletonList(find(cloud, ruleId))).getJSONObject(0);
             }
         };
         CloudServer.serve(P + "get.scene.detail", detail);

@@ -5,7 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.scene.core.protocol.b.usualimpl.TimingConditionBuilder
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.cloud.LocalCloud
+import com.calverex.smart.sdk.api.IResultCallback
+import com.calverex.smart.scene.home.invalid.SceneInvalidFragment
+import com.calverex.smart.scene.model.constant.SceneStatusType
 import com.calverex.smart.scene.SceneScreens.await
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.listed
@@ -42,7 +46,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The scene tab's automation page (an automation switched on) and the manage page its manage button opens (one deleted). */
+/** The scene tab's automation page (an automation switched on), the manage page its manage button opens (one deleted), its invalid scenes sheet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SLApplication::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -111,6 +115,39 @@ class SceneTabScreensTest {
         drag.onItemMoved(rows, second, 1, first, 0, 0, 0)
         tap(page.window.decorView, page.getString(com.calverex.smart.base.R.string.finish))
         assertTrue(await { listed(home.homeId).map { it.name } == listOf("Night", "Morning") })
+    }
+
+    /** A tap-to-run scene whose only device left the home: the tab's invalid tip opens the invalid scenes sheet, whose delete all removes it. */
+    @Test
+    fun aSceneWhoseDeviceLeftTheHomeIsInvalidAndTheInvalidSheetDeletesIt() {
+        val (home, lamp) = homeWithLamp("sceneinvalid@example.com")
+        save(home.homeId, NormalScene().apply {
+            name = "Lights on"
+            actions = listOf(switchOn(lamp.devId, "Lamp"))
+        })
+        var removed = false
+        ThingHomeSdk.newDeviceInstance(lamp.devId).removeDevice(object : IResultCallback {
+            override fun onSuccess() { removed = true }
+            override fun onError(code: String?, error: String?) = throw AssertionError(error)
+        })
+        assertTrue(await { removed })
+        assertEquals(SceneStatusType.SCENE_STATE_INVALID.type, listed(home.homeId).single().outOfWork)
+
+        val tab = sceneTab()
+        val tip = tab.getString(com.calverex.smart.scene.business.R.string.thing_scene_invalid_manual_tip, 1) +
+            tab.getString(com.calverex.smart.scene.business.R.string.thing_scene_invalid_title_tip)
+        assertTrue(await { tab.view != null && "Tap-to-Run" in shownIn(tab.requireView()) })
+        tap(tab.requireView(), "Tap-to-Run")
+        assertTrue(shownIn(tab.requireView()).toString(), await { tip in shownIn(tab.requireView()) })
+        tap(tab.requireView(), tip)
+        val sheet = tab.requireActivity().supportFragmentManager
+            .findFragmentByTag(SceneInvalidFragment::class.java.name) as SceneInvalidFragment
+        assertTrue(await { sheet.dialog?.window?.decorView?.let { "Lights on" in shownIn(it) } == true })
+
+        tap(sheet.dialog!!.window!!.decorView, tab.getString(R.string.scene_invalid_delete_all))
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, tab.getString(com.calverex.smart.scene.business.R.string.thing_confirm))
+        assertTrue(await { listed(home.homeId).isEmpty() })
+        assertTrue(await { !sheet.isAdded })
     }
 
     private fun automation(homeId: Long, devId: String, name: String, time: String) = save(homeId, NormalScene().apply {
