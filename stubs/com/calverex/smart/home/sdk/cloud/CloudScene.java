@@ -4,7 +4,8 @@
 // the scenes the cloud recommends to a home, listed, saved as the home's scene or turned down; the
 // condition kinds it offers (weather kinds with their ranges and states) and the cities its weather covers;
 // the notification services a home can buy (none bought: no messages or calls left); the home's devices
-// a scene can use (by category).
+// a scene can use (by category); the tap-to-run scenes it proposes for a device (one a choice of its switch or
+// enum dps), added one by one or together.
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -632,9 +633,102 @@ public final class CloudScene {
         CloudServer.serve(P + "get.status.condition.device.dp.all", conditionDps);
     }
 
+    /**
+     * The tap-to-run scenes the cloud proposes for a device of the home: one a choice of each of its switch or enum
+     * dps ("Lamp Switch ON"), as a template that names the device, the dp and the value; those the home has added
+     * are not proposed again.
+     */
+    private static List<JSONObject> deviceTemplates(LocalCloud cloud, String homeId, com.calverex.smart.sdk.bean.DeviceBean d) {
+        List<String> added = new ArrayList<>();
+        for (JSONObject scene : scenes(cloud, homeId)) added.add(scene.getString("templateId"));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject dp : dps(d)) {
+            JSONArray choices = range(dp.getJSONObject("property"));
+            for (int i = 0; i < choices.size(); i++) {
+                String templateId = "tpl_" + d.getDevId() + "_" + dp.getString("id") + "_" + i;
+                if (added.contains(templateId)) continue;
+                JSONObject t = new JSONObject();
+                t.put("templateId", templateId);
+                t.put("sceneName", d.getName() + " " + dp.getString("name") + " " + choices.getJSONArray(i).getString(1));
+                t.put("sceneTag", dp.getString("name"));
+                t.put("payment", false);
+                JSONObject action = new JSONObject();
+                action.put("actionExecutor", "dpIssue");
+                action.put("entityId", d.getDevId());
+                action.put("entityName", d.getName());
+                action.put("executorProperty", Collections.singletonMap(dp.getString("id"), choices.getJSONArray(i).get(0)));
+                t.put("action", action);
+                list.add(t);
+            }
+        }
+        return list;
+    }
+
+    /** The template's scene added to the home; its rule id. */
+    private static String addTemplate(LocalCloud cloud, String homeId, Object devId, String templateId) {
+        com.calverex.smart.sdk.bean.DeviceBean d = cloud.device(String.valueOf(devId));
+        if (d == null || !homeId.equals(String.valueOf(cloud.homeOf(d.getDevId()).getHomeId()))) throw new IllegalArgumentException("no such device");
+        for (JSONObject t : deviceTemplates(cloud, homeId, d)) {
+            if (!t.getString("templateId").equals(templateId)) continue;
+            JSONObject rule = new JSONObject();
+            rule.put("name", t.getString("sceneName"));
+            rule.put("actions", new JSONArray(Collections.singletonList(t.getJSONObject("action"))));
+            rule = rule(rule);
+            rule.put("id", "rule" + cloud.newId());
+            rule.put("ownerId", homeId);
+            rule.put("ruleGenre", MANUAL);
+            rule.put("templateId", templateId);
+            scenes(cloud, homeId).add(rule);
+            return rule.getString("id");
+        }
+        throw new IllegalArgumentException("no recommendation " + templateId);
+    }
+
+    private static void registerDeviceRecommends() {
+        // the devices' proposals (at most limitCount each) by device id, as JSON text
+        CloudServer.serve(P + "get.aigcrecommends.by.device", post -> {
+            LocalCloud cloud = cloud();
+            String homeId = home(post, null);
+            int limit = post.get("limitCount") == null ? Integer.MAX_VALUE : Integer.parseInt(String.valueOf(post.get("limitCount")));
+            JSONObject byDevice = new JSONObject(true);
+            synchronized (cloud) {
+                com.calverex.smart.home.sdk.bean.HomeBean home = cloud.home(Long.parseLong(homeId));
+                for (String devId : String.valueOf(post.get("devIds")).split(",")) {
+                    for (com.calverex.smart.sdk.bean.DeviceBean d : home == null ? Collections.<com.calverex.smart.sdk.bean.DeviceBean>emptyList() : home.getDeviceList()) {
+                        if (!d.getDevId().equals(devId)) continue;
+                        List<JSONObject> of = deviceTemplates(cloud, homeId, d);
+                        byDevice.put(devId, of.subList(0, Math.min(limit, of.size())));
+                    }
+                }
+            }
+            return byDevice.toJSONString();
+        });
+        CloudServer.serve(P + "add.recom.scene", post -> {
+            LocalCloud cloud = cloud();
+            synchronized (cloud) {
+                JSONObject added = new JSONObject();
+                added.put("ruleId", addTemplate(cloud, home(post, null), post.get("devId"), String.valueOf(post.get("templateId"))));
+                added.put("credentialStatus", true);
+                cloud.save();
+                return added;
+            }
+        });
+        CloudServer.serve(P + "bacth.add.recom.scene", post -> {
+            LocalCloud cloud = cloud();
+            synchronized (cloud) {
+                for (String templateId : String.valueOf(post.get("templateIds")).split(",")) {
+                    addTemplate(cloud, home(post, null), post.get("devId"), templateId);
+                }
+                cloud.save();
+            }
+            return true;
+        });
+    }
+
     public static void register() {
         registerDevices();
         registerDeviceDps();
+        registerDeviceRecommends();
         registerRecommends();
         registerConditions();
         registerNotificationServices();
