@@ -58,6 +58,8 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         freshLazies("com.calverex.smart.scene.business.util.MicroServiceUtil");
         freshLazies("com.calverex.smart.scene.business.util.RelationUtil");
         freshLazies("com.calverex.smart.scene.repository.util.RelationUtil");
+        // the device recommendation sheet's manager, made once a process: its loads belong to an earlier test's page
+        set("com.calverex.smart.scene.recommend.dialog.RecommendDialogManager", "mManager", null);
         // the camera bundle's key-value store (built once a process on the first application's)
         set("com.calverex.smart.camera.utils.SharedPreferencesUtil", "cameraSp", null);
         // the app's event bus: the panels' alarm channel holds the modules of earlier tests' panels, never closed

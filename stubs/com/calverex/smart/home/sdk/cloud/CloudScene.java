@@ -5,7 +5,7 @@
 // condition kinds it offers (weather kinds with their ranges and states) and the cities its weather covers;
 // the notification services a home can buy (none bought: no messages or calls left); the home's devices
 // a scene can use (by category); the tap-to-run scenes it proposes for a device (one a choice of its switch or
-// enum dps), added one by one or together.
+// enum dps), added one by one or together; the steps of the scene tab's guide.
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -294,6 +294,20 @@ public final class CloudScene {
         }
     }
 
+    /** The cloud side: the cloud adds a step (its text and image) to the scene tab's guide. */
+    public static JSONObject guide(String text, String iconUrl) {
+        LocalCloud cloud = cloud();
+        synchronized (cloud) {
+            JSONObject step = new JSONObject();
+            step.put("id", "guide" + cloud.newId());
+            step.put("context", text);
+            step.put("iconUrl", iconUrl);
+            cloud.state().sceneGuides.add(step);
+            cloud.save();
+            return JSON.parseObject(step.toJSONString());
+        }
+    }
+
     private static JSONObject recommendation(LocalCloud cloud, String homeId, Object id) {
         for (JSONObject r : recommends(cloud, homeId)) {
             if (String.valueOf(id).equals(r.getString("recommendId")) || String.valueOf(id).equals(r.getString("id"))) return r;
@@ -302,6 +316,14 @@ public final class CloudScene {
     }
 
     private static void registerRecommends() {
+        CloudServer.serve(P + "get.guide.banner.all", post -> {
+            LocalCloud cloud = cloud();
+            JSONObject banners = new JSONObject();
+            synchronized (cloud) {
+                banners.put("bannerLeadList", copies(cloud.state().sceneGuides));
+            }
+            return banners;
+        });
         CloudServer.Api list = post -> {
             LocalCloud cloud = cloud();
             Object param = post.get("param");

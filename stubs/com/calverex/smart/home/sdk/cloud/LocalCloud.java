@@ -53,6 +53,8 @@ public final class LocalCloud {
         public Map<String, Long> sceneLogSeen = new HashMap<>();
         /** home id -> the scenes the cloud recommends to it (rule JSON with id, recommendId, added) */
         public Map<String, List<com.alibaba.fastjson.JSONObject>> sceneRecommends = new HashMap<>();
+        /** the guide steps the cloud shows on the scene tab (id, text, image), in order */
+        public List<com.alibaba.fastjson.JSONObject> sceneGuides = new ArrayList<>();
         /** home id -> whether its permission management is on */
         public Map<String, Boolean> homePermissionOn = new HashMap<>();
         /** home id -> its custom roles, in order */

@@ -5,7 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.scene.core.protocol.b.usualimpl.TimingConditionBuilder
+import androidx.viewpager.widget.ViewPager
 import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.cloud.CloudScene
+import com.calverex.smart.scene.business.NewSceneTabGetter
+import com.calverex.smart.scene.home.widget.guidewindow.GuideLayerDialog
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.sdk.api.IResultCallback
 import com.calverex.smart.scene.home.invalid.SceneInvalidFragment
@@ -46,7 +50,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The scene tab's automation page (an automation switched on), the manage page its manage button opens (one deleted), its invalid scenes sheet. */
+/** The scene tab's automation page (an automation switched on), the manage page its manage button opens (one deleted), its invalid scenes sheet, its guide. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SLApplication::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -148,6 +152,25 @@ class SceneTabScreensTest {
         tap(ShadowDialog.getLatestDialog().window!!.decorView, tab.getString(com.calverex.smart.scene.business.R.string.thing_confirm))
         assertTrue(await { listed(home.homeId).isEmpty() })
         assertTrue(await { !sheet.isAdded })
+    }
+
+    /** The tab entered (as the app shell enters it) before its guide was seen: the cloud's guide steps, paged by the layer's button, then closed. */
+    @Test
+    fun enteringTheTabShowsTheCloudsGuide() {
+        homeWithLamp("sceneguide@example.com")
+        CloudScene.guide("Make a scene", null)
+        CloudScene.guide("Run it with a tap", null)
+        sceneTab()
+        NewSceneTabGetter().onEnter()
+        assertTrue(await { (ShadowDialog.getLatestDialog() as? GuideLayerDialog)?.isShowing == true })
+        val guide = ShadowDialog.getLatestDialog() as GuideLayerDialog
+        val steps = guide.findViewById<ViewPager>(R.id.svp_content)
+        assertEquals(listOf("Make a scene", "Run it with a tap"),
+            (0 until steps.childCount).map { shownIn(steps.getChildAt(it)).single() })
+        guide.findViewById<View>(R.id.iv_action_button).performClick()
+        assertEquals(1, steps.currentItem)
+        guide.findViewById<View>(R.id.iv_action_button).performClick()
+        assertFalse(guide.isShowing)
     }
 
     private fun automation(homeId: Long, devId: String, name: String, time: String) = save(homeId, NormalScene().apply {

@@ -2,6 +2,9 @@ package com.calverex.smart.scene.recommend
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.api.MicroContext
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.await
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
@@ -9,6 +12,12 @@ import com.calverex.smart.scene.SceneScreens.listed
 import com.calverex.smart.scene.SceneScreens.recommended
 import com.calverex.smart.scene.SceneScreens.routed
 import com.calverex.smart.scene.SceneScreens.shown
+import com.calverex.smart.scene.SceneScreens.shownIn
+import com.calverex.smart.scene.SceneScreens.tap
+import com.calverex.smart.scene.business.interfaces.ILoadDataListener
+import com.calverex.smart.scene.business.interfaces.IShowDialog
+import com.calverex.smart.scene.business.service.SceneRecommendService
+import com.calverex.smart.scene.home.sort.SceneSortActivity
 import com.calverex.smart.scene.recommend.detail.RecommendDetailActivity
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
@@ -17,11 +26,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLooper
 
-/** The recommendation detail page: the route opens a recommended scene by its id, and the page adds it to the home's scenes. */
+/** The recommendation detail page: the route opens a recommended scene by its id, and the page adds it to the home's scenes; a device's recommendation sheet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SLApplication::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -45,5 +56,38 @@ class RecommendDetailTest {
         page.findViewById<View>(R.id.btn_add_recommend)!!.performClick()
         assertTrue(await { listed(home.homeId).isNotEmpty() })
         assertEquals(listOf("Night light"), listed(home.homeId).map { it.name })
+    }
+
+    /** The device recommendation sheet, as the recommend service loads and shows it for a device: one proposal added, then the rest. */
+    @Test
+    fun theSheetOffersTheLampsScenesAndAddsThem() {
+        val (home, lamp) = homeWithLamp("devrecommend@example.com")
+        val host = Robolectric.buildActivity(SceneSortActivity::class.java).setup().get()
+        var loaded: IShowDialog? = null
+        MicroContext.findServiceByInterface<SceneRecommendService>(SceneRecommendService::class.java.name)
+            .loadRecommendData(host, lamp.devId, object : ILoadDataListener {
+                override fun canShow(dialog: IShowDialog) {
+                    loaded = dialog
+                }
+            })
+        assertTrue(await { loaded != null })
+        loaded!!.show()
+        ShadowLooper.idleMainLooper()
+        val sheet = host.supportFragmentManager.findFragmentByTag("scene_dialog") as DialogFragment
+        val root = { sheet.dialog!!.window!!.decorView }
+        assertTrue(await { sheet.dialog != null && shownIn(root()).containsAll(listOf("Lamp Switch ON", "Lamp Switch OFF")) })
+
+        // a row's add: the scene is the home's, and the row leaves the sheet
+        val rows = root().findViewById<RecyclerView>(R.id.rv_recommend_list)
+        val on = (0 until rows.childCount).map { rows.getChildAt(it) }.single { "Lamp Switch ON" in shownIn(it) }
+        on.findViewById<View>(R.id.add_view).performClick()
+        assertTrue(await { listed(home.homeId).map { it.name } == listOf("Lamp Switch ON") })
+        assertTrue(await { "Lamp Switch ON" !in shownIn(root()) })
+
+        // add all: the rest are added and the sheet closes
+        tap(root(), sheet.getString(R.string.dev_scene_recommend_add_all))
+        assertTrue(await { listed(home.homeId).map { it.name } == listOf("Lamp Switch ON", "Lamp Switch OFF") })
+        assertTrue(await { !sheet.isAdded })
+        assertEquals(mapOf("1" to false), listed(home.homeId)[1].actions!!.single().executorProperty)
     }
 }
