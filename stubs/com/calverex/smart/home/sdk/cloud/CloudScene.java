@@ -1,6 +1,7 @@
 // Stand-in for the cloud's scene service: each home's scenes (manual scenes and automations, kept
-// as the rule JSON the app sends) in LocalCloud, listed, saved, modified, sorted, switched on and
-// off, deleted; running a scene sends its device actions to the store's devices and logs the run;
+// as the rule JSON the app sends) in LocalCloud, listed (a device that left the home marked, a scene that can
+// do nothing out of work), saved, modified, sorted, switched on and off, deleted; running a scene sends its
+// device actions to the store's devices and logs the run;
 // the scenes the cloud recommends to a home, listed, saved as the home's scene or turned down; the
 // condition kinds it offers (weather kinds with their ranges and states) and the cities its weather covers;
 // the notification services a home can buy (none bought: no messages or calls left); the home's devices
