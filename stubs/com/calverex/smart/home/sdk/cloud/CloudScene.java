@@ -1,10 +1,12 @@
 // Stand-in for the cloud's scene service: each home's scenes (manual scenes and automations, kept
-// as the rule JSON the app sends) in LocalCloud, listed, saved, modified, sorted, switched on and
-// off, deleted; running a scene sends its device actions to the store's devices and logs the run;
+// as the rule JSON the app sends) in LocalCloud, listed (a device that left the home marked, a scene that can
+// do nothing out of work), saved, modified, sorted, switched on and off, deleted; running a scene sends its
+// device actions to the store's devices and logs the run;
 // the scenes the cloud recommends to a home, listed, saved as the home's scene or turned down; the
 // condition kinds it offers (weather kinds with their ranges and states) and the cities its weather covers;
 // the notification services a home can buy (none bought: no messages or calls left); the home's devices
-// a scene can use (by category).
+// a scene can use (by category); the tap-to-run scenes it proposes for a device (one a choice of its switch or
+// enum dps), added one by one or together; the steps of the scene tab's guide.
 package com.calverex.smart.home.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -166,6 +168,52 @@ public final class CloudScene {
         return JSON.parseArray(JSON.toJSONString(list));
     }
 
+    /** Actions and conditions that name a device by their entityId (the app's deviceTypeActionArray, groups aside, and deviceTypeConditionArray). */
+    private static final List<String> DEVICE_ACTIONS = Arrays.asList("dpIssue", "irIssue", "irIssueVii", "dpStep", "toggle");
+    private static final List<Integer> DEVICE_CONDITIONS = Arrays.asList(1, 7, 11, 30);
+
+    /**
+     * The home's scenes as the cloud serves them: an action or condition whose device has left the home is marked
+     * (devDelMark), and a scene is out of work (outOfWork 1) once it can do nothing: every action marked, or an
+     * automation that nothing can trigger any more (all its conditions marked; with "and" matching, any of them).
+     */
+    private static JSONArray served(LocalCloud cloud, String homeId, List<JSONObject> list) {
+        com.calverex.smart.home.sdk.bean.HomeBean home = cloud.home(Long.parseLong(homeId));
+        List<String> present = new ArrayList<>();
+        if (home != null) {
+            for (com.calverex.smart.sdk.bean.DeviceBean d : home.getDeviceList()) present.add(d.getDevId());
+            for (com.calverex.smart.sdk.bean.DeviceBean d : home.getSharedDeviceList()) present.add(d.getDevId());
+        }
+        JSONArray out = copies(list);
+        for (int i = 0; i < out.size(); i++) {
+            JSONObject scene = out.getJSONObject(i);
+            JSONArray actions = scene.getJSONArray("actions");
+            JSONArray conditions = scene.getJSONArray("conditions");
+            int gone = marked(actions, present, true);
+            int triggersGone = marked(conditions, present, false);
+            // matchType 2: all conditions must hold (ConditionMatch.MATCH_TYPE_AND)
+            boolean noTrigger = genre(scene) == AUTOMATION && triggersGone > 0
+                    && (triggersGone == conditions.size() || scene.getIntValue("matchType") == 2);
+            scene.put("outOfWork", actions != null && !actions.isEmpty() && gone == actions.size() || noTrigger ? 1 : 0);
+        }
+        return out;
+    }
+
+    /** Marks the entries whose device neither the home nor the phone's device store holds; how many are marked. */
+    private static int marked(JSONArray entries, List<String> present, boolean actions) {
+        int gone = 0;
+        for (int i = 0; entries != null && i < entries.size(); i++) {
+            JSONObject e = entries.getJSONObject(i);
+            boolean device = actions ? DEVICE_ACTIONS.contains(e.getString("actionExecutor"))
+                    : DEVICE_CONDITIONS.contains(e.getIntValue("entityType"));
+            String devId = e.getString("entityId");
+            boolean mark = device && !present.contains(devId) && ThingHomeSdk.getStore().getDeviceBean(devId) == null;
+            e.put("devDelMark", mark);
+            if (mark) gone++;
+        }
+        return gone;
+    }
+
     /** Runs a scene's actions: device dps go to the devices, rule actions run or switch rules. */
     static JSONObject execute(LocalCloud cloud, JSONObject scene, int depth) {
         JSONArray details = new JSONArray();
@@ -247,6 +295,20 @@ public final class CloudScene {
         }
     }
 
+    /** The cloud side: the cloud adds a step (its text and image) to the scene tab's guide. */
+    public static JSONObject guide(String text, String iconUrl) {
+        LocalCloud cloud = cloud();
+        synchronized (cloud) {
+            JSONObject step = new JSONObject();
+            step.put("id", "guide" + cloud.newId());
+            step.put("context", text);
+            step.put("iconUrl", iconUrl);
+            cloud.state().sceneGuides.add(step);
+            cloud.save();
+            return JSON.parseObject(step.toJSONString());
+        }
+    }
+
     private static JSONObject recommendation(LocalCloud cloud, String homeId, Object id) {
         for (JSONObject r : recommends(cloud, homeId)) {
             if (String.valueOf(id).equals(r.getString("recommendId")) || String.valueOf(id).equals(r.getString("id"))) return r;
@@ -255,6 +317,14 @@ public final class CloudScene {
     }
 
     private static void registerRecommends() {
+        CloudServer.serve(P + "get.guide.banner.all", post -> {
+            LocalCloud cloud = cloud();
+            JSONObject banners = new JSONObject();
+            synchronized (cloud) {
+                banners.put("bannerLeadList", copies(cloud.state().sceneGuides));
+            }
+            return banners;
+        });
         CloudServer.Api list = post -> {
             LocalCloud cloud = cloud();
             Object param = post.get("param");
@@ -586,22 +656,117 @@ public final class CloudScene {
         CloudServer.serve(P + "get.status.condition.device.dp.all", conditionDps);
     }
 
+    /**
+     * The tap-to-run scenes the cloud proposes for a device of the home: one a choice of each of its switch or enum
+     * dps ("Lamp Switch ON"), as a template that names the device, the dp and the value; those the home has added
+     * are not proposed again.
+     */
+    private static List<JSONObject> deviceTemplates(LocalCloud cloud, String homeId, com.calverex.smart.sdk.bean.DeviceBean d) {
+        List<String> added = new ArrayList<>();
+        for (JSONObject scene : scenes(cloud, homeId)) added.add(scene.getString("templateId"));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject dp : dps(d)) {
+            JSONArray choices = range(dp.getJSONObject("property"));
+            for (int i = 0; i < choices.size(); i++) {
+                String templateId = "tpl_" + d.getDevId() + "_" + dp.getString("id") + "_" + i;
+                if (added.contains(templateId)) continue;
+                JSONObject t = new JSONObject();
+                t.put("templateId", templateId);
+                t.put("sceneName", d.getName() + " " + dp.getString("name") + " " + choices.getJSONArray(i).getString(1));
+                t.put("sceneTag", dp.getString("name"));
+                t.put("payment", false);
+                JSONObject action = new JSONObject();
+                action.put("actionExecutor", "dpIssue");
+                action.put("entityId", d.getDevId());
+                action.put("entityName", d.getName());
+                action.put("executorProperty", Collections.singletonMap(dp.getString("id"), choices.getJSONArray(i).get(0)));
+                t.put("action", action);
+                list.add(t);
+            }
+        }
+        return list;
+    }
+
+    /** The template's scene added to the home; its rule id. */
+    private static String addTemplate(LocalCloud cloud, String homeId, Object devId, String templateId) {
+        com.calverex.smart.sdk.bean.DeviceBean d = cloud.device(String.valueOf(devId));
+        if (d == null || !homeId.equals(String.valueOf(cloud.homeOf(d.getDevId()).getHomeId()))) throw new IllegalArgumentException("no such device");
+        for (JSONObject t : deviceTemplates(cloud, homeId, d)) {
+            if (!t.getString("templateId").equals(templateId)) continue;
+            JSONObject rule = new JSONObject();
+            rule.put("name", t.getString("sceneName"));
+            rule.put("actions", new JSONArray(Collections.singletonList(t.getJSONObject("action"))));
+            rule = rule(rule);
+            rule.put("id", "rule" + cloud.newId());
+            rule.put("ownerId", homeId);
+            rule.put("ruleGenre", MANUAL);
+            rule.put("templateId", templateId);
+            scenes(cloud, homeId).add(rule);
+            return rule.getString("id");
+        }
+        throw new IllegalArgumentException("no recommendation " + templateId);
+    }
+
+    private static void registerDeviceRecommends() {
+        // the devices' proposals (at most limitCount each) by device id, as JSON text
+        CloudServer.serve(P + "get.aigcrecommends.by.device", post -> {
+            LocalCloud cloud = cloud();
+            String homeId = home(post, null);
+            int limit = post.get("limitCount") == null ? Integer.MAX_VALUE : Integer.parseInt(String.valueOf(post.get("limitCount")));
+            JSONObject byDevice = new JSONObject(true);
+            synchronized (cloud) {
+                com.calverex.smart.home.sdk.bean.HomeBean home = cloud.home(Long.parseLong(homeId));
+                for (String devId : String.valueOf(post.get("devIds")).split(",")) {
+                    for (com.calverex.smart.sdk.bean.DeviceBean d : home == null ? Collections.<com.calverex.smart.sdk.bean.DeviceBean>emptyList() : home.getDeviceList()) {
+                        if (!d.getDevId().equals(devId)) continue;
+                        List<JSONObject> of = deviceTemplates(cloud, homeId, d);
+                        byDevice.put(devId, of.subList(0, Math.min(limit, of.size())));
+                    }
+                }
+            }
+            return byDevice.toJSONString();
+        });
+        CloudServer.serve(P + "add.recom.scene", post -> {
+            LocalCloud cloud = cloud();
+            synchronized (cloud) {
+                JSONObject added = new JSONObject();
+                added.put("ruleId", addTemplate(cloud, home(post, null), post.get("devId"), String.valueOf(post.get("templateId"))));
+                added.put("credentialStatus", true);
+                cloud.save();
+                return added;
+            }
+        });
+        CloudServer.serve(P + "bacth.add.recom.scene", post -> {
+            LocalCloud cloud = cloud();
+            synchronized (cloud) {
+                for (String templateId : String.valueOf(post.get("templateIds")).split(",")) {
+                    addTemplate(cloud, home(post, null), post.get("devId"), templateId);
+                }
+                cloud.save();
+            }
+            return true;
+        });
+    }
+
     public static void register() {
         registerDevices();
         registerDeviceDps();
+        registerDeviceRecommends();
         registerRecommends();
         registerConditions();
         registerNotificationServices();
         CloudServer.serve(P + "get.simple.scene.all", post -> {
             LocalCloud cloud = cloud();
             synchronized (cloud) {
-                return copies(scenes(cloud, home(post, "params")));
+                String homeId = home(post, "params");
+                return served(cloud, homeId, scenes(cloud, homeId));
             }
         });
         CloudServer.serve(P + "get.scene.all.member.cache", post -> {
             LocalCloud cloud = cloud();
             synchronized (cloud) {
-                return copies(scenes(cloud, home(post, "params")));
+                String homeId = home(post, "params");
+                return served(cloud, homeId, scenes(cloud, homeId));
             }
         });
         CloudServer.serve(P + "get.home.scene.all.by.type", post -> {
@@ -609,8 +774,9 @@ public final class CloudScene {
             Map<?, ?> q = (Map<?, ?>) post.get("rulePageQuery");
             int type = Integer.parseInt(String.valueOf(q.get("ruleGenre")));
             List<JSONObject> of = new ArrayList<>();
+            String homeId = home(post, "rulePageQuery");
             synchronized (cloud) {
-                for (JSONObject s : scenes(cloud, home(post, "rulePageQuery"))) {
+                for (JSONObject s : scenes(cloud, homeId)) {
                     if (genre(s) == type) of.add(s);
                 }
             }
@@ -618,7 +784,7 @@ public final class CloudScene {
             int limit = q.get("limit") == null ? of.size() : Integer.parseInt(String.valueOf(q.get("limit")));
             JSONObject page = new JSONObject();
             page.put("totalCount", of.size());
-            page.put("datas", copies(of.subList(Math.min(offset, of.size()), Math.min(of.size(), offset + Math.max(limit, 0)))));
+            page.put("datas", served(cloud, homeId, of.subList(Math.min(offset, of.size()), Math.min(of.size(), offset + Math.max(limit, 0)))));
             return page;
         });
         CloudServer.Api detail = post -> {
@@ -627,7 +793,10 @@ public final class CloudScene {
             if (id == null && post.get("ruleDetailQuery") instanceof Map) id = ((Map<?, ?>) post.get("ruleDetailQuery")).get("ruleId");
             if (id == null) throw new IllegalArgumentException("no scene given");
             synchronized (cloud) {
-                return JSON.parseObject(JSON.toJSONString(find(cloud, String.valueOf(id))));
+                String ruleId = String.valueOf(id);
+                String homeId = homeOf(cloud, ruleId);
+                if (homeId == null) throw new IllegalArgumentException("no scene " + ruleId);
+                return served(cloud, homeId, Collections.singletonList(find(cloud, ruleId))).getJSONObject(0);
             }
         };
         CloudServer.serve(P + "get.scene.detail", detail);
