@@ -60,8 +60,11 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         freshLazies("com.calverex.smart.scene.repository.util.RelationUtil");
         // the device recommendation sheet's manager, made once a process: its loads belong to an earlier test's page
         set("com.calverex.smart.scene.recommend.dialog.RecommendDialogManager", "mManager", null);
-        // the camera bundle's key-value store (built once a process on the first application's)
+        // the camera bundle's key-value store (built once a process on the first application's; a camera's talk mode stays there)
         set("com.calverex.smart.camera.utils.SharedPreferencesUtil", "cameraSp", null);
+        // the app-wide settings (made once a process on the first application's store: the message centre's new-message
+        // flags of an earlier test chose the tab it opens on)
+        set("com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil", "sp", null);
         // the app's event bus: the panels' alarm channel holds the modules of earlier tests' panels, never closed
         callStatic("com.calverex.android.eventbus.ThingLiveBus", "remove",
                 "com.calverex.smart.rnplugin.trctlocalalarmmanager.alarm.event.EventOfAlarm_alarmRing");
@@ -71,8 +74,6 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         clear(get("com.calverex.smart.home.sdk.ThingHomeSdk", "DATA"), "devices");
         clear("com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P", "RECORDINGS");
         clear("com.calverex.smart.camera.middleware.p2p.ThingSmartCameraP2P", "EVENTS");
-        // the camera settings' store, made once a process on the earlier application (a camera's talk mode stays there)
-        set("com.calverex.smart.camera.utils.SharedPreferencesUtil", "cameraSp", null);
         // the camera cloud's records (plans, disks, abilities, ...) of devices by id
         clearAll("com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud");
         // the door bell SDK's calls and their observers (pages an earlier test left open would take the calls)
