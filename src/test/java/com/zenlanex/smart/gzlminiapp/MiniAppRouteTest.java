@@ -26,6 +26,7 @@ import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
 import com.calverex.utilscore.core.ThingUtilsCore;
 import com.cyrifen.smart.miniappclient.ThingMiniAppClient;
 import com.cyrifen.smart.v8.V8;
+import com.cyrifen.smart.v8.V8Array;
 import com.cyrifen.smart.v8.V8Function;
 import com.cyrifen.smart.v8.V8Object;
 import com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager;
@@ -36,7 +37,9 @@ import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppClearCacheService;
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppLifeCycleListenerService;
 import com.zenlanex.smart.gzlminiapp.core.track.StartStepTrack;
+import com.calverex.smart.rnplugin.trctimageencryptuploadmanager.TRCTImageEncryptUploadManager;
 import com.calverex.smart.stat.StatServiceImpl;
+import com.facebook.soloader.SoLoader;
 import com.calverex.smart.statapi.StatService;
 
 import org.apache.tools.tar.TarEntry;
@@ -45,14 +48,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiFunction;
 import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,19 +135,51 @@ public class MiniAppRouteTest {
 
     /** The open mini program's script asks the phone plugin for the system info; its callback's answer. */
     private static String systemInfo(String appId) throws Exception {
+        return bridgeAnswer(appId, "callNativeAsync", (runtime, callback) -> new Object[]{"TUNIPhoneManager", "getSystemInfo", "", callback});
+    }
+
+    /** The open mini program's script calls a method of its native bridge with the arguments made around its
+     * callback (success/fail); the callback's first answer. */
+    private static String bridgeAnswer(String appId, String bridgeMethod, BiFunction<V8, V8Object, Object[]> arguments) throws Exception {
         MiniApp miniApp = GZLMiniAppManager.getInstance().getMiniApp(appId, "");
         V8 runtime = (V8) ((com.zenlanex.smart.gzlminiapp.webview.service.GZLServiceEnvironment<?, ?>) miniApp.getJsEnv()).runtime();
         List<String> answers = new CopyOnWriteArrayList<>();
         V8Object callback = new V8Object(runtime);
         callback.add("success", new V8Function(runtime, (receiver, args) -> answers.add("success " + args.get(0))));
         callback.add("fail", new V8Function(runtime, (receiver, args) -> answers.add("fail " + args.get(0))));
-        runtime.getObject("gzlServiceNativeBridge").executeJSFunction("callNativeAsync",
-                "TUNIPhoneManager", "getSystemInfo", "", callback);
+        runtime.getObject("gzlServiceNativeBridge").executeJSFunction(bridgeMethod, arguments.apply(runtime, callback));
         for (int i = 0; i < 50 && answers.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
         return answers.get(0);
+    }
+
+    /** A mini program whose config turns the RN API on calls an app React Native module (part rn's upload module) through
+     * the container's RN bridge: the module's promise answers back to the program, resolved for a file it finds, rejected
+     * for a missing one. */
+    @Test
+    @Config(shadows = {ShadowNativeData.ReadableArray.class, ShadowNativeData.WritableArray.class,
+            ShadowNativeData.ReadableMap.class, ShadowNativeData.WritableMap.class})
+    public void aMiniProgramsCallOfAnAppReactNativeModuleIsAnsweredThroughItsPromise() throws Exception {
+        SoLoader.setInTestMode();
+        Application app = publishedMiniProgram("app23", "Native", "{\"enableRNAPI\":true,\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}");
+        assertTrue(openedPage(app, "app23") != null);
+        File clip = new File(app.getFilesDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+
+        String found = localFileInfo("app23", clip);
+        assertTrue(found, found.startsWith("success "));
+        assertEquals(3, JSON.parseArray(found.substring(8)).getJSONObject(0).getIntValue("size"));
+        String missing = localFileInfo("app23", new File(app.getFilesDir(), "gone.mp4"));
+        assertTrue(missing, missing.startsWith("fail ") && missing.contains("file not found"));
+    }
+
+    private static String localFileInfo(String appId, File file) throws Exception {
+        return bridgeAnswer(appId, "callRNApi", (runtime, callback) -> new Object[]{
+                new V8Object(runtime).add("plugin", "TYRCTImageEncryptUploadManager").add("methodName", "getLocalFileInfo")
+                        .add("extra", new V8Object(runtime).add("className", TRCTImageEncryptUploadManager.class.getName())),
+                callback, new V8Array(runtime).push(file.toURI().toString())});
     }
 
     /** A mini program made for the dark theme tells its script so, whatever the app's theme. */
