@@ -175,6 +175,38 @@ public class MiniAppRouteTest {
         assertTrue(missing, missing.startsWith("fail ") && missing.contains("file not found"));
     }
 
+    /** The program listens to an app React Native module's event through the RN bridge: the nav module's broadcast,
+     * which the program registers for and sends by callRNApi, reaches the program's listener. */
+    @Test
+    @Config(shadows = {ShadowNativeData.ReadableArray.class, ShadowNativeData.WritableArray.class,
+            ShadowNativeData.ReadableMap.class, ShadowNativeData.WritableMap.class})
+    public void aMiniProgramHearsTheEventsOfAnAppReactNativeModule() throws Exception {
+        SoLoader.setInTestMode();
+        Application app = publishedMiniProgram("app24", "Heard", "{\"enableRNAPI\":true,\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}");
+        assertTrue(openedPage(app, "app24") != null);
+        MiniApp miniApp = GZLMiniAppManager.getInstance().getMiniApp("app24", "");
+        V8 runtime = (V8) ((com.zenlanex.smart.gzlminiapp.webview.service.GZLServiceEnvironment<?, ?>) miniApp.getJsEnv()).runtime();
+        V8Object bridge = runtime.getObject("gzlServiceNativeBridge");
+        List<Object> heard = new CopyOnWriteArrayList<>();
+        bridge.executeJSFunction("addRNListener", new V8Object(runtime).add("plugin", "TYRCTNavManager").add("methodName", "receiveBroadcast"),
+                new V8Function(runtime, (receiver, args) -> heard.add(args.get(0))));
+
+        bridge.executeJSFunction("callRNApi", navCall(runtime, "broadcastReceiverRegister"), null, new V8Array(runtime).push("doorbell"));
+        bridge.executeJSFunction("callRNApi", navCall(runtime, "broadcastMessage"), null,
+                new V8Array(runtime).push("doorbell").push(new V8Object(runtime).add("ring", "front")));
+        for (int i = 0; i < 50 && heard.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(1, heard.size());
+        assertEquals("front", ((V8Object) heard.get(0)).getString("ring"));
+    }
+
+    private static V8Object navCall(V8 runtime, String method) {
+        return new V8Object(runtime).add("plugin", "TYRCTNavManager").add("methodName", method)
+                .add("extra", new V8Object(runtime).add("className", "com.calverex.smart.rnplugin.trctnavmanager.TRCTNavManager"));
+    }
+
     private static String localFileInfo(String appId, File file) throws Exception {
         return bridgeAnswer(appId, "callRNApi", (runtime, callback) -> new Object[]{
                 new V8Object(runtime).add("plugin", "TYRCTImageEncryptUploadManager").add("methodName", "getLocalFileInfo")

@@ -9,6 +9,7 @@ import com.facebook.react.bridge.WritableNativeMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -94,5 +95,6 @@ public final class ShadowNativeData {
         @Implementation protected void putString(String key, String value) { entries.put(key, value); }
         @Implementation protected void putNativeArray(String key, ReadableNativeArray value) { entries.put(key, value); }
         @Implementation protected void putNativeMap(String key, ReadableNativeMap value) { entries.put(key, value); }
+        @Implementation protected void mergeNativeMap(ReadableNativeMap map) { entries.putAll(((ReadableMap) Shadow.extract(map)).entries); }
     }
 }
