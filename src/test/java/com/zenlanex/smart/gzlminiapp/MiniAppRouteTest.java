@@ -141,8 +141,7 @@ public class MiniAppRouteTest {
     /** The open mini program's script calls a method of its native bridge with the arguments made around its
      * callback (success/fail); the callback's first answer. */
     private static String bridgeAnswer(String appId, String bridgeMethod, BiFunction<V8, V8Object, Object[]> arguments) throws Exception {
-        MiniApp miniApp = GZLMiniAppManager.getInstance().getMiniApp(appId, "");
-        V8 runtime = (V8) ((com.zenlanex.smart.gzlminiapp.webview.service.GZLServiceEnvironment<?, ?>) miniApp.getJsEnv()).runtime();
+        V8 runtime = runtimeOf(appId);
         List<String> answers = new CopyOnWriteArrayList<>();
         V8Object callback = new V8Object(runtime);
         callback.add("success", new V8Function(runtime, (receiver, args) -> answers.add("success " + args.get(0))));
@@ -162,9 +161,7 @@ public class MiniAppRouteTest {
     @Config(shadows = {ShadowNativeData.ReadableArray.class, ShadowNativeData.WritableArray.class,
             ShadowNativeData.ReadableMap.class, ShadowNativeData.WritableMap.class})
     public void aMiniProgramsCallOfAnAppReactNativeModuleIsAnsweredThroughItsPromise() throws Exception {
-        SoLoader.setInTestMode();
-        Application app = publishedMiniProgram("app23", "Native", "{\"enableRNAPI\":true,\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}");
-        assertTrue(openedPage(app, "app23") != null);
+        Application app = openedRNMiniProgram("app23");
         File clip = new File(app.getFilesDir(), "clip.mp4");
         Files.write(clip.toPath(), new byte[]{1, 2, 3});
 
@@ -181,11 +178,8 @@ public class MiniAppRouteTest {
     @Config(shadows = {ShadowNativeData.ReadableArray.class, ShadowNativeData.WritableArray.class,
             ShadowNativeData.ReadableMap.class, ShadowNativeData.WritableMap.class})
     public void aMiniProgramHearsTheEventsOfAnAppReactNativeModule() throws Exception {
-        SoLoader.setInTestMode();
-        Application app = publishedMiniProgram("app24", "Heard", "{\"enableRNAPI\":true,\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}");
-        assertTrue(openedPage(app, "app24") != null);
-        MiniApp miniApp = GZLMiniAppManager.getInstance().getMiniApp("app24", "");
-        V8 runtime = (V8) ((com.zenlanex.smart.gzlminiapp.webview.service.GZLServiceEnvironment<?, ?>) miniApp.getJsEnv()).runtime();
+        openedRNMiniProgram("app24");
+        V8 runtime = runtimeOf("app24");
         V8Object bridge = runtime.getObject("gzlServiceNativeBridge");
         List<Object> heard = new CopyOnWriteArrayList<>();
         bridge.executeJSFunction("addRNListener", new V8Object(runtime).add("plugin", "TYRCTNavManager").add("methodName", "receiveBroadcast"),
@@ -200,6 +194,20 @@ public class MiniAppRouteTest {
         }
         assertEquals(1, heard.size());
         assertEquals("front", ((V8Object) heard.get(0)).getString("ring"));
+    }
+
+    /** The app started with a published mini program whose config turns the RN API on, opened (React Native's native
+     * library is not loaded here: SoLoader in its test mode). */
+    private static Application openedRNMiniProgram(String appId) throws Exception {
+        SoLoader.setInTestMode();
+        Application app = publishedMiniProgram(appId, "Native", "{\"enableRNAPI\":true,\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}");
+        assertTrue(openedPage(app, appId) != null);
+        return app;
+    }
+
+    private static V8 runtimeOf(String appId) {
+        MiniApp miniApp = GZLMiniAppManager.getInstance().getMiniApp(appId, "");
+        return (V8) ((com.zenlanex.smart.gzlminiapp.webview.service.GZLServiceEnvironment<?, ?>) miniApp.getJsEnv()).runtime();
     }
 
     private static V8Object navCall(V8 runtime, String method) {
