@@ -39,6 +39,8 @@ public final class CloudActivator {
         final long homeId;
         final long expireTime;
         final List<String> devIds = new ArrayList<>();
+        /** the devices the cloud refused with this token: uuid, name, errorCode, errorMsg */
+        final List<Map<String, Object>> refused = new ArrayList<>();
 
         Token(long homeId, long expireTime) {
             this.homeId = homeId;
@@ -149,12 +151,28 @@ public final class CloudActivator {
         if (t == null || t.expireTime < System.currentTimeMillis()) return false;
         TOKENS.put(token, new Token(t.homeId, System.currentTimeMillis() + 600_000L));
         TOKENS.get(token).devIds.addAll(t.devIds);
+        TOKENS.get(token).refused.addAll(t.refused);
         return true;
     }
 
     private static synchronized String join(PairingDevice d, String token) {
         Token t = TOKENS.get(token);
         if (t == null || t.expireTime < System.currentTimeMillis()) return null;
+        DeviceBean held = heldByAnotherAccount(d.uuid, t.homeId);
+        if (held != null) {
+            // bound in another account's home: refused (207302), the message names it and that home
+            Map<String, Object> msg = new HashMap<>();
+            msg.put("devId", held.getDevId());
+            msg.put("changeSpace", true);
+            msg.put("groupName", cloud().homeOf(held.getDevId()).getName());
+            Map<String, Object> error = new HashMap<>();
+            error.put("uuid", d.uuid);
+            error.put("name", d.name);
+            error.put("errorCode", "207302");
+            error.put("errorMsg", com.alibaba.fastjson.JSON.toJSONString(msg));
+            t.refused.add(error);
+            return null;
+        }
         DeviceBean bean = cloud().bindDevice(t.homeId, 0, d.name, d.productId, 1);
         if (bean == null) return null;
         bean.uuid = d.uuid;
@@ -163,6 +181,18 @@ public final class CloudActivator {
         BOUND.put(d.uuid, bean.getDevId());
         NEARBY.remove(d.uuid);
         return bean.getDevId();
+    }
+
+    /** The device of this uuid bound in a home whose owner is not the owner of homeId, or null. */
+    private static DeviceBean heldByAnotherAccount(String uuid, long homeId) {
+        LocalCloud.Account owner = cloud().ownerOf(homeId);
+        for (LocalCloud.Account a : cloud().state().accounts.values()) {
+            if (a == owner) continue;
+            for (HomeBean h : a.homes) {
+                for (DeviceBean d : h.getDeviceList()) if (uuid.equals(d.uuid)) return d;
+            }
+        }
+        return null;
     }
 
     private static long homeOfSession(Object gid) throws CloudServer.Failure {
@@ -204,7 +234,7 @@ public final class CloudActivator {
             body.put("securityConfig", securityConfig());
             return body;
         });
-        // the devices that joined with a token so far
+        // the devices that joined with a token so far, and those the cloud refused
         CloudServer.serve("thing.m.device.list.token", post -> {
             Token t = TOKENS.get(String.valueOf(post.get("token")));
             if (t == null) throw new CloudServer.Failure("TOKEN_EXPIRED", "The token does not exist");
@@ -213,7 +243,10 @@ public final class CloudActivator {
                 DeviceBean d = cloud().device(devId);
                 if (d != null) out.add(d);
             }
-            return out;
+            Map<String, Object> body = new HashMap<>();
+            body.put("successDevices", out);
+            body.put("errorDevices", new ArrayList<>(t.refused));
+            return body;
         });
         // a gateway's pairing properties, kept in its meta ("gwAutoRelation", "subMaximumBlu"): none by default
         CloudServer.serve("thing.m.device.gateway.property.list", post -> {

@@ -13,7 +13,6 @@ import com.calverex.smart.activator.core.kit.bean.ThingPidGuideInfoBean
 import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
-import com.calverex.smart.sdk.bean.DeviceBean
 
 /** The pairing service's cloud calls. */
 class ThingActivatorBusiness : Business() {
@@ -29,10 +28,11 @@ class ThingActivatorBusiness : Business() {
         asyncRequest(params, listener)
     }
 
-    fun getDevicesByToken(token: String, listener: ResultListener<ArrayList<DeviceBean>>) {
+    /** The devices that joined with the token ("successDevices") and those the cloud refused ("errorDevices"). */
+    fun getDevicesByToken(token: String, listener: ResultListener<JSONObject>) {
         val params = ApiParams(API_LIST_BY_TOKEN, "1.0")
         params.putPostData("token", token)
-        asyncArrayList(params, DeviceBean::class.java, listener)
+        asyncRequest(params, listener)
     }
 
     fun parseQrCode(code: String, listener: ResultListener<ScanActionBean>) {

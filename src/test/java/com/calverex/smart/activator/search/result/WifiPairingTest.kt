@@ -85,14 +85,15 @@ class WifiPairingTest {
     private var homeId = 0L
 
     /**
-     * Signs up with a home, then taps a product on the add-device page (by default the Wi-Fi socket, the first
+     * Signs up with a home (after [before]), then taps a product on the add-device page (by default the Wi-Fi socket, the first
      * category's first product): its guide opens on the network step.
      */
-    private fun openTheSocketGuide(category: Int = 0, product: Int = 1): Pair<ActivatorResetActivity, Fragment> {
+    private fun openTheSocketGuide(category: Int = 0, product: Int = 1, before: () -> Unit = {}): Pair<ActivatorResetActivity, Fragment> {
         app = RuntimeEnvironment.getApplication()
         ThingSdk.init(app)
         ThingHomeSdk.init(app)
         ThingWrapper.init(app, { _, _ -> }, { })
+        before()
         val lamp = DevOfflineReminderServiceTest.userWithDevice(app, "wifi@example.com")
         val home = LocalCloud.get(app).homeOf(lamp.devId)
         homeId = home.homeId
@@ -231,12 +232,8 @@ class WifiPairingTest {
         assertEquals("Desk socket", joined("ez-0001")!!.name)
     }
 
-    @Test
-    fun theHotspotWayPairsTheSocketOnceThePhoneJoinsItsHotspot() {
-        val (guide, host) = openTheSocketGuide()
-        CloudActivator.putInPairingMode("ap-0001", "socket_wifi", "Hall socket", "AP").routerPassword = "wifi-secret"
-        typeTheNetwork(host)
-        // the guide's way switch: the hotspot (AP) way
+    /** The guide's way switch picks the hotspot (AP) way; after the steps the phone joins the device's hotspot: the result page. */
+    private fun pairThroughTheHotspot(guide: ActivatorResetActivity, host: Fragment): SearchResultActivity {
         guide.findViewById<View>(com.calverex.smart.activator.device.guide.R.id.tvChange)!!.performClick()
         val ways = shadowOf(app).latestPopupWindow.contentView
             .findViewById<RecyclerView>(com.calverex.smart.activator.device.guide.R.id.rvChangeConfigWay)!!
@@ -253,11 +250,46 @@ class WifiPairingTest {
         idle()
         hotspot.pause().resume()
         idle()
-        val rows = resultPage(shadowOf(app).nextStartedActivity).rows()
+        return resultPage(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun theHotspotWayPairsTheSocketOnceThePhoneJoinsItsHotspot() {
+        val (guide, host) = openTheSocketGuide()
+        CloudActivator.putInPairingMode("ap-0001", "socket_wifi", "Hall socket", "AP").routerPassword = "wifi-secret"
+        typeTheNetwork(host)
+        val rows = pairThroughTheHotspot(guide, host).rows()
 
         assertTrue(rows.any { it.deviceName == "Hall socket" && it.isActiveSuccess })
         assertEquals("Hall socket", joined("ap-0001")!!.name)
         assertNull("the EZ way was not used", joined("ez-0001"))
+    }
+
+    @Test
+    fun aSocketThatAnotherAccountHoldsEndsOnTheAlreadyBoundPage() {
+        val (guide, host) = openTheSocketGuide(before = {
+            // a neighbour's account holds the socket in its home
+            val held = DevOfflineReminderServiceTest.userWithDevice(app, "neighbour@example.com")
+            LocalCloud.get(app).run {
+                device(held.devId).uuid = "ap-0001"
+                homeOf(held.devId).name = "Next door"
+                save()
+            }
+        })
+        CloudActivator.putInPairingMode("ap-0001", "socket_wifi", "Hall socket", "AP").routerPassword = "wifi-secret"
+        typeTheNetwork(host)
+        val result = pairThroughTheHotspot(guide, host)
+
+        // the cloud refused it (207302): the page names the other home and leads back home
+        val nav = result.supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment
+        assertEquals(R.id.fragment_search_device_exist, nav.navController.currentDestination!!.id)
+        assertEquals(app.getString(R.string.thing_activator_device_in_other_family, "Next door"),
+            result.findViewById<TextView>(R.id.content)!!.text.toString())
+        val back = result.findViewById<TextView>(R.id.tvCheck)!!
+        assertEquals(app.getString(R.string.thing_activator_backHome), back.text.toString())
+        assertNull(joined("ap-0001"))
+        back.performClick()
+        assertTrue(result.isFinishing)
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.calverex.smart.activator.core.kit.listener.IThingDeviceStatePauseActi
 import com.calverex.smart.activator.core.kit.listener.IThingMeshDeviceActiveListener
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.activator.core.kit.utils.logi
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.sdk.bean.DeviceBean
@@ -47,6 +49,8 @@ class ThingActiveManager : IThingActiveManager {
         val targets = LinkedHashSet<String>()
         /** the devices waiting for another password */
         val paused = LinkedHashSet<String>()
+        /** the devices (uuids) the cloud refused */
+        val refused = HashSet<String>()
     }
 
     override fun startActive(builder: ThingDeviceActiveBuilder) {
@@ -105,7 +109,9 @@ class ThingActiveManager : IThingActiveManager {
             }
         } else {
             val uuid = builder.uuid
-            if (uuid.isNullOrEmpty() || transport.bindByUuid(uuid, labelWay(mode), token) == null) {
+            // a device that heard the token and was refused by the cloud is still waiting: the poll reports why
+            if (uuid.isNullOrEmpty() || transport.bindByUuid(uuid, labelWay(mode), token) == null &&
+                transport.scan(labelWay(mode)).none { it.uuid == uuid }) {
                 fail(builder, "DEVICEID_IS_BLANK", "The device $uuid is not waiting to be paired")
                 session = null
                 return
@@ -115,24 +121,41 @@ class ThingActiveManager : IThingActiveManager {
     }
 
     private fun poll(current: Session) {
-        business.getDevicesByToken(current.token, object : Business.ResultListener<ArrayList<DeviceBean>> {
-            override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<DeviceBean>?, apiName: String?) {
+        business.getDevicesByToken(current.token, object : Business.ResultListener<JSONObject> {
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: JSONObject?, apiName: String?) {
                 if (current.stopped) return
                 stopActive()
                 fail(current.builder, bizResponse?.errorCode, bizResponse?.errorMsg)
             }
 
-            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<DeviceBean>?, apiName: String?) {
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: JSONObject?, apiName: String?) {
                 if (current.stopped) return
                 val listener = current.builder.listener
                 val uuid = current.builder.uuid
                 val mode = current.builder.activeModel ?: ThingDeviceActiveModeEnum.EZ
                 val byLabel = broadcastWay(mode) == null && !isGatewaySub(mode) && !isApnHotspot(current.builder)
                 val targeted = current.targets.isNotEmpty()
-                for (device in bizResult.orEmpty()) {
-                    if (targeted) {
-                        if (!current.targets.contains(device.uuid)) continue
-                    } else if (byLabel && device.uuid != uuid) continue
+                fun ours(deviceUuid: String?) =
+                    if (targeted) current.targets.contains(deviceUuid) else !byLabel || deviceUuid == uuid
+                // a device the cloud refused (e.g. 207302: bound in another account's home) fails with the cloud's code and message
+                for (error in bizResult?.getJSONArray("errorDevices")?.toJavaList(JSONObject::class.java).orEmpty()) {
+                    val errorUuid = error.getString("uuid")
+                    if (!ours(errorUuid) || !current.refused.add(errorUuid)) continue
+                    listener?.onActiveError(ThingDeviceActiveErrorBean(error.getString("errorCode"), error.getString("errorMsg"),
+                        errorUuid, error.getString("name"), null, mode))
+                    current.targets.remove(errorUuid)
+                    if (byLabel) {
+                        stopActive()
+                        return
+                    }
+                    if (targeted && current.targets.isEmpty()) {
+                        finish(current)
+                        return
+                    }
+                }
+                val devices = JSON.parseArray(bizResult?.getString("successDevices") ?: "[]", DeviceBean::class.java)
+                for (device in devices) {
+                    if (!ours(device.uuid)) continue
                     if (!current.reported.add(device.devId)) continue
                     listener?.onFind(device.devId)
                     listener?.onBind(device.devId)
@@ -150,9 +173,6 @@ class ThingActiveManager : IThingActiveManager {
                 }
                 if (SystemClock.elapsedRealtime() >= current.endTime) {
                     finish(current)
-                    if (current.reported.isEmpty()) {
-                        fail(current.builder, ThingDeviceActiveErrorCode.TIMEOUT.errorCode, "No device was activated in time")
-                    }
                     return
                 }
                 // the gateway stays open for sub-devices while the activation runs
@@ -228,7 +248,7 @@ class ThingActiveManager : IThingActiveManager {
         val devId = if (device == null) null
             else if (meshId != null && isMeshSub(mode)) transport.bindToMesh(uuid, way, current.token, meshId)
             else transport.bindByUuid(uuid, way, current.token)
-        if (devId == null) {
+        if (devId == null && transport.scan(way).none { it.uuid == uuid }) {
             current.targets.remove(uuid)
             listener?.onActiveError(ThingDeviceActiveErrorBean("DEVICEID_IS_BLANK", "The device $uuid is not waiting to be paired",
                 uuid, device?.name, null, mode))
@@ -237,7 +257,7 @@ class ThingActiveManager : IThingActiveManager {
 
     private fun finish(current: Session) {
         stopActive()
-        if (current.reported.isEmpty()) {
+        if (current.reported.isEmpty() && current.refused.isEmpty()) {
             fail(current.builder, ThingDeviceActiveErrorCode.TIMEOUT.errorCode, "No device was activated in time")
         }
         (current.builder.listener as? IThingMeshDeviceActiveListener)?.onFinish()
