@@ -170,6 +170,7 @@ public final class CloudActivator {
             error.put("name", d.name);
             error.put("errorCode", "207302");
             error.put("errorMsg", com.alibaba.fastjson.JSON.toJSONString(msg));
+            t.refused.removeIf(e -> d.uuid.equals(e.get("uuid")));
             t.refused.add(error);
             return null;
         }
