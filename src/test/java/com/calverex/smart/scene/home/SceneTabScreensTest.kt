@@ -38,6 +38,7 @@ import com.calverex.smart.uibizcomponents.sceneAutoCard.api.ISceneAutoCardViewV6
 import com.calverex.smart.uibizcomponents.scenesTab.IThingSceneScenesTab
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,6 +120,44 @@ class SceneTabScreensTest {
         drag.onItemMoved(rows, second, 1, first, 0, 0, 0)
         tap(page.window.decorView, page.getString(com.calverex.smart.base.R.string.finish))
         assertTrue(await { listed(home.homeId).map { it.name } == listOf("Night", "Morning") })
+    }
+
+    /** A tap-to-run scene whose only device left the home: the tab's invalid tip opens the invalid scenes sheet, whose delete all removes it. */
+    @Test
+    fun aSceneWhoseDeviceLeftTheHomeIsInvalidAndTheInvalidSheetDeletesIt() {
+        val (home, lamp) = homeWithLamp("sceneinvalid@example.com")
+        save(home.homeId, NormalScene().apply {
+            name = "Lights on"
+            actions = listOf(switchOn(lamp.devId, "Lamp"))
+        })
+        var removed = false
+        ThingHomeSdk.newDeviceInstance(lamp.devId).removeDevice(object : IResultCallback {
+            override fun onSuccess() { removed = true }
+            override fun onError(code: String?, error: String?) = throw AssertionError(error)
+        })
+        assertTrue(await { removed })
+        assertEquals(SceneStatusType.SCENE_STATE_INVALID.type, listed(home.homeId).single().outOfWork)
+
+        val tab = sceneTab()
+        val tip = tab.getString(com.calverex.smart.scene.business.R.string.thing_scene_invalid_manual_tip, 1) +
+            tab.getString(com.calverex.smart.scene.business.R.string.thing_scene_invalid_title_tip)
+        assertTrue(await { tab.view != null && "Tap-to-Run" in shownIn(tab.requireView()) })
+        tap(tab.requireView(), "Tap-to-Run")
+        // the invalid count comes through a 500 ms debounce: time passes while the page is looked at (the cache's
+        // answer, from another thread, may come after the tap)
+        assertTrue(shownIn(tab.requireView()).toString(), await {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            tip in shownIn(tab.requireView())
+        })
+        tap(tab.requireView(), tip)
+        val sheet = tab.requireActivity().supportFragmentManager
+            .findFragmentByTag(SceneInvalidFragment::class.java.name) as SceneInvalidFragment
+        assertTrue(await { sheet.dialog?.window?.decorView?.let { "Lights on" in shownIn(it) } == true })
+
+        tap(sheet.dialog!!.window!!.decorView, tab.getString(R.string.scene_invalid_delete_all))
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, tab.getString(com.calverex.smart.scene.business.R.string.thing_confirm))
+        assertTrue(await { listed(home.homeId).isEmpty() })
+        assertTrue(await { !sheet.isAdded })
     }
 
     /** The tab entered (as the app shell enters it) before its guide was seen: the cloud's guide steps, paged by the layer's button, then closed. */
