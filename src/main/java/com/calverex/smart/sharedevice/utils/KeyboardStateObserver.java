@@ -8,7 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 
 /**
  * Tells a page when the soft keyboard shows or hides (the visible part of its window shrinks by
- * more than a fifth of the screen), and hides the keyboard.
+ * more than a fifth of the screen), starting with the state its first layout finds (the scene value page skips that
+ * first hide), and hides the keyboard.
  */
 public class KeyboardStateObserver {
 
@@ -20,7 +21,8 @@ public class KeyboardStateObserver {
 
     private final View mContentView;
     private OnKeyboardVisibilityListener mListener;
-    private boolean mShown;
+    /** Null until the first layout, which tells the listener the state the page opens with. */
+    private Boolean mShown;
 
     public static KeyboardStateObserver getKeyboardStateObserver(Activity activity) {
         return new KeyboardStateObserver(activity);
@@ -45,7 +47,7 @@ public class KeyboardStateObserver {
         mContentView.getWindowVisibleDisplayFrame(rect);
         int screen = mContentView.getRootView().getHeight();
         boolean shown = screen - rect.bottom > screen / 5;
-        if (shown == mShown) {
+        if (mShown != null && shown == mShown) {
             return;
         }
         mShown = shown;

@@ -20,7 +20,12 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
 import androidx.recyclerview.widget.RecyclerView
+import android.app.Activity
+import android.widget.EditText
 import org.junit.After
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowDisplay
+import org.robolectric.shadows.ShadowLooper
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,8 +55,9 @@ class DeviceConditionScreensTest {
         assertTrue(shown(page).toString(), await { "Switch : ON" in shown(page) && "Lamp" in shown(page) })
     }
 
-    /** A value data point: its range shows; the comparison picked becomes the condition. */
+    /** A value data point: its range shows; the comparison picked and the value typed become the condition. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the screen the helpers lay pages out on (1080 x 1920 px)
     fun aDimmersBrightnessAboveAValueBecomesTheCondition() {
         val (home, _) = homeWithLamp("devconditionvalue@example.com")
         val cloud = LocalCloud.get(AppTestSupport.app())
@@ -67,10 +73,22 @@ class DeviceConditionScreensTest {
         tapEntry(sheet, device)
         val detail = devicePointPage(page, "Dimmer", "Brightness")
         assertTrue(shown(detail).toString(), await { shown(detail).containsAll(listOf("10lux", "1000lux")) })
-        // the comparison picked on the page, at the range's start (a typed value applies as the keyboard closes)
+        // the comparison picked on the page; a value typed in its box applies as the keyboard closes
         tap(detail.window.decorView, "more than")
+        val box = detail.findViewById<EditText>(com.calverex.smart.scene.device.R.id.tv_device_value)!!
+        box.requestFocus()
+        keyboard(detail, 800)
+        box.setText("500")
+        keyboard(detail, 0)
         tap(detail.window.decorView, detail.getString(com.calverex.smart.scene.business.R.string.next))
-        assertTrue(shown(page).toString(), await { shown(page).containsAll(listOf("Dimmer", "Brightness : more than10lux")) })
+        assertTrue(shown(page).toString(), await { shown(page).containsAll(listOf("Dimmer", "Brightness : more than500lux")) })
+    }
+
+    /** The soft keyboard over the screen's lower [height] px (0: closed): the window's visible frame, as its next layout finds it. */
+    private fun keyboard(page: Activity, height: Int) {
+        Shadows.shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(1920 - height)
+        page.window.decorView.viewTreeObserver.dispatchOnGlobalLayout()
+        ShadowLooper.idleMainLooper()
     }
 
     /** A home with a door lock offers "member arrives home": the lock from the chooser, then a member on the lock member page. */
