@@ -3,6 +3,7 @@ package com.calverex.smart.rnplugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,9 @@ import com.calverex.smart.panel.base.event.RNCrashEventModel;
 import com.calverex.smart.sdk.ThingBaseSdk;
 import com.calverex.smart.sdk.ThingSdk;
 import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.nearunlock.util.LockGeoFenceUtil;
+import com.calverex.smart.nearunlock.util.SettingValues;
+import com.calverex.smart.nearunlockapi.NearUnlockExecutorService;
 import com.calverex.smart.home.sdk.cloud.GeoFences;
 import com.calverex.smart.interior.api.IThingGeoFenceOperatePlugin;
 import com.calverex.smart.uispecs.component.SwitchButton;
@@ -848,6 +852,47 @@ public class RNPluginPackageTest {
         assertEquals(List.of(true, 1006), got);
     }
 
+    /**
+     * A lock panel sets up unlocking when the phone comes near: the lock's fence is registered on the phone
+     * under the lock's near-unlock id and kept; switched off it leaves the phone's fences and comes back when
+     * switched on; an update replaces it with another fence, and removing the lock removes its fences.
+     */
+    @Test
+    public void bleLockModuleKeepsTheLocksNearUnlockFence() throws Exception {
+        LocalCloud cloud = LocalCloud.get(app);
+        long homeId = signInWithHome(cloud).getHomeId();
+        MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).shiftCurrentFamily(homeId, "Flat");
+        String uid = ThingHomeSdk.getUserInstance().getUser().getUid();
+        TRCTPublicBLELockManager lock = (TRCTPublicBLELockManager) modules.get("TYRCTPublicBLELockManager");
+        GeoFences fences = (GeoFences) PluginManager.service(IThingGeoFenceOperatePlugin.class);
+        ReadableMap center = JavaOnlyMap.of("longitude", 120.1, "latitude", 30.2);
+        String first = LockGeoFenceUtil.getRequestId("blelock", homeId, "lock1", "fence1", uid);
+        String second = LockGeoFenceUtil.getRequestId("blelock", homeId, "lock1", "fence2", uid);
+        List<Object> got = new CopyOnWriteArrayList<>();
+
+        lock.addGeofenceForBLELock(JavaOnlyMap.of("devId", "lock1", "entityId", "fence1", "geotitle", "Home", "type", 0,
+                "radius", 200, "center", center, "activeTime", 60, "rssi", "-70", "status", true), args -> got.add("added"), args -> got.add(args[0]));
+        assertEquals(200, fences.getGeoFence(first).getGeoFenceRadius());
+        assertEquals(60, SettingValues.newInstance("lock1").getActiveTime());
+        lock.changeGeofenceStatus(JavaOnlyMap.of("devId", "lock1", "entityId", "fence1", "status", false), args -> got.add("off"), args -> got.add(args[0]));
+        assertNull(fences.getGeoFence(first));
+        lock.changeGeofenceStatus(JavaOnlyMap.of("devId", "lock1", "entityId", "fence1", "status", true), args -> got.add("on"), args -> got.add(args[0]));
+        assertEquals("Home", fences.getGeoFence(first).getAddress());
+        lock.updateGeofenceForBLELock(JavaOnlyMap.of("devId", "lock1", "status", true,
+                "unregisterGeofenceInfo", JavaOnlyArray.of(JavaOnlyMap.of("entityId", "fence1")),
+                "registerGeofenceInfo", JavaOnlyArray.of(JavaOnlyMap.of("entityId", "fence2", "geotitle", "Office", "type", 0,
+                        "radius", 300, "center", center))), args -> got.add("updated"), args -> got.add(args[0]));
+        awaitCalls(got, 4);
+        assertEquals(List.of("added", "off", "on", "updated"), got);
+        assertNull(fences.getGeoFence(first));
+        assertEquals(300, fences.getGeoFence(second).getGeoFenceRadius());
+
+        NearUnlockExecutorService executor = MicroContext.findServiceByInterface(NearUnlockExecutorService.class.getName());
+        assertEquals(List.of("lock1"), executor.getNearUnlockExecutor().deleteGeoFenceByDevId("lock1"));
+        assertNull(fences.getGeoFence(second));
+        cloud.endSession();
+    }
+
     @Test
     public void alexaAuthModuleAnswersTheDevicesKeptTokens() {
         TokenResponse token = new TokenResponse();
@@ -862,6 +907,46 @@ public class RNPluginPackageTest {
         alexa.authState("other", args -> got.add(args[0]));
         idle();
         assertEquals(List.of("at9", 0, 2), got);
+    }
+
+    /**
+     * A panel changes the language Alexa speaks on its device and signs the device out of Alexa: the
+     * change goes to Alexa (this machine's stand-in) with the device's token, the sign-out revokes that
+     * token, and each answers the panel; a device signed out has no token to change the language with.
+     */
+    @Test
+    public void alexaAuthModuleChangesTheLanguageAndSignsTheDeviceOut() throws Exception {
+        List<String> amazon = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(8777), 0);
+        server.createContext("/", exchange -> {
+            amazon.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("Authorization") + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            TokenResponse token = new TokenResponse();
+            token.access_token = "at7";
+            token.expires_in = 3600;
+            AvsTokenManager.saveTokens("echo7", token);
+            TRCTAlexaWebAuthManager alexa = (TRCTAlexaWebAuthManager) modules.get("TRCTAlexaWebAuthManager");
+            List<Object> got = new CopyOnWriteArrayList<>();
+            alexa.localesChanged("echo7", "de-DE", args -> got.add(args[0]));
+            awaitCalls(got, 1);
+            alexa.signOut("echo7", args -> got.add(args[0]));
+            awaitCalls(got, 2);
+            alexa.localesChanged("echo7", "en-US", args -> got.add(args[0]));
+            awaitCalls(got, 3);
+
+            assertEquals(List.of(true, true, false), got);
+            assertEquals(2, amazon.size());
+            assertTrue(amazon.get(0), amazon.get(0).startsWith("/v20160207/events Bearer at7 "));
+            assertTrue(amazon.get(0), amazon.get(0).contains("\"name\":\"LocalesChanged\"") && amazon.get(0).contains("[\"de-DE\"]"));
+            assertTrue(amazon.get(1), amazon.get(1).startsWith("/auth/o2/token/revoke ") && amazon.get(1).contains("\"token\":\"at7\""));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

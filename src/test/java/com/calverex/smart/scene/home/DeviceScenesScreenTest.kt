@@ -3,6 +3,7 @@ package com.calverex.smart.scene.home
 import android.os.Bundle
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.SceneScreens.await
+import com.calverex.smart.scene.SceneScreens.opened
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.loadedAsTheTabDoes
 import com.calverex.smart.scene.SceneScreens.routed
@@ -13,6 +14,7 @@ import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.SceneScreens.switchOn
 import androidx.fragment.app.DialogFragment
 import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.device_detail.DeviceDetailActivity
 import com.calverex.smart.scene.home.device.DeviceScenesActivity
 import com.calverex.smart.scene.home.execute.ExecuteResultFragment
 import com.calverex.smart.scene.home.offline.SceneOfflineDeviceListDialogFragment
@@ -50,6 +52,28 @@ class DeviceScenesScreenTest {
         val page = routed("devManualAndSmart", DeviceScenesActivity::class.java, Bundle().apply { putString("devId", lamp.devId) })
         assertTrue(shown(page).toString(), await { "Lights on" in shown(page) })
         assertFalse(shown(page).toString(), "Cool down" in shown(page))
+    }
+
+    /**
+     * A device's detail page (as its panel's more menu opens it) leads through "Scenes and automations" to the
+     * device's own scenes, fetched from the cloud: a new user's fan, its scenes never loaded by the scene tab.
+     */
+    @Test
+    fun theDetailPagesScenesRowListsTheDevicesScenesFromTheCloud() {
+        val (home, lamp) = homeWithLamp("devicescenesdetail@example.com")
+        val fan = LocalCloud.get(AppTestSupport.app()).bindDevice(home.homeId, 0, "Fan", "fan1", 1)!!
+        save(home.homeId, NormalScene().apply { name = "Cool down"; actions = listOf(switchOn(fan.devId, "Fan")) })
+        save(home.homeId, NormalScene().apply { name = "Fan at night"; actions = listOf(switchOn(fan.devId, "Fan")) })
+        save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
+
+        val detail = routed("panelMore", DeviceDetailActivity::class.java,
+            Bundle().apply { putString("extra_panel_dev_id", fan.devId); putString("extra_panel_name", "") })
+        val row = detail.getString(com.calverex.smart.device_detail.R.string.thing_scene_and_automation)
+        assertTrue(shown(detail).toString(), await { row in shown(detail) })
+        tap(detail.window.decorView, row)
+        val page = opened(detail, DeviceScenesActivity::class.java)
+        assertTrue(shown(page).toString(), await { shown(page).containsAll(listOf("Fan", "Cool down", "Fan at night")) })
+        assertFalse(shown(page).toString(), "Lights on" in shown(page))
     }
 
     /** A tap on a tap-to-run scene runs it and shows the run's result dialog: each action and how it went. */
