@@ -80,6 +80,9 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         Object doorbells = get("com.calverex.smart.android.camera.sdk.ThingIPCSdk", "DOORBELL_MANAGER");
         clear(doorbells, "calls");
         clear(doorbells, "observers");
+        // the pairing activations' paused devices and the one the page was asked about (an earlier test's pages)
+        clear("com.calverex.smart.activator.core.kit.active.ThingActiveManager", "PAUSED");
+        set("com.calverex.smart.activator.core.kit.active.ThingActiveManager", "asked", null);
     }
 
     /** The initializers of the Kotlin lazies, kept before any test ran them. */

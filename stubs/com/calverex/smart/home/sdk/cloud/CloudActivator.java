@@ -26,12 +26,15 @@ public final class CloudActivator {
         public String category = "";
         /** the Wi-Fi password the device's router wants ("" for any) */
         public String routerPassword = "";
+        /** the name of the hotspot it opens for AP pairing: SmartLife- and the end of its uuid */
+        public String hotspot;
 
         PairingDevice(String uuid, String productId, String name, List<String> ways) {
             this.uuid = uuid;
             this.productId = productId;
             this.name = name;
             this.ways = ways;
+            this.hotspot = "SmartLife-" + uuid.substring(Math.max(0, uuid.length() - 4)).toUpperCase(java.util.Locale.ROOT);
         }
     }
 
@@ -82,16 +85,25 @@ public final class CloudActivator {
 
     /**
      * The phone sends the network and the token the way given (EZ broadcast, AP hotspot, BLE link):
-     * each device in pairing mode that hears it and accepts the password joins the token's home.
-     * Answers the uuids that joined.
+     * each device in pairing mode that hears it (AP: the one whose hotspot the phone is on) and
+     * accepts the password joins the token's home. Answers the uuids that joined.
      */
     public static List<String> send(String way, String ssid, String password, String token) {
         List<String> joined = new ArrayList<>();
         for (PairingDevice d : nearby(way)) {
+            if ("AP".equals(way) && !d.hotspot.equals(phoneNetwork())) continue;
             if (!d.routerPassword.isEmpty() && !d.routerPassword.equals(password)) continue;
             if (join(d, token) != null) joined.add(d.uuid);
         }
         return joined;
+    }
+
+    /** The name of the Wi-Fi network the phone is on ("" for none). */
+    private static String phoneNetwork() {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) ThingHomeSdk.getApplication()
+                .getSystemService(android.content.Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null || info.getSSID() == null ? "" : info.getSSID().replace("\"", "");
     }
 
     /** A device identified by its uuid (QR label, NB/cellular card) joins the token's home; null when it can't. */
@@ -103,9 +115,10 @@ public final class CloudActivator {
 
     /**
      * A virtual device of the product (one to try it, no hardware) joins the token's home; answers its
-     * uuid, null when the token is not live.
+     * uuid, null when the token is not live or the cloud knows no such product.
      */
     public static String addVirtual(String productId, String token) {
+        if (CloudCategory.categoryOf(productId) == null) return null;
         String uuid = "virtual" + Long.toHexString(new java.util.Random().nextLong() & 0xffffffffffL);
         return join(new PairingDevice(uuid, productId, "Virtual " + productId, java.util.Collections.singletonList("VIRTUAL")), token) == null
                 ? null : uuid;

@@ -2,7 +2,6 @@ package com.calverex.smart.camera.blackpanel;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.module.ModuleApp;
@@ -10,8 +9,13 @@ import com.calverex.smart.camera.base.utils.ActivityHDUtil;
 import com.calverex.smart.camera.blackpanel.activity.CameraPanelActivity;
 import com.calverex.smart.ipc.panel.api.AbsCameraPanelService;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class BlackPanelApp extends ModuleApp {
     private static final String TAG = "BlackPanelApp";
+    private static final List<String> PANEL_ROUTES = Arrays.asList("camera_panel_2", "ipc_camera_panel_3",
+            "toco_camera_panel", "doorbell_camera_panel", "camera_panel");
     String[] lockCategory = {"videolock_1w_1", "wf_jtmspro", "photolock_1w_1", "mk_1w_3", "wf_jtmsbh"};
 
     @Override
@@ -23,9 +27,9 @@ public class BlackPanelApp extends ModuleApp {
             callerService.enterPanel(url, bundle);
         }
 
-        // Only "camera_panel_2" opens CameraPanelActivity here. Any other url starts no activity
+        // The native panel routes open CameraPanelActivity here. Any other url starts no activity
         // in this method.
-        if (TextUtils.equals(url, "camera_panel_2")) {
+        if (PANEL_ROUTES.contains(url)) {
             ActivityHDUtil.startActivity(context, bundle, requestCode, CameraPanelActivity.class);
         }
     }

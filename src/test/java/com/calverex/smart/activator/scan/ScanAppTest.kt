@@ -21,11 +21,13 @@ import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import java.time.Duration
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.activator.ui.kit.dialog.BottomChooseGatewayDialog
 import com.calverex.smart.sdk.bean.DeviceBean
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
  * Route "scan" opens the code scanner; a scanned device code that the cloud knows leads to that
  * device's pairing guide and closes the scanner; a Zigbee label pairs its sub-device under the home's
  * install-code gateway, the one the user picks when there are several; the app's own virtual device link
- * adds a virtual device of its product to the current home.
+ * adds a virtual device of its product to the current home, and refuses one without a product.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScanAppTest {
@@ -173,6 +175,15 @@ class ScanAppTest {
             val virtual = LocalCloud.get(app).home(home.homeId).deviceList.single { it.productId == "light_wifi" }
             assertEquals(SearchResultActivity::class.java.name, shadowOf(capture).nextStartedActivity.component!!.className)
             assertTrue(virtual.uuid.startsWith("virtual"))
+
+            // a link without a product: the cloud knows no such product, nothing is added and the scanner says why
+            UrlRouter.execute(UrlRouter.makeBuilder(caller, "scan"))
+            val again = Robolectric.buildActivity(CaptureActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+            again.resultListener!!.dealDecodeMsg(again, ScanConstant.SOURCE_URL + "addVirtualDev?productId=&jumpType=activeSuccessPage")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertEquals(2, LocalCloud.get(app).home(home.homeId).deviceList.size)
+            assertEquals("No virtual device of ", ((ShadowToast.getLatestToast().view as ViewGroup).getChildAt(0) as TextView).text.toString())
+            assertTrue(again.isFinishing)
         } finally {
             LocalCloud.get(app).endSession()
         }

@@ -12,8 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.startup.InitializationProvider;
 
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.api.service.MicroServiceManager;
@@ -26,11 +25,11 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoorBellPushTest {
@@ -39,8 +38,10 @@ public class DoorBellPushTest {
     public void aDoorbellCallPushRingsAndRejectingItRefusesTheCall() throws Exception {
         DeviceBean camera = CameraCloudFixture.camera("Front door", "[]");
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric leaves the application info without a process name: name the default process so WorkManager runs here.
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).setDefaultProcessName(app.getPackageName()).build());
+        // the process starts as on a phone: its application info names the app's process (Robolectric leaves it none),
+        // and the manifest's App Startup provider starts WorkManager
+        app.getApplicationInfo().processName = app.getPackageName();
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         // Robolectric grants no full-screen intents, which an app built for API 34 must have.
         app.getApplicationInfo().targetSdkVersion = 33;
 

@@ -7,14 +7,18 @@ import com.calverex.smart.android.camera.sdk.api.ICameraConfigInfo;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
 import com.calverex.smart.android.common.utils.SafeHandler;
 import com.calverex.smart.android.mvp.bean.Result;
+import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.camera.base.model.BaseMqttModel;
 import com.calverex.smart.camera.base.utils.MessageUtil;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
 import com.calverex.smart.camera.devicecontrol.mode.PTZDirection;
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
 import com.calverex.smart.camera.panelimpl.base.util.UICameraFactory;
+import com.calverex.smart.camera.utils.IPCCameraUtils;
 import com.calverex.smart.camera.utils.L;
+import com.calverex.smart.camera.utils.MediaScannerUtils;
 import com.calverex.smart.camera.utils.SharedPreferencesUtil;
+import com.calverex.smart.ipc.panel.api.AbsCameraPanelService;
 
 import java.io.File;
 
@@ -352,16 +356,18 @@ public class CameraPanelModel extends BaseMqttModel implements ICameraPanelModel
         }
     }
 
+    /** From Android 10 on the picture goes to the device's DCIM album, where the camera's album reads it. */
     @Override
     public void snapShot(String path) {
         if (mThingSmartCamera == null) {
             return;
         }
+        String folder = MediaScannerUtils.whetherToSaveInDCIM() ? IPCCameraUtils.recordPathSupportQ(getDevId()) : path;
         String fileName = System.currentTimeMillis() + ".jpg";
-        mThingSmartCamera.snapshot(path, fileName, new OperationDelegateCallBack() {
+        mThingSmartCamera.snapshot(folder, fileName, new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
-                mHandler.sendMessage(MessageUtil.getMessage(2017, 0, new File(path, fileName).getAbsolutePath()));
+                mHandler.sendMessage(MessageUtil.getMessage(2017, 0, new File(folder, fileName).getAbsolutePath()));
             }
 
             @Override
@@ -491,8 +497,13 @@ public class CameraPanelModel extends BaseMqttModel implements ICameraPanelModel
         }
     }
 
+    /** The panel is left: the panel service tells its listeners (as the React Native panel's page does). */
     @Override
     public void onDestroy() {
+        AbsCameraPanelService panelService = MicroContext.findServiceByInterface(AbsCameraPanelService.class.getName());
+        if (panelService != null) {
+            panelService.leavePanel(getDevId(), false);
+        }
         if (mThingSmartCamera != null) {
             if (mThingSmartCamera.isConnecting()) {
                 mThingSmartCamera.disconnect(null);

@@ -34,7 +34,12 @@ import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService
 import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest
 import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback
 import com.calverex.smart.sdk.ThingSdk
+import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.activator.ui.kit.dialog.BottomChooseGatewayDialog
+import org.robolectric.shadows.ShadowDialog
 import com.calverex.smart.home.sdk.cloud.CloudActivator
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.wrapper.api.ThingWrapper
@@ -54,7 +59,9 @@ import java.time.Duration
 /**
  * Wi-Fi pairing from the add-device page: a Wi-Fi socket's guide takes the router's network, the result
  * page sends it to the devices in pairing mode (EZ) and the one that accepts the password joins the home;
- * a wired gateway's guide leads to the result page, which finds it on the phone's network (WN) and pairs it.
+ * a wired gateway's guide leads to the result page, which finds it on the phone's network (WN) and pairs it;
+ * a Zigbee sensor's guide, for the home's gateway the user picks, leads to the result page, where the gateway
+ * finds it and pairs it under itself.
  */
 @RunWith(RobolectricTestRunner::class)
 class WifiPairingTest {
@@ -64,7 +71,10 @@ class WifiPairingTest {
     @After
     fun tearDown() {
         CloudActivator.leavePairingMode("ez-0001")
+        CloudActivator.leavePairingMode("ez-0002")
         CloudActivator.leavePairingMode("ap-0001")
+        CloudActivator.leavePairingMode("ap-0002")
+        CloudActivator.leavePairingMode("zb-0001")
         CloudActivator.leavePairingMode("qc-0001")
         CloudActivator.leavePairingMode("wn-0001")
         LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
@@ -83,12 +93,15 @@ class WifiPairingTest {
 
     private lateinit var app: android.app.Application
     private var homeId = 0L
+    /** the home's Zigbee gateway, when the test asked for one */
+    private var hub: DeviceBean? = null
 
     /**
-     * Signs up with a home (after [before]), then taps a product on the add-device page (by default the Wi-Fi socket, the first
-     * category's first product): its guide opens on the network step.
+     * Signs up with a home (after [before]; with a Zigbee gateway if [gateway]), then taps a product on the add-device page
+     * (by default the Wi-Fi socket, the first category's first product): its guide opens on the network step. A Zigbee
+     * product's guide opens for the gateway picked.
      */
-    private fun openTheSocketGuide(category: Int = 0, product: Int = 1, before: () -> Unit = {}): Pair<ActivatorResetActivity, Fragment> {
+    private fun openTheSocketGuide(category: Int = 0, product: Int = 1, gateway: Boolean = false, before: () -> Unit = {}): Pair<ActivatorResetActivity, Fragment> {
         app = RuntimeEnvironment.getApplication()
         ThingSdk.init(app)
         ThingHomeSdk.init(app)
@@ -99,6 +112,13 @@ class WifiPairingTest {
         homeId = home.homeId
         MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name)
             .shiftCurrentRelation(home.homeId, home.name)
+        if (gateway) {
+            hub = LocalCloud.get(app).bindDevice(home.homeId, 0, "Hub", "gateway_wired", 1).apply { capability = capability or (1 shl 2) }
+            ThingHomeSdk.newHomeInstance(home.homeId).getHomeDetail(object : IThingHomeResultCallback {
+                override fun onSuccess(bean: HomeBean?) = Unit
+                override fun onError(errorCode: String?, errorMsg: String?) = Unit
+            })
+        }
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         UrlRouter.execute(UrlRouter.makeBuilder(caller, "config_device"))
         val page = Robolectric.buildActivity(ActivatorHomeActivity::class.java, shadowOf(caller).nextStartedActivity)
@@ -114,6 +134,14 @@ class WifiPairingTest {
         right.layout(0, 0, 1080, 1920)
         right.findViewHolderForAdapterPosition(product)!!.itemView.performClick()
         idle()
+        if (gateway) {
+            val gateways = (ShadowDialog.getLatestDialog() as BottomChooseGatewayDialog)
+                .findViewById<RecyclerView>(com.calverex.smart.activator.ui.kit.R.id.recyclerview)!!
+            gateways.measure(0, 0)
+            gateways.layout(0, 0, 1080, 1920)
+            gateways.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            idle()
+        }
         val guide = Robolectric.buildActivity(ActivatorResetActivity::class.java, shadowOf(page).nextStartedActivity)
             .setup().get()
         idle()
@@ -207,32 +235,37 @@ class WifiPairingTest {
     }
 
     @Test
-    fun aSocketRefusingThePasswordWaitsUntilTheRightOneIsTyped() {
+    fun socketsRefusingThePasswordWaitUntilTheRightOneIsTyped() {
         val (_, host) = openTheSocketGuide()
         CloudActivator.putInPairingMode("ez-0001", "socket_wifi", "Desk socket", "EZ").routerPassword = "wifi-secret"
+        CloudActivator.putInPairingMode("ez-0002", "socket_wifi", "Bed socket", "EZ").routerPassword = "wifi-secret"
         typeTheNetwork(host, "wrong-secret")
         val result = resultPage(goThroughTheSteps(host)!!)
 
-        // the socket's router refused the password: its pairing pauses and the network page opens again
-        assertEquals(ThingDeviceStateEnum.DEVICE_PAUSE_STATE, result.rows().first { it.deviceName == "Desk socket" }.deviceState)
+        // the sockets' router refused the password: their pairing pauses and the network page opens again, for one socket at a time
+        assertTrue(result.rows().any { it.deviceState == ThingDeviceStateEnum.DEVICE_PAUSE_STATE })
         assertNull(joined("ez-0001"))
-        val retype = shadowOf(app).nextStartedActivity
-        assertEquals(InputWifiActivity::class.java.name, retype.component!!.className)
+        assertNull(joined("ez-0002"))
         // the phone's last Wi-Fi scan saw no networks
         shadowOf(app.getSystemService(android.content.Context.WIFI_SERVICE) as WifiManager).setScanResults(emptyList())
-        val page = Robolectric.buildActivity(InputWifiActivity::class.java, retype).setup().get()
-        idle()
-        val network = page.findViewById<WifiChooseAndInputPasswordView>(com.calverex.smart.activator.input.wifi.R.id.chooseAndInputWifiView)!!
-        network.setSsid("Home Wi-Fi")
-        network.setPassword("wifi-secret")
-        page.findViewById<View>(com.calverex.smart.activator.input.wifi.R.id.tvConfirm)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        repeat(2) {
+            val retype = shadowOf(app).nextStartedActivity
+            assertEquals(InputWifiActivity::class.java.name, retype.component!!.className)
+            val page = Robolectric.buildActivity(InputWifiActivity::class.java, retype).setup().get()
+            idle()
+            val network = page.findViewById<WifiChooseAndInputPasswordView>(com.calverex.smart.activator.input.wifi.R.id.chooseAndInputWifiView)!!
+            network.setSsid("Home Wi-Fi")
+            network.setPassword("wifi-secret")
+            page.findViewById<View>(com.calverex.smart.activator.input.wifi.R.id.tvConfirm)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        }
 
-        assertTrue(result.rows().any { it.deviceName == "Desk socket" && it.isActiveSuccess })
+        assertTrue(result.rows().filter { it.deviceName != null }.all { it.isActiveSuccess })
         assertEquals("Desk socket", joined("ez-0001")!!.name)
+        assertEquals("Bed socket", joined("ez-0002")!!.name)
     }
 
-    /** The guide's way switch picks the hotspot (AP) way; after the steps the phone joins the device's hotspot: the result page. */
+    /** The guide's way switch picks the hotspot (AP) way; after the steps the phone joins the hotspot of ap-0001: the result page. */
     private fun pairThroughTheHotspot(guide: ActivatorResetActivity, host: Fragment): SearchResultActivity {
         guide.findViewById<View>(com.calverex.smart.activator.device.guide.R.id.tvChange)!!.performClick()
         val ways = shadowOf(app).latestPopupWindow.contentView
@@ -246,7 +279,7 @@ class WifiPairingTest {
 
         // the phone joins the device's hotspot and comes back to the page
         val hotspot = Robolectric.buildActivity(HotspotConnectActivity::class.java, hotspotPage).setup()
-        PhoneWifi.joined(app, "SmartLife-0A1B", SupplicantState.COMPLETED, NetworkInfo.State.CONNECTED)
+        PhoneWifi.joined(app, "SmartLife-0001", SupplicantState.COMPLETED, NetworkInfo.State.CONNECTED)
         idle()
         hotspot.pause().resume()
         idle()
@@ -257,11 +290,13 @@ class WifiPairingTest {
     fun theHotspotWayPairsTheSocketOnceThePhoneJoinsItsHotspot() {
         val (guide, host) = openTheSocketGuide()
         CloudActivator.putInPairingMode("ap-0001", "socket_wifi", "Hall socket", "AP").routerPassword = "wifi-secret"
+        CloudActivator.putInPairingMode("ap-0002", "socket_wifi", "Porch socket", "AP").routerPassword = "wifi-secret"
         typeTheNetwork(host)
         val rows = pairThroughTheHotspot(guide, host).rows()
 
         assertTrue(rows.any { it.deviceName == "Hall socket" && it.isActiveSuccess })
         assertEquals("Hall socket", joined("ap-0001")!!.name)
+        assertNull("the socket whose hotspot the phone is not on", joined("ap-0002"))
         assertNull("the EZ way was not used", joined("ez-0001"))
     }
 
@@ -330,5 +365,16 @@ class WifiPairingTest {
 
         assertTrue(rows.any { it.deviceName == "Hall gateway" && it.isActiveSuccess })
         assertEquals("Hall gateway", joined("wn-0001")!!.name)
+    }
+
+    @Test
+    fun aZigbeeSensorJoinsUnderThePickedGateway() {
+        // Security: the Door Sensor (Zigbee), for the home's gateway
+        val (_, host) = openTheSocketGuide(category = 2, gateway = true)
+        CloudActivator.putInPairingMode("zb-0001", "sensor_zigbee", "Door sensor", "ZIGBEE")
+        val rows = resultPage(goThroughTheSteps(host)!!).rows()
+
+        assertTrue(rows.any { it.deviceName == "Door sensor" && it.isActiveSuccess })
+        assertEquals(hub!!.devId, joined("zb-0001")!!.parentId)
     }
 }

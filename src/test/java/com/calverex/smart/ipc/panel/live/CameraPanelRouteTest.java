@@ -12,13 +12,17 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.camera.blackpanel.activity.CameraPanelActivity;
 import com.calverex.smart.camera.utils.IPCCameraUtils;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.ipc.localphotovideo.activity.LocalPhotoOrVideoActivity;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.utils.FrescoManager;
 import com.facebook.soloader.SoLoader;
@@ -29,12 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 
 /**
  * The live camera panel, reached by the panel caller's route for a camera: it connects to the
- * camera and plays, a snapshot is saved and shown, and its PTZ pad turns the camera; its controls
+ * camera and plays, a snapshot is saved, shown and listed by the menu's album, and its PTZ pad turns the camera; its controls
  * switch the sound and record a video into the camera's album folder, and its menu sounds the siren
  * once asked.
  */
@@ -67,11 +72,20 @@ public class CameraPanelRouteTest {
 
         snapshot.performClick();
         CameraCloudFixture.idle();
-        File[] pictures = new File(IPCCameraUtils.recordSnapshotPath(camera.devId)).listFiles();
-        assertEquals(1, pictures.length);
         assertEquals(View.VISIBLE, panel.findViewById(R.id.camera_photo_layout).getVisibility());
         assertEquals(panel.getString(R.string.ipc_screenshot_saved_tips_android),
                 ((TextView) panel.findViewById(R.id.camera_photo_tv)).getText().toString());
+        // the menu's album lists it: one day header and the picture
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        panel.onOptionsItemSelected(new RoboMenuItem(R.id.action_qrcode));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_photo_tv).performClick();
+        CameraCloudFixture.idle();
+        LocalPhotoOrVideoActivity album = Robolectric.buildActivity(LocalPhotoOrVideoActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+        RecyclerView list = album.findViewById(com.calverex.smart.album.R.id.album_list);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
+            CameraCloudFixture.idle();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
 
         // the PTZ tab's pad: pressing its left part turns the camera left (dp value "6")
         View pad = panel.findViewById(R.id.ptz_control);

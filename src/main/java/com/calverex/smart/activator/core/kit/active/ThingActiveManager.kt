@@ -72,6 +72,7 @@ class ThingActiveManager : IThingActiveManager {
     }
 
     override fun stopActive() {
+        session?.let { s -> PAUSED.values.removeAll { it === s }; if (asked?.second === s) asked = null }
         session?.stopped = true
         session = null
         handler.removeCallbacksAndMessages(null)
@@ -141,6 +142,7 @@ class ThingActiveManager : IThingActiveManager {
                 for (error in bizResult?.getJSONArray("errorDevices")?.toJavaList(JSONObject::class.java).orEmpty()) {
                     val errorUuid = error.getString("uuid")
                     if (!ours(errorUuid) || !current.refused.add(errorUuid)) continue
+                    if (asked?.first == errorUuid) asked = null
                     listener?.onActiveError(ThingDeviceActiveErrorBean(error.getString("errorCode"), error.getString("errorMsg"),
                         errorUuid, error.getString("name"), null, mode))
                     current.targets.remove(errorUuid)
@@ -160,6 +162,7 @@ class ThingActiveManager : IThingActiveManager {
                     listener?.onFind(device.devId)
                     listener?.onBind(device.devId)
                     listener?.onActiveSuccess(device)
+                    if (asked?.first == device.uuid) asked = null
                     if (targeted) {
                         current.targets.remove(device.uuid)
                         if (current.targets.isEmpty()) {
@@ -171,6 +174,8 @@ class ThingActiveManager : IThingActiveManager {
                         return
                     }
                 }
+                // the next paused device (of any activation) is asked for once the one asked for went on, after it is told
+                if (asked == null) PAUSED.entries.firstOrNull()?.let { ask(it.value, it.key) }
                 if (SystemClock.elapsedRealtime() >= current.endTime) {
                     finish(current)
                     return
@@ -196,10 +201,12 @@ class ThingActiveManager : IThingActiveManager {
             }
         } else {
             val uuids = builder.uuid?.let { listOf(it) } ?: current.paused.toList()
-            // with no network the device goes on without one (a multi-mode device stays a Bluetooth device)
+            // with no network the device goes on without one (a multi-mode device stays a Bluetooth device);
+            // the page resumes through the last manager of the mode: a device paused by another activation goes on in it
             uuids.forEach {
-                current.paused.remove(it)
-                join(current, it, builder.ssid, builder.password, builder.ssid.isNullOrEmpty())
+                val owner = PAUSED.remove(it) ?: current
+                owner.paused.remove(it)
+                join(owner, it, builder.ssid, builder.password, builder.ssid.isNullOrEmpty())
             }
         }
     }
@@ -238,21 +245,34 @@ class ThingActiveManager : IThingActiveManager {
         val listener = current.builder.listener
         if (device != null && !withoutNetwork && needsNetwork(mode) && device.routerPassword.isNotEmpty() && device.routerPassword != password) {
             current.paused.add(uuid)
-            (listener as? IThingDeviceStatePauseActiveListener)?.onActivatorStatePauseCallback(ThingActivatorPauseStateBean(uuid, 2, 3))
-                ?: listener?.onActiveError(ThingDeviceActiveErrorBean(ThingDeviceActiveErrorCode.WIFI_PASSWORD_ERROR.errorCode,
+            if (listener is IThingDeviceStatePauseActiveListener) {
+                PAUSED[uuid] = current
+                if (asked == null || asked?.first == uuid) ask(current, uuid)
+            } else {
+                listener?.onActiveError(ThingDeviceActiveErrorBean(ThingDeviceActiveErrorCode.WIFI_PASSWORD_ERROR.errorCode,
                     "The router refused the password", uuid, device.name, null, mode))
+            }
             return
         }
         // a mesh sub-device is provisioned into the home's mesh network the page asked for
         val meshId = (current.builder.sigmeshNetwork ?: current.builder.currentMeshBean)?.meshId
         val devId = if (device == null) null
             else if (meshId != null && isMeshSub(mode)) transport.bindToMesh(uuid, way, current.token, meshId)
+            // a Zigbee sub-device joins under the gateway the page picked, which opens for it
+            else if (isGatewaySub(mode)) uuid.takeIf { transport.sendToGateway(current.builder.gwId, current.token).contains(it) }
             else transport.bindByUuid(uuid, way, current.token)
         if (devId == null && transport.scan(way).none { it.uuid == uuid }) {
             current.targets.remove(uuid)
+            if (asked?.first == uuid) asked = null
             listener?.onActiveError(ThingDeviceActiveErrorBean("DEVICEID_IS_BLANK", "The device $uuid is not waiting to be paired",
                 uuid, device?.name, null, mode))
         }
+    }
+
+    /** The page is asked for the password of a paused device (stage 2, status 3: it may be typed again). */
+    private fun ask(owner: Session, uuid: String) {
+        asked = uuid to owner
+        (owner.builder.listener as? IThingDeviceStatePauseActiveListener)?.onActivatorStatePauseCallback(ThingActivatorPauseStateBean(uuid, 2, 3))
     }
 
     private fun finish(current: Session) {
@@ -272,6 +292,13 @@ class ThingActiveManager : IThingActiveManager {
     companion object {
         private const val TAG = "ThingActiveManager"
         private const val POLL_MS = 2000L
+        /** The paused devices of all activations, in the order they paused, with their activation. */
+        private val PAUSED = LinkedHashMap<String, ThingActiveManager.Session>()
+        /**
+         * The paused device the page asks the password for, and its activation: one at a time, as the page keeps one
+         * pause (the others wait until it went on).
+         */
+        private var asked: Pair<String, ThingActiveManager.Session>? = null
 
         /** The way the phone sends the network to every device in pairing mode; null for label ways. */
         fun broadcastWay(mode: ThingDeviceActiveModeEnum): String? = when (mode) {
@@ -317,6 +344,7 @@ class ThingActiveManager : IThingActiveManager {
             ThingDeviceActiveModeEnum.WN -> "WN"
             ThingDeviceActiveModeEnum.SIGMESH_SUB -> "SIGMESH"
             ThingDeviceActiveModeEnum.MESH_SUB -> "MESH"
+            ThingDeviceActiveModeEnum.SUB -> "ZIGBEE"
             else -> "QR"
         }
     }

@@ -14,7 +14,7 @@ import com.calverex.smart.android.ble.api.ScanType
 import java.util.concurrent.atomic.AtomicLong
 
 /**
- * Device scans: each scan type looks through its radio (Bluetooth, the EZ broadcast) for devices in
+ * Device scans: each scan type looks through its radio (Bluetooth, the EZ broadcast, the gateway's Zigbee) for devices in
  * pairing mode, every [POLL_MS] until the scan's time is up. A device is reported found once, then
  * repeated; a stopped scan type reports nothing more; when no type is left the scan finishes.
  */
@@ -101,6 +101,8 @@ class ThingActivatorScanDeviceManager {
             ThingActivatorScanType.FREE_PWD -> "LIGHTNING"
             // wired gateways on the phone's network
             ThingActivatorScanType.LOCAL_GATEWAY -> "WN"
+            // Zigbee sub-devices that the home's gateway hears
+            ThingActivatorScanType.SUB -> "ZIGBEE"
             else -> null
         }
 
@@ -118,6 +120,7 @@ class ThingActivatorScanDeviceManager {
                 "WN" -> ThingDeviceActiveModeEnum.WN
                 "SIGMESH" -> ThingDeviceActiveModeEnum.SIGMESH_SUB
                 "MESH" -> ThingDeviceActiveModeEnum.MESH_SUB
+                "ZIGBEE" -> ThingDeviceActiveModeEnum.SUB
                 else -> null
             }
         }
