@@ -236,15 +236,59 @@ public class MeTest {
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextScreen(permissions).getAction());
     }
 
+    /** A row of the me tab: what it shows and the page its tap opens. */
+    private static Intent assertRowOpens(MainActivity main, int row, int label, int text, String page) throws Exception {
+        android.view.View view = main.findViewById(row);
+        assertTrue(view.isShown());
+        assertTrue(view.getHeight() >= 48 * main.getResources().getDisplayMetrics().density);
+        if (label != 0) {
+            assertEquals(app().getString(text), ((TextView) main.findViewById(label)).getText().toString());
+        }
+        AppTestSupport.tap(main, view);
+        Intent opened = nextScreen(main);
+        assertTrue(page, opened.getComponent().getClassName().endsWith(page));
+        return opened;
+    }
+
     @Test
-    public void familyAndMessageEntriesOpenTheirBundles() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.home_my);
-        click(main, R.id.lliv_family_my);
-        assertEquals("com.calverex.smart.family.main.view.activity.FamilyManageActivity",
-                nextScreen(main).getComponent().getClassName());
-        click(main, R.id.lliv_message_my);
-        assertTrue(nextScreen(main).getComponent().getClassName().endsWith("MessageContainerActivity"));
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void meTabRowsAreLabelledAndTheirTapsOpenTheirPages() throws Exception {
+        cloud.endSession();
+        LoginActivity login = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        AppTestSupport.type(login, R.id.etAccount, "me@example.com");
+        AppTestSupport.type(login, R.id.etPassword, "pw-me-1");
+        click(login, R.id.ivUseProtocol);
+        click(login, R.id.btnLogin);
+        MainActivity main = open(MainActivity.class, nextScreen(login));
+        AppTestSupport.tap(main, main.findViewById(R.id.home_my));
+        AppTestSupport.png(main, "me-tab.png");
+        assertRowOpens(main, R.id.lliv_family_my, R.id.tv_family_listmy, R.string.me_family_manage, ".FamilyManageActivity");
+        assertRowOpens(main, R.id.lliv_message_my, R.id.tv_message_listmy, R.string.me_message_center, ".MessageContainerActivity");
+        assertRowOpens(main, R.id.lliv_feedback_my, R.id.tv_feedback_listmy, R.string.me_feedback, ".FeedBackActivity");
+        assertRowOpens(main, R.id.ll_Product_Instructions, 0, 0, ".ProductDescActivity");
+        assertRowOpens(main, R.id.rlhome_myhead, 0, 0, ".UserInfoActivity");
+        SettingActivity settings = open(SettingActivity.class,
+                assertRowOpens(main, R.id.home_mysetting, 0, 0, ".SettingActivity"));
+        AppTestSupport.png(settings, "settings.png");
+        AppTestSupport.tap(settings, settings.findViewById(R.id.tvapp_msg_notification));
+        MessageSettingActivity push = open(MessageSettingActivity.class, nextScreen(settings));
+        await(() -> push.findViewById(R.id.iv_message_alarm_enable).isSelected());
+        AppTestSupport.png(push, "message-push.png");
+        AppTestSupport.tap(push, push.findViewById(R.id.rl_message_dnd_schedule));
+        org.robolectric.android.controller.ActivityController<MessageScheduleActivity> schedules =
+                Robolectric.buildActivity(MessageScheduleActivity.class, nextScreen(push)).setup();
+        MessageScheduleActivity list = schedules.get();
+        AppTestSupport.tap(list, list.findViewById(R.id.rl_message_dnd_add));
+        DisturbingTimeActivity add = open(DisturbingTimeActivity.class,
+                org.robolectric.Shadows.shadowOf(list).getNextStartedActivityForResult().intent);
+        AppTestSupport.png(add, "dnd-add.png");
+        AppTestSupport.tap(add, add.findViewById(R.id.tv_save));
+        assertTrue(await(add::isFinishing));
+        schedules.pause().resume();
+        RecyclerView rv = list.findViewById(R.id.lv_equipment_list);
+        assertTrue(await(() -> rv.getChildCount() == 1 && rv.getChildAt(0).getHeight() > 0));
+        assertEquals("23:00-07:00", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+        AppTestSupport.png(list, "dnd-list.png");
     }
 
     @Test

@@ -102,17 +102,17 @@ public class CameraMotionMonitorPageTest {
         CameraMotionMonitorActivity page = Robolectric.buildActivity(CameraMotionMonitorActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         CameraCloudFixture.idle();
-        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Cross line detection switch").performClick();
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Line crossing detection").performClick();
         CameraCloudFixture.idle();
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(CameraOutOffBoundsActivity.class.getName(), started.getComponent().getClassName());
 
         CameraOutOffBoundsActivity crossLine = Robolectric.buildActivity(CameraOutOffBoundsActivity.class, started).setup().get();
-        ((SwitchCompat) CameraSettingPagesTest.row(CameraSettingPagesTest.layout(crossLine), "Cross line detection switch")
+        ((SwitchCompat) CameraSettingPagesTest.row(CameraSettingPagesTest.layout(crossLine), "Line crossing detection")
                 .findViewById(R.id.camera_setting_switch)).performClick();
         CameraCloudFixture.idle();
         assertEquals(Boolean.TRUE, camera.getDps().get("240"));
-        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(crossLine), "Cross line detection area").performClick();
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(crossLine), "Line crossing area").performClick();
         CameraCloudFixture.idle();
         Intent area = shadowOf(crossLine).getNextStartedActivity();
         assertEquals(CameraOutOffBoundsSetActivity.class.getName(), area.getComponent().getClassName());
@@ -169,7 +169,7 @@ public class CameraMotionMonitorPageTest {
         CameraOutOffBoundsActivity crossLine = Robolectric.buildActivity(CameraOutOffBoundsActivity.class,
                 CameraOutOffBoundsActivity.getCameraOutOffBoundsActivityIntent(camera.devId, RuntimeEnvironment.getApplication())).setup().get();
         CameraCloudFixture.idle();
-        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(crossLine), "Cross line detection area").performClick();
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(crossLine), "Line crossing area").performClick();
         CameraCloudFixture.idle();
         Intent area = shadowOf(crossLine).getNextStartedActivity();
         assertEquals(CameraMultiCrossLineActivity.class.getName(), area.getComponent().getClassName());
@@ -204,7 +204,7 @@ public class CameraMotionMonitorPageTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         CameraCloudFixture.idle();
 
-        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Alarm interval set").performClick();
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Set the alarm interval").performClick();
         CameraCloudFixture.idle();
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(CameraPIRAlarmIntervalActivity.class.getName(), started.getComponent().getClassName());

@@ -67,7 +67,7 @@ public class CameraPictureChimeAlarmPagesTest {
         cam.getDps().put("166", 10);
         CameraSettingBellChimeActivity page = Robolectric.buildActivity(CameraSettingBellChimeActivity.class,
                 CameraSettingBellChimeActivity.gotoSettingBellChimeActivity(cam.devId, RuntimeEnvironment.getApplication())).setup().get();
-        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Digital chime time").performClick();
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Digital chime duration").performClick();
         CameraCloudFixture.idle();
         View dialog = page.getSupportFragmentManager().findFragmentByTag("chimeRuntimeDialog").getView();
         NumberPicker picker = dialog.findViewById(R.id.np_chime_runtime);

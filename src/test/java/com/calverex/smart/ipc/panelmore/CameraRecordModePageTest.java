@@ -30,7 +30,7 @@ public class CameraRecordModePageTest {
                 + "\"property\":{\"type\":\"enum\",\"range\":[\"1\",\"2\",\"3\"]}}]");
         cam.getDps().put("151", "1");
         CameraRecordSettingActivity settings = CameraSettingRowPagesTest.openFromSettings(cam, "Recording", CameraRecordSettingActivity.class);
-        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(settings), "Sdcard record mode").performClick();
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(settings), "SD card recording mode").performClick();
         CameraCloudFixture.idle();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(CameraRecordModeActivity.class.getName(), next.getComponent().getClassName());
@@ -41,7 +41,7 @@ public class CameraRecordModePageTest {
         CameraCloudFixture.idle();
         assertEquals("2", String.valueOf(cam.getDps().get("151")));
         // timed recording reported by the camera offers its schedule, which opens the schedule page
-        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Record mode timing").performClick();
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Scheduled recording").performClick();
         CameraCloudFixture.idle();
         assertEquals("3", String.valueOf(cam.getDps().get("151")));
         CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Recording schedule").performClick();

@@ -109,7 +109,7 @@ public class CameraSettingOnvifReceiverTest {
         cam.getDps().put("183", "0");
         CameraOnvifChangeAuthenticationActivity page = Robolectric.buildActivity(CameraOnvifChangeAuthenticationActivity.class,
                 CameraOnvifChangeAuthenticationActivity.Companion.gotoOnvifAuthenticationActivity(cam.devId, RuntimeEnvironment.getApplication())).setup().get();
-        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Onvif authentication ws").performClick();
+        CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "WS-Security").performClick();
         CameraCloudFixture.idle();
         assertEquals("1", String.valueOf(cam.getDps().get("183")));
     }

@@ -73,7 +73,7 @@ public class CameraSettingRowPagesTest {
         DeviceBean cam = CameraCloudFixture.camera("Car", "[{\"id\":\"230\",\"code\":\"ipc_parking_video\",\"type\":\"bool\"},"
                 + "{\"id\":\"231\",\"code\":\"ipc_parking_select\",\"type\":\"enum\",\"property\":{\"type\":\"enum\",\"range\":[\"0\",\"1\"]}}]");
         cam.getDps().put("230", false);
-        CameraParkingModeActivity page = openFromSettings(cam, "Parking mode setting", CameraParkingModeActivity.class);
+        CameraParkingModeActivity page = openFromSettings(cam, "Parking mode", CameraParkingModeActivity.class);
         ((SwitchCompat) CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Parking monitoring")
                 .findViewById(R.id.camera_setting_switch)).performClick();
         CameraCloudFixture.idle();

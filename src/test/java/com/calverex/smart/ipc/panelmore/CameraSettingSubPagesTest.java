@@ -62,7 +62,7 @@ public class CameraSettingSubPagesTest {
         cam.getDps().put("150", true);
         CameraRecordSettingActivity page = Robolectric.buildActivity(CameraRecordSettingActivity.class,
                 CameraRecordSettingActivity.getCameraRecordSettingActivityIntent(cam.devId, RuntimeEnvironment.getApplication())).setup().get();
-        clickSwitch(CameraSettingPagesTest.layout(page), "Sdcard record switch");
+        clickSwitch(CameraSettingPagesTest.layout(page), "Record to SD card");
         CameraCloudFixture.idle();
         assertEquals(Boolean.FALSE, cam.getDps().get("150"));
     }
