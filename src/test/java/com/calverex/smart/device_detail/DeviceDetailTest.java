@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
 import com.calverex.smart.device.offlinereminder.DevOfflineReminderServiceTest;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -29,6 +30,8 @@ import com.calverex.smart.utils.FrescoManager;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,6 +176,63 @@ public class DeviceDetailTest {
     }
 
     /** The device's detail page in its home, the current one (an admin's view of the device). */
+    /**
+     * The gateway election page (route galaxy_link_management) lists the current home's devices that can be its
+     * gateway (a sensor reached through one is none); a tap opens that gateway's panel through the panel caller.
+     */
+    @Test
+    public void theGatewayElectionPageListsTheHomesGatewaysAndOpensOnesPanel() throws InterruptedException {
+        LocalCloud cloud = LocalCloud.get(app);
+        DeviceBean lamp = DevOfflineReminderServiceTest.userWithDevice(app, "galaxy@example.com");
+        long homeId = cloud.homeOf(lamp.getDevId()).getHomeId();
+        DeviceBean hall = cloud.bindDevice(homeId, 0, "Hall plug", "plug1", 1);
+        DeviceBean attic = cloud.bindDevice(homeId, 0, "Attic plug", "plug1", 1);
+        DeviceBean sensor = cloud.bindDevice(homeId, 0, "Door sensor", "sensor1", 0);
+        hall.category = "wf3p";
+        attic.category = "wf3p";
+        sensor.category = "wf3s";
+        sensor.communicationId = hall.getDevId();
+        MicroContext.<AbsRelationService>findServiceByInterface(AbsRelationService.class.getName()).shiftCurrentRelation(homeId, "Home");
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new com.calverex.smart.home.sdk.callback.IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(com.calverex.smart.home.sdk.bean.HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(from, "galaxy_link_management"));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(ElectionGatewayActivity.class.getName(), next.getComponent().getClassName());
+        ElectionGatewayActivity page = Robolectric.buildActivity(ElectionGatewayActivity.class, next).setup().get();
+        RecyclerView list = page.findViewById(R.id.rvList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(findText(list, "Hall plug") != null && findText(list, "Attic plug") != null);
+
+        // the plugs' product publishes its React Native panel (the products of the loaded home lack it)
+        for (DeviceBean d : MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeBean().getDeviceList()) {
+            if ("plug1".equals(d.getProductId())) d.getProductBean().setUiInfo(hall.uiInfo);
+        }
+
+        View row = findText(list, "Attic plug");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent panel = null;
+        for (int i = 0; i < 100 && panel == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            panel = shadowOf(page).getNextStartedActivity();
+            if (panel == null) Thread.sleep(10);
+        }
+        // the panel caller loads the plug's panel
+        assertEquals(com.calverex.smart.panelcaller.PanelCallerLoadingActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals(attic.getDevId(), panel.getStringExtra("devId"));
+    }
+
     private DeviceDetailActivity openDetailInItsHome(DeviceBean device) {
         MicroContext.<AbsRelationService>findServiceByInterface(AbsRelationService.class.getName())
                 .shiftCurrentRelation(LocalCloud.get(app).homeOf(device.getDevId()).getHomeId(), "Home");

@@ -236,6 +236,16 @@ public class RNPluginPackageTest {
         };
     }
 
+    /** A device's panel instance with a live bridge, its host page resumed. */
+    private ReactApplicationContext devicePanel(DeviceBean device) {
+        Bundle extra = new Bundle();
+        extra.putString("devId", device.getDevId());
+        bridgeActive = true;
+        ReactApplicationContext panel = panelContext(extra);
+        panel.onHostResume(Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", device.getDevId())).setup().get());
+        return panel;
+    }
+
     /** The modules of the panel's packages (x_platform_config.json), made as the panel's instance makes them. */
     private Map<String, NativeModule> panelModules(ReactApplicationContext panel) {
         Map<String, NativeModule> made = new HashMap<>();
@@ -530,12 +540,7 @@ public class RNPluginPackageTest {
         LocalCloud cloud = LocalCloud.get(app);
         long homeId = signInWithHome(cloud).getHomeId();
         DeviceBean lamp = cloud.bindDevice(homeId, 0, "Lamp", "p1", 1);
-        Bundle extra = new Bundle();
-        extra.putString("devId", lamp.getDevId());
-        bridgeActive = true;
-        ReactApplicationContext panel = panelContext(extra);
-        panel.onHostResume(Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", lamp.getDevId())).setup().get());
-        TRCTPanelManager manager = (TRCTPanelManager) panelModules(panel).get("TYRCTPanelManager");
+        TRCTPanelManager manager = (TRCTPanelManager) panelModules(devicePanel(lamp)).get("TYRCTPanelManager");
 
         List<Object> got = new ArrayList<>();
         manager.putDpData(JavaOnlyMap.of("command", JavaOnlyMap.of("1", true), "option", 0),
@@ -546,6 +551,35 @@ public class RNPluginPackageTest {
         assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean(lamp.getDevId()).getDps().get("1"));
         // the device's report reaches the panel's JS
         assertTrue(emitted.contains("dpDataChange"));
+        manager.onHostDestroy();
+        cloud.endSession();
+    }
+
+    /** A panel opens the code scanner for itself (source 5): the code scanned goes back to the panel's JS, and the scanner closes. */
+    @Test
+    public void aCodeScannedForThePanelReachesItsJs() {
+        LocalCloud cloud = LocalCloud.get(app);
+        long homeId = signInWithHome(cloud).getHomeId();
+        DeviceBean remote = cloud.bindDevice(homeId, 0, "Remote", "p1", 1);
+        ReactApplicationContext panel = devicePanel(remote);
+        Activity page = panel.getCurrentActivity();
+        Map<String, NativeModule> panelModules = panelModules(panel);
+        TRCTPanelManager manager = (TRCTPanelManager) panelModules.get("TYRCTPanelManager");
+        assertNotNull(manager.getPanel());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        ((TRCTPublicManager) panelModules.get("TYRCTPublicManager")).jumpTo(
+                com.calverex.smart.api.router.UrlRouter.getScheme() + "://scan?extra_source_from=5");
+        Intent scanner = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.calverex.smart.mlkit.qrcode.activity.CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+        com.calverex.smart.mlkit.qrcode.activity.CaptureActivity capture =
+                Robolectric.buildActivity(com.calverex.smart.mlkit.qrcode.activity.CaptureActivity.class, scanner).setup().get();
+        capture.getResultListener().dealDecodeMsg(capture, "IR-CODE-0042");
+        idle();
+        int at = emitted.indexOf("scanResult");
+        assertTrue(emitted.toString(), at >= 0);
+        assertEquals("IR-CODE-0042", ((ReadableMap) emitted.get(at + 1)).getString("result"));
+        assertTrue(capture.isFinishing());
         manager.onHostDestroy();
         cloud.endSession();
     }
@@ -632,6 +666,26 @@ public class RNPluginPackageTest {
         assertTrue(emitted.toString(), at >= 0);
         assertEquals(4.0, ((ReadableMap) emitted.get(at + 1)).getDouble("volumeAfter"), 0);
         volume.unRegisterChanged();
+    }
+
+    /** The audio spectrum module plays a song of the phone for the panel and tells JS when the song has ended. */
+    @Test
+    public void audioSpectrumModulePlaysASongAndTellsJsItsEnd() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        File song = new File(app.getCacheDir(), "song.mp3");
+        Files.write(song.toPath(), new byte[]{1, 2, 3});
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(song.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        bridgeActive = true;
+        com.calverex.smart.rnplugin.trctaudiospectrumanager.TRCTAudioSpectruManager spectrum =
+                (com.calverex.smart.rnplugin.trctaudiospectrumanager.TRCTAudioSpectruManager) panelModules(panelContext(null)).get("TYRCTAudioSpectruManager");
+        List<Object> got = new ArrayList<>();
+        spectrum.audioPlay(song.getPath(), args -> got.add("failed"), args -> got.add(((ReadableMap) args[0]).getString("audioFilePath")));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(got.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(List.of(song.getPath()), got);
+        spectrum.onHostDestroy();
     }
 
     /** The download module fetches a file through the app's download service, tells JS its end, and knows it by its key after. */

@@ -106,7 +106,7 @@ object ElectionGatewayUtils {
     }
 
 
-    private fun isSupportDynamicGateway(deviceBean: DeviceBean): Boolean {
+    fun isSupportDynamicGateway(deviceBean: DeviceBean): Boolean {
         // True only when the third character of the first comma-separated category entry is '3',
         // e.g. "ab3x,yz". Any exception, such as a shorter code, yields false.
         try {

@@ -2,7 +2,10 @@ package com.ty.treeow.ui.activity
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.start.PipeLineManager
+import com.calverex.smart.homepage.trigger.api.AbsHomepageTriggerService
+import com.ty.treeow.HomepageTriggerServiceImpl
 import com.ty.treeow.R
 import com.ty.treeow.base.BaseActivity
 import com.ty.treeow.databinding.ActivityMainviewBinding
@@ -11,7 +14,8 @@ import com.ty.treeow.ui.fragment.MeFragment
 import com.ty.treeow.viewmodel.EmptyViewModel
 
 /**
- * The main screen: the home and me tabs, each a fragment kept alive while the other shows.
+ * The main screen: the home and me tabs, each a fragment kept alive while the other shows. It is the
+ * home page the bundles' home page triggers speak of.
  */
 class MainActivity : BaseActivity<EmptyViewModel, ActivityMainviewBinding>(ActivityMainviewBinding::inflate) {
 
@@ -19,7 +23,12 @@ class MainActivity : BaseActivity<EmptyViewModel, ActivityMainviewBinding>(Activ
         return ViewModelProvider(this)[EmptyViewModel::class.java]
     }
 
+    private val trigger: HomepageTriggerServiceImpl?
+        get() = MicroContext.findServiceByInterface<AbsHomepageTriggerService>(AbsHomepageTriggerService::class.java.name)
+                as? HomepageTriggerServiceImpl
+
     override fun initView() {
+        trigger?.attach(this)
         // the tab page starts the bundles' pipelines that wait for the home tabs
         PipeLineManager.startTabLauncherPipeLine()
         show(TAG_HOME)
@@ -41,7 +50,9 @@ class MainActivity : BaseActivity<EmptyViewModel, ActivityMainviewBinding>(Activ
             tx.show(f)
         }
         tx.commitNow()
-        rootBinding.homeMainpage.isSelected = tag == TAG_HOME
+        val homeShown = tag == TAG_HOME
+        if (rootBinding.homeMainpage.isSelected != homeShown) trigger?.homeTabShown(this, homeShown)
+        rootBinding.homeMainpage.isSelected = homeShown
         rootBinding.homeMy.isSelected = tag == TAG_ME
     }
 

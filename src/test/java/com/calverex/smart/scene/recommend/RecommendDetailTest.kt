@@ -17,10 +17,12 @@ import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.business.interfaces.ILoadDataListener
 import com.calverex.smart.scene.business.interfaces.IShowDialog
 import com.calverex.smart.scene.business.service.SceneRecommendService
+import com.calverex.smart.scene.business.util.RelationUtil
 import com.calverex.smart.scene.home.sort.SceneSortActivity
 import com.calverex.smart.scene.recommend.detail.RecommendDetailActivity
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
+import com.ty.treeow.utlis.HomeHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 
-/** The recommendation detail page: the route opens a recommended scene by its id, and the page adds it to the home's scenes; a device's recommendation sheet. */
+/** The recommendation detail page: the route opens a recommended scene by its id (in its home), and the page adds it to the home's scenes; a device's recommendation sheet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SLApplication::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -56,6 +58,23 @@ class RecommendDetailTest {
         page.findViewById<View>(R.id.btn_add_recommend)!!.performClick()
         assertTrue(await { listed(home.homeId).isNotEmpty() })
         assertEquals(listOf("Night light"), listed(home.homeId).map { it.name })
+    }
+
+    /** A recommendation of another of the user's homes (a push names its home): the route switches to that home and opens it once the home's devices are in. */
+    @Test
+    fun aRecommendationOfAnotherHomeOpensInThatHome() {
+        val cloud = LocalCloud.get(AppTestSupport.app())
+        homeWithLamp("recommendhome@example.com")
+        HomeHelper.createHome("Cabin")
+        assertTrue(await { cloud.session().homes.size == 2 })
+        val cabin = cloud.session().homes.first { it.name == "Cabin" }
+        val recommendId = recommended(cabin.homeId, "Porch light")
+
+        val page = routed("recommend_smart_detail", RecommendDetailActivity::class.java, Bundle().apply {
+            putString("sceneId", recommendId); putString("source", "push"); putString("homeId", cabin.homeId.toString())
+        })
+        assertEquals(cabin.homeId, RelationUtil.getRelationId())
+        assertTrue(shown(page).toString(), await { shown(page).contains("Porch light") })
     }
 
     /** The device recommendation sheet, as the recommend service loads and shows it for a device: one proposal added, then the rest. */
