@@ -1,7 +1,7 @@
 // Stand-in for the cloud's mini-program APIs (thing.m.miniprogram.*) and its package store: published base
 // libraries, mini-program packages and their widget packages (tar.gz files, handed out as file: urls), each signed with the
-// cloud's RSA key over "id:randomNumber:sha256"; languages, entrance codes, vendors' personalization; the kit white list (empty)
-// and the authorization switch (a mini program whose vendor turned it on asks the user before its scoped APIs). Kept in a folder of the app's files dir (index.json beside the packages).
+// cloud's RSA key over "id:randomNumber:sha256"; languages, entrance codes, vendors' personalization; the kit white list (empty),
+// each version's allowed routes, request domains and APIs, and the authorization switch (a mini program whose vendor turned it on asks the user before its scoped APIs). Kept in a folder of the app's files dir (index.json beside the packages).
 package com.calverex.smart.android.network;
 
 import android.util.Base64;
@@ -106,6 +106,14 @@ public final class MiniProgramCloud {
 
     /** Publishes a version of a mini program (tar.gz with app-config.json, app-service.json and its scripts). */
     public static synchronized void publish(String miniProgramId, String name, String version, byte[] tgz) throws Exception {
+        publish(miniProgramId, name, version, tgz, null);
+    }
+
+    /**
+     * The same, with the lists the program may use (its authControlVO: routerList, legalRequestDomainNameList,
+     * authApiList, ...); the container refuses routes, domains and APIs that are not on them.
+     */
+    public static synchronized void publish(String miniProgramId, String name, String version, byte[] tgz, JSONObject authControl) throws Exception {
         JSONObject signed = store(miniProgramId, tgz);
         JSONObject info = new JSONObject();
         info.put("miniProgramId", miniProgramId);
@@ -121,6 +129,7 @@ public final class MiniProgramCloud {
         check.put("sign", signed.getString("sign"));
         check.put("publicKey", signed.getString("publicKey"));
         info.put("checkInfoVO", check);
+        if (authControl != null) info.put("authControlVO", authControl);
         JSONObject programs = index().getJSONObject("programs");
         if (programs == null) index.put("programs", programs = new JSONObject());
         JSONArray versions = programs.getJSONArray(miniProgramId);

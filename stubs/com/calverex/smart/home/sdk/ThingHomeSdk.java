@@ -1,6 +1,6 @@
 // Stand-in for the vendor's home SDK entry point: hands out the user, home, device, message and
 // push instances, all backed by LocalCloud (the cloud stand-in in the app's files dir), and the
-// in-process device store that paired devices and device listeners use.
+// in-process device store that paired devices and device listeners use; its start opens the encrypted statistics store.
 package com.calverex.smart.home.sdk;
 
 import android.app.Application;
@@ -47,6 +47,8 @@ public final class ThingHomeSdk {
     public static void init(Application application) {
         app = application;
         com.calverex.smart.android.network.ThingSmartNetWork.mAppContext = application;
+        // the SDK's encrypted statistics store (the start monitor's records, events, crash reports)
+        com.calverex.smart.encrypteddb.ThingEncryptedDatabase.init(application);
     }
 
     public static Application getApplication() {

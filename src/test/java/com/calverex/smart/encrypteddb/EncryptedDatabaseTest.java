@@ -10,6 +10,7 @@ import com.calverex.smart.encrypteddb.bean.LogBean;
 import com.calverex.smart.encrypteddb.set.KeyAssignmentsSetSync;
 import com.calverex.smart.encrypteddb.set.LogSetSync;
 import com.calverex.smart.encrypteddb.set.TemporaryLogSetSync;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,8 @@ public class EncryptedDatabaseTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         LauncherApplicationAgent.getInstance().onCreate(app);
-        ThingEncryptedDatabase.init(app);
+        // the SDK's start, as the app's start runs it, opens the store
+        ThingHomeSdk.init(app);
     }
 
     private static LogBean log(String createId, String text) {

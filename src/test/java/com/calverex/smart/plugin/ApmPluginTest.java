@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.calverex.android.universal.apimanager.TUNIApiManager;
 import com.calverex.android.universal.base.TUNIChannelType;
 import com.calverex.android.universal.base.TUNIContext;
-import com.calverex.smart.encrypteddb.ThingEncryptedDatabase;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.encrypteddb.bean.LogBean;
 import com.calverex.smart.encrypteddb.set.LogSetSync;
 import com.calverex.smart.event.stat.ThingStatSdk;
@@ -38,8 +38,9 @@ public class ApmPluginTest {
     @Before
     public void setUp() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        // the SDK's start opens the statistics store, then the framework's start (as the app's start runs them)
+        ThingHomeSdk.init(page.getApplication());
         ThingWrapper.init(page.getApplication(), null, null);
-        ThingEncryptedDatabase.init(page.getApplication());
         ThingStatSdk.getInstance().init(page.getApplication());
         ThingStatSdk.getInstance().setTrackControl(new EventControlFilter() {
             @Override

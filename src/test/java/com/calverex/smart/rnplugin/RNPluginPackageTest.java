@@ -386,9 +386,8 @@ public class RNPluginPackageTest {
     public void homeDevManagerListsTheCurrentHomesDevicesFromTheCloud() {
         LocalCloud cloud = LocalCloud.get(app);
         HomeBean[] home = {signInWithHome(cloud)};
-        DeviceBean lamp = cloud.bindDevice(home[0].getHomeId(), 0, "Lamp", "p1", 1);
-        cloud.device(lamp.getDevId()).category = "dj";
-        cloud.save();
+        // a product of any kind, outside the cloud's product table
+        cloud.bindDevice(home[0].getHomeId(), 0, "Lamp", "p1", 1);
         ThingWrapper.registerService(AbsRelationService.class, new RelationServiceManager());
         FamilyManagerService family = new FamilyManagerService();
         family.attachBaseContext(app);
@@ -1286,7 +1285,6 @@ public class RNPluginPackageTest {
 
     /** The app's statistics, empty, keeping only the one event the track control allows. */
     private void statisticsTracking(String allowed) {
-        com.calverex.smart.encrypteddb.ThingEncryptedDatabase.init(app);
         com.calverex.smart.event.stat.ThingStatSdk.getInstance().init(app);
         com.calverex.smart.event.stat.ThingStatSdk.getInstance().setTrackControl(new com.calverex.smart.statsdkapi.api.EventControlFilter() {
             @Override

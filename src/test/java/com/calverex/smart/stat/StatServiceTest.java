@@ -7,7 +7,7 @@ import android.app.Application;
 
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
-import com.calverex.smart.encrypteddb.ThingEncryptedDatabase;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.encrypteddb.bean.LogBean;
 import com.calverex.smart.encrypteddb.set.LogSetSync;
 import com.calverex.smart.event.stat.ThingStatSdk;
@@ -38,7 +38,8 @@ public class StatServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         LauncherApplicationAgent.getInstance().onCreate(app);
-        ThingEncryptedDatabase.init(app);
+        // the SDK's start, as the app's start runs it, opens the statistics store
+        ThingHomeSdk.init(app);
     }
 
     @Test

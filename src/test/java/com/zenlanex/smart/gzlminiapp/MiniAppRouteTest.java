@@ -15,6 +15,7 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.calverex.sdk.user.api.UserCommonPlugin;
 import com.calverex.smart.android.network.MiniProgramCloud;
 import com.calverex.smart.android.tangram.local.LocalTangram;
@@ -46,6 +47,7 @@ import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppLifeCycleListenerService;
 import com.zenlanex.smart.gzlminiapp.core.track.StartStepTrack;
 import com.calverex.smart.rnplugin.trctimageencryptuploadmanager.TRCTImageEncryptUploadManager;
+import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.calverex.smart.stat.StatServiceImpl;
 import com.facebook.soloader.SoLoader;
 import com.calverex.smart.statapi.StatService;
@@ -54,17 +56,25 @@ import org.apache.tools.tar.TarEntry;
 import org.apache.tools.tar.TarOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.NativeArray;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiFunction;
 import java.util.zip.GZIPOutputStream;
@@ -90,6 +100,11 @@ public class MiniAppRouteTest {
 
     /** The app started, the cloud serving the framework and a mini program of one script whose config is given. */
     private static Application publishedMiniProgram(String appId, String title, String config, String... moreFiles) throws Exception {
+        return publishedMiniProgram(appId, title, config, null, moreFiles);
+    }
+
+    /** The same, published with the lists of routes, request domains and APIs the program may use. */
+    private static Application publishedMiniProgram(String appId, String title, String config, JSONObject authControl, String... moreFiles) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
         ThingUtilsCore.init(app, "test", false, null, null, null);
@@ -99,7 +114,7 @@ public class MiniAppRouteTest {
                 "app-service.json", "{\"scripts\":[\"app-service.js\"]}",
                 "app-service.js", "Page({});"));
         files.addAll(java.util.Arrays.asList(moreFiles));
-        MiniProgramCloud.publish(appId, title, "1.0.0", tgz(files.toArray(new String[0])));
+        MiniProgramCloud.publish(appId, title, "1.0.0", tgz(files.toArray(new String[0])), authControl);
         return app;
     }
 
@@ -401,6 +416,126 @@ public class MiniAppRouteTest {
             assertEquals("pages/faq/index", page.getExtras().getString("pagePath"));
         } finally {
             cloud.endSession();
+        }
+    }
+
+    /**
+     * The open mini program's service scripts as the container gave them to its engine (its bridge and its kits; the
+     * engine binding is a stand-in that runs none) run in a JS engine over the container's bridge, then the program's
+     * script: what it pushed to answers once count came (at most ~5 s).
+     */
+    private static List<String> programAnswers(String appId, int count, String script) throws Exception {
+        V8 runtime = runtimeOf(appId);
+        Queue<Runnable> replies = new ConcurrentLinkedQueue<>();
+        Context js = Context.enter();
+        try {
+            js.setInterpretedMode(true);
+            js.setLanguageVersion(Context.VERSION_ES6);
+            js.getWrapFactory().setJavaPrimitiveWrap(false);
+            Scriptable scope = js.initStandardObjects();
+            ScriptableObject.putProperty(scope, "gzlServiceNativeBridge", Context.javaToJS(new ServiceBridge(runtime, replies), scope));
+            for (String loaded : runtime.getExecutedScripts()) {
+                if (loaded.contains("window.gzlJSBridge = {") || loaded.startsWith("function getNativeKits(")) {
+                    js.evaluateString(scope, loaded, "container", 1, null);
+                }
+            }
+            NativeArray answers = (NativeArray) js.evaluateString(scope, "var answers = [];\n" + script + "\nanswers", "program", 1, null);
+            for (int i = 0; i < 50 && answers.size() < count; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                for (Runnable reply = replies.poll(); reply != null; reply = replies.poll()) reply.run();
+                Thread.sleep(20);
+            }
+            List<String> got = new java.util.ArrayList<>();
+            for (Object answer : answers) got.add(String.valueOf(answer));
+            return got;
+        } finally {
+            Context.exit();
+        }
+    }
+
+    /** gzlServiceNativeBridge as the JS engine sees it: the container's bridge, whose answers reach the script on the test's thread. */
+    public static class ServiceBridge {
+        private final V8 runtime;
+        private final Queue<Runnable> replies;
+
+        ServiceBridge(V8 runtime, Queue<Runnable> replies) {
+            this.runtime = runtime;
+            this.replies = replies;
+        }
+
+        public void callNativeAsync(String module, String method, String params, Scriptable callback) {
+            V8Object answer = new V8Object(runtime);
+            for (String way : new String[]{"success", "fail"}) {
+                answer.add(way, new V8Function(runtime, (receiver, args) -> replies.add(() ->
+                        ScriptableObject.callMethod(callback, way, new Object[]{String.valueOf(args.get(0))}))));
+            }
+            runtime.getObject("gzlServiceNativeBridge").executeJSFunction("callNativeAsync", module, method, params, answer);
+        }
+
+        public String callNativeSync(String module, String method, String params) {
+            return (String) runtime.getObject("gzlServiceNativeBridge").executeJSFunction("callNativeSync", module, method, params);
+        }
+    }
+
+    /** A program's script calls its kits' plugins: with parameters (as their beans), with none, and at once (Sync). */
+    @Test
+    public void theKitsHandAProgramsCallsToThePluginsWithTheParametersTheyTake() throws Exception {
+        Application app = publishedMiniProgram("app30", "Kits", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}");
+        assertTrue(openedPage(app, "app30") != null);
+
+        List<String> answers = programAnswers("app30", 2, "var kit = getNativeKits().BaseKit;\n"
+                + "kit.TUNIPhoneManager.getSystemInfo({ success: function (d) { answers.push(d.data.platform); },"
+                + " fail: function (d) { answers.push('fail ' + d.errorCode); } });\n"
+                + "kit.TUNIStorageManager.setStorage({ key: 'porch', data: 'on', success: function () {"
+                + " answers.push(kit.TUNIStorageManager.getStorageSync({ key: 'porch' }).data.data); },"
+                + " fail: function (d) { answers.push('fail ' + d.errorCode); } });");
+        assertTrue(answers.toString(), answers.contains("android") && answers.contains("on"));
+    }
+
+    /**
+     * A program's router, HTTP request and cloud API calls, through its kits: the route, request domain and API on its
+     * published lists open the browser page, reach the server on this machine and answer; others are refused.
+     */
+    @Test
+    public void aMiniProgramsAllowedRouteRequestAndCloudApiGoThroughAndOthersAreRefused() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/porch", exchange -> {
+            byte[] body = "lamp on".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/porch";
+            JSONObject lists = JSON.parseObject("{\"routerList\":[\"browser\"],\"authApiList\":[\"thing.m.device.category.level1.list\"]}");
+            lists.put("legalRequestDomainNameList", List.of("http://127.0.0.1:" + server.getAddress().getPort()));
+            Application app = publishedMiniProgram("app31", "Porch", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}", lists);
+            Activity page = Robolectric.buildActivity(com.zenlanex.smart.gzlminiapp.core.view.GZLActivity.class, openedPage(app, "app31")).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            MiniAppPagesTest.drawFirstPage(page);
+
+            List<String> answers = programAnswers("app31", 6, "var kit = getNativeKits().BaseKit;\n"
+                    + "function call(name, plugin, method, params) {\n"
+                    + "  params.success = function (d) { answers.push(name + ' ok ' + JSON.stringify(d)); };\n"
+                    + "  params.fail = function (d) { answers.push(name + ' ' + d.errorCode); };\n"
+                    + "  kit[plugin][method](params);\n}\n"
+                    + "call('route', 'TUNIRouterManager', 'router', { url: 'browser?url=' + encodeURIComponent('" + url + "') });\n"
+                    + "call('other route', 'TUNIRouterManager', 'router', { url: 'family_manage' });\n"
+                    + "call('request', 'TUNINetworkManager', 'request', { url: '" + url + "', method: 'GET' });\n"
+                    + "call('other domain', 'TUNINetworkManager', 'request', { url: 'http://localhost/porch', method: 'GET' });\n"
+                    + "call('api', 'TUNIAPIRequestManager', 'apiRequestByAtop', { api: 'thing.m.device.category.level1.list', version: '1.0' });\n"
+                    + "call('other api', 'TUNIAPIRequestManager', 'apiRequestByAtop', { api: 'thing.m.device.category.level2.list', version: '1.0' });");
+
+            assertTrue(answers.toString(), answers.stream().anyMatch(a -> a.startsWith("route ok")));
+            assertEquals(BrowserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(answers.toString(), answers.contains("other route " + TUNIPluginError.MINIAPP_ROUTER_NAME_UNCONFIGURED.getCode()));
+            assertTrue(answers.toString(), answers.stream().anyMatch(a -> a.startsWith("request ok") && a.contains("lamp on")));
+            assertTrue(answers.toString(), answers.contains("other domain " + TUNIPluginError.MINIAPP_DOMAIN_UNCONFIGURED.getCode()));
+            assertTrue(answers.toString(), answers.stream().anyMatch(a -> a.startsWith("api ok") && a.contains("Lighting")));
+            assertTrue(answers.toString(), answers.contains("other api " + TUNIPluginError.MINIAPP_API_UNCONFIGURED.getCode()));
+        } finally {
+            server.stop(0);
         }
     }
 }

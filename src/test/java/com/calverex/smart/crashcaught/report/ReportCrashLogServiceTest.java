@@ -10,7 +10,7 @@ import android.content.Intent;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.start.LauncherApplicationAgent;
 import com.calverex.smart.crashcaught.report.api.ThingCrashService;
-import com.calverex.smart.encrypteddb.ThingEncryptedDatabase;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.encrypteddb.bean.LogBean;
 import com.calverex.smart.encrypteddb.set.LogSetSync;
 import com.calverex.smart.event.stat.ThingStatSdk;
@@ -34,7 +34,8 @@ public class ReportCrashLogServiceTest {
     public void crashReportedThroughTheCrashServiceIsStoredAsACrashEvent() {
         Application app = RuntimeEnvironment.getApplication();
         LauncherApplicationAgent.getInstance().onCreate(app);
-        ThingEncryptedDatabase.init(app);
+        // the SDK's start, as the app's start runs it, opens the statistics store
+        ThingHomeSdk.init(app);
         ThingStatSdk.getInstance().setTrackControl(new EventControlFilter() {
             @Override
             public boolean beAllowed(String eventID) {
