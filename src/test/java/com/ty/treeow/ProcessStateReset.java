@@ -80,6 +80,8 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         Object doorbells = get("com.calverex.smart.android.camera.sdk.ThingIPCSdk", "DOORBELL_MANAGER");
         clear(doorbells, "calls");
         clear(doorbells, "observers");
+        // the health centre's database, opened once a process on the first application's files
+        set("com.calverex.smart.health.HealthDataBase", "instance", null);
     }
 
     /** The initializers of the Kotlin lazies, kept before any test ran them. */

@@ -1,7 +1,10 @@
 // Stand-in for the cloud's third-party integration list ("m.voice.app.third.party.info"): the
 // services (voice assistants, smart-home platforms) the app offers to link with, kept in memory.
-// None is offered until one is published.
+// None is offered until one is published. Also the speakers' QQ token ("thing.m.speaker.qq.token.get"):
+// the QQ account the signed-in account linked for its speakers, or an error when none is linked.
 package com.calverex.smart.android.network;
+
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,5 +33,16 @@ public final class VoiceCloud {
 
     static void register() {
         CloudServer.serve("m.voice.app.third.party.info", post -> new ArrayList<>(SERVICES));
+        CloudServer.serve("thing.m.speaker.qq.token.get", post -> {
+            LocalCloud.Account account = LocalCloud.sessionOrFail();
+            Map<String, Object> qq = account.speakerBindings.get("qq");
+            if (qq == null) {
+                throw new CloudServer.Failure("SPEAKER_QQ_NOT_BOUND", "no QQ account is linked to the speakers");
+            }
+            Map<String, Object> token = new HashMap<>(qq);
+            token.put("type", "qq");
+            token.put("uid", account.user.getUid());
+            return token;
+        });
     }
 }

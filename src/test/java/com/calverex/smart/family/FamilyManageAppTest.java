@@ -1,6 +1,7 @@
 package com.calverex.smart.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,6 +227,35 @@ public class FamilyManageAppTest {
 
         assertEquals(1, members(home.getHomeId()).size());
         assertEquals(FamilyMemberActivity.RESULT_MEMBER_UPDATE, shadowOf(page).getResultCode());
+    }
+
+    /** Family settings: a tap on a member's row opens that member's page; a member removed there leaves the settings' list. */
+    @Test
+    public void aMemberRowOfTheFamilySettingsOpensTheMembersPage() {
+        signUp("owner6@example.com");
+        HomeBean home = createHome("Flat");
+        FamilyCoreTest.addMember(new MemberWrapperBean.Builder().setHomeId(home.getHomeId()).setNickName("Grandpa Joe").setRole(0).build());
+        Intent intent = new Intent(app, FamilySettingActivity.class).putExtra("familyBean", DataConvertUtil.convertToFamilyBean(home));
+        FamilySettingActivity settings = Robolectric.buildActivity(FamilySettingActivity.class, intent).setup().get();
+        idle();
+        RecyclerView list = settings.findViewById(R.id.rcv_family_setting);
+        layout(list);
+        assertTrue(clickText(list, "Grandpa Joe"));
+        idle();
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(FamilyMemberActivity.class.getName(), opened.intent.getComponent().getClassName());
+        FamilyMemberActivity page = Robolectric.buildActivity(FamilyMemberActivity.class, opened.intent).setup().get();
+        idle();
+        RecyclerView rows = page.findViewById(R.id.rv_member_setting);
+        layout(rows);
+        assertEquals("Grandpa Joe", ((TextView) rows.findViewById(R.id.tv_member_name)).getText().toString());
+        rows.findViewById(R.id.tv_remove_member).performClick();
+        confirmLatestDialog();
+        shadowOf(settings).receiveResult(opened.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idle();
+        layout(list);
+        assertFalse(clickText(list, "Grandpa Joe"));
     }
 
     @Test

@@ -1,58 +1,58 @@
 package com.calverex.smart.health;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
+import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.network.HealthCloud;
-import com.calverex.smart.android.user.api.IRegisterCallback;
-import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.api.MicroContext;
-import com.calverex.smart.api.router.UrlRouter;
-import com.calverex.smart.api.start.PipeLineManager;
-import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
+import com.calverex.smart.commonbiz.api.login.AbsLoginEventService;
 import com.calverex.smart.health.api.HealthDataService;
 import com.calverex.smart.health.utils.TimeUtils;
-import com.calverex.smart.health.utils.Utils;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.home.sdk.cloud.VendorHttpApi;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
-import com.calverex.smart.wrapper.api.ThingWrapper;
+import com.ty.treeow.AppTestSupport;
+import com.ty.treeow.R;
+import com.ty.treeow.SLApplication;
+import com.ty.treeow.ui.activity.LaucherActivity;
+import com.ty.treeow.ui.activity.MainActivity;
+import com.ty.treeow.ui.activity.user.LoginActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import com.calverex.smart.mmkv.MMKV;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * At the app's start the health data centre watches the home's health devices; what an oximeter
- * reports is stored on the phone and read back by hour and by day.
+ * From the app's start the health data centre watches the health devices already in the home, after
+ * a sign-in and after a start with the account still signed in; what an oximeter reports is stored
+ * on the phone and read back by hour and by day.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SLApplication.class)
+@LazyApplication(LazyLoad.ON)
 public class HealthDataCenterPipeLineTest {
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static final IResultCallback FAIL_ON_ERROR = new IResultCallback() {
         @Override
@@ -65,44 +65,33 @@ public class HealthDataCenterPipeLineTest {
         }
     };
 
-    /** The framework keeps this process's first application: later tests must not find this user signed in. */
-    @After
-    public void signOut() {
-        android.os.Bundle logout = new android.os.Bundle();
-        logout.putBoolean("login", false);
-        UrlRouter.sendEvent("global_user_event", logout);
-        LocalCloud.get(MicroContext.getApplication()).endSession();
+    private VendorHttpApi api;
+
+    /** The launcher asks the vendor's API (here one on this machine, with no ads) for its ads. */
+    @Before
+    public void setUp() throws Exception {
+        api = new VendorHttpApi(new File(AppTestSupport.app().getFilesDir(), "vendor-api.json"), 0);
+        System.setProperty("treeow.api.base", api.baseUrl());
     }
 
-    @Test
-    public void anOximetersReadingsAreStoredAndReadBackByHourAndDay() throws Exception {
-        // the app's start sets up the key-value store before the pipelines run
-        MMKV.initialize(RuntimeEnvironment.getApplication());
-        ThingWrapper.init(RuntimeEnvironment.getApplication(), null, null);
-        Application app = MicroContext.getApplication();
-        ThingHomeSdk.init(app);
-        LocalCloud cloud = LocalCloud.get(app);
+    /** Signs out as the app does: the bundles (the health centre among them) stop watching this home. */
+    @After
+    public void signOut() throws Exception {
+        BizBundleInitializer.onLogout(AppTestSupport.app());
+        MicroContext.<AbsLoginEventService>findServiceByInterface(AbsLoginEventService.class.getName()).onLogout(AppTestSupport.app());
+        LocalCloud.get(AppTestSupport.app()).endSession();
+        api.close();
+    }
 
-        // a signed-in user of a country where health data stays on the phone, with one home
-        String email = "health" + System.nanoTime() + "@example.com";
-        ThingHomeSdk.getUserInstance().sendVerifyCodeWithUserName(email, "", "49", 1, FAIL_ON_ERROR);
-        idle();
-        ThingHomeSdk.getUserInstance().registerAccountWithEmail("49", email, "secret1", cloud.lastCode(email, 1), new IRegisterCallback() {
-            @Override
-            public void onSuccess(User user) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(code + " " + error);
-            }
-        });
-        idle();
-        final long[] home = new long[1];
+    /** A signed-up account of a country where health data stays on the phone, whose home has an oximeter. */
+    private static DeviceBean oximeterInTheHomeOf(String email) throws Exception {
+        LocalCloud cloud = LocalCloud.get(AppTestSupport.app());
+        AppTestSupport.register(email, "secret1");
+        HomeBean[] home = new HomeBean[1];
         ThingHomeSdk.getHomeManagerInstance().createHome("Home", 0, 0, "", Collections.emptyList(), new IThingHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean bean) {
-                home[0] = bean.getHomeId();
+                home[0] = bean;
             }
 
             @Override
@@ -110,38 +99,62 @@ public class HealthDataCenterPipeLineTest {
                 throw new AssertionError(code + " " + error);
             }
         });
-        idle();
-        HealthCloud.setLocalRegions(Collections.singletonList("49"), Arrays.asList("xyy", "xyj"));
+        assertTrue(AppTestSupport.await(() -> home[0] != null));
+        HealthCloud.setLocalRegions(Collections.singletonList("86"), Arrays.asList("xyy", "xyj"));
         HealthCloud.putProductConfig("pidOxi", "{\"config\":[{\"healthType\":\"blood_oxygen\",\"calType\":\"simple\","
                 + "\"mappings\":[{\"dpCode\":\"blood_oxygen\",\"healthCode\":\"blood_oxygen\"}],"
                 + "\"statistics\":[{\"healthCode\":\"blood_oxygen\"}]}]}");
-        DeviceBean oximeter = cloud.bindDevice(home[0], 0, "Oximeter", "pidOxi", 0);
+        DeviceBean oximeter = cloud.bindDevice(home[0].getHomeId(), 0, "Oximeter", "pidOxi", 0);
         oximeter.category = "xyy";
         oximeter.schema = "[{\"id\":\"1\",\"code\":\"blood_oxygen\",\"property\":{\"scale\":0}}]";
+        cloud.save();
+        return oximeter;
+    }
 
-        // the home becomes the current one
-        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
-        family.requestCurrentFamilyInfo((id, name) -> { }, true);
-        idle();
-        // the app's start: the splash collects the start pipelines, the main tab runs them
-        PipeLineManager.startSplashCreatePipeLine();
-        PipeLineManager.startTabLauncherPipeLine();
-        // the device list counts once the cloud has said where health data stays on the phone
-        for (int i = 0; i < 100 && !Utils.isLocalCountry(); i++) {
-            idle();
-        }
-        // signed in: the Bluetooth bundle (BlueCommonService) hands the current home's devices on
-        android.os.Bundle login = new android.os.Bundle();
-        login.putBoolean("login", true);
-        UrlRouter.sendEvent("global_user_event", login);
-        idle();
+    /** The main screen that the screen opens next, opened and given time to load the home. */
+    private static MainActivity mainScreenFrom(Activity screen) throws Exception {
+        Intent next = AppTestSupport.nextScreen(screen);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = AppTestSupport.open(MainActivity.class, next);
+        AppTestSupport.await(() -> false);
+        return main;
+    }
 
+    @Test
+    public void aSignInWatchesTheOximeterAlreadyInTheHome() throws Exception {
+        DeviceBean oximeter = oximeterInTheHomeOf("health-signin@example.com");
+        ThingHomeSdk.getUserInstance().logout(new com.calverex.smart.android.user.api.ILogoutCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        LoginActivity login = AppTestSupport.open(LoginActivity.class, new Intent(AppTestSupport.app(), LoginActivity.class));
+        ((android.widget.TextView) login.findViewById(R.id.etAccount)).setText("health-signin@example.com");
+        ((android.widget.TextView) login.findViewById(R.id.etPassword)).setText("secret1");
+        login.findViewById(R.id.ivUseProtocol).performClick();
+        login.findViewById(R.id.btnLogin).performClick();
+        mainScreenFrom(login);
+        assertTheReadingsAreStored(oximeter);
+    }
+
+    @Test
+    public void aStartWithTheAccountStillSignedInWatchesTheOximeter() throws Exception {
+        DeviceBean oximeter = oximeterInTheHomeOf("health-start@example.com");
+        mainScreenFrom(Robolectric.buildActivity(LaucherActivity.class).setup().get());
+        assertTheReadingsAreStored(oximeter);
+    }
+
+    /** The oximeter reports 93, 99 and 96: the phone's store answers their maximum, minimum and count by hour and by day. */
+    private static void assertTheReadingsAreStored(DeviceBean oximeter) throws Exception {
         long start = System.currentTimeMillis();
-        ThingHomeSdk.newDeviceInstance(oximeter.devId).publishDps("{\"1\":97}", FAIL_ON_ERROR);
-        idle();
-        ThingHomeSdk.newDeviceInstance(oximeter.devId).publishDps("{\"1\":95}", FAIL_ON_ERROR);
-        idle();
-
+        for (int reading : new int[]{93, 99, 96}) {
+            ThingHomeSdk.newDeviceInstance(oximeter.devId).publishDps("{\"1\":" + reading + "}", FAIL_ON_ERROR);
+            AppTestSupport.await(() -> false);
+        }
         HealthDataService service = MicroContext.findServiceByInterface(HealthDataService.class.getName());
         JSONObject query = new JSONObject();
         query.put("devId", oximeter.devId);
@@ -159,11 +172,10 @@ public class HealthDataCenterPipeLineTest {
                 points = JSONArray.parseArray(request(service, "test.m.health.common.count.list", query));
             }
             assertEquals(granularity, 1, points.size());
-            JSONArray values = points.getJSONObject(0).getJSONArray("countValueList");
-            String text = values.toJSONString();
-            assertTrue(text, text.contains("\"countType\":\"max\",\"value\":97"));
-            assertTrue(text, text.contains("\"countType\":\"min\",\"value\":95"));
-            assertTrue(text, text.contains("\"countType\":\"count\",\"value\":2"));
+            String values = points.getJSONObject(0).getJSONArray("countValueList").toJSONString();
+            assertTrue(values, values.contains("\"countType\":\"max\",\"value\":99"));
+            assertTrue(values, values.contains("\"countType\":\"min\",\"value\":93"));
+            assertTrue(values, values.contains("\"countType\":\"count\",\"value\":3"));
         }
     }
 

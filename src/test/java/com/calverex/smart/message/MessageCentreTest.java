@@ -225,26 +225,4 @@ public class MessageCentreTest {
         android.view.View none = fragment.getView().findViewById(R.id.iv_message_none);
         assertEquals(android.view.View.GONE, none.getVisibility());
     }
-
-    @Test
-    public void detailsPageListsTheMessagesOfOneSource() {
-        message(1, "dev-front", "front door opened");
-        message(1, "dev-back", "back door opened");
-        android.content.Intent intent = new android.content.Intent(app, com.calverex.smart.message.base.activity.message.MessageDetailsActivity.class);
-        intent.putExtra("type", 4);
-        intent.putExtra("msg_src_id", "dev-front");
-        com.calverex.smart.message.base.activity.message.MessageDetailsActivity activity =
-                org.robolectric.Robolectric.buildActivity(com.calverex.smart.message.base.activity.message.MessageDetailsActivity.class, intent).setup().get();
-        idle();
-        com.calverex.smart.message.base.activity.message.MessageFragment fragment = (com.calverex.smart.message.base.activity.message.MessageFragment)
-                activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        List<String> contents = new ArrayList<>();
-        for (MessageStatusBean row : fragment.getData()) {
-            // a day's heading row carries its first message too
-            if (row.getData() != null && row.getType() != com.calverex.smart.message.base.adapter.message.MessageListAdapter.TYPE_DAY) {
-                contents.add(row.getData().getMsgContent());
-            }
-        }
-        assertEquals("only the source's own message", java.util.Collections.singletonList("front door opened"), contents);
-    }
 }

@@ -20,6 +20,10 @@ import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.message.base.activity.line.LineDeviceManagerActivity;
 import com.calverex.smart.message.base.activity.message.MessageContainerActivity;
+import com.calverex.smart.message.base.activity.message.MessageDetailsActivity;
+import com.calverex.smart.message.base.activity.message.MessageFragment;
+import com.calverex.smart.message.base.adapter.message.MessageListAdapter;
+import com.calverex.smart.message.base.bean.MessageStatusBean;
 import com.calverex.smart.message.base.activity.message.MessageTabFragment;
 import com.calverex.smart.message.base.activity.nodisturb.NoDisturbSettingActivity;
 import com.calverex.smart.message.base.activity.nodisturb.NodisturbSwitchActivity;
@@ -101,6 +105,52 @@ public class MessageScreensTest {
         activity.findViewById(R.id.iv_menu_first).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(NodisturbSwitchActivity.class.getName(), settings.getComponent().getClassName());
+    }
+
+    /** The alarm tab lists the alarms by device; a tap on one opens the details page, whose rows show only that device's alarms. */
+    @Test
+    public void aDevicesAlarmOpensTheDetailsPageThatDrawsOnlyItsAlarms() {
+        for (String[] alarm : new String[][]{{"dev-front", "front door opened"}, {"dev-back", "back door opened"}}) {
+            com.calverex.smart.sdk.bean.message.MessageBean m = new com.calverex.smart.sdk.bean.message.MessageBean();
+            m.setMsgType(1);
+            m.setMsgSrcId(alarm[0]);
+            m.setMsgContent(alarm[1]);
+            com.calverex.smart.home.sdk.cloud.CloudMessage.deliver(cloud, account, m);
+        }
+        MessageContainerActivity centre = route("messageCenter", MessageContainerActivity.class);
+        MessageTabFragment tabs = (MessageTabFragment) centre.getSupportFragmentManager().findFragmentById(R.id.personal_message_tab_fragment);
+        for (androidx.fragment.app.Fragment page : tabs.getChildFragmentManager().getFragments()) {
+            List<MessageStatusBean> rows = ((MessageFragment) page).getData();
+            androidx.recyclerview.widget.RecyclerView list = drawn(page);
+            for (int i = 0; i < rows.size(); i++) {
+                if (rows.get(i).getType() == MessageListAdapter.TYPE_MESSAGE_GROUP && "dev-front".equals(rows.get(i).getData().getMsgSrcId())) {
+                    list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                }
+            }
+        }
+        Intent started = shadowOf(centre).getNextStartedActivity();
+        assertEquals(MessageDetailsActivity.class.getName(), started.getComponent().getClassName());
+        MessageDetailsActivity details = Robolectric.buildActivity(MessageDetailsActivity.class, started).setup().get();
+        idle();
+        // the rows as drawn: each alarm's content
+        androidx.recyclerview.widget.RecyclerView list = drawn(details.getSupportFragmentManager().findFragmentById(R.id.fl_container));
+        List<String> contents = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
+            if (content != null) {
+                contents.add(content.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("front door opened"), contents);
+    }
+
+    /** A message list page's list, laid out on a phone's screen so that its rows are drawn. */
+    private static androidx.recyclerview.widget.RecyclerView drawn(androidx.fragment.app.Fragment page) {
+        androidx.recyclerview.widget.RecyclerView list = page.getView().findViewById(R.id.rv_message);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     /** The new-message flags the me tab asked for put a dot on their tab, which opens first; a tap on another tab shows its page. */

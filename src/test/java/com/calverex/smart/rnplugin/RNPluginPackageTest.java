@@ -778,18 +778,28 @@ public class RNPluginPackageTest {
         cloud.endSession();
     }
 
+    /** The Alexa companion sign-in: the sign-in screen refuses a request without the speaker's serial number and hands on the authorization code the sign-in grants. */
     @Test
-    public void avsModuleRunsTheSignInScreenWhichRefusesAMissingSerialNumber() {
+    public void avsModuleRunsTheSignInScreenWhichHandsOnTheGrantedCode() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         context.onHostResume(activity);
         List<Object> got = new ArrayList<>();
-        ((TRCTAVSManager) modules.get("TYRCTAVSManager")).avsCompanionLogin(JavaOnlyMap.of("productId", "p"),
-                args -> got.add("success"), args -> got.add(args[0]));
+        TRCTAVSManager avs = (TRCTAVSManager) modules.get("TYRCTAVSManager");
+        avs.avsCompanionLogin(JavaOnlyMap.of("productId", "p"), args -> got.add("success"), args -> got.add(args[0]));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.calverex.smart.avs.login.ui.AvsLoginEmptyActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(com.calverex.smart.avs.login.ui.AvsLoginEmptyActivity.class, started).create();
         assertEquals(1, got.size());
         assertTrue(got.get(0) instanceof ReadableMap);
+
+        avs.avsCompanionLogin(JavaOnlyMap.of("productId", "echo-p", "serialNumber", "SN-42", "codeChallenge", "c0de"),
+                args -> got.add(args[0]), args -> got.add("fail"));
+        Robolectric.buildActivity(com.calverex.smart.avs.login.ui.AvsLoginEmptyActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        idle();
+        ReadableMap signedIn = (ReadableMap) got.get(1);
+        assertFalse(signedIn.getString("authCode").isEmpty());
+        assertEquals(app.getPackageName(), signedIn.getString("clientId"));
+        assertEquals("amzn://" + app.getPackageName(), signedIn.getString("redirectUri"));
     }
 
     @Test
@@ -864,16 +874,34 @@ public class RNPluginPackageTest {
         assertEquals(List.of("at9", 0, 2), got);
     }
 
+    /** The speaker module's token: the QQ account the signed-in account linked for its speakers, verified at the voice service. */
     @Test
-    public void speakerModuleHasNoQQSignInAndTheCloudNoQQToken() {
+    public void speakerModuleAnswersTheQQAccountLinkedForTheSpeakers() throws Exception {
+        LocalCloud cloud = LocalCloud.get(app);
+        signInWithHome(cloud);
+        // the speaker panel's QQ web view registers the voice service's account core
+        com.tencent.ai.tvs.VoiceTestSupport.register();
         TRCTSpeakerManager speaker = (TRCTSpeakerManager) modules.get("TYRCTSpeakerManager");
         context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
         List<Object> got = new ArrayList<>();
         speaker.isQQSupported(args -> got.add(args[0]));
-        speaker.getAuthToken(args -> got.add("token"), args -> got.add("failed"));
+        // none linked yet: the cloud says so
+        speaker.getAuthToken(args -> got.add("token"), args -> got.add(args[0]));
         idle();
-        assertEquals(List.of(false, "failed"), got);
+        Map<String, Object> qq = new HashMap<>();
+        qq.put("openId", "qq-open-7");
+        qq.put("accessToken", "qq-token-7");
+        qq.put("expiresIn", 7200);
+        cloud.session().speakerBindings.put("qq", qq);
+        speaker.getAuthToken(args -> got.add(((ReadableMap) args[0]).getString("openId") + " " + ((ReadableMap) args[0]).getString("accessToken")),
+                args -> got.add("failed"));
+        for (int i = 0; i < 100 && got.size() < 3; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of(false, "SPEAKER_QQ_NOT_BOUND", "qq-open-7 qq-token-7"), got);
         assertEquals("treeow", speaker.getConstants().get("speakerScheme"));
+        cloud.endSession();
     }
 
     @Test

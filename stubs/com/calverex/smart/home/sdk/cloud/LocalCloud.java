@@ -128,6 +128,8 @@ public final class LocalCloud {
         public Map<String, Boolean> noticeClosed = new HashMap<>();
         /** OAuth state -> the uid, page and app it was stored for */
         public Map<String, String> oauthStates = new HashMap<>();
+        /** the accounts linked for the account's speakers: platform ("qq") -> openId, accessToken, expiresIn, nickname, headImgUrl */
+        public Map<String, Map<String, Object>> speakerBindings = new HashMap<>();
     }
 
     private static LocalCloud instance;

@@ -41,6 +41,8 @@ class FamilyDeviceListManager : IDeviceListManager {
             thingHome?.unRegisterHomeStatusListener(homeStatusListener)
             thingHome = service.thingHome
             thingHome?.registerHomeStatusListener(homeStatusListener)
+            // the new current home's devices
+            service.currentHomeBean?.let { homeDataChanged(it) }
         }
     }
 

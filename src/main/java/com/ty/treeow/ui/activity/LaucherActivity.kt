@@ -2,6 +2,7 @@ package com.ty.treeow.ui.activity
 
 import android.content.Intent
 import com.alibaba.fastjson.JSON
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.ty.treeow.base.BaseActivity
 import com.ty.treeow.databinding.ActivityLaucherBinding
@@ -64,8 +65,10 @@ class LaucherActivity : BaseActivity<EmptyViewModel, ActivityLaucherBinding>(Act
         if (left || isFinishing) return
         left = true
         rootBinding.adview.releasePlayer()
-        val target = if (ThingHomeSdk.getUserInstance().isLogin) MainActivity::class.java else LoginActivity::class.java
-        startActivity(Intent(this, target))
+        val signedIn = ThingHomeSdk.getUserInstance().isLogin
+        // an account still signed in from before: the bundles hear of it as after a sign-in
+        if (signedIn) BizBundleInitializer.onLogin()
+        startActivity(Intent(this, if (signedIn) MainActivity::class.java else LoginActivity::class.java))
         finish()
     }
 }

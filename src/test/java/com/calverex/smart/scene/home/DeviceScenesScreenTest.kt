@@ -18,7 +18,10 @@ import com.calverex.smart.scene.home.execute.ExecuteResultFragment
 import com.calverex.smart.scene.home.offline.SceneOfflineDeviceListDialogFragment
 import org.junit.Assert.assertEquals
 import org.robolectric.shadows.ShadowDialog
+import com.calverex.scene.core.protocol.b.usualimpl.TimingConditionBuilder
 import com.calverex.smart.scene.model.NormalScene
+import com.calverex.smart.scene.model.condition.SceneCondition
+import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
 import org.junit.After
@@ -40,15 +43,21 @@ class DeviceScenesScreenTest {
     fun tearDown() = LocalCloud.get(AppTestSupport.app()).endSession()
 
     @Test
-    fun theDeviceScenesRouteListsOnlyTheScenesOfThatDevice() {
+    fun theDeviceScenesRouteListsOnlyTheScenesAndAutomationsOfThatDevice() {
         val (home, lamp) = homeWithLamp("devicescenes@example.com")
         val fan = LocalCloud.get(AppTestSupport.app()).bindDevice(home.homeId, 0, "Fan", "fan1", 1)!!
         save(home.homeId, NormalScene().apply { name = "Lights on"; actions = listOf(switchOn(lamp.devId, "Lamp")) })
         save(home.homeId, NormalScene().apply { name = "Cool down"; actions = listOf(switchOn(fan.devId, "Fan")) })
+        save(home.homeId, NormalScene().apply {
+            name = "Lamp at dusk"
+            conditions = listOf(SceneCondition(SceneBuildUtil.buildCondition("timer", TimingConditionBuilder(null, "1111111", "19:00", null))))
+            actions = listOf(switchOn(lamp.devId, "Lamp"))
+        })
         loadedAsTheTabDoes(home.homeId)
 
         val page = routed("devManualAndSmart", DeviceScenesActivity::class.java, Bundle().apply { putString("devId", lamp.devId) })
-        assertTrue(shown(page).toString(), await { "Lights on" in shown(page) })
+        // the lamp's tap-to-run scene and its automation, each under its heading
+        assertTrue(shown(page).toString(), await { shown(page).containsAll(listOf("Lights on", "Lamp at dusk")) })
         assertFalse(shown(page).toString(), "Cool down" in shown(page))
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Login with Amazon (a sign-in service not served by Maven Central): no Amazon sign-in in this build.
+// Stand-in for Login with Amazon (a sign-in service not served by Maven Central).
 package com.amazon.identity.auth.device.api.authorization;
 
 public class AuthCancellation {

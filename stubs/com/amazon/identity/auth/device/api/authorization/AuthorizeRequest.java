@@ -1,4 +1,5 @@
-// Stand-in for Login with Amazon (a sign-in service not served by Maven Central): no Amazon sign-in in this build.
+// Stand-in for Login with Amazon (a sign-in service not served by Maven Central): an authorize request, as
+// AuthorizationManager reads it.
 package com.amazon.identity.auth.device.api.authorization;
 
 import com.amazon.identity.auth.device.api.workflow.RequestContext;
@@ -16,17 +17,20 @@ public class AuthorizeRequest {
     final RequestContext context;
     final List<Scope> scopes;
     final GrantType grantType;
+    final String codeChallenge;
 
     private AuthorizeRequest(Builder b) {
         context = b.context;
         scopes = b.scopes;
         grantType = b.grantType;
+        codeChallenge = b.codeChallenge;
     }
 
     public static class Builder {
         private final RequestContext context;
         private final List<Scope> scopes = new ArrayList<>();
         private GrantType grantType = GrantType.ACCESS_TOKEN;
+        private String codeChallenge;
 
         public Builder(RequestContext context) {
             this.context = context;
@@ -43,6 +47,7 @@ public class AuthorizeRequest {
         }
 
         public Builder withProofKeyParameters(String codeChallenge, String method) {
+            this.codeChallenge = codeChallenge;
             return this;
         }
 

@@ -1,4 +1,5 @@
-// Stand-in for Login with Amazon (a sign-in service not served by Maven Central): no Amazon sign-in in this build.
+// Stand-in for Login with Amazon (a sign-in service not served by Maven Central): the stand-in keeps no
+// Amazon profiles, so fetch answers an error (the caller goes on without a name and e-mail).
 package com.amazon.identity.auth.device.api.authorization;
 
 import android.content.Context;
@@ -24,6 +25,6 @@ public class User {
     }
 
     public static void fetch(Context context, Listener<User, AuthError> listener) {
-        listener.onError(new AuthError("Login with Amazon is not available in this build"));
+        listener.onError(new AuthError("no Amazon profile is kept for this sign-in"));
     }
 }

@@ -1,16 +1,18 @@
-// Stand-in for Login with Amazon (a sign-in service not served by Maven Central): no Amazon sign-in in this build.
-// Holds the listener an authorize request reports to; onResume hands over a pending result.
+// Stand-in for Login with Amazon (a sign-in service not served by Maven Central).
+// Holds the listener an authorize request reports to; onResume hands over a pending answer.
 package com.amazon.identity.auth.device.api.workflow;
 
 import android.content.Context;
 
 import com.amazon.identity.auth.device.AuthError;
 import com.amazon.identity.auth.device.api.authorization.AuthorizeListener;
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult;
 
 public final class RequestContext {
     private final Context context;
     private AuthorizeListener listener;
     private AuthError pending;
+    private AuthorizeResult granted;
 
     private RequestContext(Context context) {
         this.context = context;
@@ -33,11 +35,23 @@ public final class RequestContext {
         pending = error;
     }
 
+    /** Called by the authorize request: the grant waits for onResume, as after a login page. */
+    public void grant(AuthorizeResult result) {
+        granted = result;
+    }
+
     public void onResume() {
         AuthError error = pending;
+        AuthorizeResult result = granted;
         pending = null;
-        if (error != null && listener != null) {
+        granted = null;
+        if (listener == null) {
+            return;
+        }
+        if (error != null) {
             listener.onError(error);
+        } else if (result != null) {
+            listener.onSuccess(result);
         }
     }
 }
