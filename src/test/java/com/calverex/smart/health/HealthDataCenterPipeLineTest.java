@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.network.HealthCloud;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.commonbiz.api.login.AbsLoginEventService;
 import com.calverex.smart.health.api.HealthDataService;
 import com.calverex.smart.health.utils.TimeUtils;
@@ -116,6 +117,8 @@ public class HealthDataCenterPipeLineTest {
         Intent next = AppTestSupport.nextScreen(screen);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = AppTestSupport.open(MainActivity.class, next);
+        // the family service tells its observers of the home's details from the cloud 2 s after they came
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         AppTestSupport.await(() -> false);
         return main;
     }
@@ -144,6 +147,11 @@ public class HealthDataCenterPipeLineTest {
     @Test
     public void aStartWithTheAccountStillSignedInWatchesTheOximeter() throws Exception {
         DeviceBean oximeter = oximeterInTheHomeOf("health-start@example.com");
+        // an earlier run of the app left the home current
+        MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName())
+                .shiftCurrentFamily(LocalCloud.get(AppTestSupport.app()).session().homes.get(0).getHomeId(), "Home");
+        // the family service has told its observers of that home before the main screen (as while the launcher shows)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         mainScreenFrom(Robolectric.buildActivity(LaucherActivity.class).setup().get());
         assertTheReadingsAreStored(oximeter);
     }

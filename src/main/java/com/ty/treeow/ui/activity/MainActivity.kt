@@ -2,7 +2,11 @@ package com.ty.treeow.ui.activity
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.start.PipeLineManager
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback
 import com.ty.treeow.R
 import com.ty.treeow.base.BaseActivity
 import com.ty.treeow.databinding.ActivityMainviewBinding
@@ -22,6 +26,14 @@ class MainActivity : BaseActivity<EmptyViewModel, ActivityMainviewBinding>(Activ
     override fun initView() {
         // the tab page starts the bundles' pipelines that wait for the home tabs
         PipeLineManager.startTabLauncherPipeLine()
+        // then the current home's details from the cloud: the family service tells its observers, and the
+        // Bluetooth bundle hands the home's devices to the watchers these pipelines registered (the health centre)
+        MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name)
+            ?.getHomeDetail(object : IThingHomeResultCallback {
+                override fun onSuccess(bean: HomeBean?) {}
+
+                override fun onError(errorCode: String?, errorMsg: String?) {}
+            }, false)
         show(TAG_HOME)
     }
 
