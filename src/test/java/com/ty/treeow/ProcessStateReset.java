@@ -83,6 +83,8 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         // the pairing activations' paused devices and the one the page was asked about (an earlier test's pages)
         clear("com.calverex.smart.activator.core.kit.active.ThingActiveManager", "PAUSED");
         set("com.calverex.smart.activator.core.kit.active.ThingActiveManager", "asked", null);
+        // the health centre's database, opened once a process on the first application's files
+        set("com.calverex.smart.health.HealthDataBase", "instance", null);
     }
 
     /** The initializers of the Kotlin lazies, kept before any test ran them. */

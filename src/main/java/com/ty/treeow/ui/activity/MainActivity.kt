@@ -6,6 +6,9 @@ import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.start.PipeLineManager
 import com.calverex.smart.homepage.trigger.api.AbsHomepageTriggerService
 import com.ty.treeow.HomepageTriggerServiceImpl
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback
 import com.ty.treeow.R
 import com.ty.treeow.base.BaseActivity
 import com.ty.treeow.databinding.ActivityMainviewBinding
@@ -31,6 +34,14 @@ class MainActivity : BaseActivity<EmptyViewModel, ActivityMainviewBinding>(Activ
         trigger?.attach(this)
         // the tab page starts the bundles' pipelines that wait for the home tabs
         PipeLineManager.startTabLauncherPipeLine()
+        // then the current home's details from the cloud: the family service tells its observers, and the
+        // Bluetooth bundle hands the home's devices to the watchers these pipelines registered (the health centre)
+        MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name)
+            ?.getHomeDetail(object : IThingHomeResultCallback {
+                override fun onSuccess(bean: HomeBean?) {}
+
+                override fun onError(errorCode: String?, errorMsg: String?) {}
+            }, false)
         show(TAG_HOME)
     }
 
