@@ -110,12 +110,12 @@ public final class CloudCategory {
         return out;
     }
 
-    /** A product's category (its second-level code, e.g. "sp" for a camera); "other" for a product not in the table (every product has one). */
+    /** A product's category (its second-level code, e.g. "sp" for a camera); null for a product not in the table. */
     static String categoryOf(String pid) {
         for (String[] r : rows()) {
             if (r[0].equals(pid)) return r[4];
         }
-        return "other";
+        return null;
     }
 
     private static List<String[]> rows() {

@@ -379,7 +379,8 @@ public final class LocalCloud {
         d.setOwnerId(String.valueOf(homeId));
         if (switchDp > 0) d.getDps().put(String.valueOf(switchDp), Boolean.FALSE);
         d.uiInfo = productPanel(productId);
-        d.category = CloudCategory.categoryOf(productId);
+        // every product has a category: one outside the table is "other"
+        d.category = CloudCategory.categoryOf(productId) == null ? "other" : CloudCategory.categoryOf(productId);
         h.getDeviceList().add(d);
         save();
         for (IThingHomeStatusListener l : CloudHome.listenersOf(homeId)) reply(() -> l.onDeviceAdded(d.getDevId()));
