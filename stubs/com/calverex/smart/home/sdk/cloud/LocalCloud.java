@@ -380,7 +380,8 @@ public final class LocalCloud {
         if (switchDp > 0) d.getDps().put(String.valueOf(switchDp), Boolean.FALSE);
         d.uiInfo = productPanel(productId);
         // every product has a category: one outside the table is "other"
-        d.category = CloudCategory.categoryOf(productId) == null ? "other" : CloudCategory.categoryOf(productId);
+        String category = CloudCategory.categoryOf(productId);
+        d.category = category == null ? "other" : category;
         h.getDeviceList().add(d);
         save();
         for (IThingHomeStatusListener l : CloudHome.listenersOf(homeId)) reply(() -> l.onDeviceAdded(d.getDevId()));
