@@ -26,11 +26,13 @@ class ThingLiveBusCore {
      * Check-then-put runs under the lock so two callers cannot create two channels for one name.
      */
     synchronized <T> ThingLiveData<T> with(String channelName, Class<T> clz){
-        if(!busMap.containsKey(channelName)){
-            busMap.put(channelName, new ThingLiveData<Object>(channelName));
+        ThingLiveData<Object> liveData = busMap.get(channelName);
+        if(liveData == null){
+            liveData = new ThingLiveData<Object>(channelName);
+            busMap.put(channelName, liveData);
         }
         // The cast is unchecked; a channel created for one type is returned for any other.
-        return (ThingLiveData<T>)busMap.get(channelName);
+        return (ThingLiveData<T>)liveData;
     }
 
     ThingLiveData<Object> with(String channelName){
