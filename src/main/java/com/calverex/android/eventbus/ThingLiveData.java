@@ -25,6 +25,7 @@ public class ThingLiveData<T> extends MutableLiveData<T> {
      */
     static final int START_VERSION = -1;
     private int mVersion = START_VERSION;
+    private volatile boolean mPostPending = false;
     private final Map<Observer<? super T>, ThingObserverWrapper> mObserverWrapperMap = new HashMap<>();
 
     private String channelName;
@@ -52,12 +53,17 @@ public class ThingLiveData<T> extends MutableLiveData<T> {
         // The version rises before delivery so wrappers see the new value as newer than their last
         // one.
         mVersion++;
+        mPostPending = true;
         super.postValue(value);
     }
 
     @Override
     public void setValue(T value) {
-        mVersion++;
+        if (mPostPending) {
+            mPostPending = false;
+        } else {
+            mVersion++;
+        }
         super.setValue(value);
     }
 
@@ -187,7 +193,9 @@ public class ThingLiveData<T> extends MutableLiveData<T> {
             // The owner's current state is checked rather than the event, so cleanup runs on any
             // callback after destruction.
             if (Lifecycle.State.DESTROYED == mOwner.getLifecycle().getCurrentState()) {
-                ThingLiveData.this.removeObserver(mObserver);
+                if (mObserverWrapperMap.get(mObserver) == this) {
+                    ThingLiveData.this.removeObserver(mObserver);
+                }
                 mOwner.getLifecycle().removeObserver(this);
             }
         }
