@@ -151,6 +151,13 @@ public class PhonePluginsTest {
     }
 
     @Test
+    public void constantsAskedAfterACallComeFromEveryPlugin() {
+        call("TUNILocalizationManager", "getLangKey", null, null);
+        TUNIApiManager.getPluginConstantsWithContext(context, success::add, fail::add);
+        assertTrue(fail.toString(), JSON.parseObject(success.get(success.size() - 1)).containsKey("TUNIAppInfoManager"));
+    }
+
+    @Test
     public void storageKeepsAPageValueUntilRemovedAndRefusesTooBigValues() {
         com.calverex.smart.mmkv.MMKV.initialize(page);
         String dataBean = "com.calverex.smart.plugin.tunistoragemanager.bean.StorageDataBean";

@@ -222,11 +222,14 @@ class TUNIModuleManager {
         if (context != null) {
             int mCtxId = context.hashCode();
             // 第一次从缓存中获取
-            if (!moduleInstances.isEmpty() && moduleInstances.containsKey(mCtxId)) {
-                return moduleInstances.get(mCtxId);
+            ConcurrentHashMap<String, ThingBaseUniPlugin> mInstances = moduleInstances.get(mCtxId);
+            if (mInstances == null) {
+                mInstances = new ConcurrentHashMap<>(8);
             }
-            ConcurrentHashMap<String, ThingBaseUniPlugin> mInstances = new ConcurrentHashMap<>(8);
             for (Map.Entry<String, Class<?>> entry : moduleClazzMaps.entrySet()) {
+                if (mInstances.containsKey(entry.getKey())) {
+                    continue;
+                }
                 try {
                     Constructor<?> moduleConstruct = entry.getValue().getConstructor(TUNIContext.class);
                     ThingBaseUniPlugin moduleInstance = (ThingBaseUniPlugin) moduleConstruct.newInstance(context);
