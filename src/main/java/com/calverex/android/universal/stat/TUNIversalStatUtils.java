@@ -39,6 +39,8 @@ class TUNIversalStatUtils {
                 isr = new InputStreamReader(assetManager.open(fileParent));
                 reader = new JSONReader(isr);
                 KITDepsBean bean = reader.readObject(KITDepsBean.class);
+                reader.close();
+                reader = null;
                 if (bean != null && bean.getPlugins() != null && bean.getPlugins().size() != 0) {
                     for (Map.Entry<String, KITDepsBean.PluginBean> info : bean.getPlugins().entrySet()) {
                         // Keys of the form "group:name" are stored under the part after the first
@@ -55,7 +57,7 @@ class TUNIversalStatUtils {
                         map.put(name, pluginInfoBean);
                     }
                 } else {
-                    return map;
+                    continue;
                 }
             }
         } catch (IOException e) {
