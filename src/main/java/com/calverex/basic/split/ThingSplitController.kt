@@ -43,6 +43,8 @@ object ThingSplitController : SplitRuleContainer {
 
     private val _split = MutableStateFlow(false)
 
+    private var lifecycleCallbacksRegistered = false
+
     private val supportSplitFlow: Flow<Boolean> = _split
 
     val supportSplit: Flow<Boolean>
@@ -74,6 +76,8 @@ object ThingSplitController : SplitRuleContainer {
         }
         // These callbacks cover every activity the application creates after this point. They act
         // only on fold devices and only on FragmentActivity instances.
+        if (lifecycleCallbacksRegistered) return
+        lifecycleCallbacksRegistered = true
         activity.application.registerActivityLifecycleCallbacks(object :
             Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
