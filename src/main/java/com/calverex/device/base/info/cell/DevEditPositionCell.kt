@@ -157,7 +157,7 @@ class DevEditPositionCell : AbsBaseArcherCell() {
                                     viewModel.setDeviceToRoom(roomK, viewModel.mDevId, roomName)
                                 }
                             }
-                        }else if (currentRoomId >= -1){
+                        }else if (currentRoomId > -1){
                             //移除到未选择
                             if (viewModel.mGroupId != -1L){
                                 viewModel.removeGroupFromRoom(currentRoomId,viewModel.mGroupId, "")
