@@ -101,10 +101,12 @@ public class DeviceInfoRepositoryImpl implements DeviceInfoRepository {
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 
+            private Disposable mDisposable;
+
             @Override
             public void onSubscribe(Disposable d) {
-                // The field is shared by every call. A second upload started before the first
-                // finishes replaces the held subscription.
+                // Each call's observer holds its own subscription, so concurrent uploads do not
+                // replace one another's.
                 mDisposable = d;
             }
 
