@@ -85,8 +85,11 @@ public class GroupInfoRepositoryImpl implements GroupInfoRepository {
 
         }).toObservable().subscribeOn(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 
+            private Disposable mOwnDisposable;
+
             @Override
             public void onSubscribe(Disposable d) {
+                mOwnDisposable = d;
                 // Only the most recent call's subscription is held in this shared field.
                 mDisposable = d;
             }
@@ -95,9 +98,11 @@ public class GroupInfoRepositoryImpl implements GroupInfoRepository {
             public void onNext(String url) {
 
                 // The chain never completes on its own, so it is disposed after the first result.
-                if (mDisposable != null && !mDisposable.isDisposed()) {
-                    mDisposable.dispose();
-                    mDisposable = null;
+                if (mOwnDisposable != null && !mOwnDisposable.isDisposed()) {
+                    mOwnDisposable.dispose();
+                    if (mDisposable == mOwnDisposable) {
+                        mDisposable = null;
+                    }
                 }
 
                 if (uploadGroupImgCallback != null) {
@@ -108,9 +113,11 @@ public class GroupInfoRepositoryImpl implements GroupInfoRepository {
 
             @Override
             public void onError(Throwable e) {
-                if (mDisposable != null && !mDisposable.isDisposed()) {
-                    mDisposable.dispose();
-                    mDisposable = null;
+                if (mOwnDisposable != null && !mOwnDisposable.isDisposed()) {
+                    mOwnDisposable.dispose();
+                    if (mDisposable == mOwnDisposable) {
+                        mDisposable = null;
+                    }
                 }
 
                 if (uploadGroupImgCallback != null) {
