@@ -2,6 +2,7 @@ package com.calverex.device.base.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -100,6 +101,18 @@ public class DevEditTest {
         assertEquals(8, shadowOf(page).getResultCode());
         assertEquals("https://example.com/b.png", shadowOf(page).getResultIntent().getStringExtra("url"));
         assertEquals(true, page.isFinishing());
+    }
+
+    /** A detailed picture taken for the icon is shrunk to the 200 KiB the edit page uploads. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aDetailedIconPictureIsShrunkToTheUploadSize() {
+        int[] pixels = new int[600 * 600];
+        java.util.Random grain = new java.util.Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xFF000000 | grain.nextInt(0x1000000);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(pixels, 600, 600, android.graphics.Bitmap.Config.ARGB_8888);
+        byte[] png = com.calverex.device.base.info.util.PhotoBitmapUtils.compressImageOnByteArray(picture, 200);
+        assertTrue(png.length + " bytes", png.length / 1024 <= 200);
     }
 
     /** The view showing the text, once the cells (built and rebuilt on an IO thread) show it; null if they never do. */

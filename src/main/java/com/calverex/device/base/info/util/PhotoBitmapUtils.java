@@ -60,7 +60,7 @@ public class PhotoBitmapUtils {
     }
 
     /**
-     * The bitmap as PNG bytes, compressed with lower quality (100, 90, ... 10) until it is at most
+     * The bitmap as PNG bytes, scaled down (100%, 90%, ... 10% of its width and height) until it is at most
      * imageSize KiB.
      */
     public static byte[] compressImageOnByteArray(Bitmap bitmap, int imageSize) {
@@ -68,7 +68,12 @@ public class PhotoBitmapUtils {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         for (int quality = 90; out.toByteArray().length / 1024 > imageSize && quality > 0; quality -= 10) {
             out.reset();
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * quality / 100),
+                    Math.max(1, bitmap.getHeight() * quality / 100), true);
+            scaled.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (scaled != bitmap) {
+                scaled.recycle();
+            }
         }
         return out.toByteArray();
     }
