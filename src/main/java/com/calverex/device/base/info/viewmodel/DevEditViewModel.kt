@@ -1419,8 +1419,9 @@ class DevEditViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        // Only the device listener registration is undone here.
+        // The device and group listener registrations are undone here.
         iThingDevice?.unRegisterDevListener()
+        iThingGroup?.unRegisterGroupListener()
     }
 
 }
