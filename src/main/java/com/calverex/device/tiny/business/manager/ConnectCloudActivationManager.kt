@@ -266,11 +266,13 @@ class ConnectCloudActivationManager(val context: Context) {
         loading.show(context)
         plugin.thingBleManager.activeExtenModuleByBLEActived(mDeviceBean.devId, object : IResultCallback {
             override fun onError(code: String, error: String) {
+                loading.dismiss()
                 callback?.onError(code, error)
                 updateViewCallback?.update(false)
             }
 
             override fun onSuccess() {
+                loading.dismiss()
                 callback?.onSuccess(true)
                 updateViewCallback?.update(false)
             }
