@@ -130,6 +130,7 @@ public class ShortcutModel extends DeviceModel {
                 // Acts only on the final, non-null result, so intermediate results never pin a
                 // shortcut.
                 if (dataSource.isFinished() && bmp != null) {
+                    final Bitmap iconCopy = bmp.copy(bmp.getConfig() != null ? bmp.getConfig() : Bitmap.Config.ARGB_8888, false);
                     dataSource.close();
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
@@ -145,7 +146,7 @@ public class ShortcutModel extends DeviceModel {
                             }
                             IDeviceShortcutPlugin plugin = (IDeviceShortcutPlugin) service.factory(context, 1);
                             DeviceModel model
-                                    = new ShortcutModel(context, deviceId, finalRelationId, name, bmp);
+                                    = new ShortcutModel(context, deviceId, finalRelationId, name, iconCopy);
                             plugin.requestPinShortcut(context, model);
                         }
                     });

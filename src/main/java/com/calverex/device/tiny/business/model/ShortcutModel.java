@@ -126,6 +126,7 @@ public class ShortcutModel extends DeviceModel {
                 // Only a finished result with a bitmap leads to a pin request; unfinished results
                 // are ignored.
                 if (dataSource.isFinished() && bmp != null) {
+                    final Bitmap iconCopy = bmp.copy(bmp.getConfig() != null ? bmp.getConfig() : Bitmap.Config.ARGB_8888, false);
                     dataSource.close();
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
@@ -138,7 +139,7 @@ public class ShortcutModel extends DeviceModel {
                                 return;
                             }
                             IDeviceShortcutPlugin iDeviceShortcutPlugin = (IDeviceShortcutPlugin) addShortCutService.factory(context, 1);
-                            DeviceModel deviceModel = new ShortcutModel(context, id, finalGid, name, bmp);
+                            DeviceModel deviceModel = new ShortcutModel(context, id, finalGid, name, iconCopy);
                             iDeviceShortcutPlugin.requestPinShortcut(context, deviceModel);
                         }
                     });

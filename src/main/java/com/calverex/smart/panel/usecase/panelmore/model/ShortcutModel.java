@@ -153,6 +153,7 @@ public class ShortcutModel extends DeviceModel {
                                      // fallback.
                                      if (dataSource.isFinished()) {
                                          if (bmp == null) return;
+                                         final Bitmap iconCopy = bmp.copy(bmp.getConfig() != null ? bmp.getConfig() : Bitmap.Config.ARGB_8888, false);
                                          dataSource.close();
                                          Handler mainHandler = new Handler(Looper.getMainLooper());
                                          mainHandler.post(new Runnable() {
@@ -165,7 +166,7 @@ public class ShortcutModel extends DeviceModel {
                                                      return;
                                                  }
                                                  IDeviceShortcutPlugin plugin = (IDeviceShortcutPlugin) service.factory(context, 1);
-                                                 DeviceModel deviceModel = new ShortcutModel(context, id, finalCurrentHomeId, name, bmp);
+                                                 DeviceModel deviceModel = new ShortcutModel(context, id, finalCurrentHomeId, name, iconCopy);
                                                  plugin.requestPinShortcut(context, deviceModel);
 
                                              }
