@@ -278,6 +278,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
                         "[${Thread.currentThread().name},$mDeviceId]onFileFinished: event=$event,name=$filename,index=$index,errCode=$errCode"
                     )
                     if (errCode < 0) {
+                        p2pBean.filePath = null
                         p2pBean.uploadFileFail?.invoke(
                             FileTransferError.P2P_UPLOAD_FAIL.code,
                             errCode.toString()
@@ -296,7 +297,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession {
                     p2pBean.uploadFileProgress?.invoke(ThingUploadProgress().apply {
                         this.progress = progress.toFloat()
                         this.deviceId = mDeviceId
-                        this.filePath = uploadFile.filePath
+                        this.filePath = p2pBean.filePath ?: uploadFile.filePath
                     })
                     // Reaching 100 frees the bean for the next upload.
                     if (progress == 100) {
