@@ -106,12 +106,14 @@ object ThingP2pSessionManager {
             L.i(TAG, "deviceId is empty")
             return null
         }
-        var thingP2PSessionImpl = p2pSessionMap[deviceId]
-        if (thingP2PSessionImpl == null) {
-            thingP2PSessionImpl = ThingP2PSessionImpl(deviceId)
-            p2pSessionMap[deviceId] = thingP2PSessionImpl
+        synchronized(p2pSessionMap) {
+            var thingP2PSessionImpl = p2pSessionMap[deviceId]
+            if (thingP2PSessionImpl == null) {
+                thingP2PSessionImpl = ThingP2PSessionImpl(deviceId)
+                p2pSessionMap[deviceId] = thingP2PSessionImpl
+            }
+            return thingP2PSessionImpl
         }
-        return thingP2PSessionImpl
     }
 
     /**
