@@ -21,7 +21,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * A host opens a P2P file session to a camera of the home, lists its album, downloads a picture
- * and uploads one; sessions to a device that is offline, or calls before connecting, fail.
+ * and uploads one; a file the album lacks is not reported as downloaded; sessions to a device that
+ * is offline, or calls before connecting, fail.
  */
 @RunWith(RobolectricTestRunner::class)
 class ThingP2pSessionManagerTest {
@@ -90,6 +91,25 @@ class ThingP2pSessionManagerTest {
         assertArrayEquals(byteArrayOf(9, 8), File(album, "b.jpg").readBytes())
         await<Unit> { ok, fail -> session.disconnect({ ok(Unit) }, fail) }
         ThingP2pSessionManager.destroyP2PSession("cam-1")
+    }
+
+    @Test
+    fun aFileTheAlbumLacksIsNotReportedAsDownloaded() {
+        device("cam-3", true)
+        File(ThingP2pFileTransManager.albumDir("cam-3", "photos").apply { mkdirs() }, "a.jpg").writeBytes(byteArrayOf(1))
+        initSdk()
+        val session = ThingP2pSessionManager.createP2PSession("cam-3")!!
+        await<Unit> { ok, fail -> session.connect(ThingConnConfig(), {}, { ok(Unit) }, fail) }
+        val completed = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val done = CountDownLatch(1)
+        session.downloadFile(ThingDownloadFile().apply {
+            albumName = "photos"
+            filePath = File(RuntimeEnvironment.getApplication().cacheDir, "download").absolutePath
+            jsonfiles = "{\"files\":[\"a.jpg\",\"gone.jpg\"]}"
+        }, {}, { c, m -> throw AssertionError("$c $m") }, {}, {}, { if (it.index == -1) done.countDown() else completed.add(it.fileName) })
+        assertTrue(done.await(5, TimeUnit.SECONDS))
+        assertEquals(listOf("a.jpg"), completed)
+        ThingP2pSessionManager.destroyP2PSession("cam-3")
     }
 
     @Test

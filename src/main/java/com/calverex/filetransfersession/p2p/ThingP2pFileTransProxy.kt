@@ -129,11 +129,14 @@ public class ThingP2pFileTransProxy {
                 ) {
                     L.i(TAG, "onFileFinished: ${eventType} ${filename} ${fileIndex} ${errorCode}")
                     // Only events of type KThingEvent_Download_Start are handled here; completion
-                    // events of any other type are logged and dropped. singleFileSuccess runs
-                    // whatever errorCode is, so the receiver must check nothing else for failure.
+                    // events of any other type are logged and dropped. singleFileSuccess runs for
+                    // a file only when errorCode is 0; files that fail are only logged above.
                     if (eventType == KThingEvent_Download_Start) {
-                        downloadCallback?.singleFileSuccess?.invoke(filename ?: "", fileIndex)
-                        // A fileIndex of -1 is also passed to singleFileSuccess first; after it,
+                        if (errorCode == 0 || fileIndex == -1) {
+                            downloadCallback?.singleFileSuccess?.invoke(filename ?: "", fileIndex)
+                        }
+                        // A fileIndex of -1 ends the download and is passed to singleFileSuccess
+                        // whatever errorCode is; after it,
                         // downloadCallback is released, so later progress events for this download
                         // reach no one until startDownloadFiles is called again.
                         if (fileIndex == -1) {
