@@ -64,10 +64,9 @@ object ThingGroupCoreKit {
      */
     fun getRelationId(): Long? {
         val id = PreferencesUtil.getLong("groupBizRelationId")
-        // Never returns null: a stored value of zero or below, such as -1, comes back as 0. The
-        // `?: return` guards in the methods below therefore never fire, and those calls go ahead
-        // with home id 0.
-        return if (id > 0) id else 0L
+        // Returns null when no relation id is stored or the stored value is zero or below, so the
+        // `?: return` guards in the methods below skip those calls.
+        return if (id > 0) id else null
     }
 
     /**
