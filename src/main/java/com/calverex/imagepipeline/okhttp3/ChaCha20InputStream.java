@@ -106,4 +106,13 @@ public class ChaCha20InputStream extends InputStream {
         this.ostart = this.ostart + available;
         return available;
     }
+
+    @Override
+    public void close() throws IOException {
+        if (closed) {
+            return;
+        }
+        closed = true;
+        input.close();
+    }
 }
