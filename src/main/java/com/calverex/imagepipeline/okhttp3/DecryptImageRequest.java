@@ -83,9 +83,9 @@ public class DecryptImageRequest extends ImageRequest {
         // Consumes 4 + 16 + 4 + 1 + 39 = 64 header bytes when every read and skip completes.
         int encryptVersion;
         byte[] b = new byte[4];
-        inputStream.read(b);
+        readFully(inputStream, b);
         encryptVersion = byteArray2Int(b);
-        int count = inputStream.read(iv);
+        int count = readFully(inputStream, iv);
         if (count != 16) {
             throw new IOException("iv length error");
         }
@@ -117,5 +117,17 @@ public class DecryptImageRequest extends ImageRequest {
             res = (res << 8) + (b[index] & 0xff);
         }
         return res;
+    }
+
+    private static int readFully(InputStream in, byte[] buf) throws IOException {
+        int total = 0;
+        while (total < buf.length) {
+            int n = in.read(buf, total, buf.length - total);
+            if (n < 0) {
+                break;
+            }
+            total += n;
+        }
+        return total;
     }
 }
