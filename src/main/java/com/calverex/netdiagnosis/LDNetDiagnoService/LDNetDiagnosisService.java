@@ -33,6 +33,7 @@ public class LDNetDiagnosisService {
     private final StringBuilder log = new StringBuilder();
     private boolean useJNICTrace;
     private volatile boolean stopped;
+    private volatile Thread worker;
     private int progress = 1;
 
     public LDNetDiagnosisService(Context context, String appCode, String appName, String appVersion,
@@ -56,7 +57,13 @@ public class LDNetDiagnosisService {
 
     public void execute() {
         stopped = false;
-        new Thread(this::run, "net-diagnosis").start();
+        Thread thread = new Thread(this::run, "net-diagnosis");
+        synchronized (log) {
+            worker = thread;
+            log.setLength(0);
+            progress = 1;
+        }
+        thread.start();
     }
 
     public void stopNetDiagnosis() {
@@ -64,12 +71,17 @@ public class LDNetDiagnosisService {
     }
 
     private void run() {
-        log.append("App: ").append(appName).append(" (").append(appCode).append(") ").append(appVersion).append('\n')
-                .append("Device: ").append(Build.MANUFACTURER).append(' ').append(Build.MODEL)
-                .append(", Android ").append(Build.VERSION.RELEASE).append('\n')
-                .append("Network connected: ").append(LDNetUtil.isNetworkConnected(context)).append("\n\n");
+        synchronized (log) {
+            if (worker != Thread.currentThread()) {
+                return;
+            }
+            log.append("App: ").append(appName).append(" (").append(appCode).append(") ").append(appVersion).append('\n')
+                    .append("Device: ").append(Build.MANUFACTURER).append(' ').append(Build.MODEL)
+                    .append(", Android ").append(Build.VERSION.RELEASE).append('\n')
+                    .append("Network connected: ").append(LDNetUtil.isNetworkConnected(context)).append("\n\n");
+        }
         for (DomainPort url : urls) {
-            if (stopped) {
+            if (stopped || worker != Thread.currentThread()) {
                 return;
             }
             InetAddress[] addresses = new DomainHelper().parse(url.getDomain());
@@ -108,21 +120,39 @@ public class LDNetDiagnosisService {
                 traceRoute.startTraceRoute(url.getDomain());
                 step(trace.toString());
             }
-            log.append('\n');
+            synchronized (log) {
+                if (worker == Thread.currentThread()) {
+                    log.append('\n');
+                }
+            }
         }
-        final String result = log.toString();
+        final Thread owner = Thread.currentThread();
+        final String result;
+        synchronized (log) {
+            if (worker != owner) {
+                return;
+            }
+            result = log.toString();
+        }
         mainHandler.post(() -> {
-            if (!stopped && listener != null) {
+            if (!stopped && worker == owner && listener != null) {
                 listener.onNetDiagnosisFinish(result);
             }
         });
     }
 
     private void step(String stepLog) {
-        log.append(stepLog);
-        final String progressText = String.valueOf(++progress);
+        final Thread owner = Thread.currentThread();
+        final String progressText;
+        synchronized (log) {
+            if (worker != owner) {
+                return;
+            }
+            log.append(stepLog);
+            progressText = String.valueOf(++progress);
+        }
         mainHandler.post(() -> {
-            if (!stopped && listener != null) {
+            if (!stopped && worker == owner && listener != null) {
                 listener.onNetDiagnosisUpdate(stepLog, progressText);
             }
         });
