@@ -58,27 +58,55 @@ public class NetDiagnosisConfig {
         return supportSendWechat;
     }
 
+    public static void setSupportSendWechat(boolean supportSendWechat) {
+        NetDiagnosisConfig.supportSendWechat = supportSendWechat;
+    }
+
     public static String getEmail() {
         return email;
+    }
+
+    public static void setEmail(String email) {
+        NetDiagnosisConfig.email = email;
     }
 
     public static boolean getShowLogDetail() {
         return showLogDetail;
     }
 
+    public static void setShowLogDetail(boolean showLogDetail) {
+        NetDiagnosisConfig.showLogDetail = showLogDetail;
+    }
+
     public static Drawable getToolbarThemeBackground() {
         return toolbarThemeBackground;
+    }
+
+    public static void setToolbarThemeBackground(Drawable toolbarThemeBackground) {
+        NetDiagnosisConfig.toolbarThemeBackground = toolbarThemeBackground;
     }
 
     public static int getNavigationIconRes() {
         return navigationIconRes;
     }
 
+    public static void setNavigationIconRes(int navigationIconRes) {
+        NetDiagnosisConfig.navigationIconRes = navigationIconRes;
+    }
+
     public static boolean getTitleCenter() {
         return titleCenter;
     }
 
+    public static void setTitleCenter(boolean titleCenter) {
+        NetDiagnosisConfig.titleCenter = titleCenter;
+    }
+
     public static int getToolbarHeight() {
         return toolbarHeight;
+    }
+
+    public static void setToolbarHeight(int toolbarHeight) {
+        NetDiagnosisConfig.toolbarHeight = toolbarHeight;
     }
 }
