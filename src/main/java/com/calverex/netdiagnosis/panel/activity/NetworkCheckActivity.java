@@ -371,9 +371,9 @@ public class NetworkCheckActivity extends BaseActivity implements INetworkCheck.
                         if (receiveState == 1) {
                             showUploadLoading(getString(R.string.device_network_uploading_log));
                         } else {
-                            // This uses the file captured when the dialog was shown, not the
-                            // current field.
-                            mUploadLogPresenter.uploadLog(deviceLogFile, receiveState);
+                            // This uses the current field, so a log that arrived while the
+                            // dialog was open is the one uploaded.
+                            mUploadLogPresenter.uploadLog(NetworkCheckActivity.this.deviceLogFile, receiveState);
                         }
                         return true;
                     }
