@@ -148,6 +148,7 @@ public class NetworkCheckPresenter extends BasePresenter {
         if (id == R.id.btn_check_again) {
             //重试
             list = mModel.getCheckData();
+            stat_result = NET_UNSTABLE;
             // Retry reloads fresh rows and starts a new task on them. The previous task is not
             // referenced after this.
             mView.setCheckData(list, showResult);
@@ -165,6 +166,8 @@ public class NetworkCheckPresenter extends BasePresenter {
     public void onDestroy() {
         super.onDestroy();
         mGetRssiExtremityCallback = null;
+        task.cancel(true);
+        task.destroy();
     }
 
     public interface RetryListener {
@@ -380,6 +383,7 @@ public class NetworkCheckPresenter extends BasePresenter {
 
                         // The shared list is emptied before the asynchronous fetch. The success
                         // callback refills it and then re-renders.
+                        final List<NetworkCheckBean> trimmedList = new ArrayList<>(mNetCheckList);
                         mNetCheckList.clear();
 
                         mModel.getCheckResultData(mDevId, new INetworkCheck.CheckResultCallback() {
@@ -405,6 +409,8 @@ public class NetworkCheckPresenter extends BasePresenter {
                                 L.d(TAG, "z-----END_SIGNAL");
                                 destroy();
                                 statNetWorkCheckStatus(stat_result);
+                                mNetCheckList.addAll(trimmedList);
+                                mView.setCheckData(mNetCheckList, mShowResult);
                             }
                         });
                     } else {
@@ -432,8 +438,7 @@ public class NetworkCheckPresenter extends BasePresenter {
             public void onDeviceFind(String devId, DeviceActiveEnum activeEnum) {
                 // Replies for other devices are ignored. The check then runs on an I/O thread
                 // because it pings over the network.
-                if (mDevId.equals(devId) && !hasUDPChecked) {
-                    hasUDPChecked = true;
+                if (mDevId.equals(devId) && claimUDPCheck()) {
                     ThreadEnv.io().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -491,9 +496,8 @@ public class NetworkCheckPresenter extends BasePresenter {
                             // This pairs with the discovery listener. Whichever sees hasUDPChecked
                             // false first runs checkInternetConnect, and the other then does
                             // nothing.
-                            if (!hasUDPChecked) {
+                            if (claimUDPCheck()) {
                                 L.d(TAG, "hasUDPChecked");
-                                hasUDPChecked = true;
                                 checkInternetConnect();
                             }
                         }
@@ -628,6 +632,9 @@ public class NetworkCheckPresenter extends BasePresenter {
                     }
                 }
             };
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(task, time);
         }
@@ -710,6 +717,9 @@ public class NetworkCheckPresenter extends BasePresenter {
          * internet check for this task.
          */
         private void destroy() {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = null;
             task = null;
             if (devicePlugin != null) {
@@ -720,6 +730,14 @@ public class NetworkCheckPresenter extends BasePresenter {
 
         private void setDevConn(int value) {
             this.devConn = value;
+        }
+
+        private synchronized boolean claimUDPCheck() {
+            if (hasUDPChecked) {
+                return false;
+            }
+            hasUDPChecked = true;
+            return true;
         }
 
         private int getDevConn() {
