@@ -1,12 +1,16 @@
 package com.calverex.netdiagnosis
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.netdiagnosis.panel.activity.NetworkCheckActivity
+import com.calverex.netdiagnosis.panel.bean.NetworkCheckBean
+import com.calverex.netdiagnosis.panel.presenter.ObtainLogByLanPresenter
+import com.calverex.netdiagnosis.panel.view.INetworkCheck
 import com.calverex.smart.android.user.api.IRegisterCallback
 import com.calverex.smart.android.user.bean.User
 import com.calverex.smart.api.router.UrlRouter
@@ -14,8 +18,11 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback
 import com.calverex.smart.home.sdk.cloud.LocalCloud
+import com.calverex.smart.interior.hardware.LocalHardware
+import com.calverex.smart.scene.condition.signInWithHome
 import com.calverex.smart.sdk.api.IResultCallback
 import com.calverex.smart.wrapper.api.ThingWrapper
+import com.calverex.stencil.utils.StorageUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.ByteBuffer
 
 /**
  * A panel's route "dev_network_check" opens the device network check: a device that does not answer
@@ -75,5 +84,37 @@ class NetworkCheckActivityTest {
         assertEquals(app.getString(R.string.thing_dndr_bad), page.findViewById<TextView>(R.id.tv_net_state).text.toString())
         assertEquals(1, page.findViewById<RecyclerView>(R.id.rv_recycler_net_check).adapter!!.itemCount)
         page.finish()
+    }
+
+    @Test
+    fun aPacketTheDeviceSendsAgainIsWrittenToTheLogOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        val homeId = signInWithHome(app, "lanlog@example.com")
+        val lamp = LocalCloud.get(app).bindDevice(homeId, 0, "Lamp", "pLamp", 1)
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(object : IThingHomeResultCallback {
+            override fun onSuccess(bean: HomeBean?) {}
+            override fun onError(errorCode: String?, errorMsg: String?) {}
+        })
+        idle()
+
+        val view = object : INetworkCheck.INetworkCheckView {
+            override fun setCheckData(netWorkCheckData: List<NetworkCheckBean>?, ipcSplitSwitch: Boolean) {}
+            override fun setUIAndAnimation(isCheckingNetwork: Boolean, isNetworkOk: Boolean) {}
+            override fun showBizToast(content: String?) {}
+            override fun showUploadBtn(isShowBtn: Boolean?) {}
+            override fun showUploadLoading(content: String?) {}
+            override fun hideUploadLoading() {}
+            override fun receiveDeviceLogResult(deviceLogFile: File?, receiveDeviceLogState: Int) {}
+        }
+        val lan = ObtainLogByLanPresenter(app, Intent().putExtra("devId", lamp.devId), view)
+        val device = LocalHardware.INSTANCE
+        device.respond(lamp.devId, 0x40, """{"reqType":"logUpd_Qry","status":0,"data":{"logType":1}}""".toByteArray())
+        device.respond(lamp.devId, 0x40, """{"reqType":"logUpd_Start","status":0,"data":{"name":"lamp.log"}}""".toByteArray())
+        // one packet of one: count, sequence number, 4 unused bytes, then the log
+        val packet = ByteBuffer.allocate(15).putInt(1).putInt(0).putInt(0).put("abc".toByteArray()).array()
+        device.respond(lamp.devId, 0x30, packet)
+        device.respond(lamp.devId, 0x30, packet)
+        lan.onDestroy()
+        assertEquals("abc", File(StorageUtil.getThingDeletableCacheDirectory() + "Log", "lamp.log").readText())
     }
 }

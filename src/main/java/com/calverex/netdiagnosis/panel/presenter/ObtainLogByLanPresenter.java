@@ -205,6 +205,7 @@ public class ObtainLogByLanPresenter extends BasePresenter {
                                             sendReceiveDeviceLogResult(RECEIVE_SUCCESS);
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            sendReceiveDeviceLogResult(RECEIVE_START);
                                         }
                                     }
                                     break;
@@ -231,6 +232,7 @@ public class ObtainLogByLanPresenter extends BasePresenter {
                                 // LAN_ORDER_FIN is not needed for it.
                                 if (dataMap.size() == packNum) {//接收完成
                                     timerCancel();
+                                    logData = new byte[0];
                                     for (Integer codeSeq : dataMap.keySet()) {
                                         logData = FileManagerUtils.addByteArrays(logData, dataMap.get(codeSeq));
                                     }
@@ -245,6 +247,10 @@ public class ObtainLogByLanPresenter extends BasePresenter {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        if (receiveStatus == RECEIVING) {
+                            timerCancel();
+                            sendReceiveDeviceLogResult(RECEIVE_START);
+                        }
                     }
                 }
             });
@@ -304,6 +310,8 @@ public class ObtainLogByLanPresenter extends BasePresenter {
                                 // and the catch below reports the failure.
                                 if (isSupport) {
                                     startReceiveDeviceLog();
+                                } else {
+                                    sendReceiveDeviceLogResult(RECEIVE_START);
                                 }
                             }catch (Exception e) {
                                 L.i(TAG_LOG, "get mete info fail");
@@ -338,6 +346,7 @@ public class ObtainLogByLanPresenter extends BasePresenter {
                         }
                         @Override
                         public void onDenied(List<String> permissions) {
+                            sendReceiveDeviceLogResult(RECEIVE_START);
                         }
 
                         @Override
@@ -545,5 +554,9 @@ public class ObtainLogByLanPresenter extends BasePresenter {
             putStopReceiveOrder();
         }
         timerCancel();
+        IThingHardwarePlugin hardwarePlugin = PluginManager.service(IThingHardwarePlugin.class);
+        if (hardwarePlugin != null) {
+            hardwarePlugin.getHardwareInstance().setDevResponseWithoutDpDataListener(null);
+        }
     }
 }
