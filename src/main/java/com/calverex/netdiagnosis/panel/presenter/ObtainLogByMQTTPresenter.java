@@ -94,32 +94,36 @@ public class ObtainLogByMQTTPresenter extends BasePresenter {
                                 case "logUpd_Start":
                                     // A second logUpd_Start while already receiving is ignored,
                                     // and so is one that arrives after the window has closed.
-                                    if (countdownTimer > 0 && receiveStatus == RECEIVE_START) {
-                                        // 取消上一次的定时器
-                                        timerCancel();
-                                        if (status == 0) {
-                                            L.i(TAG_LOG, "Received Mqtt logUpd_Start order, and not timeout");
-                                            // 收到logUpd_Start指件，并且没有超时，重新开始倒计时双倍时长
-                                            startCountdownTimer(65);
-                                            receiveStatus = RECEIVING;
-                                            // 告诉正在接收日志
-                                            mView.receiveDeviceLogResult(null, 1);
-                                        } else {
-                                            // Status 1 means the device reports an upload already
-                                            // in progress; any other nonzero status is shown as an
-                                            // upload failure.
-                                            mView.showBizToast(mContext.getString(status == 1 ? R.string.device_network_log_in_progress : R.string.device_network_upload_fail));
+                                    synchronized (ObtainLogByMQTTPresenter.this) {
+                                        if (countdownTimer > 0 && receiveStatus == RECEIVE_START) {
+                                            // 取消上一次的定时器
+                                            timerCancel();
+                                            if (status == 0) {
+                                                L.i(TAG_LOG, "Received Mqtt logUpd_Start order, and not timeout");
+                                                // 收到logUpd_Start指件，并且没有超时，重新开始倒计时双倍时长
+                                                startCountdownTimer(65);
+                                                receiveStatus = RECEIVING;
+                                                // 告诉正在接收日志
+                                                mView.receiveDeviceLogResult(null, 1);
+                                            } else {
+                                                // Status 1 means the device reports an upload already
+                                                // in progress; any other nonzero status is shown as an
+                                                // upload failure.
+                                                mView.showBizToast(mContext.getString(status == 1 ? R.string.device_network_log_in_progress : R.string.device_network_upload_fail));
+                                            }
                                         }
                                     }
                                     break;
                                 case "logUpd_Fin":
                                     // Accepted only while the window is open. A finish with a
                                     // nonzero status is ignored, and the countdown keeps running.
-                                    if (countdownTimer > 0 && status == 0) {
-                                        receiveStatus = RECEIVE_START;
-                                        timerCancel();
-                                        L.i(TAG_LOG, "Received Mqtt logUpd_Fin order, and not timeout");
-                                        mView.receiveDeviceLogResult(null, 2);
+                                    synchronized (ObtainLogByMQTTPresenter.this) {
+                                        if (countdownTimer > 0 && status == 0) {
+                                            receiveStatus = RECEIVE_START;
+                                            timerCancel();
+                                            L.i(TAG_LOG, "Received Mqtt logUpd_Fin order, and not timeout");
+                                            mView.receiveDeviceLogResult(null, 2);
+                                        }
                                     }
                                     break;
                                 default:
@@ -255,15 +259,17 @@ public class ObtainLogByMQTTPresenter extends BasePresenter {
      * does not keep uploading after the view has been told the request failed.
      */
     public void putStopReceiveOrder() {
-        timerCancel();
-        receiveStatus = RECEIVE_START;
+        synchronized (this) {
+            timerCancel();
+            receiveStatus = RECEIVE_START;
+        }
         HashMap<String, Object> map2 = new HashMap<String, Object>();
         map2.put("reqType", "logUpd_Stop");
         L.i(TAG_LOG, "put mqtt " + MQ_ORDER_TYPE + "，order：logUpd_Stop");
         FileManagerUtils.sendMqttMessage(mDevId, map2, MQ_ORDER_TYPE);
     }
 
-    private void startCountdownTimer(int time) {
+    private synchronized void startCountdownTimer(int time) {
         countdownTimer = time;
         timer = new Timer();
         countdownTask = new TimerTask() {
@@ -271,8 +277,15 @@ public class ObtainLogByMQTTPresenter extends BasePresenter {
             public void run() {
                 // The first tick runs immediately, so a start value of 30 reaches zero on the tick
                 // about 29 seconds later.
-                countdownTimer--;
-                if (countdownTimer == 0) {
+                boolean timedOut;
+                synchronized (ObtainLogByMQTTPresenter.this) {
+                    if (countdownTask != this) {
+                        return;
+                    }
+                    countdownTimer--;
+                    timedOut = countdownTimer == 0;
+                }
+                if (timedOut) {
                     L.i(TAG_LOG, "Received Mqtt timeout");
                     mView.receiveDeviceLogResult(null, 3);
                     // Runs on the Timer thread. putStopReceiveOrder cancels again, and the null
@@ -288,7 +301,7 @@ public class ObtainLogByMQTTPresenter extends BasePresenter {
     /**
      * Zeroing countdownTimer is what closes the reply window, even when no timer is running.
      */
-    private void timerCancel() {
+    private synchronized void timerCancel() {
         try {
             countdownTimer = 0;
             if (timer != null) {
@@ -297,7 +310,7 @@ public class ObtainLogByMQTTPresenter extends BasePresenter {
             }
             if (countdownTask != null) {
                 countdownTask.cancel();
-                timer = null;
+                countdownTask = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
