@@ -79,10 +79,10 @@ public class UploadLogPresenter extends BasePresenter {
         countSuccess = new int[2];
         countFail = new int[2];
         bizUrls = new String[]{"", ""};
-        // Each side runs alone when the other file is null. Otherwise both callbacks must report
+        // Each side runs alone when the other file is null or empty. Otherwise both callbacks must report
         // before anything is saved or a failure is shown.
-        uploadPanelLog(panelLogFile, deviceLogFile == null, receiveDeviceLogState);
-        uploadDeviceLog(deviceLogFile, panelLogFile == null);
+        uploadPanelLog(panelLogFile, FileManagerUtils.fileIsEmpty(deviceLogFile), receiveDeviceLogState);
+        uploadDeviceLog(deviceLogFile, FileManagerUtils.fileIsEmpty(panelLogFile));
     }
 
     // 上传panel日志
@@ -111,9 +111,9 @@ public class UploadLogPresenter extends BasePresenter {
                 } else {
                     if (result == null || TextUtils.isEmpty(result.getBizUrl())) {
                         countFail[0] = countFail[0] + 1;
-                        // The failure toast appears only once both sides have failed once. One
-                        // failure next to a success only hides the loading.
-                        if (countFail[0] == 1 && countFail[1] == 1) {
+                        // The failure toast appears once both sides have reported and at least
+                        // one of them failed.
+                        if (countFail[0] == 1 && countFail[1] + countSuccess[1] == 1) {
                             L.e(TAG_LOG, "Panel log upload fail，because of bizUrl is null");
                             mView.showBizToast(mContext.getString(R.string.device_network_upload_fail));
                         }
@@ -128,6 +128,9 @@ public class UploadLogPresenter extends BasePresenter {
                             // Returning skips hideUploadLoading, so the loading stays up while the
                             // save calls run.
                             return;
+                        } else if (countFail[1] == 1) {
+                            L.e(TAG_LOG, "Device log upload fail");
+                            mView.showBizToast(mContext.getString(R.string.device_network_upload_fail));
                         }
                     }
                 }
@@ -141,7 +144,7 @@ public class UploadLogPresenter extends BasePresenter {
                     mView.showBizToast(mContext.getString(R.string.device_network_upload_fail));
                 } else {
                     countFail[0] = countFail[0] + 1;
-                    if (countFail[0] == 1 && countFail[1] == 1) {
+                    if (countFail[0] == 1 && countFail[1] + countSuccess[1] == 1) {
                         L.e(TAG_LOG, "Panel log upload fail，because of " + error);
                         mView.showBizToast(mContext.getString(R.string.device_network_upload_fail));
                     }
@@ -171,7 +174,7 @@ public class UploadLogPresenter extends BasePresenter {
                 } else {
                     if (result == null || TextUtils.isEmpty(result.getBizUrl())) {
                         countFail[1] = countFail[1] + 1;
-                        if (countFail[1] == 1 && countFail[0] == 1) {
+                        if (countFail[1] == 1 && countFail[0] + countSuccess[0] == 1) {
                             mView.showBizToast(mContext.getString(R.string.device_network_upload_fail));
                             L.e(TAG_LOG, "Device log upload fail，because of bizUrl is null");
                             mView.hideUploadLoading();
@@ -183,6 +186,9 @@ public class UploadLogPresenter extends BasePresenter {
                             // 两个都成功，执行保存
                             saveBizUrl(false);
                             return;
+                        } else if (countFail[0] == 1) {
+                            mView.showBizToast(mContext.getString(R.string.device_network_upload_fail));
+                            L.e(TAG_LOG, "Panel log upload fail");
                         }
                     }
                 }
@@ -196,7 +202,7 @@ public class UploadLogPresenter extends BasePresenter {
                     L.e(TAG_LOG, "Device log upload fail，because of " + error);
                 } else {
                     countFail[1] = countFail[1] + 1;
-                    if (countFail[1] == 1 && countFail[0] == 1) {
+                    if (countFail[1] == 1 && countFail[0] + countSuccess[0] == 1) {
                         mView.showBizToast(mContext.getString(R.string.device_network_upload_fail));
                         L.e(TAG_LOG, "Device log upload fail，because of " + error);
                     }
@@ -233,7 +239,7 @@ public class UploadLogPresenter extends BasePresenter {
                         mView.hideUploadLoading();
                     } else {
                         countFail[0] = countFail[0] + 1;
-                        if (countFail[0] == 1 && countFail[1] == 1) {
+                        if (countFail[0] == 1 && countFail[1] + countSuccess[1] == 1) {
                             mView.showBizToast(mContext.getString(R.string.device_network_upload_fail));
                             L.e(TAG_LOG, "Save pane log bizUrl fail");
                             mView.hideUploadLoading();
@@ -267,6 +273,10 @@ public class UploadLogPresenter extends BasePresenter {
                                     : mContext.getString(R.string.log_upload_success));
                             deleteLogFile();
                             L.i(TAG_LOG, "Save pane log bizUrl success");
+                        } else if (countFail[1] == 1) {
+                            mView.showBizToast(mContext.getString(R.string.device_network_upload_fail));
+                            L.e(TAG_LOG, "Save device log bizUrl fail");
+                            mView.hideUploadLoading();
                         }
                     }
                 }
@@ -285,7 +295,7 @@ public class UploadLogPresenter extends BasePresenter {
                         mView.hideUploadLoading();
                     } else {
                         countFail[1] = countFail[1] + 1;
-                        if (countFail[1] == 1 && countFail[0] == 1) {
+                        if (countFail[1] == 1 && countFail[0] + countSuccess[0] == 1) {
                             mView.showBizToast(mContext.getString(R.string.device_network_upload_fail));
                             L.e(TAG_LOG, "Save device log bizUrl fail");
                             mView.hideUploadLoading();
@@ -307,6 +317,10 @@ public class UploadLogPresenter extends BasePresenter {
                             mView.showBizToast(mContext.getString(R.string.log_upload_success));
                             L.i(TAG_LOG, "Save device log bizUrl success");
                             deleteLogFile();
+                        } else if (countFail[0] == 1) {
+                            mView.showBizToast(mContext.getString(R.string.device_network_upload_fail));
+                            L.e(TAG_LOG, "Save pane log bizUrl fail");
+                            mView.hideUploadLoading();
                         }
                     }
                 }
