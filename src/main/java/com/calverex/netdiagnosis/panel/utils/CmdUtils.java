@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -38,6 +39,8 @@ public final class CmdUtils {
             while ((line = dis.readLine()) != null) {
                 buffer.append(line);
             }
+            dis.close();
+            p.destroy();
 
             return buffer.toString();
 
@@ -148,10 +151,10 @@ public final class CmdUtils {
 
                 }
 
-                // Every line containing user adds a pid, so the result may hold several entries.
+                // Every line with a field equal to user adds a pid, so the result may hold several entries.
                 // It is empty, not null, when nothing matches.
-                if (line.contains(user)) {
-                    str = line.split("\\s+");
+                str = line.split("\\s+");
+                if (Arrays.asList(str).contains(user)) {
                     list.add(str[columnNo]);
 
                 }
@@ -191,6 +194,13 @@ public final class CmdUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // line is still null if opening or reading failed, so any error yields null.
             return line;
         }
