@@ -37,6 +37,7 @@ public final class NetUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
         return false;
@@ -53,10 +54,11 @@ public final class NetUtils {
         int averageTime = 0;
         String line;
         DataInputStream dis = null;
+        Process p = null;
 
         try {
             // Four requests with a 5-second overall deadline; the average below assumes all four.
-            Process p = Runtime.getRuntime().exec("/system/bin/ping -c 4 -w 5 " + website);
+            p = Runtime.getRuntime().exec("/system/bin/ping -c 4 -w 5 " + website);
             dis = new DataInputStream(p.getInputStream());
             while ((line = dis.readLine()) != null) {
                 if (!TextUtils.isEmpty(line)) {
@@ -92,6 +94,17 @@ public final class NetUtils {
         } catch (IOException e) {
             averageTime = 0;
             e.printStackTrace();
+        } finally {
+            if (dis != null) {
+                try {
+                    dis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return averageTime;
 
