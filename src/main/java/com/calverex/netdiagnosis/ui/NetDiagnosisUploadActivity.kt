@@ -68,16 +68,17 @@ class NetDiagnosisUploadActivity : BaseToolbarActivity() {
         // Inflated without a parent; the dialog supplies the layout params in setContentView.
         val view = LayoutInflater.from(this).inflate(R.layout.net_diagnosis_dialog_upload, null)
 
-        val normal = DrawableUtils.tintDrawable(ContextCompat.getDrawable(this, R.drawable.net_diagnosis_bg_share_normal)!!, ThingTheme.greyColor(ThingTheme.b4))
-        val pressed = DrawableUtils.tintDrawable(ContextCompat.getDrawable(this, R.drawable.net_diagnosis_bg_share_pressed)!!, ThingTheme.pressedColor(ThingTheme.greyColor(ThingTheme.b4)))
+        // Each share button gets its own background covering the normal, pressed and selected states.
+        val stateListDrawable = {
+            val normal = DrawableUtils.tintDrawable(ContextCompat.getDrawable(this, R.drawable.net_diagnosis_bg_share_normal)!!.mutate(), ThingTheme.greyColor(ThingTheme.b4))
+            val pressed = DrawableUtils.tintDrawable(ContextCompat.getDrawable(this, R.drawable.net_diagnosis_bg_share_pressed)!!.mutate(), ThingTheme.pressedColor(ThingTheme.greyColor(ThingTheme.b4)))
+            StateListDrawableBuilder()
+                .normal(normal)
+                .pressed(pressed)
+                .selected(pressed).build()
+        }
 
-        // The same background covers the normal, pressed and selected states of the share buttons.
-        val stateListDrawable = StateListDrawableBuilder()
-            .normal(normal)
-            .pressed(pressed)
-            .selected(pressed).build()
-
-        view.findViewById<ImageView>(R.id.btnMailImg).background = stateListDrawable
+        view.findViewById<ImageView>(R.id.btnMailImg).background = stateListDrawable()
         view.findViewById<LinearLayout>(R.id.btnMail).apply {
             // Hidden options take no space (GONE), so the remaining buttons close up.
             visibility = if (NetDiagnosisConfig.getSupportSendEmail()) View.VISIBLE else View.GONE
@@ -87,14 +88,14 @@ class NetDiagnosisUploadActivity : BaseToolbarActivity() {
             dismissDialog(view, dialog)
         }
 
-        view.findViewById<ImageView>(R.id.btnWechatImg).background = stateListDrawable
+        view.findViewById<ImageView>(R.id.btnWechatImg).background = stateListDrawable()
         view.findViewById<LinearLayout>(R.id.btnWechat).apply {
             visibility = if (NetDiagnosisConfig.getSupportSendWechat()) View.VISIBLE else View.GONE
         }.setOnClickListener {
             dismissDialog(view, dialog)
         }
 
-        view.findViewById<ImageView>(R.id.btnCopyImg).background = stateListDrawable
+        view.findViewById<ImageView>(R.id.btnCopyImg).background = stateListDrawable()
         view.findViewById<LinearLayout>(R.id.btnCopy).setOnClickListener {
             copy2ClipBoard(this, result)
             dismissDialog(view, dialog)
