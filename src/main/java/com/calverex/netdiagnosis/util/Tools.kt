@@ -27,7 +27,7 @@ import java.security.MessageDigest
 fun Drawable.tint(color: Int): Drawable {
     val wrappedDrawable = DrawableCompat.wrap(this)
     DrawableCompat.setTintList(wrappedDrawable, ColorStateList.valueOf(color))
-    return this
+    return wrappedDrawable
 }
 
 fun getStatusBarHeight(context: Context): Int {
@@ -112,7 +112,7 @@ fun getFileMd5(file: File): String {
         val md: MessageDigest = MessageDigest.getInstance("MD5")
         md.update(buffer)
         // Signum 1 keeps the digest non-negative so no minus sign appears in the hex text.
-        digest = BigInteger(1, md.digest()).toString(16)
+        digest = BigInteger(1, md.digest()).toString(16).padStart(32, '0')
     } catch (e: Exception) {
         e.printStackTrace()
     } finally {
