@@ -275,11 +275,13 @@ public class SweeperMapStateManager implements ISweeperMapView {
         if (TextUtils.isEmpty(mapId)) {
             return;
         }
-        mSweeperViewMap.remove(mapId);
+        StateBaseMap removed = mSweeperViewMap.remove(mapId);
         // Detaching the last map clears the main map and releases the whole singleton.
         if (mSweeperViewMap.size() == 0) {
             mMainMap = null;
             release();
+        } else if (removed != null && removed == mMainMap) {
+            mMainMap = mSweeperViewMap.values().iterator().next();
         }
     }
 
