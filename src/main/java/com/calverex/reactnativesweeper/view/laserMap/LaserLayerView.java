@@ -39,7 +39,7 @@ public class LaserLayerView extends AppCompatImageView implements LaserMapStateL
 
     private Matrix outerMatrix = new Matrix();
 
-    private List<LaserBaseLayer> layers;
+    private List<LaserBaseLayer> layers = new ArrayList<>();
 
     private String mapId;
 
