@@ -163,6 +163,50 @@ public class SweeperMapViewsTest {
         assertEquals(1.5, zone.getArray("points").getMap(2).getDouble("x"), 0.01);
     }
 
+    /** A map JS hands the laser map before it is laid out is drawn once the view has its size. */
+    @Test
+    public void aLaserMapHandedBeforeLayoutIsDrawnOnceItHasASize() throws Exception {
+        TRCTLaserMap manager = (TRCTLaserMap) views.get("TYRCTLaserMap");
+        TRCTLaserView view = (TRCTLaserView) manager.createView(8, themed(), null, null, null);
+        manager.setHasTypeMap(view, true);
+        manager.setMapData(view, JavaOnlyMap.of("origin", JavaOnlyMap.of("x", 0, "y", 0), "width", 2, "height", 2,
+                "data", "[" + Color.RED + "," + Color.GREEN + "," + Color.BLUE + "," + Color.WHITE + "]"));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(view, new FrameLayout.LayoutParams(200, 200));
+        waitFor(view::isInitMap);
+        View mapLayer = view.findViewById(com.calverex.smart.rnplugin.trctlasermap.R.id.panel_laser_virtual_map_layer);
+        Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        mapLayer.draw(new Canvas(shot));
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertEquals(Color.RED, shot.getPixel(50, 50));
+        assertEquals(Color.WHITE, shot.getPixel(150, 150));
+    }
+
+    /** A zone JS added without a name takes the name JS gives it later. */
+    @Test
+    public void aZoneAddedWithoutANameTakesTheNameJsGivesLater() throws Exception {
+        TRCTLaserView view = openLaserMap();
+        TRCTTypeMapManager typeMap = (TRCTTypeMapManager) modules.get("TYRCTTypeMapManager");
+        String mapId = view.getMapId();
+        List<Object> got = new ArrayList<>();
+        typeMap.setMapStateAndEdit(mapId, 3, true, args -> got.add(args[0]));
+        typeMap.addArea(mapId, "{\"id\":\"zone1\",\"type\":3,\"points\":[{\"x\":0.5,\"y\":0.5},{\"x\":1.5,\"y\":0.5},"
+                + "{\"x\":1.5,\"y\":1.5},{\"x\":0.5,\"y\":1.5}]}", args -> got.add("added"), args -> got.add("refused"));
+        shadowOf(Looper.getMainLooper()).idle();
+        typeMap.updateAreaInfo(mapId, "{\"id\":\"zone1\",\"type\":3,\"content\":{\"text\":\"Bath\"}}",
+                args -> got.add("updated"), args -> got.add("refused"));
+        shadowOf(Looper.getMainLooper()).idle();
+        typeMap.getMapPointsInfo(mapId, args -> got.add(args[0]));
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertEquals(List.of(3, "added", "updated"), got.subList(0, 3));
+        ReadableMap zone = ((ReadableMap) got.get(3)).getArray("data").getMap(0);
+        assertEquals("Bath", zone.getMap("content").getString("text"));
+    }
+
     /** Hands the laser map its 2 x 2 map again with rooms, the kitchen red (1) and the hall green (2), and waits until it is drawn. */
     private void giveRooms(TRCTLaserView view, String roomInfo) throws InterruptedException {
         JavaOnlyMap data = JavaOnlyMap.of("origin", JavaOnlyMap.of("x", 0, "y", 0), "width", 2, "height", 2,

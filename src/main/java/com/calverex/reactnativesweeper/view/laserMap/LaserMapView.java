@@ -134,6 +134,24 @@ public class LaserMapView extends View implements MatrixView {
     private boolean isMapLoadFinish;
     private boolean isCalled;
 
+    // A map that arrived before the view had a size; it is drawn once the size is known.
+    private Bitmap pendingBitmap;
+    private int pendingW;
+    private int pendingH;
+    private PointF pendingOrigin;
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        width = w;
+        height = h;
+        if (pendingBitmap != null && w > 0 && h > 0) {
+            Bitmap b = pendingBitmap;
+            pendingBitmap = null;
+            drawMap(b, pendingW, pendingH, pendingOrigin);
+        }
+    }
+
     /**
      * 地图加载
      */
@@ -141,6 +159,13 @@ public class LaserMapView extends View implements MatrixView {
 
         // A null bitmap or origin leaves all state untouched.
         if (originPoint == null || bitmap == null) {
+            return;
+        }
+        if (width == 0 || height == 0) {
+            pendingBitmap = bitmap;
+            pendingW = w;
+            pendingH = h;
+            pendingOrigin = originPoint;
             return;
         }
 
