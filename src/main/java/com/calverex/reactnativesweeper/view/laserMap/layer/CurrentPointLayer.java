@@ -79,14 +79,16 @@ public class CurrentPointLayer extends LaserBaseLayer {
 
         Matrix drawMatrix = new Matrix();
         drawMatrix.postTranslate(x,y);
-        // The pulse circle is drawn only when it is not hidden, a colour is given, and rate and
+        // The pulse circle is drawn only when it is not hidden, a valid colour is given, and rate and
         // duration are non-zero. It is drawn before the icon so the icon sits on top.
         if (!hiddenAnim && !TextUtils.isEmpty(bgColor) && rate != 0 && duration != 0){
             // The paint and the animator are each built only once. Later changes to bgColor, rate
             // or duration do not reach them.
             initPaint();
-            setAnim();
-            canvas.drawCircle(currentPoints[0],currentPoints[1],animCircle.getRadius(),mPaint);
+            if (mPaint != null) {
+                setAnim();
+                canvas.drawCircle(currentPoints[0],currentPoints[1],animCircle.getRadius(),mPaint);
+            }
         }
         if (rotateDegree != 0) {
             // Rotates about the icon centre, so the icon turns in place.
@@ -103,10 +105,16 @@ public class CurrentPointLayer extends LaserBaseLayer {
             return;
         }
 
-        mPaint = new Paint();
         // Color.parseColor throws IllegalArgumentException for an unrecognised colour string.
-        int pathColor = Color.parseColor(bgColor);
+        int pathColor;
+        try {
+            pathColor = Color.parseColor(bgColor);
+        } catch (IllegalArgumentException e) {
+            L.w(TAG, "unrecognised bgColor " + bgColor);
+            return;
+        }
 
+        mPaint = new Paint();
         mPaint.setColor(pathColor);
         mPaint.setAntiAlias(true);
 
