@@ -186,6 +186,23 @@ public class SweeperMapViewsTest {
         assertEquals(Color.WHITE, shot.getPixel(150, 150));
     }
 
+    /** A typed path with a type whose colour is empty is left undrawn, and the layer still draws. */
+    @Test
+    public void aPathWithAnEmptyTypeColourIsLeftUndrawn() throws Exception {
+        TRCTLaserView view = openLaserMap();
+        ((TRCTLaserMap) views.get("TYRCTLaserMap")).setPathData(view, "[{\"x\":0.5,\"y\":0.5,\"type\":\"a\"},"
+                + "{\"x\":1.5,\"y\":0.5,\"type\":\"b\",\"dataColors\":{\"a\":\"#ff0000\",\"b\":\"\"}}]");
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View pathLayer = view.findViewById(com.calverex.smart.rnplugin.trctlasermap.R.id.panel_laser_virtual_path_layer);
+        Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        pathLayer.draw(new Canvas(shot));
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertEquals(Color.TRANSPARENT, shot.getPixel(100, 50));
+    }
+
     /** A zone JS added without a name takes the name JS gives it later. */
     @Test
     public void aZoneAddedWithoutANameTakesTheNameJsGivesLater() throws Exception {

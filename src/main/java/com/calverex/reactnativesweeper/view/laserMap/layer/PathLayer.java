@@ -244,6 +244,7 @@ public class PathLayer extends LaserBaseLayer {
         }
         // data: x y skip dataColors(type->color)
         if(CollectionUtils.isEmpty(pointFList)){
+            this.mPointList = pointFList;
             return false;
         }
         JSONObject jsonObject = (JSONObject) data.get("dataColors");
@@ -394,6 +395,7 @@ public class PathLayer extends LaserBaseLayer {
             // An empty colour stops building and returns false, and the caller then skips building
             // the path.
             if(TextUtils.isEmpty(entry.getValue())){
+                paints = null;
                 return false;
             }
             // Throws IllegalArgumentException for an unrecognised colour string.
