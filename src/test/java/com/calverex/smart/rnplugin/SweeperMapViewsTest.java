@@ -123,6 +123,30 @@ public class SweeperMapViewsTest {
         assertEquals(Color.TRANSPARENT, points.getPixel(30, 30));
     }
 
+    /** With a point limit set, a small hole among the points is filled in the point colour. */
+    @Test
+    public void pointMapFillsASmallHoleAmongThePointsOnceALimitIsSet() {
+        TRCTPointMap manager = (TRCTPointMap) views.get("TYRCTPointMap");
+        TRCTPointView view = (TRCTPointView) manager.createView(2, themed(), null, null, null);
+        manager.setPointColor(view, "#00ff00");
+        manager.setLimitPointNum(view, 2);
+        // a 4 x 4 block of points (cells 3 to 6) without its middle 2 x 2
+        JavaOnlyArray data = new JavaOnlyArray();
+        for (int x = 3; x <= 6; x++) {
+            for (int y = 3; y <= 6; y++) {
+                if (x == 3 || x == 6 || y == 3 || y == 6) {
+                    data.pushMap(JavaOnlyMap.of("x", x, "y", y, "color", "#ff0000"));
+                }
+            }
+        }
+        manager.setData(view, data);
+        ImageView image = view.findViewById(com.calverex.smart.rnplugin.trctpointmap.R.id.iv_point_map);
+        Bitmap points = ((BitmapDrawable) ((LayerDrawable) image.getDrawable()).getDrawable(1)).getBitmap();
+        assertEquals(0x00FF00, points.getPixel(9, 9) & 0xFFFFFF);
+        assertEquals(0xFF0000, points.getPixel(6, 6) & 0xFFFFFF);
+        assertEquals(Color.TRANSPARENT, points.getPixel(30, 30));
+    }
+
     /** A laser map on screen, 200 x 200, drawing the 2 x 2 map JS hands it: red, green / blue, white. */
     private TRCTLaserView openLaserMap() throws InterruptedException {
         TRCTLaserMap manager = (TRCTLaserMap) views.get("TYRCTLaserMap");

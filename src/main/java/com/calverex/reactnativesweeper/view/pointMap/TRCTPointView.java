@@ -164,7 +164,7 @@ public class TRCTPointView extends RelativeLayout {
     }
 
     public void setLimitPointNum(int pointNum) {
-        this.limitPointNum = 0;
+        this.limitPointNum = pointNum;
         L.i(TAG, "setLimitPointNum is called pointNum=" + pointNum);
     }
 
