@@ -58,6 +58,7 @@ public class AppointView extends AppCompatImageView implements MatrixView {
             return;
         }
         final PointF origin = new PointF(currentPoint.x, currentPoint.y);
+        final float initialScale = preScale * invertMatrix.mapRadius(1f);
         MatrixAnimator animator = new MatrixAnimator(new Matrix(), invertMatrix);
         animator.setListener(new MatrixAnimator.AnimationListener() {
             @Override
@@ -73,7 +74,7 @@ public class AppointView extends AppCompatImageView implements MatrixView {
 
             @Override
             public void onAnimationEnd() {
-                preScale = 1;
+                preScale = initialScale;
             }
         });
         animator.start();
