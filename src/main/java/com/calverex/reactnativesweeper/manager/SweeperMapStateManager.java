@@ -263,12 +263,14 @@ public class SweeperMapStateManager implements ISweeperMapView {
             return;
         }
         // The first view attached while no map is registered becomes the main map. Attaching again
-        // under an existing mapId resets its attributes (split color and split type).
+        // under an existing mapId keeps its attributes (split color and split type).
         if (mSweeperViewMap.size() == 0) {
             mMainMap = sweeperView;
         }
         mSweeperViewMap.put(mapId, sweeperView);
-        mAttributeMap.put(mapId, new HashMap<>());
+        if (!mAttributeMap.containsKey(mapId)) {
+            mAttributeMap.put(mapId, new HashMap<>());
+        }
     }
 
     public void detachedMap(String mapId) {

@@ -125,6 +125,7 @@ public abstract class StateBaseMap extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        SweeperMapStateManager.getInstance().attachMap(mapId, this);
     }
 
     /**
@@ -147,15 +148,15 @@ public abstract class StateBaseMap extends RelativeLayout {
     }
 
     /**
-     * The bounds are offset by padding. For example, left=10, paddingLeft=4 and width=200 give
-     * layout(14, ..., 214, ...), so the width stays 200.
+     * The bounds keep the current position. For example, left=10 and width=200 give
+     * layout(10, ..., 210, ...), so the width stays 200.
      */
     public void reLayout() {
         if (getWidth() > 0 && getHeight() > 0) {
             int widthSpec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY);
             int heightSpec = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY);
             measure(widthSpec, heightSpec);
-            layout(getPaddingLeft() + getLeft(), getPaddingTop() + getTop(), getWidth() + getPaddingLeft() + getLeft(), getHeight() + getPaddingTop() + getTop());
+            layout(getLeft(), getTop(), getWidth() + getLeft(), getHeight() + getTop());
         }
     }
 
