@@ -422,10 +422,10 @@ public class MapSplitView extends AppCompatImageView implements SweeperMapStateM
                         dragPoint.x = lineEndX;
                         dragPoint.y = lineEndY;
                     }
-                    // A move within 5 px on either axis returns before invalidating. For example,
-                    // 50 px across and 3 px down returns here. A move beyond 10 px on either axis
+                    // A move within 5 px on both axes returns before invalidating. For example,
+                    // 3 px across and 2 px down returns here. A move beyond 10 px on either axis
                     // marks the gesture as a drag, so ACTION_UP does not treat it as a tap.
-                    if (Math.abs(lineStartX - lineEndX) < 5 || Math.abs(lineStartY - lineEndY) < 5) {
+                    if (Math.abs(lineStartX - lineEndX) < 5 && Math.abs(lineStartY - lineEndY) < 5) {
                         L.w(TAG, "ACTION_MOVE  too nearly--- so reset NONE");
                         return true;
                     } else if (Math.abs(lineStartX - lineEndX) > 10 || Math.abs(lineStartY - lineEndY) > 10) {//避免和点击事件冲突
@@ -715,11 +715,13 @@ public class MapSplitView extends AppCompatImageView implements SweeperMapStateM
 
     @Override
     public void postTranslate(float dx, float dy) {
-        // The matrix accumulates every translation. The line endpoints are then mapped through the
-        // whole accumulated matrix.
+        // The matrix accumulates every translation. The line endpoints are moved by this
+        // translation only.
         matrix.postTranslate(dx, dy);
         float[] values = new float[]{lineStartX, lineStartY, lineEndX, lineEndY};
-        matrix.mapPoints(values);
+        Matrix translateMatrix = new Matrix();
+        translateMatrix.setTranslate(dx, dy);
+        translateMatrix.mapPoints(values);
         lineStartX = values[0];
         lineStartY = values[1];
         lineEndX = values[2];
