@@ -142,6 +142,10 @@ public class StickerLayout extends FrameLayout implements MatrixView, SweeperMap
 
         for (StickerView stickerView : stickerViewList) {
             removeView(stickerView);
+            MapAreaData mapAreaData = stickerView.getMapAreaData();
+            if (mapAreaData != null && !TextUtils.isEmpty(mapAreaData.getId())) {
+                mAreaViewMap.remove(mapAreaData.getId());
+            }
         }
         mStateStickerArray.remove(type);
         requestLayout();
@@ -508,8 +512,11 @@ public class StickerLayout extends FrameLayout implements MatrixView, SweeperMap
     }
 
     private void updateAreaData(MapAreaData origin,MapAreaData mapAreaData){
-        // Only non-empty text and color, and a non-zero size, overwrite the stored content. Box
-        // and points are left as they are.
+        // Only non-empty text and color, and a non-zero size, overwrite the stored content; an area
+        // stored without content gets an empty one first. Box and points are left as they are.
+        if(mapAreaData.getContent() != null && origin.getContent() == null){
+            origin.setContent(new MapAreaContentBean());
+        }
         if(mapAreaData.getContent() != null){
             if(!TextUtils.isEmpty(mapAreaData.getContent().getText())){
                 origin.getContent().setText(mapAreaData.getContent().getText());
