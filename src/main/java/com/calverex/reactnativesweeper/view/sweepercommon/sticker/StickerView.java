@@ -460,9 +460,10 @@ public class StickerView extends AppCompatImageView implements
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Releasing on the left-bottom icon fires the same callback as a long press on the
-                // body, without the delay.
-                if (mode == 4) {
+                // body, without the delay; a cancelled gesture does not.
+                if (mode == 4 && event.getActionMasked() != MotionEvent.ACTION_CANCEL) {
                     if (onLongClickCenterListener != null) {
                         onLongClickCenterListener.onCenterClick(StickerView.this);
                     }

@@ -508,9 +508,9 @@ public class StickerView extends AppCompatImageView implements SweeperMapStateMa
 
                 int x = (int) event.getX();
                 int y = (int) event.getY();
-                // Coordinates are truncated to int and compared with the float down position, so
-                // even a sub-pixel shift counts as movement.
-                if (Math.abs(x - downX) > 0 || Math.abs(y - downY) > 0) {
+                // The float coordinates are compared with the float down position, so even a
+                // sub-pixel shift counts as movement.
+                if (Math.abs(event.getX() - downX) > 0 || Math.abs(event.getY() - downY) > 0) {
                     removeCallbacks(longClickRunnable);
                 }
                 if (sticker.getCurrentState() == 1 && pointIndex > -1
@@ -588,7 +588,7 @@ public class StickerView extends AppCompatImageView implements SweeperMapStateMa
                     break;
                 }
                 if (mode == 1) {
-                    moveMatrix.set(downMatrix);
+                    moveMatrix.set(sticker.getMatrix());
                     // 计算平移的数值
                     moveMatrix.postTranslate(event.getX() - downX, event.getY() - downY);
                     mMatrix.reset();
@@ -608,6 +608,7 @@ public class StickerView extends AppCompatImageView implements SweeperMapStateMa
             // A second finger lifting ends the gesture just like the last one, and the final
             // points are reported.
             case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mode = 0;
                 removeCallbacks(longClickRunnable);
                 leftTopPoint = null;
