@@ -12,7 +12,7 @@ import com.calverex.reactnativesweeper.bean.RoomPropertyInfo;
 import com.calverex.reactnativesweeper.bean.RoomPropertyPanelBean;
 import com.calverex.reactnativesweeper.manager.SweeperMapStateManager;
 import com.calverex.reactnativesweeper.view.sweepercommon.SelectAreaUtil;
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -163,8 +163,10 @@ public class RoomPropertyModel {
                 dataSource.subscribe(new BaseBitmapDataSubscriber() {
                     @Override
                     protected void onNewResultImpl(Bitmap bitmap) {
-                        if (dataSource.isFinished() && bitmap != null) {
-                            iconMap.put(uri, Bitmap.createBitmap(bitmap));
+                        if (dataSource.isFinished()) {
+                            if (bitmap != null) {
+                                iconMap.put(uri, Bitmap.createBitmap(bitmap));
+                            }
                             loading.remove(uri);
                             dataSource.close();
                             view.refresh();
@@ -177,7 +179,7 @@ public class RoomPropertyModel {
                         failed.close();
                         view.refresh();
                     }
-                }, CallerThreadExecutor.getInstance());
+                }, UiThreadImmediateExecutorService.getInstance());
             }
         }
     }
