@@ -191,6 +191,7 @@ public class StickerLayout extends FrameLayout implements MatrixView, SweeperMap
         }
         for (StickerView tmpStickerView : stickerViewList) {
             removeView(tmpStickerView);
+            mAreaViewMap.values().remove(tmpStickerView);
         }
         // Drops the key so the next addArea for this type creates a fresh list.
         mStateStickerArray.remove(type);
@@ -542,9 +543,12 @@ public class StickerLayout extends FrameLayout implements MatrixView, SweeperMap
     }
 
     private void updateAreaData(MapAreaData originData, MapAreaData newData) {
-        // Assumes the stored area already has a content bean.
+        // Skipped when the new area has no content bean; a stored area without one gets an empty one.
         if (newData.getContent() == null) {
             return;
+        }
+        if (originData.getContent() == null) {
+            originData.setContent(new MapAreaContentBean());
         }
         // Empty text or colour and a size of 0 mean "keep the existing value", so text cannot be
         // cleared this way.
@@ -576,8 +580,8 @@ public class StickerLayout extends FrameLayout implements MatrixView, SweeperMap
         int heightMeasureSpec = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY);
         measure(widthMeasureSpec, heightMeasureSpec);
 
-        layout(getPaddingLeft() + getLeft(), getPaddingTop() + getTop(),
-                getWidth() + getPaddingLeft() + getLeft(),
-                getHeight() + getPaddingTop() + getTop());
+        layout(getLeft(), getTop(),
+                getWidth() + getLeft(),
+                getHeight() + getTop());
     }
 }

@@ -547,10 +547,10 @@ public class StickerLayout extends FrameLayout implements MatrixView, SweeperMap
         int heightSpec = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY);
         measure(widthSpec, heightSpec);
         layout(
-                getPaddingLeft() + getLeft(),
-                getPaddingTop() + getTop(),
-                getWidth() + getPaddingLeft() + getLeft(),
-                getHeight() + getPaddingTop() + getTop());
+                getLeft(),
+                getTop(),
+                getWidth() + getLeft(),
+                getHeight() + getTop());
     }
 
 
