@@ -119,6 +119,10 @@ public class StickerView extends AppCompatImageView implements
     private float downX;
     private float downY;
 
+    // the touch location at the last down, used for the long press
+    private float longPressDownX;
+    private float longPressDownY;
+
     // the last touch location while rotating
     private float oldMoveLocationX;
     private float oldMoveLocationY;
@@ -415,6 +419,8 @@ public class StickerView extends AppCompatImageView implements
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
+                longPressDownX = downX;
+                longPressDownY = downY;
                 if (sticker == null) {
                     return false;
                 }
@@ -438,8 +444,8 @@ public class StickerView extends AppCompatImageView implements
                     mode = 1;
                     downMatrix.set(sticker.getMatrix());
                     listener.onFocus(this);
-                    // The long press fires at the system long-press timeout plus 500 ms. Any
-                    // movement, or lifting the finger, removes it first.
+                    // The long press fires at the system long-press timeout plus 500 ms. A move
+                    // beyond the touch slop, or lifting the finger, removes it first.
                     postDelayed(longClickRunnable, ViewConfiguration.getLongPressTimeout() + 500);
                     break;
                 } else if (leftTopIcon != null && leftTopIcon.isInActionCheck(event) && isEdit) {
@@ -477,7 +483,8 @@ public class StickerView extends AppCompatImageView implements
                 int touchMoveX = (int) event.getX();
                 int touchMoveY = (int) event.getY();
 
-                if (Math.abs(touchMoveX - downX) > 0 || Math.abs(touchMoveY - downY) > 0) {
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(touchMoveX - longPressDownX) > touchSlop || Math.abs(touchMoveY - longPressDownY) > touchSlop) {
                     removeCallbacks(longClickRunnable);
                 }
 
@@ -504,7 +511,7 @@ public class StickerView extends AppCompatImageView implements
                 }
                 // 平移图片
                 else if (mode == 1) {
-                    moveMatrix.set(downMatrix);
+                    moveMatrix.set(sticker.getMatrix());
                     moveMatrix.postTranslate(event.getX() - downX, event.getY() - downY);
                     mMatrix.reset();
                     mMatrix.postTranslate(event.getX() - downX, event.getY() - downY);
