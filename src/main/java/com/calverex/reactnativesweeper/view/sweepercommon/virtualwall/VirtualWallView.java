@@ -432,7 +432,7 @@ public class VirtualWallView extends AppCompatImageView implements SweeperMapSta
                     float dx = Math.abs(lineStartX - lineEndX);
                     float dy = Math.abs(lineStartY - lineEndY);
                     // 触摸距离太短的视为没有画线
-                    if (dx < 5 || dy < 5) {
+                    if (dx < 5 && dy < 5) {
                         drawMode = Mode.NONE;
                         L.w(TAG, "ACTION_MOVE  too nearly--- so reset NONE");
                         break;
