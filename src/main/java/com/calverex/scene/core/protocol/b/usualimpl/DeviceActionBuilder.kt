@@ -294,7 +294,7 @@ class DeviceActionBuilder : IActionBuilder {
                                                     // temperature values keep the raw selection and carry the unit info along
                                                     if (TempUtils.isTempUnit(this.dpValueTypeData.unit)) {
                                                         // A null selection stores the data point's min in
-                                                        // the detail data but sends 0 in the executor map. A
+                                                        // the detail data and sends it in the executor map. A
                                                         // non-null selection is sent as is, without an Int
                                                         // conversion.
                                                         this.dpValueTypeData.currentValueKey =
@@ -314,7 +314,7 @@ class DeviceActionBuilder : IActionBuilder {
                                                         val s = dpId.toString()
                                                         tmpExecutorProperty.put(
                                                             s,
-                                                            selDpValue ?: 0
+                                                            selDpValue ?: this.dpValueTypeData.min
                                                         )
                                                     } else {
                                                         this.dpValueTypeData.currentValueKey =
