@@ -320,7 +320,7 @@ private fun transferDeviceDp(
                             arrayData.get(0).toString()
                         )) {
                         // When several keys match the default, the last one wins.
-                        dpEnumTypeData.currentIndex = index
+                        dpEnumTypeData.currentIndex = valueKey.size - 1
                     }
                 }
                 dpEnumTypeData.value = value

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.business.service.SceneRNRouterService
+import com.calverex.scene.core.tool.mapToDeviceActionData
 import com.calverex.smart.scene.business.util.SceneUtil
 import com.calverex.smart.scene.condition.idleUntil
 import com.calverex.smart.scene.condition.signInWithHome
@@ -14,6 +15,10 @@ import com.calverex.smart.scene.core.domain.edit.LoadEditSceneUseCase
 import com.calverex.smart.scene.core.domain.edit.UpdateEditActionUseCase
 import com.calverex.smart.scene.device.choose.DeviceChooseActivity
 import com.calverex.smart.scene.device.datapoint.ActionDatapointListViewModel
+import com.calverex.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.device.ActionDeviceDataPointDetail
+import com.calverex.smart.scene.model.device.ActionDeviceDataPointList
+import com.calverex.smart.scene.model.device.DpCodeType
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.constant.DeviceType
 import com.calverex.smart.scene.model.result.Result
@@ -83,5 +88,23 @@ class DevicePagesTest {
         assertEquals("dpIssue", action.actionExecutor)
         assertEquals(lamp.devId, action.entityId)
         assertEquals(true, action.executorProperty!!["1"])
+    }
+
+    @Test
+    fun aSavedEnumValueSelectsItsOptionWhenToggleEntriesAreLeftOut() {
+        val mode = ActionDeviceDataPointDetail().apply {
+            dpId = 2
+            dpProperty = "{\"type\":\"enum\"}"
+            valueRangeJson = "[[\"toggle\",\"Toggle\"],[\"white\",\"White\"],[\"colour\",\"Colour\"]]"
+        }
+        val function = ActionDeviceDataPointList().apply {
+            functionType = DpCodeType.FUNCTION_TYPE_COMMON.type
+            dataPoints = listOf(mode)
+        }
+        val saved = SceneAction().apply { executorProperty = mapOf<String, Any>("2" to "colour") }
+
+        val bean = function.mapToDeviceActionData("dev1", "dev1", DeviceType.COMMON_DEVICE, saved) { true }!!
+        val options = bean.deviceActionDataList.single().dpEnumTypeData
+        assertEquals("colour", options.valueKey[options.currentIndex])
     }
 }
