@@ -368,7 +368,10 @@ public enum DatasetManagerInstance {
         Set<String> devIds = mMatterGwIdMap.get(Long.toString(fabricId));
         if (devIds == null) {
             devIds = new CopyOnWriteArraySet<>();
-            mMatterGwIdMap.put(Long.toString(fabricId), devIds);
+            Set<String> existing = mMatterGwIdMap.putIfAbsent(Long.toString(fabricId), devIds);
+            if (existing != null) {
+                devIds = existing;
+            }
         }
 
         // Adding a gateway that is already present has no effect. The set also stays safe to
