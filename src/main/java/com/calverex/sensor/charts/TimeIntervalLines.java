@@ -22,11 +22,11 @@ public class TimeIntervalLines {
     /**
      * 时间线 之间距离 可压缩的(时间代表的实际长度)范围，越大能压缩的/放大的时间越多。
      */
-    private static final SparseArray<LineInterval> TIME_LINE_MIN_MAX_INTERVAL_PX_ARRAY = new SparseArray<>();
+    private final SparseArray<LineInterval> TIME_LINE_MIN_MAX_INTERVAL_PX_ARRAY = new SparseArray<>();
     /**
      * 时间线 本身之间的标准距离 （ 标准集合里的时间类型为标准线之间的距离，非标准则为自适应）
      */
-    private static final SparseIntArray mIntervalTypeIntSparseArr = new SparseIntArray();
+    private final SparseIntArray mIntervalTypeIntSparseArr = new SparseIntArray();
 
     /**
      * 各个 时间 type值 所代表的时间 单位（分钟）
@@ -479,8 +479,8 @@ public class TimeIntervalLines {
         if (!isInit) {
             isInit = true;
             this.mChartWidth = width;
-            // These tables are static and shared by all instances. Each instance's first
-            // initTimeInterval refills them with its own width.
+            // These tables belong to this instance. Its first initTimeInterval fills them with
+            // its own width.
             TIME_LINE_MIN_MAX_INTERVAL_PX_ARRAY.clear();
             ThingIntervalType thingIntervalTypeHour = ThingIntervalType.hour_15_min;
             TIME_LINE_MIN_MAX_INTERVAL_PX_ARRAY.put(ThingIntervalType.hour_15_min.ordinal(), new LineInterval(mChartWidth, 4, 6));
@@ -510,6 +510,7 @@ public class TimeIntervalLines {
             mIntervalTypeIntSparseArr.put(thingIntervalTypeMonth.ordinal(), mChartWidth / 5);
             mIntervalTypeIntSparseArr.put(thingIntervalTypeYear.ordinal(), mChartWidth / 12);
             setMaxTimeIntervalWidth(true);
+            mThingTimeLineList.clear();
         }
     }
 

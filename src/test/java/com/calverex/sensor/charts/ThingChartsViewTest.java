@@ -140,4 +140,13 @@ public class ThingChartsViewTest {
         assertFalse("the visible time range is shown", left.isEmpty());
         view.onDestroy();
     }
+
+    @Test
+    public void dataBeforeLayoutStillGivesAFullTimeAxis() {
+        TimeIntervalLines lines = new TimeIntervalLines(ThingIntervalType.hour_15_min);
+        lines.resetVisibleEndTimeByTS(System.currentTimeMillis());
+        lines.initTimeInterval(720);
+        assertTrue(lines.getTimeLineList().size() > 1);
+    }
+
 }
