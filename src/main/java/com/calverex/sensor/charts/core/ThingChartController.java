@@ -904,7 +904,8 @@ public final class ThingChartController implements IChart, ScaleGestureDetector.
         mTimeIntervalLines.switchTimeIntervalType(timeIntervalType);
         // A coarser interval can push the end past the loaded data, so it is pulled back to
         // loadEndTimestamp.
-        if (mVisibleEndTime > loadEndTimestamp) {
+        long[] times = mTimeIntervalLines.getVisibleBoundTime();
+        if (times != null && times.length > 1 && times[1] > loadEndTimestamp) {
             mTimeIntervalLines.resetVisibleEndTimeByTS(loadEndTimestamp);
         }
         onTimeChanged();
