@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.calverex.sdk.os.ThingOSBLE;
 import com.calverex.sensor.ChartSensorType;
 import com.calverex.sensor.charts.core.ThingChartController;
+import com.calverex.sensor.charts.util.TimeUtil;
 import com.calverex.sensor.charts.view.ThingChartsView;
 import com.calverex.sensor.charts.view.ViewRequestDataCallback;
 import com.calverex.sensor.dataCenter.ThingSensorDataCenterManager;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -149,4 +151,16 @@ public class ThingChartsViewTest {
         assertTrue(lines.getTimeLineList().size() > 1);
     }
 
+    @Test
+    public void twoAndFourHourTicksFallOnThePreviousBoundary() {
+        Calendar at = Calendar.getInstance();
+        at.set(2024, Calendar.JUNE, 12, 5, 30, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        long hourAndAHalf = 90 * 60_000L;
+        assertEquals(at.getTimeInMillis() - hourAndAHalf, TimeUtil.getTimeLineTsByTimestamp(at.getTimeInMillis(), ThingIntervalType.hour_2_hour));
+        at.set(Calendar.HOUR_OF_DAY, 9);
+        assertEquals(at.getTimeInMillis() - hourAndAHalf, TimeUtil.getTimeLineTsByTimestamp(at.getTimeInMillis(), ThingIntervalType.hour_4_hour));
+        at.set(Calendar.HOUR_OF_DAY, 13);
+        assertEquals(at.getTimeInMillis() - hourAndAHalf, TimeUtil.getTimeLineTsByTimestamp(at.getTimeInMillis(), ThingIntervalType.hour_4_hour));
+    }
 }

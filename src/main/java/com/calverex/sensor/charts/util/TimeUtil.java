@@ -225,19 +225,19 @@ public class TimeUtil {
             currentIndex = currentHour - 2;
         }
         else if(currentHour < 8){
-            currentIndex = currentHour - 6;
+            currentIndex = currentHour % 2;
         }
         else if(currentHour < 12){
-            currentIndex = currentHour - 10;
+            currentIndex = currentHour % 2;
         }
         else if(currentHour < 16){
-            currentIndex = currentHour - 14;
+            currentIndex = currentHour % 2;
         }
         else if(currentHour < 20){
-            currentIndex = currentHour - 18;
+            currentIndex = currentHour % 2;
         }
         else {
-            currentIndex = currentHour - 22;
+            currentIndex = currentHour % 2;
         }
         return timestamp - (currentIndex * 60 + currentMinute) * 60 * 1000;
     }
@@ -276,10 +276,10 @@ public class TimeUtil {
             currentIndex = currentHour - 4;
         }else if(currentHour < 12){
             int eightHourIndex = currentHour - 8;
-            currentIndex = currentHour - 4;
+            currentIndex = eightHourIndex;
         }
         else {
-            currentIndex = currentHour - 16;
+            currentIndex = currentHour % 4;
         }
         return timestamp - (currentIndex * 60 + currentMinute) * 60 * 1000;
     }
@@ -432,7 +432,7 @@ public class TimeUtil {
         if (m == 11){
             calendar.set(y+1,0,d,h,mi);
         }else {
-            calendar.set(y,m+1,d,h,mi);
+            calendar.add(Calendar.MONTH, 1);
         }
         return calendar.getTimeInMillis();
     }
@@ -493,7 +493,7 @@ public class TimeUtil {
         if (m == 0){
             calendar.set(y-1,11,d,h,mi);
         }else {
-            calendar.set(y,m-1,d,h,mi);
+            calendar.add(Calendar.MONTH, -1);
         }
         return calendar.getTimeInMillis();
     }
