@@ -230,7 +230,10 @@ public class ThingChartsView extends LinearLayout implements IThingChartsView {
         int baseBgColor = SensorChartsThemeUtils.getBaseColorValue(params, "bg", ThemeConstant.DEFAULT_BASE_BG_COLOR);
         int baseLimitLine = SensorChartsThemeUtils.getBaseColorValue(params, "limitLineColor", ThemeConstant.DEFAULT_BASE_LIMIT_LINE);
         int baseLimitText = SensorChartsThemeUtils.getBaseColorValue(params, "limitTextColor", ThemeConstant.DEFAULT_BASE_LIMIT_TEXT);
-        int baseTimeLineText = SensorChartsThemeUtils.getBaseColorValue(params, "limitTextColor", ThemeConstant.DEFAULT_BASE_TIME_LINE_TEXT);
+        // The time-axis text keeps the limit-text colour unless params give its own.
+        HashMap<String, Object> baseColors = SensorChartsThemeUtils.getReadableMapByParams(params, "chartBaseColor");
+        int baseTimeLineText = baseColors != null && baseColors.containsKey("timeLineTextColor")
+                ? SensorChartsThemeUtils.getBaseColorValue(params, "timeLineTextColor", ThemeConstant.DEFAULT_BASE_TIME_LINE_TEXT) : baseLimitText;
         int baseVisibleTimeText = SensorChartsThemeUtils.getBaseColorValue(params, "visibleTimeTextColor", ThemeConstant.DEFAULT_BASE_VISIBLE_TIME_TEXT);
         //设置背景色以及两条限制线，上下限值的文本颜色，时间轴文本颜色，可见时间
         setBaseThemeColor(baseBgColor, baseLimitLine, baseLimitText, baseTimeLineText, baseVisibleTimeText);
