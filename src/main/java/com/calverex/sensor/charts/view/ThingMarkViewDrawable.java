@@ -2,6 +2,7 @@ package com.calverex.sensor.charts.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -34,6 +35,8 @@ public class ThingMarkViewDrawable extends Drawable {
     private float mRadius;
 
     private int mBackgroundColor;
+
+    private int mAlpha = 255;
 
     private String mValue;
 
@@ -76,6 +79,7 @@ public class ThingMarkViewDrawable extends Drawable {
         mPath.addRoundRect(mFullViewRectF, mRadius, mRadius, Path.Direction.CCW);
 
         mBackgroundViewPaint.setColor(mBackgroundColor);
+        mBackgroundViewPaint.setAlpha(Color.alpha(mBackgroundColor) * mAlpha / 255);
         canvas.drawPath(mPath, mBackgroundViewPaint);
 
 
@@ -161,6 +165,7 @@ public class ThingMarkViewDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         // Alpha and colour filter apply only to the background paint. Text paints ignore them.
+        mAlpha = alpha;
         mBackgroundViewPaint.setAlpha(alpha);
     }
 
