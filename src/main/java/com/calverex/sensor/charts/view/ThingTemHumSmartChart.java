@@ -829,10 +829,10 @@ public class ThingTemHumSmartChart extends View {
             x = timeLine.getPx();
             long currentTimeStamp = timeLine.getCurrentTimestamp();
             String str = getTimeLineTextStr(currentTimeStamp);
-            final float textWidth = mDesTextPoint.measureText(str);
+            final float textWidth = mTimeLineTextPoint.measureText(str);
             // Each label is centred horizontally on its time-line x.
             float centerX = x - textWidth / 2;
-            canvas.drawText(str, (int) centerX, y, mDesTextPoint);
+            canvas.drawText(str, (int) centerX, y, mTimeLineTextPoint);
         }
     }
 
@@ -1087,7 +1087,6 @@ public class ThingTemHumSmartChart extends View {
 
     public void setDeviceCali(int deviceCali) {
         this.mDeviceCali = deviceCali;
-        this.mDeviceCali = 0;
     }
 
     public void setDevicePoint(int devicePoint) {
