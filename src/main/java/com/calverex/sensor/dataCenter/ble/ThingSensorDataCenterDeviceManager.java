@@ -353,10 +353,13 @@ public class ThingSensorDataCenterDeviceManager {
                     humSensorData.setValue(humValueFloat);
                     humSensorData.setFrom(2);
                 }
-                // One entity per record is added to each list, even when that record has no value
-                // for it.
-                temSensorDataList.add(temSensorData);
-                humSensorDataList.add(humSensorData);
+                // An entity is added to a list only when the record has a value for it.
+                if (null != temValue) {
+                    temSensorDataList.add(temSensorData);
+                }
+                if (null != humValue) {
+                    humSensorDataList.add(humSensorData);
+                }
             }
             LogUtil.i(TAG + "--insertDeviceDataToDb " + " temSensorDataList="
                     + temSensorDataList.size() + ",humSensorDataList=" + humSensorDataList.size());
