@@ -108,6 +108,9 @@ public class ThingSensorDataCenterCloudManager {
                                     , startTime + span, startTime + span + spanTime));
                 } catch (Exception e) {
                     LogUtil.e("ThingSensorDataCenterCloudManager--startFetchCloudData  error=" + e.getMessage());
+                    for (int j = i; j >= 0; j--) {
+                        fetchCloudDataCountDownLatch.countDown();
+                    }
                     break;
                 }
             }
