@@ -84,7 +84,7 @@ public class MockSensorCloudDataBusiness implements ISensorCloudDataBusiness {
             int day = calendar.get(Calendar.DAY_OF_MONTH) - 1;
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
-            boolean firstMinute = hour == 0 && minute == 0;
+            boolean firstMinute = hour == 0 && minute == 1;
             int finalValue;
             if (firstMinute && day == 15) {
                 finalValue = 18;
