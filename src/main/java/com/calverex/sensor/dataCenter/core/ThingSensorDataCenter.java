@@ -90,7 +90,9 @@ public class ThingSensorDataCenter implements IThingSensorDataCenter {
                     String setValue = String.valueOf(splitTime);
                     // Stored rows were shaped with the old interval, so a changed splitTime wipes
                     // every table before any timestamp is read.
-                    if (currentValue != null && !currentValue.equals(setValue)) {
+                    if (currentValue == null) {
+                        PreferencesUtil.set(splitTimeKey, setValue);
+                    } else if (!currentValue.equals(setValue)) {
                         LogUtil.i("ThingSensorDataCenter--clear db data because of splitTime change old:" + currentValue + " new:" + setValue);
                         PreferencesUtil.set(splitTimeKey, setValue);
                         mThingSensorDataCenterDbManager.syncDeleteAllTableData();
@@ -146,6 +148,7 @@ public class ThingSensorDataCenter implements IThingSensorDataCenter {
                         LogUtil.i("ThingSensorDataCenter--🕙  startSyncDataWithMemoryCache  expend time="
                                 + (System.currentTimeMillis() - startRequestTs) + "，isAwaitSuccess=" + mIsAwaitSuccess);
                     } catch (Exception e) {
+                        isLoadSdkAndCloudRunning.set(false);
                         e.printStackTrace();
                         // Any failure while building the final report is delivered as an error
                         // with an empty map.
