@@ -262,10 +262,11 @@ public class ThingSensorDataCenterDbManager implements ISensorDataManager {
     }
 
     private void closeTemDb() {
-        // The reference is cleared only while Room reports the database open. After that, every
-        // operation for this type logs and returns its default.
+        // The database is closed and its reference cleared only while Room reports it open. After
+        // that, every operation for this type logs and returns its default.
         if (mTemDataBase != null && mTemDataBase.isOpen()) {
             LogUtil.e(TAG + "--closeTemDb  ");
+            mTemDataBase.close();
             mTemDataBase = null;
         }
     }
@@ -273,6 +274,7 @@ public class ThingSensorDataCenterDbManager implements ISensorDataManager {
     private void closeHumDb() {
         if (mHumDataBase != null && mHumDataBase.isOpen()) {
             LogUtil.e(TAG + "--closeHumDb  ");
+            mHumDataBase.close();
             mHumDataBase = null;
         }
     }
