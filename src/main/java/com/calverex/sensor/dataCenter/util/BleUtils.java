@@ -15,6 +15,6 @@ public class BleUtils {
     public static boolean checkBleIsOpen() {
         BluetoothAdapter bluetoothAdapter;
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        return bluetoothAdapter.isEnabled();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 }

@@ -101,7 +101,7 @@ object ExecuteAnalysisUtil {
             put("result", (if (result) 1 else 0))
             put("isNewLocalScene", (if (isNewLocal) 1 else 0))
             put("network_enable", (if (ThingNetworkUtils.isConnected()) 1 else 0))
-            put("ble_enable", (if (BluetoothAdapter.getDefaultAdapter().isEnabled) 1 else 0))
+            put("ble_enable", (if (BluetoothAdapter.getDefaultAdapter()?.isEnabled == true) 1 else 0))
             analysisService?.eventObjectMap(ANALYSIS_EXECUTE_RESULT, this)
         }
     }
@@ -119,7 +119,7 @@ object ExecuteAnalysisUtil {
             put("scene_id", sceneId)
             put("isNewLocalScene", (if (isNewLocal) 1 else 0))
             put("network_enable", (if (ThingNetworkUtils.isConnected()) 1 else 0))
-            put("ble_enable", (if (BluetoothAdapter.getDefaultAdapter().isEnabled) 1 else 0))
+            put("ble_enable", (if (BluetoothAdapter.getDefaultAdapter()?.isEnabled == true) 1 else 0))
 
             with(localActionInfo) {
                 target?.run {
