@@ -45,7 +45,7 @@ public class SensorThreadPoolUtil {
     public SensorThreadPoolUtil() {
         LogUtil.i(TAG + "--createThreadExecutor");
         executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE,
-                KEEP_ALIVE_TIME, MINUTES, RUNNABLE_LINKED_BLOCKING_QUEUE, threadFactory, ABORT_POLICY);
+                KEEP_ALIVE_TIME, MINUTES, new LinkedBlockingQueue<Runnable>(), threadFactory, ABORT_POLICY);
     }
 
     /**
