@@ -69,7 +69,7 @@ class ActivatorFragment: Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered once per fragment instance and unregistered in onDestroyView.
+        // Registered once per fragment instance and unregistered in onDestroy.
         mActivatorViewModel.registerBlueReceiver(requireContext())
     }
 
@@ -94,7 +94,7 @@ class ActivatorFragment: Fragment() {
         recyclerview = view.findViewById(R.id.recyclerview)
         tvRight?.setOnClickListener { onClickRight() }
 
-        mActivatorViewModel.activatorList.observe(requireActivity()) {
+        mActivatorViewModel.activatorList.observe(viewLifecycleOwner) {
             // Each emission carries the Wi-Fi name, the password and the device list, in that
             // order. Devices reported online are placed first.
             val activatorListInner = sortByOnLine(it.third)
@@ -103,7 +103,7 @@ class ActivatorFragment: Fragment() {
             updateTitle()
         }
 
-        mActivatorViewModel.activatorResult.observe(requireActivity()) {
+        mActivatorViewModel.activatorResult.observe(viewLifecycleOwner) {
             // A null result means one device activated. Any other value only refreshes the list.
             if (it == null) {
                 //成功激活一个
@@ -115,13 +115,13 @@ class ActivatorFragment: Fragment() {
             updateTitle()
         }
 
-        mActivatorViewModel.deviceNetWorkError.observe(requireActivity()) {
+        mActivatorViewModel.deviceNetWorkError.observe(viewLifecycleOwner) {
             stopActivatorList()
             showDeviceNetworkErrorDialog()
             updateTitle()
         }
 
-        mActivatorViewModel.bleStateChange.observe(requireActivity()) {
+        mActivatorViewModel.bleStateChange.observe(viewLifecycleOwner) {
             L.i("ActivatorViewModel", "bleStateChange =  ${it}")
             // Only a true value stops pending activations; false is just logged.
             if (it) {
@@ -316,8 +316,12 @@ class ActivatorFragment: Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mActivatorViewModel.unRegisterReceiver(requireContext())
         // Stops pending tasks so none stay LOADING after the view is gone.
         stopActivatorList()
+    }
+
+    override fun onDestroy() {
+        mActivatorViewModel.unRegisterReceiver(requireContext())
+        super.onDestroy()
     }
 }
