@@ -408,6 +408,8 @@ public class ThingDiscoverDeviceFragment extends BaseFragment {
             // A list update replaces the third-party view as the current content, so the button
             // routes by the list again.
             isShowThirdMatterView = false;
+            rvList.setVisibility(View.VISIBLE);
+            imgIcon.setVisibility(View.GONE);
             ThingActivatorLogKt.logi("listUpdate ---  ", TAG);
             addItemList(ThingDeviceDiscoverManager.getInstance().getCurrentData());
         }
