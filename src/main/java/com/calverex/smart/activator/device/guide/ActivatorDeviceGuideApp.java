@@ -20,6 +20,7 @@ import com.calverex.smart.activator.ui.kit.utils.fileprovider.ResetDataRepo;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.api.module.ModuleApp;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Objects;
 
@@ -30,6 +31,7 @@ import java.util.Objects;
 public class ActivatorDeviceGuideApp extends ModuleApp {
 
     private long lastLaunchTime;
+    private WeakReference<Context> lastLaunchContext;
 
     @Override
     public void route(Context context, String url, Bundle bundle, int requestCode) {
@@ -37,12 +39,15 @@ public class ActivatorDeviceGuideApp extends ModuleApp {
             return;
         }
 
-        // A call within 500 ms (inclusive) of the last recorded launch is dropped with a warning.
-        // lastLaunchTime starts at 0, so the first call always passes.
-        if (System.currentTimeMillis() - lastLaunchTime <= 500) {
+        // A call from the same context within 500 ms (inclusive) of the last recorded launch is
+        // dropped with a warning, so a double tap opens one page. The first call always passes.
+        if (lastLaunchContext != null && lastLaunchContext.get() == context
+                && System.currentTimeMillis() - lastLaunchTime <= 500) {
             L.w("thingActivator_", "start is too quick!!! <500 ");
             return;
         }
+        lastLaunchTime = System.currentTimeMillis();
+        lastLaunchContext = new WeakReference<>(context);
 
         if (Objects.equals("scan_zigbee_install_code_active", url)) {
             // The time is stamped before starting the page, so an immediate repeat of this route

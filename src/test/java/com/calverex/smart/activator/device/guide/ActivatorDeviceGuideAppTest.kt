@@ -1,15 +1,19 @@
 package com.calverex.smart.activator.device.guide
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.activator.core.kit.bean.GuideListItemBean
 import com.calverex.smart.activator.device.guide.ui.activity.ActivatorResetActivity
+import com.calverex.smart.activator.device.guide.ui.activity.AssistGuideActivity
 import com.calverex.smart.activator.home.entrance.activity.ActivatorHomeActivity
 import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.wrapper.api.ThingWrapper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +52,21 @@ class ActivatorDeviceGuideAppTest {
         val guide = Robolectric.buildActivity(ActivatorResetActivity::class.java, started).setup().get()
         idle()
         assertEquals(R.id.fragment_wifi_input, guide.findNavController(R.id.nav_host_fragment).currentDestination!!.id)
+    }
+
+    @Test
+    fun aDoubleTapOnTheAssistGuideOpensItOnce() {
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), { _, _ -> }, { })
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val extras = Bundle().apply {
+            putString("first_title_tag", "Pair the sensor")
+            putSerializable("guide_list", arrayListOf(GuideListItemBean().apply { guideStepTitle = "Hold the button" }))
+        }
+        UrlRouter.execute(UrlRouter.makeBuilder(caller, "assist_guide_page", extras))
+        UrlRouter.execute(UrlRouter.makeBuilder(caller, "assist_guide_page", extras))
+
+        val shadow = shadowOf(caller)
+        assertEquals(AssistGuideActivity::class.java.name, shadow.nextStartedActivityForResult.intent.component!!.className)
+        assertNull(shadow.nextStartedActivityForResult)
     }
 }
