@@ -90,7 +90,7 @@ class ConfigPlayVideoActivity : HBaseActivity<BasePresenter>() {
     override fun onResume() {
         super.onResume()
         videoPlayView?.play()
-        checkPlayBtn()
+        ivPlayOrStop?.setImageDrawable(configPlay)
         // The low-volume tip is checked on every resume, not just on first launch, so it reappears
         // whenever the user returns with the volume low.
         if (voiceVolumnWrapper != null && voiceVolumnWrapper!!.isCurrentLowMusicVolumn()) {
