@@ -92,7 +92,9 @@ class DeviceCameraJumper(private val viewModel: CameraQrCodeViewModel) {
 
     private fun realGoNext(context: Context, deviceBean: DeviceBean? = null) {
         // 保证不会重复跳转
-        if (isActivatedOrStarted.compareAndSet(false, true)) {
+        if ((deviceBean != null || viewModel.mScanDeviceList.isNotEmpty()) &&
+            isActivatedOrStarted.compareAndSet(false, true)
+        ) {
             if (deviceBean != null) {
                 val deviceIdList = ArrayList<String>()
                 deviceIdList.add(deviceBean.devId)
