@@ -81,7 +81,6 @@ class AssistGuideStepFragment : BaseFragment() {
                 } else {
                     binding.gifPlayView.setSource(it, "")
                 }
-                binding.gifPlayView.setSource(it)
                 // Only mp4 steps open the full-screen player on tap, with the preview view passed
                 // along.
                 if (it.endsWith(".mp4")) {
