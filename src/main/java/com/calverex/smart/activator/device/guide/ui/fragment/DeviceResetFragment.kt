@@ -48,6 +48,7 @@ import com.calverex.smart.widget.common.toolbar.bean.ToolbarBean
 import com.calverex.stencil.base.fragment.BaseFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -366,15 +367,14 @@ class DeviceResetFragment : BaseFragment() {
     private fun showBlueDialog(result: Pair<ConfigModeEnum, Boolean>) {
         val mode = result.first
         val isAutoGoNext = result.second
-        // The dialog is built only once. Its auto-next dismiss listener and mode come from the
-        // first call, and later calls reuse that instance with its original listener.
+        // The dialog is built only once. Its dismiss listener is refreshed on every call with the
+        // current mode and auto-next choice.
         if (blueDialog == null)
-            blueDialog = DialogBleTip(requireActivity()).apply {
-                if (isAutoGoNext)
-                    setOnDismissListener {
-                        goNext(mode.type)
-                    }
-            }
+            blueDialog = DialogBleTip(requireActivity())
+        blueDialog?.setOnDismissListener {
+            if (isAutoGoNext)
+                goNext(mode.type)
+        }
         // The dialog is shown only if it is not already visible, but its Bluetooth state is
         // refreshed on every call.
         if (blueDialog?.isShowing == false) {
@@ -420,7 +420,7 @@ class DeviceResetFragment : BaseFragment() {
     private fun switchConfigWayWindowTip(text: String) {
         scope.launch {
             // The tip appears 200 ms after the mode is selected and is hidden 2000 ms after that,
-            // so it ends about 2.2 s after the tap.
+            // so it ends about 2.2 s after the tap, or sooner when the view is destroyed.
             delay(200)
             ProgressUtils.showSuccView(
                 requireContext(),
@@ -429,8 +429,11 @@ class DeviceResetFragment : BaseFragment() {
                     text,
                 ),
             )
-            delay(2000)
-            ProgressUtils.hideSuccAndFailView()
+            try {
+                delay(2000)
+            } finally {
+                ProgressUtils.hideSuccAndFailView()
+            }
         }
     }
 
@@ -555,6 +558,11 @@ class DeviceResetFragment : BaseFragment() {
         // This rechecks Bluetooth on resume, so a user who enabled it in system settings sees the
         // dialog close on return.
         checkBlueDialog()
+    }
+
+    override fun onDestroyView() {
+        scope.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 
     companion object {
