@@ -67,9 +67,8 @@ class DeviceResetFullModeFragment : BaseFragment() {
         var desc = ""
         var iconVideo = ""
 
-        // The first guideInfo entry wins over the provider text. If guideInfoBean is non-null but
-        // its list is empty, desc and iconVideo stay empty, because the provider fallback below
-        // only runs when the bean itself is null.
+        // The first guideInfo entry wins over the provider text. If guideInfoBean is null or its
+        // list is empty, the provider fallback below fills desc and iconVideo.
         val pageData = parentViewModel.guideInfoBean
         if (pageData != null && !pageData.guideInfo.isNullOrEmpty()) {
             val singleStepData = pageData.guideInfo[0]
@@ -85,7 +84,7 @@ class DeviceResetFullModeFragment : BaseFragment() {
         val linkMode: Int = activityViewModel.linkmode
         val provider = parentViewModel.dataProvider
 
-        if (parentViewModel.guideInfoBean == null) {
+        if (pageData == null || pageData.guideInfo.isNullOrEmpty()) {
             desc = provider.getFullDesc(linkMode)
             iconVideo = provider.getFullIconUrl(linkMode)
         }
