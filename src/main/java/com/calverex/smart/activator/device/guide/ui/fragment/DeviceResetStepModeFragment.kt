@@ -203,6 +203,7 @@ class DeviceResetStepModeFragment : DialogFragment() {
 
                 isRadioFlag -> {
                     binding.llCb.isVisible = true
+                    binding.tvNext.isEnabled = cbCheckCache[position]
                     // Uses plain text when no explanation is flagged or no detail text exists.
                     // Reaching the else branch means radioViewDetail is non-empty, so display is
                     // non-null there.
