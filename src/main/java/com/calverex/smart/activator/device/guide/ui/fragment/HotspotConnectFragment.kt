@@ -231,6 +231,7 @@ class HotspotConnectFragment : BaseFragment() {
 
     private fun wifiPrefixMatch(wifiScanBeans: List<WifiScanBean>?) {
         if (wifiScanBeans.isNullOrEmpty()) {
+            activityViewModel.startScanEnable()
             return
         }
         val wifiSSIDs = getApPrefixMatchList(requireContext(), wifiScanBeans)
