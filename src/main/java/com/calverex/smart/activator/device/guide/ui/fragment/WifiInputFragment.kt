@@ -12,6 +12,7 @@ import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
@@ -88,6 +89,8 @@ class WifiInputFragment : BaseFragment() {
     private var firstShow = true
 
     private var wifiTipDialog: WifiTipDialog? = null
+
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = ActivatorFragmentWifiInputBinding.inflate(inflater)
@@ -442,13 +445,13 @@ class WifiInputFragment : BaseFragment() {
         activity?.let {
             val root = it.window.decorView.findViewById<View>(android.R.id.content)
             // The listener is added to the activity's content view, not this fragment's view. It
-            // can therefore fire after the fragment has left its activity, hence the guard below.
-            root.viewTreeObserver.addOnGlobalLayoutListener {
+            // is removed in onDestroyView, and the guard below skips a finishing activity.
+            val listener = ViewTreeObserver.OnGlobalLayoutListener {
                 //检查当前活动状态
                 val activity = activity
                 if (activity == null || activity.isDestroyed || activity.isFinishing) {
                     // 当前活动不存在、已经被销毁或正在销毁，不进行任何操作
-                    return@addOnGlobalLayoutListener
+                    return@OnGlobalLayoutListener
                 }
 
                 // Toggling only happens when the device lacks 5G support. In the blank-icon case,
@@ -458,7 +461,18 @@ class WifiInputFragment : BaseFragment() {
                 }
 
             }
+            keyboardLayoutListener = listener
+            root.viewTreeObserver.addOnGlobalLayoutListener(listener)
         }
+    }
+
+    override fun onDestroyView() {
+        keyboardLayoutListener?.let {
+            activity?.window?.decorView?.findViewById<View>(android.R.id.content)
+                ?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        keyboardLayoutListener = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
