@@ -122,7 +122,7 @@ class RouterActivateTypeFragment : BaseFragment() {
 
         // Collection pauses while the fragment is not resumed, and every error it receives runs
         // failureStep.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.errorInfoFlow.collect {
                 //activate fail
                 viewModel.failureStep(requireContext())
