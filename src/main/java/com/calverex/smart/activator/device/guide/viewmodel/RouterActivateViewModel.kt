@@ -69,6 +69,9 @@ class RouterActivateViewModel(application: Application) : AndroidViewModel(appli
     fun getConnectTypeList(context: Context) {
 
         logd("getConnectTypeList --- ", TAG)
+        // A router kept from an earlier lookup that brought no connect type is dropped, so this
+        // call looks one up again. After a successful lookup the router stays.
+        if (_connectType.value == null) curHgwBean = null
 
         mRouterActivator.startDiscoverRouterWithTimeout(object : IThingRouterDiscoverListener {
             override fun onDevFind(hgwBean: HgwBean?) {
@@ -175,7 +178,7 @@ class RouterActivateViewModel(application: Application) : AndroidViewModel(appli
                     nextStep(context)
                 } else {
                     ThingToastManager.newBuilder(context)
-                        .content(getErrorMsg(getString(R.string.fail)))
+                        .content(getString(R.string.fail))
                         .show()
                 }
             }
