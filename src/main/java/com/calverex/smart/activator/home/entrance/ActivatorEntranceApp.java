@@ -84,6 +84,9 @@ public class ActivatorEntranceApp extends ModuleApp {
             	Long roomId = (Long)data.getLong("roomId");
             	Intent intent = new Intent(context, ActivatorHomeActivity.class);
             	intent.putExtra("roomId", roomId.longValue());
+            	if(!(context instanceof Activity)){
+            		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            	}
             	context.startActivity(intent);
             	break;
             case "scan_gprs_dev_config":
