@@ -732,8 +732,8 @@ public class ThingConfigManagerImpl {
 
     /**
      * The bind attempt is uploaded before activation starts. Success uploads the result, refreshes
-     * room data and then opens the result page. Failure uploads the error message and shows it on
-     * the Activity.
+     * room data and then opens the result page. Failure uploads the error message and shows it
+     * through the application context.
      */
     private void startThingLinkConfig(Activity activity, String uuid) {
         ThingActivatorEventPointsUploadKit.getInstance().activatorBindLinkUpload(uuid);
@@ -765,7 +765,7 @@ public class ThingConfigManagerImpl {
                     public void onActiveError(ThingDeviceActiveErrorBean errorBean) {
                         L.d(TAG, "errorCode -> " + errorBean.getErrCode() + " / errorMsg -> " + errorBean.getErrMsg());
                         ThingActivatorEventPointsUploadKit.getInstance().bindLinkResultUpload(uuid, "", false, errorBean.getErrMsg());
-                        ThingToastManager.newBuilder(activity)
+                        ThingToastManager.newBuilder(ThingSdk.getApplication())
                                 .content(errorBean.getErrMsg())
                                 .show();
                     }
