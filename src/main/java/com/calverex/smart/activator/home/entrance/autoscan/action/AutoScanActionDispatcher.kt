@@ -24,11 +24,9 @@ import java.lang.ref.WeakReference
  * Turns auto-scan outcomes into dialogs and page jumps. Each action reads the activity through the
  * weak reference below and does nothing if it has been cleared.
  */
-class AutoScanActionDispatcher(val activity: Activity) {
+class AutoScanActionDispatcher(activity: Activity) {
 
-    private val mActivity by lazy {
-        WeakReference(activity)
-    }
+    private val mActivity = WeakReference(activity)
     /**
      * Holds the last gateway tip dialog so that a repeated failure does not stack a second one
      * while it is still showing. The chooser sheet is not kept here.
