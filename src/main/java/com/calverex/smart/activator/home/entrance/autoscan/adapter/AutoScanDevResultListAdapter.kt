@@ -89,8 +89,11 @@ class AutoScanDevResultListAdapter(val context: Context): RecyclerView.Adapter<R
             // Safe to index here because getItemCount never exceeds dataList.size.
             val deviceBean = dataList[position]
             if (TextUtils.isEmpty(deviceBean.icon)) {
+                holder.ivDev?.let { Glide.with(context).clear(it) }
                 if (deviceBean.scanDeviceTypeList.contains(ThingActivatorScanType.BLUETOOTH)) {
                     holder.ivDev?.setImageResource(com.calverex.smart.activator.home.entrance.R.drawable.bluetooth_device_icon)
+                } else {
+                    holder.ivDev?.setImageDrawable(null)
                 }
             } else {
                 Glide.with(context).load(deviceBean.icon)
