@@ -54,10 +54,12 @@ class SearchedDevGridStyleAdapter(val context: Context) : RecyclerView.Adapter<S
         }
     }
 
+    @SuppressLint("NotifyDataSetChanged")
     fun clearData() {
         // Clearing the animation history means a device found again after clearing pops in again.
         alreadyDisplayAnimationList.clear()
         mDataList.clear()
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(
@@ -80,6 +82,7 @@ class SearchedDevGridStyleAdapter(val context: Context) : RecyclerView.Adapter<S
         // With no icon, devices supporting LIGHTNING mode get their own image, and all others get
         // the default BLE icon.
         if (itemBean.icon.isNullOrBlank()) {
+            holder.icDev?.let { Glide.with(context).clear(it) }
             if (itemBean.supprotActivatorTypeList.contains(ThingDeviceActiveModeEnum.LIGHTNING)) {
                 holder.icDev?.setImageResource(R.drawable.config_bitmap)
             } else {
