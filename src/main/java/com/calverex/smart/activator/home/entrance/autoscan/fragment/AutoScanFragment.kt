@@ -451,6 +451,14 @@ class AutoScanFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        if (mBlePermissionDialog != null && mBlePermissionDialog!!.isShowing) {
+            mBlePermissionDialog?.dismiss()
+        }
+        mBlePermissionDialog = null
+        super.onDestroyView()
+    }
+
     companion object {
         private const val TAG = "AutoScanFragment"
     }
