@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 
 /**
- * 支持垂直滚动的GridLayoutManager
+ * 不支持垂直滚动的GridLayoutManager
  * */
 class NeverVerticalScrollGridLayoutManager(
     context: Context,
@@ -12,9 +12,9 @@ class NeverVerticalScrollGridLayoutManager(
 ): GridLayoutManager(context, spanCount) {
 
     /**
-     * Vertical scrolling is always reported as allowed, whatever the base class would decide.
+     * Vertical scrolling is always reported as disallowed, whatever the base class would decide.
      */
     override fun canScrollVertically(): Boolean {
-        return true
+        return false
     }
 }
