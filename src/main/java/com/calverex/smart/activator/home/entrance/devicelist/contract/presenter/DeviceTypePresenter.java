@@ -327,7 +327,8 @@ public class DeviceTypePresenter extends BasePresenter {
     }
 
     private void uploadPoint(CategoryLevelThirdBean levelThirdBean) {
-        String typeString = String.valueOf(levelThirdBean.getCapability());
+        int capability = levelThirdBean.getCapability();
+        String typeString = capability == 0 ? null : String.valueOf(capability);
         if (TextUtils.isEmpty(typeString)) {
             typeString = levelThirdBean.getPid();
         }
@@ -453,8 +454,10 @@ public class DeviceTypePresenter extends BasePresenter {
         // not reach the next screen.
         ActivatorContext.INSTANCE.setTargetActivatorCategory(null);
         inDeviceTypeModel.cleanMemoryCache();
-        if (null != dialogHandler){
+        if (null != dialogHandler && null != dialogRunnable){
             dialogHandler.removeCallbacks(dialogRunnable);
+            dialogRunnable.run();
+            dialogRunnable = null;
         }
         dismissTouristDialog();
 
