@@ -299,9 +299,9 @@ class ActivatorDeviceListFragment : Fragment(), IHandClickCallBack, IDeviceTypeV
             }
         }
         activatorAllHandRightAdapter!!.setItemConfig(isShowBackground, isBigCard)
-        // This uses the same test as the single-entry case above. A lone "all_type" entry of type
-        // 1 hides the left list, so the grid is sized to the full screen width.
-        generateRightGridView(isBigCard,typeList?.get(0) == 1 && TextUtils.equals(codeList?.get(0),"all_type"))
+        // This follows the left list's visibility set above. When the left list is hidden, the
+        // grid is sized to the full screen width.
+        generateRightGridView(isBigCard, rv_config_all_dms_rv_left!!.visibility == View.GONE)
     }
 
 
