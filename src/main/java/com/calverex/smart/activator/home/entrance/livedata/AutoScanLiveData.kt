@@ -10,21 +10,31 @@ import androidx.lifecycle.MutableLiveData
  */
 object AutoScanLiveData : MutableLiveData<AutoScanArgs>() {
 
+    @Volatile
+    private var latest: AutoScanArgs? = null
+
     fun notifyCurrentGateway(gwId: String?, gwName: String?) {
-        val args = (value ?: AutoScanArgs()).copy(behaveType = 0, gwId = gwId, gwName = gwName)
-        postOrSet(args)
+        synchronized(this) {
+            val args = (latest ?: value ?: AutoScanArgs()).copy(behaveType = 0, gwId = gwId, gwName = gwName)
+            postOrSet(args)
+        }
     }
 
     fun notifyStickyBarState(state: StickyBarState) {
-        val args = (value ?: AutoScanArgs()).copy(behaveType = 1, stickyState = state)
-        postOrSet(args)
+        synchronized(this) {
+            val args = (latest ?: value ?: AutoScanArgs()).copy(behaveType = 1, stickyState = state)
+            postOrSet(args)
+        }
     }
 
     fun clear() {
-        postOrSet(AutoScanArgs())
+        synchronized(this) {
+            postOrSet(AutoScanArgs())
+        }
     }
 
     private fun postOrSet(args: AutoScanArgs) {
+        latest = args
         if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
             value = args
         } else {
