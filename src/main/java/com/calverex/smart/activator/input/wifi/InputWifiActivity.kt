@@ -52,7 +52,7 @@ class InputWifiActivity : BaseActivity() {
     }
 
     private fun initBundle() {
-        (intent.getSerializableExtra("wifiInfoParam") as InputWifiParams).let {
+        (intent.getSerializableExtra("wifiInfoParam") as? InputWifiParams)?.let {
             hkLogi("wifiInfoParam  $it")
             mInputWifiHomeViewModel.fullScreenStyle = it.applyFullScreenStyle
             mInputWifiHomeViewModel.isMatter = it.isMatter
