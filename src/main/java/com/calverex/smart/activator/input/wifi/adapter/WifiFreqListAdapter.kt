@@ -60,8 +60,8 @@ class WifiFreqListAdapter(
             layoutParams.setMargins(0,0, 0, 0)
 
 
-            // The wifiType branch below sets the final visibility of the icon, lock and 5G tag.
-            // Whatever the noFindWifi block chose does not survive this point.
+            // The wifiType branch below sets the visibility of the icon, lock and 5G tag.
+            // Rows with noFindWifi set are hidden again after it.
             iconWifi.visibility = View.VISIBLE
             when(wifiFreqBean.wifiType){
                 //临近五g
@@ -85,6 +85,11 @@ class WifiFreqListAdapter(
                     // needed.
                     iconLock.visibility = if(!wifiFreqBean.needWifiPwd) View.INVISIBLE else View.VISIBLE
                 }
+            }
+            if (wifiFreqBean.noFindWifi) {
+                iconLock.visibility = View.GONE
+                tv5GTag.visibility = View.GONE
+                iconWifi.visibility = View.GONE
             }
 
             tvWifiName.text = wifiFreqBean.ssid
