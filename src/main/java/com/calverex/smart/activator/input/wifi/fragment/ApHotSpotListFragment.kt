@@ -89,6 +89,7 @@ class ApHotSpotListFragment : Fragment() {
                 override fun onUnavailable() {
                     ProgressUtils.hideLoadingViewFullPage()
                     "startConnectWifi --- onUnavailable".loge()
+                    if (null == activity) return
                     ThingToast.show(context, getString(R.string.config_connect_fail_title))
                 }
 
@@ -109,6 +110,7 @@ class ApHotSpotListFragment : Fragment() {
                 override fun onSuccess(wifiScanBeans: List<WifiScanBean?>?) {
                     "startScanWithType onSuccess result = $wifiScanBeans".logd()
                     ProgressUtils.hideLoadingViewFullPage()
+                    if (null == activity) return
                     val wifiList = getApPrefixMatchList(requireContext(), wifiScanBeans?.filterNotNull())
                     // An empty scan, or one with no prefix match, ends the flow as CANCEL rather
                     // than showing an empty list.
@@ -124,6 +126,7 @@ class ApHotSpotListFragment : Fragment() {
                     ProgressUtils.hideLoadingViewFullPage()
                     // A scan error also ends the flow as CANCEL, so the list is never left showing
                     // stale results.
+                    if (null == activity) return
                     ActivatorInputWifiManager.quit(requireActivity(), InputWifiClickTypeEnum.CANCEL)
                 }
             }
