@@ -18,6 +18,7 @@ import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
@@ -305,12 +306,12 @@ class InputWifiHomeFragment : BaseFragment() {
         val contentView: View? =
             activity?.window?.decorView?.findViewById(android.R.id.content)
         if (contentView != null) {
-            contentView.viewTreeObserver?.addOnGlobalLayoutListener {
+            val listener = ViewTreeObserver.OnGlobalLayoutListener {
                 val keyboardShown = isKeyboardShown(contentView)
                 // Global layout callbacks fire on every layout pass, so views are only touched
                 // when the keyboard state actually flips.
                 if (isKeyboardShown == keyboardShown) {
-                    return@addOnGlobalLayoutListener
+                    return@OnGlobalLayoutListener
                 }
                 isKeyboardShown = keyboardShown
                 if (keyboardShown) {
@@ -336,8 +337,12 @@ class InputWifiHomeFragment : BaseFragment() {
                     }
                 }
             }
+            keyboardLayoutListener = listener
+            contentView.viewTreeObserver?.addOnGlobalLayoutListener(listener)
         }
     }
+
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /**
      * Starts as null so the first layout pass never equals the measured state and always applies
@@ -592,10 +597,11 @@ class InputWifiHomeFragment : BaseFragment() {
                 ) {
                     // Every outcome ends in quit. The guide info is passed only when the response
                     // holds a non-empty list; otherwise, and on failure, null is passed.
+                    val host = activity ?: return
                     if (result != null) {
                         if (!result.guideInfo.isNullOrEmpty() && result.guideInfo.size != 0) {
                             ActivatorInputWifiManager.quit(
-                                activity = requireActivity(), ssid = binding.chooseAndInputWifiView.getSsid()
+                                activity = host, ssid = binding.chooseAndInputWifiView.getSsid()
                                     ?: "",
                                 password = binding.chooseAndInputWifiView.getPassword() ?: "",
                                 guideInfoBean = result
@@ -604,7 +610,7 @@ class InputWifiHomeFragment : BaseFragment() {
                         }
                     }
                     ActivatorInputWifiManager.quit(
-                        activity = requireActivity(), ssid = binding.chooseAndInputWifiView.getSsid()
+                        activity = host, ssid = binding.chooseAndInputWifiView.getSsid()
                             ?: "", password = binding.chooseAndInputWifiView.getPassword() ?: "",
                         guideInfoBean = null
                     )
@@ -615,8 +621,9 @@ class InputWifiHomeFragment : BaseFragment() {
                     bizResult: ThingPidGuideInfoBean?,
                     apiName: String?
                 ) {
+                    val host = activity ?: return
                     ActivatorInputWifiManager.quit(
-                        activity = requireActivity(), ssid = binding.chooseAndInputWifiView.getSsid()
+                        activity = host, ssid = binding.chooseAndInputWifiView.getSsid()
                             ?: "", password = binding.chooseAndInputWifiView.getPassword() ?: "",
                         guideInfoBean = null
                     )
@@ -943,9 +950,14 @@ class InputWifiHomeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Both listeners are removed with the view because their handlers touch binding.
+        // The listeners are removed with the view because their handlers touch binding.
         unRegisterBroadcastReceiver()
         remoteWifiCallback()
+        keyboardLayoutListener?.let {
+            activity?.window?.decorView?.findViewById<View>(android.R.id.content)
+                ?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        keyboardLayoutListener = null
     }
 
     inner class MyReceiver : BroadcastReceiver() {
