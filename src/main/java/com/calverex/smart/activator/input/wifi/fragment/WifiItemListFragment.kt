@@ -294,9 +294,9 @@ class WifiItemListFragment: Fragment() {
      * 点击返回操作或关闭
      */
     private fun onCloseClick() {
-        // The close icons and system back all come here. Pop if the nav back stack has entries;
+        // The close icons and system back all come here. Pop if there is a previous destination;
         // otherwise leave the flow as CANCEL.
-        if(findNavController().backStack.isNotEmpty()) {
+        if(findNavController().previousBackStackEntry != null) {
             findNavController().popBackStack()           // fragment 可以popBackStack
         }else {
             ActivatorInputWifiManager.quit(requireActivity(), InputWifiClickTypeEnum.CANCEL)
