@@ -10,6 +10,7 @@ import com.calverex.smart.activator.ui.kit.viewutil.WifiChooseAndInputPasswordVi
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.wrapper.api.ThingWrapper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +49,27 @@ class InputWifiActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(Triple("HomeNet", "secret123", InputWifiClickTypeEnum.CONFIRM), answer)
+    }
+
+    @Test
+    fun backOnTheManualPageOpenedFirstLeavesTheFlowAsCancel() {
+        val app = RuntimeEnvironment.getApplication()
+        ThingHomeSdk.init(app)
+        ThingWrapper.init(app, { _, _ -> }, { })
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var answer: InputWifiClickTypeEnum? = null
+        ActivatorInputWifiManager.launchInputWifi(caller, InputWifiParams().apply { openManualPage = true }, object : InputWifiCallback {
+            override fun wifiInfo(ssid: String?, password: String?, clickType: InputWifiClickTypeEnum) {
+                answer = clickType
+            }
+        })
+        val page = Robolectric.buildActivity(InputWifiActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        page.findViewById<View>(R.id.leftActionIcon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(InputWifiClickTypeEnum.CANCEL, answer)
+        assertTrue(page.isFinishing)
     }
 }

@@ -50,9 +50,9 @@ class ApHotSpotListFragment : Fragment() {
         binding.tvTitle.text = titleName
 
         binding.leftActionIcon.setOnClickListener {
-            // The back icon pops the navigation stack while it holds entries. Otherwise it
-            // finishes the activity and reports CANCEL.
-            if (findNavController().backStack.isNotEmpty()) {
+            // The back icon pops the navigation stack when there is a previous destination.
+            // Otherwise it finishes the activity and reports CANCEL.
+            if (findNavController().previousBackStackEntry != null) {
                 findNavController().popBackStack()
             } else {
                 requireActivity().finish()

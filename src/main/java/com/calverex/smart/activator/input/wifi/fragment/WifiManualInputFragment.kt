@@ -42,7 +42,7 @@ class WifiManualInputFragment : Fragment() {
         binding.leftActionIcon.setOnClickListener {
             // With a back stack this only pops. Otherwise it finishes the activity and reports
             // CANCEL, in that order.
-            if (findNavController().backStack.isNotEmpty()) {
+            if (findNavController().previousBackStackEntry != null) {
                 findNavController().popBackStack()
             } else {
                 requireActivity().finish()
