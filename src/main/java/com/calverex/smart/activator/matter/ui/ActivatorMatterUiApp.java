@@ -1,6 +1,7 @@
 package com.calverex.smart.activator.matter.ui;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -47,6 +48,7 @@ public class ActivatorMatterUiApp extends ModuleApp {
             // context must be an Activity here, or the cast throws ClassCastException.
             InputManualCodeActivity.actionStart((Activity) context, bundle.getString("gwId"), bundle.getString("source"));
             lauchContext = context;
+            releaseOnDestroy((Activity) context);
         }
     }
 
@@ -60,6 +62,23 @@ public class ActivatorMatterUiApp extends ModuleApp {
                 startGuide();
             }
         }
+    }
+
+    private static void releaseOnDestroy(final Activity activity) {
+        final Application app = activity.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a != activity) return;
+                if (lauchContext == activity) lauchContext = null;
+                app.unregisterActivityLifecycleCallbacks(this);
+            }
+        });
     }
 
     private void startGuide() {
