@@ -37,6 +37,8 @@ class PermissionDisplayAdapter(val context: Context) : RecyclerView.Adapter<Perm
             it.typeface = Typeface.createFromAsset(context.assets, "iconfont.ttf")
         }
 
+        holder.ivTabSecondIcon.visibility = View.VISIBLE
+        holder.ivLocationIcon.visibility = View.GONE
         // 101: 蓝牙权限, 102: wifi 权限, 其他: 定位权限
         if (permissionDisplayInfo.type == 101) {
             holder.ivTabSecondIcon.text = "\uf351"
