@@ -498,7 +498,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
         mViewModel.stateMatterSupportIntent.observe(
             this@MatterDeviceGuideActivity
         ) {
-            logi(TAG,"commissionDeviceLauncher launch: ")
+            logi("commissionDeviceLauncher launch: ",TAG)
             //使用启动，commissionDeviceLauncher
             commissionDeviceLauncher.launch(it)
         }
