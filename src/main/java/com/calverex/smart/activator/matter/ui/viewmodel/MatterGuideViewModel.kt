@@ -365,7 +365,7 @@ class MatterGuideViewModel(application: Application) : AndroidViewModel(applicat
                 ) {
                     PluginManager.service(IThingMatterDevicePlugin::class.java)
                         .matterDevActivatorInstance
-                        .continueCommissioningDevice(deviceControllerId, deviceId, true)
+                        .continueCommissioningDevice(deviceControllerId, deviceId, false)
 
                 }
 
@@ -390,6 +390,7 @@ class MatterGuideViewModel(application: Application) : AndroidViewModel(applicat
 
                 override fun onActiveError(bean: ThingDeviceActiveErrorBean) {
                     loge("matter support, onActiveError:" + bean.id + ", " + bean.errMsg)
+                    sendErrorInfo(bean.errCode ?: "startDiscover")
                 }
 
                 override fun onActiveLimited(bean: ThingDeviceActiveLimitBean) {
