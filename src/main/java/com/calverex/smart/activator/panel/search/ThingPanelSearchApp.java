@@ -3,6 +3,8 @@ package com.calverex.smart.activator.panel.search;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.math.BigDecimal;
+
 import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit;
 import com.calverex.smart.activator.core.kit.utils.ThingActivatorLogKt;
 import com.calverex.smart.activator.panel.search.lightning.activity.DeviceLightningConfigActivity;
@@ -42,9 +44,9 @@ public class ThingPanelSearchApp extends ModuleApp {
                 Object reScanValue = bundle.get("reScan");
                 if (timeout != null) {
                     String valuess = timeout.toString();
-                    // When absent the timeout stays 120. A non-numeric value makes Long.parseLong
-                    // throw NumberFormatException.
-                    value = Long.parseLong(valuess);
+                    // When absent the timeout stays 120. A fractional value is truncated. A
+                    // non-numeric value makes BigDecimal throw NumberFormatException.
+                    value = new BigDecimal(valuess).longValue();
                 }
                 if (reScanValue != null) {
                     String reScanStr = reScanValue.toString();

@@ -91,6 +91,15 @@ class ThingPanelSearchAppTest {
     }
 
     @Test
+    fun aFractionalTimeoutStillOpensTheSubDeviceSearch() {
+        val gateway = homeWithGateway()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UrlRouter.execute(UrlRouter.makeBuilder(caller, "device_only_search_config_gw_sub",
+            Bundle().apply { putString("gwId", gateway.devId); putDouble("timeout", 90.0) }))
+        assertEquals(SubDeviceConfigSearchActivity::class.java.name, shadowOf(caller).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun subDevicesOfAGatewayThatTakesRoomsGetARoomBeforeTheResult() {
         // a Wi-Fi gateway: its product takes rooms for the sub-devices it pairs
         val gateway = homeWithGateway("gateway_wifi")
