@@ -128,6 +128,9 @@ public class LightningDeviceBindActivity extends DefaultBaseActivityImplWithPres
                     : getString(R.string.thing_activator_lightning_bind_failed, bean.getName()));
             if (!TextUtils.isEmpty(bean.getIcon())) {
                 Glide.with(holder.itemView).load(bean.getIcon()).into(icon);
+            } else {
+                Glide.with(holder.itemView).clear(icon);
+                icon.setImageDrawable(null);
             }
             state.setImageResource(bean.isSuccess() ? android.R.drawable.presence_online : android.R.drawable.presence_busy);
         }
