@@ -243,7 +243,7 @@ public class ScanConfigFindDeviceActivity extends ConfigBaseActivity implements 
                     if (list.get(0).getDeviceType() == type) {
                         iter.remove();
                     }
-                } else if (list.get(0).getDeviceType() == 8 && TextUtils.equals(list.get(0).getDeviceBean().getMeshId(), meshId)) {
+                } else if (list.get(0).getDeviceType() == 8 && list.get(0).getDeviceBean() != null && TextUtils.equals(list.get(0).getDeviceBean().getMeshId(), meshId)) {
                     List<String> removeIds = new ArrayList<>();
                     for (DeviceScanConfigBean configBean : list) {
                         if (configBean.getDeviceBean() != null && !successDevIds.contains(configBean.getDeviceBean().getDevId())) {
@@ -473,10 +473,10 @@ public class ScanConfigFindDeviceActivity extends ConfigBaseActivity implements 
             return;
         }
         Iterator<List<DeviceScanConfigBean>> iter = devList.iterator();
-        List<String> removeIds = new ArrayList<>();
         while(iter.hasNext()){
             List<DeviceScanConfigBean> list=iter.next();
             if (list.get(0).getDeviceType() == 8) {
+                List<String> removeIds = new ArrayList<>();
                 for(DeviceScanConfigBean configBean:list){
                     if(configBean.getDeviceBean()!=null){
                         removeIds.add(configBean.getDeviceBean().getDevId());
