@@ -39,6 +39,10 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
 
     private static final int MAX_SHOW_DEVICE = 8;
 
+    private static final int MAX_PLACE_ATTEMPTS = 200;
+
+    private Runnable mScanCheck;
+
     private ILightningConfig.View mView;
 
     private DeviceLightningConfigModel mModel;
@@ -106,7 +110,7 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
      */
     private boolean intersect(Rect rec) {
         for (Rect rect : mDeviceRects) {
-            if (rec.intersect(rect)) {
+            if (rect != null && rec.intersect(rect)) {
                 return true;
             }
         }
@@ -115,11 +119,14 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
 
     /**
      * Retries random spots until one overlaps no placed device; a null from buildRect ends the
-     * loop and is passed on to the view.
+     * loop and is passed on to the view, as is null when no free spot is found within a bounded
+     * number of tries.
      */
     private Rect buildAvailableRect() {
         Rect rect = buildRect();
+        int attempts = 1;
         while (rect != null && intersect(rect)) {
+            if (attempts++ >= MAX_PLACE_ATTEMPTS) return null;
             rect = buildRect();
         }
         return rect;
@@ -182,7 +189,7 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
         mModel.startScanConfig(spaceId);
         // Checks every 115 s. With nothing found it shows the timeout failure; otherwise it
         // restarts the scan for the same space and schedules the next check.
-        mHandler.postDelayed(new Runnable() {
+        mScanCheck = new Runnable() {
             @Override
             public void run() {
                 if (mScanConfigBeans != null && mScanConfigBeans.isEmpty()) {
@@ -192,12 +199,16 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
                     startScan(spaceId);
                 }
             }
-        }, 115000L);
+        };
+        mHandler.postDelayed(mScanCheck, 115000L);
 
     }
 
     @Override
     public void stopScan() {
+        if (mScanCheck != null) {
+            mHandler.removeCallbacks(mScanCheck);
+        }
         mModel.stopScanConfig();
     }
 
