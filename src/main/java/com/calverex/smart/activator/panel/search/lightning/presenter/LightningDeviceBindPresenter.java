@@ -109,7 +109,9 @@ public class LightningDeviceBindPresenter extends BasePresenter implements ILigh
             ThingActivatorCoreKit.INSTANCE.getCommonBizOpt().getTokenByRelation(SDKOperateManager.INSTANCE.getSpaceId(), new IResultResponse<String>() {
                 @Override
                 public void onSuccess(String data) {
-                    realActiveDevice(beanList, data);
+                    if (!hasStop) {
+                        realActiveDevice(beanList, data);
+                    }
                 }
 
                 @Override
@@ -173,8 +175,8 @@ public class LightningDeviceBindPresenter extends BasePresenter implements ILigh
                     }
                 }));
 
-        // 120 s becomes 120000 ms, matching the timeout given to the SDK. This is posted
-        // regardless of earlier successes and, when it runs, counts as a failure with empty code
+        // 120 s becomes 120000 ms, matching the timeout given to the SDK. This is cancelled once
+        // every device has a result and, when it runs, counts as a failure with empty code
         // and message.
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -223,12 +225,15 @@ public class LightningDeviceBindPresenter extends BasePresenter implements ILigh
         uiBeans.add(bean);
         mView.onShowActiveResult();
         successUuids.add(bean.getUuid());
+        if (successCount + limitCount >= fountCount) {
+            fakerDestroy();
+        }
     }
 
     @Override
     public void stopActive() {
         // The flag is set even when no manager exists yet, so a call made while the token is
-        // pending leaves nothing to stop later.
+        // pending keeps activation from starting when the token arrives.
         if (!hasStop) {
             hasStop = true;
             if (mIThingActiveManager != null) {
