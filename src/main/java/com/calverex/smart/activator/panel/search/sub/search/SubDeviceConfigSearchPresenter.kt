@@ -120,9 +120,9 @@ class SubDeviceConfigSearchPresenter(
                         mBoundSubDevices[deviceId] = bean
                         isFindNewDevice = true
                         startTiming120s()
+                        // Each devId is added once, together with its first display.
+                        mDeviceList.add(deviceBean)
                     }
-                    // Every success is added here, including repeats of a devId already shown.
-                    mDeviceList.add(deviceBean)
                 }
 
                 override fun onActiveLimited(limitBean: ThingDeviceActiveLimitBean) {
@@ -142,6 +142,7 @@ class SubDeviceConfigSearchPresenter(
                     }
                 }
             })
+        mIThingActiveManager?.stopActive()
         mIThingActiveManager = ThingActivatorCoreKit.getActiveManager().newThingActiveManager()
         mIThingActiveManager?.startActive(activeBuilder)
         startTiming120s()
@@ -149,8 +150,8 @@ class SubDeviceConfigSearchPresenter(
 
     //重置120s计时
     private fun startTiming120s() {
-        // Runs only when reScan is set, and never while a timer handle is held.
-        if (reScan && timing120sDisposable == null) {
+        // Runs only when reScan is set; any running timer is replaced.
+        if (reScan) {
             stopTimingThread()
             L.d(TAG, "---------- startTiming120s --------------")
             // Fires once after 115 seconds on the main thread; a found device makes the view scan
@@ -179,10 +180,11 @@ class SubDeviceConfigSearchPresenter(
 
     private fun stopTimingThread() {
         L.d(TAG, "------------ stopTimingThread -------------")
-        // Disposes only a live timer; the handle itself is kept.
+        // Disposes only a live timer; the handle is then cleared.
         if (timing120sDisposable != null && !timing120sDisposable!!.isDisposed) {
             timing120sDisposable!!.dispose()
         }
+        timing120sDisposable = null
     }
 
     override fun stopScanGWSubDevice() {
