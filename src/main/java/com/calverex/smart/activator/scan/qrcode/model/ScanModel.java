@@ -170,13 +170,14 @@ public class ScanModel extends BaseModel {
     private String getJson() throws IOException {
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager assetManager = mContext.getAssets();
-        BufferedReader bf = new BufferedReader(new InputStreamReader(
-                assetManager.open("qrminiapp_code_config.json")));
-        String line;
-        // Lines are joined without separators, which keeps the JSON valid as long as no string
-        // value spans lines.
-        while ((line = bf.readLine()) != null) {
-            stringBuilder.append(line);
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open("qrminiapp_code_config.json")))) {
+            String line;
+            // Lines are joined without separators, which keeps the JSON valid as long as no string
+            // value spans lines.
+            while ((line = bf.readLine()) != null) {
+                stringBuilder.append(line);
+            }
         }
         return stringBuilder.toString();
     }
