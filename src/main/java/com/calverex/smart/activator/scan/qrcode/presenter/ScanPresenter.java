@@ -293,6 +293,8 @@ public class ScanPresenter extends BasePresenter {
                 Bundle bundle = new Bundle();
                 bundle.putString("uuid", uuid);
                 UrlRouter.execute(UrlRouter.makeBuilder(mContext, "scan_gprs_dev_config").putExtras(bundle));
+                finishLogic();
+                return;
             }
         }
 
