@@ -94,13 +94,15 @@ class ScanAppTest {
     }
 
     /** The scanner reads a sub-device's label (MAC, install code with its CRC, product): the install-code guide it opens. */
-    private fun scanZigbeeLabel(): ZigbeeInstallCodeGuideActivity {
+    private fun scanZigbeeLabel(
+        label: String = "Z:A4C1380000000002\$I:83FED3407A939723A5C639B26916D505C3B5%P:sensor_zigbee"
+    ): ZigbeeInstallCodeGuideActivity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         UrlRouter.execute(UrlRouter.makeBuilder(caller, "scan"))
         val capture = Robolectric.buildActivity(CaptureActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
-        capture.resultListener!!.dealDecodeMsg(capture, "Z:A4C1380000000002\$I:83FED3407A939723A5C639B26916D505C3B5%P:sensor_zigbee")
+        capture.resultListener!!.dealDecodeMsg(capture, label)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(capture.isFinishing)
         val guide = shadowOf(app).nextStartedActivity
@@ -127,6 +129,22 @@ class ScanAppTest {
         CloudActivator.putInPairingMode("zb-0002", "sensor_zigbee", "Window sensor", "ZIGBEE")
         try {
             scanZigbeeLabel()
+            assertEquals(hub.devId, pairedSensorsGateway())
+        } finally {
+            CloudActivator.leavePairingMode("zb-0002")
+            LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
+        }
+    }
+
+    @Test
+    fun aLabelWhoseCheckValueStartsWithZeroPairsTheSubDevice() {
+        val hub = homeWithZigbeeGateways("Hub").single()
+        CloudActivator.putInPairingMode("zb-0002", "sensor_zigbee", "Window sensor", "ZIGBEE")
+        // the guide's route drops a launch within 500 ms of the one before
+        Thread.sleep(600)
+        try {
+            // the install code's CRC gives the check value 0818
+            scanZigbeeLabel("Z:A4C1380000000002\$I:83FED3407A939723A5C639B26916000D0818%P:sensor_zigbee")
             assertEquals(hub.devId, pairedSensorsGateway())
         } finally {
             CloudActivator.leavePairingMode("zb-0002")

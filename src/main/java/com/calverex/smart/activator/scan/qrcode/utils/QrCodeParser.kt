@@ -27,7 +27,7 @@ object QrCodeParser {
         val verifyCode = infoList.last()
         val originalArray = hexDecode2Bytes(infoList.first())
         /* final value has done big little endian exchanged */
-        val computeResult = big2LittleEndian(crc16ByX25(originalArray)).toString(16)
+        val computeResult = big2LittleEndian(crc16ByX25(originalArray)).toString(16).padStart(4, '0')
         L.i(TAG, "judgeInstallCodeLegal, compute value: $computeResult, final value: $verifyCode")
         return TextUtils.equals(computeResult, verifyCode)
     }
