@@ -37,7 +37,7 @@ class SubDeviceSelectRoomViewModel(application: Application) : AndroidViewModel(
      */
     fun getRoomList() {
         val roomListLocal = getRoomListLocal()
-        if (roomListLocal!!.isNotEmpty()) {
+        if (!roomListLocal.isNullOrEmpty()) {
             _allRoomLsit.value = roomGroupFilter(roomListLocal)
         } else {
             _allRoomLsit.value = getCommonRooms()
