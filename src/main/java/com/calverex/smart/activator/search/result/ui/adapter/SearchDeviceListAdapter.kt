@@ -200,9 +200,13 @@ class SearchDeviceListAdapter(
     }
 
     private fun onBindNormalTitleView(holder: NormalTitleItemViewHolder){
-        // Pending count: rows neither successful nor failed. For example, with 5 rows, 2
-        // successful and 1 failed, the title shows 3.
-        val normalList = mDataList.filter { !(it.isActiveSuccess || it.deviceState == ThingDeviceStateEnum.DEVICE_FAIL_STATE) }
+        // Pending count: device rows (title rows aside) neither successful nor failed. For
+        // example, with 5 device rows, 2 successful and 1 failed, the title shows 3.
+        val normalList = mDataList.filter {
+            it.deviceItemType != ThingDisplayActiveBean.DeviceItemType.NORMAL_TITLE_ITEM_TYPE &&
+            it.deviceItemType != ThingDisplayActiveBean.DeviceItemType.SUCCESS_TITLE_ITEM_TYPE &&
+            !(it.isActiveSuccess || it.deviceState == ThingDeviceStateEnum.DEVICE_FAIL_STATE)
+        }
 
         holder.tvTitle.text = String.format(getString(R.string.thing_activator_pairing_search_device_title),
             normalList.size)
