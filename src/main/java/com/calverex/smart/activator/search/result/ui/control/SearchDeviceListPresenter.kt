@@ -1000,6 +1000,7 @@ class SearchDeviceListPresenter(
     ) {
         var bindSuccess = true
         var addHomeSuccess = true
+        var syncDone = false
         // For the zigbeeInstallCode source, only the first succeeded device is bound to a
         // sub-space.
         if (TextUtils.equals(mSearchActiveViewModel.sourceFrom, "zigbeeInstallCode")) {
@@ -1010,7 +1011,7 @@ class SearchDeviceListPresenter(
                 bindDevIntoSubSpace(curSucceedDevList.first().successDevId!!) {
                     bindSuccess = true
                     ProgressUtils.hideLoadingView()
-                    if (bindSuccess && addHomeSuccess) {
+                    if (syncDone && bindSuccess && addHomeSuccess) {
                         callback()
                     }
                 }
@@ -1058,6 +1059,7 @@ class SearchDeviceListPresenter(
                 }
             }
         }
+        syncDone = true
         if (bindSuccess && addHomeSuccess) {
             callback()
         }
@@ -2194,6 +2196,7 @@ class SearchDeviceListPresenter(
             dialogBinding.tvHomecardAdd.visibility = View.VISIBLE
 
             if (mDeviceIsAddHomeSet.contains(showDevBean.devId)) {
+                dialogBinding.tvHomecardAdd.tag = true
                 dialogBinding.tvHomecardAdd.setBackgroundResource(R.drawable.activator_room_choose)
                 dialogBinding.tvHomecardAdd.setTextColor(
                     ThingTheme.B4().N2().n1
@@ -2267,6 +2270,13 @@ class SearchDeviceListPresenter(
                         thingDisplayActiveBean
                     )
                 }
+                if (isOpenDiyHome) {
+                    if (dialogBinding.tvHomecardAdd.tag == true) {
+                        mDeviceIsAddHomeSet.add(showDevBean.devId)
+                    } else {
+                        mDeviceIsAddHomeSet.remove(showDevBean.devId)
+                    }
+                }
                 // Dismissal is explicit because setDismissOnAction(false) keeps the dialog open
                 // after a button press.
                 dialog.dismiss()
@@ -2296,6 +2306,7 @@ class SearchDeviceListPresenter(
             }
 
             override fun onError(errorCode: String, errorMsg: String) {
+                ThingToast.show(mContext, mContext.getString(R.string.fail) + " " + errorMsg)
             }
         })
     }
