@@ -198,9 +198,9 @@ class SearchDeviceListFragment : BaseFragment(), ISearchDeviceListView {
         } else {
             val isAutoStartFirst = arguments?.getBoolean("is_auto_start_first", false) ?: false
             if (isAutoStartFirst) {
-                // getAllData() skips title rows and completed devices, so index 0 is the first
-                // device still waiting.
-                mSearchPresenter.startActiveByDevice(getAllData()[0])
+                // getAllData() skips title rows and completed devices, so its first element is
+                // the first device still waiting. With none waiting, nothing starts.
+                getAllData().firstOrNull()?.let { mSearchPresenter.startActiveByDevice(it) }
             }
         }
 
@@ -466,7 +466,7 @@ class SearchDeviceListFragment : BaseFragment(), ISearchDeviceListView {
             }, object :
                 InputWifiCallback {
                 override fun wifiInfo(ssid: String?, password: String?, clickType: InputWifiClickTypeEnum) {
-                    hkLogi("wifiInfo ---- $ssid,$password,$clickType")
+                    hkLogi("wifiInfo ---- $ssid,$clickType")
 
                     if (clickType == InputWifiClickTypeEnum.SKIP) {
                         mClickSkip = true
