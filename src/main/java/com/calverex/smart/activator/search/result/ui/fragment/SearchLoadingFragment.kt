@@ -63,7 +63,9 @@ import com.calverex.smart.widget.common.toolbar.bean.ToolbarBean
 import com.calverex.stencil.base.fragment.BaseFragment
 import com.calverex.stencil.utils.PreferencesUtil
 import java.io.Serializable
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -81,12 +83,14 @@ class SearchLoadingFragment : BaseFragment() {
     private lateinit var binding: ActivatorFragmentSearchLoadingBinding
 
     /**
-     * Created on first use and cancelled in onDestroyView, so every coroutine launched through it
-     * stops together with the view.
+     * Created on first use; its coroutines are cancelled in onDestroyView, so every coroutine
+     * launched through it stops together with the view.
      */
     private val scope by lazy { searchLoadingScope() }
     private var attentationFailedDialog: ThingCommonDialog? = null
     private var hasActive = false
+    private var failureJob: Job? = null
+    private var scanObserverSet = false
 
     override fun getPageName(): String {
         return javaClass.simpleName
@@ -334,8 +338,10 @@ class SearchLoadingFragment : BaseFragment() {
 
         // Failure is collected in the fragment's lifecycleScope, not the view scope, so it
         // outlives onDestroyView until the fragment itself is destroyed.
-        lifecycleScope.launch {
-            activityViewModel.activeFailureDevice.collect(ActiveFailureLogCollector)
+        if (failureJob == null) {
+            failureJob = lifecycleScope.launch {
+                activityViewModel.activeFailureDevice.collect(ActiveFailureLogCollector)
+            }
         }
         //添加配网双链路状态回调
         activityViewModel.mActivePauseState.observe(viewLifecycleOwner) {
@@ -796,6 +802,10 @@ class SearchLoadingFragment : BaseFragment() {
      */
     private fun setScanDeviceObserver() {
         presenter.startProgress(binding.tvProgress)
+        if (scanObserverSet) {
+            return
+        }
+        scanObserverSet = true
         scope.launch {
             whenResumed {
                 collectScanDevice()
@@ -873,7 +883,8 @@ class SearchLoadingFragment : BaseFragment() {
         // The active flow is cancelled only when this fragment started it directly; hasActive is
         // set only in the direct-start branch of initView, so the scan paths leave any running
         // activation alone.
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
+        scanObserverSet = false
         if (hasActive) {
             activityViewModel.cancelAllActive()
         }
