@@ -414,6 +414,23 @@ class ThingDeviceStateView @JvmOverloads constructor(context: Context, attrs: At
                 loadingView.playAnimation()
             }
 
+            // Stops the count but keeps the bean's progress, so processing can resume from it.
+            ThingDeviceStateEnum.DEVICE_PAUSE_STATE -> {
+                launch?.cancel()
+                circleProgressView.progress = itemData?.process ?: 0F
+                circleProgressView.refresh()
+                ivAddDeviceFailByStrongBind.visibility = View.GONE
+                circleProgressView.visibility = View.VISIBLE
+                ivAddDeviceFail.visibility = View.GONE
+                ivAddDeviceComplete.visibility = View.GONE
+                ivAddDevice.visibility = View.GONE
+                tvRetry.visibility = View.GONE
+                loadingView.visibility = View.GONE
+                if (loadingView.isAnimating) {
+                    loadingView.cancelAnimation()
+                }
+            }
+
             else -> {//默认状态
                 resetCircleProgress()
                 ivAddDeviceFailByStrongBind.visibility = View.GONE
