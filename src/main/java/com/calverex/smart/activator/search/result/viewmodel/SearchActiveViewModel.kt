@@ -642,6 +642,9 @@ class SearchActiveViewModel(application: Application) : AndroidViewModel(applica
             isCurrentActiveMode(activeMode,ThingDeviceActiveModeEnum.SIGMESH_SUB,) -> {
                 mSigMeshSubDeviceActiveManager?.stopActive()
             }
+            isCurrentActiveMode(activeMode,ThingDeviceActiveModeEnum.MULT_BLE,) -> {
+                mMultBleDeviceActiveManager?.stopActive()
+            }
             isBlueToothActive(activeMode) -> {
                 mBlueDeviceActiveManager?.stopActive()
             }
@@ -679,9 +682,10 @@ class SearchActiveViewModel(application: Application) : AndroidViewModel(applica
      */
     fun cancelAllActive() {
         i("cancelAllActive---- $mIThingActiveMap")
-        // The provider instance is kept. A later registerMqtt call therefore neither creates nor
-        // registers a new one.
+        // The provider instance is released, so a later registerMqtt call creates and registers
+        // a new one.
         mMqttProvider?.unregisterGlobalDeviceAddListener()
+        mMqttProvider = null
         mBlueDeviceActiveManager?.stopActive()
         mBlueDeviceActiveManager = null
 
@@ -718,11 +722,13 @@ class SearchActiveViewModel(application: Application) : AndroidViewModel(applica
 
         var mDeviceActiveManager: IThingActiveManager? = null
 
-        // A Bluetooth mode gets a new manager, which replaces mBlueDeviceActiveManager. Any other
-        // mode needs a manager already created by startActive.
+        // A Bluetooth mode gets a new manager, which is kept in mBlueDeviceActiveManager only when
+        // no Bluetooth manager is held. Any other mode needs a manager already created by startActive.
         if (isBlueToothActive(activeMode)) {
             mDeviceActiveManager = ThingActivatorCoreKit.getActiveManager().newThingActiveManager()
-            mBlueDeviceActiveManager = mDeviceActiveManager
+            if (mBlueDeviceActiveManager == null) {
+                mBlueDeviceActiveManager = mDeviceActiveManager
+            }
         } else mDeviceActiveManager = mIThingActiveMap[activeMode]
 
         // Returning here never invokes block, so callers waiting on it get no result.
