@@ -38,8 +38,10 @@ public class ChooseConfigGatewayAdatper extends RecyclerView.Adapter<ChooseConfi
     @Override
     public void onBindViewHolder(BottomGatewayViewHolder holder, final int position) {
         final String itemBean = nameList.get(position);
-        // Empty or null names return before any text or click listener is set on this row.
+        // Empty or null names clear this row's text and click listener and return.
         if (TextUtils.isEmpty(itemBean)) {
+            holder.mNameView.setText(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.mNameView.setText(itemBean);
