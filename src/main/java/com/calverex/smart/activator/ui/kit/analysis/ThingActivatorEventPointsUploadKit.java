@@ -406,16 +406,15 @@ public final class ThingActivatorEventPointsUploadKit {
             return;
         }
         map.put("step", stepDetail);
-        // Negative ints mean "leave this field out", so callers pass -1 for any value they don't
-        // want reported. A status, isThird, isShare or isAgree of -1 is therefore never sent; only
-        // 0 and above reach the payload.
-        if (status >= 0) {
+        // For status, isThird and isShare, -1 is a defined value and is sent; only values below -1
+        // are left out. isAgree is sent only when it is 0 or above.
+        if (status >= -1) {
             map.put("status", status);
         }
-        if (isThird >= 0) {
+        if (isThird >= -1) {
             map.put("isThird", isThird);
         }
-        if (isShare >= 0) {
+        if (isShare >= -1) {
             map.put("isShare", isShare);
         }
         if (isAgree >= 0) {
