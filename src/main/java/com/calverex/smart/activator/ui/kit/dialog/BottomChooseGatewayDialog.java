@@ -80,7 +80,7 @@ public class BottomChooseGatewayDialog extends Dialog {
             params.bottomMargin = (int) Utils.convertDpToPixel(context, 20f);
             mRootView.setBackgroundResource(R.drawable.uispecs_bg_dialog_center);
         }
-        setContentView(mRootView);
+        setContentView(mRootView, params);
 
         setCanceledOnTouchOutside(false);
 
