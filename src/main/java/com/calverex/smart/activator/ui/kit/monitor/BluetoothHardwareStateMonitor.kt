@@ -15,9 +15,12 @@ class BluetoothHardwareStateMonitor constructor(val context: Context) :
 
     private var mBluetoothStateReceiver: BluetoothStateReceiver? = null
 
+    private var mListener: HardwareModuleStateListener? = null
+
     override fun start() {
         if (mBluetoothStateReceiver == null) {
             mBluetoothStateReceiver = BluetoothStateReceiver()
+            mListener?.let { mBluetoothStateReceiver!!.setBluetoothModuleStateChangeListener(it) }
         }
         context.registerReceiver(mBluetoothStateReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
     }
@@ -29,6 +32,7 @@ class BluetoothHardwareStateMonitor constructor(val context: Context) :
     }
 
     override fun setListener(listener: HardwareModuleStateListener) {
+        mListener = listener
         mBluetoothStateReceiver?.setBluetoothModuleStateChangeListener(listener)
     }
 

@@ -82,8 +82,8 @@ object HardwareModuleStateManager {
             mModuleStateMonitors?.forEach {
                 with(it.value) {
                     start()
-                    // Must follow start: monitors create their receivers in start, and the
-                    // location monitor drops a listener set before that.
+                    // Monitors create their receivers in start and hand them the listener
+                    // whenever it is set.
                     setListener(DefaultModuleStateListener)
                 }
             }

@@ -14,10 +14,13 @@ class LocationHardwareStateMonitor constructor(val context: Context) :
 
     private var mLocationStateReceiver: GpsLocationReceiver? = null
 
+    private var mListener: HardwareModuleStateListener? = null
+
     override fun start() {
         // The receiver is created once and reused, so a later start registers the same instance.
         if (mLocationStateReceiver == null) {
             mLocationStateReceiver = GpsLocationReceiver()
+            mListener?.let { mLocationStateReceiver!!.setLocationModuleStateChangeListener(it) }
         }
         val locationIntentFilter: IntentFilter = IntentFilter().also {
             it.addAction("android.location.PROVIDERS_CHANGED")
@@ -32,7 +35,8 @@ class LocationHardwareStateMonitor constructor(val context: Context) :
     }
 
     override fun setListener(listener: HardwareModuleStateListener) {
-        // Before start there is no receiver, and the listener is not stored.
+        // Before start there is no receiver, so the listener is kept and applied when it is created.
+        mListener = listener
         if (mLocationStateReceiver != null) {
             mLocationStateReceiver!!.setLocationModuleStateChangeListener(listener)
         }
