@@ -17,7 +17,7 @@ class WifiHardwareStateMonitor constructor(val context: Context) :
     private var mWifiStateReceiver: WifiReceiver? = null
     /**
      * The listener is stored here, but it is reached only through mWifiReceiverCallback, which
-     * setListener attaches only once a receiver exists.
+     * is attached to the receiver when start creates it.
      */
     private var mListener: HardwareModuleStateListener? = null
 
@@ -69,6 +69,7 @@ class WifiHardwareStateMonitor constructor(val context: Context) :
     override fun start() {
         if (mWifiStateReceiver == null) {
             mWifiStateReceiver = WifiReceiver()
+            mWifiStateReceiver!!.setOnReceiveBroadcastListener(mWifiReceiverCallback)
         }
         // Covers scan results, network state, Wi-Fi on/off, supplicant connection and general
         // connectivity changes.
