@@ -44,8 +44,10 @@ object ActivatorStateFromConstant {
             val assetManager = context.assets
             var bf = BufferedReader(InputStreamReader(assetManager.open(fileName)))
             var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            bf.use {
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
