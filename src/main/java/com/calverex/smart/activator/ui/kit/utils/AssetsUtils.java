@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.common.utils.L;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -26,14 +27,15 @@ public final class AssetsUtils {
         StringAssets stringAssets = new StringAssets();
         AssetManager assetManager = mContext.getAssets();
         StringBuilder assestStrBuilder = new StringBuilder();
-        try {
-            InputStream inputStream = assetManager.open(fileName);
+        try (InputStream inputStream = assetManager.open(fileName)) {
             // Reads in 512-byte chunks until read() returns -1.
             byte[] chunks = new byte[512];
             int readLength;
+            ByteArrayOutputStream assetBytes = new ByteArrayOutputStream();
             while ((readLength = inputStream.read(chunks)) != -1) {
-                assestStrBuilder.append(new String(chunks, 0, readLength));
+                assetBytes.write(chunks, 0, readLength);
             }
+            assestStrBuilder.append(assetBytes.toString());
             // Content that is only whitespace counts as empty and is not parsed.
             if (TextUtils.isEmpty(assestStrBuilder.toString().trim())) {
                 L.e(TAG, ASSETS_CONTENT + " content is empty");
