@@ -54,7 +54,11 @@ public final class BindDeviceUtils {
             }
             mSSIDList.add("ESP");
         }
-        mSSIDList.addAll(ActivatorContext.INSTANCE.getThirdCategoryDetailHotSpotListByPid());
+        for (String hotSpot : ActivatorContext.INSTANCE.getThirdCategoryDetailHotSpotListByPid()) {
+            if (!mSSIDList.contains(hotSpot)) {
+                mSSIDList.add(hotSpot);
+            }
+        }
 
         String currentSSID = Wifi.INSTANCE.getCurrentSsid();
         if (TextUtils.isEmpty(currentSSID)) {
