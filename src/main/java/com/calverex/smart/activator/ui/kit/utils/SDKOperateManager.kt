@@ -257,7 +257,7 @@ object SDKOperateManager {
                 // An empty cloud list leads to creating a network, so the caller may receive a
                 // newly created mesh rather than an existing one.
                 override fun onSuccess(blueMeshBeans: ArrayList<BlueMeshBean>?) {
-                    if (blueMeshBeans?.isNotEmpty()!!) {
+                    if (!blueMeshBeans.isNullOrEmpty()) {
                         callBack.onSuccess(blueMeshBeans[0])
                     } else {
                         createMeshNetwork(spaceId, callBack)
@@ -327,7 +327,7 @@ object SDKOperateManager {
                 // Same order as the Bluetooth mesh path: the first existing SigMesh is returned,
                 // otherwise one is created.
                 override fun onSuccess(sigMeshList: ArrayList<SigMeshBean>?) {
-                    if (sigMeshList!!.isNotEmpty()) {
+                    if (!sigMeshList.isNullOrEmpty()) {
                         callBack.onSuccess(sigMeshList[0])
                     } else {
                         createSigMeshNetwork(spaceId, callBack)
