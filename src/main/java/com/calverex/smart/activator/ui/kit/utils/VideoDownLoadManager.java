@@ -51,6 +51,15 @@ public class VideoDownLoadManager {
      */
     private static final int CACHE_TIME_MAX = 100 * 24 * 60 * 60;//100天
 
+    private static Cache sVideoCache;
+
+    private static synchronized Cache getVideoCache(File dir) {
+        if (sVideoCache == null) {
+            sVideoCache = new Cache(dir, CACHE_SIZE_BYTES);
+        }
+        return sVideoCache;
+    }
+
     public VideoDownLoadManager(Context context) {
         this.context = context;
         this.parentDir = StorageUtil.getCacheDirectory(context, null).getPath() + File.separator + "GuideVideo";
@@ -89,10 +98,10 @@ public class VideoDownLoadManager {
         Request request = new Request.Builder()
                 .cacheControl(cacheControl)
                 .url(videoPath).build();
-        // Builds a new client per download with the base client's configuration and its own cache
+        // Builds a new client per download with the base client's configuration and a shared cache
         // in the GuideVideo directory.
         OkHttpClient httpClient = ThingSmartNetWork.getOkHttpClient().newBuilder()
-                .cache(new Cache(cacheFile, CACHE_SIZE_BYTES))
+                .cache(getVideoCache(cacheFile))
                 .build();
         Call call = httpClient.newCall(request);
         // A repeated taskId replaces the earlier entry, so onDestroy cancels only the latest call
@@ -112,6 +121,7 @@ public class VideoDownLoadManager {
                 if (response.isSuccessful()) {
                     downloadSuccess(response);
                 } else {
+                    response.close();
                     downloadFail();
                 }
             }
