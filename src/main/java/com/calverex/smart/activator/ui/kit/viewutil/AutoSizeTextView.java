@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -44,9 +45,8 @@ public class AutoSizeTextView extends AppCompatTextView {
             float smallerTextSize = getTextSize()-textSizeChangedRange;
             smallerTextSize = smallerTextSize>minTextSize?smallerTextSize:minTextSize;
             L.i(TAG,"smallerTextSize = "+smallerTextSize);
-            // getTextSize is in pixels while setTextSize(float) takes sp, so the value is divided
-            // by density before being set.
-            setTextSize(smallerTextSize/density);
+            // getTextSize is in pixels, so the value is set in pixels as well.
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, smallerTextSize);
         }
         super.onDraw(canvas);
     }
