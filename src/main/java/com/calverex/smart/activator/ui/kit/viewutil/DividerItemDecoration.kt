@@ -19,8 +19,9 @@ class DividerItemDecoration(private val orientation: Int = VERTICAL) : RecyclerV
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        for (i in 0 until parent.childCount - 1) {
+        for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) == (parent.adapter?.itemCount ?: 0) - 1) continue
             if (orientation == VERTICAL) {
                 c.drawRect(child.left.toFloat(), child.bottom.toFloat(), child.right.toFloat(),
                     (child.bottom + DIVIDER_SIZE).toFloat(), paint)
