@@ -110,7 +110,7 @@ public class DialogBleTip extends Dialog {
         }
         // The window is sized only after setContentView, because the size depends on whether the
         // screen counts as a normal pad.
-        setContentView(view);
+        setContentView(view, params);
         if (ActivatorLargeScreenWrapper.showAsNormalPad(context)) {
             int specs = ActivatorLargeScreenWrapper.getMaxWidthForPopup(context);
             getWindow().setLayout(specs, ViewGroup.LayoutParams.WRAP_CONTENT);
