@@ -10,6 +10,7 @@ import com.calverex.smart.activator.home.entrance.R
 import com.calverex.smart.activator.home.entrance.activity.ActivatorHomeActivity
 import com.calverex.smart.activator.search.result.ui.SearchResultActivity
 import com.calverex.smart.activator.search.result.ui.BleWiredWifiChooseTypeActivity
+import com.calverex.smart.activator.ui.kit.widgets.EPromotionTitleTextView
 import org.robolectric.shadows.ShadowDialog
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.router.UrlRouter
@@ -117,5 +118,13 @@ class AutoScanTest {
             idleFor(10)
         }
         assertEquals("Cable hub", hub!!.name)
+    }
+
+    /** The page's title with a highlighted part shows its text even when the text starts with a space. */
+    @Test
+    fun aTitleThatStartsWithASpaceStillShowsItsText() {
+        val title = EPromotionTitleTextView(RuntimeEnvironment.getApplication())
+        title.setProtectTxt(" No device found? Add manually", "Add manually")
+        assertEquals("No device found? Add manually", title.text.toString())
     }
 }

@@ -19,6 +19,8 @@ import androidx.annotation.NonNull;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.theme.ThingTheme;
 
+import java.util.regex.Pattern;
+
 /**
  * Custom TextView
  */
@@ -70,13 +72,14 @@ public class EPromotionTitleTextView extends TextView {
         this.protectTxt = protectTxt;
         this.nomalTxt = nomalTxt;
         try {
+            nomalTxt = nomalTxt.trim();
             int spanStartIndex = 0; //The index of the position in the matching
             int spanEndIndex = 0; //The index at the end of the match
-            // split treats protectTxt as a regular expression. For example, "Read the Terms" with
+            // split matches protectTxt as literal text. For example, "Read the Terms" with
             // "Terms" gives ["Read the "] and a span of 9..14. "See Terms here" gives ["See ", "
             // here"] and a span of 4..9. If protectTxt is missing, the single part is the whole
             // text, so the span is empty at the end.
-            String[] tmp = nomalTxt.split(protectTxt);
+            String[] tmp = nomalTxt.split(Pattern.quote(protectTxt));
             if (tmp.length == 1) {
                 spanStartIndex = tmp[0].length();
                 spanEndIndex = nomalTxt.length();
