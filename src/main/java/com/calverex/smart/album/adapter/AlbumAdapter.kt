@@ -57,7 +57,7 @@ open class AlbumAdapter(mContext: Context, mOnItemClickListener: OnItemClickList
             wm.defaultDisplay.getMetrics(dm)
             val widthPixels = dm.widthPixels
             val density = dm.density
-            return (widthPixels / density).toInt()
+            return widthPixels
         }
 
     fun setStatus(status: Int) {
@@ -191,7 +191,7 @@ open class AlbumAdapter(mContext: Context, mOnItemClickListener: OnItemClickList
         //show image
         val imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(mediaBean.mediaUri)
         if (mediaBean.isImage) {
-            // With a 360 dp width, photos are resized to 120×120 and videos to 180×180.
+            // With a 1080 px width, photos are resized to 360×360 and videos to 540×540.
             imageRequestBuilder.setResizeOptions(ResizeOptions(screenWidth / 3, screenWidth / 3))
         } else {
             imageRequestBuilder.setResizeOptions(ResizeOptions(screenWidth / 2, screenWidth / 2))
