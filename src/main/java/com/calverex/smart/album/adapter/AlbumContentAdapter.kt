@@ -258,8 +258,8 @@ open class AlbumContentAdapter(private val mContext: Context) : RecyclerView.Ada
             videoView?.setOnAlbumVideoViewListener(object : AlbumVideoView.OnAlbumVideoViewListener {
                 override fun onPlayStateChanged(isPlaying: Boolean) {
                     //有播放事件的时候需要暂停沉浸模式的倒计时，同时需要全部ui显示出来
-                    mAlbumContentAdapter?.get()?.switchImmersionMode(true, false)
-                    videoView?.onImmersionModeChanged(true, false)
+                    mAlbumContentAdapter?.get()?.switchImmersionMode(false, false)
+                    videoView?.onImmersionModeChanged(false, false)
                 }
 
                 override fun onProgressChanged(progress: Int, max: Int) {

@@ -81,11 +81,11 @@ class RoundAlbumContentAdapter(private val mContext: Context) : AlbumContentAdap
                     }
                 }
 
-                // Every play-state change forces immersive mode on, whether playback started or
-                // stopped.
+                // Every play-state change leaves immersive mode, so all controls show whether
+                // playback started or stopped.
                 override fun onPlayStateChanged(isPlaying: Boolean) {
-                    mAlbumContentAdapter?.get()?.switchImmersionMode(true, false)
-                    videoRoundView?.onImmersionModeChanged(true, false)
+                    mAlbumContentAdapter?.get()?.switchImmersionMode(false, false)
+                    videoRoundView?.onImmersionModeChanged(false, false)
                 }
 
                 override fun onProgressChanged(progress: Int, max: Int) {

@@ -371,11 +371,11 @@ class LocalAlbumContentAdapter(
                 videoView.setOnAlbumVideoViewListener(object :
                     LocalAlbumVideoView.OnAlbumVideoViewListener {
                     override fun onPlayStateChanged(isPlaying: Boolean) {
-                        // Any play state change, whether playing or paused, forces immersive mode
-                        // without animation. The request is ignored if the mode is already
-                        // immersive.
-                        mAlbumContentAdapter?.get()?.switchImmersionMode(true, false)
-                        videoView.onImmersionModeChanged(true, false)
+                        // Any play state change, whether playing or paused, leaves immersive mode
+                        // without animation, so all controls show. The request is ignored when
+                        // immersive mode is already off.
+                        mAlbumContentAdapter?.get()?.switchImmersionMode(false, false)
+                        videoView.onImmersionModeChanged(false, false)
                     }
 
                     override fun onProgressChanged(progress: Int, max: Int) {
