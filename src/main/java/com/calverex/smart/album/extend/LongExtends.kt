@@ -4,12 +4,12 @@ import java.text.SimpleDateFormat
 import java.util.TimeZone
 
 /**
- * Formats in UTC so no zone offset shifts the value. Hours are shown only above one hour and wrap
+ * Formats in UTC so no zone offset shifts the value. Hours are shown only from one hour up and wrap
  * at 24, so 65000 ms becomes "01:05".
  */
 fun Long?.parseDuration24(): String {
     val time = this?:0L
-    val formatS = if (time > 3600 * 1000) {
+    val formatS = if (time >= 3600 * 1000) {
         "HH:mm:ss"
     } else {
         "mm:ss"
