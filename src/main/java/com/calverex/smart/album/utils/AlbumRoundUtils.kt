@@ -88,7 +88,12 @@ object AlbumRoundUtils {
             L.i(TAG, "file is exists")
             return file
         }
-        val bitmap = BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri))
+        val bitmap = try {
+            context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+        } catch (e: IOException) {
+            L.e(TAG, "saveImageAngleToAlbum open:" + e.message)
+            null
+        }
         if (bitmap != null) {
             val bitmapInfo = getRoundRectBitmap(bitmap, getRoundRotation(name))
             var fos: FileOutputStream
@@ -97,15 +102,18 @@ object AlbumRoundUtils {
             try {
                 fos = FileOutputStream(file)
                 bos = BufferedOutputStream(fos)
-                // PNG is lossless, so the quality value 95 is ignored.
-                bitmapInfo.compress(Bitmap.CompressFormat.PNG, 95, bos)
-                bos.flush()
-                bos.close()
+                bos.use {
+                    // PNG is lossless, so the quality value 95 is ignored.
+                    bitmapInfo.compress(Bitmap.CompressFormat.PNG, 95, bos)
+                    bos.flush()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
                 L.e(TAG, "saveImageAngleToAlbum:" + e.message)
+                file.delete()
+                return null
             }
-            // The file is returned even when writing threw, so it may be missing or partial.
+            // The file is returned only when writing completed.
             return file
         }
         return null
