@@ -49,7 +49,7 @@ class AlbumTools(val context: Context) {
     private fun getPermissionFragment(): PermissionFragment? {
         if (permissionFragment == null) {
             val fragment = PermissionFragment()
-            val fragmentActivity = context.getFragmentActivity()
+            val fragmentActivity = context.getFragmentActivity() ?: return null
             val fragmentManager = fragmentActivity?.supportFragmentManager
             fragmentManager?.beginTransaction()?.add(fragment, "PermissionFragment")
                 ?.commitAllowingStateLoss()
@@ -126,6 +126,7 @@ class AlbumTools(val context: Context) {
             )
 
             // A null cursor skips the loop and yields an empty list.
+            query.use {
             while (query?.moveToNext() == true) {
                 val id = query.getLong(query.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
                 val mimeType = query.getString(query.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE))
@@ -151,7 +152,7 @@ class AlbumTools(val context: Context) {
                 }
                 mediaBeans.add(item)
             }
-            query?.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             cancellationSignal = null
@@ -334,15 +335,15 @@ class AlbumTools(val context: Context) {
         val mimeType = file.mimeType(context)
         try {
             if (MimeType.isImage(mimeType)) {
-                val where = MediaStore.Images.Media.DATA + " like ?"
-                // Matches DATA by prefix of the absolute path, and the count is only logged.
-                val delete = context.contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, arrayOf(file.absolutePath + "%"))
+                val where = MediaStore.Images.Media.DATA + "=?"
+                // Matches DATA by the absolute path, and the count is only logged.
+                val delete = context.contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, arrayOf(file.absolutePath))
                 if (delete > 0) {
                     L.d(TAG, "notify Album delete image success")
                 }
             } else if (MimeType.isVideo(mimeType)) {
-                val where = MediaStore.Video.Media.DATA + " like ?"
-                val delete = context.contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, arrayOf(file.absolutePath + "%"))
+                val where = MediaStore.Video.Media.DATA + "=?"
+                val delete = context.contentResolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, arrayOf(file.absolutePath))
                 if (delete > 0) {
                     L.d(TAG, "notify Album delete video success")
                 }
