@@ -53,8 +53,13 @@ object AlbumUtils {
                 else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 val uri = context.contentResolver.insert(collection, values)
                     ?: throw IllegalStateException("media store refused $filePath")
-                context.contentResolver.openOutputStream(uri).use { out ->
-                    FileInputStream(source).use { it.copyTo(out!!) }
+                try {
+                    context.contentResolver.openOutputStream(uri).use { out ->
+                        FileInputStream(source).use { it.copyTo(out!!) }
+                    }
+                } catch (e: Exception) {
+                    context.contentResolver.delete(uri, null, null)
+                    throw e
                 }
                 uri.toString()
             } else {
