@@ -69,14 +69,15 @@ class AlbumRoundVideoView : ConstraintLayout {
             // The controller acts as play/pause only when fully opaque; while faded out, the tap
             // goes to this view's own click handling instead.
             if (mgController?.alpha == 1f) {
+                val willPlay = !isPlaying()
                 if (isPlaying()) {
                     stopVideo()
                 } else {
                     startVideo()
                 }
                 // isPlaying changes only when the player reports RUNNING, PAUSED or COMPLETE, so
-                // this reports whatever state the player has reported so far.
-                onAlbumVideoViewListener?.onPlayStateChanged(isPlaying())
+                // this reports the state that the tap requested.
+                onAlbumVideoViewListener?.onPlayStateChanged(willPlay)
             } else {
                 performClick()
             }
