@@ -28,7 +28,7 @@ import java.util.TimerTask
 
 /**
  * Plays the uri of a MediaBean on a TextureView. A player is created each time the surface becomes
- * available and released when the surface is destroyed.
+ * available, or for a new item while the surface exists, and released when the surface is destroyed.
  */
 class AlbumVideoView : ConstraintLayout, TextureView.SurfaceTextureListener,
         MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
@@ -109,7 +109,12 @@ class AlbumVideoView : ConstraintLayout, TextureView.SurfaceTextureListener,
         resetVideoPlayerStatus()
         // A null bean or uri leaves the cover shown with no source loaded.
         val mediaUri = mMediaBean?.mediaUri ?: return
-        mMediaPlayer?.setDataSource(context, mediaUri)
+        val texture = mgVideoView?.surfaceTexture
+        if (texture != null) {
+            mMediaPlayer?.release()
+            mMediaPlayer = null
+            onSurfaceTextureAvailable(texture, mgVideoView?.width ?: 0, mgVideoView?.height ?: 0)
+        }
         // read thumbnail in another thread, incase block main thread
         ThreadEnv.io().execute {
             val thumbnailMediaMetadataRetriever = MediaMetadataRetriever()
@@ -118,8 +123,10 @@ class AlbumVideoView : ConstraintLayout, TextureView.SurfaceTextureListener,
                 // The closest frame to time 0 serves as the cover image.
                 val bitmap = thumbnailMediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST)
                 UiThreadUtil.runOnUiThread {
-                    val drawable: Drawable = BitmapDrawable(resources, bitmap)
-                    mgVideoCover?.setImageDrawable(drawable)
+                    if (mMediaBean?.mediaUri == mediaUri) {
+                        val drawable: Drawable = BitmapDrawable(resources, bitmap)
+                        mgVideoCover?.setImageDrawable(drawable)
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -222,6 +229,7 @@ class AlbumVideoView : ConstraintLayout, TextureView.SurfaceTextureListener,
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        mUpdateTimer?.cancel()
         resetVideoPlayerStatus()
     }
 
@@ -306,13 +314,26 @@ class AlbumVideoView : ConstraintLayout, TextureView.SurfaceTextureListener,
             }
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
+            onPlayerPrepareFailed()
         } catch (e: SecurityException) {
             e.printStackTrace()
+            onPlayerPrepareFailed()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            onPlayerPrepareFailed()
         } catch (e: IOException) {
             e.printStackTrace()
+            onPlayerPrepareFailed()
+        } finally {
+            // The player keeps its own reference to the surface.
+            s.release()
         }
+    }
+
+    private fun onPlayerPrepareFailed() {
+        mMediaPlayer?.release()
+        mMediaPlayer = null
+        onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
     }
 
     override fun onBufferingUpdate(mp: MediaPlayer?, percent: Int) {

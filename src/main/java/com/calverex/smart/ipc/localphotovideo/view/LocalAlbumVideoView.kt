@@ -185,6 +185,7 @@ class LocalAlbumVideoView : ConstraintLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        mUpdateTimer?.cancel()
         resetVideoPlayerStatus()
     }
 
