@@ -101,4 +101,16 @@ public class AvsTokenServiceTest {
         com.calverex.smart.sdk.ThingSdk.getEventBus().post(new AuthorizeCallBackModel("https://app/back?code=abc", null));
         assertEquals(java.util.Collections.singletonList("https://app/back?code=abc"), back);
     }
+
+    @Test
+    public void aRedirectWithAnErrorAndNoCodeDoesNotComeBack() {
+        AvsTokenService service = MicroContext.findServiceByInterface(AvsTokenService.class.getName());
+        java.util.List<String> back = new java.util.ArrayList<>();
+        service.getAuthInfoCode(RuntimeEnvironment.getApplication(),
+                "http://localhost:8777/ap/oa?client_id=c&response_type=code&redirect_uri=https%3A%2F%2Fapp%2Fback",
+                true, model -> back.add(model.getUrl()));
+        com.calverex.smart.sdk.ThingSdk.getEventBus().post(new AuthorizeCallBackModel("https://app/back?error_code=access_denied", null));
+        com.calverex.smart.sdk.ThingSdk.getEventBus().post(new AuthorizeCallBackModel("https://app/back?state=s&code=abc", null));
+        assertEquals(java.util.Collections.singletonList("https://app/back?state=s&code=abc"), back);
+    }
 }

@@ -216,7 +216,7 @@ public class AvsTokenServiceImpl extends AvsTokenService {
         }
     }
 
-    // Returns the value of the first query parameter whose text contains the given name, or "" if none.
+    // Returns the value of the first query parameter with exactly the given name, or "" if none.
     public static String getValueByName(String url, String name) {
         String result = "";
         // When there is no '?', index is -1 and the whole URL is treated as the query. Values are
@@ -224,8 +224,8 @@ public class AvsTokenServiceImpl extends AvsTokenService {
         int index = url.indexOf("?");
         String[] simpleParams = url.substring(index + 1).split("&");
         for (String simpleParam : simpleParams) {
-            if (simpleParam.contains(name)) {
-                result = simpleParam.replace(name + "=", "");
+            if (simpleParam.startsWith(name + "=")) {
+                result = simpleParam.substring(name.length() + 1);
                 break;
             }
         }
