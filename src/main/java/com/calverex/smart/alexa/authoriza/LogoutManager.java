@@ -81,6 +81,7 @@ public class LogoutManager {
                 @Override
                 public void onResponse(Call call, Response response) {
                     L.d("avs-web-authorize", "signOut getHttpClient code: " + response.code() + ", message:" + response.message());
+                    response.close();
                     // Both 200 and 204 count as success. Any other status passes the HTTP reason
                     // phrase to onFailure.
                     if (response.code() == 200 || response.code() == 204) {
