@@ -33,7 +33,8 @@ public class ClearDomainCookieUtils {
         L.e(Constant.TAG, "deleteCookiesForDomain begin---");
         String[] cookies = cookieGlob.split(";");
         for (String cookie : cookies) {
-          if (cookie.contains(cookieName)) {
+          // An empty name expires every cookie of the domain; any other name only its own cookie.
+          if (cookieName.isEmpty() || cookie.split("=")[0].trim().equals(cookieName)) {
             L.i(Constant.TAG, "deleteCookiesForDomain contains cookieName");
             String[] parts = cookie.split("=");
             HashSet<String> domains = getDomainSet(dm);
