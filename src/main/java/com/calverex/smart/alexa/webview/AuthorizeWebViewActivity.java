@@ -24,6 +24,10 @@ public class AuthorizeWebViewActivity extends BaseActivity {
     ThingSdk.getEventBus().register(this);
     setContentView(R.layout.avs_web_authorize_activity_lwa);
     FragmentManager fragmentManager = getSupportFragmentManager();
+    if (fragmentManager.findFragmentById(R.id.fl_frame_view) instanceof AuthorizeWebViewFragment) {
+      authorizeWebViewFragment = (AuthorizeWebViewFragment) fragmentManager.findFragmentById(R.id.fl_frame_view);
+      return;
+    }
     authorizeWebViewFragment = new AuthorizeWebViewFragment();
 
     Intent intent = getIntent();
