@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -137,8 +136,9 @@ public class AuthorizeWebViewFragment extends Fragment implements ActivityLaunch
     mWebSettings.setCacheMode (WebSettings.LOAD_DEFAULT);
 
     mThingWebView.clearHistory ();
-    mThingWebView.setWebChromeClient (new WebChromeClient () {
+    mThingWebView.setWebChromeClient (new ThingChromeClient (mHybridContext) {
       @Override public void onProgressChanged(WebView webView, int progress) {
+        super.onProgressChanged (webView, progress);
         L.d (Constant.TAG, "onProgressChanged: " + progress);
       }
     });
