@@ -190,10 +190,10 @@ public class WifiConnectHelper {
             onFail();
             return;
         }
-        // "wpa" is matched before "wep", ignoring case, so capabilities containing both take the
-        // WPA path. A secured type matching neither fails.
+        // "wpa" or "sae" is matched before "wep", ignoring case, so capabilities containing both
+        // take the WPA path. A secured type matching neither fails.
         if (isWifiPasswordRequired(scan.capabilities)) {
-            if (scan.capabilities.toLowerCase().contains("wpa")) {
+            if (scan.capabilities.toLowerCase().contains("wpa") || scan.capabilities.toLowerCase().contains("sae")) {
                 L.i(TAG, "[startConnectBySpecial] connectWIFIWithWPAPassword");
                 connectWIFIWithWPAPassword(scan);
             } else if (scan.capabilities.toLowerCase().contains("wep")) {
@@ -262,9 +262,14 @@ public class WifiConnectHelper {
     }
 
     /**
-     * One callback instance is reused for every request. releaseWifi unregisters and drops it.
+     * Each request gets a new callback instance; a previous one is unregistered first. releaseWifi
+     * unregisters and drops it.
      */
     private ConnectivityManager.NetworkCallback getNetworkCallback() {
+        if (networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
         if (networkCallback == null) {
             networkCallback = new ConnectivityManager.NetworkCallback() {
 
@@ -309,9 +314,10 @@ public class WifiConnectHelper {
                 .setSsid(parseSSID(ssid))
                 .setBssid(MacAddress.fromString(scanResult.BSSID));
 
-        // Capabilities containing "wpa3", in any case, get a WPA3 passphrase. Every other WPA type
-        // is treated as WPA2.
-        if (scanResult.capabilities.toLowerCase().contains("wpa3")) {
+        // Capabilities containing "wpa3", or "sae" without "psk", in any case, get a WPA3
+        // passphrase. Every other WPA type is treated as WPA2.
+        String caps = scanResult.capabilities.toLowerCase();
+        if (caps.contains("wpa3") || (caps.contains("sae") && !caps.contains("psk"))) {
             builder.setWpa3Passphrase(pwd);
         } else {
             builder.setWpa2Passphrase(pwd);
@@ -440,6 +446,11 @@ public class WifiConnectHelper {
      * next startConnectWifi sets them again.
      */
     public void cleanWifiConnect() {
+        if (null != mWiFiBroadcastReceiver) {
+            mContext.unregisterReceiver(mWiFiBroadcastReceiver);
+            mWiFiBroadcastReceiver = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         releaseWifi();
         isConnecting = false;
         this.callback = null;
