@@ -29,16 +29,16 @@ public enum GlobalExtSettingManager {
     }
 
     public GlobalExtSettingManager configMainCountryISOCode(String mainCountryISOCode) {
-        // The pattern is checked before upper-casing, so only two letters already in A–Z are
-        // stored. Input like "cn" is ignored and the earlier value is kept.
-        if (!TextUtils.isEmpty(mainCountryISOCode) && isDoubleLetterCountryISOCode(mainCountryISOCode)) {
+        // The value is upper-cased before the pattern check, so two letters in either case are
+        // stored in A–Z. Other input is ignored and the earlier value is kept.
+        if (!TextUtils.isEmpty(mainCountryISOCode) && isDoubleLetterCountryISOCode(mainCountryISOCode.toUpperCase())) {
             this.mainCountryISOCode = mainCountryISOCode.toUpperCase();
         }
         return this;
     }
 
     public GlobalExtSettingManager configRegCountryISOCode(String regCountryISOCode) {
-        if (!TextUtils.isEmpty(regCountryISOCode) && isDoubleLetterCountryISOCode(regCountryISOCode)) {
+        if (!TextUtils.isEmpty(regCountryISOCode) && isDoubleLetterCountryISOCode(regCountryISOCode.toUpperCase())) {
             this.regCountryISOCode = regCountryISOCode.toUpperCase();
         }
         return this;
