@@ -68,6 +68,7 @@ public class LocationUtils {
                 // error and stop all remove it, so it fires at most once per request.
                 if (msg.what == 0) {
                     onLocationError(String.valueOf(ErrorCode.TIMEOUT), "timeout");
+                    stopLocationUpdates();
                 }
                 super.handleMessage(msg);
             }
@@ -81,12 +82,12 @@ public class LocationUtils {
      * @param maxTime                   请求最大时间
      */
     public synchronized void requestLocationUpdates(LocationResultListener locationResultListenerTag, long maxTime) {
+        this.locationResultListener = locationResultListenerTag;
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Log.e(TAG, "Permissions not granted");
             onLocationError(String.valueOf(ErrorCode.PERMISSIONS_NOT_GRANTED), "Permissions not granted");
             return;
         }
-        this.locationResultListener = locationResultListenerTag;
         // 先设置超时，以便同步返回结果或错误时能取消超时
         safeHandler.removeMessages(0);
         // maxTime is in milliseconds. For example, 10000 reports TIMEOUT after 10 s unless a
@@ -127,7 +128,7 @@ public class LocationUtils {
                 context,
                 android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Location location = locationManager.getLastKnownLocation(locationProvider);
             // The cached fix is delivered at once, without a live subscription. With no fix or no
             // listener set, updates are requested instead.
@@ -159,13 +160,12 @@ public class LocationUtils {
 
     /**
      * This also drops the result listener, so nothing is delivered after this call. A second call
-     * only clears the timeout, because locationListener is then null.
+     * is harmless, and locationListener stays available for later requests.
      */
     public void stopLocationUpdates() {
         safeHandler.removeMessages(0);
         if (locationManager != null && locationListener != null) {
             locationManager.removeUpdates(locationListener);
-            locationListener = null;
             locationResultListener = null;
         }
     }
