@@ -136,7 +136,7 @@ public class SmartWifiScanManager {
             EMPTY_WIFI_LIST.clear();
         }
         L.i(TAG, "onResultCallback, result's size: " + result.size() + result);
-        for (IThingDataCallback<List<WifiScanBean>> cb : mWifiScanListeners) {
+        for (IThingDataCallback<List<WifiScanBean>> cb : new ArrayList<>(mWifiScanListeners)) {
             if(cb == null){
                 continue;
             }
@@ -159,8 +159,10 @@ public class SmartWifiScanManager {
     private void resetStatus() {
         L.i(TAG, "resetStatus");
         startTimeMillis = System.currentTimeMillis();
-        // Pending handler messages and the merged cache are kept; only the status and start time
-        // change.
+        // Pending handler messages are dropped and the merged cache is kept; the status and start
+        // time change.
+        handler.removeMessages(MSG_WHAT_DELAY_SCAN);
+        handler.removeMessages(MSG_WHAT_END_RESET);
         runStatus = STATUS_INIT;
     }
 
@@ -417,9 +419,11 @@ public class SmartWifiScanManager {
             startTimeMillis = System.currentTimeMillis();
             // endTimeMillis is what the third-result handler uses to time the fourth scan.
             endTimeMillis = startTimeMillis + MAX_SCAN_CYCLE;
+            if (realScanWifi() != 0) {
+                return -4;
+            }
             // 扫描周期结束后 reset runStatus
             handler.sendEmptyMessageDelayed(MSG_WHAT_END_RESET, MAX_SCAN_CYCLE);
-            realScanWifi();
             updateStatus();
             return 0;
         } else if (runStatus == STATUS_DELAY_1 || runStatus == STATUS_DELAY_2) {
