@@ -73,4 +73,29 @@ public class WifiScanTest {
             assertEquals(bean.getSsid(), expected, bean.getWifiFrequencyType());
         }
     }
+
+    @Test
+    public void aRefusedScanWithNoResultOfItsTypeReportsTheFailure() {
+        Application app = ApplicationProvider.getApplicationContext();
+        ThingHomeSdk.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setStartScanSucceeds(false);
+
+        List<String> answers = new ArrayList<>();
+        WifiScanHelper.getInstance().startScanWithType(app, 2, false, new IThingDataCallback<List<WifiScanBean>>() {
+            @Override
+            public void onSuccess(List<WifiScanBean> result) {
+                answers.add("success " + result);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                answers.add("error " + errorCode);
+            }
+        });
+        WifiScanHelper.getInstance().stopScan();
+
+        assertEquals(Arrays.asList("error " + WifiScanHelper.ERROR_CODE_SCAN_FAILURE), answers);
+    }
 }

@@ -80,10 +80,12 @@ public class WifiScanHelper {
             return;
         }
         // The cache is reused only when all of these hold: useHold, API 28+, the same type as the
-        // last start, a previous start within 30 s inclusive, and a cached list. For example, type
-        // 1 at 0 s then type 1 at 25 s gets the cache; at 31 s, or with type 2, a new scan runs.
+        // last start, a previous start within 30 s inclusive, and a cached list of that type. For
+        // example, type 1 at 0 s then type 1 at 25 s gets the cache; at 31 s, or with type 2, a new
+        // scan runs.
         if (useHold && Build.VERSION.SDK_INT >= 28 && preScanType == scanWifiType && preStartScanTime != 0L
-                && System.currentTimeMillis() - preStartScanTime <= TIME_HOLD && mCacheScanBean != null) {
+                && System.currentTimeMillis() - preStartScanTime <= TIME_HOLD && mCacheScanBean != null
+                && mCacheScanType == scanWifiType) {
             // 系统对wifi扫描频率有限制，一段时间内同类型扫描直接返回缓存
             L.i(TAG, "wifi scan use cache");
             if (resultCallback != null) {
@@ -99,9 +101,9 @@ public class WifiScanHelper {
         boolean ret = WifiScanManager.getInstance().startScan(context, scanWifiType, new IWifiScanResult<List<WifiScanBean>>() {
             @Override
             public void onResult(List<WifiScanBean> scanBeanList) {
-                // Stored regardless of type. The type check above relies on preScanType, which is
-                // set at start.
+                // Stored with its type, which the cache checks compare with the requested type.
                 mCacheScanBean = scanBeanList;
+                mCacheScanType = scanWifiType;
                 if (resultCallback != null) {
                     resultCallback.onSuccess(scanBeanList);
                 }
@@ -109,8 +111,13 @@ public class WifiScanHelper {
         });
         // 扫描未成功发起时返回缓存
         if (resultCallback != null && !ret) {
+            // Without a cached list of the same type, the failure is reported instead.
+            if (mCacheScanBean == null || mCacheScanType != scanWifiType) {
+                L.e(TAG, "[startScanWithType] startScan called NOT success, no cache");
+                resultCallback.onError(ERROR_CODE_SCAN_FAILURE, "wifi scan start failure");
+                return;
+            }
             L.e(TAG, "[startScanWithType] startScan called NOT success，use cache");
-            // mCacheScanBean is null until a first result has arrived, so this can deliver null.
             resultCallback.onSuccess(mCacheScanBean);
         }
     }
@@ -145,5 +152,7 @@ public class WifiScanHelper {
     }
 
     private List<WifiScanBean> mCacheScanBean;
+
+    private int mCacheScanType;
 
 }
