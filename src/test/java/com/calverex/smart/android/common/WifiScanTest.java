@@ -1,11 +1,13 @@
 package com.calverex.smart.android.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiScanTest {
@@ -97,5 +100,36 @@ public class WifiScanTest {
         WifiScanHelper.getInstance().stopScan();
 
         assertEquals(Arrays.asList("error " + WifiScanHelper.ERROR_CODE_SCAN_FAILURE), answers);
+    }
+
+    @Test
+    public void aScanThatTimesOutAnswersOnceWithAnEmptyList() throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        ThingHomeSdk.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+
+        List<List<WifiScanBean>> answers = new ArrayList<>();
+        WifiScanHelper.getInstance().startScanWithType(app, 5, false, new IThingDataCallback<List<WifiScanBean>>() {
+            @Override
+            public void onSuccess(List<WifiScanBean> result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        // a result that comes after the timeout is not passed on
+        shadowOf(wifi).setScanResults(Arrays.asList(network("home", "aa:bb:cc:00:00:01", 2412)));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0).isEmpty());
     }
 }

@@ -93,7 +93,7 @@ public class WifiScanManager {
         List<WifiScanBean> result = new ArrayList<>();
         // Pending posts are cleared before the empty result is posted. Reversing the two calls
         // would also drop that post.
-        mHandler.removeCallbacksAndMessages(null);
+        stopScan();
         mHandler.post(() -> {
             if (mResultCallback != null) {
                 mResultCallback.onResult(result);
@@ -116,6 +116,9 @@ public class WifiScanManager {
      * clear cache
      */
     public void clearCache() {
+        if (wifi24GCache != null) {
+            wifi24GCache.clear();
+        }
         mmkvManager.putString(MMKV_WIFI_LIST_KEY, "{}");
     }
 
