@@ -74,6 +74,9 @@ public class ThingNetworkBinder {
 
         for (Network n : connectivityManager.getAllNetworks()) {
             NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(n);
+            if (nc == null) {
+                continue;
+            }
             boolean valid = nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                     nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
             if (!valid) {
