@@ -126,7 +126,7 @@ public final class ThingConfig extends ConfigToken implements ConfigValueGetter 
     }
 
     public static  ThingConfig path(Fragment fragment, String path) {
-        return new ThingConfig(path, ConfigManager.get(fragment.getActivity().getApplicationContext()), fragment);
+        return new ThingConfig(path, ConfigManager.get(fragment.getActivity() != null ? fragment.getActivity().getApplicationContext() : AppUtils.getApplication()), fragment);
     }
 
     public static  ThingConfig path(FragmentActivity fragmentActivity, String path) {
@@ -134,7 +134,7 @@ public final class ThingConfig extends ConfigToken implements ConfigValueGetter 
     }
 
     public static  ThingConfig path(androidx.fragment.app.Fragment fragment, String path) {
-        return new ThingConfig(path, ConfigManager.get(fragment.getActivity().getApplicationContext()), fragment);
+        return new ThingConfig(path, ConfigManager.get(fragment.getActivity() != null ? fragment.getActivity().getApplicationContext() : AppUtils.getApplication()), fragment);
     }
 
     private static void assertNotDestroyed(Activity activity) {
