@@ -113,16 +113,19 @@ public class FileConfigHeader extends ConfigHeader {
         this.valid = false ;
 
         SecurityFile securityFile = null;
+        boolean removed = false;
         ReentrantReadWriteLock.WriteLock writeLock = lock.writeLock();
         try {
             writeLock.lock();
             securityFile = new SecurityFile(parentDir.getAbsolutePath(), configFileName, SecurityKeyStore.loadRuntimeKey());
             securityFile.remove();
+            removed = true;
         } catch (Throwable t) {
+            t.printStackTrace();
         }
         writeLock.unlock();
 
-        // Always returns true, even when removal throws.
-        return true;
+        // Returns false when key loading or removal throws.
+        return removed;
     }
 }
