@@ -77,9 +77,8 @@ public class LocalTangram {
     public Set<ConfigPath> getPreLoadHeaders() {
         AssetManager amr = mCtx.getAssets();
         HashSet<ConfigPath> pathSets = new HashSet<>();
-        try {
-            InputStream inputStream = amr.open("tangram_path_config.json");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = amr.open("tangram_path_config.json");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
             StringBuilder buf = new StringBuilder();
             String line = "";
             while ((line = bufferedReader.readLine()) != null) {
