@@ -151,11 +151,11 @@ public class ConfigManager implements Push {
      * removes the callbacks registered through it.
      */
     public PathRegister getPathRegister(Fragment fragment) {
-        return new SupportFragmentPath(fragment.getFragmentManager());
+        return new SupportFragmentPath(fragment.getChildFragmentManager());
     }
 
     public PathRegister getPathRegister(android.app.Fragment fragment) {
-        return new NativeFragmentPath(fragment.getFragmentManager());
+        return new NativeFragmentPath(fragment.getChildFragmentManager());
     }
 
     public PathRegister getPathRegister(Activity activity) {
