@@ -1,5 +1,6 @@
 package com.calverex.smart.android.tangram;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calverex.smart.android.tangram.api.ConfigValueGetter;
+import com.calverex.smart.android.tangram.api.TypeWrapper;
 import com.calverex.smart.android.tangram.local.ConfigHeader;
 import com.calverex.smart.android.tangram.local.LocalTangram;
 import com.calverex.smart.android.tangram.model.ConfigPath;
@@ -76,5 +78,27 @@ public class TangramConfigTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
         assertEquals("Welcome back", service.path("oem:ui:home").valueString("title", "Hello"));
+    }
+
+    /** Read through a wrapper whose array element type a subclass names. */
+    abstract static class ArrayOf<E> extends TypeWrapper<E[]> {
+    }
+
+    @Test
+    public void aValueIsReadAsAnArrayOfTheTypeASubclassNames() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        TangramApiService service = MicroContext.getServiceManager()
+                .findServiceByInterface(TangramApiService.class.getName());
+        TangramDepedeceStartUp.init();
+        ConfigPath path = ConfigPath.parse("oem:ui:palette");
+        TangramPath stored = new TangramPath(path, "1", "1.1.1", "2");
+        LocalTangram local = LocalTangram.get(app);
+        ConfigHeader header = local.createFileConfigHeader(stored);
+        header.storageConfig(ThingJson.createByData(stored, "id2", "{\"names\":[\"blue\",\"red\"]}", 5L).toString());
+        local.invalidHeader(path, header);
+
+        String[] names = service.path("oem:ui:palette").value("names", null, new ArrayOf<String>() { });
+        assertArrayEquals(new String[]{"blue", "red"}, names);
     }
 }

@@ -80,7 +80,9 @@ public class TypeGetter {
     }
 
     private Type resolveGenericArrayType(GenericArrayType type) {
-        final Type arrayType = resolveType(type.getGenericComponentType());
+        final Type component = type.getGenericComponentType();
+        final Type arrayType = component instanceof TypeVariable<?>
+                ? findType(TypeVariableKey.forLookup(component)) : resolveType(component);
         return new GenericArrayType() {
             @Override
             public Type getGenericComponentType() {
