@@ -241,8 +241,10 @@ public abstract class TangramConfigSchedulerInner implements Application.Activit
             if (overLimit() && (event == Lifecycle.Event.ON_RESUME || (config.valueBoolean(HOT_EXIT, true)) && event == Lifecycle.Event.ON_STOP)) {
                 // Removes the pending clear so an earlier timer cannot end this pull's suspension
                 // early.
-                handler.removeCallbacks(changeStatus);
-                checkConfigUpdate();
+                if (ThingNetworkUtils.isAvailable()) {
+                    handler.removeCallbacks(changeStatus);
+                    checkConfigUpdate();
+                }
             }
         }
 
