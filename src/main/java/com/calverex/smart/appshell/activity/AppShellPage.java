@@ -23,7 +23,7 @@ public abstract class AppShellPage {
     protected int contentId;
 
     /**
-     * Static and shared by every page. This class only ever sets it to false, never back to true.
+     * Static and shared by every page. Each factory call sets it for the page it builds.
      */
     private static boolean existTabConfig = true;
 
@@ -35,6 +35,7 @@ public abstract class AppShellPage {
 
     public static AppShellPage getAppshellPage(FragmentActivity activity, String configFileName, int contentId) {
         AppShellConfig config = new AppShellConfig(activity,configFileName);
+        existTabConfig = true;
 
         // Null or empty tab configs only clear the flag; a page is still built.
         if (config.mTabConfigs == null || config.mTabConfigs.size() < 1) {
@@ -52,6 +53,7 @@ public abstract class AppShellPage {
 
     public static AppShellPage getAppshellPage(FragmentActivity activity, List<TabConfig> configs, int contentId) {
         AppShellConfig config = new AppShellConfig(activity,configs);
+        existTabConfig = true;
 
         if (config.mTabConfigs == null || config.mTabConfigs.size() < 1) {
             existTabConfig = false;
