@@ -8,7 +8,7 @@ object ArcherCellInstanceManager {
     val TAG = "ARCHERCELLINSTANCEMANAGER"
     /**
      * Needs a class with a public no-argument constructor that implements IArcherCell; any failure
-     * is logged, not rethrown, and instance stays null.
+     * is logged and rethrown as an IllegalStateException.
      */
     fun <T : IArcherCell> getInstance(clazzName: String): T {
         var instance: IArcherCell? = null
@@ -19,6 +19,7 @@ object ArcherCellInstanceManager {
         } catch (e: Exception) {
             L.e(TAG, "new service failed: $clazzName", e)
             e.printStackTrace()
+            throw IllegalStateException("new service failed: $clazzName", e)
         }
         return instance as T
     }

@@ -43,8 +43,8 @@ object ArcherSortUtils {
                      */
                     if (this.type == CellType.HEADER.index) {
                         try {
-                            // A null clazz or instance throws here; the catch skips this entry and
-                            // the build continues.
+                            // A null clazz or a cell that can't be built throws here; the catch
+                            // skips this entry and the build continues.
                             val headerCell = clazz?.let {
                                 ArcherCellInstanceManager.getInstance<IArcherCell>(
                                     it
