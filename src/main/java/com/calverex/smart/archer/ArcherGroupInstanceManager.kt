@@ -8,7 +8,7 @@ object ArcherGroupInstanceManager {
     val TAG = "Archer_Group_instance_Manager"
     /**
      * Needs a class with a public no-argument constructor that implements IArcherGroup; any
-     * failure is logged, not rethrown, and instance stays null.
+     * failure is logged and rethrown.
      */
     fun <T : IArcherGroup> getInstance(clazzName: String): T {
         var instance: IArcherGroup? = null
@@ -19,6 +19,7 @@ object ArcherGroupInstanceManager {
         } catch (e: Exception) {
             L.e(TAG, "new service failed: $clazzName", e)
             e.printStackTrace()
+            throw e
         }
         return instance as T
     }

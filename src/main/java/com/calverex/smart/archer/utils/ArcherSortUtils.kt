@@ -28,8 +28,8 @@ object ArcherSortUtils {
 
         list.forEach { item ->
             val group = mapGroup[item.name]
-            // A group missing from mapGroup gets a DefaultArcherGroup. A null instance for a
-            // mapped group throws outside any try and aborts the whole build.
+            // A group missing from mapGroup gets a DefaultArcherGroup. A mapped group that can't
+            // be built throws outside any try and aborts the whole build.
             val groupG: IArcherGroup =
                 if (group == null) DefaultArcherGroup() else ArcherGroupInstanceManager.getInstance(group.clazz)!!
 
