@@ -148,7 +148,7 @@ class ArcherListManager private constructor(
                 mJsonConfigLoader = ArcherConfigJsonLoader(mJson ?: "")
 
             } else {
-                mJsonConfigLoader = ArcherConfigJsonLoader(jsonConfigName, mJsonConfigRoot ?: "")
+                mJsonConfigLoader = ArcherConfigJsonLoader(mJsonConfigName, mJsonConfigRoot ?: "")
             }
 
             mJsonConfigList = mJsonConfigLoader!!.readJsonConfig()
@@ -265,11 +265,11 @@ class ArcherListManager private constructor(
         absPageCountService?.eventStart("device_detail_page", "request-duration")
         for (item in mArcherSorts) {
             item.cell.onResume()
-            // After the first resume, with the network down, this returns after the first cell's
-            // onResume. The remaining cells then get neither onResume nor a refresh.
+            // After the first resume, with the network down, each cell gets onResume but no
+            // refresh.
             if (!isNetworkAvailable && isNotFirstResume) {
                 L.d(TAG, "network not Available so we don`t invoke show() ")
-                return
+                continue
             }
             if (item.cell !is AbsBaseArcherCell && item.cellType == CellType.DEFAULT.index) {
                 updateCell(item.cell)
@@ -324,7 +324,9 @@ class ArcherListManager private constructor(
                                 if(it){
                                     // A name is appended on every true result, so it can appear
                                     // more than once.
-                                    showCellList.add(item.name)
+                                    synchronized(showCellList) {
+                                        showCellList.add(item.name)
+                                    }
                                     println("cell show Name"+item.name)
                                 }
                             }
@@ -349,11 +351,11 @@ class ArcherListManager private constructor(
                                 updateItem(pos, false, item.cell !is AbsBaseArcherCell, true)
                             }
 
-                            val mFooter = mAdapterList.firstOrNull()
+                            val mFooter = mAdapterList.firstOrNull { it.group == item.group && it.cellType != CellType.HEADER.index && it.cellType != CellType.FOOTER.index }
 
                             if (mFooter != null && item.group == mFooter.group && item.cell != mFooter.cell) {
                                 return@launch
-                            }else if (mFooter == null){
+                            }else if (mAdapterList.isEmpty()){
                                 return@launch
                             }
 
@@ -442,9 +444,9 @@ class ArcherListManager private constructor(
                                 mAdapterList.add(ii)
                                 L.d("updateCell", ii.name)
                                 if (mAdapterList.size > 1) {
-                                    mAdapterList.sortWith { _, _ ->
-                                        val index_item = mArcherSorts.indexOf(ii)
-                                        return@sortWith index_item compareTo index_item
+                                    mAdapterList.sortWith { a, b ->
+                                        val index_item = mArcherSorts.indexOf(a)
+                                        return@sortWith index_item compareTo mArcherSorts.indexOf(b)
                                     }
                                 }
 
@@ -701,6 +703,7 @@ class ArcherListManager private constructor(
                 mRv!!,
                 jsonConfigName,
                 jsonConfigRoot,
+                json,
                 mLayoutManager = layoutManager,
                 rebindView = rebindView,
                 customCellList = mCustomCellList,
