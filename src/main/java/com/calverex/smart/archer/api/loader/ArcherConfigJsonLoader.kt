@@ -66,12 +66,14 @@ open class ArcherConfigJsonLoader {
             val inputStream =
                 MicroContext.getApplication().assets.open(mJsonFile)
 
-            var json: String = JSONReader(
-                InputStreamReader(
-                    inputStream,
-                    "utf-8"
-                )
-            ).readString()
+            var json: String = inputStream.use {
+                JSONReader(
+                    InputStreamReader(
+                        it,
+                        "utf-8"
+                    )
+                ).use { reader -> reader.readString() }
+            }
             // The key picks a nested array, e.g. {"cells":[...]} with key "cells".
             json = if(mJsonKey.isEmpty()) json else JSONObject.parseObject(json).getString(mJsonKey)
 
