@@ -86,7 +86,7 @@ public class LoadingDialog {
           if (!((Activity) baseContext).isFinishing() && !destroyed){
             dismissDialogWithIgnoreError(mLoadingFullPage);
           }else {
-            if (!((Activity) baseContext).isFinishing()){
+            if (!((Activity) baseContext).isFinishing() || !destroyed){
               dismissDialogWithIgnoreError(mLoadingFullPage);
             }
           }
