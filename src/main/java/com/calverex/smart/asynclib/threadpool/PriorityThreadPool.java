@@ -110,8 +110,9 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
 
     @Override
     public void execute(Runnable command) {
-        // Every command is wrapped so the comparator sees an ITaskPriority.
-        super.execute(newTaskFor(command));
+        // Every command not already built by newTaskFor is wrapped so the comparator sees an
+        // ITaskPriority.
+        super.execute(command instanceof PriorityFutureTask ? command : newTaskFor(command));
     }
 
     @Override
@@ -209,6 +210,7 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
                 // The CAS is against the value read above, so only one finishing task performs the
                 // reset and clears flushBlock.
                 if (restrictWorkerSize.compareAndSet(currentParallel, originRestrictWorkerSize)) {
+                    setCorePoolSize(originRestrictWorkerSize);
                     flushBlock.set(false);
                     ThreadPoolManager.sInstance.resetCoreThreadLog(this);
                 }
