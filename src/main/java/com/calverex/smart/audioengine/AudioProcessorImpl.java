@@ -16,8 +16,8 @@ public class AudioProcessorImpl implements ThingAudioProcessorInterface {
     public Lock lock = new ReentrantLock();
 
     public AudioProcessorImpl(int sampleRate, int channelNum){
-        // The handle comes from native code at construction, and every later call uses it
-        // unchanged.
+        // The handle comes from native code at construction, and every later call uses it until
+        // destroy() clears it.
         nativeHandle = ThingAudioProcessorJni.create(sampleRate, channelNum);
     }
 
@@ -58,6 +58,7 @@ public class AudioProcessorImpl implements ThingAudioProcessorInterface {
             // A zero handle skips the native call.
             if (nativeHandle != 0) {
                 ThingAudioProcessorJni.destroy(nativeHandle);
+                nativeHandle = 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
