@@ -35,6 +35,9 @@ public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
         // the crash catcher starts once a process (with the app's start): each application's start installs it anew
         set("com.calverex.smart.crashcaught.ThingCrash", "initialized", false);
         set(get("com.calverex.smart.crashcaught.JavaCrashHandler", "instance"), "initialized", false);
+        // the audio engine's libraries, loaded once a process with the loader an earlier application's camera start set
+        set("com.calverex.smart.audioengine.ThingAudioEngineManager", "mIsLibLoaded", false);
+        set("com.calverex.smart.audioengine.ThingAudioEngineManager", "builder", null);
         // the mini programs open in the earlier application
         call(get("com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager", "instance"), "clearAll");
         // the mini programs' local records: the earlier application's key-value store

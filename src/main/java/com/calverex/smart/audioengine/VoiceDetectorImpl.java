@@ -26,6 +26,7 @@ public class VoiceDetectorImpl implements ThingVoiceDetectorInterface {
      */
     public ReentrantLock lock = new ReentrantLock(true);
     public int previousAudioMode = 0;
+    private boolean audioModeSaved = false;
     public final Context context;
 
     public VoiceDetectorImpl() {
@@ -38,9 +39,12 @@ public class VoiceDetectorImpl implements ThingVoiceDetectorInterface {
 
         if (context != null) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            // The current mode is saved so destroy() can restore it after communication mode is
-            // switched on.
-            previousAudioMode = audioManager.getMode();
+            // The mode in use before the first create() is saved so destroy() can restore it after
+            // communication mode is switched on.
+            if (!audioModeSaved) {
+                previousAudioMode = audioManager.getMode();
+                audioModeSaved = true;
+            }
             AudioLogger.getInstance().i("ThingVoiceDetectorImpl", "set audio mode. Context:" + context);
             AudioLogger.getInstance().i("ThingVoiceDetectorImpl", "set audio mode communication...");
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -81,6 +85,7 @@ public class VoiceDetectorImpl implements ThingVoiceDetectorInterface {
         if (context != null) {
             AudioManager audioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
             audioManager.setMode(previousAudioMode);
+            audioModeSaved = false;
         }
         return returnCode;
     }
@@ -91,10 +96,15 @@ public class VoiceDetectorImpl implements ThingVoiceDetectorInterface {
                 + ". this =" + this + " nativeHandle=" + nativeHandle);
         // Delegates with encryptType fixed at 0, stereo passed in the type slot, and a timeoutTime
         // of 600.
-        if (nativeHandle != 0) {
-            return ThingVoiceDetectorJni.initialize(nativeHandle, sampleRate, channels, 0, stereo, bits_per_sample, 600);
-        } else {
-            return -1;
+        lock.lock();
+        try {
+            if (nativeHandle != 0) {
+                return ThingVoiceDetectorJni.initialize(nativeHandle, sampleRate, channels, 0, stereo, bits_per_sample, 600);
+            } else {
+                return -1;
+            }
+        } finally {
+            lock.unlock();
         }
     }
 
@@ -103,10 +113,15 @@ public class VoiceDetectorImpl implements ThingVoiceDetectorInterface {
 
         AudioLogger.getInstance().i("ThingVoiceDetectorImpl", " initialize sampleRate:" + sampleRate + " codec:" + encryptType
                 + " channels:" + channels + ". this =" + this + " nativeHandle=" + nativeHandle);
-        if (nativeHandle != 0) {
-            return ThingVoiceDetectorJni.initialize(nativeHandle, sampleRate, channels, encryptType, type, bits_per_sample, timeoutTime);
-        } else {
-            return -1;
+        lock.lock();
+        try {
+            if (nativeHandle != 0) {
+                return ThingVoiceDetectorJni.initialize(nativeHandle, sampleRate, channels, encryptType, type, bits_per_sample, timeoutTime);
+            } else {
+                return -1;
+            }
+        } finally {
+            lock.unlock();
         }
     }
 
@@ -114,20 +129,30 @@ public class VoiceDetectorImpl implements ThingVoiceDetectorInterface {
     public int start(ThingVoiceDetectorListener listener) {
         AudioLogger.getInstance().i("ThingVoiceDetectorImpl", " start .this = " + this + " nativeHandle=" + nativeHandle);
         // Without create(), or after destroy(), this returns -1 without calling native code.
-        if (nativeHandle != 0) {
-            return ThingVoiceDetectorJni.start(nativeHandle, listener);
-        } else {
-            return -1;
+        lock.lock();
+        try {
+            if (nativeHandle != 0) {
+                return ThingVoiceDetectorJni.start(nativeHandle, listener);
+            } else {
+                return -1;
+            }
+        } finally {
+            lock.unlock();
         }
     }
 
     @Override
     public int stop() {
         AudioLogger.getInstance().i("ThingVoiceDetectorImpl", " stop .this = " + this + " nativeHandle=" + nativeHandle);
-        if (nativeHandle != 0) {
-            return ThingVoiceDetectorJni.stop(nativeHandle);
-        } else {
-            return -1;
+        lock.lock();
+        try {
+            if (nativeHandle != 0) {
+                return ThingVoiceDetectorJni.stop(nativeHandle);
+            } else {
+                return -1;
+            }
+        } finally {
+            lock.unlock();
         }
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import android.content.Context;
+import android.media.AudioManager;
+
 import com.calverex.smart.audioengine.api.ThingAudioProcessorInterface;
 import com.calverex.smart.audioengine.api.ThingVoiceDetectorInterface;
 import com.calverex.smart.audioengine.toolkit.api.ILibLoader;
@@ -49,5 +52,19 @@ public class ThingAudioEngineManagerTest {
         assertEquals(0, detector.stop());
         assertEquals(0, detector.destroy());
         assertEquals(-1, detector.stop());
+    }
+
+    @Test
+    public void theDetectorGivesBackTheAudioModeAfterItWasCreatedTwice() {
+        ThingAudioEngineManager.init(RuntimeEnvironment.getApplication());
+        VoiceDetectorImpl detector = (VoiceDetectorImpl) ThingVoiceDetectorManager.getVoiceDetector();
+        AudioManager audio = (AudioManager) detector.context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setMode(AudioManager.MODE_NORMAL);
+
+        assertEquals(0, detector.create());
+        assertEquals(0, detector.create());
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        detector.destroy();
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }
 }
