@@ -4,8 +4,8 @@ import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.avlogger.toolkit.api.ILog;
 
 /**
- * Forwards every log level straight to L with the same tag and message. Nothing is filtered or
- * reformatted here.
+ * Forwards every log level straight to L with the same tag, message and throwable. Nothing is
+ * filtered or reformatted here.
  */
 public class LogImpl implements ILog {
     @Override
@@ -20,7 +20,7 @@ public class LogImpl implements ILog {
 
     @Override
     public void e(String tag, String message, Throwable throwable) {
-        L.e(tag, message);
+        L.e(tag, message, throwable);
     }
 
     @Override
