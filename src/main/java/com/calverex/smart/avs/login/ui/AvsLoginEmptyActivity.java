@@ -37,6 +37,8 @@ public class AvsLoginEmptyActivity extends BaseActivity {
 
     private boolean onFromOnPause = false;
 
+    private volatile boolean authorizeSucceeded = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,6 +84,8 @@ public class AvsLoginEmptyActivity extends BaseActivity {
             final String authorizationCode = authorizeResult.getAuthorizationCode();
             final String redirectUri = authorizeResult.getRedirectURI();
             final String clientId = authorizeResult.getClientId();
+            authorizeSucceeded = true;
+            handler.removeCallbacksAndMessages(null);
             fetchUserProfile(authorizationCode, redirectUri, clientId);
         }
 
@@ -166,7 +170,7 @@ public class AvsLoginEmptyActivity extends BaseActivity {
         mRequestContext.onResume();
 
         // Returning from the login page without a result is treated as a cancel
-        if (onFromOnPause) {
+        if (onFromOnPause && !authorizeSucceeded) {
             // The one-second delay gives the listener time to report first. Each result method
             // clears the handler, which drops this pending cancel.
             handler.postDelayed(new Runnable() {
