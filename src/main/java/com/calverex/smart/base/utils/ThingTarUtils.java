@@ -17,7 +17,8 @@ import java.util.zip.GZIPInputStream;
 public class ThingTarUtils {
 
     /**
-     * Extracts the archive into destDir (created when missing); false when it can't be read or written.
+     * Extracts the archive into destDir (created when missing); false when it can't be read or written,
+     * or when an entry would land outside destDir.
      */
     public static boolean unTargzFile(String tarGzFileName, String destDir) {
         File dest = new File(destDir);
@@ -27,9 +28,13 @@ public class ThingTarUtils {
         try (TarInputStream tar = new TarInputStream(new GZIPInputStream(
                 new BufferedInputStream(new FileInputStream(tarGzFileName))))) {
             byte[] buf = new byte[8192];
+            String destPath = dest.getCanonicalPath() + File.separator;
             TarEntry entry;
             while ((entry = tar.getNextEntry()) != null) {
                 File out = new File(dest, entry.getName());
+                if (!(out.getCanonicalPath() + File.separator).startsWith(destPath)) {
+                    return false;
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;

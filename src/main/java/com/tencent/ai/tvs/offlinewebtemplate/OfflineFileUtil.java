@@ -54,14 +54,18 @@ public final class OfflineFileUtil {
         return f.delete();
     }
 
-    /** Unzips into the folder. */
+    /** Unzips into the folder; an entry that would land outside it throws. */
     public static void unzipFiles(File zip, String folder) throws IOException {
         File root = new File(folder);
+        String rootPath = root.getCanonicalPath() + File.separator;
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             ZipEntry e;
             byte[] buf = new byte[8192];
             while ((e = in.getNextEntry()) != null) {
                 File out = new File(root, e.getName());
+                if (!(out.getCanonicalPath() + File.separator).startsWith(rootPath)) {
+                    throw new IOException("entry outside the folder: " + e.getName());
+                }
                 if (e.isDirectory()) {
                     out.mkdirs();
                     continue;
