@@ -82,12 +82,12 @@ public class MeshMoreManager implements IBlueMeshMoreManager {
                 callback.onError("11004","this dpId not support query");
             }
         }else {
-            // Every element must be a String here. LinkedHashMap keeps list order, and
+            // String.valueOf accepts numeric ids here too. LinkedHashMap keeps list order, and
             // WriteMapNullValue keeps the null values, so ids "1","2" become {"1":null,"2":null}
             // instead of {}.
             LinkedHashMap<String, Object> dpMap = new LinkedHashMap<>();
             for (Object queryId : dpIdArray) {
-                dpMap.put((String) queryId, null);
+                dpMap.put(String.valueOf(queryId), null);
             }
             ThingHomeSdk.newSigMeshDeviceInstance(meshId).publishDps(devBean.getNodeId(), devBean.getCategory(),
                     JSONObject.toJSONString(dpMap, SerializerFeature.WriteMapNullValue),
