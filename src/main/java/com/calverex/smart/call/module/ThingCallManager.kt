@@ -142,7 +142,7 @@ internal object ThingCallManager : ICallUnitListener {
         } else getProviderContext(category)
 
         L.i(TAG, "receiveCall call:$call providerContext:$providerContext")
-        // With no provider for the call, neither success nor failure is invoked.
+        // With no provider for the call, failure is invoked with GENERAL.
         if (providerContext != null) {
             val newUnit = ThingCallUnitIn(
                 call,
@@ -152,8 +152,9 @@ internal object ThingCallManager : ICallUnitListener {
                 newUnit.launchCallUI(
                     providerContext.interfaceProvider,
                     { success?.invoke() },
-                    {  // Failures are only logged here
+                    {  // Failures are logged and reported to the caller
                         L.d(TAG, "receiveCall failed:${it.name}")
+                        failure?.invoke(it)
                     }
                 )
                 callUnitMap[call.sessionId] = WeakReference(newUnit)
@@ -172,6 +173,9 @@ internal object ThingCallManager : ICallUnitListener {
                 })
                 newUnit.destroy()
             }
+        } else {
+            L.e(TAG, "providerContext is null")
+            failure?.invoke(ThingCallError.GENERAL)
         }
     }
 
