@@ -83,14 +83,22 @@ internal object CenterControlMessageHandler : ICallMessageHandler {
 
     private val userTopicSubscribed = AtomicBoolean(false)
 
+    private val statusCallbackRegistered = AtomicBoolean(false)
+
     /**
-     * Evaluated once when the object is initialised, so it keeps the uid available at that moment.
+     * Evaluated on each access, so it uses the uid available at that moment.
      */
-    private val userTopic = if (ThingSmartNetWork.mSdk) {
+    private val userTopic: String
+        get() = if (ThingSmartNetWork.mSdk) {
         "${ThingCallModuleUtil.getPartnerIdentity()}/mb/${ThingCallModuleUtil.getUid()}"
     } else {
         "smart/mb/${ThingCallModuleUtil.getUid()}"
     }
+    /**
+     * The topic of the last subscription, so unsubscribing reaches it after the user has changed.
+     */
+    @Volatile
+    private var subscribedTopic = ""
     @Volatile
     private var isRegister = false
     /**
@@ -115,7 +123,7 @@ internal object CenterControlMessageHandler : ICallMessageHandler {
             registerMqtt(mqttService)
         } else {
             L.w(TAG, "mqtt has not connected")
-            mqttService?.registerMqttCallback(object : IMqttServerStatusCallback {
+            if (mqttService != null && statusCallbackRegistered.compareAndSet(false, true)) mqttService.registerMqttCallback(object : IMqttServerStatusCallback {
                 override fun onConnectSuccess() {
                     L.d(TAG, "mqtt connect success")
                     // The flag flips only on a disconnected-to-connected change, so repeated
@@ -151,13 +159,15 @@ internal object CenterControlMessageHandler : ICallMessageHandler {
     override fun unRegisterMQListener() {
         unSubscribeUserTopic()
         mqttPlugin?.mqttServerInstance?.unRegisterMqttMessageParserListener(mqttParseListener)
+        userTopicSubscribed.set(false)
         // Clearing the flag lets the next registerMqtt subscribe and attach the listener again.
         isRegister = false
     }
 
     private fun subscribeUserTopic() {
         mqttPlugin?.mqttServerInstance?.apply {
-            subscribe(userTopic, object : IResultCallback {
+            subscribedTopic = userTopic
+            subscribe(subscribedTopic, object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                     L.e(TAG, "subscribe userTopic failed <code:${code}, msg:${error}>")
                 }
@@ -182,7 +192,7 @@ internal object CenterControlMessageHandler : ICallMessageHandler {
 
     private fun unSubscribeUserTopic() {
         mqttPlugin?.mqttServerInstance?.apply {
-            unSubscribe(userTopic, null)
+            unSubscribe(subscribedTopic, null)
         }
     }
 
@@ -194,7 +204,7 @@ internal object CenterControlMessageHandler : ICallMessageHandler {
         if (message.event == ThingCallEvent.CALL) {
             setup(message.toCall(), null, null)
         }
-        listeners.forEach {
+        synchronized(listeners) { listeners.toList() }.forEach {
             it.receiveMessage(
                 message = message
             )
