@@ -164,6 +164,7 @@ class DownloadHelper(private val context: Context) {
 
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
+                    response.close()
                     fail(key, response.message, response.code)
                     return
                 }
@@ -174,12 +175,13 @@ class DownloadHelper(private val context: Context) {
                 try {
                     inputStream = response.body!!.byteStream()
                     val total = response.body!!.contentLength()
-                    val file = File(downloadPath)
+                    val file = File("$downloadPath.tmp")
                     fos = FileOutputStream(file)
                     var len: Int
                     while ((inputStream.read(buf).also { len = it }) != -1) {
                         fos.write(buf, 0, len)
                         sum += len.toLong()
+                        if (total <= 0) continue
                         // For example, 4096 of 16384 bytes gives 0.25.
                         val progress = sum / total.toFloat()
                         L.i(TAG, "progress: $progress")
@@ -191,6 +193,10 @@ class DownloadHelper(private val context: Context) {
                     }
                     // save
                     fos.flush()
+                    fos.close()
+                    if (!file.renameTo(File(downloadPath))) {
+                        throw IOException("rename download file failed")
+                    }
                     L.i(TAG, "download success")
                     // Success is reported only after the whole body is written and flushed to the
                     // final path.
@@ -231,7 +237,7 @@ class DownloadHelper(private val context: Context) {
     private fun fail(key: String, errMsg: String, errCode: Int) {
         mMainHandler.post {
             // delete download file
-            val result = File(getDownloadPath(key)).delete()
+            val result = File(getDownloadPath(key) + ".tmp").delete()
             L.i(TAG, "download fail, delete download file:$result")
             mFailMap[key]?.invoke(errMsg, errCode)
             mCallMap.remove(key)

@@ -66,6 +66,7 @@ class DownloadHelper(private val context: Context) {
             override fun onResponse(call: okhttp3.Call, response: Response) {
                 // A non-success response writes nothing and calls neither callback.
                 if (!response.isSuccessful) {
+                    response.close()
                     return
                 }
 
@@ -73,21 +74,27 @@ class DownloadHelper(private val context: Context) {
                 var fos: FileOutputStream? = null
                 val buf = ByteArray(2048)
                 var len: Int
+                // Written under a temporary name and renamed when complete, so the exists check
+                // above never takes a partial file.
+                val partFile = File(downloadFile.path + ".tmp")
                 try {
                     inputStream = response.body!!.byteStream()
-                    fos = FileOutputStream(downloadFile)
+                    fos = FileOutputStream(partFile)
                     while (inputStream.read(buf).also { len = it } != -1) {
                         fos.write(buf, 0, len)
                     }
                     fos.flush()
-                    // Runs on the OkHttp callback thread, before the streams are closed in
+                    fos.close()
+                    if (!partFile.renameTo(downloadFile)) {
+                        throw java.io.IOException("rename download file failed")
+                    }
+                    // Runs on the OkHttp callback thread, before the input stream is closed in
                     // finally.
                     success?.invoke(downloadFile)
                     L.i(TAG, "download success")
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // Removes the partial file so the exists check above won't reuse it later.
-                    downloadFile.delete()
+                    partFile.delete()
                     L.i(TAG, "download failed : ${e.message}")
                 } finally {
                     try {
