@@ -1,6 +1,7 @@
 package com.calverex.smart.ipc.panelmore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ public class DoorbellVoicePagesTest {
     private HttpServer storage;
     private DeviceBean bell;
     private String code;
+    private volatile boolean storageRefuses;
 
     @Before
     public void setUp() throws Exception {
@@ -61,8 +63,9 @@ public class DoorbellVoicePagesTest {
         storage.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             if ("PUT".equals(exchange.getRequestMethod())) {
-                objects.put(path, exchange.getRequestBody().readAllBytes());
-                exchange.sendResponseHeaders(200, -1);
+                byte[] sent = exchange.getRequestBody().readAllBytes();
+                if (!storageRefuses) objects.put(path, sent);
+                exchange.sendResponseHeaders(storageRefuses ? 403 : 200, -1);
             } else {
                 byte[] body = objects.get(path);
                 exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
@@ -159,6 +162,21 @@ public class DoorbellVoicePagesTest {
         RecyclerView left = list(again);
         assertEquals(1, left.getAdapter().getItemCount());
         assertTrue(find(left, "Welcome") != null);
+    }
+
+    @Test
+    public void aVoiceTheStorageRefusesIsNotAdded() throws Exception {
+        storageRefuses = true;
+        File wav = File.createTempFile("voice", ".wav");
+        Files.write(wav.toPath(), new byte[]{'R', 'I', 'F', 'F', 1, 2, 3, 4});
+        UploadHelper.AudioUploadData[] result = new UploadHelper.AudioUploadData[1];
+        new UploadHelper(RuntimeEnvironment.getApplication()).upload(new UploadHelper.AudioUploadParams(wav, bell.devId, code, "Back soon"),
+                p -> null, data -> {
+                    result[0] = data;
+                    return null;
+                });
+        for (int i = 0; i < 100 && result[0] == null; i++) CameraCloudFixture.idle();
+        assertFalse(String.valueOf(result[0]), result[0] == null || result[0].isSuccess());
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.io.IOException
 import java.security.GeneralSecurityException
 import java.security.KeyStore
 import java.util.Arrays
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
@@ -81,7 +82,7 @@ class UploadHelper(private val context: Context) {
         }
     }
 
-    private var mFileUploadCallArray = ArrayList<Call>()
+    private var mFileUploadCallArray = CopyOnWriteArrayList<Call>()
 
     /**
      * Built on first use, so the TLS and pinning setup runs only when an upload actually starts.
@@ -268,8 +269,18 @@ class UploadHelper(private val context: Context) {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                L.i(TAG, "fileUpload success, url:${audioUrlGetBean.url}")
-                uploadAudioInfo(params, audioUrlGetBean, progress, callback)
+                response.close()
+                if (!response.isSuccessful) {
+                    val code = response.code
+                    val message = response.message
+                    L.i(TAG, "fileUpload fail, code:$code")
+                    mMainHandler.post {
+                        callback.invoke(AudioUploadData(code.toString(), message))
+                    }
+                } else {
+                    L.i(TAG, "fileUpload success, url:${audioUrlGetBean.url}")
+                    uploadAudioInfo(params, audioUrlGetBean, progress, callback)
+                }
                 // Deleting after uploadAudioInfo is fine because the info step reads duration and
                 // size from the original params.file, not the encrypted copy.
                 encryptFile.delete()
