@@ -63,6 +63,7 @@ class AudioPlayer(private val context: Context) : IAudioPlayer {
         if (filePath == null || filePath.isEmpty()) return false
 
         try {
+            player?.release()
             player = MediaPlayer()
             player?.apply {
                 setDataSource(filePath)
@@ -149,11 +150,11 @@ class AudioPlayer(private val context: Context) : IAudioPlayer {
                 stop()
                 reset()
             }
-            playStateChangeListener?.onPlayStateChange(false)
-            turnOffMonitoringProgress()
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        playStateChangeListener?.onPlayStateChange(false)
+        turnOffMonitoringProgress()
     }
 
     /**
@@ -203,6 +204,7 @@ class AudioPlayer(private val context: Context) : IAudioPlayer {
                 }
             }
         }
+        progressTimer?.cancel()
         progressTimer = Timer()
         // The timer ticks every 30 ms with no initial delay.
         progressTimer?.schedule(mTimerTask, 0, 30)
