@@ -12,11 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * A voice message recorded from the microphone is a WAV file of the recorder's format (mono 16-bit
@@ -43,5 +47,42 @@ public class AudioRecorderTest {
         assertEquals(1, fields.getShort(22));
         assertEquals(8000, fields.getInt(24));
         assertEquals(16, fields.getShort(34));
+    }
+
+    @Test
+    public void theFileHoldsTheHeaderThenEverySampleReadAndNothingElse() throws Exception {
+        // the microphone hands over half a buffer at a time
+        AtomicLong delivered = new AtomicLong();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                int count = sizeInBytes / 2;
+                Arrays.fill(audioData, offsetInBytes, offsetInBytes + count, (byte) 7);
+                delivered.addAndGet(count);
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return count;
+            }
+        });
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AudioRecorder recorder = new AudioRecorder(app);
+            recorder.startRecording(app);
+            for (int i = 0; i < 200 && delivered.get() == 0; i++) Thread.sleep(50);
+            Thread.sleep(100);
+            byte[] wav = Files.readAllBytes(new File(recorder.stopRecording()).toPath());
+
+            assertTrue(delivered.get() > 0);
+            assertEquals(44 + delivered.get(), wav.length);
+            assertEquals(delivered.get(), ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(40));
+            for (int i = 44; i < wav.length; i++) {
+                assertEquals(7, wav[i]);
+            }
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
     }
 }

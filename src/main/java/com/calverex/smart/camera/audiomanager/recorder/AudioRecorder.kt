@@ -132,6 +132,7 @@ class AudioRecorder(private val context: Context) : IRecorder {
 
                 file = File(getRecorderPath())
                 outputStream = FileOutputStream(file)
+                outputStream?.write(WavHeader(config, 0L).toBytes())
                 L.i(TAG, "startRecord file: ${file?.absolutePath}, config:$config")
             }
 
@@ -184,12 +185,14 @@ class AudioRecorder(private val context: Context) : IRecorder {
         pauseRecording()
 
         try {
-            audioRecord?.stop()
-            audioRecord?.release()
-            audioRecord = null
-            outputStream?.flush()
-            outputStream?.close()
-            outputStream = null
+            synchronized(this) {
+                audioRecord?.stop()
+                audioRecord?.release()
+                audioRecord = null
+                outputStream?.flush()
+                outputStream?.close()
+                outputStream = null
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             return null
@@ -236,8 +239,9 @@ class AudioRecorder(private val context: Context) : IRecorder {
 
     private fun setRecorderState(isRecording: Boolean) {
         L.i(TAG, "setRecorderState: $isRecording")
+        val wasRecording = this.isRecording
         this.isRecording = isRecording
-        if (!isRecording) {
+        if (!isRecording && wasRecording) {
             // Adds the finished segment, e.g. a base of 10000 and a current time of 13500 add 3500
             // ms.
             mRecorderTimeMillis += SystemClock.elapsedRealtime() - mTimeMillisBase
@@ -254,23 +258,25 @@ class AudioRecorder(private val context: Context) : IRecorder {
         // by the next read and must be used or copied during the callback.
         val audioBlock = AudioBlock(ByteArray(pullSizeInBytes))
         while (isRecording) {
-            val count = audioRecord.read(audioBlock.bytes, 0, pullSizeInBytes)
-            // Reads that report ERROR_INVALID_OPERATION or ERROR_BAD_VALUE are skipped without
-            // ending the loop.
-            if (AudioRecord.ERROR_INVALID_OPERATION != count && AudioRecord.ERROR_BAD_VALUE != count) {
-                mainHandler.post {
-                    // Checked again on the main thread so that progress posted just before a pause
-                    // is dropped.
-                    if (isRecording) {
-                        val timeMillis =
-                            mRecorderTimeMillis + (SystemClock.elapsedRealtime() - mTimeMillisBase)
-                        onAudioRecordListener?.onRecordingProgressUpdate(
-                            timeMillis,audioBlock
-                        )
+            synchronized(this) {
+                if (!isRecording) return
+                val count = audioRecord.read(audioBlock.bytes, 0, pullSizeInBytes)
+                // Reads that return no data or an error code are skipped without ending the loop.
+                if (count > 0) {
+                    mainHandler.post {
+                        // Checked again on the main thread so that progress posted just before a
+                        // pause is dropped.
+                        if (isRecording) {
+                            val timeMillis =
+                                mRecorderTimeMillis + (SystemClock.elapsedRealtime() - mTimeMillisBase)
+                            onAudioRecordListener?.onRecordingProgressUpdate(
+                                timeMillis,audioBlock
+                            )
+                        }
                     }
-                }
 
-                outputStream.write(audioBlock.bytes)
+                    outputStream.write(audioBlock.bytes, 0, count)
+                }
             }
         }
     }
