@@ -112,10 +112,13 @@ object AudioFileUtils {
 
     fun getAudioFileInformation(filePath: String?): AudioFileInfoData {
         val mmr = MediaMetadataRetriever()
-        mmr.setDataSource(filePath)
         // The duration is a millisecond string, and a file without one reports 0.
-        val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0"
-        mmr.release()
+        val duration = try {
+            mmr.setDataSource(filePath)
+            mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0"
+        } finally {
+            mmr.release()
+        }
         //获取音频时长
         L.i("AudioPlayer", "getAudioFileInformation duration is $duration")
         // A non-numeric duration makes toLong throw NumberFormatException.
