@@ -147,7 +147,7 @@ object IPCCoverImageUtil {
             return
         }
         val subIds = JSONArray.toJSONString(devIds)
-        deviceCovers.clear()
+        synchronized(deviceCovers) { deviceCovers.clear() }
         cameraStationBusiness.requestCameraGatewayCover(
             subIds, object :
                 Business.ResultListener<ArrayList<SubDeviceCoverBean>> {
@@ -168,7 +168,7 @@ object IPCCoverImageUtil {
                     apiName: String?
                 ) {
                     bizResult?.let {
-                        deviceCovers.addAll(it)
+                        synchronized(deviceCovers) { deviceCovers.addAll(it) }
                     }
                     for (callback in coverListener) {
                         callback.onCallback(true)
@@ -183,19 +183,21 @@ object IPCCoverImageUtil {
      */
     fun getLatestCoverImage(devId: String, callback: CoverCallback) {
         var localImagePath = IPCCameraUtils.silenceSnapshotPath(devId) + "encrypt_thing_camera.jpg"
-        if (deviceCovers.size > 0) {
-            for (i in deviceCovers.indices) {
-                if (devId == deviceCovers[i].devId) {
-                    val imageTime = deviceCovers[i].time
-                    val file = File(localImagePath)
-                    // Use the cloud cover only when it is newer than the local snapshot
-                    if (!file.exists() || imageTime > file.lastModified() / 1000) {
-                        val picUrl = deviceCovers[i].picUrl
-                        callback.onResult(picUrl, deviceCovers[i].encryption.key)
-                        return
+        synchronized(deviceCovers) {
+            if (deviceCovers.size > 0) {
+                for (i in deviceCovers.indices) {
+                    if (devId == deviceCovers[i].devId) {
+                        val imageTime = deviceCovers[i].time
+                        val file = File(localImagePath)
+                        // Use the cloud cover only when it is newer than the local snapshot
+                        if (!file.exists() || imageTime > file.lastModified() / 1000) {
+                            val picUrl = deviceCovers[i].picUrl
+                            callback.onResult(picUrl, deviceCovers[i].encryption.key)
+                            return
+                        }
+                        // A matching device whose cover is not newer goes straight to the local files.
+                        break
                     }
-                    // A matching device whose cover is not newer goes straight to the local files.
-                    break
                 }
             }
         }
