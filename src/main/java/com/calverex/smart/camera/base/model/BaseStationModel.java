@@ -90,7 +90,9 @@ public abstract class BaseStationModel extends BaseModel implements IPanelModel,
     @Override
     public void onEventMainThread(CameraNotifyModel event) {
         if (CameraNotifyModel.ACTION.DEVICE_REMOVE == event.getAction()) {
-            ActivityUtils.finishCamera();
+            if (TextUtils.equals(event.getDevId(), this.getDevId())) {
+                ActivityUtils.finishCamera();
+            }
         } else if (CameraNotifyModel.ACTION.DEVICE_UPDATE == event.getAction()) {
             boolean currentDevice = this.reset(event.getDevId());
             // This runs for any updated device, not just the one this model shows.

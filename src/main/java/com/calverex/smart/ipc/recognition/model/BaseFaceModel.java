@@ -1,6 +1,7 @@
 package com.calverex.smart.ipc.recognition.model;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
@@ -80,6 +81,9 @@ public class BaseFaceModel extends BaseModel implements CameraNotifyEvent {
     @Override
     public void onEventMainThread(CameraNotifyModel notifyModel) {
         if (CameraNotifyModel.ACTION.DEVICE_REMOVE == notifyModel.getAction()) {
+            if (mDeviceBean != null && !TextUtils.equals(notifyModel.getDevId(), mDeviceBean.getDevId())) {
+                return;
+            }
             L.d("Camera", "device remove Dialog ");
             // Device removal routes to home with a dialog request instead of closing this screen
             // directly.
