@@ -330,7 +330,7 @@ public final class UrlRouterUtils {
 
     public static void gotoCameraMultiPanelActivity(Context context, String mDevId, ArrayList<String> subDeviceIds,
                                                     String supportMultiStr) {
-        gotoCameraMultiPanelActivity(context, mDevId, subDeviceIds, 0, false, null);
+        gotoCameraMultiPanelActivity(context, mDevId, subDeviceIds, 0, false, supportMultiStr);
     }
 
     /**
