@@ -235,6 +235,8 @@ public class ThingCameraVideoFrame implements Parcelable {
         dest.writeLong(nDuration);
         dest.writeLong(nProgress);
         dest.writeString(seiInfo);
+        dest.writeInt(nFragmentId);
+        dest.writeInt(nRotationSei);
     }
 
     /**
@@ -253,6 +255,8 @@ public class ThingCameraVideoFrame implements Parcelable {
         nDuration = in.readLong();
         nProgress = in.readLong();
         seiInfo = in.readString();
+        nFragmentId = in.readInt();
+        nRotationSei = in.readInt();
     }
 
     @Override
