@@ -112,7 +112,11 @@ public class CameraBizServiceImpl extends AbsCameraBizService {
 
     @Override
     public void setInterceptNativeLog(boolean isIntercept) {
-        ICameraStatEvent statEvent = ThingIPCSdk.getCameraInstance().getBuilderInstance().getStatEvent();
+        IThingIPCCore camera = ThingIPCSdk.getCameraInstance();
+        if (camera == null) {
+            return;
+        }
+        ICameraStatEvent statEvent = camera.getBuilderInstance().getStatEvent();
         // Intercepting native logs disables the stat event, and not intercepting enables it.
         statEvent.setEnabled(!isIntercept);
     }
