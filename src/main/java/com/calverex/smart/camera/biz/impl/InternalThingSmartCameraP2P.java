@@ -42,11 +42,15 @@ public class InternalThingSmartCameraP2P extends ThingSmartCameraP2P {
      * When true, the wake DP is not published for provider 3.
      */
     private boolean ignoreAwaking = false;
+    /**
+     * Strong reference to the foreground callback, kept for the lifetime of this camera.
+     */
+    private IPCEventCallback<Object> foregroundCallback;
     public InternalThingSmartCameraP2P(int sdkProvider, String devId, Activity activity) {
         super(sdkProvider, devId);
         AbsCameraUiService cameraUiService = (AbsCameraUiService)MicroContext.findServiceByInterface(AbsCameraUiService.class.getName());
         if(cameraUiService != null){
-            cameraUiService.addWeakCallback(new WeakReference<>(new IPCEventCallback<Object>() {
+            cameraUiService.addWeakCallback(new WeakReference<>(foregroundCallback = new IPCEventCallback<Object>() {
                 @Override
                 public void onResult(Object eventModel) {
                     // On moving to the background, a connecting session is disconnected unless the
