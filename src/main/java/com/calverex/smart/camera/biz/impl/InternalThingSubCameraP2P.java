@@ -27,6 +27,7 @@ import java.lang.ref.WeakReference;
 class InternalThingSubCameraP2P extends ThingSmartNvrSubCameraP2P {
     private static final String TAG = "InternalThingSubCameraP2P";
     private boolean ignoreAwaking = false;
+    private IPCEventCallback<Object> foregroundCallback;
 
     InternalThingSubCameraP2P(String devId, Activity act) {
         super(3, devId);
@@ -34,9 +35,9 @@ class InternalThingSubCameraP2P extends ThingSmartNvrSubCameraP2P {
         AbsCameraUiService uiService = (AbsCameraUiService) MicroContext.findServiceByInterface(AbsCameraUiService.class
                 .getName());
         if (uiService != null) {
-            // The callback is wrapped in a WeakReference, and this class keeps no other reference
-            // to it.
-            uiService.addWeakCallback(new WeakReference<>(new IPCEventCallback<Object>() {
+            // The callback is wrapped in a WeakReference, so this class keeps a strong reference
+            // to it in foregroundCallback.
+            foregroundCallback = new IPCEventCallback<Object>() {
                 @Override
                 public void onResult(Object eventModel) {
                     if (eventModel instanceof ForeGroundStatusModel) {
@@ -50,7 +51,8 @@ class InternalThingSubCameraP2P extends ThingSmartNvrSubCameraP2P {
                         }
                     }
                 }
-            }));
+            };
+            uiService.addWeakCallback(new WeakReference<>(foregroundCallback));
         }
     }
 
