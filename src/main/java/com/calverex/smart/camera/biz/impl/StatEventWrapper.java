@@ -83,6 +83,10 @@ public class StatEventWrapper implements IStatEvent, com.calverex.smart.camera.t
         Map<String, Object> maps = new HashMap<>();
         try {
             maps = (Map<String, Object>) JSON.parse(e);
+            if (maps == null) {
+                maps = new HashMap<>();
+                maps.put("apmLog", e);
+            }
         } catch (Exception ex) {
             L.e(TAG, "sdk log parse error: " + e);
             maps.put("apmLog", e);
