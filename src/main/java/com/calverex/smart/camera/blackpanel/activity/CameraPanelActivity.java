@@ -795,7 +795,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         requestVideoLayout(false);
         if (mPresenter.isSupportPTZ()) {
             mFullPtzView.setVisibility(View.VISIBLE);
-            mFullPtzView.setOnPTZTouchLisenter(ptzTouchListener);
+            mFullPtzView.setOnPTZTouchLisenter(mCameraIvOverlay.isEnabled() ? ptzTouchListener : null);
         } else {
             mFullPtzView.setVisibility(View.GONE);
         }
@@ -1148,6 +1148,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
             mTabViewLayout.setLongClickLisener(null, null);
             RXClickUtils.clickView(mTabViewLayout.getChildView(R.id.camera_iv_speaker), this);
             fullScreenSpeakView.setOnLongClickListener(null);
+            fullScreenSpeakView.setOnTouchListener(null);
             RXClickUtils.clickView(fullScreenSpeakView, this);
             if (talking) {
                 callingLayout.setVisibility(View.VISIBLE);
@@ -1472,7 +1473,8 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
     /**
      * The first call clears pending handler work, removes the cloud-platform fragment and sets
      * isDestroyed; any later call only calls mPresenter.onDestroy(). When finishing, onPause makes
-     * the first call and onDestroy the second, so the presenter is torn down last.
+     * the first call; otherwise onDestroy makes it. onDestroy then makes a second call, so the
+     * presenter is torn down last.
      */
     private void releaseResources() {
         if (isDestroyed) {
@@ -1484,7 +1486,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         mHandler.removeCallbacksAndMessages(null);
         isDestroyed = true;
         if (fragmentTransaction != null && cameraCloudPlatformFragment != null) {
-            fragmentTransaction.remove(cameraCloudPlatformFragment);
+            getSupportFragmentManager().beginTransaction().remove(cameraCloudPlatformFragment).commitAllowingStateLoss();
             cameraCloudPlatformFragment = null;
         }
     }
@@ -1501,6 +1503,9 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
 
     @Override
     protected void onDestroy() {
+        if (!isDestroyed) {
+            releaseResources();
+        }
         releaseResources();
         super.onDestroy();
     }
