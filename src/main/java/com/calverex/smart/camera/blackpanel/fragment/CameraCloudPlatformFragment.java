@@ -726,6 +726,7 @@ public class CameraCloudPlatformFragment extends Fragment
                 cameraCloudStorageContent.setVisibility(View.VISIBLE);
                 break;
             case 0:
+                isNetworkError = false;
                 cameraCloudStorageContent.setVisibility(View.GONE);
                 cameraCloudStorageNull.setVisibility(View.VISIBLE);
                 viewStorageBtn.setText(R.string.ipc_live_page_cstorage_data);
