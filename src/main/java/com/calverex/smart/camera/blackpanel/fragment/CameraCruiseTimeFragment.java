@@ -132,6 +132,8 @@ public class CameraCruiseTimeFragment extends BaseDialog implements ICameraCruis
                     cameraCruisePresenter.setCruise24Hours();
                 } else if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
                     cameraCruisePresenter.setCruiseTiming(startTime, endTime);
+                } else {
+                    return;
                 }
                 if (getActivity() != null) {
                     // The loading dialog is hidden again by setSuccess or setFailed.
