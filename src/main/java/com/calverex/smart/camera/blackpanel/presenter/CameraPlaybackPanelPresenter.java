@@ -477,6 +477,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter implements FakeC
                                 mModel.deletePlaybackDataByDay(mModel.getCurrentPlaybackDay());
                                 mView.showProgress(mContext.getString(R.string.ipc_cloud_delete));
                                 break;
+                            case TYPE_CANCEL:
                             case TYPE_DISMISS:
                                 mView.showTimeBarSelectView(false);
                                 break;
