@@ -138,13 +138,15 @@ public class MenuPopUtil {
             }
         });
 
-        // The window is built only on the first call and reused after that.
+        // The window is built only on the first call and reused after that with the new menu view.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(myMenuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Focusable lets the popup take the back key, and outside touch lets a tap elsewhere
             // dismiss it.
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
+        } else {
+            popupWindow.setContentView(myMenuView);
         }
         View moreView = findMenuView(parent);
 
