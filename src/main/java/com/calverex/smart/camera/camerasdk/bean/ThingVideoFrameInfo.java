@@ -125,6 +125,7 @@ public class ThingVideoFrameInfo implements Parcelable {
         this.nTimeStamp = nTimeStamp;
         this.nProgress = nProgress;
         this.nDuration = nDuration;
+        this.seiInfo = seiInfo;
     }
 
     public ThingVideoFrameInfo(int nWidth, int nHeight, int nFrameRate, int nIsKeyFrame, long nTimeStamp, long nProgress, long nDuration, String seiInfo) {
