@@ -144,7 +144,7 @@ public interface IThingMqttCameraDeviceManager {
     /** Asks how far the SD card's formatting is (dp sd_format_state, percent); answered as an SDCARD/PROGRESS event. */
     void requestFormatStatus();
 
-    /** Keeps a battery camera awake or lets it sleep again (dp wireless_awake); answered as a SLEEP event. */
+    /** Puts the camera to sleep or wakes it from sleep (dp basic_private); answered as a SLEEP event. */
     void enableSleep(boolean enable);
 
     /** Wakes a camera that sleeps (dp wireless_awake). */

@@ -484,7 +484,7 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
 
     @Override
     public void enableSleep(boolean enable) {
-        publishAnswered("wireless_awake", enable, CameraNotifyModel.ACTION.SLEEP, CameraNotifyModel.SUB_ACTION.NONE);
+        publishAnswered("basic_private", enable, CameraNotifyModel.ACTION.SLEEP, CameraNotifyModel.SUB_ACTION.NONE);
     }
 
     @Override

@@ -64,4 +64,20 @@ public class PlayBackPanelPresenterTest {
         CameraCloudFixture.idle();
         assertTrue(shown.stream().anyMatch(s -> s.getStatus() == VideoPlayStatus.PlayStatus.RECORD_EMPTY));
     }
+
+    @Test
+    public void retryingOnASleepingCameraWakesIt() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Porch cam", "[{\"id\":\"105\",\"code\":\"basic_private\",\"type\":\"bool\"}]");
+        camera.getDps().put("105", true);
+        IPlayBackView view = (IPlayBackView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IPlayBackView.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        ComponentActivity page = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        PlayBackPanelPresenter presenter = new PlayBackPanelPresenter(camera.devId);
+        presenter.attachMV(view, presenter.getModel(), page);
+        presenter.onCreate();
+        presenter.retryPlay();
+        CameraCloudFixture.idle();
+
+        assertEquals(Boolean.FALSE, camera.getDps().get("105"));
+    }
 }
