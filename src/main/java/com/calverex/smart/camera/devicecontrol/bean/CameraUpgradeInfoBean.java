@@ -23,6 +23,26 @@ public class CameraUpgradeInfoBean {
         this.infoBean = infoBean;
     }
 
+    public long getLastUpgradeTime() {
+        return lastUpgradeTime;
+    }
+
+    public String getCurrentVersion() {
+        return currentVersion;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public long getFirmwareDeployTime() {
+        return firmwareDeployTime;
+    }
+
     public static class Builder {
         private final CameraUpgradeInfoBean bean = new CameraUpgradeInfoBean();
 
