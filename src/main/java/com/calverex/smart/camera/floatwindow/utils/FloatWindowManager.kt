@@ -42,6 +42,7 @@ object FloatWindowManager : LifecycleObserver, AbsLoginEventService.LoginEventCa
     private var mScreenOffBroadcastReceiver: BroadcastReceiver? = null
 
     private var mAudioManager: AudioManager? = null
+    private var mOnAudioFocusChangeListener: AudioManager.OnAudioFocusChangeListener? = null
 
     //用户退出登录广播监听
     private var mAbsLoginEventService: AbsLoginEventService? = null
@@ -150,7 +151,7 @@ object FloatWindowManager : LifecycleObserver, AbsLoginEventService.LoginEventCa
         //移除退出登录监听
         mAbsLoginEventService?.unregisterLoginEventCallbacks(this)
         //移除语音对焦监听
-        mAudioManager?.abandonAudioFocus(null)
+        mAudioManager?.abandonAudioFocus(mOnAudioFocusChangeListener)
         //移除悬浮窗
         mFloatLayout?.removeFromWindow()
         //销毁视频
@@ -189,6 +190,7 @@ object FloatWindowManager : LifecycleObserver, AbsLoginEventService.LoginEventCa
         }
         // Registered only when the window opens, so activities that already exist are tracked only
         // after their next start, resume, pause or stop event.
+        activityLifecycleCallbacks?.let { activity.application?.unregisterActivityLifecycleCallbacks(it) }
         activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 L.i(TAG, "onActivityCreated,$activity")
@@ -279,6 +281,7 @@ object FloatWindowManager : LifecycleObserver, AbsLoginEventService.LoginEventCa
                     }
                 }
             }
+        mOnAudioFocusChangeListener = onAudioFocusChangeListener
         // Voice-call focus is requested so that other apps taking audio focus reach the listener.
         // Only a transient loss is acted on.
         mAudioManager?.requestAudioFocus(
