@@ -3,9 +3,14 @@ package com.calverex.smart.camera.floatwindow;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+
 import androidx.activity.ComponentActivity;
 
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.camera.floatwindow.view.FloatLayout;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.panel.api.AbsCameraFloatWindowService;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -18,7 +23,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The camera float window the app finds: without the overlay permission it stays closed; with it,
- * a camera's picture opens in the window, and closing it ends that.
+ * a camera's picture opens in the window, and closing it ends that. A finger drags the window, and
+ * on release it snaps to the nearer side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFloatWindowServiceTest {
@@ -42,5 +48,23 @@ public class CameraFloatWindowServiceTest {
 
         service.closeFloatWindow();
         assertFalse(service.isPlayInFloatWindow(camera.devId));
+    }
+
+    @Test
+    public void aFingerDragsTheWindowToTheOtherSide() {
+        ComponentActivity page = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        ShadowSettings.setCanDrawOverlays(true);
+        FloatLayout window = new FloatLayout(page.getApplicationContext(), 16 / 9f);
+        assertTrue(window.addToWindow());
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        int right = params.x;
+        long now = SystemClock.uptimeMillis();
+
+        assertTrue(window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, right + 20, params.y + 20, 0)));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 30, params.y + 20, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 30, params.y + 20, 0));
+
+        assertTrue(params.x + " from " + right, params.x < right);
+        window.removeFromWindow();
     }
 }

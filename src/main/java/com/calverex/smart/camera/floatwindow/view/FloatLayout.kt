@@ -157,7 +157,8 @@ class FloatLayout(
                 adsorptionViewLayout()
             }
         }
-        return super.onTouchEvent(event)
+        super.onTouchEvent(event)
+        return true
     }
 
     private fun updateViewLayout(x: Int, y: Int) {
