@@ -231,7 +231,7 @@ public class ConnectOptimizer {
         public void didOpenMiniAppFail(String appId, Bundle extras, String errorCode, String errorMessage) {
             // On a failed open, the device's pre-connect state is dropped through onDeviceRemoved;
             // without a devId nothing happens.
-            String devId = extras.getString("devId");
+            String devId = extras.getString("deviceId");
             if (!TextUtils.isEmpty(devId)) {
                 try {
                     timeCallback.onDeviceRemoved(devId);
