@@ -74,8 +74,8 @@ public class OptimizeAction implements IOptimizeAction {
                 + ", isSupportPreConnect=" + capacity.isSupportPreConnect(devId)
                 + ", isGetRealConnectConfig=" + capacity.isGetRealConnectConfig(devId)
                 + ", isSupportRealConnect=" + capacity.isSupportRealConnect(devId)
-                + ", isVirtual=" + curDevBean.isVirtual()
-                + ", name=" + curDevBean.getName());
+                + ", isVirtual=" + (curDevBean != null && curDevBean.isVirtual())
+                + ", name=" + (curDevBean != null ? curDevBean.getName() : null));
 
         // Registered on every call so a removed device triggers closeConnect.
         addDevRemoveListener(devId);
@@ -109,8 +109,8 @@ public class OptimizeAction implements IOptimizeAction {
                 + ", isSupportPreConnect=" + capacity.isSupportPreConnect(devId)
                 + ", isGetRealConnectConfig=" + capacity.isGetRealConnectConfig(devId)
                 + ", isSupportRealConnect=" + capacity.isSupportRealConnect(devId)
-                + ", isVirtual=" + curDevBean.isVirtual()
-                + ", name=" + curDevBean.getName());
+                + ", isVirtual=" + (curDevBean != null && curDevBean.isVirtual())
+                + ", name=" + (curDevBean != null ? curDevBean.getName() : null));
 
         // Always takes the real-connect path with preview, whatever the pre-connect config says.
         startConnectInternal(devId, true);
@@ -171,9 +171,9 @@ public class OptimizeAction implements IOptimizeAction {
         else {
             if (!capacity.isSupportPreConnect(devId)) {
                 L.d(TAG, "closePreConnect ignore " + devId);
-                return;
+            } else {
+                closePreConnect(devId);
             }
-            closePreConnect(devId);
         }
         if (skt != null) {
             skt.removeP2PCameraListener(p2pCameraListener);
