@@ -25,7 +25,9 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.ProductBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * IPC连接策略代理类
@@ -52,6 +54,8 @@ public class OptimizeTime implements IOptimizeTimeCallback {
     private int isTurnOnOptimize;
 
     private long currentHomeId;
+
+    private final Set<String> connectedDevIds = new HashSet<>();
 
     private IOptimizeConfiguration configuration;
     private IOptimizeAction action;
@@ -120,19 +124,21 @@ public class OptimizeTime implements IOptimizeTimeCallback {
     @Override
     public void onHomeDevicesReady() {
         ThreadEnv.io().execute(() -> {
-            long homeId = FamilyManagerUtils.getCurrentHomeId();
-            if (currentHomeId != homeId) {
-                closeAll();
-                currentHomeId = homeId;
+            synchronized (OptimizeTime.this) {
+                long homeId = FamilyManagerUtils.getCurrentHomeId();
+                if (currentHomeId != homeId) {
+                    closeAll();
+                    currentHomeId = homeId;
+                }
+                connectAll();
             }
-            connectAll();
         });
     }
 
     /**
      * 首页拉所有连接
      */
-    private void connectAll() {
+    private synchronized void connectAll() {
         // 逻辑1：是否可连接
         List<DeviceBean> connectList = filterIPCDeviceBeanListOfHome(currentHomeId);
         // The count is stored before the switch check so the log always shows it.
@@ -151,16 +157,24 @@ public class OptimizeTime implements IOptimizeTimeCallback {
 
         for (DeviceBean bean : connectList) {
             action.optimizeConnectByCapacity(bean.getDevId());
+            connectedDevIds.add(bean.getDevId());
         }
     }
 
     /**
      * 切换首页关闭所有连接
      */
-    private void closeAll() {
-        // This ignores the switch and closes every device that passes the filter now. A device
-        // that has since gone offline or become unsupported is not closed here.
+    private synchronized void closeAll() {
+        // This ignores the switch and closes every device that passes the filter now. Devices
+        // connected earlier that no longer pass the filter are closed as well.
         List<DeviceBean> ipcDeviceBeanListOfHome = filterIPCDeviceBeanListOfHome(currentHomeId);
+        for (DeviceBean bean : ipcDeviceBeanListOfHome) {
+            connectedDevIds.remove(bean.getDevId());
+        }
+        for (String devId : connectedDevIds) {
+            action.closeConnect(devId);
+        }
+        connectedDevIds.clear();
         if (ipcDeviceBeanListOfHome.isEmpty()) {
             return;
         }
