@@ -79,6 +79,7 @@ class IPCOTAManager private constructor(devId: String?) {
                             )
                             if (firmwareType == -1) {
                                 L.w(TAG, "invalid firmware type, ignore it.")
+                                return
                             }
 
                             // Only updates carrying a ThingDevUpgradeStatusBean are handled. Any
@@ -135,6 +136,7 @@ class IPCOTAManager private constructor(devId: String?) {
     fun checkFirmwareVersionUpdate(context: Context?) {
         val deviceBean = mDeviceBean ?: return
 
+        mOTACheckService = oTACheckService
         oTACheckService?.check(
             context,
             deviceBean.devId,
