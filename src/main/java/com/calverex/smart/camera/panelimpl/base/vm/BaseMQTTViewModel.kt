@@ -75,8 +75,8 @@ abstract class BaseMQTTViewModel(val mDevId: String) : ViewModel(), OnDeviceChan
     override fun onDeviceInfoUpdate() {
         L.d(TAG, "onDeviceInfoUpdate")
         resetDeviceBean()
-        // The offer is resent using the bean just refreshed.
-        ThingP2PSdk.getP2P().resendOffer(mDeviceBean.devId)
+        // The offer is resent using the known device id.
+        ThingP2PSdk.getP2P().resendOffer(mDevId)
     }
 
     override fun onCleared() {
