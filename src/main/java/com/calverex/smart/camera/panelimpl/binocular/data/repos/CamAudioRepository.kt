@@ -58,7 +58,7 @@ class CamAudioRepository(
                 }
 
                 override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
-                    resolve.resolve(Result(true, isMuted()))
+                    resolve.resolve(Result(false, isMuted()))
                 }
             })
         }
