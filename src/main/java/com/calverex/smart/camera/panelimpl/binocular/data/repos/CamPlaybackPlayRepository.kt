@@ -124,6 +124,7 @@ class CamPlaybackPlayRepository
 
                         override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
                             L.e(TAG, "playBackPause onFailure $errCode")
+                            resolve.resolve(VideoPlayStatus(false, playStatus, errCode))
                         }
                     })
                 } else {
