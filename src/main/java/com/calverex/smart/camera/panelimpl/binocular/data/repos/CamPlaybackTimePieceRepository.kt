@@ -188,6 +188,16 @@ class CamPlaybackTimePieceRepository constructor(
                     } catch (e: Exception) {
                         e.printStackTrace()
                         L.i(TAG, "timeBean params error " + e.message)
+                        if (byChoose) {
+                            deleteCurrentTimePieceBean()
+                        }
+                        val result = PlayBackDataQueryResult<TimePieceBean>(
+                            false, false,
+                            mBackDataDayCache.isNotEmpty(),
+                            currentTimePieceBean != null,
+                            currentTimePieceBean
+                        )
+                        resolve.resolve(result)
                     }
                 }
 
