@@ -84,8 +84,8 @@ public abstract class BaseCloudModel extends BaseModel implements OnP2PCameraLis
             if (isNvrSubDevice(mDeviceBean)) {
                 String nvrDevId = mDeviceBean.getParentDevId();
                 // For a channel device the parent NVR bean is looked up again on every call.
-                String uuid = ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(nvrDevId).getUuid();
-                return uuid;
+                DeviceBean nvrBean = ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(nvrDevId);
+                return nvrBean != null ? nvrBean.getUuid() : null;
             } else {
                 String uuid = mDeviceBean.getUuid();
                 return uuid;

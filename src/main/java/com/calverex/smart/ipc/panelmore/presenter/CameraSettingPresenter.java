@@ -1098,7 +1098,8 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
             String UUID;
             if (isNvrSubDevice(deviceBean)) {
                 String nvrDevId = deviceBean.getParentDevId();
-                UUID = ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(nvrDevId).getUuid();
+                DeviceBean nvrBean = ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(nvrDevId);
+                UUID = nvrBean != null ? nvrBean.getUuid() : null;
             } else {
                 UUID = deviceBean.getUuid();
             }
