@@ -643,6 +643,7 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
                                             errCode));
                                 }
                             });
+                    emitter.onComplete();
                 }).subscribeOn(Schedulers.newThread())
                 .subscribe();
     }
@@ -711,6 +712,7 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
                             playState = CloudVideoPlayStatus.PlayStatus.PLAY_ERROR;
                         }
                     });
+                    emitter.onComplete();
                 }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread())
                 .subscribe();
     }
@@ -739,6 +741,7 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
                             playState = CloudVideoPlayStatus.PlayStatus.PLAY_ERROR;
                         }
                     });
+                    emitter.onComplete();
                 }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread())
                 .subscribe();
     }
@@ -764,6 +767,7 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
                             mHandler.sendMessage(MessageUtil.getMessage(2079, 1));
                         }
                     });
+                    emitter.onComplete();
                 }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread())
                 .subscribe();
     }
@@ -789,6 +793,7 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
                             playState = CloudVideoPlayStatus.PlayStatus.PLAY_END;
                         }
                     });
+                    emitter.onComplete();
                 }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread())
                 .subscribe();
     }
@@ -1324,6 +1329,7 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
                             shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.setType("text/plain");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
+                            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             AppUtils.getContext().startActivity(shareIntent);
                         } else {
                             L.d(TAG, "getCloudUrls error: result=" + result);

@@ -1,6 +1,10 @@
 package com.calverex.smart.camera.panelimpl.cloud;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -21,7 +26,8 @@ import java.util.List;
 
 /**
  * The cloud storage page of a camera with a plan: it opens the last day with recordings, shows
- * that day's recordings on the timeline and plays the first one.
+ * that day's recordings on the timeline and plays the first one; the links of chosen recordings
+ * are shared as text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCloudPresenterTest {
@@ -58,5 +64,25 @@ public class CameraCloudPresenterTest {
         assertTrue(shown.toString(), shown.contains("showNoCloudDataView:10003"));
         assertTrue(shown.toString(), shown.contains("updateTimerRuler:2"));
         assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.startsWith("onVideoPlayStatus") && s.contains("status=PREVIEW_PLAY,")));
+    }
+
+    @Test
+    public void theLinksOfChosenRecordingsAreShared() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Shed cam", "[]");
+        CameraCloud.setServiceStatus(camera.devId, CameraCloud.OPEN);
+        int start = (int) (System.currentTimeMillis() / 1000) - 3600;
+        CameraCloud.addEvent(camera.devId, start, start + 60);
+        ICameraCloudView view = (ICameraCloudView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ICameraCloudView.class}, (proxy, method, args) -> null);
+        ComponentActivity page = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        CameraCloudPresenter presenter = new CameraCloudPresenter(page, camera.devId);
+        presenter.attachMV(view, new CameraCloudModel(page, camera.devId, presenter.getHandler()));
+
+        presenter.getCloudUrls(start, start + 60);
+        CameraCloudFixture.idle();
+
+        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains(start + "-" + (start + 60)));
     }
 }
