@@ -3,6 +3,8 @@ package com.calverex.smart.camera.panelimpl.dialog.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.calverex.smart.camera.panelimpl.dialog.IPCDefaultDialogMircoServiceImpl;
 import com.calverex.smart.camera.utils.L;
@@ -26,7 +28,7 @@ public class CameraDialogUtil implements ICameraDialogInterface {
     /**
      * Lazily created shared instance; see getInstance.
      */
-    private static CameraDialogUtil dialogUtil;
+    private static volatile CameraDialogUtil dialogUtil;
     /**
      * The one loading dialog owned by showLoadingDialog and hideLoadingDialog. It is replaced on
      * every showLoadingDialog call.
@@ -378,6 +380,15 @@ public class CameraDialogUtil implements ICameraDialogInterface {
     }
 
     public void hideLoadingDialog() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoadingDialog();
+                }
+            });
+            return;
+        }
         // Exceptions from dismiss are caught and printed. The field is cleared only when the
         // dialog was showing.
         try{
