@@ -208,6 +208,7 @@ public class CircularProgressBar extends View {
     public void setProgressBarWidth(float progressBarWidth) {
         this.strokeWidth = progressBarWidth;
         foregroundPaint.setStrokeWidth(progressBarWidth);
+        progressPaint.setStrokeWidth(progressBarWidth);
         requestLayout();
         invalidate();
     }
@@ -226,7 +227,7 @@ public class CircularProgressBar extends View {
      */
     public void setColor(int color) {
         this.progressColor = color;
-        foregroundPaint.setColor(color);
+        progressPaint.setColor(color);
         invalidate();
         requestLayout();  //Because it should recalculate its bounds
     }
