@@ -108,7 +108,7 @@ public class ProgressDialog extends Dialog implements IProgressDialog {
     @Override
     public void setProgress(int progress, long animationDuration) {
         if(mCircleProgressView != null){
-            mCircleProgressView.setProgressWithAnimation(progress);
+            mCircleProgressView.setProgressWithAnimation(progress, (int) animationDuration);
         }
     }
 
@@ -116,7 +116,7 @@ public class ProgressDialog extends Dialog implements IProgressDialog {
     public void setProgress(int progress, String txt, long animationDuration) {
         if(mCircleProgressView != null){
             mCircleProgressView.setText(txt);
-            mCircleProgressView.setProgressWithAnimation(progress);
+            mCircleProgressView.setProgressWithAnimation(progress, (int) animationDuration);
         }
     }
 
