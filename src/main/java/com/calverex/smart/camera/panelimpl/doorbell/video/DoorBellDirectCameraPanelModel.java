@@ -413,7 +413,11 @@ public class DoorBellDirectCameraPanelModel extends BaseCameraModel implements I
                         // Each successful call creates and registers a new manager for the bound
                         // lock. The isSupportRemoteUnlock* queries read from whichever manager is
                         // current.
-                        mMQTTLock = new MqttIPCCameraDeviceManager(bindLockId, this);
+                        if (mMQTTLock != null) {
+                            mMQTTLock.unRegistorThingDeviceListener();
+                            mMQTTLock.onDestroy();
+                        }
+                        mMQTTLock = new MqttIPCCameraDeviceManager(bindLockId, DoorBellDirectCameraPanelModel.this);
                         mMQTTLock.registorThingDeviceListener();
                     }
                     if (success != null) {
@@ -651,6 +655,9 @@ public class DoorBellDirectCameraPanelModel extends BaseCameraModel implements I
                     return null;
                 };
                 // 业务处理获取展示名称
+                if (unlockBusiness == null) {
+                    unlockBusiness = new DoorbellRemoteUnlockBusiness();
+                }
                 unlockBusiness.getLockNames(currentGwId, this.getDevId(), new Business.ResultListener<ArrayList<DpInfoBean>>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, ArrayList<DpInfoBean> dpInfoBeans, String s) {
