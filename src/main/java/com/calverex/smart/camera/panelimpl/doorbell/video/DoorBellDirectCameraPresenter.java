@@ -406,8 +406,8 @@ public class DoorBellDirectCameraPresenter extends BaseCameraPresenter<IDoorBell
 
     protected void queryBoundDoorLock() {
         mIModel.getBindList((deviceId) -> {
-            showDoorLockView();
             bindLockId = deviceId;
+            showDoorLockView();
             return null;
         }, null);
     }
@@ -451,7 +451,7 @@ public class DoorBellDirectCameraPresenter extends BaseCameraPresenter<IDoorBell
             mIView.showToast(R.string.equipment_offline);
             return;
         }
-        if (mIModel.isSupportRemoteUnlockRequest()) {
+        if (!mIModel.isSupportRemoteUnlockRequest()) {
             mIView.showRemoteUnlockNotSupport();
             return;
         }
@@ -659,7 +659,7 @@ public class DoorBellDirectCameraPresenter extends BaseCameraPresenter<IDoorBell
             mIModel.stopTalk(null, null);
         }
 
-        if (!PermissionUtils.requestPermission(mContext, "android.permission.RECORD_AUDIO", 11)) {
+        if (!PermissionUtils.checkPermission(mContext, "android.permission.RECORD_AUDIO")) {
             PermissionUtils.requestPermission(mContext, "android.permission.RECORD_AUDIO", 11);
             return false;
         }
