@@ -84,6 +84,7 @@ abstract class BaseMQTTViewModel(mDevId: String) : BaseViewModel(),
         L.d(TAG, "onDeviceInfoUpdate")
         // Reloads first so the resent offer uses the refreshed bean's devId.
         resetDeviceBean()
+        if (!this::mDeviceBean.isInitialized) return
         ThingP2PSdk.getP2P().resendOffer(mDeviceBean.devId)
     }
 
