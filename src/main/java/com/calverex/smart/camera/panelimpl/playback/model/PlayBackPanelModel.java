@@ -794,6 +794,8 @@ public class PlayBackPanelModel extends BaseCameraModel implements IPlayBackMode
                 } catch (Exception e) {
                     e.printStackTrace();
                     L.i(TAG, "timeBean params error " + e.getMessage());
+                    PlayBackDataQueryResult<TimePieceBean> result = new PlayBackDataQueryResult<>(false, false, !mBackDataDayCache.isEmpty(), currentTimePieceBean != null, currentTimePieceBean);
+                    resolve.resolve(result);
                 }
             }
 
@@ -1081,9 +1083,11 @@ public class PlayBackPanelModel extends BaseCameraModel implements IPlayBackMode
                 if (currentTimePieceBean == null && timePieceBean == null) {
                     resolve.resolve(new VideoPlayStatus(false, PlayStatus.PLAY));
                 } else {
-                    // The given piece becomes the current one before the device answers;
-                    // playStatus stays PREVIEW_PLAY until the success callback sets PLAY.
-                    currentTimePieceBean = timePieceBean;
+                    // The given piece, or the current one when none is given, becomes current
+                    // before the device answers; playStatus stays PREVIEW_PLAY until the success
+                    // callback sets PLAY.
+                    final TimePieceBean piece = timePieceBean != null ? timePieceBean : currentTimePieceBean;
+                    currentTimePieceBean = piece;
                     playStatus = PlayStatus.PREVIEW_PLAY;
                     OperationDelegateCallBack callBack = new OperationDelegateCallBack() {
                         @Override
@@ -1112,7 +1116,7 @@ public class PlayBackPanelModel extends BaseCameraModel implements IPlayBackMode
                             // other finish data means playback is over.
                             if ("FragmentEnd".equals(data)) {
                                 if (!isSupportPlayMode()) {
-                                    resolve.resolve(new VideoPlayStatus(true, PlayStatus.FRAME_OVER, timePieceBean.getEndTime()));
+                                    resolve.resolve(new VideoPlayStatus(true, PlayStatus.FRAME_OVER, piece.getEndTime()));
                                 }
 
                             } else {
@@ -1133,15 +1137,15 @@ public class PlayBackPanelModel extends BaseCameraModel implements IPlayBackMode
                         JSONObject jsonTimeFragments = new JSONObject();
                         JSONArray jsonTimeArray = new JSONArray();
                         JSONObject jsonTimeFragment = new JSONObject();
-                        jsonTimeFragment.put("start",timePieceBean.getStartTime());
-                        jsonTimeFragment.put("end",timePieceBean.getEndTime());
+                        jsonTimeFragment.put("start",piece.getStartTime());
+                        jsonTimeFragment.put("end",piece.getEndTime());
                         jsonTimeArray.add(jsonTimeFragment);
                         jsonTimeFragments.put("fragments", jsonTimeArray);
-                        mThingSmartCamera.startPlayBack(timePieceBean.getPlayTime(), 0,
+                        mThingSmartCamera.startPlayBack(piece.getPlayTime(), 0,
                                 jsonTimeFragments.toJSONString(),
                                 callBack, finishCallBack);
                     } else {
-                        mThingSmartCamera.startPlayBack(timePieceBean.getStartTime(), timePieceBean.getEndTime(), timePieceBean.getPlayTime(), callBack, finishCallBack);
+                        mThingSmartCamera.startPlayBack(piece.getStartTime(), piece.getEndTime(), piece.getPlayTime(), callBack, finishCallBack);
                     }
                 }
 
@@ -1355,6 +1359,7 @@ public class PlayBackPanelModel extends BaseCameraModel implements IPlayBackMode
                         @Override
                         public void onFailure(int sessionId, int requestId, int errCode) {
                             L.e(TAG, "playBackPause onFailure " + errCode);
+                            resolve.resolve(new VideoPlayStatus(false, playStatus, errCode));
                         }
                     });
 
