@@ -28,7 +28,7 @@ import java.util.Locale;
 
 /**
  * A day's playback pieces from the camera's card: every page of recordings, then the events of the
- * kinds asked for.
+ * kinds asked for; a query still running when its panel closes reports nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackDataQueryHelperTest {
@@ -69,5 +69,25 @@ public class PlayBackDataQueryHelperTest {
         assertEquals(1, events.size());
         assertEquals(start + 100, events.get(0).getStartTime());
         assertTrue(events.get(0).isEvent());
+    }
+
+    @Test
+    public void aClosedPanelsQueryReportsNothing() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Side cam", "[]");
+        @SuppressWarnings("unchecked")
+        IThingSmartCameraP2P<Object> p2p = UICameraFactory.createCameraP2P(camera.devId);
+        p2p.connect(camera.devId, new OperationDelegateCallBack() {
+            public void onSuccess(int sessionId, int requestId, String data) { }
+            public void onFailure(int sessionId, int requestId, int errCode) { }
+        });
+        CameraCloudFixture.idle();
+
+        List<QueryDataByDayAndPageResult> results = new ArrayList<>();
+        PlayBackDataQueryHelper helper = new PlayBackDataQueryHelper(p2p);
+        helper.startQuery(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), Collections.emptyList(), results::add);
+        helper.onDestroy();
+        CameraCloudFixture.idle();
+
+        assertTrue(results.isEmpty());
     }
 }

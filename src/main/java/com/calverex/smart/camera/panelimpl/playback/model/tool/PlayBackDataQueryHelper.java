@@ -120,6 +120,10 @@ public class PlayBackDataQueryHelper {
     }
 
     public void onDestroy() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
         if (playBackBusiness != null) {
             playBackBusiness.onDestroy();
         }
@@ -153,6 +157,9 @@ public class PlayBackDataQueryHelper {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (executors.isShutdown()) {
+                    return;
+                }
                 switch (msg.what) {
                     case EVENT_QUERY_FRAGMENTS:
                         executors.execute(new Runnable() {
@@ -196,6 +203,7 @@ public class PlayBackDataQueryHelper {
         public void cancel() {
             listener = null;
             handler.removeCallbacksAndMessages(null);
+            executors.shutdown();
             // Callbacks check the handler for null before posting, so a cancelled run stops paging
             // instead of failing.
             handler = null;
