@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean;
 import com.calverex.smart.camera.panelimpl.binocular.data.repos.CamCameraRepository;
 import com.calverex.smart.camera.panelimpl.binocular.data.repos.CamPlaybackTimePieceRepository;
+import com.calverex.smart.camera.panelimpl.playback.model.tool.TimePieceTool;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.panel.api.playback.bean.PlayBackDataQueryResult;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -61,5 +62,29 @@ public class CamPlaybackTimePieceRepositoryTest {
         assertEquals(2, results.size());
         assertTrue(results.get(1).isSuccess());
         assertTrue(results.get(1).isEmpty());
+    }
+
+    /** A day's events laid over its recordings, as the event-aware playback lists them. */
+    @Test
+    public void eventsShowOnlyWhereTheCameraRecordedAndTheRecordingAroundThemStays() {
+        List<TimePieceBean> records = new ArrayList<>(List.of(new TimePieceBean(0, 600), new TimePieceBean(3600, 4200)));
+        // motion from a minute before the first recording into it, and motion inside the second one
+        List<TimePieceBean> events = new ArrayList<>(List.of(new TimePieceBean(-60, 60, 1L, true), new TimePieceBean(3700, 3800, 1L, true)));
+        TimePieceTool tool = new TimePieceTool();
+
+        List<String> shown = new ArrayList<>();
+        for (TimePieceBean piece : tool.filterTimes(records, tool.filterEventRecord(events))) {
+            shown.add((piece.isEvent() ? "event " : "") + piece.getStartTime() + "-" + piece.getEndTime());
+        }
+        assertEquals(List.of("event 0-60", "60-600", "3600-3700", "event 3700-3800", "3800-4200"), shown);
+
+        // with an event filter only the events are listed, cut the same way
+        records = new ArrayList<>(List.of(new TimePieceBean(0, 600), new TimePieceBean(3600, 4200)));
+        events = new ArrayList<>(List.of(new TimePieceBean(-60, 60, 1L, true), new TimePieceBean(3700, 3800, 1L, true)));
+        shown.clear();
+        for (TimePieceBean piece : tool.filterTimes(records, tool.filterEventRecord(events), true)) {
+            shown.add(piece.getStartTime() + "-" + piece.getEndTime());
+        }
+        assertEquals(List.of("0-60", "3700-3800"), shown);
     }
 }

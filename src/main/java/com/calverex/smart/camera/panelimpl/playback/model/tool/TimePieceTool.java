@@ -149,6 +149,7 @@ public class TimePieceTool {
                                     }
                                 } else if (leftTime.getStartTime() <= rightTime.getStartTime() && leftTime.getEndTime() < rightTime.getEndTime()) {
                                     ///新增录像
+                                    leftTime.setStartTime(rightTime.getStartTime());
                                     newRecordList.add(leftTime);
                                     // This changes the start time of the caller's bean, not a
                                     // copy.
@@ -238,6 +239,9 @@ public class TimePieceTool {
                     }
                 }
             }
+            if (leftTime != null && !leftTime.isEvent() && !newRecordList.contains(leftTime)) {
+                newRecordList.add(leftTime);
+            }
         } else if (records.size() > 0) {
             //无事件列表，返回原数组
             return records;
@@ -304,6 +308,7 @@ public class TimePieceTool {
                                     }
                                 } else if (leftTime.getStartTime() <= rightTime.getStartTime() && leftTime.getEndTime() < rightTime.getEndTime()) {
                                     ///新增录像
+                                    leftTime.setStartTime(rightTime.getStartTime());
                                     newRecordList.add(leftTime);
                                     rightTime.setStartTime(leftTime.getEndTime());
                                     leftTime = rightTime;
@@ -437,8 +442,8 @@ public class TimePieceTool {
      * @param byEndTime true根据结束时间返回index， false 根据开始时间返回index
      */
     private static int binarySearch(List<TimePieceBean> arr, boolean byEndTime, long value) {
-        // Returns the first probed index that meets the condition, not necessarily the lowest or
-        // highest such index.
+        // Returns the lowest index that meets the condition, assuming the pieces are sorted and
+        // do not overlap.
         int low = 0;
         int high = arr.size() - 1;
         while (low <= high) {
@@ -449,23 +454,21 @@ public class TimePieceTool {
                 // Worked example: pieces [0,10], [20,30], [40,50], searching by end time for 35.
                 // Index 1 is probed, then low becomes 2, and index 2 is returned because 40 >= 35.
                 if (startTime >= value) {
-                    return mid;
+                    high = mid - 1;
+                } else {
+                    low = mid + 1;
                 }
             } else {
-                if (endTime <= value) {
-                    return mid;
+                if (endTime > value) {
+                    high = mid - 1;
+                } else {
+                    low = mid + 1;
                 }
             }
-            if (value > endTime) {
-                low = mid + 1;
-            }
-            if (value < startTime) {
-                high = mid - 1;
-            }
         }
-        // When nothing matches, the result is the last index (or 0 when searching by start time).
-        // An empty list gives -1 for the end-time search.
-        return byEndTime ? arr.size() - 1 : 0;
+        // When nothing matches, the result is the list size.
+        // An empty list gives 0.
+        return low;
     }
 
     /**二分法数组对比，取得包含当前时间的视频*/
