@@ -155,6 +155,8 @@ public class RecognitionModel extends BaseCameraModel implements IRecognitionMod
 
     @Override
     public void getUploadSign(String identificateId, File file, String contentType, String uploadCategary, Business.ResultListener<ImageUrlGetBean> listener) {
+        if (panelBusiness == null)
+            return;
         L.d(TAG, "getUploadSign enter");
         // The result holds the URL, secret key, headers, bucket, path and request number used by
         // the upload and trigger steps.
