@@ -117,9 +117,9 @@ public class CameraNotificationUtils extends ContextWrapper {
         intent.putExtra("devId", devId);
         intent.setPackage(AppUtils.getContext().getPackageName());
 
-        // Fixed request code 111 with FLAG_UPDATE_CURRENT means a later equal intent (same action
-        // and package; extras don't count) overwrites the extras of the earlier PendingIntent.
-        PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(this, 111, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code comes from the message and device, so equal intents (same action and
+        // package; extras don't count) for different devices keep separate PendingIntents.
+        PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(this, (msgid + devId).hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(AppUtils.getContext(), CHANNEL_ID)
                 .setSmallIcon(ThingResConfig.getPushIconResId())
                 .setContentTitle(title)
@@ -139,7 +139,7 @@ public class CameraNotificationUtils extends ContextWrapper {
         String title = intent.getStringExtra("title");
         String content = intent.getStringExtra("content");
 
-        PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(this, 111, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(this, (intent.getStringExtra("msgid") + intent.getStringExtra("devId")).hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(ThingResConfig.getPushIconResId())
                 .setContentTitle(title)
