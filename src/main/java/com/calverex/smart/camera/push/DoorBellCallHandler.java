@@ -241,6 +241,10 @@ public class DoorBellCallHandler {
     private void startRinging()
     {
         showIncomingNotification();
+        if (sharedInstance != this)
+        {
+            return;
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             public void run()
@@ -290,7 +294,7 @@ public class DoorBellCallHandler {
             intent.putExtra("params", mBundle);
             L.i(TAG, "showIncoming App not Background");
         }
-        // The content, answer and reject PendingIntents all use request code 0. The system matches
+        // The content and reject PendingIntents use request code 0, the answer one 1. The system matches
         // PendingIntents by request code and Intent.filterEquals, which ignores extras and flags.
         // An existing match is reused: updated here, cancelled and recreated for the actions
         // below.
@@ -385,7 +389,7 @@ public class DoorBellCallHandler {
         answerIntent.putExtra("params", bundle);
         answerIntent.setPackage(MicroContext.getApplication().getPackageName());
         answerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent answerPendingIntent = PendingIntent.getActivity(AppUtils.getContext(), 0, answerIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent answerPendingIntent = PendingIntent.getActivity(AppUtils.getContext(), 1, answerIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.addAction(R.drawable.camera_speaker_btn_active, "", answerPendingIntent);
         builder.setShowWhen(false);
         builder.setColor(0xffeb5729);
@@ -417,7 +421,7 @@ public class DoorBellCallHandler {
         try {
             int iconId = AppUtils.getContext().getPackageManager().
                     getPackageInfo(AppUtils.getContext().getApplicationInfo().packageName,0).applicationInfo.icon;
-            builder.setLargeIcon(BitmapFactory.decodeResource(AppUtils.getContext().getResources(), iconId));
+            incomingNotification.largeIcon = BitmapFactory.decodeResource(AppUtils.getContext().getResources(), iconId);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -520,14 +524,19 @@ public class DoorBellCallHandler {
      */
     private void answerDoorBellCalling()
     {
-        mDPHelper.publishDps("ipc_doorbell_fb", DoorBellFeedbackMode.ANSWERED.getDpValue(), null);
-        mTimer.schedule(new TimerTask() {
-            public void run()
-            {
-                answerCalling();
+        synchronized (this) {
+            if (mTimer == null) {
+                return;
             }
+            mDPHelper.publishDps("ipc_doorbell_fb", DoorBellFeedbackMode.ANSWERED.getDpValue(), null);
+            mTimer.schedule(new TimerTask() {
+                public void run()
+                {
+                    answerCalling();
+                }
 
-        }, 500L);
+            }, 500L);
+        }
     }
 
     private void answerCalling() {
@@ -564,10 +573,12 @@ public class DoorBellCallHandler {
     public void onDestroy()
     {
         stopVibration();
-        if (mTimer != null)
-        {
-            mTimer.cancel();
-            mTimer = null;
+        synchronized (this) {
+            if (mTimer != null)
+            {
+                mTimer.cancel();
+                mTimer = null;
+            }
         }
         sharedInstance = null;
         if (mDPHelper != null)

@@ -72,6 +72,37 @@ public class DoorBellPushTest {
     }
 
     @Test
+    public void tappingTheRingingCallOpensTheDoorbell() throws Exception {
+        DeviceBean camera = CameraCloudFixture.camera("Back door", "[]");
+        Application app = RuntimeEnvironment.getApplication();
+        // the process starts as on a phone, as in the test above
+        app.getApplicationInfo().processName = app.getPackageName();
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        app.getApplicationInfo().targetSdkVersion = 33;
+        PushCenterBean push = new PushCenterBean();
+        push.setMessageType("ac_doorbell");
+        push.setMsgId("call-2");
+        push.setDevId(camera.devId);
+        push.setExtra(Collections.singletonMap("devId", camera.devId));
+        push.setTitle("Back door");
+        push.setContent("Someone is at the door");
+        push.setTimestamp(String.valueOf(System.currentTimeMillis()));
+        push.setFromMQTT(true);
+        assertTrue(PCenterRegister.getInstance().getRegister("ac_doorbell").onReceive(push));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 50 && shadowOf(nm).getNotification(202) == null; i++) {
+            CameraCloudFixture.idle();
+        }
+
+        shadowOf(nm).getNotification(202).contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.calverex.smart.action.router", opened.getAction());
+        assertEquals(camera.devId, opened.getBundleExtra("params").getString("devId"));
+        // the call ends, so a later call rings again
+        new DoorbellCallBroadcastReceiver().onReceive(app, new Intent(DoorBellCallHandler.BROADCAST_ACTION_REJECT));
+    }
+
+    @Test
     public void thePushServicePostsADoorbellNotificationWithAMessageIdOnly() throws Exception {
         CameraCloudFixture.camera("Gate", "[]");
         Application app = RuntimeEnvironment.getApplication();
