@@ -106,6 +106,9 @@ public class DoorBellCallService extends Service {
         // This is set before the notification is posted, so getSharedInstance already returns this
         // instance when the call appears.
         sharedInstance = this;
+        if (mDPHelper != null) {
+            mDPHelper.onDestroy();
+        }
         mDPHelper = ThingIPCSdk.createIPCDpHelper(devId);
         startRinging();
         return Service.START_NOT_STICKY;
@@ -118,6 +121,9 @@ public class DoorBellCallService extends Service {
      */
     private void startRinging() {
         showIncomingNotification();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -256,7 +262,7 @@ public class DoorBellCallService extends Service {
         incomingCallAnswerIntent.putExtra("params", bundleAnswerInfo);
         incomingCallAnswerIntent.setPackage(MicroContext.getApplication().getPackageName());
         incomingCallAnswerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent incomingCallAnswerPendingIntent = PendingIntent.getActivity(this, 0,  incomingCallAnswerIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent incomingCallAnswerPendingIntent = PendingIntent.getActivity(this, 1,  incomingCallAnswerIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.addAction(R.drawable.camera_speaker_btn_active, "", incomingCallAnswerPendingIntent);
 
         builder.setShowWhen(false);
@@ -297,7 +303,7 @@ public class DoorBellCallService extends Service {
 
         try {
             icon = getPackageManager().getPackageInfo(getApplicationInfo().packageName, 0).applicationInfo.icon;
-            builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), icon));
+            incomingNotification.largeIcon = BitmapFactory.decodeResource(getResources(), icon);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -423,6 +429,7 @@ public class DoorBellCallService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopVibration();
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ID_INCOMING_CALL_NOTIFICATION);
         if(mHandler != null){
             mHandler.removeCallbacksAndMessages(null);
         }
