@@ -26,9 +26,9 @@ public class PanelItemDecoration extends Y_DividerItemDecoration {
         // 4 / 3 + 1 = 2. A column count of 0 throws ArithmeticException.
         final int column = itemPosition / mColumnCount + 1;
         int sColor=this.mContext.getResources().getColor(R.color.whiteThree);
-        // With 3 columns, rows 1, 4, 7… satisfy this (row % 3 == 1). Row 2 gives 2 % 3 = 2 and
-        // only gets the right line.
-        if (column % mColumnCount == 1) {
+        // Odd rows 1, 3, 5… satisfy this (row % 2 == 1) whatever the column count. Even rows
+        // only get the right line.
+        if (column % 2 == 1) {
             divider = new Y_DividerBuilder().setRightSideLine(true, sColor, SWIDTH,0, 0)
                     .setTopSideLine(true, sColor, SWIDTH,0, 0)
                     .setBottomSideLine(true, sColor, SWIDTH,0, 0).create();
