@@ -62,6 +62,7 @@ public abstract class BaseDialog extends DialogFragment {
         if (null != window) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.dimAmount = this.dimAmount;
+            int height = this.height;
 
             // Height is taken in dp and converted to px here. Width is passed to the window
             // unconverted.
