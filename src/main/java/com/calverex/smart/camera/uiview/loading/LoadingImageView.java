@@ -219,7 +219,9 @@ public class LoadingImageView extends RelativeLayout {
         mRetryBtn.setTextSize(textSize);
         mErrorTxt.setTextSize(textSize);
         loadTxt.setTextSize(textSize);
-        loadPb.setLayoutParams(lp);
+        if (loadPb != null) {
+            loadPb.setLayoutParams(lp);
+        }
 
     }
 
