@@ -86,6 +86,7 @@ public class LoadingImageViewButton extends FrameLayout {
             imageView.setBackgroundColor(Color.TRANSPARENT);
             imageView.setPadding(0,0,0,0);
         }
+        imageView.setLayoutParams(params);
     }
 
     /**
@@ -148,7 +149,7 @@ public class LoadingImageViewButton extends FrameLayout {
     }
 
     public void setImageViewOnClickListener(OnClickListener onClickListener){
-        if (onClickListener == null)return;(findViewById(0)).setOnClickListener(onClickListener);
+        if (onClickListener == null)return;(getChildAt(0)).setOnClickListener(onClickListener);
     }
     public void setImageSelected(boolean isSelected){
         getChildAt(0).setSelected(isSelected);
