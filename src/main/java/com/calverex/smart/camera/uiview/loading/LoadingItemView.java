@@ -89,6 +89,7 @@ public class LoadingItemView extends FrameLayout {
             imageView.setBackgroundColor(Color.TRANSPARENT);
             imageView.setPadding(0,0,0,0);
         }
+        imageView.setLayoutParams(params);
     }
 
     @Override
