@@ -79,8 +79,9 @@ public class BirdIdentificationScanDialog extends Dialog {
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath, opts);
         int width = opts.outWidth;
         int height = opts.outHeight;
-        // Zero width would make the height calculation below divide by zero.
-        if (width == 0) {
+        // A missing or undecodable image, or a zero width that would make the height calculation
+        // below divide by zero, returns without showing the dialog.
+        if (width <= 0 || bitmap == null) {
             L.e("BirdIdentificationScanDialog", "image width 0");
             return;
         }
