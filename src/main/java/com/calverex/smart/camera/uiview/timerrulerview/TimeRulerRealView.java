@@ -290,6 +290,7 @@ public class TimeRulerRealView extends View {
             case MotionEvent.ACTION_POINTER_UP:
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mPinchedMode = 0;
                 scroller.setmPinchedMode(0);
                 break;
@@ -540,7 +541,7 @@ public class TimeRulerRealView extends View {
      */
     public void setCurrentTimeMillis(long currentTimeMillis) {
         // Position updates from outside are dropped while a finger drags or zooms, so they don't
-        // fight the gesture. ACTION_UP resets the mode to 0 to allow them again.
+        // fight the gesture. ACTION_UP or ACTION_CANCEL resets the mode to 0 to allow them again.
         if (mPinchedMode == DRAG || mPinchedMode == ZOOM) return;
         lastTimeMills = currentTimeMillis;
         Message message = new Message();
@@ -553,7 +554,7 @@ public class TimeRulerRealView extends View {
         lastTimeMills = currentTimeMillis;
         int totalSpace = mMinRulerWidth + rulerSpace;
         // pixSecond is recomputed here so the immediate message uses the current scale. The
-        // delayed path uses the value from the last draw.
+        // delayed path recomputes it when its message is handled.
         getPixSecond(totalSpace);
         Message message = new Message();
         message.obj = currentTimeMillis;
@@ -584,6 +585,7 @@ public class TimeRulerRealView extends View {
             switch (msg.what) {
                 case WHAT_SETCURRENT_TIME://延时设置时间
                     long currentTimeInMillis = (long) msg.obj;
+                    getPixSecond(mMinRulerWidth + rulerSpace);
                     // Solves (width/2 - lastPix) * pixSecond = target seconds, so the target time
                     // lands under the center line. Example: width 1000, hour mode with totalSpace
                     // 9 gives pixSecond ≈ 66.67; a target 3600 s after the start gives lastPix =

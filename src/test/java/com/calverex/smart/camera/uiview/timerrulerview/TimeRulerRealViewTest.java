@@ -1,6 +1,7 @@
 package com.calverex.smart.camera.uiview.timerrulerview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +28,8 @@ import java.util.TimeZone;
 
 /**
  * The playback time ruler: a drag that stops inside a recording reports that recording; one that
- * stops between recordings snaps to the next one.
+ * stops between recordings snaps to the next one. A time set before the ruler first draws shows
+ * once it draws.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeRulerRealViewTest {
@@ -67,6 +70,27 @@ public class TimeRulerRealViewTest {
         dragAt(ruler, dayStart + 150 * 60 * 1000L);  // 2:30, between the two
         assertEquals(2, finished.size());
         assertSame(noon, finished.get(1));
+    }
+
+    @Test
+    public void aTimeSetBeforeTheFirstDrawShowsOnceDrawn() throws Exception {
+        TimeZone utc = TimeZone.getTimeZone("UTC");
+        long dayStart = CalendarUtils.getTodayStart(System.currentTimeMillis(), utc);
+        TimeRulerRealView ruler = new TimeRulerRealView(RuntimeEnvironment.getApplication(), null);
+        ruler.setTimeZone(utc);
+        ruler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        ruler.layout(0, 0, 1080, 300);
+
+        ruler.setCurrentTimeMillis(dayStart + 90 * 60 * 1000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 300, Bitmap.Config.ARGB_8888));
+        Thread drawing = new Thread(() -> ruler.draw(canvas));
+        drawing.setDaemon(true);
+        drawing.start();
+        drawing.join(10000);
+        assertFalse("the ruler is still drawing", drawing.isAlive());
+        assertEquals(dayStart + 90 * 60 * 1000L, ruler.getCurrentTimeMillis(), 1000);
     }
 
     /** Puts the ruler's centre at the time, then drags it a little and lets go. */
