@@ -78,6 +78,7 @@ public class CameraVoiceWaveView extends View {
         // Number of bars that fit. Example: w 300, spacing 4 and width 2 give 50 slots.
         int size = w / (perDistance + itemWidth);
         cacheList = new byte[size];
+        reset();
     }
 
     public void setSize(int pDistance, int pWidth){
@@ -96,6 +97,7 @@ public class CameraVoiceWaveView extends View {
         }
         int size = (width - pDistance) / (perDistance + itemWidth);
         cacheList = new byte[size];
+        reset();
 
     }
 
@@ -128,7 +130,7 @@ public class CameraVoiceWaveView extends View {
             isFullData = true;
             cursor = 0;
         }
-        cacheList[cursor] = (byte)resultData;
+        cacheList[cursor] = (byte) Math.round(resultData * 255f / height);
         invalidate();
     }
 
@@ -173,8 +175,9 @@ public class CameraVoiceWaveView extends View {
         rect.left = (float) itemRight - itemWidth;
         rect.right = (float) itemRight;
         // Centres the bar vertically.
-        rect.top = (height - resultData) * 1.0f / 2;
-        rect.bottom  = rect.top + resultData;
+        float barHeight = (resultData & 0xFF) * height / 255f;
+        rect.top = (height - barHeight) / 2;
+        rect.bottom  = rect.top + barHeight;
         canvas.drawRoundRect(rect, radius, radius, mPaint);
     }
 }
