@@ -129,6 +129,7 @@ public class NewUIPTZControlView extends View implements GestureDetector.OnGestu
         drawables3[3] = (BitmapDrawable) array
                 .getDrawable(R.styleable.PTZControlView_topDrawable3);
         bgDrawable = (BitmapDrawable) array.getDrawable(R.styleable.PTZControlView_bgDrawable);
+        array.recycle();
 
         init(context);
     }
