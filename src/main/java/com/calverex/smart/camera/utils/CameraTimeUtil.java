@@ -89,8 +89,8 @@ public class CameraTimeUtil {
     }
 
     /**
-     * The Calendar hour is only logged. AM/PM is chosen from Date.getHours(), read in the phone's
-     * default zone: hours 0-11 give AM, 12-23 give PM.
+     * The Calendar hour, read in the device zone, is logged and chooses AM/PM: hours 0-11 give AM,
+     * 12-23 give PM.
      */
     public static String timeAMPM(long time, Context context, String devId) {
         TimeZone timeZone = getTimeZone(devId);
@@ -102,7 +102,7 @@ public class CameraTimeUtil {
         L.d(TAG, instance.get(Calendar.HOUR_OF_DAY) + "");
 
         int res = R.string.timer_am;
-        if (date.getHours() > 11) {
+        if (instance.get(Calendar.HOUR_OF_DAY) > 11) {
             res = R.string.timer_pm;
         }
 
@@ -115,13 +115,13 @@ public class CameraTimeUtil {
     public static String timeTranslateAMPM(String time, Context context) {
         // Needs an "H:mm" style string. Input with no colon, or a non-numeric hour, throws. In
         // 12-hour mode "15:07" becomes the PM text plus " 03:07", and "10:30" becomes the AM text
-        // plus "10:30" with no space. Noon gives " 00".
+        // plus "10:30" with no space. Noon and midnight give "12".
         if (!is24hoursModel()) {
             int hour = Integer.parseInt(time.substring(0, time.indexOf(":")));
             String temp = context.getString(R.string.timer_am);
             if (hour >= 12) {
                 temp = context.getString(R.string.timer_pm);
-                hour = hour - 12;
+                hour = hour == 12 ? 12 : hour - 12;
                 if (hour >= 10) {
                     temp += hour;
                 } else {
@@ -131,7 +131,7 @@ public class CameraTimeUtil {
                 if (hour >= 10) {
                     temp += hour;
                 } else {
-                    temp += " 0" + hour;
+                    temp += hour == 0 ? "12" : " 0" + hour;
                 }
             }
             temp += ":" + time.substring(time.indexOf(":") + 1);
@@ -149,7 +149,7 @@ public class CameraTimeUtil {
         if (!is24hoursModel()) {
             if (hour >= 12) {
                 temp = context.getString(R.string.timer_pm);
-                hour = hour - 12;
+                hour = hour == 12 ? 12 : hour - 12;
                 if (hour >= 10) {
                     temp += hour;
                 } else {
@@ -160,7 +160,7 @@ public class CameraTimeUtil {
                 if (hour >= 10) {
                     temp += hour;
                 } else {
-                    temp += " 0" + hour;
+                    temp += hour == 0 ? "12" : " 0" + hour;
                 }
                 temp += ":" + getTimeString(min);
             }
