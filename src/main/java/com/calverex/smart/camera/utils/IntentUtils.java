@@ -70,11 +70,13 @@ public final class IntentUtils {
             return;
         }
         Intent intent = new Intent(context, activityClass);
-        intent.putExtras(bundle);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
         if (context instanceof Activity && reqCode > 0) {
             ((Activity) context).startActivityForResult(intent, reqCode);
-        } else if (context instanceof Application) {
-            // An Application context has no task of its own, so the new activity needs a new task.
+        } else if (!(context instanceof Activity)) {
+            // A non-Activity context has no task of its own, so the new activity needs a new task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
