@@ -37,24 +37,26 @@ public class MediaScannerManager {
         }
         // The scan starts only once the connection is up, and the connection is closed when that
         // scan completes.
+        final MediaScannerConnection[] connection = new MediaScannerConnection[1];
         MediaScannerConnection.MediaScannerConnectionClient scannerClient = new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
-                if (mMediaScanner != null) {
-                    mMediaScanner.scanFile(srcPath, mimeType);
+                if (connection[0] != null) {
+                    connection[0].scanFile(srcPath, mimeType);
                 }
             }
 
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                if (mMediaScanner != null) {
-                    mMediaScanner.disconnect();
+                if (connection[0] != null) {
+                    connection[0].disconnect();
                 }
             }
         };
-        // Each call replaces mMediaScanner. The callbacks read the field, not a local, so they act
-        // on whichever connection was created last.
-        mMediaScanner = new MediaScannerConnection(context, scannerClient);
+        // Each call replaces mMediaScanner. The callbacks read a local, not the field, so they act
+        // on the connection created by this call.
+        connection[0] = new MediaScannerConnection(context, scannerClient);
+        mMediaScanner = connection[0];
         // A one-thread pool per call, so connect() runs off the caller's thread.
         ExecutorService singleThreadPool = new ThreadPoolExecutor(1, 1,
                 0L, TimeUnit.MILLISECONDS,
@@ -63,7 +65,7 @@ public class MediaScannerManager {
         singleThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                mMediaScanner.connect();
+                connection[0].connect();
             }
         });
         // shutdown() still runs the queued connect, then lets the thread end.
