@@ -6,6 +6,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +27,12 @@ public final class RXClickUtils {
         Disposable disposable = Observable
                 .create(new ViewClickOnSubcribe(view, callback))
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe();
+                .subscribe(new Consumer<View>() {
+                    @Override
+                    public void accept(View v) throws Exception {
+                        callback.rxOnClick(v);
+                    }
+                });
         return disposable;
     }
 
@@ -54,7 +60,6 @@ public final class RXClickUtils {
                 public void onClick(View v) {
                     // With a null callback, clicks do nothing and nothing is emitted.
                     if (!e.isDisposed() && callback != null) {
-                        callback.rxOnClick(v);
                         e.onNext(v);
                     }
                 }

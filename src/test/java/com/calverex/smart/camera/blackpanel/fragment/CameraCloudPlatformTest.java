@@ -67,6 +67,7 @@ public class CameraCloudPlatformTest {
         RecyclerView points = panel.findViewById(R.id.preinstall_rv);
         assertEquals(0, points.getAdapter().getItemCount());
 
+        Thread.sleep(1100); // a second tap on the same button within a second is ignored
         panel.findViewById(R.id.cloud_platform_add).performClick();
         CameraCloudFixture.idle();
         dialog = ShadowDialog.getLatestDialog();

@@ -123,6 +123,7 @@ public class CameraPanelRouteTest {
         record.performClick();
         CameraCloudFixture.idle();
         assertEquals("thing_ipc_record_on", String.valueOf(panel.findViewById(R.id.camera_iv_record).getContentDescription()));
+        Thread.sleep(1100); // a second tap on the same button within a second is ignored
         record.performClick();
         CameraCloudFixture.idle();
         assertEquals("thing_ipc_record_off", String.valueOf(panel.findViewById(R.id.camera_iv_record).getContentDescription()));
