@@ -33,14 +33,14 @@ public final class TimeZoneUtils {
      * the sign must come from minutes, giving "-00:30".
      */
     private static String getTimeZoneByRawOffset(int timeInMillis) {
-        String timeZoneString = timeInMillis >= 0 ? "+" : "";
+        String timeZoneString = timeInMillis >= 0 ? "+" : "-";
 
         int hour = timeInMillis / 1000 / 3600;
         int minutes = (timeInMillis - hour * 1000 * 3600) / 1000 / 60;
         if (hour == 0 && minutes < 0) {
             timeZoneString = "-";
         }
-        return timeZoneString + String.format(Locale.US, "%02d:%02d", hour, Math.abs(minutes));
+        return timeZoneString + String.format(Locale.US, "%02d:%02d", Math.abs(hour), Math.abs(minutes));
     }
 
     /**
