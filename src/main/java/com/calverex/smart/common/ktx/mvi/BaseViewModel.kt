@@ -2,6 +2,7 @@ package com.calverex.smart.common.ktx.mvi
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -121,7 +122,7 @@ abstract class BaseViewModel<VS : IState, VE : IEffect, VA : IAction> : ViewMode
             if (showLoading) sendLoadUiEffect(LoadUiEffect.Loading(true))
             try {
                 request().let {
-                    sendLoadUiEffect(LoadUiEffect.Loading(false))
+                    if (showLoading) sendLoadUiEffect(LoadUiEffect.Loading(false))
 
                     when (it.state) {
                         // A success with null data calls nothing.
@@ -135,12 +136,14 @@ abstract class BaseViewModel<VS : IState, VE : IEffect, VA : IAction> : ViewMode
                     }
                 }
             } catch (e: Exception) {
-                // Neither success nor error is called for a thrown exception.
+                // A thrown exception is reported through error with an empty code; a cancelled
+                // request (the view model cleared) is not.
                 e.printStackTrace()
+                if (e !is CancellationException) error("", e.message ?: "")
             } finally {
                 // Also runs after the send above, so a completed request sends Loading(false)
-                // twice, even when showLoading is false.
-                sendLoadUiEffect(LoadUiEffect.Loading(false))
+                // twice.
+                if (showLoading) sendLoadUiEffect(LoadUiEffect.Loading(false))
             }
         }
     }
