@@ -123,9 +123,9 @@ public class BoolDpParseBean extends DpParseBean implements IBoolDpParseBean {
         JSONObject jsonObject = new JSONObject();
         try {
             // Toggle command: sends the inverse of the current value, e.g. {"1":false} when dp 1
-            // is true. Here curDpValue must be a non-null Boolean, because this cast is not
-            // guarded as it is in updateStatus.
-            jsonObject.put(dpId, !(boolean) curDpValue);
+            // is true. A null value counts as false, as in updateStatus; otherwise curDpValue must
+            // be a Boolean, because this cast is not guarded as it is in updateStatus.
+            jsonObject.put(dpId, !(curDpValue != null && (boolean) curDpValue));
         } catch (JSONException e) {
             return "";
         }
