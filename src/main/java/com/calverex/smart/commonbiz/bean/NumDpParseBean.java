@@ -242,13 +242,13 @@ public class NumDpParseBean extends DpParseBean implements INumDpParseBean {
      */
     @Override
     public String getDps() {
-        // Moves the raw value by exactly one in the direction of isAddFlag. Neither step nor
-        // min/max is applied here.
+        // Moves the raw value by one step in the direction of isAddFlag, kept within
+        // min/max.
         int desValue = (int) curDpValue;
         if (isAddFlag) {
-            desValue = desValue + 1;
+            desValue = Math.min(desValue + step, max);
         } else {
-            desValue = desValue - 1;
+            desValue = Math.max(desValue - step, min);
         }
         org.json.JSONObject jsonObject = new org.json.JSONObject();
         try {
