@@ -237,6 +237,13 @@ public class RelationServiceInjectImpl implements IRelationInjector {
             return;
         }
         L.i(TAG, "reInject");
+        // A wrapper this monitor still has from an earlier reInject is detached from the home it
+        // was registered on, so the monitor is registered once.
+        IThingHomeStatusListener previousStatusListener = mHomeStatusListenerMap.remove(monitor);
+        IThingHome previousHome = mHomeProxy.getCurrentHome();
+        if (previousStatusListener != null && previousHome != null) {
+            previousHome.unRegisterHomeStatusListener(previousStatusListener);
+        }
         // Sets gid as the current home before attaching the listener, because unInject detaches it
         // from getCurrentHome().
         mHomeProxy.createAndSetNewHome(gid);
@@ -265,8 +272,16 @@ public class RelationServiceInjectImpl implements IRelationInjector {
 
     @Override
     public void onDestroy() {
-        // Resets cached state and the removal marker to -1; wrappers already registered with the
-        // home manager are not unregistered here.
+        // Unregisters the stored wrappers, then resets cached state and the removal marker to -1.
+        IThingHome thingHome = mHomeProxy.getCurrentHome();
+        if (thingHome != null) {
+            for (IThingHomeStatusListener statusListener : mHomeStatusListenerMap.values()) {
+                thingHome.unRegisterHomeStatusListener(statusListener);
+            }
+        }
+        for (IThingHomeChangeListener changeListener : mChangeListenerMap.values()) {
+            mHomeProxy.getHomeManager().unRegisterThingHomeChangeListener(changeListener);
+        }
         mHomeProxy.clearCurrentHome();
         mCurrentHomeList.clear();
         mChangeListenerMap.clear();
