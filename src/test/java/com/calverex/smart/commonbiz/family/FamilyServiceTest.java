@@ -184,6 +184,35 @@ public class FamilyServiceTest {
         assertEquals(cottage.getHomeId(), relation.getCurrentGid());
     }
 
+    /** A detail asked for after a switch of homes is the new home's, even while the old home's detail is still on its way. */
+    @Test
+    public void theDetailAskedForAfterASwitchIsTheNewHomes() {
+        createHome("Flat");
+        HomeBean cottage = createHome("Cottage");
+        AbsFamilyService service = familyService();
+        service.requestCurrentFamilyInfo((id, name) -> { }, true);
+        idle();
+
+        List<Long> details = new ArrayList<>();
+        IThingHomeResultCallback callback = new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                details.add(bean.getHomeId());
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                errors.add(errorCode);
+            }
+        };
+        service.getHomeDetail(callback, false);
+        service.shiftCurrentFamily(cottage.getHomeId(), "Cottage");
+        service.getHomeDetail(callback, false);
+        idle();
+        assertEquals(Arrays.asList(cottage.getHomeId()), details);
+        assertTrue(errors.isEmpty());
+    }
+
     /** The role manager lets the home's owner through an admin check and holds a member who joined by code back. */
     @Test
     public void theRoleManagerLetsTheOwnerThroughAndHoldsAMemberBack() {

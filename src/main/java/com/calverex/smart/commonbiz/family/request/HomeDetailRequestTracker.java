@@ -19,6 +19,7 @@ public class HomeDetailRequestTracker {
     private volatile Boolean isLoadCached = false;
     private volatile Boolean hasInitData = false;
     private long mCurrentHomeId = 0;
+    private volatile int mRequestGeneration = 0;
 
     public HomeDetailRequestTracker(AbsFamilyService familyManagerService) {
         this.familyManagerService = familyManagerService;
@@ -71,16 +72,23 @@ public class HomeDetailRequestTracker {
                 return;
             }
             isStartRequested = true;
+            final int generation = mRequestGeneration;
             L.i(TAG, "request HomeDetail start");
             familyManagerService.getThingHome().getHomeDetail(new IThingHomeResultCallback() {
                 @Override
                 public void onSuccess(HomeBean bean) {
+                    if (generation != mRequestGeneration) {
+                        return;
+                    }
                     HomeDetailRequestManager.getInstance().notifyHomeBean(bean);
                     isStartRequested = false;
                 }
 
                 @Override
                 public void onError(String errorCode, String errorMsg) {
+                    if (generation != mRequestGeneration) {
+                        return;
+                    }
                     HomeDetailRequestManager.getInstance().notifyAllError(errorCode, errorMsg);
                     isStartRequested = false;
                 }
@@ -131,10 +139,14 @@ public class HomeDetailRequestTracker {
                     return;
                 }
                 isLoadCached = true;
+                final int generation = mRequestGeneration;
                 L.i(TAG, "loadCache parse start ");
                 familyManagerService.getThingHome().getHomeLocalCache(new IThingHomeResultCallback() {
                     @Override
                     public void onSuccess(HomeBean bean) {
+                        if (generation != mRequestGeneration) {
+                            return;
+                        }
                         HomeDetailRequestManager.getInstance().notifyCacheHomeBean(bean);
                         isLoadCached = false;
                     }
@@ -143,6 +155,9 @@ public class HomeDetailRequestTracker {
                     // until stop() or a later notify.
                     @Override
                     public void onError(String errorCode, String errorMsg) {
+                        if (generation != mRequestGeneration) {
+                            return;
+                        }
                         isLoadCached = false;
                     }
                 });
@@ -154,10 +169,11 @@ public class HomeDetailRequestTracker {
 
     /**
      * Clears flags and the queue, so the next request starts a new fetch even if an older one is
-     * still running.
+     * still running. A fetch or cache read started before this call delivers nothing.
      */
     public void stop() {
         L.i(TAG, "stop ");
+        mRequestGeneration++;
         isStartRequested = false;
         isLoadCached = false;
         HomeDetailRequestManager.getInstance().clearRequest();
