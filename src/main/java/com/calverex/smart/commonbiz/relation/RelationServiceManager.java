@@ -153,6 +153,7 @@ public class RelationServiceManager extends AbsRelationService implements IRelat
 
     private void requestRelationList(@Deprecated boolean ignoreCache) {
         if (mRelationInjector == null) {
+            mIsRelationListRequesting.set(false);
             return;
         }
         mRelationInjector.getRelationList(new IThingResultCallback<List<RelationBean>>() {
@@ -359,6 +360,12 @@ public class RelationServiceManager extends AbsRelationService implements IRelat
     public void cancelRequestCurrentRelationInfo(OnCurrentSpaceGetter getter) {
         if (getter != null && mOnCurrentSpaceGetterList != null) {
             mOnCurrentSpaceGetterList.remove(getter);
+            for (OnCurrentSpaceGetter item : mOnCurrentSpaceGetterList) {
+                if (item instanceof IgnoreCacheOnCurrentSpaceGetter
+                        && ((IgnoreCacheOnCurrentSpaceGetter) item).actual == getter) {
+                    mOnCurrentSpaceGetterList.remove(item);
+                }
+            }
         }
     }
 
@@ -390,7 +397,9 @@ public class RelationServiceManager extends AbsRelationService implements IRelat
         destroyInjector(mCurrentGid);
         clearObserver();
         updateCurrentInfo(0L, "");
-        mRelationInjector.onDestroy();
+        if (mRelationInjector != null) {
+            mRelationInjector.onDestroy();
+        }
     }
 
     private void clearObserver(){
@@ -404,7 +413,9 @@ public class RelationServiceManager extends AbsRelationService implements IRelat
         unregisterRelationChangeListener();
         destroyInjector(mCurrentGid);
         clearObserver();
-        mRelationInjector.onDestroy();
+        if (mRelationInjector != null) {
+            mRelationInjector.onDestroy();
+        }
     }
 
     private void registerRelationChangeListener() {

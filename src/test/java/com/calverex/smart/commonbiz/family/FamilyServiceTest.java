@@ -115,10 +115,14 @@ public class FamilyServiceTest {
      * earlier tests of this process keep theirs).
      */
     private AbsFamilyService familyService() {
+        return familyService(new RelationServiceManager());
+    }
+
+    private AbsFamilyService familyService(RelationServiceManager relation) {
         Map<String, String> services = ModuleConfigLoader.getInstance().getServiceMap();
         assertEquals(FamilyManagerService.class.getName(), services.get(AbsFamilyService.class.getName()));
         assertEquals(RelationServiceManager.class.getName(), services.get(AbsRelationService.class.getName()));
-        ThingWrapper.registerService(AbsRelationService.class, new RelationServiceManager());
+        ThingWrapper.registerService(AbsRelationService.class, relation);
         FamilyManagerService created = new FamilyManagerService();
         created.attachBaseContext(app);
         created.onCreate();
@@ -182,6 +186,20 @@ public class FamilyServiceTest {
         assertTrue(errors.isEmpty());
         assertEquals(Arrays.asList("Cottage"), shifts);
         assertEquals(cottage.getHomeId(), relation.getCurrentGid());
+    }
+
+    /** A current-home request made before the family service has joined the relation service leaves later ones free to load the homes. */
+    @Test
+    public void aRequestBeforeTheFamilyServiceJoinsLeavesLaterRequestsFree() {
+        HomeBean flat = createHome("Flat");
+        RelationServiceManager relation = new RelationServiceManager();
+        relation.requestCurrentRelationInfo(null, true);
+        AbsFamilyService service = familyService(relation);
+
+        long[] current = new long[1];
+        service.requestCurrentFamilyInfo((id, name) -> current[0] = id, true);
+        idle();
+        assertEquals(flat.getHomeId(), current[0]);
     }
 
     /** A detail asked for after a switch of homes is the new home's, even while the old home's detail is still on its way. */
