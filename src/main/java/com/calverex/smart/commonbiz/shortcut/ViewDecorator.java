@@ -96,6 +96,7 @@ public class ViewDecorator implements Contract.View, LifecycleObserver {
             try {
                 mMainHandler.removeCallbacks(mRequestPinShortcutRunnable);
                 mMainHandler.removeCallbacks(mHasPinnedShortcutRunnable);
+                mMainHandler.removeCallbacksAndMessages(null);
             } catch (Exception e) {
                 L.e(TAG, e.getMessage(), e);
             }
