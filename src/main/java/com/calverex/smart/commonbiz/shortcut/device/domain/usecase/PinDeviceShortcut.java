@@ -88,15 +88,27 @@ public class PinDeviceShortcut extends UseCase<PinDeviceShortcut.RequestValues, 
         String action = RESULT_ACTION_PREFIX.concat(deviceModel.shortcutId());
         L.d(TAG, String.format("ShortcutCreateReceiver action: %s", action));
         // Registered before the pin request so a fast callback broadcast is not missed.
+        releaseReceiver();
         mReceiver = new ShortcutCreateReceiver(this);
         mReceiver.registerAction(activity, action);
         Intent callbackIntent = new Intent(action);
         boolean suc = mBizModel.createPinShortcut(deviceModel, callbackIntent);
         L.d(TAG, "createPinnedShortcuts -> " + suc);
-        // On failure the receiver stays registered until onStop.
+        // On failure the receiver is unregistered right away.
         if (!suc) {
+            releaseReceiver();
             getUseCaseCallback().onError(new PinDeviceShortcutFailedException());
         }
+    }
+
+    private void releaseReceiver() {
+        if (mReceiver == null) return;
+        try {
+            mReceiver.mContext.unregisterReceiver(mReceiver);
+        } catch (Exception e) {
+            L.e(TAG, e.getMessage(), e);
+        }
+        mReceiver = null;
     }
 
     public static final class RequestValues implements UseCase.RequestValues {
@@ -133,12 +145,14 @@ public class PinDeviceShortcut extends UseCase<PinDeviceShortcut.RequestValues, 
 
         private static final String TAG = "ShortcutCreateReceiver";
         private UseCase mUseCase;
+        private Context mContext;
 
         public ShortcutCreateReceiver(UseCase useCase) {
             mUseCase = useCase;
         }
 
         public void registerAction(Context context, String action) {
+            mContext = context;
             IntentFilter filter = new IntentFilter();
             filter.addAction(action);
             // The flags overload exists from API 26; exported so a broadcast sent from outside the
@@ -156,6 +170,9 @@ public class PinDeviceShortcut extends UseCase<PinDeviceShortcut.RequestValues, 
             L.d(TAG, intent != null ? intent.toString() : "null");
             if (mUseCase != null) {
                 mUseCase.getUseCaseCallback().onSuccess(new PinDeviceShortcut.ResponseValue(true));
+            }
+            if (mUseCase instanceof PinDeviceShortcut && ((PinDeviceShortcut) mUseCase).mReceiver == this) {
+                ((PinDeviceShortcut) mUseCase).releaseReceiver();
             }
         }
 
