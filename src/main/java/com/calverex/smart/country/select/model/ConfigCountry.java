@@ -38,7 +38,7 @@ public class ConfigCountry {
                 return PackConfig.getString("is_mobile_register_support ", context.getString(com.calverex.smart.country.select.R.string.is_mobile_register_support));
             }
         } else {
-            if (jsonObject.getString("countryCodes") != null) {
+            if (jsonObject != null && jsonObject.getString("countryCodes") != null) {
                 return jsonObject.getString("countryCodes");
             } else {
                 return context.getString(com.calverex.smart.country.select.R.string.is_mobile_register_support);
