@@ -3,6 +3,7 @@ package com.calverex.smart.country.select.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.base.bean.CountryBean;
@@ -62,7 +63,7 @@ public class CountryPresenter extends BasePresenter implements CountrySelectEven
 
             @Override
             public void onError(String code, String error) {
-
+                Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
