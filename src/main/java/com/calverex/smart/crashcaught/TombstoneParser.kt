@@ -30,7 +30,7 @@ object TombstoneParser {
                 } else {
                     body.append(line).append('\n')
                 }
-            } else if (line.endsWith(":") && !line.contains(' ')) {
+            } else if (line.endsWith(":") && !line.contains(": ")) {
                 section = line.dropLast(1)
             } else {
                 val i = line.indexOf(": ")
