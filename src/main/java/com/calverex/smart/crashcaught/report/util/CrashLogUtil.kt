@@ -26,9 +26,7 @@ fun saveCrashLog(context: Context, crash: String, logName: String) {
             val fos = FileOutputStream(crashFile)
             val writer = OutputStreamWriter(fos)
 
-            writer.write(crash)
-
-            writer.close()
+            writer.use { it.write(crash) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
