@@ -237,6 +237,8 @@ public class DevInfoActivity extends BaseActivity implements IDevInfoView, OnOpe
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.onDestroy();
+        timerCancel();
+        loadingToast.dismiss();
         // The listener is removed so the MQTT channel stops calling into this finished activity.
         unregisterMQTTMessageListener();
     }
@@ -475,8 +477,11 @@ public class DevInfoActivity extends BaseActivity implements IDevInfoView, OnOpe
         if (instance == null) {
             return;
         }
-        // This expects the plugin to return a non-null MQTT channel.
-        instance.getMqttChannelInstance().registerMqttRetainChannelListener(mMQTTInterceptListener);
+        // Nothing is registered if the plugin returns no MQTT channel.
+        IThingMqttChannel channel = instance.getMqttChannelInstance();
+        if (channel != null) {
+            channel.registerMqttRetainChannelListener(mMQTTInterceptListener);
+        }
     }
 
     private void unregisterMQTTMessageListener() {
@@ -484,6 +489,9 @@ public class DevInfoActivity extends BaseActivity implements IDevInfoView, OnOpe
         if (instance == null) {
             return;
         }
-        instance.getMqttChannelInstance().unRegisterMqttRetainChannelListener(mMQTTInterceptListener);
+        IThingMqttChannel channel = instance.getMqttChannelInstance();
+        if (channel != null) {
+            channel.unRegisterMqttRetainChannelListener(mMQTTInterceptListener);
+        }
     }
 }
