@@ -69,6 +69,8 @@ class CrossFadeDrawable(
     }
 
     fun run() {
+        progress?.alpha = 0xff
+        done?.alpha = 0x00
         animator.start() //动画回调多次
     }
 
@@ -123,7 +125,7 @@ class CrossFadeDrawable(
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun invalidateDrawable(who: Drawable) {
