@@ -17,6 +17,8 @@ import com.calverex.smart.device.list.api.bean.SensorUIBean;
 import com.calverex.smart.device.list.api.bean.UIAttributes;
 import com.calverex.smart.device.list.api.util.ConfigUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ public class HomeItemUIBean implements Serializable, IHomeUIItem, Diff, UIAttrib
     /**
      * 保护 mExtras 的锁
      */
-    private final transient Object mLock = new Object();
+    private transient Object mLock = new Object();
 
     /**
      * Read through getSwitchStatus, which masks this value when switchType is -2. Parcelling
@@ -680,7 +682,15 @@ public class HomeItemUIBean implements Serializable, IHomeUIItem, Diff, UIAttrib
         attrs.add("scenerecommend");
         attrs.add("extraInfo");
         attrs.add("hintInfo");
+        attrs.add("switchType");
+        attrs.add("extendMap");
+        attrs.add("ghaStatus");
         return attrs;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mLock = new Object();
     }
 
     /**
