@@ -61,8 +61,10 @@ class Throttle(
     }
 
     fun clear() {
-        handler.removeMessages(msgPoll)
-        queue.clear()
+        synchronized(queue) {
+            handler.removeMessages(msgPoll)
+            queue.clear()
+        }
     }
 
     private fun scheduleNext() {
