@@ -75,7 +75,11 @@ public class DeviceMigrationBusiness extends Business {
 
         // Each message builds one new MigrationInfo, and every registered listener gets that same
         // object.
-        for (IMigratedStateListener l : listeners) l.onMigratedStateChange(migrationInfo);
+        ArrayList<IMigratedStateListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (IMigratedStateListener l : snapshot) l.onMigratedStateChange(migrationInfo);
     };
 
     /**
@@ -136,11 +140,15 @@ public class DeviceMigrationBusiness extends Business {
      * is removed here.
      */
     public void addMigratedStateListener(IMigratedStateListener listener) {
-        listeners.add(listener);
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
     }
 
     public void removeMigratedStateListener(IMigratedStateListener listener) {
-        listeners.remove(listener);
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
     }
 
     @Override
