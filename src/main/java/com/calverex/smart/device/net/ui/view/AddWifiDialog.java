@@ -134,7 +134,7 @@ public class AddWifiDialog extends BaseBottomDialog {
                 setSelection();
             } else {
                 ivEye.setImageResource(R.drawable.net_pool_password_on);
-                etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 setSelection();
             }
         });
@@ -218,6 +218,8 @@ public class AddWifiDialog extends BaseBottomDialog {
                 etName.setText(ssid);
                 etName.setSelection(ssid.length());
             }
+        } else {
+            ssid = etName.getText().toString();
         }
 
         llConnect.setEnabled(!TextUtils.isEmpty(etName.getText().toString().trim()));
