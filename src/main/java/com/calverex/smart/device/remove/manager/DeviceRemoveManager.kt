@@ -568,6 +568,7 @@ class DeviceRemoveManager {
                                     removeBond(devIdmac, "")
                                     mHandlerCallback?.handlerMessageStatus(1020)
                                 } else {
+                                    DeviceCoreProxy.getDeviceService()?.onDeviceRemoved(mDevId)
                                     notifyDevRmSuccess(hasBleLinkCap)
                                 }
                             }
