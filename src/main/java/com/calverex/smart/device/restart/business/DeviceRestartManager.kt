@@ -78,9 +78,10 @@ class DeviceRestartManager {
                             }
                         // Only replies whose rId is still pending are dispatched. Removing it
                         // right away turns a repeated reply with the same rId into a no-op.
-                        if (deviceRestartResponse != null && mqTID.contains(deviceRestartResponse.rId)) {
+                        if (deviceRestartResponse != null && synchronized(this@DeviceRestartManager) {
+                                mqTID.remove(deviceRestartResponse.rId)
+                            }) {
                             timerCancel(deviceRestartResponse.rId)
-                            mqTID.remove(deviceRestartResponse.rId)
                             dispatchDeviceRestartResult(deviceRestartResponse, bean.dataId)
                         }
                     }
@@ -124,9 +125,10 @@ class DeviceRestartManager {
                             DeviceRestartDataResponse::class.java
                         )
                     }
-                if (deviceRestartResponse != null && lanTID.contains(deviceRestartResponse.rId)) {
+                if (deviceRestartResponse != null && synchronized(this@DeviceRestartManager) {
+                        lanTID.remove(deviceRestartResponse.rId)
+                    }) {
                     timerCancel(deviceRestartResponse.rId)
-                    lanTID.remove(deviceRestartResponse.rId)
                     dispatchDeviceRestartResult(deviceRestartResponse, devId)
                 }
             }
@@ -239,7 +241,7 @@ class DeviceRestartManager {
         // The rId is a channel prefix plus the send time in milliseconds. It is also written into
         // the caller's publishData map, which is mutated.
         val rId = "mqtt-${System.currentTimeMillis()}"
-        mqTID.add(rId)
+        synchronized(this) { mqTID.add(rId) }
         publishData["rId"] = rId
         val dataMap = HashMap<String,Any>()
         dataMap["reqType"] = "dev_reboot"
@@ -247,6 +249,8 @@ class DeviceRestartManager {
 
         val callback: IResultCallback = object : IResultCallback {
             override fun onError(code: String, error: String) {
+                timerCancel(rId)
+                if (!synchronized(this@DeviceRestartManager) { mqTID.remove(rId) }) return
 
                 handler.post {
                     listenerMap[devId]?.forEach {
@@ -275,13 +279,15 @@ class DeviceRestartManager {
 
     fun deviceRestartByLan(devId: String, publishData: HashMap<String, Any>) {
         val rId = "lan-${System.currentTimeMillis()}"
-        lanTID.add(rId)
+        synchronized(this) { lanTID.add(rId) }
         publishData["rId"] = rId
         val params = HashMap<String,Any>()
         params["reqType"] = "dev_reboot"
         params["data"] = publishData
         val callback: IResultCallback = object : IResultCallback {
             override fun onError(code: String, error: String) {
+                timerCancel(rId)
+                if (!synchronized(this@DeviceRestartManager) { lanTID.remove(rId) }) return
 
                 handler.post {
                     listenerMap[devId]?.forEach {
@@ -370,8 +376,10 @@ class DeviceRestartManager {
                     // timeout fail the rId check, so listeners get either the timeout or the
                     // result, not both.
                     timerCancel(rId)
-                    if (isMq) mqTID.remove(rId) else lanTID.remove(rId)
-                    handler.post {
+                    val pending = synchronized(this@DeviceRestartManager) {
+                        if (isMq) mqTID.remove(rId) else lanTID.remove(rId)
+                    }
+                    if (pending) handler.post {
                         listenerMap[devId]?.forEach {
                             it.onError(
                                 "1002",
@@ -385,8 +393,10 @@ class DeviceRestartManager {
         }
         timer.schedule(countdownTask, 0, 1000)
 
-        timerMap[rId] = timer
-        taskMap[rId] = countdownTask
+        synchronized(this) {
+            timerMap[rId] = timer
+            taskMap[rId] = countdownTask
+        }
     }
 
     /**
@@ -428,7 +438,7 @@ class DeviceRestartManager {
                                 if (bizResult?.meta == null) {
                                     it.resume(false)
                                 } else {
-                                    it.resume(bizResult.meta!!["supportDevReboot"] as Boolean)
+                                    it.resume(bizResult.meta!!["supportDevReboot"] as? Boolean ?: false)
                                 }
                                 it.cancel()
                             }
@@ -446,8 +456,10 @@ class DeviceRestartManager {
      */
     internal fun timerCancel(rId: String) {
         try {
-            timerMap[rId]?.cancel()
-            taskMap[rId]?.cancel()
+            synchronized(this) {
+                timerMap[rId]?.cancel()
+                taskMap[rId]?.cancel()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
