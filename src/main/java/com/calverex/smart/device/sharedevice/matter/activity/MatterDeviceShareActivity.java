@@ -157,6 +157,9 @@ public class MatterDeviceShareActivity extends BaseActivity implements IMatterSh
                     mIvStatusLoading.setVisibility(View.VISIBLE);
                     // One full turn per 1000 ms with a linear interpolator. A repeat count of -1
                     // repeats without end.
+                    if (objectAnimator != null) {
+                        objectAnimator.cancel();
+                    }
                     objectAnimator = ObjectAnimator.ofFloat(mIvStatusLoading, "rotation", 0f, 360f);
                     LinearInterpolator lin = new LinearInterpolator();
                     objectAnimator.setInterpolator(lin);
@@ -289,6 +292,10 @@ public class MatterDeviceShareActivity extends BaseActivity implements IMatterSh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+            objectAnimator = null;
+        }
         if (mPresenter != null) {
             // Cleared after its own onDestroy. Clicks and onResume check for null.
             mPresenter.onDestroy();
