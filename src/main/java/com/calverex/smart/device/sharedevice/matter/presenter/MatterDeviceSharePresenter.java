@@ -146,8 +146,16 @@ public class MatterDeviceSharePresenter extends BasePresenter {
         // Creating and starting the timer on the main looper keeps onTick and onFinish, which
         // update the view, on the UI thread, whatever thread the SDK callback uses.
         new Handler(Looper.getMainLooper()).post(() -> {
-            // The timer is built only once, so its length comes from the first duration. Later
-            // payloads restart it with that same length.
+            // A null SDK instance here means onDestroy has run, so no timer is started.
+            if (mMatterMultipleFabricDevice == null) {
+                return;
+            }
+            // The timer is rebuilt for every payload, so its length follows that payload's
+            // duration.
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+                mCountDownTimer = null;
+            }
             if (mCountDownTimer == null) {
                 mCountDownTimer = new CountDownTimer(countDown * 1000L, 1000) {
                     @Override
