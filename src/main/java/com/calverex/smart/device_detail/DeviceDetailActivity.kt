@@ -254,6 +254,7 @@ class DeviceDetailActivity : BaseActivity(),LifecycleObserver,PageCloseEvent, ID
      * restored.
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
         archerListManager.onRestoreInstanceState(savedInstanceState)
     }
 
