@@ -78,6 +78,7 @@ class DeviceEvaluationArcherCell : AbsBaseArcherCell() {
         }
         if (localDeviceBean.isShare or localDeviceBean.isVirtual() or isThirdPartMatter(localDeviceBean)) {
             show = false
+            return
         }
         // The cached flag is applied first so the cell can appear before the server answers. An
         // empty cache string skips parsing entirely.
