@@ -207,6 +207,7 @@ class DeviceFromArcherCell: AbsBaseArcherCell() {
                         }
                     } catch (_: Exception) {
                         show = false
+                        containerControl.updateCell(this@DeviceFromArcherCell)
                     }
                 }
             } else {
