@@ -195,6 +195,7 @@ class InfraredSubDeviceArcherCell : AbsBaseArcherCell() {
             try {
                 val support =
                     repo?.checkSupportRemoteControl(deviceBean.devId) ?: false
+                mShow = support
                 if(support){
                     getTitleInfo(homeId, deviceBean)
                 }
