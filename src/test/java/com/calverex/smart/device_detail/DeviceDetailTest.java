@@ -1,6 +1,7 @@
 package com.calverex.smart.device_detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,6 +156,49 @@ public class DeviceDetailTest {
         assertEquals(true, state[0]);
         // the reminder's text, as the cloud tells it
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * The offline reminder switch shows what the cloud keeps: it stays off once turned off, and goes back off when
+     * the cloud refuses to turn the reminder on (the device was removed meanwhile).
+     */
+    @Test
+    public void theOfflineReminderSwitchShowsWhatTheCloudKeeps() throws InterruptedException {
+        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "offline-off@example.com");
+        DeviceDetailActivity page = openDetail(device);
+        View row = awaitRow(page, app.getString(R.string.thing_activator_off_line_warn));
+        while (row.findViewById(R.id.sb_subtitle) == null) row = (View) row.getParent();
+        android.widget.CompoundButton sw = row.findViewById(R.id.sb_subtitle);
+        sw.performClick();
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        sw.performClick();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        assertFalse(sw.isChecked());
+
+        ThingHomeSdk.newDeviceInstance(device.getDevId()).removeDevice(new com.calverex.smart.sdk.api.IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        sw.performClick();
+        assertTrue(sw.isChecked());
+        for (int i = 0; i < 100 && sw.isChecked(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertFalse(sw.isChecked());
     }
 
     /** The detail page's "Product manual" row opens the product's published manual, "Help and feedback" the help centre on the device's questions. */

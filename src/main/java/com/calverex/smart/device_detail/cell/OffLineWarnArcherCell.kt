@@ -77,10 +77,12 @@ class OffLineWarnArcherCell : AbsBaseArcherCell() {
             viewModel.viewModelScope.launch {
                 try {
                     val status = deviceRepo?.uploadOffLineWarnStatus(mDevId, isChecked)
-                    // A null repository also gives a non-true status. The toast shows and the
-                    // stored status is left unchanged.
-                    if (status != true) {
+                    // The service reports the state the reminder ends in. Any other state than the
+                    // one asked for, or none from a null repository, is a failure: the toast shows,
+                    // the stored status is left unchanged and the switch goes back.
+                    if (status != isChecked) {
                         ToastUtil.shortToast(dataBinding.root.context, R.string.thing_activator_status_change_failure)
+                        restoreSwitchState()
                         return@launch
                     }
                     DetailStatUtil.setSubFunctionEvent("off_line_warn", viewModel, viewModel.deviceBean)
@@ -111,9 +113,19 @@ class OffLineWarnArcherCell : AbsBaseArcherCell() {
                         })
                 } catch (e: Exception) {
                     L.e(TAG, e.stackTraceToString())
+                    if (mOffLineStatusBean != isChecked) {
+                        ToastUtil.shortToast(dataBinding.root.context, R.string.thing_activator_status_change_failure)
+                        restoreSwitchState()
+                    }
                 }
             }
         }
+    }
+
+    private fun restoreSwitchState() {
+        dataBinding.sbSubtitle.setOnCheckedChangeListener(null)
+        dataBinding.sbSubtitle.isChecked = mOffLineStatusBean ?: false
+        addListener()
     }
 
     private fun statOfflineRemindEvent(open: Boolean) {
