@@ -195,6 +195,7 @@ class OtaCheckArcherCell : AbsBaseArcherCell() {
 
         // Runs in the ViewModel's scope, so the check is cancelled once that ViewModel is cleared.
         viewModel.viewModelScope.launch {
+            val wasShown = otaCellBean.show
             mContext?.let {
                 var otaStatus = -1
                 var b = false
@@ -240,9 +241,9 @@ class OtaCheckArcherCell : AbsBaseArcherCell() {
                     L.e(TAG, "ota exception")
                 }
             }
-            // Only a visible result triggers a refresh. A hidden result changes the flag but does
-            // not redraw the cell.
-            if (otaCellBean.show){
+            // A visible result triggers a refresh, and so does a hidden result after the cell had
+            // been shown.
+            if (otaCellBean.show || wasShown){
                 containerControl.updateCell(this@OtaCheckArcherCell)
             }
 
