@@ -214,10 +214,10 @@ class RecommendProductArcherCell : AbsBaseArcherCell() {
     fun loadCellShow() {
         viewModel.deviceBean?.run {
             val isThirdPartMatter = isThirdPartMatter(this)
-            // This only clears the flag. The cache and query below can still set mShow back to
-            // true.
+            // This clears the flag and skips the cache and query below, so mShow stays false.
             if (isThirdPartMatter) {
                 mShow = false
+                return
             }
 
             val cache = CacheUtil.getCache(this, CacheUtil.RECOMMEND_PRODUCTS)
