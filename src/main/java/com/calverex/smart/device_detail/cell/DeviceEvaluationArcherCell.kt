@@ -25,6 +25,7 @@ import com.calverex.smart.device_detail.utils.isThirdPartMatter
 import com.calverex.smart.device_detail.viewmodel.DeviceDetailViewModel
 import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.thingsmart_device_detail.repository.IDeviceRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @ArcherCell(name = "device_evaluation", type = CellType.DEFAULT)
@@ -115,6 +116,7 @@ class DeviceEvaluationArcherCell : AbsBaseArcherCell() {
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Any query failure follows the same path as a null result.
                 if (show) {
                     makeCellVisible(localDeviceBean)

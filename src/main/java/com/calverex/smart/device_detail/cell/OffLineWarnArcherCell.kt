@@ -30,6 +30,7 @@ import com.calverex.smart.thingsmart_device_detail.repository.IDeviceRepository
 import com.calverex.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 import com.calverex.smart.uispecs.component.util.FamilyDialogUtils
 import com.calverex.smart.utils.ToastUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @ArcherCell(type = CellType.DEFAULT, name = "off_line_warn")
@@ -235,6 +236,7 @@ class OffLineWarnArcherCell : AbsBaseArcherCell() {
                     makeCellVisible(deviceBean)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Any failure in the queries also hides the cell and caches the hidden state.
                 makeCellVisible(deviceBean)
             }

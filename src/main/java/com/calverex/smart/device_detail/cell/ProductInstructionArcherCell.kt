@@ -30,6 +30,7 @@ import com.calverex.smart.device_detail.utils.isThirdPartMatter
 import com.calverex.smart.device_detail.viewmodel.DeviceDetailViewModel
 import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.thingsmart_device_detail.repository.IDeviceRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @ArcherCell(
@@ -168,6 +169,7 @@ class ProductInstructionArcherCell : AbsBaseArcherCell() {
                     makeCellVisible(deviceBean)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 L.d(TAG, e.message, e)
                 makeCellVisible(deviceBean)
             }

@@ -25,6 +25,7 @@ import com.calverex.smart.device_detail.viewmodel.DeviceDetailViewModel
 import com.calverex.smart.migration.api.AbsMigrationGWService
 import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.thingsmart_device_detail.repository.IDeviceRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -160,6 +161,7 @@ class SubDeviceMigrateArcherCell : AbsBaseArcherCell() {
                     }
                 }
             }catch (e:Exception){
+                if (e is CancellationException) throw e
                 // A failed query is treated like "not supported", so a cached entry is withdrawn.
                 if (mShow){
                     makeCellVisible(localBean)

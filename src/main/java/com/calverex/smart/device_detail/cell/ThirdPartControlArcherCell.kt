@@ -40,6 +40,7 @@ import com.calverex.smart.statapi.StatService
 import com.calverex.smart.theme.ThingTheme
 import com.calverex.smart.thingsmart_device_detail.repository.IDeviceRepository
 import com.calverex.smart.uispecs.component.ProgressUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @ArcherCell(
@@ -285,6 +286,7 @@ class ThirdPartControlArcherCell:AbsBaseArcherCell() {
                 CacheUtil.setCache(deviceBean, CacheUtil.THIRD_PARTY_CONTROL, bean)
                 containerControl.updateCell(this@ThirdPartControlArcherCell)
             }catch (e:Exception){
+                if (e is CancellationException) throw e
                 makeCellVisible(deviceBean)
             }
         }
