@@ -254,9 +254,9 @@ class ThirdPartControlArcherCell:AbsBaseArcherCell() {
             if (bean.show && bean.list.isNotEmpty()){
                 mList.clear()
                 mList.addAll(bean.list)
-                // The cached list fills mList, but show() stays false. Only a fresh fetch further
-                // down sets mShow to true.
-                mShow = false
+                // The cached list fills mList and shows the cell until a fresh fetch further
+                // down replaces or clears it.
+                mShow = true
                 containerControl.updateCell(this)
             }
         }
