@@ -82,9 +82,9 @@ class DeviceDetailAdapter15Pipeline : AbsPipelineTask() {
                             when(v){
                                 is LinearLayout ->{
                                     val firstChild = (v as? ViewGroup)?.getChildAt(0)
-                                    // Only the first child is checked here, and the !! throws if
-                                    // the LinearLayout has no children.
-                                    if (firstChild!!.y == (v as ViewGroup).y){
+                                    // Only the first child is checked here, and nothing is padded
+                                    // if the LinearLayout has no children.
+                                    if (firstChild != null && firstChild.y == (v as ViewGroup).y){
                                         firstChild.setPadding(firstChild.paddingLeft, insets.top, firstChild.paddingRight, firstChild.paddingBottom)
                                     }
                                 }
