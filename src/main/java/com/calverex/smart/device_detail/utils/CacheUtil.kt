@@ -60,11 +60,11 @@ object CacheUtil {
      * cached value per cell.
      */
     fun getCache(bean: DeviceBean, cellType: String): String {
-        return CacheUtil.getCache(bean.productId + cellType)
+        return if (cacheEnable) CacheUtil.getCache(bean.productId + cellType) else ""
     }
 
     /**
-     * Writes are skipped when cacheEnable is false, but DeviceBean reads are not gated.
+     * Writes are skipped when cacheEnable is false, and DeviceBean reads return "" as well.
      */
     fun setCache(bean: DeviceBean, cellType: String, value: Any) {
         if (!cacheEnable) {
