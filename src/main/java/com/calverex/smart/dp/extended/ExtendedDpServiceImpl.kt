@@ -218,6 +218,9 @@ class ExtendedDpServiceImpl : AbsExtendedDpService() {
                     // A value of zero or below falls back to the schema range.
                     val min= if (dpValmin>0) dpValmin else valueInfo.min
                     val max= if (dpValmax>0) dpValmax else valueInfo.max
+                    if (min == 0) {
+                        return null
+                    }
                     return DpTranslateRule().apply {
                         // "percent1" gives capability "mattertemp1" and "percent" gives
                         // "mattertemp".
