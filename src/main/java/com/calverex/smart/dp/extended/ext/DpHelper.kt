@@ -63,6 +63,9 @@ fun calculateTemp(dp: Double, keyPoints: List<DpKeyPoint>): Double {
         throw IllegalStateException("unable to find index in config for value:$dp")
     }
     val pointNext = keyPoints[index]
+    if (index == 0) {
+        return pointNext.displayValue.toDouble()
+    }
     val pointPre = if (index == 0) keyPoints[index] else keyPoints[index - 1]
     return pointPre.displayValue + ((dp - pointPre.originalValue) * (pointNext.displayValue - pointPre.displayValue)) / (pointNext.originalValue - pointPre.originalValue)
 }
