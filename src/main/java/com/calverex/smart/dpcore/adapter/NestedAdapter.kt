@@ -39,8 +39,8 @@ class NestedAdapter<Data>(
                 )
             )
         // Detach the layout manager from any previous RecyclerView so it can be attached again
-        val mRecyclerView = layoutManager.javaClass.superclass.getDeclaredField("mRecyclerView")
-        // Clears the field on the layout manager's direct superclass so the shared manager can be
+        val mRecyclerView = RecyclerView.LayoutManager::class.java.getDeclaredField("mRecyclerView")
+        // Clears the field declared on RecyclerView.LayoutManager so the shared manager can be
         // attached to this new inner RecyclerView.
         mRecyclerView.apply {
             isAccessible = true
