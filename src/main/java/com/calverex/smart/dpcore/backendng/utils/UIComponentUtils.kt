@@ -47,9 +47,11 @@ object UIComponentUtils {
             val bf = BufferedReader(
                 InputStreamReader(assetManager.open(jsonFileName))
             )
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            bf.use {
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
