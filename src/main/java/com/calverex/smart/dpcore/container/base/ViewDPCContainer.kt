@@ -428,7 +428,7 @@ abstract class ViewDPCContainer : ThingDPCContainer() {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             )
         )
-        mEmptyView?.visibility = View.GONE
+        mEmptyView?.visibility = if (mContentProvider.isEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun initLoadingLayout() {
