@@ -39,6 +39,7 @@ class DataSourceCache {
         return share
     }
 
+    @Synchronized
     fun <S, F> createShareDataSourceToWhiteList(iShareDataSource: AbstractShareDataSource<S, F>): AbstractCleanShareDataSource<S, F> {
         val key = iShareDataSource::class.java.canonicalName ?: ""
         if (iShareDataSourceMap.containsKey(key)) {
@@ -52,6 +53,7 @@ class DataSourceCache {
         return share
     }
 
+    @Synchronized
     fun <S, F> createShareDataSourceToWhiteList(
         key: String,
         iShareDataSource: AbstractShareDataSource<S, F>
