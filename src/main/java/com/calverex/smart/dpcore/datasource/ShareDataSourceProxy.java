@@ -48,23 +48,27 @@ public class ShareDataSourceProxy<S,F> extends AbstractCleanShareDataSource<S,F>
                 IShareDataSource.fetchDataSource(new ResultListener<S,F>() {
                     @Override
                     public void onSuccess(S bizResult) {
-                        data = bizResult;
-                        for(ResultListener<S,F> listener:hashSet){
-                            listener.onSuccess(bizResult);
+                        synchronized (objLock){
+                            data = bizResult;
+                            for(ResultListener<S,F> listener:hashSet){
+                                listener.onSuccess(bizResult);
+                            }
+                            // Reset after notifying, so the next uncached call can start a new fetch.
+                            loadingState.set(false);
+                            hashSet.clear();
                         }
-                        // Reset after notifying, so the next uncached call can start a new fetch.
-                        loadingState.set(false);
-                        hashSet.clear();
                     }
 
                     // Failures are not cached, so the next fetch retries.
                     @Override
                     public void onFailure(F bizResult) {
-                        for(ResultListener<S,F> listener:hashSet){
-                            listener.onFailure(bizResult);
+                        synchronized (objLock){
+                            for(ResultListener<S,F> listener:hashSet){
+                                listener.onFailure(bizResult);
+                            }
+                            loadingState.set(false);
+                            hashSet.clear();
                         }
-                        loadingState.set(false);
-                        hashSet.clear();
                     }
                 });
             }
@@ -73,8 +77,10 @@ public class ShareDataSourceProxy<S,F> extends AbstractCleanShareDataSource<S,F>
 
     @Override
     public void clean() {
-        data = null;
-        loadingState.set(false);
-        hashSet.clear();
+        synchronized (objLock){
+            data = null;
+            loadingState.set(false);
+            hashSet.clear();
+        }
     }
 }
