@@ -7,6 +7,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import com.calverex.smart.dpcore.utils.ViewUtils
 import com.calverex.utilscore.logger.ThingLogUtil
+import java.util.Collections
+import java.util.WeakHashMap
 
 class ViewPager2SlideEventManager(
     private val appBarLayout: AppBarLayout,
@@ -19,6 +21,9 @@ class ViewPager2SlideEventManager(
      * Shared by every scroll listener, so it holds the reading of whichever list reported last.
      */
     private var rvVerticalScrollOffsetTop = true //  RecycleView 滑动状态
+
+    private val listenedLists: MutableSet<RecyclerView> =
+        Collections.newSetFromMap(WeakHashMap<RecyclerView, Boolean>())
 
     init {
         DistanceChecker(appBarLayout, viewPager2.parent as View)
@@ -54,8 +59,8 @@ class ViewPager2SlideEventManager(
         val currentPosition = position
         val currentLayout = currentRV.findViewByPosition(currentPosition) ?: return
         val rvViews: ArrayList<RecyclerView> = ViewUtils.getRvViews(currentLayout)
-        // With several lists in one page, the last one decides both flags. Each call adds another
-        // scroll listener to every list found.
+        // With several lists in one page, the last one decides both flags. Each list found gets
+        // one scroll listener, added the first time it is seen.
         for (rvList in rvViews) {
             rvVerticalScrollOffsetTop = rvList.computeVerticalScrollOffset() <= 0
             swipeCallback.onRefreshEnable(rvVerticalScrollOffsetTop && mAppBarStatus == AppBarStatus.OPEN)
@@ -65,7 +70,7 @@ class ViewPager2SlideEventManager(
             )
             // canScrollVertically(-1) is true when the list is scrolled away from its top.
             swipeCallback.onLoadMoreEnable(rvList.canScrollVertically(-1) && mAppBarStatus==AppBarStatus.CLOSE)
-            rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            if (listenedLists.add(rvList)) rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     rvVerticalScrollOffsetTop = rvList.computeVerticalScrollOffset() <= 0
