@@ -133,8 +133,10 @@ class BitmapDrawableBuilder : DrawableWrapperBuilder<BitmapDrawableBuilder>() {
         bitmapDrawable.gravity = gravity
         bitmapDrawable.isAutoMirrored = isAutoMirrored
         bitmapDrawable.setMipMap(mipMap)
-        // Tint and tint mode are applied on every build, even if never configured.
-        bitmapDrawable.setTint(tint)
+        // Tint is applied only when a non-transparent colour is set; tint mode is applied on every build.
+        if (tint != Color.TRANSPARENT) {
+            bitmapDrawable.setTint(tint)
+        }
         // An ordinal that matches no PorterDuff.Mode passes null.
         bitmapDrawable.setTintMode(PorterDuff.Mode.values().firstOrNull {
             it.ordinal == tintMode
