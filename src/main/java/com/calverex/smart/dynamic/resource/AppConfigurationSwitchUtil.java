@@ -228,8 +228,9 @@ public class AppConfigurationSwitchUtil {
             Locale currentLocale = DynamicResource.mDebugModeManager.getAppLocale(context);
             Locale systemLocale = Resources.getSystem().getConfiguration().locale;
             AppConfigurationSwitchUtil.currentLocale = currentLocale;
-            appLanguageChanged = !systemLocale.getLanguage().equals(currentLocale.getLanguage())
-                    || !systemLocale.getCountry().equals(currentLocale.getCountry());
+            appLanguageChanged = currentLocale != null
+                    && (!systemLocale.getLanguage().equals(currentLocale.getLanguage())
+                    || !systemLocale.getCountry().equals(currentLocale.getCountry()));
             String savedLanguageLocale = MMKVTool.getString(context, SAVED_LANGUAGE_LOCALE);
             // When nothing is stored yet, seeds storage from the debug locale, or with an empty
             // string in follow-system mode.

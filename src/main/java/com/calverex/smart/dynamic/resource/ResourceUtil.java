@@ -38,9 +38,9 @@ public class ResourceUtil {
         }
 
         String language;
-        // When the debug manager is present, its app locale overrides the first locale of the
+        // When the debug manager gives an app locale, it overrides the first locale of the
         // system configuration.
-        if (DynamicResource.mDebugModeManager != null) {
+        if (DynamicResource.mDebugModeManager != null && DynamicResource.mDebugModeManager.getAppLocale(context) != null) {
             language = DynamicResource.mDebugModeManager.getAppLocale(context).getLanguage();
         } else {
             language = context.getResources().getConfiguration().getLocales().get(0).getLanguage();
@@ -63,7 +63,8 @@ public class ResourceUtil {
 
         String zone = systemLocale.getCountry();
 
-        if (DynamicResource.mDebugModeManager != null) {
+        if (DynamicResource.mDebugModeManager != null
+                && DynamicResource.mDebugModeManager.getAppLocale(DynamicResource.getAppCtx()) != null) {
             Locale locale = DynamicResource.mDebugModeManager.getAppLocale(DynamicResource.getAppCtx());
             zone = locale.getCountry();
             // A "zh" locale with no country counts as mainland, so getLanguageZone maps it to
