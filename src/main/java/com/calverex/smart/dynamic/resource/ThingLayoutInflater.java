@@ -19,7 +19,7 @@ class ThingLayoutInflater extends LayoutInflater {
         super(original, newContext);
         this.viewTransformerManager = viewTransformerManager;
         Factory2 factory2 = original.getFactory2();
-        if (factory2 != null && getFactory2() == null) {
+        if (factory2 != null && !(factory2 instanceof TransformFactory)) {
             setFactory2(new TransformFactory(factory2, null));
         }
     }
