@@ -2,6 +2,7 @@ package com.calverex.smart.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.calverex.android.dynamic_resource_api.AbsTransformerManagerService;
 import com.calverex.android.dynamic_resource_api.ViewAttributesTransformer;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.dynamic.resource.DynamicResource;
+import com.calverex.smart.dynamic.resource.configuration.WebViewResInjectHelper;
 import com.calverex.smart.dynamic.string.api.AbsLanguageDebugService;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 import com.ty.treeow.R;
@@ -64,6 +66,14 @@ public class DynamicResourceServicesTest {
                 .inflate(R.layout.activity_network_unavailable_guide, null);
 
         assertEquals(2, seen.size());
+    }
+
+    /** A web screen's assets take the WebView's resources; with no known WebView package installed there are none to add. */
+    @Test
+    public void webViewResourcesAreLookedUpWithoutAKnownWebViewPackage() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewResInjectHelper.addAssetsPath(page.getAssets());
+        assertNull(WebViewResInjectHelper.getDefaultWebViewPackage());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil;
 import com.calverex.smart.dynamic.resource.DynamicResource;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
 /**
@@ -23,6 +24,11 @@ public class WebViewResInjectHelper {
     private static String mRealAssetsPath = null;
 
     private static final String WEBVIEW_PATH = "webview_path";
+
+    /**
+     * Set while getDefaultWebViewPackage is resolving through getWebViewPackageInfo.
+     */
+    private static boolean sResolvingDefault = false;
 
     /**
      * 常见的定制Android系统中，默认的webview包名。
@@ -149,8 +155,13 @@ public class WebViewResInjectHelper {
 
         // When no listed package is installed, getWebViewPackageInfo fills the cache as a side
         // effect; its return value is ignored and the field is read below.
-        if (TextUtils.isEmpty(mRealAssetsPath)) {
-            getWebViewPackageInfo();
+        if (TextUtils.isEmpty(mRealAssetsPath) && !sResolvingDefault) {
+            sResolvingDefault = true;
+            try {
+                getWebViewPackageInfo();
+            } finally {
+                sResolvingDefault = false;
+            }
         }
 
         return mRealAssetsPath;
@@ -200,10 +211,10 @@ public class WebViewResInjectHelper {
             return mRealAssetsPath;
         }
 
-        // A path saved by an earlier run takes priority over the live provider query and is
-        // returned without checking that it still exists.
+        // A path saved by an earlier run takes priority over the live provider query while
+        // it still exists.
         String path = ThingSecurityPreferenceGlobalUtil.getString(WEBVIEW_PATH);
-        if (!TextUtils.isEmpty(path)) {
+        if (!TextUtils.isEmpty(path) && new File(path).exists()) {
             return mRealAssetsPath = path;
         }
 
