@@ -39,7 +39,7 @@ public class DebugDiskRepository implements IDebugStringRepository {
     }
 
     @Override
-    public void clearString() {
+    public synchronized void clearString() {
         if (null != sharedPreferences)
             sharedPreferences.clearAll();
         if (null != memoryStringRepository)
@@ -52,22 +52,22 @@ public class DebugDiskRepository implements IDebugStringRepository {
     }
 
     @Override
-    public String getString(String language, String key) {
+    public synchronized String getString(String language, String key) {
         return memoryStringRepository.getString(language, key);
     }
 
     @Override
-    public void setString(String language, String key, String value) {
+    public synchronized void setString(String language, String key, String value) {
         memoryStringRepository.setString(language, key, value);
     }
 
     @Override
-    public Map<String, String> getStrings(String language) {
+    public synchronized Map<String, String> getStrings(String language) {
         return memoryStringRepository.getStrings(language);
     }
 
     @Override
-    public void setStrings(String language, Map<String, String> strings) {
+    public synchronized void setStrings(String language, Map<String, String> strings) {
         memoryStringRepository.setStrings(language, strings);
         // Persists the merged map for the language, not just the new entries, so the stored value
         // always matches memory.
@@ -75,7 +75,7 @@ public class DebugDiskRepository implements IDebugStringRepository {
     }
 
     @Override
-    public Map<String, Map<String, String>> getStringResources() {
+    public synchronized Map<String, Map<String, String>> getStringResources() {
         return memoryStringRepository.getStringResources();
     }
 
@@ -95,7 +95,9 @@ public class DebugDiskRepository implements IDebugStringRepository {
                for (String key : keys) {
                    valueStr = sharedPreferences.getString(key, "");
                    Map<String, String> map = deserializeKeyValues(valueStr);
-                   memoryStringRepository.setStrings(key, map);
+                   synchronized (DebugDiskRepository.this) {
+                       memoryStringRepository.setStrings(key, map);
+                   }
                }
            }
        });
