@@ -41,7 +41,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     // CIPHER_DB_NAME.
                     String databasefile = ThingEncryptedDatabase.mContext.getFilesDir().getAbsolutePath()
                             + "/database";
-                    SQLiteDatabase.openOrCreateDatabase(databasefile, passPhrase.getBytes(), null);
+                    SQLiteDatabase.openOrCreateDatabase(databasefile, passPhrase.getBytes(), null).close();
                 }
             }
         }
