@@ -131,12 +131,13 @@ public class LogSetSync {
         try {
             SQLiteDatabase db = DataBaseHelper.getInstance().getWriteableDatabase();
             db.beginTransaction();
+            res = DEFAULT_RESULT;
 
             // All inserts share one transaction, so they are committed together.
             for (LogBean logBean : logBeanList) {
                 long result = insert(db, logBean);
                 if (result != DATABASE_ERROR) {
-                    res += result;
+                    res++;
                 }
 
             }

@@ -118,12 +118,12 @@ public class TemporaryLogSetSync {
             // The whole batch runs in one transaction. A failed insert is skipped, not rolled
             // back.
             db.beginTransaction();
+            result = DEFAULT_RESULT;
             for(LogBean logBean:logBeanList){
                 long ret = insert(db,logBean);
-                // result starts at DATABASE_ERROR and adds each successful return value. For
-                // example, inserts returning 5 and 6 give -1+5+6 = 10.
+                // result counts the rows inserted. For example, two successful inserts give 2.
                 if(ret != DATABASE_ERROR){
-                    result +=ret;
+                    result++;
                 }
             }
             db.setTransactionSuccessful();
