@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,17 @@ public class EncryptedDatabaseTest {
         assertEquals(1, LogSetSync.findCount());
     }
 
+    /** A batch of logs answers how many rows it wrote; the rows read back keep their time. */
+    @Test
+    public void aBatchOfLogsIsCountedAndReadBackWithItsTime() {
+        LogSetSync.deleteAll();
+        LogBean first = log("", "one");
+        assertEquals(3, LogSetSync.insertList(Arrays.asList(first, log("", "two"), log("", "three"))));
+        List<LogBean> stored = LogSetSync.findByLimit(0, 50);
+        assertEquals(3, stored.size());
+        assertEquals(first.getT(), stored.get(0).getT());
+    }
+
     @Test
     public void keyValuesKeepTheirTypesPerUser() {
         KeyAssignmentsSetSync.putGlobal("count", 3);
@@ -74,5 +86,18 @@ public class EncryptedDatabaseTest {
         assertEquals(2, TemporaryLogSetSync.findCountByRepeatKey("k"));
         assertEquals(2, TemporaryLogSetSync.deleteByRepeatKey("k").size());
         assertEquals(0, TemporaryLogSetSync.findCountByRepeatKey("k"));
+    }
+
+    /** Temporary logs are read a page at a time (page size, then offset), with their time. */
+    @Test
+    public void temporaryLogsAreReadPageByPageWithTheirTime() {
+        TemporaryLogSetSync.deleteAll();
+        LogBean first = log("p1", "a");
+        TemporaryLogSetSync.insert(first);
+        TemporaryLogSetSync.insert(log("p2", "b"));
+        List<LogBean> page = TemporaryLogSetSync.findByLimit(20, 0);
+        assertEquals(2, page.size());
+        assertEquals(first.getT(), page.get(0).getT());
+        assertEquals(1, TemporaryLogSetSync.findByLimit(20, 1).size());
     }
 }

@@ -331,7 +331,7 @@ public class LogSetSync {
         LogBean lBean = new LogBean();
         lBean.setId((long) cursor.getInt(cursor.getColumnIndex("id")));
         lBean.setEventId(cursor.getString(cursor.getColumnIndex("eventId")));
-        lBean.setT(cursor.getInt(cursor.getColumnIndex("timestamp")));
+        lBean.setT(cursor.getLong(cursor.getColumnIndex("timestamp")));
         lBean.setLog(cursor.getString(cursor.getColumnIndex("log")));
         lBean.setCreateId(cursor.getString(cursor.getColumnIndex("createId")));
         return lBean;

@@ -238,7 +238,7 @@ public class TemporaryLogSetSync {
                     ,null
                     ,null
                     ,null
-                    ,String.format("%s,%s",limit,offset)
+                    ,String.format("%s,%s",offset,limit)
             );
             if(cursor.moveToFirst()){
                 do{
@@ -412,7 +412,7 @@ public class TemporaryLogSetSync {
         // by toContentValues but never restored here.
         logBean.setId(Long.valueOf(cursor.getInt(cursor.getColumnIndex("id"))));
         logBean.setEventId(cursor.getString(cursor.getColumnIndex("eventId")));
-        logBean.setT(cursor.getInt(cursor.getColumnIndex("timestamp")));
+        logBean.setT(cursor.getLong(cursor.getColumnIndex("timestamp")));
         logBean.setLog(cursor.getString(cursor.getColumnIndex("log")));
         logBean.setCreateId(cursor.getString(cursor.getColumnIndex("createId")));
         logBean.setRepeatKey(cursor.getString(cursor.getColumnIndex("repeatKey")));
