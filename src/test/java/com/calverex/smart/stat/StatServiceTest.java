@@ -75,6 +75,16 @@ public class StatServiceTest {
     }
 
     @Test
+    public void statisticsClosedThroughTheServiceOpenAgain() {
+        StatService service = MicroContext.findServiceByInterface(StatService.class.getName());
+        ThingStatSdk.getInstance().init(app);
+        service.closeStat();
+        assertFalse(service.isStatOpen());
+        service.openStat(app);
+        assertTrue(service.isStatOpen());
+    }
+
+    @Test
     public void trackingWaitsForTheUsersConsentAndKeepsToTheAllowList() {
         ThingEventStatManager.init(app);
         assertFalse(ThingStatSdk.getInstance().beAllowed(StaticEventUtils.EVENT_ID_BANNER_EXPOSED));

@@ -93,7 +93,7 @@ public class ThingStatSdk {
     }
 
     public void openStat(Application application) {
-        if (AnalysisManager.isStatOpen()) {
+        if (!AnalysisManager.isStatOpen()) {
             AnalysisManager.openStat(application);
         }
     }
