@@ -94,7 +94,7 @@ public class ThingLogDebugTool {
         if (isAppRelease == null) {
             int identifier = MicroContext.getApplication().getResources().getIdentifier("is_app_debug", "bool",
                     MicroContext.getApplication().getPackageName());
-            isAppRelease = identifier == 0 ? true : MicroContext.getApplication().getResources().getBoolean(identifier);
+            isAppRelease = identifier == 0 ? true : !MicroContext.getApplication().getResources().getBoolean(identifier);
         }
         return isAppRelease;
     }
