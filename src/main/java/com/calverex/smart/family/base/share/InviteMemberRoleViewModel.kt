@@ -57,7 +57,7 @@ class InviteMemberRoleViewModel(private val currApplication: Application) :
             // Serialising and re-parsing builds a new list on every read, so changes to it do not
             // reach homeRoleInfo.
             val roleStr = JSON.toJSONString(homeRoleInfo?.roleList)
-            return JSON.parseArray(roleStr, CustomRole::class.java)
+            return JSON.parseArray(roleStr, CustomRole::class.java) ?: mutableListOf()
         }
 
     fun updateSelectRole(
