@@ -1,6 +1,7 @@
 package com.calverex.smart.family.base.share
 
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -51,10 +52,11 @@ object ShareUtil {
         val tvRoleName = contentView.findViewById<TextView>(R.id.tvRoleName)
         tvRoleName.text = inviteMemberRoleViewModel.getCurrRoleName()
         // Refreshes the label after a role is picked in the role dialog; observation is bound to
-        // the activity lifecycle.
-        inviteMemberRoleViewModel.selectRoleData.observe(activity) {
+        // the activity lifecycle and removed when the dialog is dismissed.
+        val roleObserver = Observer<Any?> {
             tvRoleName.text = inviteMemberRoleViewModel.getCurrRoleName()
         }
+        inviteMemberRoleViewModel.selectRoleData.observe(activity, roleObserver)
         // 点击切换角色
         tvRoleName.setOnClickListener { _ ->
             if (reInvite) {
@@ -89,6 +91,9 @@ object ShareUtil {
                 .setCancelable(false)
                 .setTitle(getResString(R.string.family_share_invite_title))
                 .setPositiveButton(getResString(R.string.cancel))
+                .setOnDismissListener {
+                    inviteMemberRoleViewModel.selectRoleData.removeObserver(roleObserver)
+                }
                 .create()
         shareWayChooseDialog = dialog
         dialog.show()
