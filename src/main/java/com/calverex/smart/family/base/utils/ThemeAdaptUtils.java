@@ -56,7 +56,7 @@ public class ThemeAdaptUtils {
         ThingTheme themeInstance = ThingTheme.INSTANCE;
         bgDrawable.setColor(primaryStyled ? themeInstance.getM1() : themeInstance.getM3());
 
-        Drawable icDrawable = ContextCompat.getDrawable(context, iconRes);
+        Drawable icDrawable = ContextCompat.getDrawable(context, iconRes).mutate();
         icDrawable.setTint((primaryStyled ? themeInstance.M1() : themeInstance.M3()).getN1());
 
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] {bgDrawable, icDrawable});
