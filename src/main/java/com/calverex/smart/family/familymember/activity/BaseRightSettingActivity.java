@@ -103,11 +103,12 @@ public abstract class BaseRightSettingActivity extends BaseActivity implements I
                 .setMaxHeight(maxHeight);
         IFooterManager footerManager = getFooterManager(mContext, mContext.getString(R.string.cancel), mContext.getString(R.string.save));
         // Only the null check matters here, because the manager itself is never attached. A
-        // non-null value adds a Save button that confirms with a null extra.
+        // non-null value adds a Save button that confirms and a Cancel button that cancels, both
+        // with a null extra.
         if(footerManager != null) {
             IThingCommonDialog.OnClickListener listener = (dialog, which) -> onRightSettingConfirm(customDialog, currentSelectedRole, null);
             builder.setPositiveButton(mContext.getString(R.string.save), listener);
-            builder.setPositiveButton(mContext.getString(R.string.save), listener);
+            builder.setNegativeButton(mContext.getString(R.string.cancel), (dialog, which) -> onRightSettingCancel(customDialog, currentSelectedRole, null));
         }
 
         customDialog =  builder.create();
