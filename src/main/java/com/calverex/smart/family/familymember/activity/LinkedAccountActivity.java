@@ -188,10 +188,11 @@ public class LinkedAccountActivity extends BaseRightSettingActivity implements I
                         if(llRights != null){
                             llRights.setAlpha(0.4f);
                         }
-                        // Clearing the account while a non-zero role is selected drops memberId to
-                        // 0L and refreshes the role label.
+                        // Clearing the account while a non-zero role is selected resets the role to
+                        // 0 and refreshes the role label.
                         if (memberRole != 0) {
-                            memberId = 0L;
+                            memberRole = 0;
+                            customRole = null;
                             updateAccordingRole();
                         }
                     }
