@@ -176,6 +176,7 @@ public class FamilyMemberSettingAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // The sync card needs both the wrapper flag and a whole-house service that reports
         // support. The service lookup can return null.
+        holder.llMemberSyncHomecard.setVisibility(View.GONE);
         if (mMemberData.isCanSycnHome) {
             AbsWholeHouseService mWholeHouseService = (AbsWholeHouseService) MicroContext.getServiceManager().findServiceByInterface(AbsWholeHouseService.class.getName());
             if (mWholeHouseService != null && mWholeHouseService.isSupportWholeHouse()) {
