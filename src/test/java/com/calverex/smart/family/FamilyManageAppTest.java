@@ -270,6 +270,26 @@ public class FamilyManageAppTest {
         assertEquals("bob2@example.com", linkTheAccount(shadowOf(page).getNextStartedActivity(), "bob2@example.com", home.getHomeId(), "Grandma"));
     }
 
+    /** A second quick tap in the role dialog, before its list is laid out again, leaves the role the first tap picked. */
+    @Test
+    public void aSecondQuickTapInTheRoleDialogKeepsTheFirstPick() {
+        signUp("owner7@example.com");
+        HomeBean home = createHome("Flat");
+        FamilyMemberActivity page = memberPage(home, "Aunt");
+        page.findViewById(R.id.rl_linked_account).performClick();
+        LinkedAccountActivity link = Robolectric.buildActivity(LinkedAccountActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        idle();
+        ((EditText) link.findViewById(R.id.et)).setText("dan@example.com");
+        link.findViewById(R.id.ll_rights).performClick();
+        idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(sheet);
+        assertTrue(clickText(sheet, link.getString(R.string.thing_manager)));
+        assertTrue(clickText(sheet, link.getString(R.string.family_ordinary_member)));
+        idle();
+        assertEquals(link.getString(R.string.thing_manager), ((TextView) link.findViewById(R.id.tv_rights)).getText().toString());
+    }
+
     /** A panel's "link member" route opens the linked account page of the member, which links the account typed in. */
     @Test
     public void thePanelsLinkMemberRouteOpensTheLinkedAccountPage() {

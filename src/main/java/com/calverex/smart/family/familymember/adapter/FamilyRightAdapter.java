@@ -135,7 +135,11 @@ public class FamilyRightAdapter extends RecyclerView.Adapter<FamilyRightAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MenuItem item = menuItems.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    MenuItem item = menuItems.get(position);
                     int type = getItemViewType();
                     switch (type) {
                         case MenuItem.ITEM_TYPE_MANAGER:
