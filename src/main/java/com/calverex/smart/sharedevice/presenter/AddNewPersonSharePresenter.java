@@ -81,22 +81,31 @@ public class AddNewPersonSharePresenter extends BasePresenter {
                         break;
                     }
 
-                    cursor.moveToFirst();
-                    String contactId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
-                    Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
-                    if (phone == null) {
-                        break;
-                    }
-                    // setMobile is called once for every non-empty number of the picked contact,
-                    // in cursor order.
-                    while (phone.moveToNext()) {
+                    Cursor phone = null;
+                    try {
+                        if (!cursor.moveToFirst()) {
+                            break;
+                        }
+                        String contactId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+                        phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+                        if (phone == null) {
+                            break;
+                        }
+                        // setMobile is called once for every non-empty number of the picked contact,
+                        // in cursor order.
+                        while (phone.moveToNext()) {
 
-                        String usernumber = phone.getString(phone.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                        if (!TextUtils.isEmpty(usernumber)) {
-                            updateShareMember(usernumber);
+                            String usernumber = phone.getString(phone.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            if (!TextUtils.isEmpty(usernumber)) {
+                                updateShareMember(usernumber);
+                            }
+                        }
+                    } finally {
+                        cursor.close();
+                        if (phone != null) {
+                            phone.close();
                         }
                     }
-                    phone.close();
                 }
                 break;
         }

@@ -262,18 +262,29 @@ public class AddMemberPresenter extends RightSettingPresenter {
                     Uri contactData = data.getData();
                     if (contactData != null) {
                         Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);
-                        cursor.moveToFirst();
-                        String userid = cursor.getString(getColumnIndex(cursor, ContactsContract.Contacts._ID));
-                        Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-                                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{String.valueOf(userid)}, null);
-                        while (phone.moveToNext()) {
-                            String usernumber = phone.getString(getColumnIndex(phone, ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            if (!TextUtils.isEmpty(usernumber)) {
-                                mView.updateAccount(usernumber);
+                        if (cursor == null) {
+                            break;
+                        }
+                        Cursor phone = null;
+                        try {
+                            if (!cursor.moveToFirst()) {
+                                break;
+                            }
+                            String userid = cursor.getString(getColumnIndex(cursor, ContactsContract.Contacts._ID));
+                            phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{String.valueOf(userid)}, null);
+                            while (phone.moveToNext()) {
+                                String usernumber = phone.getString(getColumnIndex(phone, ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                if (!TextUtils.isEmpty(usernumber)) {
+                                    mView.updateAccount(usernumber);
+                                }
+                            }
+                        } finally {
+                            cursor.close();
+                            if (phone != null) {
+                                phone.close();
                             }
                         }
-                        cursor.close();
-                        phone.close();
                     }
                 }
                 break;
