@@ -108,6 +108,9 @@ public class AddFamilyModel extends BaseModel implements IAddFamilyModel {
         roomUseCase.addRoom(homeId, names.remove(0), new IFamilyDataCallback<BizResponseData<TRoomBean>>() {
             @Override
             public void onSuccess(BizResponseData<TRoomBean> result) {
+                if (family.getRooms() == null) {
+                    family.setRooms(new ArrayList<>());
+                }
                 family.getRooms().add(result.data);
                 addRooms(homeId, names, family);
             }
