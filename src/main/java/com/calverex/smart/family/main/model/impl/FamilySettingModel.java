@@ -188,7 +188,7 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
 
     @Override
     public FamilyBean getFamilyBean(long id) {
-        return familyUseCase.getDefaultFamilyBean(id);
+        return familyUseCase == null ? null : familyUseCase.getDefaultFamilyBean(id);
     }
 
     @Override
@@ -254,6 +254,9 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
 
     @Override
     public void getCityByLatLon(double longitude, double latitude) {
+        if (familyUseCase == null) {
+            return;
+        }
         familyUseCase.getCityByLatLon(longitude, latitude, new IFamilyDataCallback<LocationCityBean>() {
             @Override
             public void onError(String errorCode, String errorMessage) {
