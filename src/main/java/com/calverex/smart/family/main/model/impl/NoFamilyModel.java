@@ -62,6 +62,7 @@ public class NoFamilyModel extends BaseModel implements INoFamilyModel {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
+                resultError(WHAT_GET_WAITING_FAMILY_DATA, errorCode, errorMessage);
             }
         });
     }
