@@ -115,7 +115,7 @@ public class RoomManageModel extends BaseModel implements IRoomManageModel {
 
                 @Override
                 public void onError(String errorCode, String errorMsg) {
-
+                    resultSuccess(WHAT_DEV_DATA, new ArrayList<DeviceInRoomBean>());
                 }
             });
         } else {
