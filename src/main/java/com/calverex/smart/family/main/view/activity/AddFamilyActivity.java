@@ -71,6 +71,7 @@ public class AddFamilyActivity extends BaseActivity implements IAddFamilyView, I
         // Read before super.onCreate so needLogin() already returns the intent's value if the base
         // class asks during creation. It defaults to true.
         needLogin = getIntent().getBooleanExtra(NEED_LOGIN, true);
+        launchTypeComplete = LAUNCH_TYPE_COMPLETE.equals(getIntent().getAction());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.family_activity_family_create);
         initToolbar();
