@@ -258,6 +258,69 @@ public class FamilyManageAppTest {
         assertFalse(clickText(list, "Grandpa Joe"));
     }
 
+    /** Family settings: the owner's "transfer" lists the members with an account; the one picked and confirmed owns the home. */
+    @Test
+    public void theOwnerHandsTheHomeToTheMemberPickedInTheTransferList() {
+        signUp("keeper@example.com");
+        HomeBean home = createHome("Flat");
+        FamilyManagerCoreKit.getMemberUseCase().getInvitationMessage(home.getHomeId(), 0, null, new IFamilyMemberDataCallback<InvitationMessageBean>() {
+            @Override
+            public void onSuccess(InvitationMessageBean result) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+        List<LocalCloud.Invitation> invitations = LocalCloud.get(app).state().invitations;
+        String code = invitations.get(invitations.size() - 1).code;
+        signUp("heir@example.com");
+        ThingHomeSdk.getHomeManagerInstance().joinHomeByInviteCode(code, new IResultCallback() {
+            @Override
+            public void onError(String c, String e) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        idle();
+        LocalCloud cloud = LocalCloud.get(app);
+        cloud.startSession(cloud.account("keeper@example.com"));
+
+        Intent intent = new Intent(app, FamilySettingActivity.class).putExtra("familyBean", DataConvertUtil.convertToFamilyBean(home));
+        FamilySettingActivity settings = Robolectric.buildActivity(FamilySettingActivity.class, intent).setup().get();
+        idle();
+        settings.onTransferClick();
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing());
+        RecyclerView candidates = findRecyclerView(sheet.getWindow().getDecorView());
+        layout(candidates);
+        assertEquals(1, candidates.getAdapter().getItemCount());
+        candidates.getChildAt(0).performClick();
+        idle();
+        confirmLatestDialog();
+
+        List<MemberBean> after = members(home.getHomeId());
+        assertEquals(2, after.size());
+        for (MemberBean m : after) {
+            assertEquals("heir@example.com".equals(m.getAccount()) ? 2 : 1, m.getRole());
+        }
+    }
+
+    private static RecyclerView findRecyclerView(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecyclerView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aMemberWithoutAnAccountIsLinkedToTheAccountTypedIn() {
         signUp("bob2@example.com");

@@ -537,7 +537,7 @@ public class FamilySettingActivity extends BaseRightSettingActivity implements I
         }
         // Members without manager power who hold role 2 get only a permission tip. Leaving depends
         // on updateData having set members and the current member.
-        if (mFamilyBean != null && !mFamilyBean.isFamilyManagerPower() && mCurMemberBen.getRole() == 2) {
+        if (mFamilyBean != null && !mFamilyBean.isFamilyManagerPower() && mCurMemberBen != null && mCurMemberBen.getRole() == 2) {
             AbsFamilyBusinessService absFamilyBusinessService = (AbsFamilyBusinessService) MicroServiceManager.getInstance().
                     findServiceByInterface(AbsFamilyBusinessService.class.getName());
             if (absFamilyBusinessService != null) {
@@ -680,6 +680,7 @@ public class FamilySettingActivity extends BaseRightSettingActivity implements I
                 showTransferConfirm(memberBean);
             }
         });
+        transferDialog.show();
 
         StatUtil.setFamilyStatEvent("5b4d42aad6c52fb01da95477eb5eefe1",
                 mFamilyBean != null ? mFamilyBean.getHomeId() : null,
