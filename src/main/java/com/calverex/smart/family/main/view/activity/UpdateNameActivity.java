@@ -74,6 +74,7 @@ public class UpdateNameActivity extends BaseActivity implements IUpdateNameView 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.family_activity_update_name);
         initView();
+        mType = getIntent().getStringExtra(TYPE);
         initToolbar();
         initData();
         initMenu();
