@@ -1,7 +1,6 @@
 package com.calverex.smart.family.main.view.activity.pms
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -62,7 +61,7 @@ class FamilyPmsManagerActivity : BaseStateActivity() {
         const val KEY_FAMILY_PMS_MANAGER_BACK = 10010
     }
 
-    private var transferDialog: Dialog? = null
+    private var transferDialog: ThingCommonDialog? = null
     override fun getPageName(): String {
         return this::class.java.simpleName
     }
@@ -264,7 +263,7 @@ class FamilyPmsManagerActivity : BaseStateActivity() {
         val adapter = FamilyMemberAdapter(this, memberList)
         rlv.layoutManager = LinearLayoutManager(this)
         rlv.adapter = adapter
-        ThingCommonDialog.Builder(this)
+        transferDialog = ThingCommonDialog.Builder(this)
             .setTitle(getResString(R.string.family_transfer_family_owner_to))
             .setCustomView(rlv)
             .setFromBottom(true)
