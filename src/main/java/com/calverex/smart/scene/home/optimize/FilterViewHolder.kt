@@ -37,8 +37,9 @@ class FilterViewHolder(
                 itemView.context,
                 R.drawable.scene_ic_action_filter
             )
-            // Bounds are raw pixels: 22 wide, 13 tall.
-            drawable?.setBounds(0, 0, 22, 13)
+            // Bounds are pixels: 22 by 13 dp converted with the screen density.
+            val density = itemView.resources.displayMetrics.density
+            drawable?.setBounds(0, 0, (22 * density).toInt(), (13 * density).toInt())
             drawable?.apply {
                 TextViewDrawableShader.setDrawable(
                     binding.tvSelections, arrayOf(null, null, this, null), ColorStateList.valueOf(

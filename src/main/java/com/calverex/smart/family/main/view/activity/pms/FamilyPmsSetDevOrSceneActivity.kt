@@ -212,8 +212,9 @@ class FamilyPmsSetDevOrSceneActivity : BaseStateActivity() {
             binding.imvFilterCount.isVisible = true
         } else {
             ContextCompat.getDrawable(this, R.drawable.icon_action_filter)?.let {
-                // setBounds takes pixels, so the icon is 22 by 13 px on every screen density.
-                it.setBounds(0, 0, 22, 13)
+                // setBounds takes pixels, so 22 by 13 dp are converted with the screen density.
+                val density = resources.displayMetrics.density
+                it.setBounds(0, 0, (22 * density).toInt(), (13 * density).toInt())
                 // 更新右边 color
                 TextViewDrawableShader.setDrawable(
                     binding.tvFilter,
