@@ -33,9 +33,10 @@ public class FamilyListAdapter extends ListAdapter {
             boolean isFirst = (0 == position) && (position == items.size() - 1);
             boolean isTop = (0 == position);
             boolean isBottom = (position == items.size() - 1);
-            // Fully rounded when the row is the only item, sits between two spacers, or follows a
-            // spacer at the end.
-            if (isFirst || (previousType && nextType) || (previousType && isBottom)) {
+            // Fully rounded when the row is the only item, sits between two spacers, follows a
+            // spacer at the end, or is at the top followed by a spacer.
+            if (isFirst || (previousType && nextType) || (previousType && isBottom)
+                    || (isTop && nextType)) {
                 viewHolder.itemView.setBackgroundResource(R.drawable.family_bg_all_rounded);
             } else if (isTop || previousType) {
                 viewHolder.itemView.setBackgroundResource(R.drawable.family_bg_top_rounded);
