@@ -263,18 +263,7 @@ public class FamilyManageAppTest {
     public void theOwnerHandsTheHomeToTheMemberPickedInTheTransferList() {
         signUp("keeper@example.com");
         HomeBean home = createHome("Flat");
-        FamilyManagerCoreKit.getMemberUseCase().getInvitationMessage(home.getHomeId(), 0, null, new IFamilyMemberDataCallback<InvitationMessageBean>() {
-            @Override
-            public void onSuccess(InvitationMessageBean result) {
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-            }
-        });
-        idle();
-        List<LocalCloud.Invitation> invitations = LocalCloud.get(app).state().invitations;
-        String code = invitations.get(invitations.size() - 1).code;
+        String code = invitationCode(home);
         signUp("heir@example.com");
         ThingHomeSdk.getHomeManagerInstance().joinHomeByInviteCode(code, new IResultCallback() {
             @Override
@@ -308,6 +297,22 @@ public class FamilyManageAppTest {
         for (MemberBean m : after) {
             assertEquals("heir@example.com".equals(m.getAccount()) ? 2 : 1, m.getRole());
         }
+    }
+
+    /** The code of a new invitation to the home, asked for as the signed-in user. */
+    private String invitationCode(HomeBean home) {
+        FamilyManagerCoreKit.getMemberUseCase().getInvitationMessage(home.getHomeId(), 0, null, new IFamilyMemberDataCallback<InvitationMessageBean>() {
+            @Override
+            public void onSuccess(InvitationMessageBean result) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+        List<LocalCloud.Invitation> invitations = LocalCloud.get(app).state().invitations;
+        return invitations.get(invitations.size() - 1).code;
     }
 
     private static RecyclerView findRecyclerView(View view) {
@@ -478,18 +483,7 @@ public class FamilyManageAppTest {
     public void joinFamilyFromTheManagePageJoinsByInvitationCode() {
         signUp("host@example.com");
         HomeBean home = createHome("Villa");
-        FamilyManagerCoreKit.getMemberUseCase().getInvitationMessage(home.getHomeId(), 0, null, new IFamilyMemberDataCallback<InvitationMessageBean>() {
-            @Override
-            public void onSuccess(InvitationMessageBean result) {
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-            }
-        });
-        idle();
-        List<LocalCloud.Invitation> invitations = LocalCloud.get(app).state().invitations;
-        String code = invitations.get(invitations.size() - 1).code;
+        String code = invitationCode(home);
 
         signUp("guest@example.com");
         createHome("Flat");

@@ -4,6 +4,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.base.utils.ThingSizeUtils
 import com.calverex.smart.scene.home.R
 import com.calverex.smart.scene.home.databinding.OptimizeLayoutLinkageListFilterBinding
 import com.calverex.smart.theme.ThingTheme
@@ -38,8 +39,7 @@ class FilterViewHolder(
                 R.drawable.scene_ic_action_filter
             )
             // Bounds are pixels: 22 by 13 dp converted with the screen density.
-            val density = itemView.resources.displayMetrics.density
-            drawable?.setBounds(0, 0, (22 * density).toInt(), (13 * density).toInt())
+            drawable?.setBounds(0, 0, ThingSizeUtils.dip2px(itemView.context, 22), ThingSizeUtils.dip2px(itemView.context, 13))
             drawable?.apply {
                 TextViewDrawableShader.setDrawable(
                     binding.tvSelections, arrayOf(null, null, this, null), ColorStateList.valueOf(

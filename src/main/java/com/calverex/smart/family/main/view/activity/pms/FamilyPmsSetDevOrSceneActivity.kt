@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.calverex.smart.base.utils.ThingSizeUtils
 import com.calverex.smart.family.base.BaseStateActivity
 import com.calverex.smart.family.main.view.R
 import com.calverex.smart.family.main.view.adapter.role.FamilyPmsSelectResAdapter
@@ -213,8 +214,7 @@ class FamilyPmsSetDevOrSceneActivity : BaseStateActivity() {
         } else {
             ContextCompat.getDrawable(this, R.drawable.icon_action_filter)?.let {
                 // setBounds takes pixels, so 22 by 13 dp are converted with the screen density.
-                val density = resources.displayMetrics.density
-                it.setBounds(0, 0, (22 * density).toInt(), (13 * density).toInt())
+                it.setBounds(0, 0, ThingSizeUtils.dip2px(this, 22), ThingSizeUtils.dip2px(this, 13))
                 // 更新右边 color
                 TextViewDrawableShader.setDrawable(
                     binding.tvFilter,
