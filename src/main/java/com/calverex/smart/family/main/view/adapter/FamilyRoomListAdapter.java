@@ -1,6 +1,7 @@
 package com.calverex.smart.family.main.view.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
@@ -176,7 +177,8 @@ public class FamilyRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             nameInput.setHint(mContext.getString(R.string.input_family_name));
             nameInput.showRight(false);
         }
-        nameInput.addTextChangedListener(new TextWatcher() {
+        nameInput.removeTextChangedListener(headerViewHolder.nameWatcher);
+        headerViewHolder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -198,7 +200,8 @@ public class FamilyRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     mFamilyName = "";
                 }
             }
-        });
+        };
+        nameInput.addTextChangedListener(headerViewHolder.nameWatcher);
         nameInput.setOnRightListener(new CleanEditText.RightDrawableListener() {
             @Override
             public void onRightDrawableClick(View view) {
@@ -281,6 +284,8 @@ public class FamilyRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.itemView.setBackgroundResource(R.drawable.family_bg_top_rounded);
         } else if (getItemViewType(holder.getAdapterPosition() + 1) == TYPE_FOOTER) {
             holder.itemView.setBackgroundResource(R.drawable.family_bg_bottom_rounded);
+        } else {
+            holder.itemView.setBackground(dataViewHolder.defaultBackground);
         }
         dataViewHolder.tvRoomName.setText(mDataList.get(realPosition).name);
         ThemeAdaptUtils.adaptCheckBox(dataViewHolder.ivRight, mDataList.get(realPosition).sel);
@@ -386,6 +391,7 @@ public class FamilyRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RelativeLayout itemName;
         RelativeLayout itemLocation;
         View dividerFamily;
+        TextWatcher nameWatcher;
 
         public HomeHeaderViewHolder(View itemView) {
             super(itemView);
@@ -406,9 +412,11 @@ public class FamilyRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     static class SimpleRoomViewHolder extends RecyclerView.ViewHolder {
         TextView tvRoomName;
         ImageView ivRight;
+        Drawable defaultBackground;
 
         public SimpleRoomViewHolder(View itemView) {
             super(itemView);
+            this.defaultBackground = itemView.getBackground();
             this.tvRoomName = itemView.findViewById(R.id.tv_room);
             this.ivRight = itemView.findViewById(R.id.iv_check);
         }
