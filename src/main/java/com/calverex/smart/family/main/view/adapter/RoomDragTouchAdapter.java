@@ -1,6 +1,7 @@
 package com.calverex.smart.family.main.view.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class RoomDragTouchAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         if (position == 0) {
             return TYPE_GRAY_BG;
-        } else if (position == mDataList.size() + 1) {
+        } else if (position == getItemCount() - 1) {
             return TYPE_ADD;
         }
         return TYPE_LIST;
@@ -105,6 +106,8 @@ public class RoomDragTouchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else if (getItemViewType(position + 1) == TYPE_ADD) {
                     // 最后一项设置圆角背景
                     holder.itemView.setBackgroundResource(R.drawable.family_bg_bottom_rounded);
+                } else {
+                    holder.itemView.setBackground(viewHolder.defaultBg);
                 }
                 // Subtract 1 for the gray header row.
                 TRoomBean roomBean = mDataList.get(position - 1);
@@ -162,8 +165,10 @@ public class RoomDragTouchAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImageView iv_remove;
         View rl_touch;
         SwipeMenuRecyclerView mMenuRecyclerView;
+        Drawable defaultBg;
         public DataViewHolder(View itemView) {
             super(itemView);
+            defaultBg = itemView.getBackground();
             tv_room = (TextView) itemView.findViewById(R.id.tv_room);
             tv_device_count = (TextView) itemView.findViewById(R.id.tv_device_count);
             iv_touch = (ImageView) itemView.findViewById(R.id.iv_touch);
