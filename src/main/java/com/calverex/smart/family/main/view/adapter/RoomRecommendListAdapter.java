@@ -45,10 +45,11 @@ public class RoomRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
         viewHolder.tvRoomName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mRoomClickListener != null){
+                int adapterPosition = viewHolder.getAdapterPosition();
+                if (mRoomClickListener != null && adapterPosition != RecyclerView.NO_POSITION){
                     // The position is read at click time, so the reported name matches the row's
                     // current place in the list.
-                    mRoomClickListener.onRoomSelected(mDataList.get(viewHolder.getAdapterPosition()));
+                    mRoomClickListener.onRoomSelected(mDataList.get(adapterPosition));
                 }
             }
         });
