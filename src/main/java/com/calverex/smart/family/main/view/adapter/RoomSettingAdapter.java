@@ -117,6 +117,8 @@ public class RoomSettingAdapter extends RecyclerView.Adapter {
                 }
                 if (!TextUtils.isEmpty(devBean.getIconUrl())) {
                     viewHolder.iv_device.setImageURI(Uri.parse(devBean.getIconUrl()));
+                } else {
+                    viewHolder.iv_device.setImageURI((Uri) null);
                 }
 
                 break;
@@ -152,6 +154,8 @@ public class RoomSettingAdapter extends RecyclerView.Adapter {
                 }
                 if (!TextUtils.isEmpty(deviceInRoomBean.getIconUrl())) {
                     outRoomViewHolder.iv_device.setImageURI(Uri.parse(deviceInRoomBean.getIconUrl()));
+                } else {
+                    outRoomViewHolder.iv_device.setImageURI((Uri) null);
                 }
 
                 break;
