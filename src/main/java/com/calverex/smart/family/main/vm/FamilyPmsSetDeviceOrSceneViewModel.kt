@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.onStart
 
@@ -93,6 +94,8 @@ class FamilyPmsSetDeviceOrSceneViewModel(private val application: Application) :
         } ?: queryData()
     }
 
+    private var queryJob: Job? = null
+
     /* 数据查询 */
     private fun queryData(
         roomIds: List<String>? = null,
@@ -100,7 +103,8 @@ class FamilyPmsSetDeviceOrSceneViewModel(private val application: Application) :
         modeIds: List<String>? = null,
         noRoomFilter: Boolean = false,
     ) {
-        viewModelScope.launch {
+        queryJob?.cancel()
+        queryJob = viewModelScope.launch {
             familyPmsUseCase.getHomeResourceList(
                 homeId,
                 resourceType,
