@@ -95,6 +95,9 @@ class FamilyPmsSetViewModel(private val application: Application) : BaseRoleView
                             }
                         }
                     }
+                    if (it is ThingResult.Failure) {
+                        updateEndState(NetRequestState.ErrorToast(it.errorCode, it.errorMsg))
+                    }
                 }
             }
             return
