@@ -319,6 +319,25 @@ public class RoomManageTest {
         assertEquals(Arrays.asList("Study", "Attic", "Kitchen", "Office"), texts(list, R.id.tvRoomName));
     }
 
+    @Test
+    public void cancelClosesTheAddRoomDialogAndAddsNoRoom() {
+        long homeId = homeWithTaggedStudy("tagcancel@example.com");
+        Intent intent = new Intent(app, RoomWithTagManagerActivity.class);
+        intent.putExtra("homeId", homeId);
+        RoomWithTagManagerActivity page = Robolectric.buildActivity(RoomWithTagManagerActivity.class, intent).setup().get();
+        idle();
+        RecyclerView list = page.findViewById(R.id.mRvcList);
+        texts(list, R.id.tvRoomName);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_add_room).performClick();
+        idle();
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.roomNameEt)).setText("Attic");
+        add.findViewById(com.calverex.smart.uispecs.R.id.negativeButton).performClick();
+        idle();
+        assertTrue(!add.isShowing());
+        assertEquals(Arrays.asList("Study", "Kitchen", "Office"), texts(list, R.id.tvRoomName));
+    }
+
     private static android.widget.EditText findEditText(android.view.ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);

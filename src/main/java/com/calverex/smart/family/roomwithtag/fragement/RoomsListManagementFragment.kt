@@ -309,7 +309,7 @@ class RoomsListManagementFragment : BaseFragment(), IRoomsListManagementFragment
                 .setNegativeButton(getString(R.string.action_cancel),
                     object : IThingCommonDialog.OnClickListener {
                         override fun onClick(dialog: IThingCommonDialog, which: Int) {
-
+                            dialog.dismiss()
                         }
                     })
                 .show()
@@ -362,7 +362,7 @@ class RoomsListManagementFragment : BaseFragment(), IRoomsListManagementFragment
                 .setNegativeButton(getString(R.string.action_cancel),
                     object : IThingCommonDialog.OnClickListener {
                         override fun onClick(dialog: IThingCommonDialog, which: Int) {
-
+                            dialog.dismiss()
                         }
                     })
                 .show()
