@@ -39,9 +39,9 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<BaseViewHolde
     }
 
     protected void setItem(List<?> items) {
-        // Stores the caller's list itself, so later changes made to it outside the adapter alter
-        // the shown data without any notice.
-        dataItems = (List<Object>) items;
+        // Stores a copy of the caller's list, so later changes made to it outside the adapter do
+        // not alter the shown data.
+        dataItems = new ArrayList<>(items);
         notifyDataSetChanged();
     }
 
@@ -82,6 +82,7 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<BaseViewHolde
 
     public void clearData() {
         dataItems.clear();
+        notifyDataSetChanged();
     }
 
     @Override
