@@ -58,11 +58,10 @@ public class ShareInvitationObserver implements Handler.Callback {
                             // Kept for the dialog; a later clipboard check replaces it, so the
                             // dialog takes whichever code was stored last.
                             shareCode = invitationCode;
-                            // The model is built once, bound to whichever activity was in front at
-                            // that first call, and reused afterward; its results arrive in
-                            // handleMessage.
+                            // The model is built once, bound to the application context, and
+                            // reused afterward; its results arrive in handleMessage.
                             if (model == null) {
-                                model = new ShareInvitationModel(ActivityStackUtil.getForeActivity(), new SafeHandler(this));
+                                model = new ShareInvitationModel(MicroContext.getApplication(), new SafeHandler(this));
                             }
                             L.d(TAG, "-shareCode-" + shareCode);
                             model.getInvitationFamilyInfo(invitationCode);
