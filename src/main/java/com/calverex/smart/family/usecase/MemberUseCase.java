@@ -92,7 +92,8 @@ public class MemberUseCase implements IMemberUseCase {
             @Override
             public void onSuccess(MemberBean old) {
                 homePlugin.getMemberInstance().addMember(homeId, old.getMemberName(), wrapper.getCountryCode(),
-                        wrapper.getAccount(), role(wrapper), new IThingResultCallback<com.calverex.smart.home.sdk.bean.MemberBean>() {
+                        wrapper.getAccount(), wrapper.getRole() == null && wrapper.getAdmin() == null ? old.getRole() : role(wrapper),
+                        new IThingResultCallback<com.calverex.smart.home.sdk.bean.MemberBean>() {
                             @Override
                             public void onSuccess(com.calverex.smart.home.sdk.bean.MemberBean result) {
                                 homePlugin.getMemberInstance().removeMember(old.getMemberId(), new IResultCallback() {
