@@ -98,6 +98,12 @@ public class DeviceFilterUtil {
             // filtered.
             groupList = groupFilter(groupList);
             deviceList = deviceFilter(deviceList);
+            if (groupList == null) {
+                groupList = new ArrayList<>();
+            }
+            if (deviceList == null) {
+                deviceList = new ArrayList<>();
+            }
 
         //取出所有数据，作为列表
         List<DeviceInRoomBean> allDevice = new ArrayList<>();
