@@ -67,7 +67,7 @@ public final class InvitationDialog implements Handler.Callback {
         switch (msg.what) {
             // request failure
             case -111:
-                if (result != null) {
+                if (result != null && context != null) {
                     ToastUtil.showToast(context.get(), result.getError());
                 }
                 break;
