@@ -18,6 +18,7 @@ import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.familylist.api.AbsFamilyListService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.sdk.api.IResultCallback;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The home page's family list popup, found as the app finds it (the route table's service). */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +118,36 @@ public class FamilyListServiceTest {
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.getLayoutManager().findViewByPosition(0);
         assertEquals("Flat", ((TextView) first.findViewById(com.calverex.smart.familylist.ui.R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aTapAfterAFailedListRequestOpensThePopup() {
+        // The SDK caches the home list of a new account (none); the next request fails signed out.
+        signUp("dora@example.com");
+        ThingHomeSdk.getHomeManagerInstance().queryHomeList(new IThingGetHomeListCallback() {
+            @Override
+            public void onSuccess(List<HomeBean> homes) {
+            }
+
+            @Override
+            public void onError(String errorCode, String error) {
+            }
+        });
+        idle();
+        LocalCloud.get(app).endSession();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View anchor = new View(activity);
+        AbsFamilyListService service = MicroContext.findServiceByInterface(AbsFamilyListService.class.getName());
+        service.show(activity, anchor);
+        idle();
+
+        signUp("eli@example.com");
+        createHome("Flat");
+        service.show(activity, anchor);
+        idle();
+
+        RecyclerView list = activity.findViewById(com.calverex.smart.familylist.ui.R.id.rv_func);
+        assertNotNull(list);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

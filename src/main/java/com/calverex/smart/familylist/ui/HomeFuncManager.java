@@ -141,6 +141,7 @@ public class HomeFuncManager implements IHomeFuncView {
 
     @Override
     public void getListFailed(String errorCode, String error) {
+        anchorView = null;
         // No UI work once the activity is going away; the loading view is then left as it is.
         if(activity.isFinishing() || activity.isDestroyed()) {
             return;
