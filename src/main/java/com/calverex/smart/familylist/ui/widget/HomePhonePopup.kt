@@ -25,13 +25,14 @@ class HomePhonePopup(private val activity: Activity) : HomeFamilyPopup {
 
     private var isShowing = false
 
+    private var dismissListener: OnPopDismissListener? = null
+
     override fun show(contentView: View, anchor: View?, listener: OnPopDismissListener?) {
-        // The listener runs right away, once, before this popup is shown, not when it is later
-        // dismissed.
-        listener?.onDismiss()
         // Detaches rootView from any earlier parent; otherwise addView below throws because the
         // child already has a parent.
         dismiss()
+        // The listener is kept and runs once, when this popup is later dismissed.
+        dismissListener = listener
         contentView.elevation = 10f
         // contentView must be a ViewGroup whose first child has MarginLayoutParams, or the casts
         // throw. The top margin only grows: margin 24 and cutout inset 32 give 32.
@@ -57,10 +58,16 @@ class HomePhonePopup(private val activity: Activity) : HomeFamilyPopup {
     }
 
     override fun dismiss() {
+        val wasShowing = isShowing
         rootView.parent?.let {
             (it as ViewGroup).removeView(rootView)
         }
         isShowing = false
+        if (wasShowing) {
+            val listener = dismissListener
+            dismissListener = null
+            listener?.onDismiss()
+        }
     }
 
     override fun isShowing(): Boolean? {
