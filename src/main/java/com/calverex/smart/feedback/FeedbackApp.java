@@ -70,7 +70,9 @@ public class FeedbackApp extends ModuleApp {
                 return;
             }
             Intent intent = new Intent(context, clazz);
-            intent.putExtras(bundle);
+            if (bundle != null) {
+                intent.putExtras(bundle);
+            }
             // A result is requested only from an Activity with a positive request code. Any other
             // context gets a plain start and returns no result.
             if (requestCode > 0 && context instanceof Activity) {
@@ -92,7 +94,7 @@ public class FeedbackApp extends ModuleApp {
     private void checkIfNewFeedback(final WeakReference<Context> weakContext, final Bundle bundle, final int requestCode) {
         // A missing bundle stops the flow here, because the later steps read region, uuid and hdId
         // from it.
-        if (weakContext.get() == null || bundle == null) {
+        if (weakContext == null || weakContext.get() == null || bundle == null) {
             return;
         }
         FeedbackService feedbackService = (FeedbackService) MicroContext.getServiceManager().findServiceByInterface(FeedbackService.class.getName());
@@ -315,11 +317,9 @@ public class FeedbackApp extends ModuleApp {
                     break;
             }
         } else {
-            if (bundle == null) {
-                throw new AssertionError();
-            }
+            Bundle extras = new Bundle();
             int pageType = -1;
-            String key = bundle.getString("key", "main_page");
+            String key = extras.getString("key", "main_page");
             switch (key) {
                 case "categorie":
                     pageType = 0;
@@ -337,12 +337,12 @@ public class FeedbackApp extends ModuleApp {
                 case 0:
                 case 1:
                     Intent intent = new Intent(context, AddFeedbackActivity.class);
-                    intent.putExtras(bundle);
+                    intent.putExtras(extras);
                     context.startActivity(intent);
                     break;
                 case 2:
                     Intent mainIntent = new Intent(context, FeedbackActivity.class);
-                    mainIntent.putExtras(bundle);
+                    mainIntent.putExtras(extras);
                     context.startActivity(mainIntent);
                     break;
             }
