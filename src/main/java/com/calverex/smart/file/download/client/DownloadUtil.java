@@ -65,7 +65,9 @@ public class DownloadUtil {
         final Call itemCall = okHttpClient.newCall(request);
         // The call is registered before enqueue so that cancel and onDestroy can reach it while it
         // is in flight.
-        callMap.put(destFileName,itemCall);
+        synchronized (callMap) {
+            callMap.put(destFileName,itemCall);
+        }
         itemCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -73,8 +75,10 @@ public class DownloadUtil {
                 if (listener != null ) {
                     listener.onDownloadFailed(e);
                 }
-                if (callMap != null && callMap.get(destFileName) != null) {
-                    callMap.remove(destFileName);
+                synchronized (callMap) {
+                    if (callMap != null && callMap.get(destFileName) != null) {
+                        callMap.remove(destFileName);
+                    }
                 }
             }
 
@@ -86,6 +90,10 @@ public class DownloadUtil {
                 if (response.code() != 200 && response.code() != 204) {
                     if (listener != null) {
                         listener.onDownloadFailed(new Exception(response.message()));
+                    }
+                    response.close();
+                    synchronized (callMap) {
+                        callMap.remove(destFileName);
                     }
                     return;
                 }
@@ -105,8 +113,10 @@ public class DownloadUtil {
                     if (listener != null ) {
                         listener.onDownloadFailed(new IOException("body is null"));
                     }
-                    if (callMap != null && callMap.get(destFileName) != null) {
-                        callMap.remove(destFileName);
+                    synchronized (callMap) {
+                        if (callMap != null && callMap.get(destFileName) != null) {
+                            callMap.remove(destFileName);
+                        }
                     }
                     return;
                 }
@@ -137,15 +147,19 @@ public class DownloadUtil {
                     if (listener != null) {
                         listener.onDownloadSuccess(file);
                     }
-                    if (callMap != null && callMap.get(destFileName) != null) {
-                        callMap.remove(destFileName);
+                    synchronized (callMap) {
+                        if (callMap != null && callMap.get(destFileName) != null) {
+                            callMap.remove(destFileName);
+                        }
                     }
                 } catch (Exception e) {
                     if (listener != null ) {
                         listener.onDownloadFailed(e);
                     }
-                    if (callMap != null && callMap.get(destFileName) != null) {
-                        callMap.remove(destFileName);
+                    synchronized (callMap) {
+                        if (callMap != null && callMap.get(destFileName) != null) {
+                            callMap.remove(destFileName);
+                        }
                     }
                 } finally {
                     // Each stream is closed in its own try, so a failure closing one does not
@@ -186,29 +200,33 @@ public class DownloadUtil {
         if (callMap == null) {
             return ;
         }
-        for (String key : callMap.keySet()) {
-            Call itemCall = callMap.get(key);
-            // Calls that are already cancelled are skipped. A cancelled call then ends in
-            // onFailure or in the read's exception path, which notifies the listener.
-            if (itemCall != null && !itemCall.isCanceled()) {
-                itemCall.cancel();
+        synchronized (callMap) {
+            for (String key : callMap.keySet()) {
+                Call itemCall = callMap.get(key);
+                // Calls that are already cancelled are skipped. A cancelled call then ends in
+                // onFailure or in the read's exception path, which notifies the listener.
+                if (itemCall != null && !itemCall.isCanceled()) {
+                    itemCall.cancel();
+                }
             }
+            // The map is emptied only after every pending call has been cancelled.
+            callMap.clear();
         }
-        // The map is emptied only after every pending call has been cancelled.
-        callMap.clear();
     }
 
     public void cancel(String fileId) {
         if (callMap == null || fileId == null) {
             return;
         }
-        for (String key : callMap.keySet()) {
-            // This is a prefix match, so "abc" also cancels "abc.mp4" and "abcd". Entries stay in
-            // the map until their callback removes them.
-            if (!TextUtils.isEmpty(key) && key.startsWith(fileId)) {
-                Call itemCall = callMap.get(key);
-                if (itemCall != null && !itemCall.isCanceled()) {
-                    itemCall.cancel();
+        synchronized (callMap) {
+            for (String key : callMap.keySet()) {
+                // This is a prefix match, so "abc" also cancels "abc.mp4" and "abcd". Entries stay in
+                // the map until their callback removes them.
+                if (!TextUtils.isEmpty(key) && key.startsWith(fileId)) {
+                    Call itemCall = callMap.get(key);
+                    if (itemCall != null && !itemCall.isCanceled()) {
+                        itemCall.cancel();
+                    }
                 }
             }
         }
