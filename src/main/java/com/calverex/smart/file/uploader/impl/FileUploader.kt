@@ -124,6 +124,7 @@ abstract class FileUploader @JvmOverloads constructor(
 
             override fun onResponse(call: Call, response: Response) {
                 L.i(tag,"request......")
+                response.close()
                 // Only a 2xx response moves on to the token check.
                 if (response.isSuccessful) {
                     L.i(tag,"checkt request......")
@@ -177,6 +178,8 @@ abstract class FileUploader @JvmOverloads constructor(
                         errorCount++
                         if (errorCount >= MAX_POLLING_TIMES) {
                             callback.onError(response?.errorCode, response?.errorMsg)
+                        } else {
+                            handler.postDelayed({ checkLargeFileByPolling(result) }, delays)
                         }
                     }
 
