@@ -15,6 +15,6 @@ class ImageUploader(
     constructor(bizType: String, file: File) : this(bizType, file, 2f, 5)
 
     override fun getContentType(): String {
-        return "image"
+        return "image/*"
     }
 }

@@ -5,6 +5,6 @@ import java.io.File
 class VideoUploader(bizType: String, file: File) : FileUploader(bizType, file) {
 
     override fun getContentType(): String {
-        return "video"
+        return "video/*"
     }
 }
