@@ -26,13 +26,13 @@ public class ModuleConfigClazzCache {
     private static Map<String, List<Class<?>>> pipeLineMap;
     private static Map<Class<?>, List<Class<?>>> pipeLineDeps;
 
-    private boolean isRouteInterceptorMapInit;
-    private boolean isPageRouteMapInit;
-    private boolean isEventMapInit;
+    private volatile boolean isRouteInterceptorMapInit;
+    private volatile boolean isPageRouteMapInit;
+    private volatile boolean isEventMapInit;
     private volatile boolean isModuleMapInit;
     private volatile boolean isServiceMapInit;
     private volatile boolean isPipeLineMapInit;
-    private boolean isPipeLineDepMapInit;
+    private volatile boolean isPipeLineDepMapInit;
 
     /**
      * The JVM initializes INSTANCE on the first getInstance call and does so thread-safely.
@@ -87,24 +87,36 @@ public class ModuleConfigClazzCache {
 
     public Map<String, Class<?>> getRouteInterceptorMap(){
         if(!isRouteInterceptorMapInit){
-            initRouteInterceptMap();
-            isRouteInterceptorMapInit = true;
+            synchronized (this){
+                if(!isRouteInterceptorMapInit){
+                    initRouteInterceptMap();
+                    isRouteInterceptorMapInit = true;
+                }
+            }
         }
         return routeInterceptorMap;
     }
 
     public Map<String, List<EventModuleModel>> getEventMap() {
         if (!isEventMapInit) {
-            initEventMap();
-            isEventMapInit = true;
+            synchronized (this){
+                if (!isEventMapInit) {
+                    initEventMap();
+                    isEventMapInit = true;
+                }
+            }
         }
         return eventMap;
     }
 
     public Map<String, RoutePageModel> getPageRouteMap() {
         if (!isPageRouteMapInit) {
-            initPageRouteMap();
-            isPageRouteMapInit = true;
+            synchronized (this){
+                if (!isPageRouteMapInit) {
+                    initPageRouteMap();
+                    isPageRouteMapInit = true;
+                }
+            }
         }
         return pageRouteMap;
     }
@@ -123,8 +135,12 @@ public class ModuleConfigClazzCache {
 
     public Map<Class<?>, List<Class<?>>> getPipeLineDep() {
         if (!isPipeLineDepMapInit) {
-            initPipelineDepMap();
-            isPipeLineDepMapInit = true;
+            synchronized (this){
+                if (!isPipeLineDepMapInit) {
+                    initPipelineDepMap();
+                    isPipeLineDepMapInit = true;
+                }
+            }
         }
         return pipeLineDeps;
     }
