@@ -41,7 +41,7 @@ public class PageRouteServiceImpl extends PageRouteService {
                     @Override
                     public void onContinue(UrlBuilder builder) {
                         if (builder != null) {
-                            targetInstance = PageRouteDispatcher.getInstance().jump2Target(RouterInterceptorManager.getInstance().routeByInterceptor(urlBuilder));
+                            targetInstance = PageRouteDispatcher.getInstance().jump2Target(RouterInterceptorManager.getInstance().routeByInterceptor(builder));
                         }
                     }
 
