@@ -182,7 +182,7 @@ public class SchemeServiceImpl extends SchemeService {
             service.redirectUrl(urlBuilder, new RedirectService.InterceptorCallback() {
                 @Override
                 public void onContinue(UrlBuilder builder) {
-                    go(RouterInterceptorManager.getInstance().routeByInterceptor(urlBuilder));
+                    go(RouterInterceptorManager.getInstance().routeByInterceptor(builder));
                 }
 
                 @Override
