@@ -50,6 +50,17 @@ public class RouterTest {
     }
 
     @Test
+    public void routeRedirectedByAnInterceptorOpensTheScreenItWasRedirectedTo() {
+        ThingWrapper.registerRouter((builder, callback) -> callback.onContinue("old_guide".equals(builder.target)
+                ? new UrlBuilder(builder.context, "network_unavailable_guide") : builder));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "old_guide"));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NetworkUnavailableGuideActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void routeThatNoBundleServesIsReportedAndSchemeUrlsFindTheirTarget() {
         UrlRouter.execute(app, "thingSmart://no_such_page?x=1");
         assertEquals(Integer.valueOf(3), routeFailures.get(0));

@@ -177,7 +177,7 @@ public class SchemeServiceImpl2 extends SchemeService {
             redirectService.redirectUrl(urlBuilder, new RedirectService.InterceptorCallback() {
                 @Override
                 public void onContinue(UrlBuilder urlBuilder1) {
-                    go(RouterInterceptorManager.getInstance().routeByInterceptor(urlBuilder));
+                    go(RouterInterceptorManager.getInstance().routeByInterceptor(urlBuilder1));
                 }
 
                 @Override
