@@ -161,8 +161,9 @@ public class MicroServiceManagerImpl2 extends MicroServiceManager {
                 serviceInstanceMap.put(serviceName, service);
             }
         } catch (Exception e) {
-            // If attachBaseContext or onCreate throws, the created instance is still returned but
-            // not cached, so the next lookup creates a new one.
+            // If attachBaseContext or onCreate throws, the created instance is discarded and null
+            // is returned, so the next lookup creates a new one.
+            service = null;
             if (notifyListener) {
                 if (serviceEventListener != null) {
                     serviceEventListener.onFaild(serviceName);
