@@ -85,7 +85,22 @@ public class GalleryPickerAct extends BaseActivity {
         // Arguments must be parsed before initSetting, which reads mMaxPickerCount and the filter
         // fields.
         parseIntentArgs();
+        if (savedInstanceState != null) {
+            mCurrentBuckId = savedInstanceState.getString("current_buck_id", "-1");
+        }
         initSetting();
+        if (savedInstanceState != null && savedInstanceState.getCharSequence("current_cover_name") != null) {
+            mMoreAlbumTv.setText(savedInstanceState.getCharSequence("current_cover_name"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_buck_id", mCurrentBuckId);
+        if (mMoreAlbumTv != null) {
+            outState.putCharSequence("current_cover_name", mMoreAlbumTv.getText());
+        }
     }
 
     private void initSetting() {
@@ -183,8 +198,17 @@ public class GalleryPickerAct extends BaseActivity {
                 // to a file path.
                 String videoPath = Uri.parse(galleryBean.getVideoUri().toString()).getPath();
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(videoPath);
-                Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(0);
+                Bitmap bitmap;
+                try {
+                    mediaMetadataRetriever.setDataSource(videoPath);
+                    bitmap = mediaMetadataRetriever.getFrameAtTime(0);
+                } finally {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 // The frame at time 0 is saved as a file and returned as a file URI to serve as
                 // the thumbnail.
                 jsonObject.put("path", Uri.fromFile(ImageUtil.getFile(this, bitmap)));
@@ -258,6 +282,9 @@ public class GalleryPickerAct extends BaseActivity {
     }
 
     private void showContent() {
+        if (getSupportFragmentManager().findFragmentById(R.id.gallery_container) != null) {
+            return;
+        }
         GalleryFragment mGalleryFragment = new GalleryFragment();
         Bundle mGalleryPara = new Bundle();
         mGalleryPara.putStringArrayList(GalleryFragment.ARGS_IMAGE_TYPE_SELECT, mImgSelectType);
