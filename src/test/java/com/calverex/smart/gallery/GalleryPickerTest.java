@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -141,6 +142,31 @@ public class GalleryPickerTest {
         } finally {
             MediaStoreProvider.screenshots = 0;
         }
+    }
+
+    @Test
+    public void turnedThePickerShowsOneGridAndThePictureStillBig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SoLoader.setInTestMode();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        FrescoManager.initFresco(app);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ActivityController<GalleryPickerAct> controller =
+                Robolectric.buildActivity(GalleryPickerAct.class, new Intent(app, GalleryPickerAct.class)).setup();
+        RecyclerView grid = grid(controller.get());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gallery_item_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        GalleryPickerAct turned = controller.get();
+        assertEquals(2, grid(turned).getAdapter().getItemCount());
+        assertEquals(1, ((android.view.ViewGroup) turned.findViewById(R.id.gallery_container)).getChildCount());
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertTrue(detail.isShowing() && detail.findViewById(R.id.detail_image) != null);
     }
 
     /** The grid of the picker's current album, once its pictures are loaded. */

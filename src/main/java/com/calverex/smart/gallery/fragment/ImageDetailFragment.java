@@ -30,14 +30,28 @@ import com.calverex.smart.gallery.imageprocess.ImageRotateProcessor;
  */
 public class ImageDetailFragment extends DialogFragment {
 
+    private static final String KEY_URI = "image_detail_uri";
+    private static final String KEY_ORIENTATION = "image_detail_orientation";
+
     private Uri mUri;
     private int mOrientation;
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_URI, mUri);
+        outState.putInt(KEY_ORIENTATION, mOrientation);
+    }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        // mUri and mOrientation must already be set through showImage, which assigns them before
-        // calling show().
+        // mUri and mOrientation are set through showImage, which assigns them before calling
+        // show(), or restored from the saved state when the fragment is recreated.
+        if (savedInstanceState != null) {
+            mUri = savedInstanceState.getParcelable(KEY_URI);
+            mOrientation = savedInstanceState.getInt(KEY_ORIENTATION);
+        }
         Dialog dialog = new Dialog(getActivity(), R.style.Theme_AppCompat_Dialog);
         // 设置宽度为屏宽，居中显示。
         int width = getActivity().getResources().getDisplayMetrics().widthPixels;
