@@ -84,6 +84,43 @@ public class ImagePreviewActivityTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void fourActionsShowThreeButtonsAndAPositionPastTheListActsOnTheFirstPicture() {
+        Application app = RuntimeEnvironment.getApplication();
+        SoLoader.setInTestMode();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        FrescoManager.initFresco(app);
+
+        ArrayList<PhotoInfo> photos = new ArrayList<>();
+        PhotoInfo info = new PhotoInfo();
+        info.setOriginalUrl(app.getFilesDir() + "/door.jpg");
+        photos.add(info);
+        ArrayList<String> clicked = new ArrayList<>();
+        ArrayList<PreviewActionItem> items = new ArrayList<>();
+        for (String title : new String[]{"Share", "Save", "Edit", "Delete"}) {
+            items.add(new PreviewActionItem(android.R.drawable.ic_menu_share, title, new IPreviewItemClickListener() {
+                @Override
+                public void onActionItemClick(Activity context, int position, PhotoInfo photoInfo) {
+                    clicked.add(position + " " + photoInfo.getOriginalUrl());
+                }
+            }));
+        }
+        PreviewAction.getInstance().setActionItems(items);
+
+        Intent intent = new Intent(app, ImagePreviewActivity.class)
+                .putParcelableArrayListExtra(ImagePreviewActivity.IMAGE_CONTENT_KEY, photos)
+                .putExtra(ImagePreviewActivity.IMAGE_POSITION_KEY, 5)
+                .putExtra(ImagePreviewActivity.IMAGE_CONTAIN_ACTION_ITEM, true);
+        ImagePreviewActivity page = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fv_content_1).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fv_content_3).getVisibility());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.findViewById(R.id.fv_content_1).performClick();
+        assertEquals("0 " + app.getFilesDir() + "/door.jpg", clicked.get(0));
+    }
+
     private static void drag(Activity page, float dy) {
         long t = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));

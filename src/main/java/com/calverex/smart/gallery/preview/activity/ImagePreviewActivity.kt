@@ -125,8 +125,8 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View,
         setContentView(R.layout.layout_phote_preview)
         setFullScreen()
         settingToolbar()
-        // initView runs before initData, so the adapter built there takes the field's default
-        // maxZoomScale, not the intent value.
+        // initView runs before initData, so it reads maxZoomScale from the intent itself before
+        // building the adapter.
         initView()
         initFuncView()
         initData()
@@ -154,6 +154,7 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View,
         toolbarContainer = findViewById(R.id.main_content)
         mIndicator = findViewById(R.id.indicator)
 
+        maxZoomScale = intent.getFloatExtra(IMAGE_ZOOM_SCALE, 3f)
         viewPagerAdapter = ImagePreviewAdapter(this, ArrayList(), maxZoomScale)
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
@@ -229,6 +230,7 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View,
         isDisplayTitle = intent.getBooleanExtra(IMAGE_DISPLAY_TITLE, false)
         isDragClose = intent.getBooleanExtra(IMAGE_DRAG_CLOSE_KEY, false)
         pageSpacing = intent.getIntExtra(IMAGE_PAGE_SPACE, 30)
+        viewPager?.pageMargin = pageSpacing
         maxZoomScale = intent.getFloatExtra(IMAGE_ZOOM_SCALE, 3f)
         isContainActionItem = intent.getBooleanExtra(IMAGE_CONTAIN_ACTION_ITEM, false)
         val position = intent.getIntExtra(IMAGE_POSITION_KEY, 0)
@@ -265,6 +267,8 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View,
             viewPager?.currentItem = position
             // the page listener is not notified when the item is already current
             mCurrentSelectItem = position
+        } else {
+            mCurrentSelectItem = 0
         }
         viewPagerAdapter?.notifyDataSetChanged()
     }
@@ -296,7 +300,7 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View,
         }
         // Items map by position onto funcView1 to funcView3. Each shown item must have a non-null
         // actionResId, or the !! throws.
-        for (i in 0 until PreviewAction.getInstance().getActionItems()!!.size) {
+        for (i in 0 until minOf(PreviewAction.getInstance().getActionItems()!!.size, 3)) {
             when (i) {
                 0 -> {
                     funcView1?.visibility = View.VISIBLE
