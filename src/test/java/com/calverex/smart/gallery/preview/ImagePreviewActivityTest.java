@@ -96,6 +96,8 @@ public class ImagePreviewActivityTest {
         PhotoInfo info = new PhotoInfo();
         info.setOriginalUrl(app.getFilesDir() + "/door.jpg");
         photos.add(info);
+        // a picture without an address still gets its page
+        photos.add(new PhotoInfo());
         ArrayList<String> clicked = new ArrayList<>();
         ArrayList<PreviewActionItem> items = new ArrayList<>();
         for (String title : new String[]{"Share", "Save", "Edit", "Delete"}) {

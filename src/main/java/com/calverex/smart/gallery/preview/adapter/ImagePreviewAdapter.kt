@@ -125,7 +125,7 @@ class ImagePreviewAdapter(context: Context, photoList: List<PhotoInfo>, private 
         if (!TextUtils.isEmpty(info.originalUrl)) {
             val url = info.originalUrl!!
             // Remote addresses are parsed directly, anything else is treated as a local file path
-            if (url.contains("http")) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
                 uri = Uri.parse(url)
             } else {
                 uri = Uri.fromFile(File(url))
@@ -144,9 +144,11 @@ class ImagePreviewAdapter(context: Context, photoList: List<PhotoInfo>, private 
                 return super.onSingleTapConfirmed(event)
             }
         })
-        val request: ImageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
-            .setResizeOptions(ResizeOptions(width, height))
-            .build()
+        val request: ImageRequest? = uri?.let {
+            ImageRequestBuilder.newBuilderWithSource(it)
+                .setResizeOptions(ResizeOptions(width, height))
+                .build()
+        }
         val controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).build()
         normalPhotoDraweeView.controller = controller
         normalPhotoDraweeView.setOnClickListener(View.OnClickListener {
