@@ -17,6 +17,8 @@ import java.util.concurrent.Executors
 
 object DownloadPictureUtil {
 
+    private val callbackExecutor = Executors.newCachedThreadPool()
+
     /**
      * Fetches the encoded bytes of url through Fresco and writes them to a new file named after
      * the URL's last path segment. Empty URLs return with no callback.
@@ -29,7 +31,7 @@ object DownloadPictureUtil {
         val imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uri)
         val imageResult = imageRequestBuilder.build()
         val dataSource = imagePipeline.fetchEncodedImage(imageResult, context)
-        // Callbacks run on a new single-thread executor, not the main thread.
+        // Callbacks run on a shared background executor, not the main thread.
         dataSource.subscribe(object : BaseDataSubscriber<CloseableReference<PooledByteBuffer?>?>() {
             override fun onNewResultImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer?>?>) {
                 // Only a finished result is written. An intermediate one reports onDownloadFailed
@@ -78,7 +80,7 @@ object DownloadPictureUtil {
             override fun onFailureImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer?>?>) {
                 downloadResult.onDownloadFailed()
             }
-        }, Executors.newSingleThreadExecutor())
+        }, callbackExecutor)
     }
 
     /**
@@ -132,6 +134,6 @@ object DownloadPictureUtil {
             override fun onFailureImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer?>?>) {
                 downloadResult.onDownloadFailed()
             }
-        }, Executors.newSingleThreadExecutor())
+        }, callbackExecutor)
     }
 }
