@@ -41,10 +41,10 @@ object FileUtils {
     @Throws(IOException::class)
     fun writeToStream(filePath: String, data: ByteArray) {
         // FileOutputStream truncates an existing file at this path before writing.
-        val fileOutputStream = FileOutputStream(filePath)
-        fileOutputStream.write(data)
-        fileOutputStream.flush()
-        fileOutputStream.close()
+        FileOutputStream(filePath).use { fileOutputStream ->
+            fileOutputStream.write(data)
+            fileOutputStream.flush()
+        }
     }
 
     /**
