@@ -24,6 +24,7 @@ import com.calverex.smart.gallery.fragment.manager.VideoPickManager;
 import com.calverex.smart.gallery.util.ImageUtil;
 import com.calverex.stencil.base.activity.BaseActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -210,8 +211,9 @@ public class GalleryPickerAct extends BaseActivity {
                     }
                 }
                 // The frame at time 0 is saved as a file and returned as a file URI to serve as
-                // the thumbnail.
-                jsonObject.put("path", Uri.fromFile(ImageUtil.getFile(this, bitmap)));
+                // the thumbnail; the path is empty when the file could not be written.
+                File thumb = ImageUtil.getFile(this, bitmap);
+                jsonObject.put("path", thumb == null ? "" : Uri.fromFile(thumb));
                 jsonObject.put("videoUri", galleryBean.getVideoUri().toString());
                 jsonObject.put("size", galleryBean.getSize());
                 // This is integer division by 1000. A raw 15999 becomes 15 and returns directly,

@@ -207,7 +207,7 @@ class VideoCutterActivity : BaseActivity() {
         runOnUiThread {
             val tempList = JSONArray()
             val item = JSONObject()
-            item.put("path", Uri.fromFile(file))
+            item.put("path", if (file == null) "" else Uri.fromFile(file))
             item.put("videoUri", videoUri.toString())
             item.put("size", File(destPath).length())
             timeInMillis?.run {

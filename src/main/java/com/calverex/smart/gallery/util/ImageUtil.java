@@ -11,7 +11,7 @@ public class ImageUtil {
 
     /**
      * Saves the bitmap as a JPEG in the app's cache folder and returns the file (an empty file
-     * when there is no bitmap).
+     * when there is no bitmap), or null when the file could not be written.
      */
     public static File getFile(Context context, Bitmap bitmap) {
         File dir = new File(context.getCacheDir(), "gallery");
@@ -19,10 +19,14 @@ public class ImageUtil {
         File file = new File(dir, "thumb_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    throw new IOException("Could not write " + file);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }

@@ -13,9 +13,9 @@ fun Activity.log(message: String) = L.d("${this.javaClass.simpleName}", message)
 
 /**
  * Compresses the bitmap as JPEG at quality 50 and writes it to a new timestamped file in the
- * external cache dir.
+ * external cache dir, or gives null when the file could not be written.
  */
-fun Bitmap.getFile(context: Context): File {
+fun Bitmap.getFile(context: Context): File? {
     val baos = ByteArrayOutputStream()
     compress(Bitmap.CompressFormat.JPEG, 50, baos)
     val file = File("${context.externalCacheDir}${File.separator}IMG_${System.currentTimeMillis()}.jpg")
@@ -32,6 +32,8 @@ fun Bitmap.getFile(context: Context): File {
         fos.close()
     } catch (e: Exception) {
         e.printStackTrace()
+        file.delete()
+        return null
     }
     return file
 }
