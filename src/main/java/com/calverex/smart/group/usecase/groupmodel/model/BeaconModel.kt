@@ -155,7 +155,7 @@ class BeaconModel(val builder: GroupBuilder) : AbstractGroupModel(builder) {
             }
 
             override fun onError(errorCode: String, errorMessage: String) {
-                statEvent(builder, true)
+                statEvent(builder, false)
                 createGroupCallback?.onError(errorCode, errorMessage)
             }
         })
