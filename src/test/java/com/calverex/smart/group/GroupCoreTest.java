@@ -332,6 +332,45 @@ public class GroupCoreTest {
     }
 
     @Test
+    public void aBleGroupWithoutDevicesStillOffersTheBleDevicesAndOneWithoutANameIsRefused() {
+        long homeId = signUpWithHome();
+        LocalCloud cloud = LocalCloud.get(app);
+        DeviceBean lamp1 = cloud.bindDevice(homeId, 0, "Lamp 1", "blelamp", 1);
+        DeviceBean lamp2 = cloud.bindDevice(homeId, 0, "Lamp 2", "blelamp", 1);
+        for (DeviceBean d : java.util.Arrays.asList(lamp1, lamp2)) {
+            d.category = "dj";
+            d.supportGroup = true;
+            d.communications.add(com.calverex.smart.interior.device.bean.CommunicationEnum.BLE);
+        }
+        cloud.save();
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new IThingHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        ThingGroupCoreKit.INSTANCE.setRelationId(homeId);
+
+        GroupBuilder builder = new GroupBuilder.Builder().setDevId(lamp1.getDevId()).setGroupName("BLE lamps").build();
+        GroupCoreManager.INSTANCE.newGroupInstance(GroupType.BLE, builder).createGroup(keep());
+        for (int i = 0; i < 5 && !(last[0] instanceof MeshGroupResult); i++) idle();
+        long groupId = ((MeshGroupResult) last[0]).getGroupId();
+        GroupBuilder edit = new GroupBuilder.Builder().setGroupId(groupId).build();
+        GroupCoreManager.INSTANCE.newGroupInstance(GroupType.BLE, edit).queryDevicesByGroup(keep());
+        idle();
+        assertEquals(2, ((List<?>) last[0]).size());
+
+        GroupBuilder nameless = new GroupBuilder.Builder().setDevId(lamp1.getDevId()).setGroupName("").build();
+        GroupCoreManager.INSTANCE.newGroupInstance(GroupType.BLE, nameless).createGroup(keep());
+        idle();
+        assertEquals("PARAM_ERROR", last[1]);
+    }
+
+    @Test
     public void aBeaconGroupOffersTheBeaconsOfItsKindAndCategory() {
         long homeId = signUpWithHome();
         LocalCloud cloud = LocalCloud.get(app);

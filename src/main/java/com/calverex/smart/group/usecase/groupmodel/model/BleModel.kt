@@ -71,11 +71,10 @@ class BleModel(val builder: GroupBuilder) :
         // from the first device.
         var groupType = groupBean?.groupType ?: -1
         var category = groupBean?.category
-        // Assumes the group already holds at least one device, which supplies the fallback
-        // category and type.
-        val defaultBean = result[0]
+        // The first device in the group, if any, supplies the fallback category and type.
+        val defaultBean = result.firstOrNull()
         if (groupBean == null || category == null) {
-            category = defaultBean.productBean?.category
+            category = defaultBean?.productBean?.category
         }
         if (groupBean == null) {
             groupType = ThingOSDevice.getDeviceExtCap()
@@ -133,7 +132,7 @@ class BleModel(val builder: GroupBuilder) :
                         errorMessage: String
                     ) {
                         L.i(TAG, "createGroup onError$errorMessage")
-                        createGroupCallback?.onError(errorCode, errorMessage)
+                        callback.onError(errorCode, errorMessage)
                     }
                 })
         }
