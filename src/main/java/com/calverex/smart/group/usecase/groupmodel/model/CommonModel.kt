@@ -283,6 +283,7 @@ class CommonModel(val builder: GroupBuilder) : AbstractGroupModel(builder) {
                         })
                 } else {
                     L.e("CommonModel", "RelationId is Null")
+                    createGroupCallback?.onError("", "RelationId is Null")
                 }
             }
         } ?: callback.onError("", "device is null")
@@ -313,6 +314,10 @@ class CommonModel(val builder: GroupBuilder) : AbstractGroupModel(builder) {
             } else if (addDeviceIds.isNotEmpty() && removeDeviceIds.isNotEmpty()) {
                 addAndDelDeviceToZigbeeGroup(
                     builder.meshId, localId, addDeviceIds, removeDeviceIds, saveGroupCallback
+                )
+            } else {
+                saveGroupCallback?.onSuccess(
+                    ZigbeeGroupResult(ArrayList(), ArrayList(), null, builder.groupId)
                 )
             }
         } else {
@@ -408,20 +413,15 @@ class CommonModel(val builder: GroupBuilder) : AbstractGroupModel(builder) {
                             // in both maps keeps its removal code.
                             errorCodes.putAll(delResult?.second ?: hashMapOf())
 
-                            // When both the removal and the addition left failures, the result
-                            // goes straight to the caller and the stored device list is not
-                            // updated.
-                            if (delFailList.isNotEmpty() && addFailList.isNotEmpty()) {
-                                callback?.onSuccess(ZigbeeGroupResult(addFailList, delFailList, errorCodes, builder.groupId))
-                            } else {
-                                updateGroupDeviceList(addFailList, delFailList, errorCodes, callback)
-                            }
+                            // The stored device list is updated whether or not the removal and
+                            // the addition left failures.
+                            updateGroupDeviceList(addFailList, delFailList, errorCodes, callback)
                         }
 
                         override fun onError(code: String?, error: String?) {
-                            // An addition error still saves the removal outcome: nothing counts as
-                            // failed to add, and only the removal codes are passed on.
-                            updateGroupDeviceList(ArrayList(), delFailList, delResult?.second, callback)
+                            // An addition error still saves the removal outcome: every device to
+                            // add counts as failed, and only the removal codes are passed on.
+                            updateGroupDeviceList(addDeviceIds, delFailList, delResult?.second, callback)
                         }
 
                     })

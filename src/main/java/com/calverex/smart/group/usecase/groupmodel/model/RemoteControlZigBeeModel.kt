@@ -81,7 +81,7 @@ class RemoteControlZigBeeModel(val builder: GroupBuilder) :
         val meshId = builder.meshId
         val groupId = builder.localId
         // Each branch covers one case: add only, remove only, or both. When neither list has
-        // entries, no request is made.
+        // entries, no request is made and success is reported at once.
         if (addDevices.isNotEmpty() && removeDevices.isEmpty()) {
             onlyAddDeviceToZigbeeGroup(meshId, groupId, addDevices, saveGroupCallback)
         } else if (removeDevices.isNotEmpty() && addDevices.isEmpty()) {
@@ -90,6 +90,8 @@ class RemoteControlZigBeeModel(val builder: GroupBuilder) :
             addAndDelDeviceToZigbeeGroup(
                 meshId, groupId, addDevices, removeDevices, saveGroupCallback
             )
+        } else {
+            saveGroupCallback?.onSuccess(ZigbeeGroupResult(ArrayList(), ArrayList(), null, groupId))
         }
     }
 
@@ -166,23 +168,10 @@ class RemoteControlZigBeeModel(val builder: GroupBuilder) :
                     IThingResultCallback<ZigbeeGroupCreateResultBean> {
                         override fun onSuccess(addResult: ZigbeeGroupCreateResultBean?) {
                             val addControllerDevices = addResult?.failure ?: ArrayList()
-                            // When both steps report failures, the result goes straight to the
-                            // callback and the device list is not saved.
-                            if (delRemoveDevices.isNotEmpty() && addControllerDevices.isNotEmpty()) {
-                                callback?.onSuccess(
-                                    ZigbeeGroupResult(
-                                        addControllerDevices,
-                                        delRemoveDevices,
-                                        addResult?.errorCode,
-                                        builder.localId
-                                    )
-                                )
-                            } else {
-                                updateGroupDeviceList(
-                                    addControllerDevices, delRemoveDevices, addResult?.errorCode,
-                                    callback
-                                )
-                            }
+                            updateGroupDeviceList(
+                                addControllerDevices, delRemoveDevices, addResult?.errorCode,
+                                callback
+                            )
                         }
 
                         // An add error still saves the list. It carries only the removal failures
