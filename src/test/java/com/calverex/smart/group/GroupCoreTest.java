@@ -371,6 +371,23 @@ public class GroupCoreTest {
     }
 
     @Test
+    public void withoutAHomeGroupCreationAndRemoteControlQueriesReportAnError() {
+        long homeId = signUpWithHome();
+        DeviceBean lamp = LocalCloud.get(app).bindDevice(homeId, 0, "Lamp", "lamp", 1);
+        GroupBuilder builder = new GroupBuilder.Builder().setDevId(lamp.getDevId()).setGroupName("Hall").build();
+        GroupCoreManager.INSTANCE.newGroupInstance(GroupType.COMMON, builder).createGroup(keep());
+        idle();
+        assertEquals("", last[1]);
+
+        GroupBuilder remote = new GroupBuilder.Builder().setDevId("remote").setMeshType("1")
+                .setCodeList(Collections.singletonList("dj")).build();
+        GroupCoreManager.INSTANCE.newGroupInstance(GroupType.REMOTE_CONTROL_MESH, remote).queryDevicesByGroup(keep());
+        assertEquals("", last[1]);
+        GroupCoreManager.INSTANCE.newGroupInstance(GroupType.REMOTE_CONTROL_ZIGBEE, remote).queryDevicesByGroup(keep());
+        assertEquals("", last[1]);
+    }
+
+    @Test
     public void aBeaconGroupOffersTheBeaconsOfItsKindAndCategory() {
         long homeId = signUpWithHome();
         LocalCloud cloud = LocalCloud.get(app);

@@ -133,6 +133,7 @@ open class RemoteControlMeshModel(val builder: GroupBuilder) : AbstractGroupMode
         val categoryCode = builder.categoryCode
         val relationId = ThingGroupCoreKit.getRelationId()
         if (relationId == null) {
+            queryDevicesByGroupCallback?.onError("", "relation id is null")
             return
         }
         // Sets up the group here too, so a later saveGroup has a group to operate on.

@@ -28,8 +28,12 @@ class RemoteControlZigBeeModel(val builder: GroupBuilder) :
         // The callback is kept in a field, so a response goes to whichever callback was set most
         // recently.
         queryDevicesCallback = callback
-        // Without a relation id the method returns before any request is made.
-        val relationId = ThingGroupCoreKit.getRelationId() ?: return
+        // Without a relation id the error is reported before any request is made.
+        val relationId = ThingGroupCoreKit.getRelationId()
+        if (relationId == null) {
+            queryDevicesCallback?.onError("", "relation id is null")
+            return
+        }
         val addBeans = builder.codeList
         val deviceId = builder.devId
         val productId = builder.categoryCode
