@@ -178,11 +178,20 @@ class RemoteControlZigBeeModel(val builder: GroupBuilder) :
                             )
                         }
 
-                        // An add error still saves the list. It carries only the removal failures
-                        // and the removal step's error codes.
+                        // An add error still saves the list, with every add counted as failed, and
+                        // the add error is then passed on.
                         override fun onError(errorCode: String?, errorMessage: String?) {
                             updateGroupDeviceList(
-                                ArrayList(), delRemoveDevices, delResult?.errorCode, callback
+                                addDevices, delRemoveDevices, delResult?.errorCode,
+                                object : IThingDataCallback<IGroupResult> {
+                                    override fun onSuccess(result: IGroupResult?) {
+                                        callback?.onError(errorCode, errorMessage)
+                                    }
+
+                                    override fun onError(code: String?, message: String?) {
+                                        callback?.onError(code, message)
+                                    }
+                                }
                             )
                         }
                     })
