@@ -26,7 +26,7 @@ public class BleGroupDeviceListModel extends BaseModel {
      * Failures of the current run. Reset by the public operateDevice and handed to operateFinish
      * at the end.
      */
-    protected ArrayList<MeshGroupFailBean> operateFailDeviceList;
+    protected ArrayList<MeshGroupFailBean> operateFailDeviceList = new ArrayList<>();
 
     public BleGroupDeviceListModel(Context ctx) {
         super(ctx);
