@@ -55,6 +55,7 @@ public class MeshWireGroupDeviceListModel extends MeshGroupDeviceListModel imple
 
     @Override
     public void onDestroy() {
+        handler.removeMessages(WAIT_WHAT);
         deviceGroupManager.onDestroy();
     }
 
@@ -111,7 +112,7 @@ public class MeshWireGroupDeviceListModel extends MeshGroupDeviceListModel imple
                                     errorMsg = mContext.getString(R.string.state_abnormal);
                                 }
                             }
-                            MeshGroupFailBean meshGroupFailBean = new MeshGroupFailBean(mAddDeviceBean.getName(), errorMsg, mAddDeviceBean.getIconUrl(), errorMsg);
+                            MeshGroupFailBean meshGroupFailBean = new MeshGroupFailBean(mAddDeviceBean.getName(), errorMsg, mAddDeviceBean.getIconUrl(), e);
                             meshGroupFailBean.setDevId(mAddDeviceBean.getDevId());
                             operateFailDeviceList.add(meshGroupFailBean);
                             operateDevice(localId, mGroup, addDeviceBeans, deleteDeviceBeans, index + 1, listener, retryCount);
@@ -151,7 +152,7 @@ public class MeshWireGroupDeviceListModel extends MeshGroupDeviceListModel imple
                                     errorMsg = mContext.getString(R.string.state_abnormal);
                                 }
                             }
-                            MeshGroupFailBean meshGroupFailBean = new MeshGroupFailBean(mDeleteDeviceBean.getName(), errorMsg, mDeleteDeviceBean.getIconUrl(), errorMsg);
+                            MeshGroupFailBean meshGroupFailBean = new MeshGroupFailBean(mDeleteDeviceBean.getName(), errorMsg, mDeleteDeviceBean.getIconUrl(), e);
                             meshGroupFailBean.setDevId(mDeleteDeviceBean.getDevId());
                             operateFailDeviceList.add(meshGroupFailBean);
                             operateDevice(localId, mGroup, addDeviceBeans, deleteDeviceBeans, index + 1, listener, retryCount);
@@ -308,6 +309,8 @@ public class MeshWireGroupDeviceListModel extends MeshGroupDeviceListModel imple
                                 .setDeviceList(Collections.singletonList(deviceBean.devId)).build();
                         ThingOSMesh.getMeshManager().connectMesh(Collections.singletonList(wireccInfo));
                         waitWireNodeOnLine(deviceBean, callBack);
+                    } else if (callBack != null) {
+                        callBack.onlineError("");
                     }
                 } else {
                     if (callBack != null) {
