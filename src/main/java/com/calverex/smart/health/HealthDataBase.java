@@ -59,9 +59,9 @@ public abstract class HealthDataBase extends RoomDatabase {
 
     /**
      * Rebuilds with the cached key only and, unlike create, registers no migration. The previous
-     * instance is replaced, not closed.
+     * instance is replaced and then closed.
      */
-    public static void reInit() {
+    public static synchronized void reInit() {
         String myEncrypt = ThingSecurityPreferenceGlobalUtil.getString(ROOM_CACHE_ENCRYPT_CODE);
         L.w("health_data_center","HealthDataBase reInit myEncrypt empty:" + TextUtils.isEmpty(myEncrypt));
         if (TextUtils.isEmpty(myEncrypt)) {
@@ -74,7 +74,11 @@ public abstract class HealthDataBase extends RoomDatabase {
         SupportFactory factory = new SupportFactory(passphrase);
         RoomDatabase.Builder<HealthDataBase> dataBase = Room.databaseBuilder(MicroContext.getApplication(), HealthDataBase.class, HEALTH_DATA_USER_INFO);
         dataBase.openHelperFactory(factory);
+        HealthDataBase old = instance;
         instance = dataBase.build();
+        if (old != null) {
+            old.close();
+        }
     }
 
     private static HealthDataBase create() {
