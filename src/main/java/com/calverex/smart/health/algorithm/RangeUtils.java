@@ -58,10 +58,10 @@ public class RangeUtils {
             JSONArray fatArray = jsonObject.getJSONArray("fat");
             JSONArray bmiArray = jsonObject.getJSONArray("bmi");
 
-            // Both edges are exclusive, so a value exactly on a bound (BMI 18.5, fat 15) matches
-            // no row and falls through to 0. The first matching row wins, so row order matters.
-            if (fatArray.getIntValue(0) < fat && fatArray.getIntValue(1) > fat
-                    && bmiArray.getDoubleValue(0) < bmi && bmiArray.getDoubleValue(1) > bmi) {
+            // Lower edges are inclusive and upper edges exclusive, so a value exactly on a bound
+            // (BMI 18.5, fat 15) matches the row starting there. The first matching row wins, so row order matters.
+            if (fatArray.getIntValue(0) <= fat && fatArray.getIntValue(1) > fat
+                    && bmiArray.getDoubleValue(0) <= bmi && bmiArray.getDoubleValue(1) > bmi) {
                 return jsonObject.getInteger("index");
             }
         }
@@ -75,8 +75,8 @@ public class RangeUtils {
             JSONArray fatArray = jsonObject.getJSONArray("fat");
             JSONArray bmiArray = jsonObject.getJSONArray("bmi");
 
-            if (fatArray.getIntValue(0) < fat && fatArray.getIntValue(1) > fat
-                    && bmiArray.getDoubleValue(0) < bmi && bmiArray.getDoubleValue(1) > bmi) {
+            if (fatArray.getIntValue(0) <= fat && fatArray.getIntValue(1) > fat
+                    && bmiArray.getDoubleValue(0) <= bmi && bmiArray.getDoubleValue(1) > bmi) {
                 return jsonObject.getInteger("index");
             }
         }
