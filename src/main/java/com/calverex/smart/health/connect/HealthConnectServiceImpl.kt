@@ -46,6 +46,10 @@ import java.util.concurrent.Executors
  */
 class HealthConnectServiceImpl : HealthConnectService() {
 
+  private companion object {
+    val insertExecutor = Executors.newSingleThreadExecutor()
+  }
+
   private fun manager(context: Context): HealthConnectManager? =
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) null
     else context.getSystemService(HealthConnectManager::class.java)
@@ -103,7 +107,7 @@ class HealthConnectServiceImpl : HealthConnectService() {
       callback.onError(ErrorConstant.ERROR_EMPTY, "no data")
       return
     }
-    manager.insertRecords(records, Executors.newSingleThreadExecutor(),
+    manager.insertRecords(records, insertExecutor,
       object : OutcomeReceiver<InsertRecordsResponse, HealthConnectException> {
         override fun onResult(result: InsertRecordsResponse) = callback.onSuccess(true)
         override fun onError(error: HealthConnectException) =
