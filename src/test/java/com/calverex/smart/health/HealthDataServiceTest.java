@@ -2,11 +2,13 @@ package com.calverex.smart.health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.health.api.HealthDataService;
+import com.calverex.smart.health.store.StoreCommon;
 import com.calverex.smart.health.utils.TimeUtils;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.wrapper.api.ThingWrapper;
@@ -96,5 +98,50 @@ public class HealthDataServiceTest {
         query.put("endTime", day2 + 86_399_000L);
         JSONArray days = JSONArray.parseArray(request("test.m.health.bpg.data.days", query));
         assertEquals(2, days.size());
+    }
+
+    @Test
+    public void deletedReadingsLeaveTheirHoursAndDays() throws Exception {
+        long day = TimeUtils.getStampDay("20240513");
+        // an oximeter's readings as the device's reports store them, off the main thread
+        Thread store = new Thread(() -> {
+            StoreCommon.saveStoreDataCount("ox1", "93", "blood_oxygen", "blood_oxygen", day + 8 * 3_600_000L, 0);
+            StoreCommon.saveStoreDataCount("ox1", "99", "blood_oxygen", "blood_oxygen", day + 9 * 3_600_000L, 0);
+            StoreCommon.saveStoreDataCount("ox1", "96", "blood_oxygen", "blood_oxygen", day + 9 * 3_600_000L + 600_000L, 0);
+        });
+        store.start();
+        store.join();
+        JSONObject query = new JSONObject();
+        query.put("devId", "ox1");
+        query.put("startTime", day);
+        query.put("endTime", day + 86_399_000L);
+        StringBuilder deleted = new StringBuilder();
+        for (Object item : JSONArray.parseArray(request("test.m.health.common.data.query", query))) {
+            JSONObject reading = ((JSONObject) item).getJSONArray("healthDetailVOList").getJSONObject(0);
+            if (!"96".equals(reading.getString("healthValue"))) {
+                deleted.append(deleted.length() == 0 ? "" : ",").append(reading.getString("uuid"));
+            }
+        }
+        JSONObject delete = new JSONObject();
+        delete.put("recordId", deleted.toString());
+        request("test.m.health.common.data.delete", delete);
+        // the hours and days are worked out again after the reply
+        Thread.sleep(300);
+
+        query.put("healthType", "blood_oxygen");
+        query.put("healthCode", "blood_oxygen");
+        query.put("countTypeStr", "max,min");
+        query.put("startTime", 2024051300L);
+        query.put("endTime", 2024051323L);
+        query.put("granularity", "hour");
+        JSONArray hours = JSONArray.parseArray(request("test.m.health.common.count.list", query));
+        assertEquals(1, hours.size());
+        String values = hours.getJSONObject(0).getJSONArray("countValueList").toJSONString();
+        assertTrue(values, values.contains("\"countType\":\"max\",\"value\":96"));
+        query.put("startTime", 20240513L);
+        query.put("endTime", 20240513L);
+        query.put("granularity", "day");
+        values = JSONArray.parseArray(request("test.m.health.common.count.list", query)).getJSONObject(0).getJSONArray("countValueList").toJSONString();
+        assertTrue(values, values.contains("\"countType\":\"min\",\"value\":96"));
     }
 }

@@ -240,7 +240,8 @@ public class CommonReportParse {
         List<CommonData> listData = new ArrayList<>();
         for (String uuid : uuidlist) {
             CommonData data = HealthDataBase.getInstance().getCommonDao().loadUUidData(uuid);
-            listData.add(data);
+            if (data != null)
+                listData.add(data);
         }
         HealthDataBase.getInstance().getCommonDao().deleteUUid(uuidlist);
         if (callback != null)
@@ -256,7 +257,7 @@ public class CommonReportParse {
 
     /**
      * Reloads the raw rows still left for the deleted row's day and hour. If none remain, the
-     * matching aggregate is deleted before recalculation runs.
+     * matching aggregate is deleted instead of recalculated.
      */
     private static void recalculate(CommonData commonData) {
         List<CommonData> dayList = HealthDataBase.getInstance().getCommonDao().loadDayData(commonData.devId, commonData.healthType,
@@ -270,10 +271,12 @@ public class CommonReportParse {
 
         if (hourList.size() == 0) {
             HealthDataBase.getInstance().getCommonHourDao().deleteDay(commonData.devId, commonData.healthType,
-                    commonData.healthCode, commonData.day);
+                    commonData.healthCode, commonData.hour);
         }
-        recalculateDay(commonData, dayList);
-        recalculateHour(commonData, hourList);
+        if (dayList.size() > 0)
+            recalculateDay(commonData, dayList);
+        if (hourList.size() > 0)
+            recalculateHour(commonData, hourList);
     }
 
 
@@ -301,11 +304,11 @@ public class CommonReportParse {
                 reccreate = data.gmt_create;
                 rec = doubleValue;
             }
-            // 0 serves as the not-yet-set marker for both max and min.
-            if (max < doubleValue || max == 0) {
+            // The first row sets both max and min.
+            if (max < doubleValue || data == dayList.get(0)) {
                 max = doubleValue;
             }
-            if (min > doubleValue || min == 0) {
+            if (min > doubleValue || data == dayList.get(0)) {
                 min = doubleValue;
             }
         }
@@ -325,7 +328,7 @@ public class CommonReportParse {
      */
     public static void recalculateHour(CommonData commonData, List<CommonData> hourList) {
         CommonHourData dayData = HealthDataBase.getInstance().getCommonHourDao().loadData(commonData.devId, commonData.healthType,
-                commonData.healthCode, commonData.day);
+                commonData.healthCode, commonData.hour);
         dayData.gmt_modified = System.currentTimeMillis();
         float sum = 0;
         float max = 0;
@@ -340,10 +343,10 @@ public class CommonReportParse {
                 reccreate = data.gmt_create;
                 rec = doubleValue;
             }
-            if (max < doubleValue || max == 0) {
+            if (max < doubleValue || data == hourList.get(0)) {
                 max = doubleValue;
             }
-            if (min > doubleValue || min == 0) {
+            if (min > doubleValue || data == hourList.get(0)) {
                 min = doubleValue;
             }
         }
