@@ -12,6 +12,7 @@ import com.calverex.smart.health.store.StoreCommon;
 import com.calverex.smart.health.utils.TimeUtils;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.wrapper.api.ThingWrapper;
+import com.ty.treeow.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,5 +144,27 @@ public class HealthDataServiceTest {
         query.put("granularity", "day");
         values = JSONArray.parseArray(request("test.m.health.common.count.list", query)).getJSONObject(0).getJSONArray("countValueList").toJSONString();
         assertTrue(values, values.contains("\"countType\":\"min\",\"value\":96"));
+    }
+
+    @Test
+    public void onlyTheFirstUserAddedForADeviceIsItsMainUser() throws Exception {
+        AppTestSupport.register("health-users@example.com", "secret1");
+        for (String name : new String[]{"Ann", "Bob"}) {
+            JSONObject info = new JSONObject();
+            info.put("userName", name);
+            JSONObject body = new JSONObject();
+            body.put("devId", "scale1");
+            body.put("userInfo", info.toJSONString());
+            request("test.m.health.user.add.brand", body);
+        }
+        JSONObject query = new JSONObject();
+        query.put("devId", "scale1");
+        JSONArray users = JSONObject.parseObject(request("test.m.health.user.list.brand", query)).getJSONArray("panelUsers");
+        assertEquals(2, users.size());
+        int mainUsers = 0;
+        for (int i = 0; i < users.size(); i++) {
+            mainUsers += users.getJSONObject(i).getIntValue("userType") == 1 ? 1 : 0;
+        }
+        assertEquals(1, mainUsers);
     }
 }

@@ -30,6 +30,10 @@ public class UserParse {
         if (TextUtils.isEmpty(userInfo.id)) {
             userInfo.id = getUUID_16();
         }
+        // A top-level devId takes precedence over the one inside userInfo.
+        if (!TextUtils.isEmpty(user.getString("devId"))) {
+            userInfo.devId = user.getString("devId");
+        }
         // The type is based on users already stored for this device and bound account. The first
         // one becomes 1, and every later one becomes 2.
         int count = HealthDataBase.getInstance().getUserDao().count(userInfo.devId, Utils.getBindUser());
@@ -40,10 +44,6 @@ public class UserParse {
             userInfo.userType = 2;
         }
         userInfo.bindUser = Utils.getBindUser();
-        // A top-level devId takes precedence over the one inside userInfo.
-        if (!TextUtils.isEmpty(user.getString("devId"))) {
-            userInfo.devId = user.getString("devId");
-        }
         HealthDataBase.getInstance().getUserDao().insertUsers(userInfo);
         JSONObject userInfoObj = user.getJSONObject("userInfo");
         userInfoObj.put("id", userInfo.id);
@@ -96,7 +96,7 @@ public class UserParse {
                 @Override
                 public void onSuccess(String data) {
                     if (callback != null) {
-                        callback.onSuccess(id);
+                        callback.onSuccess(data);
                     }
                 }
 
