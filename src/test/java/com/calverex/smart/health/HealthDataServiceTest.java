@@ -102,6 +102,31 @@ public class HealthDataServiceTest {
     }
 
     @Test
+    public void aReadingTheMonitorReportedIsKeptWhenSentAgainForAUser() throws Exception {
+        long time = TimeUtils.getStampDay("20240512") + 7 * 3_600_000L;
+        JSONObject dps = new JSONObject();
+        dps.put("systolic_bp", 125);
+        dps.put("diastolic_bp", 82);
+        dps.put("pulse", 68);
+        JSONObject point = new JSONObject();
+        point.put("dps", dps);
+        point.put("dpsTime", time);
+        JSONArray dataJson = new JSONArray();
+        dataJson.add(point);
+        JSONObject report = new JSONObject();
+        report.put("devId", "bp1");
+        report.put("dataJson", dataJson.toJSONString());
+        String reported = JSONObject.parseObject(request("test.m.health.bpg.data.report", report)).getString("data");
+
+        String uuid = addReading(time, 125, 82, 68);
+        assertEquals(reported, uuid);
+        assertEquals(uuid, addReading(time, 125, 82, 68));
+        JSONObject query = new JSONObject();
+        query.put("uuid", uuid);
+        assertEquals("u1", JSONObject.parseObject(request("test.m.health.bpg.data.detail", query)).getString("userId"));
+    }
+
+    @Test
     public void deletedReadingsLeaveTheirHoursAndDays() throws Exception {
         long day = TimeUtils.getStampDay("20240513");
         // an oximeter's readings as the device's reports store them, off the main thread

@@ -53,14 +53,17 @@ public class BpgReportParse {
         if (TextUtils.isEmpty(uid)) {
             uid = UnBindUid;
         }
-        // Any single zero drops the reading here, and no callback is made for it. report() rejects
+        // Any single zero rejects the reading here with a failure callback. report() rejects
         // only when all three values are zero, so a partly zero report gets through there and ends
         // here.
         if (sys == 0 || dia == 0 || pulse == 0) {
             L.w(TAG, "sys or dia or pulse is 0");
+            if (callback != null) {
+                callback.onFailure("sys or dia or pulse is 0", -1);
+            }
             return;
         }
-        // A fresh uuid is generated before the duplicate lookup and is what the callback reports.
+        // A fresh uuid is generated before the duplicate lookup.
         String uuid = UUID.randomUUID().toString();
         BpgData data = new BpgData();
         data.userId = uid;
@@ -84,14 +87,15 @@ public class BpgReportParse {
             if (!timeData.userId.equals(UnBindUid)) {
                 L.w(TAG, "gmt_create data existed uid:" + timeData.userId);
                 JSONObject resultData = new JSONObject();
-                resultData.put("data", uuid);
+                resultData.put("data", timeData.uuid);
                 if (callback != null) {
                     callback.onSuccess(JSONObject.toJSONString(resultData));
                 }
                 return;
             } else {
                 L.w(TAG, "gmt_create data existed :" + JSONObject.toJSONString(data));
-                data.uuid = timeData.uuid;
+                uuid = timeData.uuid;
+                data.uuid = uuid;
                 HealthDataBase.getInstance().getBpgDao().update(data);
             }
         } else {
@@ -164,6 +168,10 @@ public class BpgReportParse {
         for (String uuid : uuidList) {
             BpgData data = HealthDataBase.getInstance().getBpgDao().loadUUidData(uuid);
             L.d(TAG, "Allocate: " + JSONObject.toJSONString(data));
+            if (data == null) {
+                L.w(TAG, "allocate data is null: " + uuid);
+                continue;
+            }
             // Moves each reading to the requested user and device. The day average is then
             // recomputed for the new owner. The old unassigned owner never had an average row.
             data.userId = healthRequest.userId;
@@ -264,8 +272,8 @@ public class BpgReportParse {
         }
         BpgData data = list.get(0);
         JSONObject dataJson = new JSONObject();
-        // The uuid in the response is echoed from the request, not taken from the stored row.
-        dataJson.put("uuid", healthRequest.uuid);
+        // The uuid in the response is taken from the stored row.
+        dataJson.put("uuid", data.uuid);
         dataJson.put("sys", data.sys);
         dataJson.put("dia", data.dia);
         dataJson.put("pulse", data.pulse);
@@ -283,6 +291,12 @@ public class BpgReportParse {
     public static void detail(String request, HealthDataService.HealthCallback callback) {
         HealthRequest healthRequest = JSONObject.parseObject(request, HealthRequest.class);
         BpgData data = HealthDataBase.getInstance().getBpgDao().loadUUidData(healthRequest.uuid);
+        if (data == null) {
+            if (callback != null) {
+                callback.onFailure("data is null", -1);
+            }
+            return;
+        }
         JSONObject dataJson = new JSONObject();
         dataJson.put("uuid", healthRequest.uuid);
         dataJson.put("sys", data.sys);
@@ -382,7 +396,9 @@ public class BpgReportParse {
         // deleted records is recomputed once per record.
         for (String uuid : uuids) {
             BpgData bpgData = HealthDataBase.getInstance().getBpgDao().loadUUidData(uuid);
-            days.add(bpgData);
+            if (bpgData != null) {
+                days.add(bpgData);
+            }
         }
         HealthDataBase.getInstance().getBpgDao().deleteUUid(uuids);
         if (callback != null) {
@@ -399,7 +415,7 @@ public class BpgReportParse {
      * that day.
      */
     private static void sendAVG(String userId, String devId, String day) {
-        L.d(TAG, "sendAVG: " + userId + ", devId: " + devId + ", day");
+        L.d(TAG, "sendAVG: " + userId + ", devId: " + devId + ", day: " + day);
         List<BpgData> dataList = HealthDataBase.getInstance().getBpgDao().loadDayData(userId, devId, day);
         if (dataList.size() == 0) {
             L.e(TAG, "sendAVG dataList is null");
