@@ -44,10 +44,13 @@ public class BpgUserParse {
                 callback.onSuccess(JSONArray.toJSONString(list));
             }
         } else {
-            // On this path, and when the device bean is missing, the method returns without
-            // calling the callback.
+            // On this path, and when the device bean is missing, the method reports failure with
+            // code -1.
             if (Utils.getDataInstance() == null) {
                 L.w(HEALTH_TAG, "Utils.getDataInstance() is null");
+                if (callback != null) {
+                    callback.onFailure("Utils.getDataInstance() is null", -1);
+                }
                 return;
             }
             DeviceBean deviceBean = Utils.getDataInstance().getDeviceBean(healthRequest.devId);
@@ -105,6 +108,9 @@ public class BpgUserParse {
                 }
             } else {
                 L.e(HEALTH_TAG, "DeviceBean is null");
+                if (callback != null) {
+                    callback.onFailure("DeviceBean is null", -1);
+                }
             }
 
         }
