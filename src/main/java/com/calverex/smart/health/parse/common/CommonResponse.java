@@ -172,6 +172,7 @@ public class CommonResponse {
         int scale = 0, count = 0;
         double max = 0, min = 0, sum = 0, avg = 0;
         double itemMax, itemMin;
+        boolean first = true;
         // rec is read from the first row only; callers pass a non-empty array, so index 0 exists.
         String rec = commonData.getJSONObject(0).getString("rec");
         for (Object jsonObject : commonData) {
@@ -185,14 +186,15 @@ public class CommonResponse {
             count += itemJson.getIntValue("count");
             itemMax = itemJson.getDouble("max");
             itemMin = itemJson.getDouble("min");
-            // A running max or min of 0 is treated as unset and replaced by the next row's value.
+            // The first row seeds the running max and min; later rows replace them when beyond.
             // Rows with max 3 and 7 give 7; rows with min 2 and 4 give 2.
-            if (itemMax > max || max == 0) {
+            if (first || itemMax > max) {
                 max = itemMax;
             }
-            if (itemMin < min || min == 0) {
+            if (first || itemMin < min) {
                 min = itemMin;
             }
+            first = false;
         }
         // The average is weighted by row counts: sums 10 and 20 with counts 2 and 3 give 30 / 5 =
         // 6.0. A total count of 0 yields NaN or Infinity rather than throwing.
