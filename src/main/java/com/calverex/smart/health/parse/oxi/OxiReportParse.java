@@ -77,6 +77,12 @@ public class OxiReportParse {
         OxiData data = HealthDataBase.getInstance().getOxiDao().loadTimeData(healthRequest.userId, healthRequest.devId, measureTime);
         if (data != null) {
             L.w("health_data_center", "gmt_create data existed devId:" + data.devId);
+            if (callback != null) {
+                JSONObject existed = new JSONObject();
+                existed.put("success", true);
+                existed.put("data", data.uuid);
+                callback.onSuccess(JSONObject.toJSONString(existed));
+            }
             return;
         }
         String uuid = UUID.randomUUID().toString();
@@ -114,8 +120,8 @@ public class OxiReportParse {
         // bounds.
         int totalCount = HealthDataBase.getInstance().getOxiDao().count(healthRequest.userId, healthRequest.devId, healthRequest.startTime, healthRequest.endTime + 86400000L);
         List<OxiData> list = HealthDataBase.getInstance().getOxiDao().loadData(healthRequest.userId, healthRequest.devId, healthRequest.startTime, healthRequest.endTime + 86400000L, healthRequest.offset, healthRequest.limit);
-        // For example, 25 records at limit 10 give floor(2.5) = 2.
-        double pageSize = Math.floor(1d * totalCount / healthRequest.limit);
+        // For example, 25 records at limit 10 give ceil(2.5) = 3.
+        double pageSize = Math.ceil(1d * totalCount / healthRequest.limit);
         // For example, offset 20 and limit 10 give ceil(30 / 10) = 3, sent below as 2, a
         // zero-based page number.
         double pageNo = Math.ceil((healthRequest.offset + healthRequest.limit) * 1d / healthRequest.limit);
