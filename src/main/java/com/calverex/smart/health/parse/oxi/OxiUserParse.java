@@ -52,11 +52,15 @@ public class OxiUserParse {
             }
             // Storing the default entry lets later calls find it and return the stored list
             // instead of building another.
-            HealthDataBase.getInstance().getUserDao().insertUsers(userInfo);
-            L.d("health_data_center", "insertUsers:" + JSONObject.toJSONString(userInfo));
+            if (userInfo.id != null) {
+                HealthDataBase.getInstance().getUserDao().insertUsers(userInfo);
+                L.d("health_data_center", "insertUsers:" + JSONObject.toJSONString(userInfo));
+            }
             if (callback != null) {
                 JSONArray userArray = new JSONArray();
-                userArray.add(userInfo);
+                if (userInfo.id != null) {
+                    userArray.add(userInfo);
+                }
                 callback.onSuccess(JSONArray.toJSONString(userArray));
             }
         } else {
