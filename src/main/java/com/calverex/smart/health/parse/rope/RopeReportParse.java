@@ -26,9 +26,9 @@ public class RopeReportParse {
         String granularity = trendRequest.granularity;
         // Any granularity other than "hour" or "day" succeeds with "{}" rather than failing.
         String data = JSONObject.toJSONString(new JSONObject());
-        if (granularity.equals(GRANULARITY_HOUR)) {
+        if (GRANULARITY_HOUR.equals(granularity)) {
             data = RopeResponse.getHourDataList(trendRequest);
-        } else if (granularity.equals(GRANULARITY_DAY)) {
+        } else if (GRANULARITY_DAY.equals(granularity)) {
             data = RopeResponse.getDayDataList(trendRequest);
         }
         L.i("health_data_center", "query:" + data);
