@@ -288,7 +288,9 @@ public class ScaleReportParse {
         String[] split = healthRequest.uuid.split(",");
         for (String s : split) {
             ScaleTrendData scaleTrendData = HealthDataBase.getInstance().getScaleTrendDao().loadUUidData(s);
-            dayList.add(scaleTrendData);
+            if (scaleTrendData != null) {
+                dayList.add(scaleTrendData);
+            }
         }
 
         HealthDataBase.getInstance().getScaleTrendDao().deleteUUid(split);
@@ -318,6 +320,9 @@ public class ScaleReportParse {
         for (String s : split) {
             ScaleTrendData scaleTrendData = HealthDataBase.getInstance().getScaleTrendDao().loadUUidData(s);
             L.d("health_data_center", "Allocate: " + JSONObject.toJSONString(scaleTrendData));
+            if (scaleTrendData == null) {
+                continue;
+            }
             scaleTrendData.userId = healthRequest.userId;
             // The record's device is replaced by the request's devId, and the day average is
             // rebuilt for that user and device.
