@@ -90,11 +90,11 @@ public class HistoryResponse {
             }
             double itemMax = item.getDouble("max");
             double itemMin = item.getDouble("min");
-            // 0 serves as "no value yet", so the first bucket seeds max and min.
+            // 0 serves as "no value yet" for max, and the first bucket seeds max and min.
             if (itemMax > max || max == 0) {
                 max = itemMax;
             }
-            if (itemMin < min || min == 0) {
+            if (itemMin < min || dataList.size() == 0) {
                 min = itemMin;
             }
             // scale is the largest seen so far. A point is formatted with the scale known when it
