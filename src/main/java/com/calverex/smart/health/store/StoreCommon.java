@@ -170,6 +170,7 @@ public class StoreCommon {
         }
         // 数据存储
         saveStoreData(devId, value, healthCode, healthType, time, scale);
+        if (!isNum) return;
         // 小时数据
         saveHourLatitude(devId, value, healthCode, healthType, time, scale);
 
