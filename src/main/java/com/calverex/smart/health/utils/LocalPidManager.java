@@ -81,6 +81,7 @@ public class LocalPidManager {
 
     public void clear() {
         whiteList.clear();
+        oldPidList.clear();
     }
 
     /**
