@@ -119,7 +119,8 @@ public class TimeUtils {
             int week = getWeekOfDate(sdf.format(max.getTime()));
             weekItem.endTime = sdf.format(max.getTime());
             if (week == 0) {
-                max.add(Calendar.WEEK_OF_YEAR, -1);
+                // A Sunday starts its own week, so the start stays on the end day.
+                max.add(Calendar.DAY_OF_YEAR, 0);
             } else {
                 // For a non-Sunday day, stepping back by its weekday lands on that week's Sunday.
                 // A Wednesday (3) starts 3 days earlier.
