@@ -10,6 +10,7 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 public class WatchDpManager {
 
     private static long isPublishTime = 0;
+    private static String publishDevId = null;
     public static final String DEVICE_DP_LOCAL = "health_device_dp_local";
 
     /**
@@ -17,15 +18,16 @@ public class WatchDpManager {
      * @param devId
      */
     public synchronized static void getDp(String devId) {
-        // All devices share one throttle timestamp, so a call within 5 s of the last accepted call
-        // is dropped for every devId. The synchronized modifier keeps this check and the update at
+        // A call within 5 s of the last accepted call is dropped only when it is for the same
+        // devId. The synchronized modifier keeps this check and the update at
         // 609 atomic.
         long currentTime = System.currentTimeMillis();
-        if (isPublishTime > 0 && currentTime - isPublishTime < 5 * 1000) {
+        if (isPublishTime > 0 && TextUtils.equals(devId, publishDevId) && currentTime - isPublishTime < 5 * 1000) {
             return;
         }
         L.i("health_data_center", "WatchDpManager getDp");
         isPublishTime = currentTime;
+        publishDevId = devId;
 
         if (Utils.getDataInstance() != null) {
             DeviceBean deviceBean = Utils.getDataInstance().getDeviceBean(devId);
