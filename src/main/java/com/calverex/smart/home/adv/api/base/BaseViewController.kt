@@ -36,8 +36,11 @@ abstract class BaseViewController(
 
     @CallSuper
     final override fun createAndAddChild(container: ViewGroup, layoutParams: ViewGroup.LayoutParams): View {
-        // attachToRoot is false, so the returned view is not yet a child of container.
+        // attachToRoot is false; the view is added below with the given layoutParams.
         val view = LayoutInflater.from(container.context).inflate(layout, container, false)
+        container.addView(view, layoutParams)
+        this.view = view
+        onViewCreated(view)
         return view
     }
 
