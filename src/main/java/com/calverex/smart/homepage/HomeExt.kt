@@ -52,7 +52,7 @@ fun injectMainActivity(activity: FragmentActivity) {
     // Clearing on destroy keeps the destroyed activity from staying referenced.
     activity.lifecycle.addObserver(object : SimpleLifecycleWrapper() {
         override fun onDestroy(owner: LifecycleOwner) {
-            homeActivity = null
+            if (homeActivity === activity) homeActivity = null
         }
     })
     homeActivity = activity
