@@ -77,6 +77,11 @@ class GuideView(private val ctx: Context, val targetView: View) : RelativeLayout
     private var radiusScaled = 0
 
     /**
+     * The radius as configured before any scaling, captured on the first radius calculation.
+     */
+    private var configuredRadius: Int? = null
+
+    /**
      * The status of whether the anchor view is measured.
      */
     private var isTargetMeasured = false
@@ -427,7 +432,7 @@ class GuideView(private val ctx: Context, val targetView: View) : RelativeLayout
             }
         }
 
-        canvas.drawBitmap(bitmap, 0f, 0f, bgPaint)
+        canvas.drawBitmap(bitmap, 0f, 0f, null)
 
         bitmap.recycle()
     }
@@ -495,11 +500,12 @@ class GuideView(private val ctx: Context, val targetView: View) : RelativeLayout
      * Called inside the [onGlobalLayout] method.
      */
     private fun calculateHighlightRadius() {
+        val baseRadius = configuredRadius ?: highlightRadius.also { configuredRadius = it }
         if (inscribedCircleHighlight) {
             // Inscribed mode ignores both radius and radiusScaled. A 100 x 60 target gives 30.
             highlightRadius = (min(targetViewSize[0], targetViewSize[1]) / 2)
         } else {
-            if (highlightRadius == DefaultConfig.DEFAULT_RADIUS) {
+            if (baseRadius == DefaultConfig.DEFAULT_RADIUS) {
                 // A radius of DEFAULT_RADIUS (0) means it is derived as half the target's diagonal
                 // plus radiusScaled. For example, a 100 x 60 target gives sqrt(13600) / 2 ≈ 58;
                 // with radiusScaled 10 the result is 68.
@@ -516,14 +522,14 @@ class GuideView(private val ctx: Context, val targetView: View) : RelativeLayout
                 }
                 highlightRadius = radiusCopy
             } else {
-                var radiusCoty = highlightRadius + radiusScaled
+                var radiusCoty = baseRadius + radiusScaled
                 L.d(TAG, "Computed radius: ${radiusCoty}")
                 if (radiusCoty <= 0) {
                     L.w(
                         TAG,
-                        "Computed radius cannot be less than zero，replace it with original radius：$highlightRadius"
+                        "Computed radius cannot be less than zero，replace it with original radius：$baseRadius"
                     )
-                    radiusCoty = highlightRadius
+                    radiusCoty = baseRadius
                 }
                 highlightRadius = radiusCoty
             }
@@ -646,6 +652,7 @@ class GuideView(private val ctx: Context, val targetView: View) : RelativeLayout
         offsetX = 0
         offsetY = 0
         highlightRadius = 0
+        configuredRadius = null
         isTargetMeasured = false
         targetViewCenter = null
         arrowSrc = null
