@@ -86,7 +86,8 @@ public class DialogPopView implements IPopView {
      */
     @Override
     public boolean isCanShow() {
-        // Showing is allowed only while the owner activity is not finishing.
-        return !mDialog.getOwnerActivity().isFinishing();
+        // Showing is allowed only while the owner activity, when one is set, is not finishing.
+        return mDialog != null && (mDialog.getOwnerActivity() == null
+                || !mDialog.getOwnerActivity().isFinishing());
     }
 }
