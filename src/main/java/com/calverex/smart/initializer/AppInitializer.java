@@ -115,7 +115,7 @@ public class AppInitializer {
             SmartInitializer.startAppCreatePipeline();
             registerFirstActivityCreated();
         } catch (Exception e) {
-            L.e("SmartApplication", " Appinitializer init exception ");
+            L.e("SmartApplication", " Appinitializer init exception ", e);
         }
     }
 
@@ -390,7 +390,7 @@ public class AppInitializer {
             if (apiUrl.isEmpty()) {
                 return;
             }
-            if (!apiUrl.startsWith("https://")) {
+            if (!apiUrl.startsWith("https://") && !apiUrl.startsWith("http://")) {
                 // Add default protocol if not set
                 apiUrl = "https://" + apiUrl;
             }
