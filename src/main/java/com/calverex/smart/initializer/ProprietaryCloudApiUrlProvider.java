@@ -72,6 +72,13 @@ public class ProprietaryCloudApiUrlProvider extends ApiUrlProvider {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
@@ -187,6 +194,13 @@ public class ProprietaryCloudApiUrlProvider extends ApiUrlProvider {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
