@@ -95,7 +95,7 @@ public class IntelResult {
             if (jsonObject == null) {
                 return false;
             }
-            isShowUserCenterOrder = jsonObject.getBoolean("showOrder");
+            isShowUserCenterOrder = jsonObject.getBooleanValue("showOrder");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class IntelResult {
             if (jsonObject == null) {
                 return false;
             }
-            isShowHomeOrder = jsonObject.getBoolean("showOrder");
+            isShowHomeOrder = jsonObject.getBooleanValue("showOrder");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -187,7 +187,7 @@ public class IntelResult {
             if (jsonObject == null) {
                 return false;
             }
-            isShowSmartOrder = jsonObject.getBoolean("showOrder");
+            isShowSmartOrder = jsonObject.getBooleanValue("showOrder");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -241,7 +241,7 @@ public class IntelResult {
             JSONObject jsonObject = JSONObject.parseObject(result);
             if (jsonObject != null) {
                 JSONArray miniProgramsArray = jsonObject.getJSONArray("miniprograms");
-                intelligenceBeanList = JSON.parseObject(miniProgramsArray.toJSONString(), new TypeReference<List<IntelligenceBean>>() {
+                intelligenceBeanList = miniProgramsArray == null ? null : JSON.parseObject(miniProgramsArray.toJSONString(), new TypeReference<List<IntelligenceBean>>() {
                 });
 
             }

@@ -101,7 +101,7 @@ public class IntelResult {
                 return false;
             }
 
-            isShowUserCenterOrder = jsonObject.getBoolean("showOrder");
+            isShowUserCenterOrder = jsonObject.getBooleanValue("showOrder");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -171,7 +171,7 @@ public class IntelResult {
                 return false;
             }
 
-            isShowHomeOrder = jsonObject.getBoolean("showOrder");
+            isShowHomeOrder = jsonObject.getBooleanValue("showOrder");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -193,7 +193,7 @@ public class IntelResult {
                 return false;
             }
 
-            isShowSmartOrder = jsonObject.getBoolean("showOrder");
+            isShowSmartOrder = jsonObject.getBooleanValue("showOrder");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -248,7 +248,7 @@ public class IntelResult {
                 JSONArray miniProgramsArray = jsonObject.getJSONArray("miniprograms");
                 // The array is written back to text so that TypeReference can bind each element to
                 // IntelligenceBean.
-                intelligenceBeanList = JSON.parseObject(miniProgramsArray.toJSONString(), new TypeReference<List<IntelligenceBean>>(){});
+                intelligenceBeanList = miniProgramsArray == null ? null : JSON.parseObject(miniProgramsArray.toJSONString(), new TypeReference<List<IntelligenceBean>>(){});
             }
         } catch (JSONException e) {
             e.printStackTrace();
