@@ -81,6 +81,7 @@ class CameraAPPresenter(context: Context, devId: String, view: ICameraAPView) :
             } else {
                 mView?.showLoading()
                 if (TextUtils.isEmpty(ssid)) {
+                    mView?.hideLoading()
                     return
                 }
                 // Length checks run before the pattern. A 33 to 60 character password passes both
