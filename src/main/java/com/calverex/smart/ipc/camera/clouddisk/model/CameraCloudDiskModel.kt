@@ -41,7 +41,7 @@ class CameraCloudDiskModel(ctx: Context, handler: SafeHandler, devId: String):
     override fun getCloudStorageUrl() {
         mCameraClouddiskBusiness?.getCloudStorageUrl(object : Business.ResultListener<ArrayList<CloudUrlBean>> {
             override fun onFailure(businessResponse: BusinessResponse?, cloudUrlBeans: ArrayList<CloudUrlBean>?, s: String?) {
-
+                this@CameraCloudDiskModel.mHandler.sendMessage(MessageUtil.getMessage(30001, 1))
             }
 
             override fun onSuccess(businessResponse: BusinessResponse?, cloudUrlBeans: ArrayList<CloudUrlBean>?, param: String?) {
