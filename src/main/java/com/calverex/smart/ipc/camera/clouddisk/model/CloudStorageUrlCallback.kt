@@ -46,6 +46,7 @@ class CloudStorageUrlCallback(private val param: String?,
     }
 
     override fun onFailure(businessResponse: BusinessResponse?, cloudUrlBeans: ArrayList<CloudUrlBean>?, s: String?) {
+        owner.mHandler.sendMessage(MessageUtil.getMessage(30001, 1))
 
     }
 }
