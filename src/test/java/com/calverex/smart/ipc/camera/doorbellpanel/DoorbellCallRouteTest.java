@@ -186,6 +186,19 @@ public class DoorbellCallRouteTest {
         return page;
     }
 
+    @Test
+    public void answerTappedWhileTheCallPageIsOpenAnswersTheCall() throws Exception {
+        DeviceBean bell = CameraCloudFixture.camera("Hall bell", "[]");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<DoorBellDirectCameraActivity> page = ring(bell, "ring-a");
+        // the call notification's answer opens the page again, asking to accept
+        page.newIntent(new Intent(page.get().getIntent()).putExtra("extra_doorbell_auto_accept", true));
+        CameraCloudFixture.idle();
+        assertTrue(ThingIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().getCallModelByMessageId("ring-a").isAnsweredBySelf());
+        page.pause().stop().destroy();
+        ActivityUtils.setInDoorbellActivity(false);
+    }
+
     private static int speakerIcon(Activity page) {
         ImageView icon = page.findViewById(R.id.speaker_change).findViewById(R.id.iv_icon_src);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();

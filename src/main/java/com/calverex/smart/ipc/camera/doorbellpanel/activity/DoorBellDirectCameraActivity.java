@@ -285,7 +285,7 @@ public class DoorBellDirectCameraActivity extends BaseCameraMVPActivity<IDoorBel
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        isAutoAccept = getIntent().getBooleanExtra("extra_doorbell_auto_accept", false);
+        isAutoAccept = intent.getBooleanExtra("extra_doorbell_auto_accept", false);
         // Auto-accept only clicks when the accept button is enabled and shown, meaning the stream
         // is ready and the call is not yet answered. Otherwise showCameraPlayView performs the
         // click once the stream comes up.
