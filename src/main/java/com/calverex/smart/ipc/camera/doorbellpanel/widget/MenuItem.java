@@ -44,6 +44,7 @@ public class MenuItem extends FrameLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuItem);
             bgSrc = typedArray.getDrawable(R.styleable.MenuItem_menu_bg);
             iconSrc = typedArray.getDrawable(R.styleable.MenuItem_menu_icon);
+            typedArray.recycle();
         }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so addView gives it FrameLayout's default MATCH_PARENT size.
