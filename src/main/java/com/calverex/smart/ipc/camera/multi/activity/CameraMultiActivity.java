@@ -814,7 +814,7 @@ public class CameraMultiActivity extends BaseMultiCameraActivity<IMultiPresenter
 
         @Override
         public void onSnapshot(String data, boolean isSuccess) {
-            // A failed snapshot shows nothing. The failure toast appears only when there is no
+            // A failed snapshot shows the failure toast. It also appears when there is no
             // tools assist to show the saved result.
             if (isSuccess) {
                 if (mMultiToolsAssist != null) {
@@ -822,6 +822,8 @@ public class CameraMultiActivity extends BaseMultiCameraActivity<IMultiPresenter
                 } else {
                     CameraToastUtil.shortToast(mContext, R.string.fail);
                 }
+            } else {
+                CameraToastUtil.shortToast(mContext, R.string.fail);
             }
         }
 
