@@ -66,8 +66,8 @@ public class MultiPTZAssist {
 
     /**
      * With no current camera view, every capability flag stays false, so all PTZ and focus
-     * controls end up hidden. A sleeping device still has its supported controls shown, but no new
-     * touch listeners are attached to them.
+     * controls end up hidden. A sleeping device still has its supported controls shown, but their
+     * touch listeners are cleared.
      */
     public void checkShowPTS(boolean isSingleScreenShow){
         boolean isSupportPTZ = false;
@@ -100,10 +100,8 @@ public class MultiPTZAssist {
                 platformFocusControl.setVisibility(View.VISIBLE);
                 controlEnlargeIv.setVisibility(View.VISIBLE);
                 controlShrinkIv.setVisibility(View.VISIBLE);
-                if (!isSleep) {
-                    controlEnlargeIv.setOnTouchListener(onControlTouchListener);
-                    controlShrinkIv.setOnTouchListener(onControlTouchListener);
-                }
+                controlEnlargeIv.setOnTouchListener(isSleep ? null : onControlTouchListener);
+                controlShrinkIv.setOnTouchListener(isSleep ? null : onControlTouchListener);
             } else {
                 platformFocusControl.setVisibility(View.GONE);
                 controlEnlargeIv.setVisibility(View.GONE);
@@ -131,10 +129,8 @@ public class MultiPTZAssist {
                 if (isSupportFocus) {
                     controlFullEnlargeIv.setVisibility(View.VISIBLE);
                     controlFullShrinkIv.setVisibility(View.VISIBLE);
-                    if (!isSleep) {
-                        controlFullEnlargeIv.setOnTouchListener(onControlTouchListener);
-                        controlFullShrinkIv.setOnTouchListener(onControlTouchListener);
-                    }
+                    controlFullEnlargeIv.setOnTouchListener(isSleep ? null : onControlTouchListener);
+                    controlFullShrinkIv.setOnTouchListener(isSleep ? null : onControlTouchListener);
                 } else {
                     controlFullEnlargeIv.setVisibility(View.GONE);
                     controlFullShrinkIv.setVisibility(View.GONE);
