@@ -69,6 +69,7 @@ public class CameraMultiPagerAdapter extends PagerAdapter {
 
     public void setCameraList(List<MultiCameraBean> cameraList, ViewPager viewPager, int chl, boolean isKeepFocus) {
         L.i(TAG, "setCameraList: channel: " + chl + " isKeepFocus: " + isKeepFocus + " cameraList: " + (cameraList == null ? null : cameraList.size()));
+        List<MultiCameraBean> lastList = mMultiCameraList;
         if (cameraList != null) {
             mMultiCameraList = new ArrayList<>(cameraList);
         } else {
@@ -83,7 +84,7 @@ public class CameraMultiPagerAdapter extends PagerAdapter {
         int curIndex = index == -1 ? 0 : (index / chl);
 
         // 更新 MultiCameraBean 的 noReleaseIndex
-        autoCheckDestroy(mMultiCameraList, curPagerIndex, this.channel, curIndex, chl);
+        autoCheckDestroy(lastList, mMultiCameraList, curPagerIndex, this.channel, curIndex, chl);
 
         if(curPagerIndex != -1) {
             // 释放老页面的数据
@@ -150,11 +151,16 @@ public class CameraMultiPagerAdapter extends PagerAdapter {
      */
     public void autoCheckDestroy(List<MultiCameraBean> cameraList, int lastPageIndex, int lastChannel,
                                  int nowPageIndex, int nowChannel) {
+        autoCheckDestroy(cameraList, cameraList, lastPageIndex, lastChannel, nowPageIndex, nowChannel);
+    }
+
+    private void autoCheckDestroy(List<MultiCameraBean> lastList, List<MultiCameraBean> cameraList, int lastPageIndex,
+                                  int lastChannel, int nowPageIndex, int nowChannel) {
         int noDestroyIndex = MultiCameraBean.autoSetNoReleaseIndex();
         int lastStart = lastPageIndex * lastChannel;
         int newStart = nowPageIndex * nowChannel;
 
-        List<MultiCameraBean> destroyList = ListUtil.subList(cameraList, lastStart, lastStart + lastChannel);
+        List<MultiCameraBean> destroyList = ListUtil.subList(lastList, lastStart, lastStart + lastChannel);
         if (destroyList == null) {
             return;
         }
