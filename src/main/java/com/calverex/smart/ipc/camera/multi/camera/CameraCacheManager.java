@@ -13,6 +13,7 @@ import com.calverex.smart.ipc.camera.multi.camera.ui.MultiCameraView;
 import com.calverex.smart.ipc.camera.multi.utils.ViewUtil;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -204,6 +205,11 @@ public class CameraCacheManager {
 
         // Drops pending delayed destroys; the views they referred to were destroyed above.
         sHandler.removeMessages(RemoveHandler.WHAT);
+        for (MultiCameraHelper helper : new ArrayList<>(sDisconnectCacheMap.values())) {
+            if (helper != null) {
+                helper.release(false);
+            }
+        }
         sDisconnectCacheMap.clear();
         sDestroyCacheMap.clear();
         sFixCacheMap.clear();
