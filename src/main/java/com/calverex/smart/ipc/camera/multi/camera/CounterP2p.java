@@ -2,6 +2,7 @@ package com.calverex.smart.ipc.camera.multi.camera;
 
 import com.calverex.smart.sdk.bean.DeviceBean;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public class CounterP2p {
 
     private final String devId;
 
-    private static Map<String, CounterP2p> sCounterP2pMap = new HashMap<>();
+    private static Map<String, CounterP2p> sCounterP2pMap = Collections.synchronizedMap(new HashMap<String, CounterP2p>());
 
     private DeviceBean mDeviceBean;
 
