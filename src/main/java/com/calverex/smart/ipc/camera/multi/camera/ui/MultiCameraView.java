@@ -265,10 +265,11 @@ public class MultiCameraView extends FrameLayout {
     /**
      * The cached value changes before the device answers, so a repeat call with the same value
      * returns early even while the first request is pending. On success the value from the reply
-     * replaces it; on failure the view gets the cached value with a false flag.
+     * replaces it; on failure the previous value is restored and the view gets it with a false flag.
      */
     public void setMute(ICameraP2P.PLAYMODE playMode, int mute) {
         if (muteValue == mute) return;
+        final int previousMute = muteValue;
         muteValue = mute;
         mMultiCameraHelper.setMute(playMode, mute, new OperationDelegateCallBack() {
             @Override
@@ -287,6 +288,7 @@ public class MultiCameraView extends FrameLayout {
                 runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        muteValue = previousMute;
                         mOperateHelper.doMuteView(muteValue, false);
                     }
                 });
