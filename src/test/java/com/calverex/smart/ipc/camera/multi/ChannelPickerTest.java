@@ -45,5 +45,10 @@ public class ChannelPickerTest {
         sixteen.performClick();
         assertEquals(Arrays.asList(16), picked);
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        // opened again on another camera, the picker offers that camera's screens
+        picker.showPopWindow(page, anchor, 16, Arrays.asList("4", "9", "16"), picked::add);
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.channel_9).getVisibility());
     }
 }

@@ -87,12 +87,16 @@ public class CameraMultiChannelUtil {
         nine.setVisibility(isShowMulti(supportMultiList, MULTI_NINE) ? View.VISIBLE : View.GONE);
         sixteen.setVisibility(isShowMulti(supportMultiList, MULTI_SIXTEEN) ? View.VISIBLE : View.GONE);
 
-        // The window is built and measured only on the first call.
+        // The window is built on the first call; later calls give it the new view. The view is
+        // measured each time.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(myMenuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             myMenuView.measure(makeDropDownMeasureSpec(popupWindow.getWidth()), makeDropDownMeasureSpec(popupWindow.getHeight()));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
+        } else {
+            popupWindow.setContentView(myMenuView);
+            myMenuView.measure(makeDropDownMeasureSpec(popupWindow.getWidth()), makeDropDownMeasureSpec(popupWindow.getHeight()));
         }
 
         // Right-aligns the menu under the anchor: with an anchor 300 px wide and a menu 120 px
