@@ -48,6 +48,7 @@ public class ViewUtil {
                 group.addView(view);
             }catch(Exception e){
                 e.printStackTrace();
+                return false;
             }
             return true;
         } else {
@@ -74,6 +75,7 @@ public class ViewUtil {
                 group.addView(view, index);
             }catch(Exception e){
                 e.printStackTrace();
+                return false;
             }
             return true;
         } else {
