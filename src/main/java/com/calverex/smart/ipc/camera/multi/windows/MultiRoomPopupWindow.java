@@ -27,6 +27,7 @@ public class MultiRoomPopupWindow extends PopupWindow {
     private final List<RoomBean> mRooms = new ArrayList<>();
     private final OnItemClickListener mListener;
     private RoomBean mCurRoom;
+    private final RoomAdapter mAdapter = new RoomAdapter();
 
     public MultiRoomPopupWindow(Activity activity, List<RoomBean> roomList, OnItemClickListener listener) {
         super(activity);
@@ -44,11 +45,12 @@ public class MultiRoomPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         binding.viewBg.setOnClickListener(v -> dismiss());
         binding.rvMain.setLayoutManager(new LinearLayoutManager(activity));
-        binding.rvMain.setAdapter(new RoomAdapter());
+        binding.rvMain.setAdapter(mAdapter);
     }
 
     public void show(RoomBean curRoomBean, View anchor) {
         mCurRoom = curRoomBean;
+        mAdapter.notifyDataSetChanged();
         if (!mActivity.isFinishing()) {
             showAsDropDown(anchor);
         }
