@@ -68,9 +68,11 @@ public class CameraDebugLogManager {
     public List<String> getFilterLogList() {
         try {
             if (!mFilterLogList.isEmpty()) {
-                // The buffer is copied and then emptied, so each buffered line is returned once.
+                // The buffer is copied and the copied lines are then removed, so each buffered line is returned once.
                 CopyOnWriteArrayList<String> tempList = (CopyOnWriteArrayList)mFilterLogList.clone();
-                mFilterLogList.clear();
+                for (String copied : tempList) {
+                    mFilterLogList.remove(copied);
+                }
                 return tempList;
             }
         } catch (Exception e) {
