@@ -85,12 +85,12 @@ public final class RNThingCameraManager {
 
 
     public void link(IThingSmartCameraP2P cameraP2P) {
-        // A new or different instance is only stored. Queued views are flushed only when link is
-        // called again with the instance already held.
+        // A new or different instance is stored. Queued views are then bound to the linked instance.
         if(weakThingSmartCameraP2P == null || weakThingSmartCameraP2P.get() == null || weakThingSmartCameraP2P.get() != cameraP2P){
             L.i(TAG, "link cameraP2P " +cameraP2P);
             weakThingSmartCameraP2P = new WeakReference<IThingSmartCameraP2P>(cameraP2P);
-        }else{
+        }
+        if(cameraP2P != null){
 
             for(WeakReference<Object> cameraViewWR : waitBindCameraViewSet){
                 L.i(TAG, "link cameraP2p, generateCameraView");
@@ -187,6 +187,9 @@ public final class RNThingCameraManager {
             // The copy-on-write list lets link and unlink run during this loop without breaking
             // iteration.
             for (IThingCloudVideo cloudVideo : cloudVideoList) {
+                if (weakThingCloudVideo != null && cloudVideo == weakThingCloudVideo.get()) {
+                    continue;
+                }
                 cloudVideo.generateCloudCameraView((IRegistorIOTCListener) cameraView);
             }
         }
