@@ -231,6 +231,11 @@ public class RnCameraPanelRouteTest {
         CameraCloudFixture.idle();
         manager.isPlaybackStarting(args -> answers.add(args[0]));
         assertEquals(java.util.Arrays.asList("playing", true), answers.subList(2, 4));
+
+        manager.playbackStop(args -> answers.add("stopped"), args -> answers.add("stop failed"));
+        CameraCloudFixture.idle();
+        manager.isPlaybackStarting(args -> answers.add(args[0]));
+        assertEquals(java.util.Arrays.asList("playing", true, "stopped", false), answers.subList(2, answers.size()));
     }
 
     @Test

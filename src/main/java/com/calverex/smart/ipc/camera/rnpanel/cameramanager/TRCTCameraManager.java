@@ -1734,7 +1734,28 @@ public class TRCTCameraManager extends BaseTRCTManager implements ICameraManager
         if (cameraIP2P == null) {
             return;
         }
-        cameraIP2P.stopPlayBack(null);
+        cameraIP2P.stopPlayBack(new OperationDelegateCallBack() {
+            @Override
+            public void onSuccess(int sessionId, int requestId, String data) {
+                isPlaybacking = false;
+                if (success == null) return;
+                try {
+                    success.invoke(TRCTCommonUtil.toResult("THING_SUCCESS"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int sessionId, int requestId, int errCode) {
+                if (failure == null) return;
+                try {
+                    failure.invoke(TRCTCommonUtil.toResult(resultFail));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @ReactMethod
@@ -2243,8 +2264,8 @@ public class TRCTCameraManager extends BaseTRCTManager implements ICameraManager
         }
 
         // The reflective lookup runs first. A result of 0 or less falls back to the resource
-        // identifier, and then to 24 dp converted with the system density, for example 72 at
-        // density 3.0.
+        // identifier, and then to 24 dp converted with the system density. The fallback pixel
+        // value is then converted to dp, matching the reflective lookup.
         if (statusHeight <= 0) {
             int identifier = resources.getIdentifier("status_bar_height", "dimen", "android");
             if (identifier > 0) {
@@ -2254,6 +2275,7 @@ public class TRCTCameraManager extends BaseTRCTManager implements ICameraManager
                 L.i(TAG, "get status_bar_height identifier error");
                 statusHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, Resources.getSystem().getDisplayMetrics());
             }
+            statusHeight = DensityUtil.px2dip(statusHeight);
         } else {
             L.i(TAG, "get status_bar_height of R$dimen suc");
         }
@@ -2290,11 +2312,11 @@ public class TRCTCameraManager extends BaseTRCTManager implements ICameraManager
 
     @Override
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 10 && onRequestPermissionsResult(permissions, grantResults)) {
+        if (requestCode == 10 && !onRequestPermissionsResult(permissions, grantResults)) {
             Context context = (getCurrentActivity() != null ? getCurrentActivity() : MicroContext.getApplication());
             showTip(context.getString(R.string.pps_not_storage));
         }
-        if (requestCode == 11 && onRequestPermissionsResult(permissions, grantResults)) {
+        if (requestCode == 11 && !onRequestPermissionsResult(permissions, grantResults)) {
             Context context = (getCurrentActivity() != null ? getCurrentActivity() : MicroContext.getApplication());
             showTip(context.getString(R.string.pps_not_recording));
         }
@@ -3180,8 +3202,12 @@ public class TRCTCameraManager extends BaseTRCTManager implements ICameraManager
             if (mVideoSeiRotation == videoFrameInfo.nRotationSei) {
                 return;
             }
+            Activity activity = getCurrentActivity();
+            if (activity == null) {
+                return;
+            }
             mVideoSeiRotation = videoFrameInfo.nRotationSei;
-            getCurrentActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 WritableMap paramsSei = Arguments.createMap();
                 paramsSei.putInt("rotation", videoFrameInfo.nRotationSei);
                 L.d(TAG, "videoSeiRotationChange:" + videoFrameInfo.nRotationSei);
