@@ -31,6 +31,7 @@ import com.calverex.smart.sdk.ThingSdk;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -255,6 +256,8 @@ public class TRCTCameraPlayer implements ICameraPlayer<ThingCameraView> {
 
     private IThingIPCDpHelper dpHelper;
 
+    private final List<IThingIPCDpHelper> dpHelpers = new ArrayList<>();
+
     private void initCameraView(ThingCameraView thingCameraView, String devId) {
         // This runs on every initCameraView call, and onHostDestroy unregisters once.
         ThingSdk.getEventBus().register(this);
@@ -264,6 +267,7 @@ public class TRCTCameraPlayer implements ICameraPlayer<ThingCameraView> {
             // dpHelper is replaced only when the device bean exists. Otherwise the helper from an
             // earlier call, or null, is kept and used by the PTZ check below.
             dpHelper = ThingIPCSdk.createIPCDpHelper(devId);
+            dpHelpers.add(dpHelper);
             thingCameraView.setViewCallback(new TRCTCreateVideoViewCallback(devId, mReactContext, dpHelper));
 
             thingCameraView.createVideoView(devId);
@@ -274,42 +278,43 @@ public class TRCTCameraPlayer implements ICameraPlayer<ThingCameraView> {
         if (dpHelper != null && dpHelper.querySupportByDPCode("ptz_control")) {
             L.d(TAG, "initCameraView  supportPTZ");
             thingCameraView.supportPTZ();
+            final IThingIPCDpHelper helper = dpHelper;
             thingCameraView.supportRenderDirection(
                     new OnRenderDirectionCallback() {
                         @Override
                         public void onLeft() {
-                            // dpHelper is checked at gesture time because onHostDestroy or a later
-                            // init can change it after this callback is installed.
-                            if (dpHelper != null) {
-                                DpHelperExtendKt.startPtz(dpHelper, PTZDirection.LEFT);
+                            // The helper captured for this view is used, so a later init for
+                            // another view does not redirect these commands.
+                            if (helper != null) {
+                                DpHelperExtendKt.startPtz(helper, PTZDirection.LEFT);
                             }
                         }
 
                         @Override
                         public void onRight() {
-                            if (dpHelper != null) {
-                                DpHelperExtendKt.startPtz(dpHelper, PTZDirection.RIGHT);
+                            if (helper != null) {
+                                DpHelperExtendKt.startPtz(helper, PTZDirection.RIGHT);
                             }
                         }
 
                         @Override
                         public void onUp() {
-                            if (dpHelper != null) {
-                                DpHelperExtendKt.startPtz(dpHelper, PTZDirection.UP);
+                            if (helper != null) {
+                                DpHelperExtendKt.startPtz(helper, PTZDirection.UP);
                             }
                         }
 
                         @Override
                         public void onDown() {
-                            if (dpHelper != null) {
-                                DpHelperExtendKt.startPtz(dpHelper, PTZDirection.DOWN);
+                            if (helper != null) {
+                                DpHelperExtendKt.startPtz(helper, PTZDirection.DOWN);
                             }
                         }
 
                         @Override
                         public void onCancel() {
-                            if (dpHelper != null) {
-                                DpHelperExtendKt.stopPtz(dpHelper);
+                            if (helper != null) {
+                                DpHelperExtendKt.stopPtz(helper);
                             }
                         }
                     });
@@ -373,11 +378,12 @@ public class TRCTCameraPlayer implements ICameraPlayer<ThingCameraView> {
 
     @Override
     public void onHostDestroy() {
-        if (dpHelper != null) {
-            // This releases the single shared helper, leaving views on the same context without DP
+        for (IThingIPCDpHelper helper : dpHelpers) {
+            // This releases every helper created on this context, leaving views on it without DP
             // access.
-            dpHelper.onDestroy();
+            helper.onDestroy();
         }
+        dpHelpers.clear();
         L.d(TAG, "onHostDestroy");
         ThingSdk.getEventBus().unregister(this);
     }
@@ -500,9 +506,8 @@ public class TRCTCameraPlayer implements ICameraPlayer<ThingCameraView> {
             public void onViewDetachedFromWindow(View v) {
                 L.i(TAG, "detached " + v);
                 if (v instanceof ThingCameraView) {
-                    // Detaching pops whatever view is on top, not necessarily v. The stack stays
-                    // accurate only while views detach in the reverse order they attached.
-                    cameraViews.pop();
+                    // Detaching removes v itself, wherever it sits in the stack.
+                    cameraViews.remove(v);
                 }
                 // The listener removes itself after the first detach, so a view that is later
                 // re-attached is never pushed again.
