@@ -175,6 +175,7 @@ public class MultiCameraTRCTManager extends BaseTRCTManager implements IMultiCam
         final String devId = getDevId(jsonObject);
         if (TextUtils.isEmpty(devId)) {
             checkNull(error);
+            return;
         }
         final RNConnectConfig config = getConfig(devId);
         final RNP2PCameraListener p2PCameraListener = getP2PCameraListener(devId);
@@ -1121,12 +1122,12 @@ public class MultiCameraTRCTManager extends BaseTRCTManager implements IMultiCam
         // 10 is the storage request and 11 the audio request used in startRecord, snapShoot and
         // startTalk. The method always returns true.
         if (requestCode == 10) {
-            if (onRequestPermissionsResult(permissions, grantResults)) {
+            if (!onRequestPermissionsResult(permissions, grantResults)) {
                 CameraToastUtil.showToast(getCurrentActivity(), R.string.pps_not_storage);
             }
         }
         if (requestCode == 11) {
-            if (onRequestPermissionsResult(permissions, grantResults)) {
+            if (!onRequestPermissionsResult(permissions, grantResults)) {
                 CameraToastUtil.showToast(getCurrentActivity(), R.string.pps_not_recording);
             }
 
