@@ -75,11 +75,12 @@ public final class RNThingCameraManager {
      * With no live P2P linked, the view is queued weakly and bound later from link.
      */
     public void setCameraView2CameraP2p(Object cameraView){
-        if(weakThingSmartCameraP2P == null || weakThingSmartCameraP2P.get() == null){
+        IThingSmartCameraP2P cameraP2P = weakThingSmartCameraP2P != null ? weakThingSmartCameraP2P.get() : null;
+        if(cameraP2P == null){
             L.e(TAG, "setCameraView2CameraP2p cameraP2p no reference");
             waitBindCameraViewSet.add(new WeakReference<Object>(cameraView));
         }else{
-            weakThingSmartCameraP2P.get().generateCameraView(cameraView);
+            cameraP2P.generateCameraView(cameraView);
         }
     }
 
@@ -176,11 +177,11 @@ public final class RNThingCameraManager {
 
     public void setCloudVideo2CameraP2P(Object cameraView) {
         // Binding needs a view that implements IRegistorIOTCListener; other views are only logged.
-        if(weakThingCloudVideo == null || weakThingCloudVideo.get() == null || !(cameraView instanceof IRegistorIOTCListener)){
+        IThingCloudVideo currentCloudVideo = weakThingCloudVideo != null ? weakThingCloudVideo.get() : null;
+        if(currentCloudVideo == null || !(cameraView instanceof IRegistorIOTCListener)){
             L.e(TAG, "setCloudVideo2CameraP2P cameraP2p no reference");
         } else {
-            IThingCloudVideo cloudVideo = weakThingCloudVideo.get();
-            cloudVideo.generateCloudCameraView((IRegistorIOTCListener)cameraView);
+            currentCloudVideo.generateCloudCameraView((IRegistorIOTCListener)cameraView);
         }
 
         if(cloudVideoList != null && !cloudVideoList.isEmpty() && cameraView instanceof IRegistorIOTCListener){

@@ -58,8 +58,9 @@ public class RNCameraLinker {
     public void bindView2Camera(String devId, Object cameraView) {
         L.i(TAG, "bindView2Camera :" + cameraView);
         WeakReference<RnCameraInfoHolder> reference = infoHolderMap.get(devId);
-        if ((reference != null && reference.get() != null)) {
-            reference.get()
+        RnCameraInfoHolder infoHolder = reference != null ? reference.get() : null;
+        if (infoHolder != null) {
+            infoHolder
                     .getCamera()
                     .generateCameraView(cameraView);
         } else {
@@ -74,8 +75,9 @@ public class RNCameraLinker {
      */
     public void startPtz(String devId, PTZDirection ptzDirection) {
         WeakReference<RnCameraInfoHolder> reference = infoHolderMap.get(devId);
-        if ((reference != null && reference.get() != null)) {
-            IThingMqttCameraDeviceManager mqttCamera = reference.get().getMqttCamera();
+        RnCameraInfoHolder infoHolder = reference != null ? reference.get() : null;
+        if (infoHolder != null) {
+            IThingMqttCameraDeviceManager mqttCamera = infoHolder.getMqttCamera();
             if (mqttCamera != null && mqttCamera.getPTZManager().querySupportByDPCode("ptz_control")) {
                 // Only the four axis directions are published; any other direction does nothing on
                 // the per-device path.
@@ -98,8 +100,9 @@ public class RNCameraLinker {
      */
     public void stopPtz(String devId) {
         WeakReference<RnCameraInfoHolder> reference = infoHolderMap.get(devId);
-        if ((reference != null && reference.get() != null)) {
-            IThingMqttCameraDeviceManager mqttCamera = reference.get().getMqttCamera();
+        RnCameraInfoHolder infoHolder = reference != null ? reference.get() : null;
+        if (infoHolder != null) {
+            IThingMqttCameraDeviceManager mqttCamera = infoHolder.getMqttCamera();
             if (mqttCamera != null && mqttCamera.getPTZManager().querySupportByDPCode("ptz_control")) {
                 // Support is gated on the same "ptz_control" code as start, not on "ptz_stop".
                 mqttCamera.getPTZManager().publishDps("ptz_stop", true, null);
@@ -113,8 +116,9 @@ public class RNCameraLinker {
         L.d(TAG, "isSupportPtz");
         boolean result = false;
         WeakReference<RnCameraInfoHolder> reference = infoHolderMap.get(devId);
-        if ((reference != null && reference.get() != null)) {
-            IThingMqttCameraDeviceManager mqttCamera = reference.get().getMqttCamera();
+        RnCameraInfoHolder infoHolder = reference != null ? reference.get() : null;
+        if (infoHolder != null) {
+            IThingMqttCameraDeviceManager mqttCamera = infoHolder.getMqttCamera();
             if (mqttCamera != null && mqttCamera.getPTZManager().querySupportByDPCode("ptz_control")) {
                 result = true;
             }
@@ -128,8 +132,9 @@ public class RNCameraLinker {
 
     public void registerOnP2PCameraListener(String devId, OnP2PCameraListener listener) {
         WeakReference<RnCameraInfoHolder> reference = infoHolderMap.get(devId);
-        if ((reference != null && reference.get() != null)) {
-            reference.get()
+        RnCameraInfoHolder infoHolder = reference != null ? reference.get() : null;
+        if (infoHolder != null) {
+            infoHolder
                     .getCamera()
                     .registorOnP2PCameraListener(listener);
         } else {
