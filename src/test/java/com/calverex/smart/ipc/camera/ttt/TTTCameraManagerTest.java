@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSON;
 import com.calverex.android.universal.base.TUNIChannelType;
 import com.calverex.android.universal.base.TUNIContext;
+import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ttt.cameramanager.TTTCameraManagerImpl;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,5 +54,22 @@ public class TTTCameraManagerTest {
         CameraCloudFixture.idle();
         assertEquals(2, JSON.parseObject(success.get(success.size() - 1)).getIntValue("data"));
         assertEquals(0, fail.size());
+    }
+
+    @Test
+    public void theVoiceChangerPickedForOneCameraIsKeptForThatCameraOnly() throws Exception {
+        DeviceBean porch = CameraCloudFixture.camera("Porch", "[]");
+        DeviceBean garden = LocalCloud.get(RuntimeEnvironment.getApplication()).bindDevice(CameraCloudFixture.lastHomeId, 0, "Garden", "pidCam", 0);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        TUNIContext context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
+        context.putExtraBundle(new Bundle());
+        TTTCameraManagerImpl kit = new TTTCameraManagerImpl(context);
+        List<String> answers = new ArrayList<>();
+
+        kit.enableVoiceEffect(porch.devId, 2, answers::add, answers::add);
+        kit.getLastAudioEffect(garden.devId, answers::add, answers::add);
+        kit.getLastAudioEffect(porch.devId, answers::add, answers::add);
+        assertEquals(0, JSON.parseObject(answers.get(1)).getIntValue("data"));
+        assertEquals(2, JSON.parseObject(answers.get(2)).getIntValue("data"));
     }
 }

@@ -275,6 +275,8 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
                 });
                 mAbsCameraBirdIdentityService.getPresenter().onCreate();
                 mAbsCameraBirdIdentityService.getPresenter().startBirdIdentity(identifier);
+            } else {
+                TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_SERVICE_NULL, "AbsCameraBirdIdentityService is null");
             }
         } else {
             if (fail != null) {
@@ -429,6 +431,8 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
                     TUNIResultUtil.error(fail, -1, errorMessage);
                 }
             });
+        } else {
+            TUNIResultUtil.error(fail, -1, "");
         }
     }
 
@@ -538,7 +542,12 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
                 return;
             }
 
-            if (ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(devId).isSupportLowPowerWakeUp()) {
+            DeviceBean deviceBean = ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(devId);
+            if (deviceBean == null) {
+                TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID);
+                return;
+            }
+            if (deviceBean.isSupportLowPowerWakeUp()) {
                 ThingOSDevice.getDeviceOperator().lowPowerDeviceAwake(devId, 0, null);
             }
             String dps = JSONObject.toJSONString(mapDps);
@@ -919,6 +928,7 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
     }
 
     private SharedPreferencesUtil sharedPreferencesUtil;
+    private String sharedPreferencesDevId;
 
     /**
      * is support audio talk
@@ -926,8 +936,9 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
     @Override
     public void isSupportedTalk(String deviceId, ITUNIChannelCallback<ThingPluginResult<Boolean>> success,
             ITUNIChannelCallback<ThingPluginResult> fail) {
-        if (sharedPreferencesUtil == null) {
+        if (sharedPreferencesUtil == null || !TextUtils.equals(sharedPreferencesDevId, deviceId)) {
             sharedPreferencesUtil = new SharedPreferencesUtil(getActivity(), deviceId);
+            sharedPreferencesDevId = deviceId;
         }
         int hard_count = sharedPreferencesUtil.getIntValue("hardwareCapability_count", -1);
         if (hard_count == 2) {
@@ -950,10 +961,12 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
     @Override
     public void getCurrentSupportedTalkMode(String deviceId, ITUNIChannelCallback<ThingPluginResult<Integer>> success,
             ITUNIChannelCallback<ThingPluginResult> fail) {
-        if (sharedPreferencesUtil == null) {
+        if (sharedPreferencesUtil == null || !TextUtils.equals(sharedPreferencesDevId, deviceId)) {
             sharedPreferencesUtil = new SharedPreferencesUtil(getActivity(), deviceId);
+            sharedPreferencesDevId = deviceId;
         }
-        int callmode = sharedPreferencesUtil.getIntValue("callmode", -1);
+        SharedPreferencesUtil preferencesUtil = sharedPreferencesUtil;
+        int callmode = preferencesUtil.getIntValue("callmode", -1);
         if (callmode == -1) {
             ThingIPCSdk.getCameraInstance().getCameraConfig(deviceId).queryDeviceAbility(deviceId,
                     new IThingDataCallback<DeviceAbilityBean>() {
@@ -961,7 +974,7 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
                         public void onSuccess(DeviceAbilityBean deviceAbilityBean) {
                             if (deviceAbilityBean != null) {
                                 DeviceAbilityBean.AudioAttributesBean audioAttributesBean = deviceAbilityBean.getAudioAttributes();
-                                int callmode = sharedPreferencesUtil.getIntValue("callmode", -1);
+                                int callmode = preferencesUtil.getIntValue("callmode", -1);
                                 if (audioAttributesBean != null && callmode == -1) {
                                     List<Integer> callmodes = audioAttributesBean.getCallMode();
                                     if (callmodes != null && !callmodes.isEmpty()) {
@@ -1024,8 +1037,9 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
         IThingSmartCameraP2P camera = getCamera(devId);
         if (camera != null) {
             camera.setAudioEffect(mode);
-            if (sharedPreferencesUtil == null) {
+            if (sharedPreferencesUtil == null || !TextUtils.equals(sharedPreferencesDevId, devId)) {
                 sharedPreferencesUtil = new SharedPreferencesUtil(getActivity(), devId);
+                sharedPreferencesDevId = devId;
             }
             sharedPreferencesUtil.putIntValue("camera_doorbell_voice_changer", mode);
 
@@ -1038,8 +1052,9 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
     @Override
     public void getLastAudioEffect(String devId, ITUNIChannelCallback<ThingPluginResult<Integer>> success,
             ITUNIChannelCallback<ThingPluginResult> fail) {
-        if (sharedPreferencesUtil == null) {
+        if (sharedPreferencesUtil == null || !TextUtils.equals(sharedPreferencesDevId, devId)) {
             sharedPreferencesUtil = new SharedPreferencesUtil(getActivity(), devId);
+            sharedPreferencesDevId = devId;
         }
         int mode = sharedPreferencesUtil.getIntValue("camera_doorbell_voice_changer", 0);
         L.i(TAG, "getLastAudioEffect =" + mode);
@@ -1052,12 +1067,13 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
         IThingMqttCameraDeviceManager iThingMqttCameraDeviceManager = mMqttCameraMap.get(devId);
         if (iThingMqttCameraDeviceManager == null) {
             synchronized (this) {
+                iThingMqttCameraDeviceManager = mMqttCameraMap.get(devId);
                 if (iThingMqttCameraDeviceManager == null) {
                     L.i(TAG, "getMqttManager " + devId);
                     iThingMqttCameraDeviceManager = new MqttIPCCameraDeviceManager(devId, this);
+                    iThingMqttCameraDeviceManager.registorThingDeviceListener();
+                    mMqttCameraMap.put(devId, iThingMqttCameraDeviceManager);
                 }
-                iThingMqttCameraDeviceManager.registorThingDeviceListener();
-                mMqttCameraMap.put(devId, iThingMqttCameraDeviceManager);
             }
         }
         return iThingMqttCameraDeviceManager;
@@ -1411,6 +1427,8 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
                         mAbsCameraBirdIdentityService.getPresenter().startBirdIdentity(identifier, null);
                     }
                 });
+            } else {
+                TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_SERVICE_NULL, "AbsCameraBirdIdentityService is null");
             }
         } else {
             if (fail != null) {
@@ -1607,8 +1625,8 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
                     result = false;
                     errorMsg = filePath + " not exist";
                 } else {
-                    result = file.delete();
-                    if (!result) {
+                    if (!file.delete()) {
+                        result = false;
                         errorMsg = filePath + " delete error";
                     }
                 }
