@@ -27,6 +27,8 @@ import com.calverex.smart.ipc.messagecenter.utils.DownloadUtil;
 import com.calverex.smart.ipc.messagecenter.utils.ICameraMediaCallback;
 import com.calverex.smart.ipc.messagecenter.utils.ShareUtil;
 
+import java.util.concurrent.Executor;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -36,6 +38,7 @@ import kotlin.jvm.functions.Function1;
  */
 public class MediaOperaHelper {
     private static final String TAG = "MediaOperaHelper";
+    private static final Executor BACKGROUND_EXECUTOR = new DefaultExecutorSupplier(3).forBackgroundTasks();
     private IThingCloudVideo cloudVideo;
 
     public void shareOrDownloadImage(Context context, String mUriString,
@@ -134,7 +137,7 @@ public class MediaOperaHelper {
                                 BitmapUtils.savePhotoToSDCard(bitmap, IPCCameraUtils.CACHE_PATH, filename);
                                 cacheCallback.onSuc();
                             }
-                        }, new DefaultExecutorSupplier(3).forBackgroundTasks());
+                        }, BACKGROUND_EXECUTOR);
                 return null;
             }, true, null, callback);
         } else {
@@ -159,7 +162,7 @@ public class MediaOperaHelper {
                                     }
                                 }
 
-                            }, new DefaultExecutorSupplier(3).forBackgroundTasks());
+                            }, BACKGROUND_EXECUTOR);
                     return null;
                 }
             }, true, null, callback);
@@ -206,7 +209,9 @@ public class MediaOperaHelper {
 
                         @Override
                         public void onFailed(int errorCode, String msg) {
-
+                            if (shareCallback != null) {
+                                shareCallback.onFailed(errorCode, msg);
+                            }
                         }
                     });
                     return null;
@@ -226,7 +231,9 @@ public class MediaOperaHelper {
 
                         @Override
                         public void onFailed(int errorCode, String msg) {
-
+                            if (shareCallback != null) {
+                                shareCallback.onFailed(errorCode, msg);
+                            }
                         }
                     });
                     return null;
@@ -248,6 +255,11 @@ public class MediaOperaHelper {
         if (cloudVideo != null) {
             String cachePath = AppUtils.getContext().getCacheDir().getPath();
             cloudVideo.createCloudDevice(cachePath, devId, null);
+        } else {
+            if (shareCallback != null) {
+                shareCallback.onFailed(-1, "video player create failed");
+            }
+            return;
         }
         // The file is always written to CACHE_PATH, for both share and download. Success of the
         // first callback is ignored. Completion comes from the last callback, whose data goes to
