@@ -161,8 +161,7 @@ abstract class AbsAlbumContentActivity : BaseActivity(), ICommonAlbumContentView
         viewPager2.setCurrentItem(mCurrentPosition, false)
         viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // Local to this callback. It is reset to -1 after a scroll starts, so payload 100 is
-            // sent at most once per selected page. Page 0 never receives it because of the > 0
-            // check.
+            // sent at most once per selected page.
             private var currentPosition = -1
             override fun onPageSelected(position: Int) {
                 // temp is the index before this selection. The posted notify is skipped when the
@@ -182,7 +181,7 @@ abstract class AbsAlbumContentActivity : BaseActivity(), ICommonAlbumContentView
 
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
-                if (state != ViewPager2.SCROLL_STATE_IDLE && currentPosition > 0) {
+                if (state != ViewPager2.SCROLL_STATE_IDLE && currentPosition >= 0) {
                     viewPager2.post {
                         mAlbumContentAdapter?.notifyItemChanged(
                             currentPosition,
