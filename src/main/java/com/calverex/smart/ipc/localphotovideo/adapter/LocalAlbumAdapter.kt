@@ -24,6 +24,7 @@ import com.calverex.smart.album.bean.MediaTimeBean
 import com.calverex.smart.ipc.localphotovideo.bean.ThumbnailStatus
 import com.calverex.smart.ipc.localphotovideo.utils.DeviceLocalAlbumTools
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.io.File
 
 /**
@@ -80,6 +81,7 @@ class LocalAlbumAdapter(
         var viewBg: View = itemView.findViewById(R.id.local_album_item_bg)
         val animation: AnimatorSet = buildAnimation(viewBg)
         var errIcon: ImageView = itemView.findViewById(R.id.local_album_err_icon)
+        var loadDisposable: Disposable? = null
     }
 
     interface OnItemClickListener : View.OnClickListener, View.OnLongClickListener
@@ -246,8 +248,9 @@ class LocalAlbumAdapter(
 
         val ivItem = viewHolder.ivItem
         val path = IPCCameraUtils.drivingRecorderThumbnailPath(devId) + mediaBean.thumbnailName
+        viewHolder.loadDisposable?.dispose()
         if (mediaBean.status == ThumbnailStatus.SUCCESS && File(path).exists()) {
-            DeviceLocalAlbumTools.loadImgViaFresco(ivItem, path)
+            viewHolder.loadDisposable = DeviceLocalAlbumTools.loadImgViaFresco(ivItem, path)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { showImgSuc ->
                     if (showImgSuc) {
