@@ -29,9 +29,7 @@ class PanoramaUploadBody(
 
     @Throws(IOException::class)
     override fun writeTo(sink: BufferedSink) {
-        if (bufferedSink == null) {
-            bufferedSink = getSink(sink).buffer()
-        }
+        bufferedSink = getSink(sink).buffer()
         requestBody!!.writeTo(bufferedSink!!)
         // The flush pushes buffered bytes through the counting sink before writeTo returns, so the
         // last progress value is reported.
