@@ -29,8 +29,8 @@ abstract class AbsLocalAlbumModel(
     }
 
     override fun onError(msg: String) {
-        if (TextUtils.isEmpty(msg)) {
-            resultSuccess(116, msg)
+        if (!TextUtils.isEmpty(msg)) {
+            resultError(116, null, msg)
         }
     }
 
