@@ -44,8 +44,8 @@ class LocalAlbumContentModel(
     override fun getP2PCamera(): IThingSmartCameraP2P<Any> = mThingSmartCamera
 
     override fun onError(msg: String) {
-        if (TextUtils.isEmpty(msg)) {
-            resultSuccess(116, msg)
+        if (!TextUtils.isEmpty(msg)) {
+            resultError(116, null, msg)
         }
     }
 
@@ -547,7 +547,7 @@ class LocalAlbumContentModel(
                         val tThumb = ThumbnailUtils.extractThumbnail(
                             it, width, height
                         )
-                        BitmapUtils.savePhotoToSDCard(tThumb, thumbnailPath, bean.filename)
+                        BitmapUtils.savePhotoToSDCard(tThumb, thumbnailPath, bean.thumbnailName)
                     }
                 }
             }
