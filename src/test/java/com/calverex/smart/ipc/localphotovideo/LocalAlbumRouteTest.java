@@ -112,5 +112,11 @@ public class LocalAlbumRouteTest {
         settle(content.getWindow().getDecorView());
         assertEquals(1, album.list().length);
         assertEquals(AbsAlbumContentActivity.RESULT_DELETE, shadowOf(content).getResultCode());
+
+        // the album reads the camera's index again; with its last picture removed too, it lists none
+        for (File left : album.listFiles()) left.delete();
+        shadowOf(page).receiveResult(started, AbsAlbumContentActivity.RESULT_DELETE, null);
+        settle(list);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -45,8 +45,8 @@ class LocalAlbumModel(ctx: Context, handler: SafeHandler, devId: String, albumNa
     }
 
     override fun onError(msg: String) {
-        if (TextUtils.isEmpty(msg)) {
-            resultSuccess(116, msg)
+        if (!TextUtils.isEmpty(msg)) {
+            resultError(116, null, msg)
         }
     }
 
@@ -71,10 +71,10 @@ class LocalAlbumModel(ctx: Context, handler: SafeHandler, devId: String, albumNa
                         try {
                             val datas = JSON.parseObject(data, LocalAlbumData::class.java)
                             mLocalAlbumData = datas
-                            // When count is zero, mData is left as it was, but 115 is still
+                            // When count is zero, mData is left empty, and 115 is still
                             // reported.
+                            mData.clear()
                             if (datas.count > 0) {
-                                mData.clear()
                                 var time = ""
                                 val sdf = SimpleDateFormat(
                                     CameraTimeUtil.getYMDFormat(),
