@@ -83,7 +83,8 @@ object AlbumMigrateManager {
             // Destination folders mirror the source layout: photos under Camera/<id>, videos under
             // Camera/Thumbnail/<id>.
             mediaStoreManager.saveImageFileIntoDCIM(
-                context, it.absolutePath,"Camera/$deviceId", "image/jpeg", true
+                context, it.absolutePath,"Camera/$deviceId",
+                if (it.extension.equals("png", true)) "image/png" else "image/jpeg", true
             ){ _, _ ->
                 num++
                 L.i(TAG, "$deviceId migrating photo :${num}/${sum}, ${it.name}")
