@@ -3,6 +3,7 @@ package com.calverex.smart.ipc.localphotovideo.utils
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P
 import com.calverex.smart.camera.utils.IPCCameraUtils
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * A PTZ camera's panorama in the device's album: the camera's picture taken over its P2P session
@@ -11,20 +12,21 @@ import com.calverex.smart.camera.utils.IPCCameraUtils
 class DeviceAlbumManager(private val devId: String, private val camera: IThingSmartCameraP2P<*>) {
 
     @Volatile
-    private var cancelled = false
+    private var currentRunCancelled = AtomicBoolean(false)
 
     fun startStitchingPanorama(success: (String) -> Unit, failure: (String, String) -> Unit) {
-        cancelled = false
+        val runCancelled = AtomicBoolean(false)
+        currentRunCancelled = runCancelled
         camera.snapshot(IPCCameraUtils.drivingRecorderOriginPath(devId), "panorama_${System.currentTimeMillis()}.jpg",
             object : OperationDelegateCallBack {
                 override fun onSuccess(sessionId: Int, requestId: Int, data: String?) {
-                    if (!cancelled) {
+                    if (!runCancelled.get()) {
                         success(data ?: "")
                     }
                 }
 
                 override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
-                    if (!cancelled) {
+                    if (!runCancelled.get()) {
                         failure("panorama failed", errCode.toString())
                     }
                 }
@@ -32,7 +34,7 @@ class DeviceAlbumManager(private val devId: String, private val camera: IThingSm
     }
 
     fun cancelStitchingPanorama(success: () -> Unit, failure: (String) -> Unit) {
-        cancelled = true
+        currentRunCancelled.set(true)
         success()
     }
 }
