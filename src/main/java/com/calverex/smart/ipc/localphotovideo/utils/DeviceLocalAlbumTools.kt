@@ -102,6 +102,10 @@ class DeviceLocalAlbumTools {
 
         private const val TYPE_VIDEO = 2
 
+        private val mExecutorSupplier: DefaultExecutorSupplier by lazy {
+            DefaultExecutorSupplier(Runtime.getRuntime().availableProcessors())
+        }
+
         /**
          * Formats milliseconds as "mm:ss", or "h:mm:ss" once there is at least an hour, with hours
          * not zero-padded. Zero returns "00:00" straight away.
@@ -192,9 +196,6 @@ class DeviceLocalAlbumTools {
          * failure.
          */
         fun getBitmapViaFresco(path: String, callback: (Bitmap?) -> Unit){
-            val mExecutorSupplier: DefaultExecutorSupplier by lazy {
-                DefaultExecutorSupplier(Runtime.getRuntime().availableProcessors())
-            }
             val imagePipeline = Fresco.getImagePipeline()
             val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(File(path)))
                 .disableDiskCache()
