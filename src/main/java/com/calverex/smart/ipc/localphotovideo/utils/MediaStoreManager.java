@@ -53,7 +53,7 @@ public final class MediaStoreManager {
      * handler before the public callback runs.
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private ExecutorService executorService;
+    private volatile ExecutorService executorService;
 
     /**
      * Pool size follows the processor count, so 8 cores allow 8 copies at once.
@@ -73,8 +73,10 @@ public final class MediaStoreManager {
      * @param callback        完成的回调接口
      */
     public void saveImageFileIntoDCIM(final Context context, String absoluteSrcPath, String subDCIMPath, String mimeType, final boolean deleteSrcFile, ISaveFileIntoDCIMCallback callback) {
-        if (TextUtils.isEmpty(absoluteSrcPath) && callback != null) {
-            callback.onResult(false, null);
+        if (TextUtils.isEmpty(absoluteSrcPath)) {
+            if (callback != null) {
+                callback.onResult(false, null);
+            }
             return;
         }
         File srcFile = new File(absoluteSrcPath);
@@ -97,8 +99,10 @@ public final class MediaStoreManager {
      * @param callback        完成的回调接口
      */
     public void saveVideoFileIntoDCIM(final Context context, String absoluteSrcPath, String subDCIMPath, String mimeType, final boolean deleteSrcFile, ISaveFileIntoDCIMCallback callback) {
-        if (TextUtils.isEmpty(absoluteSrcPath) && callback != null) {
-            callback.onResult(false, null);
+        if (TextUtils.isEmpty(absoluteSrcPath)) {
+            if (callback != null) {
+                callback.onResult(false, null);
+            }
             return;
         }
         File srcFile = new File(absoluteSrcPath);
@@ -111,7 +115,7 @@ public final class MediaStoreManager {
      * 取消所有沙盒拷贝任务
      */
     public void cancelAllTask() {
-        // shutdownNow interrupts the workers. A running copy sees isShutdown at its next chunk and
+        // shutdownNow interrupts the workers. A running copy sees the interrupt at its next chunk and
         // fails. The next copyFile builds a fresh pool, so the manager stays usable.
         if (!executorService.isShutdown()) {
             executorService.shutdownNow();
@@ -161,7 +165,7 @@ public final class MediaStoreManager {
                                 }
                             } else {
                                 // On copy failure the partly written MediaStore file is deleted.
-                                boolean deleteErrorFile = new File(realPath).delete();
+                                boolean deleteErrorFile = context.getContentResolver().delete(uri, null, null) > 0;
                                 L.i(TAG, "insert media into mediaStore fail, delete error file: " + deleteErrorFile);
                                 if (callback != null) {
                                     callback.onResult(false, null);
@@ -206,7 +210,7 @@ public final class MediaStoreManager {
         // The original file name is kept in DESCRIPTION, since the display name does not contain
         // it.
         contentValues.put(MediaStore.Images.Media.DESCRIPTION, srcFile.getName());
-        contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, srcFile.lastModified());
+        contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, srcFile.lastModified() / 1000);
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, fileRelativePath);
         Uri insertUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -222,6 +226,9 @@ public final class MediaStoreManager {
      * @return 插入数据的 Uri
      */
     private static Uri insertVideoFileIntoMediaStore(Context context, File srcFile, String mimeType, String fileRelativePath) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return null;
+        }
         if (TextUtils.isEmpty(fileRelativePath)) {
             return null;
         }
@@ -229,7 +236,7 @@ public final class MediaStoreManager {
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, System.currentTimeMillis() + MEDIA_NAME_TAG + srcFile.lastModified() + MEDIA_NAME_TAG);
         contentValues.put(MediaStore.Video.Media.DESCRIPTION, srcFile.getName());
-        contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, srcFile.lastModified());
+        contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, srcFile.lastModified() / 1000);
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, fileRelativePath);
         Uri insertUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -325,7 +332,7 @@ public final class MediaStoreManager {
                 while ((length = inputStream.read(buffer)) != -1) {
                     // Checked per chunk so cancelAllTask stops a copy mid-file; the thrown
                     // IOException becomes a false result.
-                    if (executorService.isShutdown()) {
+                    if (Thread.currentThread().isInterrupted()) {
                         L.i(TAG, "ExecutorService is shutdown!!");
                         throw new IOException("ExecutorService is shutdown!!");
                     }
