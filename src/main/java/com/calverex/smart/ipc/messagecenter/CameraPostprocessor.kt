@@ -11,7 +11,7 @@ import com.calverex.smart.camera.devicecontrol.mode.CameraFlipMode
 class CameraPostprocessor(var mirror: CameraFlipMode = CameraFlipMode.CLOSE, var customRes: IntArray? = null) : BasePostprocessor() {
 
     override fun getPostprocessorCacheKey(): CacheKey {
-        return SimpleCacheKey("mirror-$mirror")
+        return SimpleCacheKey("mirror-$mirror-${customRes?.joinToString("x")}")
     }
 
     override fun getName(): String {
@@ -54,6 +54,7 @@ class CameraPostprocessor(var mirror: CameraFlipMode = CameraFlipMode.CLOSE, var
                 processMirror(bitmapRef.get())
             }
             val dstRef = CloseableReference.cloneOrNull(bitmapRef)
+            CloseableReference.closeSafely(bitmapRef)
             dstRef?.let {
                 return it
             }
