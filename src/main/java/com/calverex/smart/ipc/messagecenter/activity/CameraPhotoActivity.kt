@@ -40,10 +40,10 @@ import com.calverex.smart.video.weiget.draweeview.DoubleTapGestureListener
 
 class CameraPhotoActivity : BaseCameraMediaActivity(), ICameraPhotoView {
     /**
-     * Created on first share or download only; the pool size follows the CPU count, so a four-core
-     * device gets four background workers.
+     * Created on first share or download and shared by all photo screens; the pool size follows
+     * the CPU count, so a four-core device gets four background workers.
      */
-    val mExecutorSupplier by lazy { DefaultExecutorSupplier(Runtime.getRuntime().availableProcessors()) }
+    val mExecutorSupplier by lazy { sharedExecutorSupplier }
 
     private lateinit var messageVideoBinding: CameraActivityNewuiMessageVideoBinding
 
@@ -61,6 +61,8 @@ class CameraPhotoActivity : BaseCameraMediaActivity(), ICameraPhotoView {
 
     companion object {
         const val TAG = "CameraPhotoActivity"
+
+        private val sharedExecutorSupplier by lazy { DefaultExecutorSupplier(Runtime.getRuntime().availableProcessors()) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
