@@ -44,6 +44,8 @@ import com.calverex.smart.video.weiget.draweeview.DoubleTapGestureListener
 class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
     companion object {
         const val TAG: String = "CameraPhotoActivity"
+
+        private val sharedExecutorSupplier: DefaultExecutorSupplier by lazy { DefaultExecutorSupplier(8) }
     }
 
     private var mPresenter: CameraPhotoPresenter? = null
@@ -55,7 +57,7 @@ class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
      * download.
      */
     internal val mExecutorSupplier: DefaultExecutorSupplier by lazy(
-        initializer = { DefaultExecutorSupplier(8) }
+        initializer = { sharedExecutorSupplier }
     )
 
     private val postprocessor = CameraPostprocessor()
@@ -204,7 +206,7 @@ class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
 
         // A flip mode passed in the intent takes precedence over the one stored for the device.
         val flipType: CameraFlipMode =
-            if (intent.hasCategory("ipc_player_flip")) {
+            if (intent.hasExtra("ipc_player_flip")) {
                 CameraFlipMode.parse(intent.getStringExtra("ipc_player_flip"))
             } else {
                 FlipUtils.getDeviceFlipType(mDevId)
