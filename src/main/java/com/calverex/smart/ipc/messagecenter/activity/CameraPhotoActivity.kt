@@ -291,6 +291,7 @@ class CameraPhotoActivity : BaseCameraMediaActivity(), ICameraPhotoView {
 
 
     override fun onDestroy() {
+        hideLoadingDialog()
         // The presenter is released before the activity tears down.
         mPresenter?.onDestroy()
         super.onDestroy()

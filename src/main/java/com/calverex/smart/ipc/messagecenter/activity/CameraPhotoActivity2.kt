@@ -415,6 +415,7 @@ class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
     }
 
     override fun onDestroy() {
+        hideLoadingDialog()
         // The presenter is released before the base class tears down the activity.
         mPresenter?.onDestroy()
         super.onDestroy()

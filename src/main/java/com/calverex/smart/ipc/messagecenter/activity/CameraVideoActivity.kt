@@ -103,6 +103,7 @@ class CameraVideoActivity: BaseCameraMediaActivity(), View.OnClickListener, Vide
     }
 
     override fun onDestroy() {
+        hideDownloadDialog()
         super.onDestroy()
         playerPresenter?.videoStop()
         playerPresenter?.onDestroy()
