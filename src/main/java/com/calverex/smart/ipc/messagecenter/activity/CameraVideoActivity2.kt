@@ -118,7 +118,9 @@ class CameraVideoActivity2 : BaseCameraMediaActivity2(), View.OnClickListener,
                 this@CameraVideoActivity2.playVoice = true
             }
         }
-        setIvVideoToCloudVisiable(View.VISIBLE)
+        setIvVideoToCloudVisiable(
+            if (screenChangeHelper?.isPortrait == true && !isNVRDevice(mDevId)) View.VISIBLE else View.GONE
+        )
         videoBinding.ivVideoToCloud.setOnClickListener { view ->
             if (cloudStatusBean == null) {
                 showToast(R.string.thing_smart_scene_device_null)
