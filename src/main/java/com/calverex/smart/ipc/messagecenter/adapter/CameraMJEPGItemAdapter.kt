@@ -29,6 +29,11 @@ internal class CameraMJEPGItemAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(mContext)
             .inflate(R.layout.camera_mjepg_item_view, parent, false)
+        view.findViewById<CardView>(R.id.cl_content)
+            .addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+                v.pivotY = v.height.toFloat()
+                v.pivotX = v.width.toFloat() / 2
+            }
         return ViewHolder(view)
     }
 
