@@ -335,7 +335,8 @@ public class CameraMoreMotionAdapter extends RecyclerView.Adapter<CameraMoreMoti
                     aiTags.setVisibility(View.GONE);
                 }
             } else if ("ipc_inspection".equals(msgCode)) {
-                // Inspection messages only change the link text and do not set the oval icon.
+                // Inspection messages change the link text and use the default motion icon.
+                mOvalImage.setImageResource(R.drawable.camera_message_motion);
                 clickTip = context.getString(R.string.ipc_inspection_msg_title);
             } else {
                 //匹配不到的msgCode, 默认使用ipc_motion 图标,
