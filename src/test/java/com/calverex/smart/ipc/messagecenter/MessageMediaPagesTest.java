@@ -212,4 +212,18 @@ public class MessageMediaPagesTest {
         CameraCloudFixture.idle();
         assertEquals(R.drawable.camera_media_play, shown(play));
     }
+
+    @Test
+    public void internationalAppDoesNotShowAVideoMessageWhoseClipIsGoneAsPlaying() throws Exception {
+        internationalApp();
+        Intent started = tapMedia(m -> {
+            m.setAttachPics("file:///tmp/porch-cover.jpg");
+            m.setAttachVideos(Collections.singletonList("file:///tmp/no-such-porch-clip.mp4@0123456789abcdef"));
+        });
+        CameraVideoActivity video = Robolectric.buildActivity(CameraVideoActivity.class, started).setup().get();
+        CameraCloudFixture.idle();
+        ImageView play = video.findViewById(R.id.iv_media_controller);
+        assertTrue("a clip that does not play is not offered for pausing",
+                play.getDrawable() == null || shown(play) != R.drawable.camera_media_pause);
+    }
 }

@@ -40,13 +40,14 @@ public class CameraVideoPlayerPresenter extends BasePresenter {
                 playView.updatePlayProgress((Map) msg.obj);
                 break;
             case 10101:
-                // Playback is resumed and the view set to PLAY whatever arg1 is, and arg1 1
-                // additionally reports a play error.
-                playModel.resumeVideo();
-                playView.updatePlayStateView(VideoPlayerController.VideoPlayState.PLAY);
+                // arg1 1 reports a play error; otherwise playback is resumed and the view set
+                // to PLAY.
                 if (msg.arg1 == 1) {
                     L.v(TAG, "play video fail");
                     playView.playError();
+                } else {
+                    playModel.resumeVideo();
+                    playView.updatePlayStateView(VideoPlayerController.VideoPlayState.PLAY);
                 }
                 break;
             case 10099:
