@@ -52,12 +52,12 @@ object DownloadUtil {
         val saveFile =File(savePath, mediaFileName)
         val mediaScannerUtils = MediaScannerUtils(context)
         // An existing file skips the download and statusCallback, and resCallback receives the
-        // directory savePath rather than a file path.
+        // path of the existing media file.
         val mediaFileExists = mediaScannerUtils.checkMediaFileExists(saveFile, isPhoto)
         if (mediaFileExists) {
             L.d(TAG, "mediaFile exists")
             if (resCallback != null) {
-                resCallback.onSuccess(savePath)
+                resCallback.onSuccess(saveFile.absolutePath)
             } else {
                 CameraToastUtil.shortToast(context, context.getString(R.string.ipc_save_photo_reminder))
             }
@@ -83,8 +83,7 @@ object DownloadUtil {
                         saveFile.absolutePath,
                         if (isPhoto) "image/jpg" else "video/mp4"
                     )
-                    // Here resCallback gets the path returned by notifyAlbum, not savePath as in
-                    // the already-exists branch.
+                    // Here resCallback gets the path returned by notifyAlbum.
                     if(resCallback != null){
                         resCallback.onSuccess(mediaFilePath)
                     }else{
