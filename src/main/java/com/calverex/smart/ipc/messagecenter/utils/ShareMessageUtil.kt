@@ -122,6 +122,8 @@ object ShareMessageUtil {
 
                                 }
                             })
+                    } else {
+                        CameraDialogUtil.getInstance().hideLoadingDialog()
                     }
                 }, false,
                 null
