@@ -89,7 +89,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        dialog = getDialog();
         // Inflated once, and initView runs only on the first inflation. Later calls reuse the same
         // view.
         if (rootView == null) {
