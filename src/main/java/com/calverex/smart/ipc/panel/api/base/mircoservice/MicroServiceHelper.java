@@ -27,7 +27,7 @@ public class MicroServiceHelper {
     /**
      * Returns the cached Builder when one exists, so settings from an earlier caller still apply.
      */
-    public static Builder create(Class<? extends MicroService> clazz) {
+    public static synchronized Builder create(Class<? extends MicroService> clazz) {
         if (!builderMap.containsKey(clazz)) {
             Builder builder = new Builder(clazz);
             builderMap.put(clazz, builder);
@@ -37,7 +37,7 @@ public class MicroServiceHelper {
         }
     }
 
-    public static void remove(Class<? extends MicroService> clazz) {
+    public static synchronized void remove(Class<? extends MicroService> clazz) {
         builderMap.remove(clazz);
     }
 

@@ -21,7 +21,7 @@ public class MicroServiceHelper {
      */
     private static final Map<Class<? extends MicroService>, Builder> builderMap = new LinkedHashMap<>();
 
-    public static Builder create(Class<? extends MicroService> microServiceClass) {
+    public static synchronized Builder create(Class<? extends MicroService> microServiceClass) {
         if (builderMap.containsKey(microServiceClass)) {
             return builderMap.get(microServiceClass);
         }
@@ -30,7 +30,7 @@ public class MicroServiceHelper {
         return builder;
     }
 
-    public static void remove(Class<? extends MicroService> microServiceClass) {
+    public static synchronized void remove(Class<? extends MicroService> microServiceClass) {
         builderMap.remove(microServiceClass);
     }
 

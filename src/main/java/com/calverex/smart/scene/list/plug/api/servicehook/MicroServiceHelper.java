@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Keeps one Builder per micro-service class. builderMap is a plain LinkedHashMap with no locking.
+ * Keeps one Builder per micro-service class. create and remove lock the class around builderMap.
  */
 public class MicroServiceHelper {
 
@@ -21,7 +21,7 @@ public class MicroServiceHelper {
      * Repeated calls return the same Builder, so settings and cached methods persist until
      * remove() is called.
      */
-    public static Builder create(Class<? extends MicroService> microServiceClass) {
+    public static synchronized Builder create(Class<? extends MicroService> microServiceClass) {
         if (builderMap.containsKey(microServiceClass)) {
             return builderMap.get(microServiceClass);
         } else {
@@ -31,7 +31,7 @@ public class MicroServiceHelper {
         }
     }
 
-    public static void remove(Class<? extends MicroService> microServiceClass) {
+    public static synchronized void remove(Class<? extends MicroService> microServiceClass) {
         builderMap.remove(microServiceClass);
     }
 
