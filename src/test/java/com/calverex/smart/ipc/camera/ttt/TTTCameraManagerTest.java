@@ -12,7 +12,9 @@ import com.calverex.android.universal.base.TUNIContext;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ttt.cameramanager.TTTCameraManagerImpl;
+import com.calverex.smart.ipc.panel.api.bean.ImageUrlGetBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +22,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The universal panel's camera kit as its host calls it: connect to a camera, send it a dp, ask its talk mode. */
+/** The universal panel's camera kit as its host calls it: connect to a camera, send it a dp, ask its talk mode, upload a face image. */
 @RunWith(RobolectricTestRunner.class)
 public class TTTCameraManagerTest {
 
@@ -71,5 +80,37 @@ public class TTTCameraManagerTest {
         kit.getLastAudioEffect(porch.devId, answers::add, answers::add);
         assertEquals(0, JSON.parseObject(answers.get(1)).getIntValue("data"));
         assertEquals(2, JSON.parseObject(answers.get(2)).getIntValue("data"));
+    }
+
+    @Test
+    public void anImageTheStorageRefusesIsReportedAsNotUploaded() throws Exception {
+        HttpServer storage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        storage.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+        });
+        storage.start();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingWrapper.init(page.getApplication(), null, null);
+        TUNIContext context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
+        context.putExtraBundle(new Bundle());
+        File face = File.createTempFile("face", ".jpg");
+        Files.write(face.toPath(), new byte[]{1, 2, 3});
+        ImageUrlGetBean sign = new ImageUrlGetBean();
+        sign.setUrl("http://127.0.0.1:" + storage.getAddress().getPort() + "/bucket/face.jpg");
+        sign.setSecretKey("0123456789abcdef");
+        sign.setHeaders(Collections.emptyMap());
+        List<String> success = new CopyOnWriteArrayList<>();
+        List<String> fail = new CopyOnWriteArrayList<>();
+
+        new TTTCameraManagerImpl(context).uploadFile(face, sign, success::add, fail::add);
+        for (int i = 0; i < 200 && success.isEmpty() && fail.isEmpty(); i++) {
+            CameraCloudFixture.idle();
+        }
+        storage.stop(0);
+
+        assertEquals(0, success.size());
+        assertEquals(-2901, JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
     }
 }

@@ -89,7 +89,7 @@ class UploadFileHelper constructor(private val context: Context) {
         val build = builder.build()
         val uploadCall = mOkHttpClient.newCall(build)
         // Tracked so cancelFileUpload can reach it. Both outcomes remove it again.
-        mFileUploadCallArray.add(uploadCall)
+        synchronized(mFileUploadCallArray) { mFileUploadCallArray.add(uploadCall) }
         uploadCall.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 L.i(TAG, "fileUpload fail: ${e.message}")
@@ -101,17 +101,23 @@ class UploadFileHelper constructor(private val context: Context) {
                 }
                 // 无论上传成功或失败，都删除临时加密文件
                 encryptFile?.delete()
-                mFileUploadCallArray.remove(uploadCall)
+                synchronized(mFileUploadCallArray) { mFileUploadCallArray.remove(uploadCall) }
             }
 
             override fun onResponse(call: Call, response: Response) {
-                L.i(TAG, "fileUpload success, url:$url, key:$key")
+                response.close()
                 // Unlike onFailure, this callback is not posted to the main thread. It runs on
                 // OkHttp's callback thread with id 0.
-                callback.invoke(FileUploadData(url, 0))
+                if (!response.isSuccessful) {
+                    L.i(TAG, "fileUpload fail, code:${response.code}")
+                    callback.invoke(FileUploadData("${response.code}", response.message))
+                } else {
+                    L.i(TAG, "fileUpload success, url:$url, key:$key")
+                    callback.invoke(FileUploadData(url, 0))
+                }
                 // 无论上传成功或失败，都删除临时加密文件
                 encryptFile?.delete()
-                mFileUploadCallArray.remove(uploadCall)
+                synchronized(mFileUploadCallArray) { mFileUploadCallArray.remove(uploadCall) }
             }
         })
 
@@ -119,10 +125,12 @@ class UploadFileHelper constructor(private val context: Context) {
      }
 
     fun cancelFileUpload() {
-        val iterator = mFileUploadCallArray.iterator()
-        while (iterator.hasNext()) {
-            val next = iterator.next()
-            next.cancel()
+        synchronized(mFileUploadCallArray) {
+            val iterator = mFileUploadCallArray.iterator()
+            while (iterator.hasNext()) {
+                val next = iterator.next()
+                next.cancel()
+            }
         }
     }
 
