@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.Window
@@ -148,7 +149,15 @@ class CameraMultiCrossLineActivity : BaseCameraActivity() {
 
             binding.ivNapShot.setImageBitmap(bitmap)
             // Area data is loaded only after the image has its final size.
-            getData.invoke()
+            binding.ivNapShot.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    v: View, left: Int, top: Int, right: Int, bottom: Int,
+                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                ) {
+                    v.removeOnLayoutChangeListener(this)
+                    getData.invoke()
+                }
+            })
         }
 
     }
