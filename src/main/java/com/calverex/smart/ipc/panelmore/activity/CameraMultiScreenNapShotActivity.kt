@@ -111,7 +111,7 @@ class CameraMultiScreenNapShotActivity: BaseCameraActivity() {
                             binding.ivNapShot.setImageBitmap(it)
                             // Data is requested only after the image has its final size, so areas
                             // are drawn over the sized picture.
-                            getData()
+                            binding.ivNapShot.post { getData() }
                         }
                     }
 
