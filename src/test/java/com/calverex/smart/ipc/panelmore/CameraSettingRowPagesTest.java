@@ -25,6 +25,7 @@ import com.calverex.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity
 import com.calverex.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraNightVisionModeActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraPIRActivity;
+import com.calverex.smart.ipc.panelmore.activity.CameraRecordSettingActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraSettingBellChimeActivity;
 import com.calverex.smart.camera.base.utils.UrlRouterUtils;
 import com.calverex.smart.ipc.panelmore.activity.CameraStationDetectionActivity;
@@ -79,6 +80,16 @@ public class CameraSettingRowPagesTest {
         CameraCloudFixture.idle();
         assertEquals(Boolean.TRUE, cam.getDps().get("230"));
         CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Recording method");
+    }
+
+    @Test
+    public void recordingPageShowsALoopLengthOfWholeHoursInHours() throws Exception {
+        DeviceBean cam = CameraCloudFixture.camera("Shop", "[{\"id\":\"150\",\"code\":\"record_switch\",\"type\":\"bool\"},"
+                + "{\"id\":\"245\",\"code\":\"ipc_sd_loop_rec_duration\",\"type\":\"enum\",\"property\":{\"type\":\"enum\",\"range\":[\"1800\",\"3600\"]}}]");
+        cam.getDps().put("245", "3600");
+        CameraRecordSettingActivity page = openFromSettings(cam, "Recording", CameraRecordSettingActivity.class);
+        assertEquals("1h", ((TextView) CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Loop recording length")
+                .findViewById(R.id.camera_setting_subtitle)).getText().toString());
     }
 
     @Test

@@ -112,7 +112,7 @@ class CameraRecordSettingModel(ctx: Context?, devId: String?, handler: SafeHandl
             if (hours > 0) {
                 stringBuffer.append("" + hours).append(mContext.getString(R.string.ipc_unit_hour))
             }
-            if (seconds_l > 59) {
+            if (minutes > 0) {
                 stringBuffer.append("" + minutes).append(mContext.getString(R.string.ipc_unit_minute))
             }
             if (secs > 0) {
