@@ -174,7 +174,7 @@ class DoorbellVoiceManagerActivity : BaseCameraActivity() {
                     //时间展示逻辑如下
                     val second = (ms / 1000 % 60).toInt()
                     val minute = (ms / 1000 / 60 % 60).toInt()
-                    val hour = (ms / 1000 / 3600 / 24).toInt()
+                    val hour = (ms / 1000 / 3600 % 24).toInt()
                     val strBuilder = StringBuilder()
                         .append(getDoubleStr(hour)).append(":")
                         .append(getDoubleStr(minute)).append(":")
