@@ -193,4 +193,31 @@ public class DoorbellVoicePagesTest {
         assertEquals(code, sent.get("code"));
         assertTrue(choice.isFinishing());
     }
+
+    @Test
+    public void messageLengthNotYetReportedShowsNoLength() throws Exception {
+        DeviceBean door = CameraCloudFixture.camera("Side door", "[{\"id\":\"154\",\"code\":\"doorbell_pic\",\"type\":\"raw\"},"
+                + "{\"id\":\"155\",\"code\":\"leave_message\",\"type\":\"bool\"},{\"id\":\"158\",\"code\":\"leave_message_length\",\"type\":\"value\"}]");
+        door.getDps().put("155", true);
+        DoorbellMessageActivity settings = Robolectric.buildActivity(DoorbellMessageActivity.class,
+                DoorbellMessageActivity.gotoDoorbellMessageSettingActivityIntent(door.devId, RuntimeEnvironment.getApplication())).setup().get();
+        CameraCloudFixture.idle();
+        assertEquals("", ((TextView) CameraSettingPagesTest.row(CameraSettingPagesTest.layout(settings), "Visitor message length")
+                .findViewById(R.id.camera_setting_subtitle)).getText().toString());
+    }
+
+    @Test
+    public void aVoiceSettingWithoutAChosenVoiceStillListsAndDeletesTheVoices() throws Exception {
+        bell.getDps().put("157", "{\"code\":\"" + code + "\"}");
+        DoorbellVoiceSetActivity choice = Robolectric.buildActivity(DoorbellVoiceSetActivity.class, open("Voice played to visitors")).setup().get();
+        CameraCloudFixture.idle();
+        assertEquals(2, list(choice).getAdapter().getItemCount());
+
+        DoorbellVoiceManagerActivity library = Robolectric.buildActivity(DoorbellVoiceManagerActivity.class, open("Voice library")).setup().get();
+        CameraCloudFixture.idle();
+        find(list(library).getChildAt(1), "Delete").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CameraCloudFixture.idle();
+        assertEquals(1, list(library).getAdapter().getItemCount());
+    }
 }

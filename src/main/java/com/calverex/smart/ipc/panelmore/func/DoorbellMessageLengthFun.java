@@ -38,7 +38,7 @@ public class DoorbellMessageLengthFun extends DevFunc {
         List<IDisplayableItem> dataList = new ArrayList<IDisplayableItem>();
         // Shown with "s" appended, so "10" appears as "10s".
         String subTitle = mThingCamera.queryValueByDPCode("leave_message_length", String.class);
-        IDisplayableItem item = DelegateUtil.generateCheckClickItem(getId(), context.getString(getNameResId()), subTitle + "s", NormaItem.LOCATE.MIDDLE, CheckClickItem.CHECK_STATUS.NONE, true);
+        IDisplayableItem item = DelegateUtil.generateCheckClickItem(getId(), context.getString(getNameResId()), subTitle == null ? "" : subTitle + "s", NormaItem.LOCATE.MIDDLE, CheckClickItem.CHECK_STATUS.NONE, true);
         dataList.add(item);
         return dataList;
     }
