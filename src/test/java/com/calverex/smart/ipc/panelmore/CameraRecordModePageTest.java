@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.calverex.smart.ipc.CameraCloudFixture;
+import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.ipc.panelmore.activity.CameraRecordModeActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraRecordModeTimingSettingActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraRecordSettingActivity;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The recording mode page, opened from the settings page (route camera_panel_more) through the recording
@@ -48,5 +51,20 @@ public class CameraRecordModePageTest {
         CameraCloudFixture.idle();
         assertEquals(CameraRecordModeTimingSettingActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void allDayRecordingModesShowTheirOwnDescriptions() throws Exception {
+        DeviceBean cam = CameraCloudFixture.camera("Barn", "[{\"id\":\"110\",\"code\":\"sd_status\",\"type\":\"value\"},"
+                + "{\"id\":\"250\",\"code\":\"record_mode_aov_switch\",\"type\":\"bool\"},{\"id\":\"251\",\"code\":\"record_aov_mode\",\"type\":\"enum\","
+                + "\"property\":{\"type\":\"enum\",\"range\":[\"1\",\"2\"]}}]");
+        cam.getDps().put("110", 1);
+        cam.getDps().put("250", true);
+        cam.getDps().put("251", "1");
+        CameraRecordModeActivity page = Robolectric.buildActivity(CameraRecordModeActivity.class,
+                CameraRecordModeActivity.gotoCameraRecordModeActivity(cam.devId, RuntimeEnvironment.getApplication())).setup().get();
+        CameraCloudFixture.idle();
+        assertEquals("Records only when something happens, to save battery", ((TextView) CameraSettingPagesTest.row(
+                CameraSettingPagesTest.layout(page), "Power saving").findViewById(R.id.camera_setting_subtitle)).getText().toString());
     }
 }

@@ -37,9 +37,9 @@ class FuncAOVRecordModel(
      */
     private val modeMap :Map <String, Array<String>> = mapOf(
         "1" to arrayOf(context.getString(R.string.ipc_sdcard_record_mode_aov_mode_power_saving), context.getString(
-            R.string.ipc_sdcard_record_mode_aov_mode_all_time_tips)),
+            R.string.ipc_sdcard_record_mode_aov_mode_power_saving_tips)),
         "2" to arrayOf(context.getString(R.string.ipc_sdcard_record_mode_aov_mode_all_time),
-            context.getString(R.string.ipc_sdcard_record_mode_aov_mode_power_saving_tips)),
+            context.getString(R.string.ipc_sdcard_record_mode_aov_mode_all_time_tips)),
         "3" to arrayOf(context.getString(R.string.ipc_sdcard_record_mode_aov_customize), "")
     )
 
@@ -168,7 +168,6 @@ class FuncAOVRecordModel(
         } else if (type == ICameraFunc.OPERATE_TYPE.CLICK) {
             if (id.endsWith(TAG_RECORD_MODE_AOV_SETTING_FRAME)) {
                 // 自定义帧数：携带可选档位与当前档位
-                handler.sendEmptyMessage(1340)
                 // obj carries the selectable frame values (null if the custom section was never
                 // built) and arg1 the current one.
                 val msg = Message.obtain()
