@@ -81,6 +81,16 @@ public class CameraPictureChimeAlarmPagesTest {
     }
 
     @Test
+    public void chimeTypesAreOfferedUncheckedBeforeTheCameraReportsOne() throws Exception {
+        DeviceBean cam = CameraCloudFixture.camera("Gate", "[{\"id\":\"165\",\"code\":\"chime_settings\",\"type\":\"enum\","
+                + "\"property\":{\"type\":\"enum\",\"range\":[\"0\",\"1\",\"2\"]}}]");
+        CameraSettingBellChimeActivity page = Robolectric.buildActivity(CameraSettingBellChimeActivity.class,
+                CameraSettingBellChimeActivity.gotoSettingBellChimeActivity(cam.devId, RuntimeEnvironment.getApplication())).setup().get();
+        View mechanical = CameraSettingPagesTest.row(CameraSettingPagesTest.layout(page), "Mechanical chime");
+        assertTrue(mechanical.findViewById(R.id.camera_setting_check).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void alarmTimeAllDaySavedGoesToTheCamera() throws Exception {
         DeviceBean cam = CameraCloudFixture.camera("Shed", "[{\"id\":\"135\",\"code\":\"motion_timer_switch\",\"type\":\"bool\"},"
                 + "{\"id\":\"136\",\"code\":\"motion_timer_setting\",\"type\":\"string\"}]");

@@ -56,14 +56,14 @@ public class FuncChangeChime extends DpFunc {
         modelMap.put(ChimeMode.DIGIT.getDpValue(), R.string.ipc_chime_type_digit);
         // The device's range order sets the display order.
         List<String> listModes = mIThingSmartCamera.getChimeRange();
-        // Must be non-null, since endsWith(null) throws.
+        // May be null, in which case no mode is checked.
         String value = (String) mIThingSmartCamera.getChimeValue();
         for (String chimeMode : listModes) {
             if (modelMap.containsKey(chimeMode)) {
                 Integer resId = modelMap.get(chimeMode);
                 ChimeMode mode = ChimeMode.getModeByValue(chimeMode);
-                // Matches with endsWith on the mode's DP value, not with equals.
-                if (chimeMode.endsWith(value)) {
+                // Matches with equals on the mode's DP value.
+                if (chimeMode.equals(value)) {
                     // The item id is getId() plus the enum constant name, so onOperate can strip
                     // the prefix and call valueOf.
                     dataList.add(DelegateUtil.generateCheckItem(getId() + mode.name(), context.getString(resId), NormaItem.LOCATE.MIDDLE, true));

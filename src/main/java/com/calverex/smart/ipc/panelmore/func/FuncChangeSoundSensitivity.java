@@ -51,12 +51,12 @@ public class FuncChangeSoundSensitivity extends DpFunc {
                 SoundSensitivityMode.HIGH,
                 SoundSensitivityMode.LOW,
         };
-        // Must be non-null, since endsWith(null) throws.
+        // May be null, in which case no mode is checked.
         String value = (String) mIThingSmartCamera.getSoundSensitivityValue();
         // The loop runs backwards, so LOW is listed before HIGH.
         for (int i = showStringIDS.length - 1; i >= 0; i--) {
-            // Matches with endsWith on the mode's DP value, not with equals.
-            if (modes[i].getDpValue().endsWith(value)) {
+            // Matches with equals on the mode's DP value.
+            if (modes[i].getDpValue().equals(value)) {
                 dataList.add(DelegateUtil.generateCheckItem(getId() + modes[i].name(), context.getString(showStringIDS[i]), NormaItem.LOCATE.MIDDLE, true));
             } else {
                 dataList.add(DelegateUtil.generateCheckItem(getId() + modes[i].name(), context.getString(showStringIDS[i]), NormaItem.LOCATE.MIDDLE, false));
