@@ -29,7 +29,7 @@ public class FuncCommonEnumChooseSubItem extends DpFunc {
     private final IThingMqttCameraDeviceManager mIThingSmartCamera;
     private final String dpCode;
     private final HashMap<String,String> map;
-    private String valueUnit;
+    private String valueUnit = "";
     private final String prefixStr;
 
     public FuncCommonEnumChooseSubItem(IThingMqttCameraDeviceManager iThingSmartCamera, String dpCode, HashMap<String,String> map, String prefixStr) {
