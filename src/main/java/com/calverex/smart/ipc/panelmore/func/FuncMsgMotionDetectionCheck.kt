@@ -30,7 +30,7 @@ class FuncMsgMotionDetectionCheck(iThingSmartCamera: IThingMqttCameraDeviceManag
     }
 
     override fun isSupport(): Boolean {
-        return  mIThingSmartCamera.querySupportByDPCode("doorbell_sensitivity")
+        return  mIThingSmartCamera?.querySupportByDPCode("doorbell_sensitivity") == true
     }
 
     override fun getDisplayableItemClassType(context: Context): MutableList<IDisplayableItem<*>> {
