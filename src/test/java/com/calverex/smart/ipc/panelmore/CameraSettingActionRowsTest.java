@@ -149,6 +149,18 @@ public class CameraSettingActionRowsTest {
     }
 
     @Test
+    public void offlineNotificationSwitchedOffStaysOnThePageUnchecked() throws Exception {
+        DeviceBean cam = CameraCloudFixture.camera("Hall", "[]");
+        CameraSettingActivity page = settings(cam);
+        offlineSwitch(page).performClick();
+        CameraCloudFixture.idle();
+        assertTrue(offlineSwitch(page).isChecked());
+        offlineSwitch(page).performClick();
+        CameraCloudFixture.idle();
+        assertFalse(offlineSwitch(page).isChecked());
+    }
+
+    @Test
     public void anNvrsSettingsSwitchItsStatusLightAndRestartIt() throws Exception {
         DeviceBean nvr = CameraCloudFixture.camera("Yard NVR", "[{\"id\":\"101\",\"code\":\"base_station_indicator\",\"type\":\"bool\"},"
                 + "{\"id\":\"102\",\"code\":\"base_station_restart\",\"type\":\"bool\"}]");

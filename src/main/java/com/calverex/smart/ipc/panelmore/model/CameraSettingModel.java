@@ -526,7 +526,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         }
 
         if (apBeanJson != null) {
-            if (apBeanJson.getInteger("is_ap") == 1
+            if (apBeanJson.getIntValue("is_ap") == 1
                     && mDeviceBean != null && mDeviceBean.getIsLocalOnline()) {
                 return true;
             }
@@ -619,7 +619,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
                 @Override
                 public void onSuccess(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
-                    String statue = jsonObject.getString("status");
+                    String statue = jsonObject != null ? jsonObject.getString("status") : null;
                     // Only the exact string "FREEZE" counts as frozen. A failed request is treated
                     // as frozen too and shows the offline item set.
                     if ("FREEZE".equals(statue)) {
@@ -1534,12 +1534,15 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                     new OffLineInteractor.UpdateOfflineStatusListener() {
                         @Override
                         public void onUpdateSuccess(UpdateOffLineBean data) {
-                            // The offline item's support flag is set to the new notice value. 1030
-                            // carries arg 0 and the response on success, and 1 on failure.
+                            // The offline item is replaced with one carrying the new notice value.
+                            // 1030 carries arg 0 and the response on success, and 1 on failure.
                             CameraSettingModel.this.isOfflineNotice = isOfflineNotice;
                             for (ICameraFunc func : mAllFuncList) {
                                 if (func instanceof FuncDevOffline) {
-                                    ((FuncDevOffline) func).setSupport(CameraSettingModel.this.isOfflineNotice);
+                                    int index = mAllFuncList.indexOf(func);
+                                    if (index >= 0) {
+                                        mAllFuncList.set(index, new FuncDevOffline(1401, isSupportOfflineNotice, CameraSettingModel.this.isOfflineNotice));
+                                    }
                                     mHandler.sendEmptyMessage(1203);
                                     break;
                                 }
