@@ -95,7 +95,7 @@ public class DoorbellVoiceManagerModel extends BaseMqttModel {
             @Override
             public void onSuccess(BusinessResponse bizResponse, AudioListBean bizResult, String apiName) {
                 L.d(TAG, "refreshData onSuccess: bizResponse: " + bizResponse + " bizResult: " + bizResult + " apiName: " + apiName);
-                // A null result posts no message and leaves the list unchanged.
+                // A null result leaves the list unchanged.
                 if(null != bizResult){
                     List<AudioBean> audioInfoVOList = bizResult.getAudioInfoVOList();
                     // Only the first non-empty load picks curAudioBean. Later refreshes keep that
@@ -105,8 +105,8 @@ public class DoorbellVoiceManagerModel extends BaseMqttModel {
                     }
                     // Replaced by the response list, which may be null.
                     mAudioBeanList = audioInfoVOList;
-                    mHandler.sendEmptyMessage(MSG_UPDATE);
                 }
+                mHandler.sendEmptyMessage(MSG_UPDATE);
             }
         });
     }
@@ -192,7 +192,7 @@ public class DoorbellVoiceManagerModel extends BaseMqttModel {
             L.d(TAG, "getCheckId: value: " + value);
             if(!TextUtils.isEmpty(value)){
                 JSONObject jsonObject = JSONObject.parseObject(value);
-                if(null != jsonObject){
+                if(null != jsonObject && null != jsonObject.getLong("id")){
                     checkId = jsonObject.getLong("id");
                 }
             }

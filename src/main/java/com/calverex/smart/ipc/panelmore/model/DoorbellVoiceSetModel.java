@@ -93,8 +93,8 @@ public class DoorbellVoiceSetModel extends BaseMqttModel {
                         curAudioBean = audioInfoVOList.get(0);
                     }
                     mAudioBeanList = audioInfoVOList;
-                    mHandler.sendEmptyMessage(MSG_UPDATE);
                 }
+                mHandler.sendEmptyMessage(MSG_UPDATE);
             }
         });
     }
@@ -129,7 +129,7 @@ public class DoorbellVoiceSetModel extends BaseMqttModel {
             L.d(TAG, "getCheckId: value: " + value);
             if(!TextUtils.isEmpty(value)){
                 JSONObject jsonObject = JSONObject.parseObject(value);
-                if(null != jsonObject){
+                if(null != jsonObject && null != jsonObject.getLong("id")){
                     checkId = jsonObject.getLong("id");
                 }
             }
