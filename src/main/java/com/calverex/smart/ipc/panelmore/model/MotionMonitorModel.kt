@@ -478,6 +478,7 @@ class MotionMonitorModel(ctx: Context, handler: SafeHandler, devId: String):
         // after destroy.
         mMQTTCamera.ptzManager.removePTZListener(this)
         panelMoreBusiness.onDestroy()
+        panelBusiness.onDestroy()
     }
 
     companion object {
