@@ -72,6 +72,7 @@ public class ScreenNapShotPresenter extends BasePanelMorePresenter {
                 break;
             case 10003:
                 CameraToastUtil.showToast(mContext, R.string.fail);
+                mView.hideLoading();
                 break;
             case 10002:
                 handleScreenGet(message);
@@ -154,7 +155,7 @@ public class ScreenNapShotPresenter extends BasePanelMorePresenter {
     }
 
     /**
-     * Loading ends when the 10001 success message arrives.
+     * Loading ends when the 10001 success or 10003 failure message arrives.
      */
     public void publishSnapshot() {
         mView.showLoading();
