@@ -68,6 +68,10 @@ public class AddShortcutUtils {
                     final Bitmap copy = bitmap.copy(bitmap.getConfig(), false);
                     dataSource.close();
                     new Handler(Looper.getMainLooper()).post(() -> pin(context, devId, name, copy));
+                } else if (dataSource.isFinished()) {
+                    dataSource.close();
+                    new Handler(Looper.getMainLooper()).post(() -> pin(context, devId, name,
+                            BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon)));
                 }
             }
 
