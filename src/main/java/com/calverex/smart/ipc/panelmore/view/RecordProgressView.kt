@@ -57,12 +57,13 @@ class RecordProgressView : View {
         startAnimator = ValueAnimator.ofFloat(recordUISize.animateProgress, 1f).apply {
             duration = 200
             addListener(object : AnimatorListenerAdapter() {
+                private var done = false
                 override fun onAnimationEnd(animation: Animator) {
-                    callback?.invoke()
+                    if (!done) { done = true; callback?.invoke() }
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
-                    callback?.invoke()
+                    if (!done) { done = true; callback?.invoke() }
                 }
             })
             addUpdateListener {
@@ -84,12 +85,13 @@ class RecordProgressView : View {
         stopAnimator =  ValueAnimator.ofFloat(recordUISize.animateProgress, 0f).apply {
             duration = 200
             addListener(object : AnimatorListenerAdapter() {
+                private var done = false
                 override fun onAnimationEnd(animation: Animator) {
-                    callback?.invoke()
+                    if (!done) { done = true; callback?.invoke() }
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
-                    callback?.invoke()
+                    if (!done) { done = true; callback?.invoke() }
                 }
             })
             addUpdateListener {
