@@ -548,6 +548,7 @@ public class CameraCloudPlatformFragment extends Fragment
                     cameraCloudPlatformPresenter.setFocus(focusState);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     cameraCloudPlatformPresenter.stopFocus();
                     break;
             }

@@ -156,6 +156,7 @@ public class CameraPresetPointPreviewActivity extends BaseCameraActivity impleme
                         mPresenter.setFocus(CameraFocus.ENLARGE);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mPresenter.stopFocus();
                         break;
                     default:
@@ -174,6 +175,7 @@ public class CameraPresetPointPreviewActivity extends BaseCameraActivity impleme
                         mPresenter.setFocus(CameraFocus.SHRINK);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mPresenter.stopFocus();
                         break;
                     default:

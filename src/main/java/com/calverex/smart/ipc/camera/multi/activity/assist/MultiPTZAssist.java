@@ -207,6 +207,7 @@ public class MultiPTZAssist {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (curCameraView != null) {
                             curCameraView.stopPTZFocus();
                         }
@@ -220,6 +221,7 @@ public class MultiPTZAssist {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (curCameraView != null) {
                             curCameraView.stopPTZFocus();
                         }
