@@ -114,6 +114,18 @@ public class FaceRecognitionPagesTest {
     }
 
     @Test
+    public void personPageOpenedWithoutAPersonCloses() throws Exception {
+        FaceRecognitionActivity page = openFaces();
+        list(page, R.id.record_face_list).getChildAt(0).performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        detail.removeExtra("bean");
+        org.robolectric.android.controller.ActivityController<FaceDetailActivity> nobody =
+                Robolectric.buildActivity(FaceDetailActivity.class, detail).setup();
+        assertTrue(nobody.get().isFinishing());
+        nobody.destroy();
+    }
+
+    @Test
     public void waitingFacesAreAddedOrRefused() throws Exception {
         FaceRecognitionActivity page = openFaces();
         CameraFaces.waiting(gid, camera.devId, "Porch", "file:///new1.jpg", "file:///porch4.jpg", 1_700_200_000_000L);

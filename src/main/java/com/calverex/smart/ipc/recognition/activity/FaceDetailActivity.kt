@@ -54,6 +54,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
         bean = intent.extras?.getSerializable("bean") as FaceDetectItem?
         if (bean == null) {
             onBackPressed()
+            return
         }
         mPresenter = FaceDetailPresenter(this, this, mDevId!!, bean!!)
         mPresenter.getMoreFace()
@@ -296,13 +297,15 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
         val count = mAdapter.itemCount
         if (count > 0) {
             mAdapter.list.addAll(list)
-            mAdapter.notifyItemInserted(count)
+            mAdapter.notifyItemRangeInserted(count, list.size)
         }
     }
 
     override fun onDestroy() {
         // The presenter is released before the base activity tears down.
-        mPresenter.onDestroy()
+        if (::mPresenter.isInitialized) {
+            mPresenter.onDestroy()
+        }
         super.onDestroy()
     }
 
