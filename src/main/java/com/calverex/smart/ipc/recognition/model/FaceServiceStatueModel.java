@@ -58,7 +58,7 @@ public class FaceServiceStatueModel extends BaseFaceModel implements IFaceServic
     @Override
     public void getAiAddedServiceUrl() {
         if(mHyBridBusiness!=null){
-            HBusiness hbusiness=new HBusiness();
+            HBusiness hbusiness=mHyBridBusiness;
             hbusiness.getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
                 @Override
                 public void onFailure(BusinessResponse bizResponse, ArrayList<CloudUrlBean> cloudUrlBeans, String apiName) {
