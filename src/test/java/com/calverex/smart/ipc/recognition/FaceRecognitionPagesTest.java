@@ -20,8 +20,16 @@ import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.ipc.recognition.activity.AddFaceActivity;
 import com.calverex.smart.ipc.recognition.activity.FaceDetailActivity;
 import com.calverex.smart.ipc.recognition.activity.FaceRecognitionActivity;
+import com.calverex.smart.ipc.recognition.adapter.item.FaceDetectItem;
+import com.calverex.smart.ipc.recognition.bean.FaceDetailCatalogBean;
+import com.calverex.smart.ipc.recognition.bean.FaceRecordAllBean;
+import com.calverex.smart.ipc.recognition.presenter.FaceDetailPresenter;
+import com.calverex.smart.ipc.recognition.view.IFaceDetailView;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.facebook.drawee.backends.pipeline.Fresco;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,5 +160,43 @@ public class FaceRecognitionPagesTest {
         FaceRecognitionActivity after = Robolectric.buildActivity(FaceRecognitionActivity.class, page.getIntent()).setup().get();
         CameraCloudFixture.idle();
         assertEquals(3, list(after, R.id.record_face_list).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void nextPageOfSightingsFollowsOnFromTheOnesLeftAfterADeletion() throws Exception {
+        FaceRecognitionActivity page = openFaces();
+        for (int i = 0; i < 20; i++) {
+            CameraFaces.seen(gid, camera.devId, "Anna", "file:///anna.jpg", "file:///porch.jpg", 1_700_200_000_000L + i * 60_000L);
+        }
+        list(page, R.id.record_face_list).getChildAt(0).performClick();
+        FaceDetectItem anna = (FaceDetectItem) shadowOf(page).getNextStartedActivity().getSerializableExtra("bean");
+        List<FaceRecordAllBean> first = new ArrayList<>();
+        List<FaceRecordAllBean> next = new ArrayList<>();
+        FaceDetailPresenter presenter = new FaceDetailPresenter(page, new IFaceDetailView() {
+            @Override
+            public void updateName(String name) {
+            }
+
+            @Override
+            public void initList(List<FaceDetailCatalogBean> days) {
+                for (FaceDetailCatalogBean day : days) first.addAll(day.getRecords());
+            }
+
+            @Override
+            public void updateList(List<FaceDetailCatalogBean> days) {
+                for (FaceDetailCatalogBean day : days) next.addAll(day.getRecords());
+            }
+        }, camera.devId, anna);
+        presenter.getMoreFace();
+        CameraCloudFixture.idle();
+        assertEquals(20, first.size());
+
+        presenter.deleteRecord(first.subList(0, 2));
+        CameraCloudFixture.idle();
+        presenter.getMoreFace();
+        CameraCloudFixture.idle();
+        // the two oldest sightings, which the first page had no room for
+        assertEquals(2, next.size());
+        assertEquals(1_700_000_000_000L, next.get(1).getTime());
     }
 }

@@ -74,6 +74,7 @@ public class FaceDetailPresenter extends BasePresenter {
         }
         if (!ids.isEmpty()) {
             mModel.deleteRecords(ids);
+            mOffset = Math.max(0, mOffset - ids.size());
         }
     }
 
