@@ -411,6 +411,7 @@ public class CameraStationAdapter extends RecyclerView.Adapter<RecyclerView.View
         // A one-element array lets the anonymous Call read the path while the fallback branch can
         // still reassign it.
         String[] snapshotUrl = {stationSubDeviceBean.getSnapshot()};
+        mSnapshot.setTag(null);
         if (subDeviceCover != null && subDeviceCover.size() > 0) {
             for (int i = 0; i < subDeviceCover.size(); i++) {
                 if (devId.equals(subDeviceCover.get(i).getDevId())) {
