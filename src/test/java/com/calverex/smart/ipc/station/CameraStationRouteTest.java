@@ -7,12 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import com.facebook.soloader.SoLoader;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.CloudServer;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.camera.ipccamerasdk.cloud.CameraCloud;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.camera.middleware.p2p.ThingNvrP2PDevice;
 import com.calverex.smart.camera.panelimpl.base.util.UICameraFactory;
@@ -22,6 +30,8 @@ import com.calverex.smart.utils.FrescoManager;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.ipc.station.activity.CameraStationActivity;
+import com.calverex.smart.ipc.station.bean.SubDeviceCoverBean;
+import com.calverex.smart.ipc.station.business.CameraStationBusiness;
 import com.calverex.smart.camera.blackpanel.activity.CameraPanelActivity;
 import com.calverex.smart.camera.blackpanel.activity.CameraPlaybackActivity;
 import com.calverex.smart.ipc.panelmore.activity.CameraSettingActivity;
@@ -37,7 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * The base station page, reached by its route: the NVR's cameras by channel, the NVR connected
@@ -152,5 +164,38 @@ public class CameraStationRouteTest {
         Intent settings = shadowOf(page).getNextStartedActivity();
         assertEquals(CameraSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(nvr.devId, settings.getStringExtra("extra_camera_uuid"));
+    }
+
+    @Test
+    public void coversOfFiftyChannelsThatNeedAKeyAreAnswered() {
+        JSONArray covers = new JSONArray();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            JSONObject cover = new JSONObject();
+            cover.put("devId", "cam" + i);
+            cover.put("picUrl", "https://covers.local/cam" + i + ".jpg");
+            cover.put("decodeType", 1);
+            covers.add(cover);
+            ids.add("cam" + i);
+        }
+        CloudServer.serve("thing.m.cover.get", post -> covers);
+        List<SubDeviceCoverBean> answered = new ArrayList<>();
+        try {
+            new CameraStationBusiness().requestCameraGatewayCover(JSONArray.toJSONString(ids), new Business.ResultListener<ArrayList<SubDeviceCoverBean>>() {
+                @Override
+                public void onFailure(BusinessResponse response, ArrayList<SubDeviceCoverBean> result, String apiName) {
+                }
+
+                @Override
+                public void onSuccess(BusinessResponse response, ArrayList<SubDeviceCoverBean> result, String apiName) {
+                    answered.addAll(result);
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            // the cloud's own cover pictures again
+            CameraCloud.register();
+        }
+        assertEquals(50, answered.size());
     }
 }

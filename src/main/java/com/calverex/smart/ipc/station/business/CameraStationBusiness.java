@@ -52,10 +52,9 @@ public class CameraStationBusiness extends IPCBaseBusiness {
                 if (requestSecretDevIds.isEmpty()) {
                     listener.onSuccess(bizResponse, originCoverBeanResult, apiName);
                 } else {
-                    // The latch count is one per full block of 50 ids, plus one. For example, 49
-                    // ids give 1 and 50 ids give 2.
-                    int recycle = requestSecretDevIds.size()/50;
-                    countDownLatch = new CountDownLatch(recycle + 1);
+                    // The latch count is one, for the single secret request that carries all
+                    // ids.
+                    countDownLatch = new CountDownLatch(1);
                     requestCameraGatewayCoverSecret(requestSecretDevIds, new Business.ResultListener<ArrayList<SubDeviceSecretBean>>() {
                         @Override
                         public void onFailure(BusinessResponse bizResponse, ArrayList<SubDeviceSecretBean> bizResult, String apiName) {
@@ -91,13 +90,6 @@ public class CameraStationBusiness extends IPCBaseBusiness {
                             }
                         }
                     });
-                    try {
-                        // This blocks the thread that runs the cover onSuccess until the latch
-                        // reaches zero.
-                        countDownLatch.await();
-                    } catch (InterruptedException e) {
-                        throw new RuntimeException(e);
-                    }
                 }
             }
         });
