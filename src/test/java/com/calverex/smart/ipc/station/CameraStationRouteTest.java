@@ -198,4 +198,29 @@ public class CameraStationRouteTest {
         }
         assertEquals(50, answered.size());
     }
+
+    @Test
+    public void stationWhoseProductHasNoCategoryListsItsChannels() throws Exception {
+        DeviceBean station = CameraCloudFixture.camera("Yard station", "[]");
+        station.category = null;
+        DeviceBean cam = LocalCloud.get(RuntimeEnvironment.getApplication()).bindDevice(CameraCloudFixture.lastHomeId, 0, "Gate", "pidCam", 0);
+        cam.category = "sp";
+        cam.parentId = station.devId;
+        cam.nodeId = "001";
+        ThingHomeSdk.getStore().putDevice(cam);
+        cached.add(cam.devId);
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("extra_camera_uuid", station.devId);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "ipc_base_station", extras));
+
+        CameraStationActivity page = Robolectric.buildActivity(CameraStationActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        CameraCloudFixture.idle();
+        RecyclerView list = page.findViewById(R.id.station_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals("Gate", ((TextView) list.getChildAt(0).findViewById(R.id.device_name_Txt)).getText().toString());
+    }
 }

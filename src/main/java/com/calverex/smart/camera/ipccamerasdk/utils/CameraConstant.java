@@ -272,11 +272,11 @@ public final class CameraConstant {
             log(e.toString());
         }
 
-        if (jzBean == null) {
+        if (jzBean == null || jzBean.getProductBean() == null) {
             return false;
         }
         String category = jzBean.getProductBean().getCategory();
-        return category.equals("nvr") || category.equals("dvr");
+        return "nvr".equals(category) || "dvr".equals(category);
 
     }
 

@@ -375,9 +375,9 @@ public abstract class BaseCameraMediaActivity2 extends BaseCameraActivity {
     protected boolean isNVRDevice(String devId) {
         DeviceBean jzBean = ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(devId);
         // An unknown device counts as not NVR. Only the categories "nvr" and "dvr" count as NVR.
-        if (jzBean == null) return false;
+        if (jzBean == null || jzBean.getProductBean() == null) return false;
         String category = jzBean.getProductBean().getCategory();
-        return category.equals("nvr") || category.equals("dvr");
+        return "nvr".equals(category) || "dvr".equals(category);
     }
 
     protected void updateCloudServiceStatus(TextView title, CloudStatusBean bean) {

@@ -1590,11 +1590,11 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         // "nvr" or "dvr". A device missing from home data is not NVR.
         if (deviceBean != null && "ipcBaseStation".equals(deviceBean.getUiName())) {
             jzBean = ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(deviceBean.getDevId());
-            if (jzBean == null) {
+            if (jzBean == null || jzBean.getProductBean() == null) {
                 return false;
             }
             String category = jzBean.getProductBean().getCategory();
-            return category.equals("nvr") || category.equals("dvr");
+            return "nvr".equals(category) || "dvr".equals(category);
         }
         return false;
     }

@@ -545,9 +545,9 @@ public class CameraStationAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (nvrBean == null) {
             return false;
         }
-        String category = nvrBean.getProductBean().getCategory();
+        String category = nvrBean.getProductBean() == null ? null : nvrBean.getProductBean().getCategory();
 
-        if (category.equals(cloudSupportCategory) || category.equals("dvr")) {
+        if (cloudSupportCategory.equals(category) || "dvr".equals(category)) {
             return (0x2000L & nvrBean.getAttribute()) != 0L;
         }
 

@@ -174,9 +174,9 @@ public class CameraStationModel extends BaseStationModel implements CameraStatio
         // A device is treated as NVR only when its category is exactly "nvr" or "dvr". An unknown
         // device id gives false.
         DeviceBean jzBean= ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(mDevId);
-        if (jzBean==null) return false;
+        if (jzBean==null || jzBean.getProductBean()==null) return false;
         String category=jzBean.getProductBean().getCategory();
-        if (category.equals("nvr")||category.equals("dvr")) return true;
+        if ("nvr".equals(category)||"dvr".equals(category)) return true;
         return false;
     }
 
