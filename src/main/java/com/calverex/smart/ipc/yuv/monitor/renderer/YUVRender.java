@@ -26,6 +26,7 @@ public class YUVRender implements IGLESRenderer {
     private int uvarraySize;
     private GLProgram mProgram;
     private IRenderer mSuraface;
+    private Context mContext;
 
     public YUVRender(IRenderer surface) {
         this(surface, null);
@@ -33,12 +34,13 @@ public class YUVRender implements IGLESRenderer {
 
     public YUVRender(IRenderer surface, Context context) {
         mSuraface = surface;
+        mContext = context;
         mProgram = new GLProgram(1, context);
     }
 
     @Override
     public void onSurfaceCreated() {
-        mProgram = new GLProgram(1);
+        mProgram = new GLProgram(1, mContext);
         mProgram.buildProgram();
     }
 
@@ -94,11 +96,11 @@ public class YUVRender implements IGLESRenderer {
     public void updateVideoSize(final int width, final int height) {
         if (width > 0 && height > 0) {
             if (width != mVideoWidth || height != mVideoHeight) {
-                this.mVideoWidth = width;
-                this.mVideoHeight = height;
                 int yarraySize = width * height;
                 int uvarraySize = yarraySize / 4;
                 synchronized (this) {
+                    this.mVideoWidth = width;
+                    this.mVideoHeight = height;
                     this.yarraySize = yarraySize;
                     this.uvarraySize = uvarraySize;
                     glYData = new byte[yarraySize];
