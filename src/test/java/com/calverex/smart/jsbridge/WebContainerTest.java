@@ -386,4 +386,15 @@ public class WebContainerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(shadow.getLastLoadedUrl()), String.valueOf(shadow.getLastLoadedUrl()).startsWith(PAGE));
     }
+
+    /** Confirming a link that no app on the phone opens leaves the user on the warning screen. */
+    @Test
+    public void interceptScreenStaysWhenNoAppOpensTheUrl() {
+        shadowOf(app).checkActivities(true);
+        Intent intent = new Intent(app, WebInterceptActivity.class).putExtra("interceptUrl", "nowhere://page");
+        Activity screen = Robolectric.buildActivity(WebInterceptActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.thing_web_url_intercept_confirm).performClick();
+        assertFalse(screen.isFinishing());
+    }
 }

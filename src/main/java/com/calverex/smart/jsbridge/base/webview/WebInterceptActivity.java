@@ -1,5 +1,6 @@
 package com.calverex.smart.jsbridge.base.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,7 +56,11 @@ public class WebInterceptActivity extends BaseActivity {
                 Uri uri = Uri.parse(url);
                 // 将功能Scheme字符串作为参数赋值给Intent对象的Data属性
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this URL; stay on this screen.
+                }
             }
         });
     }
