@@ -34,6 +34,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.jsbridge.base.webview.WebInterceptActivity;
 import com.calverex.smart.jsbridge.base.webview.WebViewActivity;
+import com.calverex.smart.jsbridge.base.webview.WebViewFragment;
 import com.calverex.smart.jsbridge.dsbridge.DWebView;
 import com.calverex.smart.jsbridge.jscomponent.util.TokenUtil;
 import com.calverex.smart.theme.config.ThemeConfig;
@@ -396,5 +397,23 @@ public class WebContainerTest {
 
         screen.findViewById(R.id.thing_web_url_intercept_confirm).performClick();
         assertFalse(screen.isFinishing());
+    }
+
+    /** The page is rebuilt after the phone turns: one web page, the one the screen answers for. */
+    @Test
+    public void pageRebuiltAfterTheScreenTurnsHasOneWebPage() {
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("Uri", PAGE);
+        org.robolectric.android.controller.ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebViewActivity page = controller.get();
+        int pages = 0;
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WebViewFragment) pages++;
+        }
+        assertEquals(1, pages);
+        assertTrue(page.getWebViewFragment() == page.getSupportFragmentManager().findFragmentById(R.id.web_container));
     }
 }

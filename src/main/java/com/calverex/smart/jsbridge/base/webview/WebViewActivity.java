@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -30,7 +31,9 @@ public class WebViewActivity extends BaseActivity {
         ThingSdk.getEventBus().register(this);
         setContentView(R.layout.web_conatainer_ly);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        mWebViewFragment = new WebViewFragment();
+        Fragment restored = savedInstanceState != null ? fragmentManager.findFragmentById(R.id.web_container) : null;
+        boolean isRestored = restored instanceof WebViewFragment;
+        mWebViewFragment = isRestored ? (WebViewFragment) restored : new WebViewFragment();
 
         Intent intent = getIntent();
         Bundle bundle = new Bundle();
@@ -49,11 +52,13 @@ public class WebViewActivity extends BaseActivity {
         bundle.putInt("leftMenuId", intent.getIntExtra("leftMenuId", -1));
         bundle.putInt("loading_layout_id", intent.getIntExtra("loading_layout_id", -1));
         bundle.putBoolean("disableBackPressed", intent.getBooleanExtra("disableBackPressed", false));
-        mWebViewFragment.setArguments(bundle);
+        if (!isRestored) {
+            mWebViewFragment.setArguments(bundle);
 
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.web_container, mWebViewFragment);
-        transaction.commit();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.web_container, mWebViewFragment);
+            transaction.commit();
+        }
         // On API 35 and above the container gets the theme background color.
         if ( Build.VERSION.SDK_INT >= 35){
             findViewById(R.id.web_container).setBackgroundColor(getResources().getColor(com.calverex.smart.theme.R.color.thing_theme_color_b2,getTheme()));
