@@ -416,4 +416,18 @@ public class WebContainerTest {
         assertEquals(1, pages);
         assertTrue(page.getWebViewFragment() == page.getSupportFragmentManager().findFragmentById(R.id.web_container));
     }
+
+    /** The web page stays when its view is taken down and put back (as on return from the back stack). */
+    @Test
+    public void webPageStaysWhenItsViewIsRebuilt() {
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("Uri", PAGE);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment fragment = page.getWebViewFragment();
+
+        page.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        WebView web = find(fragment.getView(), WebView.class);
+        assertTrue(web != null && !shadowOf(web).wasDestroyCalled());
+    }
 }

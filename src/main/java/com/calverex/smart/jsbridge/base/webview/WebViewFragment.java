@@ -316,10 +316,11 @@ public class WebViewFragment extends Fragment implements PermissionAwareIntercep
 
     @Override
     public boolean onBackPressed() {
-        // finishWebActivity does nothing while back is disabled, so execution still falls through
-        // to the checks below.
+        // finishWebActivity does nothing while back is disabled, so the press is then left to the
+        // host.
         if (isFirstLoad == 1 && (mHybridContext == null || mHybridContext.getContainerInstance() == null)) {
             finishWebActivity();
+            return false;
         }
         // Nothing is handled while the activity is gone or already finishing.
         boolean canGoBack = getActivity() != null && !getActivity().isFinishing();
@@ -358,6 +359,10 @@ public class WebViewFragment extends Fragment implements PermissionAwareIntercep
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         if (mThingWebView != null) {
             // The WebView is detached from its container before destroy(), as WebView requires.
             mWebContainer.removeView(mThingWebView);
@@ -365,10 +370,6 @@ public class WebViewFragment extends Fragment implements PermissionAwareIntercep
             mThingWebView.clearHistory();
             mThingWebView.destroy();
         }
-    }
-
-    @Override
-    public void onDestroy() {
         if (mHybridContext != null) {
             mHybridContext.onHostDestroy();
             // Cleared so getPageTag and the lifecycle methods treat the page as gone.
