@@ -86,7 +86,7 @@ public class DWebView extends WebView {
     public void cacheEnable(String url) {
         String cacheList = PreferencesUtil.getString("web_cache_list", "");
         String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
-        boolean cached = !TextUtils.isEmpty(host) && !TextUtils.isEmpty(cacheList) && cacheList.contains(host);
+        boolean cached = !TextUtils.isEmpty(host) && !TextUtils.isEmpty(cacheList) && listHasHost(cacheList, host);
         getSettings().setCacheMode(cached ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
     }
 
@@ -141,6 +141,15 @@ public class DWebView extends WebView {
             ret.put("code", -1);
         }
         return ret.toJSONString();
+    }
+
+    private static boolean listHasHost(String list, String host) {
+        for (String item : list.split("[^A-Za-z0-9._-]+")) {
+            if (item.equalsIgnoreCase(host)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Method findMethod(Class<?> clazz, String name, boolean async) {
