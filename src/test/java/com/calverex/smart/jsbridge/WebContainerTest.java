@@ -430,4 +430,16 @@ public class WebContainerTest {
         WebView web = find(fragment.getView(), WebView.class);
         assertTrue(web != null && !shadowOf(web).wasDestroyCalled());
     }
+
+    /** A page that asks for a picture without saying whether to crop it gets the picker all the same. */
+    @Test
+    public void pageAsksForAPictureWithoutSayingWhetherToCropIt() {
+        DWebView web = (DWebView) openPage(PAGE);
+        pageStarted(web);
+
+        for (String how : new String[]{"single", "origin", "imageAndVideo"}) {
+            assertEquals(how, 0, JSON.parseObject(web.callNative("plugin.imagePicker." + how, "{\"data\":{},\"_dscbstub\":\"cb\"}")).getIntValue("code"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }

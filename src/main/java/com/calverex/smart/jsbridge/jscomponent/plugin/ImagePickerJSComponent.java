@@ -27,7 +27,7 @@ public class ImagePickerJSComponent extends JSComponent {
         if (anObject != null) {
             JSONObject jsonObject = JSONObject.parseObject(anObject.toString());
             String bizDomain = jsonObject.getString("bizCode");
-            boolean needCrop = jsonObject.getBoolean("needCrop");
+            boolean needCrop = jsonObject.getBooleanValue("needCrop");
             ImagePickerUtil.pickImageAndVideo(false, bizDomain, needCrop, false, mContext, USER_CANCEL_CODE, completionHandler);
         }
     }
@@ -38,7 +38,7 @@ public class ImagePickerJSComponent extends JSComponent {
 
         if (anObject != null) {
             JSONObject jsonObject = JSONObject.parseObject(anObject.toString());
-            boolean needCrop = jsonObject.getBoolean("needCrop");
+            boolean needCrop = jsonObject.getBooleanValue("needCrop");
             ImagePickerUtil.pickImageOrigin(mContext, needCrop, false, USER_CANCEL_CODE, completionHandler);
         }
     }
@@ -49,7 +49,7 @@ public class ImagePickerJSComponent extends JSComponent {
         if (anObject != null) {
             JSONObject jsonObject = JSONObject.parseObject(anObject.toString());
             String bizDomain = jsonObject.getString("bizCode");
-            boolean needCrop = jsonObject.getBoolean("needCrop");
+            boolean needCrop = jsonObject.getBooleanValue("needCrop");
             ImagePickerUtil.pickImageAndVideo(true, bizDomain, needCrop, false, mContext, USER_CANCEL_CODE, completionHandler);
         }
     }
