@@ -31,10 +31,10 @@ public class KVJSComponent extends JSComponent {
 
         try {
             JSONObject jsonObject = (JSONObject) keyValueData;
-            String k = PREFIX_KV + jsonObject.getString("k");
+            String k = jsonObject.getString("k");
             String v = jsonObject.getString("v");
             if(!TextUtils.isEmpty(k) && !TextUtils.isEmpty(v)) {
-                PreferencesUtil.set(k, v);
+                PreferencesUtil.set(PREFIX_KV + k, v);
             }else{
                 ErrorResponseData errorResponseData = new ErrorResponseData();
                 errorResponseData.setErrorCode(ErrorResponseData.RESPONSE_ARGS_INVALID);
