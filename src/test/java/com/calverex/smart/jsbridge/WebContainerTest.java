@@ -442,4 +442,27 @@ public class WebContainerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    /** A popup page destroyed twice in a row is gone once, and the page goes on. */
+    @Test
+    public void popupPageDestroyedTwiceInARow() throws InterruptedException {
+        DWebView web = (DWebView) openPage(PAGE);
+        pageStarted(web);
+        JSONObject created = JSON.parseObject(web.callNative("plugin.popup.create",
+                "{\"data\":{\"url\":\"https://h5.example.test/popup\",\"data\":{}}}"));
+        String popup = "{\"data\":{\"popupId\":\"" + created.getJSONObject("data").getJSONObject("data").getString("popupId") + "\"}}";
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the page's calls come in off the main thread, as the web view's bridge makes them
+        Thread bridge = new Thread(() -> {
+            web.callNative("plugin.popup.destroy", popup);
+            web.callNative("plugin.popup.destroy", popup);
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        web.callNative("plugin.popup.show", popup);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }

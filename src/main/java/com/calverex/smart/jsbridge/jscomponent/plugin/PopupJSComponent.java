@@ -210,7 +210,7 @@ public class PopupJSComponent extends JSComponent implements LifecycleEventListe
 
         final String popId;
 
-        if (data != null) {
+        if (data != null && mContext != null) {
             JSONObject jsonObject = JSONObject.parseObject(data.toString());
             popId = jsonObject.getString("popupId");
 
@@ -219,7 +219,9 @@ public class PopupJSComponent extends JSComponent implements LifecycleEventListe
                     @Override
                     public void run() {
                         WebView webView = mPopWebViewMap.remove(popId);
-                        webView.destroy();
+                        if (webView != null) {
+                            webView.destroy();
+                        }
                     }
                 });
             }
