@@ -35,6 +35,7 @@ import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.jsbridge.base.webview.WebInterceptActivity;
 import com.calverex.smart.jsbridge.base.webview.WebViewActivity;
 import com.calverex.smart.jsbridge.base.webview.WebViewFragment;
+import com.calverex.smart.jsbridge.data.ErrorResponseData;
 import com.calverex.smart.jsbridge.dsbridge.DWebView;
 import com.calverex.smart.jsbridge.jscomponent.util.TokenUtil;
 import com.calverex.smart.theme.config.ThemeConfig;
@@ -464,5 +465,22 @@ public class WebContainerTest {
         web.callNative("plugin.popup.show", popup);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** The spinner the page shows goes when the page gives no value; a toast of a number is refused as invalid. */
+    @Test
+    public void spinnerGoesWithoutAValueAndAToastOfANumberIsRefused() {
+        DWebView web = (DWebView) openPage(PAGE);
+        pageStarted(web);
+
+        web.callNative("plugin.ui.spin", "{\"data\":true}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        web.callNative("plugin.ui.spin", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        JSONObject toast = JSON.parseObject(web.callNative("plugin.ui.toast", "{\"data\":5}"));
+        assertEquals(ErrorResponseData.RESPONSE_ARGS_INVALID, toast.getJSONObject("data").getIntValue("errorCode"));
     }
 }

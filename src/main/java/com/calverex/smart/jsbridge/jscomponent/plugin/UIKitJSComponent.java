@@ -59,7 +59,7 @@ public class UIKitJSComponent extends JSComponent {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if ((Boolean) isShow) {
+                    if (Boolean.TRUE.equals(isShow)) {
                         ProgressUtil.showLoading(mContext, "");
                     } else {
                         ProgressUtil.hideLoading();
@@ -172,7 +172,7 @@ public class UIKitJSComponent extends JSComponent {
      */
     @JavascriptInterface
     public Object toast(Object msg) {
-        final String txt = (String) msg;
+        final String txt = msg instanceof String ? (String) msg : null;
         ResponseData response = new ResponseData();
         response.setSuccess(true);
         if (!TextUtils.isEmpty(txt) && mContext != null) {
