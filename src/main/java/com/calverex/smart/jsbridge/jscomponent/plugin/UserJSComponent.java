@@ -38,7 +38,9 @@ public class UserJSComponent extends JSComponent implements LifecycleEventListen
 
                 @Override
                 public void onError(String errorCode, String errorMsg) {
-
+                    ResponseData result = new ResponseData();
+                    result.setSuccess(false);
+                    handle.complete(result);
                 }
             });
         }
