@@ -141,8 +141,8 @@ public class ContainerInstance implements LifecycleEventListener {
         // Region and phone code cookies are written only for a logged-in user on a whitelisted
         // host.
         if (user != null && isMethodsWhiteList) {
-            setCookie("thing-area-code=" + user.getDomain().getRegionCode());
-            setCookie("countryCode=" + user.getPhoneCode());
+            setCookie(url, "thing-area-code=" + user.getDomain().getRegionCode());
+            setCookie(url, "countryCode=" + user.getPhoneCode());
         }
         requestHeader.put("Referer", mOldUrl);
         //预留业务方数据字段
@@ -236,16 +236,16 @@ public class ContainerInstance implements LifecycleEventListener {
      *
      * @param cookie
      */
-    private void setCookie(String cookie) {
-        // Cookies are written to the host of the builder's URL, not to the URL passed to
-        // loadUrlWithHeader. An empty or malformed builder URL writes nothing. Cookies from the
+    private void setCookie(String pageUrl, String cookie) {
+        // Cookies are written to the host of the given page URL. An empty or malformed page URL
+        // writes nothing. Cookies from the
         // web container service are written first, then the given cookie.
-        if (TextUtils.isEmpty(mBuilder.getUrl()) || TextUtils.isEmpty(cookie)) {
+        if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(cookie)) {
             return;
         }
         URL url = null;
         try {
-            url = new URL(mBuilder.getUrl());
+            url = new URL(pageUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
