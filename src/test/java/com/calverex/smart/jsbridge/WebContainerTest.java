@@ -483,4 +483,27 @@ public class WebContainerTest {
         JSONObject toast = JSON.parseObject(web.callNative("plugin.ui.toast", "{\"data\":5}"));
         assertEquals(ErrorResponseData.RESPONSE_ARGS_INVALID, toast.getJSONObject("data").getIntValue("errorCode"));
     }
+
+    /** A page, or a popup page, that goes on to another host loses the bridge. */
+    @Test
+    public void pageThatGoesOnToAnotherHostLosesTheBridge() {
+        DWebView web = (DWebView) openPage(PAGE);
+        pageStarted(web);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example.test/page", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, JSON.parseObject(web.callNative("nav.title", "{\"data\":{\"title\":\"x\"}}")).getIntValue("code"));
+
+        web = (DWebView) openPage(PAGE);
+        pageStarted(web);
+        JSONObject created = JSON.parseObject(web.callNative("plugin.popup.create",
+                "{\"data\":{\"url\":\"https://h5.example.test/popup\",\"data\":{}}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        web.callNative("plugin.popup.show", "{\"data\":{\"popupId\":\"" + created.getJSONObject("data").getJSONObject("data").getString("popupId") + "\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        DWebView popup = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DWebView.class);
+        shadowOf(popup).getWebViewClient().onPageStarted(popup, "https://h5.example.test/popup", null);
+        assertEquals(0, JSON.parseObject(popup.callNative("plugin.popup.post", "{\"data\":{}}")).getIntValue("code"));
+        shadowOf(popup).getWebViewClient().onPageStarted(popup, "https://other.example.test/popup", null);
+        assertEquals(-1, JSON.parseObject(popup.callNative("plugin.popup.post", "{\"data\":{}}")).getIntValue("code"));
+    }
 }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.jsbridge.R;
 import com.calverex.smart.jsbridge.base.component.JSComponent;
+import com.calverex.smart.jsbridge.dsbridge.DWebView;
 import com.calverex.smart.jsbridge.runtime.HybridContext;
 import com.calverex.smart.jsbridge.utils.AppInfoUtil;
 import com.calverex.smart.jsbridge.utils.BaseWebViewClient;
@@ -99,6 +100,10 @@ public class ThingWebViewClient extends BaseWebViewClient {
                 Map<String, JSComponent> jsComponentMap = mContext.getJSComponentManager().getAllComponent();
                 for (Map.Entry<String, JSComponent> item : jsComponentMap.entrySet()) {
                     mContext.getContainerInstance().addJavaScriptObject(item.getValue());
+                }
+            } else if (view instanceof DWebView) {
+                for (JSComponent component : mContext.getJSComponentManager().getAllComponent().values()) {
+                    ((DWebView) view).removeJavascriptObject(component.getName());
                 }
             }
         }

@@ -46,6 +46,8 @@ public class NestedWebViewClient extends WebViewClient {
             if (webview instanceof DWebView) {
                 ((DWebView) webview).addJavascriptObject(new NestedPopPlugin(mContextWrap), "plugin.popup");
             }
+        } else if (webview instanceof DWebView) {
+            ((DWebView) webview).removeJavascriptObject("plugin.popup");
         }
 
     }
