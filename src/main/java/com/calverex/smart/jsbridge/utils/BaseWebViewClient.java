@@ -28,10 +28,10 @@ public class BaseWebViewClient extends WebViewClient {
 
     private final StatService mStatService;
     /**
-     * Taken once, when the client is created. Every duration below counts from here, not from each
-     * page start, so a reused client reports growing durations.
+     * Taken when the client is created and again at each page start. Every duration below counts
+     * from the latest of these.
      */
-    private final long mStartTimestamp;
+    private long mStartTimestamp;
 
     public BaseWebViewClient() {
         mStatService = MicroContext.findServiceByInterface(StatService.class.getName());
@@ -40,6 +40,7 @@ public class BaseWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        mStartTimestamp = SystemClock.uptimeMillis();
         super.onPageStarted(view, url, favicon);
     }
 
