@@ -14,6 +14,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -505,5 +511,69 @@ public class WebContainerTest {
         assertEquals(0, JSON.parseObject(popup.callNative("plugin.popup.post", "{\"data\":{}}")).getIntValue("code"));
         shadowOf(popup).getWebViewClient().onPageStarted(popup, "https://other.example.test/popup", null);
         assertEquals(-1, JSON.parseObject(popup.callNative("plugin.popup.post", "{\"data\":{}}")).getIntValue("code"));
+    }
+
+    /** A picked video that cannot be read is reported to the page as a failure. */
+    @Test
+    public void pageIsToldWhenThePickedVideoCannotBeRead() throws Exception {
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("Uri", PAGE);
+        Activity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DWebView web = find(page.getWindow().getDecorView(), DWebView.class);
+        pageStarted(web);
+
+        web.callNative("plugin.imagePicker.imageAndVideo", "{\"data\":{\"needCrop\":false},\"_dscbstub\":\"cb1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("video/*", pick.getType());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(page.getCacheDir(), "gone.mp4"))));
+        // the video is copied off the main thread
+        for (int i = 0; i < 100 && !String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb1"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String answer = String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
+        assertTrue(answer, answer.contains("cb1(") && answer.contains("errorCode"));
+    }
+
+    /** A photo that must be turned three quarters to stand upright reaches the page upright. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void photoTakenWithThePhoneTurnedReachesThePageUpright() throws Exception {
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("Uri", PAGE);
+        Activity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DWebView web = find(page.getWindow().getDecorView(), DWebView.class);
+        pageStarted(web);
+        // red on its left half, blue on its right; upright once turned 270 degrees clockwise
+        Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(photo).drawRect(0, 0, 20, 20, red);
+        File file = new File(page.getCacheDir(), "turned.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_270));
+        exif.saveAttributes();
+
+        web.callNative("plugin.imagePicker.origin", "{\"data\":{\"needCrop\":false},\"_dscbstub\":\"cb1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.regex.Matcher data = java.util.regex.Pattern.compile("[A-Za-z0-9+/=]{200,}").matcher(shadowOf(web).getLastEvaluatedJavascript());
+        assertTrue(data.find());
+        byte[] bytes = Base64.decode(data.group(), Base64.DEFAULT);
+        Bitmap upright = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(20, upright.getWidth());
+        // the right half is now on top
+        assertTrue(Color.blue(upright.getPixel(10, 5)) > 200 && Color.red(upright.getPixel(10, 5)) < 60);
     }
 }

@@ -169,15 +169,14 @@ public class ImagePicker {
      */
     public void sendImage(Intent data, int resultCode) {
         if (mHandle != null && data != null && data.getData() != null && resultCode == Activity.RESULT_OK) {
-            try {
-                InputStream inputStream = mContext.getContentResolver().openInputStream(data.getData());
+            try (InputStream inputStream = mContext.getContentResolver().openInputStream(data.getData())) {
                 byte[] fileBytes;
                 int rotate = ImageLoader.getMetadataRotation(mContext, data.getData());
-                // Matches 90, 270 and -90 but not 180. The bitmap is then turned a fixed 90
-                // degrees and re-encoded as JPEG.
+                // Matches 90, 270 and -90 but not 180. The bitmap is then turned by that rotation
+                // and re-encoded as JPEG.
                 if (Math.abs(rotate) % 180 == 90){
                     Bitmap b = BitmapFactory.decodeStream(inputStream);
-                    b = rotatingImageView(90, b);
+                    b = rotatingImageView(rotate, b);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     b.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     fileBytes = baos.toByteArray();
@@ -239,14 +238,18 @@ public class ImagePicker {
             // With cropping, the image is read from the file the crop screen wrote. data is not
             // used.
             if (mNeedCrop) {
-                bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(mPickCropUri), null, new BitmapFactory.Options());
+                try (InputStream in = mContext.getContentResolver().openInputStream(mPickCropUri)) {
+                    bitmap = BitmapFactory.decodeStream(in, null, new BitmapFactory.Options());
+                }
             } else {
                 Uri uri = data.getData();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The first pass reads only the dimensions, so the full-size image is never
                 // decoded.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri), null, options);
+                try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+                    BitmapFactory.decodeStream(in, null, options);
+                }
                 int width = options.outWidth;
                 int sampleSize = 1;
                 // Halves until width is at most MIN_WIDTH. For example, 4000 px goes to 2000,
@@ -258,10 +261,12 @@ public class ImagePicker {
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = sampleSize;
                 // 解析
-                bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri), null, options);
+                try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                }
                 int rotate = ImageLoader.getMetadataRotation(mContext, data.getData());
                 if (Math.abs(rotate) % 180 == 90) {
-                    bitmap = rotatingImageView(90, bitmap);
+                    bitmap = rotatingImageView(rotate, bitmap);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 }
@@ -479,9 +484,10 @@ public class ImagePicker {
                     return;
                 }
             } else {
-                // A failed copy or an oversize file closes the dialog. In both cases no reply goes
-                // to the handler, and oversize only shows a toast.
+                // A failed copy or an oversize file closes the dialog. A failed copy reports a
+                // failure to the handler, and oversize only shows a toast.
                 dismissDialog();
+                uploadFailCallBack(ErrorResponseData.REQUEST_SERVER_FAIL, mContext.getString(com.calverex.smart.base.R.string.image_load_failure));
                 return;
             }
 
@@ -506,8 +512,8 @@ public class ImagePicker {
                     ThreadEnv.io().execute(new Runnable() {
                         @Override
                         public void run() {
+                            MediaMetadataRetriever media = new MediaMetadataRetriever();
                             try {
-                                MediaMetadataRetriever media = new MediaMetadataRetriever();
                                 media.setDataSource(file.getAbsolutePath());
                                 Bitmap b = media.getFrameAtTime();
                                 String durationStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -520,6 +526,11 @@ public class ImagePicker {
                                 param.put("poster", convert(b));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                            } finally {
+                                try {
+                                    media.release();
+                                } catch (Exception ignored) {
+                                }
                             }
                             mContext.runOnUiThread(new Runnable() {
                                 @Override
