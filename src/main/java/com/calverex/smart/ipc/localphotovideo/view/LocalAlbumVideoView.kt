@@ -85,6 +85,7 @@ class LocalAlbumVideoView : ConstraintLayout {
 
     private fun resetVideoPlayerStatus() {
         binding.mgVideoCover.alpha = 1f;
+        isVideoCoverVisible = true
         binding.mgController.setBackgroundResource(R.drawable.local_album_stop)
         // Without a URI there is nothing to seek, so the controller is hidden instead.
         if (hasUri) {
@@ -194,8 +195,8 @@ class LocalAlbumVideoView : ConstraintLayout {
     }
 
     fun onStartTrackingTouch() {
-        // The flag starts true and is only cleared by a hide, so only a drag before the first hide
-        // fades the cover.
+        // The flag is true while the cover is opaque, so only a drag over the opaque cover fades
+        // it.
         if (isVideoCoverVisible) {
             setPlayerViewVisibility(false)
         }
