@@ -94,8 +94,6 @@ public class ViewDecorator implements Contract.View, LifecycleObserver {
         // pending runnables stops a dialog or toast from appearing after destroy.
         if (null != mMainHandler) {
             try {
-                mMainHandler.removeCallbacks(mRequestPinShortcutRunnable);
-                mMainHandler.removeCallbacks(mHasPinnedShortcutRunnable);
                 mMainHandler.removeCallbacksAndMessages(null);
             } catch (Exception e) {
                 L.e(TAG, e.getMessage(), e);

@@ -40,8 +40,9 @@ public class ResourceUtil {
         String language;
         // When the debug manager gives an app locale, it overrides the first locale of the
         // system configuration.
-        if (DynamicResource.mDebugModeManager != null && DynamicResource.mDebugModeManager.getAppLocale(context) != null) {
-            language = DynamicResource.mDebugModeManager.getAppLocale(context).getLanguage();
+        Locale appLocale = DynamicResource.mDebugModeManager != null ? DynamicResource.mDebugModeManager.getAppLocale(context) : null;
+        if (appLocale != null) {
+            language = appLocale.getLanguage();
         } else {
             language = context.getResources().getConfiguration().getLocales().get(0).getLanguage();
         }
@@ -63,9 +64,9 @@ public class ResourceUtil {
 
         String zone = systemLocale.getCountry();
 
-        if (DynamicResource.mDebugModeManager != null
-                && DynamicResource.mDebugModeManager.getAppLocale(DynamicResource.getAppCtx()) != null) {
-            Locale locale = DynamicResource.mDebugModeManager.getAppLocale(DynamicResource.getAppCtx());
+        Locale locale = DynamicResource.mDebugModeManager != null
+                ? DynamicResource.mDebugModeManager.getAppLocale(DynamicResource.getAppCtx()) : null;
+        if (locale != null) {
             zone = locale.getCountry();
             // A "zh" locale with no country counts as mainland, so getLanguageZone maps it to
             // plain "zh" rather than "zh_tw".

@@ -118,14 +118,9 @@ public class TimeUtils {
             WeekItem weekItem = new WeekItem();
             int week = getWeekOfDate(sdf.format(max.getTime()));
             weekItem.endTime = sdf.format(max.getTime());
-            if (week == 0) {
-                // A Sunday starts its own week, so the start stays on the end day.
-                max.add(Calendar.DAY_OF_YEAR, 0);
-            } else {
-                // For a non-Sunday day, stepping back by its weekday lands on that week's Sunday.
-                // A Wednesday (3) starts 3 days earlier.
-                max.add(Calendar.DAY_OF_YEAR, -week);
-            }
+            // Stepping back by its weekday lands on that week's Sunday: a Wednesday (3) starts 3
+            // days earlier, and a Sunday (0) starts its own week on the end day.
+            max.add(Calendar.DAY_OF_YEAR, -week);
             weekItem.startTime = sdf.format(max.getTime());
             result.add(weekItem);
             // The next week ends the day before this one started. The last week's start may fall

@@ -66,6 +66,6 @@ fun calculateTemp(dp: Double, keyPoints: List<DpKeyPoint>): Double {
     if (index == 0) {
         return pointNext.displayValue.toDouble()
     }
-    val pointPre = if (index == 0) keyPoints[index] else keyPoints[index - 1]
+    val pointPre = keyPoints[index - 1]
     return pointPre.displayValue + ((dp - pointPre.originalValue) * (pointNext.displayValue - pointPre.displayValue)) / (pointNext.originalValue - pointPre.originalValue)
 }

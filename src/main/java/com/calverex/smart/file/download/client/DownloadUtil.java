@@ -75,11 +75,7 @@ public class DownloadUtil {
                 if (listener != null ) {
                     listener.onDownloadFailed(e);
                 }
-                synchronized (callMap) {
-                    if (callMap != null && callMap.get(destFileName) != null) {
-                        callMap.remove(destFileName);
-                    }
-                }
+                removeCall(destFileName);
             }
 
             @Override
@@ -92,9 +88,7 @@ public class DownloadUtil {
                         listener.onDownloadFailed(new Exception(response.message()));
                     }
                     response.close();
-                    synchronized (callMap) {
-                        callMap.remove(destFileName);
-                    }
+                    removeCall(destFileName);
                     return;
                 }
                 InputStream is = null;
@@ -113,11 +107,7 @@ public class DownloadUtil {
                     if (listener != null ) {
                         listener.onDownloadFailed(new IOException("body is null"));
                     }
-                    synchronized (callMap) {
-                        if (callMap != null && callMap.get(destFileName) != null) {
-                            callMap.remove(destFileName);
-                        }
-                    }
+                    removeCall(destFileName);
                     return;
                 }
                 try {
@@ -147,20 +137,12 @@ public class DownloadUtil {
                     if (listener != null) {
                         listener.onDownloadSuccess(file);
                     }
-                    synchronized (callMap) {
-                        if (callMap != null && callMap.get(destFileName) != null) {
-                            callMap.remove(destFileName);
-                        }
-                    }
+                    removeCall(destFileName);
                 } catch (Exception e) {
                     if (listener != null ) {
                         listener.onDownloadFailed(e);
                     }
-                    synchronized (callMap) {
-                        if (callMap != null && callMap.get(destFileName) != null) {
-                            callMap.remove(destFileName);
-                        }
-                    }
+                    removeCall(destFileName);
                 } finally {
                     // Each stream is closed in its own try, so a failure closing one does not
                     // leave the other open.
@@ -190,6 +172,13 @@ public class DownloadUtil {
         void onDownloading(int progress);
 
         void onDownloadFailed(Exception e);
+    }
+
+    /** Drops a finished call from the calls that cancel and onDestroy reach. */
+    private void removeCall(String destFileName) {
+        synchronized (callMap) {
+            callMap.remove(destFileName);
+        }
     }
 
     /***

@@ -43,7 +43,7 @@ class CameraPhotoActivity : BaseCameraMediaActivity(), ICameraPhotoView {
      * Created on first share or download and shared by all photo screens; the pool size follows
      * the CPU count, so a four-core device gets four background workers.
      */
-    val mExecutorSupplier by lazy { sharedExecutorSupplier }
+    val mExecutorSupplier get() = sharedExecutorSupplier
 
     private lateinit var messageVideoBinding: CameraActivityNewuiMessageVideoBinding
 

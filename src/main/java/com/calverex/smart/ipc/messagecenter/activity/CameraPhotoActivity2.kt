@@ -56,9 +56,7 @@ class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
      * Created on first use only; its background executor runs the decode callbacks for share and
      * download.
      */
-    internal val mExecutorSupplier: DefaultExecutorSupplier by lazy(
-        initializer = { sharedExecutorSupplier }
-    )
+    internal val mExecutorSupplier: DefaultExecutorSupplier get() = sharedExecutorSupplier
 
     private val postprocessor = CameraPostprocessor()
 

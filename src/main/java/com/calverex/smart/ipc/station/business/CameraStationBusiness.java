@@ -12,13 +12,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 public class CameraStationBusiness extends IPCBaseBusiness {
 
     private static final String API_REQUEST_CAMERA_GATEWAY_COVER = "thing.m.cover.get";
     private static final String API_REQUEST_SECRET_GET_LIST = "thing.m.ipc.storage.secret.get.list";
-    private CountDownLatch countDownLatch;
 
 
     /**
@@ -52,18 +50,12 @@ public class CameraStationBusiness extends IPCBaseBusiness {
                 if (requestSecretDevIds.isEmpty()) {
                     listener.onSuccess(bizResponse, originCoverBeanResult, apiName);
                 } else {
-                    // The latch count is one, for the single secret request that carries all
-                    // ids.
-                    countDownLatch = new CountDownLatch(1);
                     requestCameraGatewayCoverSecret(requestSecretDevIds, new Business.ResultListener<ArrayList<SubDeviceSecretBean>>() {
                         @Override
                         public void onFailure(BusinessResponse bizResponse, ArrayList<SubDeviceSecretBean> bizResult, String apiName) {
                             // A failed secret request still ends in onSuccess with the covers as
                             // received. Covers that needed a key are then left without encryption.
-                            countDownLatch.countDown();
-                            if (countDownLatch.getCount() == 0) {
-                                listener.onSuccess(bizResponse, originCoverBeanResult, apiName);
-                            }
+                            listener.onSuccess(bizResponse, originCoverBeanResult, apiName);
                         }
 
                         @Override
@@ -84,10 +76,7 @@ public class CameraStationBusiness extends IPCBaseBusiness {
                                     bean.setEncryption(encryptionBean);
                                 }
                             }
-                            countDownLatch.countDown();
-                            if (countDownLatch.getCount() == 0) {
-                                listener.onSuccess(bizResponse, originCoverBeanResult, apiName);
-                            }
+                            listener.onSuccess(bizResponse, originCoverBeanResult, apiName);
                         }
                     });
                 }

@@ -357,11 +357,6 @@ public class WebViewFragment extends Fragment implements PermissionAwareIntercep
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
-    @Override
     public void onDestroy() {
         if (mThingWebView != null) {
             // The WebView is detached from its container before destroy(), as WebView requires.

@@ -154,24 +154,21 @@ public class MatterDeviceSharePresenter extends BasePresenter {
             // duration.
             if (mCountDownTimer != null) {
                 mCountDownTimer.cancel();
-                mCountDownTimer = null;
             }
-            if (mCountDownTimer == null) {
-                mCountDownTimer = new CountDownTimer(countDown * 1000L, 1000) {
-                    @Override
-                    public void onTick(long l) {
-                        mMatterView.updateCountDown(l);
-                    }
+            mCountDownTimer = new CountDownTimer(countDown * 1000L, 1000) {
+                @Override
+                public void onTick(long l) {
+                    mMatterView.updateCountDown(l);
+                }
 
-                    @Override
-                    public void onFinish() {
-                        L.e(TAG, "reFresh");
-                        // The code has expired, so a fresh one is requested with the loading layer
-                        // shown. A success starts the countdown again.
-                        checkNetwork(true, true);
-                    }
-                };
-            }
+                @Override
+                public void onFinish() {
+                    L.e(TAG, "reFresh");
+                    // The code has expired, so a fresh one is requested with the loading layer
+                    // shown. A success starts the countdown again.
+                    checkNetwork(true, true);
+                }
+            };
             mCountDownTimer.start();
         });
     }

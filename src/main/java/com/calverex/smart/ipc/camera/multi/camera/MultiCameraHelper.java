@@ -71,20 +71,17 @@ public class MultiCameraHelper {
         @Override
         public void onReceiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, ThingVideoFrameInfo videoFrameInfo, Object camera) {
             super.onReceiveFrameYUVData(sessionId, y, u, v, videoFrameInfo, camera);
-            // A field still at -1 counts as matching, and a matching frame only records its values.
-            // Only a known value that differs from the incoming frame gets past here, updates the
-            // stored values and calls onFrameChanged.
-            if ((curWidth == -1 || curWidth == videoFrameInfo.nWidth) &&
+            // A field still at -1 counts as matching. Every frame's values are recorded; only a
+            // known value that differs from the incoming frame calls onFrameChanged.
+            boolean unchanged = (curWidth == -1 || curWidth == videoFrameInfo.nWidth) &&
                     (curHeight == -1 || curHeight == videoFrameInfo.nHeight) &&
-                    (codecId == -1 || codecId == videoFrameInfo.codecId)) {
-                curWidth = videoFrameInfo.nWidth;
-                curHeight = videoFrameInfo.nHeight;
-                codecId = videoFrameInfo.codecId;
-                return;
-            }
+                    (codecId == -1 || codecId == videoFrameInfo.codecId);
             curWidth = videoFrameInfo.nWidth;
             curHeight = videoFrameInfo.nHeight;
             codecId = videoFrameInfo.codecId;
+            if (unchanged) {
+                return;
+            }
             if (mMultiP2PListener != null){
                 mMultiP2PListener.onFrameChanged();
             }

@@ -91,13 +91,12 @@ public class CameraMultiChannelUtil {
         // measured each time.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(myMenuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            myMenuView.measure(makeDropDownMeasureSpec(popupWindow.getWidth()), makeDropDownMeasureSpec(popupWindow.getHeight()));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
         } else {
             popupWindow.setContentView(myMenuView);
-            myMenuView.measure(makeDropDownMeasureSpec(popupWindow.getWidth()), makeDropDownMeasureSpec(popupWindow.getHeight()));
         }
+        myMenuView.measure(makeDropDownMeasureSpec(popupWindow.getWidth()), makeDropDownMeasureSpec(popupWindow.getHeight()));
 
         // Right-aligns the menu under the anchor: with an anchor 300 px wide and a menu 120 px
         // wide, xoff is 180.

@@ -55,10 +55,15 @@ public class RNCameraLinker {
         }
     }
 
+    /** The live holder bound for the device, or null when none is or it has been collected. */
+    private RnCameraInfoHolder infoHolder(String devId) {
+        WeakReference<RnCameraInfoHolder> reference = infoHolderMap.get(devId);
+        return reference != null ? reference.get() : null;
+    }
+
     public void bindView2Camera(String devId, Object cameraView) {
         L.i(TAG, "bindView2Camera :" + cameraView);
-        WeakReference<RnCameraInfoHolder> reference = infoHolderMap.get(devId);
-        RnCameraInfoHolder infoHolder = reference != null ? reference.get() : null;
+        RnCameraInfoHolder infoHolder = infoHolder(devId);
         if (infoHolder != null) {
             infoHolder
                     .getCamera()
@@ -74,8 +79,7 @@ public class RNCameraLinker {
      * 转动摄像头：start
      */
     public void startPtz(String devId, PTZDirection ptzDirection) {
-        WeakReference<RnCameraInfoHolder> reference = infoHolderMap.get(devId);
-        RnCameraInfoHolder infoHolder = reference != null ? reference.get() : null;
+        RnCameraInfoHolder infoHolder = infoHolder(devId);
         if (infoHolder != null) {
             IThingMqttCameraDeviceManager mqttCamera = infoHolder.getMqttCamera();
             if (mqttCamera != null && mqttCamera.getPTZManager().querySupportByDPCode("ptz_control")) {
@@ -99,8 +103,7 @@ public class RNCameraLinker {
      * 转动摄像头：end
      */
     public void stopPtz(String devId) {
-        WeakReference<RnCameraInfoHolder> reference = infoHolderMap.get(devId);
-        RnCameraInfoHolder infoHolder = reference != null ? reference.get() : null;
+        RnCameraInfoHolder infoHolder = infoHolder(devId);
         if (infoHolder != null) {
             IThingMqttCameraDeviceManager mqttCamera = infoHolder.getMqttCamera();
             if (mqttCamera != null && mqttCamera.getPTZManager().querySupportByDPCode("ptz_control")) {
@@ -115,8 +118,7 @@ public class RNCameraLinker {
     public boolean isSupportPtz(String devId) {
         L.d(TAG, "isSupportPtz");
         boolean result = false;
-        WeakReference<RnCameraInfoHolder> reference = infoHolderMap.get(devId);
-        RnCameraInfoHolder infoHolder = reference != null ? reference.get() : null;
+        RnCameraInfoHolder infoHolder = infoHolder(devId);
         if (infoHolder != null) {
             IThingMqttCameraDeviceManager mqttCamera = infoHolder.getMqttCamera();
             if (mqttCamera != null && mqttCamera.getPTZManager().querySupportByDPCode("ptz_control")) {
@@ -131,8 +133,7 @@ public class RNCameraLinker {
     }
 
     public void registerOnP2PCameraListener(String devId, OnP2PCameraListener listener) {
-        WeakReference<RnCameraInfoHolder> reference = infoHolderMap.get(devId);
-        RnCameraInfoHolder infoHolder = reference != null ? reference.get() : null;
+        RnCameraInfoHolder infoHolder = infoHolder(devId);
         if (infoHolder != null) {
             infoHolder
                     .getCamera()

@@ -930,21 +930,27 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
     private SharedPreferencesUtil sharedPreferencesUtil;
     private String sharedPreferencesDevId;
 
+    /** The stored settings of the given camera, opened again when another camera is asked for. */
+    private SharedPreferencesUtil preferencesOf(String devId) {
+        if (sharedPreferencesUtil == null || !TextUtils.equals(sharedPreferencesDevId, devId)) {
+            sharedPreferencesUtil = new SharedPreferencesUtil(getActivity(), devId);
+            sharedPreferencesDevId = devId;
+        }
+        return sharedPreferencesUtil;
+    }
+
     /**
      * is support audio talk
      */
     @Override
     public void isSupportedTalk(String deviceId, ITUNIChannelCallback<ThingPluginResult<Boolean>> success,
             ITUNIChannelCallback<ThingPluginResult> fail) {
-        if (sharedPreferencesUtil == null || !TextUtils.equals(sharedPreferencesDevId, deviceId)) {
-            sharedPreferencesUtil = new SharedPreferencesUtil(getActivity(), deviceId);
-            sharedPreferencesDevId = deviceId;
-        }
-        int hard_count = sharedPreferencesUtil.getIntValue("hardwareCapability_count", -1);
+        SharedPreferencesUtil preferencesUtil = preferencesOf(deviceId);
+        int hard_count = preferencesUtil.getIntValue("hardwareCapability_count", -1);
         if (hard_count == 2) {
             TUNIResultUtil.success(success, true);
         } else if (hard_count == 1) {
-            int hard_capability = sharedPreferencesUtil.getIntValue("hardwareCapability", -1);
+            int hard_capability = preferencesUtil.getIntValue("hardwareCapability", -1);
             if (hard_capability == 2) {
                 TUNIResultUtil.success(success, true);
             } else {
@@ -961,11 +967,7 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
     @Override
     public void getCurrentSupportedTalkMode(String deviceId, ITUNIChannelCallback<ThingPluginResult<Integer>> success,
             ITUNIChannelCallback<ThingPluginResult> fail) {
-        if (sharedPreferencesUtil == null || !TextUtils.equals(sharedPreferencesDevId, deviceId)) {
-            sharedPreferencesUtil = new SharedPreferencesUtil(getActivity(), deviceId);
-            sharedPreferencesDevId = deviceId;
-        }
-        SharedPreferencesUtil preferencesUtil = sharedPreferencesUtil;
+        SharedPreferencesUtil preferencesUtil = preferencesOf(deviceId);
         int callmode = preferencesUtil.getIntValue("callmode", -1);
         if (callmode == -1) {
             ThingIPCSdk.getCameraInstance().getCameraConfig(deviceId).queryDeviceAbility(deviceId,
@@ -1037,11 +1039,7 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
         IThingSmartCameraP2P camera = getCamera(devId);
         if (camera != null) {
             camera.setAudioEffect(mode);
-            if (sharedPreferencesUtil == null || !TextUtils.equals(sharedPreferencesDevId, devId)) {
-                sharedPreferencesUtil = new SharedPreferencesUtil(getActivity(), devId);
-                sharedPreferencesDevId = devId;
-            }
-            sharedPreferencesUtil.putIntValue("camera_doorbell_voice_changer", mode);
+            preferencesOf(devId).putIntValue("camera_doorbell_voice_changer", mode);
 
             TUNIResultUtil.success(success);
         } else {
@@ -1052,11 +1050,7 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
     @Override
     public void getLastAudioEffect(String devId, ITUNIChannelCallback<ThingPluginResult<Integer>> success,
             ITUNIChannelCallback<ThingPluginResult> fail) {
-        if (sharedPreferencesUtil == null || !TextUtils.equals(sharedPreferencesDevId, devId)) {
-            sharedPreferencesUtil = new SharedPreferencesUtil(getActivity(), devId);
-            sharedPreferencesDevId = devId;
-        }
-        int mode = sharedPreferencesUtil.getIntValue("camera_doorbell_voice_changer", 0);
+        int mode = preferencesOf(devId).getIntValue("camera_doorbell_voice_changer", 0);
         L.i(TAG, "getLastAudioEffect =" + mode);
         TUNIResultUtil.success(success, mode);
     }
