@@ -34,6 +34,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.network.WebCloud;
+import com.calverex.smart.android.network.audit.CheckDomainService;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -56,6 +57,7 @@ import java.io.File;
 import org.junit.After;
 import org.junit.Before;
 import com.calverex.smart.jsbridge.data.WhiteListData;
+import com.calverex.smart.jsbridge.utils.ThingWebUtils;
 import com.calverex.smart.jsbridge.utils.WhiteListDataManageUtils;
 
 import org.junit.Test;
@@ -226,6 +228,19 @@ public class WebContainerTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         assertTrue(find(popup.getWindow().getDecorView(), WebView.class) != null);
+    }
+
+    /** The domain audit answers for a link whatever the case of its scheme, and for a link typed without slashes (no host). */
+    @Test
+    public void domainAuditTakesAnUpperCaseSchemeAndALinkWithoutHost() {
+        CheckDomainService.setVerdict("blocked.example.test", 1);
+        try {
+            assertEquals(1, (int) ThingWebUtils.isSafeUrlWithType("HTTPS://blocked.example.test/page").second);
+            assertEquals(0, (int) ThingWebUtils.isSafeUrlWithType("http:blocked.example.test").second);
+        } finally {
+            CheckDomainService.setVerdict("blocked.example.test", 0);
+            ThingWebUtils.clearUnSafeHostListWhenLogout();
+        }
     }
 
     @Test

@@ -65,11 +65,11 @@ public class ThingWebUtils {
     public static Pair<Boolean, Integer> isSafeUrlWithType(String url) {
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
-            if ("https".equals(uri.getScheme()) || "http".equals(uri.getScheme())) {
+            if ("https".equalsIgnoreCase(uri.getScheme()) || "http".equalsIgnoreCase(uri.getScheme())) {
                 String host = uri.getHost();
                 // Cached hosts return their stored type without calling the domain service again.
                 // Type 0 is never cached, so those hosts are checked on every call.
-                if (mGrayBlackHosts.containsKey(host)) {
+                if (host != null && mGrayBlackHosts.containsKey(host)) {
                     return new Pair<>(true, mGrayBlackHosts.get(host));
                 }
                 // The service is looked up lazily. If the lookup returns null, it is retried on
@@ -79,7 +79,7 @@ public class ThingWebUtils {
                 }
                 if (mCheckDomainService != null) {
                     int type = mCheckDomainService.checkDomain(uri.getHost());
-                    if (type > 0) {
+                    if (type > 0 && host != null) {
                         mGrayBlackHosts.put(host, type);
                     }
                     if (type == 1) {
@@ -87,8 +87,8 @@ public class ThingWebUtils {
                     }
                     return new Pair<>(true, type);
                 }
-            } else if ("file".equals(uri.getScheme())) {
-                if (url.contains("../")) {
+            } else if ("file".equalsIgnoreCase(uri.getScheme())) {
+                if (url.contains("../") || uri.getPathSegments().contains("..")) {
                     L.e("!!!ThingWebUtils!!!", "url exists path traversal: " + url);
                     Map<String, String> errorParams = new HashMap<>();
                     errorParams.put("url", url);
