@@ -45,6 +45,7 @@ public class UiConfigLoader {
         if (isInit)return;
         isInit = true;
         mAppCtx = application;
+        loadConfigJson();
     }
 
     /**
@@ -187,8 +188,9 @@ public class UiConfigLoader {
             }
 
             if (!TextUtils.isEmpty(sb.toString())) {
-                FileOutputStream outputStream = mAppCtx.openFileOutput(UPDATED_UI_CONFIG_FILE,Context.MODE_PRIVATE);
-                outputStream.write(sb.toString().getBytes());
+                try (FileOutputStream outputStream = mAppCtx.openFileOutput(UPDATED_UI_CONFIG_FILE,Context.MODE_PRIVATE)) {
+                    outputStream.write(sb.toString().getBytes());
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -207,11 +209,12 @@ public class UiConfigLoader {
             if (file.exists()) {
                 FileInputStream inputStream = mAppCtx.openFileInput(UPDATED_UI_CONFIG_FILE);
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                String line = bufferedReader.readLine();
-                while (line != null) {
-                    stringBuilder.append(line);
-                    line = bufferedReader.readLine();
+                try (BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
+                    String line = bufferedReader.readLine();
+                    while (line != null) {
+                        stringBuilder.append(line);
+                        line = bufferedReader.readLine();
+                    }
                 }
             }
         } catch (IOException e) {
