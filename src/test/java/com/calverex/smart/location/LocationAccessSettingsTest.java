@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A device's settings open the location access page through the location manager service: the
@@ -47,8 +48,9 @@ public class LocationAccessSettingsTest {
         Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(LocationAccessSettingsActivity.class.getName(), started.getComponent().getClassName());
 
-        LocationAccessSettingsActivity page =
-                Robolectric.buildActivity(LocationAccessSettingsActivity.class, started).setup().get();
+        ActivityController<LocationAccessSettingsActivity> controller =
+                Robolectric.buildActivity(LocationAccessSettingsActivity.class, started).setup();
+        LocationAccessSettingsActivity page = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = page.findViewById(R.id.recycler_location_access_settings);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -59,5 +61,10 @@ public class LocationAccessSettingsTest {
         list.getChildAt(1).findViewById(R.id.commoncell_location_auth).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("true", service.getDeviceLocationStatus("lamp1"));
+
+        // the user leaves the app and comes back before going back: the device settings still hear of the change
+        controller.pause().resume();
+        page.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 }

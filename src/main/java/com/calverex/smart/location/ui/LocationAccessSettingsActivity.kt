@@ -25,6 +25,7 @@ class LocationAccessSettingsActivity : BaseActivity(), ILocationAccessView {
     private var mDelegateList: MutableList<BaseUIDelegate<*, *>> = ArrayList()
     private var mDevId = ""
     private var mInitialSelectMode = 0 //进入页面时选中的定位授权模式
+    private var mInitialModeRead = false
     private val TAG = "LocationAccessSettingsActivity"
     override fun getPageName(): String {
         return TAG
@@ -43,8 +44,8 @@ class LocationAccessSettingsActivity : BaseActivity(), ILocationAccessView {
     }
 
     /**
-     * This runs initData on every resume, so the device id and the baseline mode are read again
-     * each time the page comes back to the foreground.
+     * This runs initData on every resume, so the device id is read again each time the page comes
+     * back to the foreground. The baseline mode is read only once.
      */
     override fun onResume() {
         super.onResume()
@@ -58,7 +59,7 @@ class LocationAccessSettingsActivity : BaseActivity(), ILocationAccessView {
 
     override fun onBackPressed() {
         // A missing presenter counts as a change. Otherwise RESULT_OK is sent only when the mode
-        // differs from the one read in the last initData.
+        // differs from the one read in the first initData.
         val curSelMode = mPresenter?.getSelectedMode(mDevId)
         if (curSelMode == null || mInitialSelectMode != curSelMode) {
             //标识定位授权可用选项变化
@@ -123,7 +124,10 @@ class LocationAccessSettingsActivity : BaseActivity(), ILocationAccessView {
         // When the extra is absent a fixed id is used, so the preference key is always built from
         // a non-empty id.
         mDevId = intent.getStringExtra("dev_id") ?: "HLM-TEST-DEVID-1234567890"
-        mInitialSelectMode = mPresenter?.getSelectedMode(mDevId) ?: 0
+        if (!mInitialModeRead) {
+            mInitialSelectMode = mPresenter?.getSelectedMode(mDevId) ?: 0
+            mInitialModeRead = true
+        }
         mPresenter?.updateListView()
     }
 
