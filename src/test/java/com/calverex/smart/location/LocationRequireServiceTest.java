@@ -18,6 +18,7 @@ import android.os.Looper;
 import com.calverex.listener.IPermissionAwareListener;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.location.ui.LocationPermissionDialog;
+import com.calverex.smart.location.ui.ThingLocationRequireManager;
 import com.calverex.stencil.location.LocationRequireService;
 import com.calverex.stencil.utils.PreferencesUtil;
 import com.calverex.smart.wrapper.api.ThingWrapper;
@@ -103,6 +104,29 @@ public class LocationRequireServiceTest {
         assertEquals(13.4, results.get(0)[0], 1e-9);
         assertEquals(52.5, results.get(0)[1], 1e-9);
         assertEquals(52.5, service.getLocation().getLat(), 1e-9);
+    }
+
+    /** The phone's permission dialog refused for good (no rationale may be shown): the request ends with no position. */
+    @Test
+    public void aPermissionRefusedForGoodEndsTheRequestWithNoPosition() {
+        LocationRequireService service = service();
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        PreferencesUtil.set("location-dimensionKey-mower3", "true");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String[]> asked = new ArrayList<>();
+        List<double[]> results = new ArrayList<>();
+
+        IPermissionAwareListener flow = service.requirePreciseLocationImmediate(activity, params("mower3"),
+                (a, permissions, reqCode) -> asked.add(permissions), (lon, lat) -> results.add(new double[]{lon, lat}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, asked.size());
+        flow.onRequestPermissionsResult(ThingLocationRequireManager.REQUEST_PERMISSION_LOCATION, asked.get(0), new int[]{-1, -1});
+
+        assertEquals(1, results.size());
+        assertEquals(0.0, results.get(0)[0], 0.0);
+        assertEquals(0.0, results.get(0)[1], 0.0);
     }
 
     @Test

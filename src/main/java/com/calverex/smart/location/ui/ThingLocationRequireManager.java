@@ -209,6 +209,8 @@ public class ThingLocationRequireManager implements IPermissionAwareListener {
 
                     L.i(TAG, "shouldn't show request permission rationale of ACCESS_FINE_LOCATION");
 
+                    onProcessInterrupt("ACCESS_FINE_LOCATION PERMISSION NOT GRANT, NEVER ASK AGAIN.");
+
                 }
 
             }
