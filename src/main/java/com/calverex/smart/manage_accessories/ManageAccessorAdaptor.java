@@ -44,21 +44,29 @@ public class ManageAccessorAdaptor extends RecyclerView.Adapter<ManageAccessorAd
     public void onBindViewHolder(AccessoriesViewHolder holder, int position) {
         String mac = list.get(position).getKey();
         String devId = list.get(position).getDevId();
-        // Rows with an empty key return unbound, so a recycled holder keeps whatever it showed
-        // before.
+        // Rows with an empty key are cleared and return without a delete handler.
         if (TextUtils.isEmpty(mac)) {
+            holder.ivIcon.setImageURI((String) null);
+            holder.tvName.setText(null);
+            holder.mMacTv.setText(null);
+            holder.mDeleteTv.setOnClickListener(null);
             return;
         }
         if (devId != null) {
             DeviceBean devBean = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
-            // When the device is not in the cache, the icon and name keep their previous content.
+            // When the device is not in the cache, the icon and name are cleared.
             if (devBean != null) {
                 holder.ivIcon.setImageURI(devBean.iconUrl);
                 holder.tvName.setText(devBean.name);
+            } else {
+                holder.ivIcon.setImageURI((String) null);
+                holder.tvName.setText(null);
             }
             String title = mContext.getResources().getString(R.string.thing_device_detail_accessory_id);
             holder.mMacTv.setText(String.format("%s%s", title, mac));
         } else {
+            holder.ivIcon.setImageURI((String) null);
+            holder.tvName.setText(null);
             holder.mMacTv.setText(String.format("mac: %s", mac));
         }
 
