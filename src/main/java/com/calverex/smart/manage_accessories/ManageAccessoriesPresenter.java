@@ -115,7 +115,11 @@ public class ManageAccessoriesPresenter extends BasePresenter {
                         sendBeaconCmd(mDevId, fittingTypeCode);
                     }
                 });
+            } else {
+                ProgressUtil.hideLoading();
             }
+        } else {
+            ProgressUtil.hideLoading();
         }
     }
 
