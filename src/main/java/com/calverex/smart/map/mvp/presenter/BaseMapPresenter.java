@@ -213,7 +213,7 @@ public abstract class BaseMapPresenter<V> extends BasePresenter {
             }
             // The meta-data entry name is stored Base64-encoded in a string resource and is
             // decoded before lookup.
-            String msg = info.metaData.getString(ThingMapUtils.base64Decoded(mContext.getString(R.string.base_amap_key)));
+            String msg = info.metaData == null ? null : info.metaData.getString(ThingMapUtils.base64Decoded(mContext.getString(R.string.base_amap_key)));
             return TextUtils.isEmpty(msg);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

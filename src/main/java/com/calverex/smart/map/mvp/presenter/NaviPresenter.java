@@ -135,7 +135,7 @@ public class NaviPresenter extends BasePresenter {
             if (ai == null) {
                 return false;
             }
-            String appKey = ai.metaData.getString("com.amap.api.v2.apikey");
+            String appKey = ai.metaData == null ? null : ai.metaData.getString("com.amap.api.v2.apikey");
             return TextUtils.isEmpty(appKey);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
