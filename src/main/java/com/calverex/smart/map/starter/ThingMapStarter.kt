@@ -178,7 +178,7 @@ class ThingMapStarter(private val context: Context) {
     private var confirmButtonText: String = ""
     private var markerIcon: IThingMapMarkerIcon? = null
 
-    inner class WeakRefCallback(
+    class WeakRefCallback(
         private val callbackId: String,
         delegate: Callback,
     ) : DestroyableCallback {
