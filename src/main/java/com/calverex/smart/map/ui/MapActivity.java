@@ -237,7 +237,7 @@ public class MapActivity extends BaseActivity implements IMapView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 223: returning from the system location settings screen
-        if (requestCode == 223 && resultCode == RESULT_OK) {
+        if (requestCode == 223 && isGpsProviderEnabled()) {
             mMapPresenter.manualPositioning();
         }
     }
