@@ -32,7 +32,7 @@ public class ThingMediaPlayerManager {
                 ToolKit.ILibLoader().loadLibrary("yuv");
                 ToolKit.ILibLoader().loadLibrary("ThingMediaPlayerSDK");
                 mIsLibLoaded = true;
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 ToolKit.L().e(TAG, "loadLibrary failed :" + e.getMessage());
                 // On failure the flag stays false, so the next init retries all three libraries.
                 mIsLibLoaded = false;

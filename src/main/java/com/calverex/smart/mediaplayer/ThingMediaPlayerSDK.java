@@ -142,7 +142,7 @@ public class ThingMediaPlayerSDK {
                 libLoader.loadLibrary("ThingVideoCodecSDK");
                 libLoader.loadLibrary("ThingMediaPlayerSDK");
                 mIsLibLoaded = true;
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 // The class still finishes initializing, but each native method then throws
                 // UnsatisfiedLinkError when called.
                 ToolKit.L().e(TAG, "loadLibrary failed :" + e.getMessage());
