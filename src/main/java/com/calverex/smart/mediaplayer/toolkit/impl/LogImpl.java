@@ -20,7 +20,7 @@ public class LogImpl implements ILog {
 
     @Override
     public void e(String tag, String message, Throwable throwable) {
-        L.e(tag, message);
+        L.e(tag, message, throwable);
     }
 
     @Override
