@@ -64,7 +64,7 @@ public class MessageServiceImpl extends MessageService {
                 if (listener != null) {
                     BusinessResponse response = new BusinessResponse();
                     response.setErrorCode(errorCode);
-                    response.setErrorMsg(errorCode);
+                    response.setErrorMsg(errorMessage);
                     listener.onFailure(response, null, "");
 
                 }
@@ -100,7 +100,7 @@ public class MessageServiceImpl extends MessageService {
                 if (listener != null) {
                     BusinessResponse response = new BusinessResponse();
                     response.setErrorCode(errorCode);
-                    response.setErrorMsg(errorCode);
+                    response.setErrorMsg(errorMessage);
                     listener.onFailure(response, null, "");
 
                 }
