@@ -141,7 +141,7 @@ class MessageTabFragment : BaseFragment() {
                     val targetCategory: String? = if (arguments?.getString("category") == null) {
                         activity?.intent?.extras?.getString("category")
                     } else {
-                        null
+                        arguments?.getString("category")
                     }
                     if (targetCategory != null) {
                         try {
