@@ -258,6 +258,12 @@ public class NoDisturbListActivity extends BaseActivity implements View.OnClickL
     }
 
 
+    @Override
+    protected void onDestroy() {
+        destroyPresenter();
+        super.onDestroy();
+    }
+
     private void destroyPresenter() {
         mPresenter.onDestroy();
     }
