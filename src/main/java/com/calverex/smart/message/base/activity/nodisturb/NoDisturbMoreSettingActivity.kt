@@ -71,6 +71,11 @@ class NoDisturbMoreSettingActivity: BaseActivity(), NoDisturbMoreSettingView {
         mAdapter.notifyDataSetChanged()
     }
 
+    override fun onDestroy() {
+        destroyPresenter()
+        super.onDestroy()
+    }
+
     private fun destroyPresenter() {
         mPresenter.onDestroy()
     }
