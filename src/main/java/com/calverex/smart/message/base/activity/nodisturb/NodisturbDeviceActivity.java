@@ -39,7 +39,7 @@ import java.util.Set;
  */
 public class NodisturbDeviceActivity extends BaseActivity implements INodisturbDeviceView, View.OnClickListener {
 
-    private static final String TAG = NoDisturbTimerOptionActivity.class.getSimpleName();
+    private static final String TAG = NodisturbDeviceActivity.class.getSimpleName();
     private Context context;
 
     private NodisturbDeviceAdapter mNodisturbDeviceAdapter;
@@ -254,5 +254,11 @@ public class NodisturbDeviceActivity extends BaseActivity implements INodisturbD
 
     private void destroyPresenter(){
         mPresenter.onDestroy();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyPresenter();
+        super.onDestroy();
     }
 }
