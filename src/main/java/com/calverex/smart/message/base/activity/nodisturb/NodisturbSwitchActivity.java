@@ -274,4 +274,10 @@ public class NodisturbSwitchActivity extends BaseActivity implements NodisturbSw
     private void destroyPresenter(){
         mPresenter.onDestroy();
     }
+
+    @Override
+    protected void onDestroy() {
+        destroyPresenter();
+        super.onDestroy();
+    }
 }
