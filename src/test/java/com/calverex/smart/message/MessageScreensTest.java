@@ -469,6 +469,43 @@ public class MessageScreensTest {
         assertEquals(R.drawable.personal_ic_checkbox_checked, shadowOf(ticked.getDrawable()).getCreatedFromResId());
     }
 
+    /** The phone turns while a device's alarm list is open: the count picked there still reaches that device's row. */
+    @Test
+    public void alarmCountPickedAfterThePhoneTurnedReachesTheTappedDevice() {
+        HomeBean home = new HomeBean();
+        home.setHomeId(10);
+        home.setName("Loft");
+        DeviceBean smoke = new DeviceBean();
+        smoke.setDevId("smoke10");
+        smoke.setName("Smoke sensor");
+        home.setDeviceList(new ArrayList<>(Arrays.asList(smoke)));
+        account.homes.add(home);
+        com.calverex.smart.home.sdk.cloud.AlarmNotices.configureAlarmKinds("smoke10", "Smoke", "Low battery");
+        com.calverex.smart.api.MicroContext.<com.calverex.smart.commonbiz.api.family.AbsFamilyService>findServiceByInterface(
+                com.calverex.smart.commonbiz.api.family.AbsFamilyService.class.getName()).shiftCurrentFamily(10L, "Loft");
+        Activity from = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        UrlRouter.execute(UrlRouter.makeBuilder(from, "deviceNoticeSetting").putString("type", "phone"));
+        org.robolectric.android.controller.ActivityController<AlarmPhoneSMSActivity> controller =
+                Robolectric.buildActivity(AlarmPhoneSMSActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        idle();
+        laidOut(controller.get().findViewById(R.id.rvDeviceList), 0).performClick();
+        int requestCode = shadowOf(controller.get()).getNextStartedActivityForResult().requestCode;
+
+        controller.recreate();
+        AlarmPhoneSMSActivity page = controller.get();
+        androidx.recyclerview.widget.RecyclerView devices = page.findViewById(R.id.rvDeviceList);
+        for (int i = 0; i < 50 && devices.getAdapter().getItemCount() == 0; i++) {
+            idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        shadowOf(page).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().putExtra(AlarmListActivity.SELECT_NUM, 1));
+        for (int i = 0; i < 50 && ((TextView) laidOut(devices, 0).findViewById(R.id.tvSubTitle)).getText().toString().startsWith("0"); i++) {
+            idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        assertEquals("1/2", ((TextView) laidOut(devices, 0).findViewById(R.id.tvSubTitle)).getText().toString());
+    }
+
     /** The alarm phone or SMS page, opened by the route deviceNoticeSetting with its type. */
     private static AlarmPhoneSMSActivity alarmPage(String type) {
         Activity from = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);

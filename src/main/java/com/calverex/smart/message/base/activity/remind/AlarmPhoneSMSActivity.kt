@@ -123,6 +123,7 @@ class AlarmPhoneSMSActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        clickPosition = savedInstanceState?.getInt(CLICK_POSITION, -1) ?: -1
         setContentView(R.layout.activity_alarm_phone_sms)
         // initMyToolbar must run first: it sets pushType and serverType from the launch tag, and
         // every later init step and observer reads them.
@@ -443,6 +444,11 @@ class AlarmPhoneSMSActivity : BaseActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(CLICK_POSITION, clickPosition)
+    }
+
 
     override fun onBackPressed() {
         // Any server type other than SMS is checked against the phone switch.
@@ -483,7 +489,7 @@ class AlarmPhoneSMSActivity : BaseActivity() {
                 // A missing intent or missing "select" extra both give -1, which leaves the list
                 // unchanged.
                 val selectNum = data?.getIntExtra("select", -1) ?: -1
-                if (selectNum >= 0) {
+                if (selectNum >= 0 && clickPosition in deviceList.indices) {
                     // clickPosition must still index the tapped row. The item is replaced by a
                     // modified clone rather than changed in place, so the previously submitted
                     // list keeps the old object.
@@ -564,6 +570,7 @@ class AlarmPhoneSMSActivity : BaseActivity() {
 
         private const val REMIND_TAG = "tag"
         private const val HIDE_SERVICE_TIP = "hide_service_tip"
+        private const val CLICK_POSITION = "click_position"
         /**
          * Request code for AlarmListActivity. Its result carries the chosen notice count under
          * "select".
