@@ -5,6 +5,7 @@ import android.text.Spanned
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.message.base.activity.line.LineDeviceListFragment
 import com.calverex.smart.uispecs.component.tab.ITabPagerAdapter
@@ -33,6 +34,10 @@ class LineDeviceViewPagerAdapter(fm: FragmentManager) :
 
     fun getData(): List<HomeBean> {
         return fragmentTags
+    }
+
+    override fun getItemPosition(obj: Any): Int {
+        return PagerAdapter.POSITION_NONE
     }
 
     /**
