@@ -144,6 +144,32 @@ public class MessageScreensTest {
         assertEquals(Arrays.asList("front door opened"), contents);
     }
 
+    /** In edit mode the first day's row selects every message; the same row shown again for a later day does not. */
+    @Test
+    public void onlyTheFirstDaysRowSelectsAllMessagesInEditMode() {
+        List<MessageStatusBean> alarms = new ArrayList<>();
+        for (String day : new String[]{"03", "04"}) {
+            MessageStatusBean alarm = new MessageStatusBean(MessageListAdapter.TYPE_MESSAGE_ALARM);
+            alarm.setData(new com.calverex.smart.sdk.bean.message.MessageBean());
+            alarm.setDay(day);
+            alarm.setMonth("01");
+            alarms.add(alarm);
+        }
+        MessageListAdapter adapter = new MessageListAdapter(new android.os.Handler(Looper.getMainLooper()));
+        // header, the 3rd, its alarm, the 4th, its alarm, the end
+        adapter.setData(alarms, "Alarms");
+        adapter.selectAllEdit(true);
+        idle();
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class));
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(list.getContext()));
+        androidx.recyclerview.widget.RecyclerView.ViewHolder dayRow = adapter.createViewHolder(list, MessageListAdapter.TYPE_DAY);
+        adapter.bindViewHolder(dayRow, 1);
+        adapter.bindViewHolder(dayRow, 3);
+        dayRow.itemView.performClick();
+        idle();
+        assertTrue(adapter.getCheckedData().isEmpty());
+    }
+
     /** A message list page's list, laid out on a phone's screen so that its rows are drawn. */
     private static androidx.recyclerview.widget.RecyclerView drawn(androidx.fragment.app.Fragment page) {
         androidx.recyclerview.widget.RecyclerView list = page.getView().findViewById(R.id.rv_message);

@@ -289,7 +289,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         // Day rows are skipped; the first matching message row is removed and the loop stops.
         for (int i = 0; i < mList.size(); i++) {
 
-            if (TextUtils.equals(mList.get(i).getData().getMsgSrcId(), msgSrcId)) {
+            if (mList.get(i).getData() != null && TextUtils.equals(mList.get(i).getData().getMsgSrcId(), msgSrcId)) {
                 if (mList.get(i).getType() != TYPE_DAY) {
                     //last item, or the next item starts another day
                     if (i == this.mList.size() - 1 || this.mList.get(i + 1).getType() == TYPE_DAY) {
@@ -412,6 +412,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                         }
 
                     });
+                } else {
+                    viewHolder.itemView.setOnClickListener(null);
                 }
                 break;
             case TYPE_MESSAGE:
@@ -452,11 +454,15 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (mOnClickListener != null) {
+                        int pos = baseViewHolder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         if (bean.isEdit()) {
-                            // position is the one captured when this row was bound.
-                            selectItem(!mList.get(position).isChecked(), position);
+                            // pos is the row's current adapter position at click time.
+                            selectItem(!mList.get(pos).isChecked(), pos);
                         } else {
-                            mOnClickListener.onItemClick(v, position, bean);
+                            mOnClickListener.onItemClick(v, pos, bean);
                         }
                     }
                 }

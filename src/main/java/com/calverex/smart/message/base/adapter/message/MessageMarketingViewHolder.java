@@ -76,7 +76,7 @@ public class MessageMarketingViewHolder extends MessageBaseViewHolder {
 
                 if (extendParamsJSONObject.containsKey("marketing")) {
                     mIvIcon.setImageURI(Uri.parse(bean.getIcon()));
-                    addActionUrlToButton(data, mOnClickListener, position);
+                    addActionUrlToButton(data, mOnClickListener);
 
                     mTvContent.setText(bean.getMsgContent());
                     // Replaces the plain text set above with the same content carrying clickable
@@ -118,7 +118,7 @@ public class MessageMarketingViewHolder extends MessageBaseViewHolder {
         tv.setText(styledText);
     }
 
-    private void addActionUrlToButton(MessageStatusBean statusBean, MessageListAdapter.OnItemClickListener mOnClickListener, int position) {
+    private void addActionUrlToButton(MessageStatusBean statusBean, MessageListAdapter.OnItemClickListener mOnClickListener) {
         String actionURL = statusBean.getData().getActionURL();
 
         // The arrow shows only when there is an action URL, but the click listener below is set
@@ -130,10 +130,9 @@ public class MessageMarketingViewHolder extends MessageBaseViewHolder {
         }
 
         frameLayout.setOnClickListener(view -> {
-            // Clicks are ignored in edit mode. position is the one captured when this row was
-            // bound.
+            // Clicks are ignored in edit mode. The position is the row's current one at click time.
             if (mOnClickListener != null && !statusBean.isEdit()) {
-                mOnClickListener.onGoNextClick(view, position, statusBean);
+                mOnClickListener.onGoNextClick(view, getAdapterPosition(), statusBean);
             }
         });
     }

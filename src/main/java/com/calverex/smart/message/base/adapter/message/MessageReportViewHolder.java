@@ -49,7 +49,7 @@ public class MessageReportViewHolder extends MessageBaseViewHolder {
         mBinding.ivVideoFlag.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
         mBinding.rlBg.setOnClickListener(v -> {
             if (mOnClickListener != null && !data.isEdit()) {
-                mOnClickListener.onMediaClick(v, hasVideo ? MediaType.VIDEO : MediaType.PIC, position, pic, data);
+                mOnClickListener.onMediaClick(v, hasVideo ? MediaType.VIDEO : MediaType.PIC, getAdapterPosition(), pic, data);
             }
         });
     }
