@@ -1,6 +1,7 @@
 package com.calverex.smart.message.base.adapter.nodisturb;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -64,6 +65,8 @@ public class MultiCheckAdapter extends RecyclerView.Adapter<MultiCheckAdapter.VH
             holder.itemView.setBackgroundResource(R.drawable.bg_top_rounded);
         } else if(position == getItemCount()-1) {
             holder.itemView.setBackgroundResource(R.drawable.bg_bottom_rounded);
+        } else {
+            holder.itemView.setBackground(holder.mDefaultBg);
         }
         holder.mRl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,9 +123,11 @@ public class MultiCheckAdapter extends RecyclerView.Adapter<MultiCheckAdapter.VH
         public RelativeLayout mRl;
         public TextView mTv;
         public CheckBoxWithAnim mCheckImg;
+        private Drawable mDefaultBg;
 
         public VH(View itemView) {
             super(itemView);
+            mDefaultBg = itemView.getBackground();
             mRl = (RelativeLayout) itemView.findViewById(R.id.rl);
             mTv = (TextView) itemView.findViewById(R.id.tv);
             mCheckImg = itemView.findViewById(R.id.checkimg);

@@ -72,6 +72,8 @@ public class NoDisturbMoreSwitch3Adapter extends MenuList3Adapter {
             holder.itemView.setBackgroundResource(R.drawable.bg_top_rounded);
         } else if(position == getItemCount()-1) {
             holder.itemView.setBackgroundResource(R.drawable.bg_bottom_rounded);
+        } else {
+            holder.itemView.setBackgroundResource(R.color.thing_theme_color_b6);
         }
         // Setting the params again makes the changed height take effect, since editing the field
         // alone does not request a new layout.

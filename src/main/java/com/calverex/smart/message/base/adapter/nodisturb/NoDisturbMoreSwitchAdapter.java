@@ -73,6 +73,8 @@ public class NoDisturbMoreSwitchAdapter extends MenuList2Adapter {
             holder.itemView.setBackgroundResource(R.drawable.bg_top_rounded);
         } else if(position == getItemCount()-1) {
             holder.itemView.setBackgroundResource(R.drawable.bg_bottom_rounded);
+        } else {
+            holder.itemView.setBackgroundResource(R.color.thing_theme_color_b6);
         }
         // Reassigning the params applies the new 64dp height; changing the field alone does not
         // trigger layout.
