@@ -1,6 +1,7 @@
 package com.calverex.smart.family.familymember.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,8 +48,7 @@ public class FamilyRightAdapter extends RecyclerView.Adapter<FamilyRightAdapter.
     @NonNull
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // A null parent means the layout_* attributes on the item's root are not applied.
-        View view = View.inflate(context, R.layout.family_recycle_item_right_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.family_recycle_item_right_item, parent, false);
         return new ItemViewHolder(view);
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -68,7 +69,7 @@ public class CameraReceiverNoDisturbAlarmAdapter extends RecyclerView.Adapter<Ca
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View mView = View.inflate(context, R.layout.camera_receiver_nodisturb_alarm_item, null);
+        View mView = LayoutInflater.from(context).inflate(R.layout.camera_receiver_nodisturb_alarm_item, parent, false);
         return new ViewHolder(mView);
     }
 

@@ -2,6 +2,7 @@ package com.calverex.smart.ipc.panelmore.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public class CameraReceiverNoDisturbMultiCheckAdapter extends RecyclerView.Adapt
     @NonNull
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new VH(View.inflate(mContext, R.layout.camera_newui_recycle_item_checkable, null));
+        return new VH(LayoutInflater.from(mContext).inflate(R.layout.camera_newui_recycle_item_checkable, parent, false));
     }
 
     @SuppressLint("NotifyDataSetChanged")

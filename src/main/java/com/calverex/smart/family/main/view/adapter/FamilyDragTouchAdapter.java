@@ -3,6 +3,7 @@ package com.calverex.smart.family.main.view.adapter;
 import android.content.Context;
 import android.text.TextPaint;
 import android.view.MotionEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -91,15 +92,15 @@ public class FamilyDragTouchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_LIST:
-                DataViewHolder viewHolder = new DataViewHolder(View.inflate(mContext, R.layout.family_recycle_item_drag_touch_family, null));
+                DataViewHolder viewHolder = new DataViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_drag_touch_family, parent, false));
                 viewHolder.mMenuRecyclerView = mMenuRecyclerView;
                 return viewHolder;
             case TYPE_FOOTER:
-                FooterViewHolder addHolder = new FooterViewHolder(View.inflate(mContext, R.layout.family_recycle_item_footer, null));
+                FooterViewHolder addHolder = new FooterViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_footer, parent, false));
                 return addHolder;
         }
         // Fallback for any other view type is a plain family row.
-        return new DataViewHolder(View.inflate(mContext, R.layout.family_recycle_item_drag_touch_family, null));
+        return new DataViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_drag_touch_family, parent, false));
     }
 
 

@@ -3,6 +3,7 @@ package com.calverex.smart.family.main.view.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapte
 
     @Override
     public MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MemberViewHolder(View.inflate(mContext, R.layout.family_recycle_item_member, null));
+        return new MemberViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_member, parent, false));
     }
 
     @Override

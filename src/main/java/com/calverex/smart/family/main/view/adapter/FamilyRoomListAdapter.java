@@ -7,6 +7,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -91,24 +92,24 @@ public class FamilyRoomListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         View itemView;
         switch (viewType) {
             case TYPE_HEADER:
-                itemView = View.inflate(mContext, R.layout.family_recycle_item_create_header, null);
+                itemView = LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_create_header, parent, false);
                 return new HomeHeaderViewHolder(itemView);
             case TYPE_TITLE:
-                itemView = View.inflate(mContext, R.layout.family_recycle_item_section_title, null);
+                itemView = LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_section_title, parent, false);
                 return new HomeSectionTitleViewHolder(itemView);
             case TYPE_LIST:
-                itemView = View.inflate(mContext, R.layout.family_recycle_item_room_choose, null);
+                itemView = LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_room_choose, parent, false);
                 return new SimpleRoomViewHolder(itemView);
             case TYPE_FOOTER:
-                itemView = View.inflate(mContext, R.layout.family_recycle_item_other_footer, null);
+                itemView = LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_other_footer, parent, false);
                 return new HomeAddOtherRoomVH(itemView);
             case TYPE_EMPTY_SPACE:
-                itemView = View.inflate(mContext, R.layout.family_recycle_item_gray_bg, null);
+                itemView = LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_gray_bg, parent, false);
                 new RoomDragTouchAdapter.GrayBgViewHolder(itemView);
                 break;
         }
         // Spacer rows and any unmatched view type all get a gray background holder.
-        itemView = View.inflate(mContext, R.layout.family_recycle_item_gray_bg, null);
+        itemView = LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_gray_bg, parent, false);
         return new RoomDragTouchAdapter.GrayBgViewHolder(itemView);
     }
 

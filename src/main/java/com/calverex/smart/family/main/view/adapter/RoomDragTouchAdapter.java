@@ -3,6 +3,7 @@ package com.calverex.smart.family.main.view.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -79,17 +80,17 @@ public class RoomDragTouchAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_LIST:
-                DataViewHolder viewHolder = new DataViewHolder(View.inflate(mContext, R.layout.family_recycle_item_drag_touch_room, null));
+                DataViewHolder viewHolder = new DataViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_drag_touch_room, parent, false));
                 viewHolder.mMenuRecyclerView = mMenuRecyclerView;
                 return viewHolder;
             case TYPE_ADD:
-                AddViewHolder addViewHolder = new AddViewHolder(View.inflate(mContext, R.layout.family_recycle_item_footer, null));
+                AddViewHolder addViewHolder = new AddViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_footer, parent, false));
                 return addViewHolder;
             case TYPE_GRAY_BG:
-                return new GrayBgViewHolder(View.inflate(mContext, R.layout.family_recycle_item_gray_bg, null));
+                return new GrayBgViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_gray_bg, parent, false));
         }
         // 默认返回灰色背景Holder
-        return new GrayBgViewHolder(View.inflate(mContext, R.layout.family_recycle_item_gray_bg, null));
+        return new GrayBgViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_gray_bg, parent, false));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -64,17 +65,17 @@ public class RoomSettingAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case TYPE_NAME:
-                return new NameViewHolder(View.inflate(mContext, R.layout.family_recycle_item_room_name, null));
+                return new NameViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_room_name, parent, false));
             case TYPE_TEXT:
-                return new TextViewHolder(View.inflate(mContext, R.layout.family_recycle_item_room_text, null));
+                return new TextViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_room_text, parent, false));
             case TYPE_IN_ROOM_LIST:
-                RoomViewHolder viewHolder = new RoomViewHolder(View.inflate(mContext, R.layout.family_recycle_item_drag_touch_in_room, null));
+                RoomViewHolder viewHolder = new RoomViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_drag_touch_in_room, parent, false));
                 return viewHolder;
             case TYPE_OUT_ROOM_LIST:
-                return new OutRoomViewHolder(View.inflate(mContext, R.layout.family_recycle_item_out_room, null));
+                return new OutRoomViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_out_room, parent, false));
         }
         // 默认返回房间外设备Holder
-        return new OutRoomViewHolder(View.inflate(mContext, R.layout.family_recycle_item_out_room, null));
+        return new OutRoomViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_out_room, parent, false));
     }
 
     @Override

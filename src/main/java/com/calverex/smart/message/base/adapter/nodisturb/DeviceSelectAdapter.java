@@ -1,6 +1,7 @@
 package com.calverex.smart.message.base.adapter.nodisturb;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -38,7 +39,7 @@ public class DeviceSelectAdapter extends RecyclerView.Adapter<DeviceSelectAdapte
     @NonNull
     @Override
     public DeviceSelectAdapter.DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = View.inflate(context, R.layout.personal_item_nodisturb_mult_choice_devices, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.personal_item_nodisturb_mult_choice_devices, parent, false);
         DeviceViewHolder deviceViewHolder = new DeviceViewHolder(itemView);
         return deviceViewHolder;
     }

@@ -2,6 +2,7 @@ package com.calverex.smart.message.base.adapter.nodisturb;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -42,7 +43,7 @@ public class MultiCheckAdapter extends RecyclerView.Adapter<MultiCheckAdapter.VH
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = View.inflate(mContext, R.layout.personal_item_nodisturb_mult_choice, null);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.personal_item_nodisturb_mult_choice, parent, false);
         VH vh = new VH(itemView);
         return vh;
     }

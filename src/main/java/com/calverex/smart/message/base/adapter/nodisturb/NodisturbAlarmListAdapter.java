@@ -1,9 +1,11 @@
 package com.calverex.smart.message.base.adapter.nodisturb;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -73,6 +75,8 @@ public class NodisturbAlarmListAdapter extends RecyclerView.Adapter<NodisturbAla
             holder.itemView.setBackgroundResource(R.drawable.bg_top_rounded);
         } else if(position == getItemCount()-1) {
             holder.itemView.setBackgroundResource(R.drawable.bg_bottom_rounded);
+        } else {
+            holder.itemView.setBackground(holder.defaultBackground);
         }
     }
 
@@ -92,7 +96,7 @@ public class NodisturbAlarmListAdapter extends RecyclerView.Adapter<NodisturbAla
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = View.inflate(context, R.layout.personal_item_nodisturb_alarm_list, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.personal_item_nodisturb_alarm_list, parent, false);
         ViewHolder deviceViewHolder = new ViewHolder(itemView);
         return deviceViewHolder;
     }
@@ -195,9 +199,11 @@ public class NodisturbAlarmListAdapter extends RecyclerView.Adapter<NodisturbAla
         TextView tvSchedulerTime;
         TextView tvSchedulerloops;
         TextView tvSchedulerDevice;
+        Drawable defaultBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
+            defaultBackground = itemView.getBackground();
             tvSchedulerloops = (TextView) itemView.findViewById(R.id.tv_scheduler_loops);
             tvSchedulerTime = (TextView) itemView.findViewById(R.id.tv_scheduler_time);
             tvSchedulerDevice = (TextView) itemView.findViewById(R.id.tv_scheduler_device);
