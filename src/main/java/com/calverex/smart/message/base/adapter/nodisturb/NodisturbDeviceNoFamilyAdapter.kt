@@ -1,6 +1,7 @@
 package com.calverex.smart.message.base.adapter.nodisturb
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -55,6 +56,10 @@ class NodisturbDeviceNoFamilyAdapter(
             deviceViewHolder.itemView.findViewById<RelativeLayout>(R.id.rl_section_device_select)
                 .setBackgroundResource(R.color.thing_theme_color_b6)
             deviceViewHolder.itemView.setBackgroundResource(R.drawable.bg_bottom_rounded)
+        } else {
+            deviceViewHolder.itemView.findViewById<RelativeLayout>(R.id.rl_section_device_select)
+                .background = deviceViewHolder.defaultSectionBackground
+            deviceViewHolder.itemView.background = deviceViewHolder.defaultItemBackground
         }
         deviceViewHolder.noDisturbDeviceName.text = mBeans[position].deviceName
         if (!TextUtils.isEmpty(mBeans[position].deviceIcon)) {
@@ -98,6 +103,9 @@ class NodisturbDeviceNoFamilyAdapter(
             itemView.findViewById(R.id.iv_nodisturb_device_check)
         val noDisturbDeviceName: TextView = itemView.findViewById(R.id.tv_device_name)
         val noDisturbDeviceIcon: SimpleDraweeView = itemView.findViewById(R.id.iv_device_icon)
+        val defaultSectionBackground: Drawable? =
+            itemView.findViewById<RelativeLayout>(R.id.rl_section_device_select).background
+        val defaultItemBackground: Drawable? = itemView.background
 
         init {
             // Non-clickable so taps reach noDisturbDeviceLayout's listener instead of stopping at
