@@ -169,6 +169,9 @@ public class MessageRepositoryImpl implements MessageRepository {
             }
         }
         List<MessageStatusBean> beans = new ArrayList<>();
+        if ((null == messageListBean) || (null == messageListBean.getDatas())) {
+            return beans;
+        }
         for (MessageBean msg : messageListBean.getDatas()) {
             MessageStatusBean bean = new MessageStatusBean();
             // Null when no key was returned for this message, which leaves its attachments
