@@ -205,6 +205,9 @@ public class SecurityMessageModel extends MessageModel {
         }
 
         List<MessageStatusBean> datas = new ArrayList<>();
+        if (bean == null || bean.getDatas() == null) {
+            return datas;
+        }
         for (MessageBean messageBean : bean.getDatas()) {
             MessageStatusBean item = new MessageStatusBean();
             // Keys are matched to messages by message id (business number). A message with no key,
