@@ -31,6 +31,8 @@ public class PushStatusModel {
                         //3、
                         openPushStatus(callback);
                     }
+                } else {
+                    callback.onSuccess(false);
                 }
             }
 
