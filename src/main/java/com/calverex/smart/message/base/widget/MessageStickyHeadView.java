@@ -64,9 +64,9 @@ public class MessageStickyHeadView extends RelativeLayout {
             mSelectLayout.setVisibility(VISIBLE);
             mEditMenu.setVisibility(GONE);
             if (bean.isChecked()){
-                mSelectView.setChecked(true,false);
+                mSelectView.setChecked(true,isAnim);
             }else {
-                mSelectView.setChecked(false,false);
+                mSelectView.setChecked(false,isAnim);
             }
         }else {
             mSelectLayout.setVisibility(GONE);
