@@ -503,7 +503,7 @@ public class BottomCalendarDialog extends Dialog {
                 tvConfirm.setEnabled(false);
                 tvConfirm.setText(btnEndDateTip);
                 return;
-            }else if (allowSameDay || !day.equals(selectedDay)){
+            }else if (!allowSameDay || !day.equals(selectedDay)){
                 // 再次点击同一天,取消已选日期
                 this.selectedDay = null;
                 startDate = null;
