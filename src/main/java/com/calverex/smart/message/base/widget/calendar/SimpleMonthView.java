@@ -606,7 +606,11 @@ class SimpleMonthView extends View {
         if ((x < ((float) padding)) || (x > ((float) (this.mWidth - padding)))) {
             return null;
         }
-        int yDay = ((int) (y - ((float) MONTH_HEADER_SIZE))) / this.mRowHeight;
+        float yOffset = y - ((float) (MONTH_HEADER_SIZE + ROW_SEPARATOR));
+        if (yOffset < 0) {
+            return null;
+        }
+        int yDay = ((int) yOffset) / this.mRowHeight;
         int day = (int) ((x - ((float) padding)) * this.mNumDays / (this.mWidth - padding - padding))
                 - findDayOffset() + 1 + this.mNumDays * yDay;
         if (this.mMonth > 11 || this.mMonth < 0 || CalendarUtils.getDaysInMonth(this.mMonth, this.mYear) < day || day < 1) {
