@@ -140,9 +140,8 @@ class ThingToolCalendarView @JvmOverloads constructor(
                     R.styleable.ThingToolCalendarView
                 )
             title = typedArray.getString(R.styleable.ThingToolCalendarView_thing_tool_calendar_title)
-            // The XML default here is false, so an attribute-less view disallows past days even
-            // though the field starts as true.
-            isEnablePreviousDay = typedArray.getBoolean(R.styleable.ThingToolCalendarView_thing_tool_calendar_isEnablePreviousDay, false)
+            // The XML default here matches the field, so an attribute-less view allows past days.
+            isEnablePreviousDay = typedArray.getBoolean(R.styleable.ThingToolCalendarView_thing_tool_calendar_isEnablePreviousDay, isEnablePreviousDay)
             isEnableAfterDay = typedArray.getBoolean(R.styleable.ThingToolCalendarView_thing_tool_calendar_isEnableAfterDay, true)
             isShowTime = typedArray.getBoolean(R.styleable.ThingToolCalendarView_thing_tool_calendar_isShowTime, false)
             isAllowSameDay = typedArray.getBoolean(R.styleable.ThingToolCalendarView_thing_tool_calendar_isAllowSameDay, false)
