@@ -88,7 +88,7 @@ public class AnimUtils {
             if (visibility) {
                 mAlpha = ObjectAnimator.ofFloat(view, "translationY", 0.0f, (float) view.getHeight());
             } else {
-                mAlpha = ObjectAnimator.ofFloat(view, "translationY", 0.0f, (float) view.getHeight());
+                mAlpha = ObjectAnimator.ofFloat(view, "translationY", (float) view.getHeight(), 0.0f);
             }
             mAlpha.setDuration(300);
             mAlpha.start();
