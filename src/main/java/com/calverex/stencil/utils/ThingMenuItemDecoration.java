@@ -52,6 +52,10 @@ public class ThingMenuItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int nItemPos = mRecyclerView.getChildAdapterPosition(view);
+        if (nItemPos == RecyclerView.NO_POSITION) {
+            outRect.set(0, 0, 0, 0);
+            return;
+        }
         // The item's adapter position selects its MenuBean, and the offset follows that bean's
         // border type.
         MenuBean menuBean = mAdapter.getItem(nItemPos);

@@ -67,6 +67,10 @@ public class MenuItemDecoration extends RecyclerView.ItemDecoration {
         // Each item reserves bottom space equal to its divider's intrinsic height, so the divider
         // does not cover the next item.
         int position = mRecyclerView.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            outRect.set(0, 0, 0, 0);
+            return;
+        }
         MenuBean data = mAdapter.getItem(position);
         BorderBean bean = data.getBorderBean();
         if (bean == null) {
