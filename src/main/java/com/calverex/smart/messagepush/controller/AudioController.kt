@@ -205,10 +205,12 @@ class AudioController {
 
                 // A player responded to the key, so no app launch is needed.
                 if (mAudioManager.isMusicActive) {
+                    isOpenMusicApp = false
                     return@execute
                 }
 
                 if (!NotifyUtils.isNotificationListenerEnabled()) {
+                    isOpenMusicApp = false
                     return@execute
                 }
 
