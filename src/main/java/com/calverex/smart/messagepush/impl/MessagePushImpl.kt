@@ -184,6 +184,7 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
 
     private fun clearItemDevice(devId: String) {
         if (listenerMap[devId] != null) {
+            getBleManager()?.unregisterTransferListener(devId, bleListener)
             listenerMap[devId]?.unRegisterDevListener()
             listenerMap.remove(devId)
             preSteamVolumeMap.remove(devId)
@@ -231,11 +232,11 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
         preMessage[appPackage.packageName] = content
         //遍历添加的设备，做消息推送
         for (entry in listenerMap) {
-            val deviceBean =
-                getDataInstance()?.getDeviceBean(entry.key) ?: let {
-                    L.e("MessagePush_TAG", "deviceBean is null")
-                    return
-                }
+            val deviceBean = getDataInstance()?.getDeviceBean(entry.key)
+            if (deviceBean == null) {
+                L.e("MessagePush_TAG", "deviceBean is null")
+                continue
+            }
 
             when (appPackage) {
                 AppPackage.Music -> {
@@ -317,12 +318,10 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
         val isMusicActive =
             if (AudioController.getInstance().isMusicActive()) 1 else 0
         L.i("MessagePush_TAG", "pushMusicData isMusicActive: $isMusicActive")
-        if (content.length > 100) {
-            content.substring(0, 100)
-        }
+        val musicText = if (content.length > 100) content.substring(0, 100) else content
         // Prefixes the playing flag, e.g. "1Song - Artist" while music is active or "0Song -
         // Artist" when it is not.
-        val contentVolume = "$isMusicActive$content"
+        val contentVolume = "$isMusicActive$musicText"
         L.i("MessagePush_TAG", "dps device=${deviceBean.name} devId=${deviceBean.devId}")
         try {
             val payload = FormatUtils.parseNotice(contentVolume, AppPackage.Music, "")
