@@ -300,7 +300,12 @@ class SceneService {
             L.d(TAG, "getManualScene homeId:$homeId")
             // Only manual scenes that are not marked invalid are returned. A null result resumes
             // with null, which callers treat as an empty list or not found.
-            sceneService?.baseService()?.getSimpleSceneAll(
+            val baseService = sceneService?.baseService()
+            if (baseService == null) {
+                continuation.resumeWithException(Exception("scene service unavailable"))
+                return@suspendCoroutine
+            }
+            baseService.getSimpleSceneAll(
                 homeId,
                 object : IResultCallback<List<NormalScene>> {
                     override fun onError(errorCode: String?, errorMessage: String?) {
