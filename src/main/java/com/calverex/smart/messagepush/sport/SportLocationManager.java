@@ -162,7 +162,7 @@ public class SportLocationManager implements ILocationManager {
 
     @Override
     public void onLocation(LocationBean locationBean) {
-        if (locationBean != null) {
+        if (locationBean != null && statusType != 2) {
             double curLatitude = locationBean.getLocationComplianceBean().getFineLat();
             double curLongitude = locationBean.getLocationComplianceBean().getFineLon();
             L.i("MessagePush_TAG", "Compliance lat:" + curLatitude + ", lon:" + curLongitude);
@@ -185,10 +185,10 @@ public class SportLocationManager implements ILocationManager {
             locationModel.longitude = curLongitude;
             locationModel.distance = distance;
 
-            // Runs only while no time has been counted yet. It adds the gap from start to the
-            // first fix. For example, start at 0 and first fix at 4,000 ms make locationTime
-            // 4,000.
-            if (locationTime == 0) {
+            // Runs only while no time has been counted yet and no resume has set a baseline. It
+            // adds the gap from start to the first fix. For example, start at 0 and first fix at
+            // 4,000 ms make locationTime 4,000.
+            if (locationTime == 0 && lastLocationTime == 0) {
                 locationTime = locationTime + (System.currentTimeMillis() - startTime);
             }
 

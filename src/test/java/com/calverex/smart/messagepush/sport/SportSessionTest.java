@@ -1,6 +1,7 @@
 package com.calverex.smart.messagepush.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.calverex.smart.messagepush.api.SportManagerService;
 import com.calverex.smart.messagepush.api.bean.SportLocationEvent;
 import com.calverex.smart.messagepush.api.bean.SportRequest;
 import com.calverex.smart.messagepush.api.bean.SportStartCallback;
+import com.calverex.stencil.bean.location.LocationBean;
+import com.calverex.stencil.bean.location.LocationComplianceBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +77,34 @@ public class SportSessionTest {
         assertEquals(30.25, event.latitude, 1e-9);
         assertEquals(120.15, event.longitude, 1e-9);
         assertEquals(1, event.statusType);
+    }
+
+    /** Time paused before the first fix is not moving time, and a fix that comes after the end changes nothing. */
+    @Test
+    public void pausedTimeIsNoMovingTimeAndAFixAfterTheEndIsDropped() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        SportLocationManager session = SportLocationManager.getInstance();
+        SportRequest request = new SportRequest();
+        request.devId = "watch1";
+        request.exerciseType = "walking";
+        session.end("watch1");
+        session.start(request);
+        session.pause("watch1");
+        Thread.sleep(500);
+        session.recover("watch1");
+        LocationComplianceBean at = new LocationComplianceBean();
+        at.setFineLat(30.25);
+        at.setFineLon(120.15);
+        LocationBean fix = new LocationBean();
+        fix.setLocationComplianceBean(at);
+        session.onLocation(fix);
+        SportLocationEvent event = session.getSportLocationEvent();
+        assertTrue("moving time " + event.locationTime, event.locationTime < 500);
+
+        session.end("watch1");
+        session.onLocation(fix);
+        assertSame(event, session.getSportLocationEvent());
+        assertEquals(2, event.statusType);
     }
 }
