@@ -39,6 +39,7 @@ class SportPaceFactory {
         processPerKilometer(lDistance, interval)
     }
 
+    @Synchronized
     fun plunderPerKilometerPace(): List<SportTrendPaceBean> {
         val paces: MutableList<SportTrendPaceBean> = ArrayList()
         if (perKilometer.paceRecord.size > 0) {
@@ -60,9 +61,10 @@ class SportPaceFactory {
         return temp
     }
 
+    @Synchronized
     fun getPaceRecord():List<SportTrendPaceBean> {
-        // Returns the internal list itself.
-        return perKilometer.paceRecord
+        // A copy, so that a caller's loop never meets a record added meanwhile.
+        return perKilometer.paceRecord.toList()
     }
 
     private fun processPerKilometer(distance: Int, interval: Long) {
