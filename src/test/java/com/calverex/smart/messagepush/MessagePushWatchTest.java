@@ -1,6 +1,7 @@
 package com.calverex.smart.messagepush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.calverex.smart.interior.device.bean.CommunicationEnum;
 import com.calverex.smart.messagepush.api.StockService;
 import com.calverex.smart.messagepush.api.bean.StockBean;
 import com.calverex.smart.messagepush.api.bean.StockCommonListener;
+import com.calverex.smart.messagepush.api.bean.StockIsSyncBean;
 import com.calverex.smart.messagepush.api.bean.StockOptBean;
 import com.calverex.smart.messagepush.stock.StockConstant;
 import com.calverex.smart.mmkv.MMKV;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -199,6 +202,53 @@ public class MessagePushWatchTest {
         ThingOSBLE.manager().sendTransparent(watch.getDevId(), new byte[]{16, 0});
         idle();
         assertEquals("ok", results.get(1));
+    }
+
+    /** Two watches wait on their stocks; one answers, and the other's wait still times out and frees it. */
+    @Test
+    public void aWatchThatNeverAnswersTimesOutWhileAnotherAnswers() throws Exception {
+        DeviceBean first = startWithWatch("wsb");
+        for (int i = 0; i < 5; i++) {
+            idle();
+        }
+        DeviceBean[] watches = new DeviceBean[2];
+        for (int i = 0; i < 2; i++) {
+            watches[i] = LocalCloud.copy(first, DeviceBean.class);
+            watches[i].setDevId(first.getDevId() + "w" + i);
+            watches[i].setCommunicationOnline(CommunicationEnum.BLE, true);
+            ThingHomeSdk.getStore().putDevice(watches[i]);
+        }
+        DeviceBean watch = watches[0];
+        DeviceBean other = watches[1];
+        StockService stocks = MicroContext.findServiceByInterface(StockService.class.getName());
+        List<String> results = new ArrayList<>();
+        for (DeviceBean device : watches) {
+            StockOptBean add = new StockOptBean();
+            add.deviceId = device.getDevId();
+            add.stock = new StockBean();
+            add.stock.symbol = "ACME";
+            add.stocks = new ArrayList<>();
+            stocks.addStock(add, new StockCommonListener() {
+                @Override
+                public void onSuccess() {
+                    results.add(device.getDevId() + " ok");
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                    results.add(device.getDevId() + " " + msg);
+                }
+            });
+        }
+
+        ThingOSBLE.manager().sendTransparent(watch.getDevId(), new byte[]{16, 0});
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+        assertEquals(List.of(watch.getDevId() + " ok", other.getDevId() + " " + StockConstant.INSTANCE.errorCodeTimeoutErrorMsg()), results);
+        StockIsSyncBean busy = new StockIsSyncBean();
+        busy.deviceId = other.getDevId();
+        assertFalse(stocks.isSync(busy));
     }
 
     /** A WeChat notification the app's notification listener is handed reaches a connected bracelet whose WeChat switch is on. */

@@ -65,27 +65,27 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
             return true;
         }
         L.i(TAG, "handleMessage what:" + msg.what + ", deviceId:" + deviceId);
-        // removeMessages(898) is not filtered by device, so any message with a device id cancels
-        // every pending timeout, including other devices' ones. The handlers below re-arm it where
-        // a further reply is expected.
-        mHandler.removeMessages(898);
+        // Only this device's pending timeout is cancelled, matched by the interned device id that
+        // setTimeout stores as the message object. The handlers below re-arm it where a further
+        // reply is expected.
+        mHandler.removeMessages(898, deviceId.intern());
         StockOptContext stockOptContext = stockListenerMap.get(deviceId);
         // What 1 routes to query replies, 0, 2, 16 and 17 to operation results, 3 to device
         // refresh requests and 898 to the timeout armed by setTimeout.
         switch (msg.what) {
             case 1:
-                mHandler.removeMessages(898);
+                mHandler.removeMessages(898, deviceId.intern());
                 handleQueryStockInfo(deviceId, bundle, stockOptContext);
                 break;
             case 0:
             case 2:
             case 16:
             case 17:
-                mHandler.removeMessages(898);
+                mHandler.removeMessages(898, deviceId.intern());
                 handleOptStockCallback(deviceId, bundle, stockOptContext);
                 break;
             case 3:
-                mHandler.removeMessages(898);
+                mHandler.removeMessages(898, deviceId.intern());
                 handleDeviceRequestRefresh(deviceId, bundle);
                 break;
             case 898:
@@ -248,6 +248,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
                         setTimeout(deviceId);
                         return null;
                     }, (errorCode, errorMsg) -> {
+                        stockListenerMap.remove(deviceId);
                         postFailure(errorCode, errorMsg,
                                 new StockSyncDataBean.Builder()
                                         .deviceId(deviceId)
@@ -261,6 +262,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
                         setTimeout(deviceId);
                         return null;
                     }, (errorCode, errorMsg) -> {
+                        stockListenerMap.remove(deviceId);
                         postFailure(errorCode, errorMsg,
                                 new StockSyncDataBean.Builder()
                                         .deviceId(deviceId)
@@ -275,6 +277,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
             int errorCode = bundle.getInt("code", StockConstant.INSTANCE.errorCodeUnknownErrorCode());
             String errorMsg = bundle.getString("msg", StockConstant.INSTANCE.errorCodeUnknownErrorMsg());
             if (stockOptContext != null) {
+                stockListenerMap.remove(deviceId);
                 postFailure(errorCode, errorMsg,
                         new StockSyncDataBean.Builder()
                                 .deviceId(deviceId)
@@ -293,6 +296,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
             L.e(TAG, "handleSyncStock(deviceId:" + deviceId + ") stockOptContext is missing");
             return;
         }
+        stockListenerMap.remove(deviceId);
         boolean success = bundle.getBoolean("success", false);
         L.i(TAG, "handleSyncStock(deviceId:" + deviceId + ") syncType:"
                 + stockOptContext.syncType.getType() + ", success:" + success);
@@ -436,15 +440,17 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
 
     private void handleWaitTimeout(String deviceId, StockOptContext stockOptContext) {
         L.i(TAG, "handleWaitTimeout(deviceId:" + deviceId + ")");
-        // Queued replies of types 3, 2, 1, 17 and 0 are dropped for all devices, so they are not
+        // Queued replies of types 3, 2, 1, 16, 17 and 0 are dropped for all devices, so they are not
         // handled after the timeout has been reported.
         mHandler.removeMessages(3);
         mHandler.removeMessages(2);
         mHandler.removeMessages(1);
+        mHandler.removeMessages(16);
         mHandler.removeMessages(17);
         mHandler.removeMessages(0);
         // A timeout with no stored context reports nothing and leaves the busy flag as it is.
         if (stockOptContext != null) {
+            stockListenerMap.remove(deviceId);
             postFailure(StockConstant.INSTANCE.errorCodeTimeoutErrorCode(),
                     StockConstant.INSTANCE.errorCodeTimeoutErrorMsg(),
                     new StockSyncDataBean.Builder()
@@ -509,6 +515,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
         L.i(TAG, "setTimeout(deviceId:" + deviceId + ")");
         Message message = new Message();
         message.what = 898;
+        message.obj = deviceId.intern();
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", deviceId);
         // handleMessage reads the device id from the message data
