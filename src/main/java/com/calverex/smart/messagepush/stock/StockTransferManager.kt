@@ -464,9 +464,8 @@ class StockTransferManager(private val mHandler: Handler) {
     }
 
     private fun getIncrease(openingPrice: Double, currentPrice: Double): Int {
-        // The guard truncates to Int, so any opening price below 1.0 also gives 0. For example,
-        // opening 10.0 and current 10.5 give 5.
-        if (openingPrice.toInt() == 0) {
+        // An opening price of zero gives 0. For example, opening 10.0 and current 10.5 give 5.
+        if (openingPrice == 0.0) {
             return 0
         }
         // 计算涨跌百分比
