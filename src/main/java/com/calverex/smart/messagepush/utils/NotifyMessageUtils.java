@@ -59,7 +59,8 @@ public class NotifyMessageUtils {
         String result = null;
         Bundle extras = sbn.getNotification().extras;
         if (extras != null) {
-            String title = extras.getString(Notification.EXTRA_TITLE);
+            CharSequence titleCs = extras.getCharSequence(Notification.EXTRA_TITLE);
+            String title = titleCs != null ? titleCs.toString() : null;
             Object txtObj = extras.get(Notification.EXTRA_TEXT);
             try {
                 CharSequence[] cs = extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
@@ -180,7 +181,7 @@ public class NotifyMessageUtils {
                         && null != text.get("text")) {
                     String titleStr = text.get("title") + ", ";
 
-                    if (TextUtils.isEmpty(titleStr)) {
+                    if (TextUtils.isEmpty((CharSequence) text.get("title"))) {
                         textFromExtra = "";
                         textFromExtra += text.get("text");
                     } else {
