@@ -84,7 +84,6 @@ object NotifyUtils {
         } catch (e: Exception) {
             try {
                 val intent = Intent()
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 val cn =
                         ComponentName(
                                 "com.android.settings",
