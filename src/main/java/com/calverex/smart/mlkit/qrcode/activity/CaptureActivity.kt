@@ -149,14 +149,16 @@ open class CaptureActivity : BaseCaptureActivity() {
             picScanner
                 .process(image)
                 .addOnSuccessListener { barcodes ->
+                    // The client is closed once processing finishes, whatever the result.
+                    picScanner.close()
                     if (!barcodes.isNullOrEmpty()) {
-                        // The client is closed only after a non-empty result. Empty or failed
-                        // results leave it for onDestroy to close.
-                        picScanner.close()
                         dealDecodeMsg(barcodes[0].rawValue)
                     }
                 }
-                .addOnFailureListener { it.printStackTrace() }
+                .addOnFailureListener {
+                    it.printStackTrace()
+                    picScanner.close()
+                }
         } catch (e: IOException) {
             e.printStackTrace()
         }
