@@ -89,6 +89,7 @@ class RemoteView @JvmOverloads constructor(
         // instead of just re-arming the flag.
         if (barcodeScanner == null) {
             clearAndSetAnalyzer()
+            isScan.set(true)
         } else {
             isScan.set(true)
         }
