@@ -69,7 +69,7 @@ class ViewfinderView(
         if (scanLineTop <= 0 - lightHeight) {
             scanLineTop = 0 - lightHeight
         }
-        if (scanLineTop >= bottom - lightHeight) {
+        if (scanLineTop >= frame.bottom - lightHeight) {
             scanLineTop = 0 - lightHeight
         } else {
             scanLineTop += SCAN_VELOCITY
