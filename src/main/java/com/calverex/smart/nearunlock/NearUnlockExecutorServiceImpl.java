@@ -112,6 +112,7 @@ public class NearUnlockExecutorServiceImpl extends NearUnlockExecutorService imp
         if (geoFenceBean.isStatus()) {
             register(requestId, geoFenceBean, callBack);
         } else {
+            unregister(requestId);
             callBack.onSuc(false);
         }
     }

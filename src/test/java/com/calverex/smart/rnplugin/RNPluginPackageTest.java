@@ -956,6 +956,28 @@ public class RNPluginPackageTest {
         cloud.endSession();
     }
 
+    /** A lock panel adds its fence again switched off: the fence leaves the phone's fences. */
+    @Test
+    public void bleLockModuleAddingTheFenceAgainSwitchedOffTakesItOffThePhone() throws Exception {
+        LocalCloud cloud = LocalCloud.get(app);
+        long homeId = signInWithHome(cloud).getHomeId();
+        MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).shiftCurrentFamily(homeId, "Flat");
+        String uid = ThingHomeSdk.getUserInstance().getUser().getUid();
+        TRCTPublicBLELockManager lock = (TRCTPublicBLELockManager) modules.get("TYRCTPublicBLELockManager");
+        GeoFences fences = (GeoFences) PluginManager.service(IThingGeoFenceOperatePlugin.class);
+        List<Object> got = new CopyOnWriteArrayList<>();
+        for (boolean on : new boolean[]{true, false}) {
+            lock.addGeofenceForBLELock(JavaOnlyMap.of("devId", "lock2", "entityId", "fence1", "geotitle", "Home", "type", 0, "radius", 200,
+                    "center", JavaOnlyMap.of("longitude", 120.1, "latitude", 30.2), "status", on), args -> got.add(args[0]), args -> got.add(args[0]));
+        }
+        awaitCalls(got, 2);
+        assertEquals(List.of(true, true), got);
+        assertNull(fences.getGeoFence(LockGeoFenceUtil.getRequestId("blelock", homeId, "lock2", "fence1", uid)));
+        MicroContext.<NearUnlockExecutorService>findServiceByInterface(NearUnlockExecutorService.class.getName())
+                .getNearUnlockExecutor().deleteGeoFenceByDevId("lock2");
+        cloud.endSession();
+    }
+
     @Test
     public void alexaAuthModuleAnswersTheDevicesKeptTokens() {
         TokenResponse token = new TokenResponse();
