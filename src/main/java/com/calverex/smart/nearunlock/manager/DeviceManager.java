@@ -32,11 +32,7 @@ public enum DeviceManager {
         }
 
         // The instance is created on the first request and reused afterwards.
-        IThingDevice thingDevice = deviceMap.get(devId);
-        if (thingDevice == null) {
-            thingDevice = ThingHomeSdk.newDeviceInstance(devId);
-            deviceMap.put(devId, thingDevice);
-        }
+        IThingDevice thingDevice = deviceMap.computeIfAbsent(devId, ThingHomeSdk::newDeviceInstance);
 
         return thingDevice;
     }
