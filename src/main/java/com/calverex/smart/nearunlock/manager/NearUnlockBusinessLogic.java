@@ -329,7 +329,7 @@ public enum NearUnlockBusinessLogic implements IDevListener {
 
                 // Three attempts in total. The first failure stores 1 and retries, the second
                 // stores 2 and retries, and the third finds 2, which is not below 3 - 1, so it
-                // gives up. The entry is removed only when giving up.
+                // gives up. The entry is removed on success or when giving up.
                 if (count == null) {
                     mLockGetUnlockKeyCountMap.put(devId, 1);
                     getPassKeyToUnlock(devId);
@@ -349,6 +349,7 @@ public enum NearUnlockBusinessLogic implements IDevListener {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, DpValueBean dpValueBean, String s) {
+                mLockGetUnlockKeyCountMap.remove(devId);
                 String dpId = dpValueBean.getDpId();
                 String dpValue = dpValueBean.getDpValue();
 
@@ -393,6 +394,7 @@ public enum NearUnlockBusinessLogic implements IDevListener {
                         @Override
                         public void onSuccess() {
                             L.e(TAG, "publishDps-- success");
+                            mLockPublishCountMap.remove(devId);
                             // This timer is not put in the timer map, so cancelTimer and
                             // terminateNearUnlock never cancel it. It ends itself through the
                             // allow flag.
