@@ -93,6 +93,8 @@ enum class NearUnlockServiceExecutor {
         }
     }
 
+    private var statusListenerHomeId: Long = 0L
+
     private val onFamilyDetailObserver = OnFamilyDetailObserver { homeBean ->
         registerListenerWithHome(homeBean)
     }
@@ -107,6 +109,13 @@ enum class NearUnlockServiceExecutor {
     }
 
     fun destroyExecutor() {
+        ThingHomeSdk.getHomeManagerInstance().unRegisterThingHomeChangeListener(thingHomeChangeListener)
+        MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name)
+            ?.unregisterFamilyDetailObserver(onFamilyDetailObserver)
+        if (statusListenerHomeId != 0L) {
+            ThingHomeSdk.newHomeInstance(statusListenerHomeId).unRegisterHomeStatusListener(thingHomeStatusListener)
+            statusListenerHomeId = 0L
+        }
         unRegisterGeoFence()
     }
 
@@ -147,6 +156,7 @@ enum class NearUnlockServiceExecutor {
         }
         val thingHome = ThingHomeSdk.newHomeInstance(homeBean.homeId)
         thingHome.registerHomeStatusListener(thingHomeStatusListener)
+        statusListenerHomeId = homeBean.homeId
     }
 
     private fun prepareRegisterGeoFence() {
