@@ -162,11 +162,12 @@ public class LockGeoFenceUtil {
     }
 
     /**
-     * The stored JSON is rewritten from the in-memory map alone. The map is a ConcurrentHashMap,
-     * so a null devUuid or devId throws NullPointerException.
+     * The stored JSON is rewritten from the in-memory map after the stored entries are merged into
+     * it. The map is a ConcurrentHashMap, so a null devUuid or devId throws NullPointerException.
      */
     public static void saveDevInfo(String devUuid, String devId) {
         Map<String, String> groups = sDevUuidToDevIdMap;
+        loadStoredDevInfo();
         groups.put(devUuid, devId);
         String s = JSON.toJSONString(groups);
         PreferencesUtil.set(SP_KEY_UUID_TO_DEV_ID, s);
@@ -177,6 +178,13 @@ public class LockGeoFenceUtil {
      */
     private static final Map<String, Boolean> sDevNearUnlockRecordMap = new ConcurrentHashMap<>();
     private static final Map<String, String> sDevUuidToDevIdMap = new ConcurrentHashMap<>();
+
+    private static void loadStoredDevInfo() {
+        Map<String, String> stored = getAllNearUnlockInfo();
+        if (stored != null) {
+            sDevUuidToDevIdMap.putAll(stored);
+        }
+    }
 
     /**
      * 设备是否已经在作近距离开门处理
@@ -242,6 +250,7 @@ public class LockGeoFenceUtil {
         if (!TextUtils.isEmpty(devUuid)) {
             L.d(TAG, "clearDevNearUnlockInfo, remove devId: " + devId);
             Map<String, String> groups = sDevUuidToDevIdMap;
+            loadStoredDevInfo();
             groups.remove(devUuid);
 
             sDevNearUnlockRecordMap.remove(devId);
