@@ -172,11 +172,10 @@ public class NetworkErrorTipManager {
     }
 
     /**
-     * Must be the last call. The list becomes null, and every other method reads it.
+     * Clears the tracked tips. The manager stays usable afterwards.
      */
     public void onDestroy() {
         mShowingTips.clear();
-        mShowingTips = null;
     }
 
     /**
