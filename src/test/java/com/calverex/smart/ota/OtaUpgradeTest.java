@@ -148,6 +148,33 @@ public class OtaUpgradeTest {
         assertTrue(desc.getText().toString().contains("CAM-AP-42"));
     }
 
+    /** A directly connected device whose version was never read, away from its hotspot: the firmware query answers an error. */
+    @Test
+    public void aDirectlyConnectedDeviceNeverReadAnswersTheFirmwareQueryWithAnError() {
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        DeviceBean device = LocalCloud.copy(DevOfflineReminderServiceTest.userWithDevice(app, "apnew@example.com"), DeviceBean.class);
+        device.getMeta().put("isSupportDirectlyDevice", true);
+        ThingHomeSdk.getStore().putDevice(device);
+        devId = device.getDevId();
+        List<String> got = new ArrayList<>();
+
+        com.calverex.smart.panel.ota.OtaUseCaseManager.getInstance().getOtaUseCase().obtainOtaLogicPlugin(devId).getFirmwareList(
+                new com.calverex.smart.sdk.api.IThingDataCallback<List<com.calverex.smart.android.device.bean.UpgradeInfoBean>>() {
+                    @Override
+                    public void onSuccess(List<com.calverex.smart.android.device.bean.UpgradeInfoBean> result) {
+                        got.add("listed");
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMessage) {
+                        got.add("error");
+                    }
+                });
+
+        assertEquals(List.of("error"), got);
+    }
+
     /** The batch list (what a device's upgrade page opens to upgrade several together) lists the home's devices that have a new firmware. */
     @Test
     public void theBatchListShowsTheHomesDevicesWithANewFirmware() throws InterruptedException {

@@ -112,6 +112,7 @@ class DefaultOtaLogicPlugin(private val devId: String) : IOtaLogicPlugin {
         // as the "versions" argument.
         if (versionBean == null || TextUtils.isEmpty(versionBean.currentVersion)) {
             L.w(TAG, "Cannot find local firmware info.")
+            callback?.onError("LOCAL_FIRMWARE_INFO_MISSING", "Cannot find local firmware info.")
             return
         }
 
