@@ -25,6 +25,8 @@ class DefaultOtaUseCase : IOtaUseCase {
 
     private var mDevListRequest: DevListOtaRequest? = null
 
+    private var mDevListGid: String? = null
+
     private var mLocalConnectionCache: ILocalConnectionOtaCache? = null
 
     init {
@@ -39,10 +41,11 @@ class DefaultOtaUseCase : IOtaUseCase {
         gid: String,
         callback: IThingDataCallback<UpgradeDevListBean?>?
     ) {
-        // The request is built on the first call with that call's gid and 10. Later calls reuse
-        // it, and their gid is not passed on.
-        if (null == mDevListRequest) {
+        // The request is built with the call's gid and 10. Later calls reuse it while the gid
+        // stays the same, and build a new one when the gid changes.
+        if (null == mDevListRequest || mDevListGid != gid) {
             mDevListRequest = DevListOtaRequest(gid, 10)
+            mDevListGid = gid
         }
         mDevListRequest?.request(object : IThingDataCallback<UpgradeDevListBean> {
             override fun onSuccess(result: UpgradeDevListBean) {
