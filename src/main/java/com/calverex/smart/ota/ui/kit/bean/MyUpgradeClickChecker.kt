@@ -26,20 +26,14 @@ class MyUpgradeClickChecker(
     // indexed by dialog type: 0 means dialog not shown yet, 1 means dialog has been shown
     private val dialogShow = Array(7) { 0 }
     /**
-     * Set only in init from the constructor list. An entry with devType 1 marks low power, and its
-     * controlType is not looked at.
+     * Set from the upgrade list in init and in refreshData. An entry with devType 1 marks low
+     * power, and its controlType is not looked at.
      */
     private var lowPowerDev = false
     private var controllable = false
 
     init {
-        upgradeList.forEach { upgradeInfo ->
-            if (upgradeInfo.devType == 1) {
-                lowPowerDev = true
-            } else if (upgradeInfo.controlType == 1) {
-                controllable = true
-            }
-        }
+        refreshData(devId, upgradeList)
     }
 
     override fun refreshData(
@@ -48,6 +42,15 @@ class MyUpgradeClickChecker(
     ) {
         this@MyUpgradeClickChecker.devId = devId
         this@MyUpgradeClickChecker.upgradeList = upgradeList
+        lowPowerDev = false
+        controllable = false
+        upgradeList.forEach { upgradeInfo ->
+            if (upgradeInfo.devType == 1) {
+                lowPowerDev = true
+            } else if (upgradeInfo.controlType == 1) {
+                controllable = true
+            }
+        }
     }
 
     override fun check(next: (() -> Unit)?) {
