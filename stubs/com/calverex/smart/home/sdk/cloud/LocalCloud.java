@@ -377,6 +377,8 @@ public final class LocalCloud {
         d.setSwitchDp(switchDp);
         d.setOwnerId(String.valueOf(homeId));
         d.setOwnerId(String.valueOf(homeId));
+        // this cloud is the online one: its devices are paired in its production environment
+        d.runtimeEnv = "prod";
         if (switchDp > 0) d.getDps().put(String.valueOf(switchDp), Boolean.FALSE);
         d.uiInfo = productPanel(productId);
         // every product has a category: one outside the table is "other"

@@ -163,7 +163,7 @@ class DevUpgradeListModel(
 
             return@filter !(!underOnlineEnv && currentEnv == ApiConfig.EnvConfig.ONLINE)
         }
-        return list.map {
+        return filteredList.map {
             it.toBriefBean(context)
         }.toMutableList()
     }
@@ -177,7 +177,7 @@ class DevUpgradeListModel(
             return@filter !(!underOnlineEnv && currentEnv == ApiConfig.EnvConfig.ONLINE)
         }
 
-        return sortBatchOtaListByRoom(devList).toMutableList()
+        return sortBatchOtaListByRoom(list).toMutableList()
     }
 
     private fun sortBatchOtaListByRoom(devList: List<GroupDeviceListBean>): List<BatchOtaListUIBean> {
@@ -610,7 +610,7 @@ class DevUpgradeListModel(
             // Removes only the first entry with this devId.
             if (TextUtils.equals(devId, next.devId)) {
                 devIterator.remove()
-                return
+                break
             }
         }
         // 移除并销毁对应设备的ota client
