@@ -624,10 +624,11 @@ class OtaUpgradePresenter(
             bean.content = context.getString(R.string.thing_ota_ble_push_content)
             bean.title = context.getString(R.string.thing_ota_ble_push_title)
             bean.id = 100011
-            val intent = Intent(context, javaClass)
+            val intent = Intent(context, context.javaClass)
             intent.apply {
                 action = Intent.ACTION_MAIN
                 addCategory(Intent.CATEGORY_LAUNCHER)
+                putExtra("devId", devId)
             }
             bean.setIntent(intent)
             service.showNotificaion(bean)
