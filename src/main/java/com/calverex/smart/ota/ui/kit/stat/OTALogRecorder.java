@@ -131,6 +131,6 @@ public class OTALogRecorder {
      */
     public void onDestroy() {
         mDevOtaStartTimes.clear();
-        mDevOtaStartTimes = null;
+        mDevOtaStartTimes = new ConcurrentHashMap<>();
     }
 }
