@@ -167,8 +167,9 @@ public final class FirmwareUtils {
      * @return true represents the new version is checked.
      */
     public static boolean isHardwareCheckByList(List<UpgradeInfoBean> upgradeBeans) {
-        // Returns true on the first entry whose type is HAS_CHECK_UPGRADE. An empty list yields
-        // false.
+        // Returns true on the first entry whose type is HAS_CHECK_UPGRADE. A null or empty list
+        // yields false.
+        if (upgradeBeans == null || upgradeBeans.size() == 0) return false;
         for (UpgradeInfoBean infoBean :
                 upgradeBeans) {
             if (isHardwareCheck(infoBean)) return true;
