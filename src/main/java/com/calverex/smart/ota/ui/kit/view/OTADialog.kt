@@ -78,6 +78,7 @@ class OTADialog @JvmOverloads constructor(
      */
     fun initData(dataList: List<BatchOtaListUIBean>){
         count = 0
+        devIdList.clear()
         for (i in dataList){
             count += i.devNameList.size
             devIdList.addAll(i.devIdList)
