@@ -20,6 +20,8 @@ class StickyItemDecoration : RecyclerView.ItemDecoration() {
     private var mStickyItemView: View? = null
     private var mStickyItemViewHeight = 0;
     private var mStickyItemViewMarginTop = 0;
+    private var mObservedAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
+    private var mDataObserver: RecyclerView.AdapterDataObserver? = null
     init {
         mStickyView = StickyView()
         initPaint()
@@ -38,6 +40,8 @@ class StickyItemDecoration : RecyclerView.ItemDecoration() {
         if(mAdapter != null) {
             L.i(TAG, "initListener")
         }
+        mDataObserver?.let { mObservedAdapter?.unregisterAdapterDataObserver(it) }
+        mObservedAdapter = mAdapter
         mAdapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 L.i(TAG, "onItemRangeInserted positionStart:$positionStart itemCount:$itemCount")
@@ -82,7 +86,7 @@ class StickyItemDecoration : RecyclerView.ItemDecoration() {
                 L.i(TAG, "onItemRangeRemoved after handle list:" + mStickyPositionList.toString())
             }
 
-        })
+        }.also { mDataObserver = it })
     }
 
     private fun initPaint() {
@@ -164,7 +168,7 @@ class StickyItemDecoration : RecyclerView.ItemDecoration() {
                 break;
             }
         }
-        if (!mCurrentUIFindStickView ||lastStickyViewTop > 0) {//当前没有吸顶的分割线,不偏移直接绘制
+        if (!mCurrentUIFindStickView) {//当前没有吸顶的分割线,不偏移直接绘制
             mStickyItemViewMarginTop = 0
             drawStickyItemView(c)
         }
