@@ -682,14 +682,18 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
             timer = Timer()
             countdownTask = object : TimerTask() {
                 override fun run() {
-                    countdownTimer--
-                    L.i(TAG, "countdownTimer last$countdownTimer")
-                    // The timeout is shown only when the value hits exactly 0.
-                    if (countdownTimer == 0L) {
-                        showOTATimeOutView(1)
-                        // java.util.Timer allows cancelling from inside its own task. The current
-                        // run still completes.
-                        stopCountdownTimer()
+                    val task = this
+                    runOnUiThread {
+                        // A task that was stopped or replaced leaves the current countdown alone.
+                        if (countdownTask !== task) return@runOnUiThread
+                        countdownTimer--
+                        L.i(TAG, "countdownTimer last$countdownTimer")
+                        // The timeout is shown once the value reaches 0 or below.
+                        if (countdownTimer <= 0L) {
+                            showOTATimeOutView(1)
+                            // Cancelling here stops further runs of this task.
+                            stopCountdownTimer()
+                        }
                     }
                 }
             }
