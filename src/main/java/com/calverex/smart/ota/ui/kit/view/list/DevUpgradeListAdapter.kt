@@ -136,6 +136,8 @@ class DevUpgradeListAdapter(
             mTvDevName.text = data.devName
             if (!TextUtils.isEmpty(data.devIcon)) {
                 mIconView.setImageURI(data.devIcon)
+            } else {
+                mIconView.setImageURI(null as String?)
             }
             mTvVersion.text = data.otaVersionInfo
             mTvUpgradeDesc.text = data.upgradeDesc
@@ -178,6 +180,7 @@ class DevUpgradeListAdapter(
                         showWarningOrError(context, data.warningRemind, false)
                     }
                     14, 100 -> {
+                        mContainerWarning.visibility = View.GONE
                         if(!isSelectMode) {
                             // INVISIBLE rather than GONE keeps the button's space, because the
                             // device name is laid out START_OF the button. In select mode
@@ -224,6 +227,8 @@ class DevUpgradeListAdapter(
                     }
                 }
             } else {
+                mRlUpgradeLoading.visibility = View.GONE
+                mIvUpgradeLoading.clearAnimation()
                 // A queued device shows the same queued button whether or not it can upgrade. Any
                 // other status shows a disabled-style button and warningRemind in the warning
                 // style.
@@ -241,6 +246,8 @@ class DevUpgradeListAdapter(
                         .shape(GradientDrawable.RECTANGLE)
                         .cornerRadius(view.context.resources.getDimensionPixelSize(R.dimen.thing_theme_dimen_c1_1))
                         .solidColor(ThingTheme.B3().n9).build()
+                    mButtonUpgrade.text = context.getString(R.string.ota_upgrade)
+                    mButtonUpgrade.isEnabled = true
                     mButtonUpgrade.setTextColor(ThingTheme.B3().n6)
                     showWarningOrError(context, data.warningRemind, true)
                 }
