@@ -480,6 +480,7 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
         if (mFailureView != null) {
             if (mRootContainer.indexOfChild(mFailureView) != -1) {
                 mRootContainer.removeView(mFailureView)
+                mFailureView = null
                 mRecyclerView.visibility = View.VISIBLE
                 return
             }
