@@ -59,6 +59,8 @@ public class DynamicProgressBar extends View {
     public DynamicProgressBar(Context context) {
         super(context);
         isSupportAnim = true;
+        startColor = ContextCompat.getColor(context, R.color.ota_progress_start_color);
+        endColor = ContextCompat.getColor(context, R.color.ota_progress_end_color);
         init();
     }
 
@@ -170,9 +172,12 @@ public class DynamicProgressBar extends View {
      */
     public void setGradientColor(int startColor, int endColor) {
         // Built from the current size, which is 0 before layout. onSizeChanged rebuilds the shader
-        // from startColor and endColor and replaces this one, so call this after layout.
+        // from the stored startColor and endColor.
+        this.startColor = startColor;
+        this.endColor = endColor;
         LinearGradient linearGradient = new LinearGradient(leftPadding, mHeight / 2, mWidth - rightPadding, mHeight / 2, startColor, endColor, Shader.TileMode.REPEAT);
         progressPaint.setShader(linearGradient);
+        invalidate();
     }
 
 
@@ -181,6 +186,9 @@ public class DynamicProgressBar extends View {
             setFlowAnim();
         }
         // Animates from the value currently shown to the target over 700 ms.
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofInt(mProgress, progress);
         progressAnimator.setDuration(700);
         progressAnimator.setTarget(mProgress);
@@ -227,14 +235,14 @@ public class DynamicProgressBar extends View {
         if (flowRect == null) {
             return;
         }
-        // The per-unit width is truncated before multiplying. Width 250 with a range of 100 gives
-        // 2, so progress 50 maps to 100. The range must not be zero.
-        int maxLength = (int) (mWidth / (mMax - mMin) * mProgress);
+        // The per-unit width is kept fractional before multiplying. Width 250 with a range of 100
+        // gives 2.5, so progress 50 maps to 125. The range must not be zero.
+        int maxLength = (int) (mWidth / (float) (mMax - mMin) * mProgress);
         L.d("rect", "maxAnimLen:" + maxLength + " width:" + mWidth);
         if (objectAnimator == null) {
             // ObjectAnimator drives the "location" property through a setLocation(float) setter on
             // AnimRectF.
-            objectAnimator = ObjectAnimator.ofFloat(flowRect, "location", 0, (mWidth / (mMax - mMin) * mProgress));
+            objectAnimator = ObjectAnimator.ofFloat(flowRect, "location", 0, (mWidth / (float) (mMax - mMin) * mProgress));
         }
         L.d("rect", "flowRect left:" + flowRect.left + "  right:" + flowRect.right);
         // Repeats without end, one sweep per second, until stopAnim or detaching ends it.
@@ -249,14 +257,14 @@ public class DynamicProgressBar extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 //每当移动一次，圆心的位置改变
-                radialGradient = new RadialGradient((flowRect.left + flowRect.right) / 2, 2 / mHeight, 100, animStartColor, animEndColor, Shader.TileMode.MIRROR);
+                radialGradient = new RadialGradient((flowRect.left + flowRect.right) / 2, mHeight / 2f, 100, animStartColor, animEndColor, Shader.TileMode.MIRROR);
                 postInvalidate();
             }
         });
     }
 
     private void updateAnimLen(int progress){
-        int expectAnimLen = (int) (mWidth / (mMax - mMin) * progress);
+        int expectAnimLen = (int) (mWidth / (float) (mMax - mMin) * progress);
         if(objectAnimator != null){
             objectAnimator.setFloatValues(0, expectAnimLen);
         }
@@ -271,15 +279,17 @@ public class DynamicProgressBar extends View {
         progressPaint.setShader(linearGradient);
         // The highlight starts with zero width and spans the full height.
         flowRect = new AnimRectF(0, 0, 0, mHeight);
+        rectF = new RectF(0, 0, mWidth, mHeight);
     }
 
     public void stopAnim() {
         if (objectAnimator != null) {
             if (objectAnimator.isRunning()) {
-                // The animator is ended but not cleared, so setFlowAnim will not create a new one
+                // The animator is ended and cleared, so setFlowAnim can create a new one
                 // afterwards.
                 objectAnimator.end();
             }
+            objectAnimator = null;
         }
     }
 
@@ -293,9 +303,9 @@ public class DynamicProgressBar extends View {
         // A corner radius of half the height gives pill-shaped ends.
         canvas.drawRoundRect(rectF, mHeight / 2, mHeight / 2, backgroundPaint);
         if (currentRect == null) {
-            currentRect = new RectF(0, 0, ((mWidth / (mMax - mMin)) * mProgress), mHeight);
+            currentRect = new RectF(0, 0, ((mWidth / (float) (mMax - mMin)) * mProgress), mHeight);
         } else {
-            currentRect.right = (mWidth / (float) mMax) * mProgress;
+            currentRect.right = (mWidth / (float) (mMax - mMin)) * mProgress;
         }
 
         canvas.drawRoundRect(currentRect, mHeight / 2, mHeight / 2, progressPaint);
@@ -311,6 +321,7 @@ public class DynamicProgressBar extends View {
         super.onDetachedFromWindow();
         if (objectAnimator != null) {
             objectAnimator.end();
+            objectAnimator = null;
         }
     }
 }
