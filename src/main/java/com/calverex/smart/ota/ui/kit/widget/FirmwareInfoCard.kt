@@ -514,6 +514,7 @@ class FirmwareInfoCard @JvmOverloads constructor(
             && status != 11
             && status != 102
             && status != 13
+            && status != 14
         ) {
             return
         }
