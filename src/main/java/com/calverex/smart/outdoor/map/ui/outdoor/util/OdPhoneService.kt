@@ -64,6 +64,7 @@ object OdPhoneService: IService {
         telephonyManager?.listen(
             phoneStateListener, PhoneStateListener.LISTEN_NONE
         )
+        isRegisterListenerSuccess.set(false)
     }
 
     override fun setResultListener(resultListener: ResultListener?) {
