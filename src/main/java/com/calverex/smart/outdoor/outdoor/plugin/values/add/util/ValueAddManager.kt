@@ -119,7 +119,7 @@ object ValueAddManager {
 
     fun isSupportValueAdd(abilityKey:String = "outdoor_data_cloud_store"): Boolean {
         //是否支持增值在server中。
-        val url = getCommodityUrl()
+        val url = getCommodityUrl(abilityKey)
         val inService = isInServer(abilityKey)
         val isSupportValueAdd = url.isNotBlank() && inService
         L.i(TAG, "getIsSupportValueAdd  isSupportValueAdd=$isSupportValueAdd")
