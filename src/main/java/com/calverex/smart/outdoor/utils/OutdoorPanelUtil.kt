@@ -116,8 +116,10 @@ object OutdoorPanelUtil {
                     assetManager.open(fileName)))
             var line: String?
 
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            bf.use {
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
