@@ -28,7 +28,7 @@ object StrengthValueMapper {
     private fun calculate(value: Int,min : Int,max : Int,level : Int = 5): Int {
         return BigDecimal(value - min)
             .divide(BigDecimal(max - min), 2, RoundingMode.HALF_UP)
-            .divide(BigDecimal(1.0 / level), 0, RoundingMode.UP).toInt()
+            .multiply(BigDecimal(level)).setScale(0, RoundingMode.UP).toInt()
     }
 
     fun lte(schemaBean: SchemaBean, value: String): StrengthValue {
