@@ -95,8 +95,8 @@ public class ThingRCTSmartPanelActivity extends BaseActivity implements Permissi
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         RNLog.i(TAG, "onTouchEvent " + event.getAction());
-        // Falls back to default handling only when the loft view does not consume the event.
-        return loftView.onGestureDetectorTouchEvent(event) || super.onTouchEvent(event);
+        // The loft view already saw this event in dispatchTouchEvent, so only default handling runs here.
+        return super.onTouchEvent(event);
     }
 
     @Override
