@@ -50,6 +50,13 @@ public class RNGroupPanelPresenter extends RNPanelPresenter {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mThingGroup.unRegisterGroupListener();
+        mThingGroup.onDestroy();
+    }
+
+    @Override
     public void send(String command, IResultCallback callback) {
         mThingGroup.publishDps(command, callback);
     }
