@@ -73,8 +73,8 @@ public class DeviceRNWrapUtils {
             return null;
         }
         WritableMap writableMap = DeviceRNWrapUtils.wrapRNDeviceBean(deviceBean, false);
-        WritableMap schema = TRCTCommonUtil.parseToWritableMap(deviceBean.getProductBean()
-                .getsSchema());
+        WritableMap schema = TRCTCommonUtil.parseToWritableMap(deviceBean.getProductBean() == null ? null
+                : deviceBean.getProductBean().getsSchema());
         writableMap.putMap("standSchemaModel", schema);
         // A group is always reported online, replacing the device's isOnline from the common
         // properties.
