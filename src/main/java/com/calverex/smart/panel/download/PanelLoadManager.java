@@ -301,7 +301,7 @@ public class PanelLoadManager {
         }
 
         notifyStartLoad();
-        StatePanelReport.getInstance().eventPanelLoadTracker("download_start", PanelProfileUtil.eventTrackerMap(bundle, true, rnBundleId, rnEffectiveRange, "download content start"));
+        StatePanelReport.getInstance().eventPanelLoadTracker("download_start", PanelProfileUtil.eventTrackerMap(bundle, isFull, rnBundleId, rnEffectiveRange, "download content start"));
         final ThingFileDownloader.DownloadTask task = ThingFileDownloader.init(MicroContext.getApplication());
         // Tasks are kept so onDestroy can cancel them.
         mTasks.add(task);
@@ -347,13 +347,19 @@ public class PanelLoadManager {
             @Override
             public void onDownloadFinish(final String fileName) {
                 if (mOnLoadCallback != null) {
-                    mOnLoadCallback.onProgress(100);
+                    int share = 100 / mLoadedMap.size();
+                    mLoadedMap.put(rnBundleId, share);
+                    int total = 0;
+                    for (Map.Entry<String, Integer> entry : mLoadedMap.entrySet()) {
+                        total += entry.getValue();
+                    }
+                    mOnLoadCallback.onProgress(total >= share * mLoadedMap.size() ? 100 : total);
                 }
 
                 // MD5 check and unzip run on an IO thread, not on the listener's thread.
                 ThreadEnv.io().execute(() -> {
 
-                    StatePanelReport.getInstance().eventPanelLoadTracker("download_end", PanelProfileUtil.eventTrackerMap(bundle, true, rnBundleId, rnEffectiveRange, "download content end"));
+                    StatePanelReport.getInstance().eventPanelLoadTracker("download_end", PanelProfileUtil.eventTrackerMap(bundle, isFull, rnBundleId, rnEffectiveRange, "download content end"));
                     RNLog.i(RNLog.TAG_LAUNCH_STEP, "start isMD5Match");
                     // An MD5 mismatch fails with 10009 and the archive is not unpacked.
                     if (PanelFileUtil.isMD5Match(new File(fileName), fileMd5)) {
