@@ -72,6 +72,15 @@ public class MeshOtaUpdateTest {
         assertEquals("2.1.0", DeviceOta.currentVersion(devId, 1));
     }
 
+    /** The Wi-Fi upgrade page opened without a device checks nothing and closes. */
+    @Test
+    public void theUpgradePageOpenedWithoutADeviceCloses() {
+        org.robolectric.android.controller.ActivityController<com.calverex.smart.panel.newota.activity.OTAUpdateActivity> page =
+                Robolectric.buildActivity(com.calverex.smart.panel.newota.activity.OTAUpdateActivity.class).setup();
+        page.pause().stop().destroy();
+        assertTrue(page.get().isDestroyed());
+    }
+
     /** The Wi-Fi upgrade page checks the device's signal first: weaker than -75 dBm, it warns, and the upgrade goes on once confirmed. */
     @Test
     public void theWifiUpgradePageWarnsOfAWeakSignalBeforeUpgrading() throws InterruptedException {

@@ -189,7 +189,7 @@ public class OTAUpdateActivity extends BaseOtaUpdateActivity {
                     }
                 });
                 dismissDialogMap.put(System.currentTimeMillis() + "", dialog);
-                String className = getPageName();
+                String className = OTAUpdateActivity.this.getClass().getName();
                 try {
                     Class<?> pageClassName = Class.forName(className);
                     boolean isOnResume = otaNormalPresenter.isForeground(OTAUpdateActivity.this, pageClassName.getName());
@@ -244,7 +244,7 @@ public class OTAUpdateActivity extends BaseOtaUpdateActivity {
                     }
                 });
                 dismissDialogMap.put(System.currentTimeMillis() + "", dialog);
-                String className = getPageName();
+                String className = OTAUpdateActivity.this.getClass().getName();
                 try {
                     Class<?> pageClassName = Class.forName(className);
                     boolean isOnResume = otaNormalPresenter.isForeground(OTAUpdateActivity.this, pageClassName.getName());
@@ -454,6 +454,8 @@ public class OTAUpdateActivity extends BaseOtaUpdateActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        otaNormalPresenter.onDestroy();
+        if (null != otaNormalPresenter) {
+            otaNormalPresenter.onDestroy();
+        }
     }
 }
