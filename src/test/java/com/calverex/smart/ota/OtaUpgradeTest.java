@@ -1,6 +1,7 @@
 package com.calverex.smart.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,9 +125,29 @@ public class OtaUpgradeTest {
      */
     @Test
     public void aDirectlyConnectedDeviceIsOfferedItsFirmwareForDownload() throws InterruptedException {
+        android.app.Dialog offer = apOffer("ap@example.com");
+        TextView title = offer.findViewById(com.calverex.ota.R.id.ota_download_title);
+        TextView desc = offer.findViewById(com.calverex.ota.R.id.ota_download_desc);
+        assertTrue(title.getText().toString().endsWith("V1.2.0"));
+        assertTrue(desc.getText().toString().contains("CAM-AP-42"));
+    }
+
+    /** Closing the offer once its download is started asks first; confirming stops the download and closes the offer. */
+    @Test
+    public void closingTheOfferOnceItsDownloadIsStartedAsksFirst() throws InterruptedException {
+        android.app.Dialog offer = apOffer("ap-close@example.com");
+        offer.findViewById(com.calverex.ota.R.id.ota_download_start).performClick();
+        offer.findViewById(com.calverex.ota.R.id.ota_download_close).performClick();
+        assertTrue(offer.isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(offer.isShowing());
+    }
+
+    /** The download offer that a panel's automatic check shows for a directly connected device away from its hotspot. */
+    private android.app.Dialog apOffer(String email) throws InterruptedException {
         ThingHomeSdk.init(app);
         ThingWrapper.init(app, (code, builder) -> { }, name -> { });
-        DeviceBean device = LocalCloud.copy(DevOfflineReminderServiceTest.userWithDevice(app, "ap@example.com"), DeviceBean.class);
+        DeviceBean device = LocalCloud.copy(DevOfflineReminderServiceTest.userWithDevice(app, email), DeviceBean.class);
         device.getMeta().put("isSupportDirectlyDevice", true);
         device.getMeta().put("hotspotName", "CAM-AP-42");
         device.isLocalOnline = true;
@@ -141,11 +162,7 @@ public class OtaUpgradeTest {
         AbsOTACheckService.getInstance().autoCheck(panel, devId, null, false);
 
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        android.app.Dialog offer = ShadowDialog.getLatestDialog();
-        TextView title = offer.findViewById(com.calverex.ota.R.id.ota_download_title);
-        TextView desc = offer.findViewById(com.calverex.ota.R.id.ota_download_desc);
-        assertTrue(title.getText().toString().endsWith("V1.2.0"));
-        assertTrue(desc.getText().toString().contains("CAM-AP-42"));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** A directly connected device whose version was never read, away from its hotspot: the firmware query answers an error. */

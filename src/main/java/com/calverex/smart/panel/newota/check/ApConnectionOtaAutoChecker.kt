@@ -227,14 +227,12 @@ class ApConnectionOtaAutoChecker : IOtaChecker {
             object : Downloader.OnDownloaderListener {
                 override fun onDownloadProgress(process: Int) {
                     // Progress is drawn only for an Activity context. With any other context,
-                    // mDownloading never becomes true, so close dismisses the dialog without
-                    // asking.
+                    // the dialog shows no progress.
                     if (context is Activity) {
                         context.runOnUiThread(Runnable {
-                            // mDownloading is set on the first progress callback, not on the start
-                            // tap. A close before any progress therefore skips the cancel
-                            // confirmation. The flag is an instance field, so every dialog from
-                            // this checker shares it.
+                            // mDownloading is also set on the start tap, so a close before any
+                            // progress still asks for the cancel confirmation. The flag is an
+                            // instance field, so every dialog from this checker shares it.
                             mDownloading = true
                             start.visibility = View.GONE
                             progressBar.visibility = View.VISIBLE
@@ -271,6 +269,7 @@ class ApConnectionOtaAutoChecker : IOtaChecker {
 
                 override fun onDownloadFinish(apkPath: String) {
                     L.i(TAG, "Package download success: $apkPath")
+                    mDownloading = false
                     // The dialog is dismissed only while it is showing and its Activity is still
                     // alive, so a finished or destroyed Activity is never touched.
                     if (dialog != null && dialog.isShowing && isActivityActive(context)) {
@@ -290,7 +289,7 @@ class ApConnectionOtaAutoChecker : IOtaChecker {
             })
         close.setOnClickListener {
             if (!mDownloading) {
-                // Before any progress has been reported, close only dismisses the dialog. The
+                // Before the download is started, close only dismisses the dialog. The
                 // download task is not cancelled.
                 if (dialog != null && dialog.isShowing && isActivityActive(context)) {
                     dialog.dismiss()
@@ -315,7 +314,10 @@ class ApConnectionOtaAutoChecker : IOtaChecker {
                     override fun onCancelClick() {}
                 })
         }
-        start.setOnClickListener { downloadTask?.start() }
+        start.setOnClickListener {
+            mDownloading = true
+            downloadTask?.start()
+        }
     }
 
     /**
