@@ -94,8 +94,8 @@ public class DevUpgradeAutoChecker implements IOtaChecker {
                     JSONObject jsonObject = bean.getData();
                     if (jsonObject != null) {
                         // The nested "data" object must hold upgradeType, controlType and devId.
-                        // Unboxing an absent field to int throws, and any exception leaves this
-                        // method as a RuntimeException.
+                        // Unboxing an absent field to int throws, and any exception is logged
+                        // and the message is dropped.
                         JSONObject data = JSONObject.parseObject(jsonObject.getJSONObject("data").toJSONString());
                         int upgradeType = (Integer) data.get("upgradeType");
                         int controlType = (Integer) data.get("controlType");
@@ -115,7 +115,7 @@ public class DevUpgradeAutoChecker implements IOtaChecker {
                     }
                 }
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
     };
@@ -460,6 +460,10 @@ public class DevUpgradeAutoChecker implements IOtaChecker {
         // Undoes both registrations. Clearing context makes later MQTT messages fail the
         // isActivityActive check.
         unregisterMQTTMessageListener();
+        if (deviceOnlineCheck != null) {
+            deviceOnlineCheck.destroy();
+            deviceOnlineCheck = null;
+        }
         context = null;
     }
 }
