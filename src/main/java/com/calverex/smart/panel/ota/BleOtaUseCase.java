@@ -77,7 +77,9 @@ public class BleOtaUseCase implements IBleOtaUseCase {
                         mMain.post(() -> listener.onDownloadProgress(progress));
                     }
                 }
-                mMain.post(() -> listener.onDownloadFinish(target.getAbsolutePath()));
+                if (!mDestroyed) {
+                    mMain.post(() -> listener.onDownloadFinish(target.getAbsolutePath()));
+                }
             } catch (IOException e) {
                 mMain.post(() -> listener.onDownloadError(1, String.valueOf(e.getMessage())));
             }
