@@ -142,6 +142,25 @@ public class ThingPanelContainerFragment extends BaseFragment implements BackPre
         // A restored React child already holds the panel. Loading again would stack a second
         // download and render on top of it.
         if (isValidated()) {
+            mThingReactFragment = (ThingReactFragment) getChildFragmentManager().findFragmentByTag("ThingReactFragment");
+            mThingReactFragment.setOnFragmentBackListener(new ThingReactFragment.OnFragmentEventListener() {
+                @Override
+                public void back() {
+                    onBack();
+                }
+
+                @Override
+                public void error(NativeException e) {
+                    e.setCode("99999");
+                    showErrorView(null, null, e);
+                }
+
+                @Override
+                public void complete() {
+                    renderSuccess = true;
+                    removeLoadingView();
+                }
+            });
             return;
         }
 
@@ -293,6 +312,7 @@ public class ThingPanelContainerFragment extends BaseFragment implements BackPre
         prepareResourceTime = System.currentTimeMillis() - prepareResourceTime;
         time = System.currentTimeMillis();
         mThingReactFragment = ThingReactFragment.newInstance(args);
+        final ThingReactFragment reactFragment = mThingReactFragment;
         // The context is delivered at once only if the new fragment already exposes one. Otherwise
         // the listener is attached once the child's view exists. The callback is registered
         // non-recursively, so only direct children of this fragment are seen.
@@ -304,9 +324,10 @@ public class ThingPanelContainerFragment extends BaseFragment implements BackPre
                 getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                     @Override
                     public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle savedInstanceState) {
-                        if (f == mThingReactFragment) {
+                        if (f == reactFragment) {
+                            fm.unregisterFragmentLifecycleCallbacks(this);
                             try {
-                                mThingReactFragment.getDelegate().getReactInstanceManager().addReactInstanceEventListener(context -> mOnReactContextCreated.onContextAttached(context));
+                                reactFragment.getDelegate().getReactInstanceManager().addReactInstanceEventListener(context -> mOnReactContextCreated.onContextAttached(context));
                             } catch (Exception e) {
                                 L.e("SplitPanel2",e.getLocalizedMessage());
                                 e.printStackTrace();
