@@ -98,6 +98,9 @@ public class ThingReactFragment extends BaseThingReactNativeFragment implements
     //设备或群组数据为空时不加载面板，直接跳转首页
     private boolean isDataIsNull;
 
+    // A bundle path that onCreate refused: the panel is not loaded.
+    private boolean isBundlePathRefused;
+
     public void setOnFragmentBackListener(OnFragmentEventListener onFragmentBackListener) {
         mOnFragmentEventListener = onFragmentBackListener;
     }
@@ -152,12 +155,14 @@ public class ThingReactFragment extends BaseThingReactNativeFragment implements
         for (ThingBundleInfo thingBundleInfo : thingBundleInfos) {
             String jsBundleFilePath = thingBundleInfo.getJsBundleFilePath();
             // One empty path, or one containing a ".." sequence in plain or escaped form, is
-            // enough to finish the host activity. The loop stops at the first such entry.
+            // enough to finish the host activity. onCreate returns at the first such entry, and
+            // onViewCreated loads no panel.
             if (TextUtils.isEmpty(jsBundleFilePath) || jsBundleFilePath.contains("..") || jsBundleFilePath.contains(".\\.") || jsBundleFilePath.contains("\\.\\.") || jsBundleFilePath.contains(".\".\"")) {
                 if (activity != null) {
                     activity.finish();
                 }
-                break;
+                isBundlePathRefused = true;
+                return;
             }
         }
 
@@ -368,7 +373,7 @@ public class ThingReactFragment extends BaseThingReactNativeFragment implements
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (isValidated()) return;
+        if (isValidated() || isBundlePathRefused) return;
         // True on a fresh start, when the memory set up in onSaveInstanceState is still valid, or
         // when the saved state lacks the "restore" flag. A restored fragment whose memory is no
         // longer valid goes to home instead of loading.
