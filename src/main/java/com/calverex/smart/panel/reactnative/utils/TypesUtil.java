@@ -6,6 +6,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
@@ -36,11 +37,32 @@ public final class TypesUtil {
                 bundle.putDouble(k, ((Number) v).doubleValue());
             } else if (v instanceof Map) {
                 bundle.putBundle(k, mapToBundle(cast(v)));
+            } else if (v instanceof Collection) {
+                bundle.putSerializable(k, toBundleList((Collection<?>) v));
             } else {
                 bundle.putString(k, String.valueOf(v));
             }
         }
         return bundle;
+    }
+
+    private static ArrayList<Object> toBundleList(Collection<?> list) {
+        ArrayList<Object> out = new ArrayList<>(list.size());
+        for (Object v : list) {
+            if (v == null || v instanceof Boolean || v instanceof Integer || v instanceof Long
+                    || v instanceof String) {
+                out.add(v);
+            } else if (v instanceof Number) {
+                out.add(((Number) v).doubleValue());
+            } else if (v instanceof Map) {
+                out.add(mapToBundle(cast(v)));
+            } else if (v instanceof Collection) {
+                out.add(toBundleList((Collection<?>) v));
+            } else {
+                out.add(String.valueOf(v));
+            }
+        }
+        return out;
     }
 
     public static WritableMap mapToNativeMap(Map<String, ?> map) {
