@@ -73,9 +73,10 @@ open class PanelMoreRepositoryImpl : IPanelMoreRepository {
                         }
                     } ?: JSON_FILE
             // The service result is used as an asset file name, not as JSON content.
-            var open = mContext.assets.open(jsonFile)
-            var reader = JSONReader(InputStreamReader(open, "utf-8"))
-            var readString = reader.readString()
+            var readString = mContext.assets.open(jsonFile).use { open ->
+                var reader = JSONReader(InputStreamReader(open, "utf-8"))
+                reader.readString()
+            }
             var parseObject = JSONObject.parseObject(readString)
             var detailStr = parseObject.getString(JSON_LOCATION)
             var list = JSON.parseArray(detailStr, PanelMoreConfigBean::class.java)
