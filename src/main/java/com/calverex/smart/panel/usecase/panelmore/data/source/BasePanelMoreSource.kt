@@ -287,7 +287,7 @@ abstract class BasePanelMoreSource(ctx: Context) : IPanelMoreSource {
             menuBeanList.add(
                 IMenuBean(
                     "${mContext.getString(R.string.check_firmware_update)}",
-                    if (otaUpgrading()) "" else mContext.getString(R.string.firmware_no_update_title),
+                    if (otaUpgrading() || otaHasNewVersion()) "" else mContext.getString(R.string.firmware_no_update_title),
                     "1",
                     "${R.id.action_check_update}",
                     order,
