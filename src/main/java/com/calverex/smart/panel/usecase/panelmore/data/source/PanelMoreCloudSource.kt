@@ -52,7 +52,7 @@ open class PanelMoreCloudSource(ctx: Context) : BasePanelMoreSource(ctx) {
                 } else {
                     it.getConfigListJson()
                 }
-                mContext.assets.open(jsonConfig).let { stream ->
+                mContext.assets.open(jsonConfig).use { stream ->
                     val reader = JSONReader(InputStreamReader(stream, "utf-8"))
                     val json = reader.readString()
                     val jsonObject = JSONObject.parseObject(json)
@@ -72,7 +72,7 @@ open class PanelMoreCloudSource(ctx: Context) : BasePanelMoreSource(ctx) {
                     }
                 }
             } ?: run {
-                mContext.assets.open(JSON_FILE).let { stream ->
+                mContext.assets.open(JSON_FILE).use { stream ->
                     val reader = JSONReader(InputStreamReader(stream, "utf-8"))
                     val json = reader.readString()
                     val jsonObject = JSONObject.parseObject(json)
