@@ -63,9 +63,10 @@ public class PanelCallerLoadingActivity extends BaseActivity implements PanelPre
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When no group extra was given, getLong yields 0, so groupId holds 0 rather than null.
-        groupId = this.getIntent().getExtras().getLong(GROUP_ID);
-        devId = this.getIntent().getExtras().getString(DEV_ID);
+        // When no group extra was given, groupId stays null.
+        Intent intent = this.getIntent();
+        groupId = intent.hasExtra(GROUP_ID) ? intent.getLongExtra(GROUP_ID, 0L) : null;
+        devId = intent.getStringExtra(DEV_ID);
         RNLog.i(getPageName(), "onCreate");
         setContentView(R.layout.activity_panel_caller_loading);
         // Hook for subclasses. It runs after setContentView so that overrides can look up views

@@ -175,6 +175,16 @@ public class PanelCallerServiceTest {
         screen.destroy();
     }
 
+    /** The loading screen opens for a panel that names neither a group nor a device. */
+    @Test
+    public void theLoadingScreenOpensWithoutAGroupOrDevice() {
+        PanelCallerLoadingActivity.startActivity(activity, null, null);
+        org.robolectric.android.controller.ActivityController<PanelCallerLoadingActivity> screen =
+                Robolectric.buildActivity(PanelCallerLoadingActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        assertFalse(screen.get().isFinishing());
+        screen.destroy();
+    }
+
     @Test
     public void aDeviceShortcutOpensThePanelOfTheDeviceInTheHomeTheCloudNames() {
         DeviceBean device = device("sam@example.com", "RN");
