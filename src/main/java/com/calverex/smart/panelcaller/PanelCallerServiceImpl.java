@@ -419,15 +419,14 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
             mBaseClickDeal = firstClickDeal;
         }
 
-        // The tail deal becomes mBaseClickDeal, so this value is what deal() is called on
-        // afterwards.
+        // The tail deal is linked after the last deal of the chain; mBaseClickDeal stays the head
+        // that deal() is called on afterwards.
         if (lastClickDeal != null) {
             BaseClickDeal nextDeal = mBaseClickDeal;
-            if (nextDeal.getNextDeal() != null) {
+            while (nextDeal.getNextDeal() != null) {
                 nextDeal = nextDeal.getNextDeal();
             }
             nextDeal.setNextDeal(lastClickDeal);
-            mBaseClickDeal = lastClickDeal;
         }
     }
 
@@ -625,7 +624,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
 
         retryCallback = () -> {
             RNLog.w(RNLog.TAG_PRE, "one-loading retry goUniversalPanel");
-            goUniversalPanelByContext(context, uiInfo, pid, i18nTime, launchExtraData, contextExtras);
+            goUniversalPanelByContextWithCallback(context, uiInfo, pid, i18nTime, launchExtraData, contextExtras, callback);
         };
         mBaseClickDeal = ClickDealFactory.generateUniversalPanelClickDeal(context, pid, i18nTime, launchExtraData, contextExtras,  callback);
         int result = mBaseClickDeal.deal(uiInfo);

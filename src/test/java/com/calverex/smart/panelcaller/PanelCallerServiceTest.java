@@ -115,6 +115,34 @@ public class PanelCallerServiceTest {
         assertEquals("1.0.3", bundle.getString("uiVERSION"));
     }
 
+    /** A check the app adds at the end of the chain runs only after the panel's own checks; the panel still opens. */
+    @Test
+    public void anAddedLastCheckLeavesTheDevicesPanelOpening() {
+        DeviceBean device = device("tail@example.com", "RN");
+        AbsPanelCallerService service = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+        List<String> dealt = new ArrayList<>();
+        service.insertLastClickDeal(true, new com.calverex.smart.panelcaller.check.BaseClickDeal<DeviceBean>() {
+            @Override
+            public int onDeal(DeviceBean data) {
+                dealt.add(data.getDevId());
+                return DEAL_FLOW_OVER;
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        try {
+            service.goPanelWithCallback(activity, device, null, null, true, record());
+            idle();
+        } finally {
+            service.insertLastClickDeal(true, null);
+        }
+
+        assertEquals("[]", dealt.toString());
+        assertEquals(IPanelCallerCallback.PanelType.RN, answers.get(0));
+    }
+
     @Test
     public void theRnContainerRouteOpensTheDevicePanelOfTheCurrentHome() {
         DeviceBean first = device("nina@example.com", "RN");
