@@ -149,9 +149,9 @@ public class MiniAppCheck extends BaseClickDeal<DeviceBean> {
         args.putString("uiid", uiInfo.getUi());
         EventSender.notifyPanelOpen(devId, groupId);
 
-        if (null != launchExtraData) {
-            // A missing "panelLaunchStartTime" reads as 0, which makes launchTime the current
-            // epoch time. A start 1,500 ms ago gives 1500.
+        if (null != launchExtraData && launchExtraData.containsKey("panelLaunchStartTime")) {
+            // Without "panelLaunchStartTime" no launch time is reported.
+            // A start 1,500 ms ago gives 1500.
             long launchStartTime = launchExtraData.getLong("panelLaunchStartTime");
             long launchTime = System.currentTimeMillis() - launchStartTime;
             args.putLong("panelLaunchTime", launchTime);
