@@ -314,13 +314,11 @@ public final class PanelCallerUtils {
 
             AbsRelationService camRelationService = (AbsRelationService) MicroServiceManager.getInstance()
                 .findServiceByInterface(AbsRelationService.class.getName());
-            // With current home id 0, no panel opens, no callback fires and no open event is
-            // reported. This happens after notifyPanelOpen has already been sent.
-            if (camRelationService.getCurrentGid() == 0) {
-                return;
-            }
-            long gid = camRelationService.getCurrentGid();
-            List<BlueMeshBean> meshList = DeviceCoreProxy.getInjectorEntrance().getRelationCacheByGid().getMeshListByGid(gid);
+            // With no relation service or current home id 0, no mesh id is added and the panel
+            // still opens.
+            long gid = camRelationService != null ? camRelationService.getCurrentGid() : 0;
+            List<BlueMeshBean> meshList = gid == 0 ? null
+                : DeviceCoreProxy.getInjectorEntrance().getRelationCacheByGid().getMeshListByGid(gid);
             // Only the first mesh of the current home is passed on.
             if (meshList != null && !meshList.isEmpty()) {
                 bundle.putString("meshId", meshList.get(0).getMeshId());
