@@ -65,7 +65,7 @@ public class UITypeH5Check extends BaseClickDeal<DeviceBean> {
 
     @Override
     public int onDeal(DeviceBean deviceBean) {
-        RNLog.i(TAG, "i18nTime = " + deviceBean.getI18nTime());
+        RNLog.i(TAG, "i18nTime = " + (deviceBean == null ? null : deviceBean.getI18nTime()));
         // Cached before validation, because the download listener needs it later.
         mClickBeanCache = deviceBean;
 
@@ -76,7 +76,7 @@ public class UITypeH5Check extends BaseClickDeal<DeviceBean> {
         uiInfo = PanelCallerUtils.isExtraUi(mPanelBean) ? mPanelBean.getUiInfo() : uiInfo;
 
         // With an extra UI, the product id comes from mPanelBean to match its UiInfo.
-        String productId = PanelCallerUtils.isExtraUi(mPanelBean) ? mPanelBean.getPid() : deviceBean.getProductId();
+        String productId = PanelCallerUtils.isExtraUi(mPanelBean) ? mPanelBean.getPid() : (deviceBean == null ? null : deviceBean.getProductId());
 
         if (null == uiInfo) {
             RNLog.e("error:", "uiInfo == null");
@@ -93,13 +93,13 @@ public class UITypeH5Check extends BaseClickDeal<DeviceBean> {
             return 4;
         }
 
-        // Expects ids like "abc_2", which give "abc" and "2". An id with no '_' makes uiInfos[1]
-        // throw ArrayIndexOutOfBoundsException.
+        // Expects ids like "abc_2", which give "abc" and "2". An id with no '_' leaves uiPhase
+        // null.
         String[] uiInfos = uiId.split("_");
 
         String productKey = uiInfos[0];
 
-        String uiPhase = uiInfos[1];
+        String uiPhase = uiInfos.length > 1 ? uiInfos[1] : null;
 
         ThingRCTFileUtil.checkTheUi(uiId, false);
 
