@@ -78,7 +78,7 @@ public class PanelCallerSilentUpdateModel extends BaseModel {
         devicePlugin.getThingSmartDeviceInstance().getDeviceBizPropBeanBatch(devIds, new IThingDataCallback<List<DeviceBizPropBean>>() {
             @Override
             public void onSuccess(List<DeviceBizPropBean> result) {
-                // A null or empty batch result ends here without calling thingDataCallback.
+                // A null or empty batch result is reported as success with null.
                 if(result!=null && result.size()>0){
                     List<String> pIds = new ArrayList<>();
                     List<DeviceRespBean> deviceRespBeans = new ArrayList<>();
@@ -110,6 +110,8 @@ public class PanelCallerSilentUpdateModel extends BaseModel {
                             thingDataCallback.onError(errorCode,errorMessage);
                         }
                     });
+                } else {
+                    thingDataCallback.onSuccess(null);
                 }
             }
 
@@ -122,8 +124,8 @@ public class PanelCallerSilentUpdateModel extends BaseModel {
 
     /**
      * Fetches biz properties for all devIds, attaches them to the cached device beans, then loads
-     * product info for the distinct products. A null or empty property result produces no
-     * callback.
+     * product info for the distinct products. A null or empty property result is reported as
+     * success with null.
      */
     public void getDeviceExpandPropertiseList(List<String> devIds, IThingDataCallback<List<DeviceBean>> thingDataCallback) {
         IThingDevicePlugin devicePlugin = PluginManager.service(IThingDevicePlugin.class);
@@ -143,6 +145,8 @@ public class PanelCallerSilentUpdateModel extends BaseModel {
                     }
 
                     getProductExpandPropertiesInfosList(deviceRespBeans, pIds, thingDataCallback);
+                } else {
+                    thingDataCallback.onSuccess(null);
                 }
             }
 
