@@ -94,10 +94,10 @@ class ThingPanelTabEntranceFragment: ThingPanelTabMiniAppProxy(),IThingPanelTabE
 
     override fun onEnter() {
         containerFrag?.second?.onEnter()
-        // The status bar colour is applied 20 ms later. requireActivity throws if the fragment has
+        // The status bar colour is applied 20 ms later, and skipped if the fragment has
         // been detached by then.
         BluetoothContext.postDelayed({
-            ThingBarUtils.setStatusBarColor(requireActivity(), Color.TRANSPARENT)
+            activity?.let { ThingBarUtils.setStatusBarColor(it, Color.TRANSPARENT) }
         }, 20L)
     }
 
