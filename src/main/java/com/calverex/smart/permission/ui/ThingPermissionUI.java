@@ -129,8 +129,8 @@ public class ThingPermissionUI {
     public void init(Builder builder) {
         if (mContext != null) {
             // Compares Activity classes, not instances; a new instance of the same class keeps the
-            // old context, because mContext is only replaced when null.
-            if (!mContext.getClass().equals(builder.context.getClass())) {
+            // old context, because mContext is only replaced when null, unless the old one is destroyed.
+            if (!mContext.getClass().equals(builder.context.getClass()) || mContext.isDestroyed()) {
                 L.d(TAG, "PermissionUI: init context change invoke onDestroy");
                 if (mDialog != null) {
                     if (mDialog.isActivityFront()) {
@@ -161,7 +161,7 @@ public class ThingPermissionUI {
         }
         // An empty list takes the Builder's permissions as is; otherwise new ones are appended,
         // skipping duplicates so earlier requests are kept.
-        if (mPermissons.size() == 0) {
+        if (mPermissons.size() == 0 && builder.permissions != null) {
             mPermissons.addAll(builder.permissions);
         } else if (builder.permissions != null) {
             for (String per : builder.permissions) {
@@ -184,6 +184,11 @@ public class ThingPermissionUI {
                 if (defaultPermissions.containsKey(key)) {
                     PermissionBean permissionBean = defaultPermissions.get(key);
                     permissionBean.setPermissions(value);
+                    for (String per : value) {
+                        if (!mPermissons.contains(per)) {
+                            mPermissons.add(per);
+                        }
+                    }
                 }
             }
         }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calverex.smart.permission.ui.bean.PermissionBean;
 import com.calverex.smart.permission.ui.callback.PermissionUIListener;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
@@ -76,6 +77,22 @@ public class ThingPermissionUITest {
         dialog.findViewById(R.id.btn_allow_access).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("granted [" + Manifest.permission.ACCESS_COARSE_LOCATION + "] true"), events);
+        ui.dismissPermissionUI();
+    }
+
+    /** A dialog built from the caller's own permission rows alone shows them. */
+    @Test
+    public void dialogOfOwnRowsAloneListsThem() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        PermissionBean camera = new PermissionBean(R.drawable.icon_camera, "Camera", "To scan the device's code");
+        camera.setPermissions(List.of(Manifest.permission.CAMERA));
+        ThingPermissionUI ui = new ThingPermissionUI.Builder(activity).addPermissionUI(List.of(camera)).create();
+        ui.showPermissionUI();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rc_per_list);
+        assertEquals(1, rows.getAdapter().getItemCount());
         ui.dismissPermissionUI();
     }
 
