@@ -72,7 +72,7 @@ class PersonalCellsMerger {
                 }
             }
         }
-        customCells.addAll(cellMap.values)
+        customCells.addAll(cellMap.values.filter { !customCells.contains(it) })
         // The list shares the group objects with menuList, so the item filtering below also
         // applies to finalMenuList.
         finalMenuList.addAll(menuList)
@@ -142,7 +142,7 @@ class PersonalCellsMerger {
         ngs?.forEachIndexed { i, archerConfigGroupData ->
             if (specialGroupList.contains(archerConfigGroupData.name)) {
                 // Example: ngs = [A, miniAppWidget, B] and finalList = [X, A, B]. A is found at 1,
-                // giving [X, miniAppWidget, A, B]. If no neighbour is found, the group is
+                // giving [X, A, miniAppWidget, B]. If no neighbour is found, the group is
                 // appended.
                 var index = -1
                 //向上查找添加位
@@ -150,8 +150,10 @@ class PersonalCellsMerger {
                     index = finalList.indexOfFirst {
                         it.name == ngs[j].name
                     }
-                    if (index >= 0)
+                    if (index >= 0) {
+                        index++
                         break
+                    }
                 }
                 //向下查找插入位
                 if (index < 0) {
