@@ -446,11 +446,10 @@ class ArcherContainer constructor(
                                     data.copy()
                                 }
                         ) {
-                            // Each group's callback subtracts the size of that group's full entry
-                            // list, headers and footers included. Example: 3 loaded cells in one
-                            // group with a header gives 3 - 4 = -1, so listeners fire after that
-                            // group's commit.
-                            waitSubmitListCount -= it.value.size
+                            // Each group's callback subtracts the number of item cells in that
+                            // group, headers and footers excluded, so listeners fire after the
+                            // last group's commit.
+                            waitSubmitListCount -= it.value.count(ArcherCellEntry::isCell)
                             if (waitSubmitListCount <= 0) {
                                 logger.debug("onFirstCompleteLoadListener")
                                 // Listeners are notified once and then cleared. Later adds are
