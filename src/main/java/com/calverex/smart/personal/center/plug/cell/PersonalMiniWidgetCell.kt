@@ -86,6 +86,7 @@ class PersonalMiniWidgetCell : DefaultArcherCell() {
         // deploys one widget.
         if (entryCodes.isNullOrEmpty()) {
             widgetObject?.widgets?.forEach { widget ->
+                if (maxCount != null && count >= maxCount) return@forEach
                 val view = createWidgetView(parent.context, widget.url)
                 view?.let { layout.addView(it) }
                 count++
