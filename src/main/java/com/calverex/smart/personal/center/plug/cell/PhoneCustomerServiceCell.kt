@@ -70,10 +70,11 @@ class PhoneCustomerServiceCell: PersonalTabCell("personal_center_phone_customer_
         v.post {
             var phoneList = emptyArray<String>()
             phoneCustomerServiceCellData.phoneList.forEach {
-                // Each entry is shown as country code and number separated by a space.
-                val phone = it.getString("countryCode") + " " + it.getString("phoneNumber")
-                if (phone.isNotEmpty()) {
-                    phoneList = phoneList + phone
+                // Each entry is shown as country code (when given) and number separated by a space.
+                val countryCode: String? = it.getString("countryCode")
+                val phoneNumber: String? = it.getString("phoneNumber")
+                if (!phoneNumber.isNullOrEmpty()) {
+                    phoneList = phoneList + if (countryCode.isNullOrEmpty()) phoneNumber else "$countryCode $phoneNumber"
                 }
             }
             FamilyDialogUtils.showBottomChooseDialog(v.context, v.context.getString(R.string.phone_call_title),

@@ -182,6 +182,7 @@ public class PersonalCenterCellsTest {
     public void phoneCustomerServiceOffersThePublishedLinesAndDialsTheChosenOne() throws Exception {
         CustomerServiceCloud.publishPhone("+1", "5550100");
         CustomerServiceCloud.publishPhone("+44", "2070000");
+        CustomerServiceCloud.publishPhone(null, "4008000");
         com.calverex.smart.thingpackconfig.PackConfig.addValueDelegate(PhoneSwitch.class);
         // a phone app that dials tel: numbers
         android.content.ComponentName dialer = new android.content.ComponentName("com.example.dialer", "com.example.dialer.Dialer");
@@ -199,6 +200,7 @@ public class PersonalCenterCellsTest {
             lines = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         }
         assertEquals("+44 2070000", lines.getListView().getAdapter().getItem(1).toString());
+        assertEquals("4008000", lines.getListView().getAdapter().getItem(2).toString());
         shadowOf(lines).clickOnItem(1);
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(activity).getNextStartedActivity();
