@@ -159,6 +159,7 @@ class PersonalCenterFragment : BaseFragment(), ITabFragment {
     }
 
     private fun initData() {
+        mPresenter?.onDestroy()
         mPresenter = PersonalCenterPresenter(requireContext())
         // onEnter 时 activity 尚未就绪，则在此补做状态栏设置
         if (shouldInitStatusBar) {
@@ -256,6 +257,7 @@ class PersonalCenterFragment : BaseFragment(), ITabFragment {
     override fun onLeave() {
         L.d(TAG, "onLeave:" + System.currentTimeMillis())
         this.mTabSelected = false
+        this.shouldInitStatusBar = false
         PersonalCenterTabListenerManager.onTabLeave()
         PersonalCenterPageCost.onLeave()
         // 离开个人页恢复原状态栏主题
