@@ -205,6 +205,7 @@ class ThirdServiceViewHolder(itemView: View) : AbsTextViewHolder<ThirdVoiceServi
         thirdTitleDelegate?.setShowMoreServiceTitle(false)
         thirdTitleDelegate?.setShowArrowRightIcon(false)
         thirdTitleDelegate?.setItemNameTitleVisible(true)
+        thirdTitleDelegate?.setBackGroundImageVisible(true)
         layoutThirdTitle?.isClickable = false
 
         val list = dataBean.list
