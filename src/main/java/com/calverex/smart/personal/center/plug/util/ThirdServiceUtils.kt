@@ -47,7 +47,7 @@ object ThirdServiceUtils {
                                 val service =
                                     MicroContext.getServiceManager()
                                         .findServiceByInterface<StatService>(StatService::class.java.name)
-                                service.event("84dd2aead73558e6501eee6a32b6c5e1")
+                                service?.event("84dd2aead73558e6501eee6a32b6c5e1")
                             }
                         }
 
