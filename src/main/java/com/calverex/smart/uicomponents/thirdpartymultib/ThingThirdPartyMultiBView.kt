@@ -89,6 +89,7 @@ class ThingThirdPartyMultiBView @JvmOverloads constructor(
 
             (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
                 it.topMargin = bean.getTopMargin(context).toInt()
+                layoutParams = it
             }
         }
         // Returning the parent's result keeps its decision on whether this frame is drawn.

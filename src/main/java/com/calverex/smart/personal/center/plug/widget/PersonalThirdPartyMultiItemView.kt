@@ -101,6 +101,7 @@ internal class PersonalThirdPartyMultiItemView @JvmOverloads constructor(
         layoutParams.let {
             if (it is MarginLayoutParams) {
                 it.topMargin = FEATURE.getTopMargin(context).toInt()
+                layoutParams = it
             }
         }
         return true

@@ -100,6 +100,7 @@ internal class PersonalThirdPartyMultiItemView6 @JvmOverloads constructor(
         layoutParams.let {
             if (it is MarginLayoutParams) {
                 it.topMargin = FEATURE.getTopMargin(context).toInt()
+                layoutParams = it
             }
         }
         // Returning true lets the current frame draw.
