@@ -268,7 +268,7 @@ class PersonalConfigCoreImpl : IPersonalConfigCore {
     private fun existFile(context: Context, target: String): Boolean {
         val asset = context.assets
         try {
-            asset.open(target.replace("file:///android_asset/", ""))
+            asset.open(target.replace("file:///android_asset/", "")).close()
             return true
         } catch (e: IOException) {
 
