@@ -94,7 +94,7 @@ public class IntelligenceBean {
                 }
             }
             // When this code is missing or empty, entranceMark is used instead.
-            String cardId = extendJson.getString("code");
+            String cardId = extendJson == null ? null : extendJson.getString("code");
             if (cardId == null || "".equals(cardId)) return entranceMark;
             return cardId;
         } catch (Exception e) {

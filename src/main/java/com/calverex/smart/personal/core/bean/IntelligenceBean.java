@@ -98,7 +98,7 @@ public class IntelligenceBean {
                 }
             }
 
-            String cardId = extendJson.getString("code");
+            String cardId = extendJson == null ? null : extendJson.getString("code");
             if (cardId == null || "".equals(cardId)) {
                 cardId = entranceMark;
             }
