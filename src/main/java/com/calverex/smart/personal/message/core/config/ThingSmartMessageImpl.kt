@@ -156,6 +156,7 @@ class ThingSmartMessageImpl : IThingSmartMessageCore {
     }
 
     override fun onDestroy() {
+        thingSmartMessageBusiness.onDestroy()
         messageBusiness.onDestroy()
         linePushBusiness.onDestroy()
     }
