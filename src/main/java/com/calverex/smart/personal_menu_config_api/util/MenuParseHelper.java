@@ -66,7 +66,9 @@ public class MenuParseHelper {
         // Only these three uiTypes set extra fields; every other type gets only title and tag.
         switch (menuConfigBean.getUiType()) {
             case TYPE_NORMAL_SUBTITLE:
-                menuBean.setSubTitle(Html.fromHtml(menuConfigBean.getSubTitle()));
+                if (menuConfigBean.getSubTitle() != null) {
+                    menuBean.setSubTitle(Html.fromHtml(menuConfigBean.getSubTitle()));
+                }
                 break;
             case TYPE_SWITCH:
                 // Switch mode 1 means on, 2 means off.
