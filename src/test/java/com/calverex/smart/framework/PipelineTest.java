@@ -87,7 +87,15 @@ public class PipelineTest {
         }
     }
 
-    @Test
+    /** A main-thread start task that others may depend on. */
+    public static class FirstUiTask extends AbsPipelineTask {
+        @Override
+        public void run() {
+            ran.add("first");
+        }
+    }
+
+    @Test(timeout = 20000)
     public void aStartTaskRunsAfterTheTasksItDependsOn() {
         ran.clear();
         ITaskManager manager = ThingTaskManager.builder().createManager();
@@ -96,5 +104,14 @@ public class PipelineTest {
         manager.execute();
         manager.await();
         assertEquals(Arrays.asList("io", "ui"), ran);
+
+        // a main-thread task listed before the main-thread task it depends on
+        ran.clear();
+        manager = ThingTaskManager.builder().createManager();
+        manager.addTask(new DependentUiTask().addDependClazz(Collections.singletonList(FirstUiTask.class)));
+        manager.addTask(new FirstUiTask());
+        manager.execute();
+        manager.await();
+        assertEquals(Arrays.asList("first", "ui"), ran);
     }
 }

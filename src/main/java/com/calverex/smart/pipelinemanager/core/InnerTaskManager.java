@@ -116,10 +116,36 @@ class InnerTaskManager implements ITaskManager {
     }
 
     private void executeSync() {
-        for (AbsPipelineTask task : mSortedUiTaskList) {
+        // Inline tasks run one at a time, so each waits until its UI-scheduler dependencies have run.
+        List<AbsPipelineTask> pending = new LinkedList<>(mSortedUiTaskList);
+        List<Class<? extends AbsPipelineTask>> done = new ArrayList<>();
+        while (!pending.isEmpty()) {
+            AbsPipelineTask task = pending.get(0);
+            for (AbsPipelineTask candidate : pending) {
+                if (uiDependsDone(candidate, done)) {
+                    task = candidate;
+                    break;
+                }
+            }
+            pending.remove(task);
+            done.add(task.getClass());
             PipelineRunnable runnable = new PipelineRunnable(task, this);
             runnable.run();
         }
+    }
+
+    private boolean uiDependsDone(AbsPipelineTask task, List<Class<? extends AbsPipelineTask>> done) {
+        List<Class<? extends AbsPipelineTask>> depsList = task.getDependsOns();
+        if (depsList == null) {
+            return true;
+        }
+        for (Class<? extends AbsPipelineTask> depItem : depsList) {
+            AbsPipelineTask dep = mTaskClzMap.get(depItem);
+            if (dep != null && ThreadEnv.ui() == dep.getScheduler() && !done.contains(depItem)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void executeAsync() {
