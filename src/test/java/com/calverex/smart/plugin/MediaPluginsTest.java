@@ -211,6 +211,25 @@ public class MediaPluginsTest {
         bridge.shutdown();
     }
 
+    /** A page asks for the history of one channel only. */
+    @Test
+    public void assistantGroupHistoryKeepsToTheAskedChannel() throws Exception {
+        com.calverex.smart.home.sdk.ThingHomeSdk.init(page.getApplication());
+        java.util.concurrent.ExecutorService bridge = java.util.concurrent.Executors.newSingleThreadExecutor();
+        String ai = "com.calverex.smart.plugin.tuniaiassistantmanager.bean.";
+        for (String channel : new String[]{"a", "b"}) {
+            bridge.submit(() -> TUNIApiManager.call(context, "TUNIAIAssistantManager", "insertAIAssistantInfo",
+                    "{\"className\":\"" + ai + "InsertInfo\",\"data\":{\"requestId\":\"AIAssistant" + channel + "\",\"source\":1,\"type\":\"TEXT_FINISH\",\"channel\":\"" + channel + "\"}}",
+                    success::add, fail::add)).get();
+            awaitAnswers(success.size() + 1);
+        }
+        bridge.submit(() -> TUNIApiManager.call(context, "TUNIAIAssistantManager", "getAIAssistantGroupHistory",
+                "{\"className\":\"" + ai + "GroupHistoryReq\",\"data\":{\"size\":10,\"channels\":[\"b\"]}}", success::add, fail::add)).get();
+        awaitAnswers(3);
+        assertEquals(fail.toString(), 1, JSON.parseObject(success.get(2)).getJSONObject("data").getIntValue("size"));
+        bridge.shutdown();
+    }
+
     private static byte[] answer(String type, String nlg) throws Exception {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         com.google.protobuf.CodedOutputStream o = com.google.protobuf.CodedOutputStream.newInstance(out);

@@ -173,9 +173,11 @@ class AIDBManager private constructor(context: Context) : IAIDBManager {
         thingAIHistories.forEach { historyItem ->
             var isChannelPass = false
             var isSessionPass = false
-            // no channel or session filter: every item passes
-            if (channels == null || channels.isEmpty() || sessions == null || sessions.isEmpty()) {
+            // a missing channel or session filter lets every item pass that filter
+            if (channels == null || channels.isEmpty()) {
                 isChannelPass = true
+            }
+            if (sessions == null || sessions.isEmpty()) {
                 isSessionPass = true
             }
             // A null entry in channels matches rows with a null channel. The firstOrNull check
@@ -218,10 +220,10 @@ class AIDBManager private constructor(context: Context) : IAIDBManager {
 
         fun getInstance(context: Context): AIDBManager {
             // The lock is entered when there is no instance or the user hash has changed since
-            // creation. Inside, a new instance is built only when none exists.
+            // creation. Inside, a new instance is built when none exists or the user hash changed.
             if (instance == null || (userIdMD5 != Utils.getUserIdMD5())) {
                 synchronized(this) {
-                    if (instance == null) {
+                    if (instance == null || (userIdMD5 != Utils.getUserIdMD5())) {
                         instance = AIDBManager(context)
                         userIdMD5 = Utils.getUserIdMD5()
                     }

@@ -157,6 +157,7 @@ public class AIServiceManager {
             Long id = null;
             String type = myMessageData.getData().getType();
 
+            dbManager = AIDBManager.Companion.getInstance(MicroContext.getApplication());
             ThingAIHistory aiHistory = dbManager.queryTopHistoryByRequestId(message.getRequestId());
             // The session is taken from the top history row for this requestId, so the stored row
             // and the listener both see it.
