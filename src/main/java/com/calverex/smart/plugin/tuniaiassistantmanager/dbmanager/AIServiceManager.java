@@ -159,9 +159,11 @@ public class AIServiceManager {
 
             dbManager = AIDBManager.Companion.getInstance(MicroContext.getApplication());
             ThingAIHistory aiHistory = dbManager.queryTopHistoryByRequestId(message.getRequestId());
-            // The session is taken from the top history row for this requestId, so the stored row
-            // and the listener both see it.
-            myMessageData.setSession(aiHistory.getSession());
+            // The session is taken from the top history row for this requestId when such a row
+            // exists, so the stored row and the listener both see it.
+            if ( aiHistory != null ) {
+                myMessageData.setSession(aiHistory.getSession());
+            }
 
             // A null type stores nothing, but the message still reaches the listener, without a
             // primary id.
