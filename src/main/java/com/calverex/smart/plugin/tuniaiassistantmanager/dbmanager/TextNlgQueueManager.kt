@@ -17,17 +17,15 @@ object TextNlgQueueManager {
             return
         }
 
-        // A newly created inner map is not stored yet, so it must be put back below.
+        // A newly created inner map is stored only if no other thread stored one first.
         var requestMap = textQueueMap[homeId]
         if (requestMap == null) {
             requestMap = ConcurrentHashMap()
+            requestMap = textQueueMap.putIfAbsent(homeId, requestMap) ?: requestMap
         }
 
         // Appends in call order. For example, "ab" followed by "c" gives "abc".
-        val originText = StringBuilder(requestMap[requestId] ?: "").append(midText).toString()
-        requestMap[requestId] = originText
-
-        textQueueMap[homeId] = requestMap
+        requestMap.merge(requestId, midText) { origin, mid -> origin + mid }
 
         L.d(Utils.TAG, "addMidText end text = ${textQueueMap[homeId]}")
     }
