@@ -26,24 +26,32 @@ abstract class ThingAIDatabase : RoomDatabase() {
         @Volatile
         private var INSTANCE: ThingAIDatabase? = null
 
+        @Volatile
+        private var INSTANCE_NAME: String? = null
+
         //用户不同，数据库名称不同，数据库隔离
         fun getDatabase(context: Context): ThingAIDatabase {
-            // Once INSTANCE is set, it is returned on every later call, whatever the current user
-            // hash is.
+            // INSTANCE is returned on later calls only while it was built for the current user
+            // hash.
+            val name = "ai_database_chat_" + Utils.getUserIdMD5()
+            val tempName = INSTANCE_NAME
             var tempInstance = INSTANCE
-            if (tempInstance == null) {
+            if (tempInstance == null || tempName != name) {
 
                 synchronized(this) {
+                    val existing = INSTANCE
+                    if (existing != null && INSTANCE_NAME == name) return existing
                     val instance =
                         Room.databaseBuilder<ThingAIDatabase>(
                             context,
                             ThingAIDatabase::class.java,
-                            "ai_database_chat_" + Utils.getUserIdMD5()
+                            name
                         )
                             //数据库升级
                             .addMigrations(DataBaseMigration.db_migration)
                             .addMigrations(DataBaseMigration.db_options_migration).build()
                     INSTANCE = instance
+                    INSTANCE_NAME = name
                     tempInstance = instance
                 }
 
