@@ -138,6 +138,10 @@ public class PagePluginsTest {
         call("TUNIAPIRequestManager", "apiRequestByAtop", "ApiRequestByAtopParams",
                 "{\"api\":\"thing.m.device.category.level1.list\",\"version\":\"1.0\",\"postData\":{}}");
         assertTrue(fail.toString(), lastData().getJSONArray("thing_json_").size() > 0);
+        // the home id given as a number
+        call("TUNIAPIRequestManager", "apiRequestByAtop", "ApiRequestByAtopParams",
+                "{\"api\":\"thing.m.device.category.level1.list\",\"version\":\"1.0\",\"postData\":{},\"extData\":{\"gid\":1}}");
+        assertEquals(fail.toString(), 2, success.size());
 
         call("TUNIAPIRequestManager", "apiRequestByHighwayRestful", "HighwayReq", "{\"api\":\"/v1.0/no/such\"}");
         assertEquals(TUNIPluginError.ATOP_REQUEST_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));

@@ -67,6 +67,9 @@ public class TUNIAPIRequestManager extends ThingBaseUniPlugin implements ITUNIAP
         if (mBusiness != null) {
             mBusiness.onDestroy();
         }
+        if (mFusionBusiness != null) {
+            mFusionBusiness.onDestroy();
+        }
     }
 
     @Override
@@ -83,9 +86,14 @@ public class TUNIAPIRequestManager extends ThingBaseUniPlugin implements ITUNIAP
         apiParams.setPostData(JSON.parseObject(JSON.toJSONString(params.postData)));
         apiParams.setSessionRequire(true);
         if (params.extData != null) {
-            String gid = (String) params.extData.get("gid");
+            Object gid = params.extData.get("gid");
             if (gid != null) {
-                apiParams.setGid(Long.parseLong(gid));
+                try {
+                    apiParams.setGid(Long.parseLong(String.valueOf(gid)));
+                } catch (NumberFormatException e) {
+                    TUNIResultUtil.error(fail, TUNIPluginError.INCORRECT_PARAM, "gid is invalid");
+                    return;
+                }
             }
         }
         getBusiness().asyncRequest(apiParams, String.class, new Business.ResultListener<String>() {
@@ -167,7 +175,7 @@ public class TUNIAPIRequestManager extends ThingBaseUniPlugin implements ITUNIAP
                 params.setHeaderParams(JSONObject.parseObject(JSON.toJSONString(miniParams)));
             }
         }
-        if (!"GET".equals(highwayParams.method) && highwayParams.body != null && highwayParams.body.size() > 0) {
+        if (!"GET".equals(method) && highwayParams.body != null && highwayParams.body.size() > 0) {
             params.setBodyParams(JSONObject.parseObject(JSON.toJSONString(highwayParams.body)));
         }
         getFusionBusiness().asyncRequest(params, String.class, new FusionBusiness.ResultListener<String>() {
