@@ -101,6 +101,9 @@ public class TUNIAPMManager extends ThingBaseUniPlugin implements ITUNIAPMManage
         // Only indices 0 to 9 are accepted. Any other index is rejected before a time is recorded.
         if (eventLinkBean.linkIndex >= 0 && eventLinkBean.linkIndex <= 9) {
             eventLink_N(eventLinkBean.linkIndex, eventLinkBean, success);
+            if (mStatService == null) {
+                TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR);
+            }
         } else {
             TUNIResultUtil.error(error, TUNIPluginError.LACK_OF_PARAM,"linkIndex must in [0,9]");
         }
