@@ -101,7 +101,15 @@ public class TUNIASRManager extends ThingBaseUniPlugin implements ITUNIASRManage
         }
         // Reached only after create() succeeded or when no websocket channel was available; in the
         // latter case the instance is stored without init or create.
-        asrManagerMap.put(managerContext.managerId, asrInstance);
+        IThingASRManager previous = asrManagerMap.put(managerContext.managerId, asrInstance);
+        if (previous != null && previous != asrInstance) {
+            ThingASRListener oldListener = asrListenerMap.remove(managerContext.managerId);
+            if (oldListener != null) {
+                previous.removeListener(oldListener);
+            }
+            previous.stopDetect();
+            previous.dispose();
+        }
         TUNIResultUtil.success(success);
     }
 
@@ -211,7 +219,10 @@ public class TUNIASRManager extends ThingBaseUniPlugin implements ITUNIASRManage
         // The listener is remembered per managerId so offDetect and onContainerDestroy can detach
         // the same object later.
         ThingASRListener listener = new ThingASRListener(asrManagerContext.managerId);
-        asrListenerMap.put(asrManagerContext.managerId, listener);
+        ThingASRListener oldListener = asrListenerMap.put(asrManagerContext.managerId, listener);
+        if (oldListener != null) {
+            asrInstance.removeListener(oldListener);
+        }
         asrInstance.addListener(listener);
         TUNIResultUtil.success(success);
     }
