@@ -68,6 +68,26 @@ public class MediaPluginsTest {
         assertEquals(TUNIPluginError.INCORRECT_PARAM.getCode(), failCode(0));
     }
 
+    /** Playing an instance again reports the progress of the new playback. */
+    @Test
+    public void audioPlayedAgainReportsTheNewPlaybacksProgress() throws Exception {
+        File song = new File(page.getCacheDir(), "again.mp3");
+        assertTrue(song.createNewFile());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(page, Uri.parse(song.getPath())), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<Object> events = new ArrayList<>();
+        com.calverex.android.eventbus.ThingLiveBus.with(String.valueOf(context.hashCode())).observeForever(events::add);
+        String play = "{\"contextId\":\"a3\",\"src\":\"" + song.getPath() + "\"}";
+        call("TUNIAudioManager", "play", "InnerAudioBean", play);
+        call("TUNIAudioManager", "play", "InnerAudioBean", play);
+        events.clear();
+        for (int i = 0; i < 60 && events.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(fail.toString(), 2, success.size());
+        assertFalse(events.isEmpty());
+    }
+
     @Test
     public void canIUseKnowsTheRegisteredPluginsMethods() {
         call("TUNIBasicManager", "canIUse", "SchemaBean", "{\"schema\":\"TUNIOTAManager.openOTAUpgrade\"}");

@@ -69,6 +69,8 @@ public class TUNIAudioManager extends ThingBaseUniPlugin implements ITUNIAudioMa
                 if (temp.contextId.equals(innerAudioBean.contextId)) {
                     // Stop this
                     temp.mediaPlayer.stop();
+                    turnOffMonitoringProgress(temp.contextId);
+                    temp.mediaPlayer.release();
                     // The loop breaks right after removing, so the iterator never advances over
                     // the modified list and no ConcurrentModificationException is thrown.
                     mMediaRecords.remove(temp);
@@ -80,13 +82,20 @@ public class TUNIAudioManager extends ThingBaseUniPlugin implements ITUNIAudioMa
             if (getContext() != null) {
                 // A source starting with "http", or naming an existing file, is used as is;
                 // anything else is resolved against the assets directory.
-                temp.setDataSource(getContext(), Uri.parse(getRealUrlPath(innerAudioBean.src)));
+                try {
+                    temp.setDataSource(getContext(), Uri.parse(getRealUrlPath(innerAudioBean.src)));
+                } catch (Exception openError) {
+                    temp.release();
+                    throw openError;
+                }
                 // The record is added before asynchronous preparation finishes, so seek, pause and
                 // stop can find the player before playback begins.
                 mMediaRecords.add(new MediaRecord(innerAudioBean.contextId, temp));
                 startPlayer(temp, innerAudioBean);
             } else {
+                temp.release();
                 TUNIResultUtil.error(fail, TUNIPluginError.CONTEXT_IS_INVALID);
+                return;
             }
             TUNIResultUtil.success(success);
         } catch (Exception e) {
@@ -232,6 +241,10 @@ public class TUNIAudioManager extends ThingBaseUniPlugin implements ITUNIAudioMa
             tt.mediaPlayer = null;
         }
         mMediaRecords.clear();
+        for (Timer timer : mProgressTimerMap.values()) {
+            timer.cancel();
+        }
+        mProgressTimerMap.clear();
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
             mainHandler = null;
@@ -288,12 +301,16 @@ public class TUNIAudioManager extends ThingBaseUniPlugin implements ITUNIAudioMa
         String ret = null;
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            // The path is passed as given, without the URL and assets resolution that play uses.
-            mmr.setDataSource(params.path);
-            ret = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            mmr.release();
+            try {
+                // The path is passed as given, without the URL and assets resolution that play uses.
+                mmr.setDataSource(params.path);
+                ret = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                mmr.release();
+            }
         } catch (Exception e) {
             TUNIResultUtil.error(fail, TUNIPluginError.BASEKIT_FILE_NOT_EXIST);
+            return;
         }
         AudioFileResponse audioFileDuration = new AudioFileResponse();
         // Empty or missing metadata yields a duration of 0.
@@ -325,12 +342,16 @@ public class TUNIAudioManager extends ThingBaseUniPlugin implements ITUNIAudioMa
         TimerTask mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                if (mediaPlayer == null || mainHandler == null) {
+                Handler handler = mainHandler;
+                if (mediaPlayer == null || handler == null) {
                     return;
                 }
-                mainHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isTrackedPlayer(mediaPlayer)) {
+                            return;
+                        }
                         // The duration check guards the division. Float.valueOf forces float
                         // division, so 1500 of 6000 ms gives 0.25 rather than 0.
                         if (mediaPlayer.isPlaying() && mediaPlayer.getDuration() > 0) {
@@ -380,6 +401,15 @@ public class TUNIAudioManager extends ThingBaseUniPlugin implements ITUNIAudioMa
                 mProgressTimerMap.remove(contextId);
             }
         }
+    }
+
+    private boolean isTrackedPlayer(MediaPlayer player) {
+        for (MediaRecord record : mMediaRecords) {
+            if (record.mediaPlayer == player) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }
