@@ -94,6 +94,9 @@ public class AuthorizePolicyManager {
                 // status 1 is stored as agreed; any other value stores false.
                 PreferencesUtil.set(bean.type + "_" + getSpAuthorizeStatusKey(),
                         bean.status == 1);
+                if (bean.status != 1) {
+                    PreferencesUtil.set(bean.type + "_" + getSpAuthorizePolicyLocalKey(), "");
+                }
             }
         });
     }
@@ -103,6 +106,7 @@ public class AuthorizePolicyManager {
                                       ITUNIChannelCallback<ThingPluginResult> fail) {
         // Cached data is returned first, so the caller can get an answer before the network
         // request finishes.
+        hasLocalPolicy = false;
         boolean authorizeStatus = PreferencesUtil.getBoolean(bean.type + "_" + getSpAuthorizeStatusKey(), false);
         String policyJson = PreferencesUtil.getString(bean.type + "_" + getSpAuthorizePolicyLocalKey(), "");
         if (!TextUtils.isEmpty(policyJson)) {
@@ -115,9 +119,10 @@ public class AuthorizePolicyManager {
             TUNIResultUtil.success(success, statusRespBean);
             hasLocalPolicy = true;
         }
-        // This flag is not keyed by type or user. After any fetch succeeds, later calls skip the
-        // request until logout clears the flag.
-        if (hasRequestAuthorizePolicy) {
+        // This flag is not keyed by type or user. After any fetch succeeds, later calls answered
+        // from cache skip the request until logout clears the flag.
+        final boolean localPolicySent = hasLocalPolicy;
+        if (hasRequestAuthorizePolicy && localPolicySent) {
             return;
         }
         business.authorizePolicyRequest(bean.type, new Business.ResultListener<AuthorizePolicyStatusRespBean>() {
@@ -144,7 +149,7 @@ public class AuthorizePolicyManager {
                 PreferencesUtil.set(bean.type + "_" + getSpAuthorizePolicyLocalKey(), authorizePolicyJson);
                 // If a cached result was already sent, the fresh one is only saved. The caller
                 // then gets a single success per call.
-                if (!hasLocalPolicy) {
+                if (!localPolicySent) {
                     TUNIResultUtil.success(success,respBean);
                 }
                 hasRequestAuthorizePolicy = true;
