@@ -193,8 +193,8 @@ public class TUNIAuthorizeManager extends ThingBaseUniPlugin implements ITUNIAut
     @Override
     public void getSetting(ITUNIChannelCallback<ThingPluginResult<SettingBean>> success,
                            ITUNIChannelCallback<ThingPluginResult> fail) {
-        // The map is sent right after the two status lookups return. It includes only the results
-        // those lookups report before returning.
+        // The map is sent right after the two status lookups return, unless one of them failed. It
+        // includes only the results those lookups report before returning.
         Map<String, Boolean> settings = new HashMap<>();
         AbsMiniAppPermissionService absMiniAppPermissionService
                 = MicroContext.findServiceByInterface(AbsMiniAppPermissionService.class.getName());
@@ -206,8 +206,14 @@ public class TUNIAuthorizeManager extends ThingBaseUniPlugin implements ITUNIAut
         } else {
             settings.put("scope.userInfo", false);
         }
-        getAuthorizeStatus("scope.userLocation", settings, fail);
-        getAuthorizeStatus("scope.writePhotosAlbum", settings, fail);
+        boolean[] failed = new boolean[1];
+        ITUNIChannelCallback<ThingPluginResult> markFail = (jsonObj) -> failed[0] = true;
+        getAuthorizeStatus("scope.userLocation", settings, markFail);
+        getAuthorizeStatus("scope.writePhotosAlbum", settings, markFail);
+        if (failed[0]) {
+            TUNIResultUtil.error(fail, TUNIPluginError.UNDEFINED_SCOPE_PERMISSION_ERROR);
+            return;
+        }
 
         SettingBean settingBean = new SettingBean();
         settingBean.authSetting = settings;
