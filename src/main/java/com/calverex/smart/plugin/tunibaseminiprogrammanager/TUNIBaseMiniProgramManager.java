@@ -166,11 +166,12 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
                 AbsMiniWidgetService widgetService = MicroServiceManager.getInstance()
                         .findServiceByInterface(AbsMiniWidgetService.class.getName());
 
-                // With no context or activity, the call ends without invoking success or fail.
+                // With no context or activity, the call fails with INTERNAL_ERROR.
                 if (getUniContext() == null || getUniContext().getActivity() == null) {
+                    TUNIResultUtil.error(fail, TUNIPluginError.INTERNAL_ERROR);
                     return;
                 }
-                // If the widget service is missing, neither callback fires.
+                // If the widget service is missing, the call fails with UNDEFINED_SERVICE_ERROR.
                 if (widgetService != null) {
                     widgetService.showMiniWidgetDialog(getUniContext().getActivity() , pagePath, new IMiniAppResultCallback<Dialog>() {
                         @Override
@@ -187,6 +188,9 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
                             sDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
+                                    if (mWidgetDialogMap.get(deploys.dialogId) == sDialog) {
+                                        mWidgetDialogMap.remove(deploys.dialogId);
+                                    }
                                     // The set is checked at dismissal time, so registering or
                                     // unregistering after the dialog opened still takes effect.
                                     if (dismissListeners.contains(deploys.dialogId)) {
@@ -199,6 +203,13 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
                             TUNIResultUtil.success(success);
                         }
                     });
+                } else {
+                    TUNIResultUtil.error(
+                            fail,
+                            TUNIPluginError.UNDEFINED_SERVICE_ERROR,
+                            "-1",
+                            "Service is null"
+                    );
                 }
             }
         });
@@ -215,8 +226,9 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
         ThreadEnv.ui().execute(new Runnable() {
             @Override
             public void run() {
-                // With no stored dialogs, the call returns without invoking success.
+                // With no stored dialogs, there is nothing to dismiss and success is reported.
                 if (mWidgetDialogMap == null || mWidgetDialogMap.size() == 0) {
+                    TUNIResultUtil.success(success);
                     return;
                 }
                 DialogInterface sDialog = mWidgetDialogMap.get(dialogContext.dialogId);
