@@ -57,6 +57,10 @@ public class TUNIBasicManager extends ThingBaseUniPlugin implements ITUNIBasicMa
         }
         String targetPluginName = "";
         ArrayList<PluginInfoBean> targetPluginList;
+        if(schemaList.isEmpty()){
+            TUNIResultUtil.error(fail, TUNIPluginError.INTERNAL_ERROR, "schema is invalid");
+            return;
+        }
         // A leading kit name limits the search to that kit's plugins. Otherwise the first segment
         // is looked up as a task among the basic plugins.
         if(businessKitMap.containsKey(schemaList.get(0))){
@@ -106,6 +110,7 @@ public class TUNIBasicManager extends ThingBaseUniPlugin implements ITUNIBasicMa
             TUNIResultUtil.success(success,successResult);
         }catch (Exception e){
             e.printStackTrace();
+            TUNIResultUtil.error(fail, TUNIPluginError.INTERNAL_ERROR, "canIUse error");
         }
     }
 
@@ -129,6 +134,9 @@ public class TUNIBasicManager extends ThingBaseUniPlugin implements ITUNIBasicMa
         }
         String targetPluginName = "";
         ArrayList<PluginInfoBean> targetPluginList;
+        if(schemaList.isEmpty()){
+            return TUNIResultUtil.syncError(TUNIPluginError.INTERNAL_ERROR, "schema is invalid");
+        }
         if(businessKitMap.containsKey(schemaList.get(0))){
             if(schemaList.size()==1){
                 successResult.result=true;
