@@ -116,9 +116,11 @@ object CanIUseDataManager {
             val resultBuilder = StringBuilder()
             // Starts non-null so the loop runs at least once. The first append adds nothing.
             var line: String? = ""
-            while (line != null) {
-                resultBuilder.append(line)
-                line = bufReader.readLine()
+            bufReader.use {
+                while (line != null) {
+                    resultBuilder.append(line)
+                    line = bufReader.readLine()
+                }
             }
             return resultBuilder.toString()
         } catch (e: IOException) {
