@@ -169,6 +169,7 @@ public class TUNIBluetoothManager extends ThingBaseUniPlugin implements ITUNIBlu
     @Override
     public void unregisterLeaveBeaconFenceEvent(BeaconFenceParams params, ITUNIChannelCallback<ThingPluginResult> success, ITUNIChannelCallback<ThingPluginResult> fail) {
         this.beaconFenceManager.unregisterBeaconFenceEvent(params.deviceId);
+        TUNIResultUtil.success(success);
     }
 
     @Override
@@ -483,8 +484,8 @@ public class TUNIBluetoothManager extends ThingBaseUniPlugin implements ITUNIBlu
         if (devDataTransferListener != null) {
             UniBleHelper.getInstance().removeCacheDevDataTransferListener(device.deviceId);
             mThingBleManager.unregisterTransferListener(device.deviceId, devDataTransferListener);
-            TUNIResultUtil.success(success);
         }
+        TUNIResultUtil.success(success);
     }
 
     @Override
@@ -528,7 +529,7 @@ public class TUNIBluetoothManager extends ThingBaseUniPlugin implements ITUNIBlu
             return;
         }
         if (TextUtils.isEmpty(params.keyDeviceId)) {
-            TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID, String.valueOf(R.string.key_device_bean_error_msg));
+            TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID, ThingBaseSdk.getApplication().getString(R.string.key_device_bean_error_msg));
             return;
         }
         if (mThingBleManager == null) {
@@ -548,7 +549,7 @@ public class TUNIBluetoothManager extends ThingBaseUniPlugin implements ITUNIBlu
             return;
         }
         if (targetDeviceBean == null) {
-            TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL, String.valueOf(R.string.key_device_bean_error_msg));
+            TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL, ThingBaseSdk.getApplication().getString(R.string.key_device_bean_error_msg));
             return;
         }
         String targetLocalKey = targetDeviceBean.getLocalKey();
@@ -1160,6 +1161,7 @@ public class TUNIBluetoothManager extends ThingBaseUniPlugin implements ITUNIBlu
                 mThingBleManager.activeExtenModuleByBLEActived(params.deviceId, paramMap, iResultCallback);
                 break;
             default:
+                TUNIResultUtil.error(fail, TUNIPluginError.INCORRECT_PARAM, "activeType is invalid");
                 break;
         }
 
