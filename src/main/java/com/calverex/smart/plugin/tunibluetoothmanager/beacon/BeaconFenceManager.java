@@ -140,7 +140,7 @@ public class BeaconFenceManager {
 
     private void exit(DeviceBean deviceBean) {
         // 是否开启了通知
-        boolean isOpenNotify = mmkv.getBoolean("BEACON_IS_OPEN_NOTIFY" + deviceBean.devId, true);
+        boolean isOpenNotify = getIsOpenNotify(deviceBean.devId);
         if (isOpenNotify) {
             callback.onLeave(deviceBean.devId,
                     ThingSdk.getApplication().getApplicationContext().getString(R.string.thing_ble_beacon_fence_leave, deviceBean.getName()));
