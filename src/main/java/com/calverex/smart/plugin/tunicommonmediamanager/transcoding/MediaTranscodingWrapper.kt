@@ -88,6 +88,7 @@ class MediaTranscodingWrapper(context: Context) {
         // Levels outside 1..4 stop the clip here.
         if (params.level < VideoLevel.Level_480_854_1572.level || params.level > VideoLevel.Level_1080_1920_3500.level) {
             L.i(TAG, "clipVideo, video level params error")
+            fail.invoke("video level params error", 1)
             return
         }
         val clipFile = makeFilePath(destDir, "/video_${System.currentTimeMillis()}.mp4")
