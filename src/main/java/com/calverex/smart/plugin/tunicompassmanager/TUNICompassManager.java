@@ -63,6 +63,7 @@ public class TUNICompassManager extends ThingBaseUniPlugin implements ITUNICompa
         // Without an earlier startCompass, there is no manager and this reports failure.
         if(mSensorManager!=null){
             mSensorManager.unregisterListener(this);
+            TUNIResultUtil.success(success);
         }else{
             TUNIResultUtil.error(failure, TUNIPluginError.BASEKIT_SENSORS_INIT_ERROR);
         }
