@@ -243,6 +243,17 @@ public class DevicePluginsTest {
         assertEquals(TUNIPluginError.DEVICEKIT_GW_SUB_DEVICE_ACTIVATOR_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
     }
 
+    /** A direct-connect search the page stops ends there, and both calls are answered. */
+    @Test
+    public void directDeviceSearchEndsWhenStopped() {
+        String search = "{\"device\":{\"deviceId\":\"d1\"},\"timeout\":2}";
+        call("TUNIDeviceActivationManager", "startDirectlyConnectedSearchDevice", "DirectlyConnectedActivationBean", search);
+        call("TUNIDeviceActivationManager", "stopDirectlyConnectedSearchDevice", "DirectlyConnectedActivationBean", search);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(fail.toString(), 2, success.size());
+        assertEquals(0, fail.size());
+    }
+
     @Test
     public void dpsSentToADeviceComeBackToThePageThatListens() {
         DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "control@example.com");

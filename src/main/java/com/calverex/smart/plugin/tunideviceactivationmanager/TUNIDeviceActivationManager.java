@@ -44,7 +44,7 @@ import java.util.HashMap;
  */
 public class TUNIDeviceActivationManager extends ThingBaseUniPlugin implements ITUNIDeviceActivationManagerSpec {
     private HashMap<String, IThingActivator> mActivatorMap = new HashMap<>();
-    private HashMap<String, IThingActivator> mActivatorSearchMap = new HashMap<>();
+    private HashMap<String, IThingDirectActivator> mActivatorSearchMap = new HashMap<>();
     /**
      * Timeout used only when stopping a gateway that has no tracked activator. It is passed to
      * setTimeOut unchanged.
@@ -110,6 +110,7 @@ public class TUNIDeviceActivationManager extends ThingBaseUniPlugin implements I
         mThingActivator.start();
         // Stored after start so that stopGWActivation stops this same instance.
         mActivatorMap.put(gwId, mThingActivator);
+        TUNIResultUtil.success(success);
     }
 
     /**
@@ -142,6 +143,7 @@ public class TUNIDeviceActivationManager extends ThingBaseUniPlugin implements I
             mThingActivator.stop();
             mActivatorMap.put(gwId, mThingActivator);
         }
+        TUNIResultUtil.success(success);
     }
 
     //open device offline reconnect page
@@ -220,8 +222,8 @@ public class TUNIDeviceActivationManager extends ThingBaseUniPlugin implements I
                     .newDirectlyConnectedDeviceActivator(builder);
             mThingActivator.stop();
             mActivatorMap.put(deviceId, mThingActivator);
-            TUNIResultUtil.success(success);
         }
+        TUNIResultUtil.success(success);
     }
 
     //start searching for direct connected devices
@@ -232,9 +234,9 @@ public class TUNIDeviceActivationManager extends ThingBaseUniPlugin implements I
             TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_DEVICE_ID_INVALID);
             return;
         }
-        IThingActivator thingActivator = mActivatorSearchMap.get(deviceId);
+        IThingDirectActivator thingActivator = mActivatorSearchMap.get(deviceId);
         if (thingActivator != null) {
-            thingActivator.onDestroy();
+            thingActivator.stopSearchDevice();
             mActivatorSearchMap.remove(deviceId);
         }
         ThingDirectlyDeviceActivatorBuilder builder = new ThingDirectlyDeviceActivatorBuilder();
@@ -261,6 +263,7 @@ public class TUNIDeviceActivationManager extends ThingBaseUniPlugin implements I
         IThingDirectActivator mThingActivator = ThingOSActivator.deviceActivator()
                 .newDirectlyDeviceActivator(builder);
         mThingActivator.startSearchDevice();
+        mActivatorSearchMap.put(deviceId, mThingActivator);
         // Success means the search was started. Results arrive as
         // onDirectlyConnectedSearchDeviceEvent events.
         TUNIResultUtil.success(success);
@@ -274,9 +277,9 @@ public class TUNIDeviceActivationManager extends ThingBaseUniPlugin implements I
             return;
         }
         String deviceId = searchBean.device.deviceId;
-        IThingActivator thingActivator = mActivatorSearchMap.get(deviceId);
+        IThingDirectActivator thingActivator = mActivatorSearchMap.get(deviceId);
         if (thingActivator != null) {
-            thingActivator.stop();
+            thingActivator.stopSearchDevice();
         } else {
             ThingDirectlyDeviceActivatorBuilder builder = new ThingDirectlyDeviceActivatorBuilder();
             builder.setDeviceId(deviceId).setContext(getUniContext().getContext()).setTimeOut(searchBean.timeout.intValue());
@@ -284,6 +287,7 @@ public class TUNIDeviceActivationManager extends ThingBaseUniPlugin implements I
                     .newDirectlyDeviceActivator(builder);
             mThingActivator.stopSearchDevice();
         }
+        TUNIResultUtil.success(success);
     }
 
     //getting device Wi-Fi activation state
@@ -384,6 +388,14 @@ public class TUNIDeviceActivationManager extends ThingBaseUniPlugin implements I
 
     @Override
     public void onContainerDestroy() {
+        for (IThingActivator activator : mActivatorMap.values()) {
+            activator.onDestroy();
+        }
+        mActivatorMap.clear();
+        for (IThingDirectActivator activator : mActivatorSearchMap.values()) {
+            activator.stopSearchDevice();
+        }
+        mActivatorSearchMap.clear();
         super.onContainerDestroy();
     }
 
