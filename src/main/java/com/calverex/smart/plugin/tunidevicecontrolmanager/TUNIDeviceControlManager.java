@@ -371,6 +371,10 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
         if (thingDevice != null && once) {
             return thingDevice;
         }
+        if (thingDevice != null) {
+            thingDevice.unRegisterDevListener();
+            thingDevice.onDestroy();
+        }
         IThingDevicePlugin iThingDevicePlugin = getThingDevicePlugin();
         thingDevice = iThingDevicePlugin.newDeviceInstance(devId);
         thingDeviceCache.put(cacheTag, thingDevice);
@@ -962,18 +966,21 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
 
             iThingGateway.registerSubDevListener(mGateWaySubListener);
             TUNIResultUtil.success(success);
+        } else {
+            TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL);
         }
     }
 
     /**
      * The parameters are ignored. This acts only on the gateway and listener stored by the last
-     * zigbee register call, and neither callback is invoked.
+     * zigbee register call, and success is always reported.
      */
     @Override
     public void unregisterZigbeeGateWaySubDeviceListener(Device device, ITUNIChannelCallback<ThingPluginResult> success, ITUNIChannelCallback<ThingPluginResult> fail) {
         if (mGateWaySubListener != null && iThingGateway != null) {
             iThingGateway.unRegisterSubDevListener();
         }
+        TUNIResultUtil.success(success);
     }
 
     /**
@@ -1185,8 +1192,10 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
             productInfo.panelConfig = productBean.getPanelConfig();
             productInfo.pcc = productBean.getMeshCategory();
             productInfo.quickOpDps = productBean.getShortcut().getQuickOpDps();
-            productInfo.uiType = productBean.getUiInfo().getType();
-            productInfo.ui = productBean.getUiInfo().getUi();
+            if (productBean.getUiInfo() != null) {
+                productInfo.uiType = productBean.getUiInfo().getType();
+                productInfo.ui = productBean.getUiInfo().getUi();
+            }
             if (productBean.getUiInfo() != null && !TextUtils.isEmpty(productBean.getUiInfo().getUi())) {
                 // The ui value is split into id and version only when it has exactly two
                 // underscore-separated parts. "abc_1.2" gives "abc" and "1.2"; "abc" or "a_b_c"
@@ -1198,9 +1207,11 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
                 }
             }
             productInfo.schema = productBean.getSchemaInfo().getSchema();
-            productInfo.uiName = productBean.getUiInfo().getName();
-            productInfo.uiPhase = productBean.getUiInfo().getPhase();
-            productInfo.rnFind = productBean.getUiInfo().getRnFind();
+            if (productBean.getUiInfo() != null) {
+                productInfo.uiName = productBean.getUiInfo().getName();
+                productInfo.uiPhase = productBean.getUiInfo().getPhase();
+                productInfo.rnFind = productBean.getUiInfo().getRnFind();
+            }
             productInfo.schemaExt = productBean.getSchemaInfo().getSchemaExt();
             productInfo.standard = productBean.isStandard();
             productInfo.supportGroup = productBean.isSupportGroup();
@@ -1351,8 +1362,8 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
     }
 
     /**
-     * message is JSON text that is parsed before sending. Text that is not valid JSON makes
-     * fastjson throw before lanControl is called.
+     * message is JSON text that is parsed before sending. Text that is not valid JSON is
+     * reported to fail before lanControl is called.
      */
     @Override
     public void publishLanMessage(LanMessageParams lanMessageParams, ITUNIChannelCallback<ThingPluginResult<Boolean>> success, ITUNIChannelCallback<ThingPluginResult> fail) {
@@ -1367,10 +1378,17 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
             return;
         }
 
+        JSONObject lanMessage;
+        try {
+            lanMessage = JSON.parseObject(lanMessageParams.message);
+        } catch (Exception e) {
+            TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_PUBLISH_LAN_MESSAGE_ERROR, e.getMessage());
+            return;
+        }
         IThingDeviceListManager iThingDeviceListManager = iThingDevicePlugin.getThingSmartDeviceInstance();
         iThingDeviceListManager.lanControl(
                 lanMessageParams.deviceId,
-                JSON.parseObject(lanMessageParams.message),
+                lanMessage,
                 lanMessageParams.protocol,
                 new IResultCallback() {
                     @Override
@@ -2391,10 +2409,17 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
     public void fetchReplacementOutcomeJobModel(JobIdModel jobIdModel, ITUNIChannelCallback<ThingPluginResult<JobModel>> success, ITUNIChannelCallback<ThingPluginResult> fail) {
         ISubDeviceReplace subDeviceReplace = subDeviceReplaceInstance(jobIdModel.defaultSubDeviceId);
         if (subDeviceReplace != null) {
-            // jobId arrives as text and is parsed to a long, so non-numeric text throws
-            // NumberFormatException. The outcome details go to success, while completion and
+            // jobId arrives as text and is parsed to a long, so non-numeric text is reported to
+            // fail as INCORRECT_PARAM. The outcome details go to success, while completion and
             // errors are sent as onSubDeviceReplaceResult events, as in subDeviceReplace.
-            subDeviceReplace.fetchReplaceTaskOutcome(Long.parseLong(jobIdModel.jobId), 50000, new ISubDeviceReplaceCallback<SubDevTransferDetail>() {
+            long jobId;
+            try {
+                jobId = Long.parseLong(jobIdModel.jobId);
+            } catch (NumberFormatException e) {
+                TUNIResultUtil.error(fail, TUNIPluginError.INCORRECT_PARAM, "jobId is invalid");
+                return;
+            }
+            subDeviceReplace.fetchReplaceTaskOutcome(jobId, 50000, new ISubDeviceReplaceCallback<SubDevTransferDetail>() {
 
                 @Override
                 public void onTriggerSuccess(SubDevTransferDetail result) {
@@ -2489,7 +2514,8 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
 
     /**
      * The order is: super first; then each cached device instance unregisters its listener and is
-     * destroyed; the MQTT filters are cleared; the retained channel listener is removed; stored
+     * destroyed; this instance's bridges are removed from the shared map; the gateway listeners
+     * are unregistered; the MQTT filters are cleared; the retained channel listener is removed; stored
      * topics are unsubscribed without a callback; the server status callback is removed; and the
      * sub-device replace instances are destroyed.
      */
@@ -2504,6 +2530,21 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
         }
 
         thingDeviceCache.clear();
+
+        for (Map<TUNIDeviceControlManager, DevListenerBridge> bridge : devListenerMap.values()) {
+            bridge.remove(this);
+        }
+        deviceList.clear();
+
+        for (IThingGateway gateway : thingGateways.values()) {
+            if (gateway != null) {
+                gateway.unRegisterSubDevListener();
+            }
+        }
+        thingGateways.clear();
+        if (mGateWaySubListener != null && iThingGateway != null) {
+            iThingGateway.unRegisterSubDevListener();
+        }
 
         if (protocolSet != null) {
             protocolSet.clear();
