@@ -303,6 +303,26 @@ public class DevicePluginsTest {
         LocalCloud.get(app).endSession();
     }
 
+    /** Each query of an offline device's reboot timers gets its own answer. */
+    @Test
+    public void everyRebootTimerQueryIsAnswered() {
+        DeviceBean device = new DeviceBean();
+        device.devId = "reboot1";
+        device.setIsOnline(false);
+        ThingHomeSdk.getStore().putDevice(device);
+        String params = "{\"className\":\"com.calverex.smart.plugin.tunidevicedetailmanager.bean.GetRemoteRebootTimersParams\",\"data\":{\"deviceId\":\"reboot1\"}}";
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        TUNIApiManager.call(context, "TUNIDeviceDetailManager", "getRemoteRebootTimers", params, success::add, first::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        TUNIApiManager.call(context, "TUNIDeviceDetailManager", "getRemoteRebootTimers", params, success::add, second::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, first.size());
+        assertEquals(1, second.size());
+        assertEquals(TUNIPluginError.DEVICEKIT_DEVICE_NETWORK_ERROR.getCode(), JSON.parseObject(second.get(0)).getIntValue("errorCode"));
+        ThingHomeSdk.getStore().removeDevice("reboot1");
+    }
+
     /** A Bluetooth device the page connects hands the records it stored over the big data channel. */
     @Test
     public void bluetoothDeviceHandsItsStoredRecordsToThePage() throws InterruptedException {

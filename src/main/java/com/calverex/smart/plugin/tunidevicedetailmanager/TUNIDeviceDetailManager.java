@@ -118,8 +118,9 @@ import java.util.Map;
 public class TUNIDeviceDetailManager extends ThingBaseUniPlugin implements ITUNIDeviceDetailManagerSpec, AlarmTimerEvent {
 
     /**
-     * Restart listeners keyed by device id. One is created on the first getRemoteRebootTimers for
-     * a device and reused for every later call on that device; entries are never removed.
+     * Restart listeners keyed by device id. Each getRemoteRebootTimers call creates one and stores
+     * it in place of any earlier one for that device, which is unregistered; entries are never
+     * removed.
      */
     Map<String, IDeviceRestartResultListener> listenerMap = new HashMap<>();
 
@@ -226,7 +227,11 @@ public class TUNIDeviceDetailManager extends ThingBaseUniPlugin implements ITUNI
                     if (mFirmwareUpgrade != null) {
                         mFirmwareUpgrade.autoCheck();
                         TUNIResultUtil.success(success);
+                    } else {
+                        TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_SERVICE_NULL);
                     }
+                } else {
+                    TUNIResultUtil.error(fail, TUNIPluginError.INTERNAL_ERROR, "shared device");
                 }
             } else {
                 TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_SERVICE_NULL);
@@ -308,16 +313,16 @@ public class TUNIDeviceDetailManager extends ThingBaseUniPlugin implements ITUNI
                 String version = extra.version;
                 String type = extra.type;
                 if (version != null) {
-                    versions.append(version);
-                    if (i < params.extra.size() - 1) {
+                    if (versions.length() > 0) {
                         versions.append(",");
                     }
+                    versions.append(version);
                 }
                 if (type != null) {
-                    types.append(type);
-                    if (i < params.extra.size() - 1) {
+                    if (types.length() > 0) {
                         types.append(",");
                     }
+                    types.append(type);
                 }
             }
         }
@@ -1091,6 +1096,7 @@ public class TUNIDeviceDetailManager extends ThingBaseUniPlugin implements ITUNI
     @Override
     public void dispatchDataResult(SubFunctionParams params, ITUNIChannelCallback<ThingPluginResult> success, ITUNIChannelCallback<ThingPluginResult> fail) {
         onSubFunctionDataChange(params);
+        TUNIResultUtil.success(success);
     }
 
     @Override
@@ -1138,8 +1144,12 @@ public class TUNIDeviceDetailManager extends ThingBaseUniPlugin implements ITUNI
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("rebootType", "query");
-        // The listener is built only when none exists for this device, so later queries reuse the
-        // stored instance.
+        // A fresh listener is built for each query, so replies reach this call's callbacks; the
+        // earlier one is taken off DeviceRestartManager.
+        IDeviceRestartResultListener previous = listenerMap.remove(params.deviceId);
+        if (previous != null) {
+            DeviceRestartManager.Companion.getInstance().removeDeviceRestartResultListener(params.deviceId, previous);
+        }
         if (listenerMap.get(params.deviceId) == null) {
             IDeviceRestartResultListener listener = new IDeviceRestartResultListener() {
                 @Override
