@@ -110,9 +110,8 @@ public class DeviceDetailUtil {
         List<Object> customConfig = new ArrayList<>();
         AssetManager am = MicroContext.getApplication().getAssets();
         if (am != null) {
-            try {
-                InputStream inputStream = am.open("customDeviceDetailConfig.json");
-                JSONReader jsonReader = new JSONReader(new InputStreamReader(inputStream, "utf-8"));
+            try (InputStream inputStream = am.open("customDeviceDetailConfig.json");
+                 JSONReader jsonReader = new JSONReader(new InputStreamReader(inputStream, "utf-8"))) {
                 customConfig = JSON.parseArray(jsonReader.readString(), Object.class);
             } catch (Exception e) {
                 e.printStackTrace();
