@@ -701,7 +701,7 @@ public class DispatchSubFunctionUtils {
             UrlRouter.execute(UrlRouter.makeBuilder(context.getActivity(), "thingweb").putExtras(bundle));
             TUNIResultUtil.success(oNsc);
         } else {
-            StatUtil.setSubFunctionEvent(TYPE_DEVICE_EVALUATION, deviceBean, null, false);
+            StatUtil.setSubFunctionEvent(TYPE_DEVICE_RECOMMEND_PRODUCTS, deviceBean, null, false);
             TUNIResultUtil.error(oNec, TUNIPluginError.DEVICEKIT_SERVICE_NULL,
                     "url is null or empty");
         }
