@@ -87,6 +87,10 @@ public class SubFunctionExtShowDataUtils {
                 getDeviceCloudConnectData(context, showData, devBean, data, callback, errorCallback);
                 break;
             case LOCATION_MANAGE:
+                if (devBean == null) {
+                    TUNIResultUtil.error(errorCallback, TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL);
+                    break;
+                }
                 getDeviceLocationExtData(showData, devBean, callback);
                 break;
             case INFRARED_GATEWAY_SUB_DEVICE:
@@ -104,6 +108,10 @@ public class SubFunctionExtShowDataUtils {
         // Missing data or queryType ends silently. The cast below needs a boxed Integer, and any
         // other number type throws ClassCastException.
         if(data == null || data.get("queryType") == null){
+            return;
+        }
+        if (devBean == null) {
+            TUNIResultUtil.error(errorCallback, TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL);
             return;
         }
         int queryType = (int) data.get("queryType");
@@ -223,6 +231,10 @@ public class SubFunctionExtShowDataUtils {
             return;
         }
 
+        if (devBean == null) {
+            TUNIResultUtil.error(errorCallback, TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL);
+            return;
+        }
         Boolean infraredDevDisplaySettings = infraredManager.getInfraredDevDisplaySettings(homeId, devBean.getDevId());
         SubFunctionExtShowData response = new SubFunctionExtShowData();
         response.id = showData.id;
