@@ -1,5 +1,8 @@
 package com.calverex.smart.plugin.tunidlwebviewmanager.client;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.PermissionRequest;
@@ -69,8 +72,17 @@ public class DFChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        request.grant(request.getResources());
-        request.getOrigin();
+        Object host = diffLayerWebView.getView();
+        if (!(host instanceof View) || !(((View) host).getContext() instanceof Activity)) {
+            request.deny();
+            return;
+        }
+        new AlertDialog.Builder(((View) host).getContext())
+                .setMessage(request.getOrigin() + "\n" + TextUtils.join(", ", request.getResources()))
+                .setPositiveButton(android.R.string.ok, (d, w) -> request.grant(request.getResources()))
+                .setNegativeButton(android.R.string.cancel, (d, w) -> request.deny())
+                .setOnCancelListener(d -> request.deny())
+                .show();
     }
 
 }
