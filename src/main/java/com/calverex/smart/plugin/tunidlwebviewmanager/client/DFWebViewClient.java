@@ -95,7 +95,7 @@ public class DFWebViewClient extends BaseWebViewClient {
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
         isLoadError = true;
-        sendError(view, request.getUrl().toString(), "on received http error." , errorResponse.getReasonPhrase());
+        sendError(view, request.getUrl().toString(), "on received http error." , String.valueOf(errorResponse.getStatusCode()));
     }
 
     private void sendError(WebView webView, String src, String errMsg, String errCode) {
@@ -147,6 +147,9 @@ public class DFWebViewClient extends BaseWebViewClient {
             if (mUri.toString().startsWith("intent://")) {
                 try {
                     Intent intent = Intent.parseUri(mUri.toString(), Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     getContext().startActivity(intent);
                     return true;
                 } catch (Exception e) {
@@ -156,6 +159,9 @@ public class DFWebViewClient extends BaseWebViewClient {
             if (mUri.toString().startsWith("android-app://")) {
                 try {
                     Intent intent = Intent.parseUri(mUri.toString(), Intent.URI_ANDROID_APP_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     getContext().startActivity(intent);
                     return true;
                 } catch (Exception e) {
