@@ -69,9 +69,7 @@ open class DiffLayerWebView(val thingUniContext: TUNIContext) : BaseDiffLayerVie
                     val uri = Uri.parse(url)
                     if ("webview" == uri.scheme) {
                         webView?.loadUrl("https://app-host.example/__webview__/" + uri.host + uri.path, getHeader(uri))
-                        return@let
-                    }
-                    webView?.loadUrl(url, getHeader(uri))
+                    } else webView?.loadUrl(url, getHeader(uri))
                 } catch (e: Exception) {
                     GZLLog.e(TAG,"change loadUrl error = $e")
                 }
