@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -41,7 +42,7 @@ import okhttp3.Response;
 
 public class TUNIDownloadFileManager extends ThingBaseUniPlugin implements ITUNIDownloadFileManagerSpec {
 
-  private final List<RequestRecord> mAllRecords = new ArrayList<>();
+  private final List<RequestRecord> mAllRecords = new CopyOnWriteArrayList<>();
   public TUNIDownloadFileManager(TUNIContext tuniContext) {
     super(tuniContext);
   }
@@ -78,7 +79,7 @@ public class TUNIDownloadFileManager extends ThingBaseUniPlugin implements ITUNI
             if(requestRecord.isProgress) {
               if (done || shouldDispatch(now, last)) {
                 ProgressUpdate progressUpdate = new ProgressUpdate();
-                double progress = 100L * bytesWritten / contentLength * 1.0;
+                double progress = contentLength > 0 ? 100L * bytesWritten / contentLength * 1.0 : (done ? 100 : 0);
                 progressUpdate.progress = (float) progress;
                 progressUpdate.requestId = requestRecord.requestId;
                 progressUpdate.totalBytesSent = bytesWritten;
@@ -171,6 +172,7 @@ public class TUNIDownloadFileManager extends ThingBaseUniPlugin implements ITUNI
       e.printStackTrace();
       TUNIResultUtil.error(failure, TUNIPluginError.BASEKIT_DOWNLOAD_FILE_ERROR, e.getMessage());
     } finally {
+      response.close();
       try {
         if (is != null) {
           is.close();
