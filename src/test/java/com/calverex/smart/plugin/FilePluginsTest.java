@@ -118,4 +118,20 @@ public class FilePluginsTest {
         JSONObject info = callAndWait("TUNIFileManager", "getFileInfo", "FileInfoParams", "{\"filePath\":\"" + path + "\"}");
         assertEquals("5d41402abc4b2a76b9719d911017c592", info.getString("digest"));
     }
+
+    /** A file saved under a relative path is found where the answer says; removing a directory spares a plain file. */
+    @Test
+    public void savedFileIsWhereTheAnswerSaysAndRmdirSparesAFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File temp = new File(page.getCacheDir(), "tmp_photo.jpg");
+        Files.write(temp.toPath(), "photo".getBytes(StandardCharsets.UTF_8));
+        JSONObject saved = callAndWait("TUNIFileManager", "saveFile", "SaveFileSyncParams",
+                "{\"tempFilePath\":\"" + temp.getPath() + "\",\"filePath\":\"album/photo.jpg\",\"fileId\":\"f1\"}");
+        File kept = new File(saved.getString("savedFilePath"));
+        assertEquals("photo", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
+
+        String rmdir = TUNIApiManager.callSync(context, "TUNIFileManager", "rmdirSync",
+                "{\"className\":\"com.calverex.smart.plugin.tunifilemanager.bean.RemoveDirParams\",\"data\":{\"dirPath\":\"" + kept.getPath() + "\"}}");
+        assertTrue(rmdir, kept.exists());
+    }
 }

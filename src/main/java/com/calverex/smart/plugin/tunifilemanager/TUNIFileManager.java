@@ -154,6 +154,7 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
         for(SaveFileSyncParams task : mSaveFileTasks){
             if(task != null && TextUtils.equals(task.fileId,params.fileId)){
                 ThingLogUtil.e(TAG,"saveFileSync taskId already exit");
+                TUNIResultUtil.error(error,TUNIPluginError.INCORRECT_PARAM,"filePath is invalid");
                 return;
             }
         }
@@ -186,7 +187,7 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
             ThingLogUtil.e(TAG,"saveFileSync targetPath: "+targetPath);
             if(FileUtils.copyFile(params.tempFilePath,targetPath)){
                 SaveFileSyncCallback saveFileSyncCallback = new SaveFileSyncCallback();
-                saveFileSyncCallback.savedFilePath = params.filePath;
+                saveFileSyncCallback.savedFilePath = targetPath;
                 ThingLogUtil.e(TAG,"saveFileSync success");
                 TUNIResultUtil.success(success,saveFileSyncCallback);
             }else{
@@ -265,7 +266,7 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
 
             if(FileUtils.copyFile(params.tempFilePath,targetPath)){
                 SaveFileSyncCallback saveFileSyncCallback = new SaveFileSyncCallback();
-                saveFileSyncCallback.savedFilePath = params.filePath;
+                saveFileSyncCallback.savedFilePath = targetPath;
 
                 return TUNIResultUtil.syncSuccess(saveFileSyncCallback);
             }else{
@@ -501,7 +502,7 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
 
         try {
             boolean exist = ThingFileUtils.isFileExists(params.dirPath);
-            if (!exist) {
+            if (!exist || !ThingFileUtils.isDir(params.dirPath)) {
                 return TUNIResultUtil.syncError(TUNIPluginError.BASEKIT_RMDIR_ERROR, "No such file or directory");
             }
 
