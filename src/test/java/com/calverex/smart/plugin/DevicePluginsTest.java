@@ -131,6 +131,9 @@ public class DevicePluginsTest {
         assertEquals(fail.toString(), 2, success.size());
         assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean(lamp2.getDevId()).getDps().get("1"));
 
+        call("TUNIGroupControlManager", "registerGroupChange", "GroupIdListBean", "{\"groupIdList\":[\"" + groupId[0] + "\"]}");
+        assertEquals(fail.toString(), 3, success.size());
+
         call("TUNIGroupControlManager", "getGroupInfo", "GroupBean", "{\"groupId\":\"" + (groupId[0] + 1000) + "\"}");
         assertEquals(TUNIPluginError.DEVICEKIT_GROUP_MODEL_NULL.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
         LocalCloud.get(app).endSession();

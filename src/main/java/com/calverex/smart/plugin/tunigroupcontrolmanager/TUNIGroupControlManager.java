@@ -195,9 +195,11 @@ public class TUNIGroupControlManager extends ThingBaseUniPlugin implements ITUNI
     DeviceListResponse response = new DeviceListResponse();
     response.deviceList = new ArrayList<>();
     response.groupId = params.groupId;
-    for (DeviceBean deviceBean : deviceList) {
-      DeviceInfo deviceInfo = getDeviceInfoFromDeviceBean(deviceBean);
-      response.deviceList.add(deviceInfo);
+    if (deviceList != null) {
+      for (DeviceBean deviceBean : deviceList) {
+        DeviceInfo deviceInfo = getDeviceInfoFromDeviceBean(deviceBean);
+        response.deviceList.add(deviceInfo);
+      }
     }
     TUNIResultUtil.success(success, response);
   }
@@ -231,6 +233,11 @@ public class TUNIGroupControlManager extends ThingBaseUniPlugin implements ITUNI
 
     long groupId = Long.parseLong(params.groupId);
     GroupBean groupBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getGroupBean(groupId);
+
+    if (groupBean == null) {
+      TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_GROUP_MODEL_NULL);
+      return;
+    }
 
     // Non-shared groups use the same schema-key counting rule as getGroupSupportDPCodeDeviceCount.
     if (!groupBean.isShare()) {
@@ -640,7 +647,10 @@ public class TUNIGroupControlManager extends ThingBaseUniPlugin implements ITUNI
         if (meshProductBean != null) {
           groupInfo.pcc = meshProductBean.getMeshCategory();
           groupInfo.productInfo = meshProductBean;
-          groupInfo.schema = JSONObject.parseArray(meshProductBean.getSchemaInfo().getSchema());
+          ProductBean.SchemaInfo meshSchemaInfo = meshProductBean.getSchemaInfo();
+          if (meshSchemaInfo != null) {
+            groupInfo.schema = JSONObject.parseArray(meshSchemaInfo.getSchema());
+          }
         }
       }
     }
@@ -830,6 +840,10 @@ public class TUNIGroupControlManager extends ThingBaseUniPlugin implements ITUNI
         return;
       }
       IThingGroup iThingGroup = BusinessInjectManager.getInstance().getDeviceCoreCache().getThingGroup(gIdL);
+      if (iThingGroup == null) {
+        TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_GROUP_MODEL_NULL, "IThingGroup is null");
+        return;
+      }
       // The listener turns each SDK callback into the matching TUNI event. On removal it also
       // drops the registerMap entry and unregisters and destroys the group instance.
       iThingGroup.registerGroupListener(new IGroupListener() {
@@ -870,6 +884,7 @@ public class TUNIGroupControlManager extends ThingBaseUniPlugin implements ITUNI
       // "".
       registerMap.put(gIdL + "", iThingGroup);
     }
+    TUNIResultUtil.success(success);
   }
 
   @Override
