@@ -135,12 +135,12 @@ public class TUNIImageEncryptUploadManager extends ThingBaseUniPlugin implements
             return;
         }
 
-        if(obj.deviceId.isEmpty()){
+        if(TextUtils.isEmpty(obj.deviceId)){
             TUNIResultUtil.error(fail, TUNIPluginError.INCORRECT_PARAM);
             return;
         }
 
-        if(obj.fileList!=null && obj.fileList.size()<=0){
+        if(obj.fileList==null || obj.fileList.size()<=0){
             TUNIResultUtil.error(fail, TUNIPluginError.INCORRECT_PARAM);
             return;
         }
@@ -208,8 +208,8 @@ public class TUNIImageEncryptUploadManager extends ThingBaseUniPlugin implements
     @Override
     public void cancelUploadFileToDevice(CancelUploadBean obj,ITUNIChannelCallback<ThingPluginResult> success,ITUNIChannelCallback<ThingPluginResult> fail){
         // Unknown or already finished ids fail with INCORRECT_PARAM.
-        if (mUploadTask.containsKey(obj.taskId)) {
-            UploadFile uploadImage = mUploadTask.remove(obj.taskId);
+        UploadFile uploadImage = mUploadTask.remove(obj.taskId);
+        if (uploadImage != null) {
             uploadImage.cancelTask(obj.taskId);
             TUNIResultUtil.success(success);
         } else {
@@ -220,7 +220,7 @@ public class TUNIImageEncryptUploadManager extends ThingBaseUniPlugin implements
 
     @Override
     public void compressImage(CompressImageBean obj,ITUNIChannelCallback<ThingPluginResult<CompressImageCb>> success,ITUNIChannelCallback<ThingPluginResult> fail){
-        if(obj.fileList!=null && obj.fileList.size()<=0){
+        if(obj.fileList==null || obj.fileList.size()<=0){
             TUNIResultUtil.error(fail, TUNIPluginError.INCORRECT_PARAM);
             return;
         }
@@ -241,7 +241,7 @@ public class TUNIImageEncryptUploadManager extends ThingBaseUniPlugin implements
                 cacheDir.mkdirs();
 
                 CompressImageCb compressFileList = new CompressImageCb();
-                //保存路径为整个文录路径,压缩图片名为压缩前图片名+jpg
+                //保存路径为整个文录路径,压缩图片名为压缩前图片名+序号+jpg
                 compressFileList.fileList = new ArrayList<>(obj.fileList.size());
                 for(String filePath : obj.fileList){
                     // Empty paths are skipped, so the result list can be shorter than the input.
@@ -250,7 +250,7 @@ public class TUNIImageEncryptUploadManager extends ThingBaseUniPlugin implements
                     }
 
                     String itemFileName = getFileName(filePath);
-                    String compressFilePathFullPath = cacheParent+"/"+itemFileName+".jpg";
+                    String compressFilePathFullPath = cacheParent+"/"+itemFileName+"_"+compressFileList.fileList.size()+".jpg";
                     ImageUtil.compressImage(filePath,compressFilePathFullPath,obj.dstWidth,obj.dstHeight);
                     compressFileList.fileList.add(compressFilePathFullPath);
                 }
@@ -262,7 +262,7 @@ public class TUNIImageEncryptUploadManager extends ThingBaseUniPlugin implements
 
     @Override
     public void cropImages(CropImageBean obj,ITUNIChannelCallback<ThingPluginResult<CropImageCb>> success,ITUNIChannelCallback<ThingPluginResult> fail){
-        if(obj.cropFileList!=null && obj.cropFileList.size()<=0){
+        if(obj.cropFileList==null || obj.cropFileList.size()<=0){
             TUNIResultUtil.error(fail, TUNIPluginError.INCORRECT_PARAM);
             return;
         }
@@ -280,7 +280,7 @@ public class TUNIImageEncryptUploadManager extends ThingBaseUniPlugin implements
                 cacheDir.mkdirs();
 
                 CropImageCb cropFileList = new CropImageCb();
-                //保存路径为整个文录路径,裁剪图片名为裁剪前图片名+jpg
+                //保存路径为整个文录路径,裁剪图片名为裁剪前图片名+序号+jpg
                 cropFileList.fileList = new ArrayList<>(obj.cropFileList.size());
                 for(CropImageItemBean bean : obj.cropFileList){
                     if(TextUtils.isEmpty(bean.filePath)){
@@ -289,7 +289,7 @@ public class TUNIImageEncryptUploadManager extends ThingBaseUniPlugin implements
 
                     String itemFileName = getFileName(bean.filePath);
 
-                    String compressFilePathFullPath = cacheParent+"/"+itemFileName+".jpg";
+                    String compressFilePathFullPath = cacheParent+"/"+itemFileName+"_"+cropFileList.fileList.size()+".jpg";
 
                     // The rectangle is built from the two corners: left/top come from the top-left
                     // corner and right/bottom from the bottom-right corner.
