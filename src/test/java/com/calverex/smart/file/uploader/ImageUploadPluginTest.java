@@ -147,4 +147,31 @@ public class ImageUploadPluginTest {
         byte[] stored = objects.get(name);
         assertEquals(16 + (bytes.length / 16 + 1) * 16, stored.length);
     }
+
+    /** A file of the batch that is gone is reported as failed, and the batch completes. */
+    @Test
+    public void goneFileOfTheBatchIsReportedFailed() throws Exception {
+        List<Object> events = new ArrayList<>();
+        ThingLiveBus.with(String.valueOf(context.hashCode())).observeForever(events::add);
+        context.getExtraEnv().setCacheDir(Files.createTempDirectory("cache").toString() + "/");
+        String gone = new File("no-such-photo.jpg").getAbsolutePath();
+        String bean = "{\"className\":\"com.calverex.smart.plugin.tuniimageencryptuploadmanager.bean.";
+        TUNIApiManager.call(context, "TUNIImageEncryptUploadManager", "initializeUploadFile", bean + "InitBean\",\"data\":"
+                + "{\"deviceId\":\"dev1\"}}", success::add, fail::add);
+        for (int i = 0; i < 200 && success.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TUNIApiManager.call(context, "TUNIImageEncryptUploadManager", "uploadFileToDevice", bean + "UploadFileBean\",\"data\":"
+                + "{\"deviceId\":\"dev1\",\"sid\":\"s1\",\"fileList\":[\"" + gone + "\"]}}", success::add, fail::add);
+        UploadCompleteEvent complete = null;
+        for (int i = 0; i < 200 && complete == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object e : events) {
+                if (((TUNIEvent<?>) e).data instanceof UploadCompleteEvent) complete = (UploadCompleteEvent) ((TUNIEvent<?>) e).data;
+            }
+        }
+        assertEquals(fail.toString(), Collections.singletonList(gone), complete.failed);
+    }
 }

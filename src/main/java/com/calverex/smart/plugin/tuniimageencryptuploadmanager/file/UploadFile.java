@@ -67,6 +67,7 @@ public class UploadFile {
     private String mFileFragCache;
     private String mFileEncryptCache;
     private boolean isCancel;
+    private boolean mCompleteSent;
     private Object mExtData;
 
     private TUNIContext mContext;
@@ -126,7 +127,7 @@ public class UploadFile {
             } else if (!TextUtils.isEmpty(b.imagePath) && !b.imagePath.startsWith(pathHeader)) {
                 b.realPath = getImagePath(Uri.parse(b.imagePath));
             }
-            if (!TextUtils.isEmpty(b.imagePath) && TextUtils.isEmpty(b.realPath)) {
+            if (TextUtils.isEmpty(b.realPath)) {
                 b.realPath = b.imagePath;
             }
             // A maxFs of 0 keeps the current chunk size, which also keeps chunkSize from ever
@@ -152,23 +153,23 @@ public class UploadFile {
     }
 
     private boolean isNeedSplitFile(int chunkSize, FileBean b) {
-        // Size is measured on imagePath as given, not on the resolved realPath.
-        File file = new File(b.imagePath);
+        // Size is measured on the resolved realPath.
+        File file = new File(b.realPath);
         long fileSize = file.length();
         // Worked example with 10 MiB chunks: 25 MiB gives ceil(2.5) = 3 and is split, exactly 10
-        // MiB gives 1 and is not. A missing or empty file gives length 0, so 0 chunks, which also
-        // takes the split path.
+        // MiB gives 1 and is not. A missing or empty file gives length 0, so 0 chunks, which is
+        // not split either.
         int totalChunks = (int) Math.ceil((double) fileSize / chunkSize);
         L.i(TAG, "is need split file,totalChunks=" + totalChunks + ",chunkSize=" + chunkSize + ",fileSize=" + file.length());
-        return totalChunks != 1;
+        return totalChunks > 1;
     }
 
     /**
-     * Writes chunks to "<frag cache>/<name without extension>/<name>-part-<n>". Each fragment gets
+     * Writes chunks to "<frag cache>/<task id>_<file index>/<name without extension>/<name>-part-<n>". Each fragment gets
      * its own FileBean with isFrag set and realPath pointing at the chunk.
      */
     private boolean splitFileIntoChunks(int chunkSize, FileBean bean) {
-        File file = new File(bean.imagePath);
+        File file = new File(bean.realPath);
         long fileSize = file.length();
         int totalChunks = (int) Math.ceil((double) fileSize / chunkSize);
         bean.fragmentFiles = new ArrayList<>();
@@ -183,7 +184,7 @@ public class UploadFile {
             if (pos != -1) {
                 fileName = fileName.substring(0, pos);
             }
-            File filePath = new File(mFileFragCache + "/" + fileName);
+            File filePath = new File(mFileFragCache + "/" + mTaskId + "_" + bean.uploadFileIndex + "/" + fileName);
             filePath.mkdirs();
             while (chunkNumber < totalChunks) {
 
@@ -191,10 +192,9 @@ public class UploadFile {
                 long fragSize = 0;
                 try (FileOutputStream fos = new FileOutputStream(chunk)) {
                     int bytesRead = 0;
-                    // Reads go in 1024-byte steps and stop only once fragSize reaches chunkSize,
-                    // so a fragment can exceed chunkSize by up to 1023 bytes when chunkSize is not
-                    // a multiple of 1024.
-                    while (fragSize < chunkSize && (bytesRead = fis.read(buffer)) != -1) {
+                    // Reads go in steps of at most 1024 bytes and never past chunkSize, so a
+                    // fragment holds at most chunkSize bytes.
+                    while (fragSize < chunkSize && (bytesRead = fis.read(buffer, 0, (int) Math.min(buffer.length, chunkSize - fragSize))) != -1) {
                         fos.write(buffer, 0, bytesRead);
                         fragSize += bytesRead;
                     }
@@ -239,7 +239,7 @@ public class UploadFile {
         if (taskId.equals(this.mTaskId)) {
             L.i(TAG, "[" + Thread.currentThread().getId() + "]cancelTask");
             this.isCancel = true;
-            for (Call item : mUploadCallList) {
+            for (Call item : new ArrayList<>(mUploadCallList)) {
                 if (item != null) {
                     item.cancel();
                 }
@@ -261,9 +261,14 @@ public class UploadFile {
             @Override
             public void run() {
                 final File originFile = new File(bean.realPath);
-                // No event is sent for a missing file, so it adds to neither mSuccess nor mFail.
+                // A missing file is reported as failed.
                 if (!(originFile.exists() && originFile.isFile())) {
                     L.e(TAG, "[" + Thread.currentThread().getId() + "]originFile no exist");
+                    if (bean.isFrag) {
+                        uploadFragFail(bean, ownInfo, null);
+                    } else {
+                        uploadFail(bean, null);
+                    }
                     return;
                 }
                 String credentials = JSON.toJSONString(mConfig.getCredentials());
@@ -347,7 +352,7 @@ public class UploadFile {
         // empty string is sent and MediaType.parse yields no media type.
         String contentType = (String) sign.getHeaders().get("Content-Type");
 
-        String filePath = mFileEncryptCache + File.separator + "encrypt-" + file.getName();
+        String filePath = mFileEncryptCache + File.separator + "encrypt-" + mTaskId + "_" + bean.uploadFileIndex + "-" + file.getName();
 
         final File encryptFile = EncryptUtils.encryptFile(mTcKey, file, filePath);
         if (encryptFile == null) return;
@@ -395,6 +400,7 @@ public class UploadFile {
 
             @Override
             public void onResponse(Call call, final Response response) {
+                response.close();
                 ThreadEnv.ui().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -491,9 +497,10 @@ public class UploadFile {
          */
         int hasUploadSize = mSuccess.size() + mFail.size();
         // Completion fires once the original files, not fragments, are all accounted for (3 files:
-        // 2 succeeded + 1 failed = 3), or on any event after cancelTask. Cancelled calls fail, and
-        // each failure reaches this point again.
-        if ((hasUploadSize == mTotalImageCount) || isCancel) {
+        // 2 succeeded + 1 failed = 3), or on the first event after cancelTask. Completion is
+        // notified only once.
+        if (!mCompleteSent && ((hasUploadSize == mTotalImageCount) || isCancel)) {
+            mCompleteSent = true;
             UploadCompleteEvent uploadCompleteEvent = new UploadCompleteEvent();
             uploadCompleteEvent.taskId = this.mTaskId;
             uploadCompleteEvent.uploaded = mSuccess;
@@ -652,7 +659,7 @@ public class UploadFile {
      * Unlike cancelTask, this leaves isCancel unset and the cache files in place.
      */
     public void onDestroy() {
-        for (Call item : mUploadCallList) {
+        for (Call item : new ArrayList<>(mUploadCallList)) {
             if (item != null) {
                 item.cancel();
             }
