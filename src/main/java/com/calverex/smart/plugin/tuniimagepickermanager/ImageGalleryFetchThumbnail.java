@@ -82,10 +82,14 @@ public class ImageGalleryFetchThumbnail {
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(srcPath,
                     MediaStore.Video.Thumbnails.MINI_KIND);
             if (bitmap != null) {
-                saveBitmap(thumbnailPath,bitmap);
+                boolean saved = saveBitmap(thumbnailPath,bitmap);
 
                 bitmap.recycle();
-                success.invoke(thumbnailPath,0);
+                if (saved) {
+                    success.invoke(thumbnailPath,0);
+                } else {
+                    fail.invoke("save failed", -1);
+                }
             } else {
                 fail.invoke("invalid path", -1);
             }
@@ -100,15 +104,21 @@ public class ImageGalleryFetchThumbnail {
         public void run() {
             Bitmap bitmap = getImageThumbnail(srcPath, finalWidth, finalHeight);
             if (bitmap != null) {
-                saveBitmap(thumbnailPath,bitmap);
+                boolean saved = saveBitmap(thumbnailPath,bitmap);
 
                 bitmap.recycle();
-                success.invoke(thumbnailPath,0);
+                if (saved) {
+                    success.invoke(thumbnailPath,0);
+                } else {
+                    fail.invoke("save failed", -1);
+                }
             } else {
                 fail.invoke("invalid path", -1);
             }
         }
       });
+    } else {
+      fail.invoke("invalid mediaType", -1);
     }
 
   }
@@ -196,17 +206,19 @@ public class ImageGalleryFetchThumbnail {
     return bitmap;
   }
 
-  private static void saveBitmap(String targetPath, Bitmap bm) {
+  private static boolean saveBitmap(String targetPath, Bitmap bm) {
     File saveFile = new File(targetPath);
     FileOutputStream saveImgOut;
     try {
       saveImgOut = new FileOutputStream(saveFile);
       // Written as a JPEG at quality 100, overwriting any existing file at targetPath.
-      bm.compress(Bitmap.CompressFormat.JPEG, 100, saveImgOut);
+      boolean written = bm.compress(Bitmap.CompressFormat.JPEG, 100, saveImgOut);
       saveImgOut.flush();
       saveImgOut.close();
+      return written;
     } catch (IOException ex) {
       ex.printStackTrace();
+      return false;
     }
   }
 
