@@ -71,6 +71,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -306,7 +307,7 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
             mImagePickerService = MicroServiceManager.getInstance().findServiceByInterface(AbsImagePickerService.class.getName());
         }
         if (mImagePickerService == null) {
-            TUNIResultUtil.error(mChooseFailure, TUNIPluginError.UNDEFINED_SERVICE_ERROR);
+            TUNIResultUtil.error(mChooseCropImageFail, TUNIPluginError.UNDEFINED_SERVICE_ERROR);
             return;
         }
         mImagePickerService.launchImageLibrary(getActivity(), new HashMap<>(), new ImagePickerCallback() {
@@ -412,7 +413,7 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
         // in openGallery.
         if (Build.VERSION.SDK_INT < 33) {
             if (PackageManager.PERMISSION_DENIED == getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                TUNIResultUtil.error(mChooseFailure, TUNIPluginError.APP_NO_PERMISSION_ERROR);
+                TUNIResultUtil.error(mChooseCropImageFail, TUNIPluginError.APP_NO_PERMISSION_ERROR);
                 return;
             }
         }
@@ -521,7 +522,7 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
 
                 TUNIResultUtil.success(mChooseCropImageSuccess, chooseCropImageCallbackBean);
             } catch (Exception e) {
-                TUNIResultUtil.error(mChooseFailure, TUNIPluginError.INTERNAL_ERROR);
+                TUNIResultUtil.error(mChooseCropImageFail, TUNIPluginError.INTERNAL_ERROR);
             }
         }
 
@@ -551,7 +552,7 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
                 chooseCropImageCallbackBean.path = file.getAbsolutePath();
                 TUNIResultUtil.success(mChooseCropImageSuccess, chooseCropImageCallbackBean);
             } else {
-                TUNIResultUtil.error(mChooseFailure, TUNIPluginError.INTERNAL_ERROR);
+                TUNIResultUtil.error(mChooseCropImageFail, TUNIPluginError.INTERNAL_ERROR);
             }
         }
 
@@ -674,6 +675,7 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
         // Images take priority. Videos are looked at only when no image came back, and then only
         // the first video is used.
         if(actionPickResultBean.imageUriList.size() > 0){
+            try{
             List<TempMediaFileCB> tempFileCBList = new ArrayList<>();
             for (Uri uri : actionPickResultBean.imageUriList) {
                 File file = ThingUriUtils.uri2File(uri);
@@ -695,6 +697,9 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
             chooseImageCallbackBean.type = "image";
             chooseImageCallbackBean.tempFiles = tempFileCBList;
             TUNIResultUtil.success(mChooseMediaSuccess, chooseImageCallbackBean);
+            }catch (Exception ex){
+                TUNIResultUtil.error(mChooseMediaFailure, TUNIPluginError.INTERNAL_ERROR, ex.getMessage());
+            }
         }else if(actionPickResultBean.videoUriList.size() > 0){
             try{
                 Uri videoUri = actionPickResultBean.videoUriList.get(0);
@@ -712,6 +717,7 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
                 // The frame at time 0 becomes the thumbnail and is copied into the temp dir next
                 // to the video.
                 Bitmap videoCovBitmap = mmr.getFrameAtTime(0);
+                mmr.release();
                 File imgFile = ImageUtil.getFile(getActivity(), videoCovBitmap);
                 File imgSaveFile = new File(getUniContext().getExtraEnv().getTempDir(), imgFile.getName());
                 FilesKt.copyTo(imgFile, imgSaveFile, true, 8 * 1024);
@@ -959,7 +965,7 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
         int lastDotIndex = params.originPath.lastIndexOf('.');
 
         String target = params.originPath.substring(lastSlashIndex + 1);
-        if (lastDotIndex != -1) {
+        if (lastDotIndex > lastSlashIndex) {
             target = params.originPath.substring(lastSlashIndex + 1, lastDotIndex);
         }
 
@@ -1039,7 +1045,10 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
         try {
             // Any failure, including a stream that does not decode to a bitmap, is caught and
             // reported as false.
-            Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(fromFile));
+            Bitmap bitmap;
+            try (InputStream in = getActivity().getContentResolver().openInputStream(fromFile)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             fosto = new FileOutputStream(toFile);
             // Quality 100 in both formats. The stream is flushed before success is recorded.
             if(type == 1){
