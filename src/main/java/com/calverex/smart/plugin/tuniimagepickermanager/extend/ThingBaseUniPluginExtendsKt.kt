@@ -58,7 +58,7 @@ fun Uri.imageSize(context: Context): Array<Int> {
         // the stream can't be decoded.
         inJustDecodeBounds = true
     }
-    BitmapFactory.decodeStream(context.contentResolver.openInputStream(this), null, options)
+    context.contentResolver.openInputStream(this)?.use { BitmapFactory.decodeStream(it, null, options) }
     return arrayOf(options.outWidth, options.outHeight)
 }
 
@@ -69,7 +69,7 @@ fun Uri.imageSize(context: Context): Array<Int> {
 fun Uri.imageOrientation(context: Context): String {
     // Missing stream and missing orientation tag both come out as "up".
     val inputStream = context.contentResolver.openInputStream(this) ?: return "up"
-    val exif = ExifInterface(inputStream)
+    val exif = inputStream.use { ExifInterface(it) }
     val orientation = exif.getAttributeInt(
         ExifInterface.TAG_ORIENTATION,
         ExifInterface.ORIENTATION_NORMAL
