@@ -153,7 +153,9 @@ public class MediaManager {
     public void openGallery() {
         if (Build.VERSION.SDK_INT < 33) {
             Bundle bundle = new Bundle();
-            bundle.putInt("max_picker", mMediaBean.count);
+            if (mMediaBean.count != null) {
+                bundle.putInt("max_picker", mMediaBean.count);
+            }
             // A mediaType other than "image" or "video" sets neither show flag.
             if (TextUtils.equals("image", mMediaBean.mediaType)) {
                 bundle.putBoolean("isShowImage", true);
