@@ -239,12 +239,19 @@ public class TUNIInteractionManager extends ThingBaseUniPlugin implements ITUNII
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The activity is fetched again because it may be gone by the time the runnable
+                // runs.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    TUNIResultUtil.error(fail, TUNIPluginError.ACTIVITY_IS_INVALID);
+                    return;
+                }
                 int actionSheetItemColor;
                 try {
                     // A missing or invalid itemColor falls back to the theme color.
                     actionSheetItemColor = Color.parseColor(actionSheet.itemColor);
                 } catch (Exception e) {
-                    actionSheetItemColor = ContextCompat.getColor(getActivity(), R.color.thing_theme_color_b1_n1);
+                    actionSheetItemColor = ContextCompat.getColor(activity, R.color.thing_theme_color_b1_n1);
                 }
                 AbsMiniAppUtilService gzlUtilService = (AbsMiniAppUtilService) MicroContext.findServiceByInterface(AbsMiniAppUtilService.class.getName());
                 List<Integer> colorList = new ArrayList<Integer>();
@@ -261,7 +268,7 @@ public class TUNIInteractionManager extends ThingBaseUniPlugin implements ITUNII
                         } catch (Exception e) {
                             // A fallback color is still added, so colorList stays aligned with the
                             // items by index.
-                            colorList.add(ContextCompat.getColor(getActivity(), R.color.thing_theme_color_b1_n1));
+                            colorList.add(ContextCompat.getColor(activity, R.color.thing_theme_color_b1_n1));
                         }
                     }
                 }
@@ -270,7 +277,7 @@ public class TUNIInteractionManager extends ThingBaseUniPlugin implements ITUNII
                 if (getUniContext().getWindowEnv() != null && getUniContext().getWindowEnv().getWindowWidth() != 0) {
                     width = getUniContext().getWindowEnv().getWindowWidth();
                 }
-                new ThingActionSheet(getActivity())
+                new ThingActionSheet(activity)
                         .setAlertText(actionSheet.alertText)
                         .setItems(actionSheet.itemList)
                         .setItemTextColor(actionSheetItemColor)
