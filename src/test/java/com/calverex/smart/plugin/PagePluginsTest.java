@@ -210,7 +210,7 @@ public class PagePluginsTest {
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(com.calverex.smart.plugin.tuniinteractionmanager.R.id.container);
         List<Integer> colours = new ArrayList<>();
         for (int i = 0; i < items.getChildCount(); i++) {
-            if (items.getChildAt(i) instanceof TextView) colours.add(((TextView) items.getChildAt(i)).getCurrentTextColor());
+            if (items.getChildAt(i) instanceof TextView && items.getChildAt(i).getVisibility() == android.view.View.VISIBLE) colours.add(((TextView) items.getChildAt(i)).getCurrentTextColor());
         }
         assertEquals(List.of(android.graphics.Color.RED, android.graphics.Color.BLUE), colours);
     }

@@ -129,12 +129,13 @@ public class ThingActionSheet extends Dialog {
             titleShown = false;
         }
 
-        // The title, when shown, is child 0 and the last child is always kept, so it stays at the
-        // bottom.
+        // The title, shown or hidden, is child 0 and the last child is always kept, so it stays at
+        // the bottom.
         int childCount = container.getChildCount();
-        int fixedChildViewCount = titleShown ? 2 : 1;
+        boolean titleKept = alertTextView != null && container.getChildAt(0) == alertTextView;
+        int fixedChildViewCount = titleKept ? 2 : 1;
         if (childCount > fixedChildViewCount) {   // removes existing non-fixed views
-            int start = titleShown ? 1 : 0;
+            int start = titleKept ? 1 : 0;
             // Removes childCount - 1 - start views at the same index. For example, 6 children with
             // a title removes indices 1 to 4, leaving 2.
             for (int i = start; i < childCount - 1; i++) {
