@@ -168,6 +168,9 @@ public class TUNIKeyboardManager extends ThingBaseUniPlugin implements ITUNIKeyb
         super.onContainerDestroy();
 
         MicroContext.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+        if(rootView!=null && rootView.getViewTreeObserver()!=null && rootView.getViewTreeObserver().isAlive()){
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+        }
 
 
 
