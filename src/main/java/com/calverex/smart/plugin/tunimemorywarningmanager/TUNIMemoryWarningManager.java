@@ -55,14 +55,15 @@ public class TUNIMemoryWarningManager extends ThingBaseUniPlugin implements ITUN
                     if (isOnListener) {
 
                         // Only the three running levels are mapped: moderate to 5, low to 10,
-                        // critical to 15. Any other level leaves the bean unchanged, so the event
-                        // carries whatever value it last held.
+                        // critical to 15. Any other level is dropped and no event is sent.
                         if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE) {
                             mLevelBean.level = 5.0f;
                         } else if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW) {
                             mLevelBean.level = 10.0f;
                         } else if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
                             mLevelBean.level = 15.0f;
+                        } else {
+                            return;
                         }
 
                         memoryWarning(mLevelBean);
