@@ -213,8 +213,8 @@ public class TUNIMiniHighwayManager extends ThingBaseUniPlugin implements ITUNIM
         jsonObject.put ("code", authCode);
         params.setBusinessParams (jsonObject);
 
-        // The skip flag is true, so token error codes returned by the token endpoint go straight
-        // to fail rather than into another ticket or refresh round.
+        // The skip flag is true, so token error codes returned by the token endpoint go to the
+        // listener below, whose retry is bounded, rather than into the business-call handling.
         requestByHighway (true, true, highwayRequestBean, success, fail, params, TokenBean.class,
                 new OnResponseListener<TokenBean> () {
 
@@ -243,8 +243,9 @@ public class TUNIMiniHighwayManager extends ThingBaseUniPlugin implements ITUNIM
     }
 
     private void refreshToken(HighwayRequestBean highwayRequestBean, ITUNIChannelCallback<ThingPluginResult<HighwayRequestResponse>> success, ITUNIChannelCallback<ThingPluginResult> fail) {
-        // With no token there is nothing to refresh, and neither success nor fail is called.
+        // With no token there is nothing to refresh, so the call goes through the ticket path.
         if (tokenBean == null) {
+            requestTicket (highwayRequestBean, success, fail);
             return;
         }
         GZLLog.i (TAG, "----------refreshToken----------");
@@ -310,7 +311,7 @@ public class TUNIMiniHighwayManager extends ThingBaseUniPlugin implements ITUNIM
         GZLWrapper.INSTANCE.asyncRequest (highwayApiParams, clazz, new OnResponseListener<T> () {
             @Override
             public void onSuccess(BusinessResponseWrapper businessResponse, T bean, String apiName) {
-                GZLLog.e (TAG, "--request--SUCCESS: " + JSON.toJSONString (bean));
+                GZLLog.e (TAG, "--request--SUCCESS: " + apiName);
                 if (onResponseCallback != null) {
                     onResponseCallback.onSuccess (businessResponse, bean, apiName);
                 }
@@ -320,18 +321,18 @@ public class TUNIMiniHighwayManager extends ThingBaseUniPlugin implements ITUNIM
             public void onFailure(BusinessResponseWrapper businessResponse, T bean, String apiName) {
                 GZLLog.e (TAG, "--FAIL--errorCode: " + businessResponse.getErrorCode () + ", MSG: " + businessResponse.getErrorMsg ());
                 if (businessResponse.getErrorCode () != null) {
-                    // Token errors are handled here, and the wrapped listener is not reached for
-                    // them. For business calls (skip flag false), 1011, 1012 and 1107 discard the
-                    // token and start again from a ticket, while 1010 refreshes it. For
-                    // token-endpoint calls (skip flag true), the error goes to fail instead, so a
-                    // failing token request cannot start another token request from here.
+                    // For business calls, token errors are handled here, and the wrapped listener
+                    // is not reached for them. For business calls (skip flag false), 1011, 1012 and
+                    // 1107 discard the token and start again from a ticket, while 1010 refreshes it.
+                    // For token-endpoint calls (skip flag true), the error goes to the wrapped
+                    // listener instead, which clears the in-progress flag and retries within limits.
                     switch (businessResponse.getErrorCode ()) {
                         case ERROR_TOKEN_INVALID:
                         case ERROR_TOKEN_STATUS_INVALID:
                         case ERROR_TICKET_INVALID:
                             //继续尝试获取ticket
                             if (isSkipHtAccessToken) {
-                                TUNIResultUtil.error (fail, TUNIPluginError.MINIAPP_HIGHWAY_REQUEST_ERROR, businessResponse.getErrorCode (), businessResponse.getErrorMsg ());
+                                break;
                             } else {
                                 // Clearing the token first sends later calls through requestTicket
                                 // as well, so they queue behind this exchange instead of reusing
@@ -343,7 +344,7 @@ public class TUNIMiniHighwayManager extends ThingBaseUniPlugin implements ITUNIM
                         case ERROR_TOKEN_EXPIRED:
                             //直接刷新token（refresh）
                             if (isSkipHtAccessToken) {
-                                TUNIResultUtil.error (fail, TUNIPluginError.MINIAPP_HIGHWAY_REQUEST_ERROR, businessResponse.getErrorCode (), businessResponse.getErrorMsg ());
+                                break;
                             } else {
                                 refreshToken (highwayRequestBean, success, fail);
                             }
