@@ -697,7 +697,7 @@ public class TUNIMiniProgramManager extends ThingBaseUniPlugin implements ITUNIM
     //获取账号信息
     @Override
     public void getAccountInfo(ITUNIChannelCallback<ThingPluginResult<AccountInfoResp>> success, ITUNIChannelCallback<ThingPluginResult> fail) {
-        if (getUniContext() == null) {
+        if (getUniContext() == null || miniAppPluginService == null) {
             TUNIResultUtil.error(fail, TUNIError.INTERNAL_ERROR);
             return;
         }
@@ -734,7 +734,7 @@ public class TUNIMiniProgramManager extends ThingBaseUniPlugin implements ITUNIM
     public ThingPluginResult getAccountInfoSync() {
         // Same checks and field mapping as getAccountInfo, returned directly instead of through
         // callbacks.
-        if (getUniContext() == null) {
+        if (getUniContext() == null || miniAppPluginService == null) {
             return TUNIResultUtil.syncError(TUNIError.INTERNAL_ERROR);
         }
         MiniAppAccountBean miniAppAccount = miniAppPluginService.getMiniAppAccount(getUniContext());
