@@ -156,6 +156,24 @@ public class MediaPluginsTest {
         assertEquals(TUNIPluginError.BASEKIT_MEDIA_INFO_PARAMS_INVALID.getCode(), failCode(0));
     }
 
+    /** A picture's address that the server refuses fails the image info call. */
+    @Test
+    public void imageInfoOfAPictureTheServerRefusesFails() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            call("TUNIImagePickerManager", "getImageInfo", "GetImageInfoParams", "{\"src\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/gone.png\"}");
+            awaitAnswers(1);
+            assertEquals(TUNIPluginError.BASEKIT_MEDIA_INFO_PARSE_ERROR.getCode(), failCode(0));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     private void awaitAnswers(int n) throws InterruptedException {
         for (int i = 0; i < 300 && success.size() + fail.size() < n; i++) {
             Thread.sleep(10);

@@ -64,9 +64,10 @@ class DownloadHelper(private val context: Context) {
             }
 
             override fun onResponse(call: okhttp3.Call, response: Response) {
-                // A non-success response writes nothing and calls neither callback.
+                // A non-success response writes nothing and calls fail.
                 if (!response.isSuccessful) {
                     response.close()
+                    fail?.invoke()
                     return
                 }
 
@@ -95,6 +96,7 @@ class DownloadHelper(private val context: Context) {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     partFile.delete()
+                    fail?.invoke()
                     L.i(TAG, "download failed : ${e.message}")
                 } finally {
                     try {
