@@ -316,12 +316,7 @@ public class PanelLoadManager {
                 // This download's share grows with its progress. With 4 entries, 50% yields 50 / 4
                 // = 12. The total is the sum of every entry, so finished and pending bundles both
                 // count.
-                int i = process / mLoadedMap.size();
-                mLoadedMap.put(rnBundleId, i);
-                int total = 0;
-                for (Map.Entry<String, Integer> entry : mLoadedMap.entrySet()) {
-                    total += entry.getValue();
-                }
+                int total = putShareAndSum(rnBundleId, process / mLoadedMap.size());
 
                 // Totals above 99 are not reported here; the 100 comes from onDownloadFinish.
                 if (total > 99) {
@@ -348,11 +343,7 @@ public class PanelLoadManager {
             public void onDownloadFinish(final String fileName) {
                 if (mOnLoadCallback != null) {
                     int share = 100 / mLoadedMap.size();
-                    mLoadedMap.put(rnBundleId, share);
-                    int total = 0;
-                    for (Map.Entry<String, Integer> entry : mLoadedMap.entrySet()) {
-                        total += entry.getValue();
-                    }
+                    int total = putShareAndSum(rnBundleId, share);
                     mOnLoadCallback.onProgress(total >= share * mLoadedMap.size() ? 100 : total);
                 }
 
@@ -419,6 +410,18 @@ public class PanelLoadManager {
 
         startLoad = true;
         mOnLoadCallback.onStartLoad();
+    }
+
+    /**
+     * Records this bundle's share of the whole load and returns the sum of every bundle's share.
+     */
+    private int putShareAndSum(String rnBundleId, int share) {
+        mLoadedMap.put(rnBundleId, share);
+        int total = 0;
+        for (Map.Entry<String, Integer> entry : mLoadedMap.entrySet()) {
+            total += entry.getValue();
+        }
+        return total;
     }
 
     public interface OnLoadCallback {

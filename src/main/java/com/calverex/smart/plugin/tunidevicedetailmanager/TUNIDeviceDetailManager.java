@@ -1150,56 +1150,54 @@ public class TUNIDeviceDetailManager extends ThingBaseUniPlugin implements ITUNI
         if (previous != null) {
             DeviceRestartManager.Companion.getInstance().removeDeviceRestartResultListener(params.deviceId, previous);
         }
-        if (listenerMap.get(params.deviceId) == null) {
-            IDeviceRestartResultListener listener = new IDeviceRestartResultListener() {
-                @Override
-                public void onError(String s, String s1) {
-                    TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_DEVICE_NETWORK_ERROR, s, s1);
-                }
+        IDeviceRestartResultListener listener = new IDeviceRestartResultListener() {
+            @Override
+            public void onError(String s, String s1) {
+                TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_DEVICE_NETWORK_ERROR, s, s1);
+            }
 
-                @Override
-                public void onImmediateRestartDeviceSuccess() {
+            @Override
+            public void onImmediateRestartDeviceSuccess() {
 
-                }
+            }
 
-                @Override
-                public void onQueryTimersSuccess(List<? extends DeviceTimerWrapperBean> list) {
-                    GetRemoteRebootTimersResult result = new GetRemoteRebootTimersResult();
-                    ArrayList<RemoteRebootTimers> remoteRebootTimers = new ArrayList<>();
-                    // A null or empty list gives an empty timers list.
-                    if (list != null && list.size() > 0) {
-                        for (DeviceTimerWrapperBean deviceTimerWrapperBean : list) {
-                            RemoteRebootTimers remoteRebootTimersItem = new RemoteRebootTimers();
-                            remoteRebootTimersItem.loops = deviceTimerWrapperBean.getLoops();
-                            remoteRebootTimersItem.time = deviceTimerWrapperBean.getTime();
-                            remoteRebootTimersItem.status = deviceTimerWrapperBean.isStatus();
-                            remoteRebootTimersItem.tid = deviceTimerWrapperBean.getTid();
-                            remoteRebootTimers.add(remoteRebootTimersItem);
-                        }
+            @Override
+            public void onQueryTimersSuccess(List<? extends DeviceTimerWrapperBean> list) {
+                GetRemoteRebootTimersResult result = new GetRemoteRebootTimersResult();
+                ArrayList<RemoteRebootTimers> remoteRebootTimers = new ArrayList<>();
+                // A null or empty list gives an empty timers list.
+                if (list != null && list.size() > 0) {
+                    for (DeviceTimerWrapperBean deviceTimerWrapperBean : list) {
+                        RemoteRebootTimers remoteRebootTimersItem = new RemoteRebootTimers();
+                        remoteRebootTimersItem.loops = deviceTimerWrapperBean.getLoops();
+                        remoteRebootTimersItem.time = deviceTimerWrapperBean.getTime();
+                        remoteRebootTimersItem.status = deviceTimerWrapperBean.isStatus();
+                        remoteRebootTimersItem.tid = deviceTimerWrapperBean.getTid();
+                        remoteRebootTimers.add(remoteRebootTimersItem);
                     }
-                    result.timers = remoteRebootTimers;
-                    TUNIResultUtil.success(success, result);
                 }
+                result.timers = remoteRebootTimers;
+                TUNIResultUtil.success(success, result);
+            }
 
-                @Override
-                public void onAddTimersSuccess(List<String> list) {
+            @Override
+            public void onAddTimersSuccess(List<String> list) {
 
-                }
+            }
 
-                @Override
-                public void onDeleteTimersSuccess() {
+            @Override
+            public void onDeleteTimersSuccess() {
 
-                }
+            }
 
-                @Override
-                public void onUpdateTimersSuccess() {
+            @Override
+            public void onUpdateTimersSuccess() {
 
-                }
-            };
-            listenerMap.put(params.deviceId, listener);
-        }
+            }
+        };
+        listenerMap.put(params.deviceId, listener);
 
-        DeviceRestartManager.Companion.getInstance().deviceRestart(params.deviceId, map, listenerMap.get(params.deviceId));
+        DeviceRestartManager.Companion.getInstance().deviceRestart(params.deviceId, map, listener);
     }
 
     /**

@@ -81,18 +81,7 @@ public class ImageGalleryFetchThumbnail {
         public void run() {
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(srcPath,
                     MediaStore.Video.Thumbnails.MINI_KIND);
-            if (bitmap != null) {
-                boolean saved = saveBitmap(thumbnailPath,bitmap);
-
-                bitmap.recycle();
-                if (saved) {
-                    success.invoke(thumbnailPath,0);
-                } else {
-                    fail.invoke("save failed", -1);
-                }
-            } else {
-                fail.invoke("invalid path", -1);
-            }
+            saveThumbnail(bitmap, thumbnailPath, success, fail);
         }
       });
 
@@ -103,18 +92,7 @@ public class ImageGalleryFetchThumbnail {
         @Override
         public void run() {
             Bitmap bitmap = getImageThumbnail(srcPath, finalWidth, finalHeight);
-            if (bitmap != null) {
-                boolean saved = saveBitmap(thumbnailPath,bitmap);
-
-                bitmap.recycle();
-                if (saved) {
-                    success.invoke(thumbnailPath,0);
-                } else {
-                    fail.invoke("save failed", -1);
-                }
-            } else {
-                fail.invoke("invalid path", -1);
-            }
+            saveThumbnail(bitmap, thumbnailPath, success, fail);
         }
       });
     } else {
@@ -204,6 +182,26 @@ public class ImageGalleryFetchThumbnail {
       }
     }
     return bitmap;
+  }
+
+  /**
+   * Writes the thumbnail and answers success with its path, or fail when there is no bitmap or
+   * the write fails.
+   */
+  private static void saveThumbnail(Bitmap bitmap, String thumbnailPath,
+                                    Function2<? super String, ? super Integer, Unit> success,
+                                    Function2<? super String, ? super Integer, Unit> fail) {
+    if (bitmap == null) {
+      fail.invoke("invalid path", -1);
+      return;
+    }
+    boolean saved = saveBitmap(thumbnailPath, bitmap);
+    bitmap.recycle();
+    if (saved) {
+      success.invoke(thumbnailPath, 0);
+    } else {
+      fail.invoke("save failed", -1);
+    }
   }
 
   private static boolean saveBitmap(String targetPath, Bitmap bm) {

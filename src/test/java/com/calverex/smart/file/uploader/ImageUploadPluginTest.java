@@ -123,22 +123,7 @@ public class ImageUploadPluginTest {
                 + "{\"deviceId\":\"dev1\",\"sid\":\"s1\",\"fileList\":[\"" + image.getAbsolutePath() + "\"]}}", success::add, fail::add);
         assertEquals(TUNIPluginError.INTERNAL_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
 
-        TUNIApiManager.call(context, "TUNIImageEncryptUploadManager", "initializeUploadFile", bean + "InitBean\",\"data\":"
-                + "{\"deviceId\":\"dev1\"}}", success::add, fail::add);
-        for (int i = 0; i < 200 && success.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        TUNIApiManager.call(context, "TUNIImageEncryptUploadManager", "uploadFileToDevice", bean + "UploadFileBean\",\"data\":"
-                + "{\"deviceId\":\"dev1\",\"sid\":\"s1\",\"fileList\":[\"" + image.getAbsolutePath() + "\"]}}", success::add, fail::add);
-        UploadCompleteEvent complete = null;
-        for (int i = 0; i < 200 && complete == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Object e : events) {
-                if (((TUNIEvent<?>) e).data instanceof UploadCompleteEvent) complete = (UploadCompleteEvent) ((TUNIEvent<?>) e).data;
-            }
-        }
+        UploadCompleteEvent complete = uploadAfterInitializing(events, bean, image.getAbsolutePath());
 
         assertEquals(fail.toString(), 2, success.size());
         assertEquals(Collections.singletonList(image.getAbsolutePath()), complete.uploaded);
@@ -156,6 +141,12 @@ public class ImageUploadPluginTest {
         context.getExtraEnv().setCacheDir(Files.createTempDirectory("cache").toString() + "/");
         String gone = new File("no-such-photo.jpg").getAbsolutePath();
         String bean = "{\"className\":\"com.calverex.smart.plugin.tuniimageencryptuploadmanager.bean.";
+        UploadCompleteEvent complete = uploadAfterInitializing(events, bean, gone);
+        assertEquals(fail.toString(), Collections.singletonList(gone), complete.failed);
+    }
+
+    /** Initializes the device's upload, uploads the file and waits for the batch's completion event. */
+    private UploadCompleteEvent uploadAfterInitializing(List<Object> events, String bean, String path) throws Exception {
         TUNIApiManager.call(context, "TUNIImageEncryptUploadManager", "initializeUploadFile", bean + "InitBean\",\"data\":"
                 + "{\"deviceId\":\"dev1\"}}", success::add, fail::add);
         for (int i = 0; i < 200 && success.isEmpty(); i++) {
@@ -163,7 +154,7 @@ public class ImageUploadPluginTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         TUNIApiManager.call(context, "TUNIImageEncryptUploadManager", "uploadFileToDevice", bean + "UploadFileBean\",\"data\":"
-                + "{\"deviceId\":\"dev1\",\"sid\":\"s1\",\"fileList\":[\"" + gone + "\"]}}", success::add, fail::add);
+                + "{\"deviceId\":\"dev1\",\"sid\":\"s1\",\"fileList\":[\"" + path + "\"]}}", success::add, fail::add);
         UploadCompleteEvent complete = null;
         for (int i = 0; i < 200 && complete == null; i++) {
             Thread.sleep(20);
@@ -172,6 +163,6 @@ public class ImageUploadPluginTest {
                 if (((TUNIEvent<?>) e).data instanceof UploadCompleteEvent) complete = (UploadCompleteEvent) ((TUNIEvent<?>) e).data;
             }
         }
-        assertEquals(fail.toString(), Collections.singletonList(gone), complete.failed);
+        return complete;
     }
 }
