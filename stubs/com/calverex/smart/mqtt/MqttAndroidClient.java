@@ -110,6 +110,10 @@ public class MqttAndroidClient {
         }
     }
 
+    /** The SDK's client unbinds its service and receiver here; this one has neither. */
+    public void unregisterResources() {
+    }
+
     private static org.eclipse.paho.client.mqttv3.IMqttActionListener listener(IMqttActionListener callback) {
         if (callback == null) {
             return null;

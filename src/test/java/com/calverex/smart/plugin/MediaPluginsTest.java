@@ -127,6 +127,24 @@ public class MediaPluginsTest {
         assertEquals(2, fail.size());
     }
 
+    /** Publishing before any connect, and connecting to an anonymous broker (no password), are answered. */
+    @Test
+    public void mqttPublishBeforeConnectAndAnAnonymousConnectAreAnswered() throws Exception {
+        call("TUNIMQTTManager", "publish", "PublishBean", "{\"topic\":\"t\",\"message\":\"m\"}");
+        assertEquals(TUNIPluginError.INTERNAL_ERROR.getCode(), failCode(0));
+
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        call("TUNIMQTTManager", "connect", "ConnectBean", "{\"taskId\":\"t2\",\"host\":\"127.0.0.1\",\"port\":" + port + ",\"clientId\":\"c2\"}");
+        for (int i = 0; i < 100 && fail.size() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(TUNIPluginError.INTERNAL_ERROR.getCode(), failCode(1));
+    }
+
     @Test
     public void recordingIsWrittenToTheContainersTempFolderOnceTheMicrophoneIsAllowed() throws Exception {
         context.getExtraEnv().setTempDir(java.nio.file.Files.createTempDirectory("rec").toString());

@@ -54,6 +54,13 @@ public class TUNIMQTTManager extends ThingBaseUniPlugin implements ITUNIMQTTMana
                         ITUNIChannelCallback<ThingPluginResult> success,
                         ITUNIChannelCallback<ThingPluginResult> error) {
         try {
+            if (mqttAndroidClient != null) {
+                try {
+                    mqttAndroidClient.disconnect();
+                } catch (Exception ignored) {
+                }
+                mqttAndroidClient.unregisterResources();
+            }
             mqttAndroidClient = new MqttAndroidClient(
                     getUniContext().getContext(),
                     "ssl://" + connectBean.host + ":" + connectBean.port,
@@ -88,9 +95,10 @@ public class TUNIMQTTManager extends ThingBaseUniPlugin implements ITUNIMQTTMana
             mqttConnectOptions.setConnectionTimeout(15);
             mqttConnectOptions.setKeepAliveInterval(60);
             mqttConnectOptions.setUserName(connectBean.userName);
-            // The password must be non-null. A NullPointerException here is not a MqttException,
-            // so the catch below does not handle it.
-            mqttConnectOptions.setPassword(connectBean.password.toCharArray());
+            // The password is optional and is set only when one is given.
+            if (connectBean.password != null) {
+                mqttConnectOptions.setPassword(connectBean.password.toCharArray());
+            }
             mqttAndroidClient.connect(mqttConnectOptions, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
@@ -119,9 +127,9 @@ public class TUNIMQTTManager extends ThingBaseUniPlugin implements ITUNIMQTTMana
                 }
             });
         } catch (MqttException e) {
-            // A MqttException thrown while building or connecting the client is only logged.
-            // Neither success nor error is invoked, so the caller gets no reply.
+            // A MqttException thrown while building or connecting the client is reported as an error.
             e.printStackTrace();
+            TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR, e.getMessage());
         }
     }
 
@@ -129,8 +137,6 @@ public class TUNIMQTTManager extends ThingBaseUniPlugin implements ITUNIMQTTMana
     public void disconnect(ClientBean clientBean,
                            ITUNIChannelCallback<ThingPluginResult> success,
                            ITUNIChannelCallback<ThingPluginResult> error) {
-        // With no client, disconnect, subscribe, unsubscribe and publish all return without
-        // invoking either callback.
         if (mqttAndroidClient != null) {
             // The task id is dropped before the disconnect outcome is known. It stays removed even
             // if the disconnect fails.
@@ -149,7 +155,10 @@ public class TUNIMQTTManager extends ThingBaseUniPlugin implements ITUNIMQTTMana
                 });
             } catch (MqttException e) {
                 e.printStackTrace();
+                TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR, e.getMessage());
             }
+        } else {
+            TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR, "client not connected");
         }
     }
 
@@ -173,7 +182,10 @@ public class TUNIMQTTManager extends ThingBaseUniPlugin implements ITUNIMQTTMana
                 });
             } catch (MqttException e) {
                 e.printStackTrace();
+                TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR, e.getMessage());
             }
+        } else {
+            TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR, "client not connected");
         }
     }
 
@@ -196,7 +208,10 @@ public class TUNIMQTTManager extends ThingBaseUniPlugin implements ITUNIMQTTMana
                 });
             } catch (MqttException e) {
                 e.printStackTrace();
+                TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR, e.getMessage());
             }
+        } else {
+            TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR, "client not connected");
         }
     }
 
@@ -223,7 +238,10 @@ public class TUNIMQTTManager extends ThingBaseUniPlugin implements ITUNIMQTTMana
                 });
             } catch (MqttException e) {
                 e.printStackTrace();
+                TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR, e.getMessage());
             }
+        } else {
+            TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR, "client not connected");
         }
     }
 
