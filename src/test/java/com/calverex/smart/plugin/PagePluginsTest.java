@@ -229,6 +229,24 @@ public class PagePluginsTest {
         assertEquals("{\"sceneId\":\"s1\"}", ((com.calverex.smart.plugin.tuninativeeventmanager.bean.Received) event.data).data);
     }
 
+    /** Listening turned off right after it was turned on (before the page's thread ran) hears no more events. */
+    @Test
+    public void nativeEventListeningTurnedOffAtOnceHearsNothing() {
+        List<Object> events = new ArrayList<>();
+        ThingLiveBus.with(String.valueOf(context.hashCode())).observeForever(events::add);
+        call("TUNINativeEventManager", "createNativeEventManager", "CreateReq", "{\"managerId\":\"m2\",\"name\":\"sceneRemoved\"}");
+        TUNIApiManager.call(context, "TUNINativeEventManager", "onListener",
+                "{\"className\":\"com.calverex.smart.plugin.tuninativeeventmanager.bean.ObserverReq\",\"data\":{\"managerId\":\"m2\"}}", success::add, fail::add);
+        call("TUNINativeEventManager", "offListener", "ObserverReq", "{\"managerId\":\"m2\"}");
+        events.clear();
+
+        MicroContext.<AbsMiniAppEventBusService>findServiceByInterface(AbsMiniAppEventBusService.class.getName()).send("sceneRemoved", "{\"sceneId\":\"s1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(fail.toString(), 3, success.size());
+        assertTrue(events.toString(), events.isEmpty());
+    }
+
     /** TUNIScanCodeManager: the scan page gets a keyboard entry; the code typed on its page is the page's scan result. */
     @Test
     public void codeTypedOnTheKeyboardPageIsTheScanResult() {

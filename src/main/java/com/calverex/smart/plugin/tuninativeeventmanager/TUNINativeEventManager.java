@@ -135,11 +135,17 @@ public class TUNINativeEventManager extends ThingBaseUniPlugin implements ITUNIN
             TUNIResultUtil.success(success);
             return;
         }
-        for(Observer item:observerList){
+        mObserverMap.remove(eventId);
+        ThreadEnv.ui().execute(new Runnable() {
+            @Override
+            public void run() {
+                for(Observer item:observerList){
 
-            getAbsMiniAppEventBusService().removeObserve(eventId,item);
+                    getAbsMiniAppEventBusService().removeObserve(eventId,item);
 
-        }
+                }
+            }
+        });
         TUNIResultUtil.success(success);
     }
 
@@ -156,11 +162,17 @@ public class TUNINativeEventManager extends ThingBaseUniPlugin implements ITUNIN
             TUNIResultUtil.success(success);
             return;
         }
-        for(Observer item:observerList){
+        mObserverMap.remove(eventId);
+        ThreadEnv.ui().execute(new Runnable() {
+            @Override
+            public void run() {
+                for(Observer item:observerList){
 
-            getAbsMiniAppEventBusService().removeObserve(eventId,item);
+                    getAbsMiniAppEventBusService().removeObserve(eventId,item);
 
-        }
+                }
+            }
+        });
         TUNIResultUtil.success(success);
     }
 }
