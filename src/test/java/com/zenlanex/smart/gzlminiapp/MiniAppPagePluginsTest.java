@@ -89,6 +89,17 @@ public class MiniAppPagePluginsTest {
         assertEquals("Front porch", title.getText().toString());
     }
 
+    /** A colour animation with a timing function the bar does not know (such as "ease") is answered with a failure. */
+    @Test
+    public void theNavigationBarAnswersAnUnknownColourAnimationWithAFailure() throws Exception {
+        openPage("app19");
+        List<String> got = call("app19", "TUNINavigationBarManager", "setNavigationBarColor",
+                "{\"className\":\"com.calverex.smart.plugin.tuninavigationbarmanager.bean.NavigationBarColorParams\","
+                        + "\"data\":{\"frontColor\":\"#ffffff\",\"backgroundColor\":\"#000000\",\"animation\":{\"timingFunc\":\"ease\"}}}");
+        assertEquals(1, got.size());
+        assertEquals("fail", JSON.parseObject(got.get(0)).getString("errorMsg"));
+    }
+
     /** TUNIExtMiniAppInfoManager: the open mini program's settings page opens from its page. */
     @Test
     public void theMiniAppInfoPluginOpensTheMiniProgramsSettings() throws Exception {

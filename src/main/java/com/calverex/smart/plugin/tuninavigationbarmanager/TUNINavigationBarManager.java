@@ -120,8 +120,8 @@ public class TUNINavigationBarManager extends ThingBaseUniPlugin implements ITUN
                     return;
                 }
                 // An unknown timing function name makes TimingFunc.valueOf throw
-                // IllegalArgumentException. That is only logged: the color is not applied and no
-                // callback fires.
+                // IllegalArgumentException. That is logged and reported through fail: the color is
+                // not applied.
                 try {
                     AnimPropObject ani = null;
                     if (singlePageParams != null && singlePageParams.animation != null) {
@@ -133,6 +133,7 @@ public class TUNINavigationBarManager extends ThingBaseUniPlugin implements ITUN
                     instance.setNavigationBarColor(singlePageParams.frontColor, singlePageParams.backgroundColor, ani, voidCallBack(success, fail));
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    voidCallBack(success, fail).fail();
                 }
 
             }
