@@ -119,6 +119,29 @@ public class PagePluginsTest {
         }
     }
 
+    /** A HEAD request (no body) answers the server's status. */
+    @Test
+    public void httpHeadRequestAnswersTheServersStatus() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/hello", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://localhost:" + server.getAddress().getPort() + "/hello";
+            call("TUNINetworkManager", "request", "HTTPRequest",
+                    "{\"taskId\":\"t2\",\"url\":\"" + url + "\",\"method\":\"HEAD\"}");
+            for (int i = 0; i < 100 && success.isEmpty() && fail.isEmpty(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(fail.toString(), 204, lastData().getIntValue("statusCode"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void logLinesCarryTheManagersTagAndFeedbackNeedsTheUploader() {
         call("TUNILogManager", "getLogManager", "ManagerContext", "{\"managerId\":7,\"tag\":\"scene\"}");

@@ -16,6 +16,7 @@ import com.calverex.smart.plugin.tuninetworkmanager.bean.RequestRecord;
 import com.calverex.smart.plugin.tuninetworkmanager.bean.ResponseHeader;
 import com.calverex.smart.plugin.tuninetworkmanager.bean.SuccessResult;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -45,7 +47,16 @@ public class TUNINetworkManager extends ThingBaseUniPlugin implements ITUNINetwo
      * One record per request that has not finished, looked up by taskId. It is changed by plugin
      * calls and by OkHttp callback threads.
      */
-    private List<RequestRecord> mRequestRecords = new ArrayList<>();
+    private List<RequestRecord> mRequestRecords = new CopyOnWriteArrayList<>();
+
+    private static Cache sCache;
+
+    private static synchronized Cache getSharedCache(File dir) {
+        if (sCache == null) {
+            sCache = new Cache(dir, 20 * 1024 * 1024);
+        }
+        return sCache;
+    }
 
     public TUNINetworkManager(TUNIContext context) {
         super(context);
@@ -71,7 +82,7 @@ public class TUNINetworkManager extends ThingBaseUniPlugin implements ITUNINetwo
         if (request.enableCache && getContext() != null) {
             // A 20 MiB cache (20 * 1024 * 1024 bytes) in the app cache dir. It is skipped when
             // there is no context.
-            okHttpClientBuilder.cache(new Cache(getContext().getCacheDir(), 20 * 1024 * 1024));
+            okHttpClientBuilder.cache(getSharedCache(getContext().getCacheDir()));
         }
 
         Request.Builder builder = new Request.Builder()
@@ -98,10 +109,10 @@ public class TUNINetworkManager extends ThingBaseUniPlugin implements ITUNINetwo
         requestRecord[0] = new RequestRecord(request.taskId, client);
         mRequestRecords.add(requestRecord[0]);
 
-        // Every method except exactly "GET" gets a body built from data, with dataType as its
-        // media type. The comparison is case-sensitive.
-        if (!request.method.equals("GET")) {
-            RequestBody body = RequestBody.create(MediaType.parse(request.dataType), request.data);
+        // Every method except "GET" and "HEAD" gets a body built from data, with dataType as its
+        // media type. The comparison ignores case.
+        if (!request.method.equalsIgnoreCase("GET")) {
+            RequestBody body = request.method.equalsIgnoreCase("HEAD") ? null : RequestBody.create(MediaType.parse(request.dataType), request.data);
             builder.method(request.method, body);
         } else {
             builder.get();

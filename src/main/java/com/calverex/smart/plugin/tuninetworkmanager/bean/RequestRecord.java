@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 public class RequestRecord {
     public String taskId;
     public OkHttpClient client;
-    public boolean isHeadersReceived;
+    public volatile boolean isHeadersReceived;
 
     public RequestRecord(String taskId, OkHttpClient client) {
         this.taskId = taskId;
