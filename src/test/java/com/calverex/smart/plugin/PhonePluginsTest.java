@@ -134,6 +134,14 @@ public class PhonePluginsTest {
         assertEquals(TUNIPluginError.BizKIT_NG_RAWKEY_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
     }
 
+    /** A dotted key whose middle part the asset lacks fails as an unknown key. */
+    @Test
+    public void ngDottedKeyThroughAMissingPartFails() {
+        call("TUNINGManager", "getNgRawData", "com.calverex.smart.plugin.tuningmanager.bean.NGRequestBean",
+                "{\"rawKey\":\"app_config.scene.enabled\"}");
+        assertEquals(TUNIPluginError.BizKIT_NG_RAWKEY_ERROR.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
     @Test
     public void countrySelectPageOpensOnlyFromAPage() {
         call("TUNICountrySelectManager", "openCountrySelectPage", null, null);

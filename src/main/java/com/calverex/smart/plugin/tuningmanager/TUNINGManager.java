@@ -167,6 +167,9 @@ public class TUNINGManager extends ThingBaseUniPlugin implements ITUNINGManagerS
             return obj.getString(arr.get(0));
         } else {
             JSONObject tmp = obj.getJSONObject(arr.get(0));
+            if (tmp == null) {
+                return null;
+            }
             arr.remove(0);
             return getRawValue(arr, tmp);
         }
@@ -191,9 +194,8 @@ public class TUNINGManager extends ThingBaseUniPlugin implements ITUNINGManagerS
      */
     private static String getFromAssets(String jsonName) {
         StringBuilder sb = new StringBuilder();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(MicroContext.getApplication().getAssets().open(jsonName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(MicroContext.getApplication().getAssets().open(jsonName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             while ((line = bufReader.readLine()) != null) {
                 sb.append(line);
