@@ -290,6 +290,16 @@ public class PagePluginsTest {
         assertTrue(input.isFinishing() && page.isFinishing());
     }
 
+    /** TUNIOpenPageManager: the panel of a device the phone does not know fails, with or without the page's extra info. */
+    @Test
+    public void panelOfAnUnknownDeviceFails() {
+        call("TUNIOpenPageManager", "openPanel", "PanelParams", "{\"deviceId\":\"none\"}");
+        call("TUNIOpenPageManager", "openPanel", "PanelParams", "{\"deviceId\":\"none\",\"extraInfo\":{\"productId\":\"none\"}}");
+        assertEquals(fail.toString(), 2, fail.size());
+        assertEquals(TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+        assertEquals("deviceBean or productBean or uiInfo is null", JSON.parseObject(fail.get(1)).getString("errorMsg"));
+    }
+
     /** TUNIOpenPageManager: a page opens a web page in the app's web container (H5Service, route thingweb). */
     @Test
     public void innerWebPageOpensInTheWebContainer() {

@@ -132,9 +132,10 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
 
             Bundle b = OpenPageUtils.mapToBundle(panelBean.initialProps, getUniContext());
             service.goPanel(getUniContext().getActivity(), panelBean.deviceId, panelUiBean, b, null, false);
+            TUNIResultUtil.success(success);
         } else {
             boolean dataFromRn = panelUiInfoBean != null && panelUiInfoBean.type != null && panelUiInfoBean.phase != null;
-            requestVersionAndGoPanel(panelBean, deviceBean, service, dataFromRn);
+            requestVersionAndGoPanel(panelBean, deviceBean, service, dataFromRn, success);
         }
     }
 
@@ -145,7 +146,7 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
         String devId = panelParams.deviceId;
         if (panelParams.extraInfo == null) {
             //这里代表是设备id，打开对应设备
-            goDevPanel(devId, success);
+            goDevPanel(devId, success, error);
             return;
         }
         //优先使用extraInfo传递数据
@@ -162,6 +163,11 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
             //通过传递的数据处理panelBean
             getPanelUiBeanByParamsPid(panelUiBean, panelParams.extraInfo.productId, success, error);
         }
+        if (panelUiBean.getUiInfo() == null) {
+            ThingLogUtil.e("TUNIOpenPageManager", "deviceBean or productBean or uiInfo is null");
+            TUNIResultUtil.error(error, 0, "deviceBean or productBean or uiInfo is null");
+            return;
+        }
         if (panelParams.extraInfo != null) {
             //取我们的值
             getPanelUiBeanByExtra(panelUiBean, panelParams.extraInfo, success, error);
@@ -175,7 +181,12 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
                 TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR, "groupId is not allowed in initialProps");
                 return;
             }
+            if (BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(devId) == null) {
+                TUNIResultUtil.error(error, TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL);
+                return;
+            }
             goPanel(panelUiBean, devId, panelParams.initialProps);
+            TUNIResultUtil.success(success);
             return;
         }
 
@@ -204,7 +215,7 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
     }
 
 
-    private void goDevPanel(String devId, ITUNIChannelCallback<ThingPluginResult> success) {
+    private void goDevPanel(String devId, ITUNIChannelCallback<ThingPluginResult> success, ITUNIChannelCallback<ThingPluginResult> error) {
         DeviceBean deviceBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(devId);
         boolean isMatchDev = false;
         if (deviceBean != null && deviceBean.isVirtualExperience()) {
@@ -237,6 +248,7 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
             });
         } else {
             LogUtil.e("TUNIOpenPageManager", "current home don`t have this device");
+            TUNIResultUtil.error(error, TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL);
         }
     }
 
@@ -251,6 +263,9 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
             return null;
         }
         String[] uiInfos = uiInfo.getUi().split("_");
+        if (uiInfos.length < 2) {
+            return null;
+        }
         String uiId = uiInfos[0];
         String uiVersion = uiInfos[1];
         return new Pair<>(uiId, uiVersion);
@@ -391,11 +406,15 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
             public void onSuccess(BusinessResponse businessResponse, UiInfo uiInfo, String s) {
                 try {
                     Pair<String, String> pair = getUiInfos(uiInfo);
+                    String uiId = finalPanelUiBean.getUiInfo().getBizClientId();
                     if (pair == null) {
                         ThingLogUtil.e("TUNIOpenPageManager", "uiversion is null");
+                        if (TextUtils.isEmpty(PreferencesUtil.getString(uiId))) {
+                            TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR, "uiversion is null");
+                        }
                         return;
                     }
-                    String version = PreferencesUtil.getString(finalPanelUiBean.getUiInfo().getBizClientId());
+                    String version = PreferencesUtil.getString(uiId);
                     if (TextUtils.isEmpty(version)) {
                         //如果获取版本号为空更新面板信息
                         finalPanelUiBean.setUiInfo(uiInfo);
@@ -403,7 +422,7 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
                         TUNIResultUtil.success(success);
                     }
                     String uiVersion = pair.second;
-                    PreferencesUtil.set(uiInfo.getBizClientId(), uiVersion);
+                    PreferencesUtil.set(uiId, uiVersion);
                 } catch (Exception e) {
                     ThingLogUtil.e("TUNIOpenPageManager", e.getMessage());
                 }
@@ -508,7 +527,7 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
     }
 
 
-    private void requestVersionAndGoPanel(PanelBean panelBean, DeviceBean deviceBean, AbsPanelCallerService service, boolean dataFromRn) {
+    private void requestVersionAndGoPanel(PanelBean panelBean, DeviceBean deviceBean, AbsPanelCallerService service, boolean dataFromRn, ITUNIChannelCallback<ThingPluginResult> success) {
         Business mBusiness = new Business();
         ApiParams apiParams = new ApiParams("s.m.ui.upgrade", "2.0");
         apiParams.setSessionRequire(true);
@@ -553,6 +572,7 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
 
                     Bundle b = OpenPageUtils.mapToBundle(panelBean.initialProps, getUniContext());
                     service.goPanel(getUniContext().getActivity(), panelBean.deviceId, panelUiBean, b, null, false);
+                    TUNIResultUtil.success(success);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -708,6 +728,12 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
                 }
             }
         };
+        Observer oldObserver = eventMap.get(event.eventId);
+        if (oldObserver != null) {
+            String oldEventName = observerStringMap.remove(oldObserver);
+            observerEvenIdMap.remove(oldObserver);
+            getActivity().runOnUiThread(() -> ThingLiveBus.with(oldEventName, EventChannelMessageParams.class).removeObserver(oldObserver));
+        }
         eventMap.put(event.eventId, observer);
         observerStringMap.put(observer, event.eventName);
         observerEvenIdMap.put(observer, event.eventId);
@@ -732,6 +758,7 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
             });
             eventMap.remove(event.eventId);
             observerStringMap.remove(observer);
+            observerEvenIdMap.remove(observer);
             TUNIResultUtil.success(success);
             return;
         }
@@ -818,6 +845,7 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
                 getActivity().startActivity(intent);
             }
         } catch (Exception e) {
+            isCanOpen = false;
             e.printStackTrace();
             L.w(TAG, "openThirdApp Exception:" + e.getMessage());
         }
