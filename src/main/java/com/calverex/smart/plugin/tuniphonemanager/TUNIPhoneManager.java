@@ -200,6 +200,8 @@ public class TUNIPhoneManager extends ThingBaseUniPlugin implements ITUNIPhoneMa
                     int type = connectionInfo.getCurrentSecurityType();
                     // security types that count as secure
                     wifiInfo.secure = type == 8 ||
+                            type == android.net.wifi.WifiInfo.SECURITY_TYPE_SAE ||
+                            type == android.net.wifi.WifiInfo.SECURITY_TYPE_EAP ||
                             type == 7 ||
                             type == 2 ||
                             type == 9 ||
@@ -230,6 +232,14 @@ public class TUNIPhoneManager extends ThingBaseUniPlugin implements ITUNIPhoneMa
             if (isRegisterReceiver) {
                 getContext().getApplicationContext().unregisterReceiver(broadcastReceiver);
                 isRegisterReceiver = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (volumeChangeObserver != null) {
+                volumeChangeObserver.setVolumeChangeListener(null);
+                volumeChangeObserver.unregisterReceiver();
             }
         } catch (Exception e) {
             e.printStackTrace();
