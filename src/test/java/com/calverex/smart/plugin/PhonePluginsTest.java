@@ -205,6 +205,22 @@ public class PhonePluginsTest {
         assertEquals(0, shadowOf(connectivity).getNetworkCallbacks().size());
     }
 
+    /** Moving from Wi-Fi to mobile data (the new network comes up before the old one is lost) keeps the page online. */
+    @Test
+    public void networkLostWhileAnotherIsUpKeepsThePageOnline() {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        List<Object> events = new java.util.ArrayList<>();
+        com.calverex.android.eventbus.ThingLiveBus.with(String.valueOf(context.hashCode())).observeForever(events::add);
+        call("TUNIPhoneNetworkManager", "onNetworkStatusChange", null, null);
+
+        android.net.ConnectivityManager.NetworkCallback callback = shadowOf(connectivity).getNetworkCallbacks().iterator().next();
+        callback.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(2));
+        callback.onLost(org.robolectric.shadows.ShadowNetwork.newInstance(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        com.calverex.android.universal.base.TUNIEvent<?> last = (com.calverex.android.universal.base.TUNIEvent<?>) events.get(events.size() - 1);
+        assertTrue(JSON.parseObject(JSON.toJSONString(last.data)).getBooleanValue("isConnected"));
+    }
+
     @Test
     public void shareListsThePhoneChannelsAndSendsMailThroughTheLocalShareService() {
         call("TUNIShareManager", "getShareChannelList", null, null);

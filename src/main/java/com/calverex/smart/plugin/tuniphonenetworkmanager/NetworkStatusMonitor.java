@@ -26,6 +26,9 @@ class NetworkStatusMonitor {
 
     void addListener(Context context, OnStatusEventListener eventListener) {
         this.mEventListener = eventListener;
+        if (networkCallback != null) {
+            return;
+        }
         // One callback instance is kept so that removeListener unregisters the same object that
         // was registered.
         if (networkCallback == null) {
@@ -45,6 +48,7 @@ class NetworkStatusMonitor {
         if (connMgr != null && networkCallback != null) {
             connMgr.unregisterNetworkCallback(networkCallback);
         }
+        networkCallback = null;
         this.mEventListener = null;
     }
 
@@ -75,9 +79,9 @@ class NetworkStatusMonitor {
 
         @Override
         public void onLost(Network network) {
-            // This fires for each network that is lost, so false can be sent while another network
-            // is still up.
-            sendStatus(false);
+            // This fires for each network that is lost, so the remaining networks are checked
+            // before the status is sent.
+            sendStatus(isNetworkConnected(context));
         }
 
         @Override
