@@ -145,6 +145,13 @@ public class MediaPluginsTest {
         assertEquals(TUNIPluginError.INTERNAL_ERROR.getCode(), failCode(1));
     }
 
+    /** Stopping a recording that is not running (a repeated stop) answers that none is found. */
+    @Test
+    public void stoppingARecordingThatIsNotRunningFails() {
+        call("TUNIRecordingManager", "stop", "AudioRecordContext", "{\"contextId\":\"r9\"}");
+        assertEquals(TUNIPluginError.INTERNAL_ERROR.getCode(), failCode(0));
+    }
+
     @Test
     public void recordingIsWrittenToTheContainersTempFolderOnceTheMicrophoneIsAllowed() throws Exception {
         context.getExtraEnv().setTempDir(java.nio.file.Files.createTempDirectory("rec").toString());

@@ -120,6 +120,9 @@ public class TUNIRecordingManager extends ThingBaseUniPlugin implements ITUNIRec
                 TUNIResultUtil.success(success, result);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (mediaRecorder != null) {
+                    mediaRecorder.release();
+                }
                 TUNIResultUtil.error(failure, TUNIPluginError.INTERNAL_ERROR);
             }
         }else {
@@ -268,6 +271,8 @@ public class TUNIRecordingManager extends ThingBaseUniPlugin implements ITUNIRec
             result.tempFilePath = audioContextRecord.filePath;
             TUNIResultUtil.success(success, result);
 
+        } else {
+            TUNIResultUtil.error(failure, TUNIPluginError.INTERNAL_ERROR, "recorder not found");
         }
     }
 
@@ -355,6 +360,10 @@ public class TUNIRecordingManager extends ThingBaseUniPlugin implements ITUNIRec
             if (mediaRecorder.recorder != null) {
                 mediaRecorder.recorder.release();
                 mediaRecorder.recorder = null;
+            } else if (mediaRecorder.getRecorderInterface() != null) {
+                mediaRecorder.getRecorderInterface().stopRecord();
+                mediaRecorder.getRecorderInterface().deInitialize();
+                mediaRecorder.getRecorderInterface().destroy();
             }
         }
         mMediaRecorders.clear();
