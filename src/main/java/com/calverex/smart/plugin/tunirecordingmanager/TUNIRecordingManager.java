@@ -335,7 +335,7 @@ public class TUNIRecordingManager extends ThingBaseUniPlugin implements ITUNIRec
         // succeeds.
         ThingRecorder mTYRecorder = mRecorderMap.get(context.contextId);
         if (mTYRecorder != null) {
-            mTYRecorder.pause();
+            mTYRecorder.release();
         }
 
         mRecorderMap.remove(context.contextId);

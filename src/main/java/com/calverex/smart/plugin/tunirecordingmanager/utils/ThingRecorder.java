@@ -10,6 +10,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -33,14 +34,16 @@ public class ThingRecorder implements ITYRecorder {
     /**
      * One named thread handles every tick, so reads and listener callbacks never run concurrently.
      */
-    private Scheduler mScheduler = Schedulers.from(Executors.newSingleThreadExecutor(
+    private ExecutorService mExecutor = Executors.newSingleThreadExecutor(
             new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
                     Thread t = new Thread(r, "ThingRecorderThread");
                     return t;
                 }
-            }));
+            });
+
+    private Scheduler mScheduler = Schedulers.from(mExecutor);
 
     /**
      * Thing 录音器
@@ -85,6 +88,9 @@ public class ThingRecorder implements ITYRecorder {
             reqRecord = true;
 
             // 按周期读取录音数据并回调给监听者
+            if (mDisposable != null) {
+                mDisposable.dispose();
+            }
             mDisposable = Observable.interval(mPeriod, TimeUnit.MILLISECONDS).observeOn(mScheduler).subscribe(new Consumer<Long>() {
                 // One array is reused for every tick. Its length in shorts equals the byte count
                 // minBufferSize. Listeners must copy it before the next read overwrites it.
@@ -135,6 +141,7 @@ public class ThingRecorder implements ITYRecorder {
             if (mAudioRecord != null && AudioRecord.RECORDSTATE_STOPPED == mAudioRecord.getRecordingState()) {
                 mAudioRecord.release();
             }
+            mExecutor.shutdown();
         }
     }
 
