@@ -270,6 +270,19 @@ public class PagePluginsTest {
         assertTrue(events.toString(), events.isEmpty());
     }
 
+    /** TUNIRouterManager: a device's timer page opens and answers (a short colour such as #fff only leaves its title colour out); an unknown device's detail page fails. */
+    @Test
+    public void deviceTimerPageOpensAndAnswersAndAnUnknownDevicesDetailFails() {
+        call("TUNIRouterManager", "goDeviceAlarm", "AlarmBean",
+                "{\"deviceId\":\"d1\",\"category\":\"timer\",\"data\":{},\"timerConfig\":{\"background\":\"#fff\"}}");
+        assertEquals(fail.toString(), 1, success.size());
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertTrue(opened.getComponent().getClassName(), opened.getComponent().getClassName().endsWith("TimerActivity"));
+
+        call("TUNIRouterManager", "goDeviceDetail", "DeviceDetailBean", "{\"deviceId\":\"none\"}");
+        assertEquals(TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
     /** TUNIScanCodeManager: the scan page gets a keyboard entry; the code typed on its page is the page's scan result. */
     @Test
     public void codeTypedOnTheKeyboardPageIsTheScanResult() {

@@ -148,11 +148,12 @@ public class TUNIRouterManager extends ThingBaseUniPlugin implements ITUNIRouter
         String devName;
         int menuType;
         Bundle extraBundle = getUniContext().getExtraBundle();
-        // An empty groupId selects the device path. A missing device or group bean returns without
-        // calling success or fail.
+        // An empty groupId selects the device path. A missing device or group bean is reported
+        // through fail.
         if (TextUtils.isEmpty(deviceDetail.groupId)) {
             DeviceBean deviceBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(deviceDetail.deviceId);
             if (deviceBean == null) {
+                TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL);
                 return;
             }
             devName = deviceBean.getName();
@@ -165,6 +166,7 @@ public class TUNIRouterManager extends ThingBaseUniPlugin implements ITUNIRouter
             long devId = Long.parseLong(devIdStr != null ? devIdStr : "-1");
             GroupBean groupBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getGroupBean(devId);
             if (groupBean == null) {
+                TUNIResultUtil.error(fail, TUNIPluginError.DEVICEKIT_GROUP_MODEL_NULL);
                 return;
             }
             devName = groupBean.getName();
@@ -202,11 +204,15 @@ public class TUNIRouterManager extends ThingBaseUniPlugin implements ITUNIRouter
 
             if (alarmBean.timerConfig != null) {
                 // Color.parseColor throws IllegalArgumentException for a background string it
-                // cannot parse.
-                args.putInt("extra_title_background_color", Color.parseColor(alarmBean.timerConfig.background));
+                // cannot parse; such a colour is left out.
+                try {
+                    args.putInt("extra_title_background_color", Color.parseColor(alarmBean.timerConfig.background));
+                } catch (IllegalArgumentException ignored) {
+                }
             }
             UrlRouter.execute(UrlRouter.makeBuilder(getUniContext().getActivity(), "newAlarm", args));
         }
+        TUNIResultUtil.success(success);
     }
 
     @Override
