@@ -135,6 +135,10 @@ public class TUNIScanCodeManager extends ThingBaseUniPlugin implements ITUNIScan
         this.successCallback=success;
         this.failCallback = fail;
         ScanAuthService scanAuthService = (ScanAuthService) MicroServiceManager.getInstance().findServiceByInterface(ScanAuthService.class.getName());
+        if (scanAuthService == null) {
+            TUNIResultUtil.error(fail, TUNIPluginError.UNDEFINED_SERVICE_ERROR);
+            return;
+        }
         // Both the code and the message from the login flow go to the success callback. Callers
         // must read code to tell outcomes apart.
         ShowScanLoginCallback showScanLoginCallback = (code, msg) -> {
