@@ -261,6 +261,10 @@ public class TUNIShareManager extends ThingBaseUniPlugin implements ITUNIShareMa
     @Override
     public void showSharePanel(SharePanelParams sharePanelParams, ITUNIChannelCallback<ThingPluginResult<SharePanelResponse>> success, ITUNIChannelCallback<ThingPluginResult> fail) {
         RNInternationalShareService rnShareService = (RNInternationalShareService)MicroServiceManager.getInstance().findServiceByInterface(RNInternationalShareService.class.getName());
+        if (rnShareService == null) {
+            TUNIResultUtil.error(fail,TUNIPluginError.ThingKIT_SHARE_FAILED,"Share service is invalid");
+            return;
+        }
         SharePanelResponse response = new SharePanelResponse();
         mSharePanelCallback = new SharePanelCallback() {
             @Override
@@ -302,6 +306,7 @@ public class TUNIShareManager extends ThingBaseUniPlugin implements ITUNIShareMa
                     rnShareService.share(activity, shareInfoWrapper, mShareInternationalCallback);
                     break;
                 default:
+                    TUNIResultUtil.error(fail,TUNIPluginError.ThingKIT_SHARE_FAILED,"Share platform is not supported");
                     break;
             }
         } catch (Exception e) {
