@@ -104,6 +104,22 @@ public class FilePluginsTest {
         assertEquals("stored", result.getString("data"));
     }
 
+    /** A page that names no form field has its file sent under the field "file". */
+    @Test
+    public void uploadWithoutAFieldNameSendsTheFileAsFile() throws Exception {
+        server.createContext("/form", exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        File photo = new File(page.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), "picture bytes".getBytes(StandardCharsets.UTF_8));
+        JSONObject result = callAndWait("TUNIUploadFileManager", "uploadFile", "UpLoadBean",
+                "{\"requestId\":\"u2\",\"url\":\"" + url("/form") + "\",\"filePath\":\"" + photo.getPath() + "\"}");
+        assertTrue(result.getString("data"), result.getString("data").contains("name=\"file\"; filename=\"photo.jpg\""));
+    }
+
     @Test
     public void fileWrittenByThePageIsReadBackInTheAskedEncoding() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

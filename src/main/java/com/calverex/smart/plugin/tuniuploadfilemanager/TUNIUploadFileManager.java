@@ -22,10 +22,10 @@ import com.calverex.smart.plugin.tuniuploadfilemanager.progress.ProgressRequestB
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -39,7 +39,7 @@ import okhttp3.Response;
 
 public class TUNIUploadFileManager extends ThingBaseUniPlugin implements ITUNIUploadFileManagerSpec {
 
-    private final List<RequestRecord> mAllRecord = new ArrayList<>();
+    private final List<RequestRecord> mAllRecord = new CopyOnWriteArrayList<>();
 
     public TUNIUploadFileManager(TUNIContext uniContext) {
         super(uniContext);
@@ -68,6 +68,10 @@ public class TUNIUploadFileManager extends ThingBaseUniPlugin implements ITUNIUp
                 name = bean.name;
             }
             requestBody.addFormDataPart(name, file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
+        } else if (bean.formData == null || bean.formData.isEmpty()) {
+            mAllRecord.remove(countBean);
+            TUNIResultUtil.error(failure, TUNIPluginError.BASEKIT_UPLOAD_FILE_ERROR, "file not found");
+            return;
         }
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody.build(), new ProgressListener() {
             long lastNs = System.nanoTime();
@@ -75,7 +79,7 @@ public class TUNIUploadFileManager extends ThingBaseUniPlugin implements ITUNIUp
             @Override
             public void onProgress(long totalBytesSent, long totalBytesExpectedToSend, boolean done) {
                 long now = System.nanoTime();
-                if (done || shouldDispatch(now, lastNs)) {
+                if (countBean.isProgress && (done || shouldDispatch(now, lastNs))) {
                     ProgressUpdate progressUpdate = new ProgressUpdate();
                     if (totalBytesExpectedToSend != 0) {
                         progressUpdate.progress = 100f * totalBytesSent / totalBytesExpectedToSend;
@@ -99,7 +103,9 @@ public class TUNIUploadFileManager extends ThingBaseUniPlugin implements ITUNIUp
             headerBuild.addAll(Headers.of(bean.header));
         }
         request.headers(headerBuild.build());
-        request.addHeader("name", bean.name);
+        if (bean.name != null) {
+            request.addHeader("name", bean.name);
+        }
         Call call = httpClient.newCall(request.build());
         call.enqueue(new Callback() {
             @Override
