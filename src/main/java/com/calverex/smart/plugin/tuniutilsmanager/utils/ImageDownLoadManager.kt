@@ -57,6 +57,11 @@ class ImageDownLoadManager(reactContext: TUNIContext) {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    response.close()
+                    TUNIResultUtil.error(newBean.fail, TUNIPluginError.APP_NO_PERMISSION_ERROR)
+                    return
+                }
                 val body = response.body ?: return
                 //下载的图片路径
                 val newDirFile = File(
@@ -66,12 +71,13 @@ class ImageDownLoadManager(reactContext: TUNIContext) {
                 // Canonical paths resolve ".." or links in taskId; a file landing outside
                 // parentDir is refused.
                 if (!isInsideDir(newDirFile, File(parentDir))) {
+                    response.close()
                     TUNIResultUtil.error(newBean.fail, TUNIPluginError.APP_NO_PERMISSION_ERROR)
                     return
                 }
-                body.byteStream().run {
+                body.byteStream().use {
                     //解密图片文件
-                    val decryptFile = EncryptUtils.decryptFile(newBean.encryptKey, this, newDirFile)
+                    val decryptFile = EncryptUtils.decryptFile(newBean.encryptKey, it, newDirFile)
                     //判断图片是否需要旋转
                     BitmapFactory.decodeFile(decryptFile.path).run {
                         // The rotated bitmap overwrites the decrypted file at the same path.
