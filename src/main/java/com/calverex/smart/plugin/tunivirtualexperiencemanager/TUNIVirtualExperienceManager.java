@@ -73,9 +73,8 @@ public class TUNIVirtualExperienceManager extends ThingBaseUniPlugin implements 
 
                         @Override
                         public void onError(String errorCode, String errorMessage) {
-                            // Passes on the add request's response message. queryDev's own error
-                            // code and message are only dropped here.
-                            TUNIResultUtil.error(fail, TUNIPluginError.ATOP_REQUEST_ERROR,bizResponse.errorMsg);
+                            // Passes on queryDev's own error code and message.
+                            TUNIResultUtil.error(fail, TUNIPluginError.ATOP_REQUEST_ERROR,errorCode,errorMessage);
                         }
                     });
                 }
