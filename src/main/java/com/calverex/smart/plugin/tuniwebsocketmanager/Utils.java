@@ -10,6 +10,6 @@ public class Utils {
      */
     public static Long getCurrentHomeId() {
         AbsFamilyService absFamilyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
-        return absFamilyService.getCurrentHomeId();
+        return absFamilyService == null ? null : absFamilyService.getCurrentHomeId();
     }
 }
