@@ -126,10 +126,10 @@ public class MessageFilter {
 
                         //close timestamps only match when one of them has second precision
                         if (!timestamp.endsWith("000") && !cacheTimeStampLongString.endsWith("000")) {
-                            // This break ends the whole loop, so later records are not checked and
-                            // the result is false. For example, 12345 vs 12800 stops here, while
-                            // 13000 vs 12500 continues.
-                            break;
+                            // This continue skips this record only, so later records are still
+                            // checked. For example, 12345 vs 12800 skips this record, while
+                            // 13000 vs 12500 goes on to the local time check.
+                            continue;
                         }
                         //local receive time of the cached message
                         String timestampLocalString = record.get("timestamp_local");
