@@ -84,11 +84,13 @@ public class PushCenterManagerService extends PushCenterService {
      */
     @Override
     public boolean ifMsgExist(String messageId, String timestamp) {
-        boolean isIfExist = MessageFilter.ifMsgExist(messageId, timestamp);
-        if (!isIfExist) {
-            addCacheMessage(messageId, timestamp, "other");
+        synchronized (MessageFilter.class) {
+            boolean isIfExist = MessageFilter.ifMsgExist(messageId, timestamp);
+            if (!isIfExist) {
+                addCacheMessage(messageId, timestamp, "other");
+            }
+            return isIfExist;
         }
-        return isIfExist;
     }
 
     @Override

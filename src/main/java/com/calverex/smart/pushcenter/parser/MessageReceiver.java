@@ -181,10 +181,16 @@ public class MessageReceiver implements PushDataEvent {
             // stays false and the message is dropped.
             boolean ifMsgExist = false;
 
-            try {
-                ifMsgExist = !MessageFilter.ifMsgExist(msgId, timeStamp, channel);
-            } catch (Exception e) {
-                L.e(TAG, e.getMessage());
+            synchronized (MessageFilter.class) {
+                try {
+                    ifMsgExist = !MessageFilter.ifMsgExist(msgId, timeStamp, channel);
+                } catch (Exception e) {
+                    L.e(TAG, e.getMessage());
+                }
+                if (ifMsgExist && needJump) {
+                    //Save message
+                    MessageFilter.addMessage(msgId, timeStamp, channel);
+                }
             }
 
 
@@ -193,8 +199,6 @@ public class MessageReceiver implements PushDataEvent {
                 // The record is stored before dispatch, so a copy arriving on another channel
                 // during dispatch is already filtered.
                 if(needJump){
-                    //Save message
-                    MessageFilter.addMessage(msgId, timeStamp, channel);
                     //Handling of messages
                     PushParse.getInstance().parseMessage(pushCenterBean);
 
