@@ -49,4 +49,16 @@ public class PushSpecTest {
         meta = spec.parser(push, spec);
         assertEquals(UrlRouter.getScheme() + "://messageCenter", meta.getIntent().getStringExtra("url"));
     }
+
+    /** A link with a bare percent sign, which does not decode, is opened as it came. */
+    @Test
+    public void aPushWhoseLinkDoesNotDecodeOpensItAsItCame() {
+        SoLoader.setInTestMode();
+        ApplicationProvider.getApplicationContext();
+        IPushSpec spec = PCenterRegister.getInstance().getRegister("alarm");
+        PushCenterBean push = new PushCenterBean();
+        push.setMsgId("m2");
+        push.setLink("https://shop.example/sale?off=50%");
+        assertEquals("https://shop.example/sale?off=50%", spec.parser(push, spec).getIntent().getStringExtra("url"));
+    }
 }

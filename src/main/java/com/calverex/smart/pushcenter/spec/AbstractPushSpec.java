@@ -90,7 +90,7 @@ public abstract class AbstractPushSpec implements IPushSpec {
                         // If decoding fails, the raw link is kept and the failure is reported with
                         // the message id.
                         link = URLDecoder.decode(link, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         L.e(TAG, e.getMessage());
                         Map<String, String> codeMap = new HashMap<>(1);
                         codeMap.put("msgId", ((PushCenterBean) object).getMsgId());
