@@ -118,7 +118,10 @@ public class PushPictureBaseProcess implements IPushPictureProcess {
                 dataSource.subscribe(new BaseBitmapDataSubscriber() {
                     @Override
                     protected void onNewResultImpl(Bitmap bitmap) {
-                        mBitmap = bitmap;
+                        if (bitmap != null) {
+                            Bitmap.Config config = bitmap.getConfig();
+                            mBitmap = bitmap.copy(config != null ? config : Bitmap.Config.ARGB_8888, false);
+                        }
                         countDownLatch.countDown();
                     }
 
