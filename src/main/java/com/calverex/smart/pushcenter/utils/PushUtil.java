@@ -76,7 +76,7 @@ public class PushUtil {
             String picString = jsonObject.getString("pic");
             L.i(TAG, picString);
             infoBean = JSON.parseObject(picString, PushImageInfoBean.class);
-        } catch (JSONException e) {
+        } catch (JSONException | com.alibaba.fastjson.JSONException e) {
             return null;
         }
 
