@@ -7,13 +7,14 @@ import com.calverex.smart.android.common.utils.L;
 
 public class ScreenUtil {
     public static final String TAG = "Push-ScreenUtil";
+    private static PowerManager.WakeLock sWakelock;
 
     /**
      * When isOnlighted is true, wakes the screen for at most 6 seconds. Returns early if the
      * screen is already on.
      */
     public static void wakeAndUnlock(Context context, boolean isOnlighted) {
-        PowerManager.WakeLock mWakelock = null;
+        PowerManager.WakeLock mWakelock = sWakelock;
         if (isOnlighted) {
             //点亮屏幕
             PowerManager pman = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -27,12 +28,14 @@ public class ScreenUtil {
             }
             // The timeout releases the lock on its own after 6000 ms.
             mWakelock.acquire(6000);
+            sWakelock = mWakelock;
             L.i(TAG, "screen on");
         } else{
             L.i(TAG, "screen off");
-            if(mWakelock != null){
+            if(mWakelock != null && mWakelock.isHeld()){
                 mWakelock.release();
             }
+            sWakelock = null;
         }
     }
 }
