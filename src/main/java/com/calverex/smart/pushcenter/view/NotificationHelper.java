@@ -76,7 +76,7 @@ public class NotificationHelper extends ContextWrapper {
             L.e(TAG,"commonMeta.getIntent() == null");
         }
 
-        String sound = message.getPlayMedia().getSound();
+        String sound = message.getPlayMedia() != null ? message.getPlayMedia().getSound() : null;
         L.i(TAG,"sound: " + sound);
         // "default" selects the common media file and "nosound" selects none. A number picks a
         // media file and a matching channel. Any other value falls back to the system default
