@@ -69,6 +69,9 @@ public class BaseThingReactDelegate extends ThingReactDelegate {
                     mThingReactNativeReport.eventPanelLoadTracker("load_end",eventTrackerMap());
                     // The host is resumed before startReactApplication, so the instance manager is
                     // already resumed when the app mounts.
+                    if (mReactRootView == null) {
+                        return;
+                    }
                     m.getReactIM(mActivity.getApplication()).onHostResume(mActivity);
                     mReactRootView.startReactApplication(m.getReactIM(mActivity.getApplication()),
                             appKey, getLaunchOptions());
