@@ -70,6 +70,9 @@ public class ThingReactDelegate {
     }
 
     public void onDestroy() {
+        if (hasInstance()) {
+            getReactNativeHost().getReactInstanceManager().onHostDestroy(mActivity);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
