@@ -44,8 +44,8 @@ public class BaseThingReactDelegate extends ThingReactDelegate {
 
     @Override
     protected void loadApp(final String appKey) {
-        // Only one root view per delegate. onDestroy clears it, so loadApp can run again only
-        // after a destroy.
+        // Only one root view per delegate. onDestroy and onDestroyView clear it, so loadApp can
+        // run again only after one of them.
         if (mReactRootView != null) {
             throw new IllegalStateException("Cannot loadApp while app is already running.");
         }
@@ -112,6 +112,17 @@ public class BaseThingReactDelegate extends ThingReactDelegate {
 
     protected int getReactRootViewColor() {
         return ContextCompat.getColor(mActivity, R.color.thing_theme_color_b1);
+    }
+
+    /**
+     * Unmounts the root view of a destroyed fragment view. Unlike onDestroy, the instance stays
+     * for the root view of the next delegate.
+     */
+    public void onDestroyView() {
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+            mReactRootView = null;
+        }
     }
 
     @Override

@@ -84,6 +84,16 @@ public abstract class BaseThingReactNativeFragment extends BaseFragment implemen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The React root view goes with the view; a recreated view gets a new delegate and root
+        // view on the same instance.
+        if (mDelegate != null) {
+            mDelegate.onDestroyView();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
