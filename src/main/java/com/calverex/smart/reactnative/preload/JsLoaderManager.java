@@ -101,9 +101,9 @@ public class JsLoaderManager {
       return;
     }
     ReactInstanceManager manager = getReactIM(app);
-    // Context creation is started only once. If creation has already started, the callback runs
+    // Context creation is started only once. If the context already exists, the callback runs
     // immediately instead of waiting for the listener.
-    if(!manager.hasStartedCreatingInitialContext()) {
+    if(manager.getCurrentReactContext() == null) {
       manager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
         @Override
         public void onReactContextInitialized(ReactContext context) {
@@ -115,7 +115,9 @@ public class JsLoaderManager {
           manager.removeReactInstanceEventListener(this);
         }
       });
-      manager.createReactContextInBackground();
+      if(!manager.hasStartedCreatingInitialContext()) {
+        manager.createReactContextInBackground();
+      }
     } else if(callBack != null) {
       callBack.onInitialized();
     }
@@ -180,7 +182,7 @@ public class JsLoaderManager {
       // The flag is set only after the load call returns without throwing, and only on the first
       // info whose asset name matches.
       for(ThingBundleInfo bundleInfo : mBundleInfos) {
-        if(bundleInfo.getBundleAssetName().equals(bundlePath)) {
+        if(TextUtils.equals(bundlePath, bundleInfo.getBundleAssetName())) {
           bundleInfo.setMemoryLoaded(true);
           break;
         }
@@ -209,7 +211,7 @@ public class JsLoaderManager {
       // The file path serves as both the file name and the source URL.
       instance.loadScriptFromFile(bundlePath, bundlePath, synchronously);
       for(ThingBundleInfo bundleInfo : mBundleInfos) {
-        if(bundleInfo.getJsBundleFilePath().equals(bundlePath)) {
+        if(TextUtils.equals(bundlePath, bundleInfo.getJsBundleFilePath())) {
           bundleInfo.setMemoryLoaded(true);
           break;
         }
@@ -221,7 +223,7 @@ public class JsLoaderManager {
 
 
   /**
-   * Runs when the context is ready, or at once in debug mode or when creation had already started.
+   * Runs when the context is ready, or at once in debug mode or when the context already exists.
    */
   public interface ReactContextCallBack {
     void onInitialized();
