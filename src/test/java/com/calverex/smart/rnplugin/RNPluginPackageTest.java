@@ -312,6 +312,16 @@ public class RNPluginPackageTest {
     }
 
     @Test
+    public void audioModuleAnswersFalseForAUrlThatCannotBeLoaded() {
+        String url = "http://127.0.0.1/gone.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new java.io.IOException("not found"));
+        TRCTAudioPlayerManager audio = (TRCTAudioPlayerManager) modules.get("TYRCTAudioPlayerManager");
+        List<Object> got = new ArrayList<>();
+        audio.audioPlay(url, args -> got.add(args[0]));
+        assertEquals(List.of(false), got);
+    }
+
+    @Test
     public void cameraAudioModulePlaysAVoiceFileAndReportsTheDownload() throws Exception {
         File voice = File.createTempFile("voice", ".wav");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));

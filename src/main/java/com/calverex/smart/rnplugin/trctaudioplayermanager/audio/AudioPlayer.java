@@ -75,6 +75,7 @@ public class AudioPlayer {
             if (getMediaPlayer().isPlaying()) {  // 暂停正在播放
                 getMediaPlayer().stop();
                 getMediaPlayer().reset();
+                startPlayTime = 0;
             }
             // Reload only for a new url or when nothing is prepared. Otherwise start() continues
             // the paused source.
@@ -84,8 +85,7 @@ public class AudioPlayer {
             if (reset || startPlayTime <= 0) {
                 getMediaPlayer().setDataSource(url);
                 // prepare() blocks the calling thread until the source is ready. If it or
-                // setDataSource throws, the exception is only printed and the callback never
-                // fires.
+                // setDataSource throws, the callback reports an error.
                 getMediaPlayer().prepare();
                 this.playUrl = url;
             }
@@ -93,6 +93,10 @@ public class AudioPlayer {
 
         }  catch (Exception e)  {
             e.printStackTrace();
+            if (mCallback != null && !isCallback) {
+                isCallback = true;
+                mCallback.onError();
+            }
         }
     }
 
@@ -101,13 +105,17 @@ public class AudioPlayer {
     }
 
     /**
-     * Creates a new player if none exists, for example after completion released it.
+     * False without a player, for example after completion released it. No idle player is built
+     * here, so a later stop or pause still finds none.
      */
     public boolean isPlaying(){
-        return getMediaPlayer().isPlaying();
+        return mMediaPlayer != null && mMediaPlayer.isPlaying();
     }
 
     public void stop(){
+        if (mMediaPlayer == null) {
+            return;
+        }
         getMediaPlayer().stop();
         getMediaPlayer().reset();
         // Clearing this makes the next play reload the url, even with reset false.
@@ -116,6 +124,9 @@ public class AudioPlayer {
 
     public void pause() {
         // startPlayTime is left set, so a later play with reset false resumes from here.
+        if (mMediaPlayer == null) {
+            return;
+        }
         getMediaPlayer().pause();
     }
 
