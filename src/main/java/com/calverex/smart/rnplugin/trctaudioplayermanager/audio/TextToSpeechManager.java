@@ -31,7 +31,8 @@ public class TextToSpeechManager {
         }
 
         // Engine setup is asynchronous. Speaking happens only inside onInit, after setup succeeds.
-        mSpeech = new TextToSpeech(MicroContext.getApplication(), new TextToSpeech.OnInitListener() {
+        final TextToSpeech[] engine = new TextToSpeech[1];
+        mSpeech = engine[0] = new TextToSpeech(MicroContext.getApplication(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
 
@@ -43,9 +44,9 @@ public class TextToSpeechManager {
                     return;
                 }
 
-                // The field is null when stop() ran before initialization finished; the request is
-                // then dropped without a callback.
-                if (mSpeech == null) {
+                // The field is null when stop() ran before initialization finished, or holds a newer
+                // engine when a later request replaced this one; the request is then dropped without a callback.
+                if (mSpeech == null || mSpeech != engine[0]) {
                     return;
                 }
 
