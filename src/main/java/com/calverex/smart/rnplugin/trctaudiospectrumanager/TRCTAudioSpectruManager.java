@@ -180,6 +180,7 @@ public class TRCTAudioSpectruManager extends ReactContextBaseJavaModule implemen
         // Released before a new instance replaces it, so two players never run together.
         if (mAudioSpectrumInstance != null) {
             mAudioSpectrumInstance.release();
+            mAudioSpectrumInstance = null;
         }
         // Retries the lookup in case the service was unavailable when the module was built.
         if (mService == null) {
