@@ -85,7 +85,7 @@ public class TRCTAVSManager extends ReactContextBaseJavaModule  implements ITRCT
                     if (!failCallOnce) {
                         failCallOnce = true;
                         L.d("devlog", "onLoginFail fail.invoke" + " code=" + code + "  msg=" + msg);
-                        fail.invoke(TRCTCommonUtil.toErrorResult("avs Login module not contain!"));
+                        fail.invoke(TRCTCommonUtil.toErrorResult("code=" + code + " msg=" + msg));
                     }
                 }
 
