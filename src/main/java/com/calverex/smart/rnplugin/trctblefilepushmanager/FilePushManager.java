@@ -16,8 +16,8 @@ import com.calverex.smart.interior.api.IThingBlePlugin;
 import java.util.HashMap;
 
 /**
- * Process-wide singleton. It keeps one shared result callback plus per-device listener maps, so
- * every device reports results through the same mCallback.
+ * Process-wide singleton. It keeps one shared result callback plus per-device listener maps. Each
+ * transfer reports results through the callback that was set when it was posted.
  */
 public class FilePushManager {
 
@@ -75,8 +75,8 @@ public class FilePushManager {
     }
 
     /**
-     * Replaces any earlier callback, so only the most recently added one receives results, for any
-     * device.
+     * Replaces any earlier callback for later posts. A transfer already posted keeps reporting to
+     * the callback that was set when it was posted.
      */
     public void addPostCallback(Callback callback) {
         this.mCallback = callback;
@@ -106,6 +106,7 @@ public class FilePushManager {
             postListeners = new HashMap<>();
         }
         if (!postListeners.containsKey(devId)) {
+            final Callback callback = mCallback;
             ActionProgressResponse<Boolean> response = new ActionProgressResponse<Boolean>() {
                 @Override
                 public void onProgress(int p) {
@@ -127,8 +128,8 @@ public class FilePushManager {
                     WritableMap map = Arguments.createMap();
                     map.putInt("code", code);
                     map.putString("msg", error);
-                    if (mCallback != null) {
-                        mCallback.onError(map);
+                    if (callback != null && mCallback != null) {
+                        callback.onError(map);
                     }
                     if (postListeners != null) {
                         // Removing the entry lets the next post for this device build a fresh
@@ -141,8 +142,8 @@ public class FilePushManager {
                 @Override
                 public void onSuccess(Boolean response) {
 
-                    if (mCallback != null) {
-                        mCallback.onSuccess(response);
+                    if (callback != null && mCallback != null) {
+                        callback.onSuccess(response);
                     }
                     if (postListeners != null) {
                         postListeners.remove(devId);
