@@ -1161,6 +1161,24 @@ public class RNPluginPackageTest {
     }
 
     @Test
+    public void bleFilePushToADeviceOutOfReachAnswersThatItFailed() throws Exception {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        DeviceBean speaker = cloud.bindDevice(home.getHomeId(), 0, "Speaker", "p3", 1);
+        speaker.communications.add(CommunicationEnum.BLE);
+        ThingHomeSdk.getStore().putDevice(speaker);
+        File voice = File.createTempFile("voice", ".bin");
+        Files.write(voice.toPath(), new byte[10]);
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        List<Object> got = new ArrayList<>();
+        ((TRCTBleFilePushManager) modules.get("TYRCTBleFilePushManager")).postFileTransfer(speaker.getDevId(), 7, "voice", 1,
+                Uri.fromFile(voice).toString(), args -> got.add("pushed"), args -> got.add(((ReadableMap) args[0]).getString("msg")));
+        assertEquals(List.of("device not connected"), got);
+        ThingHomeSdk.getStore().removeDevice(speaker.getDevId());
+        cloud.endSession();
+    }
+
+    @Test
     public void bleModuleConnectsTheDeviceAndSendsItTransparentData() throws Exception {
         LocalCloud cloud = LocalCloud.get(app);
         HomeBean home = signInWithHome(cloud);

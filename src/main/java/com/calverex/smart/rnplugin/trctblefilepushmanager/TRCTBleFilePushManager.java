@@ -24,8 +24,8 @@ public class TRCTBleFilePushManager extends ReactContextBaseJavaModule implement
 
     private final FileDownService downService;
     /**
-     * Set per device once file bytes have been read and handed to the BLE push. Cleared only when
-     * that push succeeds. While set, download failures for that device are ignored.
+     * Set per device once file bytes have been read and handed to the BLE push. Cleared when that
+     * push succeeds or fails. While set, download failures for that device are ignored.
      */
     private final HashMap<String, Boolean> isDownOk = new HashMap<>();
 
@@ -144,24 +144,24 @@ public class TRCTBleFilePushManager extends ReactContextBaseJavaModule implement
                 .setData(data)
                 .build();
 
-        FilePushManager.getInstance().postFileTransfer(devId, fileTransferInfo);
         // FilePushManager keeps a single callback. Registering here replaces the one from any
         // earlier transfer, so overlapping pushes report through the JS callbacks of the latest
-        // call. Results that arrive asynchronously after this line reach it.
+        // call. Results of the push started below, including immediate ones, reach it.
         FilePushManager.getInstance().addPostCallback(new FilePushManager.Callback() {
             @Override
             public void onSuccess(Boolean response) {
                 callbackDoubleCheck(onSuccess, response);
-                // Cleared only on success. After a push error the flag stays true, and download
-                // failures for this device are ignored until a later push succeeds.
+                // Cleared once the push has finished, so later download failures are reported.
                 isDownOk.remove(devId);
             }
 
             @Override
             public void onError(WritableMap map) {
                 callbackDoubleCheck(onFailure, map);
+                isDownOk.remove(devId);
             }
         });
+        FilePushManager.getInstance().postFileTransfer(devId, fileTransferInfo);
     }
 
     /**
@@ -190,13 +190,14 @@ public class TRCTBleFilePushManager extends ReactContextBaseJavaModule implement
                                    final Callback onSuccess,
                                    final Callback onFailure) {
         if (downService == null) return;
-        // Status 1 cancels the download and invokes neither callback. Status 0 reads the stored
+        // Status 1 cancels the download and reports success with true. Status 0 reads the stored
         // file and asks the push manager to cancel. Any other status reports success with true.
         downService.fileStatus(fileIdentifier, new FileDownService.FileStatusListener() {
             @Override
             public void run(Integer status) {
                 if (status.intValue() == 1) { //如果是下载中，就直接停止
                     downService.cancelItem(fileIdentifier);
+                    callbackDoubleCheck(onSuccess, true);
                 } else if (status.intValue() == 0) {
                     //如果是停止     则需要回调给设备
                     downService.fileExist(fileIdentifier, new FileDownService.PathCallBackListener() {
