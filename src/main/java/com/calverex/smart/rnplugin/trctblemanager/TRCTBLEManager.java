@@ -339,11 +339,11 @@ public class TRCTBLEManager extends ReactContextBaseJavaModule implements ITRCTB
     }
 
     /**
-     * An empty grantResults array leaves isSuccess true, so a cancelled request with no results is
-     * treated as all granted. Any single denied entry makes the whole request a failure.
+     * An empty grantResults array, as from a cancelled request with no results, is treated as a
+     * failure. Any single denied entry makes the whole request a failure.
      */
     private void callPhonePermissionsResult(@NonNull Activity activity, @NonNull int[] grantResults) {
-        boolean isSuccess = true;
+        boolean isSuccess = grantResults.length > 0;
         for (int grantResult : grantResults)
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 isSuccess = false;
@@ -379,11 +379,11 @@ public class TRCTBLEManager extends ReactContextBaseJavaModule implements ITRCTB
 
     /**
      * This follows the same rule as callPhonePermissionsResult, but uses only RECEIVE_SMS. An
-     * empty grantResults array counts as granted. A denial without a rationale goes to mSMSFail,
+     * empty grantResults array counts as a failure. A denial without a rationale goes to mSMSFail,
      * and a denial with one goes to mSMSCallback with false.
      */
     private void smsPermissionsResult(@NonNull Activity activity, @NonNull int[] grantResults) {
-        boolean isSuccess = true;
+        boolean isSuccess = grantResults.length > 0;
         for (int grantResult : grantResults)
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 isSuccess = false;

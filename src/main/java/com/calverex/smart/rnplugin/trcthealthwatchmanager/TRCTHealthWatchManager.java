@@ -754,7 +754,7 @@ public class TRCTHealthWatchManager extends ReactContextBaseJavaModule implement
       if (permissions == null || grantResults == null) {
         return true;
       }
-      boolean isRequestSuccess = true;
+      boolean isRequestSuccess = grantResults.length > 0;
 
       for (int result : grantResults) {
         if (result != PackageManager.PERMISSION_GRANTED) {
@@ -789,7 +789,7 @@ public class TRCTHealthWatchManager extends ReactContextBaseJavaModule implement
       if (permissions == null || grantResults == null) {
         return true;
       }
-      boolean isRequestSuccess = true;
+      boolean isRequestSuccess = grantResults.length > 0;
 
       for (int result : grantResults) {
         if (result != PackageManager.PERMISSION_GRANTED) {
@@ -816,7 +816,7 @@ public class TRCTHealthWatchManager extends ReactContextBaseJavaModule implement
       if (permissions == null || grantResults == null) {
         return true;
       }
-      boolean isRequestSuccess = true;
+      boolean isRequestSuccess = grantResults.length > 0;
 
       for (int result : grantResults) {
         if (result != PackageManager.PERMISSION_GRANTED) {
@@ -849,7 +849,7 @@ public class TRCTHealthWatchManager extends ReactContextBaseJavaModule implement
         return true;
       }
 
-      boolean isRequestSuccess = true;
+      boolean isRequestSuccess = grantResults.length > 0;
 
       for (int result : grantResults) {
         if (result != PackageManager.PERMISSION_GRANTED) {

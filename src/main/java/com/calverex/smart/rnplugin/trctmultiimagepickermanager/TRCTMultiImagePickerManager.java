@@ -339,7 +339,7 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
             }
 
         } else if (requestCode == REQUEST_READ_STORAGE_SAVE && permissions != null && grantResults != null) {
-            boolean isRequestSuccess = true;
+            boolean isRequestSuccess = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 if (grantResult != PERMISSION_GRANTED) {
                     isRequestSuccess = false;

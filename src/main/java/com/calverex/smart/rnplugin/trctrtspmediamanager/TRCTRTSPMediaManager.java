@@ -233,8 +233,8 @@ public class TRCTRTSPMediaManager extends ReactContextBaseJavaModule implements 
                 @Override
                 public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                     // Every requested permission must be granted; an empty result array counts as
-                    // granted.
-                    boolean result = true;
+                    // denied.
+                    boolean result = grantResults.length > 0;
                     for (int index = 0; index < permissions.length; index++) {
                         boolean granted = grantResults[index] == PackageManager.PERMISSION_GRANTED;
                         result = result && granted;
