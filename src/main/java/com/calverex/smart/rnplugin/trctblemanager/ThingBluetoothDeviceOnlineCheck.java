@@ -31,6 +31,10 @@ public class ThingBluetoothDeviceOnlineCheck {
     }
 
     public void checkoutLocalOnline(long scanTime, String devId, OnlineCheckCallback callback) {
+        // A check still waiting from an earlier call is answered false before this one starts.
+        if (checkCallback != null) {
+            onResult(false);
+        }
         DeviceBean deviceBean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(devId);
         // Drops a timeout left by an earlier call, so a stale timer cannot report false to this
         // caller.
