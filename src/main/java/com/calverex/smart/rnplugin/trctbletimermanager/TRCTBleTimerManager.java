@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * React Native bridge for BLE alarm timers of the device or group opened in the current panel
@@ -290,6 +291,8 @@ public class TRCTBleTimerManager extends ReactContextBaseJavaModule implements
   @ReactMethod
   public void startConnectDevice(String deviceId, final Callback successCallback, final Callback errorCallback){
     final IThingDevice device = InnerDeviceCoreProxy.newDeviceInstance(getDeviceID());
+    final Timer timer = new Timer();
+    final AtomicBoolean done = new AtomicBoolean(false);
 
     if (device != null) {
       device.registerDevListener(new IDevListener() {
@@ -301,14 +304,16 @@ public class TRCTBleTimerManager extends ReactContextBaseJavaModule implements
         @Override
         public void onRemoved(String devId) {
           // The device being removed ends the wait with an error and no arguments.
-          errorCallback.invoke();
+          if (done.compareAndSet(false, true)) {
+            errorCallback.invoke();
+          }
           device.unRegisterDevListener();
         }
 
         @Override
         public void onStatusChanged(String devId, boolean online) {
           // Only the panel device coming online counts. Other ids and offline events are ignored.
-          if (devId.equals(getDeviceID()) && online) {
+          if (devId.equals(getDeviceID()) && online && done.compareAndSet(false, true)) {
             successCallback.invoke();
             device.unRegisterDevListener();
           }
@@ -337,12 +342,15 @@ public class TRCTBleTimerManager extends ReactContextBaseJavaModule implements
 
     // Same 30 000 ms as the scan timeout. java.util.Timer runs this on its own background thread,
     // not the main thread.
-    new Timer().schedule(new TimerTask() {
+    timer.schedule(new TimerTask() {
       @Override
       public void run() {
-        errorCallback.invoke();
+        timer.cancel();
+        if (done.compareAndSet(false, true)) {
+          errorCallback.invoke();
+        }
         if (device == null) {
-          throw new AssertionError();
+          return;
         }
         device.unRegisterDevListener();
       }
@@ -360,14 +368,14 @@ public class TRCTBleTimerManager extends ReactContextBaseJavaModule implements
 
 
   /**
-   * Cached after the first read from a panel activity. With no current activity the cache is set
-   * to "".
+   * Cached after the first read from a panel activity. With no current activity "" is returned
+   * and nothing is cached.
    */
   private String getDeviceID() {
     if (mDeviceId == null && getCurrentActivity() != null) {
       mDeviceId = PanelActivityParameterUtil.getPanelDeviceID(getCurrentActivity());
     } else if (getCurrentActivity() == null) {
-      mDeviceId = "";
+      return "";
     }
     return  mDeviceId;
   }
@@ -379,7 +387,7 @@ public class TRCTBleTimerManager extends ReactContextBaseJavaModule implements
     if (mGroupId == null && getCurrentActivity() != null) {
       mGroupId = PanelActivityParameterUtil.getGroupId(getCurrentActivity());
     } else if (getCurrentActivity() == null) {
-      mGroupId = -1L;
+      return -1L;
     }
     return mGroupId;
   }

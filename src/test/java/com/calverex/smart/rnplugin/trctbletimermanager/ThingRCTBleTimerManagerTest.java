@@ -94,4 +94,36 @@ public class ThingRCTBleTimerManagerTest {
         assertEquals("deleted", answer());
         assertEquals(Collections.emptyList(), BleTimerStore.timerIds(devId));
     }
+
+    @Test
+    public void aPanelShownAfterItsModuleFirstConnectedAddsTheTimerToItsDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        DeviceBean lamp = ThingHomeSdk.getDataInstance().getDeviceBean(
+                DevOfflineReminderServiceTest.userWithDevice(app, "rnbletimer@example.com").getDevId());
+        lamp.communications.add(CommunicationEnum.BLE);
+        lamp.isLocalOnline = true;
+        ThingHomeSdk.getStore().putDevice(lamp);
+        devId = lamp.getDevId();
+        ReactApplicationContext context = new ReactApplicationContext(app);
+        ThingRCTBleTimerManager module = null;
+        for (NativeModule each : new RNPluginPackage().createNativeModules(context)) {
+            if (each.getName().equals("TRCTBleTimerManager")) module = (ThingRCTBleTimerManager) each;
+        }
+        // asked before the panel page is shown
+        module.startConnectDevice(devId, args -> { }, args -> { });
+        context.onHostResume(Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", devId)).setup().get());
+        JavaOnlyMap dps = new JavaOnlyMap() {
+            @Override
+            public String toString() {
+                return "{ NativeMap: {\"1\":true} }";
+            }
+        };
+
+        module.addBleAlarm("schedule", JavaOnlyMap.of("time", "07:30", "loops", "0111110", "aliasName", "wake",
+                "isAppPush", false, "dps", dps), args -> answers.add("added"), args -> answers.add(args[0]));
+        assertEquals("added", answer());
+        assertEquals(1, BleTimerStore.timerIds(devId).size());
+    }
 }
