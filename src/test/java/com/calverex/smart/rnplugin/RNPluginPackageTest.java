@@ -335,6 +335,19 @@ public class RNPluginPackageTest {
     }
 
     @Test
+    public void cameraAudioModuleTellsJsWhenTheAppGoesToTheBackground() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        context.onHostResume(page);
+        context.onHostPause();
+        context.onHostResume(page);
+        com.calverex.smart.android.base.ThingSmartSdk.getEventBus().post(new com.calverex.smart.android.device.event.ForeGroundStatusModel(false));
+        context.onHostDestroy();
+        int at = emitted.indexOf("enterPhoneBackground");
+        assertTrue(emitted.toString(), at >= 0);
+        assertFalse(((ReadableMap) emitted.get(at + 1)).getBoolean("isForeground"));
+    }
+
+    @Test
     public void timeLineViewShowsThePlaybackDayAtTheCurrentTime() {
         TRCTCameraTimeLineViewManager manager = (TRCTCameraTimeLineViewManager) views.get("TYRCTCameraTimeLineView");
         TimeRulerView view = manager.createView(3, new ThemedReactContext(context, app), null, null, null);

@@ -77,6 +77,10 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
     }
     private var mCurrentPlayUrl: String? = null
 
+    init {
+        reactContext.addLifecycleEventListener(this)
+    }
+
     @ReactMethod
     override fun startPlaying(
         url: String?,
@@ -340,9 +344,9 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
 
     override fun onHostResume() {
         L.i(TAG, "onHostResume")
-        // Registration with the SDK event bus happens only while an activity exists. It is undone
-        // in onHostDestroy.
-        if (currentActivity != null) {
+        // Registration with the SDK event bus happens only while an activity exists, once across
+        // resumes. It is undone in onHostDestroy.
+        if (currentActivity != null && !ThingSmartSdk.getEventBus().isRegistered(this)) {
             ThingSmartSdk.getEventBus().register(this)
         }
     }
