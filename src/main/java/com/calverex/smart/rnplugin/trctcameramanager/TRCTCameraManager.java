@@ -835,6 +835,7 @@ public class TRCTCameraManager  extends ReactContextBaseJavaModule implements IT
         }
     }
 
+    @ReactMethod
     @Override
     public void enableConnectOptimization(boolean open)
     {
