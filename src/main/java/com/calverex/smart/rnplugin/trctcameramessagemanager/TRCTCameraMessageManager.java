@@ -523,9 +523,12 @@ public class TRCTCameraMessageManager extends ReactContextBaseJavaModule impleme
             }
         }
 
-        // An empty url returns without invoking either callback, so JS gets no reply.
+        // An empty url calls failure with no arguments.
         if (TextUtils.isEmpty(url)) {
             L.e(TAG, "startDownloadVideoMessageAttachmentWithUrlV1 params error: " + url + " ; " + encryptKey);
+            if (failure != null) {
+                failure.invoke();
+            }
             return;
         }
 
