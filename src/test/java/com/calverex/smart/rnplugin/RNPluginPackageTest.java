@@ -363,6 +363,14 @@ public class RNPluginPackageTest {
     }
 
     @Test
+    public void timeLineViewTakesTheTimePiecesRemovedByJs() {
+        TRCTCameraTimeLineViewManager manager = (TRCTCameraTimeLineViewManager) views.get("TYRCTCameraTimeLineView");
+        TimeRulerView view = manager.createView(4, new ThemedReactContext(context, app), null, null, null);
+        manager.setTimePieceList(view, JavaOnlyArray.of(JavaOnlyMap.of("startTime", 60, "endTime", 120)));
+        manager.setTimePieceList(view, null);
+    }
+
+    @Test
     public void beaconModuleStartsAndStopsTheRadiosScan() {
         List<Object> got = new ArrayList<>();
         TRCTBeaconScanAdvManager beacons = (TRCTBeaconScanAdvManager) modules.get("TYRCTBeaconScanAdvManager");

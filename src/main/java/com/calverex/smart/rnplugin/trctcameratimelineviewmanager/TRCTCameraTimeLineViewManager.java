@@ -162,6 +162,7 @@ public class TRCTCameraTimeLineViewManager extends SimpleViewManager<TimeRulerVi
 
     if (!isInit) {
       ThingSmartSdk.getEventBus().register(this);
+      reactContext.addLifecycleEventListener(this);
       isInit = true;
     }
 
@@ -191,9 +192,11 @@ public class TRCTCameraTimeLineViewManager extends SimpleViewManager<TimeRulerVi
 
   @Override
   public void onHostDestroy() {
-    // Unregisters only if initCamera registered this manager.
+    // Unregisters only if initCamera registered this manager; the next view created registers
+    // it again.
     if (isInit) {
       ThingSmartSdk.getEventBus().unregister(this);
+      isInit = false;
     }
   }
 
@@ -260,7 +263,7 @@ public class TRCTCameraTimeLineViewManager extends SimpleViewManager<TimeRulerVi
   public void setTimePieceList(TimeRulerView view, ReadableArray timePieceList) {
     List<TimePieceBean> mTimePieces = new ArrayList<>();
     // Each entry must be a map with int startTime and endTime keys.
-    for (int i = 0; i < timePieceList.size(); i++) {
+    for (int i = 0; timePieceList != null && i < timePieceList.size(); i++) {
       TimePieceBean timePieceBean = new TimePieceBean();
       timePieceBean.setStartTime(timePieceList.getMap(i).getInt("startTime"));
       timePieceBean.setEndTime(timePieceList.getMap(i).getInt("endTime"));
