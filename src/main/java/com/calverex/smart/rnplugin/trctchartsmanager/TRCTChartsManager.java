@@ -27,7 +27,9 @@ import com.calverex.sensor.charts.view.ViewRequestDataCallback;
 import com.calverex.sensor.dataCenter.core.ThingSensorTemHumDBType;
 import com.calverex.smart.panel.base.utils.TRCTCommonUtil;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * View manager for the temperature/humidity chart. JS props drive setup, and the view reports
@@ -53,9 +55,11 @@ public class TRCTChartsManager extends SimpleViewManager<ThingChartsView> implem
     private static final int TYPE_HUM = 1;
 
     /**
-     * Only the most recently created view is kept here. onHostDestroy destroys that one only.
+     * Only the most recently created view is kept here. onHostDestroy destroys every created view.
      */
     private ThingChartsView mThingChartsView;
+
+    private final Set<ThingChartsView> mChartsViews = new HashSet<>();
 
     private ThemedReactContext mReactContext;
 
@@ -71,6 +75,7 @@ public class TRCTChartsManager extends SimpleViewManager<ThingChartsView> implem
         reactContext.addActivityEventListener(this);
         mReactContext = reactContext;
         mThingChartsView = new ThingChartsView(mReactContext);
+        mChartsViews.add(mThingChartsView);
         ThingChartController chartControl = new ThingChartController(reactContext);
         mThingChartsView.setChartControl(chartControl);
         mThingChartsView.getTemHumTrendChart().setChart(chartControl);
@@ -173,6 +178,14 @@ public class TRCTChartsManager extends SimpleViewManager<ThingChartsView> implem
             public void onRequestDataFail(ThingSensorTemHumDBType dbType, int errCode, String errMsg) {
                 //数据同步失败
                 LogUtil.e(TAG + "--onRequestDataFail  errMsg=" + errMsg);
+                WritableMap event = Arguments.createMap();
+                event.putBoolean("isSuccess", false);
+                mReactContext
+                        .getJSModule(RCTEventEmitter.class)
+                        .receiveEvent(
+                                view.getId(),
+                                "onSyncDataStatusChanged",
+                                event);
             }
 
             @Override
@@ -310,10 +323,11 @@ public class TRCTChartsManager extends SimpleViewManager<ThingChartsView> implem
     @Override
     public void onHostDestroy() {
         LogUtil.i(TAG + "--onHostDestroy");
-        // Only the most recently created view is destroyed.
-        if (this.mThingChartsView != null) {
-            this.mThingChartsView.onDestroy();
+        // Every created view is destroyed.
+        for (ThingChartsView chartsView : mChartsViews) {
+            chartsView.onDestroy();
         }
+        mChartsViews.clear();
     }
 
     @Override
