@@ -83,7 +83,7 @@ public class YAxisView extends View {
         }
         if (heighMode == MeasureSpec.EXACTLY) {
             mHeight = heightSize;
-        } else if (widthMeasureSpec == MeasureSpec.AT_MOST) {
+        } else if (heighMode == MeasureSpec.AT_MOST) {
             throw new IllegalArgumentException("height must be EXACTLY,you should set like android:height=\"200dp\"");
         }
         //根据外部参数设置View的高和宽
