@@ -651,6 +651,30 @@ public class RNPluginPackageTest {
         cloud.endSession();
     }
 
+    /** Of the devices JS watches, the ones it stops watching go quiet while the others still report. */
+    @Test
+    public void deviceMultiModuleKeepsTellingJsOfTheDevicesStillWatched() {
+        LocalCloud cloud = LocalCloud.get(app);
+        long homeId = signInWithHome(cloud).getHomeId();
+        DeviceBean lamp = cloud.bindDevice(homeId, 0, "Lamp", "p1", 1);
+        DeviceBean fan = cloud.bindDevice(homeId, 0, "Fan", "p1", 1);
+        com.calverex.smart.commonbiz.api.AbsDeviceService devices =
+                MicroContext.findServiceByInterface(com.calverex.smart.commonbiz.api.AbsDeviceService.class.getName());
+        devices.onDevicesAdd(Arrays.asList(lamp.getDevId(), fan.getDevId()), false);
+        bridgeActive = true;
+        com.calverex.smart.rnplugin.trctdevicemultimanager.TRCTDeviceMultiManager multi =
+                (com.calverex.smart.rnplugin.trctdevicemultimanager.TRCTDeviceMultiManager) panelModules(panelContext(null)).get("TYRCTDeviceMultiManager");
+
+        multi.registerDeviceListStatus(JavaOnlyArray.of(lamp.getDevId(), fan.getDevId()), args -> { });
+        multi.unRegisterDeviceListStatus(JavaOnlyArray.of(fan.getDevId()), args -> { });
+        multi.putDpWithList(JavaOnlyArray.of(JavaOnlyMap.of("devId", lamp.getDevId(), "dps", JavaOnlyMap.of("1", true))), args -> { }, args -> { });
+        idle();
+        assertTrue(emitted.toString(), emitted.contains("onDevInfoUpdate"));
+        multi.onHostDestroy();
+        devices.onLogout();
+        cloud.endSession();
+    }
+
     /** The RTSP module opens the round album (route rtsp_local_round_album) on the panel device's snapshot folder, which it lists. */
     @Test
     public void rtspModuleOpensTheAlbumOfThePanelDevicesSnapshots() throws Exception {

@@ -42,6 +42,7 @@ public class TRCTDeviceMultiManager extends ReactContextBaseJavaModule implement
 
     public TRCTDeviceMultiManager(ReactApplicationContext reactContext) {
         super(reactContext);
+        reactContext.addLifecycleEventListener(this);
     }
 
     @Override
@@ -99,7 +100,9 @@ public class TRCTDeviceMultiManager extends ReactContextBaseJavaModule implement
         }
 
         if (mDeviceService != null) {
-            mDeviceService.unregisterClientStatusListener(this, this);
+            if (mDevList.isEmpty()) {
+                mDeviceService.unregisterClientStatusListener(this, this);
+            }
             successcallback.invoke(TRCTCommonUtil.toResult("THING_SUCCESS"));
         } else {
             return;
