@@ -81,6 +81,9 @@ public class DecryptImageViewTest {
         return server;
     }
 
+    /** The manager of the view shown last. */
+    private TRCTEncryptImageManager manager;
+
     /** The panel's encrypted image view, shown on a page, given the path and key as JS sets them. */
     private EncryptImageView shown(String path, String key) {
         ReactApplicationContext panel = new ReactApplicationContext(RuntimeEnvironment.getApplication()) {
@@ -92,7 +95,7 @@ public class DecryptImageViewTest {
                 }));
             }
         };
-        TRCTEncryptImageManager manager = null;
+        manager = null;
         for (ViewManager view : new RNPluginPackage().createViewManagers(panel)) {
             if ("TYRCTEncryptImageManager".equals(view.getName())) manager = (TRCTEncryptImageManager) view;
         }
@@ -138,6 +141,31 @@ public class DecryptImageViewTest {
             assertTrue("a wrong key fails the load", heard("onLoadFailure"));
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void aPlainPictureIsShownBesideAnEncryptedOneOfTheSamePanel() throws Exception {
+        SoLoader.setInTestMode();
+        FrescoManager.initFresco(RuntimeEnvironment.getApplication());
+        String key = "porchcamkey01234";
+        Bitmap picture = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer camera = serving(encrypted(picture, key));
+        HttpServer plain = serving(png.toByteArray());
+        try {
+            EncryptImageView encryptedView = shown("http://127.0.0.1:" + camera.getAddress().getPort() + "/snap.enc", key);
+            assertTrue(heard("onLoadSuccess"));
+            emitted.clear();
+            // a second image of the panel, given a path and no key
+            EncryptImageView plainView = (EncryptImageView) manager.createView(2, (ThemedReactContext) encryptedView.getContext(), null, null, null);
+            Robolectric.buildActivity(Activity.class).setup().get().setContentView(plainView);
+            manager.setEncryptPath(plainView, "http://127.0.0.1:" + plain.getAddress().getPort() + "/logo.png");
+            assertTrue(emitted.toString(), heard("onLoadSuccess"));
+        } finally {
+            camera.stop(0);
+            plain.stop(0);
         }
     }
 }

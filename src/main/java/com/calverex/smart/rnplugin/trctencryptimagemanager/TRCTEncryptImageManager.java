@@ -18,25 +18,26 @@ import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.calverex.smart.panel.reactnative.utils.TRCTCommonUtil;
 
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class TRCTEncryptImageManager extends SimpleViewManager<EncryptImageView>
         implements ITRCTEncryptImageManagerSpec<EncryptImageView> {
 
-    private String key;
+    private final Map<EncryptImageView, String> keys = new WeakHashMap<>();
 
-    private String path;
+    private final Map<EncryptImageView, String> paths = new WeakHashMap<>();
 
     @Override
     @ReactProp(name = "encryptKey")
     public void setEncryptKey(@NonNull EncryptImageView view, @Nullable String encryptKey) {
-        this.key = encryptKey;
+        keys.put(view, encryptKey);
         setImageUri(view);
     }
 
     @Override
     @ReactProp(name = "encryptPath")
     public void setEncryptPath(@NonNull EncryptImageView view, @Nullable String encryptPath) {
-        this.path = encryptPath;
+        paths.put(view, encryptPath);
         setImageUri(view);
     }
 
@@ -48,8 +49,8 @@ public class TRCTEncryptImageManager extends SimpleViewManager<EncryptImageView>
             String encryptPath = encryptPathAndKey.getString("encryptPath");
             String encryptKey = encryptPathAndKey.getString("encryptKey");
             // Both values are stored before the single reload, so no load runs with a mixed pair.
-            this.key = encryptKey;
-            this.path = encryptPath;
+            keys.put(view, encryptKey);
+            paths.put(view, encryptPath);
             setImageUri(view);
         }
     }
@@ -65,8 +66,10 @@ public class TRCTEncryptImageManager extends SimpleViewManager<EncryptImageView>
     @Override
     @ReactProp(name = "scaleType")
     public void setScaleType(@NonNull EncryptImageView view, int scaleType) {
-        // The result depends on path and key already set on this manager, so the outcome changes
+        // The result depends on path and key already set on this view, so the outcome changes
         // with the order the props arrive in.
+        String path = paths.get(view);
+        String key = keys.get(view);
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(key)) {
             // In encrypted mode the requested scaleType is ignored and FIT_XY is always applied.
             GenericDraweeHierarchy hierarchy = view.getHierarchy();
@@ -148,6 +151,8 @@ public class TRCTEncryptImageManager extends SimpleViewManager<EncryptImageView>
      * its bytes; otherwise the path alone is loaded.
      */
     private void setImageUri(EncryptImageView imageView) {
+        String path = paths.get(imageView);
+        String key = keys.get(imageView);
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(key)) {
             // use encrypt
             imageView.setImageURI(path, key.getBytes());
