@@ -773,6 +773,38 @@ public class RNPluginPackageTest {
         assertEquals(true, got.get(2));
     }
 
+    /** A panel page as React Native's activity asks for permissions: its one request shown at a time, with its listener. */
+    public static class PermissionPage extends Activity implements com.facebook.react.modules.core.PermissionAwareActivity {
+        int requests;
+        com.facebook.react.modules.core.PermissionListener listener;
+
+        @Override
+        public void requestPermissions(String[] permissions, int requestCode, com.facebook.react.modules.core.PermissionListener listener) {
+            requests++;
+            this.listener = listener;
+        }
+    }
+
+    /** Downloads without storage access are refused with no page to ask on, and all of them when the one request they wait on is cancelled. */
+    @Test
+    public void fileDownloadModuleRefusesDownloadsWithoutStorageAccess() {
+        com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager download =
+                (com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager) modules.get("TYRCTFileDownloadManager");
+        List<Object> got = new ArrayList<>();
+        com.facebook.react.bridge.Promise result = (com.facebook.react.bridge.Promise) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{com.facebook.react.bridge.Promise.class}, (proxy, method, args) -> got.add(args[args.length - 1]));
+        download.download("http://127.0.0.1:9/a.bin", "a", result);
+        PermissionPage page = Robolectric.buildActivity(PermissionPage.class).setup().get();
+        context.onHostResume(page);
+        download.download("http://127.0.0.1:9/a.bin", "a", result);
+        download.download("http://127.0.0.1:9/b.bin", "b", result);
+        assertEquals(1, page.requests);
+        // cancelled: no results
+        page.listener.onRequestPermissionsResult(1024, new String[0], new int[0]);
+        idle();
+        assertEquals(List.of("Current activity is null", "Permission is unauthorized", "Permission is unauthorized"), got);
+    }
+
     /** The health centre module hands a panel's health API calls to the app's health data centre: a reading stored is read back. */
     @Test
     public void healthCenterModuleStoresAReadingAndReadsItBack() throws Exception {

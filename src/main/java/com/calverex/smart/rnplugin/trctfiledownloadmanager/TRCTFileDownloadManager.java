@@ -60,9 +60,9 @@ public class TRCTFileDownloadManager extends ReactContextBaseJavaModule implemen
     @ReactMethod
     @Override
     public void download(final String url, final String cacheKey, final Promise result) {
-        // mCallBack holds only the latest request, so a permission result that arrives later runs
-        // whichever download was stored last.
-        mCallBack = new PermissionCallBack() {
+        // Requests that wait for the same permission result are chained in mCallBack, so each one
+        // is settled when that result arrives.
+        final PermissionCallBack callBack = new PermissionCallBack() {
             @Override
             public void onSuccess() {
                 ThingLogUtil.d(TAG, "download permission is ok");
@@ -127,14 +127,34 @@ public class TRCTFileDownloadManager extends ReactContextBaseJavaModule implemen
             ThingLogUtil.d(TAG, "download isReadStorage is false");
             String[] permissionsList = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (getCurrentActivity() instanceof PermissionAwareActivity) {
-                ((PermissionAwareActivity) getCurrentActivity()).requestPermissions(permissionsList, REQUEST_READ_STORAGE_SAVE, this);
+                final PermissionCallBack previous = mCallBack;
+                mCallBack = previous == null ? callBack : new PermissionCallBack() {
+                    @Override
+                    public void onSuccess() {
+                        previous.onSuccess();
+                        callBack.onSuccess();
+                    }
+
+                    @Override
+                    public void onFail() {
+                        previous.onFail();
+                        callBack.onFail();
+                    }
+                };
+                // A request already waiting on the dialog settles this one too; asking again while
+                // the dialog shows would be answered at once with empty results.
+                if (previous == null) {
+                    ((PermissionAwareActivity) getCurrentActivity()).requestPermissions(permissionsList, REQUEST_READ_STORAGE_SAVE, this);
+                }
+            } else if (getCurrentActivity() == null) {
+                result.reject("-1", "Current activity is null");
             } else {
                 final String errorDescription = getCurrentActivity().getClass().getSimpleName() + " must implement " + PermissionAwareActivity.class.getSimpleName();
                 throw new UnsupportedOperationException(errorDescription);
             }
         } else {
-            if (mCallBack != null) {
-                mCallBack.onSuccess();
+            if (callBack != null) {
+                callBack.onSuccess();
             }
         }
     }
@@ -195,8 +215,8 @@ public class TRCTFileDownloadManager extends ReactContextBaseJavaModule implemen
         ThingLogUtil.d(TAG, "onRequestPermissionsResult requestCode:" + requestCode);
         // Other request codes are ignored, yet true is still returned.
         if (requestCode == REQUEST_READ_STORAGE_SAVE && permissions != null && grantResults != null) {
-            boolean isRequestSuccess = true;
-            // An empty grantResults array leaves isRequestSuccess true, so it counts as granted.
+            boolean isRequestSuccess = grantResults.length > 0;
+            // An empty grantResults array means the request was interrupted, so it counts as denied.
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     isRequestSuccess = false;
@@ -204,13 +224,15 @@ public class TRCTFileDownloadManager extends ReactContextBaseJavaModule implemen
                 }
             }
             ThingLogUtil.d(TAG, "onRequestPermissionsResult isRequestSuccess:" + isRequestSuccess);
+            final PermissionCallBack callBack = mCallBack;
+            mCallBack = null;
             if (isRequestSuccess) {
-                if (mCallBack != null) {
-                    mCallBack.onSuccess();
+                if (callBack != null) {
+                    callBack.onSuccess();
                 }
             } else {
-                if (mCallBack != null) {
-                    mCallBack.onFail();
+                if (callBack != null) {
+                    callBack.onFail();
                 }
             }
         }
