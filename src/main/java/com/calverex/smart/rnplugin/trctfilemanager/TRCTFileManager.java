@@ -69,9 +69,11 @@ public class TRCTFileManager extends ReactContextBaseJavaModule implements ITRCT
     String fileName = info.getString("fileName");
     String contentType = info.getString("contentType");
     String bizType = info.getString("bizType");
-    // Each call creates a fresh UploadManager and drops the previous reference, so
-    // cancelUploadFile and onHostDestroy only reach the latest one.
-    mUploadManager = new UploadManager(getReactApplicationContext());
+    // One UploadManager is created on first use and reused, so cancelUploadFile and
+    // onHostDestroy reach every running upload.
+    if (mUploadManager == null) {
+      mUploadManager = new UploadManager(getReactApplicationContext());
+    }
     List<UploadFileBean> beans = new ArrayList<>();
     // The random taskId is returned at once, before the upload finishes. JS passes it back to
     // cancelUploadFile.
@@ -139,6 +141,7 @@ public class TRCTFileManager extends ReactContextBaseJavaModule implements ITRCT
   public void onHostDestroy() {
     if (mUploadManager != null) {
       mUploadManager.onDestroy();
+      mUploadManager = null;
     }
   }
 
