@@ -59,10 +59,10 @@ public class MediaCaptureService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Falls back to the system default icon when no "ic_launcher" drawable exists.
             int appIcon = ThingUtil.getDrawableResId(ThingSmartSdk.getApplication(), "ic_launcher", android.R.drawable.sym_def_app_icon);
-            Intent intent = new Intent(this, MediaCaptureService.class);
+            Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             // Newer Android versions reject a PendingIntent that does not state its mutability,
             // hence FLAG_IMMUTABLE.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = intent == null ? null : PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), appIcon))
                     .setSmallIcon(appIcon)
