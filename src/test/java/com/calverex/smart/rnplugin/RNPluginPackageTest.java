@@ -1385,6 +1385,19 @@ public class RNPluginPackageTest {
                 contacts.getMap(1).getString("phone"), contacts.getMap(1).getString("identifier")));
     }
 
+    @Test
+    public void healthWatchModuleStopsTheCaptureAndAnswersWhenTheScreenShotIsDeclined() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        context.onHostResume(page);
+        List<Object> got = new ArrayList<>();
+        ((TRCTHealthWatchManager) modules.get("TYRCTHealthWatchManager")).takeScreenShot(args -> got.add(args[0]));
+        String capture = com.calverex.smart.rnplugin.trcthealthwatchmanager.MediaCaptureService.class.getName();
+        assertEquals(capture, shadowOf(app).getNextStartedService().getComponent().getClassName());
+        context.onActivityResult(page, TRCTHealthWatchManager.REQUEST_EVENT_SCREENSHOT, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of(""), got);
+        assertEquals(capture, shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
     /** The contacts' phone numbers: Ann's two, and one of a contact without a name. */
     public static class ContactsProvider extends SongsProvider {
         @Override

@@ -488,7 +488,7 @@ public class TRCTHealthWatchManager extends ReactContextBaseJavaModule implement
     takeScreenCallback = callback;
 
     // The capture service is started before the screen-capture consent screen. From API 26 (O) it
-    // must go through startForegroundService. It is stopped again after the frame has been saved.
+    // must go through startForegroundService. It is stopped again once the capture ends or is declined.
     intent = new Intent(MicroContext.getApplication(), MediaCaptureService.class);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       MicroContext.getApplication().startForegroundService(intent);
@@ -705,7 +705,17 @@ public class TRCTHealthWatchManager extends ReactContextBaseJavaModule implement
           public void run() {
             final Image image = imageReader.acquireLatestImage();
 
-            if (image == null) return;
+            if (image == null) {
+              mediaProjection.stop();
+              virtualDisplay.release();
+              imageReader.close();
+              MicroContext.getApplication().stopService(intent);
+              if (takeScreenCallback != null) {
+                takeScreenCallback.invoke("");
+                takeScreenCallback = null;
+              }
+              return;
+            }
             final Image.Plane[] planes = image.getPlanes();
             final ByteBuffer buffer = planes[0].getBuffer();
             final int pixelStride = planes[0].getPixelStride();
@@ -738,6 +748,11 @@ public class TRCTHealthWatchManager extends ReactContextBaseJavaModule implement
           }
         }, 500L);
 
+      } else if (takeScreenCallback != null) {
+        // Only the module whose takeScreenShot started the capture service answers.
+        MicroContext.getApplication().stopService(intent);
+        takeScreenCallback.invoke("");
+        takeScreenCallback = null;
       }
     }
   }
