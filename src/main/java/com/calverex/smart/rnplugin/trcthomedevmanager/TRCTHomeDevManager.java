@@ -99,9 +99,9 @@ public class TRCTHomeDevManager extends ReactContextBaseJavaModule implements IT
                 List<DeviceBean> devList = manager.getHomeDeviceList(currentHomeId);
                 WritableArray devArray = Arguments.createArray();
                 // Covers all owned devices with no category filter. Shared devices are not
-                // included, and devices rejected by deviceFilter are skipped.
-                for (DeviceBean deviceBean : devList) {
-                    if (deviceFilter(deviceBean)) {
+                // included, and devices rejected by deviceFilter or without a product bean are skipped.
+                for (DeviceBean deviceBean : devList != null ? devList : new ArrayList<DeviceBean>()) {
+                    if (deviceFilter(deviceBean) || deviceBean.getProductBean() == null) {
                         continue;
                     }
                     WritableMap devObj = Arguments.createMap();
@@ -180,7 +180,7 @@ public class TRCTHomeDevManager extends ReactContextBaseJavaModule implements IT
 
     private boolean isIPCSubDevice(DeviceBean deviceBean) {
         // An IPC sub device is one with product category "sp" and a non-empty parent id.
-        return  deviceBean.getProductBean().getCategory().equals("sp") && !TextUtils.isEmpty(deviceBean.getParentId());
+        return  deviceBean.getProductBean() != null && "sp".equals(deviceBean.getProductBean().getCategory()) && !TextUtils.isEmpty(deviceBean.getParentId());
     }
 
     private void addDeviceList(String category,AbsFamilyService absFamilyService, List<DeviceBean> deviceBeanList, WritableArray cumulateArray, boolean isShare) {
