@@ -187,11 +187,21 @@ public class TRCTImageEncryptUploadManager extends ReactContextBaseJavaModule im
             // and height.
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 
-            mediaMetadataRetriever.setDataSource(getReactApplicationContext(), Uri.parse(videoUri));
-            Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
+            try {
+                mediaMetadataRetriever.setDataSource(getReactApplicationContext(), Uri.parse(videoUri));
+                Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
 
-            videoBean.setVideoWidth(bitmap.getWidth());
-            videoBean.setVideoHeight(bitmap.getHeight());
+                if (bitmap != null) {
+                    videoBean.setVideoWidth(bitmap.getWidth());
+                    videoBean.setVideoHeight(bitmap.getHeight());
+                }
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (params.hasKey("duration")) {
             videoBean.setDuration(params.getInt("duration"));
@@ -431,8 +441,10 @@ public class TRCTImageEncryptUploadManager extends ReactContextBaseJavaModule im
 
             Bitmap bitmap = retriever.getFrameAtTime();
 
-            videoBean.setVideoWidth(bitmap.getWidth());
-            videoBean.setVideoHeight(bitmap.getHeight());
+            if (bitmap != null) {
+                videoBean.setVideoWidth(bitmap.getWidth());
+                videoBean.setVideoHeight(bitmap.getHeight());
+            }
         }
         if (params.hasKey("duration")) {
             videoBean.setDuration(params.getInt("duration"));
@@ -441,6 +453,11 @@ public class TRCTImageEncryptUploadManager extends ReactContextBaseJavaModule im
             videoBean.setSize(params.getInt("size"));
         }
         VideoUtil.putNecessaryProperty(getReactApplicationContext(),retriever,videoBean);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         videoBean.setCallBack(callback);
         if (mP2pUpload != null) {
@@ -783,8 +800,10 @@ public class TRCTImageEncryptUploadManager extends ReactContextBaseJavaModule im
 
             Bitmap bitmap = retriever.getFrameAtTime();
 
-            videoBean1.setVideoWidth(bitmap.getWidth());
-            videoBean1.setVideoHeight(bitmap.getHeight());
+            if (bitmap != null) {
+                videoBean1.setVideoWidth(bitmap.getWidth());
+                videoBean1.setVideoHeight(bitmap.getHeight());
+            }
         }
         if (videoBean.hasKey("duration")) {
             videoBean1.setDuration(videoBean.getInt("duration"));
@@ -796,6 +815,11 @@ public class TRCTImageEncryptUploadManager extends ReactContextBaseJavaModule im
             videoBean1.setSaveErrorInfo(config.getBoolean("saveErrorInfo"));
         }
         VideoUtil.putNecessaryProperty(getReactApplicationContext(),retriever,videoBean1);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         videoBean1.setCallBack(callback);
         if (mP2pUpload != null) {

@@ -167,6 +167,21 @@ public class ImageEncryptUploadTest {
     }
 
     @Test
+    public void aVideoWhoseFramesCannotBeReadStillGoesToTheDevice() throws Exception {
+        File clip = file("still.mp4", "still video");
+        File cover = file("still.jpg", "still cover");
+        List<ReadableMap> got = new ArrayList<>();
+        module.startVideoUploadWithTitle("dev3", JavaOnlyMap.of("videoUri", Uri.fromFile(clip).toString(),
+                "path", Uri.fromFile(cover).toString(), "name", "Still"), args -> got.add((ReadableMap) args[0]));
+        for (int i = 0; i < 500 && got.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, got.get(0).getInt("code"));
+        assertEquals("still video", deviceReads("dev3", Uri.parse(got.get(0).getMap("success").getString("videoUrl")).getPath()));
+    }
+
+    @Test
     public void picturesAreEncryptedWithTheKeyJsGives() throws Exception {
         File photo = file("photo.jpg", "photo");
         List<Object> got = new ArrayList<>();
