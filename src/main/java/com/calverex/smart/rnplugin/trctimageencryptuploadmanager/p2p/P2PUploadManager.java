@@ -41,7 +41,7 @@ public class P2PUploadManager {
     private Handler handler;
     private HandlerThread handlerThread;
     private boolean isRunning = true;
-    private P2PTaskInfo curTaskInfo;
+    private volatile P2PTaskInfo curTaskInfo;
 
     public interface DataCallback {
         void onSuccess(ArrayList<P2PHistoryInfo> listHistory);
@@ -133,14 +133,15 @@ public class P2PUploadManager {
             }
         }
         mapTasks.remove(taskId);
-        if (curTaskInfo != null) {
-            if (taskId.equals(curTaskInfo.taskId)) // 取消执行中的任务
+        P2PTaskInfo current = curTaskInfo;
+        if (current != null) {
+            if (taskId.equals(current.taskId)) // 取消执行中的任务
             {
                 // Clear the worker callback first, so the cancelled running task receives no more
                 // worker callbacks.
                 P2PWorkManager.INSTANCE.setP2PCallBack(null);
-                curTaskInfo.cancelRunningTask();
-                curTaskInfo.sendEvent(3, 0);
+                current.cancelRunningTask();
+                current.sendEvent(3, 0);
             } else if (list != null && !list.isEmpty()) //取消排队中的任务
             {
                 // A queued cancel reports once, through the first task of the group, not once per
@@ -319,6 +320,7 @@ public class P2PUploadManager {
         clearTaskQueue();
         isRunning = false;
         if (handlerThread != null) {
+            handlerThread.interrupt();
             handlerThread.quitSafely();
         }
         new Timer().schedule(new TimerTask() {
