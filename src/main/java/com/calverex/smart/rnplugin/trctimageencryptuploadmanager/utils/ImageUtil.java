@@ -28,7 +28,12 @@ public class ImageUtil {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(srcPath, bounds);
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = Math.max(1, Math.max(bounds.outWidth, bounds.outHeight) / THUMB_SIZE);
+        int longest = Math.max(bounds.outWidth, bounds.outHeight);
+        int sample = 1;
+        while ((longest + sample - 1) / sample > THUMB_SIZE) {
+            sample *= 2;
+        }
+        options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
         if (bitmap == null) {
             return new File(srcPath);
