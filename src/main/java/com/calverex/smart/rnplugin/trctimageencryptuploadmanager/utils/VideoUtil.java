@@ -23,6 +23,10 @@ public class VideoUtil {
                 long duration = Long.valueOf(scale) / 1000;
                 videoBean.setDuration((int) duration);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             // 封面图
             if (TextUtils.isEmpty(videoBean.getVideoThumb().getImageUri())) {
                 File frameDir = new File(context.getFilesDir(), "cloud_photo_frame");
@@ -38,6 +42,10 @@ public class VideoUtil {
 
                 videoBean.getVideoThumb().setImageUri(Uri.fromFile(tempFile).toString());
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             if (videoBean.getSize() == 0) {
                 String filePath = Uri.parse(videoBean.getVideoUri()).getPath();
                 File videoFile = new File(filePath);
