@@ -168,6 +168,7 @@ public class TRCTIoTCardManager extends ReactContextBaseJavaModule implements IT
     public void onHostDestroy() {
         if (mIotCardLogic != null) {
             mIotCardLogic.onDestroy();
+            mIotCardLogic = null;
         }
     }
 
