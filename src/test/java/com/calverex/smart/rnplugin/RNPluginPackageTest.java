@@ -1950,6 +1950,31 @@ public class RNPluginPackageTest {
         assertEquals("AppRegistry.registerComponent('main')", new String(Files.readAllBytes(main.toPath()), StandardCharsets.UTF_8));
     }
 
+    /** A downloaded bundle that matches its MD5 but cannot be unpacked is reported failed, not loaded. */
+    @Test
+    public void jsBundleLoaderReportsABundleThatCannotBeUnpacked() throws Exception {
+        byte[] broken = "not a packed bundle".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, broken.length);
+            exchange.getResponseBody().write(broken);
+            exchange.close();
+        });
+        server.start();
+        File local = new File(app.getCacheDir(), "broken.tar.gz");
+        Files.write(local.toPath(), broken);
+        String md5 = com.calverex.smart.android.common.utils.MD5Util.md5AsBase64(local);
+        org.robolectric.shadows.ShadowStatFs.registerStats(new File(com.calverex.stencil.utils.ThingRCTFileUtil.RNUIStoragePath("tmp/")), 100_000, 100_000, 100_000);
+
+        List<Object> got = new CopyOnWriteArrayList<>();
+        ((com.calverex.smart.rnplugin.trctjsbundleloadermanager.TRCTJSBundleLoaderManager) modules.get("TYRCTJSBundleLoaderManager"))
+                .loadJsBundle(JavaOnlyMap.of("code", "brokenpanel", "version", "1.0", "md5", md5,
+                        "url", "http://127.0.0.1:" + server.getAddress().getPort() + "/broken.tar.gz"), args -> got.add(args[0]), args -> got.add(args[0]));
+        awaitCalls(got, 1);
+        server.stop(0);
+        assertEquals(List.of("failure"), got);
+    }
+
     @Test
     public void viewShotModuleReleasesOnlyItsCapturesInTheCache() throws Exception {
         com.calverex.smart.rnplugin.rnviewshot.RNViewShot shot = (com.calverex.smart.rnplugin.rnviewshot.RNViewShot) modules.get("RNViewShot");

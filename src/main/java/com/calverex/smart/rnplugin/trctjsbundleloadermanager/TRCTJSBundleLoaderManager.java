@@ -67,7 +67,7 @@ public class TRCTJSBundleLoaderManager extends ReactContextBaseJavaModule implem
                         public void run() {
                             if (LoaderUtil.isMD5Match(new File(filePath), sourceMd5)) {
                                 LoaderUtil.unZipAndDeleteSrcFile(filePath, jsBundlePath);
-                                consumer.accept(jsBundlePath);
+                                consumer.accept(startFile.exists() ? jsBundlePath : "");
                             } else {
                                 consumer.accept("");
                             }
