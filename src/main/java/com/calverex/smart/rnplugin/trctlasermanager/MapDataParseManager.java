@@ -141,7 +141,7 @@ public class MapDataParseManager {
      */
     private List<String> getListStr(String str, int poinSize) {
         List result = new ArrayList<>();
-        for (int i = 0; i < str.length(); i += poinSize) {
+        for (int i = 0; i + poinSize <= str.length(); i += poinSize) {
             result.add(str.subSequence(i, i + poinSize));
         }
         return result;

@@ -1157,14 +1157,13 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
 
 
     /**
-     * Expects str.length() to be a multiple of pointCount and pointCount to be above zero. For
-     * example, a 12-character string with pointCount 4 gives chunks of 3, starting at offsets 0,
-     * 3, 6 and 9.
+     * Expects pointCount to be above zero. For example, a 12-character string with pointCount 4
+     * gives chunks of 3, starting at offsets 0, 3, 6 and 9; a shorter rest at the end is left out.
      */
     private List<String> getListStr(String str, int pointCount) {
         List<String> result = new ArrayList<>();
         int length = str.length() / pointCount;
-        for (int i = 0; i < str.length(); i = i + length) {
+        for (int i = 0; i + length <= str.length(); i = i + length) {
             result.add(str.subSequence(i, i + length).toString());
         }
         return result;
