@@ -226,7 +226,12 @@ public class TRCTLaserManager extends ReactContextBaseJavaModule implements com.
         }
         // Base64.decode throws IllegalArgumentException on malformed input rather than returning
         // null.
-        byte[] bytes = Base64.decode(dataStr, Base64.DEFAULT);
+        byte[] bytes;
+        try {
+            bytes = Base64.decode(dataStr, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            bytes = null;
+        }
 
         if (bytes == null) {
             errCallback.invoke("");
