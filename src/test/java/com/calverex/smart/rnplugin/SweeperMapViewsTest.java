@@ -210,6 +210,26 @@ public class SweeperMapViewsTest {
         assertEquals(Color.WHITE, shot.getPixel(150, 150));
     }
 
+    /** A map of room ids whose room colour the phone cannot read is drawn with that room left clear. */
+    @Test
+    public void aRoomWithAnUnreadableColourIsLeftClearAndTheMapIsStillDrawn() throws Exception {
+        TRCTLaserMap manager = (TRCTLaserMap) views.get("TYRCTLaserMap");
+        TRCTLaserView view = (TRCTLaserView) manager.createView(10, themed(), null, null, null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(view, new FrameLayout.LayoutParams(200, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.setHasTypeMap(view, true);
+        manager.setMapData(view, JavaOnlyMap.of("origin", JavaOnlyMap.of("x", 0, "y", 0), "width", 2, "height", 2,
+                "map", "1221", "pointCount", 4, "roomIdColorMap", "{\"1\":\"#FF0000\",\"2\":\"orange\"}"));
+        waitFor(view::isInitMap);
+        View mapLayer = view.findViewById(com.calverex.smart.rnplugin.trctlasermap.R.id.panel_laser_virtual_map_layer);
+        Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        mapLayer.draw(new Canvas(shot));
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertEquals(Color.RED, shot.getPixel(50, 50));
+        assertEquals(Color.TRANSPARENT, shot.getPixel(150, 50));
+    }
+
     /** A typed path with a type whose colour is empty is left undrawn, and the layer still draws. */
     @Test
     public void aPathWithAnEmptyTypeColourIsLeftUndrawn() throws Exception {

@@ -104,8 +104,7 @@ public class MapDataParseManager {
         HashMap<String, Integer> roomIdIntColorMap = toRoomIdIntColorMap(roomIdColorMap);
         List data = new ArrayList<>();
         for (String key : pointKeys) {
-            // Both maps share the same keys, so get() below never misses when this check passes.
-            if (roomIdColorMap.containsKey(key)) {
+            if (roomIdIntColorMap.containsKey(key)) {
                 data.add(roomIdIntColorMap.get(key));
             } else {
                 // This value has a zero alpha byte, so points without a color entry are fully
@@ -117,12 +116,18 @@ public class MapDataParseManager {
     }
 
     /**
-     * Color.parseColor throws on an unparseable value, which aborts the whole image call.
+     * A value that Color.parseColor cannot read is skipped, so its points stay transparent.
      */
     private HashMap<String, Integer> toRoomIdIntColorMap(HashMap<String, String> roomIdColorMap) {
         HashMap<String, Integer> ret = new HashMap<>();
         for (Map.Entry<String, String> entry : roomIdColorMap.entrySet()) {
-            int colorIntValue = Color.parseColor(entry.getValue());
+            int colorIntValue;
+            try {
+                colorIntValue = Color.parseColor(entry.getValue());
+            } catch (Exception e) {
+                e.printStackTrace();
+                continue;
+            }
             //#RRGGBBAA 格式：把最后两位的透明度移到最前面
             if (entry.getValue().length() == 9) {
                 // A 9-char value is parsed as AARRGGBB, so the bytes are rotated. "#11223344"

@@ -68,10 +68,13 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
      */
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * These sizes are held by the manager, not per view, so they are shared by every view this
-     * manager creates.
+     * Width and height last received for each view, keyed by the view's React tag.
      */
-    private float width, height;
+    private final Map<Integer, float[]> viewSizes = new HashMap<>();
+    /**
+     * Number of views created by this manager that have not been dropped yet.
+     */
+    private int mViewCount;
     private static final String DEFAULT_SWEEP_COLOR = "#3DFFFFFF";
     private static final String DEFAULT_VIRTUAL_COLOR = "#80F5A623";
     /**
@@ -88,9 +91,10 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
     @Override
     @ReactProp(name = "width")
     public void setWidth(TRCTLaserView view, float width) {
-        this.width = width;
-        if (width > 0 && height > 0) {
-            view.setViewSize(width, height);
+        float[] size = sizeOf(view);
+        size[0] = width;
+        if (size[0] > 0 && size[1] > 0) {
+            view.setViewSize(size[0], size[1]);
         }
     }
 
@@ -98,9 +102,10 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
     @ReactProp(name = "height")
     public void setHeight(TRCTLaserView view, float height) {
         L.d(TAG, "viewid:" + view.getId());
-        this.height = height;
-        if (width > 0 && height > 0) {
-            view.setViewSize(width, height);
+        float[] size = sizeOf(view);
+        size[1] = height;
+        if (size[0] > 0 && size[1] > 0) {
+            view.setViewSize(size[0], size[1]);
         }
     }
 
@@ -237,7 +242,7 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
 
                 // The flip is applied only to pixels built from "map". A "data" array replaces
                 // this list below and is never flipped.
-                if (dataIntList.size() > 0 && flipOrientation != 0) {
+                if (dataIntList.size() > 0 && dataIntList.size() == width * height && flipOrientation != 0) {
                     dataIntList = mapDataTransition(dataIntList, width, height, flipOrientation);
                 }
 
@@ -384,6 +389,15 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
 
     private void dequeue() {
         laserMapParseQueue.deQueue();
+    }
+
+    private float[] sizeOf(TRCTLaserView view) {
+        float[] size = viewSizes.get(view.getId());
+        if (size == null) {
+            size = new float[2];
+            viewSizes.put(view.getId(), size);
+        }
+        return size;
     }
 
     @Override
@@ -715,7 +729,7 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
     @Override
     @ReactProp(name = "appointData")
     public void setAppointData(TRCTLaserView view, final ReadableArray readableArray) {
-        L.i(TAG, "setAppointData is called data size=" + readableArray.size());
+        L.i(TAG, "setAppointData is called data size=" + (readableArray == null ? 0 : readableArray.size()));
         laserMapParseQueue.enqueue("APPOINT", new Runnable() {
             @Override
             public void run() {
@@ -725,7 +739,7 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
                         PointF appoint = null;
                         // Only the last entry with both x and y is kept. If no entry has them,
                         // appoint stays null.
-                        for (int i = 0; i < readableArray.size(); i++) {
+                        for (int i = 0; readableArray != null && i < readableArray.size(); i++) {
 
                             ReadableMap readableMap = readableArray.getMap(i);
 
@@ -914,7 +928,7 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
     public void onNotPolygon(View view, WritableMap param) {
         if (getReactApplicationContext() == null) return;
         if (view == null) return;
-        getReactApplicationContext().getJSModule(RCTEventEmitter.class).receiveEvent(view.getId(), "onRemovePolygonSelectedPoint", null);
+        getReactApplicationContext().getJSModule(RCTEventEmitter.class).receiveEvent(view.getId(), "onNotPolygon", param);
     }
 
     @Override
@@ -999,6 +1013,7 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
         // One context is held for all views. It is used to send events and to look up the device
         // id.
         mReactContext = reactContext;
+        mViewCount++;
         TRCTLaserView trctLaserView = new TRCTLaserView(reactContext);
 
         return trctLaserView;
@@ -1007,9 +1022,13 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
     @Override
     public void onDropViewInstance(TRCTLaserView view) {
         super.onDropViewInstance(view);
-        // Because the context field is shared, this stops events and device-id lookups for every
-        // view of this manager until another view is created.
-        mReactContext = null;
+        viewSizes.remove(view.getId());
+        // Because the context field is shared, it is cleared only once the last view of this
+        // manager is dropped.
+        if (--mViewCount <= 0) {
+            mViewCount = 0;
+            mReactContext = null;
+        }
     }
 
 
@@ -1052,8 +1071,8 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
     }
 
     /**
-     * The string is cut into pointCount equal chunks, and each chunk is a room id. Unknown ids
-     * become 0xFFFFFF, which is transparent because its alpha is 0.
+     * The string is cut into pointCount equal chunks, and each chunk is a room id. Unknown ids,
+     * and ids whose color cannot be read, become 0xFFFFFF, which is transparent because its alpha is 0.
      */
     private List<Integer> parseMap(String map, int pointCount, int flipOrientation, HashMap<String, String> roomIdColorMap) {
         List<String> tempList = getListStr(map, pointCount);
@@ -1061,7 +1080,7 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
         List<Integer> res = new ArrayList<>();
         for (String s : tempList) {
 
-            if (roomIdColorMap.containsKey(s)) {
+            if (roomIdColorHashMap.containsKey(s)) {
                 res.add(roomIdColorHashMap.get(s));
             } else {
                 res.add(0xFFFFFF);
@@ -1072,8 +1091,8 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
     }
 
     /**
-     * Converts each color string to an ARGB int. A value that Color.parseColor cannot read throws
-     * out of this method.
+     * Converts each color string to an ARGB int. A value that Color.parseColor cannot read is
+     * skipped.
      */
     private HashMap<String, Integer> toRoomIdIntColorMap(HashMap<String, String> map) {
         HashMap<String, Integer> newMap = new HashMap<>();
@@ -1082,8 +1101,12 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
         Map.Entry<String, String> entry;
         while (it.hasNext()) {
             entry = it.next();
-            Integer value = Color.parseColor(entry.getValue());
-            newMap.put(entry.getKey(), value);
+            try {
+                Integer value = Color.parseColor(entry.getValue());
+                newMap.put(entry.getKey(), value);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return newMap;
     }
@@ -1170,7 +1193,8 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
     }
 
     private String getDeviceID() {
-        Activity activity = mReactContext.getCurrentActivity();
+        ReactContext context = mReactContext;
+        Activity activity = context == null ? null : context.getCurrentActivity();
         // Returns an empty string when no activity is attached. With an activity, getStringExtra
         // returns null if the intent has no "devId" extra.
         if (activity == null) {
