@@ -213,7 +213,7 @@ public class TRCTLocalAlarmManager extends ReactContextBaseJavaModule implements
 
     @Override
     public void onHostResume() {
-
+        ThingLiveBus.of(EventOfAlarm.class).alarmRing().observeForever(alarmObserver);
     }
 
     @Override
