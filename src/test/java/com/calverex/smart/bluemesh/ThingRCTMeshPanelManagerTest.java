@@ -20,27 +20,31 @@ import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.mesh.BlueMeshService;
+import com.calverex.smart.rnplugin.ShadowArguments;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * A mesh device's panel opens the device's local mesh group page through the RN mesh module (its error
- * answer is a native RN map, which does not load on the JVM).
+ * A mesh device's panel opens the device's local mesh group page through the RN mesh module (its answers
+ * are RN maps, made in Java here as React Native's native library is not loaded).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowArguments.class)
 public class ThingRCTMeshPanelManagerTest {
 
     private final List<UrlBuilder> opened = new ArrayList<>();
@@ -114,15 +118,18 @@ public class ThingRCTMeshPanelManagerTest {
             });
             idle();
             List<Object> errors = new ArrayList<>();
+            List<Object> answers = new ArrayList<>();
 
             ThingRCTMeshPanelManager module = panelOf(app, light.getDevId());
-            module.jumpToMeshLocalGroup(JavaOnlyMap.of("localId", "01", "vendorIds", "1001"), args -> { }, args -> errors.add(args[0]));
+            module.jumpToMeshLocalGroup(JavaOnlyMap.of("localId", "01", "vendorIds", "1001"),
+                    args -> answers.add(((ReadableMap) args[0]).getString("result")), args -> errors.add(args[0]));
             assertEquals(1, opened.size());
             assertEquals("meshLocalGroup", opened.get(0).target);
             assertEquals(light.getDevId(), opened.get(0).params.getString("devId"));
             assertEquals("01", opened.get(0).params.getString("localId"));
             assertEquals("1001", opened.get(0).params.getString("vendorIds"));
             assertEquals(Collections.emptyList(), errors);
+            assertEquals(List.of("THING_SUCCESS"), answers);
         } finally {
             cloud.endSession();
         }

@@ -35,8 +35,8 @@ public class ThingRCTMeshPanelManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void jumpToMeshLocalGroup(ReadableMap options, Callback success, Callback error) {
-        // The error callback fires only when no bean exists for the id; the success callback is
-        // never invoked.
+        // The success callback answers once the page is opened; the error callback fires when no
+        // bean exists for the id.
         DeviceBean deviceBean = ThingHomeSdk.getDataInstance().getDeviceBean(getDeviceID());
         if (deviceBean != null) {
             String localId = options.getString("localId");
@@ -47,6 +47,7 @@ public class ThingRCTMeshPanelManager extends ReactContextBaseJavaModule {
             bundle.putString("localId", localId);
             bundle.putString("vendorIds", vendorIds);
             UrlRouter.execute(UrlRouter.makeBuilder(getCurrentActivity(), "meshLocalGroup").putExtras(bundle));
+            success.invoke(TRCTCommonUtil.toResult("THING_SUCCESS"));
         } else {
             error.invoke(TRCTCommonUtil.toErrorResult("devicebean is not exist"));
         }

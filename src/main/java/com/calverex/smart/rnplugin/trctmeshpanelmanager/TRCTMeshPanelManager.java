@@ -87,6 +87,7 @@ public class TRCTMeshPanelManager extends ReactContextBaseJavaModule implements 
 
             UrlBuilder builder = UrlRouter.makeBuilder(getCurrentActivity(), "meshLocalGroup", bundle);
             UrlRouter.execute(builder);
+            success.invoke(TRCTCommonUtil.toResult("THING_SUCCESS"));
         } else {
             failure.invoke(TRCTCommonUtil.toErrorResult("devicebean is not exist"));
         }
