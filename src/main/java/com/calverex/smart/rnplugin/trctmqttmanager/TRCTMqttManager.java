@@ -91,7 +91,7 @@ public class TRCTMqttManager extends ReactContextBaseJavaModule implements ITRCT
 
     @Override
     @ReactMethod(isBlockingSynchronousMethod = false)
-    public void receiverMqttData(int protocol) {
+    public synchronized void receiverMqttData(int protocol) {
         //刷新会多次调用此接口，并添加多个监听器
         //这里添加相同protocol的监听器会覆盖旧监听器
         if (mqttListenerMap.containsKey(protocol)) {
@@ -104,7 +104,7 @@ public class TRCTMqttManager extends ReactContextBaseJavaModule implements ITRCT
         IThingMqttRetainChannelListener mqttListener = new IThingMqttRetainChannelListener() {
             @Override
             public void onMessageReceived(MqttMessageBean mqttMessageBean) {
-                if (mqttMessageBean.getProtocol() == protocol) {
+                if (mqttMessageBean.getProtocol() == protocol && mqttMessageBean.getData() != null) {
                     WritableMap pagWriteMap = Arguments.createMap();
                     pagWriteMap.putInt("protocol", mqttMessageBean.getProtocol());
                     pagWriteMap.putMap("data",
@@ -119,7 +119,7 @@ public class TRCTMqttManager extends ReactContextBaseJavaModule implements ITRCT
 
     @Override
     @ReactMethod(isBlockingSynchronousMethod = false)
-    public void receiverMqttDataWithDevId(String devId, int protocol) {
+    public synchronized void receiverMqttDataWithDevId(String devId, int protocol) {
         // The key joins device id and protocol, so one device can hold separate listeners for
         // different protocols.
         String mapKey = devId + "—" + protocol;
@@ -235,7 +235,7 @@ public class TRCTMqttManager extends ReactContextBaseJavaModule implements ITRCT
      * instead.
      */
     public String getDeviceID() {
-        if (mDeviceId == null && getCurrentActivity() != null) {
+        if (TextUtils.isEmpty(mDeviceId) && getCurrentActivity() != null) {
             mDeviceId = PanelActivityParameterUtil.getPanelDeviceID(getCurrentActivity());
             DeviceBean bean = BusinessInjectManager.getInstance().getDeviceCoreCache().getDeviceBean(mDeviceId);
             if (bean != null && !TextUtils.isEmpty(bean.getParentDevId())) {
@@ -277,7 +277,7 @@ public class TRCTMqttManager extends ReactContextBaseJavaModule implements ITRCT
      * Unregisters every listener held in both maps from the MQTT channel.
      */
     @Override
-    public void onHostDestroy() {
+    public synchronized void onHostDestroy() {
         if (mqttListenerMap.size() > 0) {
             Iterator<Map.Entry<Integer, IThingMqttRetainChannelListener>> iterator = mqttListenerMap.entrySet().iterator();
             while (iterator.hasNext()) {

@@ -2037,9 +2037,9 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
             @Override
             public void onMessageReceived(MqttMessageBean message) {
 
-                // Only protocol 501 messages are forwarded, as the "data" object inside the
-                // message data.
-                if (message.getProtocol() == 501) {
+                // Only protocol 501 messages with data are forwarded, as the "data" object inside
+                // the message data.
+                if (message.getProtocol() == 501 && message.getData() != null) {
                     sendEvent(
                             getReactApplicationContext(),
                             "speakerMqttEventData",
