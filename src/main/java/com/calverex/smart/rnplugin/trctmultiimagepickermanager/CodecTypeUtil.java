@@ -86,6 +86,10 @@ public class CodecTypeUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (extractor != null) {
+                extractor.release();
+            }
         }
         return codecType;
     }
@@ -100,8 +104,9 @@ public class CodecTypeUtil {
         // The returned map is never null. On failure it keeps only the keys put before the
         // exception, e.g. "video" and "audio" without "width" and "height".
         WritableMap map = new WritableNativeMap();
+        MediaExtractor extractor = null;
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaExtractor extractor = null;
             String videoFormat = null;
             String audioFormat = null;
             extractor = new MediaExtractor();
@@ -118,7 +123,7 @@ public class CodecTypeUtil {
             }
             map.putString("video", parseCodecType(videoFormat));
             map.putString("audio", parseCodecType(audioFormat));
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             // videoUri must work both as a plain path for MediaExtractor and as a Uri for
             // MediaMetadataRetriever.
             retriever.setDataSource(context, Uri.parse(videoUri));
@@ -135,6 +140,17 @@ public class CodecTypeUtil {
             bitmap.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (extractor != null) {
+                extractor.release();
+            }
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return map;
     }
