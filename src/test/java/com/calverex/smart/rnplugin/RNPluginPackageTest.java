@@ -842,6 +842,25 @@ public class RNPluginPackageTest {
         assertTrue(path, path.startsWith("content://com.ty.treeow.fileprovider/") && path.endsWith("sunset.jpg"));
     }
 
+    /** A picture JS has cropped is kept among the panel's pictures, and JS is told the crop succeeded. */
+    @Test
+    public void multiImagePickerAnswersTheCroppedPicture() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        context.onHostResume(activity);
+        File photo = new File(app.getCacheDir(), "portrait.jpg");
+        File cropped = new File(app.getCacheDir(), "portrait-cropped.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Files.write(cropped.toPath(), new byte[]{4, 5});
+        List<Object> got = new ArrayList<>();
+        TRCTMultiImagePickerManager picker = (TRCTMultiImagePickerManager) modules.get("TYRCTMultiImagePickerManager");
+        picker.cropImage(JavaOnlyMap.of("path", Uri.fromFile(photo).toString(), "width", 100, "height", 100), args -> got.add(args[0]));
+        int cropper = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        picker.onActivityResult(activity, cropper, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cropped)));
+        ReadableMap answer = (ReadableMap) got.get(0);
+        assertTrue(answer.getBoolean("success"));
+        assertEquals("[4, 5]", Arrays.toString(Files.readAllBytes(new File(answer.getString("result")).toPath())));
+    }
+
     @Test
     public void shareModuleSharesTextThroughTheChooserAndSettlesOnItsResult() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -223,8 +223,8 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
         // An empty path, or any failure while reading the frame, returns without invoking the
         // callback.
         if(TextUtils.isEmpty(videoPath)) return ;
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try{
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(getReactApplicationContext(), Uri.parse(videoPath));
             File bitmapFile = new File(getReactApplicationContext().getExternalCacheDir()+ File.separator  + "IMG_" + System.currentTimeMillis() + ".jpg");
             // getFrameAtTime takes microseconds. 0 asks for the frame nearest the start.
@@ -235,7 +235,13 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
             }
             String path = Uri.fromFile(bitmapFile).toString();
             callback.invoke(path);
-        }catch (Exception e){}
+        }catch (Exception e){
+        }finally {
+            try {
+                media.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     @Override
@@ -315,7 +321,7 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
         // grantResults is read by position, in the order requestPermission built the list: index 0
         // is storage and index 1 is RECORD_AUDIO. isOpenAudioVisualizer must not change between
         // the request and this result, or index 1 may not exist.
-        if (requestCode == REQUEST_READ_STORAGE && permissions != null && grantResults != null) {
+        if (requestCode == REQUEST_READ_STORAGE && permissions != null && grantResults != null && grantResults.length > 0) {
             if (isOpenAudioVisualizer) {
                 // 视频音效
                 if (grantResults[0] == PERMISSION_GRANTED && grantResults[1] == PERMISSION_GRANTED) {
@@ -357,7 +363,14 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
 
         // Camera and gallery requests ask for one permission at a time, so each result re-enters
         // the chooser. The chooser re-checks every permission and either asks for the next missing
-        // one or opens the camera or cropper. This runs whatever the grant result was.
+        // one, shows why a denied one is needed, or opens the camera or cropper. A permission
+        // denied for good does not re-enter it, as asking again would be denied again at once.
+        boolean granted = grantResults != null && grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED;
+        Activity activity = getCurrentActivity();
+        if (!granted && (activity == null || permissions == null || permissions.length == 0
+                || !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]))) {
+            return false;
+        }
         if (requestCode == REQUEST_CODE_OPEN_CAMERA) {
             chooseFromCamera();
         } else if (requestCode == REQUEST_CODE_OPEN_GALLERY) {
@@ -573,9 +586,15 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
                 // both written into externalCache/temp.
                 Uri uri = actionPickResultBean.videoUriList.get(0);
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(getCurrentActivity(), uri);
-                String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                Bitmap bitmap = retriever.getFrameAtTime(0);
+                String duration;
+                Bitmap bitmap;
+                try {
+                    retriever.setDataSource(getCurrentActivity(), uri);
+                    duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    bitmap = retriever.getFrameAtTime(0);
+                } finally {
+                    retriever.release();
+                }
                 File dest = Utils.getFile(getCurrentActivity(),bitmap);
                 File file = new File(getCurrentActivity().getExternalCacheDir().getAbsolutePath() + File.separator + "temp",dest.getName());
                 Utils.copyTo(dest,file);
@@ -601,6 +620,8 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
                 array.pushMap(videoMap);
             } catch (Exception e) {
                 e.printStackTrace();
+                map.putBoolean("success", false);
+                map.putString("error", "");
             }
 
             map.putArray("result", array);
@@ -687,12 +708,14 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
         } catch (IOException e) {
             L.w(TAG, "callbackCropImagePath copyTo failure e:" + e.getMessage());
             copyResult = false;
+            callback(this.cropImageCallback, "crop failure");
+            cropImageCallback = null;
         }
 
         L.i(TAG, "callbackCropImagePath copyResult:" + copyResult);
         if (copyResult) {
             WritableMap writableMap = Arguments.createMap();
-            writableMap.putBoolean("success", false);
+            writableMap.putBoolean("success", true);
             writableMap.putString("result", cropFilePath);
             if (this.cropImageCallback != null) {
                 this.cropImageCallback.invoke(writableMap);
