@@ -12,7 +12,9 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * React Native view manager that maps JS props onto TRCTMultiLineChart.
@@ -23,19 +25,42 @@ public class TRCTMultiLineChartView extends SimpleViewManager<TRCTMultiLineChart
 
     private LayoutShadowNode mNode;
 
+    private final List<LayoutShadowNode> mNodes = new CopyOnWriteArrayList<>();
+
     @Override
     public LayoutShadowNode createShadowNodeInstance() {
-        // Keeps only the most recently created shadow node. Every view of this manager reads its
-        // size from that single node.
-        return mNode = super.createShadowNodeInstance();
+        // Keeps every created shadow node, so each view reads its size from the node with its tag.
+        mNode = super.createShadowNodeInstance();
+        mNodes.add(mNode);
+        return mNode;
+    }
+
+    @Override
+    public void onDropViewInstance(TRCTMultiLineChart view) {
+        super.onDropViewInstance(view);
+        for (LayoutShadowNode node : mNodes) {
+            if (node.getReactTag() == view.getId()) {
+                mNodes.remove(node);
+            }
+        }
+    }
+
+    private LayoutShadowNode findNode(int tag) {
+        for (LayoutShadowNode node : mNodes) {
+            if (node.getReactTag() == tag) {
+                return node;
+            }
+        }
+        return mNode;
     }
 
     @Override
     protected void onAfterUpdateTransaction(TRCTMultiLineChart view) {
         // Applied after each prop batch, so the chart width and height follow the layout style
         // width and height.
-        view.setXAxisWidth(mNode.getStyleWidth().value);
-        view.setYAxisHeight(mNode.getStyleHeight().value);
+        LayoutShadowNode node = findNode(view.getId());
+        view.setXAxisWidth(node.getStyleWidth().value);
+        view.setYAxisHeight(node.getStyleHeight().value);
     }
 
     @ReactProp(name = "index")
