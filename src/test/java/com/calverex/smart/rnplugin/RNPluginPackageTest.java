@@ -1354,6 +1354,16 @@ public class RNPluginPackageTest {
         assertEquals(List.of("A Sky Full Of Stars", "playing", "paused"), got);
     }
 
+    /** A song JS asks the music module to play before the phone's songs are listed is refused. */
+    @Test
+    public void musicModuleRefusesASongBeforeTheSongsAreListed() {
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        List<Object> got = new ArrayList<>();
+        ((TRCTMusicManager) modules.get("TYRCTMusicManager")).playMusic(JavaOnlyMap.of("itemIndex", 1),
+                args -> got.add("playing"), args -> got.add("failed"));
+        assertEquals(List.of("failed"), got);
+    }
+
     /** The media store's audio table with one song. */
     public static class SongsProvider extends ContentProvider {
         @Override

@@ -117,6 +117,10 @@ public class LightMusicPresenter extends BasePresenter {
     }
 
     public void selectMusic(int musicIndex, Callback successCallback, Callback errorCallback) {
+        if (musicDatas == null) {
+            errorCallback.invoke(toErrorResult("index is not exit"));
+            return;
+        }
         L.d(TAG, "Music  select " + musicIndex + "  " + musicDatas.size());
         // musicIndex is 1-based and the service is 0-based. For example, index 1 selects song 0,
         // and 0 or size+1 is rejected.
