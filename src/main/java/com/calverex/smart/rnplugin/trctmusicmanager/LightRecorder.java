@@ -13,6 +13,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -32,8 +33,10 @@ public class LightRecorder {
      * A single-thread executor runs every tick on one "recorderThread", one at a time. Each
      * recorder instance gets its own executor.
      */
+    private ExecutorService recorderExecutor;
+
     private Scheduler observeOnSchedule = Schedulers
-            .from(Executors.newSingleThreadExecutor(new ThreadFactory() {
+            .from(recorderExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
                     return new Thread(r, "recorderThread");
@@ -172,6 +175,7 @@ public class LightRecorder {
             if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 audioRecord.release();
             }
+            recorderExecutor.shutdown();
         }
     }
 
@@ -189,6 +193,9 @@ public class LightRecorder {
                 L.i(TAG, e.getMessage());
             }
             reqRecord = true;
+            if (disposable != null) {
+                disposable.dispose();
+            }
             disposable = Observable.interval(STEP_TIME, TimeUnit.MILLISECONDS).observeOn(observeOnSchedule).subscribe(new Consumer<Long>() {
                 // Allocated once per subscription and reused by every tick. Math.max keeps a
                 // negative size from getMinBufferSize out of the array allocation.
@@ -196,12 +203,16 @@ public class LightRecorder {
 
                 @Override
                 public void accept(Long aLong) throws Exception {
+                    synchronized (LightRecorder.this) {
                     if (reqRecord && audioRecord != null && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                         // Asks for only minBufferSize/8 samples per tick.
                         int readLen = audioRecord.read(buffer,
                                 0,
                                 Math.max(minBufferSize / 8, 0));
                         L.i(TAG, "buffer == " + buffer.length + "， readLen == " + readLen);
+                        if (readLen < 2) {
+                            return;
+                        }
                         synchronized (inBuf) {
                             //********** Code for the fft section *********** //
                             long s1 = System.currentTimeMillis();
@@ -222,6 +233,7 @@ public class LightRecorder {
                             L.d(TAG, "Sum of squares: " + sum + "Decibel value: " + Db);
                             long s2 = System.currentTimeMillis();
                             L.i(TAG, "Db acquisition time（ms）：" + (s2 - s1));
+                            inBuf.clear();
                             inBuf.add(buffer);
                             // The FFT needs a power-of-two length, so readLen 80 gives 64 points
                             // taken from the start of buffer.
@@ -253,6 +265,7 @@ public class LightRecorder {
                                 rgbChangeListener.onMusicRgbChange(color[0], color[1], color[2], color[3], color[4], Db, musicData/10);
                             }
                         }
+                    }
                     }
 
                 }
