@@ -243,6 +243,12 @@ public class TRCTMusicManager extends ReactContextBaseJavaModule implements ITRC
         if (mMusicPresenter != null) {
             mMusicPresenter.onDestroy();
         }
+        if (mStartVoiceFailed != null) {
+            mStartVoiceFailed.invoke();
+        }
+        mStartVoiceSuccess = null;
+        mStartVoiceFailed = null;
+        mMusicListCallback = null;
     }
 
     /**
@@ -314,6 +320,7 @@ public class TRCTMusicManager extends ReactContextBaseJavaModule implements ITRC
                     if (mStartVoiceSuccess != null) {
                         getMusicPresenter().startVoice(mStartVoiceSuccess);
                     }
+                    mStartVoiceFailed = null;
                     return true;
                 }
             }
