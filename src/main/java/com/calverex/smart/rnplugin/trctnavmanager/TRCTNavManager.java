@@ -64,7 +64,7 @@ public class TRCTNavManager extends ReactContextBaseJavaModule implements ITRCTN
         // If a version is cached, the panel opens at once using "uiId_version". For example, "abc"
         // with "1.2" gives "abc_1.2". This happens only while the device's current UI id equals
         // uiId. Otherwise the cache entry is emptied, and the request below opens the panel.
-        if (!TextUtils.isEmpty(uiIdVersion)) {
+        if (!TextUtils.isEmpty(uiIdVersion) && deviceBean != null) {
             PanelUiBean panelUiBean = new PanelUiBean();
             panelUiBean.setPid(deviceBean.getProductId());
             panelUiBean.setI18nTime(deviceBean.i18nTime);
