@@ -1010,6 +1010,31 @@ public class RNPluginPackageTest {
         ThingBaseSdk.setForeignAccount(false);
     }
 
+    /** With the most fences the phone takes (20) registered, a panel can still remove one of them. */
+    @Test
+    public void geofenceModuleRemovesAFenceWhenThePhoneHoldsTheMost() {
+        ThingBaseSdk.setForeignAccount(true);
+        Bundle meta = new Bundle();
+        meta.putString("com.google.android.geo.API_KEY", "key");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        TRCTOfficialGeofenceManager geo = (TRCTOfficialGeofenceManager) modules.get("TYRCTOfficialGeofenceManager");
+        List<Object> got = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            geo.registerGeofence(JavaOnlyMap.of("geofenceInfo", JavaOnlyMap.of("geotitle", "Home", "entityId", "fence" + i, "type", 0,
+                    "radius", 200, "center", JavaOnlyMap.of("longitude", 120.1, "latitude", 30.2))), args -> { }, args -> got.add("failed"));
+        }
+        GeoFences fences = (GeoFences) PluginManager.service(IThingGeoFenceOperatePlugin.class);
+        assertEquals(20, fences.getGeoFenceCount());
+        geo.unregisterGeofence(JavaOnlyMap.of("geofenceInfo", JavaOnlyMap.of("entityId", "fence0", "type", 0)),
+                args -> got.add(args[0]), args -> got.add("failed"));
+        assertEquals(List.of(true), got);
+        assertEquals(19, fences.getGeoFenceCount());
+        for (int i = 1; i < 20; i++) {
+            geo.unregisterGeofence(JavaOnlyMap.of("geofenceInfo", JavaOnlyMap.of("entityId", "fence" + i, "type", 0)), args -> { }, args -> { });
+        }
+        ThingBaseSdk.setForeignAccount(false);
+    }
+
     @Test
     public void bleLockModuleAsksTheNearUnlockService() {
         TRCTPublicBLELockManager lock = (TRCTPublicBLELockManager) modules.get("TYRCTPublicBLELockManager");

@@ -26,8 +26,8 @@ import com.calverex.smart.rnplugin.trctofficialgeofencemanager.util.PermissionUt
 import java.util.concurrent.CountDownLatch;
 
 /**
- * JS module for geofences. Every method first checks device support, and the mutating ones also
- * refuse when the fence limit is reached.
+ * JS module for geofences. Every method first checks device support, and the ones that add fences
+ * also refuse when the fence limit is reached.
  */
 public class TRCTOfficialGeofenceManager extends ReactContextBaseJavaModule implements ITRCTOfficialGeofenceManagerSpec, ActivityEventListener {
     public static final int GEOSELECT_REQUEST_CORE = 256;
@@ -145,11 +145,6 @@ public class TRCTOfficialGeofenceManager extends ReactContextBaseJavaModule impl
             return;
         }
 
-        if (GeoFenceUtil.isGeoFenceReachLimit()) {
-            failure.invoke(ErrorConstructor.obtainGeofenceReachLimit());
-            return;
-        }
-
         final ReadableMap geofenceInfo = param.getMap("geofenceInfo");
         if (geofenceInfo == null || geofenceInfo.toHashMap().isEmpty()) {
             failure.invoke(ErrorConstructor.obtainInvalidParam());
@@ -198,11 +193,6 @@ public class TRCTOfficialGeofenceManager extends ReactContextBaseJavaModule impl
             return;
         }
 
-        if (GeoFenceUtil.isGeoFenceReachLimit()) {
-            failure.invoke(ErrorConstructor.obtainGeofenceReachLimit());
-            return;
-        }
-
         final ReadableArray unregisterGeofenceInfo = param.getArray("unregisterGeofenceInfo");
         final ReadableArray registerGeofenceInfo = param.getArray("registerGeofenceInfo");
 
@@ -228,6 +218,8 @@ public class TRCTOfficialGeofenceManager extends ReactContextBaseJavaModule impl
         ThingExecutor.getInstance().getThingExecutorService().submit(new Runnable() {
             @Override
             public void run() {
+                // One update at a time, since the latch and the flag are shared fields.
+                synchronized (TRCTOfficialGeofenceManager.this) {
                 // Unregistering runs first, so freed slots are available before the registrations.
                 if (unregisterGeofenceInfo != null && unregisterGeofenceInfo.size() > 0) {
                     mHasFailed = false;
@@ -310,6 +302,7 @@ public class TRCTOfficialGeofenceManager extends ReactContextBaseJavaModule impl
 
                 // Reached only when every unregister and every register succeeded.
                 success.invoke(true);
+                }
             }
         });
 
