@@ -84,7 +84,7 @@ public class GeoFenceOperateInstance {
                     }
                 }
             });
-        } else {
+        } else if (null != listener) {
             // Without the service, failure is reported before this method returns.
             listener.onFail(new Exception("GeoFence service not exist"));
         }
@@ -112,7 +112,7 @@ public class GeoFenceOperateInstance {
                     }
                 }
             });
-        } else {
+        } else if (null != listener) {
             listener.onFail(new Exception("GeoFence service not exist"));
         }
     }
