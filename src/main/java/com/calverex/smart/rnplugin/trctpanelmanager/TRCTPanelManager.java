@@ -131,7 +131,7 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
     @Deprecated
     private String mDeviceId = "";
     @Deprecated
-    private RNPanelPresenter mPanel;
+    private volatile RNPanelPresenter mPanel;
 
     @Deprecated
     private Long mGroupId;
@@ -444,7 +444,10 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
             content = FileUtil.readTxtFile(pathName);
             try {
                 // A parse exception is only logged, and the empty map created above is returned.
-                map = JSONObject.parseObject(content, Map.class);
+                Map<String, Map<String, Object>> parsed = JSONObject.parseObject(content, Map.class);
+                if (parsed != null) {
+                    map = parsed;
+                }
             } catch (Exception e) {
                 RNLog.e(TAG, "i18nTime 12 error=" + e);
             }
@@ -508,12 +511,12 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
 
     @Deprecated
     public Boolean isVDevice() {
-        // The cached value is reused only while an activity exists. Without one it is forced to
-        // false, so it is read again when an activity returns.
+        // The cached value is reused only while an activity exists. Without one, false is
+        // returned and nothing is cached, so it is read again when an activity returns.
         if (mIsVDevice == null && getCurrentActivity() != null) {
             mIsVDevice = PanelActivityParameterUtil.isVDevice(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
-            mIsVDevice = false;
+            return false;
         }
         return mIsVDevice;
     }
@@ -524,7 +527,7 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
         if (mGroupId == null && getCurrentActivity() != null) {
             mGroupId = PanelActivityParameterUtil.getGroupId(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
-            mGroupId = -1L;
+            return -1L;
         }
         return mGroupId;
     }
@@ -535,7 +538,7 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
         if (mBLEUuid == null && getCurrentActivity() != null) {
             mBLEUuid = PanelActivityParameterUtil.getBLEUUID(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
-            mBLEUuid = "";
+            return "";
         }
         return mBLEUuid;
     }
@@ -559,17 +562,18 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
                             .setCreateTime(createTime)
                             .build();
 
-                    mPanel = PanelManagerPresenterFactory.getPanelPresenter(panelConfig, getCurrentActivity());
-                    mPanel.setReactContext(getReactApplicationContext());
+                    RNPanelPresenter panel = PanelManagerPresenterFactory.getPanelPresenter(panelConfig, getCurrentActivity());
+                    panel.setReactContext(getReactApplicationContext());
                     // Every dp update the presenter reports is fed to the analysis manager.
                     // addPublishSuccessDps is separate from the addPutSuccessDps calls in the put
                     // methods.
-                    mPanel.getRNPanelEventManager().setDeviceChangeCallback(new IDeviceChangeCallback() {
+                    panel.getRNPanelEventManager().setDeviceChangeCallback(new IDeviceChangeCallback() {
                         @Override
                         public void dpUpdate(String commands) {
                             mAnalyzeManager.addPublishSuccessDps(commands);
                         }
                     });
+                    mPanel = panel;
                 }
             }
         }
@@ -977,6 +981,10 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
         ReadableArray dpIdArray = params.getArray("dpIds");
         ArrayList<Object> dpIds = TRCTCommonUtil.parseToList(dpIdArray);
         DeviceBean devBean = InnerDeviceCoreProxy.getDeviceBean(nodeId);
+        if (devBean == null) {
+            fail.invoke(toErrorResult("device not exist"));
+            return;
+        }
         // Only failure has a callback. Success does nothing here.
         MeshServiceManager.queryMeshDeviceInfo(devBean.getMeshId(), nodeId, dpIds, new IResultCallback() {
             @Override
@@ -1237,8 +1245,7 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
     public void addDeviceToRoom(String roomStr, String devId, Callback success, Callback fail) {
         long roomId;
         try {
-            // A non-numeric roomStr throws here, and the catch below swallows it, so neither
-            // callback is invoked.
+            // A non-numeric roomStr throws here, and the catch below reports it through fail.
             roomId = Long.valueOf(roomStr);
             InnerDeviceCoreProxy.proxy().addDeviceInSubSpace(roomId, devId, new IResultCallback() {
                 @Override
@@ -1254,6 +1261,7 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
                 }
             });
         } catch (Exception e) {
+            fail.invoke(toErrorResult(e.getMessage()));
         }
     }
 
@@ -1851,8 +1859,11 @@ public class TRCTPanelManager extends ReactContextBaseJavaModule implements ITRC
             map.putString("iconUrl", bean.getIconUrl());
             map.putString("nodeId", bean.getNodeId());
             map.putBoolean("isOnline", bean.getIsOnline());
-            map.putInt("capability", bean.getProductBean().getCapability());
-            map.putString("category", bean.getProductBean().getCategory());
+            ProductBean productBean = bean.getProductBean();
+            if (productBean != null) {
+                map.putInt("capability", productBean.getCapability());
+                map.putString("category", productBean.getCategory());
+            }
             // "meshId" is filled from the parent id.
             map.putString("meshId", bean.getParentId());
             map.putString("productId", bean.getProductId());
