@@ -141,6 +141,9 @@ public class TRCTPointMap extends SimpleViewManager<TRCTPointView> implements IT
     @ReactProp(name = "markerIcon")
     @Override
     public void setMarkerIcon(TRCTPointView view, String markerIcon) {
+        if (markerIcon == null) {
+            return;
+        }
         // The URI is fetched and decoded through Fresco. With CallerThreadExecutor the callbacks
         // run on the thread that delivers the result, which need not be the UI thread.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(markerIcon)).setRotationOptions(
@@ -190,6 +193,9 @@ public class TRCTPointMap extends SimpleViewManager<TRCTPointView> implements IT
     @ReactProp(name = "pileIcon")
     @Override
     public void setPileIcon(TRCTPointView view, String pileIcon) {
+        if (pileIcon == null) {
+            return;
+        }
         // Same loading path as the marker icon, applied to the pile icon.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(pileIcon)).setRotationOptions(
                 RotationOptions.autoRotate()).build();
