@@ -69,11 +69,13 @@ public class TRCTPublicBLEBeaconManager extends ReactContextBaseJavaModule
         // Stops every recorded scan in one call. If that call throws, the exception is only logged
         // and the ids stay in the set.
         try {
-            if (devIdSet != null && !devIdSet.isEmpty()) {
-                L.d(TAG, "stopScanBeacon, size: " + devIdSet.size());
-                List<String> list = new ArrayList<>();
-                list.addAll(devIdSet);
-                getBeaconManager().stopScanBeacon(Collections.unmodifiableList(list));
+            synchronized (devIdSet) {
+                if (devIdSet != null && !devIdSet.isEmpty()) {
+                    L.d(TAG, "stopScanBeacon, size: " + devIdSet.size());
+                    List<String> list = new ArrayList<>();
+                    list.addAll(devIdSet);
+                    getBeaconManager().stopScanBeacon(Collections.unmodifiableList(list));
+                }
             }
         } catch (Exception e) {
             L.e(TAG, e.getMessage(), e);
@@ -119,7 +121,9 @@ public class TRCTPublicBLEBeaconManager extends ReactContextBaseJavaModule
             getBeaconManager().startScanBeacon(Collections.unmodifiableList(list));
             // The id is recorded only after the start call succeeds, so onHostDestroy skips ids
             // whose scan never started.
-            devIdSet.add(devID);
+            synchronized (devIdSet) {
+                devIdSet.add(devID);
+            }
             if (null != success) {
                 success.invoke(true);
             }
@@ -151,7 +155,9 @@ public class TRCTPublicBLEBeaconManager extends ReactContextBaseJavaModule
             List<String> list = new ArrayList<>();
             list.add(devID);
             getBeaconManager().stopScanBeacon(Collections.unmodifiableList(list));
-            devIdSet.remove(devID);
+            synchronized (devIdSet) {
+                devIdSet.remove(devID);
+            }
             if (null != success) {
                 success.invoke(true);
             }
