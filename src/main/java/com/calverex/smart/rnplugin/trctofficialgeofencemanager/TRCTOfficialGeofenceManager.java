@@ -229,6 +229,7 @@ public class TRCTOfficialGeofenceManager extends ReactContextBaseJavaModule impl
                         // is already zero and await returns at once.
                         mCountDownLatch = new CountDownLatch(1);
                         final ReadableMap geoFenceInfo = unregisterGeofenceInfo.getMap(i);
+                        final int unregistered = i;
                         unregisterGeoFenceInner(geoFenceInfo, new GeoFenceOperateInstance.GeoFenceListener() {
                             @Override
                             public void onSuccess() {
@@ -246,9 +247,9 @@ public class TRCTOfficialGeofenceManager extends ReactContextBaseJavaModule impl
                                 } else {
                                     failure.invoke(ErrorConstructor.obtainUnknownError());
                                 }
-                                // Reports failure once, undoes the batch and then stops the loop;
-                                // success is not invoked.
-                                fallbackUpdateGeoFenceOperate(unregisterGeofenceInfo, registerGeofenceInfo);
+                                // Reports failure once, registers again the fences removed so far
+                                // and then stops the loop; success is not invoked.
+                                fallbackUpdateGeoFenceOperate(unregisterGeofenceInfo, unregistered, null);
                             }
                         });
                         try {
@@ -285,7 +286,7 @@ public class TRCTOfficialGeofenceManager extends ReactContextBaseJavaModule impl
                                 } else {
                                     failure.invoke(ErrorConstructor.obtainUnknownError());
                                 }
-                                fallbackUpdateGeoFenceOperate(unregisterGeofenceInfo, registerGeofenceInfo);
+                                fallbackUpdateGeoFenceOperate(unregisterGeofenceInfo, unregCount, registerGeofenceInfo);
                             }
                         });
                         try {
@@ -309,13 +310,13 @@ public class TRCTOfficialGeofenceManager extends ReactContextBaseJavaModule impl
     }
 
     /**
-     * Undoes an update with the inverse operations: removed fences are registered again and added
-     * fences are removed. Results are ignored, and every entry of both lists is included, whether
-     * or not it was applied.
+     * Undoes an update with the inverse operations: the first unregisteredCount fences of the
+     * unregister list, the removed ones, are registered again and the fences of the register list
+     * are removed. Results are ignored.
      */
-    private void fallbackUpdateGeoFenceOperate(final ReadableArray unregisterGeofenceInfo, final ReadableArray registerGeofenceInfo) {
+    private void fallbackUpdateGeoFenceOperate(final ReadableArray unregisterGeofenceInfo, final int unregisteredCount, final ReadableArray registerGeofenceInfo) {
         if (unregisterGeofenceInfo != null && unregisterGeofenceInfo.size() > 0) {
-            for (int i = 0; i < unregisterGeofenceInfo.size(); i++) {
+            for (int i = 0; i < unregisteredCount; i++) {
                 final ReadableMap geoFenceInfo = unregisterGeofenceInfo.getMap(i);
                 //inner call + empty callback
                 registerGeoFenceInner(geoFenceInfo, new GeoFenceOperateInstance.GeoFenceListener() {

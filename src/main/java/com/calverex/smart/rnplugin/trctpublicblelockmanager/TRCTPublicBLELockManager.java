@@ -12,6 +12,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.calverex.smart.android.common.task.ThingExecutor;
@@ -48,6 +49,7 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule impleme
      */
     private CountDownLatch mCountDownLatch;
     private boolean mHasFailed = false;
+    private final Object mUpdateLock = new Object();
 
     public TRCTPublicBLELockManager(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -277,6 +279,7 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule impleme
             ThingExecutor.getInstance().getThingExecutorService().submit(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (mUpdateLock) {
                     // 先删除
                     if (unregisterGeofenceInfo != null && unregisterGeofenceInfo.size() > 0) {
                         // Each phase resets the flag, so a failure is only checked within the
@@ -288,6 +291,7 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule impleme
                             // only after that item's callback has counted down.
                             mCountDownLatch = new CountDownLatch(1);
                             ReadableMap geoFenceInfo = unregisterGeofenceInfo.getMap(i);
+                            final int deletedCount = i;
                             bleLockService.deleteGeofenceForBLELock(getCurrentActivity(), GeoFenceUtil.getEntityId(geoFenceInfo), new NearUnlockStatusCallBack() {
                                 @Override
                                 public void onSuc(boolean status) {
@@ -307,7 +311,7 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule impleme
                                     // then returns without calling success. The rollback follows.
                                     failure.invoke(ErrorConstructor.obtainUnknownError());
                                     // 回退删除的地理围栏
-                                    fallbackUpdateGeoFenceOperate(unregisterGeofenceInfo, registerGeofenceInfo, params);
+                                    fallbackUpdateGeoFenceOperate(takeFirst(unregisterGeofenceInfo, deletedCount), null, params);
                                 }
                             });
                             try {
@@ -365,13 +369,24 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule impleme
                     }
                     // Reached only when every delete and add finished without a failure callback.
                     success.invoke(true);
+                    }
                 }
             });
         }
     }
 
+    private static WritableArray takeFirst(ReadableArray array, int count) {
+        WritableArray result = Arguments.createArray();
+        for (int j = 0; j < count; j++) {
+            WritableMap item = Arguments.createMap();
+            item.merge(array.getMap(j));
+            result.pushMap(item);
+        }
+        return result;
+    }
+
     /**
-     * Rolls back the whole request, not just the completed items. Every fence in the unregister
+     * Rolls back the lists it is given. Every fence in the unregister
      * list is re-added, and every fence in the register list is deleted. The calls are not awaited
      * and their results are ignored.
      */
