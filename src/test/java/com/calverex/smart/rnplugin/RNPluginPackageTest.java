@@ -1256,6 +1256,16 @@ public class RNPluginPackageTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** On a page that cannot ask for the location permission, the panel asking for the Wi-Fi name still gets its answer: none. */
+    @Test
+    public void publicModuleAnswersNoWifiNameWhenThePageCannotAskForLocation() {
+        TRCTPublicManager manager = (TRCTPublicManager) modules.get("TYRCTPublicManager");
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        List<Object> got = new ArrayList<>();
+        manager.getWiFiSsid(args -> got.add(((ReadableMap) args[0]).getString("WIFI_SSID")));
+        assertEquals(List.of(""), got);
+    }
+
     @Test
     public void bleFilePushModuleSendsAFileToTheConnectedDevice() throws Exception {
         LocalCloud cloud = LocalCloud.get(app);

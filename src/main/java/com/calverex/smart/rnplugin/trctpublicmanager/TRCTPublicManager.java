@@ -456,6 +456,11 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule
                     h5Service.execute(getCurrentActivity(), url, bundle);
                 }
             }
+        } else if (URL_HTTP.equals(scheme) || URL_HTTPS.equals(scheme) || URL_FILES.equals(scheme)) {
+            H5Service h5Service = (H5Service) MicroContext.getServiceManager().findServiceByInterface(H5Service.class.getName());
+            if (h5Service != null) {
+                h5Service.execute(getCurrentActivity(), url, bundle);
+            }
         }
     }
 
@@ -608,7 +613,8 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule
         }
         if (param.hasKey("url")) {
             String url = param.getString("url");
-            intent.putExtra(Intent.EXTRA_TEXT, url);
+            String shareText = intent.getStringExtra(Intent.EXTRA_TEXT);
+            intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(shareText) ? url : shareText + "\n" + url);
         }
 
         try {
@@ -677,8 +683,8 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule
         if ((activity = getCurrentActivity()) != null) {
             CheckPermissionUtils utils = new CheckPermissionUtils(getCurrentActivity());
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && !utils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) && !utils.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                needPermission = true;
                 if (activity instanceof PermissionAwareActivity) {
+                    needPermission = true;
                     PermissionAwareActivity permissionAwareActivity = (PermissionAwareActivity) activity;
                     permissionAwareActivity.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 11376, new PermissionListener() {
                         @Override
@@ -701,7 +707,7 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule
                                     }
                                 }
 
-                                if (successFineLocation && successCoarseLocation) {
+                                if (successFineLocation || successCoarseLocation) {
                                     getSsId(writableMapReturn, activity);
                                 }
                                 successCallback.invoke(writableMapReturn);
@@ -755,7 +761,7 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule
         String ssid = WiFiUtil.getCurrentSSID(activity);
         WifiManager mWiFiMgr = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (!TextUtils.isEmpty(ssid) && WiFiUtil.isWifiOpen(mWiFiMgr)
-                && !ssid.toLowerCase().equals("<unkown ssid>")) {
+                && !ssid.toLowerCase().equals("<unknown ssid>")) {
             writableMap.putString("WIFI_SSID", ssid);
         }
     }
