@@ -174,7 +174,7 @@ public class QQWebView extends LinearLayout {
             @Override
             public void onReceiveTitle(String title) {
                 if ("叮当".equals(title)) {
-                    mCurrentTitle = "";
+                    title = "";
                 }
                 // A null or empty title is reported as an empty string, never as null.
                 mCurrentTitle = TextUtils.isEmpty(title) ? "" : title;
