@@ -39,8 +39,7 @@ public class TRCTQQWebView extends SimpleViewManager<QQWebView> implements ITRCT
     private String mPid = "";
     private String mDsn = "";
     /**
-     * Holds only the most recently created view. createWebViewEvent and onHostDestroy act on that
-     * instance.
+     * Holds only the most recently created view. onHostDestroy acts on that instance.
      */
     private QQWebView qqWebView;
 
@@ -64,18 +63,20 @@ public class TRCTQQWebView extends SimpleViewManager<QQWebView> implements ITRCT
     @Override
     protected QQWebView createViewInstance(@NonNull ThemedReactContext reactContext) {
         mReactContext = reactContext;
+        mReactContext.addLifecycleEventListener(this);
         // Runs before the view is built. LoginProxy is registered at most once per process: it is
         // skipped when it already has a context, and a repeat registration is caught.
         registerApp();
 
 
         qqWebView = new QQWebView(mReactContext);
+        final QQWebView webView = qqWebView;
         qqWebView.setCloseWebViewListener(new QQWebView.CloseWebViewListener() {
             @Override
             public void closeWebView() {
                 WritableMap result = Arguments.createMap();
                 // The exit event carries an empty map.
-                onWebRequestExit(qqWebView, result);
+                onWebRequestExit(webView, result);
             }
         });
 
@@ -86,7 +87,7 @@ public class TRCTQQWebView extends SimpleViewManager<QQWebView> implements ITRCT
                 // The payload reaches JS as a JSON string under "data", so the JS side has to
                 // parse it.
                 result.putString("data", data.toString());
-                onWebProxy(qqWebView, result);
+                onWebProxy(webView, result);
             }
         });
 
@@ -95,7 +96,7 @@ public class TRCTQQWebView extends SimpleViewManager<QQWebView> implements ITRCT
             public void returnTittle(String title) {
                 WritableMap result = Arguments.createMap();
                 result.putString("title",title);
-                onGetTitle(qqWebView,result);
+                onGetTitle(webView,result);
             }
         });
 
@@ -103,17 +104,17 @@ public class TRCTQQWebView extends SimpleViewManager<QQWebView> implements ITRCT
             @Override
             public void onLoadStarted(String url) {
                 // All three load callbacks send the same canGoBack snapshot and no per-URL data.
-                onCanGoBack(qqWebView, createWebViewEvent());
+                onCanGoBack(webView, createWebViewEvent(webView));
             }
 
             @Override
             public void onLoadFinished(String url) {
-                onCanGoBack(qqWebView, createWebViewEvent());
+                onCanGoBack(webView, createWebViewEvent(webView));
             }
 
             @Override
             public void onLoadError() {
-                onCanGoBack(qqWebView, createWebViewEvent());
+                onCanGoBack(webView, createWebViewEvent(webView));
             }
         });
 
@@ -147,10 +148,10 @@ public class TRCTQQWebView extends SimpleViewManager<QQWebView> implements ITRCT
     }
 
 
-    protected WritableMap createWebViewEvent() {
+    protected WritableMap createWebViewEvent(QQWebView view) {
         WritableMap event = Arguments.createMap();
-        event.putDouble("target", qqWebView.getId());
-        boolean b = qqWebView.canGoBack();
+        event.putDouble("target", view.getId());
+        boolean b = view.canGoBack();
         L.d(TAG,"canGoBack:"+b);
         event.putBoolean("canGoBack", b);
         return event;
@@ -304,6 +305,15 @@ public class TRCTQQWebView extends SimpleViewManager<QQWebView> implements ITRCT
     }
 
     @Override
+    public void onDropViewInstance(@NonNull QQWebView view) {
+        super.onDropViewInstance(view);
+        view.onDestroy();
+        if (qqWebView == view) {
+            qqWebView = null;
+        }
+    }
+
+    @Override
     public void onHostDestroy() {
         // Destroys the controller of the latest view only.
         if (qqWebView!=null){
@@ -314,6 +324,8 @@ public class TRCTQQWebView extends SimpleViewManager<QQWebView> implements ITRCT
     @Override
     public void initialize() {
         super.initialize();
-        getReactApplicationContext().addLifecycleEventListener(this);
+        if (getReactApplicationContext() != null) {
+            getReactApplicationContext().addLifecycleEventListener(this);
+        }
     }
 }
