@@ -152,6 +152,9 @@ public class TRCTRouteGatewayManager extends ReactContextBaseJavaModule implemen
         if (mqttChannel == null) {
             initMqtt();
         }
+        if (mqttChannel == null) {
+            return;
+        }
         mqttChannel.sendDeviceMqttMessage(devId, o, S_DEVICE_SIG, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
