@@ -685,7 +685,9 @@ public class RNPluginPackageTest {
         panel.onHostResume(Robolectric.buildActivity(Activity.class, new Intent().putExtra("devId", "cam1")).setup().get());
         com.calverex.smart.rnplugin.trctrtspmediamanager.TRCTRTSPMediaManager rtsp =
                 (com.calverex.smart.rnplugin.trctrtspmediamanager.TRCTRTSPMediaManager) panelModules(panel).get("TYRCTRTSPMediaManager");
-        rtsp.openAlbum(null);
+        List<Object> got = new ArrayList<>();
+        rtsp.openAlbum(new PromiseImpl(args -> got.add(((ReadableMap) args[0]).getInt("code")), args -> got.add("rejected")));
+        assertEquals(List.of(0), got);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(com.calverex.smart.album.activity.RoundAlbumActivity.class.getName(), opened.getComponent().getClassName());
         String[] folders = opened.getStringArrayExtra("extra_absolute_paths");

@@ -250,6 +250,7 @@ public class TRCTRTSPMediaManager extends ReactContextBaseJavaModule implements 
                             });
                         // Returning false leaves the listener registered, and the snapshot is not
                         // taken.
+                        callback.reject("-1", "Permissions weren't granted");
                         return false;
                     }
 
@@ -283,12 +284,13 @@ public class TRCTRTSPMediaManager extends ReactContextBaseJavaModule implements 
                     callback.resolve(createResult(code));
                 }
 
-                // Rejects only while an activity is still attached.
+                // Rejects whether or not an activity is still attached.
                 @Override
                 public void onFail(int code, String error) {
                     L.i(TAG,"snapshot onFail code:"+code+", error:"+error);
                     if (getCurrentActivity() == null){
                         L.e(TAG, "getCurrentActivity is null");
+                        callback.reject(String.valueOf(code), error);
                         return;
                     }
                     callback.reject(String.valueOf(code), error);
@@ -328,6 +330,7 @@ public class TRCTRTSPMediaManager extends ReactContextBaseJavaModule implements 
     public void openAlbum(Promise callback) {
         String devId = PanelActivityParameterUtil.getPanelDeviceID(getCurrentActivity());
         if(TextUtils.isEmpty(devId)){
+            callback.reject("-1", "device id is empty");
             return;
         }
         // Gives the album both this device's snapshot and recording directories. Nothing is opened
@@ -340,6 +343,7 @@ public class TRCTRTSPMediaManager extends ReactContextBaseJavaModule implements 
         extras.putInt("extra_album_theme", 1);
         UrlBuilder urlBuilder = new UrlBuilder(MicroContext.getApplication().getApplicationContext(), "rtsp_local_round_album").putExtras(extras);
         UrlRouter.execute(urlBuilder);
+        callback.resolve(createResult(0));
     }
 
     /**
@@ -463,7 +467,8 @@ public class TRCTRTSPMediaManager extends ReactContextBaseJavaModule implements 
     /**
      * Queues the command as a UI block so it runs on the UI thread after pending view updates are
      * applied, which lets a freshly mounted tag resolve to its view. Any exception from resolving,
-     * casting to RTSPMediaPlayerView or running the command is caught and only logged.
+     * casting to RTSPMediaPlayerView or running the command is caught, logged and reported
+     * through onFailed.
      */
     private void runRTSPCmd(final int reactTag,final RTSPCmd cmd){
         if(cmd == null){
@@ -479,6 +484,7 @@ public class TRCTRTSPMediaManager extends ReactContextBaseJavaModule implements 
                 }catch (Exception e){
                     e.printStackTrace();
                     L.i(TAG, "runRTSPCmd:"+e.getMessage());
+                    cmd.onFailed();
                 }
             }
         });
