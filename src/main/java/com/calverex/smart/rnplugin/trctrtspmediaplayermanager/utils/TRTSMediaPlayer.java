@@ -73,24 +73,25 @@ public class TRTSMediaPlayer {
             }
             ReceiveVideoTime = System.currentTimeMillis();
 
-            if (mMonitor == null || frameInfo == null) {
+            final YUVMonitorTextureView monitor = mMonitor;
+            if (monitor == null || frameInfo == null) {
                 return;
             }
             L.d(TAG, "videoFrameInfo =====>" + frameInfo);
             float angle = frameInfo.angle_;
-            if (mMonitor.getRotation() != angle) {
+            if (monitor.getRotation() != angle) {
                 L.i(TAG, "isMirror:" + isMirror + ",current angle:" + angle);
 
                 float finalAngle = angle;
-                mMonitor.post(new Runnable() {
+                monitor.post(new Runnable() {
                     @Override
                     public void run() {
-                        mMonitor.setRotation(finalAngle);
+                        monitor.setRotation(finalAngle);
                     }
                 });
             }
 
-            mMonitor.updateFrameYUVData(y, u, v, frameInfo.nWidth, frameInfo.nHeight);
+            monitor.updateFrameYUVData(y, u, v, frameInfo.nWidth, frameInfo.nHeight);
         }
 
         @Override
@@ -270,6 +271,7 @@ public class TRTSMediaPlayer {
             startTimer = null;
         }
         if (mediaPlayer != null) {
+            mediaPlayer.close();
             return 0;
         }
         return -1;
