@@ -1573,6 +1573,16 @@ public class RNPluginPackageTest {
         assertEquals(21.5, reading.getDouble("value"), 0.001);
     }
 
+    /** Without a screen to open the sensors' database on, clearing and reading it answer JS with false. */
+    @Test
+    public void sensorsDbModuleAnswersFalseWithoutAScreenToOpenItsDatabase() {
+        TRCTSensorsDBManager sensors = (TRCTSensorsDBManager) modules.get("TYRCTSensorsDBManager");
+        List<Object> got = new ArrayList<>();
+        sensors.clearData("thermo.db", args -> got.add(args[0]));
+        sensors.queryData("thermo.db", JavaOnlyMap.of("startTime", 0, "endTime", 0), args -> got.add(args[0]));
+        assertEquals(List.of(false, false), got);
+    }
+
     /** Runs the main looper until the module's background work has answered n times. */
     @Test
     public void transferModuleSendsTheSweepersMapFromItsP2PAlbumAndItsTransferData() throws Exception {

@@ -39,12 +39,14 @@ public class TRCTSensorsDBManager extends ReactContextBaseJavaModule implements 
     private static final String TAG = "TRCTSensorsDBManager";
 
     /**
-     * Reassigned by createDB on each bridge call; stays null until a call runs while an activity
-     * is available.
+     * Reassigned by createDB when a bridge call names a different database; stays null until a
+     * call runs while an activity is available.
      */
     SensorsDataBase dataBase;
 
     ThingRoomEncryptFactory thingRoomEncryptFactory;
+
+    private String mOpenedDataBaseName;
 
     private ThingDataSamplingManager mThingDataSamplingManager;
 
@@ -64,7 +66,8 @@ public class TRCTSensorsDBManager extends ReactContextBaseJavaModule implements 
     }
 
     /**
-     * Builds a new encrypted Room instance for the given name on every call. The sampling manager
+     * Builds a new encrypted Room instance when the given name differs from the one already built,
+     * and reuses the built one otherwise. The sampling manager
      * is created before the activity check so queries can use it even when no database is built.
      * Without an activity, dataBase keeps whatever an earlier call built, even under another name.
      */
@@ -77,12 +80,17 @@ public class TRCTSensorsDBManager extends ReactContextBaseJavaModule implements 
             return;
         }
 
+        if (dataBase != null && mDataBaseName != null && mDataBaseName.equals(mOpenedDataBaseName)) {
+            return;
+        }
+
         thingRoomEncryptFactory = new ThingRoomEncryptFactory(mDataBaseName);
         // Room needs a context here, which is why a missing activity returns early above.
         dataBase = Room.databaseBuilder(getCurrentActivity(),
                         SensorsDataBase.class, mDataBaseName)
                 .openHelperFactory(thingRoomEncryptFactory) // 如果不需要数据库加密可以隐去这一行，创建普通数据库
                 .build();
+        mOpenedDataBaseName = mDataBaseName;
     }
 
     @Override
@@ -224,6 +232,8 @@ public class TRCTSensorsDBManager extends ReactContextBaseJavaModule implements 
                                 callback.invoke(false);
                             }
                         });
+            } else {
+                callback.invoke(false);
             }
 
         } catch (Exception e) {
@@ -280,6 +290,12 @@ public class TRCTSensorsDBManager extends ReactContextBaseJavaModule implements 
                                         }
                                         callback.invoke(data);
                                     }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        LogUtil.e(TAG + "--queryData  error=" + throwable.getMessage());
+                                        callback.invoke(false);
+                                    }
                                 });
                     } else {
                         LogUtil.i(TAG + "--queryData  getByTime  startTime=" + TimeUtils.showTimeFormat(startTime) + ",endTime=" + TimeUtils.showTimeFormat(endTime));
@@ -314,10 +330,20 @@ public class TRCTSensorsDBManager extends ReactContextBaseJavaModule implements 
                                         }
                                         callback.invoke(data);
                                     }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        LogUtil.e(TAG + "--queryData  error=" + throwable.getMessage());
+                                        callback.invoke(false);
+                                    }
                                 });
 
                     }
+                } else {
+                    callback.invoke(false);
                 }
+            } else {
+                callback.invoke(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
