@@ -35,12 +35,6 @@ public class TRCTShareManager extends ReactContextBaseJavaModule implements ITRC
     private ShareCallback mShareCallback;
     private String mErrorCode;
 
-    /**
-     * Promises that have already been settled. Each callback checks this list so that a second
-     * result for the same share call does not resolve or reject it again.
-     */
-    private List<Promise> mPromise = new ArrayList<>();
-
 
     public TRCTShareManager(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -210,31 +204,33 @@ public class TRCTShareManager extends ReactContextBaseJavaModule implements ITRC
         // share's promise.
         mShareCallback = new ShareCallback() {
 
+            private boolean mSettled;
+
             @Override
             public void onSuccess() {
-                if(!mPromise.contains(promise)){
+                if(!mSettled){
                     L.d("TRCTShareManager", "share success");
                     promise.resolve("success");
                 }
-                mPromise.add(promise);
+                mSettled = true;
             }
 
             @Override
             public void onError(String code, String msg) {
-                if(!mPromise.contains(promise)){
+                if(!mSettled){
                     L.d("TRCTShareManager", "share error" + code + "," + msg);
                     promise.reject(mErrorCode, "shared fail");
                 }
-                mPromise.add(promise);
+                mSettled = true;
             }
 
             @Override
             public void onCancel() {
-                if(!mPromise.contains(promise)){
+                if(!mSettled){
                     L.d("TRCTShareManager", "share cancel");
                     promise.reject(mErrorCode, "shared fail");
                 }
-                mPromise.add(promise);
+                mSettled = true;
 
             }
         };
@@ -245,24 +241,32 @@ public class TRCTShareManager extends ReactContextBaseJavaModule implements ITRC
                 case "WeChat":
                     if (shareService != null) {
                         shareService.share(activity, "WeChat", shareData, mShareCallback);
+                    } else {
+                        mShareCallback.onError("EUNSUPPORTED", "share service is null");
                     }
                     mErrorCode = "ESHAREWECHAT";
                     break;
                 case "Email":
                     if (localShareService != null) {
                         localShareService.share(activity, "Email", shareData, mShareCallback);
+                    } else {
+                        mShareCallback.onError("EUNSUPPORTED", "local share service is null");
                     }
                     mErrorCode = "ESHAREEMAIL";
                     break;
                 case "Message":
                     if (localShareService != null) {
                         localShareService.share(activity, "Message", shareData, mShareCallback);
+                    } else {
+                        mShareCallback.onError("EUNSUPPORTED", "local share service is null");
                     }
                     mErrorCode = "ESHARESMS";
                     break;
                 default:
                     if (localShareService != null) {
                         localShareService.share(activity, "More", shareData, mShareCallback);
+                    } else {
+                        mShareCallback.onError("EUNSUPPORTED", "local share service is null");
                     }
                     mErrorCode = "EUNSUPPORTED";
                     break;
