@@ -401,6 +401,18 @@ public class RNPluginPackageTest {
         assertEquals(50.0, ((ReadableMap) emitted.get(at + 1)).getDouble("value"), 0);
     }
 
+    /** Without a step, the slider splits its range into fine steps again when JS changes the range. */
+    @Test
+    public void sliderWithoutAStepKeepsFineStepsWhenItsRangeChanges() {
+        com.calverex.smart.rnplugin.trctslider.TRCTSlider manager = (com.calverex.smart.rnplugin.trctslider.TRCTSlider) views.get("TYRCTSlider");
+        com.calverex.smart.rnplugin.trctslider.TRCTSeekBar view = manager.createView(6, themed(), null, null, null);
+        manager.setMaximumValue(view, 100);
+        manager.setMaximumValue(view, 1);
+        manager.setValue(view, 0.3);
+        int at = emitted.lastIndexOf("topChange");
+        assertEquals(0.3, ((ReadableMap) emitted.get(at + 1)).getDouble("value"), 0.01);
+    }
+
     /** The panel's top bar shows its title and back button and tells JS which of them was tapped. */
     @Test
     public void topBarTellsJsWhichButtonWasTapped() {

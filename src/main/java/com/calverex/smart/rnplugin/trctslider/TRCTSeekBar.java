@@ -20,6 +20,7 @@ public class TRCTSeekBar extends LinearLayout {
     private double mMaxValue = 1.0D;
     private double mValue = 0.0D;
     private double mStep = 0.0D;
+    private double mUserStep = 0.0D;
 
     private final static int DEFAULT_TOTAL_STEPS = 128;
 
@@ -97,7 +98,7 @@ public class TRCTSeekBar extends LinearLayout {
     }
 
     public void setStep(double step) {
-        mStep = step;
+        mUserStep = step;
         updateAll();
     }
 
@@ -111,8 +112,9 @@ public class TRCTSeekBar extends LinearLayout {
     }
 
     private void updateAll() {
-        // A step of 0 means "unset", so the range is split into 128 parts. The computed step stays
-        // in mStep, so later min or max changes reuse it.
+        // A step of 0 means "unset", so the range is split into 128 parts. The computed step is
+        // worked out again on every min or max change.
+        mStep = mUserStep;
         if (mStep == 0) {
             mStep = (mMaxValue - mMinValue) / DEFAULT_TOTAL_STEPS;
         }
