@@ -1209,6 +1209,17 @@ public class RNPluginPackageTest {
         cloud.endSession();
     }
 
+    /** A speaker's QQ Music sign-in that fails (QQ Music is not on the phone) tells JS through the failure callback. */
+    @Test
+    public void speakerModuleTellsJsWhenTheQQMusicSignInFails() {
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        TRCTSpeakerManager speaker = (TRCTSpeakerManager) modules.get("TYRCTSpeakerManager");
+        List<Object> got = new ArrayList<>();
+        speaker.doQQMusicLogin("dsn-1", args -> got.add("signed in"), args -> got.add("failed"));
+        idle();
+        assertEquals(List.of("failed"), got);
+    }
+
     @Test
     public void fileModuleUploadsAFileToTheSignedStorageAndTellsItsEnd() throws Exception {
         Map<String, byte[]> objects = new HashMap<>();

@@ -36,9 +36,11 @@ public class TRCTSpeakerManager extends ReactContextBaseJavaModule implements IT
     static final String TAG = "TRCTSpeakerManager";
     /**
      * A React Native Callback may be invoked only once, and onResult can arrive more than once.
-     * This flag lets only the first successful result reach JS.
+     * This flag lets only the first result reach JS.
      */
     boolean successCallOnce = false;
+
+    private ActivityEventListener qqLoginListener;
 
     @Override
     public Map<String, Object> getConstants() {
@@ -80,11 +82,10 @@ public class TRCTSpeakerManager extends ReactContextBaseJavaModule implements IT
         if(getCurrentActivity() == null ||getCurrentActivity().isFinishing()){
             return;
         }
-        // Reset for each login attempt, so that this attempt's first success can be delivered.
+        // Reset for each login attempt, so that this attempt's first result can be delivered.
         successCallOnce = false;
 
-        // Initialisation reads resource strings through the current activity, so it runs after the
-        // activity check.
+        // Initialisation reads resource strings through the application context.
         initSpeakerManager();
 
         if (null != getCurrentActivity() && !getCurrentActivity().isFinishing()) {
@@ -101,10 +102,13 @@ public class TRCTSpeakerManager extends ReactContextBaseJavaModule implements IT
             @Override
             public void onResult(boolean result, Map<String, Object> data) {
                 L.e(TAG," success.invoke"+result+"--"+successCallOnce+"--"+(result && !successCallOnce));
-                // A false result reaches no callback. Only the loading view is hidden.
+                // Only the first result of this attempt reaches JS, through success or failed.
                 if (result && !successCallOnce) {
                     successCallOnce = true;
                     success.invoke(TRCTCommonUtil.panelConfigToWritableMap(data));
+                } else if (!result && !successCallOnce) {
+                    successCallOnce = true;
+                    failed.invoke(Arguments.createMap());
                 }
                 if (null != getCurrentActivity() && !getCurrentActivity().isFinishing()) {
                     getCurrentActivity().runOnUiThread(new Runnable() {
@@ -130,9 +134,12 @@ public class TRCTSpeakerManager extends ReactContextBaseJavaModule implements IT
             }
         });
 
-        // A new listener is registered on every call. Each registered listener forwards activity
+        // The previous listener is replaced on every call. The registered listener forwards activity
         // results to handleQQLogin.
-        getReactApplicationContext().addActivityEventListener(new ActivityEventListener() {
+        if (qqLoginListener != null) {
+            getReactApplicationContext().removeActivityEventListener(qqLoginListener);
+        }
+        qqLoginListener = new ActivityEventListener() {
             @Override
             public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
                 L.e(TAG, "addActivityEventListener handleQQLogin");
@@ -143,23 +150,24 @@ public class TRCTSpeakerManager extends ReactContextBaseJavaModule implements IT
             public void onNewIntent(Intent intent) {
                 L.e(TAG, "addActivityEventListener onNewIntent");
             }
-        });
+        };
+        getReactApplicationContext().addActivityEventListener(qqLoginListener);
     }
 
     private void initSpeakerManager() {
         // Initialisation runs only while IS_INITED is false.
         if (!ThingSpeakerManagerApi.IS_INITED) {
             String appId = ThirdPartyTool.getString("qqAppKey");
-            String qqMusicAppId=getCurrentActivity().getString(R.string.qqMusicAppId);
-            L.d(TAG,"qqMusicAppId getCurrentActivity().getString(R.string.qqMusicAppId) = "+getCurrentActivity().getString(R.string.qqMusicAppId));
+            String qqMusicAppId=getReactApplicationContext().getString(R.string.qqMusicAppId);
+            L.d(TAG,"qqMusicAppId getCurrentActivity().getString(R.string.qqMusicAppId) = "+getReactApplicationContext().getString(R.string.qqMusicAppId));
             String qqMusicPubKey = ThirdPartyTool.getString("qqMusicPubKey");
             String qqMusicPrivateKey = ThirdPartyTool.getString("qqMusicPrivateKey");
             // If the app id is null or empty, the differently cased resource qqMusicAppID is used
             // instead. The two keys below fall back to alternate config names in the same way.
             if(qqMusicAppId == null || "".equals(qqMusicAppId)){
                 L.d(TAG,"qqMusicAppId 为空");
-                qqMusicAppId = getCurrentActivity().getString(R.string.qqMusicAppID);
-                L.d(TAG,"qqMusicAppId getCurrentActivity().getString(R.string.qqMusicAppID) = "+getCurrentActivity().getString(R.string.qqMusicAppID));
+                qqMusicAppId = getReactApplicationContext().getString(R.string.qqMusicAppID);
+                L.d(TAG,"qqMusicAppId getCurrentActivity().getString(R.string.qqMusicAppID) = "+getReactApplicationContext().getString(R.string.qqMusicAppID));
             }
 
             if(qqMusicPubKey == null || "".equals(qqMusicPubKey)) {
