@@ -582,6 +582,17 @@ public class RNPluginPackageTest {
     }
 
     @Test
+    public void standardGroupModuleAnswersAnEmptyDeviceListForAGroupWithoutDevices() {
+        context.onHostResume(Robolectric.buildActivity(Activity.class,
+                new Intent().putExtra(TRCTStandardGroupManager.EXTRA_GROUP_ID, 404L)).setup().get());
+        TRCTStandardGroupManager group = (TRCTStandardGroupManager) modules.get("TYRCTStandardGroupManager");
+        List<Object> got = new ArrayList<>();
+        group.getGroupDeviceList(args -> got.add(args[0]));
+        assertEquals(1, got.size());
+        assertEquals(0, ((ReadableArray) got.get(0)).size());
+    }
+
+    @Test
     public void panelManagerSendsTheDevicesDpAndTellsJsItsReport() {
         LocalCloud cloud = LocalCloud.get(app);
         long homeId = signInWithHome(cloud).getHomeId();

@@ -178,6 +178,7 @@ public class TRCTStandardGroupManager extends ReactContextBaseJavaModule impleme
         currentIds.clear();
         List<DeviceBean> deviceBeanList = BusinessInjectManager.getInstance().getDeviceCoreCache().getGroupDeviceList(mGroupId);
         if (deviceBeanList == null || deviceBeanList.isEmpty()) {
+            successcallback.invoke(Arguments.createArray());
             return;
         }
         WritableArray writableArray = Arguments.createArray();
@@ -225,6 +226,7 @@ public class TRCTStandardGroupManager extends ReactContextBaseJavaModule impleme
             @Override
             public void onSuccess() {
                 L.d(TAG, "rn send onSuccess ");
+                successcallback.invoke(TRCTCommonUtil.toResult("THING_SUCCESS"));
             }
         });
     }
