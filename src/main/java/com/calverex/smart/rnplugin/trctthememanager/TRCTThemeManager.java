@@ -97,7 +97,8 @@ public class TRCTThemeManager extends ReactContextBaseJavaModule implements ITRC
 
     @Override
     public void onHostResume() {
-
+        removeThemChangedListener();
+        addThemChangedListener();
     }
 
     @Override
