@@ -19,6 +19,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.reactnative.util.ThingReactPackageUtils;
 import com.calverex.smart.rnplugin.trctcameramessagemediaplayermanager.TRCTCameraMessageMediaPlayerManager;
 import com.calverex.smart.rnplugin.trctoutdoormanager.TRCTOutdoorManager;
+import com.calverex.smart.rnplugin.trctthingcameraplayer.TRCTThingCameraPlayer;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -87,6 +88,20 @@ public class RNPluginModulesTest {
             if (view.getName().equals("TYRCTCameraMessageMediaPlayerManager")) manager = (TRCTCameraMessageMediaPlayerManager) view;
         }
         ThingCameraView view = manager.createView(4, new ThemedReactContext(context, app), null, null, null);
+        context.onHostPause();
+        assertTrue(view.isPaused());
+        context.onHostResume(activity);
+        assertFalse(view.isPaused());
+    }
+
+    @Test
+    public void cameraPlayerViewFollowsTheHostsPauseAndResume() {
+        CameraRCTPackageCallerService caller = MicroContext.findServiceByInterface(CameraRCTPackageCallerService.class.getName());
+        TRCTThingCameraPlayer manager = null;
+        for (ViewManager view : caller.createCameraRCTPackage().createViewManagers(context)) {
+            if (view instanceof TRCTThingCameraPlayer) manager = (TRCTThingCameraPlayer) view;
+        }
+        ThingCameraView view = manager.createView(5, new ThemedReactContext(context, app), null, null, null);
         context.onHostPause();
         assertTrue(view.isPaused());
         context.onHostResume(activity);

@@ -90,6 +90,7 @@ public class TRCTThingCameraPlayer extends SimpleViewManager<ThingCameraView> im
             }
         });
 
+        reactContext.addLifecycleEventListener(this);
         initCamera(reactContext, videoView);
 
         return videoView;
