@@ -70,6 +70,9 @@ public class TRCTTransferManager extends ReactContextBaseJavaModule implements I
      */
     private void initConnect() {
         thingDevicePlugin.getTransferInstance().registerTransferDataListener(this);
+        if (mCallBack != null) {
+            thingDevicePlugin.getTransferInstance().unRegisterTransferCallback(mCallBack);
+        }
         mCallBack = new IThingTransferCallback() {
             @Override
             public void onConnectSuccess() {
@@ -259,7 +262,7 @@ public class TRCTTransferManager extends ReactContextBaseJavaModule implements I
      * becomes an empty string, which matches no incoming devId.
      */
     private String getDeviceID() {
-        if (mDeviceID == null && getCurrentActivity() != null) {
+        if (TextUtils.isEmpty(mDeviceID) && getCurrentActivity() != null) {
             mDeviceID = RNComponentUtil.getDeviceId(getCurrentActivity());
         } else if (getCurrentActivity() == null) {
             mDeviceID = "";
@@ -302,18 +305,20 @@ public class TRCTTransferManager extends ReactContextBaseJavaModule implements I
     }
 
     /**
-     * Holds the context and promise weakly so a pending connect doesn't keep them alive. If either
-     * has been collected, the matching resolve, reject or event is skipped.
+     * Holds the context weakly so a pending connect doesn't keep it alive. The promise is also held
+     * strongly until the connect settles. If the context has been collected, the event is skipped.
      */
     private static class SweeperP2PCallbackImpl implements SweeperP2PCallback {
 
         // 使用弱引用防止内存泄漏
         private final WeakReference<ReactApplicationContext> outerClassRef;
         private final WeakReference<Promise> callbackRef;
+        private final Promise promise;
 
         SweeperP2PCallbackImpl(ReactApplicationContext outerClass, Promise callback) {
             this.outerClassRef = new WeakReference<>(outerClass);
             this.callbackRef = new WeakReference<>(callback);
+            this.promise = callback;
         }
 
         @Override
