@@ -36,6 +36,8 @@ import com.calverex.smart.asynclib.schedulers.ThreadEnv;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class TRCTVisionMap extends SimpleViewManager<TRCTVisionView> implements ITRCTVisionMapSpec<TRCTVisionView> {
 
@@ -51,15 +53,15 @@ public class TRCTVisionMap extends SimpleViewManager<TRCTVisionView> implements 
 
 
     /**
-     * Both fields live on the manager rather than on a view, so every view this manager serves
-     * reads and overwrites the same history data and diameter.
+     * Each view's own history data and diameter, so that every view this manager serves draws its
+     * own history.
      */
-    private List<PointInfo> mHistoryDataList;
+    private final Map<TRCTVisionView, List<PointInfo>> mHistoryDataMap = new WeakHashMap<>();
     /**
      * Diameter in pixels, derived from the radius prop, e.g. radius 5 dp at density 2 gives 10 px,
-     * so mDia is 20.
+     * so the diameter is 20.
      */
-    private float mDia;// px
+    private final Map<TRCTVisionView, Float> mDiaMap = new WeakHashMap<>();
 
     @ReactProp(name = "width")
     @Override
@@ -87,7 +89,7 @@ public class TRCTVisionMap extends SimpleViewManager<TRCTVisionView> implements 
         float radiusDp = PixelUtil.toPixelFromDIP(radius);
         // Store the diameter before rebuilding, since the history path is parsed with it and
         // nothing is built while it is 0 or less.
-        mDia = radiusDp * 2;
+        mDiaMap.put(view, radiusDp * 2);
         view.setRadius(radiusDp);
         buildHistoryPath(view);
         L.i(TAG, "setRadius is called =" + radius + " px=" + radiusDp);
@@ -129,16 +131,19 @@ public class TRCTVisionMap extends SimpleViewManager<TRCTVisionView> implements 
     }
 
     private void buildHistoryPath(TRCTVisionView view) {
+        final List<PointInfo> historyList = mHistoryDataMap.get(view);
+        final Float diaValue = mDiaMap.get(view);
+        final float dia = diaValue == null ? 0 : diaValue;
         Async.action(new Call<Path>() {
             @Override
             protected Path call() {
                 // Recheck on the worker thread: the path is built only once both a history list
                 // and a positive diameter exist, so whichever of radius or historyData arrives
                 // last triggers the real build.
-                if (mHistoryDataList == null || mDia <= 0) return null;
+                if (historyList == null || dia <= 0) return null;
                 long start = System.currentTimeMillis();
-                Path path = VisionHistoryPointParse.parsePoint(mHistoryDataList, mDia);
-                L.i(TAG, "History ParsePath END size=" + mHistoryDataList.size() + " time=" + (System.currentTimeMillis() - start));
+                Path path = VisionHistoryPointParse.parsePoint(historyList, dia);
+                L.i(TAG, "History ParsePath END size=" + historyList.size() + " time=" + (System.currentTimeMillis() - start));
                 return path;
             }
         }).actionOn(ThreadEnv.computation())
@@ -146,16 +151,17 @@ public class TRCTVisionMap extends SimpleViewManager<TRCTVisionView> implements 
                 .finish(new Finish<Path>() {
                     @Override
                     public void finish(Path path) {
-                        // Check again on the UI thread because either field can change while the
-                        // path is being built; a null path means a build was skipped and must not
-                        // clear the one already drawn.
-                        if (mHistoryDataList == null || mDia <= 0) return;
+                        // Check again on the UI thread because either value can change while the
+                        // path is being built, in which case a newer build supersedes this one; a
+                        // null path means a build was skipped and must not clear the one already drawn.
+                        if (historyList == null || dia <= 0) return;
+                        if (mHistoryDataMap.get(view) != historyList || !Float.valueOf(dia).equals(mDiaMap.get(view))) return;
                         if(path == null) return;
                         // 绘制历史图像
-                        if (mHistoryDataList.size() > 0) {
+                        if (historyList.size() > 0) {
                             // The whole history path is drawn in one color, taken from the last
                             // point in the list.
-                            view.setHistoryColor(mHistoryDataList.get(mHistoryDataList.size() - 1).getColor());
+                            view.setHistoryColor(historyList.get(historyList.size() - 1).getColor());
                         }
                         view.setHistoryPath(path);
                     }
@@ -179,7 +185,7 @@ public class TRCTVisionMap extends SimpleViewManager<TRCTVisionView> implements 
 
         // Replace the list as a whole instead of changing it in place, because a background build
         // may still be reading the old one.
-        mHistoryDataList = pointList;
+        mHistoryDataMap.put(view, pointList);
 
         buildHistoryPath(view);
     }
