@@ -751,6 +751,17 @@ public class RNPluginPackageTest {
         volume.unRegisterChanged();
     }
 
+    /** The volume module answers JS while no panel screen is attached, as in the background. */
+    @Test
+    public void volumeModuleAnswersWithNoScreenAttached() {
+        com.calverex.smart.rnplugin.trctvolumemanager.TRCTVolumeManager volume =
+                (com.calverex.smart.rnplugin.trctvolumemanager.TRCTVolumeManager) panelModules(panelContext(null)).get("TYRCTVolumeManager");
+        List<Object> got = new ArrayList<>();
+        volume.getMaxVolume(args -> got.add(((ReadableMap) args[0]).getDouble("volume")));
+        android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(List.of((double) audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC)), got);
+    }
+
     /** The audio spectrum module plays a song of the phone for the panel and tells JS when the song has ended. */
     @Test
     public void audioSpectrumModulePlaysASongAndTellsJsItsEnd() throws Exception {

@@ -37,7 +37,7 @@ public class TRCTVolumeManager extends ReactContextBaseJavaModule implements ITR
     public void getCurrentVolume(Callback success){
         // AudioManager is fetched on first use and then reused by all three volume calls.
         if (this.mAudioManager == null) {
-            this.mAudioManager = (AudioManager) getCurrentActivity().getSystemService(Context.AUDIO_SERVICE);
+            this.mAudioManager = (AudioManager) this.reactApplicationContext.getSystemService(Context.AUDIO_SERVICE);
         }
         float volume =  this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         WritableMap params = Arguments.createMap();
@@ -50,7 +50,7 @@ public class TRCTVolumeManager extends ReactContextBaseJavaModule implements ITR
     @Override
     public void getMaxVolume(Callback success){
         if (this.mAudioManager == null) {
-            this.mAudioManager = (AudioManager) getCurrentActivity().getSystemService(Context.AUDIO_SERVICE);
+            this.mAudioManager = (AudioManager) this.reactApplicationContext.getSystemService(Context.AUDIO_SERVICE);
         }
         float volume =  this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         WritableMap params = Arguments.createMap();
@@ -60,7 +60,7 @@ public class TRCTVolumeManager extends ReactContextBaseJavaModule implements ITR
 
     private void setStreamVolume(int value) {
         if (this.mAudioManager == null) {
-            this.mAudioManager = (AudioManager) getCurrentActivity().getSystemService(Context.AUDIO_SERVICE);
+            this.mAudioManager = (AudioManager) this.reactApplicationContext.getSystemService(Context.AUDIO_SERVICE);
         }
         this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, value, AudioManager.FLAG_SHOW_UI);
     }
