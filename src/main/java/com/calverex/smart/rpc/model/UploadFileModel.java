@@ -137,11 +137,22 @@ public class UploadFileModel extends BaseModel {
 
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                        // The result data comes from the sign response (endUri, cloudkey), not
-                        // from this HTTP response.
-                        resultSuccess(WHAT_UPLOAD_FILE_SUCCESS,new FileUploadData(storageSign.getEndUri(),storageSign.getCloudkey()));
-                        if(callback != null){
-                            callback.onSuccess(new BusinessResponse(), new FileUploadData(storageSign.getEndUri(),storageSign.getCloudkey()), "");
+                        try {
+                            if (!response.isSuccessful()) {
+                                resultError(WHAT_UPLOAD_FILE_ERROR, String.valueOf(response.code()), response.message());
+                                if(callback != null){
+                                    callback.onFailure(new BusinessResponse(), null, "");
+                                }
+                                return;
+                            }
+                            // The result data comes from the sign response (endUri, cloudkey), not
+                            // from this HTTP response.
+                            resultSuccess(WHAT_UPLOAD_FILE_SUCCESS,new FileUploadData(storageSign.getEndUri(),storageSign.getCloudkey()));
+                            if(callback != null){
+                                callback.onSuccess(new BusinessResponse(), new FileUploadData(storageSign.getEndUri(),storageSign.getCloudkey()), "");
+                            }
+                        } finally {
+                            response.close();
                         }
                     }
                 });
