@@ -8,11 +8,13 @@ import com.calverex.smart.scene.core.domain.edit.LoadEditSceneUseCase
 import com.calverex.smart.scene.core.domain.edit.UpdateEditActionUseCase
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.model.result.getData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DelayViewModel @Inject constructor(
     private val loadEditSceneUseCase: LoadEditSceneUseCase,
     private val updateEditActionUseCase: UpdateEditActionUseCase
