@@ -14,8 +14,8 @@ class MessagePushViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**
-     * The caption is set only for checked rows. It shows contacts while uses remain (lastTimes >
-     * 0) and unableTip otherwise.
+     * Only checked rows show a caption: contacts while uses remain (lastTimes > 0) and unableTip
+     * otherwise. An unchecked row's caption is cleared.
      */
     fun binding(pushItemData: PushItemData) {
         binding.cellMessagePush.apply {
@@ -29,6 +29,8 @@ class MessagePushViewHolder(
             ))
             if (pushItemData.checked) {
                 caption = if (pushItemData.lastTimes > 0) pushItemData.contacts else pushItemData.unableTip
+            } else {
+                caption = ""
             }
         }
 
