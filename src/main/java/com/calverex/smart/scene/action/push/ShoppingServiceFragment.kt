@@ -96,8 +96,8 @@ class ShoppingServiceFragment: Hilt_ShoppingServiceFragment() {
      * Any type other than these two gives an empty category code.
      */
     private fun PushType.toCategoryCode() = when(this) {
-        PushType.PUSH_TYPE_MOBILE -> "sms_notification"
-        PushType.PUSH_TYPE_SMS -> "phone_notify_serve"
+        PushType.PUSH_TYPE_MOBILE -> "phone_notify_serve"
+        PushType.PUSH_TYPE_SMS -> "sms_notification"
         else -> ""
     }
 
