@@ -164,6 +164,21 @@ class SceneDetailScreenTest {
         assertTrue(await { page.isFinishing })
     }
 
+    /** An automation whose valid time list is empty shows it is valid all day. */
+    @Test
+    fun anAutomationWithAnEmptyValidTimeListShowsAllDay() {
+        val (home, lamp) = homeWithLamp("emptyvalidtime@example.com")
+        val scene = save(home.homeId, NormalScene().apply {
+            name = "Evening"
+            conditions = listOf(SceneCondition(SceneBuildUtil.buildCondition("timer", TimingConditionBuilder(null, "1111111", "20:00", null))))
+            actions = listOf(switchOn(lamp.devId, "Lamp"))
+            preConditions = emptyList()
+        })
+        val page = routed("editScene", SceneDetailActivity::class.java, Bundle().apply { putString("sceneId", scene.id) })
+        val allDay = page.getString(com.calverex.smart.scene.business.R.string.scene_all_day)
+        assertTrue(shown(page).toString(), await { "Evening" in shown(page) && allDay in shown(page) })
+    }
+
     /** The effect scope sheet: a device state added there limits when the automation runs, and is saved with it. */
     @Test
     fun aDeviceStateAddedOnTheEffectScopeSheetIsSavedWithTheAutomation() {

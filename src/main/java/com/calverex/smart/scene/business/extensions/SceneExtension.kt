@@ -975,7 +975,7 @@ private fun NormalScene.isSatisfyZigbeeLocalScene(): Boolean {
     fun NormalScene.effectiveTime(context: Context): String {
         // Only the first precondition is read. When an automation has none, the result shows all
         // day. Non-automation scenes get "".
-        val conditionExpr = preConditions?.get(0)?.expr
+        val conditionExpr = preConditions?.firstOrNull()?.expr
         return if (sceneType() == SceneType.SCENE_TYPE_AUTOMATION) {
             val time = conditionExpr?.run { getSceneEffectiveTime(this, context) }?.toString()
             time ?: context.getString(R.string.scene_all_day)
