@@ -29,7 +29,7 @@ object TimeTransferUtils {
     fun twentyfourTo12(time: String?): String? {
         var ret = time
         try {
-            val date = time?.let { SDF_24_HOUR.parse(it) }
+            val date = time?.let { synchronized(SDF_24_HOUR) { SDF_24_HOUR.parse(it) } }
             if (date != null) {
                 ret = THREAD_LOCAL_SDF_12_HOUR.get()?.format(date)
             }
