@@ -53,11 +53,12 @@ object FrescoUtils {
             dataSource.result?.use { ref ->
                 val image = ref.get()
                 if (image is CloseableBitmap) {
-                    onSuccess(image.underlyingBitmap)
+                    onSuccess(image.underlyingBitmap.let { it.copy(it.config, false) })
                     // Returning here still runs the finally block, so the cache data source is
                     // closed on the hit path too.
                     return
                 }
+                onFail()
             } ?: run {
                 val remoteDataSource = imagePipeline.fetchDecodedImage(imageRequest, context)
                 // The immediate UI-thread executor delivers callbacks on the main thread,
@@ -67,7 +68,7 @@ object FrescoUtils {
                         // A finished fetch can still carry no bitmap, for example a non-bitmap
                         // image, so that case is reported as a failure.
                         if (bitmap != null) {
-                            onSuccess(bitmap)
+                            onSuccess(bitmap.copy(bitmap.config, false))
                         } else {
                             onFail()
                         }
@@ -114,7 +115,7 @@ object FrescoUtils {
                     val closeableImage = ref.get()
                     // 解码成功，返回 Bitmap
                     return if (closeableImage is CloseableBitmap) {
-                        closeableImage.underlyingBitmap
+                        closeableImage.underlyingBitmap.let { it.copy(it.config, false) }
                     } else {
                         // 非 Bitmap 类型（如 GIF），返回 null
                         null
@@ -136,7 +137,7 @@ object FrescoUtils {
 
                 return if (cachedImage is CloseableBitmap) {
                     // 返回 CloseableBitmap 持有的底层 Bitmap
-                    cachedImage.underlyingBitmap
+                    cachedImage.underlyingBitmap.let { it.copy(it.config, false) }
                 } else {
                     // 非 Bitmap 类型 (例如 GIF)，返回 null
                     null
