@@ -519,7 +519,12 @@ object RelationUtil {
      * unchanged.
      */
     suspend fun getUserCommonConfigBean(): CommonConfigBean? = commonConfigBean ?: suspendCoroutine { cont ->
-        userPlugin?.getUserInstance()?.getCommonServices(object : ICommonConfigCallback {
+        val userInstance = userPlugin?.getUserInstance()
+        if (userInstance == null) {
+            cont.resume(null)
+            return@suspendCoroutine
+        }
+        userInstance.getCommonServices(object : ICommonConfigCallback {
 
             override fun onSuccess(result: CommonConfigBean?) {
                 commonConfigBean = result

@@ -288,7 +288,7 @@ class DefaultConditionRepository @Inject constructor(
                     }
 
                 }
-            )
+            ) ?: continuation.resume(emptyList())
         }
     }
 
