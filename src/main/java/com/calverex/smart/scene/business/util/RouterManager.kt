@@ -52,7 +52,7 @@ object RouterManager {
         try {
             val uri = Uri.parse(
                 UrlRouter.getScheme()
-                    .lowercase(Locale.getDefault()) + "://"
+                    .lowercase(Locale.ROOT) + "://"
             )
             val it = Intent(Intent.ACTION_VIEW, uri)
             // NEW_TASK is required when context is not an Activity, such as the application
