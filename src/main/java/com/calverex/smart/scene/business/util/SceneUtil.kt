@@ -55,15 +55,16 @@ object SceneUtil {
     ): Bitmap? {
         if (fontBitmap == null) return null
         val bitId = fontBitmap.hashCode()
-        // The key is the cover color followed by the identity hash of the source bitmap. A hit
-        // returns the same Bitmap instance to every caller with that key, so callers share it.
-        val bitmapCache = mLruCache[coverColor.toString() + "" + bitId]
+        // The key is the cover color, the identity hash of the source bitmap, the size and the
+        // radius. A hit returns the same Bitmap instance to every caller with that key, so
+        // callers share it.
+        val bitmapCache = mLruCache[coverColor.toString() + "" + bitId + "_" + dstSize + "_" + radius]
         if (bitmapCache != null) {
             return bitmapCache
         }
         val bitmap = roundBitmapByShader(dstSize, dstSize, radius, coverColor, fontBitmap)
         if (bitmap != null) {
-            mLruCache.put(coverColor.toString() + "" + bitId, bitmap)
+            mLruCache.put(coverColor.toString() + "" + bitId + "_" + dstSize + "_" + radius, bitmap)
         }
         return bitmap
     }
