@@ -179,6 +179,20 @@ class SceneDetailScreenTest {
         assertTrue(shown(page).toString(), await { "Evening" in shown(page) && allDay in shown(page) })
     }
 
+    /** The delete confirmation shows its message under the title that names the scene. */
+    @Test
+    fun theDeleteConfirmationShowsItsMessageUnderTheTitle() {
+        val (_, page) = lightsOnEditPage("deletename@example.com")
+        page.findViewById<View>(R.id.cell_more_setting)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val more = page.supportFragmentManager.findFragmentByTag(SceneExtensionInfoFragment::class.java.name) as DialogFragment
+        more.requireView().findViewById<View>(R.id.tv_delete)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val confirm = shownIn(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(confirm.toString(), page.getString(com.calverex.smart.scene.business.R.string.thing_delete_scene_tips) in confirm)
+        assertTrue(confirm.toString(), "Delete \"Lights on\"?" in confirm)
+    }
+
     /** The effect scope sheet: a device state added there limits when the automation runs, and is saved with it. */
     @Test
     fun aDeviceStateAddedOnTheEffectScopeSheetIsSavedWithTheAutomation() {

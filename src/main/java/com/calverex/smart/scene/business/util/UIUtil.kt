@@ -177,7 +177,7 @@ object UIUtil {
         ThingCommonDialog.Builder(context)
             .setDialogType(0)
             .setDismissOnTouchOutside(false)
-            .setMessage(content.takeIf { title.isNullOrBlank() })
+            .setMessage(content.takeIf { !title.isNullOrBlank() })
             .setTitle(title?.takeIf { it.isNotBlank() } ?: content)
             .setPositiveButton(
                 context.getString(confirmResId),
@@ -199,7 +199,7 @@ object UIUtil {
         ThingCommonDialog.Builder(context)
             .setDialogType(0)
             .setDismissOnTouchOutside(false)
-            .setMessage(content.takeIf { title.isNullOrBlank() })
+            .setMessage(content.takeIf { !title.isNullOrBlank() })
             .setMessageGravity(messageGravity)
             .setTitle(title?.takeIf { it.isNotBlank() } ?: content)
             .setPositiveButton(
@@ -247,7 +247,7 @@ object UIUtil {
         ThingCommonDialog.Builder(context)
             .setDialogType(0)
             .setDismissOnTouchOutside(false)
-            .setMessage(content.takeIf { title.isNullOrBlank() })
+            .setMessage(content.takeIf { !title.isNullOrBlank() })
             .setTitle(title?.takeIf { it.isNotBlank() } ?: content)
             .setPositiveButton(
                 context.getString(confirmResId),
