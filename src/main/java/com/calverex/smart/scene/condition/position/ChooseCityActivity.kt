@@ -55,11 +55,7 @@ class ChooseCityActivity : Hilt_ChooseCityActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) {
-            setTheme(android.R.attr.theme)
-        } else {
-            setTheme(com.calverex.smart.index.select.R.style.DefaultAreaPickerTheme)
-        }
+        setTheme(com.calverex.smart.index.select.R.style.DefaultAreaPickerTheme)
         binding = ChooseCityActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         viewModel.getCityList()
