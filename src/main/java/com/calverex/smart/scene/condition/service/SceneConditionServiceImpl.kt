@@ -18,7 +18,10 @@ import com.calverex.smart.scene.edit.plug.api.condition.bean.WeatherListRouter
 import com.calverex.smart.scene.model.condition.SceneCondition
 import com.calverex.smart.scene.model.constant.CONDITION_STYLE_TRIGGER
 import com.calverex.smart.scene.model.result.Result
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -158,6 +161,8 @@ class SceneConditionServiceImpl : SceneConditionService() {
      * Members are obtained through EntryPointAccessors.fromApplication, so each one comes from the
      * application-level graph and is looked up again on every call.
      */
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
     interface RouterEntryPoint {
         val applicationScope: CoroutineScope
 
