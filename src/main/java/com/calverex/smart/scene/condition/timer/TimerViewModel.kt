@@ -167,10 +167,11 @@ class TimerViewModel @Inject constructor(
             val timeZoneId = originalTimer.timeZoneId
             val updateTimer = TimerExpression(newDate, timeZoneId, loops, time)
             _timerExpression.value = updateTimer
+            originalTimer = updateTimer
         }
 
-        // This branch builds from the timer read at entry, keeping its date, time and zone and
-        // replacing only the loops.
+        // This branch builds from the latest timer, including any time set above, keeping its
+        // date, time and zone and replacing only the loops.
         if (loops != null) {
             val time = originalTimer.time
             val date = originalTimer.date
