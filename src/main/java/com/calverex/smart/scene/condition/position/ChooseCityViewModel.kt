@@ -13,8 +13,6 @@ import com.calverex.smart.scene.model.condition.LocationCity
 import com.calverex.smart.scene.model.result.getData
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
@@ -122,13 +120,9 @@ class ChooseCityViewModel @Inject constructor(
     }
 
     suspend fun queryLastRejectTime(homeId: Long): Pair<Long, Boolean> {
-        // The caller stays suspended until the launched coroutine resumes it. When the use case
-        // yields no data, the result falls back to 0L paired with true.
-        return suspendCoroutine { continuation ->
-            viewModelScope.launch {
-                continuation.resume(familySettingUseCase(homeId).getData() ?: (0L to true))
-            }
-        }
+        // Runs in the caller's coroutine. When the use case yields no data, the result falls back
+        // to 0L paired with true.
+        return familySettingUseCase(homeId).getData() ?: (0L to true)
     }
 
     fun saveRejectTime() {

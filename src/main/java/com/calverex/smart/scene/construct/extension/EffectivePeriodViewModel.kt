@@ -18,8 +18,6 @@ import java.util.TimeZone
 
 import javax.inject.Inject
 
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -119,13 +117,9 @@ class EffectivePeriodViewModel @Inject constructor(
         return locateCityByCityIdUseCase.invoke(id)
     }
 
-    // Runs the query in viewModelScope and resumes the caller with the result
-    suspend fun queryLastRejectTime(homeId: Long): Pair<Long, Boolean> = suspendCoroutine {
-        viewModelScope.launch {
-            // Without data, the caller gets Pair(0L, true).
-            it.resume(familySettingUseCase.invoke(homeId).getData() ?: Pair(0L, true))
-        }
-    }
+    // Runs the query in the caller's coroutine; without data, the caller gets Pair(0L, true).
+    suspend fun queryLastRejectTime(homeId: Long): Pair<Long, Boolean> =
+        familySettingUseCase.invoke(homeId).getData() ?: Pair(0L, true)
 
     fun saveRejectTime() {
         viewModelScope.launch {

@@ -30,8 +30,6 @@ import com.calverex.smart.scene.model.constant.CONDITION_STYLE_TRIGGER
 import com.calverex.smart.scene.model.constant.WeatherType
 import com.calverex.smart.scene.model.result.getData
 import javax.inject.Inject
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -524,12 +522,8 @@ class WeatherDetailViewModel @Inject constructor(
     }
 
     suspend fun queryLastRejectTime(homeId: Long): Pair<Long, Boolean> {
-        // Runs the query in viewModelScope and resumes the caller with its result.
-        return suspendCoroutine { continuation ->
-            viewModelScope.launch {
-                continuation.resume(familySettingUseCase.queryLastTime(homeId))
-            }
-        }
+        // Runs the query in the caller's coroutine and returns its result.
+        return familySettingUseCase.queryLastTime(homeId)
     }
 
     fun saveRejectTime() {
