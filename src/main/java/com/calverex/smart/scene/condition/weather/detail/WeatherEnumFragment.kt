@@ -63,7 +63,7 @@ class WeatherEnumFragment : Hilt_WeatherEnumFragment() {
 
         // Collection runs only while the fragment is at least STARTED. Null emissions are skipped,
         // so the list keeps its last content.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.weatherData.collect {
                 if (it != null) {
                     adapter.submitList(it.enumData)
