@@ -62,7 +62,7 @@ class WeatherTempFragment : Fragment() {
         })
         // Collects only while started; every emission resets step, range, progress and the
         // operator list from the view model.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.weatherData.collect {
                 // Null data or missing valueData leaves the current views unchanged.
                 if (it == null) return@collect
