@@ -54,7 +54,7 @@ class WeatherValueFragment : Fragment(), WeatherValueTypeFragmentBridge {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
         })
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.weatherData.collect {
                 val valueData = it?.valueData ?: return@collect
                 binding.sbWeatherValue.setProgressType(0)
