@@ -119,7 +119,11 @@ class DefaultPlugSceneConstructRouterServiceImpl : DefaultPlugSceneConstructRout
      * The dialog is UI work, so it must be shown on the main thread.
      */
     private suspend fun showSceneNotExists(context: Context): Unit = withContext(Dispatchers.Main) {
-        UIUtil.showTintDialog(context, context.getString(R.string.scene_not_exist))
+        if ((resolveActivity(context)?.isFinishing != true) &&
+            (resolveActivity(context)?.isDestroyed != true)
+        ) {
+            UIUtil.showTintDialog(context, context.getString(R.string.scene_not_exist))
+        }
     }
 
     override fun launchEffectivePeriodActivity(
