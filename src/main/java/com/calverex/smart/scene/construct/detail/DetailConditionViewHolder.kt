@@ -24,6 +24,7 @@ class DetailConditionViewHolder(
                     ArrowR.drawable.thing_common_cell_ic_arrow_24dp,
                     ContextCompat.getColor(context, R.color.thing_theme_color_b4_n6)
                 )
+                alpha = 1f
             }
             // A missing extend item falls back to an empty title and icon.
             binding.cellDetailCondition.setTitle(conditionItem.extendItem?.title ?: "")
