@@ -25,6 +25,10 @@ class SpeechProtocolService : AbsSpeechProtocolService() {
         if (!listeners.contains(listener)) listeners.add(listener)
     }
 
+    override fun removeListener(listener: ISpeechDisplayTypeListener) {
+        listeners.remove(listener)
+    }
+
     override fun enableAIAssistant() = change(SpeechDisplayType.SpeechDisplayTypeGPT)
 
     override fun disableAIAssistant() = change(SpeechDisplayType.SpeechDisplayTypeNormal)

@@ -13,6 +13,8 @@ abstract class AbsSpeechProtocolService : MicroService() {
 
     abstract fun addListener(listener: ISpeechDisplayTypeListener)
 
+    abstract fun removeListener(listener: ISpeechDisplayTypeListener)
+
     /** Turns the AI chat assistant on or off for the user. */
     abstract fun enableAIAssistant()
 

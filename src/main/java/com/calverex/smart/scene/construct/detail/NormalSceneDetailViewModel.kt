@@ -161,6 +161,9 @@ open class NormalSceneDetailViewModel @Inject constructor(
     // Stays SpeechDisplayTypeNone when no AbsSpeechProtocolService is registered.
     private var lastSpeechType: SpeechDisplayType = SpeechDisplayType.SpeechDisplayTypeNone
 
+    // The listener registered with the speech service, kept so it can be removed in onCleared.
+    private var speechDisplayTypeListener: ISpeechDisplayTypeListener? = null
+
     // null until a job is stored, so that run can be cancelled when the edit is cleared.
     private var editSceneAutoInitJob: Job? = null
 
@@ -182,12 +185,14 @@ open class NormalSceneDetailViewModel @Inject constructor(
         val speechService = serviceOf(AbsSpeechProtocolService::class)
         speechService?.let {
             lastSpeechType = it.currentSpeechDisplayTypeFromCache() ?: SpeechDisplayType.SpeechDisplayTypeNone
-            it.addListener(object : ISpeechDisplayTypeListener {
+            val listener = object : ISpeechDisplayTypeListener {
                 override fun displayTypeDidChanged(type: SpeechDisplayType) {
                     lastSpeechType = type
                 }
 
-            })
+            }
+            speechDisplayTypeListener = listener
+            it.addListener(listener)
         }
     }
 
@@ -439,6 +444,10 @@ open class NormalSceneDetailViewModel @Inject constructor(
      */
     override fun onCleared() {
         L.d(TAG, "NormalSceneDetailViewModel onCleared")
+        speechDisplayTypeListener?.let { listener ->
+            serviceOf(AbsSpeechProtocolService::class)?.removeListener(listener)
+        }
+        speechDisplayTypeListener = null
     }
 
     // from piece 4
