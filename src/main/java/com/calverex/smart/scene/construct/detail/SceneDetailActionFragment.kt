@@ -89,7 +89,7 @@ class SceneDetailActionFragment : Hilt_SceneDetailActionFragment() {
 
         // Collection pauses while the fragment is below STARTED and resumes with the latest
         // detail, so the views are only touched while visible.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.sceneDetail.collect {
                 val detail = it ?: return@collect
                 // 1.不属于已绑定的小面板  2.没有 localParam   3.方案不是无网关方案：满足全部时为普通添加场景

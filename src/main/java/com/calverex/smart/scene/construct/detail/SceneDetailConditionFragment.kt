@@ -135,7 +135,7 @@ class SceneDetailConditionFragment : Hilt_SceneDetailConditionFragment() {
         }
 
         // Collection runs only while the fragment is at least started.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.sceneDetail.collect {
                 L.d(SCENE_DETAIL_TAG, "sceneDetail on collect, data: ${JSON.toJSONString(it)}")
                 it ?: return@collect
