@@ -99,7 +99,7 @@ internal class SceneDetailFlowCollector7(
                         "sceneSource" to "customize"
                     )
                     AnalysisUtil.eventMap("thing_s5vo8xpnsysuepuedhsqhxa0mojlee5y", sceneDeviceInfo)
-                    if (activity.sceneId != null) {
+                    if (!activity.sceneId.isNullOrEmpty()) {
                         // Works on a copy without sceneSource, so sceneDeviceInfo itself stays
                         // unchanged.
                         val mutableMap = sceneDeviceInfo.toMutableMap()
