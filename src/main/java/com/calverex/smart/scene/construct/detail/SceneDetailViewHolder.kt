@@ -266,6 +266,7 @@ class SceneDetailViewHolder(
                     // This runs only when the single line was cut with an ellipsis. A caption that
                     // fits is left as the TextView drew it.
                     if (layout != null && layout.lineCount > 0
+                        && cellView.captionView?.text?.toString() == captionView.toString()
                         && layout.getEllipsisCount(layout.lineCount - 1) > 0
                     ) {
                         //显示宽度
