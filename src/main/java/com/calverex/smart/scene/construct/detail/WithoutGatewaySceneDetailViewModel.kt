@@ -241,9 +241,11 @@ class WithoutGatewaySceneDetailViewModel @Inject constructor(
 
                 // If the saved copy cannot be loaded, the save stops silently. No dialog has been
                 // shown yet.
-                val oldSceneActionList = loadResult.data?.actions ?: return@launch
+                val oldSceneActionList = loadResult.data?.actions?.filter {
+                    !it.isOnlyServerExecute()
+                } ?: return@launch
                 // An old action counts as deleted only when no new device-executed action shares
-                // its entityId. The old list is not filtered by isOnlyServerExecute.
+                // its entityId. The old list is filtered by isOnlyServerExecute too.
                 for (oldAction in oldSceneActionList) {
                     var isIn = false
                     for (newAction in newSceneActionList) {
@@ -257,12 +259,12 @@ class WithoutGatewaySceneDetailViewModel @Inject constructor(
                     }
                 }
                 val needAddEntityIdList = ArrayList<String>()
-                // Deletion is tracked per device, by entityId. Editing works at action level: when
-                // the saved list is longer than the new one, any saved action whose id is gone
-                // marks its device, so all of that device's remaining actions are sent again.
-                // Example: device A saved with a1 and a2, edited to a1 only; 2 > 1 and a2's id is
+                // Deletion is tracked per device, by entityId. Editing works at action level: any
+                // saved action whose id is gone marks its device, so all of that device's
+                // remaining actions are sent again.
+                // Example: device A saved with a1 and a2, edited to a1 only; a2's id is
                 // missing, so A is marked and a1 goes into addActionList.
-                if (oldSceneActionList.size > newSceneActionList.size) {
+                if (oldSceneActionList.isNotEmpty()) {
                     for (oldAction in oldSceneActionList) {
                         var isIn = false
                         for (newAction in newSceneActionList) {
