@@ -13,7 +13,7 @@ internal class ZigbeeValidatingCollector(private val activity: SceneDetailActivi
                 activity.zigbeeValidatingDialog =
                     SceneValidatingDialogFragment.newInstance(value.second, value.third)
             }
-            activity.zigbeeValidatingDialog?.show(
+            activity.zigbeeValidatingDialog?.takeUnless { it.isAdded }?.show(
                 activity.supportFragmentManager,
                 SceneValidatingDialogFragment::class.java.name
             )
