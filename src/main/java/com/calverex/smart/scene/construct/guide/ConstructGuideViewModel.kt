@@ -164,9 +164,9 @@ class ConstructGuideViewModel @Inject constructor(
         conditionItemList =
             combine(loadConditionItemUseCase(Unit), loadExtendConditionItemUseCase(Unit)) { it, ext ->
                 internalConditionItemList.clear()
-                // Leading 99 entries are dropped from the remote list. The manual condition
+                // 99 entries are dropped from the remote list. The manual condition
                 // reaches the UI through extConditionItemList instead.
-                val remoteConditionList = it.getData()?.dropWhile { index ->
+                val remoteConditionList = it.getData()?.filterNot { index ->
                     index == 99
                 }?.toMutableList() ?: mutableListOf()
 
