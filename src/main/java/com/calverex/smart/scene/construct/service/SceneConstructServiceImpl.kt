@@ -40,6 +40,7 @@ import java.io.Serializable
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Every launch goes through the router service; scene-edit state and device data come from Hilt
@@ -75,7 +76,7 @@ class SceneConstructServiceImpl : SceneConstructService() {
         // Stays false unless both the scene load and the validation return data and the validation
         // reports no devices.
         var canClear = false
-        appEntryPoint.getApplicationScope().launch {
+        runBlocking {
             // A null scene id is sent as an empty string.
             appEntryPoint.getLoadSceneDetailUseCase().invoke(
                 LoadSceneDetailParam(RelationUtil.getRelationId(), param.sceneId ?: "")
