@@ -103,7 +103,7 @@ class SceneValidateResultDialogFragment : DialogFragment() {
                                 R.string.scene_updated
                             }
                             else -> {
-                                -1
+                                R.string.scene_validated
                             }
                         }
                     }
