@@ -40,9 +40,9 @@ internal class SceneZigbeeValidateDialogViewHolder(private val binding: SceneDia
             binding.ivDevIcon.setData(IconView.IconType.TICK, ThingTheme.m3)
         }
         binding.tvSceneStatus.isVisible = true
-        // The status text is replaced only when an error resource is present. Otherwise the view
-        // keeps whatever text it already had.
-        sceneZigbeeValidateDialogBean.errMsgRes?.let { binding.tvSceneStatus.text = binding.root.context.resources.getString(it) }
+        // The status text is taken from the error resource when one is present. Otherwise the view
+        // is cleared.
+        binding.tvSceneStatus.text = sceneZigbeeValidateDialogBean.errMsgRes?.let { binding.root.context.resources.getString(it) } ?: ""
     }
 
 }
