@@ -192,7 +192,7 @@ fun NormalScene.generateActionAndConditionDeviceId(): Pair<String, String>{
             }
         }
         checkNotNull(this.conditions).forEach {
-            if (it.condType in conditionList){
+            if (it.entityType in conditionList){
                 conditionDeviceList.add(it.entityId)
             }
         }
