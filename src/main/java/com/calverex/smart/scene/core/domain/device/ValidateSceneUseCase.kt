@@ -57,7 +57,7 @@ class ValidateSceneUseCase @Inject constructor(
         /* get delete sid result. */
         if (toDeleteActions.isNotEmpty()) {
             // Delete runs before add. Both calls share successfulTask, failedTask and
-            // cid2GidSidResult.
+            // cid2GidSidResult, which is cleared before the add pass.
             sendGidSid(SendGidSidType.ACTION_TYPE_DELETE.type,
                 toDeleteActions, extRepository, successfulTask, failedTask, cid2GidSidResult)
         }
@@ -177,6 +177,7 @@ class ValidateSceneUseCase @Inject constructor(
                                         transferErrorCode(ValidateSceneLocalCodeEnum.VALIDATE_RESULT_TIMEOUT.type)
                                     ))
                                 }
+                                deviceActionValidateSucList.removeAll(actions)
                             }
                         }
                     }
@@ -185,6 +186,7 @@ class ValidateSceneUseCase @Inject constructor(
 
             if (deviceActionValidateSucList.isNotEmpty()) {
                 /* send new sid. */
+                cid2GidSidResult.clear()
                 sendGidSid(SendGidSidType.ACTION_TYPE_ADD.type,
                     deviceActionValidateSucList.toList(), extRepository, successfulTask, failedTask, cid2GidSidResult)
             }
@@ -687,6 +689,7 @@ private suspend fun monitorGWListener(
         }, (actionSize * 2000 + 8000).toLong(), (actionSize * 2000 + 8000).toLong())
 
         var gwMount = 0
+        val reportedGwIds = mutableSetOf<String?>()
         extRepository.registerGwMqttListener { returnActionType, gwId, cids, rets ->
             L.i(
                 VALIDATE_TAG,
@@ -716,9 +719,9 @@ private suspend fun monitorGWListener(
                     }
                 }
             }
-            // Counts every report whose action type matches, not distinct gateways. Monitoring
+            // Counts each gateway of gwIdCidsMap once, on its first matching report. Monitoring
             // ends normally once the count equals the number of gateways in gwIdCidsMap.
-            gwMount++
+            if (appCids != null && reportedGwIds.add(gwId)) gwMount++
             if (gwMount == gwIdCidsMap.keys.size) {
                 timer.cancel()
                 unRegisterGWListener(extRepository)
