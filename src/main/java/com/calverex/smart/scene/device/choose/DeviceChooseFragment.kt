@@ -99,8 +99,8 @@ class DeviceChooseFragment : Hilt_DeviceChooseFragment() {
             binding.rvDeviceCategories.addItemDecoration(HorizontalItemDecoration(binding.root.context))
 
             // Runs while the fragment is at least STARTED, paused below that and cancelled when
-            // the fragment is destroyed.
-            lifecycleScope.launchWhenStarted {
+            // its view is destroyed.
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 // Collecting the inner flow suspends this block, so a later map emission is
                 // handled only after the inner flow completes.
                 viewModel.roomDeviceCategoryListMap.collect {
@@ -206,7 +206,7 @@ class DeviceChooseFragment : Hilt_DeviceChooseFragment() {
         binding.rvDeviceChoose.itemAnimator = DefaultItemAnimator()
         // A null flow shows the empty label and clears the list, the same state as an empty
         // emission.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             val flow = viewModel.loadRoomDeviceListStateFlow(roomPosition)
             if (flow != null) {
                 flow.collect {
