@@ -39,6 +39,7 @@ import com.calverex.smart.scene.model.result.Result
 import com.calverex.smart.scene.model.result.getData
 import com.calverex.smart.sdk.bean.UiInfo
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -87,6 +88,8 @@ class DeviceChooseViewModel @Inject constructor(
 
     internal var withoutGatewayCategoryDeviceIds: Map<String?, List<String>> =
             LinkedHashMap()
+
+    private val roomCategoryJobs = mutableMapOf<Int, Job>()
 
     init {
         viewModelScope.launch {
@@ -390,9 +393,10 @@ class DeviceChooseViewModel @Inject constructor(
             ) { MutableStateFlow(emptyList()) }
 
         if (curRoomDevCategoriesFlow != null) {
-            viewModelScope.launch {
-                // Each call starts another collector that lives until viewModelScope is cancelled.
-                // Calling this twice for the same room runs the filter twice per change.
+            roomCategoryJobs[roomPosition]?.cancel()
+            roomCategoryJobs[roomPosition] = viewModelScope.launch {
+                // Each call replaces the previous collector for the same room. It lives until the
+                // next call for that room or until viewModelScope is cancelled.
                 curRoomDevCategoriesFlow.collect { categories ->
                     // Show the room's devices of the chosen categories; nothing chosen shows all
                     val chosenCategoryIds = categories.filter { it.choose }.map { it.categoryId }
