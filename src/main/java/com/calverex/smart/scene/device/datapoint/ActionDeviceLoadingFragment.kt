@@ -76,11 +76,11 @@ class ActionDeviceLoadingFragment : Hilt_ActionDeviceLoadingFragment() {
             }
         }
 
-        handler.apply {
+        if (isNetError) handler.apply {
             // Drops any timer left from an earlier view so only one pending close is queued.
             removeCallbacksAndMessages(null)
-            // Closes the dialog and the activity after one second, unless the activity is already
-            // gone, finishing or destroyed.
+            // After an error, closes the dialog and the activity after one second, unless the
+            // activity is already gone, finishing or destroyed.
             postDelayed({
                 if (activity != null && !requireActivity().isFinishing && !requireActivity().isDestroyed) {
                     dismiss()
@@ -119,5 +119,13 @@ class ActionDeviceLoadingFragment : Hilt_ActionDeviceLoadingFragment() {
             tvMessage.text =
                 MicroContext.application.getString(R.string.thing_scnene_fetching_dp_list_overtime)
         }
+
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed({
+            if (activity != null && !requireActivity().isFinishing && !requireActivity().isDestroyed) {
+                dismiss()
+                requireActivity().finish()
+            }
+        }, 1000L)
     }
 }
