@@ -192,8 +192,8 @@ open class BaseActionDatapointListActivity : SceneBaseActivity(), ILightScenario
      */
     fun showStepCapacityDialog(deviceActionDetailBean: DeviceActionDetailBean) {
         // Options are appended as regular, then step up, then step down, and onSelect maps
-        // positions 0, 1 and 2 to these in that order. Each label is the prefix string plus the
-        // function name.
+        // positions 0, 1 and 2 to these in that order; without step up, step down sits at 1 and
+        // is mapped to 2. Each label is the prefix string plus the function name.
         val chooseList = ArrayList<String>()
         chooseList.add(
             resources.getString(R.string.thing_scene_regular) + deviceActionDetailBean.functionName,
@@ -224,7 +224,9 @@ open class BaseActionDatapointListActivity : SceneBaseActivity(), ILightScenario
                         index: Int,
                         option: CharSequence,
                     ) {
-                        when (index) {
+                        val hasStepUp =
+                            deviceActionDetailBean.deviceActionDataList[0].stepHighDpProperty?.value?.isNotEmpty() == true
+                        when (if (index > 0 && !hasStepUp) index + 1 else index) {
                             0 -> {
                                 // Regular selection
                                 viewModel.showDpDetail(
@@ -356,7 +358,7 @@ open class BaseActionDatapointListActivity : SceneBaseActivity(), ILightScenario
                 true,
                 object : FamilyDialogUtils.SingleChooseConfirmAndCancelListener {
                     override fun onConfirm(o: Any?): Boolean {
-                        o?.let {
+                        o?.takeIf { it != -1 }?.let {
                             // Convert to the value and display value of a single option
                             val selDpValue = chooseList[Integer.parseInt(o.toString())]
                             val selDpDisplayValue =
