@@ -65,7 +65,7 @@ class ConditionDatapointListActivity : Hilt_ConditionDatapointListActivity(), IE
             val datapointList = viewModel.datapointList.value
             // The click gives an adapter position; it is checked against the view model's current
             // list, which may have changed since the row was bound.
-            if (it < datapointList.size) {
+            if (it >= 0 && it < datapointList.size) {
                 val data = datapointList[it]
                 // Array datapoints can only be edited through a jump URL; without one, a toast is
                 // shown and nothing opens.
