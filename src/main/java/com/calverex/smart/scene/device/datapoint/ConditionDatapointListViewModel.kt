@@ -144,6 +144,9 @@ class ConditionDatapointListViewModel @Inject constructor(
     val navigationCal: Flow<CalTypeNav>
         get() = _navigationCal.receiveAsFlow()
 
+    private var registeredRuleCallback: ConditionDatapointRuleCallback? = null
+    private var registeredRuleService: AbsExtendedDpService? = null
+
     private val _datapointList = MutableStateFlow(emptyList<DeviceConditionData>())
     val datapointList: StateFlow<List<DeviceConditionData>> = _datapointList
 
@@ -872,6 +875,13 @@ class ConditionDatapointListViewModel @Inject constructor(
         const val TAG = "ConditionDatapointListViewModel"
     }
 
+    override fun onCleared() {
+        registeredRuleCallback?.let { registeredRuleService?.removeObserver(it) }
+        registeredRuleCallback = null
+        registeredRuleService = null
+        super.onCleared()
+    }
+
     /**
      * value 类型 dp 按翻译规则更新并发射 _conditionDpBean，同时注册规则变化回调并查询能力；
      * 非 value 类型直接发射
@@ -923,7 +933,10 @@ class ConditionDatapointListViewModel @Inject constructor(
                 )
                 // Registering before queryCapability means any rule change that follows the query
                 // reaches the callback.
+                registeredRuleCallback?.let { registeredRuleService?.removeObserver(it) }
                 extendedDpService.addObserver(ruleCallback)
+                registeredRuleCallback = ruleCallback
+                registeredRuleService = extendedDpService
                 extendedDpService.queryCapability(
                     arrayListOf("temp_value", "color_temp_control"),
                     datapoint.deviceId,
