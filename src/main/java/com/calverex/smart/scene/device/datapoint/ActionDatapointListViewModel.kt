@@ -692,7 +692,7 @@ class ActionDatapointListViewModel @Inject constructor(
                             val matterHsvStr =
                                 ColorUtil.matterHsvToString(
                                     index.valueHSV
-                                ) { it }
+                                ) { (it * 254f / 360).roundToInt() }
                             L.d(TAG, "matterHsvStr: $matterHsvStr")
                             deviceChooseBean.matterColor = matterHsvStr
 

@@ -15,6 +15,7 @@ import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeEnum.TYPE_LIG
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeEnum.TYPE_LIGHT_WHITE_BAT
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeLightBean
 import com.calverex.smart.uispecs.component.dialog.bean.ContentViewPagerBean
+import kotlin.math.roundToInt
 
 /**
  * Set light-related datapoint data to the values to be displayed in the dialog
@@ -91,7 +92,7 @@ internal suspend fun ActionDatapointListViewModel.emitLightDpDialog(deviceAction
                             it.dpValueTypeData.currentValueKey?.toString() ?: "00fe"
 
                         val colorTransform =
-                            { value: Int -> value }
+                            { value: Int -> (value * 360f / 254).roundToInt() }
 
                         colorCurrent = ColorUtil.matterStringToHSV(currentValue, colorTransform)
                         colorMax[0] = 254
