@@ -143,7 +143,7 @@ internal suspend fun ActionDatapointListViewModel.emitCommonDpDialog(bean: Devic
                                         )
                                     ) ?: 0
                                 step = 1
-                                current = position
+                                current = position.coerceAtLeast(0)
                                 // A null list gives a single-position range of 0..0.
                                 max = (model.tempOriginRangeList?.size ?: 1) - 1
                                 min = 0
