@@ -152,8 +152,9 @@ class DeviceCalTypeActivity : Hilt_DeviceCalTypeActivity() {
                 }
             })
         } else {
-            npMinute?.maxValue = 59
-            npSecond?.maxValue = 59
+            npMinute?.maxValue = if (defaultTimes[0] == maxTimes[0]) maxTimes[1] else 59
+            npSecond?.maxValue =
+                if (defaultTimes[0] == maxTimes[0] && defaultTimes[1] == maxTimes[1]) maxTimes[2] else 59
         }
         npHour?.value = defaultTimes[0]
         npMinute?.value = defaultTimes[1]
@@ -204,7 +205,7 @@ class DeviceCalTypeActivity : Hilt_DeviceCalTypeActivity() {
                 }
             })
         } else {
-            npSecond?.maxValue = 59
+            npSecond?.maxValue = if (defaultTimes[1] == maxTimes[1]) maxTimes[2] else 59
         }
         // Values are padded to two digits, so 5 shows as "05". Locale.US keeps the digits ASCII.
         npMinute?.setFormatter {
