@@ -153,16 +153,11 @@ class DeviceConditionDetailActivity : Hilt_DeviceConditionDetailActivity() {
                             detailFragment =
                                 when (property.basicData.type) {
                                     DatapointType.DATAPOINT_TYPE_VALUE -> {
-                                        val unit = property.valueData?.unit.orEmpty()
-                                        // A struct property with a temperature unit gets no detail
-                                        // fragment, so no transaction is committed for it.
-                                        if (TempUtil.isTempUnit(unit)) {
-                                            valueFragmentBridge = null
-                                            null
-                                        } else {
-                                            DeviceValueTypeFragment().also {
-                                                valueFragmentBridge = it
-                                            }
+                                        // A struct property with a temperature unit gets the value
+                                        // detail fragment too: only it edits a struct property's
+                                        // own value data.
+                                        DeviceValueTypeFragment().also {
+                                            valueFragmentBridge = it
                                         }
                                     }
 
