@@ -120,7 +120,7 @@ class DeviceOtherTypeFragment : Hilt_DeviceOtherTypeFragment() {
         binding.rvOtherDatapoint.adapter = otherDatapointAdapter
 
         // Collection pauses while the view is below STARTED.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.conditionDpBean.collect { dpBean ->
                 dpBean?.deviceConditionData?.let { deviceConditionData ->
                     val isStructDp =
