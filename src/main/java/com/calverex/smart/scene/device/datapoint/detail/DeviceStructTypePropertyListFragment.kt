@@ -62,7 +62,7 @@ class DeviceStructTypePropertyListFragment : Hilt_DeviceStructTypePropertyListFr
 
         // Collection is suspended while the fragment is below STARTED and resumes on the next
         // start, so updates made meanwhile arrive when it is visible again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.conditionDpBean.collect {
                 val conditionStructData = it?.deviceConditionData?.structTypeData
                 // A null bean or missing struct data leaves the list already shown in place rather
