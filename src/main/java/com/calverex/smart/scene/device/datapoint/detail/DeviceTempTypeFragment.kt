@@ -65,7 +65,7 @@ class DeviceTempTypeFragment : Hilt_DeviceTempTypeFragment() {
         })
 
         // Collection pauses while the fragment is below STARTED and resumes on the next start.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.conditionDpBean.collect { state ->
                 val valueTypeData = state?.deviceConditionData?.valueTypeData
                 L.d("DeviceTempTypeFragment", "datapointDetail on collect, changeValue: $changeValue, changeOperator: $changeOperator")
