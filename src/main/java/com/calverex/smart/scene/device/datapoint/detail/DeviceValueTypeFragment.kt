@@ -259,7 +259,7 @@ class DeviceValueTypeFragment : Hilt_DeviceValueTypeFragment(), DeviceValueTypeF
             setProgressType(0)
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.conditionDpBean.collect(DeviceValueTypeDetailCollector(this@DeviceValueTypeFragment, valueAdapter))
         }
     }
