@@ -26,6 +26,7 @@ import org.junit.After
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowLooper
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,6 +83,38 @@ class DeviceConditionScreensTest {
         keyboard(detail, 0)
         tap(detail.window.decorView, detail.getString(com.calverex.smart.scene.business.R.string.next))
         assertTrue(shown(page).toString(), await { shown(page).containsAll(listOf("Dimmer", "Brightness : more than500lux")) })
+    }
+
+    /** A brightness typed as a percent: a sign and a point alone fall back to the lowest percent as the keyboard closes. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun aSignAndPointTypedAsAPercentFallBackToTheLowest() {
+        val detail = dimmerBrightnessPage("devconditionpercent@example.com", 0, "[{\"id\":2,\"inputType\":\"percent\"}]")
+        val box = detail.findViewById<EditText>(com.calverex.smart.scene.device.R.id.tv_device_value)!!
+        box.requestFocus()
+        keyboard(detail, 800)
+        box.setText("-.")
+        keyboard(detail, 0)
+        assertEquals("0", box.text.toString())
+    }
+
+    /** The edit page's device condition opened on a dimmer's brightness (10 to 10000 at [scale], typed as [schemaExt] says). */
+    private fun dimmerBrightnessPage(email: String, scale: Int, schemaExt: String?): DeviceConditionDetailActivity {
+        val (home, _) = homeWithLamp(email)
+        val cloud = LocalCloud.get(AppTestSupport.app())
+        val dimmer = cloud.bindDevice(home.homeId, 0, "Dimmer", "dimmer1", 1)!!
+        val schema = "[{\"id\":\"2\",\"code\":\"bright_value\",\"name\":\"Brightness\",\"mode\":\"rw\",\"type\":\"obj\"," +
+            "\"property\":{\"type\":\"value\",\"min\":10,\"max\":10000,\"scale\":$scale,\"step\":1,\"unit\":\"lux\"}}]"
+        cloud.device(dimmer.devId).schema = schema
+        ThingHomeSdk.getDataInstance().getDeviceBean(dimmer.devId)?.apply {
+            this.schema = schema
+            this.schemaExt = schemaExt
+        }
+        val page = routed("createSmartScene", SceneDetailActivity::class.java)
+        tapEntry(conditionSheet(page), page.getString(com.calverex.smart.scene.business.R.string.scene_device_status_change))
+        val detail = devicePointPage(page, "Dimmer", "Brightness")
+        assertTrue(shown(detail).toString(), await { detail.findViewById<EditText>(com.calverex.smart.scene.device.R.id.tv_device_value)?.isShown == true })
+        return detail
     }
 
     /** The soft keyboard over the screen's lower [height] px (0: closed): the window's visible frame, as its next layout finds it. */

@@ -14,6 +14,7 @@ import com.calverex.smart.scene.model.constant.DeviceDpValueType
 import com.calverex.smart.scene.model.device.ValueTypeData
 import com.calverex.smart.uispecs.component.util.PercentUtils
 import java.math.BigDecimal
+import java.util.Locale
 import kotlin.math.pow
 
 /**
@@ -176,8 +177,8 @@ internal class DeviceValueTypeKeyboardListener (
                     val scaleDePowed = BigDecimal(10.0.pow(valueTypeData.scale.toDouble()))
                     val scaleDeliveredBD = originBD.multiply(scaleDePowed)
                     L.d(TAG, "original input text after scale(${valueTypeData.scale}): $scaleDeliveredBD")
-                    // Values outside the Int range become Int.MAX_VALUE, and the clamp below then
-                    // turns that into max.
+                    // Values above the Int range become Int.MAX_VALUE and values below it become
+                    // Int.MIN_VALUE, and the clamp below then turns that into max or min.
                     safeToInt(scaleDeliveredBD)
                 } catch (e: Exception) {
                     // Text that cannot be parsed falls back to min.
@@ -187,7 +188,11 @@ internal class DeviceValueTypeKeyboardListener (
                 curCorrectionValue
             } else {
                 // In percent mode toInt truncates any fraction, so "42.9" gives 42.
-                curCorrectionValue = safeToInt(BigDecimal(text))
+                curCorrectionValue = try {
+                    safeToInt(BigDecimal(text))
+                } catch (e: Exception) {
+                    min
+                }
                 L.d(TAG, "input text(safeToInt): $curCorrectionValue")
                 curCorrectionValue
             }
@@ -229,7 +234,7 @@ internal class DeviceValueTypeKeyboardListener (
             //dp点原始值
             val scaleDePowed = 10.0.pow(valueTypeData.scale.toDouble())
             val value = curCorrectionValue / scaleDePowed
-            val out = String.format("%." + valueTypeData.scale + "f", value)
+            val out = String.format(Locale.US, "%." + valueTypeData.scale + "f", value)
             L.d(TAG, "value: $value, out displayValue: $out")
             binding.tvDeviceValue.setText(out)
         } else {
@@ -246,13 +251,13 @@ internal class DeviceValueTypeKeyboardListener (
     }
 
     /**
-     * Caps out-of-range values to Int.MAX_VALUE instead of letting toInt wrap.
+     * Caps out-of-range values to Int.MAX_VALUE or Int.MIN_VALUE instead of letting toInt wrap.
      */
     private fun safeToInt(value: BigDecimal) : Int {
         return if (value <= BigDecimal(Int.MAX_VALUE) && value >= BigDecimal(Int.MIN_VALUE)) {
             value.toInt()
         } else {
-            return Int.MAX_VALUE
+            return if (value > BigDecimal(Int.MAX_VALUE)) Int.MAX_VALUE else Int.MIN_VALUE
         }
     }
 }
