@@ -17,9 +17,9 @@ class TimeNumberPicker @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs) {
-    private val npHour = NumberPicker(context).apply { id = R.id.np_hour }
-    private val npMinute = NumberPicker(context).apply { id = R.id.np_minute }
-    private val npSecond = NumberPicker(context).apply { id = R.id.np_second }
+    private val npHour = wheel(R.id.np_hour)
+    private val npMinute = wheel(R.id.np_minute)
+    private val npSecond = wheel(R.id.np_second)
     private var formatter: NumberPicker.Formatter? = null
     private var minValue = 0
     private var maxValue = 0
@@ -30,7 +30,17 @@ class TimeNumberPicker @JvmOverloads constructor(
         listOf(npHour, npMinute, npSecond).forEach { addView(it, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)) }
         npMinute.maxValue = 59
         npSecond.maxValue = 59
+        listOf(npHour, npMinute, npSecond).forEach { it.setOnValueChangedListener(null) }
     }
+
+    /** A wheel whose change listener, whoever sets it, also describes the chosen total. */
+    private fun wheel(wheelId: Int) = object : NumberPicker(context) {
+        override fun setOnValueChangedListener(listener: NumberPicker.OnValueChangeListener?) =
+            super.setOnValueChangedListener { picker, oldVal, newVal ->
+                listener?.onValueChange(picker, oldVal, newVal)
+                describe()
+            }
+    }.apply { id = wheelId }
 
     fun setTimeType(type: Int) {
         npSecond.visibility = if (type == 0) VISIBLE else GONE
