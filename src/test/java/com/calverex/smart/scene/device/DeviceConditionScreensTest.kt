@@ -98,6 +98,20 @@ class DeviceConditionScreensTest {
         assertEquals("0", box.text.toString())
     }
 
+    /** A brightness with one decimal: a digit typed before the point of "50.5" is taken. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun aDigitTypedBeforeTheDecimalPointIsTaken() {
+        val detail = dimmerBrightnessPage("devconditiondecimal@example.com", 1, null)
+        val box = detail.findViewById<EditText>(com.calverex.smart.scene.device.R.id.tv_device_value)!!
+        box.requestFocus()
+        keyboard(detail, 800)
+        box.setText("50.5")
+        box.text.insert(0, "1")
+        keyboard(detail, 0)
+        assertEquals("150.5", box.text.toString())
+    }
+
     /** The edit page's device condition opened on a dimmer's brightness (10 to 10000 at [scale], typed as [schemaExt] says). */
     private fun dimmerBrightnessPage(email: String, scale: Int, schemaExt: String?): DeviceConditionDetailActivity {
         val (home, _) = homeWithLamp(email)

@@ -17,7 +17,7 @@ class UpdateValueInputFilter(
         dstart: Int,
         dend: Int
     ): CharSequence? {
-        val input = "$dest$source"
+        val input = "${dest.subSequence(0, dstart)}${source.subSequence(start, end)}${dest.subSequence(dend, dest.length)}"
         if (input.isEmpty()) return null
         // Only the part between the first and second dot is measured.
         val splits = input.split(".")
