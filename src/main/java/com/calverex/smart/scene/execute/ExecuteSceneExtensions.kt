@@ -97,7 +97,7 @@ suspend fun ExecuteScene.execute(
     // If any action uses a cloud-only executor, the whole scene goes to the cloud, even when
     // deviceValidation is on.
     val executeStatus = if (this.deviceValidation && !isOnlyExecuteByCloud(actions)) {
-        if (!this.gwId.isNullOrEmpty()) {
+        if (this.newLocalScene == true || !this.gwId.isNullOrEmpty()) {
             L.i(EXECUTE_TAG, "newLocalScene execute. gwId: ${this@execute.gwId}, newLocalScene? ${this@execute.newLocalScene}")
             executeNewLocalScene()
         } else {
