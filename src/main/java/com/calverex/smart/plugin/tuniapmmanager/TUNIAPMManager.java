@@ -100,10 +100,7 @@ public class TUNIAPMManager extends ThingBaseUniPlugin implements ITUNIAPMManage
     public void eventLink(EventLinkBean eventLinkBean, ITUNIChannelCallback<ThingPluginResult> success, ITUNIChannelCallback<ThingPluginResult> error) {
         // Only indices 0 to 9 are accepted. Any other index is rejected before a time is recorded.
         if (eventLinkBean.linkIndex >= 0 && eventLinkBean.linkIndex <= 9) {
-            eventLink_N(eventLinkBean.linkIndex, eventLinkBean, success);
-            if (mStatService == null) {
-                TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR);
-            }
+            eventLink_N(eventLinkBean.linkIndex, eventLinkBean, success, error);
         } else {
             TUNIResultUtil.error(error, TUNIPluginError.LACK_OF_PARAM,"linkIndex must in [0,9]");
         }
@@ -129,7 +126,8 @@ public class TUNIAPMManager extends ThingBaseUniPlugin implements ITUNIAPMManage
      * index of the same linkId. Example: point 1 at 1200 and point 2 at 1500 give link_time_cost
      * 300, sent with link_point_index "link_point_2".
      */
-    private void eventLink_N(int linkPointIndex, EventLinkBean eventLinkBean, ITUNIChannelCallback<ThingPluginResult> channelCallback) {
+    private void eventLink_N(int linkPointIndex, EventLinkBean eventLinkBean, ITUNIChannelCallback<ThingPluginResult> channelCallback,
+                             ITUNIChannelCallback<ThingPluginResult> error) {
         String thisTimeKey = eventLinkBean.linkId + "_" + linkPointIndex;
         timeMap.put(thisTimeKey, System.currentTimeMillis());
         Map<String, Object> object = new HashMap<>();
@@ -150,6 +148,8 @@ public class TUNIAPMManager extends ThingBaseUniPlugin implements ITUNIAPMManage
         if (getStatService() != null) {
             getStatService().eventObjectMap(LINK_EVENT_TAG, object);
             TUNIResultUtil.success(channelCallback);
+        } else {
+            TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR);
         }
     }
 }

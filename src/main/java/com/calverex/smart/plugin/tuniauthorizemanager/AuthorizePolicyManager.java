@@ -29,7 +29,6 @@ public class AuthorizePolicyManager {
     private static final String AUTHORIZE_POLICY_STATUS_KEY = "STATUS";
     private static final String AUTHORIZE_POLICY_LOCAL_KEY = "AI_POLICY";
     private boolean hasRequestAuthorizePolicy = false;
-    private boolean hasLocalPolicy = false;
 
     private AuthorizePolicyManager() {
         // INSTANCE is still null while the holder builds it, so this throws only on a later
@@ -106,10 +105,10 @@ public class AuthorizePolicyManager {
                                       ITUNIChannelCallback<ThingPluginResult> fail) {
         // Cached data is returned first, so the caller can get an answer before the network
         // request finishes.
-        hasLocalPolicy = false;
         boolean authorizeStatus = PreferencesUtil.getBoolean(bean.type + "_" + getSpAuthorizeStatusKey(), false);
         String policyJson = PreferencesUtil.getString(bean.type + "_" + getSpAuthorizePolicyLocalKey(), "");
-        if (!TextUtils.isEmpty(policyJson)) {
+        final boolean localPolicySent = !TextUtils.isEmpty(policyJson);
+        if (localPolicySent) {
             AuthorizePolicyStatusRespBean statusRespBean = JSON.parseObject(policyJson, AuthorizePolicyStatusRespBean.class);
             // A stored agreement replaces the cached sign with 2. onSuccess maps that same value
             // to the agreed flag.
@@ -117,11 +116,9 @@ public class AuthorizePolicyManager {
                 statusRespBean.sign = 2;
             }
             TUNIResultUtil.success(success, statusRespBean);
-            hasLocalPolicy = true;
         }
         // This flag is not keyed by type or user. After any fetch succeeds, later calls answered
         // from cache skip the request until logout clears the flag.
-        final boolean localPolicySent = hasLocalPolicy;
         if (hasRequestAuthorizePolicy && localPolicySent) {
             return;
         }

@@ -1195,6 +1195,9 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
             if (productBean.getUiInfo() != null) {
                 productInfo.uiType = productBean.getUiInfo().getType();
                 productInfo.ui = productBean.getUiInfo().getUi();
+                productInfo.uiName = productBean.getUiInfo().getName();
+                productInfo.uiPhase = productBean.getUiInfo().getPhase();
+                productInfo.rnFind = productBean.getUiInfo().getRnFind();
             }
             if (productBean.getUiInfo() != null && !TextUtils.isEmpty(productBean.getUiInfo().getUi())) {
                 // The ui value is split into id and version only when it has exactly two
@@ -1207,11 +1210,6 @@ public class TUNIDeviceControlManager extends ThingBaseUniPlugin implements ITUN
                 }
             }
             productInfo.schema = productBean.getSchemaInfo().getSchema();
-            if (productBean.getUiInfo() != null) {
-                productInfo.uiName = productBean.getUiInfo().getName();
-                productInfo.uiPhase = productBean.getUiInfo().getPhase();
-                productInfo.rnFind = productBean.getUiInfo().getRnFind();
-            }
             productInfo.schemaExt = productBean.getSchemaInfo().getSchemaExt();
             productInfo.standard = productBean.isStandard();
             productInfo.supportGroup = productBean.isSupportGroup();

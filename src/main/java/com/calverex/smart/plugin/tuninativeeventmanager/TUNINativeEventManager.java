@@ -151,28 +151,7 @@ public class TUNINativeEventManager extends ThingBaseUniPlugin implements ITUNIN
 
     @Override
     public void offerListener(ObserverReq managerContext, ITUNIChannelCallback<ThingPluginResult> success, ITUNIChannelCallback<ThingPluginResult> fail) {
-        String eventId = eventMap.get(managerContext.managerId);
-        if (TextUtils.isEmpty(eventId)) {
-            TUNIResultUtil.success(success);
-            return;
-        }
         // Same steps as offListener: every observer stored for the event is detached.
-        List<Observer> observerList = mObserverMap.get(eventId);
-        if(observerList==null||observerList.size()==0){
-            TUNIResultUtil.success(success);
-            return;
-        }
-        mObserverMap.remove(eventId);
-        ThreadEnv.ui().execute(new Runnable() {
-            @Override
-            public void run() {
-                for(Observer item:observerList){
-
-                    getAbsMiniAppEventBusService().removeObserve(eventId,item);
-
-                }
-            }
-        });
-        TUNIResultUtil.success(success);
+        offListener(managerContext, success, fail);
     }
 }

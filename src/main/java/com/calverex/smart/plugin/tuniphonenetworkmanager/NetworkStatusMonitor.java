@@ -31,9 +31,7 @@ class NetworkStatusMonitor {
         }
         // One callback instance is kept so that removeListener unregisters the same object that
         // was registered.
-        if (networkCallback == null) {
-            networkCallback = new UniPluginNetworkCallback(context);
-        }
+        networkCallback = new UniPluginNetworkCallback(context);
         // The request is built with no changes, so it uses the builder's default capabilities.
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         NetworkRequest request = builder.build();

@@ -12,7 +12,6 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.calverex.smart.android.common.task.ThingExecutor;
@@ -311,7 +310,7 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule impleme
                                     // then returns without calling success. The rollback follows.
                                     failure.invoke(ErrorConstructor.obtainUnknownError());
                                     // 回退删除的地理围栏
-                                    fallbackUpdateGeoFenceOperate(takeFirst(unregisterGeofenceInfo, deletedCount), null, params);
+                                    fallbackUpdateGeoFenceOperate(unregisterGeofenceInfo, deletedCount, null, params);
                                 }
                             });
                             try {
@@ -353,7 +352,7 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule impleme
                                     mCountDownLatch.countDown();
                                     failure.invoke(ErrorConstructor.obtainUnknownError());
                                     // 回退删除的地理围栏
-                                    fallbackUpdateGeoFenceOperate(unregisterGeofenceInfo, registerGeofenceInfo, params);
+                                    fallbackUpdateGeoFenceOperate(unregisterGeofenceInfo, unregisterSize, registerGeofenceInfo, params);
                                 }
                             });
                             try {
@@ -375,26 +374,15 @@ public class TRCTPublicBLELockManager extends ReactContextBaseJavaModule impleme
         }
     }
 
-    private static WritableArray takeFirst(ReadableArray array, int count) {
-        WritableArray result = Arguments.createArray();
-        for (int j = 0; j < count; j++) {
-            WritableMap item = Arguments.createMap();
-            item.merge(array.getMap(j));
-            result.pushMap(item);
-        }
-        return result;
-    }
-
     /**
-     * Rolls back the lists it is given. Every fence in the unregister
-     * list is re-added, and every fence in the register list is deleted. The calls are not awaited
-     * and their results are ignored.
+     * Rolls back an update: the first deletedCount fences of the unregister list, the deleted
+     * ones, are re-added, and every fence in the register list is deleted. The calls are not
+     * awaited and their results are ignored.
      */
-    private void fallbackUpdateGeoFenceOperate(ReadableArray unregisterGeofenceInfo, ReadableArray registerGeofenceInfo, ReadableMap params) {
+    private void fallbackUpdateGeoFenceOperate(ReadableArray unregisterGeofenceInfo, int deletedCount, ReadableArray registerGeofenceInfo, ReadableMap params) {
         if (bleLockService == null) return;
         if (unregisterGeofenceInfo != null && unregisterGeofenceInfo.size() > 0) {
-            int unregisterSize = unregisterGeofenceInfo.size();
-            for (int i = 0; i < unregisterSize; i++) {
+            for (int i = 0; i < deletedCount; i++) {
                 ReadableMap geoFenceInfo = unregisterGeofenceInfo.getMap(i);
                 // Re-adding needs a full bean. It is rebuilt from the entry plus the shared
                 // request params, the same way as in the register phase.

@@ -305,37 +305,29 @@ public class TRCTTransferManager extends ReactContextBaseJavaModule implements I
     }
 
     /**
-     * Holds the context weakly so a pending connect doesn't keep it alive. The promise is also held
-     * strongly until the connect settles. If the context has been collected, the event is skipped.
+     * Holds the context weakly so a pending connect doesn't keep it alive. The promise is held
+     * until the connect settles. If the context has been collected, the event is skipped.
      */
     private static class SweeperP2PCallbackImpl implements SweeperP2PCallback {
 
         // 使用弱引用防止内存泄漏
         private final WeakReference<ReactApplicationContext> outerClassRef;
-        private final WeakReference<Promise> callbackRef;
         private final Promise promise;
 
         SweeperP2PCallbackImpl(ReactApplicationContext outerClass, Promise callback) {
             this.outerClassRef = new WeakReference<>(outerClass);
-            this.callbackRef = new WeakReference<>(callback);
             this.promise = callback;
         }
 
         @Override
         public void onSuccess() {
-            Promise callback = callbackRef.get();
-            if (callback != null) {
-                callback.resolve(null);
-            }
+            promise.resolve(null);
         }
 
         @Override
         public void onFailure(int errCode) {
             ReactApplicationContext outerClass = outerClassRef.get();
-            Promise callback = callbackRef.get();
-            if (callback != null) {
-                callback.reject(String.valueOf(errCode), "connect error");
-            }
+            promise.reject(String.valueOf(errCode), "connect error");
 
             if (outerClass != null) {
                 // Only this error code also emits onP2PError, with an empty body. Other codes only

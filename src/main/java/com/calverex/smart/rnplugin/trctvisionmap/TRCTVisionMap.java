@@ -154,7 +154,6 @@ public class TRCTVisionMap extends SimpleViewManager<TRCTVisionView> implements 
                         // Check again on the UI thread because either value can change while the
                         // path is being built, in which case a newer build supersedes this one; a
                         // null path means a build was skipped and must not clear the one already drawn.
-                        if (historyList == null || dia <= 0) return;
                         if (mHistoryDataMap.get(view) != historyList || !Float.valueOf(dia).equals(mDiaMap.get(view))) return;
                         if(path == null) return;
                         // 绘制历史图像

@@ -89,10 +89,8 @@ class RemoteView @JvmOverloads constructor(
         // instead of just re-arming the flag.
         if (barcodeScanner == null) {
             clearAndSetAnalyzer()
-            isScan.set(true)
-        } else {
-            isScan.set(true)
         }
+        isScan.set(true)
     }
 
     /**

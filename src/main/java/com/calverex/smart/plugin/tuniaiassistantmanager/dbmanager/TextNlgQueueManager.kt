@@ -18,11 +18,7 @@ object TextNlgQueueManager {
         }
 
         // A newly created inner map is stored only if no other thread stored one first.
-        var requestMap = textQueueMap[homeId]
-        if (requestMap == null) {
-            requestMap = ConcurrentHashMap()
-            requestMap = textQueueMap.putIfAbsent(homeId, requestMap) ?: requestMap
-        }
+        val requestMap = textQueueMap.getOrPut(homeId) { ConcurrentHashMap() }
 
         // Appends in call order. For example, "ab" followed by "c" gives "abc".
         requestMap.merge(requestId, midText) { origin, mid -> origin + mid }

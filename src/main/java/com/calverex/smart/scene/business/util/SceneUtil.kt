@@ -58,13 +58,14 @@ object SceneUtil {
         // The key is the cover color, the identity hash of the source bitmap, the size and the
         // radius. A hit returns the same Bitmap instance to every caller with that key, so
         // callers share it.
-        val bitmapCache = mLruCache[coverColor.toString() + "" + bitId + "_" + dstSize + "_" + radius]
+        val key = coverColor.toString() + "" + bitId + "_" + dstSize + "_" + radius
+        val bitmapCache = mLruCache[key]
         if (bitmapCache != null) {
             return bitmapCache
         }
         val bitmap = roundBitmapByShader(dstSize, dstSize, radius, coverColor, fontBitmap)
         if (bitmap != null) {
-            mLruCache.put(coverColor.toString() + "" + bitId + "_" + dstSize + "_" + radius, bitmap)
+            mLruCache.put(key, bitmap)
         }
         return bitmap
     }

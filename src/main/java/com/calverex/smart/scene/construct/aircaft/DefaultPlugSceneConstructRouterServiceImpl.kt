@@ -119,9 +119,8 @@ class DefaultPlugSceneConstructRouterServiceImpl : DefaultPlugSceneConstructRout
      * The dialog is UI work, so it must be shown on the main thread.
      */
     private suspend fun showSceneNotExists(context: Context): Unit = withContext(Dispatchers.Main) {
-        if ((resolveActivity(context)?.isFinishing != true) &&
-            (resolveActivity(context)?.isDestroyed != true)
-        ) {
+        val activity = resolveActivity(context)
+        if (activity?.isFinishing != true && activity?.isDestroyed != true) {
             UIUtil.showTintDialog(context, context.getString(R.string.scene_not_exist))
         }
     }

@@ -76,7 +76,11 @@ class ActionDeviceLoadingFragment : Hilt_ActionDeviceLoadingFragment() {
             }
         }
 
-        if (isNetError) handler.apply {
+        if (isNetError) closeAfterError()
+    }
+
+    private fun closeAfterError() {
+        handler.apply {
             // Drops any timer left from an earlier view so only one pending close is queued.
             removeCallbacksAndMessages(null)
             // After an error, closes the dialog and the activity after one second, unless the
@@ -120,12 +124,6 @@ class ActionDeviceLoadingFragment : Hilt_ActionDeviceLoadingFragment() {
                 MicroContext.application.getString(R.string.thing_scnene_fetching_dp_list_overtime)
         }
 
-        handler.removeCallbacksAndMessages(null)
-        handler.postDelayed({
-            if (activity != null && !requireActivity().isFinishing && !requireActivity().isDestroyed) {
-                dismiss()
-                requireActivity().finish()
-            }
-        }, 1000L)
+        closeAfterError()
     }
 }

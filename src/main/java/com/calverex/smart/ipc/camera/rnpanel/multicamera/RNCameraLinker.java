@@ -49,8 +49,7 @@ public class RNCameraLinker {
     public void bindCamera(String devId, RnCameraInfoHolder holder) {
         // A live binding is never replaced: binding the same devId again only takes effect once
         // the first holder has been collected.
-        WeakReference<RnCameraInfoHolder> reference = infoHolderMap.get(devId);
-        if (reference == null || reference.get() == null) {
+        if (infoHolder(devId) == null) {
             infoHolderMap.put(devId, new WeakReference<>(holder));
         }
     }

@@ -138,11 +138,8 @@ class MessageTabFragment : BaseFragment() {
                     val defaultTargetIdx = if (firstWithDotIndex == -1) 0 else firstWithDotIndex
                     var finalTargetIdx: Int = -1
                     // The activity's intent is only consulted when no category argument is set
-                    val targetCategory: String? = if (arguments?.getString("category") == null) {
-                        activity?.intent?.extras?.getString("category")
-                    } else {
-                        arguments?.getString("category")
-                    }
+                    val targetCategory: String? = arguments?.getString("category")
+                        ?: activity?.intent?.extras?.getString("category")
                     if (targetCategory != null) {
                         try {
                             if (!TextUtils.isEmpty(targetCategory)) {

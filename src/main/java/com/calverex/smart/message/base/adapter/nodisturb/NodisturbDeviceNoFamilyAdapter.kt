@@ -53,12 +53,10 @@ class NodisturbDeviceNoFamilyAdapter(
         }
         // Only the last item gets the rounded bottom background.
         if (position == itemCount - 1) {
-            deviceViewHolder.itemView.findViewById<RelativeLayout>(R.id.rl_section_device_select)
-                .setBackgroundResource(R.color.thing_theme_color_b6)
+            deviceViewHolder.sectionSelect?.setBackgroundResource(R.color.thing_theme_color_b6)
             deviceViewHolder.itemView.setBackgroundResource(R.drawable.bg_bottom_rounded)
         } else {
-            deviceViewHolder.itemView.findViewById<RelativeLayout>(R.id.rl_section_device_select)
-                .background = deviceViewHolder.defaultSectionBackground
+            deviceViewHolder.sectionSelect?.background = deviceViewHolder.defaultSectionBackground
             deviceViewHolder.itemView.background = deviceViewHolder.defaultItemBackground
         }
         deviceViewHolder.noDisturbDeviceName.text = mBeans[position].deviceName
@@ -103,8 +101,9 @@ class NodisturbDeviceNoFamilyAdapter(
             itemView.findViewById(R.id.iv_nodisturb_device_check)
         val noDisturbDeviceName: TextView = itemView.findViewById(R.id.tv_device_name)
         val noDisturbDeviceIcon: SimpleDraweeView = itemView.findViewById(R.id.iv_device_icon)
-        val defaultSectionBackground: Drawable? =
-            itemView.findViewById<RelativeLayout>(R.id.rl_section_device_select).background
+        // The row layout holds no section view, so this is null for it.
+        val sectionSelect: RelativeLayout? = itemView.findViewById(R.id.rl_section_device_select)
+        val defaultSectionBackground: Drawable? = sectionSelect?.background
         val defaultItemBackground: Drawable? = itemView.background
 
         init {

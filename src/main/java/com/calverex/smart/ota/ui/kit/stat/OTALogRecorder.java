@@ -131,6 +131,5 @@ public class OTALogRecorder {
      */
     public void onDestroy() {
         mDevOtaStartTimes.clear();
-        mDevOtaStartTimes = new ConcurrentHashMap<>();
     }
 }
