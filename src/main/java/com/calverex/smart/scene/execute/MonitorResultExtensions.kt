@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.DEFAULT_CONCURRENCY
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flattenConcat
 import kotlinx.coroutines.flow.flattenMerge
 import kotlinx.coroutines.flow.flow
@@ -211,10 +212,11 @@ fun ExecuteScene.monitorResult(): Flow<List<ActionExecuteResult>> {
             mergeFlows.addAll(batchFlows)
             L.d("ExecuteScene.execute","batchNo: $batchNo, tidy 1 flows into mergedFlows.")
         } else {
-            // A batch holding only a delay adds nothing to mergeFlows, so mergeFlows indices count
-            // non-empty batches, not batchNo. The pairing below relies on that. For example, with
-            // [D1, A, D2, B], mergeFlows is [m(A), m(B)] and the delays are [D1, D2].
+            // A batch holding only a delay adds an empty flow to mergeFlows, so mergeFlows indices
+            // equal batchNo. The pairing below relies on that. For example, with
+            // [D1, A, D2, B], mergeFlows is [empty, m(A), m(B)] and the delays are [D1, D2].
             L.e("ExecuteScene.execute","batchNo: $batchNo no batchFlowList need tidy!")
+            mergeFlows.add(emptyFlow())
         }
     }
 
@@ -234,9 +236,9 @@ fun ExecuteScene.monitorResult(): Flow<List<ActionExecuteResult>> {
             if (firstIsDelay) { // 最开始有个延时
                 concatFlows.add(delayFlow)
                 L.d("ExecuteScene.execute","add delayFlow to concatFlows, index: ${index}")
-                mergeFlows.getOrNull(index)?.let {
+                mergeFlows.getOrNull(index + 1)?.let {
                     concatFlows.add(it)
-                    L.d("ExecuteScene.execute","add mergedFlow to concatFlows, index: ${index}")
+                    L.d("ExecuteScene.execute","add mergedFlow to concatFlows, index: ${index + 1}")
                 }
             } else {
                 mergeFlows.getOrNull(index)?.let {
@@ -593,6 +595,7 @@ private fun monitorMqtt802Flow(
 
         // 挂起直到流关闭，关闭时移除 MQTT 监听
         awaitClose {
+            timer.cancel()
             getMqttChannelInstance()?.unRegisterMqttRetainChannelListener(protocolOperationListener)
             L.i("ExecuteScene.execute", "smartGuardian{batchNo: $batchNo} monitorMqtt802 closed.")
         }
@@ -826,6 +829,7 @@ private fun monitorMqtt400Flow(
 
         // 挂起直到流关闭，关闭时移除 MQTT 监听
         awaitClose {
+            timer.cancel()
             getMqttChannelInstance()?.unRegisterMqttRetainChannelListener(protocolOperationListener)
             L.i(
                 "ExecuteScene.execute",
@@ -986,8 +990,9 @@ private fun monitorGroupChangeFlow(
 
         // 挂起直到流关闭，关闭时移除组监听
         awaitClose {
-            // The group listener is removed by group id when the flow closes, whether on success,
-            // timeout or cancellation.
+            // The timer is cancelled and the group listener is removed by group id when the flow
+            // closes, whether on success, timeout or cancellation.
+            timer.cancel()
             releaseGroupMonitor(device.id)
             L.i("ExecuteScene.execute", "groupId{batchNo: $batchNo}: ${device.id} unRegisterGroupListener.")
         }
@@ -1172,7 +1177,7 @@ private fun batchMonitorDeviceChangeFlow(
                     L.i("ExecuteScene.execute", "batchDevice{batchNo: $batchNo} send timeout data.")
                     // Only actions still pending at the timeout are marked FAILED, and they are
                     // sent together in one emission.
-                    timeoutActionResults.toList().forEach { actionResult ->
+                    synchronized(completeActionResults) { timeoutActionResults.filter { completeActionResults.add(it.action.id) } }.forEach { actionResult ->
                         val newActionResult =
                             scene.updateInitialActionResult(
                                 initialActionResults = initialActionResults,
@@ -1205,14 +1210,17 @@ private fun batchMonitorDeviceChangeFlow(
         val batchDevListener = object : IDevListener {
             // This returns the still-undecided actions of one device. It maps device to action ids
             // through actionId2DevMap and skips ids already in completeActionResults.
-            private fun actionResultsOf(devId: String): List<ActionExecuteResult> =
+            private fun actionResultsOf(devId: String): List<ActionExecuteResult> = synchronized(completeActionResults) {
                 actionId2DevMap.filterValues { it == devId }.keys
                     .filterNot { completeActionResults.contains(it) }
                     .mapNotNull { actionId2ActionResultMap[it] }
+            }
 
             private fun completeAction(actionResult: ActionExecuteResult, executeStatus: ActionExecuteStatus) {
-                timeoutActionResults.remove(actionResult)
-                completeActionResults.add(actionResult.action.id)
+                synchronized(completeActionResults) {
+                    if (!completeActionResults.add(actionResult.action.id)) return
+                    timeoutActionResults.remove(actionResult)
+                }
                 val newActionResult =
                     scene.updateInitialActionResult(
                         initialActionResults = initialActionResults,
@@ -1297,6 +1305,7 @@ private fun batchMonitorDeviceChangeFlow(
 
         // 挂起直到流关闭，关闭时移除设备监听
         awaitClose {
+            timer.cancel()
             devicePlugin?.eventCenter?.unRegisterGlobalDevListener(batchDevListener)
             L.i("ExecuteScene.execute", "batchDevice{batchNo: $batchNo} unRegisterGlobalDevListener.")
         }
@@ -1350,9 +1359,10 @@ internal fun ExecuteScene.updateInitialActionResult(
             )
         }
     }
-    // Completion is reached once as many distinct action ids are recorded as the list has entries.
+    // Completion is reached once as many distinct action ids are recorded as the list has non-delay
+    // entries.
     // A repeated update of the same id counts once, because updatedActions is a set.
-    if (initialActionResults.size <= updatedActions.size) {
+    if (initialActionResults.count { it.action.actionExecutor != "delay" } <= updatedActions.size) {
         L.i(
             "ExecuteScene.execute",
             "sceneId: $sceneId execute complete. isSceneExecuteSuc: ${isSceneExecuteSuc.get()}"

@@ -11,6 +11,9 @@ import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback
 import com.calverex.smart.home.sdk.cloud.LocalCloud
 import com.calverex.smart.scene.api.IResultCallback
 import com.calverex.smart.scene.core.domain.execute.ExecuteManualUseCase
+import com.calverex.smart.scene.core.domain.execute.LoadExecuteResultUseCase
+import com.calverex.smart.scene.execute.model.ActionExecuteStatus
+import com.calverex.smart.scene.execute.model.ExecuteScene
 import com.calverex.smart.scene.execute.model.ExecuteStatus
 import com.calverex.smart.scene.lib.service.SceneService
 import com.calverex.smart.scene.model.NormalScene
@@ -20,6 +23,7 @@ import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.sdk.bean.DeviceBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -120,5 +124,18 @@ class ExecuteManualUseCaseTest {
         // a scene whose only device is gone is not run
         assertEquals(ExecuteStatus.EXECUTE_ALL_REMOVE,
             await { execute(lampOn(lamp, saved!!.id).apply { actions!![0].entityId = "dev-gone" }) }.data)
+    }
+
+    @Test
+    fun anActionAfterTwoDelaysInARowEndsDone() {
+        fun action(id: String, executor: String) = SceneAction().apply {
+            this.id = id
+            actionExecutor = executor
+            executorProperty = mapOf<String, Any>("minutes" to 0, "seconds" to 0)
+        }
+        val scene = ExecuteScene("rule-delays", listOf(action("a", "ruleTrigger"), action("d1", "delay"),
+            action("d2", "delay"), action("b", "ruleTrigger")), false)
+        val last = await { LoadExecuteResultUseCase(Dispatchers.IO)(scene).toList().last().data!! }
+        assertEquals(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS, last.single { it.action.id == "b" }.executeStatus)
     }
 }
