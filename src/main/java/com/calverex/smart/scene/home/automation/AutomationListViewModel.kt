@@ -52,13 +52,18 @@ class AutomationListViewModel @Inject constructor(
     private val _selectedConditionsBean = MutableStateFlow<DeviceSearchConditionsBean?>(null)
     val selectedConditionsBean: StateFlow<DeviceSearchConditionsBean?> = _selectedConditionsBean
 
+    private var lastRelationId: Long? = null
+
     private val combineSelectionsParams = combineTransform<Long, DeviceSearchConditionsBean?, SelectionsParams>(
         relationId.onEach {
-            // Emitting null on every relationId value drops filters that belonged to the previous
+            // Emitting null when relationId changes drops filters that belonged to the previous
             // relation. StateFlow ignores equal values, so this only re-triggers the combine when
             // a selection was set.
-            _selectedConditionsBean.emit(null) // clear selection
-            L.d(TAG, "clear selected conditions when relationId: $it")
+            if (lastRelationId != null && lastRelationId != it) {
+                _selectedConditionsBean.emit(null) // clear selection
+                L.d(TAG, "clear selected conditions when relationId: $it")
+            }
+            lastRelationId = it
         },
         _selectedConditionsBean,
     ) { relationId, selectionArgs ->
