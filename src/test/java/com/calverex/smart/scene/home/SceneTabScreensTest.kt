@@ -99,6 +99,16 @@ class SceneTabScreensTest {
         assertTrue(shown(page).toString(), await { "Night" !in shown(page) && "Morning" in shown(page) })
     }
 
+    /** A switched-off automation's card on the tab is dimmed. */
+    @Test
+    fun aSwitchedOffAutomationsCardIsDimmed() {
+        val (home, lamp) = homeWithLamp("scenetabdimmed@example.com")
+        automation(home.homeId, lamp.devId, "Night", "22:00")
+        val tab = sceneTab()
+        assertTrue(await { tab.view != null && "Night" in shownIn(tab.requireView()) })
+        assertTrue((autoCard(tab.requireView(), "Night") as View).alpha < 1f)
+    }
+
     /** The manage page as the tab's manage button opens it: the automations dragged into a new order are saved in it. */
     @Test
     fun theManagePageSavesTheOrderTheAutomationsAreDraggedInto() {

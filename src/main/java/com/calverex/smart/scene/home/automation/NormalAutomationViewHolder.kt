@@ -64,9 +64,6 @@ class NormalAutomationViewHolder(
         // 异常情况。
         setExceptionLogic(smartScene)
 
-        // 设置围栏场景点击
-        setGeoFencing(smartScene.normalScene)
-
         // Listeners are set again on every bind so a recycled holder acts on the current scene id,
         // not an earlier one.
         componentApi?.let { cardView ->
@@ -96,6 +93,10 @@ class NormalAutomationViewHolder(
             }
         }
 
+        // 设置围栏场景点击
+        // Runs after the listeners are set, since setting a click listener makes a view clickable again.
+        setGeoFencing(smartScene.normalScene)
+
     }
 
     /**
@@ -105,9 +106,9 @@ class NormalAutomationViewHolder(
         val isContain = MapUtil.isContainGeoFencing(smartScene.conditions)
         val isForeignAccount = ConfigUtil.isForeignAccount()
 
-        // This runs after setNormalLogic, so the alpha set here is what stays on componentView.
+        // This runs after setNormalLogic, so for a dimmed geofence scene the alpha set here is what stays on componentView.
         // Geofence scenes are dimmed and made unclickable unless the account is foreign.
-        componentView?.alpha = if (isContain && !isForeignAccount) 0.6f else 1.0f
+        if (isContain && !isForeignAccount) componentView?.alpha = 0.6f
         componentView?.isClickable = !isContain || isForeignAccount
         if(v6){
             (componentApi as ISceneAutoCardViewV6).obtainIvArrowIcon()?.isClickable = !isContain || isForeignAccount
