@@ -4,8 +4,10 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.scene.business.dpc.ISceneDashboardViewController
 import com.calverex.smart.scene.home.exposure.SceneDashboardExposureManager
@@ -33,14 +35,28 @@ internal class SceneDashboardAdapter(
     var manuals: List<NormalScene>? = null
     var recommends: List<RecommendScene>? = null
 
+    private val lifecycleObservers = mutableListOf<SceneDashboardLifecycleObserver>()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SceneDashboardViewHolder {
         L.i("SceneDashboardProvider", "onCreateViewHolder, parent: $parent")
 
         // Each new holder inflates a fresh dashboard from the controller and registers its own
         // observer on the host lifecycle.
         val itemView = viewController.initView(mContext, parent)
-        lifecycle.addObserver(SceneDashboardLifecycleObserver(itemView))
+        val observer = SceneDashboardLifecycleObserver(itemView)
+        lifecycleObservers.add(observer)
+        lifecycle.addObserver(observer)
         return SceneDashboardViewHolder(itemView)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        // A removed observer gets no ON_DESTROY, so it is ended here to cancel its collector.
+        lifecycleObservers.forEach {
+            lifecycle.removeObserver(it)
+            it.onDestroy(LifecycleOwner { lifecycle })
+        }
+        lifecycleObservers.clear()
     }
 
     override fun onBindViewHolder(holder: SceneDashboardViewHolder, position: Int) {
