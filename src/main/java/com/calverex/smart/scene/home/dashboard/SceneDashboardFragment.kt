@@ -126,13 +126,15 @@ class SceneDashboardFragment : Hilt_SceneDashboardFragment() {
             addItemDecoration(SceneDashBoardItemDecoration(requireContext()))
         }
 
+        val recommendScrollHandler = Handler(Looper.getMainLooper())
+        val manualScrollHandler = Handler(Looper.getMainLooper())
         // Collection suspends while the fragment is below STARTED and resumes when it is started
         // again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.dashboardRecommendList.collect {
                 recommendAdapter?.submitList(it)
                 // Each new list is followed by a scroll back to the top after 1000 ms.
-                Handler(Looper.getMainLooper()).run {
+                recommendScrollHandler.run {
                     removeCallbacksAndMessages(null)
                     postDelayed({
                         binding.root.scrollToPosition(0)
@@ -141,7 +143,7 @@ class SceneDashboardFragment : Hilt_SceneDashboardFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.navigationActions.collect {
                 it.navigation(requireActivity(), childFragmentManager)
             }
@@ -149,15 +151,15 @@ class SceneDashboardFragment : Hilt_SceneDashboardFragment() {
 
         // Each manual-list emission only triggers a refresh. The adapter is fed from
         // dashboardManualListFromRemote.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.dashboardManualList.collect {
                 viewModel.refreshManualListTemp()
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.dashboardManualListFromRemote.collect {
                 manualAdapter.submitList(it)
-                Handler(Looper.getMainLooper()).run {
+                manualScrollHandler.run {
                     removeCallbacksAndMessages(null)
                     postDelayed({
                         binding.root.scrollToPosition(0)
@@ -166,7 +168,7 @@ class SceneDashboardFragment : Hilt_SceneDashboardFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.unlikeRecommendResult.collect {
                 // Only a successful unlike shows a toast, and failures stay silent.
                 if (it.succeeded) {
