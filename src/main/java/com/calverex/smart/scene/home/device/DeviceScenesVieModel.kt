@@ -14,12 +14,14 @@ import com.calverex.smart.scene.model.constant.SceneStatusType
 import com.calverex.smart.scene.model.constant.SceneType
 import com.calverex.smart.scene.model.result.getData
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DeviceScenesVieModel @Inject constructor(
     private val loadSceneAllListUseCase: LoadSceneAllListUseCase,
     private val refreshNormalListByTypeUseCase: RefreshNormalListByTypeUseCase,
