@@ -27,6 +27,10 @@ class ExecuteResultViewHolder constructor(
 
         binding.tvActionDescription.text =
             if (actionExecuteResult.underDelay) {
+                binding.tvActionDescription.visibility = View.VISIBLE
+                (binding.tvActionName.layoutParams as RelativeLayout.LayoutParams).removeRule(
+                    RelativeLayout.CENTER_VERTICAL
+                )
                 // Delayed actions show the delay label, two spaces, then the action subtitle.
                 val descSpannableString = SpannableStringBuilder()
                 descSpannableString.append(binding.tvActionDescription.context.getString(R.string.scene_delay))
