@@ -33,7 +33,7 @@ class LinkageFragmentLifecycleObserver(
         // Counts resumes only for the log below.
         firstResume++
         if (owner is Fragment) {
-            if (rv == null) {
+            if (rv == null || (owner.view != null && owner.view?.findViewById<RecyclerView>(R.id.rv_normal_linkage) !== rv)) {
                 // requireView throws before the fragment's view exists; rv then stays null and the
                 // lookup is retried on the next resume.
                 val v = try {
