@@ -51,8 +51,8 @@ class SceneListExposureLifecycleObserver(private val fm: FragmentManager, privat
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         L.i(SCENE_EXPOSURE_TAG, "expose on page create")
-        // Exposure starts at onCreate. The other lifecycle callbacks only log.
-        exposureTaskOnStart()
+        // Exposure is scheduled at onCreate, to run once the pager has attached its pages. The other lifecycle callbacks only log.
+        viewpager.post { exposureTaskOnStart() }
     }
 
     override fun onStart(owner: LifecycleOwner) {
