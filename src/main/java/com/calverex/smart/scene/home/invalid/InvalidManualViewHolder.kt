@@ -84,7 +84,8 @@ class InvalidManualViewHolder(
             // card.
             if (oneClickGoFeature.iconColorStyle == 1) {
                 val coverColor =
-                    if (manualScene.displayColor.startsWith("#")) manualScene.displayColor else "#" + manualScene.displayColor
+                    if (TextUtils.isEmpty(manualScene.displayColor)) context.resources.getStringArray(com.calverex.smart.scene.business.R.array.scene_bg)[SecureRandom().nextInt(12)]
+                    else if (manualScene.displayColor.startsWith("#")) manualScene.displayColor else "#" + manualScene.displayColor
                 api?.setSdvIcon(manualScene.coverIcon)
                 componentApi?.obtainSdvIcon()?.setColorFilter(Color.parseColor(coverColor), PorterDuff.Mode.SRC_IN)
             } else {
