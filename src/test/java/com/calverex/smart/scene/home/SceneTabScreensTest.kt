@@ -39,6 +39,12 @@ import com.calverex.smart.uibizcomponents.scenesTab.IThingSceneScenesTab
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
 import java.util.concurrent.TimeUnit
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.calverex.smart.home.adv.api.bean.DeviceSearchConditionsBean
+import com.calverex.smart.scene.home.automation.AutomationListViewModel
+import com.calverex.smart.scene.home.manual.ManualListViewModel
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,6 +113,31 @@ class SceneTabScreensTest {
         val tab = sceneTab()
         assertTrue(await { tab.view != null && "Night" in shownIn(tab.requireView()) })
         assertTrue((autoCard(tab.requireView(), "Night") as View).alpha < 1f)
+    }
+
+    /** A room filter set on the automation and tap-to-run lists is still set when the list is left and looked at again. */
+    @Test
+    fun aListsFilterOutlivesLeavingTheList() {
+        homeWithLamp("scenefilter@example.com")
+        val host = Robolectric.buildActivity(SceneSortActivity::class.java).setup().get()
+        val filter = DeviceSearchConditionsBean(false, listOf("room-1"), emptyMap(), emptyList())
+        val automations = ViewModelProvider(host).get(AutomationListViewModel::class.java)
+        val manuals = ViewModelProvider(host).get(ManualListViewModel::class.java)
+        fun look() = host.lifecycleScope.launch {
+            launch { automations.combineSelectionNormalAutomationList.collect {} }
+            launch { manuals.combineSelectionNormalManualList.collect {} }
+        }
+        val looking = look()
+        ShadowLooper.idleMainLooper()
+        automations.updateSelectionArgs(filter)
+        manuals.updateSelectionArgs(filter)
+        ShadowLooper.idleMainLooper()
+        looking.cancel()
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS)
+        look()
+        ShadowLooper.idleMainLooper()
+        assertEquals(filter, automations.selectedConditionsBean.value)
+        assertEquals(filter, manuals.selectedConditionsBean.value)
     }
 
     /** The manage page as the tab's manage button opens it: the automations dragged into a new order are saved in it. */

@@ -55,8 +55,12 @@ class ManualListViewModel @Inject constructor(
 
     val selectedConditionsBean: StateFlow<DeviceSearchConditionsBean?> = _selectedConditionsBean
 
+    private var lastRelationId: Any? = null
+
     private val combineSelectionsParams = relationId
         .onEach {
+            if (it == lastRelationId) return@onEach
+            lastRelationId = it
             // change home, filters cleared
             _selectedConditionsBean.emit(null)
             L.d(TAG, "clear selected conditions when relationId: $it")
