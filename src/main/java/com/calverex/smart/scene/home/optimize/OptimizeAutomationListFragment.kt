@@ -130,6 +130,7 @@ open class OptimizeAutomationListFragment : Hilt_OptimizeAutomationListFragment(
         // here.
         if (isListenerInit) {
             LargeScreen.unregisterSafeSizeOnChange(listener!!)
+            listener = null
         }
     }
 
@@ -375,7 +376,7 @@ open class OptimizeAutomationListFragment : Hilt_OptimizeAutomationListFragment(
         )
 
         // 失效sceneList
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.refreshInvalidAutomationCount.collect { resultList: List<NormalScene>? ->
                 if (null != resultList) {
                     if (resultList.isEmpty()) {
@@ -395,7 +396,7 @@ open class OptimizeAutomationListFragment : Hilt_OptimizeAutomationListFragment(
         }
 
         // ---- Data collect & submit ----
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.combineSelectionNormalAutomationList.collect { result: List<NormalScene>? ->
                 L.d(TAG, "combineSelectionNormalAutomationList on collect, data id: ${Integer.toHexString(System.identityHashCode(result))}")
                 if (result != null) {
@@ -453,7 +454,7 @@ open class OptimizeAutomationListFragment : Hilt_OptimizeAutomationListFragment(
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.selectedConditionsBean.collect {
                 L.d(TAG, "selectedConditionsBean on collect, conditionCount: ${it?.getConditionCount()}@${Integer.toHexString(System.identityHashCode(it))}")
                 // 如果有请求自动化成功，上一if的逻辑中已经更新处理了过滤按钮UI；这里处理自动化全删除之后的场景
@@ -474,13 +475,13 @@ open class OptimizeAutomationListFragment : Hilt_OptimizeAutomationListFragment(
         /**
          * 场景导航页面跳转
          */
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.navigationActions.collect {
                 it.navigation(requireActivity(), childFragmentManager)
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.recommendAutomationList.collect {
                 // Only the recommend flag is passed, so showCollectView is reset to false here.
                 resizePadding(showRecommendView = it.isNotEmpty())
