@@ -129,6 +129,7 @@ open class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
             // Only a listener registered in onViewCreated (outside split mode) is unregistered
             // here.
             LargeScreen.unregisterSafeSizeOnChange(listener!!)
+            listener = null
         }
     }
 
@@ -323,7 +324,7 @@ open class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
             )
             adapter = concatAdapter
             // In split mode, span counts are recalculated on global layout. Otherwise a
-            // size-change listener is registered at most once per fragment and unregistered in
+            // size-change listener is registered at most once per view and unregistered in
             // onDestroyView.
             if (PadWrapperUtil.isSplitMode(requireContext())) {
                 viewTreeObserver.addOnGlobalLayoutListener(
@@ -386,7 +387,7 @@ open class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
             )
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.refreshInvalidManualCount.collect { result ->
                 if (result != null) {
                     // A null result means no data yet and changes nothing. An empty result removes
@@ -406,7 +407,7 @@ open class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.combineSelectionNormalManualList.collect {
                 L.d(
                     TAG,
@@ -467,7 +468,7 @@ open class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.selectedConditionsBean.collect {
                 L.d(
                     TAG,
@@ -496,13 +497,13 @@ open class OptimizeManualListFragment : Hilt_OptimizeManualListFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.navigationActions.collect {
                 it.navigation(requireActivity(), childFragmentManager)
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.recommendManualList.collect {
                 // Shows the recommend card only when recommendations exist. This also resets the
                 // collect flag to false.
