@@ -36,6 +36,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.flow.SharedFlow
@@ -297,6 +298,9 @@ class HomeServiceImpl : SceneHomeService() {
         // cleanup done on activity destroy.
         navigationJob?.takeIf { it.isActive }?.cancel(null)
         navigationJob = null
+        mainScope.cancel()
+        thingHome?.unRegisterHomeStatusListener(homeStatusListener)
+        thingHome = null
     }
 
     // region replace VMFactory
