@@ -70,7 +70,7 @@ class NormalManualManageViewHolderV6(
                     var coverColor = manualScene.displayColor
                     coverColor = if (coverColor?.startsWith("#") == true) coverColor else "#$coverColor"
                     componentApi?.setSdvIcon(manualScene.coverIcon)
-                    componentApi?.obtainSdvIcon()?.setColorFilter(
+                    if (!TextUtils.isEmpty(manualScene.displayColor)) componentApi?.obtainSdvIcon()?.setColorFilter(
                         Color.parseColor(coverColor),
                         PorterDuff.Mode.SRC_IN
                     )
