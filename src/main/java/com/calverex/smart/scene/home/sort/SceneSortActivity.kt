@@ -181,7 +181,7 @@ class SceneSortActivity : Hilt_SceneSortActivity() {
                             putString("extra_scene_name", it.third)
                         }
                     }
-                    zigbeeDeleteValidatingDialog?.show(
+                    zigbeeDeleteValidatingDialog?.takeIf { !it.isAdded }?.show(
                         supportFragmentManager,
                         SceneDeleteValidatingDialogFragment::class.java.name
                     )
