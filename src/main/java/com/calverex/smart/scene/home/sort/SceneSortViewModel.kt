@@ -175,16 +175,19 @@ class SceneSortViewModel @Inject constructor(
     internal fun loadNormalManualListFromRemote() {
         viewModelScope.launch {
             val result = loadNormalManualListUseCaseFromRemote(RelationUtil.getRelationId())
-            // A failed remote load emits an empty list, which can overwrite a list already loaded
-            // locally.
-            _normalList.emit(result.data ?: emptyList())
+            // A failed remote load emits nothing, so a list already loaded locally is kept.
+            if (result.succeeded) {
+                _normalList.emit(result.data ?: emptyList())
+            }
         }
     }
 
     internal fun loadNormalAutomationListFromRemote() {
         viewModelScope.launch {
             val result = loadNormalAutomationListUseCaseFromRemote(RelationUtil.getRelationId())
-            _normalList.emit(result.data ?: emptyList())
+            if (result.succeeded) {
+                _normalList.emit(result.data ?: emptyList())
+            }
         }
     }
 
