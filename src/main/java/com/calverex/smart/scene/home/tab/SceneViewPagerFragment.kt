@@ -137,6 +137,8 @@ class SceneViewPagerFragment : Hilt_SceneViewPagerFragment(),
         try {
             super.onAttach(context)
         } catch (e: Exception) {
+            L.e(TAG, "onAttach failed: ${e.message}")
+            throw e
         }
     }
 
@@ -228,8 +230,8 @@ class SceneViewPagerFragment : Hilt_SceneViewPagerFragment(),
             delegateSceneNavI = binding.toolbar.navHomeName.delegate as IThingSceneNav
         }
 
-        // Collects from CREATED on the fragment lifecycle rather than the view's.
-        lifecycleScope.launchWhenCreated {
+        // Collects from CREATED on the view's lifecycle rather than the fragment's.
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.refreshTabMoreIcon.collect(SceneTabsMoreIconCollector(this@SceneViewPagerFragment))
         }
 
@@ -306,16 +308,16 @@ class SceneViewPagerFragment : Hilt_SceneViewPagerFragment(),
         }
         // These collectors pause below STARTED, while tabIndex below keeps collecting from
         // CREATED.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.relationPair.collect(FamilyInfoCollector(this@SceneViewPagerFragment))
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.showGoogleComment.collect(GoogleCommentCollector(this@SceneViewPagerFragment))
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.guideBannerList.collect(GuideBannerCollector(this@SceneViewPagerFragment))
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.tabIndex.collect(SceneTypeCollector(this@SceneViewPagerFragment))
         }
         // The block restarts each time the view lifecycle re-enters the state and is cancelled
@@ -626,6 +628,8 @@ class SceneViewPagerFragment : Hilt_SceneViewPagerFragment(),
         L.i(TAG, "onDestroyView, hash: ${Integer.toHexString(System.identityHashCode(this))}")
         ThingSdk.getEventBus().unregister(this)
         unregisterHeadTitleBar()
+        exposureObserver?.let { lifecycle.removeObserver(it) }
+        exposureObserver = null
         super.onDestroyView()
     }
 
