@@ -74,9 +74,9 @@ class DropdownMenu(context: Context, menuData: DropdownMenuData, launchSort: () 
         binding.tycpFunc.setOptions(list)
         binding.tycpFunc.setItemClickListener(object : IThingCommonPopoverItemListener {
             override fun onItemClick(position: Int, title: String) {
-                // The clicked position is looked up in DropdownMenuType's declaration order, not
-                // in the list built above. A position past the enum's size throws.
-                when (DropdownMenuType.values().toList()[position]) {
+                // The clicked position is looked up among the options that added an entry to the
+                // list built above, in the same order.
+                when (menuData.options.filter { it == DropdownMenuType.SCENE_MANAGER || it == DropdownMenuType.SCENE_LOG }[position]) {
                     DropdownMenuType.SCENE_MANAGER -> launchSort()
                     DropdownMenuType.SCENE_LOG -> {
                         AnalysisUtil.eventMap("thing_wqp0kytssrrhfwem5t8110fn19aghkrb")
