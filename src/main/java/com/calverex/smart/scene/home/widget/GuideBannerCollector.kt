@@ -6,10 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class GuideBannerCollector (private val fragment: GuideDialogFragment, private val guideAdapter: GuideAdapter) : FlowCollector<BannerList?> {
 
     override suspend fun emit(banner: BannerList?) {
-        fragment.bannerList = banner?.bannerLeadList ?: emptyList()
-        // A null or empty emission clears bannerList but leaves the adapter's current pages as
+        val leadList = banner?.bannerLeadList ?: emptyList()
+        // A null or empty emission leaves bannerList and the adapter's current pages as
         // they are.
-        if (fragment.bannerList.isNotEmpty()) {
+        if (leadList.isNotEmpty()) {
+            fragment.bannerList = leadList
             guideAdapter.submitList(fragment.bannerList)
         }
     }
