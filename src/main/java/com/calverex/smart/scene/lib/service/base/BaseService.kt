@@ -94,7 +94,7 @@ object BaseService : IBaseService {
     ) {
         baseBusiness.deleteBatchSceneData(
             relationId,
-            sceneIds.toString().replace("[", "").replace("]", "").replace(" ", ""),
+            sceneIds.orEmpty().toString().replace("[", "").replace("]", "").replace(" ", ""),
             object : Business.ResultListener<Boolean?> {
                 override fun onFailure(
                     bizResponse: BusinessResponse?,
