@@ -22,6 +22,12 @@ public class DefaultMethodProxyAdapter implements IMethodProxyAdapter {
                 if (serviceMethod.getMicroServiceImpl() != null) {
                     response = (Response) method.invoke(serviceMethod.getMicroServiceImpl(), args);
                 }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            }
+            try {
                 // A null or unconsumed Response passes the call to the default impl, whose result
                 // then replaces the first one.
                 if ((response == null || !response.isConsume())) {

@@ -17,6 +17,12 @@ public class DefaultMethodProxyAdapter implements IMethodProxyAdapter {
                 if (serviceMethod.getMicroServiceImpl() != null) {
                     response = (PlugSceneResponse) method.invoke(serviceMethod.getMicroServiceImpl(), args);
                 }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            }
+            try {
                 if ((response == null || !response.isConsume()) && serviceMethod.getDefaultServiceImpl() != null) {
                     response = (PlugSceneResponse) method.invoke(serviceMethod.getDefaultServiceImpl(), args);
                 }
