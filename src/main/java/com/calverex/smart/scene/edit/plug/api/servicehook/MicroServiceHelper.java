@@ -226,10 +226,10 @@ public class MicroServiceHelper {
         }
 
         /**
-         * Does not override invokeDefaultMethod, so calling a default method of a service on
-         * Android throws UnsupportedOperationException.
+         * Takes invokeDefaultMethod from Java8, so calling a default method of a service on
+         * Android runs the interface's own default body.
          */
-        static class Android extends Platform {
+        static class Android extends Java8 {
 
             Android() {
             }

@@ -239,10 +239,10 @@ public class MicroServiceHelper {
         }
 
         /**
-         * Overrides only isDefaultMethod, so calling a default method through the proxy on Android
-         * reaches the base invokeDefaultMethod and throws UnsupportedOperationException.
+         * Takes invokeDefaultMethod from Java8, so calling a default method through the proxy on
+         * Android runs the interface's own default body.
          */
-        static class Android extends Platform {
+        static class Android extends Java8 {
             @Override
             boolean isDefaultMethod(Method method) {
                 return method.isDefault();
