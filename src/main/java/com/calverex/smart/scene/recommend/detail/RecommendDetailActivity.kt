@@ -227,7 +227,7 @@ class RecommendDetailActivity : Hilt_RecommendDetailActivity() {
             binding.actionBarLayout.paddingLeft,
             binding.actionBarLayout.paddingTop + statusBarHeight,
             binding.actionBarLayout.paddingRight,
-            binding.actionBarLayout.titleMarginBottom
+            binding.actionBarLayout.paddingBottom
         )
         binding.actionBarLayout.layoutParams = params
     }
