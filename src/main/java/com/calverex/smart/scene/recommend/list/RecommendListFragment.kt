@@ -91,8 +91,9 @@ class RecommendListFragment : Hilt_RecommendListFragment() {
             override fun onItemViewVisible(logicVisible: Boolean, position: Int) {
                 // The guard drops exposure positions outside the current card list instead of
                 // indexing past its end.
-                if (position in 0 until recommendListAdapter.currentList.size) {
-                    RecommendAnalysisUtil.exposeRecommendList(recommendListAdapter.currentList.get(position))
+                val cardPosition = position - recommendTitleAdapter.itemCount
+                if (cardPosition in 0 until recommendListAdapter.currentList.size) {
+                    RecommendAnalysisUtil.exposeRecommendList(recommendListAdapter.currentList.get(cardPosition))
                 }
             }
         })
@@ -112,9 +113,9 @@ class RecommendListFragment : Hilt_RecommendListFragment() {
             layoutManager = GridLayoutManager(requireActivity(), spanCount).apply {
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
-                        // Position 0 spans the whole row so the title sits on its own line, and
+                        // A shown title spans the whole row so it sits on its own line, and
                         // every other item takes one cell.
-                        return if (position == 0) spanCount else 1
+                        return if (position < collectTitleAdapter.itemCount) spanCount else 1
                     }
                 }
             }
@@ -134,7 +135,7 @@ class RecommendListFragment : Hilt_RecommendListFragment() {
                     override fun getSpanSize(position: Int): Int {
                         // Same layout as the collect list: the title spans the full row and the
                         // cards fill one cell each.
-                        return if (position == 0) spanCount else 1
+                        return if (position < recommendTitleAdapter.itemCount) spanCount else 1
                     }
                 }
             }
