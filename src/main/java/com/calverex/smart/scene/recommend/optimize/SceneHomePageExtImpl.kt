@@ -53,14 +53,17 @@ class SceneHomePageExtImpl : ISceneHomePageExt, DefaultLifecycleObserver {
 
     private var listener: ISafeSizeScreenOnChangeListener? = null
 
+    private var splitLayoutObserver: RecommendSplitLayoutObserver? = null
+
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        // In split mode a fresh global layout observer is added on every start and is never
+        // In split mode a fresh global layout observer is added on every start and is
         // removed in onStop.
         if (PadWrapperUtil.isSplitMode(host.requireContext())) {
             L.d(TAG, "addOnGlobalLayoutListener once when SplitMode.")
+            splitLayoutObserver = RecommendSplitLayoutObserver(host.requireActivity(), mRv!!, this)
             host.requireView().viewTreeObserver.addOnGlobalLayoutListener(
-                RecommendSplitLayoutObserver(host.requireActivity(), mRv!!, this)
+                splitLayoutObserver!!
             )
         } else {
             L.d(TAG, "registerSafeSizeOnChange once when onStart.")
@@ -73,6 +76,8 @@ class SceneHomePageExtImpl : ISceneHomePageExt, DefaultLifecycleObserver {
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
+        splitLayoutObserver?.let { host.view?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        splitLayoutObserver = null
         if (isListenerInit()) {
             L.d(TAG, "unregisterSafeSizeOnChange once when onStop.")
             LargeScreen.unregisterSafeSizeOnChange(listener!!)
@@ -187,7 +192,7 @@ class SceneHomePageExtImpl : ISceneHomePageExt, DefaultLifecycleObserver {
 
         // Collection pauses below STARTED. Other scene types collect nothing, and null list
         // emissions are ignored.
-        host.lifecycleScope.launchWhenStarted {
+        host.viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             when (sceneType) {
                 SceneType.SCENE_TYPE_AUTOMATION.type ->
                     viewModel?.recommendAutomationList?.collect { list ->
