@@ -42,6 +42,7 @@ class SceneLogDetailAdapter(
 
         override fun areContentsTheSame(oldItem: ExecuteLogDetail, newItem: ExecuteLogDetail) =
             oldItem.actionId == newItem.actionId && oldItem.execStatus == newItem.execStatus &&
-                oldItem.errorMsg == newItem.errorMsg
+                oldItem.errorMsg == newItem.errorMsg && oldItem.actionEntityName == newItem.actionEntityName &&
+                oldItem.executeTime == newItem.executeTime
     }
 }
