@@ -65,7 +65,7 @@ class SceneLogsReportViewHolder(private val binding: SceneLogsItemReportBinding)
         }
 
         val actionExecuteLogs = executeLogItem.actionExecuteLogs
-        // When the list is null, tvExecDetail is not assigned here.
+        // When the list is null, tvExecDetail is cleared.
         if (actionExecuteLogs != null) {
             val separator = "\n"
             val spannableStringBuilder = SpannableStringBuilder()
@@ -124,6 +124,8 @@ class SceneLogsReportViewHolder(private val binding: SceneLogsItemReportBinding)
 
 
             binding.tvExecDetail.text = spannableStringBuilder
+        } else {
+            binding.tvExecDetail.text = ""
         }
 
 
