@@ -121,10 +121,13 @@ abstract class SceneDataBase : RoomDatabase() {
                             // on a later query.
                             val countCursor = database.rawQuery("select count(1) from sqlite_master;", emptyArray<String>())
                             if (null != countCursor) {
-                                countCursor.moveToFirst()
-                                val tableCount = countCursor.getInt(0)
-                                L.i(DB_TAG, "postKey: PRAGMA key suc, table count = $tableCount, d = ${System.currentTimeMillis() - beginT}")
-                                countCursor.close()
+                                try {
+                                    countCursor.moveToFirst()
+                                    val tableCount = countCursor.getInt(0)
+                                    L.i(DB_TAG, "postKey: PRAGMA key suc, table count = $tableCount, d = ${System.currentTimeMillis() - beginT}")
+                                } finally {
+                                    countCursor.close()
+                                }
                             }
                         } catch (ex: RuntimeException) {
                             val msg = "postKey: sql command {select count(1) from sqlite_master;} failed, reason: ${ex.message}"
