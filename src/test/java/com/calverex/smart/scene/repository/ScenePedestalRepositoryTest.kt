@@ -16,6 +16,7 @@ import com.calverex.smart.scene.lib.service.SceneService
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.model.constant.ExecuteDetailStatus
+import com.calverex.smart.scene.model.constant.SceneStatusType
 import com.calverex.smart.scene.model.result.data
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.scene.repository.db.SceneDataBase
@@ -126,6 +127,23 @@ class ScenePedestalRepositoryTest {
         assertEquals(listOf("Good night"), listed.map { it.name })
         assertEquals(added[0]!!.id, listed[0].id)
         assertEquals("delay", listed[0].actions!![0].actionExecutor)
+    }
+
+    @Test
+    fun aSceneWhoseDeviceLeftIsStoredAsInvalidWhenItsDetailIsFetchedAgain() {
+        val lamp = LocalCloud.get(app).bindDevice(homeId, 0, "Lamp", "lamp1", 1)
+        val on = SceneBuildUtil.buildAction("device", DeviceActionBuilder().setDevId(lamp.devId)
+            .setExecutorProperty<DeviceActionBuilder>(mapOf<String, Any>("1" to true)))
+        val saved = await {
+            repository.saveEditScene(null, null, scene("Lamp on").apply { actions = listOf(SceneAction(on)) })
+        }!!
+        ThingHomeSdk.newDeviceInstance(lamp.devId).removeDevice(object : SdkCallback {
+            override fun onError(code: String?, error: String?) {}
+            override fun onSuccess() {}
+        })
+        idle()
+        await { repository.getSceneDetail(null, saved.id, true) }
+        assertEquals(SceneStatusType.SCENE_STATE_INVALID.type, await { repository.getSceneAll(null) }.single().outOfWork)
     }
 
     @Test

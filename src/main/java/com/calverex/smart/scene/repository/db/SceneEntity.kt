@@ -143,6 +143,7 @@ data class SceneEntity(
             }?.toMutableList()
         this.panelType = normalScene.panelType
         this.disableTime = normalScene.disableTime
+        this.outOfWork = normalScene.outOfWork
         // This is set to true no matter what normalScene.fullData holds, marking the row as filled
         // from a complete scene.
         this.fullData = true
