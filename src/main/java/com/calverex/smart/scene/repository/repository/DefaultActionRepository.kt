@@ -173,7 +173,7 @@ class DefaultActionRepository @Inject constructor(private val sceneService: ISce
 
     override suspend fun getLinkShowLightScene(relationId: Long?): ArrayList<LinkLightScene>? {
         return suspendCoroutine { continuation ->
-            sceneService.actionService().getLinkShowLightScene(RelationUtil.getRelationId(),
+            sceneService.actionService().getLinkShowLightScene(relationId ?: RelationUtil.getRelationId(),
                 object : IResultCallback<ArrayList<LinkLightScene>> {
                     override fun onSuccess(result: ArrayList<LinkLightScene>?) {
                         continuation.resume(result)
