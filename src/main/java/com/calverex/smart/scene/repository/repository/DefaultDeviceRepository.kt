@@ -372,7 +372,7 @@ internal class DefaultDeviceRepository @Inject constructor(
             sceneService.deviceService()
                 .getFaceMemberAll(RelationUtil.getRelationId(), object : IResultCallback<com.calverex.smart.scene.model.result.Result<List<FaceDeviceMember>>> {
                     override fun onSuccess(result: com.calverex.smart.scene.model.result.Result<List<FaceDeviceMember>>?) {
-                        result?.let { c.resume(result) }
+                        c.resume(result ?: com.calverex.smart.scene.model.result.Result.Success(emptyList()))
                     }
 
                     override fun onError(errorCode: String?, errorMessage: String?) {
