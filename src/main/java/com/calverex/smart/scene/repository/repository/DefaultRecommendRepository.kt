@@ -187,7 +187,7 @@ internal class DefaultRecommendRepository @Inject constructor(
         // Reserves the next slot before waiting so concurrent callers queue behind it.
         if (!unifiedRecommendRequireTs.compareAndSet(0L, invokeMillis)) {
             val delta = invokeMillis - unifiedRecommendRequireTs.get()
-            if (delta in 1..FLOW_CONTROL) {
+            if (delta <= FLOW_CONTROL) {
                 // Reserves the slot one FLOW_CONTROL after the previous stamp before suspending,
                 // so a caller arriving during the wait measures from the reserved time. Example:
                 // previous stamp 10000, invoked at 11000, delta 1000, stamp becomes 13000 and the
@@ -226,7 +226,7 @@ internal class DefaultRecommendRepository @Inject constructor(
             }
 
             override fun onSuccess(result: Boolean) {
-                continuation.resume(true)
+                continuation.resume(result)
             }
         })
     }
