@@ -72,7 +72,7 @@ public class ThingEventStatManager {
             while (keys.hasNext()) {
                 String key = keys.next();
                 if (!utmJsonObj.isNull(key)) {
-                    params.put(key, (String) utmJsonObj.get(key));
+                    params.put(key, String.valueOf(utmJsonObj.get(key)));
                 }
             }
 
