@@ -81,6 +81,17 @@ public class DevShareEditAdapter extends RecyclerView.Adapter<DevShareEditAdapte
                 }
             }
         });
+
+        holder.view.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (mOnItemLongClickListener != null) {
+                    mOnItemLongClickListener.onItemLongClick(v, personBean);
+                    return true;
+                }
+                return false;
+            }
+        });
     }
 
 
