@@ -54,6 +54,8 @@ public class GroupShareEditAdapter extends RecyclerView.Adapter<GroupShareEditAd
         holder.mUsernameView.setText(personBean.getUsername().isEmpty() ? personBean.getMemberName() : personBean.getUsername());
         if (!TextUtils.isEmpty(personBean.getHeadPic())) {
             holder.mUserIconView.setImageURI(personBean.getHeadPic());
+        } else {
+            holder.mUserIconView.setImageURI((String) null);
         }
 
         holder.view.setOnClickListener(new View.OnClickListener() {
