@@ -70,6 +70,13 @@ public class MatterShareManagerAdapter extends RecyclerView.Adapter<MatterShareM
                 mOnItemClickListener.onItemClick(view, fabricInfo);
             }
         });
+        holder.view.setOnLongClickListener(view -> {
+            if (mOnItemLongClickListener != null) {
+                mOnItemLongClickListener.onItemLongClick(view, fabricInfo);
+                return true;
+            }
+            return false;
+        });
     }
 
 

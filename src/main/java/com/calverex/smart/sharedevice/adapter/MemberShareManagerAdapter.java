@@ -83,6 +83,13 @@ public class MemberShareManagerAdapter extends RecyclerView.Adapter<MemberShareM
                 mOnItemClickListener.onItemClick(v, personBean);
             }
         });
+        holder.view.setOnLongClickListener(v -> {
+            if (onItemLongClickListener != null) {
+                onItemLongClickListener.onItemLongClick(v, personBean);
+                return true;
+            }
+            return false;
+        });
     }
 
     @Override
