@@ -48,6 +48,7 @@ public class NotSupportShareAdapter extends RecyclerView.Adapter<NotSupportShare
         // hidden from an earlier row.
         holder.mNameView.setVisibility(View.VISIBLE);
         holder.mRoomView.setVisibility(View.VISIBLE);
+        holder.mNameBakView.setVisibility(View.GONE);
         holder.mNameView.setText(bean.getName());
         // Home and room are joined by two spaces, e.g. "Home" and "Kitchen" give "Home  Kitchen".
         // With no home name the row falls back to the single name line, even if a room name
