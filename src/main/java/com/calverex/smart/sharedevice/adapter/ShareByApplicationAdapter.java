@@ -78,6 +78,8 @@ public class ShareByApplicationAdapter extends RecyclerView.Adapter<ShareByAppli
                     viewHolder.mItemView.getContext(),
                     R.color.thing_theme_color_b4_n1
             )));
+        } else {
+            viewHolder.mLogo.setBackgroundTintList(null);
         }
 
     }
