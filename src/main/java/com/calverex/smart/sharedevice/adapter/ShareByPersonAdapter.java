@@ -33,8 +33,9 @@ public class ShareByPersonAdapter extends RecyclerView.Adapter<ShareByPersonAdap
         // Registered once per holder through ViewUtil.preventRepeatedClick. The contact is looked
         // up by position at click time, so a recycled holder reports its current row.
         ViewUtil.preventRepeatedClick(viewHolder.mItemView, v -> {
-            if (null != mShareByPersonItemClickCallback) {
-                mShareByPersonItemClickCallback.onPersonItemClick(mSharedUserInfoList.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition());
+            int position = viewHolder.getAdapterPosition();
+            if (null != mShareByPersonItemClickCallback && position != RecyclerView.NO_POSITION) {
+                mShareByPersonItemClickCallback.onPersonItemClick(mSharedUserInfoList.get(position), position);
             }
         });
 
