@@ -80,6 +80,8 @@ public class ShareDevListAdapter extends RecyclerView.Adapter<ShareDevListAdapte
 
         if (!TextUtils.isEmpty(deviceUIBean.getIconUrl())) {
             holder.ivDevIcon.setImageURI(deviceUIBean.getIconUrl());
+        } else {
+            holder.ivDevIcon.setImageURI((String) null);
         }
 
         // An already-shared device always shows checked, whatever its own checked flag says.
