@@ -74,6 +74,7 @@ public class ShareDevsDetailAdapter extends RecyclerView.Adapter<ShareDevsDetail
             // received share or for a row without a home.
             viewHolder.mNameView.setVisibility(View.VISIBLE);
             viewHolder.mRoomView.setVisibility(View.VISIBLE);
+            viewHolder.mNameBakView.setVisibility(View.GONE);
             viewHolder.mNameView.setText(shareDevsBean.getName());
             // Home and room are joined by two spaces, e.g. "Home" and "Kitchen" give "Home
             // Kitchen". Without a home name the row shows only the fallback name, even when a room
