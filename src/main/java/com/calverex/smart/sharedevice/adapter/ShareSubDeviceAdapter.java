@@ -50,11 +50,13 @@ public class ShareSubDeviceAdapter extends RecyclerView.Adapter<ShareSubDeviceAd
         // A null entry leaves the row unbound: no texts, icon or click listener are set for it.
         if (deviceBean == null) return;
 
-        // With no icon string the image view is not touched, so a recycled holder keeps the image
-        // it showed before.
+        // With no icon string the image view is cleared, so a recycled holder does not keep the
+        // image it showed before.
         if (!TextUtils.isEmpty(deviceBean.getDeviceIcon())) {
             Uri uri = Uri.parse(deviceBean.getDeviceIcon());
             holder.mDeviceIcon.setImageURI(uri);
+        } else {
+            holder.mDeviceIcon.setImageURI((Uri) null);
         }
 
         holder.mDeviceName.setText(deviceBean.getDeviceName());
