@@ -97,9 +97,10 @@ public class AppLinkLogicFlow extends AbsIntentFlow {
     }
 
     private boolean hostVerified(String host) {
-        // Substring match, so a host passes if either fragment appears anywhere in it. A null or
-        // empty host fails.
-        return !TextUtils.isEmpty(host) && (host.contains(".applink.vendor.example") || host.contains("com.calverex.smart"));
+        // Suffix match, so a host passes only if it is a subdomain of a trusted domain or the app host
+        // itself. A null or empty host fails.
+        return !TextUtils.isEmpty(host) && (host.endsWith(".applink.vendor.example")
+                || host.equals("com.calverex.smart") || host.endsWith(".com.calverex.smart"));
     }
 
     private boolean pathVerified(String path) {
