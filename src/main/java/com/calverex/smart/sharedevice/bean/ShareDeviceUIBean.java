@@ -91,6 +91,7 @@ public class ShareDeviceUIBean implements IDevUIBean {
         deviceUIBeanBak.setHasShared(this.hasShared);
         deviceUIBeanBak.setDevId(this.devId);
         deviceUIBeanBak.setIconUrl(this.iconUrl);
+        deviceUIBeanBak.setName(this.name);
         deviceUIBeanBak.setRoomName(this.roomName);
         deviceUIBeanBak.setmRoomBelongList(this.mRoomBelongList);
         return deviceUIBeanBak;
@@ -105,6 +106,7 @@ public class ShareDeviceUIBean implements IDevUIBean {
         this.setHasShared(deviceUIBeanBak.isHasShared());
         this.setDevId(deviceUIBeanBak.getDevId());
         this.setIconUrl(deviceUIBeanBak.getIconUrl());
+        this.setName(deviceUIBeanBak.getName());
         this.setRoomName(deviceUIBeanBak.getRoomName());
         this.setmRoomBelongList(deviceUIBeanBak.getRoomBelongList());
     }
