@@ -35,6 +35,7 @@ import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sharedevice.api.AbsDeviceShareService;
 import com.calverex.smart.sharedevice.api.AbsDeviceShareUseCaseService;
+import com.calverex.smart.sharedevice.api.IDeviceShareUseCase;
 import com.calverex.smart.device.share.bean.ShareDeviceLinkResultBean;
 import com.calverex.smart.sharedevice.ui.AddNewPersonShareActivity;
 import com.calverex.smart.sharedevice.ui.AddShareMainActivity;
@@ -414,6 +415,25 @@ public class DeviceShareServiceTest {
         idle();
         assertEquals(1, sharedWith(plug.getDevId()).size());
         assertTrue(contacts.isFinishing());
+    }
+
+    @Test
+    public void aShareThatFailedIsNotSentToTheNextPerson() {
+        signUp("friend@example.com");
+        signUp("owner@example.com");
+        DeviceBean lamp = homeWithDevice();
+        LocalCloud cloud = LocalCloud.get(app);
+        long homeId = cloud.homeOf(lamp.getDevId()).getHomeId();
+        DeviceBean plug = cloud.bindDevice(homeId, 0, "Plug", "p2", 1);
+        AbsDeviceShareUseCaseService useCases = MicroContext.findServiceByInterface(AbsDeviceShareUseCaseService.class.getName());
+        IDeviceShareUseCase shares = useCases.obtainDeviceShareUseCase();
+        // no such account: the lamp is shared with nobody
+        shares.addDeviceShare(homeId, "", "nobody@example.com", Arrays.asList(lamp.getDevId()), "", null);
+        idle();
+        shares.addDeviceShare(homeId, "", "friend@example.com", Arrays.asList(plug.getDevId()), "", null);
+        idle();
+        assertEquals(1, sharedWith(plug.getDevId()).size());
+        assertEquals(0, sharedWith(lamp.getDevId()).size());
     }
 
     @Test

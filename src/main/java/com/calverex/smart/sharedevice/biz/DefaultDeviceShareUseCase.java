@@ -27,8 +27,8 @@ import java.util.List;
 public class DefaultDeviceShareUseCase implements IDeviceShareUseCase {
     /**
      * Queue of device-id batches still waiting to be shared. The head is always the batch in
-     * flight; it is removed on success and the next head is sent. The queue is shared by every
-     * call on this instance, so batches from separate calls go through one sequence.
+     * flight; it is removed on success and the next head is sent. Each batched call starts a new
+     * queue, so batches from separate calls are not mixed.
      */
     private List<List<String>> devIdListsBak = new ArrayList<>();
     private IDeviceShareManager mShareManager;
@@ -76,19 +76,9 @@ public class DefaultDeviceShareUseCase implements IDeviceShareUseCase {
         mThingHomeDeviceShare.addShareWithHomeId(homeId, countryCode, userAccount, devIdList, new IThingResultCallback<SharedUserInfoBean>() {
             @Override
             public void onSuccess(SharedUserInfoBean sharedUserInfoBean) {
-                // contains and remove compare lists by content, so a queued batch with the same
-                // ids is removed even if it is a different list object.
-                if (devIdListsBak.contains(devIdList)) {
-                    devIdListsBak.remove(devIdList);
-                }
-                // Batches queued by other calls are sent here too, so the final onSuccess carries
-                // only the result of the last batch sent.
-                if (!devIdListsBak.isEmpty()) {
-                    addDeviceShare(homeId, countryCode, userAccount, devIdListsBak.get(0), callback);
-                } else {
-                    if (callback != null) {
-                        callback.onSuccess(sharedUserInfoBean);
-                    }
+                // This overload sends a single list and does not use the batch queue.
+                if (callback != null) {
+                    callback.onSuccess(sharedUserInfoBean);
                 }
             }
 
@@ -106,6 +96,7 @@ public class DefaultDeviceShareUseCase implements IDeviceShareUseCase {
 
     @Override
     public void addDeviceShare(long homeId, String countryCode, String userAccount, List<String> devIdList, String gwId, IThingResultCallback<SharedUserInfoBean> callback) {
+        devIdListsBak = new ArrayList<>();
         // With no device ids, only the gateway is shared. If gwId is also empty, nothing is sent
         // and the callback is never called.
         if (devIdList == null || devIdList.isEmpty()) {
@@ -137,8 +128,7 @@ public class DefaultDeviceShareUseCase implements IDeviceShareUseCase {
                     devIdListsBak.add(idsBak);
                 }
             }
-            // Starts from the queue head. That may be a batch left by an earlier call, not the
-            // first batch built here.
+            // Starts from the queue head, which is the first batch built here.
             startAddShareToMember(homeId, countryCode, userAccount, devIdListsBak.get(0), callback);
         }
     }
@@ -150,16 +140,18 @@ public class DefaultDeviceShareUseCase implements IDeviceShareUseCase {
     private void startAddShareToMember(long homeId, String countryCode, String userAccount, List<String> devsIdList, IThingResultCallback<SharedUserInfoBean> callback) {
         if (mThingHomeDeviceShare == null)
             return;
+        final List<List<String>> queue = devIdListsBak;
         mThingHomeDeviceShare.addShareWithHomeId(homeId, countryCode, userAccount, devsIdList, new IThingResultCallback<SharedUserInfoBean>() {
             @Override
             public void onSuccess(SharedUserInfoBean sharedUserInfoBean) {
                 // The batch is matched by content, because the same list object is both queued and
                 // passed in here.
-                if (devIdListsBak.contains(devsIdList)) {
-                    devIdListsBak.remove(devsIdList);
+                if (queue.contains(devsIdList)) {
+                    queue.remove(devsIdList);
                 }
-                if (!devIdListsBak.isEmpty()) {
-                    startAddShareToMember(homeId, countryCode, userAccount, devIdListsBak.get(0), callback);
+                if (!queue.isEmpty()) {
+                    devIdListsBak = queue;
+                    startAddShareToMember(homeId, countryCode, userAccount, queue.get(0), callback);
                 } else {
                     if (callback != null) {
                         callback.onSuccess(sharedUserInfoBean);
