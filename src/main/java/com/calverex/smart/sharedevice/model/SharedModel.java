@@ -288,6 +288,9 @@ public class SharedModel extends BaseModel implements ISharedModel {
     }
 
     public void deleteSharedContract(String uid){
+        if (mDeviceShareUseCase==null){
+            return;
+        }
         mDeviceShareUseCase.deleteSharedContact(uid, new IThingResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
