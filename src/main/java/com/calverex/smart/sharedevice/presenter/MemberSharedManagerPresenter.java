@@ -146,9 +146,10 @@ public class MemberSharedManagerPresenter extends BasePresenter implements AddUs
             return;
         }
         // get(position) runs before the request, so a bad position throws here. The callback
-        // checks the range again because SharedRemoveEvent can shrink the list while the request
-        // is pending.
-        thingHomeDeviceShare.disableDevShare(mDevId, userInfoBeans.get(position).getId(), new IResultCallback() {
+        // looks the user up again by id because SharedRemoveEvent can shrink the list while the
+        // request is pending.
+        final SharedUserInfoExtBean removedBean = userInfoBeans.get(position);
+        thingHomeDeviceShare.disableDevShare(mDevId, removedBean.getId(), new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 mView.showToastView(error);
@@ -156,12 +157,15 @@ public class MemberSharedManagerPresenter extends BasePresenter implements AddUs
 
             @Override
             public void onSuccess() {
-                if (position >= 0 && position < userInfoBeans.size()) {
-                    // The Matter ACL is rewritten only after the share has been disabled
-                    // successfully.
-                    DeviceShareDataHelper.writeMatterAcl(mDevId);
-                    userInfoBeans.remove(position);
-                    mView.removeItem(position);
+                // The Matter ACL is rewritten only after the share has been disabled
+                // successfully.
+                DeviceShareDataHelper.writeMatterAcl(mDevId);
+                for (int i = 0; i < userInfoBeans.size(); i++) {
+                    if (userInfoBeans.get(i).getId() == removedBean.getId()) {
+                        userInfoBeans.remove(i);
+                        mView.removeItem(i);
+                        break;
+                    }
                 }
             }
         });
