@@ -100,7 +100,7 @@ class MatterSharedDetailActivity : BaseActivity() {
     }
 
     fun removeFabric(appFabricIndex: Int) {
-        ProgressUtil.showLoading(this, R.string.thing_delete)
+        if (matterSdkInstance != null) ProgressUtil.showLoading(this, R.string.thing_delete)
         matterSdkInstance?.removeFabric(appFabricIndex, object : IThingDataCallback<Int> {
             override fun onSuccess(result: Int?) {
                 L.w(TAG, "RemoveFabric success: result= $result")
