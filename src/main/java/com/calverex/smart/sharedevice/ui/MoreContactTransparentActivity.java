@@ -237,8 +237,11 @@ public class MoreContactTransparentActivity extends BaseActivity implements IMor
 
     @Override
     public void deleteSharedContractSuccess(int position) {
-        // The position is not used; the list is reloaded with the same argument as the first load.
+        // The position is not used; the rows are cleared and the list is reloaded with the same
+        // argument as the first load.
         isDeletedSharedContract = true;
+        mSharePersonAdapter.getData().clear();
+        mSharePersonAdapter.notifyDataSetChanged();
         mMoreContactPresenter.refreshMoreContact(1);
     }
 
