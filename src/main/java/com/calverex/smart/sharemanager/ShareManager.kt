@@ -166,6 +166,10 @@ class ShareManager : AbsShareManager() {
                     }
                     else -> intent.setClassName(NARMAL_PHONE[0], NARMAL_PHONE[1])
                 }
+                // If the targeted mail activity is not present, the chooser is offered all apps.
+                if (context.packageManager.resolveActivity(intent, 0) == null) {
+                    intent.component = null
+                }
             }
         } catch (ignored: Exception) {
         }

@@ -2,6 +2,7 @@ package com.calverex.smart.sharemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,17 @@ public class LocalShareServiceTest {
             }
         });
         assertEquals("EUNSUPPORTED", error[0]);
+    }
+
+    @Test
+    public void mailShareWithoutTheStockMailAppOffersEveryApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherApplicationAgent.getInstance().onCreate(app);
+        AbsShareManager shareManager = MicroContext.findServiceByInterface(AbsShareManager.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shareManager.doShareByEmail(activity, "Join my home");
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNull(mail.getComponent());
     }
 
     @Test
