@@ -14,4 +14,6 @@ public interface IIotCardModel {
     void getRealNameAuthData(String devId, IThingDataCallback<RealNameAuthBean> callback);
 
     void getValueAddedUrl(String uuid, long homeId, IThingDataCallback<Uri> callback);
+
+    void onDestroy();
 }

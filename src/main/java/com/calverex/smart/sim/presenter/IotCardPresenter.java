@@ -281,5 +281,6 @@ public class IotCardPresenter implements IotCardContract.IIotCardPresenter, IQue
     public void onDestroy() {
         // Pairs with the register call in the constructor.
         ThingSdk.getEventBus().unregister(this);
+        mModel.onDestroy();
     }
 }
