@@ -90,6 +90,8 @@ public class CertificationWebFragment extends WebViewFragment {
             if (grantResults.length > 0
                  && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 takePhoto();
+            } else {
+                resetJsCallback();
             }
         }
     }
@@ -103,7 +105,7 @@ public class CertificationWebFragment extends WebViewFragment {
             if (requestCode == CameraPhotoUtils.PHOTO_REQUEST || requestCode == CameraPhotoUtils.VIDEO_REQUEST) {
                 if (mFileCallback != null || mFileListCallback != null) {
                     String picPath = CameraPhotoUtils.getPicFilename(requireContext(), isVideoType());
-                    Uri result = (data == null ? Uri.fromFile(new File(picPath)) : data.getData());
+                    Uri result = (data == null || data.getData() == null ? Uri.fromFile(new File(picPath)) : data.getData());
                     L.d(TAG, "camera file path: " + picPath);
                     if (mFileListCallback != null) {
                         mFileListCallback.onReceiveValue(result == null ? null : new Uri[]{result});
