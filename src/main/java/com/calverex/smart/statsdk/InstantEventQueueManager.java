@@ -76,8 +76,8 @@ public class InstantEventQueueManager implements Business.ResultListener<Boolean
                 dataList.clear();
                 dataList.add(mProcessingLog);
                 mBusiness.reportInstantEvent(JSON.toJSONString(dataList), this);
-            } else {
-                // Reached when the queue is empty, which clears the processing flag.
+            } else if (!processing) {
+                // Reached when the queue is empty and no request is in flight; the processing flag stays cleared.
                 processing = false;
             }
         }
