@@ -70,6 +70,11 @@ class UploadCoreImpl implements UploadCore {
     private static int mUploadFailNum = 0;
 
     /**
+     * True while an upload request and the deletion of its rows are still pending.
+     */
+    private static volatile boolean mUploading = false;
+
+    /**
      * 轮训上传日志间隔时间
      */
     private static final int PUSH_TIME = 20000;
@@ -143,6 +148,9 @@ class UploadCoreImpl implements UploadCore {
 
     private void flush() {
         synchronized (UploadCoreImpl.class) {
+            if (mUploading) {
+                return;
+            }
             // The batch shrinks after failures: 20 rows normally, 5/1 = 5 after one failure, 5/2 =
             // 2 after two.
             int size = UPLOAD_SIZE;
@@ -181,6 +189,7 @@ class UploadCoreImpl implements UploadCore {
             }
             // If every row was filtered out, an empty array is still posted.
             final String json = JSON.toJSONString(dataList);
+            mUploading = true;
             AnalysisManager.getApiProvider().reportLog(json, new Business.ResultListener<Boolean>() {
                 @Override
                 public void onFailure(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
@@ -189,8 +198,10 @@ class UploadCoreImpl implements UploadCore {
                     // third failure in a row (counter already 2) drops the batch.
                     if (mUploadFailNum == FAIL_REPEAT_LIMIT) {
                         deleteReportOrInvalidData(dataList, logBeans, true);
-                    } else
+                    } else {
                         mUploadFailNum++;
+                        mUploading = false;
+                    }
                 }
 
                 @Override
@@ -236,6 +247,7 @@ class UploadCoreImpl implements UploadCore {
         }
 
         LogSetAsyn.deleteList(logBeans, b -> {
+            mUploading = false;
         });
     }
 
