@@ -54,7 +54,7 @@ public final class AnalysisInject {
      * The named class must have a public static no-argument getInstance(). Any failure prints a
      * stack trace and returns null.
      */
-    private static Object inject(String className) {
+    private static synchronized Object inject(String className) {
         Object ret = classes.get(className);
         if (ret != null) {
             return ret;
