@@ -244,15 +244,15 @@ class SweeperP2P : LifecycleObserver, NetWorkStatusEvent {
                         // 文件列表
                         L.i(SWEEPER_P2P_TAG, "onP2pResponse event=$event errCode=$errCode")
                         ThingExecutor.getInstance().submitCallerRunsPolicy {
-                            val datas: LocalAlbumData = JSON.parseObject<LocalAlbumData>(
+                            val datas: LocalAlbumData? = if (errCode != 0) null else JSON.parseObject<LocalAlbumData>(
                                 data, LocalAlbumData::class.java
                             )
                             //下载列表中的文件
-                            if (datas.count > 0) {
+                            if (datas != null && datas.count > 0) {
                                 downSweeperFile(devId, mDownloadType.type, datas, mSweeperP2PDataCallback)
                             } else {
                                 if (callback != null) {
-                                    callback.onFailure(P2PErrorCode.ErrorIsNoFile.code)
+                                    callback.onFailure(if (errCode != 0) errCode else P2PErrorCode.ErrorIsNoFile.code)
                                 }
                             }
 
@@ -490,7 +490,7 @@ class SweeperP2P : LifecycleObserver, NetWorkStatusEvent {
     /**
      * A non-negative activeCheck result counts as active.
      */
-    fun checkP2PActive(): Boolean = mIThingP2P?.activeCheck(mHandle)!! >= 0
+    fun checkP2PActive(): Boolean = (mIThingP2P?.activeCheck(mHandle) ?: -1) >= 0
 
     /**
      * Resolves the name against the canonical cache directory and returns null if the result lands
