@@ -16,7 +16,7 @@ class SizeConfigNameFilter : NameFilter {
         // Only the five size bean types get uppercased field names. Every other object keeps its
         // name unchanged, and a null name becomes an empty string.
         return if (`object` is ImageSizeBean || `object` is SpaceSizeBean || `object` is CornerSizeBean || `object` is TextSizeBean || `object` is IconFontSize) {
-            (name ?: "").uppercase(Locale.getDefault())
+            (name ?: "").uppercase(Locale.ROOT)
         } else name ?: ""
     }
 }
