@@ -148,7 +148,7 @@ object ThemeConfig : IThemeConfig {
                 replaceSizeBean(it, padSizeBean)
             }
         } catch (e: Exception) {
-
+            e.printStackTrace()
         }
     }
 
