@@ -61,7 +61,7 @@ internal object ThemeForegroundColorTransformer {
         foregroundThemeType: ThemeType, bgColor: Int, themeBean: ThemeBean, forceMRule: Boolean,
     ): String {
         if (forceMRule && ColorUtil.isDarkColor(bgColor)) {
-            return "rgba(0,0,0,1.0)"
+            return ColorUtil.getWhiteWithAlphaRGBA(1.0f)
         }
         return when (foregroundThemeType) {
             ThemeType.N1 -> getTextColorRGBAForCSS(themeBean.colorAlpha.n1, bgColor, 0.9f, 1.0f)
