@@ -93,7 +93,7 @@ object ThemeDynamicResource {
                     val value = attrs.getAttributeValue(i)
                     val bgTintColor =
                         OptToolBox.optColor(view.context, value, view.context.theme)
-                    (view as CardView).setCardBackgroundColor(bgTintColor)
+                    bgTintColor?.let { (view as CardView).setCardBackgroundColor(it) }
                 }
             }
         }
