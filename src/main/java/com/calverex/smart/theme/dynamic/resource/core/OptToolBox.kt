@@ -70,7 +70,7 @@ object OptToolBox {
                 // The attribute points at a color resource, so it is read through the resource id;
                 // otherwise only an inline color value is used.
                 if (outValue.resourceId != 0) {
-                    colorStateList = ColorStateList.valueOf(ContextCompat.getColor(context, outValue.resourceId))
+                    colorStateList = ContextCompat.getColorStateList(context, outValue.resourceId)
                 } else {
                     if (outValue.type >= TypedValue.TYPE_FIRST_COLOR_INT
                         && outValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
@@ -158,7 +158,7 @@ object OptToolBox {
 
    fun optPx(context: Context, outValue: TypedValue): Float {
         return if (outValue.type == TypedValue.TYPE_DIMENSION) {
-            context.resources.getDimension(outValue.resourceId)
+            outValue.getDimension(context.resources.displayMetrics)
         } else 0f
     }
 
