@@ -94,7 +94,7 @@ object DeviceDetailMiniAppUtils {
             e.printStackTrace()
         }
 
-        return true
+        return false
     }
 
     /**
@@ -169,7 +169,7 @@ object DeviceDetailMiniAppUtils {
 
             L.e(DEVICE_DETAIL, jsonValue)
 
-            // fastjson throws on malformed JSON; isOpenMiniApp catches this and returns true.
+            // fastjson throws on malformed JSON; isOpenMiniApp catches this and returns false.
             return JSON.parseObject(jsonValue,
                 DeviceDetailMiniGrayscaleTest::class.java)
         }
