@@ -21,15 +21,15 @@ fun Bitmap.getFile(context: Context): File? {
     val file = File("${context.externalCacheDir}${File.separator}IMG_${System.currentTimeMillis()}.jpg")
     try {
         file.createNewFile()
-        val fos = FileOutputStream(file)
-        val byteInputStream = ByteArrayInputStream(baos.toByteArray())
-        val buf = ByteArray(1024 * 100)
-        var len = byteInputStream.read(buf)
-        while (len != -1) {
-            fos.write(buf, 0, len)
-            len = byteInputStream.read(buf)
+        FileOutputStream(file).use { fos ->
+            val byteInputStream = ByteArrayInputStream(baos.toByteArray())
+            val buf = ByteArray(1024 * 100)
+            var len = byteInputStream.read(buf)
+            while (len != -1) {
+                fos.write(buf, 0, len)
+                len = byteInputStream.read(buf)
+            }
         }
-        fos.close()
     } catch (e: Exception) {
         e.printStackTrace()
         file.delete()
