@@ -3,6 +3,7 @@ package com.calverex.smart.thingsmart_videocutter.helper
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
+import java.io.File
 
 /**
  * Extracts frames on a background thread and saves them as downscaled JPEG thumbnails in the
@@ -12,6 +13,7 @@ class ThumbUtil(private val context: Context) {
 
     private var mMetadataRetriever: MediaMetadataRetriever? = MediaMetadataRetriever()
     private var mThread: Thread? = null
+    @Volatile
     private var isStop = false
 
     fun getThumb(mediaPath: String, thumbGap: Int, thumbCount: Int, callback: (String, Int) -> Unit) {
@@ -24,11 +26,13 @@ class ThumbUtil(private val context: Context) {
             var timeMs: Long = 0
             while (thumbIndex < thumbCount) {
                 // Once release() has cleared the retriever, the worker thread ends.
-                val frameAtTime = mMetadataRetriever ?: return@Runnable
-                val bmp = frameAtTime.getFrameAtTime(timeMs)
+                val bmp = synchronized(this@ThumbUtil) {
+                    val frameAtTime = mMetadataRetriever ?: return@Runnable
+                    frameAtTime.getFrameAtTime(timeMs)
+                } ?: break
                 // Each side shrinks to one twelfth, e.g. 1920x1080 becomes 160x90.
                 val scaled = Bitmap.createScaledBitmap(
-                    bmp!!,
+                    bmp,
                     bmp.width / 12,
                     bmp.height / 12,
                     false
@@ -37,7 +41,7 @@ class ThumbUtil(private val context: Context) {
 
                 // With no external cache dir, the frame is skipped but the index still advances.
                 context.externalCacheDir?.let { cacheDir ->
-                    val fileName = cacheDir.absolutePath + "_thumbnail_" + thumbIndex
+                    val fileName = cacheDir.absolutePath + File.separator + "_thumbnail_" + thumbIndex
                     writeToFile(scaled, fileName)
                     // The callback runs on the worker thread, not the caller's.
                     callback(fileName, thumbIndex)
@@ -59,7 +63,9 @@ class ThumbUtil(private val context: Context) {
     }
 
     fun release() {
-        mMetadataRetriever?.release()
-        mMetadataRetriever = null
+        synchronized(this) {
+            mMetadataRetriever?.release()
+            mMetadataRetriever = null
+        }
     }
 }
