@@ -25,7 +25,7 @@ import java.io.InputStream
  */
 fun getVideoItem(contentResolver: ContentResolver, uri: Uri): VideoItem? {
     var videoItem: VideoItem? = null
-    contentResolver.query(uri, null, null, null, null)?.apply {
+    contentResolver.query(uri, null, null, null, null)?.use { it.apply {
         if (moveToFirst()) {
             val id = getInt(getColumnIndexOrThrow(MediaStore.Video.Media._ID))
             val title = getString(getColumnIndexOrThrow(MediaStore.Video.Media.TITLE))
@@ -42,7 +42,7 @@ fun getVideoItem(contentResolver: ContentResolver, uri: Uri): VideoItem? {
             videoItem = VideoItem(title, videoPath, duration, size)
         }
         close()
-    }
+    } }
     return videoItem
 }
 
