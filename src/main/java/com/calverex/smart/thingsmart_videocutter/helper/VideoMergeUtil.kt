@@ -11,8 +11,8 @@ import java.nio.ByteBuffer
 
 /**
  * Cuts the range [startMillSec, endMillSec] out of srcPath into an MP4 at destPath by copying
- * samples without re-encoding. Reports failure(3) when the source cannot be opened and failure(1)
- * when it has no video track.
+ * samples without re-encoding. Reports failure(3) when the source cannot be opened or the clip
+ * cannot be written, and failure(1) when it has no video track.
  */
 class VideoMergeUtil {
 
@@ -26,7 +26,7 @@ class VideoMergeUtil {
         val videoExtractor = MediaExtractor()
         try {
             videoExtractor.setDataSource(srcPath)
-        } catch (e: IllegalArgumentException) {
+        } catch (e: Exception) {
             videoExtractor.release()
             callBack.failure(3)
             return
@@ -37,6 +37,7 @@ class VideoMergeUtil {
             retr.setDataSource(srcPath)
         } catch (e: IllegalArgumentException) {
             retr.release()
+            videoExtractor.release()
             callBack.failure(3)
             return
         }
@@ -67,7 +68,16 @@ class VideoMergeUtil {
         }
         val videoTrackFormat = videoExtractor.getTrackFormat(sourceVideoTrackIndex)
 
-        val muxer = MediaMuxer(destPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        val muxer: MediaMuxer
+        try {
+            muxer = MediaMuxer(destPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        } catch (e: Exception) {
+            videoExtractor.release()
+            retr.release()
+            callBack.failure(3)
+            return
+        }
+        try {
         try {
             // A missing or non-numeric rotation throws here and is swallowed, leaving the default
             // orientation. The hint has to be set before muxer.start().
@@ -168,6 +178,13 @@ class VideoMergeUtil {
         // stop() finishes the MP4 file. success() is reported only after every resource has been
         // released.
         muxer.stop()
+        } catch (e: Exception) {
+            videoExtractor.release()
+            retr.release()
+            try { muxer.release() } catch (e2: Exception) { }
+            callBack.failure(3)
+            return
+        }
         muxer.release()
         videoExtractor.release()
 
