@@ -23,8 +23,12 @@ class ThingTimerSettingUseCase : IThingTimerSettingUseCase {
     private var mUseCase: ITimerSettingUseCase? = null
     private var mCallBack: IThingTimerCallBack? = null
     override fun addTimer(builder: TimerManagerBuilder) {
-        // Replaced on every request, so a result that arrives late goes to the newest caller.
+        // Replaced on every request, and the earlier use case is destroyed, so only the newest
+        // request's result reaches the newest caller.
         mCallBack = builder.callback
+        if (mUseCase != null) {
+            mUseCase!!.onDestroy()
+        }
         mUseCase =
             if (TimerUtils.isSupportBleTimer(builder.deviceId)) { // 新的ble定时设置
                 val newBleTimerSettingRepository =
@@ -58,6 +62,9 @@ class ThingTimerSettingUseCase : IThingTimerSettingUseCase {
 
     override fun updateTimer(builder: TimerManagerBuilder) {
         mCallBack = builder.callback
+        if (mUseCase != null) {
+            mUseCase!!.onDestroy()
+        }
         mUseCase =
             if (TimerUtils.isSupportBleTimer(builder.deviceId)) { // 新的ble定时设置
                 val newBleTimerSettingRepository =
