@@ -138,6 +138,8 @@ class ThingTimerUseCase : IThingTimerUseCase {
 
     override fun getTimerList(builder: TimerManagerBuilder) {
         mCallBack = builder.callback
+        mSyncList = arrayListOf()
+        mUseCase?.onDestroy()
         mUseCase = if (TimerUtils.isSupportBleTimer(builder.deviceId)) {
             val iTimerRepository = TimerRepositoryManager.getNewBleAlarmRepository(ThingTimerService(), builder.category, builder.deviceId, builder.groupId)
             TimerUseCaseManager.getNewBleTimerUseCases(iTimerRepository, bleCallback)
@@ -163,6 +165,7 @@ class ThingTimerUseCase : IThingTimerUseCase {
 
     override fun deleteTimer(builder: TimerManagerBuilder) {
         mCallBack = builder.callback
+        mUseCase?.onDestroy()
         mUseCase = if (TimerUtils.isSupportBleTimer(builder.deviceId)) {
             // Category is left empty for delete and status updates.
             val iTimerRepository = TimerRepositoryManager.getNewBleAlarmRepository(ThingTimerService(), "", builder.deviceId, builder.groupId)
@@ -180,6 +183,7 @@ class ThingTimerUseCase : IThingTimerUseCase {
 
     override fun updateTimerStatus(builder: TimerManagerBuilder) {
         mCallBack = builder.callback
+        mUseCase?.onDestroy()
         mUseCase = if (TimerUtils.isSupportBleTimer(builder.deviceId)) {
             val iTimerRepository = TimerRepositoryManager.getNewBleAlarmRepository(ThingTimerService(), "", builder.deviceId, builder.groupId)
             TimerUseCaseManager.getNewBleTimerUseCases(iTimerRepository, bleCallback)
