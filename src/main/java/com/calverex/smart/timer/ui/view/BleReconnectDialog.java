@@ -160,6 +160,7 @@ public class BleReconnectDialog implements BooleanConfirmAndCancelListener, IDev
     public void onRemoved(String devId) {
         // Marking the attempt complete keeps the timeout from showing a second failure toast.
         isBleReconnectComplete = true;
+        mProgressDialog.dismiss();
         ToastUtil.showToast(mContext, R.string.thing_alarm_ble_alarm_reconnect_fail);
         unRegisterDevListener();
     }
