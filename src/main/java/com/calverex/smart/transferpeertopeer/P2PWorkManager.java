@@ -21,6 +21,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -129,6 +130,7 @@ public class P2PWorkManager {
                 if (mSendFileListener != null) {
                     onSendFileFail(e, code);
                 }
+                setSendingFileFlag(false);
             }
         });
     }
@@ -356,6 +358,12 @@ public class P2PWorkManager {
                 // When no session is active, connect first and upload only on success; a failed
                 // connect is reported as -27402, a missing file as -27401.
                 mSendFileDisposable = p2pConnect(mDevId)
+                        .doOnDispose(new Action() {
+                            @Override
+                            public void run() throws Exception {
+                                setSendingFileFlag(false);
+                            }
+                        })
                         .subscribe(new Consumer<Integer>() {
                                        @Override
                                        public void accept(Integer integer) throws Exception {
