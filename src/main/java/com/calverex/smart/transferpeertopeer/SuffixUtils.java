@@ -10,8 +10,11 @@ public class SuffixUtils {
         if (albumName == null) {
             return null;
         } else {
-            int pos = albumName.lastIndexOf(".");
             int idx = albumName.indexOf("?");
+            int pos = (idx > 0 ? albumName.substring(0, idx) : albumName).lastIndexOf(".");
+            if (pos < 0) {
+                return "";
+            }
             return idx > 0 && idx > pos ? albumName.substring(pos, idx) : albumName.substring(pos);
         }
     }
