@@ -24,7 +24,7 @@ public class P2PSdkManager {
      * callers on other threads write and read it.
      */
     private volatile int mConnectCode = -100;
-    private static P2PSdkManager MANAGER;
+    private static volatile P2PSdkManager MANAGER;
     private static final String tag = "P2PSdkManager";
     private IThingP2P iThingP2P;
     private boolean mHasInit;
