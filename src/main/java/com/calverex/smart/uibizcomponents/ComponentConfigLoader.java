@@ -403,7 +403,7 @@ public class ComponentConfigLoader {
             return defaultMap;
         }
 
-        if (targetMap.size() >= defaultMap.size()) {
+        if (targetMap.size() >= defaultMap.size() && targetMap.keySet().containsAll(defaultMap.keySet())) {
             return targetMap;
         }
 
@@ -428,7 +428,7 @@ public class ComponentConfigLoader {
         for (Map.Entry<String, ComponentsConfigBean> entry : componentsConfigMap.entrySet()) {
             String bizComponentName = entry.getKey();
             ComponentsConfigBean componentsConfigBean = entry.getValue();
-            JSONObject jsonObject = componentsConfigBean.getThemeIds();
+            JSONObject jsonObject = componentsConfigBean == null ? null : componentsConfigBean.getThemeIds();
             if (jsonObject == null) {
                 continue;
             }

@@ -137,9 +137,9 @@ object FacadeUiConfigLoader {
             }
         }
         if (map.isNotEmpty()) {
-            // A custom map with at least as many keys as the defaults is used alone. For example,
-            // 5 custom keys against 4 defaults drops any default key the custom map lacks.
-            if (map.size >= localMap.size) {
+            // A custom map that holds every default key is used alone; otherwise the defaults it
+            // lacks are merged in below.
+            if (map.size >= localMap.size && map.keys.containsAll(localMap.keys)) {
                 componentsStyle = map
                 return componentsStyle!!
             }
