@@ -156,7 +156,9 @@ public class ThingHomeGridDeviceCardUIBean implements IHomeDeviceCardUIBean {
             }
             return Unit.INSTANCE;
         }, () -> {
-            imageView.setImageDrawable(null);
+            if (value.equals(deviceImageUrl)) {
+                imageView.setImageDrawable(null);
+            }
             return Unit.INSTANCE;
         });
     }
@@ -202,6 +204,8 @@ public class ThingHomeGridDeviceCardUIBean implements IHomeDeviceCardUIBean {
         roomViewVisible = value;
         setVisibility(describer.getRoomNameView(), value);
         updateDivider();
+        setHideTagDivideViewVisible(getDevHideTagVisibility() == View.VISIBLE && value == View.VISIBLE
+                ? View.VISIBLE : View.GONE);
     }
 
     @Override
