@@ -109,7 +109,7 @@ class ThingComfortableSpace @JvmOverloads constructor(
         dashboard3ValueView?.typeface = typeface
         temperatureView?.apply {
             this.typeface = typeface
-            gravity = gravity or Gravity.CENTER_VERTICAL
+            gravity = (gravity and Gravity.VERTICAL_GRAVITY_MASK.inv()) or Gravity.CENTER_VERTICAL
         }
         newTagView?.apply {
             setActualImageResource(R.drawable.icon_new_tag)
@@ -236,6 +236,8 @@ class ThingComfortableSpace @JvmOverloads constructor(
                 // For NONE, the icon and gradient are still updated, but the animation is neither
                 // shown nor started.
                 if (realMark == WeatherMark.NONE) {
+                    animationView?.cancelAnimation()
+                    animationView?.visibility = View.GONE
                     return
                 }
                 animationView?.visibility = View.VISIBLE

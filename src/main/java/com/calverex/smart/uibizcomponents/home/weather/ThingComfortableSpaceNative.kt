@@ -94,8 +94,9 @@ class ThingComfortableSpaceNative @JvmOverloads constructor(context: Context, at
 
         temperatureView?.apply {
             typeface = numericTypeFace
-            // OR-ing with the existing gravity keeps the horizontal alignment from the layout.
-            gravity = Gravity.CENTER_VERTICAL or gravity
+            // Only the vertical gravity is replaced, so the horizontal alignment from the layout
+            // stays.
+            gravity = Gravity.CENTER_VERTICAL or (gravity and Gravity.VERTICAL_GRAVITY_MASK.inv())
         }
         newTagView?.apply {
             setActualImageResource(R.drawable.icon_new_tag)
@@ -269,8 +270,11 @@ class ThingComfortableSpaceNative @JvmOverloads constructor(context: Context, at
 
                 updateGradientBackground(weatherMark!!)
 
-                // NONE still gets an icon and a gradient, but no animation is loaded for it.
+                // NONE still gets an icon and a gradient, and the previous animation is stopped and
+                // hidden.
                 if (weatherMark == WeatherMark.NONE) {
+                    animationView?.cancelAnimation()
+                    animationView?.visibility = View.GONE
                     return
                 }
 

@@ -133,8 +133,8 @@ class ThingHomeWeather @JvmOverloads constructor(context: Context,
             dashboard3ValueView?.typeface = typeface
             temperatureView?.let {
                 it.typeface = typeface
-                // OR keeps the existing horizontal gravity and adds vertical centring.
-                it.gravity = it.gravity or Gravity.CENTER_VERTICAL
+                // Keeps the existing horizontal gravity and replaces the vertical one with centring.
+                it.gravity = (it.gravity and Gravity.VERTICAL_GRAVITY_MASK.inv()) or Gravity.CENTER_VERTICAL
             }
         }
         // This view is its own pre-draw listener, so the gradient is checked again before each
@@ -241,8 +241,11 @@ class ThingHomeWeather @JvmOverloads constructor(context: Context,
             0 -> {
                 setWeatherIcon(weatherName, "s1")
                 updateGradientBackground(weatherMark3)
-                // With NONE the background is still updated, but no animation is loaded.
+                // With NONE the background is still updated, and the previous animation is stopped
+                // and hidden.
                 if (weatherMark3 == WeatherMark.NONE) {
+                    animationView?.cancelAnimation()
+                    animationView?.visibility = GONE
                     return
                 }
                 animationView?.visibility = VISIBLE

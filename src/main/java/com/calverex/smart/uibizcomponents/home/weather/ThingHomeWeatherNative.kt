@@ -106,8 +106,8 @@ class ThingHomeWeatherNative @JvmOverloads constructor(
             dashboard3ValueView?.typeface = typeface
             temperatureView?.apply {
                 this.typeface = typeface
-                // This adds vertical centering while keeping the gravity already set.
-                this.gravity = gravity.or(Gravity.CENTER_VERTICAL)
+                // This replaces the vertical gravity with centering and keeps the horizontal one.
+                this.gravity = (gravity and Gravity.VERTICAL_GRAVITY_MASK.inv()).or(Gravity.CENTER_VERTICAL)
             }
         }
 
@@ -248,9 +248,11 @@ class ThingHomeWeatherNative @JvmOverloads constructor(
             0 -> {
                 setWeatherIcon(weatherName, "s1")
                 updateGradientBackground(curWeatherMark)
-                // For NONE the icon and background are updated, but the previous animation is left
-                // as it was.
+                // For NONE the icon and background are updated, and the previous animation is
+                // stopped and hidden.
                 if (curWeatherMark == WeatherMark.NONE) {
+                    animationView?.cancelAnimation()
+                    animationView?.visibility = View.GONE
                     return
                 }
                 animationView?.visibility = View.VISIBLE

@@ -54,6 +54,9 @@ class HomeWeatherCardsTest {
         }
         assertNotNull(animation.composition)
         assertEquals(View.VISIBLE, animation.visibility)
+        // a weather the card doesn't know stops the sunny animation
+        weather.setWeatherInfo(null, null)
+        assertEquals(View.GONE, animation.visibility)
 
         val empty = ThingHomeWeatherEmptyWrapper(activity).getDelegate()!!
         empty.welcomeText = "Welcome home"
