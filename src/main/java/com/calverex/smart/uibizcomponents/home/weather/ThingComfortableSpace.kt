@@ -265,7 +265,6 @@ class ThingComfortableSpace @JvmOverloads constructor(
         runCatching {
             weatherIconView?.setActualImageResource(drawableResId)
         }
-        weatherIconView?.setActualImageResource(drawableResId)
     }
 
     override fun setTemperature(temperature: CharSequence?) {

@@ -327,9 +327,6 @@ class ThingComfortableSpaceNative @JvmOverloads constructor(context: Context, at
         runCatching {
             weatherIconView?.setActualImageResource(drawableId)
         }
-        weatherIconView?.setActualImageResource(
-            drawableId
-        )
     }
 
 

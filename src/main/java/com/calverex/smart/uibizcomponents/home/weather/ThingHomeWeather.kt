@@ -301,7 +301,6 @@ class ThingHomeWeather @JvmOverloads constructor(context: Context,
         kotlin.runCatching {
             weatherIconView?.setActualImageResource(drawableId)
         }
-        weatherIconView?.setActualImageResource(drawableId)
     }
 
     /**

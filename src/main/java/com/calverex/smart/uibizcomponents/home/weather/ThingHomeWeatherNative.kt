@@ -298,7 +298,6 @@ class ThingHomeWeatherNative @JvmOverloads constructor(
             context.packageName
         )
         runCatching { weatherIconView?.setActualImageResource(resId)  }
-        weatherIconView?.setActualImageResource(resId)
     }
 
     override fun setTemperature(temperature: CharSequence?) {
