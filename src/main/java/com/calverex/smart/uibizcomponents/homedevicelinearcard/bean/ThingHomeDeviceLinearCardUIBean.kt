@@ -226,12 +226,12 @@ class ThingHomeDeviceLinearCardUIBean(
     override fun getRecommendSceneViewText(): String? = recommendSceneViewText
 
     /**
-     * This setter and setRecommendTypeText both drive the same area visibility. Whichever runs
-     * last decides, so an empty type text after a non-empty scene text hides the area.
+     * This setter and setRecommendTypeText both drive the same area visibility. The area is
+     * hidden only when both the scene text and the type text are empty.
      */
     override fun setRecommendSceneViewText(value: String?) {
         recommendSceneViewText = value
-        if (recommendSceneViewText.isNullOrEmpty()) {
+        if (recommendSceneViewText.isNullOrEmpty() && recommendTypeText.isNullOrEmpty()) {
             setRecommendSceneViewVisible(View.GONE)
         } else {
             setRecommendSceneViewVisible(View.VISIBLE)
@@ -314,7 +314,7 @@ class ThingHomeDeviceLinearCardUIBean(
 
     override fun setRecommendTypeText(value: String?) {
         recommendTypeText = value
-        if (recommendTypeText.isNullOrEmpty()) {
+        if (recommendTypeText.isNullOrEmpty() && recommendSceneViewText.isNullOrEmpty()) {
             setRecommendSceneViewVisible(View.GONE)
         } else {
             setRecommendSceneViewVisible(View.VISIBLE)

@@ -58,6 +58,7 @@ class HomeDeviceCardsTest {
         var tapped: String? = null
         list.deviceFunctionItemClickListener = OnDeviceFunctionClickListener { bean, _ -> tapped = bean.name }
         list.recommendSceneViewText = "Good night"
+        list.recommendTypeText = null
         ShadowLooper.idleMainLooper()
         val functions = large.findViewById<RecyclerView>(R.id.devFuncRecyclerView)
         assertEquals(2, functions.childCount)
