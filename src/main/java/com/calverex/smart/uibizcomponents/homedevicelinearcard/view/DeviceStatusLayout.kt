@@ -70,6 +70,9 @@ class DeviceStatusLayout: ViewGroup {
                     val allWidth = width - middleWidth
                     reMeasure(allWidth,this@first, this )
                     reMeasure(allWidth,this,this@first )
+                    // The ends may have grown taller when narrowed, so the row height follows them.
+                    if (this@first.visibility != GONE) maxHeight = max(maxHeight, this@first.measuredHeight)
+                    if (this.visibility != GONE) maxHeight = max(maxHeight, this.measuredHeight)
                 }
             }
         }
@@ -88,7 +91,9 @@ class DeviceStatusLayout: ViewGroup {
         if (targetView.measuredWidth != width) {
             targetView.measure(
                 MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                targetView.measuredHeightAndState
+                if (targetView.layoutParams.height > 0) {
+                    MeasureSpec.makeMeasureSpec(targetView.layoutParams.height, MeasureSpec.EXACTLY)
+                } else MeasureSpec.makeMeasureSpec(999, MeasureSpec.AT_MOST)
             )
         }
     }
