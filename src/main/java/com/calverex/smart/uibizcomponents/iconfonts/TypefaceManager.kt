@@ -28,10 +28,10 @@ class TypefaceManager private constructor(context: Context) {
 
         @JvmStatic
         fun instance(context: Context): TypefaceManager {
-            // The context passed on first creation is the one kept. Later calls reuse it and
-            // ignore theirs.
+            // The application context of the first caller is the one kept. Later calls reuse it
+            // and ignore theirs.
             return mInstance ?: synchronized(this) {
-                mInstance ?: TypefaceManager(context).also { mInstance = it }
+                mInstance ?: TypefaceManager(context.applicationContext).also { mInstance = it }
             }
         }
     }
