@@ -128,6 +128,8 @@ public class ThingNativeOneClickGoItemView2 extends NativeCmpBaseContainer imple
             themeIdConfig.put("color", "#B2FFFFFF");
             themeIdConfig.put("font", "IC3");
             UiConfigLoader.addConfig(themeId, themeIdConfig);
+
+            mTvRightTopIcon.setThemeId(themeId);
         }
 
         if (tvTitle == null) {

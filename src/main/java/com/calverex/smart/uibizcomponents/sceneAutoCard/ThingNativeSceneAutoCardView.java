@@ -99,8 +99,8 @@ public class ThingNativeSceneAutoCardView extends NativeCmpBaseContainer impleme
         mVgDevContainer = nativeView.findViewById(R.id.horizontal_container);
         mTvSwitchIcon = nativeView.findViewById(R.id.tv_switch);
         // The views found above replace any earlier field values. bindSubView only creates new,
-        // unattached views for ids missing from the layout, and registers theme configs keyed by
-        // each field's @SubComponent key.
+        // unattached views for ids missing from the layout, and registers and applies theme configs
+        // keyed by each field's @SubComponent key.
         bindSubView();
         applyContainer();
         applyLayout();
@@ -131,8 +131,6 @@ public class ThingNativeSceneAutoCardView extends NativeCmpBaseContainer impleme
             themeIdConfig.put("numberOfLines", 2);
             themeIdConfig.put("lineSpace", "T7.p");
             UiConfigLoader.addConfig(themeId, themeIdConfig);
-            // Only the title has its theme id applied here; the arrow, invalid and switch configs
-            // are registered but not applied in this method.
             mTvTitle.setThemeId(themeId);
         }
         if (mTvSubTitle == null) {
@@ -149,6 +147,7 @@ public class ThingNativeSceneAutoCardView extends NativeCmpBaseContainer impleme
             themeIdConfig.put("font", "IC3");
             themeIdConfig.put("textAlign", 1);
             UiConfigLoader.addConfig(themeId, themeIdConfig);
+            mTvArrowIcon.setThemeId(themeId);
         }
         if (invalidIconView == null) {
             invalidIconView = new ThingTextView(getContext());
@@ -161,6 +160,7 @@ public class ThingNativeSceneAutoCardView extends NativeCmpBaseContainer impleme
             themeIdConfig.put("font", "IC3");
             themeIdConfig.put("textAlign", 1);
             UiConfigLoader.addConfig(themeId, themeIdConfig);
+            invalidIconView.setThemeId(themeId);
         }
         if (mTvSwitchIcon == null) {
             mTvSwitchIcon = new ThingTextView(getContext());
@@ -172,6 +172,7 @@ public class ThingNativeSceneAutoCardView extends NativeCmpBaseContainer impleme
             themeIdConfig.put("font", "IC6");
             themeIdConfig.put("textAlign", 1);
             UiConfigLoader.addConfig(themeId, themeIdConfig);
+            mTvSwitchIcon.setThemeId(themeId);
         }
     }
 
