@@ -45,9 +45,11 @@ class ProductAIAgentAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val aiInfo = aiInfoList[position]
         holder.tvAIName.text = aiInfo.name
-        // An item with a null or empty icon leaves the view's image untouched.
+        // An item with a null or empty icon clears the view's image.
         if (!aiInfo.icon.isNullOrEmpty()) {
             holder.ivAI.setImageURI(aiInfo.icon)
+        } else {
+            holder.ivAI.setImageURI(null as String?)
         }
         // Alpha is set again on every bind, so recycled holders pick up the current value.
         holder.tvAIName.alpha = imageAlpha
