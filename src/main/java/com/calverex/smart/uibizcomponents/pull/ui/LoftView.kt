@@ -140,6 +140,7 @@ class LoftView : RelativeLayout {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoftView)
         // place comes from the LoftView styleable and defaults to 0.
         PLACE = typedArray.getInt(R.styleable.LoftView_place, 0)
+        typedArray.recycle()
     }
 
 
@@ -740,7 +741,7 @@ class LoftView : RelativeLayout {
 
                         scrollTopYValue = event.y - mLastTopY
                         // An upward swipe on the open header closes it.
-                        if (stateView == VIewState.OPEN && scrollTopYValue < 0) {
+                        if (stateView == VIewState.OPEN && scrollTopYValue < 0 && isClosePull.compareAndSet(false, true)) {
                             closePull()
                         }
 
