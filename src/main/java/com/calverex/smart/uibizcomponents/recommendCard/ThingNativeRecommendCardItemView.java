@@ -125,6 +125,7 @@ public class ThingNativeRecommendCardItemView extends NativeCmpBaseContainer imp
             origin.put("color", "#FFFFFF");
             origin.put("font", "IC4");
             UiConfigLoader.addConfig(sId, origin);
+            tvSceneAdd.setThemeId(sId);
         }
         if (tvSceneLook == null) {
             tvSceneLook = new ThingTextView(getContext());
@@ -137,6 +138,7 @@ public class ThingNativeRecommendCardItemView extends NativeCmpBaseContainer imp
             origin.put("color", "#B2FFFFFF");
             origin.put("font", "T4-R");
             UiConfigLoader.addConfig(sId, origin);
+            tvSceneLook.setThemeId(sId);
         }
     }
 
