@@ -251,17 +251,16 @@ public class ThingNativeSceneAutoCardViewV6 extends NativeCmpBaseContainer imple
         if (mIvSwitchIcon == null) {
             return;
         }
-        // Without a feature both colors stay -1, and Math.max turns any negative value into 0
-        // before it is passed as the tint.
-        int openColor = -1, closeColor = -1;
+        // Without a feature both colors stay 0 and are passed as the tint as they are.
+        int openColor = 0, closeColor = 0;
         if (mFeature != null) {
             openColor = mFeature.getSwitchOpenColor();
             closeColor = mFeature.getSwitchCloseColor();
         }
         if (switchState) {
-            mIvSwitchIcon.setImageResource(R.drawable.thing_ui_biz_switch_on,Math.max(openColor, 0));
+            mIvSwitchIcon.setImageResource(R.drawable.thing_ui_biz_switch_on, openColor);
         } else {
-            mIvSwitchIcon.setImageResource(R.drawable.thing_ui_biz_switch_off, Math.max(closeColor, 0));
+            mIvSwitchIcon.setImageResource(R.drawable.thing_ui_biz_switch_off, closeColor);
         }
     }
 
