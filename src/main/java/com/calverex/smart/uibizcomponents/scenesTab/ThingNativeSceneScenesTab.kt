@@ -113,6 +113,7 @@ class ThingNativeSceneScenesTab @JvmOverloads constructor(
                 it["textAlign"] = 1
             }
             UiConfigLoader.addConfig(mapThemeId, mapThemeValue)
+            mMoreIcon.setThemeId(mapThemeId)
         }
     }
 

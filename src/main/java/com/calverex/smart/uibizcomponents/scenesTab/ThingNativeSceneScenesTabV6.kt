@@ -112,6 +112,7 @@ class ThingNativeSceneScenesTabV6 @JvmOverloads constructor(
                 it["textAlign"] = 1
             }
             UiConfigLoader.addConfig(mapThemeId, mapThemeValue)
+            mMoreIcon.setThemeId(mapThemeId)
         }
     }
 
