@@ -53,9 +53,9 @@ public class ThingScenesTabItemView extends UIBizCmpBaseContainer implements ISc
 
     @Override
     public void setBackgroundColor(int color) {
-        // Background changes are dropped unless the feature config enables showBgColor. This needs
-        // a config entry for COMPONENT_NAME, because getFeature() returns null without one.
-        if (!getFeature().isShowBgColor()) {
+        // Background changes are dropped unless the feature config enables showBgColor. Without
+        // a config entry for COMPONENT_NAME, getFeature() returns null and changes are dropped too.
+        if (getFeature() == null || !getFeature().isShowBgColor()) {
             return;
         }
         super.setBackgroundColor(color);
@@ -63,7 +63,7 @@ public class ThingScenesTabItemView extends UIBizCmpBaseContainer implements ISc
 
     @Override
     public void setBackground(Drawable background) {
-        if (!getFeature().isShowBgColor()) {
+        if (getFeature() == null || !getFeature().isShowBgColor()) {
             return;
         }
         super.setBackground(background);

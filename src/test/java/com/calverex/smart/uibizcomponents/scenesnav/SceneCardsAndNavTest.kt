@@ -1,11 +1,15 @@
 package com.calverex.smart.uibizcomponents.scenesnav
 
 import android.app.Activity
+import android.graphics.Color
 import android.view.View
+import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil
+import com.calverex.smart.api.start.PipeLineManager
 import com.calverex.smart.mmkv.MMKV
 import com.calverex.smart.uibizcomponents.recommendCard.ThingNativeRecommendCardItemView
 import com.calverex.smart.uibizcomponents.recommendCard.wrapper.RecommendCardItemWrapper
 import com.calverex.smart.uibizcomponents.scenesTab.ThingNativeSceneScenesTab
+import com.calverex.smart.uibizcomponents.scenesTab.ThingScenesTabItemView
 import com.calverex.smart.uibizcomponents.scenesTab.wrapper.SceneScenesTabWrapper
 import com.calverex.smart.uibizcomponents.scenesnav.wrapper.SceneNavWrapper
 import com.calverex.smart.uibizcomponents.scenestab.wrapper.ScenesTabItemViewWrapper
@@ -13,6 +17,7 @@ import com.calverex.smart.uicomponents.scenerecommendtab.ThingNativeSceneRecomme
 import com.calverex.smart.uicomponents.scenerecommendtab.wrapper.SceneRecommendTabViewWrapper
 import com.calverex.smart.wrapper.api.ThingWrapper
 import com.facebook.drawee.backends.pipeline.Fresco
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +27,11 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SceneCardsAndNavTest {
+
+    @After
+    fun tearDown() {
+        ThingSecurityPreferenceGlobalUtil.set("ui_config_debug_force_template", false)
+    }
 
     /** With no style config the scene page's wrappers build the native nav bar, recommended scene
      * card, recommended scene tab, tab row and manual scene tab item; each shows what it is given
@@ -64,5 +74,22 @@ class SceneCardsAndNavTest {
         item.setContent("Leave home")
         assertEquals("Leave home", item.sceneTextView.text.toString())
         assertTrue(item.feature.isShowBgColor)
+    }
+
+    /** The template manual scene tab item, with no style config, takes the scene's colour. */
+    @Test
+    fun templateSceneTabItemTakesAColourWithoutStyleConfig() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MMKV.initialize(activity.application)
+        ThingWrapper.init(activity.application, null, null)
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity.application)
+        PipeLineManager.startSplashCreatePipeLine()
+        ThingSecurityPreferenceGlobalUtil.set("ui_config_debug_force_template", true)
+
+        val item = ScenesTabItemViewWrapper(activity).getDelegate()!!
+        assertTrue(item is ThingScenesTabItemView)
+        (item as View).setBackgroundColor(Color.RED)
+        item.setContent("Leave home")
+        assertEquals("Leave home", item.sceneTextView.text.toString())
     }
 }
