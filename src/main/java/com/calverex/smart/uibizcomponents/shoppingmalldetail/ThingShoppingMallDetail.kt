@@ -44,8 +44,8 @@ class ThingShoppingMallDetail @JvmOverloads constructor (context: Context, attrs
 
     override fun afterSubcomponentAdd(name: String, view: View) {
         // This runs on every subcomponent add, so once "E" is bound the flag is reapplied.
-        // Assignment replaces all other paint flags instead of adding to them.
-        oldPriceView?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // The strike-through flag is added to the existing paint flags.
+        oldPriceView?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         // Only the "E" view gets a width of 0, which in ConstraintLayout means match constraints.
         // The minimum width of 1 keeps it from collapsing to nothing.
         if ("E" == name) {
