@@ -57,8 +57,8 @@ class ThingShoppingMallDetailNative @JvmOverloads constructor (context: Context,
         titleView = findViewById(R.id.tv_title)
         priceView = findViewById(R.id.tv_price)
         oldPriceView = findViewById(R.id.tv_old_price)
-        // Assignment replaces all other paint flags instead of adding to them.
-        oldPriceView?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds the strike-through flag while keeping the other paint flags.
+        oldPriceView?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         // Posting defers the work until after layout, when the container width is known.
         stockLabelView?.post {
             // Here width is the container's, not the label's. For example, a width of 360 px with
