@@ -41,11 +41,14 @@ abstract class AbsShopMallDetailAdapter(
     }
 
     /**
-     * Runs once during construction, so the exposure listener gets the item listener held at that
-     * moment; later setItemExposeListener calls do not rebuild exposeListener.
+     * Runs once during construction; the exposure listener hands each shown item to the item
+     * listener set at that moment, including one set later by setItemExposeListener.
      */
     init {
-        exposeListener = describer?.getRVItemExposureListener(itemExposeListener, dataList)
+        exposeListener = describer?.getRVItemExposureListener(
+            OnShoppingMallItemExposeListener { position, bean -> itemExposeListener?.onItemExpose(position, bean) },
+            dataList
+        )
     }
 
     abstract fun getShopMallDetailView(context: Context): IThingMallDetailView
@@ -75,7 +78,7 @@ abstract class AbsShopMallDetailAdapter(
         if (describer?.layoutManager is GridLayoutManager) {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         } else if (describer?.layoutManager is LinearLayoutManager) {
-            layoutParams.width = ThingThemeUtil.dp2px(context, describer?.featureBean?.itemW ?: ViewGroup.LayoutParams.WRAP_CONTENT)
+            layoutParams.width = describer?.featureBean?.itemW?.let { ThingThemeUtil.dp2px(context, it) } ?: ViewGroup.LayoutParams.WRAP_CONTENT
         }
 
         rightSpace = describer?.featureBean?.getInnerSpace(context)
@@ -88,11 +91,12 @@ abstract class AbsShopMallDetailAdapter(
             val space = (it * 1.0f / 2).toInt()
             (layoutParams as ViewGroup.MarginLayoutParams).leftMargin = space
             layoutParams.rightMargin = space
-            // With a single item only the first branch matches, so its right margin stays at half
-            // the inner space.
+            // With a single item only the first branch matches, so that branch also sets its
+            // right margin to the outer space.
             when (position) {
                 0 -> {
                     layoutParams.leftMargin = horizontalSpace
+                    if (dataList.size == 1) layoutParams.rightMargin = horizontalSpace
                 }
                 dataList.size - 1 -> {
                     layoutParams.rightMargin = horizontalSpace
