@@ -65,7 +65,7 @@ class ThingCommonRoundCornerDelegate(view: View) : AbsThingCommonRoundCorner(vie
         // background is replaced.
         val targetView = targetView
         val targetBackground = targetView.background
-        val drawable = if (targetBackground is GradientDrawable) targetBackground else GradientDrawable()
+        val drawable = if (targetBackground is GradientDrawable) targetBackground.mutate() as GradientDrawable else GradientDrawable()
         drawable.setColor(backgroundColors)
         val cornerRadii = FloatArray(8)
         // GradientDrawable takes an x/y pair per corner, so index / 2 picks the corner. For
