@@ -97,6 +97,7 @@ class ThingNativeSceneRecommendTabView : NativeCmpBaseContainer,IThingSceneRecom
             config.put("color", "@Color(B3.N6)")
             config.put("font", "IC2")
             UiConfigLoader.addConfig(themeId, config)
+            mTvSceneDelete.setThemeId(themeId)
             // The icon style comes from the feature bean, so the delete icon follows
             // iconfontStyle.
             mTvSceneDelete.setIconfont(
