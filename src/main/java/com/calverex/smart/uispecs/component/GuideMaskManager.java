@@ -62,17 +62,17 @@ public final class GuideMaskManager {
         if (display) {
             return;
         }
+        MaskFragment mask = maskFragment == null ? null : maskFragment.get();
+        if (mask == null) {
+            return;
+        }
         display = true;
-        maskFragment.get().show();
+        mask.show();
     }
 
     @Deprecated
     public void show(FragmentActivity fragmentActivity) {
-        if (display) {
-            return;
-        }
-        display = true;
-        maskFragment.get().show();
+        show();
     }
 
     private void checkFragment(FragmentActivity fragmentActivity) {

@@ -7,6 +7,7 @@ import com.calverex.smart.native_uibizcomponents.R
 import com.calverex.smart.uispecs.component.mask.bean.MaskBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,5 +36,13 @@ class GuideMaskManagerTest {
         content.getChildAt(0).performClick()
         assertEquals(listOf("first", "second"), dismissed)
         assertFalse(dialog.isShowing)
+    }
+
+    /** Showing with no mask added, as after a dismiss, shows nothing. */
+    @Test
+    fun showWithNoMaskShowsNothing() {
+        GuideMaskManager.getInstance().dismiss()
+        GuideMaskManager.getInstance().show()
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }
