@@ -64,6 +64,7 @@ public class SeekBar extends View {
 
     private boolean indicatorPopupEnabled = true;
     private boolean floaterShowing;
+    private boolean floaterHeld;
     private boolean dragging;
 
     private int trackColor = Color.LTGRAY;
@@ -177,6 +178,7 @@ public class SeekBar extends View {
         indicatorPopupEnabled = enabled;
         if (!enabled) {
             floaterShowing = false;
+            floaterHeld = false;
         }
         requestLayout();
         invalidate();
@@ -218,12 +220,14 @@ public class SeekBar extends View {
     public void showFloater() {
         if (indicatorPopupEnabled) {
             floaterShowing = true;
+            floaterHeld = true;
             invalidate();
         }
     }
 
     public void hideFloater() {
         floaterShowing = false;
+        floaterHeld = false;
         invalidate();
     }
 
@@ -324,7 +328,9 @@ public class SeekBar extends View {
                 if (listener != null) {
                     listener.onStartTrackingTouch(this);
                 }
-                showFloater();
+                if (indicatorPopupEnabled) {
+                    floaterShowing = true;
+                }
                 updateProgress(progressAt(event.getX()), true);
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -334,7 +340,8 @@ public class SeekBar extends View {
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 updateProgress(progressAt(event.getX()), true);
-                hideFloater();
+                floaterShowing = floaterHeld;
+                invalidate();
                 if (listener != null) {
                     listener.onStopTrackingTouch(this);
                 }
