@@ -21,11 +21,12 @@ public class ContentCountDownManager extends IShortcutContentManager {
     private final NumberPicker hours;
     private final NumberPicker minutes;
     private final NumberPicker seconds;
+    private int remaining;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            int left = (int) getData() - 1;
+            int left = (seconds == null ? remaining : (int) getData()) - 1;
             if (left >= bean.getMinTime()) {
                 show(left);
                 handler.postDelayed(this, 1000);
@@ -42,6 +43,10 @@ public class ContentCountDownManager extends IShortcutContentManager {
         hours = wheel(context, row, Math.max(0, bean.getMaxTime() / 3600), formatter);
         minutes = wheel(context, row, 59, formatter);
         seconds = withSeconds ? wheel(context, row, 59, formatter) : null;
+        // A wheel the user turns sets the time the count goes on from.
+        NumberPicker.OnValueChangeListener picked = (picker, oldVal, newVal) -> remaining = (int) getData();
+        hours.setOnValueChangedListener(picked);
+        minutes.setOnValueChangedListener(picked);
         show(bean.getTime());
         if (bean.isNeedStartCounting()) {
             handler.postDelayed(tick, 1000);
@@ -61,6 +66,7 @@ public class ContentCountDownManager extends IShortcutContentManager {
 
     private void show(int time) {
         int clamped = Math.max(bean.getMinTime(), Math.min(bean.getMaxTime(), time));
+        remaining = clamped;
         hours.setValue(clamped / 3600);
         minutes.setValue(clamped % 3600 / 60);
         if (seconds != null) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.calverex.smart.theme.config.ThemeConfig;
 import com.calverex.smart.uispecs.R;
 import com.calverex.smart.uispecs.component.dialog.ContentViewpagerManager;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeCountDownBean;
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeEnum;
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeSeekBarBean;
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeSingleChooseBean;
@@ -30,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutDialogUtilTest {
@@ -107,6 +110,23 @@ public class ShortcutDialogUtilTest {
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(Map.of(1, 2)), closed);
+    }
+
+    /** A countdown page without a seconds wheel counts down one second a tick: two seconds after
+     * 10:00 it still shows 9 minutes. */
+    @Test
+    public void hourMinuteCountDownTicksBySeconds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentTypeCountDownBean timer = new ContentTypeCountDownBean();
+        timer.setMaxTime(86400);
+        timer.setTime(600);
+        timer.setNeedStartCounting(true);
+        ShortcutDialog dialog = ShortcutDialogUtil.showBottomTabDialog(activity,
+                List.of(page("Countdown", ContentTypeEnum.TYPE_COUNT_DOWN_HM, timer, true)),
+                (FamilyDialogUtils.SingleChooseConfirmAndCancelListener) data -> true);
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(540, ((ContentViewpagerManager) dialog.getContentManager()).getPage(0).getData());
     }
 
     private static View page(ShortcutDialog dialog, int position) {
