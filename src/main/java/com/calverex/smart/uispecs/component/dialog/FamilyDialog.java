@@ -60,7 +60,7 @@ public class FamilyDialog {
         }
         dialogBuilder.setCancelable(builder.cancelable && builder.backCancelable);
         final AlertDialog dialog = dialogBuilder.create();
-        dialog.setCanceledOnTouchOutside(builder.cancelable);
+        dialog.setCanceledOnTouchOutside(builder.cancelable && builder.backCancelable);
         if (builder.fromBottom && dialog.getWindow() != null) {
             // a bottom sheet: at the screen's bottom edge, across the screen unless it keeps a space
             dialog.getWindow().setGravity(android.view.Gravity.BOTTOM);

@@ -75,7 +75,7 @@ public class ShortcutDialogManager {
         }
         dialog.setContentView(root);
         dialog.setCancelable(builder.backCancelable);
-        dialog.setCanceledOnTouchOutside(builder.cancelable);
+        dialog.setCanceledOnTouchOutside(builder.cancelable && builder.backCancelable);
         dialog.show();
         Window window = dialog.getWindow();
         if (window != null && builder.fromBottom) {
