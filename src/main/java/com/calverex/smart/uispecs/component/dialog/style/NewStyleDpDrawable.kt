@@ -54,7 +54,7 @@ internal class NewStyleDpDrawable(
 
         text?.let { text ->
             canvas.drawText(
-                text, offset * 1f, bounds.top + (max(0f, bounds.height() - fontHeight)) / 2
+                text, bounds.left + offset * 1f, bounds.top + (max(0f, bounds.height() - fontHeight)) / 2
                         + abs(metric.ascent), paint
             )
         }
@@ -80,7 +80,7 @@ internal class NewStyleDpDrawable(
         val iconTop = (bottom - top - iconSize) / 2 + top
         // The icon sits 16dp from the left edge at any bounds left, vertically centred; 48px high
         // bounds at 3x density gives iconTop 0.
-        icon.setBounds(iconSize, iconTop, iconSize + iconSize, iconTop + iconSize)
+        icon.setBounds(left + iconSize, iconTop, left + iconSize + iconSize, iconTop + iconSize)
     }
 
     override fun getOpacity(): Int {
