@@ -54,6 +54,7 @@ public class ImageTextView extends AppCompatTextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageTextView);
         mText = typedArray.getString(R.styleable.ImageTextView_itText);
         resourceId = typedArray.getResourceId(R.styleable.ImageTextView_itImageView, -1);
+        typedArray.recycle();
         // getResourceId falls back to -1, so only a real resource id creates the image span.
         if (resourceId > 0) {
             imageSpan = new CenteredImageSpan(mContext, resourceId);
@@ -68,8 +69,8 @@ public class ImageTextView extends AppCompatTextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Full view width used by reSizeString. It stays 0 until the first size change.
-        maxWidth = w;
+        // Content width (view width minus horizontal padding) used by reSizeString. It stays 0 until the first size change.
+        maxWidth = w - getPaddingLeft() - getPaddingRight();
     }
 
     private SpannableStringBuilder stringBuilder;
@@ -125,7 +126,8 @@ public class ImageTextView extends AppCompatTextView {
         int textLine = 0;
         float textWidth = 0;
 
-        for (String item : array) {
+        for (int p = 0; p < array.length; p++) {
+            String item = array[p];
             textWidth = 0;
             // The line count restarts for each paragraph, so maxLines applies per paragraph.
             textLine = 0;
@@ -135,7 +137,7 @@ public class ImageTextView extends AppCompatTextView {
                 float charWidth = paint.measureText(String.valueOf(chart));
                 textWidth += charWidth;
 
-                if (textWidth <= maxWidth) {
+                if (textWidth <= maxWidth || textWidth == charWidth) {
                     if (textLine == maxLines - 1 && textWidth >= lastWidth) {
                         stringBuilder.append("...");
                         break;
@@ -158,6 +160,10 @@ public class ImageTextView extends AppCompatTextView {
                     textWidth = 0;
                     ++textLine;
                 }
+            }
+            if (p < array.length - 1
+                    && (item.isEmpty() || stringBuilder.charAt(stringBuilder.length() - 1) != '\n')) {
+                stringBuilder.append("\n");
             }
         }
 
