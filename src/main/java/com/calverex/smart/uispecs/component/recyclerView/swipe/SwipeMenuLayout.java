@@ -147,7 +147,7 @@ class SwipeMenuLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                if (mDragging) {
+                if (mDragging || onInterceptTouchEvent(ev)) {
                     int x = getScrollX() + (int) (mLastX - ev.getX());
                     x = Math.max(-mLeftMenuView.getWidth(), Math.min(mRightMenuView.getWidth(), x));
                     scrollTo(x, 0);
