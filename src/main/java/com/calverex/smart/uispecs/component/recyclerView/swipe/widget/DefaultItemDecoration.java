@@ -37,6 +37,9 @@ public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) >= state.getItemCount() - 1) {
+                continue;
+            }
             int bottom = child.getBottom();
             c.drawRect(child.getLeft(), bottom, child.getRight(), bottom + mDividerHeight, mPaint);
         }
