@@ -139,7 +139,12 @@ public class ContentProgressManager extends IShortcutContentManager {
                         mContentView.post(new Runnable() {
                             @Override
                             public void run() {
+                                boolean wasReversal = isReversal;
+                                int offset = getRealProgress(seekbar.getProgress());
                                 refreshUIBydpTranslateRule();
+                                if (!wasReversal && isReversal) {
+                                    seekbar.setProgress(calculateSeekBarProgressByStep(offset));
+                                }
                                 L.d(TAG, "could dpTranslateRule " +(dpTranslateRule == null));
                                 onProgressChangedInternal(seekbar.getProgress());
                             }
@@ -407,7 +412,7 @@ public class ContentProgressManager extends IShortcutContentManager {
 
         L.d(TAG, "calculateSeekBarProgressByStep:" + tempProgress);
         if (isReversal) {
-            return PercentUtils.getValueToReversalProgress(tempProgress, realProgressMax);
+            return PercentUtils.getValueToReversalProgress(tempProgress, calculateSeekBarMaxByStep());
         }
         return tempProgress;
     }
@@ -445,11 +450,13 @@ public class ContentProgressManager extends IShortcutContentManager {
         }
 
         // At either end only the button for that direction is tinted as disabled, and the other
-        // keeps its previous tint.
+        // is tinted as normal.
         if (progress == 0) {
             ivDelete.setColorFilter(mIconDisableColor, PorterDuff.Mode.SRC_IN);
+            ivAdd.setColorFilter(mIconNormalColor, PorterDuff.Mode.SRC_IN);
         } else if (progress == mMax - mMin) {
             ivAdd.setColorFilter(mIconDisableColor, PorterDuff.Mode.SRC_IN);
+            ivDelete.setColorFilter(mIconNormalColor, PorterDuff.Mode.SRC_IN);
         } else {
             ivDelete.setColorFilter(mIconNormalColor, PorterDuff.Mode.SRC_IN);
             ivAdd.setColorFilter(mIconNormalColor, PorterDuff.Mode.SRC_IN);
@@ -516,6 +523,7 @@ public class ContentProgressManager extends IShortcutContentManager {
                 mFormatBuilder = new StringBuilder(maxLength);
 
             } else {
+                mFormatBuilder.setLength(0);
                 mFormatBuilder.ensureCapacity(maxLength);
             }
             mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
@@ -600,6 +608,9 @@ public class ContentProgressManager extends IShortcutContentManager {
 
     @Override
     public void onDestroy() {
+        if (mAbsExtendedDpService != null && ruleCallback != null) {
+            mAbsExtendedDpService.removeObserver(ruleCallback);
+        }
         super.onDestroy();
     }
 }

@@ -112,6 +112,24 @@ public class ShortcutDialogUtilTest {
         assertEquals(List.of(Map.of(1, 2)), closed);
     }
 
+    /** A reversed slider in steps of 3 shows and hands back the value it opened with. */
+    @Test
+    public void reversedSliderInStepsKeepsItsValue() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentTypeSeekBarBean slider = new ContentTypeSeekBarBean();
+        slider.setMin(0);
+        slider.setMax(9);
+        slider.setStep(3);
+        slider.setCurrent(6);
+        slider.setReversal(true);
+        ShortcutDialog dialog = ShortcutDialogUtil.showBottomTabDialog(activity,
+                List.of(page("Level", ContentTypeEnum.TYPE_SEEKBAR, slider, true)),
+                (FamilyDialogUtils.SingleChooseConfirmAndCancelListener) data -> true);
+
+        assertEquals("6", ((TextView) page(dialog, 0).findViewById(R.id.tv_display)).getText().toString());
+        assertEquals(6, ((ContentViewpagerManager) dialog.getContentManager()).getPage(0).getData());
+    }
+
     /** A countdown page without a seconds wheel counts down one second a tick: two seconds after
      * 10:00 it still shows 9 minutes. */
     @Test
