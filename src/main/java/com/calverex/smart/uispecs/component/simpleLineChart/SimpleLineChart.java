@@ -181,8 +181,8 @@ public class SimpleLineChart extends YAxisView{
             // Opacity is expected in 0..1 and scaled to 0..255. It replaces any alpha in the
             // shadow color.
             shadowPaint.setAlpha((int)(mShadowColorOpacity * 255));
-            // The fill closes down to the axis under the last X label, not under the last point.
-            path1.lineTo(xPoints[mXAxis.length -1],mYAxisHeight);
+            // The fill closes down to the axis under the last point.
+            path1.lineTo(xPoints[mPoints.length -1],mYAxisHeight);
             path1.close();
             canvas.drawPath(path1, shadowPaint);
 
