@@ -106,7 +106,7 @@ open class MultiPullHeaderLayout : SwipeRefreshHeaderLayout, SwipeTrigger2 {
         if (isLoop) {
             animationView.repeatCount = LottieDrawable.INFINITE
         } else {
-            animationView.repeatCount = 1
+            animationView.repeatCount = 0
         }
         animationView.playAnimation()
     }
