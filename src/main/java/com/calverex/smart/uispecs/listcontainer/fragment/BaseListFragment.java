@@ -38,7 +38,7 @@ public abstract class BaseListFragment extends BaseFragment implements IListView
     }
 
     protected boolean needAttachRoot(){
-        return true;
+        return false;
     }
 
     /**
