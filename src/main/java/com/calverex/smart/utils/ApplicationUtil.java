@@ -64,7 +64,7 @@ public final class ApplicationUtil {
             packageManager = ThingAppConfig.getApplication().getPackageManager();
             applicationInfo = packageManager.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-
+            return null;
         }
         String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
         return applicationName;
@@ -86,7 +86,7 @@ public final class ApplicationUtil {
     public static void restartApplication() {
         final Application application = ThingAppConfig.getApplication();
         final Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         application.startActivity(intent);
     }
 

@@ -135,7 +135,7 @@ public class ThingAppConfig {
             packageManager = context.getPackageManager();
             applicationInfo = packageManager.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-
+            return null;
         }
         applicationName =
                 (String) packageManager.getApplicationLabel(applicationInfo);
