@@ -91,7 +91,7 @@ public class BrowserUrlInterceptor {
                 String host = uri.getHost();
                 if (GOOGLE_PAY_URL.equals(host)) {
                     return GOOGLE_PLAY_STORE;
-                } else if (host.startsWith(AMAZON_ALEXA_URL)) {
+                } else if (host != null && host.startsWith(AMAZON_ALEXA_URL)) {
                     return AMAZON_ALEXA;
                 }
                 break;
