@@ -18,7 +18,14 @@ public class ProgressUtil {
 
     public static void showLoading(Context context, String message) {
         hideLoading();
-        sDialog = ProgressUtils.showLoadingDialog(context);
+        if (message == null) {
+            sDialog = ProgressUtils.showLoadingDialog(context);
+        } else {
+            sDialog = ProgressUtils.getLoadingDialog(context, message);
+            if (sDialog != null) {
+                sDialog.show();
+            }
+        }
     }
 
     public static void showLoading(Context context) {
