@@ -142,9 +142,9 @@ public class StringUtils {
                     return builder.toString();
                 }
                 if (index > 0) {
-                    builder.append(phone.subSequence(3, 6));
+                    builder.append(phone.subSequence(index + 1, index + 4));
                     builder.append("****");
-                    builder.append(phone.subSequence(10, phone.length()));
+                    builder.append(phone.subSequence(index + 8, phone.length()));
                 } else {
                     builder.append(phone.subSequence(0, 3));
                     builder.append("****");
