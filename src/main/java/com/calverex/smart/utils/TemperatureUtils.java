@@ -47,6 +47,12 @@ public class TemperatureUtils {
     public static String getTempUnitSign() {
         String tempUnit = PreferencesUtil.getString("tempUnit");
         if (!TextUtils.isEmpty(tempUnit)) {
+            if (TextUtils.equals(tempUnit, TEMPER_FAHRENHEIT)) {
+                return TEMPER_FAHRENHEIT_SIGN;
+            }
+            if (TextUtils.equals(tempUnit, TEMPER_CELSIUS)) {
+                return TEMPER_CELSIUS_SIGN;
+            }
             return tempUnit;
         }
         //如果国家电话代码在华氏度集合内，默认设置为华氏度
