@@ -17,7 +17,7 @@ public class TimeZoneUtils {
      */
     public static String getTimezoneGCMById(String timezoneId) {
         TimeZone curTimeZone = TimeZone.getTimeZone(timezoneId);
-        int timezoneOffset = curTimeZone.getRawOffset() + curTimeZone.getDSTSavings();
+        int timezoneOffset = curTimeZone.getOffset(System.currentTimeMillis());
         return getTimeZoneByRawOffset(timezoneOffset);
     }
 
@@ -31,8 +31,8 @@ public class TimeZoneUtils {
         int absOffset = Math.abs(timezoneOffset);
         int hour = absOffset / 1000 / 3600;
         int minute = (absOffset - hour * 1000 * 3600) / 1000 / 60;
-        // The digits are formatted with the default locale.
-        return symbol + String.format(Locale.getDefault(),
+        // The digits are formatted as ASCII digits.
+        return symbol + String.format(Locale.US,
                 "%02d:%02d", hour, minute);
     }
 
