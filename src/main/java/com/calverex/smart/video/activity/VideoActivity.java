@@ -253,7 +253,7 @@ public class VideoActivity extends BaseActivity {
             mPicsAdapter.setData(picsBean.getUrls());
             mPicsAdapter.notifyDataSetChanged();
 
-            if (picsBean.getSelectIndex() < mUriString.length()) {
+            if (picsBean.getSelectIndex() < picsBean.getUrls().size()) {
                 mViewPager.setCurrentItem(picsBean.getSelectIndex());
             }
         }
