@@ -59,8 +59,8 @@ public class ZoomableDraweeView extends SimpleDraweeView {
         mScale = Math.min(scale, mZoomableController.getMaxScaleFactor());
         setPivotX(focusX);
         setPivotY(focusY);
-        setScaleX(scale);
-        setScaleY(scale);
+        setScaleX(mScale);
+        setScaleY(mScale);
     }
 
     @Override
