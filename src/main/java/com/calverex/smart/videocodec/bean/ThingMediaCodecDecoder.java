@@ -286,13 +286,13 @@ public class ThingMediaCodecDecoder {
 
             int picWidth = outFormat.getInteger("width");
             int picHeight = outFormat.getInteger("height");
-            int stride = outFormat.getInteger("stride");
-            int slice_height = outFormat.getInteger("slice-height");
+            int stride = outFormat.containsKey("stride") ? outFormat.getInteger("stride") : picWidth;
+            int slice_height = outFormat.containsKey("slice-height") ? outFormat.getInteger("slice-height") : picHeight;
             int format_color = outFormat.getInteger("color-format");
-            int crop_top = outFormat.getInteger("crop-top");
-            int crop_bottom = outFormat.getInteger("crop-bottom");
-            int crop_left = outFormat.getInteger("crop-left");
-            int crop_right = outFormat.getInteger("crop-right");
+            int crop_top = outFormat.containsKey("crop-top") ? outFormat.getInteger("crop-top") : 0;
+            int crop_bottom = outFormat.containsKey("crop-bottom") ? outFormat.getInteger("crop-bottom") : picHeight - 1;
+            int crop_left = outFormat.containsKey("crop-left") ? outFormat.getInteger("crop-left") : 0;
+            int crop_right = outFormat.containsKey("crop-right") ? outFormat.getInteger("crop-right") : picWidth - 1;
 
             ByteBuffer outputBuffer = decoder.getOutputBuffer(decoderStatus);
             if(outputBuffer != null) {
@@ -356,6 +356,10 @@ public class ThingMediaCodecDecoder {
                 }
                 do {
                     inindx = decoder.dequeueInputBuffer(5000);
+                    if (inindx < 0 && (System.currentTimeMillis() - ct) > 1000) {
+                        ToolKit.L().e(TAG, "decode get the input buffer failed." );
+                        return -2;
+                    }
                 } while (inindx < 0 && inindx == MediaCodec.INFO_TRY_AGAIN_LATER);
                 inBuffer = decoder.getInputBuffer(inindx);
             }
