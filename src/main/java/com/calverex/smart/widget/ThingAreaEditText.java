@@ -243,6 +243,7 @@ public class ThingAreaEditText extends FrameLayout implements ViewTreeObserver.O
     public void setNumberTypeface(Typeface typeface){
         if(null != mTvMaxNum && null != mTvInputNum && null != mTvDivider) {
             mTvInputNum.setTypeface(typeface);
+            mTvMaxNum.setTypeface(typeface);
             mTvDivider.setTypeface(typeface);
         }
     }
