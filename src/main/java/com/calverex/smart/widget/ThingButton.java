@@ -213,13 +213,20 @@ public class ThingButton extends AppCompatButton implements IThingButtonConfig {
             newIconTop = -newIconTop;
         }
 
-        //Only update the icon when the offset changed and applies to the current position
-        if (iconLeft != newIconLeft && (imagePosition == ICON_GRAVITY_START || imagePosition == ICON_GRAVITY_END)) {
+        //Only the offset on the current position's axis applies; the other one is zero
+        if (imagePosition == ICON_GRAVITY_TOP || imagePosition == ICON_GRAVITY_BOTTOM) {
+            newIconLeft = 0;
+        } else {
+            newIconTop = 0;
+        }
+
+        //Only update the icon when the offset changed
+        if (iconLeft != newIconLeft) {
             iconLeft = newIconLeft;
             updateIcon(false);
         }
 
-        if (iconTop != newIconTop && (imagePosition == ICON_GRAVITY_TOP || imagePosition == ICON_GRAVITY_BOTTOM)) {
+        if (iconTop != newIconTop) {
             iconTop = newIconTop;
             updateIcon(false);
         }
