@@ -267,7 +267,7 @@ public class ThingDialog extends Dialog implements IThingBaseConfig {
                 .setControllerListener(new DialogControllerListener(){
                     @Override
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
-                        if (imageInfo == null) {
+                        if (imageInfo == null || dialog_title_image == null) {
                             return;
                         }
                         int imageWidth = imageInfo.getWidth();
@@ -326,9 +326,9 @@ public class ThingDialog extends Dialog implements IThingBaseConfig {
 
     public ViewGroup getLayout() {
         if (dataBean.uri != null) {
-            return dialog_text_layout;
-        } else {
             return dialog_head_scroll;
+        } else {
+            return dialog_text_layout;
         }
     }
 
