@@ -101,12 +101,15 @@ public class ThingDialogController {
     public void show(Context context) {
         // Builds a new dialog on each call from the shared bean.
         ThingDialog dialog = new ThingDialog(context);
-        dialog.setData(bean);
+        final DialogDataBean shown = bean;
+        dialog.setData(shown);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Clears the shared bean; getInstance must run again before the next set of calls.
-                ThingDialogController.bean = null;
+                // Clears the shared bean if it is still the one shown; getInstance must run again before the next set of calls.
+                if (ThingDialogController.bean == shown) {
+                    ThingDialogController.bean = null;
+                }
             }
         });
         dialog.show();

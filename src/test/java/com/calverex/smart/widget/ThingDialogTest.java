@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,5 +68,20 @@ public class ThingDialogTest {
         buttons.get(1).performClick();
         assertEquals(Arrays.asList("1:Remove"), taps);
         assertFalse(dialog.isShowing());
+    }
+
+    /** Closing an earlier dialog leaves a controller that is being set up for the next one intact. */
+    @Test
+    public void closingEarlierDialogKeepsNextController() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrescoManager.initFresco(activity);
+        ThingDialogController.getInstance().setTitle("First").show(activity);
+        Dialog first = ShadowDialog.getLatestDialog();
+        ThingDialogController next = ThingDialogController.getInstance();
+        first.dismiss();
+        ShadowLooper.idleMainLooper();
+        next.setTitle("Second").show(activity);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertEquals("Second", ((TextView) second.findViewById(R.id.dialog_title)).getText().toString());
     }
 }
