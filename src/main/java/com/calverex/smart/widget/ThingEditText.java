@@ -21,6 +21,7 @@ public class ThingEditText extends AppCompatEditText implements ViewTreeObserver
 
     private boolean isSingleOmit = false;
     private String oldStr;
+    private String omitStr;
 
     public ThingEditText(Context context) {
         super(context);
@@ -166,7 +167,7 @@ public class ThingEditText extends AppCompatEditText implements ViewTreeObserver
             }
 
             if (isSingleOmit) {
-                if (TextUtils.isEmpty(oldStr)) {
+                if (TextUtils.isEmpty(oldStr) || !getText().toString().equals(omitStr)) {
                     oldStr = getText().toString();
                 }
                 // On focus, the full text saved on blur is put back, since the view may be showing
@@ -177,6 +178,7 @@ public class ThingEditText extends AppCompatEditText implements ViewTreeObserver
         } else {
             // Save the full text before it is possibly replaced by the ellipsized form.
             oldStr = getText() != null ? getText().toString() : "";
+            omitStr = null;
 
             if (isSingleOmit) {
                 this.post(() -> {
@@ -189,7 +191,8 @@ public class ThingEditText extends AppCompatEditText implements ViewTreeObserver
                     // Measured with a fresh Paint that has only the text size set, so the view's
                     // typeface is not taken into account.
                     if (getCharacterWidth(oldStr, getTextSize()) > getWidth()) {
-                        setText(getEllipsisStr(oldStr));
+                        omitStr = getEllipsisStr(oldStr);
+                        setText(omitStr);
                     }
                 });
             }

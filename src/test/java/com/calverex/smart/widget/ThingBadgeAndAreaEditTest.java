@@ -49,4 +49,16 @@ public class ThingBadgeAndAreaEditTest {
         assertEquals("lamps", input.getText().toString());
         assertEquals("5", typed.getText().toString());
     }
+
+    /** With single-line omit on, text set while the field is unfocused stays when it gains focus. */
+    @Test
+    public void omitEditKeepsTextSetWhileUnfocused() {
+        ThingEditText edit = new ThingEditText(activity);
+        edit.setSingleOmit(true);
+        edit.setText("kitchen");
+        edit.setSingleOmitText(false);
+        edit.setText("living room");
+        edit.setSingleOmitText(true);
+        assertEquals("living room", edit.getText().toString());
+    }
 }
