@@ -19,8 +19,8 @@ import com.calverex.smart.widget.api.IThingBaseConfig;
 import com.calverex.smart.widget.bean.ListItemConfigBean;
 
 /**
- * List row with a left image, a title and a subtitle. Background and padding setters are routed to
- * the inner layoutMain, not to this view.
+ * List row with a left image, a title and a subtitle. Once the children are inflated, background
+ * and padding setters are routed to the inner layoutMain, not to this view.
  */
 public class ThingListItem extends LinearLayout implements IThingBaseConfig {
 
@@ -283,6 +283,10 @@ public class ThingListItem extends LinearLayout implements IThingBaseConfig {
 
     @Override
     public void setBackground(Drawable background) {
+        if (this.layoutMain == null) {
+            super.setBackground(background);
+            return;
+        }
         this.layoutMain.setBackground(background);
     }
 
