@@ -10,10 +10,9 @@ import com.calverex.smart.widget.picker.api.IThingPickerController;
  */
 public class ThingPickerController implements IThingPickerController {
     /**
-     * Static: every controller reads and writes this one field. Each getInstance call replaces it,
-     * so setters on an older controller also write into the newest bean.
+     * Per controller: each controller reads and writes its own bean, set up by getInstance.
      */
-    private static ThingPickerDataBean bean ;
+    private ThingPickerDataBean bean ;
 
     private ThingPickerController() {
         // 初始化数据对象
@@ -167,7 +166,7 @@ public class ThingPickerController implements IThingPickerController {
 
     public ThingPicker buildView(Context context) {
         ThingPicker picker = new ThingPicker(context);
-        // The current static bean is handed over. Changes made through any controller after this
+        // This controller's bean is handed over. Changes made through this controller after this
         // call go to that same bean object.
         picker.setData(bean);
         return picker;
