@@ -57,6 +57,7 @@ public class ThingPickerDate extends LinearLayout implements ThingPicker.OnValue
 
     public ThingPickerDate(Context context) {
         super(context);
+        init();
     }
 
     public ThingPickerDate(Context context, AttributeSet attrs) {
@@ -82,6 +83,7 @@ public class ThingPickerDate extends LinearLayout implements ThingPicker.OnValue
     private void setAttributeSet(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray attributesArray = context.obtainStyledAttributes(attrs, R.styleable.NumberPicker, defStyleAttr, 0);
         showItemCount = attributesArray.getInteger(R.styleable.NumberPicker_showItemCount, 3);
+        attributesArray.recycle();
     }
 
     /**
@@ -100,8 +102,8 @@ public class ThingPickerDate extends LinearLayout implements ThingPicker.OnValue
     }
 
     /**
-     * Every call runs init, which inflates the layout into this view again and rebinds the three
-     * wheels.
+     * Every call runs init, which inflates the layout into this view on the first run only and
+     * rebinds the three wheels.
      */
     public void setThingThemeID(String thingThemeID) {
         this.thingThemeID = thingThemeID;
@@ -132,7 +134,8 @@ public class ThingPickerDate extends LinearLayout implements ThingPicker.OnValue
      * This view listens to all three wheels, so onValueChange tells them apart by view id.
      */
     private void init() {
-        LayoutInflater.from(getContext()).inflate(R.layout.widget_thing_picker_date, this);
+        if (viewYear == null)
+            LayoutInflater.from(getContext()).inflate(R.layout.widget_thing_picker_date, this);
         viewYear = (ThingPicker) findViewById(R.id.picker_year);
         viewYear.setShowItemCount(showItemCount);
         viewYear.setThingThemeID(thingThemeID);

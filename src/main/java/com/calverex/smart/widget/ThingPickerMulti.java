@@ -49,6 +49,7 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
 
     public ThingPickerMulti(Context context) {
         super(context);
+        init();
     }
 
     public ThingPickerMulti(Context context, AttributeSet attrs) {
@@ -106,6 +107,7 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
     private void setAttributeSet(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray attributesArray = context.obtainStyledAttributes(attrs, R.styleable.NumberPicker, defStyleAttr, 0);
         showItemCount = attributesArray.getInteger(R.styleable.NumberPicker_showItemCount, 3);
+        attributesArray.recycle();
     }
 
     /**
