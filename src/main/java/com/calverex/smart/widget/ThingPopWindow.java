@@ -236,7 +236,7 @@ public class ThingPopWindow extends PopupWindow {
             int color = UiConfigTool.getTextColor();
             if (color != 0) {
                 textColor = color;
-            } else {
+            } else if (textColor == 0) {
                 textColor = mContext.getResources().getColor(R.color.thing_base_ui_cancel_default_color);
             }
 
@@ -285,7 +285,7 @@ public class ThingPopWindow extends PopupWindow {
             int color = UiConfigTool.getBgColor();
             if (color != 0) {
                 textColor = color;
-            } else {
+            } else if (textColor == 0) {
                 textColor = Color.WHITE;
             }
             mCancelTv.setBackgroundColor(textColor);
@@ -450,7 +450,7 @@ public class ThingPopWindow extends PopupWindow {
      * 禁止点击弹窗外区域取消popwindow
      */
     public void disableTouchCancel(boolean disableTouchCancel) {
-        if (null != mRootView) {
+        if (disableTouchCancel && null != mRootView) {
             mRootView.setOnTouchListener(null);
         }
     }

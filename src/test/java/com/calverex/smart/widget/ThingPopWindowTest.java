@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,5 +42,16 @@ public class ThingPopWindowTest {
         cancel.performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(popup.isShowing());
+    }
+
+    /** Without a configured theme color, the builder's text and background colors reach the cancel row. */
+    @Test
+    public void builderColorsReachCancelRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingPopWindow popup = new ThingPopWindow.Builder(activity).setMenuView(new TextView(activity))
+                .setTextColor(Color.RED).setTextBackgroundColor(Color.BLUE).create();
+        TextView cancel = popup.getContentView().findViewById(R.id.tv_cancel);
+        assertEquals(Color.RED, cancel.getCurrentTextColor());
+        assertEquals(Color.BLUE, ((ColorDrawable) cancel.getBackground()).getColor());
     }
 }
