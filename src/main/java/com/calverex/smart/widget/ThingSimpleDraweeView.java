@@ -209,7 +209,7 @@ public class ThingSimpleDraweeView extends SimpleDraweeView implements IThingBas
             setShadow(config.getShadowColor(), config.getShadowRadius(getContext()), config.getShadowOffset(getContext()));
 
             int color = config.getTintColor();
-            if (color != 0) {
+            if (color != 0 && resourceId != 0) {
                 // The theme tint replaces tintColor and reloads the stored resource.
                 setActualImageResource(resourceId, color);
             }
@@ -257,7 +257,7 @@ public class ThingSimpleDraweeView extends SimpleDraweeView implements IThingBas
         GenericDraweeHierarchy hierarchy = getHierarchy();
         if (hierarchy != null) {
             RoundingParams params = getRoundingParams(hierarchy);
-            params.setRoundingMethod(RoundingParams.RoundingMethod.OVERLAY_COLOR);
+            params.setRoundingMethod(method);
             hierarchy.setRoundingParams(params);
         }
     }
