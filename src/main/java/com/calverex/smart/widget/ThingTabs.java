@@ -303,6 +303,7 @@ public class ThingTabs extends LinearLayout implements ViewPager.OnPageChangeLis
             throw new RuntimeException("viewpager or pager adapter is null");
         }
         mViewPager = new ViewPagerDelegate(viewPager);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
 
         updateIndicator();
@@ -581,8 +582,9 @@ public class ThingTabs extends LinearLayout implements ViewPager.OnPageChangeLis
                     isOnClickItem = true;
                     // The position is captured per tab, and updateIndicator rebinds it on every
                     // run.
+                    boolean isSamePage = mViewPager.getCurrentItem() == position;
                     mViewPager.setCurrentItem(position);
-                    if (mOnItemTabClickListener != null) {
+                    if (isSamePage && mOnItemTabClickListener != null) {
                         mOnItemTabClickListener.onItemTabClick(position);
                     }
                 }
