@@ -203,7 +203,7 @@ public class ThingTabsConfig {
                 PagerTabView tab = (PagerTabView) child;
                 boolean selected = i == position;
                 tab.setTextColor(selected ? mBean.selectTextColor : mBean.unSelectTextColor, mBean.iconColorFilter);
-                tab.getTitleView().setTypeface(tab.getTitleView().getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL);
+                tab.getTitleView().setTypeface(Typeface.create(tab.getTitleView().getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL));
                 tab.setSelected(selected);
             }
         }
