@@ -166,6 +166,9 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (tabsConfig == null) {
+            return;
+        }
         if (tabsConfig.getBean().indicatorLineScrollMode == ThingTabsConfig.LineScrollType.fixed
                 || tabSelectMode) {
             tabsConfig.transformScrollIndicator(position, positionOffset, mTabParentView, mScrollableLine);
@@ -184,7 +187,9 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
 
     @Override
     public void onPageSelected(int position) {
-        tabsConfig.updateTitleStyle(position, mTabParentView);
+        if (tabsConfig != null) {
+            tabsConfig.updateTitleStyle(position, mTabParentView);
+        }
         mViewPager.setCurrentItem(position);
         if (mOnItemTabClickListener != null) {
             mOnItemTabClickListener.onItemTabClick(position);
@@ -255,7 +260,11 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
             throw new RuntimeException("viewpager or pager adapter is null");
         }
 
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+        }
         this.mViewPager = viewPager;
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
 
         updateIndicator();
@@ -269,11 +278,23 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+            mViewPager.addOnPageChangeListener(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         L.d(TAG, "onDetachedFromWindow");
-        // The config is released and nulled on detach. onPreDraw checks for this, but most other
-        // methods that use it do not.
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+        }
+        // The config is released and nulled on detach. onPreDraw, the pager callbacks and the
+        // pending selection check for this, but most other methods that use it do not.
         if (tabsConfig != null) {
             tabsConfig.onDestroy();
             tabsConfig = null;
@@ -342,8 +363,10 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
         getViewTreeObserver().addOnPreDrawListener(new OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                tabsConfig.updateTitleStyle(position, mTabParentView);
-                tabsConfig.transformScrollIndicator(position, 0, mTabParentView, mScrollableLine);
+                if (tabsConfig != null) {
+                    tabsConfig.updateTitleStyle(position, mTabParentView);
+                    tabsConfig.transformScrollIndicator(position, 0, mTabParentView, mScrollableLine);
+                }
                 linkageScrollTitleParentToCenter(position, 0);
                 getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
@@ -428,13 +451,15 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
             public void onClick(View v) {
                 // With a pager, selection styling arrives through onPageSelected. Without one it
                 // is applied directly.
+                boolean pagerNotifies = false;
                 if (mViewPager != null) {
+                    pagerNotifies = mViewPager.getCurrentItem() != position;
                     mViewPager.setCurrentItem(position);
                 } else {
                     setSelectIndex(position);
                 }
                 isOnClickItem = true;
-                if (mOnItemTabClickListener != null){
+                if (mOnItemTabClickListener != null && !pagerNotifies){
                     mOnItemTabClickListener.onItemTabClick(position);
                 }
             }
