@@ -139,8 +139,8 @@ public class ThingTabsVerticalConfig {
     /** The line's top and bottom beside a tab, in the tab column's coordinates. */
     private float[] lineRange(LinearLayout tabParent, int position) {
         View tab = tabParent.getChildAt(position);
-        float top = tabParent.getTop() + tab.getTop();
-        float bottom = tabParent.getTop() + tab.getBottom();
+        float top = tab.getTop();
+        float bottom = tab.getBottom();
         if (getBean().indicatorMode == 1) {
             float centre = (top + bottom) / 2f;
             return new float[]{centre - getBean().indicatorLineHeight / 2f, centre + getBean().indicatorLineHeight / 2f};
@@ -188,7 +188,7 @@ public class ThingTabsVerticalConfig {
                 PagerTabView tab = (PagerTabView) child;
                 boolean selected = i == position;
                 tab.setTextColor(selected ? getBean().selectTextColor : getBean().unSelectTextColor, getBean().iconColorFilter);
-                tab.getTitleView().setTypeface(tab.getTitleView().getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL);
+                tab.getTitleView().setTypeface(Typeface.create(tab.getTitleView().getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL));
                 tab.setSelected(selected);
             }
         }
