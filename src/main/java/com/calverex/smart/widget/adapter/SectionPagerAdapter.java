@@ -59,6 +59,16 @@ public class SectionPagerAdapter extends FragmentPagerAdapter implements ITabPag
     }
 
     @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments[position]);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         return title[position];
     }
