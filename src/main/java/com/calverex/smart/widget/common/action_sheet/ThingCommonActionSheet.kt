@@ -146,7 +146,7 @@ class ThingCommonActionSheet(val context: Context) : IThingCommonActionSheet {
             val optionHeight = ThingThemeUtil.dp2px(context, ThingTheme.getDimen("T6.h") + 32f)
             val titleView = contentView.findViewById<ThingTextView>(R.id.titleView)
             // A custom title view replaces the built-in title and goes at the top of
-            // contentLayout. It must not already have a parent, or addView throws.
+            // contentLayout. Any earlier parent is let go first, since addView throws otherwise.
             if (this@ThingCommonActionSheet.titleView == null) {
                 if (title.isNullOrEmpty()) {
                     titleView.visibility = View.GONE
@@ -173,6 +173,7 @@ class ThingCommonActionSheet(val context: Context) : IThingCommonActionSheet {
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
                     }
+                    (parent as? ViewGroup)?.removeView(this)
                     contentLayout.addView(this, 0)
                 }
             }
