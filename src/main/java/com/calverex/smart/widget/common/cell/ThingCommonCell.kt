@@ -156,7 +156,7 @@ class ThingCommonCell @JvmOverloads constructor(
                     visibility = if (showInTitle) View.GONE else View.VISIBLE
                     // The caption's text and size are overwritten here. A later caption assignment
                     // resets the size to t2 and replaces the text. When the text fits, the
-                    // caption's visibility is left unchanged.
+                    // caption is restored to its stored value.
                     if (showInTitle) {
                         captionView?.let {
                             it.visibility = View.VISIBLE
@@ -171,6 +171,7 @@ class ThingCommonCell @JvmOverloads constructor(
                         }
                     } else {
                         text = value
+                        this@ThingCommonCell.caption = this@ThingCommonCell.caption
                     }
                 }
             }
@@ -457,6 +458,9 @@ class ThingCommonCell @JvmOverloads constructor(
             ta.resources.getString(infoTextResId)
         } else {
             ta.getString(R.styleable.ThingCommonCell_thing_common_cell_info_text)
+        }
+        if (infoType in 1..4) {
+            infoTextView?.visibility = View.GONE
         }
         if (ta.hasValue(R.styleable.ThingCommonCell_thing_common_cell_info_text_color)) {
             // An attribute value that is not a color is ignored.
