@@ -68,7 +68,7 @@ class ThingCommonClearEditText : RelativeLayout, IClearEditText {
         mTextClearImg = mView?.findViewById(R.id.img_text_clear)
         mEtText = mView?.findViewById(R.id.et_text)
         // Derive the inner edit text's id from this view's id so several instances don't clash
-        mEtText?.id = id.xor(mEtText!!.id)
+        mEtText?.id = if (id == View.NO_ID) View.generateViewId() else id.xor(mEtText!!.id)
         // With a null context no attributes are read and initUI never runs, so no listeners are
         // attached and the defaults stay.
         if (context != null) {
@@ -208,11 +208,11 @@ class ThingCommonClearEditText : RelativeLayout, IClearEditText {
     }
 
     /**
-     * When the clear button is turned off, the current visibility is left as it is and the scroll
-     * is not reset.
+     * When the clear button is turned off or the view is disabled, the current visibility is left
+     * as it is and the scroll is not reset.
      */
     private fun setTextClearButtonVisibility(visibility: Int) {
-        if (isShowClearButton) {
+        if (isShowClearButton && isEnabled) {
             mTextClearImg?.visibility = visibility
             etTextScroll()
         }
@@ -298,6 +298,7 @@ class ThingCommonClearEditText : RelativeLayout, IClearEditText {
 
     override fun setSigleOmit(isSingleOmit: Boolean) {
         this.isSingleOmit = isSingleOmit
+        mEtText?.setSingleOmit(isSingleOmit)
     }
 
     override fun getEditText(): ThingEditText? {
@@ -308,7 +309,6 @@ class ThingCommonClearEditText : RelativeLayout, IClearEditText {
         // Disabling also stops the clear button from changing visibility.
         isEnabled = enable
         mEtText?.isEnabled = enable
-        setShowClearButton(enable)
     }
 
     override fun setImeOptions(imeOptions: Int) {
