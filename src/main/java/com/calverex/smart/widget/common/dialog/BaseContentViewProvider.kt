@@ -127,6 +127,7 @@ abstract class BaseContentViewProvider(val dialog: IThingCommonDialog) : IConten
                     dismissOnAction()
                 }
             })
+            positiveButton?.visibility = if (hasPositiveButton) View.VISIBLE else View.GONE
 
             val negativeButton: ThingButton? = buttonsLayout.findViewById(R.id.negativeButton)
             negativeButton?.text = dialog?.negativeButton

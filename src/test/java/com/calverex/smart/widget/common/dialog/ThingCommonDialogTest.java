@@ -55,4 +55,17 @@ public class ThingCommonDialogTest {
         assertTrue(kept.isShowing());
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).getVisibility());
     }
+
+    /** A dialog with a cancel button alone shows no empty positive button beside it. */
+    @Test
+    public void onlyTheButtonsGivenShow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new ThingCommonDialog.Builder(activity)
+                .setMessage("Device offline")
+                .setNegativeButton("Close")
+                .show();
+        Dialog real = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, real.findViewById(R.id.negativeButton).getVisibility());
+        assertEquals(View.GONE, real.findViewById(R.id.positiveButton).getVisibility());
+    }
 }
