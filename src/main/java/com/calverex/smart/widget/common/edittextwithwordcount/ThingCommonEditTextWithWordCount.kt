@@ -129,9 +129,9 @@ class ThingCommonEditTextWithWordCount @JvmOverloads constructor(
         val str = s?.toString() ?: ""
         tvNum?.text = str.length.toString()
         if (str.isNullOrEmpty()) {
-            tvNum?.setTextColor(resources.getColor(R.color.thing_theme_color_b3_n4))
+            tvNum?.setTextColor(ColorTextBlender(mEtBgColor).n4)
         } else {
-            tvNum?.setTextColor(resources.getColor(R.color.thing_theme_color_b3_n1))
+            tvNum?.setTextColor(ColorTextBlender(mEtBgColor).n1)
         }
         mEditTextWatcher?.afterTextChanged(s)
     }
@@ -160,7 +160,7 @@ class ThingCommonEditTextWithWordCount @JvmOverloads constructor(
         roundCornerDelegate.setBackgroundColor(mEtBgColor)
         et?.setHintTextColor(ColorTextBlender(mEtBgColor).n4)
         et?.setTextColor(ColorTextBlender(mEtBgColor).n1)
-        if (tvNum?.text.isNullOrEmpty()) {
+        if (et?.text.isNullOrEmpty()) {
             tvNum?.setTextColor(ColorTextBlender(mEtBgColor).n4)
         } else {
             tvNum?.setTextColor(ColorTextBlender(mEtBgColor).n1)
