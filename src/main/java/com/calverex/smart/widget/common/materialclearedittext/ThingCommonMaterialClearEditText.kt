@@ -267,6 +267,7 @@ class ThingCommonMaterialClearEditText : RelativeLayout, IMaterialClearEditText 
 
     override fun setSigleOmit(isSingleOmit: Boolean) {
         this.isSingleOmit = isSingleOmit
+        mEtText?.singleOmit = isSingleOmit
     }
 
     override fun getEditText(): ThingEditText? {
