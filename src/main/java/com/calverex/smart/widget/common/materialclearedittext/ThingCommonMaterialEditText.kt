@@ -21,7 +21,7 @@ class ThingCommonMaterialEditText @JvmOverloads constructor(
             setSingleOmit(value)
         }
 
-    private val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = textSize * 0.75f }
+    private val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = this@ThingCommonMaterialEditText.textSize * 0.75f }
 
     fun setFloatingLabelTextColor(color: Int) {
         labelPaint.color = color
