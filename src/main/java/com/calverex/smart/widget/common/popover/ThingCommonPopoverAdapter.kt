@@ -1,5 +1,7 @@
 package com.calverex.smart.widget.common.popover
 
+import android.content.res.ColorStateList
+import android.graphics.ColorFilter
 import android.graphics.PorterDuff
 import android.graphics.Typeface
 import android.util.TypedValue
@@ -50,6 +52,12 @@ class ThingCommonPopoverAdapter : RecyclerView.Adapter<ThingCommonPopoverAdapter
         if (iconDrawable == null) {
             holder.mIvIcon.isVisible = false
         }
+
+        // A recycled row starts again from the styling it was inflated with.
+        holder.mTvOption.setTextColor(holder.mDefaultTextColors)
+        holder.mTvOption.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.mDefaultTextSize)
+        holder.mTvOption.typeface = holder.mDefaultTypeface
+        holder.mIvIcon.colorFilter = holder.mDefaultIconColorFilter
 
         if (option.icon is IThingCommonPopoverOptionLabelIcon) {
             (option.icon as IThingCommonPopoverOptionLabelIcon).textSize?.let {
@@ -107,10 +115,18 @@ class ThingCommonPopoverAdapter : RecyclerView.Adapter<ThingCommonPopoverAdapter
     inner class ThingCommonPopoverViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val mIvIcon: ThingImageView
         val mTvOption: TextView
+        val mDefaultTextColors: ColorStateList
+        val mDefaultTextSize: Float
+        val mDefaultTypeface: Typeface?
+        val mDefaultIconColorFilter: ColorFilter?
 
         init {
             mIvIcon = itemView.findViewById(R.id.iv_icon)
             mTvOption = itemView.findViewById(R.id.tv_option)
+            mDefaultTextColors = mTvOption.textColors
+            mDefaultTextSize = mTvOption.textSize
+            mDefaultTypeface = mTvOption.typeface
+            mDefaultIconColorFilter = mIvIcon.colorFilter
         }
     }
 
