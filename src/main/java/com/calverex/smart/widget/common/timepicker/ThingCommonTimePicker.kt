@@ -25,7 +25,7 @@ class ThingCommonTimePicker @JvmOverloads constructor(
         context.resources.getString(R.string.thing_base_ui_timer_pm)
     )
     private val hour: Array<String> = getDate(12)
-    private val minute: Array<String> = getDate(60)
+    private val minute: Array<String> = Array(60) { it.toString() }
 
     private var timePickerBean: ThingCommonTimePickerBean = ThingCommonTimePickerBean()
 
@@ -56,8 +56,8 @@ class ThingCommonTimePicker @JvmOverloads constructor(
             }
             .build(pickerAmPm)
 
-        // The hour and minute listeners store the label's number, not the index, so index 0 gives
-        // 1.
+        // The hour and minute listeners store the label's number, not the index, so for hours index
+        // 0 gives 1.
         ThingPickerController.getInstance()
             .setDisplayedData(hour)
             .setShowItemCount(5)
@@ -84,7 +84,7 @@ class ThingCommonTimePicker @JvmOverloads constructor(
         val c = Calendar.getInstance()
         // Calendar.AM_PM is 0 before noon and 1 after.
         timePickerBean.selectAmPm = if (c[Calendar.AM_PM] == 0) 0 else 1
-        timePickerBean.selectHour = c[Calendar.HOUR]
+        timePickerBean.selectHour = c[Calendar.HOUR].let { if (it == 0) 12 else it }
         timePickerBean.selectMinute = c[Calendar.MINUTE]
     }
 
@@ -124,10 +124,11 @@ class ThingCommonTimePicker @JvmOverloads constructor(
         var hour = currentTime / 60
         val minutes = currentTime % 60
         var amPm = 0
-        if (hour > 12) {
+        if (hour >= 12) {
             amPm = 1
             hour -= 12
         }
+        if (hour == 0) hour = 12
 
         timePickerBean.selectAmPm = amPm
         timePickerBean.selectHour = hour
@@ -140,7 +141,7 @@ class ThingCommonTimePicker @JvmOverloads constructor(
      * read from the wheel's value, while hour and minute come from the bean.
      */
     override fun getPickerTime(): Int {
-        var h = timePickerBean.selectHour ?: 0
+        var h = (timePickerBean.selectHour ?: 0) % 12
 
         val pm = pickerAmPm?.value == 1
 
