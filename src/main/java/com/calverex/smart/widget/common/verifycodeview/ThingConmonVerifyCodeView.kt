@@ -72,9 +72,9 @@ class ThingConmonVerifyCodeView @JvmOverloads constructor(
     }
 
     // 低分辨率设备的屏幕宽度(dp)阈值及对应的输入框宽度
-    // 声明位于 init 块之后，构造期间 initUI 读取到的是默认值 0
-    private val lowDpDeviceWidth = 320
-    private val lowDpEdtWidth = 35
+    // 使用 getter 定义，构造期间 initUI 也能读取到正确的值；输入框宽度单位为 dp
+    private val lowDpDeviceWidth get() = 320
+    private val lowDpEdtWidth get() = 35
 
     private fun init(context:Context,attrs: AttributeSet?, defStyleAttr: Int){
         LayoutInflater.from(context).inflate(R.layout.thing_common_verifycode_view, this)
@@ -149,11 +149,10 @@ class ThingConmonVerifyCodeView @JvmOverloads constructor(
     }
 
     private fun initUI() {
-        // During construction lowDpDeviceWidth still reads 0, so this branch can only apply when
-        // initUI runs again from setEtNumber. Once it does, 35 is used as pixels and is kept for
-        // any later rebuild.
+        // On narrow screens the box width becomes lowDpEdtWidth dp, converted to pixels, and is
+        // kept for any later rebuild.
         if (UiCommonViewUtils.getWidthDp(context) <= lowDpDeviceWidth) {
-            mEtWidth = lowDpEdtWidth
+            mEtWidth = Density.dp2px(lowDpEdtWidth.toFloat(), context).toInt()
         }
         initTextViews(context,mEtNumber,mEtWidth,mEtHeight,mEtDividerDrawable,mEtTextSize,mEtTextColor)
         initEtContainer(mItemTextViews)
@@ -393,8 +392,11 @@ class ThingConmonVerifyCodeView @JvmOverloads constructor(
      * @param isPwdMode true or false
      */
     override fun setPwdMode(isPwdMode: Boolean) {
-        // Only sets the flag. Text colour is chosen when the boxes are built.
+        // Sets the flag and updates the text colour of the boxes already built.
         this.isEtPwdMode = isPwdMode
+        for (tv in mPwdTextViews) {
+            tv?.setTextColor(if (isPwdMode) Color.TRANSPARENT else mEtTextColor)
+        }
     }
 
     override fun getEditText(): EditText? {
