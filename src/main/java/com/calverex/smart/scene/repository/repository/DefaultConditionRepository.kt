@@ -304,9 +304,7 @@ class DefaultConditionRepository @Inject constructor(
                 windSpeedUnit,
                 object : IResultCallback<ConditionItemList> {
                     override fun onSuccess(result: ConditionItemList?) {
-                        result?.let {
-                            continuation.resume(it)
-                        }
+                        continuation.resume(result)
                     }
 
                     override fun onError(errorCode: String?, errorMessage: String?) {
