@@ -27,6 +27,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -105,7 +106,9 @@ class VideoCutterActivity : BaseActivity() {
         clipManager.getVideoClipLD()
             .observe(this) { clipInfo ->
                 @SuppressLint("SimpleDateFormat") val simpleDateFormat =
-                    SimpleDateFormat("mm:ss", Locale.getDefault())
+                    SimpleDateFormat("mm:ss", Locale.getDefault()).apply {
+                        timeZone = TimeZone.getTimeZone("UTC")
+                    }
                 val startTips = simpleDateFormat.format(Date(clipInfo.startClipMillSec))
                 val endTips = simpleDateFormat.format(Date(clipInfo.endClipMillSec))
                 binding.toastMsgTv.text = "$startTips - $endTips"
@@ -249,6 +252,13 @@ class VideoCutterActivity : BaseActivity() {
         videoPlayer.pausePlayer()
         // Stops the position loop and also discards queued thumbnail posts.
         mHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (clipManager.getVideoInfo() != null) {
+            updatePlayPosition()
+        }
     }
 
 

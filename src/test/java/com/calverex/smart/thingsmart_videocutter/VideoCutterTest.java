@@ -82,4 +82,22 @@ public class VideoCutterTest {
         assertEquals("00:00 - 00:15", times.getText().toString());
         cutter.finish();
     }
+
+    @Test
+    public void clipTimesCountFromZeroInAHalfHourZone() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        Application app = RuntimeEnvironment.getApplication();
+        SoLoader.setInTestMode();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        FrescoManager.initFresco(app);
+        String video = app.getFilesDir() + "/clip.mp4";
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video), MediaMetadataRetriever.METADATA_KEY_DURATION, "40000");
+        Intent intent = new Intent(app, VideoCutterActivity.class).putExtra("videoListJson",
+                new JSONArray().put(new JSONObject().put("videoUri", video).put("maxClipDuration", 30)).toString());
+        VideoCutterActivity cutter = Robolectric.buildActivity(VideoCutterActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("00:00 - 00:30", ((TextView) cutter.findViewById(R.id.toast_msg_tv)).getText().toString());
+        cutter.finish();
+    }
 }
