@@ -251,16 +251,16 @@ public class ThingNativeSceneAutoCardViewV6 extends NativeCmpBaseContainer imple
         if (mIvSwitchIcon == null) {
             return;
         }
-        // Without a feature both colors stay 0 and are passed as the tint as they are.
-        int openColor = 0, closeColor = 0;
+        // -1 means no color is set (no feature, or a feature without one); it becomes 0, no tint.
+        int openColor = -1, closeColor = -1;
         if (mFeature != null) {
             openColor = mFeature.getSwitchOpenColor();
             closeColor = mFeature.getSwitchCloseColor();
         }
         if (switchState) {
-            mIvSwitchIcon.setImageResource(R.drawable.thing_ui_biz_switch_on, openColor);
+            mIvSwitchIcon.setImageResource(R.drawable.thing_ui_biz_switch_on, openColor == -1 ? 0 : openColor);
         } else {
-            mIvSwitchIcon.setImageResource(R.drawable.thing_ui_biz_switch_off, closeColor);
+            mIvSwitchIcon.setImageResource(R.drawable.thing_ui_biz_switch_off, closeColor == -1 ? 0 : closeColor);
         }
     }
 
