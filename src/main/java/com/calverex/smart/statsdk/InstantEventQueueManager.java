@@ -76,9 +76,6 @@ public class InstantEventQueueManager implements Business.ResultListener<Boolean
                 dataList.clear();
                 dataList.add(mProcessingLog);
                 mBusiness.reportInstantEvent(JSON.toJSONString(dataList), this);
-            } else if (!processing) {
-                // Reached when the queue is empty and no request is in flight; the processing flag stays cleared.
-                processing = false;
             }
         }
 

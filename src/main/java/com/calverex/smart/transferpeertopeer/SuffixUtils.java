@@ -11,11 +11,9 @@ public class SuffixUtils {
             return null;
         } else {
             int idx = albumName.indexOf("?");
-            int pos = (idx > 0 ? albumName.substring(0, idx) : albumName).lastIndexOf(".");
-            if (pos < 0) {
-                return "";
-            }
-            return idx > 0 && idx > pos ? albumName.substring(pos, idx) : albumName.substring(pos);
+            String name = idx > 0 ? albumName.substring(0, idx) : albumName;
+            int pos = name.lastIndexOf(".");
+            return pos < 0 ? "" : name.substring(pos);
         }
     }
 }

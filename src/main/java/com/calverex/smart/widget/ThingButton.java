@@ -220,13 +220,9 @@ public class ThingButton extends AppCompatButton implements IThingButtonConfig {
             newIconTop = 0;
         }
 
-        //Only update the icon when the offset changed
-        if (iconLeft != newIconLeft) {
+        //Only update the icon when an offset changed
+        if (iconLeft != newIconLeft || iconTop != newIconTop) {
             iconLeft = newIconLeft;
-            updateIcon(false);
-        }
-
-        if (iconTop != newIconTop) {
             iconTop = newIconTop;
             updateIcon(false);
         }

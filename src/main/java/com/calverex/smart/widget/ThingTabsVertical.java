@@ -264,7 +264,6 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
             mViewPager.removeOnPageChangeListener(this);
         }
         this.mViewPager = viewPager;
-        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
 
         updateIndicator();

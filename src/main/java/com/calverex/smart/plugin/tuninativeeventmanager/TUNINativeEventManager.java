@@ -129,13 +129,12 @@ public class TUNINativeEventManager extends ThingBaseUniPlugin implements ITUNIN
             TUNIResultUtil.success(success);
             return;
         }
-        List<Observer> observerList = mObserverMap.get(eventId);
+        List<Observer> observerList = mObserverMap.remove(eventId);
         // Nothing registered for the event still counts as success.
         if(observerList==null||observerList.size()==0){
             TUNIResultUtil.success(success);
             return;
         }
-        mObserverMap.remove(eventId);
         ThreadEnv.ui().execute(new Runnable() {
             @Override
             public void run() {

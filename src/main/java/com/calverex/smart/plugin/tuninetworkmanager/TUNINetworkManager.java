@@ -18,7 +18,6 @@ import com.calverex.smart.plugin.tuninetworkmanager.bean.SuccessResult;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;

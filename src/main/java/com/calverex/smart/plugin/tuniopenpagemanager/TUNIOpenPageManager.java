@@ -407,14 +407,14 @@ public class TUNIOpenPageManager extends ThingBaseUniPlugin implements ITUNIOpen
                 try {
                     Pair<String, String> pair = getUiInfos(uiInfo);
                     String uiId = finalPanelUiBean.getUiInfo().getBizClientId();
+                    String version = PreferencesUtil.getString(uiId);
                     if (pair == null) {
                         ThingLogUtil.e("TUNIOpenPageManager", "uiversion is null");
-                        if (TextUtils.isEmpty(PreferencesUtil.getString(uiId))) {
+                        if (TextUtils.isEmpty(version)) {
                             TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR, "uiversion is null");
                         }
                         return;
                     }
-                    String version = PreferencesUtil.getString(uiId);
                     if (TextUtils.isEmpty(version)) {
                         //如果获取版本号为空更新面板信息
                         finalPanelUiBean.setUiInfo(uiInfo);

@@ -129,10 +129,7 @@ public class BaseThingReactDelegate extends ThingReactDelegate {
     public void onDestroy() {
         super.onDestroy();
 
-        if (mReactRootView != null) {
-            mReactRootView.unmountReactApplication();
-            mReactRootView = null;
-        }
+        onDestroyView();
 
         // The hasInstance check avoids creating an instance manager only to destroy it. clear()
         // drops the manager so the next access builds a fresh one.

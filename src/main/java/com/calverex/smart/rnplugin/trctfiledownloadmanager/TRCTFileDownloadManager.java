@@ -153,9 +153,7 @@ public class TRCTFileDownloadManager extends ReactContextBaseJavaModule implemen
                 throw new UnsupportedOperationException(errorDescription);
             }
         } else {
-            if (callBack != null) {
-                callBack.onSuccess();
-            }
+            callBack.onSuccess();
         }
     }
 

@@ -404,22 +404,7 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule
         if (absCheckDomainService != null) {
             int checkStatus = absCheckDomainService.checkDomain(uri.getHost());
             if (checkStatus == 1) {
-                Activity activity = getCurrentActivity();
-                if (activity != null) {
-                    Resources res = activity.getResources();
-                    new ThingCommonDialog.Builder(activity)
-                            .setTitle(res.getString(R.string.thing_open_in_the_default_browser_title))
-                            .setMessage(res.getString(R.string.thing_open_in_the_default_browser_tips))
-                            .setNegativeButton(res.getString(R.string.cancel))
-                            .setPositiveButton(res.getString(R.string.thing_alert_confirm), new IThingCommonDialog.OnClickListener() {
-                                @Override
-                                public void onClick(IThingCommonDialog ityCommonDialog, int which) {
-                                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(url));
-                                    activity.startActivity(intent);
-                                }
-                            }).create().show();
-                }
+                showOpenInBrowserDialog(url);
             } else {
                 UrlRouter.execute(getCurrentActivity(),url);
             }
@@ -428,34 +413,31 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule
         }
     }
 
+    /** Asks before the url leaves the app for the default browser. */
+    private void showOpenInBrowserDialog(String url) {
+        Activity activity = getCurrentActivity();
+        if (activity != null) {
+            Resources res = activity.getResources();
+            new ThingCommonDialog.Builder(activity)
+                    .setTitle(res.getString(R.string.thing_open_in_the_default_browser_title))
+                    .setMessage(res.getString(R.string.thing_open_in_the_default_browser_tips))
+                    .setNegativeButton(res.getString(R.string.cancel))
+                    .setPositiveButton(res.getString(R.string.thing_alert_confirm), new IThingCommonDialog.OnClickListener() {
+                        @Override
+                        public void onClick(IThingCommonDialog ityCommonDialog, int which) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(url));
+                            activity.startActivity(intent);
+                        }
+                    }).create().show();
+        }
+    }
+
     private void openH5(String url,Uri uri,Bundle bundle) {
         String scheme = uri.getScheme();
         AbsCheckDomainService absCheckDomainService = (AbsCheckDomainService) MicroContext.getServiceManager().findServiceByInterface(AbsCheckDomainService.class.getName());
-        if (absCheckDomainService != null) {
-            int checkStatus = absCheckDomainService.checkDomain(uri.getHost());
-            if (checkStatus == 1) {
-                Activity activity = getCurrentActivity();
-                if (activity != null) {
-                    Resources res = activity.getResources();
-                    new ThingCommonDialog.Builder(activity)
-                            .setTitle(res.getString(R.string.thing_open_in_the_default_browser_title))
-                            .setMessage(res.getString(R.string.thing_open_in_the_default_browser_tips))
-                            .setNegativeButton(res.getString(R.string.cancel))
-                            .setPositiveButton(res.getString(R.string.thing_alert_confirm), new IThingCommonDialog.OnClickListener() {
-                                @Override
-                                public void onClick(IThingCommonDialog ityCommonDialog, int which) {
-                                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(url));
-                                    activity.startActivity(intent);
-                                }
-                            }).create().show();
-                }
-            } else if (URL_HTTP.equals(scheme) || URL_HTTPS.equals(scheme) || URL_FILES.equals(scheme)) {
-                H5Service h5Service = (H5Service) MicroContext.getServiceManager().findServiceByInterface(H5Service.class.getName());
-                if (h5Service != null) {
-                    h5Service.execute(getCurrentActivity(), url, bundle);
-                }
-            }
+        if (absCheckDomainService != null && absCheckDomainService.checkDomain(uri.getHost()) == 1) {
+            showOpenInBrowserDialog(url);
         } else if (URL_HTTP.equals(scheme) || URL_HTTPS.equals(scheme) || URL_FILES.equals(scheme)) {
             H5Service h5Service = (H5Service) MicroContext.getServiceManager().findServiceByInterface(H5Service.class.getName());
             if (h5Service != null) {

@@ -290,8 +290,6 @@ public class TRCTRTSPMediaManager extends ReactContextBaseJavaModule implements 
                     L.i(TAG,"snapshot onFail code:"+code+", error:"+error);
                     if (getCurrentActivity() == null){
                         L.e(TAG, "getCurrentActivity is null");
-                        callback.reject(String.valueOf(code), error);
-                        return;
                     }
                     callback.reject(String.valueOf(code), error);
                 }

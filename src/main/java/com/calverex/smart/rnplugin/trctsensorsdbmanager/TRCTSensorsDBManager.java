@@ -256,6 +256,13 @@ public class TRCTSensorsDBManager extends ReactContextBaseJavaModule implements 
                 long startTime = analysisParams(params, "startTime");
                 long endTime = analysisParams(params, "endTime");
                 if (null != dataBase) {
+                    final Consumer<Throwable> onQueryError = new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            LogUtil.e(TAG + "--queryData  error=" + throwable.getMessage());
+                            callback.invoke(false);
+                        }
+                    };
                     // analysisParams gives 0 for non-number values, so when both bounds are 0 or
                     // not numbers the whole table is read. If only one bound is given, findByTime
                     // still runs with 0 for the other.
@@ -290,13 +297,7 @@ public class TRCTSensorsDBManager extends ReactContextBaseJavaModule implements 
                                         }
                                         callback.invoke(data);
                                     }
-                                }, new Consumer<Throwable>() {
-                                    @Override
-                                    public void accept(Throwable throwable) {
-                                        LogUtil.e(TAG + "--queryData  error=" + throwable.getMessage());
-                                        callback.invoke(false);
-                                    }
-                                });
+                                }, onQueryError);
                     } else {
                         LogUtil.i(TAG + "--queryData  getByTime  startTime=" + TimeUtils.showTimeFormat(startTime) + ",endTime=" + TimeUtils.showTimeFormat(endTime));
                         if (mDisposable != null && !mDisposable.isDisposed()) {
@@ -330,13 +331,7 @@ public class TRCTSensorsDBManager extends ReactContextBaseJavaModule implements 
                                         }
                                         callback.invoke(data);
                                     }
-                                }, new Consumer<Throwable>() {
-                                    @Override
-                                    public void accept(Throwable throwable) {
-                                        LogUtil.e(TAG + "--queryData  error=" + throwable.getMessage());
-                                        callback.invoke(false);
-                                    }
-                                });
+                                }, onQueryError);
 
                     }
                 } else {

@@ -103,12 +103,13 @@ public class TRCTSpeakerManager extends ReactContextBaseJavaModule implements IT
             public void onResult(boolean result, Map<String, Object> data) {
                 L.e(TAG," success.invoke"+result+"--"+successCallOnce+"--"+(result && !successCallOnce));
                 // Only the first result of this attempt reaches JS, through success or failed.
-                if (result && !successCallOnce) {
+                if (!successCallOnce) {
                     successCallOnce = true;
-                    success.invoke(TRCTCommonUtil.panelConfigToWritableMap(data));
-                } else if (!result && !successCallOnce) {
-                    successCallOnce = true;
-                    failed.invoke(Arguments.createMap());
+                    if (result) {
+                        success.invoke(TRCTCommonUtil.panelConfigToWritableMap(data));
+                    } else {
+                        failed.invoke(Arguments.createMap());
+                    }
                 }
                 if (null != getCurrentActivity() && !getCurrentActivity().isFinishing()) {
                     getCurrentActivity().runOnUiThread(new Runnable() {
@@ -134,10 +135,10 @@ public class TRCTSpeakerManager extends ReactContextBaseJavaModule implements IT
             }
         });
 
-        // The previous listener is replaced on every call. The registered listener forwards activity
-        // results to handleQQLogin.
+        // One listener is registered, on the first call. It forwards activity results to
+        // handleQQLogin.
         if (qqLoginListener != null) {
-            getReactApplicationContext().removeActivityEventListener(qqLoginListener);
+            return;
         }
         qqLoginListener = new ActivityEventListener() {
             @Override

@@ -97,7 +97,7 @@ public class TRCTThemeManager extends ReactContextBaseJavaModule implements ITRC
 
     @Override
     public void onHostResume() {
-        removeThemChangedListener();
+        // Registers the callback again after onHostDestroy dropped it; a registered one is kept.
         addThemChangedListener();
     }
 

@@ -25,12 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DefaultDeviceShareUseCase implements IDeviceShareUseCase {
-    /**
-     * Queue of device-id batches still waiting to be shared. The head is always the batch in
-     * flight; it is removed on success and the next head is sent. Each batched call starts a new
-     * queue, so batches from separate calls are not mixed.
-     */
-    private List<List<String>> devIdListsBak = new ArrayList<>();
     private IDeviceShareManager mShareManager;
     private IThingHomeDeviceShare mThingHomeDeviceShare;
 
@@ -96,14 +90,13 @@ public class DefaultDeviceShareUseCase implements IDeviceShareUseCase {
 
     @Override
     public void addDeviceShare(long homeId, String countryCode, String userAccount, List<String> devIdList, String gwId, IThingResultCallback<SharedUserInfoBean> callback) {
-        devIdListsBak = new ArrayList<>();
         // With no device ids, only the gateway is shared. If gwId is also empty, nothing is sent
         // and the callback is never called.
         if (devIdList == null || devIdList.isEmpty()) {
             if (!TextUtils.isEmpty(gwId)) {
                 List<String> idList = new ArrayList<>();
                 idList.add(gwId);
-                startAddShareToMember(homeId, countryCode, userAccount, idList, callback);
+                startAddShareToMember(homeId, countryCode, userAccount, new ArrayList<>(), idList, callback);
             }
             return;
         }
@@ -111,6 +104,10 @@ public class DefaultDeviceShareUseCase implements IDeviceShareUseCase {
         // and 5 ids.
         List<List<String>> devIdLists = averageAssign(devIdList, 23);
         if (!devIdLists.isEmpty()) {
+            // Queue of device-id batches still waiting to be shared. The head is always the batch
+            // in flight; it is removed on success and the next head is sent. Each batched call
+            // has its own queue, so batches from separate calls are not mixed.
+            List<List<String>> devIdListsBak = new ArrayList<>();
             for (int i = 0; i < devIdLists.size(); i++) {
                 List<String> ids = devIdLists.get(i);
                 // The parts are subList views of devIdList. Copying each one lets gwId be appended
@@ -129,7 +126,7 @@ public class DefaultDeviceShareUseCase implements IDeviceShareUseCase {
                 }
             }
             // Starts from the queue head, which is the first batch built here.
-            startAddShareToMember(homeId, countryCode, userAccount, devIdListsBak.get(0), callback);
+            startAddShareToMember(homeId, countryCode, userAccount, devIdListsBak, devIdListsBak.get(0), callback);
         }
     }
 
@@ -137,10 +134,9 @@ public class DefaultDeviceShareUseCase implements IDeviceShareUseCase {
      * Sends one batch. On success it drops that batch from the queue and sends the new head. The
      * callback gets onSuccess only when the queue is empty, with the last batch's result.
      */
-    private void startAddShareToMember(long homeId, String countryCode, String userAccount, List<String> devsIdList, IThingResultCallback<SharedUserInfoBean> callback) {
+    private void startAddShareToMember(long homeId, String countryCode, String userAccount, List<List<String>> queue, List<String> devsIdList, IThingResultCallback<SharedUserInfoBean> callback) {
         if (mThingHomeDeviceShare == null)
             return;
-        final List<List<String>> queue = devIdListsBak;
         mThingHomeDeviceShare.addShareWithHomeId(homeId, countryCode, userAccount, devsIdList, new IThingResultCallback<SharedUserInfoBean>() {
             @Override
             public void onSuccess(SharedUserInfoBean sharedUserInfoBean) {
@@ -150,8 +146,7 @@ public class DefaultDeviceShareUseCase implements IDeviceShareUseCase {
                     queue.remove(devsIdList);
                 }
                 if (!queue.isEmpty()) {
-                    devIdListsBak = queue;
-                    startAddShareToMember(homeId, countryCode, userAccount, queue.get(0), callback);
+                    startAddShareToMember(homeId, countryCode, userAccount, queue, queue.get(0), callback);
                 } else {
                     if (callback != null) {
                         callback.onSuccess(sharedUserInfoBean);
@@ -575,8 +570,8 @@ public class DefaultDeviceShareUseCase implements IDeviceShareUseCase {
 
     @Override
     public void onDestroy() {
-        // Only mShareManager is released. The plugin instance and any batches still queued in
-        // devIdListsBak are left as they are.
+        // Only mShareManager is released. The plugin instance and any batches still queued are
+        // left as they are.
         if (null != mShareManager) {
             mShareManager.onDestroy();
         }

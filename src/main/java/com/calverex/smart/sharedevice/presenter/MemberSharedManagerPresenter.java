@@ -160,13 +160,7 @@ public class MemberSharedManagerPresenter extends BasePresenter implements AddUs
                 // The Matter ACL is rewritten only after the share has been disabled
                 // successfully.
                 DeviceShareDataHelper.writeMatterAcl(mDevId);
-                for (int i = 0; i < userInfoBeans.size(); i++) {
-                    if (userInfoBeans.get(i).getId() == removedBean.getId()) {
-                        userInfoBeans.remove(i);
-                        mView.removeItem(i);
-                        break;
-                    }
-                }
+                removeUser(removedBean.getId());
             }
         });
     }
@@ -186,13 +180,17 @@ public class MemberSharedManagerPresenter extends BasePresenter implements AddUs
         // removeType 1 concerns shared users, and removeId is compared with the user id. Only the
         // first match is removed.
         if (model.removeType == 1) {
-            for (int i = 0; i < userInfoBeans.size(); i++) {
-                SharedUserInfoExtBean bean = userInfoBeans.get(i);
-                if (model.removeId == bean.getId()) {
-                    userInfoBeans.remove(bean);
-                    mView.removeItem(i);
-                    return;
-                }
+            removeUser(model.removeId);
+        }
+    }
+
+    private void removeUser(long id) {
+        for (int i = 0; i < userInfoBeans.size(); i++) {
+            SharedUserInfoExtBean bean = userInfoBeans.get(i);
+            if (id == bean.getId()) {
+                userInfoBeans.remove(bean);
+                mView.removeItem(i);
+                return;
             }
         }
     }

@@ -100,8 +100,9 @@ class MatterSharedDetailActivity : BaseActivity() {
     }
 
     fun removeFabric(appFabricIndex: Int) {
-        if (matterSdkInstance != null) ProgressUtil.showLoading(this, R.string.thing_delete)
-        matterSdkInstance?.removeFabric(appFabricIndex, object : IThingDataCallback<Int> {
+        val sdk = matterSdkInstance ?: return
+        ProgressUtil.showLoading(this, R.string.thing_delete)
+        sdk.removeFabric(appFabricIndex, object : IThingDataCallback<Int> {
             override fun onSuccess(result: Int?) {
                 L.w(TAG, "RemoveFabric success: result= $result")
                 // UI calls are wrapped in runOnUiThread so they run on the main thread, whatever

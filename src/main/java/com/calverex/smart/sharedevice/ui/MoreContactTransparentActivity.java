@@ -240,8 +240,7 @@ public class MoreContactTransparentActivity extends BaseActivity implements IMor
         // The position is not used; the rows are cleared and the list is reloaded with the same
         // argument as the first load.
         isDeletedSharedContract = true;
-        mSharePersonAdapter.getData().clear();
-        mSharePersonAdapter.notifyDataSetChanged();
+        mSharePersonAdapter.addData(null);
         mMoreContactPresenter.refreshMoreContact(1);
     }
 

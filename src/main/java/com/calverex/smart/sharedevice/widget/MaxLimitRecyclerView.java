@@ -63,18 +63,15 @@ public class MaxLimitRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        // Limiting applies only when a limit is positive. Then each positive limit turns its spec
-        // into AT_MOST that limit when the spec is unspecified or larger than the limit.
-        boolean isLimit = mMaxHeight > 0 || mMaxWidth > 0;
-        if(isLimit) {
-            if(mMaxHeight > 0 && (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
-                    || MeasureSpec.getSize(heightSpec) > mMaxHeight)) {
-                heightSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
-            }
-            if(mMaxWidth > 0 && (MeasureSpec.getMode(widthSpec) == MeasureSpec.UNSPECIFIED
-                    || MeasureSpec.getSize(widthSpec) > mMaxWidth)) {
-                widthSpec = MeasureSpec.makeMeasureSpec(mMaxWidth, MeasureSpec.AT_MOST);
-            }
+        // Each positive limit turns its spec into AT_MOST that limit when the spec is unspecified
+        // or larger than the limit.
+        if(mMaxHeight > 0 && (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightSpec) > mMaxHeight)) {
+            heightSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
+        }
+        if(mMaxWidth > 0 && (MeasureSpec.getMode(widthSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(widthSpec) > mMaxWidth)) {
+            widthSpec = MeasureSpec.makeMeasureSpec(mMaxWidth, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec,heightSpec);
 

@@ -108,7 +108,7 @@ public class CertificationWebFragment extends WebViewFragment {
                     Uri result = (data == null || data.getData() == null ? Uri.fromFile(new File(picPath)) : data.getData());
                     L.d(TAG, "camera file path: " + picPath);
                     if (mFileListCallback != null) {
-                        mFileListCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+                        mFileListCallback.onReceiveValue(new Uri[]{result});
                         mFileListCallback = null;
                     } else if (mFileCallback != null) {
                         mFileCallback.onReceiveValue(result);

@@ -41,7 +41,6 @@ fun getVideoItem(contentResolver: ContentResolver, uri: Uri): VideoItem? {
 
             videoItem = VideoItem(title, videoPath, duration, size)
         }
-        close()
     } }
     return videoItem
 }

@@ -73,9 +73,7 @@ public class AudioPlayer {
         isCallback = false;
         try {
             if (getMediaPlayer().isPlaying()) {  // 暂停正在播放
-                getMediaPlayer().stop();
-                getMediaPlayer().reset();
-                startPlayTime = 0;
+                stop();
             }
             // Reload only for a new url or when nothing is prepared. Otherwise start() continues
             // the paused source.

@@ -100,9 +100,7 @@ class DefaultPlugSceneConstructRouterServiceImpl : DefaultPlugSceneConstructRout
      */
     private suspend fun checkAndGotoSceneDetail(context: Context, param: SceneDetailRouter): Unit =
         withContext(Dispatchers.Main) {
-            if ((resolveActivity(context)?.isFinishing != true) &&
-                (resolveActivity(context)?.isDestroyed != true)
-            ) {
+            if (isActivityUsable(context)) {
                 SceneDetailActivity.launchSceneDetail(
                     context, param.sceneId, param.source, param.param,
                     param.requestCode, param.bizType, param.bizAction
@@ -119,11 +117,13 @@ class DefaultPlugSceneConstructRouterServiceImpl : DefaultPlugSceneConstructRout
      * The dialog is UI work, so it must be shown on the main thread.
      */
     private suspend fun showSceneNotExists(context: Context): Unit = withContext(Dispatchers.Main) {
-        val activity = resolveActivity(context)
-        if (activity?.isFinishing != true && activity?.isDestroyed != true) {
+        if (isActivityUsable(context)) {
             UIUtil.showTintDialog(context, context.getString(R.string.scene_not_exist))
         }
     }
+
+    private fun isActivityUsable(context: Context): Boolean =
+        resolveActivity(context).let { it?.isFinishing != true && it?.isDestroyed != true }
 
     override fun launchEffectivePeriodActivity(
         context: Context,

@@ -162,7 +162,11 @@ open class NormalSceneDetailViewModel @Inject constructor(
     private var lastSpeechType: SpeechDisplayType = SpeechDisplayType.SpeechDisplayTypeNone
 
     // The listener registered with the speech service, kept so it can be removed in onCleared.
-    private var speechDisplayTypeListener: ISpeechDisplayTypeListener? = null
+    private val speechDisplayTypeListener = object : ISpeechDisplayTypeListener {
+        override fun displayTypeDidChanged(type: SpeechDisplayType) {
+            lastSpeechType = type
+        }
+    }
 
     // null until a job is stored, so that run can be cancelled when the edit is cleared.
     private var editSceneAutoInitJob: Job? = null
@@ -185,14 +189,7 @@ open class NormalSceneDetailViewModel @Inject constructor(
         val speechService = serviceOf(AbsSpeechProtocolService::class)
         speechService?.let {
             lastSpeechType = it.currentSpeechDisplayTypeFromCache() ?: SpeechDisplayType.SpeechDisplayTypeNone
-            val listener = object : ISpeechDisplayTypeListener {
-                override fun displayTypeDidChanged(type: SpeechDisplayType) {
-                    lastSpeechType = type
-                }
-
-            }
-            speechDisplayTypeListener = listener
-            it.addListener(listener)
+            it.addListener(speechDisplayTypeListener)
         }
     }
 
@@ -444,10 +441,7 @@ open class NormalSceneDetailViewModel @Inject constructor(
      */
     override fun onCleared() {
         L.d(TAG, "NormalSceneDetailViewModel onCleared")
-        speechDisplayTypeListener?.let { listener ->
-            serviceOf(AbsSpeechProtocolService::class)?.removeListener(listener)
-        }
-        speechDisplayTypeListener = null
+        serviceOf(AbsSpeechProtocolService::class)?.removeListener(speechDisplayTypeListener)
     }
 
     // from piece 4

@@ -690,9 +690,7 @@ class ActionDatapointListViewModel @Inject constructor(
                         LightType.LIGHT_TYPE_COLOR_MATTER -> {
                             // 转换为协议需要的颜色信息
                             val matterHsvStr =
-                                ColorUtil.matterHsvToString(
-                                    index.valueHSV
-                                ) { (it * 254f / 360).roundToInt() }
+                                ColorUtil.matterHsvToString(index.valueHSV, MatterHsvConverter)
                             L.d(TAG, "matterHsvStr: $matterHsvStr")
                             deviceChooseBean.matterColor = matterHsvStr
 

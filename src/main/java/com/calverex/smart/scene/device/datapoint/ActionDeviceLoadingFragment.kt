@@ -73,10 +73,9 @@ class ActionDeviceLoadingFragment : Hilt_ActionDeviceLoadingFragment() {
                 pbSceneExecute.visibility = View.GONE
                 tvMessage.text =
                     MicroContext.application.getString(R.string.thing_scnene_fetching_dp_list_overtime)
+                closeAfterError()
             }
         }
-
-        if (isNetError) closeAfterError()
     }
 
     private fun closeAfterError() {

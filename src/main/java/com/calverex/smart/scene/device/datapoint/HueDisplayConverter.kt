@@ -6,7 +6,7 @@ import kotlin.math.roundToInt
 /**
  * Scales hue from 0–254 to 0–360 degrees; for example, 127 becomes 180.
  */
-private object HueDisplayConverter : (Int) -> Int? {
+internal object HueDisplayConverter : (Int) -> Int {
     override fun invoke(actualH: Int): Int {
         val displayH = (actualH / 254f * 360f).roundToInt()
         L.d("EditScene_ActionDatapointListViewModel", "actualH: $actualH, displayH: $displayH")

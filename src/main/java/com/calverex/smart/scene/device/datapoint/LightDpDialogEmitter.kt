@@ -15,7 +15,6 @@ import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeEnum.TYPE_LIG
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeEnum.TYPE_LIGHT_WHITE_BAT
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeLightBean
 import com.calverex.smart.uispecs.component.dialog.bean.ContentViewPagerBean
-import kotlin.math.roundToInt
 
 /**
  * Set light-related datapoint data to the values to be displayed in the dialog
@@ -91,10 +90,7 @@ internal suspend fun ActionDatapointListViewModel.emitLightDpDialog(deviceAction
                         val currentValue: String =
                             it.dpValueTypeData.currentValueKey?.toString() ?: "00fe"
 
-                        val colorTransform =
-                            { value: Int -> (value * 360f / 254).roundToInt() }
-
-                        colorCurrent = ColorUtil.matterStringToHSV(currentValue, colorTransform)
+                        colorCurrent = ColorUtil.matterStringToHSV(currentValue, HueDisplayConverter)
                         colorMax[0] = 254
                         colorMin[0] = 0
                         // This color type gets a zero range for the second slider.

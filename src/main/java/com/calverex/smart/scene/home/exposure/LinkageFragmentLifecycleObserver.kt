@@ -33,7 +33,8 @@ class LinkageFragmentLifecycleObserver(
         // Counts resumes only for the log below.
         firstResume++
         if (owner is Fragment) {
-            if (rv == null || (owner.view != null && owner.view?.findViewById<RecyclerView>(R.id.rv_normal_linkage) !== rv)) {
+            // Looked up again while the view exists, so a recreated view's list replaces the old one.
+            if (rv == null || owner.view != null) {
                 // requireView throws before the fragment's view exists; rv then stays null and the
                 // lookup is retried on the next resume.
                 val v = try {

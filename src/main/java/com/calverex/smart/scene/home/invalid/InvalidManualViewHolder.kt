@@ -83,11 +83,8 @@ class InvalidManualViewHolder(
             // Style 1 tints only the icon with the scene color; any other style colors the whole
             // card.
             if (oneClickGoFeature.iconColorStyle == 1) {
-                val coverColor =
-                    if (TextUtils.isEmpty(manualScene.displayColor)) context.resources.getStringArray(com.calverex.smart.scene.business.R.array.scene_bg)[SecureRandom().nextInt(12)]
-                    else if (manualScene.displayColor.startsWith("#")) manualScene.displayColor else "#" + manualScene.displayColor
                 api?.setSdvIcon(manualScene.coverIcon)
-                componentApi?.obtainSdvIcon()?.setColorFilter(Color.parseColor(coverColor), PorterDuff.Mode.SRC_IN)
+                componentApi?.obtainSdvIcon()?.setColorFilter(coverColorOf(manualScene), PorterDuff.Mode.SRC_IN)
             } else {
                 setNormalView(manualScene,componentApi,v6)
             }
@@ -101,19 +98,7 @@ class InvalidManualViewHolder(
         componentApi: IOneClickGoItemView?,
         v6: Boolean
     ) {
-        val coverColor: Int
-        if (TextUtils.isEmpty(manualScene.displayColor)) {
-            val bgColors = context.resources.getStringArray(com.calverex.smart.scene.business.R.array.scene_bg)
-            // Index is 0..11, so scene_bg must hold at least 12 entries. A scene without
-            // displayColor gets a new random color on every bind.
-            val randomColor = bgColors[SecureRandom().nextInt(12)]
-            coverColor = Color.parseColor(randomColor)
-        } else {
-            // Accepts colors with or without a leading '#', e.g. "FF8800" becomes "#FF8800";
-            // parseColor throws on anything it cannot read.
-            val coverColorStr = if (manualScene.displayColor.startsWith("#")) manualScene.displayColor else "#${manualScene.displayColor}"
-            coverColor = Color.parseColor(coverColorStr)
-        }
+        val coverColor = coverColorOf(manualScene)
         if (v6) {
             // v6 is true only when the delegate implements IOneClickGoItemViewV6, so this cast
             // holds.
@@ -134,5 +119,19 @@ class InvalidManualViewHolder(
                 componentApi?.obtainSdvIcon()?.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
             }
         }
+    }
+
+    private fun coverColorOf(manualScene: NormalScene): Int {
+        if (TextUtils.isEmpty(manualScene.displayColor)) {
+            val bgColors = context.resources.getStringArray(com.calverex.smart.scene.business.R.array.scene_bg)
+            // Index is 0..11, so scene_bg must hold at least 12 entries. A scene without
+            // displayColor gets a new random color on every bind.
+            val randomColor = bgColors[SecureRandom().nextInt(12)]
+            return Color.parseColor(randomColor)
+        }
+        // Accepts colors with or without a leading '#', e.g. "FF8800" becomes "#FF8800";
+        // parseColor throws on anything it cannot read.
+        val coverColorStr = if (manualScene.displayColor.startsWith("#")) manualScene.displayColor else "#${manualScene.displayColor}"
+        return Color.parseColor(coverColorStr)
     }
 }

@@ -91,16 +91,13 @@ abstract class AbsShopMallDetailAdapter(
             val space = (it * 1.0f / 2).toInt()
             (layoutParams as ViewGroup.MarginLayoutParams).leftMargin = space
             layoutParams.rightMargin = space
-            // With a single item only the first branch matches, so that branch also sets its
-            // right margin to the outer space.
-            when (position) {
-                0 -> {
-                    layoutParams.leftMargin = horizontalSpace
-                    if (dataList.size == 1) layoutParams.rightMargin = horizontalSpace
-                }
-                dataList.size - 1 -> {
-                    layoutParams.rightMargin = horizontalSpace
-                }
+            // The first item takes the outer space on its left and the last on its right; a single
+            // item is both.
+            if (position == 0) {
+                layoutParams.leftMargin = horizontalSpace
+            }
+            if (position == dataList.size - 1) {
+                layoutParams.rightMargin = horizontalSpace
             }
         }
 

@@ -128,12 +128,16 @@ class ThingCommonEditTextWithWordCount @JvmOverloads constructor(
     override fun afterTextChanged(s: Editable?) {
         val str = s?.toString() ?: ""
         tvNum?.text = str.length.toString()
-        if (str.isNullOrEmpty()) {
+        updateNumColor(str)
+        mEditTextWatcher?.afterTextChanged(s)
+    }
+
+    private fun updateNumColor(text: CharSequence?) {
+        if (text.isNullOrEmpty()) {
             tvNum?.setTextColor(ColorTextBlender(mEtBgColor).n4)
         } else {
             tvNum?.setTextColor(ColorTextBlender(mEtBgColor).n1)
         }
-        mEditTextWatcher?.afterTextChanged(s)
     }
 
     /**
@@ -160,11 +164,7 @@ class ThingCommonEditTextWithWordCount @JvmOverloads constructor(
         roundCornerDelegate.setBackgroundColor(mEtBgColor)
         et?.setHintTextColor(ColorTextBlender(mEtBgColor).n4)
         et?.setTextColor(ColorTextBlender(mEtBgColor).n1)
-        if (et?.text.isNullOrEmpty()) {
-            tvNum?.setTextColor(ColorTextBlender(mEtBgColor).n4)
-        } else {
-            tvNum?.setTextColor(ColorTextBlender(mEtBgColor).n1)
-        }
+        updateNumColor(et?.text)
 
     }
 

@@ -688,7 +688,6 @@ private suspend fun monitorGWListener(
             }
         }, (actionSize * 2000 + 8000).toLong(), (actionSize * 2000 + 8000).toLong())
 
-        var gwMount = 0
         val reportedGwIds = mutableSetOf<String?>()
         extRepository.registerGwMqttListener { returnActionType, gwId, cids, rets ->
             L.i(
@@ -719,10 +718,10 @@ private suspend fun monitorGWListener(
                     }
                 }
             }
-            // Counts each gateway of gwIdCidsMap once, on its first matching report. Monitoring
-            // ends normally once the count equals the number of gateways in gwIdCidsMap.
-            if (appCids != null && reportedGwIds.add(gwId)) gwMount++
-            if (gwMount == gwIdCidsMap.keys.size) {
+            // Each gateway of gwIdCidsMap is recorded on its first matching report. Monitoring
+            // ends normally once every gateway in gwIdCidsMap has reported.
+            if (appCids != null) reportedGwIds.add(gwId)
+            if (reportedGwIds.size == gwIdCidsMap.keys.size) {
                 timer.cancel()
                 unRegisterGWListener(extRepository)
                 if (it.isActive) it.resume(MONITOR_GW_COROUTINE_RET_NORMAL)

@@ -204,8 +204,7 @@ public class ThingHomeGridDeviceCardUIBean implements IHomeDeviceCardUIBean {
         roomViewVisible = value;
         setVisibility(describer.getRoomNameView(), value);
         updateDivider();
-        setHideTagDivideViewVisible(getDevHideTagVisibility() == View.VISIBLE && value == View.VISIBLE
-                ? View.VISIBLE : View.GONE);
+        updateHideTagDivider();
     }
 
     @Override
@@ -234,7 +233,11 @@ public class ThingHomeGridDeviceCardUIBean implements IHomeDeviceCardUIBean {
     public void setDevHideTagVisibility(int value) {
         devHideTagVisibility = value;
         setVisibility(describer.getHideTagImagerView(), value);
-        setHideTagDivideViewVisible(value == View.VISIBLE && getRoomViewVisible() == View.VISIBLE
+        updateHideTagDivider();
+    }
+
+    private void updateHideTagDivider() {
+        setHideTagDivideViewVisible(getDevHideTagVisibility() == View.VISIBLE && getRoomViewVisible() == View.VISIBLE
                 ? View.VISIBLE : View.GONE);
     }
 

@@ -78,7 +78,7 @@ internal class NewStyleDpDrawable(
         drawable.setBounds(left, top, right, bottom)
         val iconSize = 16.dp()
         val iconTop = (bottom - top - iconSize) / 2 + top
-        // The icon sits 16dp from the left edge at any bounds left, vertically centred; 48px high
+        // The icon sits 16dp in from the bounds' left edge, vertically centred; 48px high
         // bounds at 3x density gives iconTop 0.
         icon.setBounds(left + iconSize, iconTop, left + iconSize + iconSize, iconTop + iconSize)
     }

@@ -233,11 +233,6 @@ public class MicroServiceHelper {
 
             Android() {
             }
-
-            @Override
-            boolean isDefaultMethod(Method method) {
-                return method.isDefault();
-            }
         }
 
         static class Java8 extends Platform {

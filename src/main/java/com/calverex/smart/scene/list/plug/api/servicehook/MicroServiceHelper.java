@@ -243,10 +243,6 @@ public class MicroServiceHelper {
          * Android runs the interface's own default body.
          */
         static class Android extends Java8 {
-            @Override
-            boolean isDefaultMethod(Method method) {
-                return method.isDefault();
-            }
         }
 
         static class Java8 extends Platform {
