@@ -19,8 +19,8 @@ internal class ThingToast(val context: Context, val builderConfig: ThingToastBui
     private var mToast: Toast? = null
 
     override fun show() {
-        // A toast with only an icon URI and no text is dropped here and never shown.
-        if (null == builderConfig.iconDraw && builderConfig.content.isNullOrEmpty()) {
+        // A toast with no icon and no text is dropped here and never shown.
+        if (null == builderConfig.iconDraw && null == builderConfig.iconUri && builderConfig.content.isNullOrEmpty()) {
             return
         }
 
