@@ -11,6 +11,7 @@ import com.calverex.smart.widget.bean.ThingPickerDateYearBean;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -220,7 +221,7 @@ public class DateUtils {
     /**
      * Builds a year, month, day tree. The first year starts at startMonth and its first month at
      * startDay; the last year stops at endMonth and its last month at endDay. With only one year
-     * the x == 0 branch wins, so endMonth and endDay are not applied there.
+     * the months run from startMonth to endMonth and the days from startDay to endDay.
      */
     public static ThingPickerDateListBean getData(ThingPickerDateBean bean){
         if(bean == null){
@@ -243,7 +244,9 @@ public class DateUtils {
 
             List<ThingPickerDateMonthBean> monthList = new ArrayList<>();
             String[] monthListData;
-            if(x == 0){
+            if(x == 0 && yearListData.length == 1){
+                monthListData = Arrays.copyOfRange(setStartMonthList(d.startMonth), 0, Math.max(0, d.endMonth - d.startMonth + 1));
+            }else if(x == 0){
                 monthListData = setStartMonthList(d.startMonth);
             }else if(x == yearListData.length -1){
                 monthListData = setEndMonthList(d.endMonth);
@@ -265,7 +268,10 @@ public class DateUtils {
                 List<ThingPickerDateDaysBean> daysList = new ArrayList<>();
                 String[] dayListData;
 
-                if(x == 0 && y== 0){
+                if(x == 0 && y == 0 && yearListData.length == 1 && monthListData.length == 1){
+                    dayListData = Arrays.copyOfRange(setStartDayList(d.startYear, d.startMonth, d.startDay), 0,
+                            Math.max(0, setEndDayList(d.endYear, d.endMonth, d.endDay).length - d.startDay + 1));
+                }else if(x == 0 && y== 0){
                     dayListData = setStartDayList(d.startYear, d.startMonth, d.startDay);
                 }else if(x == yearListData.length -1 && y==monthListData.length-1){
                     dayListData = setEndDayList(d.endYear, d.endMonth, d.endDay);
