@@ -65,14 +65,14 @@ public class TimeTransferUtils {
         String [] split =timeString.split(":");
         String hourstr =split[0];
         String out;
-        // "12:60" sorts above every "12:mm", so all times up to 12:59 get the AM label, unchanged
-        // except 00:00, which shows as 12:00. Later times drop 12 hours, e.g. "15:20" gives PM
+        // "12:60" sorts above every "12:mm", so all times up to 12:59 keep their digits (12:mm gets
+        // the PM label, earlier ones AM), except 00:00, which shows as 12:00. Later times drop 12 hours, e.g. "15:20" gives PM
         // 3:20, and 24:00 gives PM 12:00.
         if (timeString.compareTo("12:60")<0) {
             if (TextUtils.equals(timeString,"00:00")){
                 out = mContext.getString(R.string.thing_base_ui_timer_am)+" "+"12:00";
             }else {
-                out = mContext.getString(R.string.thing_base_ui_timer_am)+" "+timeString;
+                out = mContext.getString(TextUtils.equals(hourstr, "12") ? R.string.thing_base_ui_timer_pm : R.string.thing_base_ui_timer_am)+" "+timeString;
             }
         }else {
             if (TextUtils.equals(timeString,"24:00")){
