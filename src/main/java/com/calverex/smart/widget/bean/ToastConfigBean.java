@@ -25,6 +25,7 @@ public class ToastConfigBean extends UIBaseBean {
     private Integer leftPadding;
     private Integer topPadding;
     private Integer rightPadding;
+    private Integer bottomPadding;
 
     public int getBackgroundColor() {
         return ThingColorUtils.getColor(backgroundColor);
@@ -44,7 +45,7 @@ public class ToastConfigBean extends UIBaseBean {
 
     /** Whether the config gives any padding. */
     public boolean hasPaddingConfig() {
-        return leftPadding != null || topPadding != null || rightPadding != null;
+        return leftPadding != null || topPadding != null || rightPadding != null || bottomPadding != null;
     }
 
     public int getLeftPadding(Context context) {
@@ -57,6 +58,10 @@ public class ToastConfigBean extends UIBaseBean {
 
     public int getRightPadding(Context context) {
         return rightPadding == null ? 0 : ThingThemeUtil.dp2px(context, rightPadding);
+    }
+
+    public int getBottomPadding(Context context) {
+        return bottomPadding == null ? 0 : ThingThemeUtil.dp2px(context, bottomPadding);
     }
 
     public void setBackgroundColor(String backgroundColor) {

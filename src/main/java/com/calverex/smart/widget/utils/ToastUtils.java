@@ -59,9 +59,9 @@ public class ToastUtils {
                     // GradientDrawable.setPadding exists from API 29, so older releases pad the
                     // view itself instead.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                        gradientDrawable.setPadding(toastConfigBean.getLeftPadding(context), toastConfigBean.getTopPadding(context), toastConfigBean.getRightPadding(context), toastConfigBean.getBorderWidth(context));
+                        gradientDrawable.setPadding(toastConfigBean.getLeftPadding(context), toastConfigBean.getTopPadding(context), toastConfigBean.getRightPadding(context), toastConfigBean.getBottomPadding(context));
                     } else {
-                        view.setPadding(toastConfigBean.getLeftPadding(context), toastConfigBean.getTopPadding(context), toastConfigBean.getRightPadding(context), toastConfigBean.getBorderWidth(context));
+                        view.setPadding(toastConfigBean.getLeftPadding(context), toastConfigBean.getTopPadding(context), toastConfigBean.getRightPadding(context), toastConfigBean.getBottomPadding(context));
                     }
                 }
                 view.setBackground(gradientDrawable);
