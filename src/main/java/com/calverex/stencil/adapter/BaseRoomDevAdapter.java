@@ -191,7 +191,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
             if (i < mDataViews.size()) {
                 // Pages are matched to rooms by index, so a room that moved to another index gets
                 // its adapter swapped in here.
-                if (!mDataViews.get(i).getAdapter().equals(adapter)) {
+                if (mDataViews.get(i).getAdapter() != adapter) {
                     if (adapterHasChange) {
                         setRecyclerViewLayoutManager(mDataViews.get(i));
                     }
@@ -286,16 +286,21 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
             mRecyclerView = mDataViews.get(position);
         } else {
             //新建
-            mRecyclerView = (RecyclerView) mLayoutInflater
-                    .inflate(R.layout.layout_family_home_dev_list, null);
-            setRecyclerViewLayoutManager(mRecyclerView);
-            mDataViews.add(mRecyclerView);
-            // Only newly inflated views are attached. Reused ones are still attached, because
-            // destroyItem never removes them.
+            do {
+                mRecyclerView = (RecyclerView) mLayoutInflater
+                        .inflate(R.layout.layout_family_home_dev_list, null);
+                setRecyclerViewLayoutManager(mRecyclerView);
+                mDataViews.add(mRecyclerView);
+            } while (mDataViews.size() <= position);
+        }
+        // A view is attached the first time its page is instantiated. Reused ones are still
+        // attached, because destroyItem never removes them.
+        if (mRecyclerView.getParent() == null) {
             container.addView(mRecyclerView);
         }
 
         if (mOnScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mOnScrollListener);
             mRecyclerView.addOnScrollListener(mOnScrollListener);
         }
 
