@@ -2,6 +2,7 @@ package com.calverex.stencil.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -107,6 +108,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
         private final SwitchButton sSb;
         private final TextView mSbText;
         private final View mView;
+        private final Drawable mSbTrack;
 
 
         public ViewHolder(View itemView) {
@@ -116,6 +118,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
             subTitleView = itemView.findViewById(R.id.menu_list_sub_title);
             sSb = itemView.findViewById(R.id.sb_subtitle);
             mSbText = itemView.findViewById(R.id.sb_subtitle_text);
+            mSbTrack = sSb.getTrackDrawable();
         }
 
         public void update(MenuBean menuBean) {
@@ -154,7 +157,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
                 sSb.setTag(menuBean);
                 // 不可点击，固定为打开状态
                 if (!sSb.isChecked()) {
-                    sSb.setCheckedImmediately(true);
+                    sSb.setCheckedImmediatelyNoEvent(true);
                 }
 
                 sSb.setBackDrawableRes(R.drawable.switch_checked_gray_true);
@@ -170,6 +173,8 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
                 if (!TextUtils.isEmpty(menuBean.getSwitchSubTitle())) {
                     mSbText.setVisibility(View.VISIBLE);
                     mSbText.setText(menuBean.getSwitchSubTitle());
+                } else {
+                    mSbText.setVisibility(View.GONE);
                 }
             } else if (menuBean.getSwitchMode() == 18) {
                 subTitleView.setVisibility(View.GONE);
@@ -177,24 +182,31 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
                 sSb.setTag(menuBean);
                 // 不可点击，固定为关闭状态
                 if (sSb.isChecked()) {
-                    sSb.setCheckedImmediately(false);
+                    sSb.setCheckedImmediatelyNoEvent(false);
                 }
                 sSb.setAlpha(0.5f);
                 sSb.setClickable(false);
                 if (!TextUtils.isEmpty(menuBean.getSwitchSubTitle())) {
                     mSbText.setVisibility(View.VISIBLE);
                     mSbText.setText(menuBean.getSwitchSubTitle());
+                } else {
+                    mSbText.setVisibility(View.GONE);
                 }
             } else {
                 subTitleView.setVisibility(View.GONE);
                 sSb.setVisibility(View.VISIBLE);
                 sSb.setTag(menuBean);
+                sSb.setClickable(true);
+                sSb.setAlpha(1f);
+                sSb.setBackDrawable(mSbTrack);
                 if (sSb.isChecked() != (menuBean.getSwitchMode() == 1)) {
-                    sSb.setCheckedImmediately(menuBean.getSwitchMode() == 1);
+                    sSb.setCheckedImmediatelyNoEvent(menuBean.getSwitchMode() == 1);
                 }
                 if (!TextUtils.isEmpty(menuBean.getSwitchSubTitle())) {
                     mSbText.setVisibility(View.VISIBLE);
                     mSbText.setText(menuBean.getSwitchSubTitle());
+                } else {
+                    mSbText.setVisibility(View.GONE);
                 }
             }
             //autoTest

@@ -1,6 +1,7 @@
 package com.calverex.stencil.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -63,9 +64,8 @@ public class MenuList2AdapterTest {
         adapter.onBindViewHolder(first, 0);
         MenuList2Adapter.ViewHolder second = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(second, 1);
-        // showing the row's state goes through the switch's listener as well
-        assertEquals(Arrays.asList("TAG_PUSH=true"), events);
-        events.clear();
+        // showing the row's state is no tap: the page is told nothing
+        assertTrue(events.isEmpty());
 
         TextView sub = first.itemView.findViewById(R.id.menu_list_sub_title);
         assertEquals(View.VISIBLE, sub.getVisibility());
@@ -80,5 +80,34 @@ public class MenuList2AdapterTest {
         first.itemView.performClick();
         assertEquals(Arrays.asList("TAG_PUSH=false", "open TAG_TIME"), events);
         assertSame(push, adapter.getItem(1));
+    }
+
+    /** A row view that showed a switch fixed on is reused for a switch the user may turn: it shows
+     * the row's state without telling the page, can be tapped, and the fixed row's note is gone. */
+    @Test
+    public void aReusedFixedSwitchRowCanBeTurned() {
+        ThingSdk.init(RuntimeEnvironment.getApplication());
+        ThingWrapper.init(RuntimeEnvironment.getApplication(), (code, builder) -> { }, name -> { });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        MenuList2Adapter adapter = new MenuList2Adapter(activity);
+        MenuBean fixed = row("TAG_SYSTEM", "System", null, 17);
+        fixed.setSwitchSubTitle("Always on");
+        MenuBean push = row("TAG_PUSH", "Push", null, 2);
+        List<String> events = new ArrayList<>();
+        adapter.setOnSwitchCheckedListener((bean, checked) -> events.add(bean.getTag() + "=" + checked));
+        adapter.setData(Arrays.asList(fixed, push));
+
+        MenuList2Adapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        SwitchButton sw = holder.itemView.findViewById(R.id.sb_subtitle);
+        assertFalse(sw.isChecked());
+        assertTrue(sw.isClickable());
+        assertEquals(1f, sw.getAlpha(), 0f);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.sb_subtitle_text).getVisibility());
+        assertTrue(events.isEmpty());
+        sw.performClick();
+        assertEquals(Arrays.asList("TAG_PUSH=true"), events);
     }
 }
