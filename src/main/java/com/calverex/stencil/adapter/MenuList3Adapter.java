@@ -2,6 +2,7 @@ package com.calverex.stencil.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -200,6 +201,7 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
         private final SwitchButton sSb;
         private final TextView mSbText;
         private final SimpleDraweeView simpleDraweeView;
+        private final Drawable mSbTrack;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -210,6 +212,7 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
             sSb = (SwitchButton) itemView.findViewById(R.id.sb_subtitle);
             mSbText = (TextView) itemView.findViewById(R.id.sb_subtitle_text);
             simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.iv_menu_list_item_image);
+            mSbTrack = sSb.getTrackDrawable();
         }
 
         public void update(MenuBean menuBean) {
@@ -269,7 +272,7 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
                 // The switch is changed only when its state differs, so a rebind leaves a switch
                 // already showing the right state untouched.
                 if(!sSb.isChecked()){
-                    sSb.setCheckedImmediately(true);
+                    sSb.setCheckedImmediatelyNoEvent(true);
                 }
                 sSb.setBackDrawableRes(R.drawable.switch_checked_gray_true);
                 sSb.setThumbColor(ColorStateList.valueOf(ThingTheme.INSTANCE.M3().getN6()));
@@ -281,32 +284,41 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
                 if(!TextUtils.isEmpty(menuBean.getSwitchSubTitle())){
                     mSbText.setVisibility(View.VISIBLE);
                     mSbText.setText(menuBean.getSwitchSubTitle());
+                } else {
+                    mSbText.setVisibility(View.GONE);
                 }
             } else if (menuBean.getSwitchMode() == 18) {
                 subTitleView.setVisibility(View.GONE);
                 sSb.setVisibility(View.VISIBLE);
                 sSb.setTag(menuBean);
                 if (sSb.isChecked()) {
-                    sSb.setCheckedImmediately(false);
+                    sSb.setCheckedImmediatelyNoEvent(false);
                 }
                 sSb.setAlpha(0.5f);
                 sSb.setClickable(false);
                 if(!TextUtils.isEmpty(menuBean.getSwitchSubTitle())){
                     mSbText.setVisibility(View.VISIBLE);
                     mSbText.setText(menuBean.getSwitchSubTitle());
+                } else {
+                    mSbText.setVisibility(View.GONE);
                 }
             } else {
                 subTitleView.setVisibility(View.GONE);
                 sSb.setVisibility(View.VISIBLE);
                 sSb.setTag(menuBean);
+                sSb.setAlpha(1f);
+                sSb.setClickable(true);
+                sSb.setBackDrawable(mSbTrack);
                 // Any mode other than 0, 17 and 18 is checked exactly when it equals 1. For
                 // example, mode 2 shows off.
                 if (sSb.isChecked() != (menuBean.getSwitchMode() == 1)) {
-                    sSb.setCheckedImmediately(menuBean.getSwitchMode() == 1);
+                    sSb.setCheckedImmediatelyNoEvent(menuBean.getSwitchMode() == 1);
                 }
                 if(!TextUtils.isEmpty(menuBean.getSwitchSubTitle())){
                     mSbText.setVisibility(View.VISIBLE);
                     mSbText.setText(menuBean.getSwitchSubTitle());
+                } else {
+                    mSbText.setVisibility(View.GONE);
                 }
             }
 
