@@ -85,8 +85,10 @@ public class MenuListAdapter extends BaseAdapter {
      * notifyDataSetChanged themselves.
      */
     public void setData(List<MenuBean> menuBeanLists) {
-        this.menuBeans.clear();
-        this.menuBeans.addAll(menuBeanLists);
+        if (menuBeanLists != this.menuBeans) {
+            this.menuBeans.clear();
+            this.menuBeans.addAll(menuBeanLists);
+        }
     }
 
     @Override
@@ -181,9 +183,6 @@ public class MenuListAdapter extends BaseAdapter {
             } else {
                 menuLayout.setVisibility(View.VISIBLE);
 
-                if(mTitleColor != -1){
-                    title.setTextColor(mTitleColor);
-                }
                 title.setText(menuBean.getTitle());
                 // Sizes are in pixels. Zero means the ts_16 default.
                 if(menuBean.getTitleSize() != 0){
@@ -203,6 +202,9 @@ public class MenuListAdapter extends BaseAdapter {
                     ta.recycle();
                     title.setTextColor(accentColor);
                 }
+                if(mTitleColor != -1){
+                    title.setTextColor(mTitleColor);
+                }
                 // Both an icon string and a non-zero resource id are required. Only http and https
                 // strings load as a URL.
                 if(TextUtils.isEmpty(menuBean.getIcon())|| menuBean.getIconResId() == 0){
@@ -210,6 +212,7 @@ public class MenuListAdapter extends BaseAdapter {
                 }else{
                     simpleDraweeView.setVisibility(View.VISIBLE);
                     if (menuBean.getIcon().startsWith("https://") || menuBean.getIcon().startsWith("http://")) {
+                        simpleDraweeView.setBackgroundResource(0);
                         simpleDraweeView.setImageURI(Uri.parse(menuBean.getIcon()));
                     } else {
                         simpleDraweeView.setImageResource(menuBean.getIconResId());
@@ -225,27 +228,31 @@ public class MenuListAdapter extends BaseAdapter {
                     subTitle.setVisibility(View.GONE);
                     switchButton.setVisibility(View.VISIBLE);
                     // Here the tag is the bean's tag string, not the bean. The listener is
-                    // assigned before setChecked, so any callback from that call goes to the
-                    // current listener.
+                    // assigned after setChecked, so binding does not report a change.
                     switchButton.setTag(menuBean.getTag());
-                    switchButton.setOnCheckedChangeListener(mSwitchListener);
+                    switchButton.setOnCheckedChangeListener(null);
                     switchButton.setChecked(true);
+                    switchButton.setOnCheckedChangeListener(mSwitchListener);
                     switchButton.setClickable(false);
                     switchButton.setAlpha(0.2f);
                 } else if (menuBean.getSwitchMode() == 18) {
                     subTitle.setVisibility(View.GONE);
                     switchButton.setVisibility(View.VISIBLE);
                     switchButton.setTag(menuBean.getTag());
-                    switchButton.setOnCheckedChangeListener(mSwitchListener);
+                    switchButton.setOnCheckedChangeListener(null);
                     switchButton.setChecked(false);
+                    switchButton.setOnCheckedChangeListener(mSwitchListener);
                     switchButton.setClickable(false);
                     switchButton.setAlpha(0.2f);
                 } else {
                     subTitle.setVisibility(View.GONE);
                     switchButton.setVisibility(View.VISIBLE);
                     switchButton.setTag(menuBean.getTag());
-                    switchButton.setOnCheckedChangeListener(mSwitchListener);
+                    switchButton.setOnCheckedChangeListener(null);
                     switchButton.setChecked(menuBean.getSwitchMode() == 1);
+                    switchButton.setOnCheckedChangeListener(mSwitchListener);
+                    switchButton.setClickable(true);
+                    switchButton.setAlpha(1f);
                 }
             }
         }
