@@ -102,6 +102,9 @@ public class MusicPlayService extends Service {
             playListener.MusicChange(old, index);
         }
         start();
+        if (!prepared && playListener != null) {
+            playListener.MusicStoped();
+        }
     }
 
     /** Starts or resumes the current song. */
