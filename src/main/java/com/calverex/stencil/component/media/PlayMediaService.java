@@ -58,7 +58,7 @@ public class PlayMediaService extends Service {
                 dMediaPlayer.destroy();
             }
             if (executorService != null) {
-                executorService.shutdown();
+                executorService.shutdownNow();
                 executorService = null;
             }
             if (mediaQueue != null) {
@@ -139,6 +139,8 @@ public class PlayMediaService extends Service {
             int result = audioManager.requestAudioFocus(mAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == result) {
                 play(playCell);
+            } else {
+                destroyMediaPlayer();
             }
         }
 
