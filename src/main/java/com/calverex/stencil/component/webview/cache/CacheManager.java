@@ -46,8 +46,9 @@ public class CacheManager implements WebListenerEx ,EventListener {
     /**
      * Non-image responses are stored here with a sha256 token. Images go to imagePool without one.
      */
-    private FileCache fileCache;
-    private FileCache imagePool;
+    private volatile FileCache fileCache;
+    private volatile FileCache imagePool;
+    private volatile boolean initPending;
 
     private static final  String TAG = "CacheManager";
 
@@ -72,7 +73,7 @@ public class CacheManager implements WebListenerEx ,EventListener {
     /**
      * context must be non-null. Both caches are created on the thread pool, so they may still be
      * null after this returns, and every guarded method behaves as if uncached until then. The
-     * mode is set only while fileCache is still null.
+     * mode is set only while fileCache is still null and no creation is pending.
      */
     public synchronized void init(final Context context,final String rootDir, int cacheMode){
 
@@ -82,13 +83,15 @@ public class CacheManager implements WebListenerEx ,EventListener {
 
         SmartLog.d(TAG, "start init.");
         long  startTime =  System.currentTimeMillis();
-        if(fileCache == null) {
+        if(fileCache == null && !initPending) {
+            initPending = true;
             setMode(cacheMode);
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     fileCache = FileCacheFactory.getInstance().createFileCache(rootDir, "web_cache", 250, true);
                     imagePool = FileCacheFactory.getInstance().createFileCache(rootDir, "web_image", 300, true);
+                    initPending = false;
                 }
             });
         }
@@ -144,8 +147,8 @@ public class CacheManager implements WebListenerEx ,EventListener {
         // rules are consulted.
         if(url.contains("_wvcrc=")){
             Uri uri = Uri.parse(url);
-            return uri == null || !uri.isHierarchical() || !TextUtils.isEmpty(uri.getQueryParameter("_wvcrc=")) ||
-                    !"0".equals(uri.getQueryParameter("_wvcrc="));
+            return uri == null || !uri.isHierarchical() || TextUtils.isEmpty(uri.getQueryParameter("_wvcrc")) ||
+                    !"0".equals(uri.getQueryParameter("_wvcrc"));
         }
         // Mode 0 disables caching for every URL without the marker.
         if(mode == 0)
@@ -485,6 +488,7 @@ public class CacheManager implements WebListenerEx ,EventListener {
                 is = null;
             }
             ZipFile zipFile = new ZipFile(tmpZipFile);
+            try {
             // The archive must hold cache.config: JSON whose "urlcache" object maps each URL to an
             // object with "name" (the zip entry) and "encoding".
             ZipEntry configEntry = zipFile.getEntry("cache.config");
@@ -500,7 +504,6 @@ public class CacheManager implements WebListenerEx ,EventListener {
                 is = null;
             }
             String configJSON = new String(bs.toByteArray(), "utf-8");
-            try {
                 JSONObject configObject = new JSONObject(configJSON);
                 JSONObject urlCache = configObject.getJSONObject("urlcache");
                 Iterator<?> iterator = urlCache.keys();
@@ -514,7 +517,7 @@ public class CacheManager implements WebListenerEx ,EventListener {
                     // (2,147,483,647).
                     info.expireTime = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
                     info.encoding = val.optString("encoding");
-                    FileInfo exist = fileCache.getFileInfo(key);
+                    FileInfo exist = fileCache.getFileInfo(info.fileName);
                     // The bundled copy is skipped when an existing entry already lives at least as
                     // long.
                     if (exist != null && exist.expireTime >= info.expireTime) {
