@@ -45,6 +45,7 @@ public class HttpConnector {
             }
         } catch (Exception e) {
             SmartLog.e(TAG, "connect " + request.getUrl() + " failed: " + e);
+            response.setHttpCode(-1);
         } finally {
             if (conn != null) {
                 conn.disconnect();
