@@ -51,10 +51,14 @@ public class DevelopTool extends ApiPlugin {
             JSONObject rJsonObject = new JSONObject(pParams);
             boolean mEnabled = rJsonObject.optBoolean("enabled", false);
             CacheManager rCacheManager = CacheManager.getInstance();
-            if (!mEnabled) {
-                rCacheManager.setMode(mLastMode);
+            if (mEnabled) {
+                if (mLastMode != 0) {
+                    rCacheManager.setMode(mLastMode);
+                }
             } else {
-                mLastMode = rCacheManager.getMode();
+                if (rCacheManager.getMode() != 0) {
+                    mLastMode = rCacheManager.getMode();
+                }
                 rCacheManager.setMode(0);
             }
             pCallback.success();
