@@ -47,6 +47,9 @@ public class ThingWebChromeClient extends WebChromeClient {
             int firstPos = data.indexOf("/");
             data = data.substring(firstPos + 1);
             int secondPos = data.indexOf("/");
+            if (secondPos < 0) {
+                return super.onConsoleMessage(consoleMessage);
+            }
             String id = data.substring(0, secondPos);
             data = data.substring(secondPos + 1);
             ValueCallback<String> callback = NativeCallbackUtil.getNativeCallback(id);
@@ -66,7 +69,7 @@ public class ThingWebChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         super.onGeolocationPermissionsShowPrompt(origin, callback);
-        boolean isGranted = ContextCompat.checkSelfPermission(mContext,
+        boolean isGranted = mContext != null && ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         // 传true,将会共享定位数据
         callback.invoke(origin, isGranted, false);
