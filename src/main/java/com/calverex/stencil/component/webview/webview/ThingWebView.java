@@ -484,7 +484,6 @@ public class ThingWebView extends WebView implements Handler.Callback {
      * WebView侧界的生命周期监听，由于ActivityResult传递给WebView,需要自己在Activity侧
      * 使用onActivityResult 传递给Webview实现。
     */
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (entryManager != null) {
             entryManager.onActivityResult(requestCode, resultCode, data);
