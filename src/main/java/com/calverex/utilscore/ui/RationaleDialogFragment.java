@@ -92,6 +92,9 @@ public class RationaleDialogFragment extends DialogFragment implements DialogInt
             return dialog;
         }
         setCancelable(false);
+        if (null == context) {
+            context = getActivity();
+        }
         final AlertDialog.Builder builder;
         // A theme of 0 or below uses the builder's default. The theme is read before the fallback
         // bean below is created, so that bean never supplies a theme.
