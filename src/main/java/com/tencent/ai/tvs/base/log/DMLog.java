@@ -254,12 +254,15 @@ public final class DMLog {
             try {
                 ZipOutputStream zipOutputStream = new ZipOutputStream(
                         new BufferedOutputStream(new FileOutputStream(outputFile), 1024));
-                // An error on any file ends the loop. Later files are not added and the whole
-                // report fails.
-                for (File param : params) {
-                    LogZipper.addFileToZip(zipOutputStream, param);
+                try {
+                    // An error on any file ends the loop. Later files are not added and the whole
+                    // report fails.
+                    for (File param : params) {
+                        LogZipper.addFileToZip(zipOutputStream, param);
+                    }
+                } finally {
+                    zipOutputStream.close();
                 }
-                zipOutputStream.close();
             } catch (Exception e) {
                 error = e;
             }
