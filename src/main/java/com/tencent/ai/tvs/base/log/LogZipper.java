@@ -37,12 +37,14 @@ class LogZipper {
                 if (in != null) {
                     in.close();
                 }
-                // Errors while ending the entry are swallowed so they cannot hide the copy error
-                // kept above.
+                // Errors while ending the entry are kept only when no copy error was kept above,
+                // so they cannot hide it.
                 zipOutputStream.flush();
                 zipOutputStream.closeEntry();
             } catch (IOException e) {
-                // ignore
+                if (exception == null) {
+                    exception = e;
+                }
             }
         }
 
