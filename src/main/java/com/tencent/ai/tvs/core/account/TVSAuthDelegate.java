@@ -26,7 +26,7 @@ public class TVSAuthDelegate implements AuthDelegate {
     /**
      * incrementAndGet makes the first id 1, which passes QQLoginActivity's reqId < 0 check.
      */
-    private final AtomicInteger requestCounter = new AtomicInteger(0);
+    private static final AtomicInteger requestCounter = new AtomicInteger(0);
 
     public TVSAuthDelegate() {
         loginProxy = LoginProxy.getInstance();
