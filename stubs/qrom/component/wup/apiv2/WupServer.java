@@ -242,7 +242,7 @@ public final class WupServer {
             a.captchaPhone = r.str(2);
             a.captcha = String.valueOf(100000 + random.nextInt(900000));
         }
-        out(resp, "response", new JceFields().put(0, header(a != null)));
+        out(resp, "stRsp", new JceFields().put(0, header(a != null)));
     }
 
     private void bindPhoneNumber(UniPacket req, UniPacket resp) {

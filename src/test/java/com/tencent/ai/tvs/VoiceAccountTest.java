@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tencent.ai.tvs.core.account.TVSAuthDelegate;
 import com.tencent.ai.tvs.core.account.api.WupAuthApiImpl;
+import com.tencent.ai.tvs.core.common.TVSCallback;
 import com.tencent.ai.tvs.core.common.TVSCallback3;
 import com.tencent.ai.tvs.env.ELoginPlatform;
 import com.tencent.ai.tvs.member.TVSMember;
@@ -49,9 +50,21 @@ public class VoiceAccountTest {
     public void aPhoneNumberBindsOnlyWithTheCaptchaSentToIt() throws Exception {
         assertEquals(0, VoiceTestSupport.signIn("open-B", "token-B"));
         WupAuthApiImpl api = new WupAuthApiImpl(LoginProxy.getInstance().getAccountInfoManager());
-        VoiceTestSupport.Result<Void> sent = new VoiceTestSupport.Result<>();
-        api.sendCaptcha("13800000001", sent.callback());
+        // the id centre's answer is read: sending succeeds (a reply it can't read ends in onError(0))
+        VoiceTestSupport.Result<Boolean> sent = new VoiceTestSupport.Result<>();
+        api.sendCaptcha("13800000001", new TVSCallback() {
+            @Override
+            public void onSuccess() {
+                sent.ok(true);
+            }
+
+            @Override
+            public void onError(int code) {
+                sent.error(code);
+            }
+        });
         assertEquals(0, sent.await());
+        assertEquals(Boolean.TRUE, sent.value.get());
         String captcha = WupServer.getInstance().captchaSentTo("13800000001");
 
         VoiceTestSupport.Result<Void> wrong = new VoiceTestSupport.Result<>();

@@ -505,7 +505,7 @@ public final class WupAuthApiImpl implements WupAuthApi {
         wupManager.sendOneOneRequest(
                 "DobbyIDCenter", "getCaptcha",
                 "stReq", request,
-                "response", new CaptchaRsp(),
+                "stRsp", new CaptchaRsp(),
                 new WupManager.WupOneOneCallback() {
                     @Override
                     public void onSuccess(Object o) {
