@@ -27,6 +27,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -41,7 +42,7 @@ public class OfflineWebManager implements Handler.Callback
 
 
     private boolean             localPkgReady           = false;
-    private List<String>        nativeTemplateIds;
+    private volatile List<String> nativeTemplateIds;
     private List<String>        innerTemplateIds;
     private String              innerTemplatePath;
     private OfflineWebCallback  callback                = null;
@@ -77,7 +78,7 @@ public class OfflineWebManager implements Handler.Callback
     private Handler handler = new Handler(Looper.getMainLooper(), this);
 
     public OfflineWebManager(){
-        interceptedUrls = new ArrayList<>();
+        interceptedUrls = Collections.synchronizedList(new ArrayList<String>());
         singleTaskIds   = new ArrayList<>();
     }
 
@@ -128,6 +129,12 @@ public class OfflineWebManager implements Handler.Callback
 
     private void preloadWebViews(){
         // create native webview and load corresponding tid
+        if (nativeWebView != null && nativeWebView != currentWebView){
+            nativeWebView.destroy();
+        }
+        if (singleTaskWebView != null && singleTaskWebView != currentWebView){
+            singleTaskWebView.destroy();
+        }
         nativeWebView = new TMSWebView(context);
         nativeWebView.setListener(webViewListener);
         nativeWebView.setBackgroundColor(Color.parseColor("#00000000"));
@@ -322,6 +329,7 @@ public class OfflineWebManager implements Handler.Callback
     private boolean parseConfigFile(String strPath){
         boolean bRet = false;
         FileInputStream fis = null;
+        List<String> parsedTemplateIds = null;
 
         try{
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -338,14 +346,14 @@ public class OfflineWebManager implements Handler.Callback
                             nativeWebVersion = sVer;
                         }
                         if( "templateidlist".equals( xmlPulParser.getName())){
-                            nativeTemplateIds = new ArrayList<String>();
+                            parsedTemplateIds = new ArrayList<String>();
                         }
 
                         if( "templateid".equals( xmlPulParser.getName())){
                             String sId = xmlPulParser.nextText();
-                            if( !TextUtils.isEmpty(sId) && nativeTemplateIds != null ){
+                            if( !TextUtils.isEmpty(sId) && parsedTemplateIds != null ){
                                 Log.i(TAG, "parseConfigFile sId="+sId);
-                                nativeTemplateIds.add(sId);
+                                parsedTemplateIds.add(sId);
                             }
                         }
                         if( "innertemplatepath".equals( xmlPulParser.getName())){
@@ -387,6 +395,9 @@ public class OfflineWebManager implements Handler.Callback
                 }
                 event = xmlPulParser.next();
             }
+            if( parsedTemplateIds != null ){
+                nativeTemplateIds = parsedTemplateIds;
+            }
             bRet = true;
         }catch(FileNotFoundException e){
             Log.d(TAG,"file not found exception!");
@@ -427,7 +438,7 @@ public class OfflineWebManager implements Handler.Callback
     }
 
     public void setWebActivity(String inDialogId,Activity inActivity){
-        if( inActivity == null ){
+        if( inActivity == null && webActivity != null ){
             //webActivity is destroy,notify webTemplate
             jsSendWindowDestroy(inDialogId);
         }
@@ -435,8 +446,8 @@ public class OfflineWebManager implements Handler.Callback
         if( !TextUtils.isEmpty(pendingMediaId) && !TextUtils.isEmpty(pendingPlayStatus) ){
             notifyMediaIdAndPlayStatus(pendingMediaId, pendingParentId, pendingPlayStatus);
         }
-        if(!TextUtils.isEmpty(mDialogRequestId) && !TextUtils.isEmpty(pendingTtsStatus)){
-            notifyTTSPlayStatus(mDialogRequestId, pendingTtsStatus);
+        if(!TextUtils.isEmpty(pendingTtsDialogId) && !TextUtils.isEmpty(pendingTtsStatus)){
+            notifyTTSPlayStatus(pendingTtsDialogId, pendingTtsStatus);
         }
     }
 
@@ -738,7 +749,7 @@ public class OfflineWebManager implements Handler.Callback
             handleTtsPlay(schemeInfo);
         }
         else if( "tmpl_ttsstatus".equals(sDomain) ){
-            jsSendTTSPlayStatus(mDialogRequestId,pendingTtsStatus);
+            jsSendTTSPlayStatus(pendingTtsDialogId,pendingTtsStatus);
         }
         else if( "tmpl_reportaction".equals(sDomain)){
             handleSendReportAction(schemeInfo);
