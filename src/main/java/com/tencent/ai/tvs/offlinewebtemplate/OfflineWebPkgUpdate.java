@@ -395,6 +395,8 @@ public class OfflineWebPkgUpdate
                 OfflineFileUtil.deleteDirectory(sNativeFilePath);
                 OfflineFileUtil.unzipFiles(new File(sFilePath2),OfflineWebManager.getInstance().getLocalPkgPath());
             } catch (Exception e) {
+                Log.e(TAG, "downloadCompleted unzip failed", e);
+                return;
             }
             //重新加载配置文件
             OfflineWebManager.getInstance().reloadConfigFile();
