@@ -89,7 +89,7 @@ public class TVSThirdPartyAuth extends TskmBaseRequest
         // The URI carries the logged-in account's access token and the device identity as query
         // parameters.
         Uri uriData = buildAuthUri(context, tvsDevice.productID, tvsDevice.dsn, tvsDevice.guid, thirdPartyActFullName, thirdPartyDDAuthRedirectUrl);
-        DMLog.d(LOG_TAG, "requestCloudDDAuth: uriData = [" + uriData + "]");
+        DMLog.d(LOG_TAG, "requestCloudDDAuth: uriData = [" + uriData.getScheme() + "://" + uriData.getHost() + "]");
 
         try
         {
