@@ -761,7 +761,25 @@ public class TVSWebController {
         private void handleGetAccountInfo(JSONObject params) {
             String callback = params.optString("callback");
             String h5Id = params.optString("id");
-            execCallbackFunction(callback, getAccountInfo().toString(), h5Id);
+            // The page URL must be read on the UI thread.
+            mainHandler.post(() -> {
+                if (!isUserCenterUrl(webView.getUrl())) {
+                    DMLog.e(TAG, "handleGetAccountInfo: page is not a user center page");
+                    return;
+                }
+                execCallbackFunction(callback, getAccountInfo().toString(), h5Id);
+            });
+        }
+
+        private boolean isUserCenterUrl(String url) {
+            if (url == null) {
+                return false;
+            }
+            Uri base = Uri.parse(EnvManager.getInstance().getUserCenterBaseUrl());
+            Uri uri = Uri.parse(url);
+            return base.getScheme() != null && base.getScheme().equalsIgnoreCase(uri.getScheme())
+                    && base.getHost() != null && base.getHost().equalsIgnoreCase(uri.getHost())
+                    && base.getPort() == uri.getPort();
         }
 
         private void handleSetPhone(JSONObject params) {
