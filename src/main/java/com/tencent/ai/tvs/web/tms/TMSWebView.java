@@ -56,7 +56,6 @@ public class TMSWebView extends WebView {
     private TMSWebView webView = null;
     private Context context = null;
     private String currentUrl = null;
-    private String pendingScript = null;
     private ITMSWebViewListener listener = null;
     private Map<String, ITMSWebViewJsListener> jsListeners = null;
     private Map<Long, IJsCallBackListener> callBackListeners = null;
@@ -88,17 +87,6 @@ public class TMSWebView extends WebView {
             if(webView != null){
                 webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 loadCurrentUrl();
-            }
-        }
-    };
-
-    Runnable scriptRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if(webView != null) {
-                if(!TextUtils.isEmpty(pendingScript)) {
-                    webView.loadUrl(pendingScript);
-                }
             }
         }
     };
@@ -253,11 +241,21 @@ public class TMSWebView extends WebView {
                 String path = context.getCacheDir().getAbsolutePath()+"/webviewCache";
                 File file = new File(path);
                 if (file.exists()) {
-                    file.delete();
+                    deleteRecursive(file);
                 }
             }
         }).start();
 
+    }
+
+    private static void deleteRecursive(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        file.delete();
     }
     /**
      * Navigate to the specified URL.
@@ -387,6 +385,9 @@ public class TMSWebView extends WebView {
                     String service = jsonArray.getString(0);//"commonShowimg.openWebViewImage"
 
                     String[] names = service.split("\\.");
+                    if(names.length < 2){
+                        return ret;
+                    }
 
                     serviceName = names[0];  //"commonShowimg"
                     methodName = names[1];  //"openWebViewImage"
@@ -455,6 +456,7 @@ public class TMSWebView extends WebView {
                 "for(var i=0;i<objs.length;i++)  " +
                 "{" +
                 "imgUrl=objs[i].src;" +
+                "flag=\"0\";" +
                 "if(imgUrl!=null&&imgUrl!=''&&imgUrl!=filterUrl){" +
                 "for (var j=0,n=objs[i]; n=n.parentNode; j++){" +
                 "if(n==objs[i]){" +
@@ -512,6 +514,8 @@ public class TMSWebView extends WebView {
                         } catch (Exception e) {
                             postToMainThread(offlineCacheRunnable);
                             e.printStackTrace();
+                        } finally {
+                            response.close();
                         }
                     }
                 });
@@ -521,6 +525,17 @@ public class TMSWebView extends WebView {
 
     private void postToMainThread(Runnable runnable) {
         mainHandler.post(runnable);
+    }
+
+    private void postScript(final String script) {
+        postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if(webView != null && !TextUtils.isEmpty(script)) {
+                    webView.loadUrl(script);
+                }
+            }
+        });
     }
     
     private void registerDefaultServices(){
@@ -540,6 +555,7 @@ public class TMSWebView extends WebView {
                     try {
                         long callbackId = params.getLong("callbackId");
                         int iCode = params.getInt("iCode");
+                        ret = true;
 
                         if(callBackListeners != null && callBackListeners.size() > 0) {
                             IJsCallBackListener callback = callBackListeners.get(callbackId);
@@ -562,8 +578,7 @@ public class TMSWebView extends WebView {
     public void invokeWebJs(Activity in_act, String funcname, JSONObject param){
         if(webView != null){
             String funcStr = "javascript:tmsFireEvent(" + funcname + ",";
-            pendingScript = funcStr + param + ")";
-            postToMainThread(scriptRunnable);
+            postScript(funcStr + param + ")");
         }
     }
     
@@ -578,8 +593,7 @@ public class TMSWebView extends WebView {
     public void jsCallNativeCallBack(Activity in_act, String funcname, String callBackId, int inCode, String params){
         if(webView != null){
             String funcStr = funcname + "(" + callBackId + ", " + inCode + ",";
-            pendingScript = "javascript:" + funcStr + params + ")";
-            postToMainThread(scriptRunnable);
+            postScript("javascript:" + funcStr + params + ")");
         }
     }
 
