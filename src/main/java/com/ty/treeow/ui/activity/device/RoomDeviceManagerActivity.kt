@@ -45,7 +45,7 @@ class RoomDeviceManagerActivity:BaseActivity<RoomDeviceMrgViewModel,DeviceSelect
     fun doDelete()  {
         // Starts one removal per selected device. The results arrive separately, so some devices
         // may be removed while others fail.
-        roomDeviceAdapter.selectDev.forEach { dev ->
+        roomDeviceAdapter.selectDev.toList().forEach { dev ->
             val mdevManager: IThingDevice = ThingHomeSdk.newDeviceInstance(dev.devId)
             mdevManager.removeDevice(object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
@@ -61,6 +61,8 @@ class RoomDeviceManagerActivity:BaseActivity<RoomDeviceMrgViewModel,DeviceSelect
                     Log.e("wx","onSuccess")
                     // Only devices whose removal succeeded are taken out of the grid.
                     roomDeviceAdapter.remove(dev)
+                    roomDeviceAdapter.selectDev.remove(dev)
+                    rootBinding.tvDelete.isSelected = roomDeviceAdapter.selectDev.isNotEmpty()
                 }
             })
         }
