@@ -38,7 +38,7 @@ class FeedBackActivity :
     fun saveImage(){
         // The bitmap comes from whatever drawable the view currently shows, so the QR image must
         // have finished loading first.
-        val drawable = rootBinding.ivQrcode.getDrawable()
+        val drawable = rootBinding.ivQrcode.getDrawable() ?: return
         val bitmap = drawable.toBitmap()
         val isDone = ImageSaveUtils.saveBitmapToAlbum(this, bitmap)
         Log.e("wx",isDone.toString())
