@@ -43,7 +43,7 @@ class RepeatActivity : BaseActivity<RepeatViewModel, ActivityRepeatBinding>(Acti
     override fun initView() {
         // Icons are set only from the incoming mask. A string shorter than seven characters leaves
         // the remaining icons untouched, and characters past index 6 are ignored.
-        this.week = "${intent.getStringExtra("ADD_DND_WEEK")}"
+        this.week = intent.getStringExtra("ADD_DND_WEEK") ?: this.week
         // index 0 is Sunday (seven), indexes 1..6 are Monday..Saturday
         for (i  in 0 until  this.week.length) {
 
