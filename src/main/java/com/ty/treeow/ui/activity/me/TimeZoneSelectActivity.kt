@@ -27,6 +27,7 @@ class TimeZoneSelectActivity : BaseActivity<TimeZoneViewModel, ActivityTimezoneL
 
     override fun initListener() {
         mViewModel.timeZonesResult.observe(this) {
+            mViewModel.showData.clear()
             mViewModel.showData.addAll(it)
             // The adapter is handed showData itself, so the in-place edits in searchZone reach it
             // once notifyDataSetChanged runs.
