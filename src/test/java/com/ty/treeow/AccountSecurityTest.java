@@ -84,6 +84,10 @@ public class AccountSecurityTest {
     @Test
     public void cancelAccountRemovesItAndOpensLogin() throws Exception {
         CancelAccoutActivity cancel = open(CancelAccoutActivity.class, new Intent(app(), CancelAccoutActivity.class));
+        // continuing is possible only once the 10 s countdown has run out
+        assertFalse(cancel.findViewById(R.id.tv_continue_cancel).isEnabled());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(cancel.findViewById(R.id.tv_continue_cancel).isEnabled());
         click(cancel, R.id.tv_continue_cancel);
         Intent next = nextScreen(cancel);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

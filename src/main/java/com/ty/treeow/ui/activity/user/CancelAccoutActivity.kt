@@ -60,7 +60,7 @@ class CancelAccoutActivity : BaseActivity<CancelAccountViewModel, CancelAccountB
     var sf= SimpleDateFormat("yyyy/MM/dd")
     override fun initView() {
         rootBinding.tvContinueCancel.setBackgroundResource(R.drawable.selector_round_background_green)
-        rootBinding.tvContinueCancel.setEnabled(true)
+        rootBinding.tvContinueCancel.setEnabled(false)
         // Shows the date 8 days from now. The time part is always printed as 00:00:00, whatever
         // the current hour is.
         var date= Date(System.currentTimeMillis()+cancelTime);
@@ -84,5 +84,12 @@ class CancelAccoutActivity : BaseActivity<CancelAccountViewModel, CancelAccountB
             }
         }
         downTime.start()
+    }
+
+    override fun onDestroy() {
+        if (::downTime.isInitialized) {
+            downTime.cancel()
+        }
+        super.onDestroy()
     }
 }
