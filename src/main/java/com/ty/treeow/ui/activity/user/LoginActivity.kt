@@ -101,14 +101,16 @@ class LoginActivity :
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             } else {
                 rootBinding.etPassword.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
             rootBinding.ivEye.isSelected = !isSelect
         }
     }
 
     override fun initView() {
-        if (!intent.hasExtra("logout")) {
+        if (!intent.hasExtra("logout")
+            && (TextUtils.isEmpty(UserInfo.userAccount) || TextUtils.isEmpty(UserInfo.userPassWord))
+        ) {
             showPrivacyBox()
         }
 
