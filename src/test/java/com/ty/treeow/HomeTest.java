@@ -5,6 +5,7 @@ import static com.ty.treeow.AppTestSupport.await;
 import static com.ty.treeow.AppTestSupport.click;
 import static com.ty.treeow.AppTestSupport.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -153,6 +154,8 @@ public class HomeTest {
             return opened.contains("com.calverex.smart.family.main.view.activity.FamilyManageActivity");
         }));
         assertEquals("请先添加家庭", AppTestSupport.lastToast());
+        // pairing needs a home to put the device in, so it does not start
+        assertFalse(opened.toString(), opened.stream().anyMatch(c -> c.contains("activator")));
     }
 
     @Test

@@ -454,12 +454,28 @@ class HomeFragment : BaseFragment<HomeDevViewModel, FragmentHomePageBinding>(Fra
         }
 
 
-        // The home list query is asynchronous, and activation below starts without waiting for its
-        // result. An empty list only adds a toast and a route to family management.
+        // The home list query is asynchronous, and activation starts only once it returns a
+        // non-empty list. An empty list shows a toast and a route to family management.
         ThingHomeSdk.getHomeManagerInstance().queryHomeList(object : IThingGetHomeListCallback {
             override fun onSuccess(homeBeans: MutableList<out HomeBean>) {
                 if (!homeBeans.isNullOrEmpty()) {
+                    ThingDeviceActivatorManager.startDeviceActiveAction(requireActivity())
+                    ThingDeviceActivatorManager.addListener(object : IThingDeviceActiveListener {
+                        override fun onRoomDataUpdate() {
+                        }
 
+                        fun onExitConfigBiz() {
+                        }
+
+                        override fun onOpenDevicePanel(s: String?) {
+                            Log.e("wx", s.toString())
+                            // 设备控制面板
+                        }
+
+                        override fun onDevicesAdd(list: MutableList<String>?) {
+                            list?.forEach { Log.d("wx", it.toString()) }
+                        }
+                    })
                 } else {
                     ToastTools.showToast("请先添加家庭")
                     UrlRouter.execute(UrlRouter.makeBuilder(requireActivity(), "family_manage"))
@@ -467,23 +483,6 @@ class HomeFragment : BaseFragment<HomeDevViewModel, FragmentHomePageBinding>(Fra
             }
 
             override fun onError(errorCode: String?, error: String?) {
-            }
-        })
-        ThingDeviceActivatorManager.startDeviceActiveAction(requireActivity())
-        ThingDeviceActivatorManager.addListener(object : IThingDeviceActiveListener {
-            override fun onRoomDataUpdate() {
-            }
-
-            fun onExitConfigBiz() {
-            }
-
-            override fun onOpenDevicePanel(s: String?) {
-                Log.e("wx", s.toString())
-                // 设备控制面板
-            }
-
-            override fun onDevicesAdd(list: MutableList<String>?) {
-                list?.forEach { Log.d("wx", it.toString()) }
             }
         })
     }
@@ -601,6 +600,14 @@ class HomeFragment : BaseFragment<HomeDevViewModel, FragmentHomePageBinding>(Fra
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        mlocationClient?.stopLocation()
+        mlocationClient?.unRegisterLocationListener(this)
+        mlocationClient?.onDestroy()
+        mlocationClient = null
+        super.onDestroy()
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,
@@ -640,6 +647,7 @@ class HomeFragment : BaseFragment<HomeDevViewModel, FragmentHomePageBinding>(Fra
                 //在主线程中更新UI
                 mHandler!!.post(object : Thread() {
                     override fun run() {
+                        if (!isAdded || this@HomeFragment.view == null) return
                         try {
                             // Any missing key throws JSONException, which is caught below. In that
                             // case the views keep their previous values.
