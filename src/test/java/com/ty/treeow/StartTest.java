@@ -93,6 +93,16 @@ public class StartTest {
     }
 
     @Test
+    public void theCountdownStopsOnceTheLastAdIsOver() throws Exception {
+        LaucherActivity launcher = launcherShowing(1, "4", "", 1, "http://127.0.0.1:1/ad.png");
+        android.widget.TextView time = launcher.findViewById(R.id.tvTime);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("0s", time.getText().toString());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("0s", time.getText().toString());
+    }
+
+    @Test
     public void anAdsTapOpensItsLinkAndSkipMovesOnAtOnce() throws Exception {
         LaucherActivity launcher = launcherShowing(5, "3", "https://shop.example/lamp", 1, "http://127.0.0.1:1/ad.png");
         assertEquals("5s", launcher.<android.widget.TextView>findViewById(R.id.tvTime).getText().toString());

@@ -50,7 +50,9 @@ class AdView : FrameLayout {
     private val mRunnable = Runnable { checkDate() }
     private val mHandler = Handler(Looper.getMainLooper())
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initView(LayoutInflater.from(context).inflate(R.layout.ad_banner_layout, this))
+    }
 
     @JvmOverloads
     constructor(
@@ -81,6 +83,7 @@ class AdView : FrameLayout {
             timeDif = 0
             indxe++;
             showAd()
+            return
         }
         mHandler.postDelayed(mRunnable, 1000)
     }
