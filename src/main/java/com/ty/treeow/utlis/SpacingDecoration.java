@@ -152,7 +152,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
             if (position < spanCount) {
                 outRect.left = mIncludeEdge ? mOutLeftSpacing : 0;
             }
-            if (itemCount - position < spanCount) {
+            if (position >= (itemCount - 1) / spanCount * spanCount) {
                 outRect.right = mIncludeEdge ? mOutRightSpacing : 0;
             }
             // Runs after the edge assignment so rows after the first always get the inner gap.
@@ -174,7 +174,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
             if (position < spanCount) {
                 outRect.top = mIncludeEdge ? mOutTopSpacing : 0;
             }
-            if (itemCount - position < spanCount) {
+            if (position >= (itemCount - 1) / spanCount * spanCount) {
                 outRect.bottom = mIncludeEdge ? mOutBottomSpacing : 0;
             }
             if (position >= spanCount) {
