@@ -69,9 +69,10 @@ public class ToastTools {
         toast.show();
 
         // 设置Toast的显示时长
+        handler.removeMessages(MESSAGE_HIDE_TOAST);
         Message delayMsg = handler.obtainMessage(MESSAGE_HIDE_TOAST);
-        // Earlier pending hide messages are not removed, so the toast closes 1000 ms after the
-        // oldest pending call.
+        // Earlier pending hide messages are removed, so the toast closes 1000 ms after the
+        // latest call.
         handler.sendMessageDelayed(delayMsg, TOAST_DISPLAY_TIME);
     }
 
@@ -80,6 +81,7 @@ public class ToastTools {
      * No hide message is queued; the platform's short duration applies.
      */
     public static void showShortToast(String msg) {
+        handler.removeMessages(MESSAGE_HIDE_TOAST);
         if (toast == null) {
             toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         } else {
@@ -90,6 +92,7 @@ public class ToastTools {
     }
 
     public static void showShort(CharSequence msg) {
+        handler.removeMessages(MESSAGE_HIDE_TOAST);
         if (toast == null) {
             toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         } else {
@@ -100,6 +103,7 @@ public class ToastTools {
     }
 
     public static void showLongToast(String msg) {
+        handler.removeMessages(MESSAGE_HIDE_TOAST);
         if (toast == null) {
             toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         } else {
@@ -114,6 +118,7 @@ public class ToastTools {
      * @param msg
      */
     public static void showImageToast(@DrawableRes int imageSorce, String msg) {
+        handler.removeMessages(MESSAGE_HIDE_TOAST);
         // Replaces the shared instance, so later text toasts reuse this image toast.
         toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -137,6 +142,7 @@ public class ToastTools {
      * @param yOffset
      */
     public static void showImageToast(@DrawableRes int imageSorce, String msg, int xOffset, int yOffset) {
+        handler.removeMessages(MESSAGE_HIDE_TOAST);
         toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, xOffset, yOffset);
         LinearLayout layout = (LinearLayout) toast.getView();
