@@ -43,8 +43,8 @@ class BindEmailViewModel : ViewModel() {
             .bindEmail(countryCode, email, code, ThingHomeSdk.getUserInstance().user!!.sid,
                 object : IResultCallback {
                     // Failure is only toasted, and bindResult is never posted.
-                    override fun onError(code: String, error: String) {
-                        ToastTools.showShort(error)
+                    override fun onError(code: String?, error: String?) {
+                        ToastTools.showShort(error ?: "")
                     }
 
                     override fun onSuccess() {

@@ -44,8 +44,8 @@ class BindPhoneViewModel : ViewModel() {
             .bindMobile(countryCode, email, code,
                 object : IResultCallback {
                     // Failure is only toasted, and bindResult is never posted.
-                    override fun onError(code: String, error: String) {
-                        ToastTools.showShort(error)
+                    override fun onError(code: String?, error: String?) {
+                        ToastTools.showShort(error ?: "")
                     }
 
                     override fun onSuccess() {
