@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.sdk.api.IThingDataCallback
 import com.calverex.smart.sdk.bean.message.NodisturbDevicesBean
+import com.ty.treeow.utlis.ToastTools
 import java.util.ArrayList
 
 class DisturbDeviceViewModel : ViewModel() {
@@ -27,8 +28,9 @@ class DisturbDeviceViewModel : ViewModel() {
                 deviceListResult.postValue(result)
             }
 
-            // Errors are ignored, so deviceList and deviceListResult keep their previous values.
+            // An error is toasted; deviceList and deviceListResult keep their previous values.
             override fun onError(errorCode: String, errorMessage: String) {
+                ToastTools.showShort(errorMessage)
             }
 
         })

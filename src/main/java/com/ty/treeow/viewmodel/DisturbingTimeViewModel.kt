@@ -57,7 +57,7 @@ class DisturbingTimeViewModel : ViewModel() {
             }
 
             override fun onError(errorCode: String, errorMessage: String) {
-
+                ToastTools.showShort(errorMessage)
             }
         })
     }
