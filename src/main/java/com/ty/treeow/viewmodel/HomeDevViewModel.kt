@@ -84,6 +84,7 @@ class HomeDevViewModel : ViewModel() {
             }
 
             override fun onError(errorCode: String, errorMsg: String) {
+                familyDetailLiveData.postValue(null)
             }
         })
     }
