@@ -21,8 +21,9 @@ abstract class BaseDiffLayerViewModule(ctx: TUNIContext): BaseDiffLayerView(ctx)
         success: ITUNIChannelCallback<ThingPluginResult<Any?>>?,
         fail: ITUNIChannelCallback<ThingPluginResult<Any?>>?,
     ) {
-        // A missing view is reported through fail here, yet the dispatch below still runs.
+        // A missing view is reported through fail here, and the dispatch below is skipped.
         super.invoke(invokeParams, success, fail)
+        if (getView() == null) return
 
         // Only methods declared on the runtime class, marked @DLCMethod and named like apiName,
         // are called, with params as their only argument.
