@@ -17,17 +17,17 @@ class GZLBoardRedBotManager private constructor(val miniApp: MiniApp) : IGZLBoar
     }
 
     /**
-     * The bean is always read from the pagePath entry, but when onlyCurrent is false it is stored
-     * under ALL, so the pagePath entry is not replaced.
+     * The bean is read from and stored under the pagePath entry when onlyCurrent is true, and
+     * under ALL otherwise, so the pagePath entry is not replaced.
      */
     override fun showRedBot(itemKey: String, pagePath: String, onlyCurrent: Boolean) {
-        val redBotBean = redBotMap[pagePath] ?:  GZLBoardRedBotInfoBean()
+        val redBotBean = redBotMap[if (onlyCurrent) pagePath else ALL] ?:  GZLBoardRedBotInfoBean()
         redBotBean.plus(itemKey)
         redBotMap[if (onlyCurrent) pagePath else ALL] = redBotBean
     }
 
     override fun hiddenRedBot(itemKey: String, pagePath: String, onlyCurrent: Boolean) {
-        val redBotBean = redBotMap[pagePath] ?: GZLBoardRedBotInfoBean()
+        val redBotBean = redBotMap[if (onlyCurrent) pagePath else ALL] ?: GZLBoardRedBotInfoBean()
         redBotBean.clear(itemKey)
         redBotMap[if (onlyCurrent) pagePath else ALL] = redBotBean
     }
