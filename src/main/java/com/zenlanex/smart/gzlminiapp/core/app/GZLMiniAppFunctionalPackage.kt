@@ -231,7 +231,10 @@ class GZLMiniAppFunctionalPackage private constructor() {
 
             // wait only for autonomous functional apps that need downloading
             if (miniApp.isAutonomyFunc() && shouldDownload) {
-                result = functionDeferred.await()
+                val itemResult = functionDeferred.await()
+                if (result.isSuccess) {
+                    result = itemResult
+                }
             }
         }
         return result
@@ -435,8 +438,7 @@ class GZLMiniAppFunctionalPackage private constructor() {
         // The config is parsed right away. The scripts are injected only once the host service has
         // loaded.
         miniApp.addOnServiceLoadedListener {
-            ThreadEnv.io();
-            loadFunction(miniApp, functionKey)
+            ThreadEnv.io().execute { loadFunction(miniApp, functionKey) }
         }
     }
 
