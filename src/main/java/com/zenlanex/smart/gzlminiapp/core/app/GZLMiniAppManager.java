@@ -331,7 +331,12 @@ public class GZLMiniAppManager implements IMiniAppPreload, GZLLifecycleListener.
         this.miniAppPreload = miniAppPreload;
         countDownLatch.countDown();
         try {
-            ThreadEnv.ui().execute(() -> MicroContext.getLauncherApplicationAgent().registerCrossActivityLifecycleCallback(new LauncherApplicationAgent.CrossActivityLifecycleCallback() {
+            ThreadEnv.ui().execute(() -> {
+                LauncherApplicationAgent launcherApplicationAgent = MicroContext.getLauncherApplicationAgent();
+                if (launcherApplicationAgent == null) {
+                    return;
+                }
+                launcherApplicationAgent.registerCrossActivityLifecycleCallback(new LauncherApplicationAgent.CrossActivityLifecycleCallback() {
                 @Override
                 public void onCreated(Activity activity) {
 
@@ -368,7 +373,8 @@ public class GZLMiniAppManager implements IMiniAppPreload, GZLLifecycleListener.
                 public void onDestroyed(Activity activity) {
 
                 }
-            }));
+            });
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
