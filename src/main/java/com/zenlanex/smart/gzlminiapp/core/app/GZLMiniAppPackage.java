@@ -437,7 +437,7 @@ public class GZLMiniAppPackage {
                             GZLStorageManager.saveMiniAppInfo(miniAppInfo);
                         }
                     }
-                    return new GZLCheckResult<>(false, null, bizResponse.getErrorMsg());
+                    return new GZLCheckResult<>(false, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
         }
