@@ -1325,7 +1325,8 @@ public class MiniApp implements ILifeCycle, IServiceJSEnvironment<Object, Object
                 // JS callback stored at queue time, which is dropped if the app is already
                 // released.
                 if (!ListUtils.isEmpty(callNativeAsyncList)) {
-                    for (CallNativeAsyncClass<?> ca : callNativeAsyncList) {
+                    List<CallNativeAsyncClass<Object>> pending = new ArrayList<>(callNativeAsyncList);
+                    for (CallNativeAsyncClass<?> ca : pending) {
                         universalApi(getMiniAppId(), ca.moduleName, ca.method, ca.arguments, "0", new IApiResultCallback<String>() {
                             @Override
                             public void onSuccess(String result, String id) {
@@ -1338,9 +1339,9 @@ public class MiniApp implements ILifeCycle, IServiceJSEnvironment<Object, Object
                             }
                         });
                     }
-                    // The copy-on-write list lets the loop above run over a snapshot while other
-                    // threads may still add entries.
-                    callNativeAsyncList.clear();
+                    // The loop above runs over a snapshot while other threads may still add
+                    // entries, so only the replayed entries are removed.
+                    callNativeAsyncList.removeAll(pending);
                 }
             }
         }
