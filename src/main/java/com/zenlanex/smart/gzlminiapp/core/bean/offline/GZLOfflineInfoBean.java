@@ -62,18 +62,22 @@ public class GZLOfflineInfoBean implements Parcelable {
         // Each map is written as an entry count followed by that many key/value pairs. For
         // example, two entries give 2, key1, value1, key2, value2, and the reader uses the count
         // to know how many pairs to take.
-        dest.writeInt(this.entrycodeMapping.size());
+        dest.writeInt(this.entrycodeMapping == null ? 0 : this.entrycodeMapping.size());
 
-        for (Map.Entry<String,String> entry: this.entrycodeMapping.entrySet()) {
-            dest.writeString(entry.getKey());
-            dest.writeString(entry.getValue());
+        if (this.entrycodeMapping != null) {
+            for (Map.Entry<String,String> entry: this.entrycodeMapping.entrySet()) {
+                dest.writeString(entry.getKey());
+                dest.writeString(entry.getValue());
+            }
         }
 
-        dest.writeInt(this.miniprograms.size());
+        dest.writeInt(this.miniprograms == null ? 0 : this.miniprograms.size());
 
-        for (Map.Entry<String,GZLOfflineMiniAppBean> entry: this.miniprograms.entrySet()) {
-            dest.writeString(entry.getKey());
-            dest.writeParcelable(entry.getValue(),flags);
+        if (this.miniprograms != null) {
+            for (Map.Entry<String,GZLOfflineMiniAppBean> entry: this.miniprograms.entrySet()) {
+                dest.writeString(entry.getKey());
+                dest.writeParcelable(entry.getValue(),flags);
+            }
         }
 
     }

@@ -45,13 +45,15 @@ public class GZLOfflineMiniSourceBean extends GZLOfflineSourceInfoBean {
         super.writeToParcel(dest, flags);
 
         dest.writeString(this.pagePath);
-        // functionalPages must be non-null before writing. It is written as a count followed by
-        // key/value pairs; for three pages that is 3 and then three key, value pairs.
-        dest.writeInt(this.functionalPages.size());
+        // functionalPages is written as a count followed by key/value pairs; for three pages that
+        // is 3 and then three key, value pairs. A null map is written as 0.
+        dest.writeInt(this.functionalPages == null ? 0 : this.functionalPages.size());
 
-        for (Map.Entry<String, FunctionalPageConfigBean> entry : this.functionalPages.entrySet()) {
-            dest.writeString(entry.getKey());
-            dest.writeParcelable(entry.getValue(), flags);
+        if (this.functionalPages != null) {
+            for (Map.Entry<String, FunctionalPageConfigBean> entry : this.functionalPages.entrySet()) {
+                dest.writeString(entry.getKey());
+                dest.writeParcelable(entry.getValue(), flags);
+            }
         }
     }
 
