@@ -115,7 +115,7 @@ class GZLFunctionalsPackageCheck : BaseEntranceCheck() {
                     } catch (e: GZLOfflineException) {
                         callback?.callback(GZLCheckResult(false, e.message))
                         e.printStackTrace()
-                        break
+                        return@launch
                     }
                 }
             }
