@@ -133,6 +133,8 @@ class GZLOfflineCheck : BaseEntranceCheck() {
                         GZLOfflineTrackUtils.eventUnzipFailed(builder.miniAppId, e.message)
                         toNextCheck(builder, callback)
                         return@launch
+                    } finally {
+                        runCatching { inputStream.close() }
                     }
 
                 } else {
@@ -275,9 +277,13 @@ class GZLOfflineCheck : BaseEntranceCheck() {
                 Charsets.UTF_8
             )
             val reader = JSONReader(`is`)
-            reader.readObject(GZLOfflineInfoBean::class.java)?.let {
-                GZLStorageManager.getOfflineCacheManager().updateOfflineInfo(it)
-                localOfflineBean = it
+            try {
+                reader.readObject(GZLOfflineInfoBean::class.java)?.let {
+                    GZLStorageManager.getOfflineCacheManager().updateOfflineInfo(it)
+                    localOfflineBean = it
+                }
+            } finally {
+                `is`.close()
             }
         } catch (e: IOException) {
             GZLLog.w(TAG, "io error : ${e.message}")
