@@ -98,9 +98,9 @@ public class ParallelI18nAndPackageCheck extends BaseEntranceCheck {
                 } else {
                     GZLLog.e("launch step", "----atomicInteger in error val: " + atomicInteger.get());
                     // A value above 0 means no failure has been reported and no launch has
-                    // happened yet. Setting -1 afterwards keeps the outer callback to one failure
-                    // result.
-                    if (atomicInteger.get() > 0) {
+                    // happened yet. Setting -1 in the same atomic step keeps the outer callback to
+                    // one failure result.
+                    if (atomicInteger.getAndSet(-1) > 0) {
                         if (callback != null) {
                             callback.callback(result);
                         }
@@ -160,12 +160,12 @@ public class ParallelI18nAndPackageCheck extends BaseEntranceCheck {
                 // The package is already usable, so this check is counted as done synchronously.
                 // When the language update is still waiting, its callback does the final decrement
                 // and launches.
-                atomicInteger.decrementAndGet();
+                int remaining = atomicInteger.decrementAndGet();
                 action2 = CheckAction.SUCCESS;
 
-                // Both checks finished without waiting, so the count is already 0 and no callback
-                // will launch. The launch has to happen here.
-                if (action1 != CheckAction.WAITING) {
+                // When this decrement brings the count to 0, both checks have finished and no
+                // callback will launch. The launch has to happen here.
+                if (remaining == 0) {
                     runMiniAppOrWidget(builder, callback);
                 }
                 TrackUtil.eventPreparePkgISuccess(builder.miniApp);
@@ -183,9 +183,9 @@ public class ParallelI18nAndPackageCheck extends BaseEntranceCheck {
             if (isWaiting) {//等待下载结束，注意这里atomicInteger不能减一
                 action2 = CheckAction.WAITING;
             } else {
-                atomicInteger.decrementAndGet();
+                int remaining = atomicInteger.decrementAndGet();
                 action2 = CheckAction.SUCCESS;
-                if (action1 != CheckAction.WAITING) {
+                if (remaining == 0) {
                     runMiniAppOrWidget(builder, callback);
                 }
             }
