@@ -57,8 +57,8 @@ public class GZLCodeConfig {
     }
 
     /**
-     * Uses putAll, so if this runs after a network refresh, file entries overwrite newer values
-     * for the same codes.
+     * Only adds codes that are not cached yet, so values already stored by a network refresh are
+     * kept.
      */
     public static void parseLocalCodeConfigs(){
         //解析本地云配置
@@ -73,7 +73,11 @@ public class GZLCodeConfig {
                     Map<String, CodeConfigInfo> mapConfig = JSON.parseObject(configContent, type);
                     if (mapConfig != null && mapConfig.size() > 0) {
                         //解析到了本地保存的云配置
-                        mapCodeConfigs.putAll(mapConfig);
+                        for (Map.Entry<String, CodeConfigInfo> entry : mapConfig.entrySet()) {
+                            if (!mapCodeConfigs.containsKey(entry.getKey())) {
+                                mapCodeConfigs.put(entry.getKey(), entry.getValue());
+                            }
+                        }
                     }
                 } catch (Exception e){                    
                     // Malformed JSON is only printed. isLocalParsed still becomes true.
@@ -156,6 +160,7 @@ public class GZLCodeConfig {
             return new GZLCheckResult(true);
         }
         Map<String, CodeConfigInfo> map = new HashMap<>();
+        boolean missing = false;
         for (String code : codes){
             if (TextUtils.isEmpty(code)){
                 continue;
@@ -163,12 +168,22 @@ public class GZLCodeConfig {
             CodeConfigInfo configInfo = getConfigByCode(code);
             if (configInfo != null){
                 map.put(code, configInfo);
+            } else {
+                missing = true;
             }
         }
-        // A single hit returns a partial result at once. For codes "a" and "b" with only "a"
-        // cached, the map is {a}, and the background request asks for both.
+        // When every requested code is cached, the result returns at once and the background
+        // request refreshes all of them. Otherwise the request runs now and its configs join the
+        // cached ones, which are still returned if it fails.
         if (!map.isEmpty()){
-            ThreadPoolManager.execute(() -> requestCodeConfigInfos(codes));
+            if (missing) {
+                GZLCheckResult<CodeConfigResult> fetched = requestCodeConfigInfos(codes);
+                if (fetched.isSuccess && fetched.data != null) {
+                    map.putAll(fetched.data.getConfigMap());
+                }
+            } else {
+                ThreadPoolManager.execute(() -> requestCodeConfigInfos(codes));
+            }
             CodeConfigResult codeConfigResult = new CodeConfigResult();
             codeConfigResult.setConfigMap(map);
             return new GZLCheckResult(true, codeConfigResult);
@@ -252,8 +267,9 @@ public class GZLCodeConfig {
     public static GZLCheckResult<CodeConfigInfo> requestCodeConfigInfo(String code){
         GZLCheckResult<CodeConfigResult> configResultGZLCheckResult = requestCodeConfigInfos(code);
         // Data is non-null only when the returned map was non-empty. If the requested code is
-        // absent from that map, the result is success with null data.
-        return new GZLCheckResult<CodeConfigInfo>(configResultGZLCheckResult.isSuccess, configResultGZLCheckResult.data == null ? null : configResultGZLCheckResult.data.getConfigMap().get(code));
+        // absent from that map, the result is success with null data. A failure keeps its code
+        // and message.
+        return new GZLCheckResult<CodeConfigInfo>(configResultGZLCheckResult.isSuccess, configResultGZLCheckResult.errorCode, configResultGZLCheckResult.errorMessage, configResultGZLCheckResult.data == null ? null : configResultGZLCheckResult.data.getConfigMap().get(code));
     }
 
     private static final String CLOUD_CONFIG_FILE_NAME = "GZLMiniAppCloudConfig.json";
