@@ -121,8 +121,8 @@ class PermissionConfigLoader {
                         bizResult: JSONObject?,
                         apiName: String?
                     ) {
-                        // Stays empty when the body is null or empty, and that empty string is
-                        // still saved below; queryConfigFromLocal treats it as no config.
+                        // Stays empty when the body is null or empty; in that case nothing is saved
+                        // and the last cached config is used instead.
                         var resultStr: String = ""
                         var cloudConfigBean: PermissionCloudConfigBean? = null
                         if (bizResult != null && !TextUtils.isEmpty(bizResult.toJSONString())) {
@@ -130,14 +130,19 @@ class PermissionConfigLoader {
                             // The raw map is kept even if parsing into the bean fails below.
                             originConfigFromCloud = bizResult.innerMap
                             try {
-                                // Parse errors are swallowed; the bean stays null, which clears
-                                // the active config.
+                                // On a parse error the bean stays null and the last cached config
+                                // is used instead.
                                 cloudConfigBean = JSON.parseObject(
                                     resultStr,
                                     PermissionCloudConfigBean::class.java
                                 )
-                            } catch (_: Throwable) {
+                            } catch (e: Throwable) {
+                                GZLLog.e(TAG, "queryCloudPermissionConfig parse fail => ${e.message}")
                             }
+                        }
+                        if (cloudConfigBean == null) {
+                            queryConfigFromLocal()
+                            return
                         }
                         // Memory is updated first, then the raw string is saved so a failed query
                         // on a later launch can reuse it.
