@@ -178,10 +178,11 @@ public class GZLStorageManager {
         }
 
         String targetKey = null;
-        // Any key starting with prefix + appId matches, whatever channel or version follows. The
-        // first match in getAllKeys order wins.
+        // A key equal to prefix + appId, or starting with prefix + appId + "_", matches, whatever
+        // channel or version follows. The first match in getAllKeys order wins.
+        String baseKey = resourceDownloadType.getInfoPrefix() + appId;
         for (String key : getMiniAppInfoMMKVManager().getAllKeys()) {
-            if (key.startsWith(resourceDownloadType.getInfoPrefix() + appId)) {
+            if (key.equals(baseKey) || key.startsWith(baseKey + "_")) {
                 targetKey = key;
                 break;
             }
