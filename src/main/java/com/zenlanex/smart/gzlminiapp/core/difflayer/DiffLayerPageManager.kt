@@ -27,9 +27,10 @@ class DiffLayerPageManager(val miniApp: MiniApp) {
     }
 
     /**
-     * Any page already stored under pageId is overwritten by the new one.
+     * A page already stored under pageId is returned as is, keeping its views.
      */
     fun createDiffLayerPage(pageId: String): DiffLayerPage {
+        allPages[pageId]?.let { return it }
         val inject = DiffLayerPage(miniApp, pageId)
         allPages[pageId] = inject
         return inject
