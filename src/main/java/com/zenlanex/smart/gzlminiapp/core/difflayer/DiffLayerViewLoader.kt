@@ -56,8 +56,10 @@ class DiffLayerViewLoader private constructor() {
                 val bufReader = BufferedReader(inputReader)
                 var line: String? = null
                 val resultBuilder = StringBuilder()
-                while (bufReader.readLine().also { line = it } != null) {
-                    resultBuilder.append(line)
+                bufReader.use {
+                    while (bufReader.readLine().also { line = it } != null) {
+                        resultBuilder.append(line)
+                    }
                 }
                 val gzlConfig = JSON.parseObject(resultBuilder.toString(), GZLConfig::class.java)
                 gzlConfig?.run {
