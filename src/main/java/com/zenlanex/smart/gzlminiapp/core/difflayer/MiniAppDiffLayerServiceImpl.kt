@@ -124,8 +124,6 @@ class MiniAppDiffLayerServiceImpl : AbsMiniAppDiffLayerService() {
                 builder.append(c3)
                 if (length == 5) {
                     val c4 = array[4]
-                    builder.append(c4)
-                    builder.append(c4)
                     // 透明度移到 # 之后，得到 #AARRGGBB
                     builder.insert(1, c4)
                     builder.insert(1, c4)
