@@ -254,8 +254,8 @@ class DiffLayerScrollableViewGroup(
             }
 
         containerDiffView.setPreventCornerOverlap(false)
-        // A stroke is set only when it would be visible; otherwise bordersView keeps whatever
-        // stroke it already had.
+        // A stroke is set only when it would be visible; otherwise bordersView's stroke width is
+        // cleared.
         var containerLabel = borderWidth > 0 && borderColor != Color.TRANSPARENT
 
         // The border view reuses the diff container's corner shape so the stroke follows the same
@@ -264,6 +264,8 @@ class DiffLayerScrollableViewGroup(
         if (containerLabel) {
             bordersView.strokeWidth = borderWidth
             bordersView.strokeColor = borderColor
+        } else {
+            bordersView.strokeWidth = 0
         }
 
         // The border view is offset by the style's left and top insets, scaled by sizeRatio.
