@@ -51,14 +51,16 @@ class GZLDownloadManager implements IDownloadManager, Handler.Callback {
                 taskKey, downUrl, downDir, fileName));
         TaskConfig taskConfig = mTaskConfigMap.get(taskKey);
         // The earlier caller's listener is replaced, so only the latest caller hears the result.
-        // The pending timeout is removed and posted again.
+        // The pending timeouts are removed and posted again.
         if (taskConfig != null) {
             GZLLog.i(TAG, String.format("%s has background download job, continue downloading...", taskKey));
             taskConfig.setIDownloadListener(listener);
             ThingFileDownloader.DownloadTask task = taskConfig.mDownloadTask();
             mHandler.removeMessages(task.hashCode());
             mHandler.sendMessageDelayed(Message.obtain(mHandler, task.hashCode(),
-                    MSG_ARG_HANDLER_DOWNLOAD_TIMEOUT, 0), mBuilder.timeoutSeconds);
+                    MSG_ARG_HANDLER_DOWNLOAD_TIMEOUT, 0, listener), mBuilder.timeoutSeconds * 1000L);
+            mHandler.sendMessageDelayed(Message.obtain(mHandler, task.hashCode(), null),
+                    (mBuilder.timeoutSeconds + mBuilder.jobAutoCancelTimeoutSeconds) * 1000L);
             return;
         }
 
@@ -111,12 +113,12 @@ class GZLDownloadManager implements IDownloadManager, Handler.Callback {
         // find and remove it.
         mTaskConfigMap.put(taskKey, new TaskConfig(task, listener));
         // set timeout for foreground
-        mHandler.sendMessageDelayed(Message.obtain(mHandler, task.hashCode(), onDownloaderListener),
-                mBuilder.timeoutSeconds);
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, task.hashCode(),
+                MSG_ARG_HANDLER_DOWNLOAD_TIMEOUT, 0, listener), mBuilder.timeoutSeconds * 1000L);
 
         // set timeout for background if no foreground operation
         mHandler.sendMessageDelayed(Message.obtain(mHandler, task.hashCode(), null),
-                mBuilder.timeoutSeconds + mBuilder.jobAutoCancelTimeoutSeconds);
+                (mBuilder.timeoutSeconds + mBuilder.jobAutoCancelTimeoutSeconds) * 1000L);
 
         task.start();
         GZLLog.i(TAG, String.format("%s create new download job, start downloading...", taskKey));
@@ -142,7 +144,7 @@ class GZLDownloadManager implements IDownloadManager, Handler.Callback {
 
         Map.Entry<String, TaskConfig> task = null;
         for (Map.Entry<String, TaskConfig> taskEntry : mTaskConfigMap.entrySet()) {
-            if (msg.what == taskEntry.getValue().hashCode()) {
+            if (msg.what == taskEntry.getValue().mDownloadTask().hashCode()) {
                 task = taskEntry;
                 break;
             }
@@ -170,7 +172,7 @@ class GZLDownloadManager implements IDownloadManager, Handler.Callback {
 
     static class Builder {
         /**
-         * Both values go straight to sendMessageDelayed as delays, and the background delay is
+         * Both values are converted to milliseconds for sendMessageDelayed, and the background delay is
          * added on top of the foreground one.
          */
         private int timeoutSeconds = 40;
