@@ -344,7 +344,7 @@ public class GZLFrameworkManager {
 
     /**
      * Returns "" rather than null when frameworkInfo is null. The cache key uses this info's
-     * random number, but the file is read under the current framework's directory. shortPath is
+     * random number, and the file is read under this info's own version directory. shortPath is
      * appended with no separator, so it must begin with one. Empty content is read again on every
      * call.
      */
@@ -362,7 +362,7 @@ public class GZLFrameworkManager {
         String key = frameworkInfo.getRandomNumber() + "_" + shortPath;
         String content = mapWidgetJsCache.get(key);
         if(TextUtils.isEmpty(content)) {
-            String path = getLocalFrameworkDirPath();
+            String path = getLocalFrameworkDirPath(frameworkInfo);
             content = GZLFileUtils.readFileToString(path + shortPath);
             mapWidgetJsCache.put(key, content);
         }
