@@ -83,9 +83,8 @@ class GZLKitWhiteInterceptor : BaseInterceptor() {
         private const val MINI_APP_KIT_WHITE_LIST = "miniapp_kit_white_list"
 
         /**
-         * Once set, this is returned without rereading storage. saveKitWhiteListByCache writes
-         * only to storage, so a newly fetched list is not seen here while this field holds a
-         * value.
+         * Once set, this is returned without rereading storage. saveKitWhiteListByCache updates
+         * both storage and this field.
          */
         private var  mKitWhiteList: MiniWhiteListInfoBean? = null
 
@@ -116,6 +115,7 @@ class GZLKitWhiteInterceptor : BaseInterceptor() {
         fun saveKitWhiteListByCache(data: MiniWhiteListInfoBean) {
             val jStr = JSON.toJSONString(data)
             GZLMMKVManager.set(MINI_APP_KIT_WHITE_LIST, jStr)
+            mKitWhiteList = data
         }
 
         @JvmStatic
