@@ -124,7 +124,8 @@ public class GZLMainInterceptor extends BaseInterceptor{
         // The result chain is built fresh on each call and is separate from the request chain. In
         // debug builds, formatting runs before the path mapping.
         if(GZLMiniAppUtil.isAppDebug()){
-            interceptor= (new ResultDataFormatInterceptor().setNextInterceptor(new FilePathInterceptor(info.miniAppId)));
+            interceptor= new ResultDataFormatInterceptor();
+            interceptor.setNextInterceptor(new FilePathInterceptor(info.miniAppId));
         }else  {
             interceptor= (new FilePathInterceptor(info.miniAppId));
         }
