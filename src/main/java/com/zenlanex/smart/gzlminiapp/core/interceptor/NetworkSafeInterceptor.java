@@ -56,7 +56,7 @@ public class NetworkSafeInterceptor extends BaseInterceptor {
 
     /**
      * Without a MiniApp, whitelists come from authControl until notifyUpdate attaches one.
-     * miniAppInfo is stored as given, and the intercept methods read it before any null check.
+     * miniAppInfo is stored as given and may be null; the intercept methods allow for that.
      */
     public NetworkSafeInterceptor(MiniAppInfo miniAppInfo) {
         this.miniAppInfo = miniAppInfo;
@@ -103,7 +103,7 @@ public class NetworkSafeInterceptor extends BaseInterceptor {
     @Override
     public void onInterceptApiAsync(InterceptorInfo info, IGZLResultCallback2<String> callback, InterceptorCallback interceptorCallback) {
         //IDE debugging or skipped network safe check: no interception
-        if (GZLDebugUtil.INSTANCE.isIDEDebug(miniAppInfo.getMiniProgramId()) || miniAppInfo.isSkipNetworkSafeCheck()) {
+        if (miniAppInfo != null && (GZLDebugUtil.INSTANCE.isIDEDebug(miniAppInfo.getMiniProgramId()) || miniAppInfo.isSkipNetworkSafeCheck())) {
             interceptorCallback.onNext();
             return;
         }
@@ -157,7 +157,7 @@ public class NetworkSafeInterceptor extends BaseInterceptor {
     @Override
     public DealAction onInterceptApi(InterceptorInfo info, IGZLResultCallback2<String> callback) {
         //IDE debugging or skipped network safe check: no interception
-        if (GZLDebugUtil.INSTANCE.isIDEDebug(miniAppInfo.getMiniProgramId()) || miniAppInfo.isSkipNetworkSafeCheck()) {
+        if (miniAppInfo != null && (GZLDebugUtil.INSTANCE.isIDEDebug(miniAppInfo.getMiniProgramId()) || miniAppInfo.isSkipNetworkSafeCheck())) {
             return DealAction.NEXT;
         }
         String module = info.module;
@@ -226,6 +226,7 @@ public class NetworkSafeInterceptor extends BaseInterceptor {
     private void checkAsync(String params, boolean isDomain, List<String> listWhiteApis, IGZLResultCallback2<String> callback, InterceptorCallback interceptorCallback) {
         if (miniAppInfo == null) {
             interceptorCallback.onNext();
+            return;
         }
         //domain of the url, or the api path
         String value = isDomain ? getDomainByParam(params) : getApiPathByParam(params);
