@@ -26,6 +26,7 @@ import com.zenlanex.smart.gzlminiapp.smart_api.MiniAppConfig;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.calverex.smart.plugin.tunidlwebviewmanager.view.DiffLayerWebView;
 import com.zenlanex.smart.gzlminiapp.core.api.difflayer.BaseDiffLayerView;
+import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
 import com.zenlanex.smart.gzlminiapp.core.difflayer.DiffLayerViewLoader;
 import com.zenlanex.smart.gzlminiapp.core.callback.IApiResultCallback;
 import com.zenlanex.smart.gzlminiapp.widget.api.IGZLMiniWidgetCallback;
@@ -210,5 +211,38 @@ public class MiniAppPluginsTest {
                 });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(fail.toString(), Collections.singletonList(1), removed);
+    }
+
+    /** TUNIRouterManager through a widget's API channel: a route on the widget's published router list opens, another is refused. */
+    @Test
+    public void aWidgetsListedRouteOpensAndOthersAreRefused() {
+        if (!MiniAppConfig.Companion.isInit()) {
+            GZLMiniAppSDK.init(MicroContext.<AbsMiniAppConfigInjectService>findServiceByInterface(AbsMiniAppConfigInjectService.class.getName()).injectAdapterConfig());
+        }
+        Activity page = (Activity) context.getContext();
+        ThingHomeSdk.init(page.getApplication());
+        GodzillaMiniWidgetDeploy widget = new GodzillaMiniWidgetDeploy("godzilla://app8?miniWidgetStyle=1.15");
+        widget.setContext(page);
+        widget.setMiniAppInfo(JSON.parseObject("{\"miniProgramId\":\"app8\",\"authControlVO\":{\"routerList\":[\"browser\"]}}", MiniAppInfo.class), null);
+        WidgetApiChannel channel = new WidgetApiChannel(widget, null);
+        for (String url : new String[]{"browser?url=http%3A%2F%2Flocalhost%2Fporch", "family_manage"}) {
+            channel.universalApi("app8", "TUNIRouterManager", "router",
+                    "{\"className\":\"com.calverex.smart.plugin.tuniroutermanager.bean.RouterBean\",\"data\":{\"url\":\"" + url + "\"}}",
+                    url, new IApiResultCallback<String>() {
+                        @Override
+                        public void onSuccess(String result, String callbackId) {
+                            success.add(callbackId);
+                        }
+
+                        @Override
+                        public void onFail(String result, String callbackId) {
+                            fail.add(result);
+                        }
+                    });
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(fail.toString(), Collections.singletonList("browser?url=http%3A%2F%2Flocalhost%2Fporch"), success);
+        assertEquals("com.calverex.stencil.base.activity.BrowserActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TUNIPluginError.MINIAPP_ROUTER_NAME_UNCONFIGURED.getCode(), failCode());
     }
 }

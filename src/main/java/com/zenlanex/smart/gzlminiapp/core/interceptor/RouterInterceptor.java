@@ -105,9 +105,10 @@ public class RouterInterceptor extends BaseInterceptor{
      * True only if the url's router name equals the parsed name of a configured entry.
      */
     private boolean isMatched(String params){
-        List<String> routerList = GZLFunctionalUtilsKt.getRouterList(miniApp);
-        // An empty router list rejects every router call.
-        if(!routerList.isEmpty()) {
+        // An attached mini app gives its own and its function apps' routers; until then the list
+        // from the app info is used. A missing or empty list rejects every router call.
+        List<String> routerList = miniApp != null ? GZLFunctionalUtilsKt.getRouterList(miniApp) : this.routerList;
+        if(routerList != null && !routerList.isEmpty()) {
             String url = getParamByKey(params, "url");
             String routerName = parseRouterName( url );
             if (!TextUtils.isEmpty( routerName )) {
