@@ -30,7 +30,7 @@ class GZLMoreAuthInfoDetailAdapter (miniApp :MiniApp?, listener : OnItemClickLis
                 data.icon?.let {
                     mIcon.setImageURI(it)
                     mIcon.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(itemView.context,R.color.wrapper_theme_color_b1_n1))
-                }
+                } ?: mIcon.setImageURI(null as String?)
             }else{
                 // In manage mode the row shows the delete icon whatever the scope's own icon is.
                 mIcon.setActualImageResource(R.drawable.ic_miniapp_authinfo_del)
