@@ -39,7 +39,7 @@ public class GZLMoreSettingPresenter extends AbsBasePresenter<IGZLMoreSettingVie
         if (TextUtils.isEmpty(miniAppId)) {
             return;
         }
-        GZLAuthScopeInfoListBean allConfig = getAuthInfoCache();
+        GZLAuthScopeInfoListBean allConfig = getAuthInfoCache(miniAppId);
         // The permission list is pushed even with no cache, as null, but item states are only
         // pushed when a cache exists.
         getView().updatePermissionList(allConfig == null ? null : allConfig.getDataAuthInfoList());
@@ -63,7 +63,7 @@ public class GZLMoreSettingPresenter extends AbsBasePresenter<IGZLMoreSettingVie
                 }
                 // The cache is written before the view check, so a result that comes back after
                 // the view is gone still serves the next open.
-                storeAuthInfoCache(bizResult);
+                storeAuthInfoCache(miniAppId, bizResult);
 
                 if (getView() == null) {
                     return;
@@ -77,7 +77,7 @@ public class GZLMoreSettingPresenter extends AbsBasePresenter<IGZLMoreSettingVie
                 if (getView() == null) {
                     return;
                 }
-                GZLAuthScopeInfoListBean allConfig = getAuthInfoCache();
+                GZLAuthScopeInfoListBean allConfig = getAuthInfoCache(miniAppId);
                 if (allConfig != null) {
                     getView().updateAuthInfoItemState(filterAcceptAuthInfo(miniAppId, allConfig));
                 }
@@ -88,24 +88,25 @@ public class GZLMoreSettingPresenter extends AbsBasePresenter<IGZLMoreSettingVie
     /**
      * 存储授权信息配置
      */
-    private void storeAuthInfoCache(GZLAuthScopeInfoListBean allConfig) {
+    private void storeAuthInfoCache(String miniAppId, GZLAuthScopeInfoListBean allConfig) {
         if (allConfig == null) {
             return;
         }
-        GZLMMKVManager.set(MMKV_KEY_AUTH_LIST_CONFIG, JSONObject.toJSONString(allConfig));
+        GZLMMKVManager.set(MMKV_KEY_AUTH_LIST_CONFIG + "_" + miniAppId, JSONObject.toJSONString(allConfig));
 
     }
 
     /**
      * 获取本地缓存的授权信息配置
      */
-    private GZLAuthScopeInfoListBean getAuthInfoCache() {
+    private GZLAuthScopeInfoListBean getAuthInfoCache(String miniAppId) {
+        String key = MMKV_KEY_AUTH_LIST_CONFIG + "_" + miniAppId;
         // Returns null only when the key was never written. An empty stored string gives an empty
         // bean, so callers still update item states with an empty list.
-        if (!GZLMMKVManager.contains(MMKV_KEY_AUTH_LIST_CONFIG)) {
+        if (!GZLMMKVManager.contains(key)) {
             return null;
         }
-        String json = GZLMMKVManager.getString(MMKV_KEY_AUTH_LIST_CONFIG);
+        String json = GZLMMKVManager.getString(key);
         if (TextUtils.isEmpty(json)) {
             return new GZLAuthScopeInfoListBean();
         }
