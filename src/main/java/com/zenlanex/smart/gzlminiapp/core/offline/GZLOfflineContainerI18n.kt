@@ -48,7 +48,7 @@ internal class GZLOfflineContainerI18n(offline: GZLOfflineInfoBean) :
                     i18nPath
                 )
             val reader: Reader = InputStreamReader(FileInputStream(i18nFile), Charsets.UTF_8)
-            val parseObject = JSONReader(reader).readObject(I18NData::class.java)
+            val parseObject = reader.use { JSONReader(it).readObject(I18NData::class.java) }
             parseObject.langKey = langKey
             val json = JSONObject()
             // Every entry goes under the same langKey, so only the last value survives, e.g. {a:
