@@ -47,7 +47,7 @@ open class GZLOfflineI18n(val appId: String, offline: GZLOfflineInfoBean) :
                         sourceAssetsPath()
                     )
                 val reader: Reader = InputStreamReader(FileInputStream(i18nFile), Charsets.UTF_8)
-                val parseObject = JSONReader(reader).readObject(I18NData::class.java)
+                val parseObject = reader.use { JSONReader(it).readObject(I18NData::class.java) }
                 parseObject.langKey = langKey
                 val json = JSONObject()
                 // Same as the container: all entries collapse under langKey and only the last
