@@ -21,7 +21,7 @@ class GZLOfflineJSSDKSource(offline: GZLOfflineInfoBean) : AbsGZLOfflineSourceMa
                 File(
                     GZLSandboxMiniApp.getInstance().offlineSandboxManager.getOfflineRootDir(),
                     infoPath
-                ).reader().let { reader ->
+                ).reader().use { reader ->
                     JSONReader(reader).readObject(MiniAppFrameworkInfo::class.java)
                 }
             }
