@@ -29,7 +29,7 @@ open class GZLOfflineMiniProgram(val appId: String, offline: GZLOfflineInfoBean)
                 File(
                     GZLSandboxMiniApp.getInstance().offlineSandboxManager.getOfflineRootDir(),
                     infoPath
-                ).reader().let { reader ->
+                ).reader().use { reader ->
                     JSONReader(reader).readObject(
                         MiniAppInfo::class.java
                     )
