@@ -67,7 +67,7 @@ public class MiniAppClearCacheServiceImpl extends AbsMiniAppClearCacheService {
         }
     }
 
-    private void clearMiniAppCache(List<String> list) {
+    private synchronized void clearMiniAppCache(List<String> list) {
         String frameWorkPath = GZLSandboxMiniApp.getInstance().getMiniAppFrameworkRootDir();
         for (String path : list) {
             GZLFileUtils.deleteFile(path);
@@ -96,7 +96,7 @@ public class MiniAppClearCacheServiceImpl extends AbsMiniAppClearCacheService {
     }
 
 
-    private List<String> getWillDeleteDirs() {
+    private synchronized List<String> getWillDeleteDirs() {
         List<String> listDeleteDirs = new ArrayList<>();
         listRunningTabMiniApps = new ArrayList<>();
         Map<String, MiniApp> mapMiniApps = GZLMiniAppManager.getInstance().getAllMiniApp();
