@@ -120,12 +120,16 @@ public class MiniAppPluginServiceImpl extends AbsMiniAppPluginService {
         Map<String,Object>  mapReferrerInfo = new HashMap<>();
         String parentMiniAppId = miniApp.getRelationInfo().parentMiniAppId;
         // referrerInfo stays an empty map unless the app was opened from a parent mini app.
-        // extraData is added only when the stored JSON text is non-empty.
+        // extraData is added only when the stored JSON text is non-empty and parses.
         if(!TextUtils.isEmpty(parentMiniAppId)){
             mapReferrerInfo.put("appId", parentMiniAppId);
             String referrerInfo = bundle.getString(MINI_APP_EXTRA_DATA, "");
             if(!TextUtils.isEmpty(referrerInfo)){
-                mapReferrerInfo.put("extraData", JSON.parseObject(referrerInfo));
+                try{
+                    mapReferrerInfo.put("extraData", JSON.parseObject(referrerInfo));
+                }catch (JSONException e){
+                    GZLLog.e(TAG, e.getMessage());
+                }
             }
         }
         map.put("referrerInfo", mapReferrerInfo);
