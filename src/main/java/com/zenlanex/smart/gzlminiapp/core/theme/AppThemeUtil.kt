@@ -135,7 +135,7 @@ object AppThemeUtil {
             }
         } else {
             // 如果没有透明度设置，直接返回配置映射中的值
-            configMap!![key]
+            configMap?.get(key)
         }
     }
 
