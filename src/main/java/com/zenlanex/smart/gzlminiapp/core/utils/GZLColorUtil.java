@@ -171,7 +171,7 @@ public class GZLColorUtil {
     public static String parseHexColor(String color) {
         // 短型处理#f00 或者 #f00f
         int len = color.length();
-        // Expands the short form, e.g. "#f00" → "#ff0000" and "#f00f" → "#ff0000ff". Any other
+        // Expands the short form, e.g. "#f00" → "#ff0000" and "#f00f" → "#ffff0000". Any other
         // length is returned unchanged. Index 0 is copied as is, so a leading '#' is expected.
         if (len == 4 || len == 5) {
             StringBuilder stringBuilder = new StringBuilder();
@@ -187,8 +187,8 @@ public class GZLColorUtil {
             stringBuilder.append(c3);
             if (len == 5) {
                 char c4 = color.charAt(4);
-                stringBuilder.append(c4);
-                stringBuilder.append(c4);
+                stringBuilder.insert(1, c4);
+                stringBuilder.insert(1, c4);
             }
 
             color = stringBuilder.toString();
@@ -255,13 +255,14 @@ public class GZLColorUtil {
      */
     public static float parsePercent(String data) {
         float f = 0;
-        // The percent is read as an integer: "90%" → 0.9. "90.5%" fails, is logged, and yields 0.
+        // The percent is read as a decimal: "90%" → 0.9 and "90.5%" → 0.905. Unreadable text is
+        // logged and yields 0.
         if (data.endsWith("%")) {
             // 透明度换算，90% 等之类的百分比，转换为1的百分比，即0.90
             String strData = data.replaceAll("%", "");
-            int value = 0;
+            float value = 0;
             try {
-                value = Integer.parseInt(strData);
+                value = Float.parseFloat(strData);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -501,7 +502,7 @@ public class GZLColorUtil {
         mapCSSNamedColors.put("darkturquoise", "#00CED1");
         mapCSSNamedColors.put("darkviolet", "#9400D3");
         mapCSSNamedColors.put("deeppink", "#FF1493");
-        mapCSSNamedColors.put("deepskyblue", "#000000");
+        mapCSSNamedColors.put("deepskyblue", "#00BFFF");
         mapCSSNamedColors.put("dimgray", "#696969");
         mapCSSNamedColors.put("dimgrey", "#696969");
         mapCSSNamedColors.put("dodgerblue", "#1E90FF");
