@@ -189,6 +189,7 @@ class MiniAppCacheUtil(val miniAppId: String?, val extraId: String?) {
         cacheTime = System.currentTimeMillis()
         // Destroys the whole cache 300000 ms (5 min) after caching unless openCacheMiniApp or
         // destroy cancels it first.
+        cacheTimeHandler?.removeCallbacksAndMessages(null)
         cacheTimeHandler?.postDelayed({
             GZLLog.i(TAG, "cacheTimeHandler destroy")
             destroy()
