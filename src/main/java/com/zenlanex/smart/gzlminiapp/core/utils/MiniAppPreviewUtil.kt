@@ -63,7 +63,7 @@ object MiniAppPreviewUtil {
                     // the next key.
                     val resultKey: List<String?> = key.split("_")
                     miniAppId = resultKey[0]
-                    versionType = resultKey[1]!!.toInt()
+                    versionType = resultKey[resultKey.size - 1]!!.toInt()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
