@@ -418,7 +418,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero(), IUniScrollManagerSpec, I
             val statusBarHeight = DPUtils.px2dip(this@GZLBaseActivity, StatusBarUtil.getStatusBarHeight(this@GZLBaseActivity))
             val navigationStyle = fragment?.pageViewModel?.pageConfig?.value?.navigationStyle
             val navbarHeight = if (TextUtils.equals(navigationStyle, "custom")) 0 else DPUtils.px2dip(this@GZLBaseActivity, resources.getDimensionPixelSize(R.dimen.mini_app_navbar_height))
-            val barHeight = if (this@GZLBaseActivity is GZLTabActivity) 0 else DPUtils.px2dip(this@GZLBaseActivity, resources.getDimensionPixelSize(R.dimen.mini_app_tabbar_height))
+            val barHeight = if (this@GZLBaseActivity !is GZLTabActivity) 0 else DPUtils.px2dip(this@GZLBaseActivity, resources.getDimensionPixelSize(R.dimen.mini_app_tabbar_height))
             data["windowWidth"] = get(0)
             // For example, a screen height of 800 dp with a 24 dp status bar, a 44 dp navbar and a
             // 50 dp bar gives 800 - 24 - 44 - 50 = 682. A custom navigationStyle drops the navbar
