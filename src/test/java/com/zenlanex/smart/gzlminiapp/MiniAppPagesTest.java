@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,6 +190,24 @@ public class MiniAppPagesTest {
         BottomNavigationView tabs = page.findViewById(R.id.bottom_nav);
         assertEquals(2, tabs.getMenu().size());
         assertEquals("Me", tabs.getMenu().getItem(1).getTitle().toString());
+    }
+
+    /** A page's permission listener that is done (it answers true, as React Native's does once its requests are answered) hears no later request's result. */
+    @Test
+    public void aPermissionListenerThatIsDoneHearsNoLaterResults() throws Exception {
+        Intent started = open("app9", "Porch", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}",
+                GZLActivity.class.getName());
+        GZLActivity page = Robolectric.buildActivity(GZLActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Integer> heard = new CopyOnWriteArrayList<>();
+        page.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1, (code, permissions, results) -> {
+            heard.add(code);
+            return true;
+        });
+
+        page.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        page.onRequestPermissionsResult(2, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(List.of(1), heard);
     }
 
     /** A long press on the capsule's close button shows the mini program's basic info: its id, version and the app's kits. */

@@ -35,6 +35,7 @@ abstract class GZLBaseActivityZero : AppCompatActivity(), PermissionAwareActivit
     open var pageType: String? = "full"
     protected var layoutContainer: CardView? = null
     protected var mPanelTopView: View? = null
+    private var padWindowPushed = false
 
     protected open fun getPageName(): String = localClassName
 
@@ -68,9 +69,10 @@ abstract class GZLBaseActivityZero : AppCompatActivity(), PermissionAwareActivit
         } else {
             window.setBackgroundDrawableResource(bgId)
         }
-        // Only the list size matters. finish() removes one entry per finished activity in pad
-        // mode.
+        // Only the list size matters. finish() removes one entry again, only for an activity
+        // that pushed one here.
         windows.add(size + 1)
+        padWindowPushed = true
 
         StatusBarUtil.setPadColor(this, resources.getColor(bgId))
         StatusBarUtil.setFitsSystemWindows(this)
@@ -121,7 +123,8 @@ abstract class GZLBaseActivityZero : AppCompatActivity(), PermissionAwareActivit
 
     override fun finish() {
         super.finish()
-        if (GZLPadUtil.showAsNormalPad()) {
+        if (GZLPadUtil.showAsNormalPad() && padWindowPushed) {
+            padWindowPushed = false
             val listWindows = listWindows
             // The guard keeps a finish with no matching entry from throwing on an empty list.
             if (listWindows.isNotEmpty()) {
@@ -132,7 +135,7 @@ abstract class GZLBaseActivityZero : AppCompatActivity(), PermissionAwareActivit
 
     /**
      * A HashSet, so a listener registered twice gets each result once. Listeners stay until
-     * onDestroy clears them.
+     * they return true from a result or onDestroy clears them.
      */
     private val permissionListeners = HashSet<PermissionListener>()
     override fun onRequestPermissionsResult(
@@ -142,8 +145,11 @@ abstract class GZLBaseActivityZero : AppCompatActivity(), PermissionAwareActivit
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Every registered listener receives every result, whatever its request code.
-        for (listener in permissionListeners) {
-            listener.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val iterator = permissionListeners.iterator()
+        while (iterator.hasNext()) {
+            if (iterator.next().onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+                iterator.remove()
+            }
         }
     }
 
@@ -195,7 +201,7 @@ abstract class GZLBaseActivityZero : AppCompatActivity(), PermissionAwareActivit
 
     override fun startActivities(intents: Array<out Intent>?) {
         super.startActivities(intents)
-        val hasPageAnim = getIntent() != null && getIntent().hasExtra("pageAnim")
+        val hasPageAnim = intents?.any { it.hasExtra("pageAnim") } == true
         if (!hasPageAnim) PageAnimUtil.navigatorTo(this)
     }
 
