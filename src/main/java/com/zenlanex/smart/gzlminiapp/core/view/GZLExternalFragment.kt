@@ -66,11 +66,13 @@ open class GZLExternalFragment : GZLBaseFragment, LifecycleObserver {
 
     companion object {
         /**
-         * Always sets an empty arguments bundle, so initArgument writes its launch keys into the
-         * fragment's own arguments rather than a detached copy.
+         * Always sets an arguments bundle holding uniqueCode, so a recreated fragment still opens
+         * it, and initArgument writes its launch keys into the fragment's own arguments rather
+         * than a detached copy.
          */
         fun newInstance(uniqueCode: String?): GZLExternalFragment {
             val args = Bundle()
+            args.putString("uniqueCode", uniqueCode)
             val fragment = GZLExternalFragment(uniqueCode)
             fragment.arguments = args
             return fragment
@@ -172,7 +174,7 @@ open class GZLExternalFragment : GZLBaseFragment, LifecycleObserver {
         isViewCreated = true
         super.onViewCreated(view, savedInstanceState)
         showMiniAppLoading()
-        openMiniApp(uniqueCode)
+        openMiniApp(uniqueCode ?: arguments?.getString("uniqueCode"))
 
         gzlToolbar?.setOnHomeClickListener {
             //进入首页
@@ -441,15 +443,15 @@ open class GZLExternalFragment : GZLBaseFragment, LifecycleObserver {
     }
 
     override fun isCurrentMiniAppFragment(miniAppId: String?): Boolean {
-        // This refreshes miniAppId, pagePath and miniApp from the bundle as a side effect, before
-        // comparing.
-        loadMiniApp()
-        return miniApp?.miniAppId == miniAppId
+        // This looks up the mini app for the launch bundle's miniAppId without changing any
+        // fragment state, before comparing.
+        val current = GZLMiniAppManager.getInstance().getMiniApp(bundle?.getString("miniAppId", ""), this.extraId)
+        return current?.miniAppId == miniAppId
     }
 
     override fun isCurrentMiniAppFragment(miniAppId: String?, extraId: String?): Boolean {
-        loadMiniApp()
-        return miniApp?.miniAppId == miniAppId && miniApp?.extraId == extraId
+        val current = GZLMiniAppManager.getInstance().getMiniApp(bundle?.getString("miniAppId", ""), this.extraId)
+        return current?.miniAppId == miniAppId && current?.extraId == extraId
     }
 
     override fun setStatusBarStyle() {
