@@ -192,7 +192,7 @@ class GZLInnerFragment : GZLBaseFragment() {
                                 pageViewModel!!.pagePath,
                                 GZLFunctionalUtils.getFunctionalKeyByPath(pageViewModel!!.pagePath)
                             )
-                        )?.miniFunctionInfo as MiniAppInfo,
+                        )?.miniFunctionInfo as MiniAppInfo? ?: run { showDefaultProgress(); return },
                         miniApp?.getMiniFunctionApp(
                             GZLFunctionalUtils.getFunctionPageKey(
                                 pageViewModel!!.pagePath,
