@@ -9,7 +9,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -205,6 +204,7 @@ open class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, I
         }
         // One blank item per tab. Titles and icons are filled by the tab bar config observer,
         // matched to config.list by position.
+        bottomNav.menu.clear()
         for (i in 1..tabSize) {
             bottomNav.menu.add("")
         }
@@ -528,19 +528,12 @@ open class GZLTabActivity : GZLBaseActivity(), ITabSpec, ICacheActivityBundle, I
         })
         tabViewModel.distinctShowTabBar.observe(this, Observer<Boolean> { isShow ->
             if (isShow) {
-                // When shown with animation, the bar becomes visible only after the slide-in ends.
+                // When shown with animation, the bar is made visible first so the slide-in can run.
                 if (tabViewModel.isTabBarAnim) {
                     val animShow = AnimationUtils.loadAnimation(
                         this@GZLTabActivity, R.anim.gzl_miniapp_translate_bottom_in
                     )
-                    animShow.setAnimationListener(object : Animation.AnimationListener {
-                        override fun onAnimationStart(animation: Animation) {}
-                        override fun onAnimationEnd(animation: Animation) {
-                            bottomNav.visibility = View.VISIBLE
-                        }
-
-                        override fun onAnimationRepeat(animation: Animation) {}
-                    })
+                    bottomNav.visibility = View.VISIBLE
                     bottomNav.startAnimation(animShow)
                 } else {
                     bottomNav.visibility = View.VISIBLE
