@@ -6,10 +6,11 @@ import java.lang.ref.WeakReference
 class MiniPageBean(
     var pageIds: List<String>?,
     var pagePath: String?,
-    weakReferenceActivity: WeakReference<Activity>?
+    private val weakReferenceActivity: WeakReference<Activity>?
 ) {
     /**
-     * Read once at construction; null if the activity was already collected.
+     * Read on each access; null if the activity has been collected.
      */
-    val activity: Activity? = weakReferenceActivity?.get()
+    val activity: Activity?
+        get() = weakReferenceActivity?.get()
 }
