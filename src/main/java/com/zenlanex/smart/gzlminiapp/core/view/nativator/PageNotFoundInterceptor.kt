@@ -35,7 +35,7 @@ class PageNotFoundInterceptor : INavigatorInterceptor {
             if (functionApp.existStatus) {
                 // After failing the callback this returns null when the route is in neither
                 // publicPages nor pages.
-                val targetUrl = checkFunctionPageNotFound(miniApp, info.getUrl(), info.getCallback())
+                val targetUrl = checkFunctionPageNotFound(miniApp, info.getUrl(), info.getCallback()) ?: return
                 // 修改Url使其指向正确的子小程序appid而不是functionKey
                 val oriFunctionKey = GZLFunctionalUtils.getFunctionalKeyByPath(targetUrl)
                 // 处理miniFunctionAppMap的key和前面获取的appId不一致的问题
