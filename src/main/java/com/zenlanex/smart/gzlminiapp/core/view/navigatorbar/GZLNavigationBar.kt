@@ -286,6 +286,8 @@ class GZLNavigationBar @JvmOverloads constructor(
         this.frontColor = frontColor
 
         //set anim for background
+        colorAnim?.cancel()
+        colorAnim = null
         try {
             // The start colour is read from the stored previous background, so
             // this.backgroundColor must only be overwritten after this animator is built. A null
