@@ -178,14 +178,20 @@ public class MiniAppPagesTest {
         assertTrue(page.getWindow().getDecorView().isShown());
     }
 
-    @Test
-    public void aMiniProgramWithATabBarOpensOnItsTabPage() throws Exception {
-        Intent started = open("app4", "Tabs", "{\"entryPagePath\":\"pages/index/index\","
+    /** Opens a mini program with two tabs, Home and Me, on its tab page. */
+    private GZLTabActivity openTabs(String appId) throws Exception {
+        Intent started = open(appId, "Tabs", "{\"entryPagePath\":\"pages/index/index\","
                 + "\"pages\":{\"pages/index/index\":{},\"pages/me/me\":{}},"
                 + "\"tabBar\":{\"list\":[{\"pagePath\":\"pages/index/index\",\"text\":\"Home\"},"
                 + "{\"pagePath\":\"pages/me/me\",\"text\":\"Me\"}]}}", GZLTabActivity.class.getName());
         GZLTabActivity page = Robolectric.buildActivity(GZLTabActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void aMiniProgramWithATabBarOpensOnItsTabPage() throws Exception {
+        GZLTabActivity page = openTabs("app4");
 
         BottomNavigationView tabs = page.findViewById(R.id.bottom_nav);
         assertEquals(2, tabs.getMenu().size());
@@ -208,6 +214,21 @@ public class MiniAppPagesTest {
         page.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         page.onRequestPermissionsResult(2, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(List.of(1), heard);
+    }
+
+    /** A tab bar the mini program hid stays hidden when the app's theme changes. */
+    @Test
+    public void aHiddenTabBarStaysHiddenWhenTheThemeChanges() throws Exception {
+        GZLTabActivity page = openTabs("app41");
+        BottomNavigationView tabs = page.findViewById(R.id.bottom_nav);
+
+        page.hideTabBar(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, tabs.getVisibility());
+        com.calverex.android.eventbus.ThingLiveBus.of(com.zenlanex.smart.gzlminiapp.core.event.IThemeChangeEvent.class).onEvent()
+                .send(new com.zenlanex.smart.gzlminiapp.core.event.ThemeChangeModel(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, tabs.getVisibility());
     }
 
     /** A long press on the capsule's close button shows the mini program's basic info: its id, version and the app's kits. */

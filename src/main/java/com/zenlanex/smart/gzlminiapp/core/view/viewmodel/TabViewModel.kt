@@ -47,9 +47,9 @@ class TabViewModel : ViewModel(), ICacheViewModel {
 
     fun postShowTabBar(show: Boolean, anim: Boolean) {
         _showTabBar = show
-        // The show flag is also written into the config, so it is carried by the serialized
-        // config.
-        _tabBarConfig?.isCustom = show
+        // The inverse of the show flag is also written into the config as its custom flag, so it
+        // is carried by the serialized config.
+        _tabBarConfig?.isCustom = !show
 
         _tabBarAnim = anim
         showTabBar.postValue(_showTabBar)
