@@ -194,6 +194,12 @@ public class MiniAppIdeToolsTest {
         }
     }
 
+    /** The IDE's kit check takes a container kit whose release is newer than the IDE's prerelease as new enough. */
+    @Test
+    public void aContainerKitNewerThanTheIdesPrereleaseIsNewEnough() {
+        assertTrue(com.zenlanex.smart.gzlminiapp.ide.VersionNumberComparator.compareNpmVersion("2.0.0", "1.0.0-beta.1") > 0);
+    }
+
     /** The D-tools settings sheet keeps the memory cache switch, which the container of a debug build reads. */
     @Test
     public void theSettingsSheetKeepsTheMemoryCacheSwitchForTheContainer() {

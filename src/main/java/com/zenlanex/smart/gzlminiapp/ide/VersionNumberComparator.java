@@ -38,7 +38,7 @@ public class VersionNumberComparator implements Comparator<String> {
                 return -1;
             }
         }
-        return 1;
+        return 0;
     }
 
     public static int compareNpmVersion(String version1, String version2) {
@@ -52,15 +52,15 @@ public class VersionNumberComparator implements Comparator<String> {
         int compare = compareVersion(npm_1[0], npm_2[0]);
         if (npm_1.length == 1 && npm_2.length == 1) {
             return compare;
-        } else if (compare < 0) {
-            return -1;
+        } else if (compare != 0) {
+            return compare;
         } else if (npm_1.length > 1 && npm_2.length <= 1) {
             return 1;
         } else if (npm_1.length <= 1 && npm_2.length > 1) {
             return -1;
         }
 
-        // Both have a suffix and the base of version1 is not lower. The suffix number is the last
+        // Both have a suffix and equal bases. The suffix number is the last
         // dot segment, e.g. "3" in "1.2.0-beta.3".
         String[] v1 = version1.split("\\.");
         String[] v2 = version2.split("\\.");
