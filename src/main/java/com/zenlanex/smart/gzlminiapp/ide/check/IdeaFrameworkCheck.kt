@@ -194,7 +194,7 @@ class IdeaFrameworkCheck : IDEBaseEntranceCheck() {
                             )
                             GZLLog.e(IDEConstants.TAG_IDE, msg)
                             if (callback != null) {
-                                callback.callback(GZLCheckResult(false, msg, msg))
+                                callback.callback(GZLCheckResult(false, null, msg))
                             }
                         }
                     }
