@@ -206,9 +206,15 @@ class IdeaI18nCheck : IDEBaseEntranceCheck() {
         )
         // The parsed file is kept so that onCheckMiniAppI18n saves it back with its other fields
         // intact.
-        jsonMiniAppContainerObject = JSON.parseObject(miniAppLocalData)
-        val jsonLangContent = jsonMiniAppContainerObject?.getJSONObject("langContent")
-        return jsonLangContent?.getString(langType)
+        return try {
+            jsonMiniAppContainerObject = JSON.parseObject(miniAppLocalData)
+            val jsonLangContent = jsonMiniAppContainerObject?.getJSONObject("langContent")
+            jsonLangContent?.getString(langType)
+        } catch (e: Exception) {
+            GZLLog.w(IDEConstants.TAG_IDE, "read local miniapp lang fail..." + e.toString())
+            jsonMiniAppContainerObject = null
+            null
+        }
     }
 
     private fun readLocalPanelLangData(builder: CheckBuilder): String? {
@@ -247,11 +253,16 @@ class IdeaI18nCheck : IDEBaseEntranceCheck() {
     }
 
     private fun requestPanelLangData(builder: CheckBuilder): String? {
-        val mBusiness = GZLAtopRequest()
-        val responseWrapper = mBusiness.getPanelI18nSync(builder.productId)
-        val resultStr = responseWrapper.bizResult
-        jsonPanelContainerObject = JSON.parseObject(resultStr)
-        return jsonPanelContainerObject?.getString(langType)
+        return try {
+            val mBusiness = GZLAtopRequest()
+            val responseWrapper = mBusiness.getPanelI18nSync(builder.productId)
+            val resultStr = responseWrapper.bizResult
+            jsonPanelContainerObject = JSON.parseObject(resultStr)
+            jsonPanelContainerObject?.getString(langType)
+        } catch (e: Exception) {
+            GZLLog.w(IDEConstants.TAG_IDE, "download panel lang fail..." + e.toString())
+            null
+        }
     }
 
     private fun requestContainerLangData(builder: CheckBuilder): String? {
