@@ -160,7 +160,7 @@ class IdeaOpenMiniAppCheck : IDEBaseEntranceCheck() {
         callback: IGZLResultCallback<GZLCheckResult<*>>?
     ) {
         miniApp?.updateIJSEnvironment(environment) {
-            // A false or null result ends here without calling the callback.
+            // A false or null result reports a failure through the callback.
             if (it == true) {
                 // The info is set on the builder's mini app, not the miniApp argument; both come
                 // from the same builder in openMiniApp.
@@ -179,6 +179,9 @@ class IdeaOpenMiniAppCheck : IDEBaseEntranceCheck() {
                         }
                     })
                 }
+            } else {
+                callback?.callback(GZLCheckResult<Any?>(false, null, "updateIJSEnvironment fail"))
+                GZLLog.e(IDEConstants.TAG_IDE, "updateIJSEnvironment fail = $it")
             }
         }
     }
