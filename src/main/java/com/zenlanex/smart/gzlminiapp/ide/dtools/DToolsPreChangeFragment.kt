@@ -76,6 +76,7 @@ class DToolsPreChangeFragment : DToolsBaseFragment() {
                 tv_miniapp_name.text = data.miniAppName
                 // goPre may be null. Only an explicit true checks the box, so null shows as
                 // unchecked.
+                checkbox_pre_change.setOnCheckedChangeListener(null)
                 checkbox_pre_change.isChecked = data.goPre == true
 
                 // The listener is attached after the initial check state is set, so binding this
