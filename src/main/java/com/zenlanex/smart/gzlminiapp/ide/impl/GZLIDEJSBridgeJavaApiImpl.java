@@ -193,6 +193,9 @@ public class GZLIDEJSBridgeJavaApiImpl extends BaseGZLJSBridgeJavaApiImpl<Object
                 @Override
                 public void onSuccess(String data) {
                     GZLLog.d(TAG, "onSuccess result -> " + data);
+                    if (o == null) {
+                        return;
+                    }
                     // The success and fail callback ids are read from the JS callback object only
                     // when the result arrives. Only the first element of the JSON array result is
                     // forwarded, and an empty array forwards null.
@@ -210,6 +213,9 @@ public class GZLIDEJSBridgeJavaApiImpl extends BaseGZLJSBridgeJavaApiImpl<Object
                 @Override
                 public void onFail(String data) {
                     GZLLog.d(TAG, "onFail result -> " + data);
+                    if (o == null) {
+                        return;
+                    }
                     int failCallbackId = Integer.parseInt(jsHelper.getFromArrayWithIndex(o, "failCallbackId").toString());
                     JSONArray dataArray = JSONArray.parseArray(data);
                     Object[] dataObjectArray = dataArray.toArray();
