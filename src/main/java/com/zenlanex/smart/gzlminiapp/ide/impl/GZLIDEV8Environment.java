@@ -112,10 +112,12 @@ public class GZLIDEV8Environment extends BaseServiceEnvironment<Object, Object> 
             miniApp.getPluginConstants(new IGZLResultCallback2<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    // An empty result is only logged. Neither this path nor onFail invokes the
-                    // callback.
+                    // An empty result is logged and reported to the callback as a failure.
                     if (TextUtils.isEmpty(s)) {
                         GZLLog.e("IDE GZLIDEV8Environment","--getPluginConstants result is null--");
+                        if (callback != null) {
+                            callback.onFail("getPluginConstants result is null");
+                        }
                         return;
                     }
                     // Defines window as globalThis when it is absent, and creates gzlConstant only
@@ -134,10 +136,16 @@ public class GZLIDEV8Environment extends BaseServiceEnvironment<Object, Object> 
                 @Override
                 public void onFail(String s) {
                     GZLLog.e("IDE GZLIDEV8Environment","=====fail getPluginConstants: " + s);
+                    if (callback != null) {
+                        callback.onFail(s);
+                    }
                 }
             });
         } catch (Exception e) {
             GZLLog.e("IDE GZLIDEV8Environment","=====fail getPluginConstants: " + e);
+            if (callback != null) {
+                callback.onFail(e.toString());
+            }
         }
     }
 
@@ -149,13 +157,13 @@ public class GZLIDEV8Environment extends BaseServiceEnvironment<Object, Object> 
     public void createJSRuntime(MiniApp miniApp, IGZLResultCallback<Boolean> jsLoadCallback) {
         // Must be assigned before loadJs, which reads the mini app id and channel id.
         this.miniApp = miniApp;
-        // If construction or loading throws, the error is printed and jsLoadCallback is never
-        // called.
+        // If construction or loading throws, the error is printed and jsLoadCallback gets false.
         try {
             jsBridge = new GZLIDEJSBridgeJavaApiImpl(miniApp, new IDEJSHelper());
             this.loadJs(jsLoadCallback);
         } catch (Exception e) {
             e.printStackTrace();
+            jsLoadCallback.callback(false);
         }
     }
 
@@ -166,8 +174,10 @@ public class GZLIDEV8Environment extends BaseServiceEnvironment<Object, Object> 
 
         // The socket and IDE message service are torn down only when the bridge is not restarting,
         // so a restart keeps the IDE connection open.
-        if (!this.jsBridge.isRestarting()) {
-            this.jsBridge.setRestarting(false);
+        if (this.jsBridge == null || !this.jsBridge.isRestarting()) {
+            if (this.jsBridge != null) {
+                this.jsBridge.setRestarting(false);
+            }
             JsonRPC2.sendAppCloseSocketMessage(0, null);
             IDEMessageService.getINSTANCE().destroy();
         }
