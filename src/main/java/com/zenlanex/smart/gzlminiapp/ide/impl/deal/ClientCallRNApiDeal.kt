@@ -96,6 +96,7 @@ class ClientCallRNApiDeal : IDeal {
                     is Long -> value.toLong()
                     is Float -> value.toFloat()
                     is Short -> value.toShort()
+                    is Number -> value
                     else -> value as Byte
                 }
             }
