@@ -36,6 +36,7 @@ class ClientHotReloadDeal : IDeal {
             // An empty or missing url ends the work without sending a hot-reload reply.
             if (TextUtils.isEmpty(codeConfigUrl) || codeConfigUrl == null) {
                 GZLLog.e(IDEConstants.TAG_IDE,"$TAG. url is null")
+                ThreadPoolManager.runOnMainThread(Runnable { dialog?.dismiss() })
                 return@Runnable
             }
             // Widget debugging is assumed when there is no mini app or no mini app info. In that
@@ -60,6 +61,7 @@ class ClientHotReloadDeal : IDeal {
                 if (iDownloadCode != 90909090) {
                     //下载失败
                     GZLLog.e(IDEConstants.TAG_IDE, "$TAG download fail code=$iDownloadCode")
+                    ThreadPoolManager.runOnMainThread(Runnable { dialog?.dismiss() })
                     return@Runnable
                 }
             } catch (e: Exception) {
