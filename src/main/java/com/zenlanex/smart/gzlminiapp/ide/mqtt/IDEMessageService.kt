@@ -112,7 +112,7 @@ internal class IDEMessageService {
                 GZLLog.e(IDEConstants.TAG_IDE, "onMessage response json parse fail. error=$e")
             }
             // If parsing failed, the id is null and no callback is found, so nothing is notified.
-            val itr = callBackMap[socketResponse?.id]
+            val itr = callBackMap.remove(socketResponse?.id)
             if(socketResponse?.error==null){
                 GZLLog.i(IDEConstants.TAG_IDE, "onMessage $text")
                 itr?.onSuccess(socketResponse)
