@@ -46,7 +46,7 @@ class MqttClientService : IMqttService {
         fun commChannel(): String {
             return if (mqttHostUrl.isNotBlank()) {
                 CHANNEL_MQTT
-            } else if (CHANNEL_WEBSOCKET.isNotBlank()) {
+            } else if (lanIdeHost.isNotBlank()) {
                 CHANNEL_WEBSOCKET
             } else {
                 ""
@@ -159,6 +159,12 @@ class MqttClientService : IMqttService {
         this.publishTopic = this.getMiniAppTopic(token)
 
         val clientId = getClientId(token)
+        try {
+            mqttAndroidClient?.disconnect()
+        } catch (e: Exception) {
+            GZLLog.e(logTag, "disconnect fail $e ")
+        }
+        mqttAndroidClient?.unregisterResources()
         mqttAndroidClient = MqttAndroidClient(GZLMiniAppUtil.getApplication(), mqttHostUrl, clientId)
         mqttAndroidClient!!.setCallback(mqttCallbackExtended)
         val options = MqttConnectOptions()
@@ -196,6 +202,7 @@ class MqttClientService : IMqttService {
                 })
         } catch (ex: MqttException) {
             GZLLog.e(logTag, "mqtt fail to connect to: serverUri=$mqttHostUrl ex===$ex,stack=${ex}")
+            connectCallBack?.fail(ex.toString())
         }
     }
 
