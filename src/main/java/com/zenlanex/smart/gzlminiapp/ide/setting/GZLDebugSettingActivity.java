@@ -43,8 +43,9 @@ public class GZLDebugSettingActivity extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE
-                        && event != null
-                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                        || (event != null
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     openRouter(v);
                     return true;
                 }
