@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.zenlanex.smart.gzlminiapp.core.api.utils.GZLLog
 import com.zenlanex.smart.gzlminiapp.core.debug.GZLDebugUtil
@@ -16,6 +17,7 @@ class IDEDtoolsPopView : IDtoolsPopView {
 
     var ideLifecycle: Application.ActivityLifecycleCallbacks?=null;
     private var popView: IDEPopView? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     companion object {
         /**
@@ -92,6 +94,7 @@ class IDEDtoolsPopView : IDtoolsPopView {
         // A missing extra yields "", which goes to isIDEDebug as is.
         if (activity is GZLBaseActivityZero && GZLDebugUtil.isIDEDebug(miniAppId)) {
             val view = getView()
+            layoutListener?.let { view.viewTreeObserver.removeOnGlobalLayoutListener(it) }
             (view.parent as ViewGroup?)?.removeView(view)
             // -2 is WRAP_CONTENT for both dimensions.
             view.layoutParams = FrameLayout.LayoutParams(-2, -2)
@@ -109,11 +112,13 @@ class IDEDtoolsPopView : IDtoolsPopView {
                 }
                 view.visibility = View.VISIBLE
             },500)
-            popView?.viewTreeObserver?.addOnGlobalLayoutListener{
+            val listener = ViewTreeObserver.OnGlobalLayoutListener {
                 GZLLog.w("IDEPopView", "addOnGlobalLayoutListener")
                 // Reapplies the saved position after every layout pass.
                 restorePosition()
             }
+            layoutListener = listener
+            popView?.viewTreeObserver?.addOnGlobalLayoutListener(listener)
         }
     }
 
