@@ -238,8 +238,7 @@ public class GZLPreloadManager implements IMiniAppPreload {
 
     /**
      * Sets the framework info first, then creates the runtime. On failure it tries the next engine
-     * once. When there is no next engine, no result code is sent and the one-shot listeners stay
-     * registered.
+     * once. When there is no next engine, the failure code is sent to the listeners.
      */
     private void preloadMiniApp(MiniApp miniApp) {
         GZLLog.d("launch step", "preloadMiniApp status " + miniApp.getPreloadStatus());
@@ -268,6 +267,9 @@ public class GZLPreloadManager implements IMiniAppPreload {
                             onPreloadResult(10012);
                         }
                     });
+                } else {
+                    miniApp.setPreloadStatus(0);
+                    onPreloadResult(10012);
                 }
             }
         });
