@@ -23,7 +23,9 @@ import com.calverex.smart.android.tangram.model.ConfigPath;
 import com.calverex.smart.android.tangram.model.TangramPath;
 import com.calverex.smart.android.tangram.model.ThingJson;
 import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.stencil.base.activity.BrowserActivity;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlRouter;
@@ -346,6 +348,37 @@ public class MiniAppRouteTest {
         }
         assertTrue(page != null);
         assertEquals("pages/more/index", page.getExtras().getString("pagePath"));
+    }
+
+    /** Route addMiniApp for a device's panel mini program whose group id is empty (no group) opens it for the device. */
+    @Test
+    public void addMiniAppRouteOpensADevicesPanelMiniProgramWhoseGroupIdIsEmpty() throws Exception {
+        publishedMiniProgram("app25", "Panel", "{\"entryPagePath\":\"pages/index/index\",\"pages\":{\"pages/index/index\":{}}}");
+        DeviceBean device = new DeviceBean();
+        device.setDevId("dev-panel");
+        ThingHomeSdk.getStore().putDevice(device);
+        List<String> heard = new CopyOnWriteArrayList<>();
+        MicroContext.getServiceManager().<AbsMiniAppLifeCycleListenerService>findServiceByInterface(AbsMiniAppLifeCycleListenerService.class.getName())
+                .registerLifeCycleListener(new AbsMiniAppLifeCycleListenerService.MiniAppLifeCycleListener() {
+                    public void willOpenMiniApp(String id, Bundle args) { heard.add("open " + id + " for " + args.getString("extraId")); }
+                    public void willShowMiniApp(String id, Bundle args) { }
+                    public void willHiddenMiniApp(String id, Bundle args) { }
+                    public void didOpenMiniAppSuccess(String id, Bundle args) { }
+                    public void didOpenMiniAppFail(String id, Bundle args, String code, String msg) { }
+                    public void willCloseMiniApp(String id, Bundle args) { }
+                });
+        Bundle panel = new Bundle();
+        panel.putString("miniAppId", "app25");
+        panel.putInt("devType", MiniApp.DevType.PANEL);
+        panel.putString("deviceId", "dev-panel");
+        panel.putString("groupId", "");
+
+        UrlRouter.execute(UrlRouter.makeBuilder(Robolectric.buildActivity(Activity.class).setup().get(), "addMiniApp").putExtras(panel));
+        for (int i = 0; i < 50 && heard.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals("[open app25 for dev-panel]", heard.toString());
     }
 
     /** Tracking: the launch steps of an opened mini program reach the app's statistics service. */

@@ -45,9 +45,9 @@ public class GZLAddMiniAppRouter {
         String groupId = "";
         if (bundle.containsKey("groupId")) {
             groupId = bundle.getString("groupId");
-            if (TextUtils.isEmpty(groupId)) {
+            if (groupId == null && bundle.get("groupId") instanceof Long) {
                 // A group id stored as a long reads as null through getString, so it is read again
-                // as a long. If no long is stored either, the result is "0", which is not empty.
+                // as a long.
                 groupId = bundle.getLong("groupId", 0) + "";
             }
             if (!TextUtils.isEmpty(groupId) && GZLPanelUtils.isPanelType(bundle)) {
