@@ -104,7 +104,7 @@ public class GZLMiniAppRouter {
         // 参数为面板标记时尝试获取群组信息，不为空时自动填充参数，否则直接返回
         if (bundle.containsKey("groupId")) {
             String groupId = bundle.getString("groupId");
-            if (TextUtils.isEmpty(groupId)) {
+            if (groupId == null) {
                 groupId = bundle.getLong("groupId", 0) + "";
             }
             if (!TextUtils.isEmpty(groupId) && GZLPanelUtils.isPanelType(bundle)) {
