@@ -121,7 +121,7 @@ class RNBridgeCore<R, V>(
                 if (targetMethod != null) {
                     val targetMethodClassParams = targetMethod.parameterTypes
                     if (targetMethodClassParams.isNotEmpty() && targetMethodClassParams.last() == Promise::class.java) {
-                        targetMethodParams = arrayOfNulls(targetMethodParams.size + 1)
+                        targetMethodParams = arrayOfNulls(targetMethodClassParams.size)
                     }
                     for ((index, c) in targetMethodClassParams.withIndex()) {
                         val targetParamClassName = c.name
@@ -152,6 +152,7 @@ class RNBridgeCore<R, V>(
                 throw e.cause as RuntimeException
             }
             // avoid crash
+            rnApiResultCallback.onFail("Some error happen , ${e.cause?.localizedMessage}")
             e.printStackTrace()
             return null
         } catch (e: Exception) {
@@ -249,7 +250,8 @@ class RNBridgeCore<R, V>(
         mockBundle(targetBundle)
 
         pluginUniContext.activity?.intent?.extras?.run {
-            mockBundle(this)
+            targetBundle.putAll(this)
+            mockBundle(targetBundle)
         }
         return MockReactApplicationContext(this, targetBundle)
     }
