@@ -17,8 +17,8 @@ class RNEventEmitter<R, V>(private val miniApp: MiniApp, private val jsHelper: J
 
     @Suppress("UNCHECKED_CAST")
     fun emit(moduleName: String?, eventName: String, res: Array<Any?>) {
-        // This is a substring match, so emitting "b" also fires the subscribers of "a_b".
-        val mSubscriptions = mSubscriptions.filter { s -> s.key.contains("_$eventName") }
+        // The part of the key after the first underscore must equal the event name exactly.
+        val mSubscriptions = mSubscriptions.filter { s -> s.key.substringAfter('_') == eventName }
         mSubscriptions.forEach {
             val value = it.value
             if (jsHelper.isJSFunction(value)) {
