@@ -43,7 +43,7 @@ object PerformanceWindowManager {
         if(!PerformanceDataUtil.getInstance().isPerformanceToolDebugOn){
             return
         }
-        count--
+        if (count > 0) count--
         if (count > 0) {
             return
         }
