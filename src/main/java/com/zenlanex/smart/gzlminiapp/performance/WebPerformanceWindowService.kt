@@ -252,9 +252,10 @@ class WebPerformanceWindowService:Service() {
                 isInForeground = false
                 floatingView?.visibility = View.GONE
             }
-        })
+        }.also { lifecycleObserver = it })
     }
 
+    private var lifecycleObserver: LifecycleObserver? = null
     private var isInForeground = false
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val data = intent?.getStringExtra(PERFORMANCE_DATA) ?: ""
@@ -276,6 +277,7 @@ class WebPerformanceWindowService:Service() {
         return super.onStartCommand(intent, flags, startId)
     }
     private fun startFrameMonitor() {
+        Choreographer.getInstance().removeFrameCallback(frameCallback)
         Choreographer.getInstance().postFrameCallback(frameCallback)
     }
 
@@ -321,6 +323,7 @@ class WebPerformanceWindowService:Service() {
             windowManager!!.removeView(floatingView)
         }
         Choreographer.getInstance().removeFrameCallback(frameCallback)
+        lifecycleObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
         unregisterReceiver(receiver)
     }
 }
