@@ -117,7 +117,7 @@ abstract class BaseJSEngine<T, V> : JSEngine<T, V> {
     ) {
         // The earlier callback under the same index is released before it is replaced, so indices
         // can be reused without piling up objects.
-        val lastObj = mapInvokeCallback[iInvokeIndex]
+        val lastObj = mapInvokeCallback.remove(iInvokeIndex)
         jsHelper.releaseObject(lastObj)
         if (callback != null && "undefined" != callback?.toString()) {
             // A twinned copy is stored so the callback stays valid after the caller releases its
@@ -151,6 +151,8 @@ abstract class BaseJSEngine<T, V> : JSEngine<T, V> {
                     jsHelper.releaseObject(callback)
                 }
             }
+        } else if (callback != null) {
+            jsHelper.releaseObject(callback)
         }
         mapInvokeCallback.remove(callbackId)
     }
@@ -170,9 +172,10 @@ abstract class BaseJSEngine<T, V> : JSEngine<T, V> {
         var handlerResult: V? = null
         var gzlJSBridge: V? = null
         var serviceHandler: V? = null
+        var handlerBack: V? = null
         try {
             window = jsHelper.getFromArrayWithIndex(jsHelper.getWindowObject(runtime), "window")
-            val handlerBack =
+            handlerBack =
                 jsHelper.getFromArrayWithIndex(window!!, "__gzlServiceHandlerBack__")
             handlerResult = jsHelper.callFunction(runtime!!, handlerBack!!, pageId, callbackId) as V?
             gzlJSBridge = jsHelper.getFromArrayWithIndex(window!!, "gzlJSBridge")
@@ -184,6 +187,7 @@ abstract class BaseJSEngine<T, V> : JSEngine<T, V> {
         } finally {
             jsHelper.releaseObject(handlerResult)
             jsHelper.releaseObject(serviceHandler)
+            jsHelper.releaseObject(handlerBack)
             jsHelper.releaseObject(gzlJSBridge)
             jsHelper.releaseObject(window)
         }
