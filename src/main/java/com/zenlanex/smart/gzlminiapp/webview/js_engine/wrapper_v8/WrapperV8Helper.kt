@@ -124,11 +124,14 @@ class WrapperV8Helper : JSHelper<V8, V8Object> {
         // returning.
         val json = value.runtime.getObject("JSON")
         val parameters = V8Array(value.runtime)
-        parameters.push(value)
-        val s: String? = json.executeStringFunction("stringify", parameters)
-        parameters.close()
-        json.close()
-        return s
+        try {
+            parameters.push(value)
+            val s: String? = json.executeStringFunction("stringify", parameters)
+            return s
+        } finally {
+            parameters.close()
+            json.close()
+        }
     }
 
     override fun isEngineRunning(runtime: V8?): Boolean {
