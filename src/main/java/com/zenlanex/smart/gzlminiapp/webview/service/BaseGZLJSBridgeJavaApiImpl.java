@@ -218,7 +218,7 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
             // 设置关闭拦截状态
             case "setCloseInterceptState": {
                 JSONObject jsonObject = JSON.parseObject(paramsJson);
-                boolean status = jsonObject.getBoolean("status");
+                boolean status = jsonObject.getBooleanValue("status");
                 miniApp.setCloseInterceptState(status);
                 break;
             }
@@ -257,7 +257,7 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
                     jsHelper.callFunction((T) miniApp.runtime(), v, params);
                 }
                 // A timeout fires once, so its entry is dropped after the call.
-                mapTimeoutCallbacks.remove(name);
+                jsHelper.releaseObject(mapTimeoutCallbacks.remove(name));
             }
         });
 
@@ -417,6 +417,7 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
         if (obj != null) {
             V extra = jsHelper.twin(obj);
             String className = jsHelper.getValue(extra, "className").toString();
+            jsHelper.releaseObject(extra);
             GZLLog.d(TAG, "moduleName = " + moduleName + " methodName = "
                     + methodName + " className = " + className);
             if (!TextUtils.isEmpty(className)) {
@@ -445,6 +446,7 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
                     }
                 }, params);
                 GZLLog.d(TAG, "result => " + result);
+                jsHelper.releaseObject(twinOptions);
                 // The result string is returned to JS right away, separate from the async answer
                 // sent to promiseCallback.
                 return result;
@@ -452,6 +454,8 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
                 GZLLog.w(TAG, "Try callRNApi fail, because className is null");
             }
         }
+        jsHelper.releaseObject(twinOptions);
+        jsHelper.releaseObject(promiseCallback);
         return null;
     }
 
@@ -523,6 +527,7 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
         GZLLog.d(TAG, "====register channel callback onMessage: " + callback);
         // The handler is twinned because callbackAppChannelMessage calls it later with incoming
         // data.
+        jsHelper.releaseObject(appChannelCallback);
         appChannelCallback = jsHelper.twin(callback);
     }
 
