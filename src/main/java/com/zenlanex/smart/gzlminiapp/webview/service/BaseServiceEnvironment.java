@@ -50,7 +50,8 @@ public abstract class BaseServiceEnvironment<T, V> implements IServiceJSEnvironm
     private final List<InvokeMethod<String>> listCacheInvokeMethods = new CopyOnWriteArrayList<>();
     private final List<EventMethod> listCacheEventMethods = new CopyOnWriteArrayList<>();
     protected final JSWorkerThread jsWorker = new JSWorkerThread();
-    private boolean isServiceLoaded = false;
+    private volatile boolean isServiceLoaded = false;
+    private final Object cacheLock = new Object();
 
     @Override
     public JSWorkerThread getJSWorkerThread() {
@@ -129,7 +130,9 @@ public abstract class BaseServiceEnvironment<T, V> implements IServiceJSEnvironm
     @Override
     public void onServiceLoaded() {
         GZLLog.i("ServiceLoad-" + TAG, "isServiceLoaded true");
-        isServiceLoaded = true;
+        synchronized (cacheLock) {
+            isServiceLoaded = true;
+        }
         if (listCacheInvokeMethods != null && !listCacheInvokeMethods.isEmpty()) {
             for (InvokeMethod<String> listCacheInvokeMethod : listCacheInvokeMethods) {
                 serviceHandler(listCacheInvokeMethod.pageId, listCacheInvokeMethod.callbackId, listCacheInvokeMethod.args);
@@ -379,13 +382,15 @@ public abstract class BaseServiceEnvironment<T, V> implements IServiceJSEnvironm
      * caller must then skip its own dispatch, because onServiceLoaded will replay the event.
      */
     protected final boolean isInterceptEventResultCallback(String category, String eventType, Map<String, ?> query) {
-        if (!isServiceLoaded()) {
-            EventMethod eventMethod = new EventMethod();
-            eventMethod.eventName = category;
-            eventMethod.eventType = eventType;
-            eventMethod.eventParams = query;
-            listCacheEventMethods.add(eventMethod);
-            return true;
+        synchronized (cacheLock) {
+            if (!isServiceLoaded()) {
+                EventMethod eventMethod = new EventMethod();
+                eventMethod.eventName = category;
+                eventMethod.eventType = eventType;
+                eventMethod.eventParams = query;
+                listCacheEventMethods.add(eventMethod);
+                return true;
+            }
         }
         return false;
     }
@@ -395,13 +400,15 @@ public abstract class BaseServiceEnvironment<T, V> implements IServiceJSEnvironm
      * the call was queued for replay.
      */
     protected final boolean isInterceptServiceHandler(String pageId, int callbackId, String args) {
-        if (!isServiceLoaded()) {
-            InvokeMethod<String> invokeMethod = new InvokeMethod<>();
-            invokeMethod.pageId = pageId;
-            invokeMethod.callbackId = callbackId;
-            invokeMethod.args = args;
-            listCacheInvokeMethods.add(invokeMethod);
-            return true;
+        synchronized (cacheLock) {
+            if (!isServiceLoaded()) {
+                InvokeMethod<String> invokeMethod = new InvokeMethod<>();
+                invokeMethod.pageId = pageId;
+                invokeMethod.callbackId = callbackId;
+                invokeMethod.args = args;
+                listCacheInvokeMethods.add(invokeMethod);
+                return true;
+            }
         }
         return false;
     }
