@@ -536,6 +536,9 @@ public class GZLServiceEnvironment<T, V> extends BaseServiceEnvironment<T, V> {
     public void postTaskDelay(final String taskId, final int delay, final boolean isLoop, final IGZLResultCallback<String> callback) {
 
         JSWorkerTask task = () -> {
+            if (!isLoop) {
+                mapTasks.remove(taskId);
+            }
             if (!isRunning()) return;
             if (callback != null) {
                 callback.callback(taskId);
@@ -603,6 +606,11 @@ public class GZLServiceEnvironment<T, V> extends BaseServiceEnvironment<T, V> {
                     sb.append(ThingFileIOUtils.readFile2String(downloadPath)).append("\n");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    GZLLog.e(TAG, "extraScript load error:" + path + ", msg:" + e);
+                    if (callback != null) {
+                        callback.onFail(false);
+                    }
+                    return;
                 }
             }else{
                 sb.append(path).append("\n");
