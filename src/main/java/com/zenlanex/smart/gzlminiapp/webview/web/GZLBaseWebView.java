@@ -154,8 +154,8 @@ public class GZLBaseWebView extends WebView implements IMiniAppDebugLanguage {
 
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptThirdPartyCookies(this, true);
-        // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so HTTPS pages may load HTTP subresources.
-        settings.setMixedContentMode(0);
+        // HTTPS pages may load HTTP images and media, but no HTTP scripts.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // Static and process-wide: remote debugging follows the app's debug flag for all WebViews,
         // not just this one.
@@ -218,17 +218,28 @@ public class GZLBaseWebView extends WebView implements IMiniAppDebugLanguage {
     public List<String> getText() {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         List<String> codes = new ArrayList<>();
-        ThreadEnv.ui().execute(() -> evaluateJavascript("window.gzlJSBridge.getLangCodes()", value -> {
-            GZLLog.i(TAG, Thread.currentThread().getName());
-            GZLLog.i(TAG, String.format("getLangCodes: %s", value));
-            // The value is the JSON text of the script result. A null or empty array leaves codes
-            // empty.
-            List<String> valueList = JSONArray.parseArray(value, String.class);
-            if (valueList != null && !valueList.isEmpty()) {
-                codes.addAll(valueList);
+        ThreadEnv.ui().execute(() -> {
+            if (isDestroyed) {
+                countDownLatch.countDown();
+                return;
             }
-            countDownLatch.countDown();
-        }));
+            evaluateJavascript("window.gzlJSBridge.getLangCodes()", value -> {
+                GZLLog.i(TAG, Thread.currentThread().getName());
+                GZLLog.i(TAG, String.format("getLangCodes: %s", value));
+                // The value is the JSON text of the script result. A null or empty array leaves codes
+                // empty.
+                try {
+                    List<String> valueList = JSONArray.parseArray(value, String.class);
+                    if (valueList != null && !valueList.isEmpty()) {
+                        codes.addAll(valueList);
+                    }
+                } catch (Exception e) {
+                    GZLLog.w(TAG, String.valueOf(e));
+                } finally {
+                    countDownLatch.countDown();
+                }
+            });
+        });
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
