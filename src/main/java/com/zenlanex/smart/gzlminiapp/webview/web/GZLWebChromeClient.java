@@ -28,12 +28,10 @@ public class GZLWebChromeClient extends WebChromeClient {
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
         super.onShowCustomView(view, callback);
-        // If a custom view is already showing, this call hides it and returns without showing the
-        // new view.
+        // If a custom view is already showing, this call hides it before showing the new view.
         if (videoCustomViewCallback != null) {
             videoCustomViewCallback.onCustomViewHidden();
             videoCustomViewCallback = null;
-            return;
         }
         videoView = view;
         videoCustomViewCallback = callback;
