@@ -120,6 +120,7 @@ public class GZLWebView extends LoadMoreWebView implements IWebViewPage {
                 // if the service has already asked for it; otherwise loadUrlAfterServiceLoaded
                 // will take the direct-load branch later.
                 GZLFrameworkManager.addDownloadCallback(result -> {
+                    if (gzlWebViewClient == null) return;
                     if (result == null || !result.isSuccess) {
                         GZLLog.i("GZL_PRELOAD", "preloadFramework fail");
                         this.isNeedPreLoad = false;
@@ -130,7 +131,7 @@ public class GZLWebView extends LoadMoreWebView implements IWebViewPage {
                         }
                         return;
                     }
-                    loadPageFrame();
+                    if (this.isNeedPreLoad) loadPageFrame();
                 });
                 break;
             case 2:
@@ -200,7 +201,7 @@ public class GZLWebView extends LoadMoreWebView implements IWebViewPage {
 
     private String webViewId;
     @Override
-    public void loadUrlAfterServiceLoaded() {
+    public synchronized void loadUrlAfterServiceLoaded() {
         GZLLog.i("GZL_PRELOAD_TIME", "loadUrlAfterServiceLoaded time " + System.currentTimeMillis());
         GZLLog.i("GZL_PRELOAD", "loadUrlAfterServiceLoaded isNeedPreLoad : " + this.isNeedPreLoad);
         // With preload active, the injection waits for the page frame. If the frame is not ready
@@ -476,7 +477,7 @@ public class GZLWebView extends LoadMoreWebView implements IWebViewPage {
     }
 
     @Override
-    public void isViewPreLoadedSuccess() {
+    public synchronized void isViewPreLoadedSuccess() {
         GZLLog.i("GZL_PRELOAD", "isViewPreLoadedSuccess startLoadUrlAfterServiceLoaded : " + this.startLoadUrlAfterServiceLoaded);
         this.isPreLoadSuccess = true;
         // Only injects if the service already asked for the page; otherwise
