@@ -39,7 +39,7 @@ public class WebViewPool {
     }
 
     public void updateWebViewConstants(String constants) {
-        for (WebView listAvailableWebView : listAvailableWebViews) {
+        for (WebView listAvailableWebView : mapAvailableWebViews.values()) {
             listAvailableWebView.evaluateJavascript(constants, null);
         }
     }
@@ -150,7 +150,9 @@ public class WebViewPool {
                     GZLConstants.webViewCount = temp;
                 }
                 GZLWebView newWebView = createNewWebView(isNewPackage, String.valueOf(temp));
-                mapAvailableWebViews.put(String.valueOf(temp), newWebView);
+                if (newWebView != null) {
+                    mapAvailableWebViews.put(String.valueOf(temp), newWebView);
+                }
             }
         };
         mainHandler.postDelayed(postGetWebViewRunnable, 10);
@@ -187,6 +189,12 @@ public class WebViewPool {
     public void release() {
         if (listAvailableWebViews != null) {
             listAvailableWebViews.clear();
+        }
+        if (mapAvailableWebViews != null) {
+            for (GZLWebView pooledWebView : mapAvailableWebViews.values()) {
+                pooledWebView.release();
+            }
+            mapAvailableWebViews.clear();
         }
         if (mainHandler != null) {
             // Also drops any queued prune-and-refill runnable posted by getWebView.
