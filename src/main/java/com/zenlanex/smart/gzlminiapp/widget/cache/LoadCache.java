@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -23,6 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Screenshot cache for a widget view. There is one PNG per combination of deploys, orientation and
@@ -51,23 +55,41 @@ public class LoadCache {
                 if (miniWidget == null || widgetView == null) {
                     return;
                 }
-                int width = widgetView.getWidth();
-                int height = widgetView.getHeight();
-                // A view that has not been laid out has zero size, and createBitmap rejects zero
-                // dimensions, so nothing is saved in that case.
-                if (width <= 0 || height <= 0) {
-                    return;
-                }
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                if (bitmap == null || bitmap.isRecycled()) {
-                    return;
-                }
+                // Size and drawing are read on the main thread; only the file write stays here.
+                FutureTask<Bitmap> capture = new FutureTask<>(new Callable<Bitmap>() {
+                    @Override
+                    public Bitmap call() {
+                        int width = widgetView.getWidth();
+                        int height = widgetView.getHeight();
+                        // A view that has not been laid out has zero size, and createBitmap rejects zero
+                        // dimensions, so nothing is saved in that case.
+                        if (width <= 0 || height <= 0) {
+                            return null;
+                        }
+                        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                        if (bitmap == null || bitmap.isRecycled()) {
+                            return null;
+                        }
+                        try {
+                            Canvas canvas = new Canvas(bitmap);
+                            widgetView.draw(canvas);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            // A failed draw leaves a partial bitmap, so nothing is written.
+                            return null;
+                        }
+                        return bitmap;
+                    }
+                });
+                new Handler(Looper.getMainLooper()).post(capture);
+                Bitmap bitmap;
                 try {
-                    Canvas canvas = new Canvas(bitmap);
-                    widgetView.draw(canvas);
+                    bitmap = capture.get();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A failed draw leaves a partial bitmap, so nothing is written.
+                    return;
+                }
+                if (bitmap == null) {
                     return;
                 }
                 FileOutputStream out = null;
