@@ -57,11 +57,13 @@ public class MiniWidgetActivity extends GZLBaseActivityZero {
         // mini app to close.
         ThingLiveBus.of(LoadingPageCloseEvent.class).onEvent().send(new LoadingPageCloseModel(miniAppId,null));
         // On hot reload, the new code URL is written into debugInfo in place. After 1000 ms the
-        // widget is rebuilt, replacing the previous instance and view.
+        // widget is rebuilt, replacing the previous instance and view, unless the page is gone.
         ThingLiveBus.of(IDEDebugHotReloadEvent.class).onEvent().observe(this, model -> {
             debugInfo.getWidgetInfoVO().setCodeDownloadUrl(model.getUrl());
             ThreadPoolManager.runOnMainThreadDelayed(() -> {
-                addWidget();
+                if (!isDestroyed()) {
+                    addWidget();
+                }
             }, 1000);
         });
         // When the IDE side closes, a blocking dialog is shown instead of closing the page at
@@ -148,6 +150,9 @@ public class MiniWidgetActivity extends GZLBaseActivityZero {
         // to.
         widgetDeploy.setExperienceCode(miniWidgetType);
         widgetDeploy.setScanQRCode(true);
+        if (miniWidget != null) {
+            miniWidget.onDestroy();
+        }
         miniWidget = new GodzillaMiniWidget.Builder(MiniWidgetActivity.this)
                 .addWidget(widgetDeploy)                //添加部属信息
                 .build();
