@@ -33,6 +33,7 @@ class GZLWidgetDPCProvider : AbstractDPCProvider() {
     private val mAtopRequest: GZLAtopRequest by lazy {
         GZLAtopRequest()
     }
+    @Volatile
     private var widgetUrls: MutableList<String> = mutableListOf()
 
     override fun getAdapter(): RecyclerView.Adapter<*> {
@@ -103,7 +104,7 @@ class GZLWidgetDPCProvider : AbstractDPCProvider() {
                 // When the remove manager rejects the set, widgetUrls stays empty, so the next
                 // reload queries the config again.
                 if (GZLMiniWidgetRemoveManager.getShow(urls)) {
-                    widgetUrls.addAll(urls)
+                    widgetUrls = urls
                 }
                 // The refresh runs after the background lookup whether or not it succeeded, so the
                 // container sees the latest state.
