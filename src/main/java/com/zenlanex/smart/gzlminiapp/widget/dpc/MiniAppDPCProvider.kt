@@ -1,5 +1,7 @@
 package com.zenlanex.smart.gzlminiapp.widget.dpc
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -94,7 +96,9 @@ class MiniAppDPCProvider : AbstractDPCProvider() {
                         mIContainer?.refreshProvider(this)
                     } else {
                         // 刷新轮询
-                        miniWidgetList.forEach { it.onRefresh() }
+                        Handler(Looper.getMainLooper()).post {
+                            miniWidgetList.forEach { it.onRefresh() }
+                        }
                     }
 
                 }
