@@ -59,6 +59,14 @@ public class RadiusLinearLayout extends LinearLayout {
 
     @Override
     protected LinearLayout.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            LayoutParams result = new LayoutParams((ViewGroup.MarginLayoutParams) lp);
+            if (lp instanceof LinearLayout.LayoutParams) {
+                result.weight = ((LinearLayout.LayoutParams) lp).weight;
+                result.gravity = ((LinearLayout.LayoutParams) lp).gravity;
+            }
+            return result;
+        }
         return new LayoutParams(lp.width, lp.height);
     }
 
@@ -78,6 +86,10 @@ public class RadiusLinearLayout extends LinearLayout {
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
+        }
+
+        public LayoutParams(ViewGroup.MarginLayoutParams source) {
+            super(source);
         }
 
         public void setRadius(float[] radius) {
