@@ -9,7 +9,9 @@ import com.zenlanex.smart.gzlminiapp.widget.debug.MiniWidgetActivity;
 import com.zenlanex.smart.gzlminiapp.widget.pop.GZLWidgetDialogActivity;
 
 public class GodzillaMiniWidgetRouter {
-    private Bundle mOriginBundle;
+    // Shared by every router, as each route call makes a new one, so that a repeated request is
+    // seen.
+    private static Bundle mOriginBundle;
 
     /**
      * A null context or an unknown path does nothing. Only "miniWidget" and "miniWidgetSheet"
@@ -34,9 +36,10 @@ public class GodzillaMiniWidgetRouter {
         }
 
         boolean sameRequest = compareParams(bundle);
+        mOriginBundle = bundle;
         if (sameRequest && GZLMiniAppUtil.isClickValid()) {
             gotoWidgetDialog(context, bundle);
-        } else {
+        } else if (!sameRequest) {
             gotoWidgetDialog(context, bundle);
         }
     }
@@ -52,7 +55,7 @@ public class GodzillaMiniWidgetRouter {
     /**
      * Returns true only when a bundle is stored, both sizes match and every key's value is equal.
      * A null new value counts as equal only if the stored bundle has that key mapped to null. The
-     * stored bundle is replaced only on a match.
+     * caller stores each new bundle after the comparison.
      */
     private boolean compareParams(Bundle newBundle) {
         if (mOriginBundle == null) {
@@ -78,7 +81,6 @@ public class GodzillaMiniWidgetRouter {
             }
         }
 
-        mOriginBundle = newBundle;
         return true;
     }
 
