@@ -153,7 +153,11 @@ public class GZLMiniWidgetDeployBuilder {
                     } else if ("miniAutoCache".equals(key)){
                         this.setMiniAutoCache(Boolean.parseBoolean(value));
                     }else if ("miniDisplayMode".equals(key)){
-                        this.setWidgetDisplayMode(Integer.parseInt(value));
+                        try {
+                            this.setWidgetDisplayMode(Integer.parseInt(value));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     } else if ("miniContentWidth".equals(key)){
                         this.setContentWidth(value);
                     } else if ("miniContentHeight".equals(key)){
