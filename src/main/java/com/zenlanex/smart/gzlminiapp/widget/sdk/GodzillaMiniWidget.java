@@ -275,13 +275,16 @@ public class GodzillaMiniWidget implements IWidgetLifecycle, IGZLMiniWidget {
 
   /**
    * Downloads are keyed by appId alone, so a second deploy with the same appId replaces the first
-   * in this map. The manager entry is keyed by the deploy's hashCode, which release() uses to
-   * remove it.
+   * in this map. The manager entry is keyed by the deploy's hashCode; a replaced deploy's entry is
+   * removed here and release() removes the rest.
    */
   public void addDownloadWidgetDeploy(GodzillaMiniWidgetDeploy widgetDeploy) {
     if (mapDownloadWidgetDeploys==null) mapDownloadWidgetDeploys = new ConcurrentHashMap<>();
     if (widgetDeploy!=null) {
-      mapDownloadWidgetDeploys.put(widgetDeploy.getMiniAppId(), widgetDeploy);
+      GodzillaMiniWidgetDeploy previous = mapDownloadWidgetDeploys.put(widgetDeploy.getMiniAppId(), widgetDeploy);
+      if (previous!=null && previous!=widgetDeploy) {
+        GZLMiniWidgetManager.getInstance().removeMiniWidget(previous.hashCode());
+      }
       GZLMiniWidgetManager.getInstance().addMiniWidgetAppInfo(widgetDeploy.hashCode(), widgetDeploy.getMiniAppInfo());
     }
   }
@@ -422,7 +425,7 @@ public class GodzillaMiniWidget implements IWidgetLifecycle, IGZLMiniWidget {
       if (errorCallback!=null) {
         GodzillaMiniWidgetError error = new GodzillaMiniWidgetError();
         error.setMessage(message);
-        error.setErrorType(GodzillaMiniWidgetError.WidgetErrorType.ERROR_JS);
+        error.setErrorType(errorType);
         errorCallback.onWidgetError(error);
       }
     }
