@@ -417,8 +417,8 @@ public class GodzillaMiniWidgetDeploy implements IWidgetDeployAblitity {
         //扫码开启优先取真实尺寸
         if (isScanQRCode) {
             String size = miniWidgetConfig == null ? null : miniWidgetConfig.getWidgetSize(realPagePath);
-            // An empty size string passes this check and resolves to a custom style with ratio 0.
-            if (size != null) {
+            // An empty size string falls through to the resolved, cached or requested style.
+            if (!TextUtils.isEmpty(size)) {
                 return GodzillaMiniWidgetStyle.getStyleByName(size);
             }
         }
