@@ -2,6 +2,7 @@ package com.zenlanex.smart.gzlminiapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,9 +57,7 @@ public class MiniAppWidgetTest {
         return null;
     }
 
-    @Test
-    public void theWidgetServiceShowsAPublishedWidget() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+    private static void publishWeatherWidget(Application app) throws Exception {
         BizBundleInitializer.init(app, (code, builder) -> { }, n -> { });
         ThingUtilsCore.init(app, "test", false, null, null, null);
         // the app's start starts the container
@@ -73,6 +72,12 @@ public class MiniAppWidgetTest {
                 "widget-config.json", "{\"minipack\":\"1.0.0\",\"entryWidgetPath\":\"widgets/today/index\","
                         + "\"widgets\":{\"widgets/today/index\":{\"size\":\"2\"}}}",
                 "widgets/today/index.js", "Component({});"));
+    }
+
+    @Test
+    public void theWidgetServiceShowsAPublishedWidget() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        publishWeatherWidget(app);
 
         // a bundle asks the widget service for the mini program's widget, as the message centre's pay widget does
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -103,4 +108,27 @@ public class MiniAppWidgetTest {
         assertTrue(config.exists());
         assertEquals("https://gzlminiapp.local/app/BaseWidgetPage.html", shadowOf(web).getLastLoadedUrl());
     }
+
+    /** Two widgets asked for one after the other each come back to their own caller. */
+    @Test
+    public void twoWidgetRequestsEachGetTheirOwnDialog() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        publishWeatherWidget(app);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsMiniWidgetService widgets = MicroContext.getServiceManager()
+                .<AbsMiniWidgetService>findServiceByInterface(AbsMiniWidgetService.class.getName());
+        List<Dialog> first = new ArrayList<>();
+        List<Dialog> second = new ArrayList<>();
+        widgets.showMiniWidgetDialog(caller, "godzilla://app7?miniWidgetStyle=1.25", first::add);
+        widgets.showMiniWidgetDialog(caller, "godzilla://app7?miniWidgetStyle=1.5", second::add);
+        Intent firstPage = shadowOf(app).getNextStartedActivity();
+        Intent secondPage = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(GZLWidgetDialogActivity.class, firstPage).setup();
+        Robolectric.buildActivity(GZLWidgetDialogActivity.class, secondPage).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, first.size());
+        assertEquals(1, second.size());
+        assertNotSame(first.get(0), second.get(0));
+    }
+
 }

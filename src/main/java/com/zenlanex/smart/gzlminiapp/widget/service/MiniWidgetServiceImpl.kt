@@ -91,32 +91,62 @@ class MiniWidgetServiceImpl : AbsMiniWidgetService() {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtras(bundle)
         context?.applicationContext?.startActivity(intent)
-        // Each observer removes itself on the first value it receives, whether or not that value
-        // matches this request's id.
+        // Each observer ignores values for other ids and removes itself once its own id arrives.
+        // The unsupported observer lives as long as the request's dialog: the dialog's dismissal
+        // removes it, and an unsupported widget removes the dismissal observer.
+        var dismissObserver: Observer<Int>? = null
+        val unSupportObserver = object : Observer<Int> {
+            override fun onChanged(value: Int) {
+                if (random != value) {
+                    return
+                }
+                if (resultCallback != null) {
+                    GZLWidgetDialogControl.getDialog(value)?.let { dialog ->
+                        resultCallback?.unSupport(dialog)
+                    }
+                }
+                ThingLiveBus.of(EventDefineOfGZLInnerWidgetEvent::class.java).unSupport()
+                    .removeObserver(this)
+                dismissObserver?.let {
+                    ThingLiveBus.of(EventDefineOfGZLInnerWidgetEvent::class.java).dismissDialog()
+                        .removeObserver(it)
+                }
+            }
+        }
         ThingLiveBus.of(EventDefineOfGZLInnerWidgetEvent::class.java).showDialog()
             .observeForever(object : Observer<Int> {
                 override fun onChanged(value: Int) {
-                    if (resultCallback != null && random == value) {
-                        GZLWidgetDialogControl.getDialog(value)?.let { dialog ->
+                    if (random != value) {
+                        return
+                    }
+                    val shown = GZLWidgetDialogControl.getDialog(value)
+                    if (resultCallback != null) {
+                        shown?.let { dialog ->
                             resultCallback?.result(dialog)
                         }
                     }
                     ThingLiveBus.of(EventDefineOfGZLInnerWidgetEvent::class.java).showDialog()
                         .removeObserver(this)
+                    // The dismissal event carries the dialog's hashCode.
+                    val dialogHash = shown?.hashCode() ?: return
+                    dismissObserver = object : Observer<Int> {
+                        override fun onChanged(value: Int) {
+                            if (dialogHash != value) {
+                                return
+                            }
+                            ThingLiveBus.of(EventDefineOfGZLInnerWidgetEvent::class.java).unSupport()
+                                .removeObserver(unSupportObserver)
+                            ThingLiveBus.of(EventDefineOfGZLInnerWidgetEvent::class.java).dismissDialog()
+                                .removeObserver(this)
+                        }
+                    }.also {
+                        ThingLiveBus.of(EventDefineOfGZLInnerWidgetEvent::class.java).dismissDialog()
+                            .observeForever(it)
+                    }
                 }
             })
         ThingLiveBus.of(EventDefineOfGZLInnerWidgetEvent::class.java).unSupport()
-            .observeForever(object : Observer<Int> {
-                override fun onChanged(value: Int) {
-                    if (resultCallback != null && random == value) {
-                        GZLWidgetDialogControl.getDialog(value)?.let { dialog ->
-                            resultCallback?.unSupport(dialog)
-                        }
-                    }
-                    ThingLiveBus.of(EventDefineOfGZLInnerWidgetEvent::class.java).unSupport()
-                        .removeObserver(this)
-                }
-            })
+            .observeForever(unSupportObserver)
     }
 
     private fun generateDialogId(): Int {
