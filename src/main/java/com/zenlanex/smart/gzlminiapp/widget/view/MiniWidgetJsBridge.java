@@ -48,8 +48,9 @@ public class MiniWidgetJsBridge implements IMiniWidgetJsBridge, IWidgetActivityE
         GZLLog.i(TAG, "--widgetInvoke--miniAppId: " + appId + ", widgetPath: " + widgetPath + ", name: " + listenType + ", type: " + method + ", params: " + type);
         // WebView invokes @JavascriptInterface methods on a background thread, so dispatch is
         // posted to the main thread. listenType selects "event" or "lifecycle", and any other
-        // value is dropped. The last argument becomes the event's listenType or the lifecycle
-        // state.
+        // value, like a null listenType or method, is dropped. The last argument becomes the
+        // event's listenType or the lifecycle state.
+        if (listenType == null || method == null) return;
         ThreadPoolManager.runOnMainThread(() -> {
             switch (listenType) {
                 case "event":
