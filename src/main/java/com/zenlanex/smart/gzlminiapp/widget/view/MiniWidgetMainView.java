@@ -456,12 +456,13 @@ public class MiniWidgetMainView implements IWidgetLifecycle, IWidgetActivityEven
                 animationView.setImageResource(R.drawable.miniapp_widget_loading_ic);
                 animationView.setColorFilter(ContextCompat.getColor(miniWidget.getContext(),
                         R.color.wrapper_theme_color_b4_n6));
-                // One full turn around its own centre over 3000 ms with no repeat count set.
+                // One full turn around its own centre every 3000 ms, repeated indefinitely.
                 // fillAfter holds the final frame until clearAnimation removes the view.
                 RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
                         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setFillAfter(true);
                 rotateAnimation.setDuration(3000);
+                rotateAnimation.setRepeatCount(Animation.INFINITE);
                 animationView.startAnimation(rotateAnimation);
 
                 // -2 is WRAP_CONTENT, so the icon keeps its own size, centred.
@@ -596,6 +597,9 @@ public class MiniWidgetMainView implements IWidgetLifecycle, IWidgetActivityEven
         downloader.downloadWidgets(result -> {
             GZLLog.i("launch step","----downloadWidgets callback: "+ result);
             ThreadPoolManager.runOnMainThread(() -> {
+                if (webView == null) {
+                    return;
+                }
                 GZLLog.i("launch step","----start loadUrl----");
                 List<GodzillaMiniWidgetDeploy> allWidgetDeploys = miniWidget.getAllWidgetDeploys();
                 for (GodzillaMiniWidgetDeploy deploy : allWidgetDeploys) {
