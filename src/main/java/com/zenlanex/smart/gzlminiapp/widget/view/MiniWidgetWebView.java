@@ -256,8 +256,8 @@ public class MiniWidgetWebView extends GZLBaseWebView implements IMiniWidgetJsBr
             diffX = Math.abs(event.getX() - startX);
             diffY = Math.abs(event.getY() - startY);
             if (diffX > diffY) {
-                //左右滑动时，是否允许父类拦截由当前实例类型决定
-                requestDisallowInterceptTouchEvent(!(this instanceof MiniWidgetWebView));
+                //左右滑动时，部署要求拦截触摸（isInterceptTouch）时不允许父类拦截，否则由父类拦截
+                requestDisallowInterceptTouchEvent(isInterceptTouch);
             } else {
                 //其他状况通知父类拦截
                 requestDisallowInterceptTouchEvent(false);
