@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calverex.smart.android.network.MiniProgramCloud;
+import com.calverex.smart.android.network.audit.CheckDomainService;
 import com.calverex.smart.api.MicroContext;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniWidgetService;
 import com.zenlanex.smart.gzlminiapp.open.callback.IMiniAppResultCallback;
@@ -131,4 +133,25 @@ public class MiniAppWidgetTest {
         assertNotSame(first.get(0), second.get(0));
     }
 
+    /** A widget page gets nothing from a host the cloud blocks, over http too. */
+    @Test
+    public void aWidgetPageGetsNoResourceFromABlockedHost() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        publishWeatherWidget(app);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Dialog> shown = new ArrayList<>();
+        MicroContext.getServiceManager().<AbsMiniWidgetService>findServiceByInterface(AbsMiniWidgetService.class.getName())
+                .showMiniWidgetDialog(caller, "godzilla://app7?miniWidgetStyle=1.2", shown::add);
+        Robolectric.buildActivity(GZLWidgetDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MiniWidgetWebView web = find(shown.get(0).getWindow().getDecorView(), MiniWidgetWebView.class);
+        CheckDomainService.setVerdict("blocked.example.test", 1);
+        try {
+            WebResourceResponse response = web.getWebViewClient().shouldInterceptRequest(web, "http://blocked.example.test/logo.js");
+            assertNotNull(response);
+            assertEquals("text/plain", response.getMimeType());
+        } finally {
+            CheckDomainService.setVerdict("blocked.example.test", 0);
+        }
+    }
 }

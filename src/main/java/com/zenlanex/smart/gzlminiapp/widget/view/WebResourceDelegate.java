@@ -113,9 +113,9 @@ public class WebResourceDelegate {
             }
         }
 
-        // Only https requests are checked against the domain lists here. Other schemes go straight
-        // to getNetworkResponse.
-        if (uri.toString().startsWith("https")) {
+        // Only http and https requests are checked against the domain lists here. Other schemes go
+        // straight to getNetworkResponse.
+        if (uri.toString().startsWith("http")) {
             // 域名黑白检查
             int domainType = DomainCheckUtils.checkDomainAndReport(null, null, uri.getHost(), 1);
             boolean isBlack = DomainCheckUtils.isBlackType(domainType);

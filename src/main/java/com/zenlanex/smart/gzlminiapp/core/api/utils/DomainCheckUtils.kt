@@ -35,7 +35,7 @@ object DomainCheckUtils {
     val ACCESS_DF_H5 = 3 // H5 插件使用的h5域名
 
     @JvmStatic
-    fun checkDomainAndReport(miniAppId: String, miniAppVersion: String, domain: String, accessType: Int): Int {
+    fun checkDomainAndReport(miniAppId: String?, miniAppVersion: String?, domain: String?, accessType: Int): Int {
         return com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper.checkDomainAndReport(
             miniAppId,
             miniAppVersion,
