@@ -84,7 +84,7 @@ class AlarmTimerRepository(
     ) {
         // The request is sent for the stored id rather than the devId argument, so a group's calls
         // always reach the group.
-        getMService().updateTimerStatus(this.devId, getDeviceTypeEnum(devId), ids, status, callback)
+        getMService().updateTimerStatus(this.devId, getDeviceTypeEnum(this.devId), ids, status, callback)
     }
 
     override fun deleteTimers(
