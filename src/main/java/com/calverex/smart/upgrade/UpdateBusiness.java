@@ -40,9 +40,9 @@ public class UpdateBusiness extends Business {
         String region = "";
         try {
             // The region comes from the manifest meta-data key "region". If the package lookup
-            // fails, region stays "".
+            // fails or the manifest has no meta-data, region is "".
             ApplicationInfo ai = MicroContext.getApplication().getPackageManager().getApplicationInfo(MicroContext.getApplication().getPackageName(), PackageManager.GET_META_DATA);
-            region = ai.metaData.getString("region");
+            region = ai.metaData == null ? "" : ai.metaData.getString("region");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

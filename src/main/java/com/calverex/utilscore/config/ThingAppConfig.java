@@ -71,12 +71,12 @@ public class ThingAppConfig {
      */
     public static ThingRegionEnum getRegionType() {
         try {
-            ApplicationInfo mAppInfo = mContext.getPackageManager()
-                    .getApplicationInfo(mContext.getApplicationContext().getPackageName(),
+            ApplicationInfo mAppInfo = getContext().getPackageManager()
+                    .getApplicationInfo(getContext().getApplicationContext().getPackageName(),
                             PackageManager.GET_META_DATA);
-            // Reads the manifest meta-data key "region". An empty value and a value matching no
-            // enum entry both give FULL.
-            String region = mAppInfo.metaData.getString("region");
+            // Reads the manifest meta-data key "region". A missing or empty value and a value
+            // matching no enum entry all give FULL.
+            String region = mAppInfo.metaData == null ? null : mAppInfo.metaData.getString("region");
             if (TextUtils.isEmpty(region)) {
                 return ThingRegionEnum.FULL;
             }
