@@ -104,7 +104,6 @@ public class ParallelI18nAndPackageCheck extends BaseEntranceCheck {
                         if (callback != null) {
                             callback.callback(result);
                         }
-                        atomicInteger.set(-1);
                     }
                 }
             }
