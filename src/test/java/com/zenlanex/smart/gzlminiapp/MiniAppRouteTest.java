@@ -179,7 +179,7 @@ public class MiniAppRouteTest {
         return answers.get(0);
     }
 
-    /** A mini program whose config turns the RN API on calls an app React Native module (part rn's upload module) through
+    /** A mini program whose config turns the RN API on calls an app React Native module (the React Native panels' upload module) through
      * the container's RN bridge: the module's promise answers back to the program, resolved for a file it finds, rejected
      * for a missing one. */
     @Test

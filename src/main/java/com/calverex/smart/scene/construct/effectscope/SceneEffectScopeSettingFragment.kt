@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 
 /**
- * The edit page's "effective scope" sheet (written: missing from the first commit): the valid time
+ * The edit page's "effective scope" sheet: the valid time
  * (the effective period page's precondition), the state conditions the scene's automation is narrowed
  * by ("only while ..."), how they combine, and a button that keeps them in the scene being edited.
  */

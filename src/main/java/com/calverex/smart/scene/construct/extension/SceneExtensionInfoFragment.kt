@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 
 /**
- * The edit page's "more settings" sheet (written: missing from the first commit): whether a manual
+ * The edit page's "more settings" sheet: whether a manual
  * scene shows on the home page, a button that keeps the settings (and, when the page asks, saves
  * and closes it), "save as" a copy under the given name, and delete.
  */

@@ -11,7 +11,7 @@ import com.calverex.smart.scene.construct.databinding.ConstructGuideActivityBind
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * The "create a scene" guide (written: missing from the first commit): first the condition kinds
+ * The "create a scene" guide: first the condition kinds
  * (tap-to-run, device, weather, schedule, ...), then the action kinds; picking one opens its page and
  * starts the scene being edited.
  */

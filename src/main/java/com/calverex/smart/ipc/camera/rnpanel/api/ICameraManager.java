@@ -5,7 +5,7 @@ import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.ReadableMap;
 
 /**
- * The React Native camera manager's work, behind the bridge module TRCTCameraManager (part rn),
+ * The React Native camera manager's work, behind the bridge module TRCTCameraManager,
  * which forwards each JS call here; TRCTFactory makes it.
  */
 public interface ICameraManager extends LifecycleEventListener {

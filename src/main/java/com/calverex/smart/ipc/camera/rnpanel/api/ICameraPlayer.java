@@ -9,7 +9,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 
 /**
  * The React Native camera player's work (the video view and its props), behind the view manager
- * TRCTCameraPlayer (part rn); TRCTFactory makes it.
+ * TRCTCameraPlayer; TRCTFactory makes it.
  */
 public interface ICameraPlayer<T extends View> extends LifecycleEventListener {
     void setAction(T view, int action);

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReadableMap;
 
 /**
  * The React Native multi-camera manager's work (each call names its camera in the params), behind
- * the bridge module TRCTMultiCameraManager (part rn); TRCTFactory makes it.
+ * the bridge module TRCTMultiCameraManager; TRCTFactory makes it.
  */
 public interface IMultiCameraManager extends LifecycleEventListener {
     void connect(ReadableMap jsonObject, Callback success, Callback error);

@@ -12,7 +12,7 @@ import com.calverex.smart.scene.construct.extension.iconstyledialog.bean.SceneCo
 import com.calverex.smart.scene.construct.extension.iconstyledialog.bean.SceneContentViewPagerBean
 
 /**
- * The icon style dialog (written: its content views are missing from the first commit): one group a
+ * The icon style dialog: one group a
  * page (the colours, the icons) with the page's current choice checked; confirming hands each page's
  * choice to [listener] by the page's position.
  */
