@@ -278,14 +278,14 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View,
             absCameraBirdIdentityService?.presenter?.getBirdIdentityService(
                 "bird_identify",
                 object : Business.ResultListener<RecognitionServiceEnum> {
-                    override fun onFailure(bizResponse: BusinessResponse?, p1: RecognitionServiceEnum?, p2: String?) {
+                    override fun onFailure(bizResponse: BusinessResponse?, bizResult: RecognitionServiceEnum?, apiName: String?) {
                         if (!isSupportBirdService) {
                             isSupportBirdService = false
                         }
                         birdIdentityBtnVisible()
                     }
 
-                    override fun onSuccess(p0: BusinessResponse?, result: RecognitionServiceEnum?, p2: String?) {
+                    override fun onSuccess(bizResponse: BusinessResponse?, result: RecognitionServiceEnum?, apiName: String?) {
                         result?.let {
                             // Only RUNNING counts as support. DEFAULT, NEVER and EXPIRE leave the
                             // flag false unless the capacity query already set it.
@@ -311,8 +311,8 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View,
                     object : Business.ResultListener<RecognitionServiceEnum?> {
                         override fun onFailure(
                             bizResponse: BusinessResponse?,
-                            p1: RecognitionServiceEnum?,
-                            p2: String?
+                            bizResult: RecognitionServiceEnum?,
+                            apiName: String?
                         ) {
                             // A failed check goes through the negative-status path of
                             // onRecognitionEnd. That toasts the error with this code appended and
@@ -321,9 +321,9 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View,
                         }
 
                         override fun onSuccess(
-                            p0: BusinessResponse?,
+                            bizResponse: BusinessResponse?,
                             serviceEnum: RecognitionServiceEnum?,
-                            p2: String?
+                            apiName: String?
                         ) {
                             if (serviceEnum != null && mBirdRecognitionView != null) {
                                 when (serviceEnum) {
@@ -542,14 +542,14 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View,
             getString(R.string.thing_cancel),
             getString(R.string.scene_buy),
             object : BooleanConfirmAndCancelListener {
-                override fun onConfirm(p0: Any?): Boolean {
+                override fun onConfirm(data: Any?): Boolean {
                     // Purchase is requested for this screen's device id. Returning true from
                     // either button dismisses the dialog.
                     absCameraBirdIdentityService?.presenter?.buyCloudStorage(mDevId)
                     return true
                 }
 
-                override fun onCancel(p0: Any?): Boolean {
+                override fun onCancel(data: Any?): Boolean {
                     return true
                 }
             }
@@ -574,11 +574,11 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View,
             getString(R.string.thing_cancel),
             getString(R.string.thing_delete),
             object : BooleanConfirmAndCancelListener {
-                override fun onCancel(p0: Any?): Boolean {
+                override fun onCancel(data: Any?): Boolean {
                     return true
                 }
 
-                override fun onConfirm(p0: Any?): Boolean {
+                override fun onConfirm(data: Any?): Boolean {
                     // Deletion completes in onDeleteMediaFinish.
                     mPresenter?.deleteFile(mCurrentMediaBean)
                     return true

@@ -104,11 +104,11 @@ class OffLineWarnArcherCell : AbsBaseArcherCell() {
                     FamilyDialogUtils.showConfirmAndCancelDialog(context, "", warnText,
                         context.resources.getString(R.string.cancel_tip), "",
                         object : BooleanConfirmAndCancelListener {
-                            override fun onConfirm(p0: Any?): Boolean {
+                            override fun onConfirm(data: Any?): Boolean {
                                 return true
                             }
 
-                            override fun onCancel(p0: Any?): Boolean {
+                            override fun onCancel(data: Any?): Boolean {
                                 return true
                             }
                         })

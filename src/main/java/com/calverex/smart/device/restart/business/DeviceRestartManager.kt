@@ -91,7 +91,7 @@ class DeviceRestartManager {
             }
 
 
-            override fun onMessageReceived(p0: MqttMessageBean?) {
+            override fun onMessageReceived(messageBean: MqttMessageBean?) {
             }
 
         }

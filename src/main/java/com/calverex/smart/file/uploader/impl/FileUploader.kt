@@ -172,7 +172,7 @@ abstract class FileUploader @JvmOverloads constructor(
         } else {
             result.pollingToken?.let {
                 business.pollingLargeFile(it, object : Business.ResultListener<FileUploadResult> {
-                    override fun onFailure(response: BusinessResponse?, p1: FileUploadResult?, p2: String?) {
+                    override fun onFailure(response: BusinessResponse?, bizResult: FileUploadResult?, apiName: String?) {
                         // errorCount is shared by all polls of this upload and reset only in
                         // startUpload. The error is reported once it reaches MAX_POLLING_TIMES.
                         errorCount++
@@ -183,23 +183,23 @@ abstract class FileUploader @JvmOverloads constructor(
                         }
                     }
 
-                    override fun onSuccess(response: BusinessResponse?, p1: FileUploadResult?, p2: String?) {
-                        if(p1 == null){
+                    override fun onSuccess(response: BusinessResponse?, bizResult: FileUploadResult?, apiName: String?) {
+                        if(bizResult == null){
                             callback.onError("", "internal error,FileUploader#140 p1 cannot be null")
                             return
                         }
                         // An incomplete result is retried with the previous result after a fixed
                         // 2000 ms, whatever delayTime was.
-                        if (p1.isEnd) {
-                            callback.onSuccess(p1)
-                        } else if (TextUtils.isEmpty(p1.fileId)
-                                        || TextUtils.isEmpty(p1.publicUrl)
-                                        || TextUtils.isEmpty(p1.pollingToken)) {
+                        if (bizResult.isEnd) {
+                            callback.onSuccess(bizResult)
+                        } else if (TextUtils.isEmpty(bizResult.fileId)
+                                        || TextUtils.isEmpty(bizResult.publicUrl)
+                                        || TextUtils.isEmpty(bizResult.pollingToken)) {
                             // 结果不完整，按原结果重试
                             handler.postDelayed({ checkLargeFileByPolling(result) }, 2000)
                         } else {
                             //延时轮询
-                            handler.postDelayed({ checkLargeFileByPolling(p1) }, delays)
+                            handler.postDelayed({ checkLargeFileByPolling(bizResult) }, delays)
                         }
                     }
                 })

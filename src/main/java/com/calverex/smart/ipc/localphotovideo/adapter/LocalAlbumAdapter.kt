@@ -115,19 +115,19 @@ class LocalAlbumAdapter(
         // AnimatorSet.cancel() reports cancel and then end, so without the flag onAnimationEnd
         // would restart the loop. onAnimationStart clears the flag so a later start() loops again.
         set.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (!canceled) {
                     set.start()
                 }
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
                 canceled = true;
             }
 
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
                 canceled = false
             }
         })

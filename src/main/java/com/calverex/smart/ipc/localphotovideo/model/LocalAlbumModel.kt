@@ -236,14 +236,14 @@ class LocalAlbumModel(ctx: Context, handler: SafeHandler, devId: String, albumNa
                 mThingSmartCamera.startDownloadAlbumFile(
                     albumName, thumbnailPath, jsonFiles, true,
                     object : OperationDelegateCallBack {
-                        override fun onSuccess(p0: Int, p1: Int, p2: String?) {
+                        override fun onSuccess(sessionId: Int, requestId: Int, data: String?) {
                             L.i(
                                 TAG,
                                 "begin download album"
                             )
                         }
 
-                        override fun onFailure(p0: Int, p1: Int, p2: Int) {
+                        override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
                             unCachedIndexList.forEach { i ->
                                 val o = mData[i]
                                 if (o is LocalAlbumBean) {
@@ -260,12 +260,12 @@ class LocalAlbumModel(ctx: Context, handler: SafeHandler, devId: String, albumNa
                     null,
                     object : FileDownloadFinishCallBack {
                         override fun onFinished(
-                            p0: Int,
-                            p1: Int,
+                            sessionId: Int,
+                            requestId: Int,
                             file: String,
-                            p3: Int,
+                            fileIndex: Int,
                             errCode: Int,
-                            p5: Any?
+                            camera: Any?
                         ) {
                             // 下载一个文件回调
                             when (errCode) {
@@ -405,16 +405,16 @@ class LocalAlbumModel(ctx: Context, handler: SafeHandler, devId: String, albumNa
         // file index is reloaded through getAllFiles.
         if (!connecting) {
             mThingSmartCamera.connect(devId, object : OperationDelegateCallBack {
-                override fun onSuccess(p0: Int, p1: Int, p2: String?) {
+                override fun onSuccess(sessionId: Int, requestId: Int, data: String?) {
                     resultSuccess(112, null)
                     getAllFiles()
                 }
 
-                override fun onFailure(p0: Int, p1: Int, p2: Int) {
+                override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
                     resultError(
                         113,
                         null,
-                        "$p2"
+                        "$errCode"
                     )
                 }
             })

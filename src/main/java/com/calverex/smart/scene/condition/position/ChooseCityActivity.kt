@@ -146,7 +146,7 @@ class ChooseCityActivity : Hilt_ChooseCityActivity() {
             if (fragment is IndexSelectDialogFragment) {
                 // 监听Dialog的返回事件
                 fragment.dialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {
-                    override fun onKey(arg0: DialogInterface?, keyCode: Int, arg2: KeyEvent?): Boolean {
+                    override fun onKey(dialogInterface: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                         // Back finishes the whole activity instead of only closing the dialog, and
                         // returning true consumes the key.
                         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -112,8 +112,8 @@ class PrivacySettingActivity :
 
 
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             // All three rows open the same system app-details page for this package. After the
             // user returns, onResume refreshes the labels.
             R.id.rl_permission_manager_bluetooth, R.id.rl_permission_manager_location,

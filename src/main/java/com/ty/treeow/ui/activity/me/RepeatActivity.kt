@@ -79,8 +79,8 @@ class RepeatActivity : BaseActivity<RepeatViewModel, ActivityRepeatBinding>(Acti
      * stay in step. Index numbers must match the mapping in initView. For example, tapping the
      * Monday row on "1111111" gives "1011111".
      */
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             R.id.rl_single_week_one -> {
                 getRootBinding().ivSingleWeekOne.isSelected = !getRootBinding().ivSingleWeekOne.isSelected
                 if (getRootBinding().ivSingleWeekOne.isSelected){

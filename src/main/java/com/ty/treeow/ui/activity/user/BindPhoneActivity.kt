@@ -19,9 +19,9 @@ class BindPhoneActivity : BaseActivity<BindPhoneViewModel, ActivityBindPhoneBind
     // Resend cooldown of 60 s, ticking every second. onTick shows whole seconds left, e.g. 59,400
     // ms / 1000 = 59.
     private val downTime = object : CountDownTimer(60 * 1000, 1000) {
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             rootBinding.tvCodeTime.text = getString(R.string.str_send_code_tips,username)
-            rootBinding.tvCodeTimeResend.text = getString(R.string.str_send_tips_resend, (p0/1000).toInt())
+            rootBinding.tvCodeTimeResend.text = getString(R.string.str_send_tips_resend, (millisUntilFinished/1000).toInt())
         }
 
         // Only the finished countdown re-enables resend; doSendCode disables it after each send.
@@ -65,9 +65,9 @@ class BindPhoneActivity : BaseActivity<BindPhoneViewModel, ActivityBindPhoneBind
 
             // The code is stored only once every digit is entered. Partial input keeps the
             // previous value, which starts empty.
-            override fun onComplete(p0: String?) {
-                if (p0 != null) {
-                    code = p0
+            override fun onComplete(enteredCode: String?) {
+                if (enteredCode != null) {
+                    code = enteredCode
                 }
             }
         })

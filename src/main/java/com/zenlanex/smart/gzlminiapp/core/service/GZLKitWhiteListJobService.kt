@@ -20,15 +20,15 @@ class GZLKitWhiteListJobService : JobService() {
      * Returning false tells the scheduler no work is still running for this job, so onStopJob is
      * not expected for this run.
      */
-    override fun onStartJob(p0: JobParameters?): Boolean {
+    override fun onStartJob(params: JobParameters?): Boolean {
         return false
     }
 
-    override fun onStopJob(p0: JobParameters?): Boolean {
+    override fun onStopJob(params: JobParameters?): Boolean {
         return false
     }
 
-    private fun refreshAfterInit(p0: JobParameters?) {
+    private fun refreshAfterInit(params: JobParameters?) {
         GZLLog.d(TAG, "request kit whitelist ... in scheduler")
         GZLKitWhiteInterceptor.requestKitWhiteList(object : OnResponseListener<MiniWhiteListInfoBean> {
             override fun onFailure(
@@ -37,7 +37,7 @@ class GZLKitWhiteListJobService : JobService() {
                 apiName: String?
             ) {
                 // Passing false means a failed request is not rescheduled by the system.
-                jobFinished(p0, false)
+                jobFinished(params, false)
             }
 
             override fun onSuccess(
@@ -45,7 +45,7 @@ class GZLKitWhiteListJobService : JobService() {
                 bizResult: MiniWhiteListInfoBean?,
                 apiName: String?
             ) {
-                jobFinished(p0, true)
+                jobFinished(params, true)
             }
         })
     }

@@ -142,7 +142,7 @@ class VideoPlayView @JvmOverloads constructor(
         }
     }
 
-    fun setOnCompletionListener(listener: (p0: MediaPlayer) -> Unit) {
+    fun setOnCompletionListener(listener: (mediaPlayer: MediaPlayer) -> Unit) {
         videoView.setOnCompletionListener { listener.invoke(it) }
     }
 

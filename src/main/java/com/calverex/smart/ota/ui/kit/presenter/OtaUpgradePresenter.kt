@@ -479,12 +479,12 @@ class OtaUpgradePresenter(
                     context.getString(R.string.ota_still_update),
                     context.getString(R.string.ota_I_know),
                     object : BooleanConfirmAndCancelListener {
-                        override fun onConfirm(p0: Any?): Boolean {
+                        override fun onConfirm(data: Any?): Boolean {
                             mModel.continueUpgrade(true)
                             return true
                         }
 
-                        override fun onCancel(p0: Any?): Boolean {
+                        override fun onCancel(data: Any?): Boolean {
                             mModel.continueUpgrade(false)
                             // Only declining also refetches firmware info. Confirming leaves the
                             // current state until new status arrives.
@@ -554,7 +554,7 @@ class OtaUpgradePresenter(
             context.getString(R.string.Confirm),
             context.getString(R.string.cancel),
             object : BooleanConfirmAndCancelListener {
-                override fun onConfirm(p0: Any?): Boolean {
+                override fun onConfirm(data: Any?): Boolean {
                     // Without a known current type, confirming only closes the dialog.
                     if (mCurrentOtaType != DEFAULT_OTA_TYPE_INVALID) {
                         mModel.cancelWaitingToWakeUp(mCurrentOtaType)
@@ -562,7 +562,7 @@ class OtaUpgradePresenter(
                     return true
                 }
 
-                override fun onCancel(p0: Any?): Boolean {
+                override fun onCancel(data: Any?): Boolean {
                     return true
                 }
 

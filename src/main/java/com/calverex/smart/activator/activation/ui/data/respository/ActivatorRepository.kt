@@ -105,7 +105,7 @@ class ActivatorRepository {
                     }
 
                     // The third argument is dropped, so only code and msg reach the caller.
-                    override fun onFailure(code: Int, msg: String?, p3: Any?) {
+                    override fun onFailure(code: Int, msg: String?, handle: Any?) {
                         failCallback.invoke(code, msg)
                     }
                 }

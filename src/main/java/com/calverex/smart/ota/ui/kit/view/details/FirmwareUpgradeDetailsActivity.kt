@@ -282,7 +282,7 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
                     R.string.thing_firmware_auto_upgrade_switch_open_tip
                 ), getString(R.string.thing_confirm), getString(R.string.thing_cancel), false, object :
                     BooleanConfirmAndCancelListener {
-                    override fun onConfirm(p0: Any): Boolean {
+                    override fun onConfirm(data: Any): Boolean {
                         mPresenter?.modifyAutoUpgradeSwitchStatus(true)
                         val maps = HashMap<String, Any>().apply {
                             this["position"] = "auto"
@@ -293,7 +293,7 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
                         return true
                     }
 
-                    override fun onCancel(p0: Any): Boolean {
+                    override fun onCancel(data: Any): Boolean {
                         // Reverting the switch here re-enters this listener with isChecked false,
                         // which sends modifyAutoUpgradeSwitchStatus(false).
                         mOtaAutoUpgradeSwitcher.isChecked = false
@@ -789,14 +789,14 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
         FamilyDialogUtils.showConfirmAndCancelDialog(
             this, "", getString(R.string.thing_ota_auto_slave_dev_upgrade_tip),
             getString(R.string.thing_confirm), "", false, object : BooleanConfirmAndCancelListener {
-                override fun onConfirm(p0: Any?): Boolean {
+                override fun onConfirm(data: Any?): Boolean {
                     // finish() is called directly, so no result intent is set for the caller on
                     // this path.
                     finish()
                     return true
                 }
 
-                override fun onCancel(p0: Any?): Boolean {
+                override fun onCancel(data: Any?): Boolean {
                     return true
                 }
             }
