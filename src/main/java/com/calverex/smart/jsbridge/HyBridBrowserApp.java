@@ -55,7 +55,7 @@ public class HyBridBrowserApp extends ModuleApp {
             // other value opens the page unchanged.
             if (WebContainerHelper.isUrlOutsideClosed()) {
                 //校验链接是否安全，否则重定向到拦截界面
-                int hostInListType = (Integer) ThingWebUtils.isSafeUrlWithType(url).second;
+                int hostInListType = ThingWebUtils.isSafeUrlWithType(url).second;
 
                 //数据打点
                 WebContainerHelper.statOpenOutSideWebAct(context, intent.getStringExtra("Uri"),hostInListType);

@@ -93,7 +93,7 @@ public class ManageAccessoriesPresenter extends BasePresenter {
         // device command.
         final String fittingTypeCode = list.get(position).getMac();
 
-        IThingBlueServicePlugin plugin = (IThingBlueServicePlugin) PluginManager.service(IThingBlueServicePlugin.class);
+        IThingBlueServicePlugin plugin = PluginManager.service(IThingBlueServicePlugin.class);
         if (plugin != null) {
             IThingBleFittingsManager thingBleFittingsManager = plugin.getBleFittingsManager();
             if (thingBleFittingsManager != null) {
@@ -164,7 +164,7 @@ public class ManageAccessoriesPresenter extends BasePresenter {
 
         // Beacon is tested first, so a device that reports both types takes the beacon path.
         if (deviceBean.isBeacon()) {
-            IThingBlePlugin plugin = ((IThingBlePlugin) PluginManager.service(IThingBlePlugin.class));
+            IThingBlePlugin plugin = PluginManager.service(IThingBlePlugin.class);
             if (plugin != null && plugin.getThingBeaconManager() != null) {
                 plugin.getThingBeaconManager().sendBeaconAuth(authBean, new IResultCallback() {
                     @Override

@@ -32,7 +32,7 @@ class PackConfigStatic {
 
     public boolean valueBoolean(String name, boolean defaultValue) {
         // A missing field or a wrong type gives null here, and then the default is used.
-        Boolean value = (Boolean) getConfig(name, Boolean.class);
+        Boolean value = getConfig(name, Boolean.class);
         if (value != null) {
             return value;
         }
@@ -40,7 +40,7 @@ class PackConfigStatic {
     }
 
     public Boolean valueBooleanObj(String name, Boolean defaultValue) {
-        Boolean value = (Boolean) getConfig(name, Boolean.class);
+        Boolean value = getConfig(name, Boolean.class);
         if (value != null) {
             return value;
         }
@@ -48,7 +48,7 @@ class PackConfigStatic {
     }
 
     public int valueInteger(String name, int defaultValue) {
-        Integer value = (Integer) getConfig(name, Integer.class);
+        Integer value = getConfig(name, Integer.class);
         if (value != null) {
             return value;
         }
@@ -56,7 +56,7 @@ class PackConfigStatic {
     }
 
     public Integer valueIntegerObj(String name, Integer defaultValue) {
-        Integer value = (Integer) getConfig(name, Integer.class);
+        Integer value = getConfig(name, Integer.class);
         if (value != null) {
             return value;
         }
@@ -64,7 +64,7 @@ class PackConfigStatic {
     }
 
     public String valueString(String name, String defaultValue) {
-        String value = (String) getConfig(name, String.class);
+        String value = getConfig(name, String.class);
         if (value != null) {
             return value;
         }

@@ -99,7 +99,7 @@ public class DecryptImageViewTest {
         for (ViewManager view : new RNPluginPackage().createViewManagers(panel)) {
             if ("TYRCTEncryptImageManager".equals(view.getName())) manager = (TRCTEncryptImageManager) view;
         }
-        EncryptImageView view = (EncryptImageView) manager.createView(1,
+        EncryptImageView view = manager.createView(1,
                 new ThemedReactContext(panel, RuntimeEnvironment.getApplication()) {
                     @Override
                     public <T extends JavaScriptModule> T getJSModule(Class<T> js) {
@@ -159,7 +159,7 @@ public class DecryptImageViewTest {
             assertTrue(heard("onLoadSuccess"));
             emitted.clear();
             // a second image of the panel, given a path and no key
-            EncryptImageView plainView = (EncryptImageView) manager.createView(2, (ThemedReactContext) encryptedView.getContext(), null, null, null);
+            EncryptImageView plainView = manager.createView(2, (ThemedReactContext) encryptedView.getContext(), null, null, null);
             Robolectric.buildActivity(Activity.class).setup().get().setContentView(plainView);
             manager.setEncryptPath(plainView, "http://127.0.0.1:" + plain.getAddress().getPort() + "/logo.png");
             assertTrue(emitted.toString(), heard("onLoadSuccess"));

@@ -2139,7 +2139,7 @@ public class RNPluginPackageTest {
         com.calverex.smart.rnplugin.trctcameraplayer.TRCTCameraPlayer player =
                 cameraPackageView(com.calverex.smart.rnplugin.trctcameraplayer.TRCTCameraPlayer.class);
         com.calverex.smart.camera.middleware.widget.ThingCameraView video =
-                (com.calverex.smart.camera.middleware.widget.ThingCameraView) player.createView(12, themed(), null, null, null);
+                player.createView(12, themed(), null, null, null);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(video);
         player.setDevId(video, camera.getDevId());
         shadowOf(Looper.getMainLooper()).idle();

@@ -112,7 +112,7 @@ public class SweeperMapViewsTest {
     @Test
     public void pointMapDrawsEachPointInItsColourOnTheGrid() {
         TRCTPointMap manager = (TRCTPointMap) views.get("TYRCTPointMap");
-        TRCTPointView view = (TRCTPointView) manager.createView(1, themed(), null, null, null);
+        TRCTPointView view = manager.createView(1, themed(), null, null, null);
         manager.setData(view, JavaOnlyArray.of(JavaOnlyMap.of("x", 5, "y", 5, "color", "#ff0000"),
                 JavaOnlyMap.of("x", 8, "y", 2, "color", "#0000ff")));
         ImageView image = view.findViewById(com.calverex.smart.rnplugin.trctpointmap.R.id.iv_point_map);
@@ -127,7 +127,7 @@ public class SweeperMapViewsTest {
     @Test
     public void pointMapFillsASmallHoleAmongThePointsOnceALimitIsSet() {
         TRCTPointMap manager = (TRCTPointMap) views.get("TYRCTPointMap");
-        TRCTPointView view = (TRCTPointView) manager.createView(2, themed(), null, null, null);
+        TRCTPointView view = manager.createView(2, themed(), null, null, null);
         manager.setPointColor(view, "#00ff00");
         manager.setLimitPointNum(view, 2);
         // a 4 x 4 block of points (cells 3 to 6) without its middle 2 x 2
@@ -150,7 +150,7 @@ public class SweeperMapViewsTest {
     /** A laser map on screen, 200 x 200, drawing the 2 x 2 map JS hands it: red, green / blue, white. */
     private TRCTLaserView openLaserMap() throws InterruptedException {
         TRCTLaserMap manager = (TRCTLaserMap) views.get("TYRCTLaserMap");
-        TRCTLaserView view = (TRCTLaserView) manager.createView(7, themed(), null, null, null);
+        TRCTLaserView view = manager.createView(7, themed(), null, null, null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(view, new FrameLayout.LayoutParams(200, 200));
         shadowOf(Looper.getMainLooper()).idle();
@@ -191,7 +191,7 @@ public class SweeperMapViewsTest {
     @Test
     public void aLaserMapHandedBeforeLayoutIsDrawnOnceItHasASize() throws Exception {
         TRCTLaserMap manager = (TRCTLaserMap) views.get("TYRCTLaserMap");
-        TRCTLaserView view = (TRCTLaserView) manager.createView(8, themed(), null, null, null);
+        TRCTLaserView view = manager.createView(8, themed(), null, null, null);
         manager.setHasTypeMap(view, true);
         manager.setMapData(view, JavaOnlyMap.of("origin", JavaOnlyMap.of("x", 0, "y", 0), "width", 2, "height", 2,
                 "data", "[" + Color.RED + "," + Color.GREEN + "," + Color.BLUE + "," + Color.WHITE + "]"));
@@ -214,7 +214,7 @@ public class SweeperMapViewsTest {
     @Test
     public void aRoomWithAnUnreadableColourIsLeftClearAndTheMapIsStillDrawn() throws Exception {
         TRCTLaserMap manager = (TRCTLaserMap) views.get("TYRCTLaserMap");
-        TRCTLaserView view = (TRCTLaserView) manager.createView(10, themed(), null, null, null);
+        TRCTLaserView view = manager.createView(10, themed(), null, null, null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(view, new FrameLayout.LayoutParams(200, 200));
         shadowOf(Looper.getMainLooper()).idle();
@@ -395,7 +395,7 @@ public class SweeperMapViewsTest {
     /** A vision map on screen, 200 x 200, whose robot has seen two cells: red at (0, 0), blue at (1, 1). */
     private TRCTVisionView openVisionMap() throws InterruptedException {
         TRCTVisionMap manager = (TRCTVisionMap) views.get("TYRCTVisionMap");
-        TRCTVisionView view = (TRCTVisionView) manager.createView(9, themed(), null, null, null);
+        TRCTVisionView view = manager.createView(9, themed(), null, null, null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(view, new FrameLayout.LayoutParams(200, 200));
         shadowOf(Looper.getMainLooper()).idle();
@@ -454,7 +454,7 @@ public class SweeperMapViewsTest {
         com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView manager =
                 (com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView) views.get("TYRCTDigitalFunBitmapView");
         com.calverex.smart.rnplugin.trctdigitalfunbitmapview.ThingLedView view =
-                (com.calverex.smart.rnplugin.trctdigitalfunbitmapview.ThingLedView) manager.createView(9, themed(), null, null, null);
+                manager.createView(9, themed(), null, null, null);
         float density = app.getResources().getDisplayMetrics().density;
         manager.setElementWidth(view, 10 / density);
         manager.setElementHeight(view, 10 / density);

@@ -25,7 +25,7 @@ public class TUNIResultUtil {
         if (null != callback) {
             if (callback instanceof ITUNIWrapChannelCallback) {
                 ITUNIWrapChannelCallback wrapCB = (ITUNIWrapChannelCallback) callback;
-                wrapCB.callback((ThingPluginResult<T>) result);
+                wrapCB.callback(result);
             } else {
 
                 // Circular reference detection is off, so an object that appears twice is written

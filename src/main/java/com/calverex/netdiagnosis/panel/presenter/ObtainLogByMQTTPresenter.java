@@ -141,7 +141,7 @@ public class ObtainLogByMQTTPresenter extends BasePresenter {
      * 注册接收数据监听
      */
     private void registerMQTTMessageListener() {
-        IThingDevicePlugin iThingDevice = (IThingDevicePlugin) PluginManager.service(IThingDevicePlugin.class);
+        IThingDevicePlugin iThingDevice = PluginManager.service(IThingDevicePlugin.class);
         // Without the device plugin no listener is registered, and no replies will ever be seen.
         if (iThingDevice == null) {
             return;
@@ -328,7 +328,7 @@ public class ObtainLogByMQTTPresenter extends BasePresenter {
      * 销毁接收数据监听
      */
     private void unregisterMQTTMessageListener() {
-        IThingDevicePlugin iThingDevice = (IThingDevicePlugin) PluginManager.service(IThingDevicePlugin.class);
+        IThingDevicePlugin iThingDevice = PluginManager.service(IThingDevicePlugin.class);
         if (iThingDevice == null) {
             return;
         }

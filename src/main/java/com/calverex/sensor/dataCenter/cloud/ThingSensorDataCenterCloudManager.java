@@ -202,7 +202,7 @@ public class ThingSensorDataCenterCloudManager {
             // Pages of up to 5000 items, each continuing from the previous lastRowKey. Stops on
             // the last page, on destroy, or on a failed page.
             while (mHasNext && !isDestroy) {
-                SenseDataQueryResultRes senseDataQueryResultRes = syncRequestCloudSensorData(mDevId, type, requestStartTime, requestEndTime, mStartRowKey, (int) 5000);
+                SenseDataQueryResultRes senseDataQueryResultRes = syncRequestCloudSensorData(mDevId, type, requestStartTime, requestEndTime, mStartRowKey, 5000);
                 // A failed page leaves earlier pages inserted and no completion record, so the
                 // span is checked again on a later run.
                 if (senseDataQueryResultRes == null || senseDataQueryResultRes.getDataList() == null) {

@@ -294,7 +294,7 @@ public class SigMeshClientManager {
         if (null != cachePlugin) {
             ISmartCacheManager cacheManager = cachePlugin.getCacheManager();
             Set<String> ids = cacheManager.relation().get(22, String.valueOf(homeId), 6);
-            IThingBlueMeshPlugin blueMeshPlugin = (IThingBlueMeshPlugin) PluginManager.service(IThingBlueMeshPlugin.class);
+            IThingBlueMeshPlugin blueMeshPlugin = PluginManager.service(IThingBlueMeshPlugin.class);
             if (null != blueMeshPlugin && null != ids) {
                 for (String meshId : ids) {
                     SigMeshBean bean = blueMeshPlugin.getSigMeshInstance().getSigMeshBean(meshId);

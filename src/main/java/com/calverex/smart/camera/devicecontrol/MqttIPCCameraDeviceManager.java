@@ -239,7 +239,7 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
         }
         Object value = bean.getDps().get(idOf(dpCode));
         mHandler.post(() -> callback.onQueryDpsSuccess(dpCode, value == null ? null
-                : (T) DpStaticHelper.parseObject(mDevId, dpCode, value, type)));
+                : DpStaticHelper.parseObject(mDevId, dpCode, value, type)));
     }
 
     @Override

@@ -102,7 +102,7 @@ public final class CameraNotifactionManager {
             L.e(TAG, "redId == 0");
             return;
         }
-        NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(AppUtils.getContext())
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(AppUtils.getContext())
                 .setSmallIcon(redId)
                 .setContentTitle(mTitle)
                 .setContentText(mContent)

@@ -211,8 +211,8 @@ public class DSLTemplate {
             // The local named config shadows the field. this.config is the source, and
             // config.config is the copy's field. Each JSON block gets its own clone, and a null
             // block stays null.
-            if (this.config != null) config.config = (JSONObject) this.config.clone();
-            if (this.cloudConfig != null) config.cloudConfig = (JSONObject) this.cloudConfig.clone();
+            if (this.config != null) config.config = this.config.clone();
+            if (this.cloudConfig != null) config.cloudConfig = this.cloudConfig.clone();
 
             return config;
         }

@@ -108,11 +108,11 @@ public class StoreSleep {
         sleepData.uuid = UUID.randomUUID().toString();
         sleepData.sleepContent = JSON.toJSONString(sleepContentList);
         // Milliseconds become whole minutes, truncated; e.g. 5,400,000 ms gives 90.
-        sleepData.deepSleep = (int) deepSleep / (60 * 1000);
-        sleepData.lightSleep = (int) lightSleep / (60 * 1000);
-        sleepData.totalSleep = (int) totalSleep / (60 * 1000);
-        sleepData.wakeUp = (int) wakeUp / (60 * 1000);
-        sleepData.rem = (int) remSleep / (60 * 1000);
+        sleepData.deepSleep = deepSleep / (60 * 1000);
+        sleepData.lightSleep = lightSleep / (60 * 1000);
+        sleepData.totalSleep = totalSleep / (60 * 1000);
+        sleepData.wakeUp = wakeUp / (60 * 1000);
+        sleepData.rem = remSleep / (60 * 1000);
         sleepData.devId = devId;
         sleepData.gmt_create = TimeUtils.getStampDay(dayTime);
 

@@ -133,7 +133,7 @@ public class SportManagerServiceImpl extends SportManagerService {
 
         // 配速数据存储
         if (sportPaceFactory != null && locationEvent.getLocations().size() > 0) {
-            SportBean newest = (SportBean) locationEvent.getLocations().get(locationEvent.getLocations().size() - 1);
+            SportBean newest = locationEvent.getLocations().get(locationEvent.getLocations().size() - 1);
             sportPaceFactory.putSportData(locationEvent.exerciseType, (int) newest.distance, newest.timeInterval, mStep, mRequest.height);
         }
 
@@ -749,7 +749,7 @@ public class SportManagerServiceImpl extends SportManagerService {
             } else {
                 // 无计步数据时按距离估算步数
                 if (event.getLocations().size() > 0) {
-                    SportBean newest = (SportBean) event.getLocations().get(event.getLocations().size() - 1);
+                    SportBean newest = event.getLocations().get(event.getLocations().size() - 1);
                     // The estimate is based on the newest point's distance, truncated to an int,
                     // and the user's height. A result of 0 adds no step entry.
                     int newStep = SportUtils.getStepCount((int) newest.distance, mRequest.height);

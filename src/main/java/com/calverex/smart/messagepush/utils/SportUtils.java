@@ -131,7 +131,7 @@ public class SportUtils {
      * @return
      */
     public static IThingHomeDataManager getDataInstance() {
-        IThingHomePlugin mThingHomePlugin = (IThingHomePlugin) PluginManager.service(IThingHomePlugin.class);
+        IThingHomePlugin mThingHomePlugin = PluginManager.service(IThingHomePlugin.class);
         // Null when the home plugin service is not registered.
         return mThingHomePlugin == null ? null : mThingHomePlugin.getDataInstance();
     }

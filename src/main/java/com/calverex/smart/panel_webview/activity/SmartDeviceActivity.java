@@ -63,7 +63,7 @@ public class SmartDeviceActivity extends BrowserActivity implements ISmartDevice
         String url = getIntent().getStringExtra("Uri");
         if (!TextUtils.isEmpty(url) && "file".equals(Uri.parse(url).getScheme())
                 && Uri.parse(url).getPath().startsWith(StorageUtil.getThingDeletableCacheDirectory())) {
-            if ((Boolean) ThingWebUtils.isSafeUrlWithType(url).first) {
+            if (ThingWebUtils.isSafeUrlWithType(url).first) {
                 mWebView.getSettings().setAllowFileAccess(true);
                 return true;
             }

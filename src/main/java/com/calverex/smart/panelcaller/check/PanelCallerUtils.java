@@ -81,8 +81,8 @@ public final class PanelCallerUtils {
         }
         // getUiInfos is called twice. Both calls must resolve the same UiInfo to the same ui and
         // version pair.
-        String ui = (String) ConfigUtil.getUiInfos(uiInfo).first;
-        String version = (String) ConfigUtil.getUiInfos(uiInfo).second;
+        String ui = ConfigUtil.getUiInfos(uiInfo).first;
+        String version = ConfigUtil.getUiInfos(uiInfo).second;
         ThingUIDownloadManager.getInstance().startDownloader(devId, groupId, 1,
             ui, version, uiInfo.getAppRnVersion(), uiInfo.getType(), uiInfo.getPhase());
     }
@@ -91,8 +91,8 @@ public final class PanelCallerUtils {
         if (uiInfo == null || uiInfo.getUi() == null) {
             return;
         }
-        String ui = (String) ConfigUtil.getUiInfos(uiInfo).first;
-        String version = (String) ConfigUtil.getUiInfos(uiInfo).second;
+        String ui = ConfigUtil.getUiInfos(uiInfo).first;
+        String version = ConfigUtil.getUiInfos(uiInfo).second;
         ThingUIDownloadManager.getInstance().startDownloader(1, ui, version, uiInfo.getAppRnVersion(), uiInfo.getType(), uiInfo.getPhase());
     }
 
@@ -269,8 +269,8 @@ public final class PanelCallerUtils {
             // If ui and version cannot be resolved, the flow stops. Nothing is opened and
             // callerCallback is never called.
             try {
-                ui = (String) ConfigUtil.getUiInfos(tempUiInfo).first;
-                version = (String) ConfigUtil.getUiInfos(tempUiInfo).second;
+                ui = ConfigUtil.getUiInfos(tempUiInfo).first;
+                version = ConfigUtil.getUiInfos(tempUiInfo).second;
             } catch (Exception e) {
                 RNLog.e(RNLog.TAG_PRE, "gotoRNActivity error = " + e);
                 return;

@@ -88,8 +88,8 @@ public class PanelLoadManager<T extends PanelLoadManager.OnPanelLoadListener> im
 
         // The first element of the ConfigUtil pair is taken as the uiId and the second as the
         // version.
-        mUiId = (String) ConfigUtil.getUiInfos(uIInfo).first;
-        String uiVersion = (String) ConfigUtil.getUiInfos(uIInfo).second;
+        mUiId = ConfigUtil.getUiInfos(uIInfo).first;
+        String uiVersion = ConfigUtil.getUiInfos(uIInfo).second;
         mLogParams.put("uiId", "" + mUiId);
         mLogParams.put("uiVersion", "" + uiVersion);
         mLogParams.put("rnVersion", uIInfo.getAppRnVersion());
@@ -115,8 +115,8 @@ public class PanelLoadManager<T extends PanelLoadManager.OnPanelLoadListener> im
         PanelLoadProgressViewManager.init(mActivity, ThingTheme.INSTANCE.getM1(), ThingTheme.INSTANCE.B4().getN1(), ThingTheme.INSTANCE.B4().getN7(), "", mActivity.getResources().getString(R.string.loading), mFinishListener);
         PanelLoadProgressViewManager.showDialog(mActivity);
 
-        mUiId = (String) ConfigUtil.getUiInfos(uIInfo).first;
-        String uiVersion = (String) ConfigUtil.getUiInfos(uIInfo).second;
+        mUiId = ConfigUtil.getUiInfos(uIInfo).first;
+        String uiVersion = ConfigUtil.getUiInfos(uIInfo).second;
         mLogParams.put("uiId", "" + mUiId);
         mLogParams.put("uiVersion", "" + uiVersion);
         mLogParams.put("rnVersion", uIInfo.getAppRnVersion());

@@ -130,7 +130,7 @@ public class TUNIPayManager extends ThingBaseUniPlugin implements ITUNIPayManage
         }
         PaymentParams paymentParams = new PaymentParams();
         User user = null;
-        IThingUserAggregationPlugin thingUserAggregationPlugin = (IThingUserAggregationPlugin)PluginManager.service(IThingUserAggregationPlugin.class);
+        IThingUserAggregationPlugin thingUserAggregationPlugin = PluginManager.service(IThingUserAggregationPlugin.class);
         if (thingUserAggregationPlugin != null) {
             user = thingUserAggregationPlugin.getUserCoreManager().getUser();
         }
@@ -261,7 +261,7 @@ public class TUNIPayManager extends ThingBaseUniPlugin implements ITUNIPayManage
                     if (!(details.getInAppsProductDetail() == null || details.getInAppsProductDetail().isEmpty())) {
                         Map<String, PricePhase> productInAppMap = new HashMap<>();
                         for (String productId : details.getInAppsProductDetail().keySet()) {
-                            PricingDetail pricingDetail = (PricingDetail) details.getInAppsProductDetail().get(productId);
+                            PricingDetail pricingDetail = details.getInAppsProductDetail().get(productId);
                             PricePhase pricePhase = new PricePhase();
                             // A null pricing detail still produces a map entry, holding an empty
                             // PricePhase.

@@ -197,7 +197,7 @@ public class PCenterPopWindow extends PopupWindow {
 
                 try {
                     if(mContext != null){
-                        showAtLocation((View) ((Activity) mContext).findViewById(android.R.id.content),
+                        showAtLocation((View) mContext.findViewById(android.R.id.content),
                                 Gravity.NO_GRAVITY, 0, 0);
                     }
 

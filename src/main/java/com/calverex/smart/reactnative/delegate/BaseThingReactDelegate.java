@@ -86,7 +86,7 @@ public class BaseThingReactDelegate extends ThingReactDelegate {
             };
 
             if (m == null) return;
-            m.load(mActivity.getApplication(), ((ThingBundleInfo) m.getBundleInfos().get(m.getBundleInfos().size() - 1)).getName(), callBack);
+            m.load(mActivity.getApplication(), m.getBundleInfos().get(m.getBundleInfos().size() - 1).getName(), callBack);
             mThingReactNativeReport.eventPanelLoadTracker("load_start",eventTrackerMap());
             return;
         }

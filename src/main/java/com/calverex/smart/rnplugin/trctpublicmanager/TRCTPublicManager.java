@@ -770,7 +770,7 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule
     public static int generateNavigationBarHeight(Activity context) {
         int statusBarHeight = 0;
         if (context != null) {
-            ViewGroup vg = (ViewGroup) ((ViewGroup) context.getWindow().getDecorView());
+            ViewGroup vg = (ViewGroup) context.getWindow().getDecorView();
             if(vg != null) {
                 for (int i = 0; i < vg.getChildCount(); i++) {
                     if ((vg.getChildAt(i).getId() != View.NO_ID) && "navigationBarBackground".equals(context.getResources().getResourceEntryName(vg.getChildAt(i).getId()))) {

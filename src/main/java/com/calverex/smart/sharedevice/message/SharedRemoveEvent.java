@@ -14,6 +14,6 @@ public class SharedRemoveEvent {
     }
 
     public SharedRemoveEvent(int removeType, int removeId) {
-        this((int) removeType, (long) removeId);
+        this(removeType, (long) removeId);
     }
 }

@@ -300,7 +300,7 @@ public abstract class BaseCameraActivity extends BaseActivity {
             int videoWidth = getScreenWidth();
             videoViewLayoutParams = new RelativeLayout.LayoutParams(0, 0);
             videoViewLayoutParams.width = videoWidth;
-            videoViewLayoutParams.height = (int) (videoWidth * 9 / 16) + DensityUtil.dip2px(88);
+            videoViewLayoutParams.height = videoWidth * 9 / 16 + DensityUtil.dip2px(88);
         } else {
             videoViewLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -72,7 +72,7 @@ public class CameraLockPlaybackActivity extends CameraPlaybackActivity {
             // division is done in ints. At density 3 with a 2000 px screen: 2000 * 1476 / 2436 =
             // 1211.
             int screenWidth = getScreenHeight();
-            params.height = (int) (screenWidth * DensityUtil.dip2px(492.0f) / DensityUtil.dip2px(812.0f));
+            params.height = screenWidth * DensityUtil.dip2px(492.0f) / DensityUtil.dip2px(812.0f);
             params.addRule(RelativeLayout.BELOW, R.id.action_bar_layout);
             // One params object is shared by the video, snapshot and loading views, so all three
             // fill the same box below the action bar.

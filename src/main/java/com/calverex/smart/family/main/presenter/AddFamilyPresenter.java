@@ -166,7 +166,7 @@ public class AddFamilyPresenter extends BasePresenter {
         trackMap.put("locations", familyBean.getLon() + "#" + familyBean.getLat());
         List<String> rooms = new ArrayList<>();
         for(int i = 0; i < familyBean.getRooms().size(); i++) {
-            rooms.add(((TRoomBean) familyBean.getRooms().get(i)).getName());
+            rooms.add(familyBean.getRooms().get(i).getName());
         }
         trackMap.put("roomList", rooms.toString());
         trackMap.put("ifAddRoom", isAddOtherRoom ? "1" : "0");

@@ -198,7 +198,7 @@ public class CommonResponse {
         }
         // The average is weighted by row counts: sums 10 and 20 with counts 2 and 3 give 30 / 5 =
         // 6.0. A total count of 0 yields NaN or Infinity rather than throwing.
-        avg = (double) sum / (double) count;
+        avg = sum / (double) count;
 
         // queryCountType must be non-null, since a switch on a null String throws
         // NullPointerException. An unrecognised type returns null, and max and min come back

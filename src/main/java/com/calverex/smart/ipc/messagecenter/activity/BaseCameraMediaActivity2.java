@@ -298,7 +298,7 @@ public abstract class BaseCameraMediaActivity2 extends BaseCameraActivity {
                 binding.tvCloudBannerTitle.setText(cloudBannerBean.getVideoBannerTitle());
                 binding.tvCloudBannerDetail.setText(cloudBannerBean.getVideoBannerDesc());
 
-                PipelineDraweeControllerBuilder builder1 = (PipelineDraweeControllerBuilder)
+                PipelineDraweeControllerBuilder builder1 =
                         Fresco.newDraweeControllerBuilder().setOldController(binding.ivCloudBannerBg.getController());
                 DraweeController controller = builder1.setControllerListener(new ControllerListener<ImageInfo>() {
                     @Override

@@ -325,7 +325,7 @@ public class CameraMoreMotionAdapter extends RecyclerView.Adapter<CameraMoreMoti
                         // icon. Later tags add nothing, so the row never holds more than six
                         // views.
                         if (i <= 4) {
-                            aiTags.addView(createTagView(((AITagBean)tmp.get(i)).getIconUrl()));
+                            aiTags.addView(createTagView(tmp.get(i).getIconUrl()));
                         } else if (i <= 5) {
                             aiTags.addView(createMoreTagView());
                         }

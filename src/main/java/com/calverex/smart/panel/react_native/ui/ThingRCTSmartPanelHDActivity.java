@@ -115,7 +115,7 @@ public class ThingRCTSmartPanelHDActivity extends ThingRCTSmartPanelActivity {
 
                         window.setAttributes(params);
                         if (mContainerFragment != null && mContainerFragment.getReactContext() != null) {
-                            ReactContext reactContext = (ReactContext)mContainerFragment.getReactContext();
+                            ReactContext reactContext = mContainerFragment.getReactContext();
                             if (reactContext != null) {
                                 DisplayMetricsHolder.initDisplayMetricsIfNotInitialized(reactContext, ((ReactApplicationContext) reactContext).getExtra());
 

@@ -174,7 +174,7 @@ public final class Slot extends GeneratedMessageLite<Slot, Slot.Builder> impleme
     }
 
     public static Builder newBuilder(Slot prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     @Override

@@ -247,7 +247,7 @@ public class CurveLineChart extends View {
         int leftPadding = dip2px(5);
 
         //X轴间距离 = (整体宽度 - Y轴单位宽度) / x轴单位数量
-        int xItemX = (int) (mWidth - leftPadding - (yItemX * 3 / 2)) / mXAxis.length;
+        int xItemX = (mWidth - leftPadding - (yItemX * 3 / 2)) / mXAxis.length;
 
         //x轴文字纵坐标 = (底部高度 + 标示内容高度) / 2 + y轴高度
         int xItemY = (dip2px(mBottomHeight) + dip2px(mYAxisFontSize)) / 2 + mYAxisHeight;

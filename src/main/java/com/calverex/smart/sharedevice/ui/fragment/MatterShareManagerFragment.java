@@ -83,7 +83,7 @@ public class MatterShareManagerFragment extends BaseFragment implements IMatterS
             int adapterPosition = menuBridge.getAdapterPosition();
             // -1: menu on the right side
             if (direction == -1) {
-                OperationalFabricInfo fabricInfo = (OperationalFabricInfo) adapter.getData().get(adapterPosition);
+                OperationalFabricInfo fabricInfo = adapter.getData().get(adapterPosition);
                 // The current fabric cannot be removed, so a toast is shown instead of the confirm
                 // dialog.
                 if (!fabricInfo.isCurrent) {

@@ -93,7 +93,7 @@ public class MemberShareManagerFragment extends BaseFragment implements IMemberS
             if (direction == -1) {
                 // The swipe position indexes the adapter's own data list, whose items are cast to
                 // SharedUserInfoExtBean.
-                SharedUserInfoExtBean sharedUserInfoExtBean = (SharedUserInfoExtBean) adapter.getData().get(adapterPosition);
+                SharedUserInfoExtBean sharedUserInfoExtBean = adapter.getData().get(adapterPosition);
                 String name;
 
                 // Uses the username when the member name is empty; getMemberName() must not return

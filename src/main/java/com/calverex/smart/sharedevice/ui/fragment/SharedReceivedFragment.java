@@ -100,7 +100,7 @@ public class SharedReceivedFragment extends BaseFragment implements ISharedRecei
             if (direction == -1) {
                 // The delete item does not remove the row itself; the presenter receives the bean,
                 // the same as on a long click.
-                SharedUserInfoBean sharedUserInfoBean = (SharedUserInfoBean) mListAdapter.getData().get(adapterPosition);
+                SharedUserInfoBean sharedUserInfoBean = mListAdapter.getData().get(adapterPosition);
                 mPresenter.onFriendLongClick(sharedUserInfoBean);
             }
         }

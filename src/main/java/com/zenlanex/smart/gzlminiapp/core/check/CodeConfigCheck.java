@@ -55,14 +55,14 @@ public class CodeConfigCheck extends BaseEntranceCheck {
                     if (result.isSuccess) {
                         // setConfigInfo ignores null data, so a success with no data continues
                         // with the builder unchanged.
-                        setConfigInfo(checkBuilder, (CodeConfigInfo) result.data);
+                        setConfigInfo(checkBuilder, result.data);
                         if (result.data != null) {
                             // Both onSuccess and onError continue the chain, so a failed platform
                             // config fetch never blocks the launch.
                             ThreadEnv.ui().execute(()->{
                                 // 通过接口获取并更新platformConfig
                                 AbsPlatformConfigService mAbsPlatformConfigService = new PlatformConfigServiceImpl();
-                                CodeConfigInfo data = (CodeConfigInfo) result.data;
+                                CodeConfigInfo data = result.data;
                                 mAbsPlatformConfigService.getAndUpdatePlatformConfig(data.getMiniprogramId(),data.getChannelId(),true,checkBuilder.miniApp.getDevType() == 3,checkBuilder.productId, new OnPlatformConfigGetListener() {
                                     @Override
                                     public void onSuccess(boolean isLocalRequired) {

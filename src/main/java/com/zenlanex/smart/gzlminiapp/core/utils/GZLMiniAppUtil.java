@@ -365,7 +365,7 @@ public class GZLMiniAppUtil {
             if (miniAppConfig != null) {
                 // Page keys in the config carry no query and no leading slash, so the path is
                 // normalized before lookup.
-                pageConfig = (MiniAppPageConfig) miniAppConfig.getPages().get(getRealPagePath(path));
+                pageConfig = miniAppConfig.getPages().get(getRealPagePath(path));
             }
             customBoardItems = pageConfig != null ? pageConfig.getBoardMenus() : null;
         }
@@ -392,7 +392,7 @@ public class GZLMiniAppUtil {
             GZLMiniAppConfig miniAppConfig = miniApp.getConfig();
             MiniAppPageConfig pageConfig = null;
             if (miniAppConfig != null) {
-                pageConfig = (MiniAppPageConfig) miniAppConfig.getPages().get(getRealPagePath(path));
+                pageConfig = miniAppConfig.getPages().get(getRealPagePath(path));
             }
             customBoardItems = pageConfig != null ? pageConfig.getSystemMenus() : null;
         }

@@ -77,7 +77,7 @@ public class BottomChooseGatewayDialog extends Dialog {
         // setContentView for the window width.
         if (ActivatorLargeScreenWrapper.showAsNormalPad(context)) {
             // pad mode: keep a bottom margin and use the centered dialog background
-            params.bottomMargin = (int) Utils.convertDpToPixel(context, 20f);
+            params.bottomMargin = Utils.convertDpToPixel(context, 20f);
             mRootView.setBackgroundResource(R.drawable.uispecs_bg_dialog_center);
         }
         setContentView(mRootView, params);

@@ -177,7 +177,7 @@ public class WifiCenterDisplayDialog extends Dialog {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration((int) Utils.convertDpToPixel(context, 8)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(Utils.convertDpToPixel(context, 8)));
         // Only reached when the list is non-empty, so size() cannot hit a null list.
         L.d(TAG, "gatewayBeanList.size = " + mWifiScanBeanList.size() + "   ;" +
                 "ScreenHeight /3 = " + ViewUtilKt.getScreenHeight() / 3 + "; ViewUtilKt.dp2Int(63) = " + ViewUtilKt.dp2Int(63));
@@ -215,7 +215,7 @@ public class WifiCenterDisplayDialog extends Dialog {
         // The cast requires tvCancel's parent to be a LinearLayout. The 26dp top margin separates
         // it from the continue button shown above it.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvCancel.getLayoutParams();
-        layoutParams.topMargin = (int) Utils.convertDpToPixel(context, 26);
+        layoutParams.topMargin = Utils.convertDpToPixel(context, 26);
         tvCancel.setLayoutParams(layoutParams);
     }
 

@@ -189,7 +189,7 @@ public class FamilyDragTouchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
             tv = (TextView) itemView.findViewById(R.id.tv_family);
             iv_touch = (ImageView)itemView.findViewById(R.id.iv_touch);
-            rl_touch = (View)itemView.findViewById(R.id.rl_touch);
+            rl_touch = itemView.findViewById(R.id.rl_touch);
             dealStatusTv = itemView.findViewById(R.id.family_manage_dealstatus_tv);
 
             if (rl_touch != null) {

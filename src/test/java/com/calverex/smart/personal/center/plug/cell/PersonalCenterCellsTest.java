@@ -197,7 +197,7 @@ public class PersonalCenterCellsTest {
         for (int i = 0; i < 100 && lines == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            lines = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            lines = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         }
         assertEquals("+44 2070000", lines.getListView().getAdapter().getItem(1).toString());
         assertEquals("4008000", lines.getListView().getAdapter().getItem(2).toString());
