@@ -173,8 +173,7 @@ public class ThingPadUtil {
         DisplayMetrics displayMetrics = getDisplayMetrics(ThingUtilsCore.getApplication(), true);
         double x = Math.pow(displayMetrics.widthPixels / displayMetrics.xdpi, 2);
         double y = Math.pow(displayMetrics.heightPixels / displayMetrics.ydpi, 2);
-        double screenSize = Math.sqrt(x + y);
-        return screenSize;
+        return Math.sqrt(x + y);
     }
 
     public static double[] getDisplayScreenSize(Activity activity) {

@@ -333,8 +333,7 @@ public class ThingP2pFileTransProxy {
     ): Int {
         // Unlike the download calls, the result is neither logged nor turned into callbacks; the
         // caller gets the raw code.
-        val ret = p2pFileTransfer.startUploadFiles(albumName, folder, filename, extra_data)
-        return ret
+        return p2pFileTransfer.startUploadFiles(albumName, folder, filename, extra_data)
     }
 
     /**

@@ -51,7 +51,6 @@ public class DecryptFilter {
         final SecretKeySpec skeySpec = new SecretKeySpec(pwd, level.getAlgorithm());
         final Cipher cipher = Cipher.getInstance(level.getTransformation());
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(dIv));
-        final CipherInputStream cipherInputStream = new CipherInputStream(ins, cipher);
-        return cipherInputStream;
+        return new CipherInputStream(ins, cipher);
     }
 }

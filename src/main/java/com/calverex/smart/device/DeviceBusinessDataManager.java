@@ -69,8 +69,7 @@ public class DeviceBusinessDataManager implements IDeviceBusinessDataManagerialE
      */
     @Override
     public IDeviceMigrationManager getMigrationManager() {
-        IDeviceMigrationManager manager = new DeviceMigrationManager();
-        return manager;
+        return new DeviceMigrationManager();
     }
 
     @Override
@@ -80,14 +79,12 @@ public class DeviceBusinessDataManager implements IDeviceBusinessDataManagerialE
 
     @Override
     public IDeviceInfoManager getDeviceInfoManager() {
-        IDeviceInfoManager manager = new DeviceInfoManager();
-        return manager;
+        return new DeviceInfoManager();
     }
 
     @Override
     public IDeviceEvaluationManager getDeviceEvaluationManager() {
-        IDeviceEvaluationManager manager = new DeviceEvaluationManager();
-        return manager;
+        return new DeviceEvaluationManager();
     }
 
     @Override
@@ -97,26 +94,22 @@ public class DeviceBusinessDataManager implements IDeviceBusinessDataManagerialE
 
     @Override
     public IDeviceGroupManager getDeviceGroupManager() {
-        IDeviceGroupManager manager = new DeviceGroupManager();
-        return manager;
+        return new DeviceGroupManager();
     }
 
     @Override
     public IDeviceDetailManager getDeviceDetailManager() {
-        IDeviceDetailManager manager = new DeviceDetailManager();
-        return manager;
+        return new DeviceDetailManager();
     }
 
     @Override
     public IDeviceDoubleControlManager getDeviceDoubleControlManager() {
-        IDeviceDoubleControlManager manager = new DeviceDoubleControlManager();
-        return manager;
+        return new DeviceDoubleControlManager();
     }
 
     @Override
     public IDeviceMultiControlManager getDeviceMultiControlManager() {
-        IDeviceMultiControlManager manager = new DeviceMultiControlManager();
-        return manager;
+        return new DeviceMultiControlManager();
     }
 
     @Override

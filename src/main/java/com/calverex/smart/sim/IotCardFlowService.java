@@ -42,8 +42,7 @@ public class IotCardFlowService extends AbsIotCardFlowService {
             return false;
         } else {
             // 产品是否开通蜂窝卡服务
-            boolean serviceEnable = obtainLogic(context).supportDataRecharge(devId);
-            return serviceEnable;
+            return obtainLogic(context).supportDataRecharge(devId);
         }
     }
 

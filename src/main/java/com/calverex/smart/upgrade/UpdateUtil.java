@@ -109,9 +109,7 @@ public class UpdateUtil {
 
         // Both factors are widened to long before multiplying, so large volumes do not overflow
         // int.
-        long ret = ((long) sf.getAvailableBlocks()) * ((long) sf.getBlockSize());
-
-        return ret;
+        return ((long) sf.getAvailableBlocks()) * ((long) sf.getBlockSize());
 
     }
 

@@ -66,8 +66,7 @@ public final class ApplicationUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
     /**

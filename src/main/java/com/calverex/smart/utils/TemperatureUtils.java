@@ -100,15 +100,13 @@ public class TemperatureUtils {
      * 华氏度转摄氏度
      */
     public static int fahrenHeitToCelsius(int val) {
-        int i = (int) ((val - 32) / 1.8);
-        return i;
+        return (int) ((val - 32) / 1.8);
     }
 
     /**
      * 摄氏度转华氏度
      */
     public static int celsiusToFahrenHeit(int val) {
-        int i = (int) (val * 1.8 + 32);
-        return i;
+        return (int) (val * 1.8 + 32);
     }
 }

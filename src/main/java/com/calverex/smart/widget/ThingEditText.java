@@ -233,8 +233,7 @@ public class ThingEditText extends AppCompatEditText implements ViewTreeObserver
         }
         Paint paint = new Paint();
         paint.setTextSize(size);
-        int text_width = (int) paint.measureText(text);
-        return text_width;
+        return (int) paint.measureText(text);
     }
 
     /**

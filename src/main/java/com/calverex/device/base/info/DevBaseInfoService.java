@@ -105,8 +105,7 @@ public class DevBaseInfoService extends AbsDevBaseInfoService {
         }
 
         if (homeBean != null) {
-            boolean isAdmin = homeBean.isAdmin();
-            return isAdmin;
+            return homeBean.isAdmin();
         }
         // False also when the home plugin or home bean is unavailable.
         return  false;
@@ -131,8 +130,7 @@ public class DevBaseInfoService extends AbsDevBaseInfoService {
         }
 
         if (homeBean != null) {
-            boolean isAdmin = !homeBean.managmentStatus();
-            return isAdmin;
+            return !homeBean.managmentStatus();
         }
         return  false;
     }

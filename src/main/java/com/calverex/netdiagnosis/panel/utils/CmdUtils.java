@@ -64,8 +64,7 @@ public final class CmdUtils {
             // The caller receives the process's stdout and is responsible for reading it to the
             // end and closing it.
             Process p = Runtime.getRuntime().exec(cmd);
-            DataInputStream dis = new DataInputStream(p.getInputStream());
-            return dis;
+            return new DataInputStream(p.getInputStream());
         } catch (IOException e) {
             e.printStackTrace();
         }

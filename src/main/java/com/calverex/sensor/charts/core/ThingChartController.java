@@ -452,8 +452,7 @@ public final class ThingChartController implements IChart, ScaleGestureDetector.
         }
         // y grows downward: max maps to mTopBaseLineY and min to mTopBaseLineY + height. For max
         // 30, min 10, current 25, height 200 and top 20: 5/20*200 + 20 = 70.
-        int pathPointY = (int) ((Math.abs(maxT - currentT) / (Math.abs(maxT - minT))) * (mChartDrawViewHeight)) + mTopBaseLineY;
-        return pathPointY;
+        return (int) ((Math.abs(maxT - currentT) / (Math.abs(maxT - minT))) * (mChartDrawViewHeight)) + mTopBaseLineY;
     }
 
     private ThingTemHum getTemHumIndexByTime(long timestamp) {
@@ -675,8 +674,7 @@ public final class ThingChartController implements IChart, ScaleGestureDetector.
     @Override
     public ThingTemHum getPointValue(long pointTimestamp) {
         long pointTimestamp1 = TimeFormat.formatTimeToMinuteTs(pointTimestamp);
-        ThingTemHum temHumIndexByTime = getTemHumIndexByTime(pointTimestamp1);
-        return temHumIndexByTime;
+        return getTemHumIndexByTime(pointTimestamp1);
     }
 
 

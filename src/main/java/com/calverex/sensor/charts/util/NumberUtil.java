@@ -59,8 +59,7 @@ public class NumberUtil {
 
     public static float valueCali(float currentY,int minY,int maxY){
         // If minY > maxY the result is always maxY.
-        float newY = Math.min(Math.max(currentY,minY),maxY);
-        return newY;
+        return Math.min(Math.max(currentY,minY),maxY);
     }
 
     /**

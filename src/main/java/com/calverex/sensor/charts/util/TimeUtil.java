@@ -176,8 +176,7 @@ public class TimeUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
         int currentMinute = calendar.get(Calendar.MINUTE);
-        long formatTimestamp = timestamp-currentMinute * 60l * 1000;
-        return formatTimestamp;
+        return timestamp-currentMinute * 60l * 1000;
     }
 
     /**

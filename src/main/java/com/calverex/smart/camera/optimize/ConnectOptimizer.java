@@ -104,8 +104,7 @@ public class ConnectOptimizer {
 
     // Devices supporting the "ipc_bk_active" DP are not connected ahead
     private boolean isNotConnectSpecialDevice(String s) {
-        boolean isSmartOdmDevice = DpStaticHelper.isDPSupport(s, "ipc_bk_active");
-        return isSmartOdmDevice;
+        return DpStaticHelper.isDPSupport(s, "ipc_bk_active");
     }
 
     // CHECKSTYLE:OFF

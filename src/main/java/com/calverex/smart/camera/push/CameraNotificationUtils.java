@@ -128,8 +128,7 @@ public class CameraNotificationUtils extends ContextWrapper {
                 .setCategory(NotificationCompat.CATEGORY_CALL)
                 .setFullScreenIntent(fullScreenPendingIntent, true);
 
-        Notification incomingCallNotification = notificationBuilder.build();
-        return incomingCallNotification;
+        return notificationBuilder.build();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -148,7 +147,6 @@ public class CameraNotificationUtils extends ContextWrapper {
                 .setCategory(NotificationCompat.CATEGORY_CALL)
                 .setFullScreenIntent(fullScreenPendingIntent, true)
                 .setAutoCancel(true);
-        Notification incomingCallNotification = notificationBuilder.build();
-        return incomingCallNotification;
+        return notificationBuilder.build();
     }
 }

@@ -201,8 +201,7 @@ public class DoorBellCallHandler {
 
     private static boolean isNoticePermissionEnabled() {
         NotificationManager notificationManager = (NotificationManager) MicroContext.getApplication().getSystemService("notification");
-        boolean areNotificationsEnabled = notificationManager.areNotificationsEnabled();
-        return areNotificationsEnabled;
+        return notificationManager.areNotificationsEnabled();
     }
 
     /**

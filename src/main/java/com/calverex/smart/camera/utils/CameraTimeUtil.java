@@ -276,8 +276,7 @@ public class CameraTimeUtil {
         sdf.setTimeZone(timeZone);
 
         Date date = new Date(time);
-        String formatTime = sdf.format(date);
-        return formatTime;
+        return sdf.format(date);
     }
 
     /**
@@ -323,16 +322,14 @@ public class CameraTimeUtil {
         // Uses the default time zone, unlike the overload below.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
         Date date = new Date(s);
-        String res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public static String parseDateToString(long s, String format, TimeZone zone) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
         simpleDateFormat.setTimeZone(zone);
         Date date = new Date(s);
-        String res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public static String timeFormat(long time) {
@@ -360,8 +357,7 @@ public class CameraTimeUtil {
 
         SimpleDateFormat sdf = new SimpleDateFormat(formatStr);
         sdf.setTimeZone(getTimeZone(devId));
-        String formatTime = sdf.format(new Date(time));
-        return formatTime;
+        return sdf.format(new Date(time));
     }
 
     public static String timeYMDHMSFormat(long time, String devId) {
@@ -380,8 +376,7 @@ public class CameraTimeUtil {
         if (timeZone != null) {
             sdf.setTimeZone(timeZone);
         }
-        String formatTime = sdf.format(new Date(time));
-        return formatTime;
+        return sdf.format(new Date(time));
     }
 
     public static String getTimezoneGCMById(String timezoneId) {

@@ -120,8 +120,7 @@ public class ColorHsvUtils {
                 return null;
             }
         } else {
-            float[] floats = new float[3];
-            return floats;
+            return new float[3];
         }
     }
 
@@ -140,8 +139,7 @@ public class ColorHsvUtils {
         String sString = numToHex4(hsv[1]);
         String vString = numToHex4(hsv[2]);
 
-        String hsvHexArgb = hString + sString + vString;
-        return hsvHexArgb;
+        return hString + sString + vString;
     }
 
     public static String numToHex4(int b) {

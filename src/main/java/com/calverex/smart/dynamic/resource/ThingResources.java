@@ -354,8 +354,7 @@ class ThingResources extends Resources {
             if (transitionValue != null) {
                 return transitionValue;
             }
-            String string = stringRepository.getString(ResourceUtil.DEFAULT_EN, stringKey);
-            return string;
+            return stringRepository.getString(ResourceUtil.DEFAULT_EN, stringKey);
 
         } catch (NotFoundException e) {
             return "";

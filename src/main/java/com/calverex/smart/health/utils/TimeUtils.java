@@ -201,7 +201,6 @@ public class TimeUtils {
     }
 
     private static Date getTimeDate(long birthday) {
-        Date date = new Date(birthday);
-        return date;
+        return new Date(birthday);
     }
 }

@@ -126,19 +126,16 @@ public class BaseWebViewClient extends WebViewClient {
         // Only safe URLs of a type other than 1 load normally. The default result lets the WebView
         // fetch the resource itself.
         if (webViewType.first && webViewType.second != 1) {
-            WebResourceResponse response = super.shouldInterceptRequest(view, url);
-            return response;
+            return super.shouldInterceptRequest(view, url);
         } else {
-            WebResourceResponse response = getEmptyWebResourceResponse();
-            return response;
+            return getEmptyWebResourceResponse();
         }
     }
 
     private WebResourceResponse getEmptyWebResourceResponse() {
         // A non-null response with no stream gives the WebView no content, so the request is not
         // loaded from the network.
-        WebResourceResponse response = new WebResourceResponse(null, null, null);
-        return response;
+        return new WebResourceResponse(null, null, null);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class UrlFormator {
         } else {
             String urlHead = url.substring(0, pos);
             String urlTail = url.substring(pos);
-            String httpUrl = urlHead + prefix + urlTail;
-            return httpUrl;
+            return urlHead + prefix + urlTail;
         }
     }
 

@@ -31,9 +31,7 @@ public class UrlUtil {
         }
 
         // themeType
-        String appendedUrl = appendLightOrNightMode(url);
-
-        return appendedUrl;
+        return appendLightOrNightMode(url);
     }
 
     /**

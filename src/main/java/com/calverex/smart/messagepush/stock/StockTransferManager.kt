@@ -469,8 +469,7 @@ class StockTransferManager(private val mHandler: Handler) {
             return 0
         }
         // 计算涨跌百分比
-        val increase = ((currentPrice - openingPrice) / openingPrice * 100).roundToInt()
-        return increase
+        return ((currentPrice - openingPrice) / openingPrice * 100).roundToInt()
     }
 
     /**

@@ -32,9 +32,7 @@ public enum DeviceManager {
         }
 
         // The instance is created on the first request and reused afterwards.
-        IThingDevice thingDevice = deviceMap.computeIfAbsent(devId, ThingHomeSdk::newDeviceInstance);
-
-        return thingDevice;
+        return deviceMap.computeIfAbsent(devId, ThingHomeSdk::newDeviceInstance);
     }
 
     /**

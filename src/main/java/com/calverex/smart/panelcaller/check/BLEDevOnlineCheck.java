@@ -145,8 +145,7 @@ public class BLEDevOnlineCheck extends BaseClickDeal<DeviceBean> implements Acti
         }
 
         boolean checkSinglePermission(Activity activity, String permission) {
-            boolean has = PermissionUtil.hasPermission(activity, permission);
-            return has;
+            return PermissionUtil.hasPermission(activity, permission);
         }
 
         int requestPermission(final Activity activity, final String permission, final int reqCode, final DeviceBean deviceBean) {

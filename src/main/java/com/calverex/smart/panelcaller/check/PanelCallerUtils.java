@@ -199,8 +199,7 @@ public final class PanelCallerUtils {
         // product and time.
         String key = MD5Util.md5AsBase64(I18N_DOWNLOADED_ONCE + productKey + ts)
             + ThingUtil.getLang(MicroContext.getApplication());
-        boolean isExsit = ThingSecurityPreferenceGlobalUtil.getBoolean(key);
-        return isExsit;
+        return ThingSecurityPreferenceGlobalUtil.getBoolean(key);
     }
 
     public static void setLangExsitStatus(DeviceBean devBean, boolean status) {

@@ -1082,8 +1082,7 @@ public class TUNIImagePickerManager extends ThingBaseUniPlugin implements ITUNII
         }
         // The file name is appended with no separator, so the temp dir string has to end with one
         // for the file to land inside it.
-        String cachePath = getUniContext().getExtraEnv().getTempDir() + fileName;
-        return cachePath;
+        return getUniContext().getExtraEnv().getTempDir() + fileName;
     }
 
 }

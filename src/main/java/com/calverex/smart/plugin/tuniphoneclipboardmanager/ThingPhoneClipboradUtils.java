@@ -26,7 +26,6 @@ public class ThingPhoneClipboradUtils {
         // Only the first item is read. This throws NullPointerException when there is no primary
         // clip or the item holds no text.
         ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
-        String pasteData = item.getText().toString();
-        return pasteData;
+        return item.getText().toString();
     }
 }

@@ -67,8 +67,7 @@ public class PanelMoreInterceptor implements RouterInterceptor {
     private UrlBuilder createVirtualExpDeviceDetailMiniApp(String pid, Context context) {
         Bundle bundle = new Bundle();
         bundle.putString("url", "godzilla://tyqwtbze0jwc2pbswa/pages/product/index?pid=" + pid);
-        UrlBuilder urlBuilder = UrlRouter.makeBuilder(context, "miniApp", bundle);
-        return urlBuilder;
+        return UrlRouter.makeBuilder(context, "miniApp", bundle);
     }
 
     private DeviceBean getDeviceBean(String devId){

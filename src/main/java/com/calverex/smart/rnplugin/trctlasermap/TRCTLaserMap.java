@@ -1014,9 +1014,7 @@ public class TRCTLaserMap extends SimpleViewManager<TRCTLaserView> implements IT
         // id.
         mReactContext = reactContext;
         mViewCount++;
-        TRCTLaserView trctLaserView = new TRCTLaserView(reactContext);
-
-        return trctLaserView;
+        return new TRCTLaserView(reactContext);
     }
 
     @Override

@@ -880,8 +880,7 @@ public class TRCTMultiImagePickerManager extends ReactContextBaseJavaModule impl
     }
 
     private String getPicTempFilename() {
-        String fileName = "temp" + System.currentTimeMillis() + ".png";
-        return fileName;
+        return "temp" + System.currentTimeMillis() + ".png";
     }
 
     private Uri getCaptureImageOutputUri(Context context, File fileSave){

@@ -286,8 +286,7 @@ public class QQWebView extends LinearLayout {
             return false;
         }
 
-        boolean b = tvsWebController.goBack();
-        return b;
+        return tvsWebController.goBack();
     }
 
     public boolean canGoBack() {

@@ -88,8 +88,7 @@ public class TRCTSwitch extends SimpleViewManager<SwitchButton> implements ITRCT
                 e.printStackTrace();
             }
             AttributeSet attributeSet = Xml.asAttributeSet(parser);
-            SwitchButton view = new SwitchButton(reactContext,attributeSet);
-            return view;
+            return new SwitchButton(reactContext,attributeSet);
         } finally {
             // Closed only after the constructor has read the attributes.
             parser.close();

@@ -33,8 +33,7 @@ public class NotSupportShareAdapter extends RecyclerView.Adapter<NotSupportShare
     @Override
     public NotSupportShareViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.sharedevice_recycler_not_support_share_list, viewGroup, false);
-        NotSupportShareViewHolder notSupportShareViewHolder = new NotSupportShareViewHolder(inflate);
-        return notSupportShareViewHolder;
+        return new NotSupportShareViewHolder(inflate);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class ShareDevsDetailAdapter extends RecyclerView.Adapter<ShareDevsDetail
     @Override
     public DevShareDetailViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.sharedevice_recycle_item_device_share, viewGroup, false);
-        DevShareDetailViewHolder devShareDetailViewHolder = new DevShareDetailViewHolder(inflate);
-        return devShareDetailViewHolder;
+        return new DevShareDetailViewHolder(inflate);
     }
 
     @Override

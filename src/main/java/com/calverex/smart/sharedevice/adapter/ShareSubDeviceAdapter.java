@@ -35,8 +35,7 @@ public class ShareSubDeviceAdapter extends RecyclerView.Adapter<ShareSubDeviceAd
     @Override
     public ShareSubDeviceViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.sharedevice_select_item_layout, null);
-        ShareSubDeviceViewHolder holder = new ShareSubDeviceViewHolder(view);
-        return holder;
+        return new ShareSubDeviceViewHolder(view);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class SharedReceivedListAdapter extends RecyclerView.Adapter<SharedReceiv
         // Inflated against the parent without attaching, so the layout's own params apply and
         // RecyclerView adds the view itself.
         View itemLayout = LayoutInflater.from(mContext).inflate(R.layout.sharedevice_shared_sent_item, viewGroup, false);
-        SharedReceivedListAdapter.SharedReceiveViewHolder viewHolder = new SharedReceivedListAdapter.SharedReceiveViewHolder(itemLayout);
-        return viewHolder;
+        return new SharedReceivedListAdapter.SharedReceiveViewHolder(itemLayout);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class DeviceShareDataHelper {
         if (groupBean==null){
             return null;
         }
-        GroupBean groupBean1 = mergeGroupAndDevice(groupBean,deviceBeans);
-        return groupBean1;
+        return mergeGroupAndDevice(groupBean,deviceBeans);
     }
 
     /**

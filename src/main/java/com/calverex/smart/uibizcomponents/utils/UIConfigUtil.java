@@ -28,8 +28,7 @@ public class UIConfigUtil {
         ComponentsConfigBean  configBean = UIConfigUtil.getComponentConfigBean(uiComponentName);
         if (null != configBean) {
             JSONObject  feature = configBean.getFeature();
-            T result = JSON.toJavaObject(feature, tClass);
-            return result;
+            return JSON.toJavaObject(feature, tClass);
         }
         return null;
     }
@@ -41,8 +40,7 @@ public class UIConfigUtil {
         ComponentsConfigBean  configBean = UIConfigUtil.getComponentConfigBean(uiComponentName);
         if (null != configBean) {
             JSONObject  container = configBean.getContainer();
-            T result = JSON.toJavaObject(container, tClass);
-            return result;
+            return JSON.toJavaObject(container, tClass);
         }
 
         return null;

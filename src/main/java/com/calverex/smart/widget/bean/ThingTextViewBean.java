@@ -190,8 +190,7 @@ public class ThingTextViewBean extends UIBaseBean {
         if(ThingDimenUtils.isFloat(lineSpace)){
             return (int) Float.parseFloat(lineSpace);
         }
-        int lineSpaceValue = (int) ThingDimenUtils.getNormalDimen(lineSpace);
-        return lineSpaceValue;
+        return (int) ThingDimenUtils.getNormalDimen(lineSpace);
     }
 
     public void setLineSpace(String lineSpace) {

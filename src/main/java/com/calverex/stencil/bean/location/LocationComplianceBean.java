@@ -126,8 +126,7 @@ public class LocationComplianceBean implements IBean {
      */
     public static boolean isCoarse(double value) {
         BigDecimal bigDecimal = new BigDecimal(String.valueOf(value));
-        boolean isU02 = bigDecimal.scale() > 0 && bigDecimal.scale() <= 2;
-        return isU02;
+        return bigDecimal.scale() > 0 && bigDecimal.scale() <= 2;
     }
 
     /**
@@ -135,7 +134,6 @@ public class LocationComplianceBean implements IBean {
      */
     public static boolean isFine(double value) {
         BigDecimal bigDecimal = new BigDecimal(String.valueOf(value));
-        boolean isU46 = bigDecimal.scale() > 4 && bigDecimal.scale() <= 6;
-        return isU46;
+        return bigDecimal.scale() > 4 && bigDecimal.scale() <= 6;
     }
 }

@@ -90,8 +90,7 @@ public class TUNIMethodReportBean extends TUNIReportBean {
         if (map == null) return def;
         if (map.get(key) == null) return def;
         try {
-            String v = (String) map.get(key);
-            return v;
+            return (String) map.get(key);
         } catch (ClassCastException e) {
             return def;
         }

@@ -52,9 +52,7 @@ class DevEditPositionCell : AbsBaseArcherCell() {
     var isShow = false
 
     override fun onCreateView(parent: ViewGroup): View {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.cell_edit_view,parent,false)
-
-        return view
+        return LayoutInflater.from(parent.context).inflate(R.layout.cell_edit_view,parent,false)
     }
 
     override fun onBindView(view: View): IThingBaseData? {

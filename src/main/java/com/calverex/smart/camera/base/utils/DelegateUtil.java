@@ -227,31 +227,26 @@ public final class DelegateUtil {
     }
 
     public static ButtonItem generateButtonItem(String id, String title) {
-        ButtonItem item = new ButtonItem(id, title);
-        return item;
+        return new ButtonItem(id, title);
     }
 
     public static TextItem generateTextItem(String id, String info) {
-        TextItem textitem = new TextItem(id, info);
-        return textitem;
+        return new TextItem(id, info);
     }
 
     /**
      * progess is handed to the constructor unchanged.
      */
     public static SeekBarItem generateSeekBarItem(String id, int progess) {
-        SeekBarItem item = new SeekBarItem(id, progess);
-        return item;
+        return new SeekBarItem(id, progess);
     }
 
     public static SeekBarSubItem generateSeekBarSubItem(String id, int progess) {
-        SeekBarSubItem item = new SeekBarSubItem(id, progess);
-        return item;
+        return new SeekBarSubItem(id, progess);
     }
 
     public static SeekBarWithTitleItem generateSeekBarWithTitleItem(String id, String title, int progess) {
-        SeekBarWithTitleItem item = new SeekBarWithTitleItem(id, title, progess);
-        return item;
+        return new SeekBarWithTitleItem(id, title, progess);
     }
 
     /**

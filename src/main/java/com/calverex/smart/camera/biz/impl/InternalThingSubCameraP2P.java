@@ -59,8 +59,7 @@ class InternalThingSubCameraP2P extends ThingSmartNvrSubCameraP2P {
     @Override
     public Object createCameraP2P(int sdkProvider, String devId) {
         L.i(TAG, "createCameraP2P, provider: " + sdkProvider + ", devId: " + devId);
-        ICameraP2P iCameraP2P = CameraP2pManager.getInstance().get(sdkProvider, devId);
-        return iCameraP2P;
+        return CameraP2pManager.getInstance().get(sdkProvider, devId);
     }
 
 

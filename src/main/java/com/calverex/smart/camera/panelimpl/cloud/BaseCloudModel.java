@@ -87,8 +87,7 @@ public abstract class BaseCloudModel extends BaseModel implements OnP2PCameraLis
                 DeviceBean nvrBean = ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(nvrDevId);
                 return nvrBean != null ? nvrBean.getUuid() : null;
             } else {
-                String uuid = mDeviceBean.getUuid();
-                return uuid;
+                return mDeviceBean.getUuid();
             }
 
         }

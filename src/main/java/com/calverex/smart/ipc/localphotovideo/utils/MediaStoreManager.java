@@ -213,8 +213,7 @@ public final class MediaStoreManager {
         contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, srcFile.lastModified() / 1000);
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, fileRelativePath);
-        Uri insertUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        return insertUri;
+        return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
 
     /**
@@ -239,8 +238,7 @@ public final class MediaStoreManager {
         contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, srcFile.lastModified() / 1000);
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, fileRelativePath);
-        Uri insertUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-        return insertUri;
+        return contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
 
     /**

@@ -39,8 +39,7 @@ public class SwipeIpcGatewayAdapter extends RecyclerView.Adapter<SwipeIpcGateway
         // Inflating against the parent without attaching gives the row the parent's layout params;
         // RecyclerView attaches it itself.
         View v = mInflater.inflate(R.layout.camera_gateway_sublist_item, parent, false);
-        SwipeViewHolder holder = new SwipeViewHolder(v);
-        return holder;
+        return new SwipeViewHolder(v);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class FaceDetectModel extends DevFunc {
 
     @Override
     public List<IDisplayableItem> getDisplayableItemClassType(Context context) {
-        List<IDisplayableItem> dataList = super.getDisplayableItemClassType(context);
-        return dataList;
+        return super.getDisplayableItemClassType(context);
     }
 
     @Override

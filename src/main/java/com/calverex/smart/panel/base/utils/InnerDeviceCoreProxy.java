@@ -100,8 +100,7 @@ public class InnerDeviceCoreProxy {
      */
     public static List<DeviceBean> getSubDeviceBean(String communicationId) {
         IThingDevicePlugin devicePlugin = PluginManager.service(IThingDevicePlugin.class);
-        List<DeviceBean> subList = devicePlugin.getDevListCacheManager().getSubDevList(communicationId);
-        return subList;
+        return devicePlugin.getDevListCacheManager().getSubDevList(communicationId);
     }
 
     /**

@@ -130,8 +130,7 @@ public class PanelActivityParameterUtil {
      * Always false; the activity is not read.
      */
     public static boolean isSplit(Activity activity) {
-        boolean isSplit = false;
-        return isSplit;
+        return false;
     }
 
     public static boolean isNeedCamera(Activity activity) {

@@ -55,8 +55,7 @@ public class PanelProfileUtil {
         try {
             // Returns the resources' own object without copying, unlike the two methods below.
             // Returns null on any exception.
-            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            return displayMetrics;
+            return context.getResources().getDisplayMetrics();
         } catch (Exception e) {
             return null;
         }

@@ -257,8 +257,7 @@ public class AIServiceManager {
                         skillMessage.getData().getType(),
                         Utils.getChannel(skillMessage.getOptions()),
                         JSON.toJSONString(skillMessage.getOptions()), skillMessage.getSession());
-        Long id = dbManager.insert(skillObj);
-        return id;
+        return dbManager.insert(skillObj);
     }
 
     public interface OnMessageListener {

@@ -13,7 +13,6 @@ public class Android13AboveCheckPermission extends  Android12AboveCheckPermissio
      */
     @Override
     public List<String> getSystemVersionPermissions() {
-        List<String> permissions = super.getSystemVersionPermissions();
-        return permissions;
+        return super.getSystemVersionPermissions();
     }
 }

@@ -223,8 +223,7 @@ public class DFWebViewClient extends BaseWebViewClient {
             return getDynamicThemeInjectJsResponse("dynamic-theme-inject.js",tuniContext.getAppId(), tuniContext.getExtraEnv().getChannelId());
         }
         if (url.contains("thing.miniapp.com") || url.contains(GZL_FILE_FLAG)) {
-            WebResourceResponse localFileResponse = getLocalFileResponse(Uri.parse(url));
-            return localFileResponse;
+            return getLocalFileResponse(Uri.parse(url));
         }
         return null;
     }

@@ -38,8 +38,7 @@ public class ThingRecorder implements ITYRecorder {
             new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
-                    Thread t = new Thread(r, "ThingRecorderThread");
-                    return t;
+                    return new Thread(r, "ThingRecorderThread");
                 }
             });
 

@@ -38,8 +38,7 @@ public class P2PUploadUtil {
 
 
     protected static String getImagePath(ReactApplicationContext context, Uri uri) {
-        String realPathFromURI = RealPathUtil.getRealPathFromURI(context, uri);
-        return realPathFromURI;
+        return RealPathUtil.getRealPathFromURI(context, uri);
     }
 
     /**
@@ -338,9 +337,7 @@ public class P2PUploadUtil {
 
         // Keeps the top 64 bits of a random UUID with the sign bit cleared, so the id is never
         // negative.
-        long requestId = uuid.getMostSignificantBits() & Long.MAX_VALUE;
-
-        return requestId;
+        return uuid.getMostSignificantBits() & Long.MAX_VALUE;
 
     }
     public static int getUniqueId() {

@@ -68,8 +68,7 @@ object AnalysisUtil {
                 val originUri = Uri.parse(oriUrl)
                 val builder = originUri.buildUpon()
                 builder.appendQueryParameter("utm_rtid", rtId)
-                val updateUri = builder.build().toString()
-                return updateUri
+                return builder.build().toString()
             } catch (e: Exception) {
                 L.e("AnalysisUtil", "generatorTrackURL exception, " + e.message)
             }

@@ -8,8 +8,7 @@ import com.calverex.smart.api.MicroContext
 
 object PadWrapperUtil {
     fun getPadPopupSizeSpec(context: Context): IntArray {
-        val intArray = ThingPadUtil.getPadPopupSizeSpec(context)
-        return intArray
+        return ThingPadUtil.getPadPopupSizeSpec(context)
     }
 
     fun getMaxWidthForDialogOnPad(context: Context): Int {

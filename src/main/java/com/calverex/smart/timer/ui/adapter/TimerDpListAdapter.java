@@ -73,8 +73,7 @@ public class TimerDpListAdapter extends BaseArrayAdapter<AlarmDpBean, TimerDpLis
     public TimerDpListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Every holder shares the one click listener, which reads the bean from the tapped
         // position.
-        TimerDpListViewHolder viewHolder = new TimerDpListViewHolder(mInflater.inflate(mResource, null), mOnItemClickListener);
-        return viewHolder;
+        return new TimerDpListViewHolder(mInflater.inflate(mResource, null), mOnItemClickListener);
     }
 
     @Override

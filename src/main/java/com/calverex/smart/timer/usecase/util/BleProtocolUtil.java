@@ -126,8 +126,7 @@ public enum BleProtocolUtil {
     }
 
     public byte[] stripHeader(byte[] crcData) {
-        byte[] payload = Arrays.copyOfRange(crcData, 2, crcData.length);
-        return payload;
+        return Arrays.copyOfRange(crcData, 2, crcData.length);
     }
 
     public byte[] toByte(String code) {

@@ -121,8 +121,7 @@ public enum DpParserUtil {
      * raw参数
      */
     private RequestPackage rawPackage(Object value) {
-        RequestPackage result = new RequestPackage(HexUtil.hexStringToBytes(String.valueOf(value)));
-        return result;
+        return new RequestPackage(HexUtil.hexStringToBytes(String.valueOf(value)));
     }
 
     /**
@@ -131,8 +130,7 @@ public enum DpParserUtil {
     private RequestPackage stringPackage(Object value) {
         String strValue = String.valueOf(value);
         byte[] strData = strValue.getBytes(charset);
-        RequestPackage result = new RequestPackage(strData);
-        return result;
+        return new RequestPackage(strData);
     }
 
     /**
@@ -140,8 +138,7 @@ public enum DpParserUtil {
      */
     private RequestPackage valuePackage(Object value) {
         byte[] dpValueByte = ByteUtils.intToBytes2((Integer) value);
-        RequestPackage result = new RequestPackage(dpValueByte);
-        return result;
+        return new RequestPackage(dpValueByte);
     }
 
     public static class Combine {

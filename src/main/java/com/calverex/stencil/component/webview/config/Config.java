@@ -32,8 +32,7 @@ public abstract class Config {
         long updateInterval = isFirstUpdateConfig ? 30 * 60 * 1000 : 6 * 60 * 60 * 1000;
         // A negative elapsed time, such as after the clock moves back, also forces an update. The
         // interval is 1,800,000 ms on a first update and 21,600,000 ms otherwise.
-        boolean needUpdate = timeValue > updateInterval || timeValue < 0;
-        return needUpdate;
+        return timeValue > updateInterval || timeValue < 0;
     }
 
 
@@ -103,8 +102,7 @@ public abstract class Config {
      * 读取配置内容
      */
     protected String readConfigFile() {
-        String content = ConfigStorage.getStringVal(SPNAME, getStorageKeyPrefix() + "wv-data");
-        return content;
+        return ConfigStorage.getStringVal(SPNAME, getStorageKeyPrefix() + "wv-data");
     }
 
     /**

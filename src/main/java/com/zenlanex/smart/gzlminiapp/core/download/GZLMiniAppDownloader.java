@@ -252,8 +252,7 @@ public class GZLMiniAppDownloader {
         if (miniAppId == null || checkInfo == null) {
             return false;
         }
-        boolean isLegalBundle = EncryptUtil.isLegalBundle(miniAppId, checkInfo, filePath);
-        return isLegalBundle;
+        return EncryptUtil.isLegalBundle(miniAppId, checkInfo, filePath);
     }
 
 

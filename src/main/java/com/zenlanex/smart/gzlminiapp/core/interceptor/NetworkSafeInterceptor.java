@@ -216,8 +216,7 @@ public class NetworkSafeInterceptor extends BaseInterceptor {
      * The raw "api" value is used, without trimming or normalising.
      */
     private String getApiPathByParam(String params) {
-        String apiPath = getParamByKey(params, "api");
-        return apiPath;
+        return getParamByKey(params, "api");
     }
 
     /**

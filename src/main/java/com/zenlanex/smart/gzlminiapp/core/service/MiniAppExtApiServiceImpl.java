@@ -26,8 +26,7 @@ public class MiniAppExtApiServiceImpl extends AbsMiniAppExtApiService {
     private Class<? extends BaseExtApiModule> getModuleClass(String apiName) {
         Map<String, Class<? extends BaseExtApiModule>> mapModules = GodzillaExtApiManager.getInstance().getExtApis();
         if (mapModules != null) {
-            Class<? extends BaseExtApiModule> moduleClass = mapModules.get(apiName);
-            return moduleClass;
+            return mapModules.get(apiName);
         }
         return null;
     }

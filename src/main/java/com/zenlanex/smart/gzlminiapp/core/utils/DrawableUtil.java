@@ -30,8 +30,7 @@ public class DrawableUtil {
         // When the file cannot be decoded, the bitmap is null, yet a non-null drawable is still
         // returned.
         Bitmap bitmap = BitmapFactory.decodeFile(absFilePath);
-        Drawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
-        return drawable;
+        return new BitmapDrawable(activity.getResources(), bitmap);
     }
 
     public static Drawable file2DrawableMiniApp(Context activity, String relativePath, MiniApp miniApp) {

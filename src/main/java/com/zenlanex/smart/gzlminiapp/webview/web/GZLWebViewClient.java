@@ -201,8 +201,7 @@ public class GZLWebViewClient extends WebViewClient {
         try {
             js = mAbsPlatformConfigService.getAppThemeJs(jsName, miniApp.getMiniAppId(), miniApp.getChannelId());
             InputStream localCodeByte = new ByteArrayInputStream(js.getBytes(StandardCharsets.UTF_8));
-            WebResourceResponse response = new WebResourceResponse("application/javascript", "UTF-8", localCodeByte);
-            return response;
+            return new WebResourceResponse("application/javascript", "UTF-8", localCodeByte);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -211,8 +210,7 @@ public class GZLWebViewClient extends WebViewClient {
 
     private WebResourceResponse getDefaultErrorResponse(String errorMsg) {
         InputStream localCodeByte = new ByteArrayInputStream(errorMsg.getBytes(StandardCharsets.UTF_8));
-        WebResourceResponse response = new WebResourceResponse("text/plain", "UTF-8", localCodeByte);
-        return response;
+        return new WebResourceResponse("text/plain", "UTF-8", localCodeByte);
     }
 
     /**
@@ -264,8 +262,7 @@ public class GZLWebViewClient extends WebViewClient {
                 return null;
             }
             InputStream localCodeByte = new ByteArrayInputStream(jsStr.getBytes(StandardCharsets.UTF_8));
-            WebResourceResponse response = new WebResourceResponse("application/javascript", "UTF-8", localCodeByte);
-            return response;
+            return new WebResourceResponse("application/javascript", "UTF-8", localCodeByte);
         }
 
         File file;
@@ -360,8 +357,7 @@ public class GZLWebViewClient extends WebViewClient {
             return null;
         }
         InputStream localCodeByte = new ByteArrayInputStream(jsStr.getBytes(StandardCharsets.UTF_8));
-        WebResourceResponse response = new WebResourceResponse("text/html", "UTF-8", localCodeByte);
-        return response;
+        return new WebResourceResponse("text/html", "UTF-8", localCodeByte);
     }
 
     /**
@@ -438,8 +434,7 @@ public class GZLWebViewClient extends WebViewClient {
             String jsCode = GZLFrameworkManager.getJsByName(miniAppFrameworkInfo, jsStr);
             hasLoadBaseJs.set(true);
             InputStream localCodeByte = new ByteArrayInputStream((allFrameworkCode + "\n" + jsCode + "\n").getBytes(StandardCharsets.UTF_8));
-            WebResourceResponse response = new WebResourceResponse("application/javascript", "UTF-8", localCodeByte);
-            return response;
+            return new WebResourceResponse("application/javascript", "UTF-8", localCodeByte);
         } catch (Exception e) {
             e.printStackTrace();
         }

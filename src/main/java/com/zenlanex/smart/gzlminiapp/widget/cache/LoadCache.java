@@ -198,7 +198,6 @@ public class LoadCache {
         // The MD5 of the joined key is the file name, however many deploys were appended.
         String fileName = MD5Utils.md5(sb.toString());
         String baseDir = GZLSandboxMiniApp.getInstance().getMiniWidgetImageCacheDir();
-        String filePath = baseDir + File.separator + fileName + ".png";
-        return filePath;
+        return baseDir + File.separator + fileName + ".png";
     }
 }

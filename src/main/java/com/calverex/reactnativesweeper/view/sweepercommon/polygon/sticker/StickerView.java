@@ -843,8 +843,7 @@ public class StickerView extends AppCompatImageView implements SweeperMapStateMa
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         float realSize = size * factor;
-        String result = decimalFormat.format(realSize);
-        return result;
+        return decimalFormat.format(realSize);
     }
 
     private float getRealFloatSize(float size) {

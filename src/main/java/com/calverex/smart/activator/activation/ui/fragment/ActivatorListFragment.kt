@@ -179,8 +179,7 @@ class ActivatorListFragment: Fragment(){
      */
     private val activatorList: List<ActivatorBean>
         get() {
-            val list = list.filter { it.checkState == CheckEnum.CHECK }.toList()
-            return list
+            return list.filter { it.checkState == CheckEnum.CHECK }.toList()
         }
 
 

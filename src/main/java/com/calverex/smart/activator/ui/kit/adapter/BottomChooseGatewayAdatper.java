@@ -33,8 +33,7 @@ public class BottomChooseGatewayAdatper extends RecyclerView.Adapter<BottomChoos
     @Override
     public BottomChooseGatewayAdatper.BottomGatewayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_bottom_choose_dialog, parent, false);
-        BottomGatewayViewHolder viewHolder = new BottomGatewayViewHolder(view);
-        return viewHolder;
+        return new BottomGatewayViewHolder(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class ChooseConfigGatewayAdatper extends RecyclerView.Adapter<ChooseConfi
     @Override
     public BottomGatewayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_choose_dialog, parent, false);
-        BottomGatewayViewHolder viewHolder = new BottomGatewayViewHolder(view);
-        return viewHolder;
+        return new BottomGatewayViewHolder(view);
     }
 
     @Override

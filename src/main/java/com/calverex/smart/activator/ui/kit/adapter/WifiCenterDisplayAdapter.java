@@ -35,8 +35,7 @@ public class WifiCenterDisplayAdapter extends RecyclerView.Adapter<WifiCenterDis
     @Override
     public WifiDisplayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_center_display_dialog, parent, false);
-        WifiDisplayViewHolder viewHolder = new WifiDisplayViewHolder(view);
-        return viewHolder;
+        return new WifiDisplayViewHolder(view);
     }
 
     @Override

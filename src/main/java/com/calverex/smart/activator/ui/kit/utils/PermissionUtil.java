@@ -342,8 +342,7 @@ public final class PermissionUtil {
      * Only fine location counts here, on every API level.
      */
     public static boolean checkLocationPermission(Context context) {
-        boolean result = checkSinglePermission(ACCESS_FINE_LOCATION, context);
-        return result;
+        return checkSinglePermission(ACCESS_FINE_LOCATION, context);
     }
 
     // 只要有一个通过就返回true

@@ -62,8 +62,7 @@ public final class PermissionUtil {
         LocationManager locationManager =
                 (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // 获取GPS状态
-        boolean bOpen = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-        return bOpen;
+        return locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
     }
 
     /**
@@ -272,8 +271,7 @@ public final class PermissionUtil {
      * Requires fine location; a coarse-only grant reads as false here.
      */
     public static boolean checkLocationPermission(Context context) {
-        boolean result = checkSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION, context);
-        return result;
+        return checkSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION, context);
     }
 
     /**

@@ -96,8 +96,7 @@ public class FamilyDragTouchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.mMenuRecyclerView = mMenuRecyclerView;
                 return viewHolder;
             case TYPE_FOOTER:
-                FooterViewHolder addHolder = new FooterViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_footer, parent, false));
-                return addHolder;
+                return new FooterViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_footer, parent, false));
         }
         // Fallback for any other view type is a plain family row.
         return new DataViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_drag_touch_family, parent, false));

@@ -84,8 +84,7 @@ public class RoomDragTouchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 viewHolder.mMenuRecyclerView = mMenuRecyclerView;
                 return viewHolder;
             case TYPE_ADD:
-                AddViewHolder addViewHolder = new AddViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_footer, parent, false));
-                return addViewHolder;
+                return new AddViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_footer, parent, false));
             case TYPE_GRAY_BG:
                 return new GrayBgViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_gray_bg, parent, false));
         }

@@ -31,8 +31,7 @@ public class RoomRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(mContext, R.layout.family_recycle_item_recommend_room,null);
-        RecommendRoomViewHolder holder = new RecommendRoomViewHolder(view);
-        return holder;
+        return new RecommendRoomViewHolder(view);
     }
 
     @Override
@@ -71,8 +70,7 @@ public class RoomRecommendListAdapter extends RecyclerView.Adapter<RecyclerView.
         int[] newColors = new int[2];
         newColors[0] = n2;
         newColors[1] = color;
-        ColorStateList colorStateList = new ColorStateList(newStates, newColors);
-        return colorStateList;
+        return new ColorStateList(newStates, newColors);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class RoomSettingAdapter extends RecyclerView.Adapter {
             case TYPE_TEXT:
                 return new TextViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_room_text, parent, false));
             case TYPE_IN_ROOM_LIST:
-                RoomViewHolder viewHolder = new RoomViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_drag_touch_in_room, parent, false));
-                return viewHolder;
+                return new RoomViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_drag_touch_in_room, parent, false));
             case TYPE_OUT_ROOM_LIST:
                 return new OutRoomViewHolder(LayoutInflater.from(mContext).inflate(R.layout.family_recycle_item_out_room, parent, false));
         }

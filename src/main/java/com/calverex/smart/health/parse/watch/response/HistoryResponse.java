@@ -37,8 +37,7 @@ public class HistoryResponse {
         // The round-trip through JSON text gives JSONObjects keyed by field names such as sum,
         // count, gmt_create and scale.
         JSONArray dataList = JSONArray.parseArray(JSONObject.toJSONString(commonHourData));
-        String response = getResponse(dataList, WatchReportParse.TYPE_TIME_HOUR, trendRequest.countType);
-        return response;
+        return getResponse(dataList, WatchReportParse.TYPE_TIME_HOUR, trendRequest.countType);
     }
 
     /**
@@ -57,8 +56,7 @@ public class HistoryResponse {
             return JSONObject.toJSONString(response);
         }
         JSONArray dataList = JSONArray.parseArray(JSONObject.toJSONString(commonDayData));
-        String response = getResponse(dataList, WatchReportParse.TYPE_TIME_DAY, trendRequest.countType);
-        return response;
+        return getResponse(dataList, WatchReportParse.TYPE_TIME_DAY, trendRequest.countType);
     }
 
     /**

@@ -57,8 +57,7 @@ abstract class BaseViewController(
      * Always returns a new, empty list.
      */
     final override fun getSupportedOptions(data: HomeCardData): ArrayList<Option> {
-        val options = ArrayList<Option>()
-        return options
+        return ArrayList<Option>()
     }
 
     open fun ownSupportedOptions(

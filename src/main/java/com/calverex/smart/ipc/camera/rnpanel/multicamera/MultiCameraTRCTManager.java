@@ -1027,8 +1027,7 @@ public class MultiCameraTRCTManager extends BaseTRCTManager implements IMultiCam
 
     private int supportedAudioMode(String devId) {
         SharedPreferencesUtil preferencesUtil = new SharedPreferencesUtil(getCurrentActivity(), devId);
-        int callMode = preferencesUtil.getIntValue("callmode", -1);
-        return callMode;
+        return preferencesUtil.getIntValue("callmode", -1);
     }
 
     private boolean isSupportedCloudStorage(String devId) {

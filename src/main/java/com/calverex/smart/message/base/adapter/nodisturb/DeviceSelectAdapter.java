@@ -40,8 +40,7 @@ public class DeviceSelectAdapter extends RecyclerView.Adapter<DeviceSelectAdapte
     @Override
     public DeviceSelectAdapter.DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.personal_item_nodisturb_mult_choice_devices, parent, false);
-        DeviceViewHolder deviceViewHolder = new DeviceViewHolder(itemView);
-        return deviceViewHolder;
+        return new DeviceViewHolder(itemView);
     }
 
     public void refresh(ArrayList<NodisturbDevicesBean> beans) {

@@ -44,8 +44,7 @@ public class MultiCheckAdapter extends RecyclerView.Adapter<MultiCheckAdapter.VH
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.personal_item_nodisturb_mult_choice, parent, false);
-        VH vh = new VH(itemView);
-        return vh;
+        return new VH(itemView);
     }
 
     @Override

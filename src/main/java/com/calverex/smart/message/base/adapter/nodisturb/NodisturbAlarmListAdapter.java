@@ -97,8 +97,7 @@ public class NodisturbAlarmListAdapter extends RecyclerView.Adapter<NodisturbAla
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.personal_item_nodisturb_alarm_list, parent, false);
-        ViewHolder deviceViewHolder = new ViewHolder(itemView);
-        return deviceViewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

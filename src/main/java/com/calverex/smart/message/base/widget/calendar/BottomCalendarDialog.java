@@ -354,8 +354,7 @@ public class BottomCalendarDialog extends Dialog {
                 lastDay = new CalendarDay(endDate.getTime());
             }
         }
-        SelectedDays<CalendarDay> selectedDays = new SelectedDays<>(firstDay,lastDay);
-        return selectedDays;
+        return new SelectedDays<>(firstDay,lastDay);
     }
     private Date startDate,endDate;
 
@@ -831,8 +830,7 @@ public class BottomCalendarDialog extends Dialog {
          * The dialog is built and configured but not shown, so the caller must call show().
          */
         public BottomCalendarDialog build() {
-            BottomCalendarDialog result = new BottomCalendarDialog(this);
-            return result;
+            return new BottomCalendarDialog(this);
         }
     }
 }

@@ -24,9 +24,7 @@ public class TimeUtil {
         Date date = new Date(mill);
         // Uses the default locale, so "EEEE" gives the full weekday name in the device language.
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
-        String dayOfTheWeek = sdf.format(date);
-
-        return dayOfTheWeek;
+        return sdf.format(date);
     }
 
     /**
@@ -43,8 +41,7 @@ public class TimeUtil {
 
     public static String formatDateYMD(Date time){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-        String date = simpleDateFormat.format(time);
-        return date;
+        return simpleDateFormat.format(time);
     }
 
     /**
@@ -64,8 +61,7 @@ public class TimeUtil {
     public static String formatDateHM(Date time){
         // "hh" is the 12-hour clock, 01 to 12, so the result is ambiguous without getDateAmPm.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm", Locale.getDefault());
-        String date = simpleDateFormat.format(time);
-        return date;
+        return simpleDateFormat.format(time);
     }
 
     public static String getDateAmPm(Context context,Date time){

@@ -59,8 +59,7 @@ class ThirdServiceViewHolder(itemView: View) : AbsTextViewHolder<ThirdVoiceServi
             // outMargin 32, minWidth 300 gives (1080 - 64) / 300 = 3.38, truncated to 3 columns. A
             // screen narrower than 2 * outMargin + minWidth gives 0.
             val parentWidth = (ThingCommonUtil.getDisplayMetrics(context).widthPixels - 2 * outMargin)
-            val column = (parentWidth / minWidth).toInt()
-            return column
+            return (parentWidth / minWidth).toInt()
         }
 
         fun getPerPadding(column: Int): Int {
@@ -68,8 +67,7 @@ class ThirdServiceViewHolder(itemView: View) : AbsTextViewHolder<ThirdVoiceServi
             // For column > 1 this is innerPadding / 2, e.g. 16f spacing gives 8 per side, so two
             // neighbouring items are 16 apart. For column == 1 it is 0f / 0f, which is NaN, and
             // NaN.toInt() gives 0, so a single column gets no padding.
-            val perPadding = (1f * totalPadding / (2 * (column - 1))).toInt()
-            return perPadding
+            return (1f * totalPadding / (2 * (column - 1))).toInt()
         }
     }
 

@@ -32,8 +32,7 @@ object BleActionUtil {
         // created; 1 in big-endian gives 00 00 00 01.
         buffer.order(byteOrder)
         buffer.asIntBuffer().put(intVal)
-        val bs = buffer.array()
-        return bs
+        return buffer.array()
     }
 
     /**
@@ -50,8 +49,7 @@ object BleActionUtil {
         val buffer = java.nio.ByteBuffer.allocate(2)
         buffer.order(byteOrder)
         buffer.asShortBuffer().put(shortVal)
-        val bs = buffer.array()
-        return bs
+        return buffer.array()
     }
 
     fun bytes2short(bytes: kotlin.ByteArray, byteOrder: java.nio.ByteOrder): Short {

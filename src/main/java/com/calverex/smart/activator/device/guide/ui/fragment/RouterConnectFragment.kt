@@ -131,8 +131,7 @@ class RouterConnectFragment : BaseFragment() {
 
     companion object {
         fun newInstance(): RouterConnectFragment {
-            val fragment = RouterConnectFragment()
-            return fragment
+            return RouterConnectFragment()
         }
     }
 

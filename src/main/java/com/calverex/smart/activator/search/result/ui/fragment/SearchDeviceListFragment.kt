@@ -114,9 +114,7 @@ class SearchDeviceListFragment : BaseFragment(), ISearchDeviceListView {
     ): View? {
         _binding = ActivatorFragmentSearchDeviceListBinding.inflate(inflater, container, false)
 
-        val view = binding.root
-
-        return view
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -186,8 +186,7 @@ public class MicroServiceHelper {
             if (clazzName.startsWith("I")) {
                 clazzName = clazzName.substring(1);
             }
-            String serviceName = packageName + ".Abs" + clazzName;
-            return serviceName;
+            return packageName + ".Abs" + clazzName;
         }
     }
 

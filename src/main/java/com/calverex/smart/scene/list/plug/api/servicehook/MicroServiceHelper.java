@@ -196,8 +196,7 @@ public class MicroServiceHelper {
             if (interfaceName.startsWith("I")) {
                 interfaceName = interfaceName.substring(1);
             }
-            String microServiceName = packageName + ".Abs" + interfaceName;
-            return microServiceName;
+            return packageName + ".Abs" + interfaceName;
         }
     }
 
