@@ -202,11 +202,11 @@ public class StatEventWrapper implements IStatEvent, com.calverex.smart.camera.t
             map.put("app", SdkAppUtils.getAppName(getContext()));
             map.put("bundleId", SdkAppUtils.getPackageName(getContext()));
             map.put("version", SdkAppUtils.getVersionName(getContext()));
-            Map<String, Object> map1 = new HashMap<>(2);
-            map1.put("sdk", "ipc-camera-v2");
-            map1.put("version", sdkVision);
+            Map<String, Object> sdkInfo = new HashMap<>(2);
+            sdkInfo.put("sdk", "ipc-camera-v2");
+            sdkInfo.put("version", sdkVision);
             List<Map<String, Object>> list = new ArrayList<>();
-            list.add(map1);
+            list.add(sdkInfo);
             map.put("sdks", list);
 
             sendCameraLog("06b261b59a72651eea56b25ad8750a96", map);

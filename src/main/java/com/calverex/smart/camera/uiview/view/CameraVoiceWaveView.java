@@ -51,8 +51,8 @@ public class CameraVoiceWaveView extends View {
         init(context);
     }
 
-    public CameraVoiceWaveView(Context context, AttributeSet attributeSet, int paramInt){
-        super(context, attributeSet, paramInt);
+    public CameraVoiceWaveView(Context context, AttributeSet attributeSet, int defStyleAttr){
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 

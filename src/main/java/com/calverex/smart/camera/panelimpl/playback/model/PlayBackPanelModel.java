@@ -224,15 +224,15 @@ public class PlayBackPanelModel extends BaseCameraModel implements IPlayBackMode
             // supported types; e.g. curSet 2 and supportType 3 give 2, so the station SD state is
             // read, or 1 is used when it is unavailable.
             if (mMQTTGWCamera != null && mMQTTGWCamera.isSupportStationStorageCurSet() && mMQTTGWCamera.isSupportStationStorageType()) {
-                Object obj1 = mMQTTGWCamera.getStationStorageCurSet();
+                Object curSetValue = mMQTTGWCamera.getStationStorageCurSet();
                 int curSet = 0;
-                if (obj1 instanceof Integer) {
-                    curSet = (int) obj1;
+                if (curSetValue instanceof Integer) {
+                    curSet = (int) curSetValue;
                 }
-                Object obj2 = mMQTTGWCamera.getStationStorageType();
+                Object supportTypeValue = mMQTTGWCamera.getStationStorageType();
                 int supportType = 0;
-                if (obj2 instanceof Integer) {
-                    supportType = (int) obj2;
+                if (supportTypeValue instanceof Integer) {
+                    supportType = (int) supportTypeValue;
                 }
                 int ret = curSet & supportType;
                 if (ret == 0) {

@@ -543,8 +543,8 @@ class SimpleMonthView extends View {
                             canvas.drawText(this.mEndDateTag, x, getTagTextYCenter(this.mTagTextPaint, y, this.mTagTextPaint), this.mTagTextPaint);
                         }
                     } else {
-                        List<CalendarDay> list2 = this.mEmptyDays;
-                        if (list2 == null || list2.isEmpty()) {
+                        List<CalendarDay> emptyDays = this.mEmptyDays;
+                        if (emptyDays == null || emptyDays.isEmpty()) {
                             if (!isCalendarTag && !TextUtils.isEmpty(this.mDefaultTag)) {
                                 canvas.drawText(this.mDefaultTag, (float) x, getTagTextYCenter(this.mTagTextPaint, y, this.mTagTextPaint), this.mTagTextPaint);
                             }
