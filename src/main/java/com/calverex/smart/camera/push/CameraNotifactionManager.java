@@ -147,8 +147,8 @@ public final class CameraNotifactionManager {
      */
     private static int getRandomNotifyId() {
         SecureRandom secureRandom = new SecureRandom();
-        int Low = 201491000;
+        int Low = RANDOM_MESSAGE_ID;
         int High = 201492000;
-        return secureRandom.nextInt(High - Low) + 201491000;
+        return secureRandom.nextInt(High - Low) + RANDOM_MESSAGE_ID;
     }
 }

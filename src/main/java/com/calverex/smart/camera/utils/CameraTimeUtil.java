@@ -392,8 +392,8 @@ public class CameraTimeUtil {
      */
     private static String getTimeZoneByRawOffset(int timezoneRawOffset) {
         String timeDisplay = timezoneRawOffset >= 0 ? "+" : "-";
-        int hour = timezoneRawOffset / 1000 / 3600;
-        int minute = Math.abs((timezoneRawOffset - hour * 1000 * 3600) / 1000 / 60);
+        int hour = timezoneRawOffset / 1000 / SECOND_IN_HOUR;
+        int minute = Math.abs((timezoneRawOffset - hour * 1000 * SECOND_IN_HOUR) / 1000 / 60);
         timeDisplay += String.format(Locale.US, "%02d:%02d", Math.abs(hour), minute);
         return timeDisplay;
     }

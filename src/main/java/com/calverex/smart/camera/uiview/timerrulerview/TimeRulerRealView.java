@@ -547,7 +547,7 @@ public class TimeRulerRealView extends View {
         Message message = new Message();
         message.obj = currentTimeMillis;
         message.what = WHAT_SETCURRENT_TIME;
-        handler.sendMessageDelayed(message, 100);
+        handler.sendMessageDelayed(message, MESSAGE_DELAY);
     }
 
     public void setCurrentTimeMillisNoDelayed(long currentTimeMillis) {
@@ -709,7 +709,7 @@ public class TimeRulerRealView extends View {
                     if (onRuleMoveListener != null) {
                         // Movement stops once the center reaches 24 h (86,400,000 ms) past the
                         // scale start.
-                        if (getCurrentTimeMillis() >= currentDateStartTimeMillis + 24 * 60 * 60 * 1000) {
+                        if (getCurrentTimeMillis() >= currentDateStartTimeMillis + HOUR_IN_DAY * MINUTE_IN_HOUR * SECOND_IN_MINUTE * MILLIS_IN_SECOND) {
                             setMoving(false);
                         } else {
                             handler.sendEmptyMessage(WHAT_MOVING);

@@ -19,10 +19,10 @@ public class ShakeAndVoiceHolder {
      */
     public void action(int option) {
         // The pattern waits 10 ms and vibrates 400 ms. Repeat index -1 plays it once.
-        if (PreferencesUtil.getBoolean("setting_shake_state", false) && (option == 1 || option == 3)) {
+        if (PreferencesUtil.getBoolean("setting_shake_state", false) && (option == OPTION_SHAKE || option == OPTION_VOICE_SHAKE)) {
             ((Vibrator) MicroContext.getApplication().getSystemService("vibrator")).vibrate(new long[]{10, 400}, -1);
         }
-        if (PreferencesUtil.getBoolean("setting_voice_state", false) && (option == 2 || option == 3)) {
+        if (PreferencesUtil.getBoolean("setting_voice_state", false) && (option == OPTION_VOICE || option == OPTION_VOICE_SHAKE)) {
             try {
                 // The player is created and prepared once on first use and reused afterwards. Any
                 // failure is swallowed, so no sound plays.

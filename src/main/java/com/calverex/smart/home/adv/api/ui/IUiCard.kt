@@ -171,25 +171,24 @@ abstract interface IUiCard {
          */
         const val GHA_SPACE = 0x67
 
-        // Reads its argument only as a card type, never as a style. Types 97 to 101 are the
-        // decimal forms of LOADING (0x61) through MESSAGE (0x65). APP_GUIDE, ACTIVATION,
+        // Reads its argument only as a card type, never as a style. APP_GUIDE, ACTIVATION,
         // ADVERTISE_BANNER, HEAD, EMPTY_SPACE and GHA_SPACE all fall through to "unknown".
         fun getNameByType(type: Int): String {
             return when (type) {
-                1 -> "weather"
-                2 -> "devices_entry"
-                3 -> "rooms_entry"
-                4 -> "scene"
-                5 -> "mini_program"
-                6 -> "room"
-                7 -> "device"
-                8 -> "group"
-                9 -> "dp_dashboard"
-                97 -> "loading"
-                98 -> "error"
-                99 -> "empty"
-                100 -> "footer"
-                101 -> "message"
+                WEATHER -> "weather"
+                DEVICES_ENTRY -> "devices_entry"
+                ROOMS_ENTRY -> "rooms_entry"
+                SCENE -> "scene"
+                MINI_PROGRAM -> "mini_program"
+                ROOM -> "room"
+                DEVICE -> "device"
+                GROUP -> "group"
+                DP_DASHBOARD -> "dp_dashboard"
+                LOADING -> "loading"
+                ERROR -> "error"
+                EMPTY -> "empty"
+                FOOTER -> "footer"
+                MESSAGE -> "message"
                 else -> "unknown"
             }
         }

@@ -312,7 +312,7 @@ class SimpleMonthView extends View {
             if (mHasToday && mToday == day) {
                 isToday = true;
                 // Alpha 25 of 255 gives a faint tint marking today.
-                this.mSelectedDayBgPaint.setAlpha(25);
+                this.mSelectedDayBgPaint.setAlpha(SELECTED_CIRCLE_ALPHA);
                 drawDayCircleBg(canvas, x, y, paddingDay, this.mSelectedDayBgPaint);
                 this.mDayTextPaint.setColor(mSelectedDaysBgColor);
                 canvas.drawText(String.format("%d", Integer.valueOf(day)), x, getTextYCenter(mDayTextPaint, y), mDayTextPaint);
@@ -340,7 +340,7 @@ class SimpleMonthView extends View {
                     // skipped for a one-day range.
                     if (this.mEndDate != null && dayOffset != this.mNumDays - 1 && day != this.mNumCells
                             && !this.mStartDate.equals(this.mEndDate)) {
-                        this.mSelectedDayBgPaint.setAlpha(25);
+                        this.mSelectedDayBgPaint.setAlpha(SELECTED_CIRCLE_ALPHA);
                         drawStartCenterDayBg(canvas, x, y, paddingDay, this.mSelectedDayBgPaint);
                     }
                     this.mSelectedDayBgPaint.setAlpha(255);
@@ -365,7 +365,7 @@ class SimpleMonthView extends View {
                     // This mirrors the start day: the half strip toward the previous day is drawn
                     // only when that day sits in the same row and month.
                     if (dayOffset != 0 && day != 1 && !this.mStartDate.equals(this.mEndDate)) {
-                        this.mSelectedDayBgPaint.setAlpha(25);
+                        this.mSelectedDayBgPaint.setAlpha(SELECTED_CIRCLE_ALPHA);
                         drawEndCenterDayBg(canvas, x, y, paddingDay, this.mSelectedDayBgPaint);
                     }
                     this.mSelectedDayBgPaint.setAlpha(255);
@@ -384,7 +384,7 @@ class SimpleMonthView extends View {
             if (this.cellCalendar.after(this.mStartDate) && this.cellCalendar.before(this.mEndDate)) {
                 this.mDayTextPaint.setColor(this.mSelectedDaysBgColor);
                 this.mTagTextPaint.setColor(this.mTagTextColor);
-                this.mSelectedDayBgPaint.setAlpha(25);
+                this.mSelectedDayBgPaint.setAlpha(SELECTED_CIRCLE_ALPHA);
                 drawSelectCenterDayBg(canvas, x, y, paddingDay, day == 1 || dayOffset == 0, day == this.mNumCells || dayOffset == this.mNumDays - 1, this.mSelectedDayBgPaint);
             }
             boolean isBusyDay = false;
@@ -432,7 +432,7 @@ class SimpleMonthView extends View {
                     if (!isToday) {
                         canvas.drawText(String.format("%d", Integer.valueOf(day)), x, getTextYCenter(mDayTextPaint, y), mDayTextPaint);
                     } else {
-                        this.mSelectedDayBgPaint.setAlpha(25);
+                        this.mSelectedDayBgPaint.setAlpha(SELECTED_CIRCLE_ALPHA);
                         drawDayCircleBg(canvas, x, y, paddingDay, this.mSelectedDayBgPaint);
                         this.mDayTextPaint.setColor(this.mSelectedDaysBgColor);
                         canvas.drawText(String.format("%d", Integer.valueOf(day)), x, getTextYCenter(mDayTextPaint, y), mDayTextPaint);
@@ -465,7 +465,7 @@ class SimpleMonthView extends View {
                 if (!isToday) {
                     canvas.drawText(String.format("%d", Integer.valueOf(day)), x, getTextYCenter(mDayTextPaint, y), mDayTextPaint);
                 } else {
-                    this.mSelectedDayBgPaint.setAlpha(25);
+                    this.mSelectedDayBgPaint.setAlpha(SELECTED_CIRCLE_ALPHA);
                     drawDayCircleBg(canvas, x, y, paddingDay, this.mSelectedDayBgPaint);
                     this.mDayTextPaint.setColor(this.mSelectedDaysBgColor);
                     canvas.drawText(String.format("%d", Integer.valueOf(day)), x, getTextYCenter(mDayTextPaint, y), mDayTextPaint);
