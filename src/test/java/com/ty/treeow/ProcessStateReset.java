@@ -17,7 +17,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 /**
  * The tests share one JVM, and Robolectric creates a new application for each test. Before each one (Robolectric
  * finds this class through META-INF/services) this puts back the process-wide state that belongs to an earlier
- * test's application: first-commit singletons and once-a-process flags that a real process start would begin
+ * test's application: the app's singletons and once-a-process flags that a real process start would begin
  * anew, and the stand-ins' static stores. Only by reflection, here: the app's code stays as it is.
  */
 public final class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
