@@ -54,8 +54,6 @@ class AppUiMode : IAppUiMode {
     }
 
     override fun isSupportDarkMode(): Boolean {
-        val isSupport: Boolean =
-            PackConfig.staticValueBoolean("is_darkMode_support", false)
-        return isSupport
+        return PackConfig.staticValueBoolean("is_darkMode_support", false)
     }
 }

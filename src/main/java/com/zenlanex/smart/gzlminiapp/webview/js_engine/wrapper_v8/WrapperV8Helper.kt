@@ -126,8 +126,7 @@ class WrapperV8Helper : JSHelper<V8, V8Object> {
         val parameters = V8Array(value.runtime)
         try {
             parameters.push(value)
-            val s: String? = json.executeStringFunction("stringify", parameters)
-            return s
+            return json.executeStringFunction("stringify", parameters)
         } finally {
             parameters.close()
             json.close()
