@@ -149,6 +149,6 @@ public final class CameraNotifactionManager {
         SecureRandom secureRandom = new SecureRandom();
         int Low = RANDOM_MESSAGE_ID;
         int High = 201492000;
-        return secureRandom.nextInt(High - Low) + RANDOM_MESSAGE_ID;
+        return secureRandom.nextInt(High - Low) + Low;
     }
 }
