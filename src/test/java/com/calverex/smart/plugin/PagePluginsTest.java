@@ -94,6 +94,15 @@ public class PagePluginsTest {
         assertEquals(TUNIPluginError.BASEKIT_ROUTE_CAN_NOT_USED.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
     }
 
+    /** Parameters that name a class other than the method's parameter type are refused before that class is built. */
+    @Test
+    public void routerRefusesParametersNamingAnotherClass() {
+        String params = "{\"className\":\"com.calverex.smart.plugin.tunilogmanager.bean.ManagerContext\",\"data\":{\"managerId\":7}}";
+        TUNIApiManager.call(context, "TUNIRouterManager", "router", params, success::add, fail::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TUNIPluginError.INCORRECT_PARAM.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
+    }
+
     @Test
     public void httpRequestAnswersTheServersBodyAndStatus() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -88,7 +88,7 @@ class TUNIModuleInvokeProxy {
             } else {
                 // If the JSON cannot be turned into a bean, the method is never invoked and the
                 // fail callback gets INCORRECT_PARAM.
-                Object param = ParamTransformUtil.getParamBean(jsonParams);
+                Object param = ParamTransformUtil.getParamBean(jsonParams, mMethod);
                 if (param == null) {
                     TUNIChannelErrorUtil.callback(context, module, method, jsonParams, fail, TUNIPluginError.INCORRECT_PARAM);
                     return;
@@ -153,7 +153,7 @@ class TUNIModuleInvokeProxy {
             } else {
                 // Unlike the async path, the parsed parameter is passed without a null check. The
                 // target must take exactly one argument.
-                Object object = mMethod.invoke(mModuleInstance, ParamTransformUtil.getParamBean(jsonParams));
+                Object object = mMethod.invoke(mModuleInstance, ParamTransformUtil.getParamBean(jsonParams, mMethod));
                 callBack = JSON.toJSONString(object);
             }
 

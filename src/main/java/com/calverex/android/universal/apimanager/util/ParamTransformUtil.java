@@ -5,8 +5,10 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.lang.reflect.Method;
+
 public class ParamTransformUtil {
-    public static Object getParamBean(String params) {
+    public static Object getParamBean(String params, Method method) {
         if(TextUtils.isEmpty(params)) {
             return null;
         }
@@ -16,7 +18,11 @@ public class ParamTransformUtil {
             if (TextUtils.isEmpty(clazzName)) {
                 return null;
             }
-            Class<?> moduleClass = Class.forName(clazzName);
+            // only the invoked method's parameter type (or a subtype) is loaded and filled
+            Class<?> moduleClass = Class.forName(clazzName, false, ParamTransformUtil.class.getClassLoader());
+            if (!method.getParameterTypes()[0].isAssignableFrom(moduleClass)) {
+                return null;
+            }
 
             if (jsonObject.getJSONObject("data") != null) {
                 String dataJson = jsonObject.getJSONObject("data").toString();
