@@ -25,6 +25,7 @@ import com.tencent.ai.tvs.core.common.TVSDevice;
 import com.tencent.ai.tvs.web.TVSWebController;
 import com.tencent.ai.tvs.web.TVSWebView;
 import com.tencent.ai.tvs.web.dmsdk.DmSdkProvider;
+import com.tencent.ai.tvs.web.tms.ITMSWebViewListener;
 import com.tencent.ai.tvs.web.tms.TMSWebView;
 
 import org.junit.Test;
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The voice screens: the QQ login host, the user centre web controller, the Google Home service. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +135,29 @@ public class VoiceScreensTest {
                 "tmsjsbridge://[\"DDApi.wxlogin\",{\"callback\":\"onLogin\",\"id\":\"\"}]", result);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theGenericBridgeReachesTheListenerOnlyFromAListedHost() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TMSWebView web = new TMSWebView(activity);
+        List<String> calls = new ArrayList<>();
+        web.setListener((ITMSWebViewListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ITMSWebViewListener.class}, (p, m, a) -> {
+                    if (m.getName().equals("onJsCallNativeFunc")) {
+                        calls.add(web.getUrl());
+                    }
+                    return m.getReturnType() == boolean.class ? false : null;
+                }));
+        JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class,
+                ReflectionHelpers.ClassParameter.from(JsResult.ResultReceiver.class,
+                        Proxy.newProxyInstance(getClass().getClassLoader(),
+                                new Class<?>[]{JsResult.ResultReceiver.class}, (p, m, a) -> null)));
+        for (String page : new String[]{"https://pages.example.test/", "https://ddsdk.html5.qq.com/v2m/music"}) {
+            web.loadUrl(page);
+            shadowOf((WebView) web).getWebChromeClient().onJsPrompt(web, "", "", "jsbridge://[\"settings\",{}]", result);
+        }
+        assertEquals(Collections.singletonList("https://ddsdk.html5.qq.com/v2m/music"), calls);
     }
 
     @Test

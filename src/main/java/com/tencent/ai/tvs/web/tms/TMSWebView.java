@@ -415,7 +415,7 @@ public class TMSWebView extends WebView {
                     serviceName = jsonArray.getString(0);
                     jsonObj = jsonArray.getJSONObject(1);
 
-                    if(listener != null)
+                    if(listener != null && isWhiteListed(serviceName))
                     {
                         ret = listener.onJsCallNativeFunc(serviceName, jsonObj);
                     }
