@@ -93,7 +93,8 @@ public class IPCCameraUtils {
                 + kind + File.separator;
     }
 
-    private static String filesRoot() {
+    /** The camera's root folder in the app's own files (ends with a separator); "" without a context. */
+    public static String filesRoot() {
         Context context = AppUtils.getContext();
         if (context == null) {
             return "";

@@ -1,6 +1,7 @@
 package com.calverex.smart.ipc.camera.ttt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSON;
 import com.calverex.android.universal.base.TUNIChannelType;
 import com.calverex.android.universal.base.TUNIContext;
+import com.calverex.smart.camera.utils.IPCCameraUtils;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.ttt.cameramanager.TTTCameraManagerImpl;
@@ -80,6 +82,27 @@ public class TTTCameraManagerTest {
         kit.getLastAudioEffect(porch.devId, answers::add, answers::add);
         assertEquals(0, JSON.parseObject(answers.get(1)).getIntValue("data"));
         assertEquals(2, JSON.parseObject(answers.get(2)).getIntValue("data"));
+    }
+
+    @Test
+    public void aResourceIsRemovedOnlyFromTheCamerasOwnFolders() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        TUNIContext context = new TUNIContext(page, TUNIChannelType.MiniAppWeb);
+        context.putExtraBundle(new Bundle());
+        File snapshot = new File(IPCCameraUtils.getCacheRootPath(page), "TempSnapshot/cam/shot.jpg");
+        File settings = new File(page.getFilesDir(), "settings.xml");
+        snapshot.getParentFile().mkdirs();
+        Files.write(snapshot.toPath(), new byte[]{1});
+        Files.write(settings.toPath(), new byte[]{1});
+        List<String> success = new ArrayList<>();
+        List<String> fail = new ArrayList<>();
+
+        TTTCameraManagerImpl kit = new TTTCameraManagerImpl(context);
+        kit.removeResourceAtPath(settings.getPath(), success::add, fail::add);
+        kit.removeResourceAtPath(snapshot.getPath(), success::add, fail::add);
+        assertTrue(settings.exists());
+        assertFalse(snapshot.exists());
+        assertEquals(1, fail.size());
     }
 
     @Test

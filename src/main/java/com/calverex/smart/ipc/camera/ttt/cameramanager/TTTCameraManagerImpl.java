@@ -1536,6 +1536,16 @@ public class TTTCameraManagerImpl extends ThingBaseUniPlugin implements ITTTCame
     public void removeResourceAtPath(String filePath,
             ITUNIChannelCallback<ThingPluginResult> success,
             ITUNIChannelCallback<ThingPluginResult> fail) {
+        // only what lies in the camera's own folders or the panel's temporary folder is removed
+        boolean allowed = false;
+        for (String dir : new String[]{IPCCameraUtils.getCacheRootPath(AppUtils.getContext()), IPCCameraUtils.filesRoot(),
+                getUniContext().getExtraEnv().getTempDir()}) {
+            allowed |= !TextUtils.isEmpty(dir) && filePath != null && isWithinDirectory(dir, new File(filePath));
+        }
+        if (!allowed) {
+            TUNIResultUtil.error(fail, -1, "-1530_invalid path");
+            return;
+        }
         FileUtils.deletePath(filePath);
         if (success != null) {
             TUNIResultUtil.success(success);
