@@ -11,7 +11,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
+import android.webkit.WebView;
 
 import com.calverex.smart.android.user.api.IRegisterCallback;
 import com.calverex.smart.android.user.bean.User;
@@ -32,6 +38,8 @@ import com.calverex.smart.sim.api.plugin.IIotCardLogic;
 import com.calverex.smart.sim.event.QueryCertificationEventModel;
 import com.calverex.smart.sim.ui.CertificationWebViewActivity;
 import com.calverex.smart.wrapper.api.ThingWrapper;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +47,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IotCardFlowServiceTest {
@@ -180,5 +192,59 @@ public class IotCardFlowServiceTest {
         } finally {
             cloud.endSession();
         }
+    }
+
+    /** The certification page may use the camera and microphone; another site it shows may not. */
+    @Test
+    public void onlyTheCertificationPageGetsTheCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo webViewPackage = new PackageInfo();
+        webViewPackage.packageName = "com.android.webview";
+        ShadowWebView.setCurrentWebViewPackage(webViewPackage);
+        SoLoader.setInTestMode();
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(app);
+        }
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        Intent intent = new Intent(app, CertificationWebViewActivity.class)
+                .putExtra("Uri", "https://cert.example.test/auth?iccid=1").putExtra("Login", false);
+        Activity page = Robolectric.buildActivity(CertificationWebViewActivity.class, intent).setup().get();
+        idle();
+        WebView web = find(page.getWindow().getDecorView());
+        List<String> answers = new ArrayList<>();
+        for (String origin : new String[]{"https://other.example.test", "https://cert.example.test"}) {
+            shadowOf(web).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+                public Uri getOrigin() {
+                    return Uri.parse(origin);
+                }
+
+                public String[] getResources() {
+                    return new String[]{RESOURCE_VIDEO_CAPTURE};
+                }
+
+                public void grant(String[] resources) {
+                    answers.add(origin + " " + Arrays.toString(resources));
+                }
+
+                public void deny() {
+                    answers.add(origin + " denied");
+                }
+            });
+        }
+        assertEquals(Arrays.asList("https://other.example.test denied",
+                "https://cert.example.test [" + PermissionRequest.RESOURCE_VIDEO_CAPTURE + "]"), answers);
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

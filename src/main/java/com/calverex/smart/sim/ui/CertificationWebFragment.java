@@ -17,6 +17,8 @@ import com.calverex.smart.jsbridge.base.webview.WebViewFragment;
 import com.calverex.smart.sim.util.CameraPhotoUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class CertificationWebFragment extends WebViewFragment {
     public static final String TAG = "CertificationWebFragment";
@@ -35,7 +37,20 @@ public class CertificationWebFragment extends WebViewFragment {
         mBuilder.getWebView().setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                // only the opened certification page gets the camera and the microphone
+                Uri page = Uri.parse(String.valueOf(mBuilder.getUrl()));
+                List<String> granted = new ArrayList<>();
+                for (String resource : request.getResources()) {
+                    if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource) || PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
+                        granted.add(resource);
+                    }
+                }
+                if (!granted.isEmpty() && TextUtils.equals(request.getOrigin().getScheme(), page.getScheme())
+                        && TextUtils.equals(request.getOrigin().getAuthority(), page.getAuthority())) {
+                    request.grant(granted.toArray(new String[0]));
+                } else {
+                    request.deny();
+                }
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
