@@ -5,9 +5,15 @@ import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.calverex.basic.split.LargeScreen
+import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.activator.home.entrance.R
 import com.calverex.smart.activator.home.entrance.activity.ActivatorHomeActivity
+import com.calverex.smart.activator.home.entrance.autoscan.items.AutoScanDevResultViewHolder
+import com.calverex.smart.activator.home.entrance.autoscan.items.AutoScanDeviceResultUIBean
 import com.calverex.smart.activator.search.result.ui.SearchResultActivity
 import com.calverex.smart.activator.search.result.ui.BleWiredWifiChooseTypeActivity
 import com.calverex.smart.activator.ui.kit.widgets.EPromotionTitleTextView
@@ -126,5 +132,18 @@ class AutoScanTest {
         val title = EPromotionTitleTextView(RuntimeEnvironment.getApplication())
         title.setProtectTxt(" No device found? Add manually", "Add manually")
         assertEquals("No device found? Add manually", title.text.toString())
+    }
+
+    /** A row of found devices shows their icons. */
+    @Test
+    fun aRowOfFoundDevicesShowsTheirIcons() {
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // the screen's size as the app's home records it when it starts
+        LargeScreen.modeChanged(page)
+        val row = LayoutInflater.from(page).inflate(R.layout.activator_auto_scan_dev_result_item, null)
+        AutoScanDevResultViewHolder(row).update(AutoScanDeviceResultUIBean().apply {
+            devList = listOf(ThingActivatorScanDeviceBean("ble-0001"), ThingActivatorScanDeviceBean("ble-0002"))
+        })
+        assertEquals(2, row.findViewById<RecyclerView>(R.id.rvDevResult).adapter!!.itemCount)
     }
 }

@@ -46,7 +46,7 @@ class AutoScanDevResultViewHolder(itemView: View) : AbsTextViewHolder<AutoScanDe
             // A new layout manager and adapter are created on every bind.
             layoutManager = NeverScrollLinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL)
             val list: List<ThingActivatorScanDeviceBean> = bean.devList?.reversed() ?: emptyList()
-            adapter = AutoScanDevResultListAdapter(this.context)
+            adapter = AutoScanDevResultListAdapter(this.context).also { it.notifyDeviceChanged(list) }
         }
 
         // mActionClicker is looked up at tap time, so a listener set after update still applies.
