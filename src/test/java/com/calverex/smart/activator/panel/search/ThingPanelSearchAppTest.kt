@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
@@ -88,6 +89,23 @@ class ThingPanelSearchAppTest {
         assertEquals(View.VISIBLE, done.visibility)
         done.performClick()
         assertEquals(SearchResultActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    /** On a narrow screen four sub-devices leave no free place for the last: all are still counted. */
+    @Test
+    @Config(qualifiers = "w100dp-h480dp")
+    fun subDevicesBeyondTheFreePlacesAreCounted() {
+        val gateway = homeWithGateway()
+        val uuids = (1..4).map { "zb-001$it" }
+        uuids.forEach { CloudActivator.putInPairingMode(it, "sensor_zigbee", "Sensor $it", "ZIGBEE") }
+        try {
+            val page = Robolectric.buildActivity(SubDeviceConfigSearchActivity::class.java, open("device_only_search_config_gw_sub", gateway))
+                .setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            assertEquals("4 device(s) found", page.findViewById<TextView>(R.id.tvConfigFreeTip).text.toString())
+        } finally {
+            uuids.forEach { CloudActivator.leavePairingMode(it) }
+        }
     }
 
     @Test

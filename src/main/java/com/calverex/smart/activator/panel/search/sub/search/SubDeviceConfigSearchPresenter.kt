@@ -49,6 +49,9 @@ class SubDeviceConfigSearchPresenter(
         /*要显示的最大设备数量*/
         private const val MAX_SHOW_DEVICE = 8
 
+        /*Most rects drawn when looking for a free place for one device*/
+        private const val MAX_RECT_TRIES = 100
+
         private const val CONFIG_TIME_OUT = 120L
     }
 
@@ -209,14 +212,16 @@ class SubDeviceConfigSearchPresenter(
 
     /**
      * Redraws until the rect overlaps no earlier one, or until buildRect gives null once
-     * MAX_SHOW_DEVICE places are used.
+     * MAX_SHOW_DEVICE places are used. After MAX_RECT_TRIES overlapping draws it gives null, so a
+     * full area leaves the device unplaced.
      */
     private fun buildAvailableRect(): Rect? {
         var rect = buildRect()
+        var tries = 1
         // Rect.intersect shrinks rec to the overlap when it returns true, so a rect that hits an
         // earlier one is altered; the loop discards it and draws a new one.
         while (rect != null && intersect(rect)) {
-            rect = buildRect()
+            rect = if (tries++ < MAX_RECT_TRIES) buildRect() else null
         }
         return rect
     }
