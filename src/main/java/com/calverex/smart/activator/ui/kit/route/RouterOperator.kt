@@ -412,6 +412,7 @@ object RouterOperator {
             }
             putString(CONFIG_BLE_TEMPLATE_AUTO_CONFIG_ID, selectedDevUniqueId)
             putString(GWID, gwId)
+            putParcelable(GWINFO, hgwBean)
             putString(TOKEN, token)
             putString(SCAN_FROM, scanFrom)
             putString(SOURCE_FROM, sourceFrom)
