@@ -68,10 +68,11 @@ object NetworkUtils {
         val wifiManager =
             context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val wifiInfo = wifiManager.connectionInfo
-        // Removes the first and last characters, the quotes Android puts around a UTF-8 SSID:
-        // "\"Home\"" becomes "Home". UNKNOWN_SSID is returned only when connectionInfo is null.
+        // Removes the quotes Android puts around a UTF-8 SSID: "\"Home\"" becomes "Home". An unquoted
+        // name, such as the system's "<unknown ssid>", is kept as it is. UNKNOWN_SSID is also
+        // returned when connectionInfo is null.
         val ssid = wifiInfo?.let {
-            wifiInfo.ssid.substring(1, wifiInfo.ssid.length - 1)
+            wifiInfo.ssid.removeSurrounding("\"")
         } ?: UNKNOWN_SSID
         return ssid
     }
