@@ -18,6 +18,7 @@ class BlockHandler private constructor(): Thread() {
 
         internal val instance: BlockHandler = BlockHandler()
     }
+    @Volatile
     private var isStarted = false
     private var namePrefix: String? = null
     private var initialized = false
@@ -96,7 +97,8 @@ class BlockHandler private constructor(): Thread() {
                         }
 
                         override fun onDestroyed(activity: Activity) {
-                            stopMonitor()
+                            // Pauses reporting; an ended thread could not be started again.
+                            isStarted = false
                         }
 
                         override fun onStarted(activity: Activity) {
@@ -139,7 +141,7 @@ class BlockHandler private constructor(): Thread() {
 
             // With a 3000 ms interval, a blocked main thread reports once with tick 3000; later
             // loops raise tick to 6000 and 9000 but stay silent until the ticker resets reported.
-            if (0L != tick && !reported) {
+            if (isStarted && 0L != tick && !reported) {
                 L.i(TAG,"ANR")
                 // A null prefix means only the main thread is reported; "" means all threads.
                 val builder = when (namePrefix) {

@@ -3,11 +3,13 @@ package com.calverex.smart.crashcaught;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +57,20 @@ public class ThingCrashTest {
 
         assertTrue(((String) got.get("trace")).startsWith("java stacktrace:\njava.lang.IllegalStateException: boom"));
         assertEquals("scene", got.get("module"));
+    }
+
+    @Test
+    public void anrWatchdogStillRunsAfterTheLastActivityIsDestroyedAndAnotherOpened() throws Exception {
+        BlockHandler watchdog = BlockHandler.Companion.getInstance$treeow();
+        watchdog.init$treeow(RuntimeEnvironment.getApplication());
+        try {
+            Robolectric.buildActivity(Activity.class).setup().destroy();
+            Robolectric.buildActivity(Activity.class).setup();
+            watchdog.join(500);
+            assertTrue(watchdog.isAlive());
+        } finally {
+            watchdog.interrupt();
+        }
     }
 
     private static Object staticField(Class<?> owner, String name) throws Exception {
