@@ -19,6 +19,7 @@ import com.calverex.android.dynamic_resource_api.AbsTransformerManagerService;
 import com.calverex.android.dynamic_resource_api.ViewAttributesTransformer;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.dynamic.resource.DynamicResource;
+import com.calverex.smart.dynamic.resource.DynamicResourceConfig;
 import com.calverex.smart.dynamic.resource.configuration.WebViewResInjectHelper;
 import com.calverex.smart.dynamic.string.api.AbsLanguageDebugService;
 import com.calverex.smart.wrapper.api.ThingWrapper;
@@ -30,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicResourceServicesTest {
@@ -66,6 +71,32 @@ public class DynamicResourceServicesTest {
                 .inflate(R.layout.activity_network_unavailable_guide, null);
 
         assertEquals(2, seen.size());
+    }
+
+    /** Strings set under a config built with persistence off stay in memory, off the disk store. */
+    @Test
+    public void aConfigWithoutPersistenceKeepsSetStringsOffTheDisk() throws Exception {
+        // the app's start has set the resources up already: set them up afresh, and put them back afterwards
+        Map<Field, Object> saved = new HashMap<>();
+        for (Field field : DynamicResource.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                saved.put(field, field.get(null));
+            }
+        }
+        try {
+            Field initialized = DynamicResource.class.getDeclaredField("isInitialized");
+            initialized.setAccessible(true);
+            initialized.set(null, false);
+            DynamicResource.init(ApplicationProvider.getApplicationContext(),
+                    new DynamicResourceConfig.Builder().persist(false).build());
+            DynamicResource.setString("xx", "network_unavailable_guide", "Offline help");
+            assertFalse(MMKV.mmkvWithID("thing_dynamic_strings").containsKey("xx"));
+        } finally {
+            for (Map.Entry<Field, Object> entry : saved.entrySet()) {
+                entry.getKey().set(null, entry.getValue());
+            }
+        }
     }
 
     /** A web screen's assets take the WebView's resources; with no known WebView package installed there are none to add. */

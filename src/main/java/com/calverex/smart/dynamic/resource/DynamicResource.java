@@ -35,6 +35,8 @@ public abstract class DynamicResource {
 
   private static int needResetLang = 0;
 
+  private static boolean persist = true;
+
   public interface ResourceLoader {
 
     void loadStringResource(StringRepository stringRepository);
@@ -140,7 +142,7 @@ public abstract class DynamicResource {
   }
 
   private static void initStringRepository(Context context) {
-    stringRepository = new DiskRepository(context);
+    stringRepository = persist ? new DiskRepository(context) : new MemoryRepository();
   }
 
   private static void initConfig(DynamicResourceConfig config) {
@@ -148,6 +150,7 @@ public abstract class DynamicResource {
     resourceLoader = config.getStringsLoader();
     mInterceptor = config.getInterceptor();
     mDebugModeManager = config.getDebugModeManager();
+    persist = config.isPersist();
   }
 
   private static void initViewTransformer() {
