@@ -51,8 +51,10 @@ import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
+import com.calverex.smart.sdk.ThingSdk;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.utils.FrescoManager;
+import com.calverex.stencil.event.type.PageCloseEventModel;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.After;
@@ -479,6 +481,14 @@ public class FamilyManageAppTest {
         assertEquals(Arrays.asList("My Home"), homes);
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void aPageCloseEventClosesTheFamilyGuide() {
+        FamilyCreationGuideActivity guide = Robolectric.buildActivity(FamilyCreationGuideActivity.class).setup().get();
+        ThingSdk.getEventBus().post(new PageCloseEventModel());
+        assertTrue(guide.isFinishing());
+    }
+
     @Test
     public void joinFamilyFromTheManagePageJoinsByInvitationCode() {
         signUp("host@example.com");

@@ -16,6 +16,7 @@ import com.calverex.smart.family.main.view.api.view.IFamilyGuideView;
 import com.calverex.smart.home.sdk.api.IThingHomeChangeListener;
 import com.calverex.smart.interior.api.IThingHomePlugin;
 import com.calverex.smart.login.plug.api.AbsLoginPlugService;
+import com.calverex.smart.sdk.ThingSdk;
 import com.calverex.stencil.event.PageCloseEvent;
 import com.calverex.stencil.event.type.PageCloseEventModel;
 import com.calverex.stencil.utils.ActivityUtils;
@@ -61,6 +62,7 @@ public class FamilyGuidePresenter extends BasePresenter implements PageCloseEven
         // Registered here and removed in onDestroy. If it stays registered, the listener keeps
         // this context reachable.
         homePlugin.getHomeManagerInstance().registerThingHomeChangeListener(mThingHomeChangeListener);
+        ThingSdk.getEventBus().register(this);
     }
 
     private boolean isTemporaryUser() {
@@ -126,6 +128,7 @@ public class FamilyGuidePresenter extends BasePresenter implements PageCloseEven
     public void onDestroy() {
         // The home listener is removed before the base cleanup runs.
         homePlugin.getHomeManagerInstance().unRegisterThingHomeChangeListener(mThingHomeChangeListener);
+        ThingSdk.getEventBus().unregister(this);
         super.onDestroy();
 
     }
