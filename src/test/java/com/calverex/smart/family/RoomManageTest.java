@@ -41,7 +41,9 @@ import com.calverex.smart.family.main.view.activity.UpdateNameActivity;
 import com.calverex.smart.family.roomwithtag.RoomWithTagManagerActivity;
 import com.calverex.smart.family.usecase.interf.IRoomTagUseCase;
 import com.calverex.smart.family.base.IResponse;
+import com.calverex.smart.family.bean.TRoomBean;
 import com.calverex.smart.family.utils.DataConvertUtil;
+import com.calverex.smart.family.utils.DeviceFilterUtil;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
@@ -135,6 +137,13 @@ public class RoomManageTest {
             if (name != null) names.add(name.getText().toString());
         }
         return names;
+    }
+
+    @Test
+    public void filteringRoomsReturnsTheRoomsItFilled() {
+        TRoomBean room = new TRoomBean();
+        room.setRoomId(1L);
+        assertEquals(Arrays.asList(room), DeviceFilterUtil.filterTRoomBean(Arrays.asList(room)));
     }
 
     @Test

@@ -197,9 +197,9 @@ public class DeviceFilterUtil {
                     return o1.getDisplayOrder() - o2.getDisplayOrder();
                 }
             });
-            // The passed beans are updated in place. The value returned is the list created at the
-            // top.
+            // The passed beans are updated in place and collected into the list created at the top.
             roomBean.setIds(roomDeviceBeans);
+            roomBeans.add(roomBean);
         }
         return roomBeans;
     }
