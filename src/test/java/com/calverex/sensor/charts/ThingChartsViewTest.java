@@ -10,6 +10,8 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.calverex.sensor.ChartSensorType;
 import com.calverex.sensor.charts.core.ThingChartController;
 import com.calverex.sensor.charts.util.TimeUtil;
 import com.calverex.sensor.charts.view.ThingChartsView;
+import com.calverex.sensor.charts.view.ThingMarkViewDrawable;
 import com.calverex.sensor.charts.view.ViewRequestDataCallback;
 import com.calverex.sensor.dataCenter.ThingSensorDataCenterManager;
 import com.calverex.sensor.dataCenter.core.ThingSensorTemHumDBType;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -162,5 +166,21 @@ public class ThingChartsViewTest {
         assertEquals(at.getTimeInMillis() - hourAndAHalf, TimeUtil.getTimeLineTsByTimestamp(at.getTimeInMillis(), ThingIntervalType.hour_4_hour));
         at.set(Calendar.HOUR_OF_DAY, 13);
         assertEquals(at.getTimeInMillis() - hourAndAHalf, TimeUtil.getTimeLineTsByTimestamp(at.getTimeInMillis(), ThingIntervalType.hour_4_hour));
+    }
+
+    @Test
+    public void markBubbleDrawsUnitAndTimeInTheDefaultColour() {
+        ThingMarkViewDrawable bubble = new ThingMarkViewDrawable(RuntimeEnvironment.getApplication());
+        bubble.setBubbleText("21.5", "C", "12:00", 30, 20, Color.RED, Color.BLUE, 8);
+        bubble.setDataStatus(true);
+        bubble.setBounds(0, 0, 200, 100);
+        List<Integer> colours = new ArrayList<>();
+        bubble.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        });
+        assertEquals(Arrays.asList(Color.RED, Color.BLUE, Color.BLUE), colours);
     }
 }

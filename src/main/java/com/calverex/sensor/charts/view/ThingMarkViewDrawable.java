@@ -125,10 +125,10 @@ public class ThingMarkViewDrawable extends Drawable {
         // These colours override the ones set above. Non-real data is drawn at half alpha.
         if (isRealData) {
             mValueTextPaint.setColor(mValueTextColor);
-            mDefTextPaint.setColor(mValueTextColor);
+            mDefTextPaint.setColor(mDefaultTextColor);
         } else {
             mValueTextPaint.setColor(ColorUtil.getColorWithAlpha(0.5f, mValueTextColor));
-            mDefTextPaint.setColor(ColorUtil.getColorWithAlpha(0.5f,mValueTextColor));
+            mDefTextPaint.setColor(ColorUtil.getColorWithAlpha(0.5f,mDefaultTextColor));
         }
         canvas.drawText(mValue, tx, ty, mValueTextPaint);
         canvas.drawText(mUnit,tx2,ty2,mDefTextPaint);
