@@ -1,6 +1,7 @@
 package com.calverex.smart.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.album.activity.AlbumActivity;
 import com.calverex.smart.album.activity.AlbumContentActivity;
+import com.calverex.smart.album.activity.RoundAlbumContentActivity;
+import com.calverex.smart.album.bean.MediaBean;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.utils.FrescoManager;
 import com.calverex.smart.wrapper.api.ThingWrapper;
@@ -76,5 +79,14 @@ public class AlbumActivityTest {
 
         AlbumContentActivity page = Robolectric.buildActivity(AlbumContentActivity.class, open).setup().get();
         assertTrue(((TextView) page.findViewById(R.id.album_title)).getText().length() > 0);
+    }
+
+    @Test
+    public void roundImageWithoutItsSavedFileFallsBackToTheDefaultSave() {
+        RoundAlbumContentActivity page = Robolectric.buildActivity(RoundAlbumContentActivity.class).get();
+        MediaBean bean = new MediaBean();
+        bean.setName("rtsp_a_true_90.png");
+        bean.setMimeType("image/png");
+        assertFalse(page.onDownBeginClick(bean));
     }
 }

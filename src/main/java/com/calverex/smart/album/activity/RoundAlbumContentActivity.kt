@@ -73,7 +73,7 @@ class RoundAlbumContentActivity : AlbumContentActivity() {
 
     /**
      * Returns true only for images, which are saved here from the file found by AlbumRoundUtils;
-     * false for null or non-image beans.
+     * false for null or non-image beans, or when no such file exists, so the default save runs.
      */
     override fun onDownBeginClick(bean: MediaBean?): Boolean {
         if (bean == null) {
@@ -83,9 +83,9 @@ class RoundAlbumContentActivity : AlbumContentActivity() {
             val file = AlbumRoundUtils.getViewBitmapSaveFile(this, bean.name)
             if (file != null && file.exists()) {
                 AlbumUtils.saveToAlbum(this, file.absolutePath, bean.mimeType, true)
+                ToastUtil.shortToast(this, getString(R.string.success));
+                return true
             }
-            ToastUtil.shortToast(this, getString(R.string.success));
-            return true
         }
         return false
     }
