@@ -6,12 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import android.util.Pair;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calverex.smart.android.tangram.api.ConfigValueGetter;
 import com.calverex.smart.android.tangram.api.TypeWrapper;
+import com.calverex.smart.android.tangram.api.ValueChangeEvent;
+import com.calverex.smart.android.tangram.api.ValueChanged;
 import com.calverex.smart.android.tangram.local.ConfigHeader;
 import com.calverex.smart.android.tangram.local.LocalTangram;
+import com.calverex.smart.android.tangram.manager.ConfigManager;
+import com.calverex.smart.android.tangram.model.ChangeType;
+import com.calverex.smart.android.tangram.model.ConfigValue;
 import com.calverex.smart.android.tangram.model.ConfigPath;
 import com.calverex.smart.android.tangram.model.TangramPath;
 import com.calverex.smart.android.tangram.model.ThingJson;
@@ -22,6 +29,10 @@ import com.calverex.smart.thingtangramapi.TangramApiService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TangramConfigTest {
@@ -100,5 +111,26 @@ public class TangramConfigTest {
 
         String[] names = service.path("oem:ui:palette").value("names", null, new ArrayOf<String>() { });
         assertArrayEquals(new String[]{"blue", "red"}, names);
+    }
+
+    @Test
+    public void aListenerGetsItsDefaultWhenTheKeyIsDeleted() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        TangramApiService service = MicroContext.getServiceManager()
+                .findServiceByInterface(TangramApiService.class.getName());
+        TangramDepedeceStartUp.init();
+        List<Integer> seen = new ArrayList<>();
+        ValueChanged<Integer> listener = new ValueChanged<Integer>() {
+            @Override
+            public void onChanged(ValueChangeEvent<Integer> event) {
+                seen.add(event.getNewValue());
+            }
+        };
+        assertEquals(Integer.valueOf(7), service.path("oem:ui:sizes").value("size", 7, listener));
+
+        ConfigManager.get(app).push(ChangeType.DELETE, ConfigPath.parse("oem:ui:sizes"),
+                Collections.singletonMap("size", new Pair<>(ConfigValue.NONE, new ConfigValue("3"))));
+        assertEquals(Collections.singletonList(7), seen);
     }
 }

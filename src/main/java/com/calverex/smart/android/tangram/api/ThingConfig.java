@@ -148,6 +148,7 @@ public final class ThingConfig extends ConfigToken implements ConfigValueGetter 
         ConfigValue configValue = mImpl.queryConfigValue(this, path, key);
         // Registers the listener on every call, keyed by the parsed path and key, in addition to
         // returning the current value.
+        valueChanged.defaultValue = defaultValue;
         mPathRegister.registerValueChange(new ConfigKey(ConfigPath.parse(path), key), valueChanged);
         return ValueConvert.convert(configValue, valueChanged.typeGetter.getGenericType(), defaultValue, new ReportCallback(key));
     }
