@@ -55,6 +55,7 @@ public class DoorbellVoicePagesTest {
     private DeviceBean bell;
     private String code;
     private volatile boolean storageRefuses;
+    private volatile boolean storageRedirects;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +65,13 @@ public class DoorbellVoicePagesTest {
             String path = exchange.getRequestURI().getPath();
             if ("PUT".equals(exchange.getRequestMethod())) {
                 byte[] sent = exchange.getRequestBody().readAllBytes();
+                if (storageRedirects) {
+                    storageRedirects = false;
+                    exchange.getResponseHeaders().add("Location", path);
+                    exchange.sendResponseHeaders(307, -1);
+                    exchange.close();
+                    return;
+                }
                 if (!storageRefuses) objects.put(path, sent);
                 exchange.sendResponseHeaders(storageRefuses ? 403 : 200, -1);
             } else {
@@ -177,6 +185,12 @@ public class DoorbellVoicePagesTest {
                 });
         for (int i = 0; i < 100 && result[0] == null; i++) CameraCloudFixture.idle();
         assertFalse(String.valueOf(result[0]), result[0] == null || result[0].isSuccess());
+    }
+
+    @Test
+    public void aVoiceTheStorageRedirectsIsSentAgainWhole() throws Exception {
+        storageRedirects = true;
+        addVoice("Back soon");
     }
 
     @Test

@@ -28,12 +28,11 @@ class AudioUploadBody(
     }
 
     override fun writeTo(sink: BufferedSink) {
-        // Only the first sink passed in is wrapped. Later calls reuse that wrapper.
-        if (bufferedSink == null) {
-            bufferedSink = getSink(
-                    sink
-                ).buffer()
-        }
+        // Each sink passed in is wrapped anew, so a repeated write (a retry or a redirect) goes to
+        // the current request and its progress starts again from zero.
+        bufferedSink = getSink(
+                sink
+            ).buffer()
         requestBody!!.writeTo(bufferedSink!!)
         // Flushing forces buffered bytes into the forwarding sink, so the final progress callback
         // fires before writeTo returns.
