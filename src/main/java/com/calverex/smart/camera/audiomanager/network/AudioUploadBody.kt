@@ -17,8 +17,6 @@ class AudioUploadBody(
     private val progress: (progress: Float) -> Unit
 ) : RequestBody() {
 
-    private var bufferedSink: BufferedSink? = null
-
     override fun contentType(): MediaType? {
         return requestBody?.contentType()
     }
@@ -30,13 +28,13 @@ class AudioUploadBody(
     override fun writeTo(sink: BufferedSink) {
         // Each sink passed in is wrapped anew, so a repeated write (a retry or a redirect) goes to
         // the current request and its progress starts again from zero.
-        bufferedSink = getSink(
+        val bufferedSink = getSink(
                 sink
             ).buffer()
-        requestBody!!.writeTo(bufferedSink!!)
+        requestBody!!.writeTo(bufferedSink)
         // Flushing forces buffered bytes into the forwarding sink, so the final progress callback
         // fires before writeTo returns.
-        bufferedSink!!.flush()
+        bufferedSink.flush()
     }
 
     private fun getSink(sink: Sink): Sink {
