@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.api.router.UrlRouter;
@@ -167,6 +168,32 @@ public class GalleryPickerTest {
         assertEquals(1, ((android.view.ViewGroup) turned.findViewById(R.id.gallery_container)).getChildCount());
         Dialog detail = ShadowDialog.getLatestDialog();
         assertTrue(detail.isShowing() && detail.findViewById(R.id.detail_image) != null);
+    }
+
+    @Test
+    public void theAlbumListOpenWhenThePickerTurnsStillListsTheAlbums() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SoLoader.setInTestMode();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        FrescoManager.initFresco(app);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ActivityController<GalleryPickerAct> controller =
+                Robolectric.buildActivity(GalleryPickerAct.class, new Intent(app, GalleryPickerAct.class)).setup();
+        grid(controller.get());
+        controller.get().findViewById(R.id.more_album_ly).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        RecyclerView albums = null;
+        for (int i = 0; i < 200 && (albums == null || albums.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog list = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("AlbumList")).getDialog();
+            albums = list == null ? null : findList(list.getWindow().getDecorView());
+        }
+        // all pictures, Camera
+        assertEquals(2, albums.getAdapter().getItemCount());
     }
 
     /** The grid of the picker's current album, once its pictures are loaded. */

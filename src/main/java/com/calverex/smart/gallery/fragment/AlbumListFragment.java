@@ -26,6 +26,11 @@ import java.util.ArrayList;
  */
 public class AlbumListFragment extends DialogFragment {
 
+    private static final String KEY_FILTER_LIST = "album_list_filter_list";
+    private static final String KEY_VIDEO_MAX_LENGTH = "album_list_video_max_length";
+    private static final String KEY_IS_SHOW_IMAGE = "album_list_is_show_image";
+    private static final String KEY_IS_SHOW_VIDEO = "album_list_is_show_video";
+
     private AlbumListAdapter mAdapter;
     private AlbumLoader mAlbumLoader;
 
@@ -38,7 +43,15 @@ public class AlbumListFragment extends DialogFragment {
     private Boolean mIsShowVideo = false;
 
     /**
-     * All filter state comes through this constructor and is passed unchanged to AlbumLoader.
+     * Used by the system to recreate the dialog (rotation, restored process); the filter state
+     * then comes from the saved state.
+     */
+    public AlbumListFragment() {
+    }
+
+    /**
+     * All filter state comes through this constructor, or the saved state when the dialog is
+     * recreated, and is passed unchanged to AlbumLoader.
      */
     public AlbumListFragment(ArrayList<String> filterList, int videoMaxLength, Boolean isShowImage, Boolean isShowVideo) {
         this.mFilterList = filterList;
@@ -48,8 +61,23 @@ public class AlbumListFragment extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(KEY_FILTER_LIST, mFilterList);
+        outState.putInt(KEY_VIDEO_MAX_LENGTH, mVideoMaxLength);
+        outState.putBoolean(KEY_IS_SHOW_IMAGE, Boolean.TRUE.equals(mIsShowImage));
+        outState.putBoolean(KEY_IS_SHOW_VIDEO, Boolean.TRUE.equals(mIsShowVideo));
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mFilterList = savedInstanceState.getStringArrayList(KEY_FILTER_LIST);
+            mVideoMaxLength = savedInstanceState.getInt(KEY_VIDEO_MAX_LENGTH);
+            mIsShowImage = savedInstanceState.getBoolean(KEY_IS_SHOW_IMAGE);
+            mIsShowVideo = savedInstanceState.getBoolean(KEY_IS_SHOW_VIDEO);
+        }
         mAdapter = new AlbumListAdapter();
         mAdapter.setItemClickListener(new AlbumListAdapter.AlbumItemClickListener() {
             @Override
