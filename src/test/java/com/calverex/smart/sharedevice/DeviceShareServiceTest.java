@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -270,6 +272,56 @@ public class DeviceShareServiceTest {
 
         cloud.startSession(cloud.account("codeowner@example.com"));
         assertEquals(1, sharedWith(lamp.getDevId()).size());
+    }
+
+    @Test
+    public void aSecondShareCodeReachingTheOpenLinkPageShowsItsOwnDevice() {
+        signUp("codefriend@example.com");
+        long friendHome = LocalCloud.get(app).homeOf(homeWithDevice().getDevId()).getHomeId();
+        signUp("codeowner@example.com");
+        DeviceBean lamp = homeWithDevice();
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = cloud.homeOf(lamp.getDevId());
+        DeviceBean fan = cloud.bindDevice(home.getHomeId(), home.getRooms().get(0).getRoomId(), "Fan", "p1", 1);
+        String lampCode = shareCode(lamp.getDevId(), home.getHomeId());
+        String fanCode = shareCode(fan.getDevId(), home.getHomeId());
+
+        cloud.startSession(cloud.account("codefriend@example.com"));
+        AbsFamilyService familyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        familyService.shiftCurrentFamily(friendHome, "Home");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("code", lampCode);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "share_link", extras));
+        ActivityController<DeviceAppLinkDispatchActivity> page = Robolectric.buildActivity(
+                DeviceAppLinkDispatchActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        idle();
+
+        // the fan's link reaches the page while the lamp's invitation is shown
+        page.newIntent(new Intent(app, DeviceAppLinkDispatchActivity.class).putExtra("code", fanCode));
+        idle();
+        ViewGroup cards = page.get().findViewById(R.id.page_container);
+        assertEquals("Fan", ((TextView) cards.getChildAt(cards.getChildCount() - 1)
+                .findViewById(R.id.device_invitation_dialog_dev_name)).getText().toString());
+    }
+
+    /** The code at the end of the share message the owner sends for a device. */
+    private String shareCode(String devId, long homeId) {
+        AbsDeviceShareUseCaseService useCases = MicroContext.findServiceByInterface(AbsDeviceShareUseCaseService.class.getName());
+        String[] content = new String[1];
+        useCases.obtainDeviceShareUseCase().getDeviceShareMessage(devId, 1, homeId, 0, 1,
+                new IThingResultCallback<ShareDeviceLinkResultBean>() {
+                    @Override
+                    public void onSuccess(ShareDeviceLinkResultBean result) {
+                        content[0] = result.getContent();
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMessage) {
+                    }
+                });
+        idle();
+        return content[0].substring(content[0].lastIndexOf(' ') + 1);
     }
 
     @Test

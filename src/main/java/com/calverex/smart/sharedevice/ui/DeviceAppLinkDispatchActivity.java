@@ -53,11 +53,9 @@ public class DeviceAppLinkDispatchActivity extends AppCompatActivity {
             finish();
             return;
         }
-        // The app-link flow is created only when the field is empty. After a fallback, the field
-        // holds the invitation flow, so a later onNewIntent checks that flow first.
-        if (mIntentFlow == null) {
-            mIntentFlow = new AppLinkLogicFlow(intent, this);
-        }
+        // Each intent, the first one or one from onNewIntent, gets flows built from that intent,
+        // the app-link flow first.
+        mIntentFlow = new AppLinkLogicFlow(intent, this);
         if (mIntentFlow.isConsume()) {
             mIntentFlow.handle(intent);
         } else {
