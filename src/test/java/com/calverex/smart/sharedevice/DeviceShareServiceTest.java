@@ -1,6 +1,7 @@
 package com.calverex.smart.sharedevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -378,6 +379,47 @@ public class DeviceShareServiceTest {
         idle();
         assertEquals(0, sharedWith(lamp.getDevId()).size());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theValiditySheetOpenWhenTheDetailTurnsStillSetsTheEnd() {
+        signUp("friend@example.com");
+        signUp("owner@example.com");
+        DeviceBean lamp = homeWithDevice();
+        LocalCloud cloud = LocalCloud.get(app);
+        AbsDeviceShareUseCaseService useCases = MicroContext.findServiceByInterface(AbsDeviceShareUseCaseService.class.getName());
+        useCases.obtainDeviceShareUseCase().addDeviceShare(cloud.homeOf(lamp.getDevId()).getHomeId(), "",
+                "friend@example.com", Arrays.asList(lamp.getDevId()), "", null);
+        idle();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("devId", lamp.getDevId());
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "thing_device_share_list", extras));
+        ShareDeviceManagerActivity list = Robolectric.buildActivity(ShareDeviceManagerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        View row = laidOut(list, R.id.smrv).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_name);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        ActivityController<DevShareDetailActivity> controller = Robolectric.buildActivity(DevShareDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        idle();
+        controller.get().findViewById(R.id.ll_valid).performClick();
+        idle();
+
+        // the page turns with the sheet open; the sheet comes back and still saves the end
+        controller.recreate();
+        idle();
+        DevShareDetailActivity detail = controller.get();
+        DialogFragment sheet = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("share_validation_dialog");
+        View sheetView = sheet.getDialog().getWindow().getDecorView();
+        sheetView.findViewById(R.id.rl_valid_date).performClick();
+        ((DatePicker) sheetView.findViewById(R.id.datePicker)).updateDate(2040, 4, 6);
+        sheetView.findViewById(R.id.tv_finish).performClick();
+        idle();
+        assertEquals(detail.getString(R.string.thing_sharedevice_valid_until) + "2040.05.06",
+                ((TextView) detail.findViewById(R.id.tv_valid)).getText().toString());
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("share_validation_dialog"));
     }
 
     @Test

@@ -50,6 +50,8 @@ class DevShareDetailActivity : BaseActivity(), IDevShareDetailView {
         initPresenter()
         showView()
         initClick()
+        // A sheet the system recreated (rotation, restored process) is the one a save closes.
+        dialog = supportFragmentManager.findFragmentByTag("share_validation_dialog") as? DialogFragment
 
     }
 

@@ -16,14 +16,19 @@ import androidx.fragment.app.DialogFragment
 
 import com.calverex.smart.sharedevice.R
 import com.calverex.smart.sharedevice.presenter.DevShareDetailPresenter
+import com.calverex.smart.sharedevice.ui.DevShareDetailActivity
 import com.calverex.smart.sharedevice.utils.TimeUtil
 import com.calverex.smart.uispecs.component.CheckBoxWithAnim
 import com.calverex.smart.uispecs.component.util.Utils
 import com.calverex.stencil.utils.PadUtil
 
-class ShareValidationDialog(
-    private val presenter: DevShareDetailPresenter
-) : DialogFragment() {
+class ShareValidationDialog() : DialogFragment() {
+
+    private lateinit var presenter: DevShareDetailPresenter
+
+    constructor(presenter: DevShareDetailPresenter) : this() {
+        this.presenter = presenter
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,6 +40,10 @@ class ShareValidationDialog(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // Recreated by the system (rotation, restored process), the sheet uses its page's presenter.
+        if (!::presenter.isInitialized) {
+            presenter = (requireActivity() as DevShareDetailActivity).mPresenter
+        }
 
         val view = inflater.inflate(R.layout.sharedevice_layout_dev_share_detail, container, false)
 
