@@ -26,9 +26,11 @@ import com.calverex.smart.message.base.bean.result.NetworkState;
 import com.calverex.smart.message.base.bean.result.Status;
 import com.calverex.smart.message.base.lifecycle.repository.MessageRepositoryImpl;
 import com.calverex.smart.message.base.model.nodisturb.NodisturbModel;
+import com.calverex.smart.personal.message.core.api.PersonalMessageCore;
 import com.calverex.smart.sdk.bean.message.DeviceAlarmNotDisturbVO;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.message.MessageBean;
+import com.calverex.smart.sdk.bean.message.MessageListBean;
 import com.calverex.smart.sdk.bean.push.PushStatusBean;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
@@ -123,6 +125,28 @@ public class MessageCentreTest {
         idle();
         assertEquals(1, list.t.getValue().size());
         assertEquals("door opened", list.t.getValue().get(0).getData().getMsgContent());
+    }
+
+    @Test
+    public void aSourcesMessagesAreListedWithoutEncryptedPictures() {
+        message(1, "dev1", "door opened");
+        message(1, "dev2", "smoke");
+        final List<MessageListBean> pages = new ArrayList<>();
+        PersonalMessageCore.newThingSmartMessageCore().getMsgListBySrcIdSplitEncryptImageKey(0, 15, 1, "dev1", false, false,
+                new IThingDataCallback<MessageListBean>() {
+                    @Override
+                    public void onSuccess(MessageListBean result) {
+                        pages.add(result);
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMessage) {
+                    }
+                });
+        idle();
+        assertEquals(1, pages.size());
+        assertEquals(1, pages.get(0).getDatas().size());
+        assertEquals("door opened", pages.get(0).getDatas().get(0).getMsgContent());
     }
 
     @Test

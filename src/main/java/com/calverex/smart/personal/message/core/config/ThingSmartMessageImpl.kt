@@ -44,7 +44,8 @@ class ThingSmartMessageImpl : IThingSmartMessageCore {
         encryptImage: Boolean,
         callback: IThingDataCallback<MessageListBean>?
     ) {
-        // encryptImage true selects the version 5.1 request.
+        // encryptImage true selects the version 5.1 request; false asks ThingHomeSdk's message
+        // instance for the plain list.
         if (encryptImage) {
             thingSmartMessageBusiness.getMsgListBySrcIdByEncrypt(offset, limit, msgType, msgSrcId,
                 object : ResultListener<MessageListBean> {
@@ -68,7 +69,8 @@ class ThingSmartMessageImpl : IThingSmartMessageCore {
                     }
                 })
         } else {
-            getMessageListByMsgSrcId(offset, limit, msgType, msgSrcId, encryptImage, callback)
+            ThingHomeSdk.getMessageInstance().getMessageListByMsgSrcId(offset, limit,
+                MessageType.values().first { it.type == msgType }, msgSrcId, encryptImage, false, callback)
         }
 
     }
