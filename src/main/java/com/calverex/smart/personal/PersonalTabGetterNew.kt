@@ -97,7 +97,7 @@ class PersonalTabGetterNew : BaseTabWidget() {
 
                 if (PersonalCore.isSupportDiyHome()) {
                     messageType =
-                        messageType or 5
+                        messageType or 8
                 }
 
                 // The feedback and message bits need both the cell in the merged menu and its

@@ -91,7 +91,7 @@ class PersonalCenterRedDotService : IPersonalRedDotService() {
     }
 
     override fun requestDiyHomeNew(callback: ((Boolean) -> Unit)?) {
-        dispatchStateChanged(5, PersonalCore.isDiyHomeRedDotShow())
+        dispatchStateChanged(8, PersonalCore.isDiyHomeRedDotShow())
     }
 
     fun dispatchStateChanged(type: Int, show: Boolean) {
@@ -99,7 +99,7 @@ class PersonalCenterRedDotService : IPersonalRedDotService() {
             when (type) {
                 1 -> "message"
                 2 -> "feedback"
-                5 -> "diy_home"
+                8 -> "diy_home"
                 else -> "unknown"
             }
         } status change to $show")

@@ -17,7 +17,7 @@ abstract class IPersonalRedDotService:MicroService(){
         // 客服
         const val CUSTOMER_SERVICE = 4
         // DIY 家庭
-        const val DIY_HOME = 5
+        const val DIY_HOME = 8
     }
 
     //查询消息，反馈，Diy 小红点
