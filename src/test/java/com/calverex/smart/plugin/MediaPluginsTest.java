@@ -346,6 +346,20 @@ public class MediaPluginsTest {
         bridge.shutdown();
     }
 
+    /** A message whose options are not JSON is answered as failed. */
+    @Test
+    public void assistantSendWithOptionsThatAreNotJsonFails() throws Exception {
+        com.calverex.smart.home.sdk.ThingHomeSdk.init(page.getApplication());
+        java.util.concurrent.ExecutorService bridge = java.util.concurrent.Executors.newSingleThreadExecutor();
+        bridge.submit(() -> TUNIApiManager.call(context, "TUNIAIAssistantManager", "sendAIAssistant",
+                "{\"className\":\"com.calverex.smart.plugin.tuniaiassistantmanager.bean.SendReq\",\"data\":{\"type\":\"text\",\"block\":\"hi\",\"options\":\"channel=app\"}}",
+                success::add, fail::add)).get();
+        awaitAnswers(1);
+        assertEquals(success.toString(), 1, fail.size());
+        assertEquals(TUNIPluginError.BizKIT_AI_WS_ERROR.getCode(), failCode(0));
+        bridge.shutdown();
+    }
+
     /** The AI chat is turned on and off through the voice assistant's service, which then shows it or the classic one. */
     @Test
     public void assistantIsTurnedOnAndOffForTheUser() {

@@ -151,19 +151,19 @@ public class TUNIAIAssistantManager extends ThingBaseUniPlugin implements ITUNIA
             // new one is created only when it is null or empty.
             String requestId = TextUtils.isEmpty(req.requestId) ? Utils.createRequestId() : req.requestId;
 
-            Map<String, String> optionsMap = JSON.parseObject(req.options, new TypeReference<Map<String, String>>() {
-            });
-            // A failed send is not reported through fail. The record is still written with code
-            // -2001, and the caller sees the result only in sendRes.code.
-            boolean send = AIServiceManager.getInstance().sendMessage(requestId, Utils.getCurrentHomeId(), req.type, req.block, optionsMap, req.session);
-
-            String code = "200";
-            String message = "success";
-            if (!send) {
-                code = "-2001";
-                message = "send failed";
-            }
             try {
+                Map<String, String> optionsMap = JSON.parseObject(req.options, new TypeReference<Map<String, String>>() {
+                });
+                // A send the channel refuses is not reported through fail. The record is still written
+                // with code -2001, and the caller sees the result only in sendRes.code.
+                boolean send = AIServiceManager.getInstance().sendMessage(requestId, Utils.getCurrentHomeId(), req.type, req.block, optionsMap, req.session);
+
+                String code = "200";
+                String message = "success";
+                if (!send) {
+                    code = "-2001";
+                    message = "send failed";
+                }
                 // The type is upper-cased with a fixed locale so the stored value does not depend
                 // on the device locale. For example, "text" becomes "TEXT_FINISH". An empty type
                 // is stored as null.
