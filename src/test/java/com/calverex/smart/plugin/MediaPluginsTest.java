@@ -181,6 +181,24 @@ public class MediaPluginsTest {
         assertEquals(TUNIPluginError.BASEKIT_MEDIA_INFO_PARAMS_INVALID.getCode(), failCode(0));
     }
 
+    /** A video's info gives its frame rate and its bitrate in kbit/s. */
+    @Test
+    public void videoInfoGivesTheFrameRateAndBitrate() throws Exception {
+        File video = new File(page.getCacheDir(), "info.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[100 * 1024]);
+        android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat("video/avc", 640, 480);
+        format.setInteger("frame-rate", 30);
+        format.setLong("durationUs", 2_000_000L);
+        DataSource source = DataSource.toDataSource(video.getPath());
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(source, format, new byte[0]);
+        ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+
+        call("TUNIImagePickerManager", "getVideoInfo", "GetVideoInfoParams", "{\"src\":\"" + video.getPath() + "\"}");
+        com.alibaba.fastjson.JSONObject info = JSON.parseObject(success.get(0)).getJSONObject("data");
+        assertEquals(fail.toString(), 30f, info.getFloatValue("fps"), 0.01f);
+        assertEquals(400f, info.getFloatValue("bitrate"), 0.01f);
+    }
+
     /** A picture's address that the server refuses fails the image info call. */
     @Test
     public void imageInfoOfAPictureTheServerRefusesFails() throws Exception {

@@ -90,8 +90,8 @@ class TUNIImagePickerManagerKT(internal val context: Context) {
             type = uri.mimeType(context).split('/').last()
             duration = file.duration().toFloat() / 1000
             size = getFileSizeKB(file.absolutePath).toLong()
-            fps = videoMetaData.frames.toFloat()
-            bitrate = videoMetaData.frameRate.toFloat()
+            fps = videoMetaData.frameRate.toFloat()
+            bitrate = if (duration > 0) size * 8 / duration else 0F
         }
         success(result)
     }

@@ -1,6 +1,6 @@
 package com.calverex.smart.plugin.tuniimagepickermanager.bean;
 
-/** A video's size, orientation, type, duration (seconds), file size (KB), frames and frame rate. */
+/** A video's size, orientation, type, duration (seconds), file size (KB), frame rate and bitrate (kbit/s). */
 public class VideoInfoCB {
     public float width;
     public float height;
