@@ -165,6 +165,15 @@ public class PhonePluginsTest {
         assertTrue(fail.toString(), JSON.parseObject(success.get(success.size() - 1)).containsKey("TUNIAppInfoManager"));
     }
 
+    /** A container whose extra bundle names no language file still gets every plugin's constants. */
+    @Test
+    public void constantsOfAContainerWithoutALanguageFileComeFromEveryPlugin() {
+        PluginCalls bundled = new PluginCalls(new android.os.Bundle());
+        bundled.call("TUNILocalizationManager", "getLangKey", null, null);
+        TUNIApiManager.getPluginConstantsWithContext(bundled.context, bundled.success::add, bundled.fail::add);
+        assertTrue(bundled.fail.toString(), JSON.parseObject(bundled.success.get(bundled.success.size() - 1)).containsKey("TUNIAppInfoManager"));
+    }
+
     @Test
     public void storageKeepsAPageValueUntilRemovedAndRefusesTooBigValues() {
         com.calverex.smart.mmkv.MMKV.initialize(page);

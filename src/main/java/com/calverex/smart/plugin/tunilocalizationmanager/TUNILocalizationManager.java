@@ -80,12 +80,12 @@ public class TUNILocalizationManager extends ThingBaseUniPlugin implements ITUNI
     /**
      * Reads the file line by line and appends "\n" after every line, including the last one. Any
      * exception is swallowed, so the caller gets whatever was read up to that point, or "" if the
-     * open failed. The bytes are decoded with the platform default charset.
+     * path is null or the open failed. The bytes are decoded with the platform default charset.
      */
     public String readTxtFile(String strFilePath) {
         StringBuilder stringBuilder = new StringBuilder();
-        File file = new File(strFilePath);
         try {
+            File file = new File(strFilePath);
             InputStream instream = new FileInputStream(file);
             InputStreamReader inputreader = new InputStreamReader(instream);
             BufferedReader buffreader = new BufferedReader(inputreader);
