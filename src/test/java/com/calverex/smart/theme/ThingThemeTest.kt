@@ -26,6 +26,16 @@ class ThingThemeTest {
     }
 
     @Test
+    fun aChainOnADarkMainColorStartsWithItsOpaqueN1() {
+        ThemeConfig.loadTheme("""{"colors":{"m1":"#202020"},"color_alpha":{"n1":0.1}}""", true)
+        // the first N1 on a dark main color is opaque white, so the next level lies on white
+        val onWhite = ThingTheme.CustomColor(Color.WHITE).n2
+        assertEquals(onWhite, ThingTheme.M1().N1().n2)
+        assertEquals(onWhite, ThingTheme.CustomMRuleColor(Color.parseColor("#202020")).N1().n2)
+        ThemeConfig.loadTheme(null, true)
+    }
+
+    @Test
     fun sizesResolveByNameWithCoefficientAndSubSize() {
         ThemeConfig.loadTheme(null, true)
         ThemeConfig.setPad(false)

@@ -104,8 +104,8 @@ class ColorTextBlender : IColorTextBlender {
      * background from earlier calls.
      */
     override fun N1(): ColorTextBlender {
-        preHandleParam()
         color = n1
+        preHandleParam()
         // The blended result becomes the background for the next step, so N2().N5() blends N5 over
         // the N2-on-background blend rather than over the starting background.
         bgColor = ColorUtil.blendARGB(color, bgColor)
@@ -113,57 +113,57 @@ class ColorTextBlender : IColorTextBlender {
     }
 
     override fun N2(): ColorTextBlender {
-        preHandleParam()
         color = n2
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N3(): ColorTextBlender {
-        preHandleParam()
         color = n3
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N4(): ColorTextBlender {
-        preHandleParam()
         color = n4
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N5(): ColorTextBlender {
-        preHandleParam()
         color = n5
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N6(): ColorTextBlender {
-        preHandleParam()
         color = n6
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N7(): ColorTextBlender {
-        preHandleParam()
         color = n7
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N8(): ColorTextBlender {
-        preHandleParam()
         color = n8
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
 
     override fun N9(): ColorTextBlender {
-        preHandleParam()
         color = n9
+        preHandleParam()
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
@@ -175,9 +175,10 @@ class ColorTextBlender : IColorTextBlender {
         get() = bgColor == 0 && backgroundThemeType != null
 
     /**
-     * Runs at the start of every N call. On the first call after the ThemeType constructor,
-     * bgColor is still 0, so it is replaced by that type's theme color. After that, the ThemeType
-     * branch is skipped whenever bgColor is nonzero.
+     * Runs in every N call once its color is looked up, so the first color still follows the
+     * ThemeType branch and the m rule. On the first call after the ThemeType constructor, bgColor
+     * is still 0, so it is replaced by that type's theme color. After that, the ThemeType branch
+     * is skipped whenever bgColor is nonzero.
      */
     private fun preHandleParam() {
         if (isFirstNForSpecifiedBackgroundType) {
