@@ -50,6 +50,8 @@ import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.uispecs.component.CheckedTextTagLayout;
+import com.calverex.smart.uispecs.component.OnTagItemChecked;
 import com.calverex.smart.utils.FrescoManager;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
@@ -495,5 +497,29 @@ public class RoomManageTest {
             if ("Office".equals(room.getName())) officeId = room.getRoomId();
         }
         assertEquals(officeId, chosen[0]);
+    }
+
+    /** Where many tags may be chosen, a tap on a tag beside the ones chosen by default chooses it too. */
+    @Test
+    public void aTapOnATagBesideTheDefaultChoiceChoosesIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckedTextTagLayout tags = new CheckedTextTagLayout(activity);
+        tags.setTags(Arrays.asList("Upstairs", "Downstairs", "Garden"), null);
+        tags.setDefaultSelectTags(Arrays.asList("Upstairs"));
+        List<String> checked = new ArrayList<>();
+        tags.setOnItemChecked(new OnTagItemChecked() {
+            @Override
+            public void onItemChecked(Object item, int index, boolean isChecked) {
+                checked.add((String) item);
+            }
+
+            @Override
+            public void onItemUnChecked(Object item, int index, boolean isChecked) {
+                checked.remove(item);
+            }
+        });
+        tags.getChildAt(2).performClick();
+        assertEquals(Arrays.asList("Garden"), checked);
+        assertEquals(Arrays.asList("Upstairs", "Garden"), tags.getSelectedItem());
     }
 }

@@ -388,10 +388,10 @@ class CheckedTextTagLayout : ViewGroup {
                     if (isSelect) {
                         selectedIndexList.put(i, mList[i])
                     }
-                    // Assumes child i is the tag built for mList[i]; every bound view is recorded
-                    // in mCheckedViewList, whether selected or not.
+                    // Assumes child i is the tag built for mList[i]; only the selected views are
+                    // recorded in mCheckedViewList.
                     var tv = getChildAt(i) as TextView
-                    mCheckedViewList.put(i, tv)
+                    if (isSelect) mCheckedViewList.put(i, tv)
                     tv.getTag()?.let {
                         (it as BindProperty).onUpdateBindProperty(tv, mList[i], isSelect);
                     }
