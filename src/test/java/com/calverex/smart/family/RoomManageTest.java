@@ -522,4 +522,17 @@ public class RoomManageTest {
         assertEquals(Arrays.asList("Garden"), checked);
         assertEquals(Arrays.asList("Upstairs", "Garden"), tags.getSelectedItem());
     }
+
+    /** Where one tag may be chosen, the tag chosen by default is handed on until a tap chooses another. */
+    @Test
+    public void theOneTagChosenByDefaultIsHandedOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckedTextTagLayout tags = new CheckedTextTagLayout(activity);
+        tags.setSingleSelect(true);
+        tags.setTags(Arrays.asList("Upstairs", "Downstairs", "Garden"), null);
+        tags.setDefaultSelectTags(Arrays.asList("Downstairs"));
+        assertEquals("Downstairs", tags.getSingleSelectedItem());
+        tags.getChildAt(2).performClick();
+        assertEquals(Arrays.asList("Garden"), tags.getSelectedItem());
+    }
 }

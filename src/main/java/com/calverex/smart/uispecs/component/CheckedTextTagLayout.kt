@@ -387,6 +387,7 @@ class CheckedTextTagLayout : ViewGroup {
                     val isSelect = defaultSelect.contains(mList[i])
                     if (isSelect) {
                         selectedIndexList.put(i, mList[i])
+                        if (isSingleSelect) singleSelectPosition = i
                     }
                     // Assumes child i is the tag built for mList[i]; only the selected views are
                     // recorded in mCheckedViewList.
