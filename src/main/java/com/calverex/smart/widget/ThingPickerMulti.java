@@ -179,6 +179,16 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The names the wheels show now, as onValueChange reads them after a move.
+        if (selectOneList != null && selectOneList.length > picker_one.getValue()) {
+            selectOneName = selectOneList[picker_one.getValue()];
+        }
+        if (selectTwoList != null && selectTwoList.length > picker_two.getValue()) {
+            selectTwoName = selectTwoList[picker_two.getValue()];
+        }
+        if (selectThreeList != null && selectThreeList.length > picker_three.getValue()) {
+            selectThreeName = selectThreeList[picker_three.getValue()];
+        }
         if (callBack != null) {
             showNumData();
             callBack.run(selectOneName, selectTwoName, selectThreeName);
