@@ -165,6 +165,7 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
         try {
             setPickerOneShowData();
             ThingPickerMultiListBean mListBean = data.array.get(data.selectIndex);
+            selectOneValue = data.selectIndex;
             if (mListBean != null) {
                 setPickerTwoShowData(mListBean);
             }

@@ -57,4 +57,13 @@ public class ThingPickerMultiTest {
         pickerWith(regions());
         assertEquals(Arrays.asList("South", "South city 2", "South city 2 harbour"), reported);
     }
+
+    @Test
+    public void movingTheSecondWheelFirstListsTheChosenRegionsDistricts() {
+        ThingPickerMulti picker = pickerWith(regions());
+        ThingPicker cities = picker.findViewById(com.calverex.smart.baseuicomponents.R.id.picker_two);
+        cities.setValue(0);
+        picker.onValueChange(cities, 1, 0);
+        assertEquals(Arrays.asList("South", "South city 1", "South city 1 harbour"), reported.subList(3, 6));
+    }
 }
