@@ -135,7 +135,7 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
 
     /**
      * Null data returns without replacing the callback. One entry shows the first wheel, two show
-     * the first two, and more than three show all three.
+     * the first two, and three or more show all three.
      */
     public void setData(ThingPickerMultiBean data, CallBack callBack) {
         if (data == null) {
@@ -150,7 +150,7 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
             } else if (data.array.size() == 2) {
                 picker_one.setVisibility(View.VISIBLE);
                 picker_two.setVisibility(View.VISIBLE);
-            } else if (data.array.size() > 3) {
+            } else if (data.array.size() >= 3) {
                 picker_one.setVisibility(View.VISIBLE);
                 picker_two.setVisibility(View.VISIBLE);
                 picker_three.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.calverex.smart.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.calverex.smart.widget.bean.ThingPickerMultiBean;
 import com.calverex.smart.widget.bean.ThingPickerMultiListBean;
@@ -56,6 +57,15 @@ public class ThingPickerMultiTest {
     public void settingTheDataReportsTheNamesTheWheelsShow() {
         pickerWith(regions());
         assertEquals(Arrays.asList("South", "South city 2", "South city 2 harbour"), reported);
+    }
+
+    @Test
+    public void threeRegionsShowAllThreeWheels() {
+        ThingPickerMultiBean data = regions();
+        data.array.remove(3);
+        ThingPickerMulti picker = pickerWith(data);
+        assertEquals(View.VISIBLE, picker.findViewById(com.calverex.smart.baseuicomponents.R.id.picker_one).getVisibility());
+        assertEquals(View.VISIBLE, picker.findViewById(com.calverex.smart.baseuicomponents.R.id.picker_three).getVisibility());
     }
 
     @Test
