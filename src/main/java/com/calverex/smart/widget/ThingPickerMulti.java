@@ -258,6 +258,9 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
             if (dateBean!=null&&dateBean.array != null && dateBean.array.get(newVal) != null) {
                 ThingPickerMultiListBean mListBean = dateBean.array.get(newVal);
                 setPickerTwoShowData(mListBean);
+                if (mListBean.multiArray != null && mListBean.multiArray.size() > mListBean.selectIndex) {
+                    setPickerThreeShowData(mListBean.multiArray.get(mListBean.selectIndex));
+                }
             }
         } else if (picker.getId() == R.id.picker_two) {
             if (dateBean.array == null || dateBean.array.size() < selectOneValue || dateBean.array.get(selectOneValue) == null || dateBean.array.get(selectOneValue).multiArray == null) {

@@ -76,4 +76,13 @@ public class ThingPickerMultiTest {
         picker.onValueChange(cities, 1, 0);
         assertEquals(Arrays.asList("South", "South city 1", "South city 1 harbour"), reported.subList(3, 6));
     }
+
+    @Test
+    public void movingTheFirstWheelListsTheDistrictsOfTheCityItShows() {
+        ThingPickerMulti picker = pickerWith(regions());
+        ThingPicker regionWheel = picker.findViewById(com.calverex.smart.baseuicomponents.R.id.picker_one);
+        regionWheel.setValue(2);
+        picker.onValueChange(regionWheel, 1, 2);
+        assertEquals(Arrays.asList("East", "East city 2", "East city 2 harbour"), reported.subList(3, 6));
+    }
 }
