@@ -131,6 +131,9 @@ class ThingHomeWeatherNative @JvmOverloads constructor(
         dashboard3ValueView = findViewById(R.id.tv_three_value)
         dashboard3NameView = findViewById(R.id.tv_three_name)
         weatherIconView = findViewById(R.id.im_weather_icon)
+        cityNameView = findViewById(R.id.tv_city)
+        weatherView = findViewById(R.id.tv_condition_desc)
+        menuView = findViewById(R.id.im_menu)
     }
 
     private fun addWeatherAnimationView() {

@@ -68,4 +68,23 @@ class HomeWeatherCardsTest {
         emptyCard.findViewById<View>(R.id.im_menu).performClick()
         assertEquals(1, taps)
     }
+
+    /** The weather card shows the home's city and weather and answers its menu. */
+    @Test
+    fun weatherCardShowsTheCityAndAnswersItsMenu() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MMKV.initialize(activity.application)
+        ThingWrapper.init(activity.application, null, null)
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity.application)
+
+        val weather = ThingHomeWeatherWrapper(activity).getDelegate()!!
+        weather.setCityInfo("Hangzhou", "Sunny")
+        var taps = 0
+        weather.setOnMenuClickListener { taps++ }
+        val card = weather.view
+        assertEquals("Hangzhou", card.findViewById<TextView>(R.id.tv_city).text.toString())
+        assertEquals("Sunny", card.findViewById<TextView>(R.id.tv_condition_desc).text.toString())
+        card.findViewById<View>(R.id.im_menu).performClick()
+        assertEquals(1, taps)
+    }
 }
