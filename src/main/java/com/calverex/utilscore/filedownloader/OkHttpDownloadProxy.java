@@ -159,7 +159,7 @@ public class OkHttpDownloadProxy {
     public boolean isExecuted(String key) {
         OkHttpDownloader downloader = map.get(key);
         if (downloader != null) {
-            downloader.isExecuted();
+            return downloader.isExecuted();
         }
         return false;
 

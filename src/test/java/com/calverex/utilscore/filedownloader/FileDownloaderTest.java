@@ -2,7 +2,9 @@ package com.calverex.utilscore.filedownloader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,6 +26,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 /**
  * A bundle's download (panel, React Native bundle, mini program): the file is fetched from its url
@@ -98,5 +101,21 @@ public class FileDownloaderTest {
         Object[] result = download("/pkg/gone.zip", dir);
         assertEquals(DownloadBase.ERROR_REQUEST, result[0]);
         assertNull(result[1]);
+    }
+
+    @Test
+    public void aStartedDownloadIsReportedAsExecuted() {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tmp3");
+        ShadowStatFs.registerStats(dir, 1000, 1000, 1000);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pkg/panel.zip";
+        OkHttpDownloadProxy proxy = OkHttpDownloadProxy.getInstance();
+        String key = proxy.getOkhttpDownloader(RuntimeEnvironment.getApplication(), null, url,
+                dir.getAbsolutePath(), "panel.zip", new HashMap<>());
+        assertFalse(proxy.isExecuted(key));
+        proxy.download(key, url, dir.getAbsolutePath(), -1, new HashMap<>());
+        proxy.start(key);
+        // the finish is told on the main thread, which has not run yet
+        assertTrue(proxy.isExecuted(key));
+        proxy.cancel(key);
     }
 }
