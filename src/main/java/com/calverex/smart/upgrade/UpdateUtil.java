@@ -115,8 +115,9 @@ public class UpdateUtil {
 
 
     /**
-     * Returns stderr, then a newline, then stdout, as one string. The error stream is read to its
-     * end before stdout is read. Any failure returns "" or whatever was collected so far.
+     * Returns stderr, then a newline, then stdout, as one string. stdout is drained on its own
+     * thread while the error stream is read, so a command that fills one pipe does not wait on
+     * the other. Any failure returns "" or whatever was collected so far.
      */
     public static String exec(String[] args) {
         String result = "";
@@ -129,14 +130,26 @@ public class UpdateUtil {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             process = processBuilder.start();
             errIs = process.getErrorStream();
+            inIs = process.getInputStream();
+            final InputStream outIs = inIs;
+            final ByteArrayOutputStream outBaos = new ByteArrayOutputStream();
+            Thread outReader = new Thread(() -> {
+                try {
+                    int b;
+                    while ((b = outIs.read()) != -1) {
+                        outBaos.write(b);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
+            outReader.start();
             while ((read = errIs.read()) != -1) {
                 baos.write(read);
             }
             baos.write('\n');
-            inIs = process.getInputStream();
-            while ((read = inIs.read()) != -1) {
-                baos.write(read);
-            }
+            outReader.join();
+            outBaos.writeTo(baos);
             byte[] data = baos.toByteArray();
             result = new String(data);
         } catch (Exception e) {

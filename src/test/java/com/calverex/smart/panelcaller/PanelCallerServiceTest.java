@@ -293,4 +293,17 @@ public class PanelCallerServiceTest {
         // as above: no later test's request for this id counts as a repeated tap
         Thread.sleep(1500);
     }
+
+    /** The upgrade helper's command run returns the error text, a newline, then the output, also when the output is more than a pipe holds. */
+    @Test
+    public void aCommandThatPrintsMoreThanAPipeHoldsIsReadToItsEnd() throws InterruptedException {
+        String[] result = new String[1];
+        Thread run = new Thread(() -> result[0] = com.calverex.smart.upgrade.UpdateUtil.exec(
+                new String[]{"sh", "-c", "head -c 200000 /dev/zero | tr '\\0' x; echo done >&2"}));
+        run.setDaemon(true);
+        run.start();
+        run.join(10000);
+        assertNotNull(result[0]);
+        assertEquals("done\n\n" + "x".repeat(200000), result[0]);
+    }
 }
