@@ -47,7 +47,9 @@ import com.zenlanex.smart.gzlminiapp.core.db.GZLStorageManager;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppClearCacheService;
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppLifeCycleListenerService;
+import com.zenlanex.smart.gzlminiapp.core.track.FunctionTrackUtils;
 import com.zenlanex.smart.gzlminiapp.core.track.StartStepTrack;
+import com.zenlanex.smart.gzlminiapp.core.track.TrackUtil;
 import com.calverex.smart.rnplugin.trctimageencryptuploadmanager.TRCTImageEncryptUploadManager;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.calverex.smart.stat.StatServiceImpl;
@@ -403,6 +405,32 @@ public class MiniAppRouteTest {
             }
             assertTrue(tracked.toString(), tracked.contains(StartStepTrack.SuccessStep.TOUCH_OPEN.getEventTag()));
             assertTrue(tracked.toString(), tracked.contains(packageReady));
+        } finally {
+            MicroServiceManager.getInstance().setEnableRedirect(false);
+        }
+    }
+
+    /** Tracking: a functional's language pack that failed to load reaches the statistics as a failure, not a success. */
+    @Test
+    public void aFunctionalsFailedLanguagePackIsTrackedAsAFailure() throws Exception {
+        BizBundleInitializer.init(ApplicationProvider.getApplicationContext(), (code, builder) -> { }, name -> { });
+        ThingMiniAppClient.initialClient().initialize();
+        List<String> tracked = new CopyOnWriteArrayList<>();
+        MicroServiceManager.getInstance().setEnableRedirect(true);
+        MicroServiceManager.getInstance().<RedirectService>findServiceByInterface(RedirectService.class.getName())
+                .registerService(StatService.class.getName(), new StatServiceImpl() {
+                    @Override
+                    public void eventObjectMap(String eventTag, Map<String, Object> map) {
+                        if ("no language pack".equals(map.get("errMsg"))) tracked.add(eventTag);
+                    }
+                });
+        try {
+            FunctionTrackUtils.INSTANCE.eventFunctionI18nFailed("func27", "no language pack");
+            for (int i = 0; i < 50 && tracked.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            assertEquals("[" + TrackUtil.EventTag.minifunction_i18n_failed + "]", tracked.toString());
         } finally {
             MicroServiceManager.getInstance().setEnableRedirect(false);
         }

@@ -28,7 +28,7 @@ object FunctionTrackUtils {
         val params = mapOf(
             "errMsg" to (errorMsg ?: "")
         )
-        TrackUtil.eventByAppId(miniAppId, "a8d9589f4e5ff92da54f4397387951b2", params)    }
+        TrackUtil.eventByAppId(miniAppId, "7a21c7b847ef684ef2fb0f27c110bcf9", params)    }
 
     /**
      * 功能包下载成功
