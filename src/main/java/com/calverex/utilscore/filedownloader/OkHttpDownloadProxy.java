@@ -82,6 +82,8 @@ public class OkHttpDownloadProxy {
 
             @Override
             public void onDownloadError(int code, String msg) {
+                // A failed download may be started again.
+                downloadingList.remove(okHttpDownloader);
                 if (outListenterMap.get(key) != null) {
                     outListenterMap.get(key).onDownloadError(code, msg);
                 }

@@ -104,6 +104,22 @@ public class FileDownloaderTest {
     }
 
     @Test
+    public void aFailedDownloadCanBeStartedAgain() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tmp4");
+        assertEquals(DownloadBase.ERROR_REQUEST, download("/pkg/later.zip", dir)[0]);
+        // the server has the file now
+        server.createContext("/pkg/later.zip", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        Object[] result = download("/pkg/later.zip", dir);
+        assertNull(result[0]);
+        assertEquals(new File(dir, "later.zip").getAbsolutePath(), result[1]);
+    }
+
+    @Test
     public void aStartedDownloadIsReportedAsExecuted() {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tmp3");
         ShadowStatFs.registerStats(dir, 1000, 1000, 1000);
