@@ -28,6 +28,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.ViewManager;
 
 import org.junit.Before;
@@ -78,6 +79,25 @@ public class RNPluginModulesTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         motion.getPermissions(args -> got.add(((ReadableMap) args[0]).getString("status")));
         assertEquals(List.of("denied", "granted"), got);
+    }
+
+    @Test
+    public void cameraViewMotionModuleAnswersAPhotoAskedOfAViewThatIsGone() {
+        UIManagerModule[] uiManager = new UIManagerModule[1];
+        context = new ReactApplicationContext(app) {
+            @Override
+            public <T extends NativeModule> T getNativeModule(Class<T> moduleInterface) {
+                return moduleInterface.cast(uiManager[0]);
+            }
+        };
+        uiManager[0] = new UIManagerModule(context, new ArrayList<>(), -1);
+        List<Object> got = new ArrayList<>();
+        ((com.calverex.smart.rnplugin.trctcameraviewmotionmanager.TRCTCameraViewMotionManager) panelModule("TYRCTCameraViewMotionManager"))
+                .capturePhoto(42, args -> got.add(args[0]));
+        // the end of the bridge's batch runs the queued UI blocks
+        uiManager[0].getUIImplementation().dispatchViewUpdates(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("E_TAKE_PICTURE_FAILED"), got);
     }
 
     @Test

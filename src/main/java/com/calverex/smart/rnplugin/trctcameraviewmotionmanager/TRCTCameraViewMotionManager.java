@@ -44,8 +44,8 @@ public class TRCTCameraViewMotionManager extends ReactContextBaseJavaModule impl
         uiManager.addUIBlock(new UIBlock() {
             @Override
             public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
-                RNCameraView cameraView = (RNCameraView)nativeViewHierarchyManager.resolveView(reactTag);
                 try {
+                    RNCameraView cameraView = (RNCameraView)nativeViewHierarchyManager.resolveView(reactTag);
                     if (cameraView.isCameraOpen()) {
                         cameraView.takePhoto(completion);
                     } else {
