@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.vibrator.StepSegment;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.List;
 
@@ -111,6 +113,25 @@ public class PhonePluginsTest {
         call("TUNIPhoneVibrateManager", "vibrateLong", null, null);
         assertEquals(1, success.size());
         assertTrue(shadowOf((android.os.Vibrator) page.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    /** The steps the phone's vibrator was last asked to play. */
+    private static class PlayedVibration extends ShadowVibrator {
+        static float lastAmplitude() {
+            return ((StepSegment) vibrationEffectSegments.get(vibrationEffectSegments.size() - 1)).getAmplitude();
+        }
+    }
+
+    @Test
+    public void shortVibrationsOfHeavyAndMediumAreFeltStrongly() {
+        String bean = "com.calverex.smart.plugin.tuniphonevibratemanager.bean.TUNIVibrateBean";
+        call("TUNIPhoneVibrateManager", "vibrateShort", bean, "{\"type\":\"heavy\"}");
+        float heavy = PlayedVibration.lastAmplitude();
+        call("TUNIPhoneVibrateManager", "vibrateShort", bean, "{\"type\":\"medium\"}");
+        float medium = PlayedVibration.lastAmplitude();
+        assertEquals(fail.toString(), 2, success.size());
+        assertEquals(1f, heavy, 0.001f);
+        assertTrue(String.valueOf(medium), medium >= 0.5f && medium < heavy);
     }
 
     @Test

@@ -12,9 +12,9 @@ public class ThingPhoneVibrateUtils {
      * Amplitudes for VibrationEffect.createOneShot, which accepts 1 to 255, or -1 for the device
      * default.
      */
-    public static final byte LIGHT = -1;
-    public static final byte MEDIUM = 1;
-    public static final byte STRONG = 2;
+    public static final int LIGHT = -1;
+    public static final int MEDIUM = 128;
+    public static final int STRONG = 255;
 
     public static void vibrate(Context context, String type, long milliseconds) {
         final Vibrator vibrator = (Vibrator) context.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
