@@ -151,9 +151,6 @@ public class TUNIMeshManager extends ThingBaseUniPlugin implements ITUNIMeshMana
                 IThingBlueMeshDevice meshDevice =
                         mBlueMeshPlugin.newBlueMeshDeviceInstance(deviceBean.getMeshId());
                 meshDevice.publishDps(vendorId, deviceBean.getNodeId(), dpsParseBean, resultCallback);
-                // Success is reported as soon as the publish is issued. resultCallback also
-                // reports the outcome of publishDps.
-                TUNIResultUtil.success(success);
             } else {
                 TUNIResultUtil.error(fail,TUNIPluginError.DEVICEKIT_MESH_OPCODE_PARAMS_NULL, "dpsParseBean is null," +
                         "this dpIds is not support query" );
