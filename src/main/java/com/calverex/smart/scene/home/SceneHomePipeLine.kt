@@ -38,7 +38,6 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.debounce
 
 class SceneHomePipeLine : AbsPipelineTask() {
 
@@ -156,10 +155,8 @@ class SceneHomePipeLine : AbsPipelineTask() {
 
         // 场景变化的事件
         mainScope.launch(CoroutineName("SceneChange")) {
-            // debounce(500) keeps only the last event of a burst: ADD at 0 ms then ENABLE at 300
-            // ms yields just ENABLE at 800 ms, so the ADD refresh never runs.
+            // Every event is handled in turn: a switch names one scene, so none may be dropped.
             sceneService.loadSceneChangeFlow()
-                .debounce(500)
                 .catch {
                     L.e(TAG, "SceneChangeFlow cancelled: $it")
                 }

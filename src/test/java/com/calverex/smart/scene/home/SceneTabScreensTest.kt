@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.scene.core.protocol.b.usualimpl.TimingConditionBuilder
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.fastjson.JSON
+import com.calverex.smart.android.mqtt.MqttMessageBean
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.cloud.CloudScene
 import com.calverex.smart.scene.business.NewSceneTabGetter
@@ -26,6 +28,7 @@ import com.calverex.smart.scene.SceneScreens.shownIn
 import com.calverex.smart.scene.SceneScreens.switchOn
 import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.home.sort.SceneSortActivity
+import com.calverex.smart.scene.lib.service.SceneService
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.constant.SceneType
 import com.calverex.smart.uispecs.component.recyclerView.swipe.touch.DefaultItemTouchHelper
@@ -103,6 +106,30 @@ class SceneTabScreensTest {
         tap(ShadowDialog.getLatestDialog().window!!.decorView, page.getString(com.calverex.smart.scene.business.R.string.thing_confirm))
         assertTrue(await { listed(home.homeId).map { it.name } == listOf("Morning") })
         assertTrue(shown(page).toString(), await { "Night" !in shown(page) && "Morning" in shown(page) })
+    }
+
+    /** Another phone switches two automations on together: the cloud's two messages switch both cards on the tab. */
+    @Test
+    fun automationsSwitchedOnTogetherElsewhereAreBothShownOn() {
+        val (home, lamp) = homeWithLamp("scenechanges@example.com")
+        val switched = listOf(automation(home.homeId, lamp.devId, "Morning", "07:00"), automation(home.homeId, lamp.devId, "Night", "22:00"))
+        val tab = sceneTab()
+        assertTrue(await { tab.view != null && shownIn(tab.requireView()).containsAll(listOf("Morning", "Night")) })
+        assertFalse(autoCard(tab.requireView(), "Morning")!!.getSwitchState())
+        // the tab's own first refresh from the cloud has ended before the other phone's change
+        repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        for (scene in switched) {
+            SceneService.instance().baseService().enableAutomation(scene.id, object : com.calverex.smart.scene.api.IResultCallback<Boolean> {
+                override fun onSuccess(result: Boolean?) {}
+                override fun onError(errorCode: String?, errorMessage: String?) = throw AssertionError(errorMessage)
+            })
+            ThingHomeSdk.getMqttChannelInstance().pushRetained(MqttMessageBean(400,
+                JSON.parseObject("""{"data":{"messageType":"rule_enable","data":{"ruleId":"${scene.id}"}}}""")))
+        }
+        assertTrue(await {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            listOf("Morning", "Night").all { autoCard(tab.requireView(), it)!!.getSwitchState() }
+        })
     }
 
     /** A switched-off automation's card on the tab is dimmed. */
