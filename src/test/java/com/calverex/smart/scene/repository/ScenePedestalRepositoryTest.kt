@@ -17,6 +17,7 @@ import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.action.SceneAction
 import com.calverex.smart.scene.model.constant.ExecuteDetailStatus
 import com.calverex.smart.scene.model.constant.SceneStatusType
+import com.calverex.smart.scene.model.constant.SceneType
 import com.calverex.smart.scene.model.result.data
 import com.calverex.smart.scene.pedestal.utils.SceneBuildUtil
 import com.calverex.smart.scene.repository.db.SceneDataBase
@@ -127,6 +128,14 @@ class ScenePedestalRepositoryTest {
         assertEquals(listOf("Good night"), listed.map { it.name })
         assertEquals(added[0]!!.id, listed[0].id)
         assertEquals("delay", listed[0].actions!![0].actionExecutor)
+    }
+
+    @Test
+    fun aPageOfOneTypesScenesRefreshedKeepsTheScenesOnOtherPages() {
+        for (name in listOf("Morning", "Movie night", "Good night")) await { repository.saveEditScene(null, null, scene(name)) }
+        await { repository.refreshSimpleSceneAll(null) }
+        await { repository.refreshSimpleScenesByType(null, SceneType.SCENE_TYPE_MANUAL.type, 0, 2) }
+        assertEquals(listOf("Good night", "Morning", "Movie night"), await { repository.getSceneAll(null) }.map { it.name }.sortedBy { it })
     }
 
     @Test

@@ -735,10 +735,11 @@ class DefaultScenePedestalRepository @Inject constructor(
         pageSize: Int?,
     ) {
         val rId = RelationUtil.getRelationId()
-        // page and pageSize are passed through unchanged. The diff then runs against all local
-        // rows of this type.
+        // page (an offset) and pageSize are passed through unchanged. The diff then runs against
+        // all local rows of this type, so only a reply holding them all is saved: the first page,
+        // shorter than its size.
         val remoteSource = getRemoteSimpleScenesByType(rId, type, page, pageSize)
-        if (remoteSource.succeeded) {
+        if (remoteSource.succeeded && (page ?: 0) == 0 && (pageSize == null || (remoteSource.data?.size ?: 0) < pageSize)) {
             checkDatabaseCanOpen(rId)
             saveIntoDataBase(rId, remoteSource, type)
         }
