@@ -181,8 +181,8 @@ public class ThingNativeRecommendCardItemView extends NativeCmpBaseContainer imp
 
     @Override
     public void setTitle(String title) {
-        // A null or empty title leaves the previous text in place.
-        if (tvSceneTitle != null && !TextUtils.isEmpty(title)) {
+        // A null or empty title empties the text.
+        if (tvSceneTitle != null) {
             tvSceneTitle.setText(title);
         }
     }
@@ -203,14 +203,14 @@ public class ThingNativeRecommendCardItemView extends NativeCmpBaseContainer imp
      */
     @Override
     public void setHotCount(String hotCount) {
-        // The text is the fire glyph, a space, then the count, e.g. glyph + " " + "12". The
-        // iconfont typeface is applied only when one is found for the style.
+        // The text is the fire glyph, a space, then the count, e.g. glyph + " " + "12"; an empty
+        // count empties it. The iconfont typeface is applied only when one is found for the style.
         String iconfontStyle = getIconfontStyle();
         String hotIconFontValue = TypefaceManager.instance(getContext()).getIconfontValue(iconfontStyle, "smart_card_fire_IC1_N3");
         Typeface typeface = TypefaceManager.instance(getContext()).getTypeface(iconfontStyle);
         if (null != typeface)
             tvSceneLook.setTypeface(typeface);
-        tvSceneLook.setText(hotIconFontValue + " " + hotCount);
+        tvSceneLook.setText(TextUtils.isEmpty(hotCount) ? "" : hotIconFontValue + " " + hotCount);
     }
 
     @Override

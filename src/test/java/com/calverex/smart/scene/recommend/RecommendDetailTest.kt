@@ -3,6 +3,7 @@ package com.calverex.smart.scene.recommend
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.home.sdk.cloud.LocalCloud
@@ -19,7 +20,9 @@ import com.calverex.smart.scene.business.interfaces.IShowDialog
 import com.calverex.smart.scene.business.service.SceneRecommendService
 import com.calverex.smart.scene.business.util.RelationUtil
 import com.calverex.smart.scene.home.sort.SceneSortActivity
+import com.calverex.smart.scene.model.RecommendScene
 import com.calverex.smart.scene.recommend.detail.RecommendDetailActivity
+import com.calverex.smart.scene.recommend.list.RecommendListAdapter
 import com.ty.treeow.AppTestSupport
 import com.ty.treeow.SLApplication
 import com.ty.treeow.utlis.HomeHelper
@@ -75,6 +78,21 @@ class RecommendDetailTest {
         })
         assertEquals(cabin.homeId, RelationUtil.getRelationId())
         assertTrue(shown(page).toString(), await { shown(page).contains("Porch light") })
+    }
+
+    /** The scene tab's recommendation cards: a card bound again, as the list recycles it, to a recommendation without a popularity count or name shows neither of the one before. */
+    @Test
+    fun aRecommendationCardBoundAgainShowsNothingOfThePreviousOne() {
+        homeWithLamp("recommendcards@example.com")
+        val host = Robolectric.buildActivity(SceneSortActivity::class.java).setup().get()
+        val adapter = RecommendListAdapter()
+        adapter.submitList(listOf(RecommendScene().apply { name = "Night light"; hotCount = "128" }, RecommendScene()))
+        val holder = adapter.createViewHolder(RecyclerView(host).apply { layoutManager = LinearLayoutManager(host) }, 0)
+        host.setContentView(holder.itemView)
+        adapter.bindViewHolder(holder, 0)
+        assertTrue(shownIn(holder.itemView).toString(), shownIn(holder.itemView).let { "Night light" in it && it.any { t -> t.endsWith(" 128") } })
+        adapter.bindViewHolder(holder, 1)
+        assertEquals(emptyList<String>(), shownIn(holder.itemView).filter { "Night light" in it || "128" in it })
     }
 
     /** The device recommendation sheet, as the recommend service loads and shows it for a device: one proposal added, then the rest. */

@@ -47,21 +47,17 @@ class RecommendListViewHolder constructor(
             L.e(TAG, "reset ViewHolder.itemView layoutParams. w: ${layoutParams.width},"
                     + " h: ${layoutParams.height}")
         }
-        // A null field skips its setter, so a recycled holder keeps the value it showed before.
-        recommendScene.background?.let {
-            componentApi?.setBackgroundImageURI(it)
-            componentApi?.obtainBackground()?.hierarchy?.actualImageScaleType = ScalingUtils.ScaleType.CENTER_CROP
-        }
+        // Picture, title and hot count are set on every bind, an absent one as empty, so a
+        // recycled holder shows none of the scene it showed before. A null colour skips its
+        // setter, so the card keeps the colour it had.
+        componentApi?.setBackgroundImageURI(recommendScene.background)
+        componentApi?.obtainBackground()?.hierarchy?.actualImageScaleType = ScalingUtils.ScaleType.CENTER_CROP
         recommendScene.color?.let {
             // Color.parseColor throws IllegalArgumentException for an unrecognised colour string.
             componentView?.setBackgroundColor(Color.parseColor(it))
         }
-        recommendScene.name?.let {
-            componentApi?.setTitle(it)
-        }
-        if (!recommendScene.hotCount.isNullOrEmpty()) {
-            componentApi?.setHotCount(recommendScene.hotCount)
-        }
+        componentApi?.setTitle(recommendScene.name)
+        componentApi?.setHotCount(recommendScene.hotCount)
 
         // Positions are read at click time, not bind time, and can be RecyclerView.NO_POSITION
         // (-1) once the item is removed.
