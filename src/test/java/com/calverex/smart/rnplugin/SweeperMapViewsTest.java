@@ -1,6 +1,7 @@
 package com.calverex.smart.rnplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.calverex.reactnativesweeper.manager.SweeperMapStateManager;
 import com.calverex.reactnativesweeper.view.laserMap.TRCTLaserView;
 import com.calverex.reactnativesweeper.view.pointMap.TRCTPointView;
 import com.calverex.reactnativesweeper.view.visionmap.TRCTVisionView;
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -390,6 +393,44 @@ public class SweeperMapViewsTest {
         ReadableMap point = spot.getArray("data").getMap(0).getMap("points");
         assertEquals(1.5, point.getDouble("x"), 0.1);
         assertEquals(0.5, point.getDouble("y"), 0.1);
+    }
+
+    /** An empty screen that laser maps are put on. */
+    private FrameLayout mapScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        return screen;
+    }
+
+    /** A laser map put on the screen; a map's id is the time it is made in ms, so it waits for an id of its own. */
+    private TRCTLaserView laserMapOn(ViewGroup screen, int tag) throws InterruptedException {
+        Thread.sleep(2);
+        TRCTLaserView view = ((TRCTLaserMap) views.get("TYRCTLaserMap")).createView(tag, themed(), null, null, null);
+        screen.addView(view, new FrameLayout.LayoutParams(200, 200));
+        return view;
+    }
+
+    /** What the map state calls now through its listener list of that name. */
+    private static List<Object> mapStateListeners(String name) throws Exception {
+        Field field = SweeperMapStateManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return new ArrayList<>((List<?>) field.get(SweeperMapStateManager.getInstance()));
+    }
+
+    /** A laser map closed while another stays open is no longer called by the map state, and is again once it is back on screen. */
+    @Test
+    public void aLaserMapClosedWhileAnotherStaysOpenIsLetGoByTheMapState() throws Exception {
+        FrameLayout screen = mapScreen();
+        laserMapOn(screen, 11);
+        TRCTLaserView closed = laserMapOn(screen, 12);
+        screen.removeView(closed);
+        List<Object> afterClose = mapStateListeners("sweeperStateListener");
+        screen.addView(closed);
+        List<Object> afterReopen = mapStateListeners("sweeperStateListener");
+        screen.removeAllViews();
+        assertFalse(afterClose.contains(closed));
+        assertTrue(afterReopen.contains(closed));
     }
 
     /** A vision map on screen, 200 x 200, whose robot has seen two cells: red at (0, 0), blue at (1, 1). */

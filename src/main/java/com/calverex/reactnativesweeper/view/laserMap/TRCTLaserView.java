@@ -131,8 +131,8 @@ public class TRCTLaserView extends StateBaseMap implements SweeperMapStateManage
 
         setListener();
 
-        // The state manager is a singleton, so this view stays registered after it leaves the
-        // window; onDetachedFromWindow does not unregister it.
+        // The state manager is a singleton: onDetachedFromWindow unregisters this view and
+        // onAttachedToWindow registers it again.
         SweeperMapStateManager.getInstance().registerStateListener(this);
         SweeperMapStateManager.getInstance().registerMapSplitDataChannel(splitView);
 
@@ -152,6 +152,8 @@ public class TRCTLaserView extends StateBaseMap implements SweeperMapStateManage
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        SweeperMapStateManager.getInstance().registerStateListener(this);
+        SweeperMapStateManager.getInstance().registerMapSplitDataChannel(splitView);
         // Sent on attach rather than in the constructor because the React tag from getId is
         // assigned after the view is created.
         sendMapIdToRN(mContext);
@@ -234,6 +236,9 @@ public class TRCTLaserView extends StateBaseMap implements SweeperMapStateManage
 
     @Override
     protected void onDetachedFromWindow() {
+        // Before the base class detaches the map, which drops the manager with the last map.
+        SweeperMapStateManager.getInstance().unRegisterStateListener(this);
+        SweeperMapStateManager.getInstance().unRegisterMapSplitDataChannel(splitView);
         super.onDetachedFromWindow();
     }
 
