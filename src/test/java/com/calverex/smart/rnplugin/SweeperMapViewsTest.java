@@ -433,6 +433,20 @@ public class SweeperMapViewsTest {
         assertTrue(afterReopen.contains(closed));
     }
 
+    /** The polygon zone layers of a laser map closed while another stays open are no longer called by the map state. */
+    @Test
+    public void thePolygonZoneLayersOfAClosedLaserMapAreLetGoByTheMapState() throws Exception {
+        FrameLayout screen = mapScreen();
+        laserMapOn(screen, 13);
+        TRCTLaserView closed = laserMapOn(screen, 14);
+        screen.removeView(closed);
+        List<Object> called = mapStateListeners("sweeperStateListener");
+        called.addAll(mapStateListeners("sweeperPolygonStateListeners"));
+        screen.removeAllViews();
+        assertFalse(called.contains(closed.getSweepPolygonRegionLayout()));
+        assertFalse(called.contains(closed.getPolygonForbiddenLayout()));
+    }
+
     /** A vision map on screen, 200 x 200, whose robot has seen two cells: red at (0, 0), blue at (1, 1). */
     private TRCTVisionView openVisionMap() throws InterruptedException {
         TRCTVisionMap manager = (TRCTVisionMap) views.get("TYRCTVisionMap");

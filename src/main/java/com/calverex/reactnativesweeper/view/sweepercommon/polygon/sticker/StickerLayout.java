@@ -70,6 +70,20 @@ public class StickerLayout extends FrameLayout implements MatrixView, SweeperMap
         SweeperMapStateManager.getInstance().registerPolygonStateListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SweeperMapStateManager.getInstance().registerStateListener(this);
+        SweeperMapStateManager.getInstance().registerPolygonStateListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        SweeperMapStateManager.getInstance().unRegisterStateListener(this);
+        SweeperMapStateManager.getInstance().unRegisterPolygonStateListener(this);
+    }
+
     public PointF getCurrentPoint() {
         return currentPoint;
     }
