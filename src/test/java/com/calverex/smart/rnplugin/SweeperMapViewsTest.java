@@ -447,6 +447,18 @@ public class SweeperMapViewsTest {
         assertFalse(called.contains(closed.getPolygonForbiddenLayout()));
     }
 
+    /** The room labels of a laser map closed while another stays open are no longer called by the map state. */
+    @Test
+    public void theRoomLabelsOfAClosedLaserMapAreLetGoByTheMapState() throws Exception {
+        FrameLayout screen = mapScreen();
+        laserMapOn(screen, 15);
+        TRCTLaserView closed = laserMapOn(screen, 16);
+        screen.removeView(closed);
+        List<Object> called = mapStateListeners("sweeperStateListener");
+        screen.removeAllViews();
+        assertFalse(called.contains(closed.getRoomPropertyView()));
+    }
+
     /** A vision map on screen, 200 x 200, whose robot has seen two cells: red at (0, 0), blue at (1, 1). */
     private TRCTVisionView openVisionMap() throws InterruptedException {
         TRCTVisionMap manager = (TRCTVisionMap) views.get("TYRCTVisionMap");

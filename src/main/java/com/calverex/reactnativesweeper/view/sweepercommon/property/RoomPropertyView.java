@@ -82,6 +82,18 @@ public class RoomPropertyView extends View implements SweeperMapStateManager.Swe
         initTime = System.nanoTime();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SweeperMapStateManager.getInstance().registerStateListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        SweeperMapStateManager.getInstance().unRegisterStateListener(this);
+    }
+
     public void setMapId(String mapId) {
         this.mapId = mapId;
         roomPropertyModel.setMapId(mapId);
