@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
 import com.calverex.smart.home.sdk.cloud.LocalCloud;
 import com.calverex.smart.ipc.CameraCloudFixture;
 import com.calverex.smart.ipc.camera.multi.activity.CameraMultiActivity;
+import com.calverex.smart.ipc.camera.multi.activity.assist.MultiSensorAssist;
 import com.calverex.smart.ipc.camera.multi.camera.CameraCacheManager;
 import com.calverex.smart.ipc.camera.multi.camera.ui.MultiCameraView;
 import com.calverex.smart.ipc.camera.ui.R;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.util.HashSet;
@@ -136,5 +141,19 @@ public class CameraMultiPanelRouteTest {
         CameraCloudFixture.idle();
         assertEquals("Garden", room.getText().toString());
         assertTrue(!rooms.isShowing());
+    }
+
+    /** The panel's orientation following, turned off while the panel is shown, lets the orientation sensor go. */
+    @Test
+    public void orientationFollowingTurnedOffWhileShownLetsTheSensorGo() {
+        CameraMultiActivity panel = Robolectric.buildActivity(CameraMultiActivity.class).get();
+        SensorManager sensors = (SensorManager) panel.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        MultiSensorAssist assist = new MultiSensorAssist(panel, null);
+        assist.onResume();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        assist.setOrientationEnable(false);
+        assist.onPause();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }

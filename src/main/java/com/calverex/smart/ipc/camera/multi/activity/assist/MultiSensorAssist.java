@@ -52,6 +52,10 @@ public class MultiSensorAssist {
      */
     public void setOrientationEnable(boolean enable){
         this.canOrientationListenerEnable = enable;
+        // onPause leaves the listener alone once disabled, so one enabled by onResume stops here.
+        if (!enable && mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
     }
 
     public void onResume() {
