@@ -2149,4 +2149,19 @@ public class RNPluginPackageTest {
         assertTrue(emitted.toString(), at > 0);
         assertEquals("preview", ((ReadableMap) emitted.get(at + 1)).getString("key"));
     }
+
+    /** A live view taken off the screen and put back still pauses with the panel. */
+    @Test
+    public void cameraLiveViewPutBackOnTheScreenStillPausesWithThePanel() {
+        com.calverex.smart.rnplugin.trctcameraplayer.TRCTCameraPlayer player =
+                cameraPackageView(com.calverex.smart.rnplugin.trctcameraplayer.TRCTCameraPlayer.class);
+        com.calverex.smart.camera.middleware.widget.ThingCameraView video =
+                player.createView(13, themed(), null, null, null);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(video);
+        android.view.ViewGroup screen = (android.view.ViewGroup) video.getParent();
+        screen.removeView(video);
+        screen.addView(video);
+        context.onHostPause();
+        assertTrue(video.isPaused());
+    }
 }

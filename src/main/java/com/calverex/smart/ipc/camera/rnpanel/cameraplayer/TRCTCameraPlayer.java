@@ -509,9 +509,6 @@ public class TRCTCameraPlayer implements ICameraPlayer<ThingCameraView> {
                     // Detaching removes v itself, wherever it sits in the stack.
                     cameraViews.remove(v);
                 }
-                // The listener removes itself after the first detach, so a view that is later
-                // re-attached is never pushed again.
-                finalThingCameraView.removeOnAttachStateChangeListener(this);
             }
         });
     }
