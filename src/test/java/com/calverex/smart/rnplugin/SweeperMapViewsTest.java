@@ -459,6 +459,41 @@ public class SweeperMapViewsTest {
         assertFalse(called.contains(closed.getRoomPropertyView()));
     }
 
+    /** Nothing of a laser map closed while another stays open, neither its layers nor the zones and wall on it, is still called by the map state. */
+    @Test
+    public void nothingOfAClosedLaserMapWithZonesAndAWallIsStillCalledByTheMapState() throws Exception {
+        FrameLayout screen = mapScreen();
+        laserMapOn(screen, 17);
+        Thread.sleep(2);
+        TRCTLaserView closed = openLaserMap();
+        TRCTTypeMapManager typeMap = (TRCTTypeMapManager) modules.get("TYRCTTypeMapManager");
+        String square = "[{\"x\":0.5,\"y\":0.5},{\"x\":1.5,\"y\":0.5},{\"x\":1.5,\"y\":1.5},{\"x\":0.5,\"y\":1.5}]";
+        List<Object> got = new ArrayList<>();
+        for (String area : new String[]{"{\"id\":\"wall1\",\"type\":4,\"points\":[{\"x\":0.5,\"y\":0.5},{\"x\":1.5,\"y\":1.5}]}",
+                "{\"id\":\"zone1\",\"type\":2,\"points\":" + square + "}",
+                "{\"id\":\"zone2\",\"type\":3,\"areaType\":1,\"points\":" + square + "}"}) {
+            typeMap.addArea(closed.getMapId(), area, args -> got.add("added"), args -> got.add("refused"));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) closed.getParent()).removeView(closed);
+        List<Object> called = mapStateListeners("sweeperStateListener");
+        called.addAll(mapStateListeners("sweeperPolygonStateListeners"));
+        called.addAll(mapStateListeners("iSweeperMapView"));
+        called.addAll(mapStateListeners("iSweeperDataObservers"));
+        Field byMap = SweeperMapStateManager.class.getDeclaredField("iSweeperTypeDataMap");
+        byMap.setAccessible(true);
+        for (Map<?, ?> byType : ((Map<?, ? extends Map<?, ?>>) byMap.get(SweeperMapStateManager.getInstance())).values()) {
+            called.addAll(byType.values());
+        }
+        screen.removeAllViews();
+        assertEquals(List.of("added", "added", "added"), got);
+        for (Object listener : called) {
+            for (Object view = listener; view instanceof View; view = ((View) view).getParent()) {
+                assertTrue(listener.toString(), view != closed);
+            }
+        }
+    }
+
     /** A vision map on screen, 200 x 200, whose robot has seen two cells: red at (0, 0), blue at (1, 1). */
     private TRCTVisionView openVisionMap() throws InterruptedException {
         TRCTVisionMap manager = (TRCTVisionMap) views.get("TYRCTVisionMap");

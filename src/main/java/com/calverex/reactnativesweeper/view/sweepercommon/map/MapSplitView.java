@@ -114,6 +114,27 @@ public class MapSplitView extends AppCompatImageView implements SweeperMapStateM
         mapState = SweeperMapStateManager.getInstance().getState(mapId);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SweeperMapStateManager.getInstance().registerMapAttributeChangedListener(this);
+        SweeperMapStateManager.getInstance().registerStateListener(this);
+        // A split view whose map never set its id has no room-order listener to register.
+        if (mapId != null) {
+            SweeperMapStateManager.getInstance().registerSweepTypeListener(mapId, 6, this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        SweeperMapStateManager.getInstance().unregisterMapAttributeChangedListener(this);
+        SweeperMapStateManager.getInstance().unRegisterStateListener(this);
+        if (mapId != null) {
+            SweeperMapStateManager.getInstance().unregisterSweepTypeListener(mapId, 6);
+        }
+    }
+
     public void setParentView(ScaleLayout parentView) {
         parentView.setActionListener(this);
     }

@@ -91,6 +91,18 @@ public class StickerLayout extends FrameLayout implements MatrixView, SweeperMap
         SweeperMapStateManager.getInstance().registerStateListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SweeperMapStateManager.getInstance().registerStateListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        SweeperMapStateManager.getInstance().unRegisterStateListener(this);
+    }
+
     public PointF getCurrentPoint() {
         return currentPoint;
     }

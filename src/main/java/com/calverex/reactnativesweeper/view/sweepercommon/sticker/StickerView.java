@@ -155,12 +155,13 @@ public class StickerView extends AppCompatImageView implements
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        SweeperMapStateManager.getInstance().registerStateListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-
+        SweeperMapStateManager.getInstance().unRegisterStateListener(this);
     }
 
     @Override

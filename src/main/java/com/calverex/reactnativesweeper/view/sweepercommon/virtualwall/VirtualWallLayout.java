@@ -39,6 +39,18 @@ public class VirtualWallLayout extends FrameLayout implements MatrixView, Sweepe
         SweeperMapStateManager.getInstance().registerStateListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SweeperMapStateManager.getInstance().registerStateListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        SweeperMapStateManager.getInstance().unRegisterStateListener(this);
+    }
+
     public void setMapId(String mapId) {
         this.mapId = mapId;
     }

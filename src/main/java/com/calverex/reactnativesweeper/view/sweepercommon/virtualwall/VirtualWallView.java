@@ -136,6 +136,18 @@ public class VirtualWallView extends AppCompatImageView implements SweeperMapSta
         SweeperMapStateManager.getInstance().registerStateListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SweeperMapStateManager.getInstance().registerStateListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        SweeperMapStateManager.getInstance().unRegisterStateListener(this);
+    }
+
     public void setMapId(String mapId) {
         this.mapId = mapId;
     }

@@ -40,7 +40,8 @@ import java.util.Map;
 /**
  * Editable map area drawn from a Sticker. Depending on the sticker state it supports dragging
  * polygon vertices, moving, resizing and rotating, and it reports changes to React Native. It
- * registers with SweeperMapStateManager on creation and reacts only to events for its own mapId.
+ * registers with SweeperMapStateManager on creation and on attach, unregisters on detach, and
+ * reacts only to events for its own mapId.
  */
 public class StickerView extends AppCompatImageView implements SweeperMapStateManager.SweeperStateListener, SweeperMapStateManager.SweeperPolygonStateListener {
 
@@ -221,11 +222,15 @@ public class StickerView extends AppCompatImageView implements SweeperMapStateMa
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        SweeperMapStateManager.getInstance().registerStateListener(this);
+        SweeperMapStateManager.getInstance().registerPolygonStateListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        SweeperMapStateManager.getInstance().unRegisterStateListener(this);
+        SweeperMapStateManager.getInstance().unRegisterPolygonStateListener(this);
     }
 
     @Override
