@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The found-devices popup: a device in pairing mode near the phone is found by the discover scan,
@@ -54,6 +55,34 @@ class ThingDeviceDiscoverTest {
         } finally {
             ThingDeviceDiscoverManager.getInstance().stopScan()
             CloudActivator.leavePairingMode("ble-0101")
+        }
+    }
+
+    @Test
+    fun aDeviceFoundAfterThePopupIsGoneIsStillListed() {
+        val app = RuntimeEnvironment.getApplication()
+        ThingHomeSdk.init(app)
+        ThingWrapper.init(app, { _, _ -> }, { })
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
+        CloudActivator.putInPairingMode("ble-0101", "pBleLamp", "Desk lamp", "BLE")
+        try {
+            ThingDeviceDiscoverManager.getInstance().startScan { }
+            shadowOf(Looper.getMainLooper()).idle()
+            val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+            ThingDeviceDiscoverActivity.startDiscoverAction(caller)
+            Robolectric.buildActivity(ThingDeviceDiscoverActivity::class.java, shadowOf(caller).nextStartedActivity)
+                .setup().pause().stop().destroy()
+
+            // the popup is gone (the system closed it) while the scan goes on and finds another device
+            CloudActivator.putInPairingMode("ble-0102", "pBleLamp", "Hall lamp", "BLE")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+            assertEquals(2, ThingDeviceDiscoverManager.getInstance().currentData.size)
+        } finally {
+            ThingDeviceDiscoverManager.getInstance().stopScan()
+            CloudActivator.leavePairingMode("ble-0101")
+            CloudActivator.leavePairingMode("ble-0102")
         }
     }
 }

@@ -144,6 +144,7 @@ public class ThingDiscoverDeviceFragment extends BaseFragment {
         // Stopping the manager's handler comes after super.onDestroyView, once the views are being
         // torn down.
         ThingDeviceDiscoverManager.getInstance().stopHandler();
+        ThingDeviceDiscoverManager.getInstance().unregisterDataChangedListener(scanObserver);
     }
 
     public void onJumpToConfigPage() {

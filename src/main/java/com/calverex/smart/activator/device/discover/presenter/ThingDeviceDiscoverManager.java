@@ -210,6 +210,15 @@ public class ThingDeviceDiscoverManager {
         }
     }
 
+    /**
+     * Only the listener that is registered now is dropped, so a newer one stays.
+     */
+    public void unregisterDataChangedListener(ScanDeviceObserver thingActivatorScanCallback) {
+        if (mChangedListener == thingActivatorScanCallback) {
+            mChangedListener = null;
+        }
+    }
+
     public void startScan(IResponse mResponse) {
         startScan(mResponse, ConstKt.getBlueScanDefaultTypeList());
     }
