@@ -19,6 +19,7 @@ import android.net.NetworkInfo
 import android.net.wifi.SupplicantState
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import com.calverex.basic.split.LargeScreen
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.activator.device.guide.databinding.ActivatorFragmentWifiInputBinding
@@ -365,6 +366,19 @@ class WifiPairingTest {
 
         assertTrue(rows.any { it.deviceName == "Hall gateway" && it.isActiveSuccess })
         assertEquals("Hall gateway", joined("wn-0001")!!.name)
+    }
+
+    @Test
+    fun turningThePhoneOnTheResetStepsLeavesNoListenerOfTheOldGuideBehind() {
+        val (guide, host) = openTheSocketGuide()
+        typeTheNetwork(host)
+        val listeners = LargeScreen::class.java.getDeclaredField("SafeSizeOnChangeList")
+            .apply { isAccessible = true }.get(null) as List<*>
+        val before = listeners.size
+        // the phone is turned: the guide is made anew, its reset steps with it
+        guide.recreate()
+        idle()
+        assertEquals(before, listeners.size)
     }
 
     @Test

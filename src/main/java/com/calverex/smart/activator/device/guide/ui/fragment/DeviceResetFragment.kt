@@ -72,6 +72,11 @@ class DeviceResetFragment : BaseFragment() {
 
     private var switchConfigWayWindow: SwitchConfigWayWindow? = null
 
+    /**
+     * Registered when the view is created and unregistered when it is destroyed.
+     */
+    private var safeSizeListener: ISafeSizeScreenOnChangeListener? = null
+
     override fun getPageName(): String {
         return javaClass.simpleName
     }
@@ -199,7 +204,7 @@ class DeviceResetFragment : BaseFragment() {
                     }
                 }
             }
-        })
+        }.also { safeSizeListener = it })
         viewModel.apLaunchLiveData.observe(viewLifecycleOwner) {
             // In this pair, first is the token and second is the security config. Both are stored
             // on the shared view model so later steps can read them.
@@ -562,6 +567,7 @@ class DeviceResetFragment : BaseFragment() {
 
     override fun onDestroyView() {
         scope.coroutineContext.cancelChildren()
+        safeSizeListener?.let { LargeScreen.unregisterSafeSizeOnChange(it) }
         super.onDestroyView()
     }
 
