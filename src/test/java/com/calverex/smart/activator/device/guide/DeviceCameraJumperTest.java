@@ -141,4 +141,19 @@ public class DeviceCameraJumperTest {
             LocalCloud.get(app).endSession();
         }
     }
+
+    @Test
+    public void aTokenTheCloudRefusesIsReportedSoThePageOffersToTryAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        signUpWithHome(app, "camera2@example.com");
+        // the user is signed out (the session ended) before the page asks for a new token
+        LocalCloud.get(app).endSession();
+        CameraQrCodeViewModel viewModel = new CameraQrCodeViewModel(app);
+        List<Boolean> heard = new ArrayList<>();
+        viewModel.getTokenRefreshLiveData().observeForever(heard::add);
+        viewModel.createToken();
+        idle();
+        assertEquals(Collections.singletonList(false), heard);
+        assertNull(viewModel.getMToken());
+    }
 }

@@ -165,7 +165,7 @@ class CameraQrCodeViewModel(application: Application) : AndroidViewModel(applica
 
                         logi("createToken token = $token")
                         // A null or empty token is ignored: nothing is posted and no refresh is
-                        // scheduled. Failures are only logged.
+                        // scheduled.
                         if (!TextUtils.isEmpty(token)) {
                             mToken = token
                             tokenCreateLiveData.postValue(token!!)
@@ -175,6 +175,8 @@ class CameraQrCodeViewModel(application: Application) : AndroidViewModel(applica
 
                     override fun onFailure(errorCode: String?, errorMsg: String?) {
                         loge("createToken onFailure : errorCode = $errorCode,errorMsg = $errorMsg")
+                        // Reported like a failed refresh, so the page offers to try again.
+                        tokenRefreshLiveData.postValue(false)
                     }
                 }
         )
