@@ -26,6 +26,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.activator.ui.kit.dialog.BottomChooseGatewayDialog
 import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.sdk.api.IResultCallback
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
@@ -149,6 +150,41 @@ class ScanAppTest {
         } finally {
             CloudActivator.leavePairingMode("zb-0002")
             LocalCloud.get(RuntimeEnvironment.getApplication()).endSession()
+        }
+    }
+
+    @Test
+    fun aSubDeviceAddedByItsLabelGoesIntoItsGatewaysRoom() {
+        val app = RuntimeEnvironment.getApplication()
+        val hub = homeWithZigbeeGateways("Hub").single()
+        val home = LocalCloud.get(app).homeOf(hub.devId)
+        // the gateway stands in the hall, and the app has loaded the home since
+        val hall = home.rooms.first()
+        ThingHomeSdk.newRoomInstance(hall.roomId).addDevice(hub.devId, object : IResultCallback {
+            override fun onError(code: String?, error: String?) = Unit
+            override fun onSuccess() = Unit
+        })
+        ThingHomeSdk.newHomeInstance(home.homeId).getHomeDetail(object : IThingHomeResultCallback {
+            override fun onSuccess(bean: HomeBean?) = Unit
+            override fun onError(errorCode: String?, errorMsg: String?) = Unit
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        CloudActivator.putInPairingMode("zb-0002", "sensor_zigbee", "Window sensor", "ZIGBEE")
+        Thread.sleep(600)
+        try {
+            scanZigbeeLabel()
+            val started = shadowOf(app).nextStartedActivity
+            Thread.sleep(600)
+            val result = Robolectric.buildActivity(SearchResultActivity::class.java, started).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+            result.findViewById<android.view.View>(com.calverex.smart.activator.search.result.R.id.btnDone)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sensor = LocalCloud.get(app).homeOf(hub.devId).deviceList.first { it.uuid == "zb-0002" }
+            assertEquals(hub.devId, sensor.parentId)
+            assertEquals(hall.roomId, sensor.roomId)
+        } finally {
+            CloudActivator.leavePairingMode("zb-0002")
+            LocalCloud.get(app).endSession()
         }
     }
 

@@ -338,6 +338,8 @@ object RouterOperator {
             putInt(NAV_TYPE, 1)
             putString(GWID, gwId)
             putString(TOKEN, token)
+            // The scan origin is also the flow's source, and the result page reads each key.
+            putString(SCAN_FROM, scanFrom)
             putString(SOURCE_FROM, scanFrom)
             putString(INSTALL_CODE, installCode)
             putString(SUB_DEV_MAC, subMac)
