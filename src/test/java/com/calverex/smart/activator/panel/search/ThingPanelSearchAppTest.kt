@@ -109,6 +109,20 @@ class ThingPanelSearchAppTest {
     }
 
     @Test
+    fun tryingAgainAfterATimeoutShowsTheSameRipples() {
+        val gateway = homeWithGateway()
+        val page = Robolectric.buildActivity(SubDeviceConfigSearchActivity::class.java, open("device_only_search_config_gw_sub", gateway))
+            .setup().get()
+        val ripples = page.findViewById<android.view.ViewGroup>(R.id.mRippleView)
+        val shown = ripples.childCount
+        // nothing is in pairing mode: the search times out and the user tries again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125))
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<View>(com.calverex.smart.activator.ui.kit.R.id.btn_try_again).performClick()
+        assertEquals(shown, ripples.childCount)
+    }
+
+    @Test
     fun aFractionalTimeoutStillOpensTheSubDeviceSearch() {
         val gateway = homeWithGateway()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()

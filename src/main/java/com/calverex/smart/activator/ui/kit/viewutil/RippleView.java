@@ -109,6 +109,8 @@ public class RippleView extends RelativeLayout {
 
 
     private void initAnimation(int[] colors) {
+        // The ripples are built once; a later start reuses them, so none pile up.
+        if (!rippleViewList.isEmpty()) return;
         // rippleAmount must be non-zero, or this division throws ArithmeticException.
         rippleDelay = rippleDurationTime / rippleAmount;
         // init RipplView
@@ -167,7 +169,7 @@ public class RippleView extends RelativeLayout {
 
     /**
      * rippleCount replaces rippleAmount and therefore the stagger delay. rippleRadius is in
-     * pixels.
+     * pixels. Colors, radius and count take effect on the first start only.
      */
     public void startRippleAnimation(int[] colors, int rippleRadius, int rippleCount) {
         rippleAmount = rippleCount;
