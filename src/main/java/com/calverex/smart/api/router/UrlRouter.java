@@ -183,4 +183,13 @@ public class UrlRouter {
                 findServiceByInterface(SchemeService.class.getName());
         service.registerRouteEventListener(listener);
     }
+
+    /**
+     * 当前的路由事件监听
+     */
+    public static RouteEventListener getRouteEventListener() {
+        SchemeService service = (SchemeService) MicroContext.
+                findServiceByInterface(SchemeService.class.getName());
+        return service.getRouteEventListener();
+    }
 }

@@ -25,4 +25,6 @@ public abstract class SchemeService extends MicroService {
     public abstract String getModuleClassByTarget(String target);
 
     public abstract void registerRouteEventListener(RouteEventListener routeEventListener);
+
+    public abstract RouteEventListener getRouteEventListener();
 }

@@ -263,6 +263,11 @@ public class SchemeServiceImpl extends SchemeService {
         this.routeEventListener = listener;
     }
 
+    @Override
+    public RouteEventListener getRouteEventListener() {
+        return routeEventListener;
+    }
+
     /**
      * A module app that owns the target takes the route first. Otherwise the page dispatcher is
      * tried, and if neither matches the listener gets code 3.

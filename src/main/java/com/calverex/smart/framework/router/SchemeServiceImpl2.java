@@ -250,6 +250,11 @@ public class SchemeServiceImpl2 extends SchemeService {
         this.routeEventListener = routeEventListener;
     }
 
+    @Override
+    public RouteEventListener getRouteEventListener() {
+        return routeEventListener;
+    }
+
     /**
      * Module apps are tried before the page router, so an app owning a target hides any page with
      * the same path.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.device.net.ui.R;
 import com.calverex.smart.device.net.ui.activity.DeviceNetInfoActivity;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +98,24 @@ public class DeviceNetInfoTest {
         service.gotoDeviceNetworkSettingControllerWithDevId(host, device.getDevId(), callBack);
         assertEquals(Integer.valueOf(RouteCallBack.ERROR_NOT_SUPPORT), failures.get(0));
         assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    /** Once the page is open, a later failing route is the app's to hear, not the network setting caller's. */
+    @Test
+    public void aLaterRouteFailureReachesTheAppAndNotTheNetSettingCaller() {
+        List<Integer> appFailures = new ArrayList<>();
+        UrlRouter.registerRouteEventListener((code, builder) -> appFailures.add(code));
+        DeviceBean device = DevOfflineReminderServiceTest.userWithDevice(app, "ines@example.com");
+        device.devAttribute |= 0x1000;
+        ThingHomeSdk.getStore().putDevice(device);
+        AbsNetSettingService service = MicroServiceManager.getInstance().findServiceByInterface("com.calverex.smart.device.net.AbsNetSettingService");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> failures = new ArrayList<>();
+
+        service.gotoDeviceNetworkSettingControllerWithDevId(host, device.getDevId(), (code, msg) -> failures.add(code));
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "no_such_page"));
+
+        assertEquals(Collections.emptyList(), failures);
+        assertEquals(Collections.singletonList(3), appFailures);
     }
 }

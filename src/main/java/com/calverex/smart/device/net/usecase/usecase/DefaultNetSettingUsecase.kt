@@ -29,15 +29,17 @@ class DefaultNetSettingUsecase : INetSettingUsecase {
             KEY_ID,
             devId,
         )
-        UrlRouter.execute(builder)
-        // Router failures reach the caller as ERROR_INVALID_URL, with the router's error code
-        // appended to the message.
+        // Router failures of this call reach the caller as ERROR_INVALID_URL, with the router's
+        // error code appended to the message; the app's own route listener is put back after it.
+        val appListener = UrlRouter.getRouteEventListener()
         UrlRouter.registerRouteEventListener { errorCode, builder ->
             callBack.onFail(
                 RouteCallBack.ERROR_INVALID_URL,
                 "invalid url: $ACTIVITY_DEVICE_NET_INFO[errorCode=]$errorCode",
             )
         }
+        UrlRouter.execute(builder)
+        UrlRouter.registerRouteEventListener(appListener)
     }
 
     override fun isSupportDeviceNetworkSetting(devId: String): Boolean {
