@@ -3,4 +3,6 @@ package com.calverex.smart.sdk.api;
 
 public interface IThingMatterDeviceConnectManager {
     void addOperationalDeviceDiscoveryListener(IOperationalDeviceDiscoveryListener listener);
+
+    void removeOperationalDeviceDiscoveryListener(IOperationalDeviceDiscoveryListener listener);
 }

@@ -324,4 +324,9 @@ public class MatterDevices implements IThingMatterDevicePlugin, IThingMatterFabr
     public void addOperationalDeviceDiscoveryListener(IOperationalDeviceDiscoveryListener listener) {
         if (listener != null) listeners.add(listener);
     }
+
+    @Override
+    public void removeOperationalDeviceDiscoveryListener(IOperationalDeviceDiscoveryListener listener) {
+        listeners.remove(listener);
+    }
 }

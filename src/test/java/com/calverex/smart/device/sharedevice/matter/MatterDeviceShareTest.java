@@ -20,6 +20,7 @@ import com.calverex.smart.home.sdk.cloud.MatterDevices;
 import com.calverex.smart.sdk.api.IThingMatterDevicePlugin;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sharedevice.api.AbsMatterDeviceShareService;
+import com.calverex.smart.sharedevice.api.matter.ITripartiteMatterWarnCallback;
 import com.calverex.smart.wrapper.api.ThingWrapper;
 
 import org.junit.After;
@@ -29,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatterDeviceShareTest {
@@ -90,5 +94,34 @@ public class MatterDeviceShareTest {
 
         TextView status = page.findViewById(R.id.iv_mt_status_change_desc);
         assertEquals(app.getString(R.string.thing_matter_share_network_error), status.getText().toString());
+    }
+
+    /** The unconnected device warning, closed with its cancel button, no longer listens for devices coming online. */
+    @Test
+    public void theClosedWarningStopsListeningForDevices() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsMatterDeviceShareService service = MicroContext.findServiceByInterface(AbsMatterDeviceShareService.class.getName());
+        Field field = MatterDevices.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(PluginManager.service(IThingMatterDevicePlugin.class));
+        int before = listeners.size();
+        int[] cancelled = new int[1];
+
+        service.showTripartiteMatterWarnDialog(host, new ITripartiteMatterWarnCallback() {
+            @Override
+            public void onContinue() {
+            }
+
+            @Override
+            public void onCancel() {
+                cancelled[0]++;
+            }
+        });
+        assertEquals(before + 1, listeners.size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.thing_cancel).performClick();
+        idle();
+
+        assertEquals(1, cancelled[0]);
+        assertEquals(before, listeners.size());
     }
 }

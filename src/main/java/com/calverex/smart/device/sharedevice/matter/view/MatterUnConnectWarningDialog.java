@@ -2,6 +2,7 @@ package com.calverex.smart.device.sharedevice.matter.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,12 +90,20 @@ public class MatterUnConnectWarningDialog {
             IThingMatterDeviceConnectManager  matterConnectManager = thingMatterDevicePlugin.getMatterConnectManager();
             if (matterConnectManager != null){
                 // devId is not compared, so any device reported online closes the dialog.
-                matterConnectManager.addOperationalDeviceDiscoveryListener(new IOperationalDeviceDiscoveryListener() {
+                IOperationalDeviceDiscoveryListener discoveryListener = new IOperationalDeviceDiscoveryListener() {
                     @Override
                     public void onChange(String devId, boolean online) {
                         if(online){
                             dismiss();
                         }
+                    }
+                };
+                matterConnectManager.addOperationalDeviceDiscoveryListener(discoveryListener);
+                // The listener lives as long as this dialog shows, however it is closed.
+                mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        matterConnectManager.removeOperationalDeviceDiscoveryListener(discoveryListener);
                     }
                 });
             }
