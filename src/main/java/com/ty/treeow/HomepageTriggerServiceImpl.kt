@@ -59,6 +59,10 @@ class HomepageTriggerServiceImpl : AbsHomepageTriggerService() {
         tabListeners.addIfAbsent(listener)
     }
 
+    override fun unregisterTabChangedListener(listener: ITabChangedListener) {
+        tabListeners.remove(listener)
+    }
+
     override fun registerLifecycleListener(listener: ILifecycleListener) {
         lifecycleListeners.addIfAbsent(listener)
     }

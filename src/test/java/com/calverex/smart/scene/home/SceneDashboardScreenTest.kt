@@ -1,8 +1,11 @@
 package com.calverex.smart.scene.home
 
+import android.view.LayoutInflater
+import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.home.sdk.cloud.LocalCloud
+import com.calverex.smart.homepage.trigger.api.AbsHomepageTriggerService
 import com.calverex.smart.scene.SceneScreens.await
 import com.calverex.smart.scene.SceneScreens.homeWithLamp
 import com.calverex.smart.scene.SceneScreens.loadedAsTheTabDoes
@@ -12,9 +15,11 @@ import com.calverex.smart.scene.SceneScreens.switchOn
 import com.calverex.smart.scene.SceneScreens.tap
 import com.calverex.smart.scene.business.service.SceneHomeService
 import com.calverex.smart.scene.home.execute.ExecuteResultFragment
+import com.calverex.smart.scene.home.exposure.SceneDashboardLifecycleObserver
 import com.calverex.smart.scene.home.sort.SceneSortActivity
 import com.calverex.smart.scene.model.NormalScene
 import com.ty.treeow.AppTestSupport
+import com.ty.treeow.HomepageTriggerServiceImpl
 import com.ty.treeow.SLApplication
 import androidx.fragment.app.Fragment
 import com.calverex.smart.scene.SceneScreens.opened
@@ -63,6 +68,24 @@ class SceneDashboardScreenTest {
 
         tap(card.requireView(), "Night light")
         assertEquals(recommendId, opened(host, RecommendDetailActivity::class.java).intent.getStringExtra("extra_recommend_string_id"))
+    }
+
+    /** A dashboard whose page ends stops following the home page's tab. */
+    @Test
+    fun aDashboardStopsFollowingTheHomeTabWhenItsPageEnds() {
+        AppTestSupport.app()
+        val trigger = MicroContext.findServiceByInterface<AbsHomepageTriggerService>(AbsHomepageTriggerService::class.java.name)
+        val tabListeners = HomepageTriggerServiceImpl::class.java.getDeclaredField("tabListeners")
+            .apply { isAccessible = true }.get(trigger) as List<*>
+        val before = tabListeners.size
+        val page = Robolectric.buildActivity(SceneSortActivity::class.java).setup()
+        val dashboard = LayoutInflater.from(page.get()).inflate(R.layout.scene_dashboard_fragment, FrameLayout(page.get()), false)
+        page.get().lifecycle.addObserver(SceneDashboardLifecycleObserver(dashboard))
+        assertEquals(before + 1, tabListeners.size)
+
+        page.pause().stop().destroy()
+
+        assertEquals(before, tabListeners.size)
     }
 
     /** The card as a home page gets it from the scene home service, in a screen of the app's component. */

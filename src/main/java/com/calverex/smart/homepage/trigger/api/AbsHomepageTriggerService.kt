@@ -14,6 +14,8 @@ abstract class AbsHomepageTriggerService : MicroService() {
     /** listener hears the home page's tabs being entered and left. */
     abstract fun registerTabChangedListener(listener: ITabChangedListener)
 
+    abstract fun unregisterTabChangedListener(listener: ITabChangedListener)
+
     /** listener hears the home page's activity and fragments' lifecycle. */
     abstract fun registerLifecycleListener(listener: ILifecycleListener)
 

@@ -32,10 +32,12 @@ class SceneDashboardLifecycleObserver(private val contentView : View) : DefaultL
 
     private var job : Job? = null
 
+    private val tabChangedListener : ITabChangedListener
+
     init {
         // Tab enter and leave mirror onStart and onStop, so exposure follows homepage tab switches
-        // as well as the page lifecycle.
-        serviceOf<AbsHomepageTriggerService>()?.registerTabChangedListener(object : ITabChangedListener{
+        // as well as the page lifecycle, until onDestroy.
+        tabChangedListener = object : ITabChangedListener{
             override fun onTabEnter(activity: Activity?) {
                 L.d("SceneDashboardExposure", "  expose  onTabEnter: ")
                 exposureTaskOnStart()
@@ -46,7 +48,8 @@ class SceneDashboardLifecycleObserver(private val contentView : View) : DefaultL
                 exposureTaskOnStop()
             }
 
-        })
+        }
+        serviceOf<AbsHomepageTriggerService>()?.registerTabChangedListener(tabChangedListener)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -87,6 +90,7 @@ class SceneDashboardLifecycleObserver(private val contentView : View) : DefaultL
         // Cancel and clear the job so a later onCreate can launch a fresh collector.
         job?.cancel()
         job = null
+        serviceOf<AbsHomepageTriggerService>()?.unregisterTabChangedListener(tabChangedListener)
     }
 
     fun exposureTaskOnStart() {
