@@ -36,6 +36,7 @@ import com.calverex.smart.family.bean.RoomGroupBean;
 import com.calverex.smart.family.main.model.impl.AddFamilyModel;
 import com.calverex.smart.family.main.model.impl.FamilySettingModel;
 import com.calverex.smart.family.usecase.interf.IRoomTagUseCase;
+import com.calverex.smart.family.widget.InvitationDialog;
 import com.calverex.smart.family.main.model.impl.NoFamilyModel;
 import com.calverex.smart.family.main.model.impl.ShareInvitationModel;
 import com.calverex.smart.family.main.model.impl.UpdateNameModel;
@@ -269,6 +270,35 @@ public class FamilyCoreTest {
         idle();
         assertEquals(flat.getHomeId(), accepted[0]);
         assertEquals(2, families().get(0).getFamilyStatus());
+    }
+
+    /** Accepting in the dialog of a shared invitation code tells only the accept, not that the user did nothing. */
+    @Test
+    public void aSharedCodesDialogTellsOnlyTheAccept() {
+        signUp("ann@example.com");
+        FamilyBean flat = createFamily("Flat");
+        new FamilySettingModel(app, handler).getInviteMessage(flat.getHomeId(), 0, null);
+        idle();
+        String code = ((InvitationMessageBean) posted.get(FamilySettingModel.WHAT_GET_INVITE_MSG_SUC).obj).getInvitationMsgContent();
+        signUp("bob@example.com");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        InvitationDialog.newBuilder().with(activity).homeId(flat.getHomeId()).homeName("Flat").shareCode(code)
+                .listener(new InvitationResultListener() {
+                    @Override
+                    public void onAcceptSuccess(long homeId) {
+                        heard.add("accepted " + homeId);
+                    }
+
+                    @Override
+                    public void onDoNothing() {
+                        heard.add("nothing");
+                    }
+                }).show();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Collections.singletonList("accepted " + flat.getHomeId()), heard);
     }
 
     @SuppressWarnings("unchecked")

@@ -155,8 +155,8 @@ public final class InvitationDialog implements Handler.Callback {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    // haveAction is set only on the homeId path, so a share-code dialog reports
-                    // onDoNothing on every dismissal, even after accept.
+                    // haveAction is set once a request is sent (accept, or either choice on the
+                    // homeId path), so only a dismissal without one reports onDoNothing.
                     if (!haveAction && listener != null) {
                         listener.onDoNothing();
                     }
@@ -203,6 +203,7 @@ public final class InvitationDialog implements Handler.Callback {
         if (!accept) {
             this.dismissSelf();
         }else {
+            haveAction = true;
             model.processInvitationByShareCode(invitationCode);
         }
     }
