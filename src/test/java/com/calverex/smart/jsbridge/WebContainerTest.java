@@ -380,6 +380,27 @@ public class WebContainerTest {
         assertFalse(popup.isShowing());
     }
 
+    /** A popup page shown when the phone turns: the rebuilt screen closes the popup, whose web view is not kept, and goes on. */
+    @Test
+    public void popupPageShownWhenTheScreenTurnsIsClosed() {
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("Uri", PAGE);
+        org.robolectric.android.controller.ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        DWebView web = (DWebView) find(controller.get().getWindow().getDecorView(), WebView.class);
+        pageStarted(web);
+        JSONObject created = JSON.parseObject(web.callNative("plugin.popup.create",
+                "{\"data\":{\"url\":\"https://h5.example.test/popup\",\"data\":{}}}"));
+        String popupId = created.getJSONObject("data").getJSONObject("data").getString("popupId");
+        shadowOf(Looper.getMainLooper()).idle();
+        web.callNative("plugin.popup.show", "{\"data\":{\"popupId\":\"" + popupId + "\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getFragmentManager().findFragmentByTag(popupId) == null);
+    }
+
     /** The page's user.logoff opens the app's account cancellation page through the login service. */
     @Test
     public void pageLogsTheUserOffOnTheAccountCancellationPage() {

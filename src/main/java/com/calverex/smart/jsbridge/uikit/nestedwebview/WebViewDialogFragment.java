@@ -27,8 +27,19 @@ public class WebViewDialogFragment extends DialogFragment {
     private DialogInterface.OnDismissListener mOnDismissListener;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A popup the system recreates (after a rotation, or once the process was killed) has no
+        // builder, as its WebView is not kept: it closes instead of showing.
+        if (mBuilder == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // mBuilder is assigned only in showPopup. This method relies on it being non-null.
+        // mBuilder is assigned only in showPopup; a popup without one is closed in onCreate.
         Dialog dialog = new Dialog(getActivity(), R.style.PopupWebDialog);
         WebView webView = mBuilder.getWebView();
         // The builder's WebView is attached directly. onDismiss detaches it again so the same
