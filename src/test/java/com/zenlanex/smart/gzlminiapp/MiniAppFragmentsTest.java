@@ -17,6 +17,8 @@ import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
 import com.calverex.utilscore.core.ThingUtilsCore;
 import com.cyrifen.smart.miniappclient.ThingMiniAppClient;
+import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
+import com.zenlanex.smart.gzlminiapp.core.view.GZLExternalFragment;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppMixFragmentService;
 import com.zenlanex.smart.gzlminiapp.open.api.IMiniAppMixFragment;
 import com.zenlanex.smart.gzlminiapp.webview.web.GZLJsBridgeWeb;
@@ -38,6 +40,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppFragmentsTest {
+    /** The host page of the last embedded fragment. */
+    private static org.robolectric.android.controller.ActivityController<FragmentActivity> host;
 
     /** The app started, a base library and a mini program published under an entrance code; the fragment in a host page. */
     private static IMiniAppMixFragment embed(String code, List<String> heard) throws Exception {
@@ -55,8 +59,8 @@ public class MiniAppFragmentsTest {
 
         IMiniAppMixFragment mix = MicroContext.getServiceManager().<AbsMiniAppMixFragmentService>findServiceByInterface(
                 AbsMiniAppMixFragmentService.class.getName()).createMixFragment(code, new Bundle(), () -> heard.add("rendered"));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mix.getFragment()).commitNow();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mix.getFragment()).commitNow();
         mix.onEnter();
         return mix;
     }
@@ -110,5 +114,18 @@ public class MiniAppFragmentsTest {
         waitFor(() -> webView(root) != null);
         assertEquals(View.GONE, error.getVisibility());
         assertNotNull(webView(root));
+    }
+
+    /** A device's panel mini program in a host page that the system rebuilds (as when the phone turns) is opened again for the same device and group. */
+    @Test
+    public void aPanelInAHostPageTheSystemRebuildsOpensAgainForItsDevice() throws Exception {
+        embed("tab-code", new CopyOnWriteArrayList<>());
+        IMiniAppMixFragment panel = MicroContext.getServiceManager().<AbsMiniAppMixFragmentService>findServiceByInterface(
+                AbsMiniAppMixFragmentService.class.getName()).createPanelFragment("dev-panel", 7L, "app15", new Bundle(), null);
+        host.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, panel.getFragment()).commitNow();
+
+        host.recreate();
+        MiniApp app = ((GZLExternalFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content)).getMiniApp();
+        assertEquals("dev-panel 7 " + MiniApp.DevType.PANEL, app.getExtraId() + " " + app.getGroupId() + " " + app.getDevType());
     }
 }

@@ -48,6 +48,33 @@ class GZLMixContainerFragment private constructor(
         this.mixLifecycle = mixFragmentLifecycle
     }
 
+    /**
+     * For the framework, which recreates the fragment (after a configuration change or once the
+     * process was killed) through a public constructor without arguments; onCreate reads the
+     * fields back from the state saved in onSaveInstanceState. The host's lifecycle listener is
+     * not kept.
+     */
+    constructor() : this(null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.let {
+            uniqueCode = it.getString("uniqueCode")
+            deviceId = it.getString("deviceId")
+            groupId = it.getLong("groupId")
+            miniAppId = it.getString("miniAppId")
+            panelType = it.getInt("devType", panelType)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("uniqueCode", uniqueCode)
+        outState.putString("deviceId", deviceId)
+        outState.putLong("groupId", groupId)
+        outState.putString("miniAppId", miniAppId)
+        outState.putInt("devType", panelType)
+    }
 
     override val fragment: Fragment
         get() = this
