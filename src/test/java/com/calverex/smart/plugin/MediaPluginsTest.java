@@ -265,6 +265,33 @@ public class MediaPluginsTest {
         assertTrue(fail.toString(), fail.get(0).contains("transcoding error"));
     }
 
+    /** A clip gives back the id the transcoder runs it under, which its cancelling takes. */
+    @Test
+    public void aClipGivesBackTheIdItsTranscodingRunsUnder() throws Exception {
+        File video = new File(page.getCacheDir(), "track.mp4");
+        assertTrue(video.createNewFile());
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(DataSource.toDataSource(page, Uri.parse(video.getPath())),
+                android.media.MediaFormat.createVideoFormat("video/avc", 1280, 720), new byte[0]);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1000, 1000, 1000);
+        com.calverex.smart.plugin.tunicommonmediamanager.bean.VideoClipBean clip = new com.calverex.smart.plugin.tunicommonmediamanager.bean.VideoClipBean();
+        clip.filePath = video.getPath();
+        clip.endTime = 2000;
+        clip.level = 1;
+
+        // its codecs don't run here, so the transcoder's error names the clip's id
+        String id = new com.calverex.smart.plugin.tunicommonmediamanager.transcoding.MediaTranscodingWrapper(page).clipVideo(page,
+                video.getPath(), page.getCacheDir() + "/clip_video", clip, (path, size) -> kotlin.Unit.INSTANCE, (message, code) -> {
+                    fail.add(message);
+                    return kotlin.Unit.INSTANCE;
+                });
+        awaitAnswers(1);
+        assertTrue(fail.toString(), id != null && fail.get(0).contains(id));
+    }
+
     /** The assistant keeps its chat history in the user's database: a stored message is listed until deleted. */
     @Test
     public void assistantHistoryKeepsAStoredMessageUntilItIsDeleted() throws Exception {

@@ -53,6 +53,8 @@ class MediaTranscodingWrapper(context: Context) {
      * level 540_960: video bit rate=2128,video frame rate=30,key frame interval=5
      * level 720_1280: video bit rate=3145,video frame rate=30,key frame interval=5
      * level 1080_1920: video bit rate=3500,video frame rate=30,key frame interval=5
+     * Returns the clip's request id, which cancelClipVideo takes, or null when the clip fails
+     * before it starts.
      */
     fun clipVideo(
         context: Context,
@@ -61,7 +63,7 @@ class MediaTranscodingWrapper(context: Context) {
         params: VideoClipBean,
         success: (clipFilePath: String, fileSize: Int) -> Unit,
         fail: (message: String, errCode: Int) -> Unit
-    ) {
+    ): String? {
         L.i(
             TAG,
             "clipVideo,level=${params.level},path=${srcVideoPath},start=${params.startTime},end=${params.endTime},destDir=${destDir}"
@@ -83,17 +85,17 @@ class MediaTranscodingWrapper(context: Context) {
             )
         ) {
             L.i(TAG, "clipVideo, params error")
-            return
+            return null
         }
         // Levels outside 1..4 stop the clip here.
         if (params.level < VideoLevel.Level_480_854_1572.level || params.level > VideoLevel.Level_1080_1920_3500.level) {
             L.i(TAG, "clipVideo, video level params error")
             fail.invoke("video level params error", 1)
-            return
+            return null
         }
         val clipFile = makeFilePath(destDir, "/video_${System.currentTimeMillis()}.mp4")
         val clipFilePath = clipFile?.path ?: ""
-        transcode(
+        return transcode(
             context,
             srcVideoPath,
             clipFilePath,
@@ -142,7 +144,7 @@ class MediaTranscodingWrapper(context: Context) {
         endTime: Long,
         success: (clipFilePath: String, fileSize: Int) -> Unit,
         fail: (message: String, errCode: Int) -> Unit
-    ) {
+    ): String? {
         // get request height,width according definition 
         val requestW: Int
         val requestH: Int
@@ -175,12 +177,12 @@ class MediaTranscodingWrapper(context: Context) {
         if (videoResolution.width <= 0 || videoResolution.height <= 0) {
             L.e(TAG, "clipVideo, get video resolution fail")
             fail.invoke("get video resolution fail", 3)
-            return
+            return null
         }
 
         val sourceUri = Uri.parse(srcPath)
-        // Each call gets a fresh id. The listener callbacks receive it, and cancelClipVideo needs
-        // this same id.
+        // Each call gets a fresh id. The listener callbacks receive it, and it is given back to
+        // the caller, as cancelClipVideo needs this same id.
         val requestId = UUID.randomUUID().toString()
         // The range is in microseconds, so 1500 ms becomes 1500000.
         val videoRange = MediaRange(
@@ -270,5 +272,6 @@ class MediaTranscodingWrapper(context: Context) {
                 }
             }, options
         )
+        return requestId
     }
 }
