@@ -118,6 +118,27 @@ public class MiniAppPluginsTest {
         assertEquals("http://localhost/page", shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl());
     }
 
+    /** A mini app's own page (webview scheme) opens with its query and fragment, and its file is served from the mini app's folder. */
+    @Test
+    public void webViewSchemePageKeepsItsQueryAndIsServedFromTheMiniApp() throws Exception {
+        if (!MiniAppConfig.Companion.isInit()) {
+            GZLMiniAppSDK.init(MicroContext.<AbsMiniAppConfigInjectService>findServiceByInterface(AbsMiniAppConfigInjectService.class.getName()).injectAdapterConfig());
+        }
+        java.io.File pages = new java.io.File(context.getContext().getFilesDir(), "mini/pages");
+        assertTrue(pages.mkdirs() || pages.isDirectory());
+        java.nio.file.Files.write(new java.io.File(pages, "index.html").toPath(), "<p>hi</p>".getBytes());
+        context.getExtraEnv().setAssetsDir(pages.getParent());
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> DiffLayerViewLoader.getInstance().collectFormAssets(cont));
+        BaseDiffLayerView view = DiffLayerViewLoader.getInstance().generateViewInstance(DiffLayerWebView.DF_WEB_VIEW, "p1", "v2", context);
+        ViewGroup root = (ViewGroup) view.createView(Collections.singletonMap("data", Collections.singletonMap("src", "webview://pages/index.html?id=7#top")));
+        WebView web = (WebView) root.getChildAt(0);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith("/__webview__/pages/index.html?id=7#top"));
+        // the page's request carries the query but not the fragment
+        String request = loaded.substring(0, loaded.indexOf('#'));
+        assertTrue(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request) != null);
+    }
+
     /** TUNIMiniProgramManager: a page opens a url in the app that handles it. */
     @Test
     public void urlIsOpenedInTheAppThatHandlesIt() {

@@ -205,7 +205,7 @@ public class DFWebViewClient extends BaseWebViewClient {
         String tag = "__webview__";
         if(url.contains(tag)){
             File assetsDir = new File(tuniContext.getExtraEnv().getAssetsDir(), "");
-            File file = new File(tuniContext.getExtraEnv().getAssetsDir(),url.substring(url.indexOf(tag)+tag.length()));
+            File file = new File(tuniContext.getExtraEnv().getAssetsDir(),getRealPath(url.substring(url.indexOf(tag)+tag.length())));
             if(!isInsideDir(assetsDir, file)){
                 GZLLog.e(TAG, "-----The requested file is outside the assets dir ----url: " + url);
                 return null;

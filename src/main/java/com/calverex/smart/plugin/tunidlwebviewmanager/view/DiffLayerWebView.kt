@@ -68,7 +68,7 @@ open class DiffLayerWebView(val thingUniContext: TUNIContext) : BaseDiffLayerVie
                 try {
                     val uri = Uri.parse(url)
                     if ("webview" == uri.scheme) {
-                        webView?.loadUrl("https://app-host.example/__webview__/" + uri.host + uri.path, getHeader(uri))
+                        webView?.loadUrl("https://app-host.example/__webview__/" + uri.host + uri.path + (uri.encodedQuery?.let { "?$it" } ?: "") + (uri.encodedFragment?.let { "#$it" } ?: ""), getHeader(uri))
                     } else webView?.loadUrl(url, getHeader(uri))
                 } catch (e: Exception) {
                     GZLLog.e(TAG,"change loadUrl error = $e")
@@ -120,7 +120,7 @@ open class DiffLayerWebView(val thingUniContext: TUNIContext) : BaseDiffLayerVie
         if (url != null) {
             val uri = Uri.parse(url)
             if ("webview" == uri.scheme) {
-                webView?.loadUrl("https://app-host.example/__webview__/" + uri.host + uri.path, getHeader(uri))
+                webView?.loadUrl("https://app-host.example/__webview__/" + uri.host + uri.path + (uri.encodedQuery?.let { "?$it" } ?: "") + (uri.encodedFragment?.let { "#$it" } ?: ""), getHeader(uri))
             } else webView?.loadUrl(url, getHeader(uri))
         }
 
