@@ -199,6 +199,21 @@ public class MediaPluginsTest {
         assertEquals(400f, info.getFloatValue("bitrate"), 0.01f);
     }
 
+    /** A video whose sound track comes first still gives the size of its picture. */
+    @Test
+    public void videoInfoReadsTheVideoTrackWhenTheSoundComesFirst() throws Exception {
+        File video = new File(page.getCacheDir(), "sound-first.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[1024]);
+        DataSource source = DataSource.toDataSource(video.getPath());
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(source, android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[0]);
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(source, android.media.MediaFormat.createVideoFormat("video/avc", 640, 480), new byte[0]);
+
+        call("TUNIImagePickerManager", "getVideoInfo", "GetVideoInfoParams", "{\"src\":\"" + video.getPath() + "\"}");
+        com.alibaba.fastjson.JSONObject info = JSON.parseObject(success.get(0)).getJSONObject("data");
+        assertEquals(fail.toString(), 640, info.getIntValue("width"));
+        assertEquals(480, info.getIntValue("height"));
+    }
+
     /** A picture's address that the server refuses fails the image info call. */
     @Test
     public void imageInfoOfAPictureTheServerRefusesFails() throws Exception {

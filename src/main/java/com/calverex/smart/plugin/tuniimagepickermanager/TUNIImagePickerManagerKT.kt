@@ -144,7 +144,9 @@ class TUNIImagePickerManagerKT(internal val context: Context) {
     private fun getVideoMetaData(src: String): VideoMetaData {
         val extractor = MediaExtractor()
         extractor.setDataSource(src)
-        val mediaFormat = extractor.getTrackFormat(0)
+        val mediaFormat = extractor.getTrackFormat((0 until extractor.trackCount).firstOrNull {
+            extractor.getTrackFormat(it).getString("mime")?.startsWith("video/") == true
+        } ?: 0)
         extractor.release()
         return if (mediaFormat.containsKey("frame-rate")) {
             val frameRate: Int = mediaFormat.getInteger("frame-rate")
