@@ -292,6 +292,15 @@ public class PagePluginsTest {
         assertEquals(TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL.getCode(), JSON.parseObject(fail.get(0)).getIntValue("errorCode"));
     }
 
+    /** TUNIRouterManager: a group's timer page opens for that group. */
+    @Test
+    public void groupTimerPageOpensForItsGroup() {
+        call("TUNIRouterManager", "goDeviceAlarm", "AlarmBean", "{\"groupId\":\"42\",\"category\":\"timer\",\"data\":{}}");
+        assertEquals(fail.toString(), 1, success.size());
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(42L, opened.getLongExtra("extra_group_id", 0L));
+    }
+
     /** TUNIScanCodeManager: the scan page gets a keyboard entry; the code typed on its page is the page's scan result. */
     @Test
     public void codeTypedOnTheKeyboardPageIsTheScanResult() {

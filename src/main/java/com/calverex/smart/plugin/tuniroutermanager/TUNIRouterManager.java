@@ -191,6 +191,7 @@ public class TUNIRouterManager extends ThingBaseUniPlugin implements ITUNIRouter
             String devIdStr = alarmBean.groupId;
             long devId = Long.parseLong(devIdStr != null ? devIdStr : "-1");
             BusinessInjectManager.getInstance().getDeviceCoreCache().getGroupBean(devId);
+            args.putLong("extra_group_id", devId);
         }
         args.putString("extra_dp", JSON.toJSONString(alarmBean.data));
         // category 不为空时跳转到新的定时设置页，页面由传入的数据构造
