@@ -61,4 +61,19 @@ public class PushSpecTest {
         push.setLink("https://shop.example/sale?off=50%");
         assertEquals("https://shop.example/sale?off=50%", spec.parser(push, spec).getIntent().getStringExtra("url"));
     }
+
+    /** A push whose sound is a media number rings that media's sound in its notification. */
+    @Test
+    public void aPushWithAMediaNumberRingsThatSound() {
+        SoLoader.setInTestMode();
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        IPushSpec spec = PCenterRegister.getInstance().getRegister("alarm");
+        PushCenterBean push = new PushCenterBean();
+        push.setMsgId("m3");
+        push.setSound("12");
+        new com.calverex.smart.pushcenter.view.PCenterNotification().showNotification(app, spec.parser(push, spec));
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(com.calverex.stencil.component.media.PlayMediaEnum.SHORTBELL.medialFile,
+                String.valueOf(org.robolectric.Shadows.shadowOf(manager).getAllNotifications().get(0).sound));
+    }
 }

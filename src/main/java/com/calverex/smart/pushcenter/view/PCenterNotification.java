@@ -72,8 +72,8 @@ public class PCenterNotification {
         if (sound.equals("default")) {
             mBuilder.setSound(Uri.parse(PlayMediaEnum.COMMON.medialFile));
         } else if(!sound.equals("nosound")) {
-            // Any sound other than "default" or "nosound" is used directly as a URI string.
-            mBuilder.setSound(Uri.parse(sound));
+            // A number picks its media file; any other sound is used directly as a URI string.
+            mBuilder.setSound(Uri.parse(sound.matches("\\d{1,9}") ? PlayMediaEnum.to(Integer.parseInt(sound)).medialFile : sound));
         }
 
         Notification notification = mBuilder.build();
