@@ -573,4 +573,24 @@ public class SweeperMapViewsTest {
         assertEquals(0x0000FF, shot.getPixel(5, 35) & 0xFFFFFF);
         assertEquals(Color.TRANSPARENT, shot.getPixel(50, 20));
     }
+
+    /** A one-column grid of the LED matrix view draws every row, the last one at the bottom. */
+    @Test
+    public void ledMatrixOfOneColumnDrawsEveryRow() {
+        com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView manager =
+                (com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView) views.get("TYRCTDigitalFunBitmapView");
+        com.calverex.smart.rnplugin.trctdigitalfunbitmapview.ThingLedView view =
+                manager.createView(10, themed(), null, null, null);
+        float density = app.getResources().getDisplayMetrics().density;
+        manager.setElementWidth(view, 10 / density);
+        manager.setElementHeight(view, 10 / density);
+        manager.setBitmapColorDataMap(view, JavaOnlyArray.from(java.util.Arrays.asList(new java.util.ArrayList<>(java.util.Arrays.asList("#FF0000")),
+                new java.util.ArrayList<>(java.util.Arrays.asList("#0000FF")))));
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 100, 40);
+        Bitmap shot = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        assertEquals(0xFF0000, shot.getPixel(5, 5) & 0xFFFFFF);
+        assertEquals(0x0000FF, shot.getPixel(5, 35) & 0xFFFFFF);
+    }
 }

@@ -67,8 +67,8 @@ public class ThingLedView extends View {
       this.standardWidth = measuredWidth;
       this.standardHeight = measuredHeight;
       // Spread the remaining space evenly between the cells
-      widthSpaceOffset = (measuredWidth - (int) (cellWidth * columnItemCount)) * 1.0f / (columnItemCount - 1);
-      heightSpaceOffset = (standardHeight - (int) (cellHeight * rowItemCount)) * 1.0f / (rowItemCount - 1);
+      widthSpaceOffset = (measuredWidth - (int) (cellWidth * columnItemCount)) * 1.0f / Math.max(columnItemCount - 1, 1);
+      heightSpaceOffset = (standardHeight - (int) (cellHeight * rowItemCount)) * 1.0f / Math.max(rowItemCount - 1, 1);
     }
   }
 
