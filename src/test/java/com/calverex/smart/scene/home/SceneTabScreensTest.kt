@@ -116,8 +116,10 @@ class SceneTabScreensTest {
         val tab = sceneTab()
         assertTrue(await { tab.view != null && shownIn(tab.requireView()).containsAll(listOf("Morning", "Night")) })
         assertFalse(autoCard(tab.requireView(), "Morning")!!.getSwitchState())
-        // the tab's own first refresh from the cloud has ended before the other phone's change
-        repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        // the tab's own refreshes from the cloud have ended before the other phone's change: what
+        // the main thread has put off runs first, then each refresh's steps on both threads
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        repeat(40) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
         for (scene in switched) {
             SceneService.instance().baseService().enableAutomation(scene.id, object : com.calverex.smart.scene.api.IResultCallback<Boolean> {
                 override fun onSuccess(result: Boolean?) {}
