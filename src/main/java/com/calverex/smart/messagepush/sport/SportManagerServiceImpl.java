@@ -209,8 +209,11 @@ public class SportManagerServiceImpl extends SportManagerService {
         startRunning(request, null);
 
         // Runs after startRunning so that the fetched height and weight are written into the
-        // request just installed as mRequest.
-        fetchHealthUserInfo();
+        // request just installed as mRequest. A refused first start (no location permission)
+        // installs none, so nothing is fetched.
+        if (mRequest != null) {
+            fetchHealthUserInfo();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.calverex.smart.messagepush.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.calverex.smart.android.network.CloudServer;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
 import com.calverex.smart.messagepush.api.SportManagerService;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -106,5 +109,27 @@ public class SportSessionTest {
         session.onLocation(fix);
         assertSame(event, session.getSportLocationEvent());
         assertEquals(2, event.statusType);
+    }
+
+    /** A workout the watch starts while the phone may not use its position is not started, and the
+     * user's height and weight the cloud answers meanwhile break nothing. */
+    @Test
+    public void aWatchWorkoutWithoutLocationPermissionIsNotStarted() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BizBundleInitializer.init(app, (code, builder) -> { }, name -> { });
+        CloudServer.serve("thing.m.health.cloud.user.info.get", post -> {
+            HashMap<String, Object> info = new HashMap<>();
+            info.put("height", "172");
+            info.put("weight", 65);
+            return info;
+        });
+        SportManagerService sport = MicroContext.getServiceManager().findServiceByInterface(SportManagerService.class.getName());
+
+        HashMap<String, Object> dps = new HashMap<>();
+        dps.put(SportDpsParse.SPORT_EXERCISE_CONTROL, SportDpsParse.SPORT_CONTROL_START);
+        dps.put(SportDpsParse.SPORT_EXERCISE_TYPE, "outdoor_walk");
+        SportDpsParse.resolve("watch1", dps);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sport.isSporting());
     }
 }
