@@ -172,6 +172,40 @@ public class HealthDataServiceTest {
     }
 
     @Test
+    public void deletingOneOximetersLastReadingOfADayKeepsTheOtherOximetersDayAverage() throws Exception {
+        long time = TimeUtils.getStampDay("20240514") + 8 * 3_600_000L;
+        String[] uuids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            JSONObject reading = new JSONObject();
+            reading.put("measureTime", time);
+            reading.put("spo2", 97);
+            reading.put("pr", 70);
+            JSONObject report = new JSONObject();
+            report.put("userId", "u1");
+            report.put("devId", "oxi" + i);
+            report.put("dataJson", reading.toJSONString());
+            uuids[i] = JSONObject.parseObject(request("test.m.health.oxi.data.report", report)).getString("data");
+        }
+        // the day averages are worked out after the reply
+        Thread.sleep(300);
+        JSONObject delete = new JSONObject();
+        delete.put("userId", "u1");
+        delete.put("devId", "oxi0");
+        delete.put("uuid", uuids[0]);
+        request("test.m.health.oxi.data.delete", delete);
+        Thread.sleep(300);
+
+        JSONObject query = new JSONObject();
+        query.put("userId", "u1");
+        query.put("devId", "oxi1");
+        query.put("startTime", time - 8 * 3_600_000L);
+        query.put("endTime", time);
+        JSONArray days = JSONArray.parseArray(request("test.m.health.oxi.data.trend.chart", query));
+        assertEquals(1, days.size());
+        assertEquals(97, days.getJSONObject(0).getIntValue("avgSpo2"));
+    }
+
+    @Test
     public void onlyTheFirstUserAddedForADeviceIsItsMainUser() throws Exception {
         AppTestSupport.register("health-users@example.com", "secret1");
         for (String name : new String[]{"Ann", "Bob"}) {

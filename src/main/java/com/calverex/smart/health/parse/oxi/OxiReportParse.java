@@ -294,10 +294,10 @@ public class OxiReportParse {
     //<editor-fold desc="按天计算并保存平均值">
     private static void sendAVG(String userId, String devId, String day) {
         List<OxiData> dayList = HealthDataBase.getInstance().getOxiDao().loadDayData(userId, devId, day);
-        // Once a day has no measurements left, its average row is removed so the trend chart stops
-        // showing it.
+        // Once a device has no measurements left on a day, its average row of that day is removed
+        // so the trend chart stops showing it; other devices' rows of the day stay.
         if (dayList == null || dayList.size() == 0) {
-            HealthDataBase.getInstance().getOxiAvgDao().deleteDay(userId, day);
+            HealthDataBase.getInstance().getOpenHelper().getWritableDatabase().delete("OxiAvgData", "userId = ? AND devId = ? AND day = ?", new Object[]{userId, devId, day});
             L.w("health_data_center", "OxiData list is null from day:" + day);
             return;
         }
