@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calverex.netdiagnosis.panel.activity.NetworkCheckActivity
 import com.calverex.netdiagnosis.panel.bean.NetworkCheckBean
 import com.calverex.netdiagnosis.panel.presenter.ObtainLogByLanPresenter
+import com.calverex.netdiagnosis.panel.utils.CmdUtils
 import com.calverex.netdiagnosis.panel.view.INetworkCheck
 import com.calverex.smart.android.user.api.IRegisterCallback
 import com.calverex.smart.android.user.bean.User
@@ -24,12 +25,15 @@ import com.calverex.smart.sdk.api.IResultCallback
 import com.calverex.smart.wrapper.api.ThingWrapper
 import com.calverex.stencil.utils.StorageUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.DataInputStream
 import java.io.File
 import java.nio.ByteBuffer
 
@@ -116,5 +120,18 @@ class NetworkCheckActivityTest {
         device.respond(lamp.devId, 0x30, packet)
         lan.onDestroy()
         assertEquals("abc", File(StorageUtil.getThingDeletableCacheDirectory() + "Log", "lamp.log").readText())
+    }
+
+    @Test
+    fun aPortIsFoundOnlyAsTheLocalPortOfASocket() {
+        // the phone's socket table (/proc/net/tcp): one connection from local port 41866 (A38A) to
+        // port 8080 (1F90) of another host
+        val table = """
+            |  sl  local_address rem_address   st tx_queue rx_queue tr tm->when retrnsmt   uid  timeout inode
+            |   0: 0F02000A:A38A 5D1FA8C0:1F90 01 00000000:00000000 00:00000000 00000000 10123        0 54321 1 0000000000000000 20 4 30 10 -1
+            |""".trimMargin()
+        fun uidOf(port: Int) = CmdUtils.getUid(DataInputStream(table.byteInputStream()), Integer.toHexString(port))
+        assertNotNull(uidOf(41866))
+        assertNull(uidOf(8080))
     }
 }

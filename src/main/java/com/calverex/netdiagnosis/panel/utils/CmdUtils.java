@@ -86,6 +86,7 @@ public final class CmdUtils {
         // 列名
         String str[];
         int columnNo = 0;
+        int localNo = 0;
         try {
             for (int i = 0; (line = dis.readLine()) != null; i++) {
 
@@ -93,6 +94,9 @@ public final class CmdUtils {
                     //uid列数[,]
                     str = line.split("\\s+");
                     for (int j = 0; j < str.length; j++) {
+                        if (str[j].equalsIgnoreCase("local_address")) {
+                            localNo = j;
+                        }
                         if (str[j].equalsIgnoreCase("uid")) {
                             // If no header column is "uid", columnNo stays 0 and the first field
                             // of the matching row is returned.
@@ -102,10 +106,11 @@ public final class CmdUtils {
                     }
 
                 }
-                // Substring match against the upper-cased port text, tested on every line
-                // including the header; the first matching line wins.
-                if (line.contains(port.toUpperCase())) {
-                    str = line.split("\\s+");
+                // Only the port of the line's local address counts (e.g. "0100007F:1F90" for
+                // 1F90, leading zeros aside), not the remote port or other fields; the first
+                // matching line wins.
+                str = line.split("\\s+");
+                if (str.length > localNo && str[localNo].matches(".*:0*" + port.toUpperCase())) {
                     uid = str[columnNo];
                     return uid;
                 }
