@@ -25,7 +25,6 @@ import com.calverex.smart.sdk.api.IResultCallback
 import com.calverex.smart.wrapper.api.ThingWrapper
 import com.calverex.stencil.utils.StorageUtil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -124,14 +123,14 @@ class NetworkCheckActivityTest {
 
     @Test
     fun aPortIsFoundOnlyAsTheLocalPortOfASocket() {
-        // the phone's socket table (/proc/net/tcp): one connection from local port 41866 (A38A) to
-        // port 8080 (1F90) of another host
+        // the phone's socket table (/proc/net/tcp): one connection of the app with uid 10123 from
+        // local port 41866 (A38A) to port 8080 (1F90) of another host
         val table = """
             |  sl  local_address rem_address   st tx_queue rx_queue tr tm->when retrnsmt   uid  timeout inode
             |   0: 0F02000A:A38A 5D1FA8C0:1F90 01 00000000:00000000 00:00000000 00000000 10123        0 54321 1 0000000000000000 20 4 30 10 -1
             |""".trimMargin()
         fun uidOf(port: Int) = CmdUtils.getUid(DataInputStream(table.byteInputStream()), Integer.toHexString(port))
-        assertNotNull(uidOf(41866))
+        assertEquals("10123", uidOf(41866))
         assertNull(uidOf(8080))
     }
 }

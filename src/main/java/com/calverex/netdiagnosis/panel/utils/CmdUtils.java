@@ -87,6 +87,7 @@ public final class CmdUtils {
         String str[];
         int columnNo = 0;
         int localNo = 0;
+        int joined = 0;
         try {
             for (int i = 0; (line = dis.readLine()) != null; i++) {
 
@@ -97,10 +98,15 @@ public final class CmdUtils {
                         if (str[j].equalsIgnoreCase("local_address")) {
                             localNo = j;
                         }
+                        // Rows write "tx_queue:rx_queue" and "tr:tm->when" as one field each, so
+                        // each of these header words before "uid" moves the row's uid one left.
+                        if (str[j].equalsIgnoreCase("rx_queue") || str[j].equalsIgnoreCase("tm->when")) {
+                            joined++;
+                        }
                         if (str[j].equalsIgnoreCase("uid")) {
                             // If no header column is "uid", columnNo stays 0 and the first field
                             // of the matching row is returned.
-                            columnNo = j;
+                            columnNo = j - joined;
                             break;
                         }
                     }
