@@ -206,6 +206,37 @@ public class HealthDataServiceTest {
     }
 
     @Test
+    public void deletingOneMonitorsLastReadingOfADayKeepsTheOtherMonitorsDayAverage() throws Exception {
+        long time = TimeUtils.getStampDay("20240515") + 8 * 3_600_000L;
+        String[] uuids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            JSONObject info = new JSONObject();
+            info.put("userId", "u1");
+            info.put("devId", "bpm" + i);
+            info.put("time", time);
+            info.put("sys", 120);
+            info.put("dia", 80);
+            info.put("pulse", 70);
+            JSONObject body = new JSONObject();
+            body.put("dataInfo", info.toJSONString());
+            uuids[i] = JSONObject.parseObject(request("test.m.health.bpg.data.add", body)).getString("data");
+        }
+        // the day averages are worked out after the reply
+        Thread.sleep(300);
+        JSONObject delete = new JSONObject();
+        delete.put("uuids", uuids[0]);
+        request("test.m.health.bpg.data.delete", delete);
+        Thread.sleep(300);
+
+        JSONObject query = new JSONObject();
+        query.put("userId", "u1");
+        query.put("devId", "bpm1");
+        query.put("startTime", time - 8 * 3_600_000L);
+        query.put("endTime", time);
+        assertEquals(1, JSONArray.parseArray(request("test.m.health.bpg.data.days", query)).size());
+    }
+
+    @Test
     public void onlyTheFirstUserAddedForADeviceIsItsMainUser() throws Exception {
         AppTestSupport.register("health-users@example.com", "secret1");
         for (String name : new String[]{"Ann", "Bob"}) {

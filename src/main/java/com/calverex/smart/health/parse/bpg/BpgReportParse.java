@@ -419,8 +419,8 @@ public class BpgReportParse {
         List<BpgData> dataList = HealthDataBase.getInstance().getBpgDao().loadDayData(userId, devId, day);
         if (dataList.size() == 0) {
             L.e(TAG, "sendAVG dataList is null");
-            // Removal is keyed by user and day only.
-            HealthDataBase.getInstance().getBpgAvgDao().deleteDay(userId, day);
+            // Removal is keyed by user, device and day, so other devices' rows of the day stay.
+            HealthDataBase.getInstance().getOpenHelper().getWritableDatabase().delete("BpgAvgData", "userId = ? AND devId = ? AND day = ?", new Object[]{userId, devId, day});
             return;
         }
         // Readings that belong to no user never get a daily average. The empty-day check comes
