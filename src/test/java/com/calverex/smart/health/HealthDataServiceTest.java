@@ -237,6 +237,41 @@ public class HealthDataServiceTest {
     }
 
     @Test
+    public void deletingOneScalesLastWeighingOfADayKeepsTheOtherScalesDay() throws Exception {
+        long time = TimeUtils.getStampDay("20240516") + 8 * 3_600_000L;
+        String[] uuids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            JSONObject dpValues = new JSONObject();
+            dpValues.put("weight", 70.5f);
+            JSONObject point = new JSONObject();
+            point.put("dpValues", dpValues);
+            point.put("dpsTime", time);
+            JSONArray dataJson = new JSONArray();
+            dataJson.add(point);
+            JSONObject report = new JSONObject();
+            report.put("userId", "u1");
+            report.put("devId", "scale" + i);
+            report.put("dataJson", dataJson.toJSONString());
+            uuids[i] = JSONObject.parseObject(request("test.m.health.scale.data.report", report)).getString("uuid");
+        }
+        // the days are worked out after the reply
+        Thread.sleep(300);
+        JSONObject delete = new JSONObject();
+        delete.put("uuid", uuids[0]);
+        request("test.m.health.scale.data.delete", delete);
+        Thread.sleep(300);
+
+        JSONObject query = new JSONObject();
+        query.put("userId", "u1");
+        query.put("devId", "scale1");
+        query.put("startTime", time - 8 * 3_600_000L);
+        query.put("endTime", time);
+        JSONArray days = JSONArray.parseArray(request("test.m.health.scale.data.trend.day", query));
+        assertEquals(1, days.size());
+        assertEquals(70.5f, days.getJSONObject(0).getFloatValue("weight"), 0.01f);
+    }
+
+    @Test
     public void onlyTheFirstUserAddedForADeviceIsItsMainUser() throws Exception {
         AppTestSupport.register("health-users@example.com", "secret1");
         for (String name : new String[]{"Ann", "Bob"}) {

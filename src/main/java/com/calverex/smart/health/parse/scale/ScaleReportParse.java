@@ -160,10 +160,10 @@ public class ScaleReportParse {
     private static void sendDayAVG(String userId, String devId, String day) {
         List<ScaleTrendData> dayList = HealthDataBase.getInstance().getScaleTrendDao().loadDayData(userId, devId, day);
 
-        // Runs for every id, including the visitor and unallocated ones, so a day row is removed
-        // once its last reading is gone.
+        // Runs for every id, including the visitor and unallocated ones, so a device's day row is
+        // removed once its last reading is gone; other devices' rows of the day stay.
         if (dayList.size() == 0) {
-            HealthDataBase.getInstance().getScaleDayDao().deleteDay(userId, day);
+            HealthDataBase.getInstance().getOpenHelper().getWritableDatabase().delete("ScaleDayData", "userId = ? AND devId = ? AND day = ?", new Object[]{userId, devId, day});
         }
 
         // Visitor and unallocated readings never get a day average.
