@@ -1378,6 +1378,31 @@ public class RNPluginPackageTest {
         cloud.endSession();
     }
 
+    /** With two devices' pack reports subscribed, a pack one device sends reaches JS once, under that device's id. */
+    @Test
+    public void bleModuleTellsJsEachPackUnderTheDeviceThatSentIt() {
+        LocalCloud cloud = LocalCloud.get(app);
+        HomeBean home = signInWithHome(cloud);
+        DeviceBean lock = cloud.bindDevice(home.getHomeId(), 0, "Lock", "pBle", 1);
+        DeviceBean scale = cloud.bindDevice(home.getHomeId(), 0, "Scale", "pBle", 1);
+        TRCTBLEManager ble = (TRCTBLEManager) modules.get("TYRCTBLEManager");
+        ble.subscribeBleTransparentPackReport(lock.getDevId());
+        ble.subscribeBleTransparentPackReport(scale.getDevId());
+        ThingOSBLE.BleManager radio = (ThingOSBLE.BleManager) PluginManager.service(IThingBlePlugin.class).getThingBleManager();
+        radio.sendTransparent(scale.getDevId(), new byte[]{0x0c});
+        ble.unsubscribeBleTransparentPackReport(lock.getDevId());
+        ble.unsubscribeBleTransparentPackReport(scale.getDevId());
+        List<String> reports = new ArrayList<>();
+        for (int i = 0; i < emitted.size(); i++) {
+            if ("bleTransparentPackReport".equals(emitted.get(i))) {
+                ReadableMap report = (ReadableMap) emitted.get(i + 1);
+                reports.add(report.getString("devId") + ":" + report.getString("data"));
+            }
+        }
+        assertEquals(List.of(scale.getDevId() + ":0c"), reports);
+        cloud.endSession();
+    }
+
     @Test
     public void bleExtDeviceModuleTellsWhetherTheExtensionModuleIsActive() {
         LocalCloud cloud = LocalCloud.get(app);

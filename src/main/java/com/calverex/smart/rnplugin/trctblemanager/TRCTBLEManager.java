@@ -588,7 +588,10 @@ public class TRCTBLEManager extends ReactContextBaseJavaModule implements ITRCTB
             OnBleToDeviceListener respCallback = new OnBleToDeviceListener() {
 
                 @Override
-                public void onReceive(String mac, DeviceDataBean deviceDataBean) {
+                public void onReceive(String deviceId, DeviceDataBean deviceDataBean) {
+                    if (!TextUtils.equals(devId, deviceId)) {
+                        return;
+                    }
                     L.i(getName(), "bleTransparentPackReport:" + RCTBleHelper.getInstance().bytesToHexString(deviceDataBean.getData()));
                     WritableMap map = Arguments.createMap();
                     map.putString("devId", devId);
@@ -598,8 +601,7 @@ public class TRCTBLEManager extends ReactContextBaseJavaModule implements ITRCTB
             };
             RCTBleHelper.getInstance().cacheDevPackTransferListener(devId, respCallback);
             // registerBleRespListener takes no devId, so this listener receives packs from every
-            // device. Each report is tagged with the subscribed devId, and the mac argument is
-            // ignored.
+            // device and reports only those of the subscribed devId.
             mThingBleManager.registerBleRespListener(respCallback);
         }
     }
