@@ -593,4 +593,29 @@ public class SweeperMapViewsTest {
         assertEquals(0xFF0000, shot.getPixel(5, 5) & 0xFFFFFF);
         assertEquals(0x0000FF, shot.getPixel(5, 35) & 0xFFFFFF);
     }
+
+    /** A grid JS hands the LED matrix view once it is on screen at its size spreads its cells over the view. */
+    @Test
+    public void ledMatrixShownBeforeItsGridSpreadsTheGridOverItsSize() {
+        com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView manager =
+                (com.calverex.smart.rnplugin.trctdigitalfunbitmapview.TRCTDigitalFunBitmapView) views.get("TYRCTDigitalFunBitmapView");
+        com.calverex.smart.rnplugin.trctdigitalfunbitmapview.ThingLedView view =
+                manager.createView(11, themed(), null, null, null);
+        float density = app.getResources().getDisplayMetrics().density;
+        manager.setElementWidth(view, 10 / density);
+        manager.setElementHeight(view, 10 / density);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(page);
+        root.addView(view, new FrameLayout.LayoutParams(100, 40));
+        page.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.setBitmapColorDataMap(view, JavaOnlyArray.from(java.util.Arrays.asList(new java.util.ArrayList<>(java.util.Arrays.asList("#FF0000", "#00FF00")),
+                new java.util.ArrayList<>(java.util.Arrays.asList("#0000FF", "#FFFFFF")))));
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shot = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        assertEquals(0xFF0000, shot.getPixel(5, 5) & 0xFFFFFF);
+        assertEquals(0x00FF00, shot.getPixel(95, 5) & 0xFFFFFF);
+        assertEquals(0x0000FF, shot.getPixel(5, 35) & 0xFFFFFF);
+    }
 }

@@ -85,20 +85,22 @@ public class ThingLedView extends View {
   private final Runnable measureRunnable = new Runnable() {
     @Override
     public void run() {
+      forceLayout();
       measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
               MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
     }
   };
 
   /**
-   * postInvalidate may be called from a non-UI thread. The gaps are recomputed only on the next
-   * measure pass.
+   * postInvalidate may be called from a non-UI thread. The gaps are recomputed by a measure posted
+   * to the UI thread at the view's current size.
    */
   public void updateView(ArrayList<ArrayList<String>> colorArray) {
     synchronized (this) {
       synchronized (this) {
         convertData(colorArray);
       }
+      post(measureRunnable);
       postInvalidate();
     }
   }
