@@ -140,16 +140,17 @@ public class LoadingImageView extends RelativeLayout {
         mErrorLayout.setVisibility(VISIBLE);
         mErrorTxt.setText(errorMsg);
         setVisibility(VISIBLE);
-        // The retry listener is cleared here. A later setState(ERROR) does not restore the
-        // button's visibility or listener.
+        // The retry listener is cleared here. A later setState(ERROR) shows the button again, and
+        // its caller sets the listener again.
         mRetryBtn.setOnClickListener(null);
         mRetryBtn.setVisibility(GONE);
     }
 
     private void showError(String errorMsg) {
-        // The retry button's visibility and listener are left as they were before.
+        // The retry button is shown; its listener is left as it was before.
         mErrorLayout.setVisibility(VISIBLE);
         mErrorTxt.setText(errorMsg);
+        mRetryBtn.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
     }
 

@@ -29,4 +29,14 @@ public class LoadingImageViewTest {
         overlay.setState(LoadingImageView.STOP_LOADING, null);
         assertEquals(View.GONE, overlay.getVisibility());
     }
+
+    /** A stream error that can be retried, after one that could not, offers the retry again. */
+    @Test
+    public void aRetriableErrorAfterOneWithoutRetryShowsTheRetryButton() {
+        LoadingImageView overlay = new LoadingImageView(RuntimeEnvironment.getApplication());
+        overlay.setState(LoadingImageView.ERROR_NO_RETRY, "Device offline");
+        overlay.setState(LoadingImageView.ERROR, "Stream failed");
+        assertEquals("Stream failed", ((TextView) overlay.findViewById(R.id.tv_loading_err)).getText().toString());
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.tv_error).getVisibility());
+    }
 }
