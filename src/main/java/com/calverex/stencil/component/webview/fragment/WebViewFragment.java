@@ -154,9 +154,8 @@ public class WebViewFragment extends Fragment {
             setWebchormeClient(mChromeClient);
             ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mWebView.setLayoutParams(param);
-
-            mIsWebViewAvailable = true;
         }
+        mIsWebViewAvailable = true;
 
         // With no URL argument the view is returned without loading anything.
         if (url == null) {
