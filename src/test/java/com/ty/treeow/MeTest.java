@@ -187,6 +187,44 @@ public class MeTest {
     }
 
     @Test
+    public void dndScheduleKeepsItsDevicesWhenTheDevicePickerIsLeftWithBack() throws Exception {
+        com.ty.treeow.utlis.HomeHelper.INSTANCE.createHome("Flat");
+        await(() -> !cloud.session().homes.isEmpty());
+        com.calverex.smart.home.sdk.bean.HomeBean flat = cloud.session().homes.get(0);
+        String lamp = cloud.bindDevice(flat.getHomeId(), flat.getRooms().get(0).getRoomId(), "Lamp", "p1", 1).getDevId();
+        new com.ty.treeow.viewmodel.DisturbingTimeViewModel().addDND("22:00", "06:00", "{\"devIds\":[\"" + lamp + "\"]}", "1111111");
+        assertTrue(await(() -> cloud.session().dnd.size() == 1));
+
+        MessageScheduleActivity list = Robolectric.buildActivity(MessageScheduleActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.lv_equipment_list);
+        assertTrue(await(() -> rv.getAdapter().getItemCount() == 1));
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        rv.getChildAt(0).performClick();
+        DisturbingTimeActivity edit = open(DisturbingTimeActivity.class,
+                org.robolectric.Shadows.shadowOf(list).getNextStartedActivityForResult().intent);
+        click(edit, R.id.rl_message_dnd_device);
+        askResult(edit, devices -> {
+            // the picker shows the entry's device chosen
+            RecyclerView homes = devices.findViewById(R.id.lv_equipment_list);
+            assertTrue(await(() -> homes.getAdapter().getItemCount() == 1));
+            assertTrue(homes.isShown());
+            homes.measure(0, 0);
+            homes.layout(0, 0, 1000, 2000);
+            homes.getChildAt(0).performClick();
+            homes.measure(0, 0);
+            homes.layout(0, 0, 1000, 2000);
+            assertTrue(homes.getChildAt(1).findViewById(R.id.ivUseProtocol).isSelected());
+        });
+        assertEquals(app().getString(R.string.thing_message_sub_device),
+                ((TextView) edit.findViewById(R.id.tv_thing_message_all_device)).getText().toString());
+        click(edit, R.id.tv_save);
+        assertTrue(await(edit::isFinishing));
+        assertFalse(cloud.session().dnd.get(0).isAllDevIds());
+        assertTrue(cloud.session().dnd.get(0).getDevIds().contains(lamp));
+    }
+
+    @Test
     public void feedbackShowsTheServiceQrCodeAndSavesItToTheAlbum() throws Exception {
         FeedBackActivity feedback = open(FeedBackActivity.class, new Intent(app(), FeedBackActivity.class));
         android.widget.ImageView qr = feedback.findViewById(R.id.ivQrcode);

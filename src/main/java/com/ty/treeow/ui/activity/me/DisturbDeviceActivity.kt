@@ -50,6 +50,10 @@ class DisturbDeviceActivity :
                 val familyModel = NDNFamilyModel()
                 familyModel.nodisturbDevicesBean = it
                 familyBeans.add(familyModel)
+                // Devices the entry already has start selected.
+                familyModel.childNode?.forEach { dev ->
+                    if ((dev as NDNFamilyDevModel).devicesBean?.devId in selectDevId) adapter.selectIndex.add(dev)
+                }
             }
             adapter.setNewInstance(familyBeans)
         }
@@ -78,7 +82,13 @@ class DisturbDeviceActivity :
                 }
             }
         })
-        // The screen starts in all-devices mode with nothing selected.
-        rootBinding.llThingAllDevices.performClick()
+        // The screen starts with the devices passed in, or in all-devices mode with nothing selected.
+        val passedDevId = JSON.parseArray(intent.getStringExtra("ADD_DND_DEVID") ?: "[]", String::class.java)
+        if (passedDevId.isNullOrEmpty()) {
+            rootBinding.llThingAllDevices.performClick()
+        } else {
+            rootBinding.llThingMessageSubDevice.performClick()
+            selectDevId.addAll(passedDevId)
+        }
     }
 }
