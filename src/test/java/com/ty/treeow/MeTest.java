@@ -117,6 +117,20 @@ public class MeTest {
     }
 
     @Test
+    public void logoutTellsTheBundlesSoTheWebTokenIsDropped() throws Exception {
+        com.calverex.smart.bizbundle.initializer.BizBundleInitializer.onLogin();
+        assertTrue(await(com.calverex.smart.jsbridge.jscomponent.util.TokenUtil::checkTokenValidated));
+        org.robolectric.android.controller.ActivityController<SettingActivity> settings =
+                Robolectric.buildActivity(SettingActivity.class).setup();
+        click(settings.get(), R.id.tvLogout);
+        dialog().findViewById(R.id.btn_pd_save).performClick();
+        // the login screen takes the task's place: the finished settings page goes
+        assertTrue(settings.get().isFinishing());
+        settings.pause().stop().destroy();
+        assertTrue(await(() -> !com.calverex.smart.jsbridge.jscomponent.util.TokenUtil.checkTokenValidated()));
+    }
+
+    @Test
     public void alarmPushSwitchTurnsOff() throws Exception {
         MessageSettingActivity settings = open(MessageSettingActivity.class, new Intent(app(), MessageSettingActivity.class));
         await(() -> settings.findViewById(R.id.iv_message_alarm_enable).isSelected());

@@ -48,8 +48,9 @@ class SettingActivity : BaseActivity<SettingViewModel, MainActivitySettingsBindi
         rootBinding.llcleanCache.setOnClickListener(this)//清除缓存
 
 
-        // The biz bundle is told about the logout only once the ViewModel reports it.
-        mViewModel.logoutResult.observe(this) {
+        // The biz bundle is told about the logout only once the ViewModel reports it, which is
+        // after logout() has closed this screen, so the observer is not bound to its lifecycle.
+        mViewModel.logoutResult.observeForever {
             BizBundleInitializer.onLogout(this@SettingActivity)
         }
         mViewModel.tmpUnitResult.observe(this) {
