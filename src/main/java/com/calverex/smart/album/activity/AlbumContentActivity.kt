@@ -413,15 +413,16 @@ open class AlbumContentActivity : BaseActivity(), AlbumContentContract.View,
             }
 
             // Only file URIs whose file still exists are copied into the gallery.
+            var saved: String? = null
             if (dir.isFileUri() && dir.mediaUri != null) {
                 val file = dir.mediaUri!!.toFile()
                 if (file.exists()) {
                     val filePath = file.absolutePath
-                    AlbumUtils.saveToAlbum(this, filePath, dir.mimeType, false)
+                    saved = AlbumUtils.saveToAlbum(this, filePath, dir.mimeType, false)
                 }
             }
 
-            ToastUtil.shortToast(this, getString(R.string.success))
+            ToastUtil.shortToast(this, getString(if (saved != null) R.string.success else R.string.fail))
         }
 
         mAlbumContentAdapter = getAdapter()
