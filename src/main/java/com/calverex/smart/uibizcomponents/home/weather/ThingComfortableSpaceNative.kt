@@ -125,6 +125,7 @@ class ThingComfortableSpaceNative @JvmOverloads constructor(context: Context, at
         dashboard3ValueView = findViewById(R.id.tv_three_value)
         dashboard3NameView = findViewById(R.id.tv_three_name)
         weatherIconView = findViewById(R.id.im_weather_icon)
+        menuView = findViewById(R.id.im_menu)
     }
 
     private fun addWeatherAnimationView() {

@@ -3,10 +3,12 @@ package com.calverex.smart.uibizcomponents.home.weather
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.calverex.smart.mmkv.MMKV
 import com.calverex.smart.native_uibizcomponents.R
+import com.calverex.smart.uibizcomponents.home.weather.wrapper.ThingComfortableSpaceWrapper
 import com.calverex.smart.uibizcomponents.home.weather.wrapper.ThingHomeWeatherEmptyWrapper
 import com.calverex.smart.uibizcomponents.home.weather.wrapper.ThingHomeWeatherWrapper
 import com.calverex.smart.wrapper.api.ThingWrapper
@@ -85,6 +87,24 @@ class HomeWeatherCardsTest {
         assertEquals("Hangzhou", card.findViewById<TextView>(R.id.tv_city).text.toString())
         assertEquals("Sunny", card.findViewById<TextView>(R.id.tv_condition_desc).text.toString())
         card.findViewById<View>(R.id.im_menu).performClick()
+        assertEquals(1, taps)
+    }
+
+    /** The comfortable space card shows its menu icon and answers its menu. */
+    @Test
+    fun comfortableSpaceCardAnswersItsMenu() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MMKV.initialize(activity.application)
+        ThingWrapper.init(activity.application, null, null)
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity.application)
+
+        val space = ThingComfortableSpaceWrapper(activity).getDelegate()!!
+        space.setMenuResource(android.R.drawable.ic_menu_more)
+        var taps = 0
+        space.setOnMenuClickListener { taps++ }
+        val menu = space.view.findViewById<ImageView>(R.id.im_menu)
+        assertNotNull(menu.drawable)
+        menu.performClick()
         assertEquals(1, taps)
     }
 }
