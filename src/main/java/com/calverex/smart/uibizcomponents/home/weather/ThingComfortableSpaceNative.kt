@@ -126,6 +126,8 @@ class ThingComfortableSpaceNative @JvmOverloads constructor(context: Context, at
         dashboard3NameView = findViewById(R.id.tv_three_name)
         weatherIconView = findViewById(R.id.im_weather_icon)
         menuView = findViewById(R.id.im_menu)
+        cityNameView = findViewById(R.id.tv_city)
+        weatherView = findViewById(R.id.tv_condition_desc)
     }
 
     private fun addWeatherAnimationView() {

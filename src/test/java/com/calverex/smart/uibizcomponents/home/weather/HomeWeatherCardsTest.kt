@@ -107,4 +107,19 @@ class HomeWeatherCardsTest {
         menu.performClick()
         assertEquals(1, taps)
     }
+
+    /** The comfortable space card shows the home's city and weather. */
+    @Test
+    fun comfortableSpaceCardShowsTheCity() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MMKV.initialize(activity.application)
+        ThingWrapper.init(activity.application, null, null)
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity.application)
+
+        val space = ThingComfortableSpaceWrapper(activity).getDelegate()!!
+        space.setCityInfo("Hangzhou", "Sunny")
+        val card = space.view
+        assertEquals("Hangzhou", card.findViewById<TextView>(R.id.tv_city).text.toString())
+        assertEquals("Sunny", card.findViewById<TextView>(R.id.tv_condition_desc).text.toString())
+    }
 }
