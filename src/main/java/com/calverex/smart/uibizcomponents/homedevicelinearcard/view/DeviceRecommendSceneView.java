@@ -85,6 +85,14 @@ public class DeviceRecommendSceneView extends AppCompatTextView {
                 // Alpha is set to 0 before the view turns visible, so the text does not appear at
                 // full opacity before the fade starts.
                 setAlpha(0);
+                // A hide animation still running is replaced below before it restores the size
+                // limits it shrank, so they are restored here.
+                if (getAnimation() != null && !getAnimation().hasEnded()) {
+                    setMinWidth(0);
+                    setMinHeight(0);
+                    setMaxWidth(Integer.MAX_VALUE);
+                    setMaxHeight(Integer.MAX_VALUE);
+                }
                 setVisibility(View.VISIBLE);
                 setText(mRecommendText);
                 Animation textShowAnimation = new Animation() {

@@ -9,6 +9,7 @@ import com.calverex.smart.mmkv.MMKV
 import com.calverex.smart.native_uibizcomponents.R
 import com.calverex.smart.uibizcomponents.homedevicefunction.bean.HomeDeviceFunctionDataBean
 import com.calverex.smart.uibizcomponents.homedevicefunction.listener.OnDeviceFunctionClickListener
+import com.calverex.smart.uibizcomponents.homedevicelinearcard.view.DeviceRecommendSceneContainer
 import com.calverex.smart.wrapper.api.ThingWrapper
 import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.Assert.assertEquals
@@ -17,7 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class HomeDeviceCardsTest {
@@ -66,5 +69,24 @@ class HomeDeviceCardsTest {
         assertEquals("Timer", tapped)
         assertEquals(View.VISIBLE, large.findViewById<View>(R.id.recommendView).visibility)
         assertEquals("Good night", large.findViewById<TextView>(R.id.titleView).text.toString())
+    }
+
+    /** A scene recommended while the last one is still fading out is shown whole. */
+    @Test
+    fun aSceneRecommendedWhileTheLastOneFadesOutIsShownWhole() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShadowChoreographer.setPaused(true)
+        val frames = { n: Int -> repeat(n) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) } }
+        val scene = DeviceRecommendSceneContainer(activity)
+        activity.setContentView(scene, ViewGroup.LayoutParams(-2, -2))
+        val text = scene.findViewById<TextView>(R.id.tv_device_scene_recommend)
+        scene.updateRecommendText("Good night")
+        frames(25)
+        val width = text.width
+        scene.updateRecommendText("")
+        frames(9)
+        scene.updateRecommendText("Good night")
+        frames(25)
+        assertEquals(width, text.width)
     }
 }
