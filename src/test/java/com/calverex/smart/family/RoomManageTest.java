@@ -535,4 +535,21 @@ public class RoomManageTest {
         tags.getChildAt(2).performClick();
         assertEquals(Arrays.asList("Garden"), tags.getSelectedItem());
     }
+
+    /** Where one tag may be chosen, a tap on the tag whose choice was cleared chooses it again. */
+    @Test
+    public void aTapOnATagWhoseChoiceWasClearedChoosesItAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckedTextTagLayout tags = new CheckedTextTagLayout(activity);
+        tags.setSingleSelect(true);
+        tags.setTags(Arrays.asList("Upstairs", "Downstairs", "Garden"), null);
+        tags.getChildAt(1).performClick();
+        tags.clearSelectTags();
+        tags.getChildAt(1).performClick();
+        assertEquals("Downstairs", tags.getSingleSelectedItem());
+        tags.clearData();
+        tags.setTags(Arrays.asList("Upstairs", "Downstairs", "Garden"), null);
+        tags.getChildAt(1).performClick();
+        assertEquals("Downstairs", tags.getSingleSelectedItem());
+    }
 }

@@ -358,6 +358,7 @@ class CheckedTextTagLayout : ViewGroup {
         mList.clear()
         selectedIndexList.clear()
         mCheckedViewList.clear()
+        singleSelectPosition = -1
         removeAllViews()
     }
 
@@ -418,6 +419,7 @@ class CheckedTextTagLayout : ViewGroup {
 
         selectedIndexList.clear()
         mCheckedViewList.clear()
+        singleSelectPosition = -1
         postInvalidate()
         requestLayout()
     }
