@@ -50,10 +50,16 @@ public class InstantEventQueueManager implements Business.ResultListener<Boolean
         boolean flag = false;
         // 即时存储的事件 需要立刻上报 并且 不能和 正常事件在一条命令里面一起发送
         synchronized (this) {
+            // An event that cannot be sent now is stored with the normal events, which the upload
+            // loop sends once the user is logged in and online.
+            if (!canUploadLog()) {
+                move2NormalEventDB(data);
+                return;
+            }
             // 存入待处理队列
             eventQueue.add(data);
-            // 出列的条件是 不处于正在处理状态 且 满足上报条件
-            if (!processing && canUploadLog()) {
+            // 出列的条件是 不处于正在处理状态
+            if (!processing) {
                 // 准备发送队列出列去处理
                 flag = true;
             }

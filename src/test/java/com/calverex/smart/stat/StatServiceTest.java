@@ -74,6 +74,35 @@ public class StatServiceTest {
         assertTrue(LogSetSync.findCount() == 1);
     }
 
+    /** An event that must be reported at once, tracked while no one is signed in, is stored for the upload loop. */
+    @Test
+    public void instantEventTrackedWhileSignedOutIsStoredForLaterUpload() throws Exception {
+        StatService service = MicroContext.findServiceByInterface(StatService.class.getName());
+        ThingStatSdk.getInstance().init(app);
+        ThingStatSdk.getInstance().setTrackControl(new EventControlFilter() {
+            @Override
+            public boolean beAllowed(String eventID) {
+                return "alarm_rang".equals(eventID);
+            }
+
+            @Override
+            public boolean isInstantEvent(String eventID) {
+                return "alarm_rang".equals(eventID);
+            }
+        });
+        LogSetSync.deleteAll();
+        service.eventObjectMap("alarm_rang", Collections.singletonMap("device", "door"));
+
+        String stored = null;
+        for (int i = 0; i < 40 && stored == null; i++) {
+            Thread.sleep(50);
+            for (LogBean bean : LogSetSync.findAll()) {
+                stored = bean.getLog();
+            }
+        }
+        assertTrue(stored, stored != null && stored.contains("\"eventTag\":\"alarm_rang\"") && stored.contains("\"device\":\"door\""));
+    }
+
     @Test
     public void statisticsClosedThroughTheServiceOpenAgain() {
         StatService service = MicroContext.findServiceByInterface(StatService.class.getName());
