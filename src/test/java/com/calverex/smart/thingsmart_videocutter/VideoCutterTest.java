@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Looper;
@@ -29,9 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.TimeZone;
 
@@ -81,6 +89,70 @@ public class VideoCutterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("00:00 - 00:15", times.getText().toString());
         cutter.finish();
+    }
+
+    /** A 40 s video with a frame each second and a key frame every third second. */
+    @Implements(MediaExtractor.class)
+    public static class ShadowKeyFrameVideo {
+        private int track = -1;
+        private int second;
+
+        @Implementation protected void setDataSource(String path) { }
+        @Implementation protected int getTrackCount() { return 1; }
+        @Implementation protected MediaFormat getTrackFormat(int index) {
+            MediaFormat format = MediaFormat.createVideoFormat("video/avc", 120, 96);
+            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 16);
+            return format;
+        }
+        @Implementation protected void selectTrack(int index) { track = index; }
+        @Implementation protected void unselectTrack(int index) { track = -1; }
+        @Implementation protected void seekTo(long timeUs, int mode) { second = (int) Math.min(39, Math.max(0, timeUs) / 1_000_000) / 3 * 3; }
+        @Implementation protected int readSampleData(ByteBuffer buffer, int offset) {
+            if (track < 0 || second >= 40) return -1;
+            buffer.put(offset, (byte) second);
+            return 1;
+        }
+        @Implementation protected long getSampleTime() { return second < 40 ? second * 1_000_000L : -1; }
+        @Implementation protected int getSampleFlags() { return second % 3 == 0 ? MediaExtractor.SAMPLE_FLAG_SYNC : 0; }
+        @Implementation protected boolean advance() { return ++second < 40; }
+    }
+
+    /** A clip whose start falls between key frames begins at the key frame before it, so its first frame can be shown. */
+    @Test
+    @Config(shadows = ShadowKeyFrameVideo.class)
+    public void aClipStartingBetweenKeyFramesBeginsAtTheKeyFrameBeforeIt() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Application app = RuntimeEnvironment.getApplication();
+        SoLoader.setInTestMode();
+        ThingHomeSdk.init(app);
+        ThingWrapper.init(app, (code, builder) -> { }, name -> { });
+        FrescoManager.initFresco(app);
+        String video = app.getFilesDir() + "/clip.mp4";
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video), MediaMetadataRetriever.METADATA_KEY_DURATION, "40000");
+        Intent intent = new Intent(app, VideoCutterActivity.class).putExtra("videoListJson",
+                new JSONArray().put(new JSONObject().put("videoUri", video).put("maxClipDuration", 30)).toString());
+        VideoCutterActivity cutter = Robolectric.buildActivity(VideoCutterActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // the left handle dragged to 4.5 s of the 30 s strip
+        View strip = cutter.findViewById(R.id.clipContainer);
+        float at = strip.getWidth() * 0.15f;
+        long now = SystemClock.uptimeMillis();
+        View leftHandle = cutter.findViewById(R.id.ll_frame_left);
+        leftHandle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at, 5, 0));
+        leftHandle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("00:04 - 00:30", ((TextView) cutter.findViewById(R.id.toast_msg_tv)).getText().toString());
+
+        cutter.findViewById(R.id.tv_next).performClick();
+        for (int i = 0; i < 100 && !cutter.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        String clip = new JSONArray(shadowOf(cutter).getResultIntent().getStringExtra("videoListJson")).getJSONObject(0).getString("videoUri");
+        byte[] frames = Files.readAllBytes(new File(clip).toPath());
+        assertEquals(3, frames[0]);
+        assertEquals(28, frames.length);
     }
 
     @Test

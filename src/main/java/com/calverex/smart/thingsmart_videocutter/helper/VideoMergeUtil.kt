@@ -102,7 +102,10 @@ class VideoMergeUtil {
         val inputBuffer = ByteBuffer.allocate(videoTrackFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE))
         videoExtractor.selectTrack(sourceVideoTrackIndex)
         val videoInfo = MediaCodec.BufferInfo()
-        videoExtractor.seekTo(startMillSec, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
+        videoExtractor.seekTo(startMillSec * 1000L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
+        // The clip starts at the key frame at or before startMillSec, so its first frame can be
+        // decoded.
+        val clipStartUs = videoExtractor.sampleTime
         while (true) {
             val sampleSize = videoExtractor.readSampleData(inputBuffer, 0)
             if (sampleSize < 0) {
@@ -112,9 +115,9 @@ class VideoMergeUtil {
 
             val sampleTime = videoExtractor.sampleTime
             // Sample times are in microseconds and the bounds in milliseconds, hence the factor of
-            // 1000: startMillSec 2000 means 2,000,000 µs. Samples before that are read and
-            // dropped.
-            if (sampleTime < startMillSec * 1000L) {
+            // 1000: endMillSec 2000 means 2,000,000 µs. Samples before the clip's key frame are
+            // read and dropped.
+            if (sampleTime < clipStartUs) {
                 videoExtractor.advance()
                 continue
             }
@@ -131,9 +134,9 @@ class VideoMergeUtil {
             videoInfo.offset = 0
             videoInfo.size = sampleSize
             videoInfo.flags = sampleFlag
-            // Shifts the clip to start at zero: a sample at 5,000,000 µs with startMillSec 2000 is
-            // written at 3,000,000 µs.
-            videoInfo.presentationTimeUs = sampleTime - startMillSec * 1000L
+            // Shifts the clip to start at zero: a sample at 5,000,000 µs with the key frame at
+            // 2,000,000 µs is written at 3,000,000 µs.
+            videoInfo.presentationTimeUs = sampleTime - clipStartUs
 
             muxer.writeSampleData(videoAddTrackIndex, inputBuffer, videoInfo)
             videoExtractor.advance()
@@ -143,7 +146,7 @@ class VideoMergeUtil {
         if (sourceAudioTrackIndex != -1) {
             videoExtractor.selectTrack(sourceAudioTrackIndex)
             val audioInfo = MediaCodec.BufferInfo()
-            videoExtractor.seekTo(startMillSec, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
+            videoExtractor.seekTo(clipStartUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
 
             while (true) {
                 val sampleSize = videoExtractor.readSampleData(inputBuffer, 0)
@@ -153,7 +156,7 @@ class VideoMergeUtil {
                 }
 
                 val sampleTime = videoExtractor.sampleTime
-                if (sampleTime < startMillSec * 1000L) {
+                if (sampleTime < clipStartUs) {
                     videoExtractor.advance()
                     continue
                 }
@@ -168,7 +171,7 @@ class VideoMergeUtil {
                 audioInfo.offset = 0
                 audioInfo.size = sampleSize
                 audioInfo.flags = sampleFlag
-                audioInfo.presentationTimeUs = sampleTime - startMillSec * 1000L
+                audioInfo.presentationTimeUs = sampleTime - clipStartUs
 
                 muxer.writeSampleData(audioAddTrackIndex, inputBuffer, audioInfo)
                 videoExtractor.advance()
