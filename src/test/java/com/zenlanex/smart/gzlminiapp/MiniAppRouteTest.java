@@ -223,6 +223,32 @@ public class MiniAppRouteTest {
         assertEquals("front", ((V8Object) heard.get(0)).getString("ring"));
     }
 
+    /** A map the program hands an app React Native module keeps its lists and nested objects: the nav module's broadcast
+     * reaches the program's listener with them. */
+    @Test
+    @Config(shadows = {ShadowNativeData.ReadableArray.class, ShadowNativeData.WritableArray.class,
+            ShadowNativeData.ReadableMap.class, ShadowNativeData.WritableMap.class})
+    public void aMapHandedToAnAppReactNativeModuleKeepsItsListsAndNestedObjects() throws Exception {
+        openedRNMiniProgram("app26");
+        V8 runtime = runtimeOf("app26");
+        V8Object bridge = runtime.getObject("gzlServiceNativeBridge");
+        List<Object> heard = new CopyOnWriteArrayList<>();
+        bridge.executeJSFunction("addRNListener", new V8Object(runtime).add("plugin", "TYRCTNavManager").add("methodName", "receiveBroadcast"),
+                new V8Function(runtime, (receiver, args) -> heard.add(args.get(0))));
+
+        bridge.executeJSFunction("callRNApi", navCall(runtime, "broadcastReceiverRegister"), null, new V8Array(runtime).push("doorbell"));
+        bridge.executeJSFunction("callRNApi", navCall(runtime, "broadcastMessage"), null, new V8Array(runtime).push("doorbell")
+                .push(new V8Object(runtime).add("doors", new V8Array(runtime).push("front").push("back"))
+                        .add("by", new V8Object(runtime).add("name", "Ann"))));
+        for (int i = 0; i < 50 && heard.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        V8Object message = (V8Object) heard.get(0);
+        assertEquals(List.of("front", "back"), ((V8Array) message.get("doors")).toList());
+        assertEquals("Ann", message.getObject("by").getString("name"));
+    }
+
     /** The app started with a published mini program whose config turns the RN API on, opened (React Native's native
      * library is not loaded here: SoLoader in its test mode). */
     private static Application openedRNMiniProgram(String appId) throws Exception {

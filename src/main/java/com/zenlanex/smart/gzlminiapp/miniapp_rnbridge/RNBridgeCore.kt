@@ -321,9 +321,25 @@ class RNBridgeCore<R, V>(
         }
     }
 
-    private val ARGUMENT_EXTRACTOR_ARRAY = object : ArgumentExtractor<ReadableArray> {
+    private val ARGUMENT_EXTRACTOR_ARRAY: ArgumentExtractor<ReadableArray> = object : ArgumentExtractor<ReadableArray> {
         override fun extractArgument(obj: Any): ReadableArray? {
-            return Arguments.createArray()
+            val result = Arguments.createArray()
+            for (index in 0 until jsHelper.getJSArraySize(obj as V)) {
+                when (val value = jsHelper.getFromArrayWithIndex(obj as V, index)) {
+                    is Int -> result.pushInt(value)
+                    is String -> result.pushString(value)
+                    is Boolean -> result.pushBoolean(value)
+                    is Double -> result.pushDouble(value)
+                    else -> if (value != null && jsHelper.isJSArray(value as V)) {
+                        result.pushArray(extractArgument(value))
+                    } else if (value != null && jsHelper.getObjectProperties(value as V) != null) {
+                        result.pushMap(ARGUMENT_EXTRACTOR_MAP.extractArgument(value))
+                    } else {
+                        result.pushNull()
+                    }
+                }
+            }
+            return result
         }
     }
 
@@ -351,10 +367,14 @@ class RNBridgeCore<R, V>(
                         is Boolean -> result.putBoolean(key, value)
                         is Double -> result.putDouble(key, value)
                         is Array<*> -> {
-                            val js_a: WritableArray = Arguments.createArray()
+                            val js_a: WritableArray = Arguments.fromList(value.toList())
                             result.putArray(key, js_a)
                         }
-                        else -> {
+                        else -> if (value != null && jsHelper.isJSArray(value as V)) {
+                            result.putArray(key, ARGUMENT_EXTRACTOR_ARRAY.extractArgument(value))
+                        } else if (value != null && jsHelper.getObjectProperties(value as V) != null) {
+                            result.putMap(key, extractArgument(value))
+                        } else {
                             result.putNull(key)
                         }
                     }
