@@ -169,13 +169,13 @@ class MiniAppCacheUtil(val miniAppId: String?, val extraId: String?) {
             newPage.add(page)
         }
 
-        // Pages whose activity is not an ICacheActivityBundle are stored as null entries, which
-        // keeps positions aligned with the page stack.
-        val newCache = newPage.map {
+        // Pages whose activity is not an ICacheActivityBundle (or is gone) are not stored: there
+        // is nothing to reopen them from.
+        val newCache = newPage.mapNotNull {
             if (it?.activity is ICacheActivityBundle) {
-                return@map CachePageBean((it.activity as ICacheActivityBundle).pageBeanList, (it.activity as ICacheActivityBundle).tabBundle)
+                return@mapNotNull CachePageBean((it.activity as ICacheActivityBundle).pageBeanList, (it.activity as ICacheActivityBundle).tabBundle)
             } else {
-                return@map null
+                return@mapNotNull null
             }
         }
 
