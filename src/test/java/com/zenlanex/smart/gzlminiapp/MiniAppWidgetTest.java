@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.calverex.smart.android.network.MiniProgramCloud;
 import com.calverex.smart.android.network.audit.CheckDomainService;
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.theme.api.AbsThemeService;
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniWidgetService;
 import com.zenlanex.smart.gzlminiapp.open.callback.IMiniAppResultCallback;
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
@@ -29,6 +30,8 @@ import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
 import com.zenlanex.smart.gzlminiapp.core.sandbox.GZLSandboxMiniApp;
 import com.zenlanex.smart.gzlminiapp.widget.pop.GZLWidgetDialogActivity;
 import com.zenlanex.smart.gzlminiapp.widget.pop.GodzillaWidgetDialog;
+import com.zenlanex.smart.gzlminiapp.widget.sdk.GodzillaMiniWidget;
+import com.zenlanex.smart.gzlminiapp.widget.view.MiniWidgetJsBridge;
 import com.zenlanex.smart.gzlminiapp.widget.view.MiniWidgetWebView;
 
 import org.junit.Test;
@@ -153,5 +156,30 @@ public class MiniAppWidgetTest {
         } finally {
             CheckDomainService.setVerdict("blocked.example.test", 0);
         }
+    }
+
+    /** A widget whose page has loaded, once destroyed, is no longer told of theme changes. */
+    @Test
+    public void aDestroyedWidgetNoLongerListensForThemeChanges() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        publishWeatherWidget(app);
+        AbsThemeService themes = MicroContext.findServiceByInterface(AbsThemeService.class.getName());
+        int before = themes.getThemeCallbacks().size();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Dialog> shown = new ArrayList<>();
+        MicroContext.getServiceManager().<AbsMiniWidgetService>findServiceByInterface(AbsMiniWidgetService.class.getName())
+                .showMiniWidgetDialog(caller, "godzilla://app7?miniWidgetStyle=1.15", shown::add);
+        Robolectric.buildActivity(GZLWidgetDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MiniWidgetWebView web = find(shown.get(0).getWindow().getDecorView(), MiniWidgetWebView.class);
+        // the widget page reports itself loaded
+        ((MiniWidgetJsBridge) shadowOf(web).getJavascriptInterface("widgetView"))
+                .widgetInvoke("app7", "widgets/today/index", "lifecycle", "widget.onLoad", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, themes.getThemeCallbacks().size());
+
+        GodzillaMiniWidget widget = ((GodzillaWidgetDialog) shown.get(0)).getMiniWidget();
+        widget.onDestroy();
+        assertEquals(before, themes.getThemeCallbacks().size());
     }
 }

@@ -50,6 +50,10 @@ class MiniThemeAdapter(
         // Listeners are not supported.
     }
 
+    override fun removeOnThemeChangeListener(listener: OnThemeChangeListener) {
+        // Nothing was kept, so there is nothing to remove.
+    }
+
     override fun getThemeConfigMap(): Map<String, Any> {
         return utils.getConfigMap()
     }

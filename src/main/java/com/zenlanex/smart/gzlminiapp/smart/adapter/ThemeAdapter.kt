@@ -9,8 +9,12 @@ import com.calverex.smart.theme.api.AbsThemeService
 import com.calverex.smart.theme.api.ThemeCallback
 import com.calverex.smart.theme.config.ThemeConfig
 import com.calverex.smart.theme.util.NightModeUtil
+import java.util.concurrent.ConcurrentHashMap
 
 class ThemeAdapter : IThemeAdapter {
+
+    // The callback registered for each listener, for removeOnThemeChangeListener to take off.
+    private val themeCallbacks = ConcurrentHashMap<OnThemeChangeListener, ThemeCallback>()
 
     // UI mode 1 is dark, 2 is light, 3 follows the system setting
     override fun isAppCurrentDark(): Boolean =
@@ -27,12 +31,20 @@ class ThemeAdapter : IThemeAdapter {
         // If no theme service is registered, nothing is hooked up and the listener is never
         // notified.
         val themeService = MicroContext.findServiceByInterface<AbsThemeService>(AbsThemeService::class.java.name)
-        // Each call registers one more callback, and nothing in this adapter removes it.
-        themeService?.registerThemeCallback(object : ThemeCallback {
+        // Each call registers one more callback, until removeOnThemeChangeListener removes it.
+        val callback = object : ThemeCallback {
             override fun onUiModeChanged(isNightMode: Boolean) {
                 listener.onUiModeChanged(isNightMode)
             }
-        })
+        }
+        themeCallbacks[listener] = callback
+        themeService?.registerThemeCallback(callback)
+    }
+
+    override fun removeOnThemeChangeListener(listener: OnThemeChangeListener) {
+        val callback = themeCallbacks.remove(listener) ?: return
+        MicroContext.findServiceByInterface<AbsThemeService>(AbsThemeService::class.java.name)
+            ?.unregisterThemeCallback(callback)
     }
 
     override fun getThemeConfigMap(): Map<String, Any> = ThemeAdapterUtils.getConfigMap()

@@ -33,4 +33,6 @@ interface IThemeAdapter {
     fun get_B4_N7_Color(): Int
 
     fun addOnThemeChangeListener(listener: OnThemeChangeListener)
+
+    fun removeOnThemeChangeListener(listener: OnThemeChangeListener)
 }

@@ -21,6 +21,11 @@ interface ThemeWrapper : IThemeAdapter {
         MiniAppConfig.config.themeAdapter.addOnThemeChangeListener(listener)
     }
 
+    override fun removeOnThemeChangeListener(listener: OnThemeChangeListener) {
+        WrapperLog.d("removeOnThemeChangeListener")
+        MiniAppConfig.config.themeAdapter.removeOnThemeChangeListener(listener)
+    }
+
     /**
      * Null is returned unchanged when the adapter has no theme config.
      */

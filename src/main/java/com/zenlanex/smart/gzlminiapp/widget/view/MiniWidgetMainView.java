@@ -102,6 +102,8 @@ public class MiniWidgetMainView implements IWidgetLifecycle, IWidgetActivityEven
 
     private int contentWidth;
 
+    private OnThemeChangeListener themeChangeListener;
+
     /**
      * Order matters: createMiniWidgetView builds the web view that loadWidgetView checks for and
      * loads into.
@@ -124,12 +126,13 @@ public class MiniWidgetMainView implements IWidgetLifecycle, IWidgetActivityEven
 
 
     private void addThemeChangeListener() {
-        GZLWrapper.INSTANCE.addOnThemeChangeListener(new OnThemeChangeListener() {
+        themeChangeListener = new OnThemeChangeListener() {
             @Override
             public void onUiModeChanged(boolean isDark) {
                 sendThemeChange(isDark);
             }
-        });
+        };
+        GZLWrapper.INSTANCE.addOnThemeChangeListener(themeChangeListener);
     }
 
     /**
@@ -659,6 +662,7 @@ public class MiniWidgetMainView implements IWidgetLifecycle, IWidgetActivityEven
         // sendLifeCycleEvent, preloadDOMJS and the result callbacks return without action, and
         // getWidgetView returns null.
         sendLifeCycleEvent("widget.onUnload", null);
+        GZLWrapper.INSTANCE.removeOnThemeChangeListener(themeChangeListener);
         webView.destroy();
         webView = null;
         mainLayout = null;
