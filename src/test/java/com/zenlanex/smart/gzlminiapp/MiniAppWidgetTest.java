@@ -30,7 +30,6 @@ import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
 import com.zenlanex.smart.gzlminiapp.core.sandbox.GZLSandboxMiniApp;
 import com.zenlanex.smart.gzlminiapp.widget.pop.GZLWidgetDialogActivity;
 import com.zenlanex.smart.gzlminiapp.widget.pop.GodzillaWidgetDialog;
-import com.zenlanex.smart.gzlminiapp.widget.sdk.GodzillaMiniWidget;
 import com.zenlanex.smart.gzlminiapp.widget.view.MiniWidgetJsBridge;
 import com.zenlanex.smart.gzlminiapp.widget.view.MiniWidgetWebView;
 
@@ -38,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -158,7 +158,7 @@ public class MiniAppWidgetTest {
         }
     }
 
-    /** A widget whose page has loaded, once destroyed, is no longer told of theme changes. */
+    /** A widget whose page has loaded, once its sheet is closed, is no longer told of theme changes. */
     @Test
     public void aDestroyedWidgetNoLongerListensForThemeChanges() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -169,7 +169,8 @@ public class MiniAppWidgetTest {
         List<Dialog> shown = new ArrayList<>();
         MicroContext.getServiceManager().<AbsMiniWidgetService>findServiceByInterface(AbsMiniWidgetService.class.getName())
                 .showMiniWidgetDialog(caller, "godzilla://app7?miniWidgetStyle=1.15", shown::add);
-        Robolectric.buildActivity(GZLWidgetDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<GZLWidgetDialogActivity> page =
+                Robolectric.buildActivity(GZLWidgetDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         MiniWidgetWebView web = find(shown.get(0).getWindow().getDecorView(), MiniWidgetWebView.class);
         // the widget page reports itself loaded
@@ -178,8 +179,11 @@ public class MiniAppWidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, themes.getThemeCallbacks().size());
 
-        GodzillaMiniWidget widget = ((GodzillaWidgetDialog) shown.get(0)).getMiniWidget();
-        widget.onDestroy();
+        // the user closes the widget sheet with back, and its page goes away
+        shown.get(0).onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
         assertEquals(before, themes.getThemeCallbacks().size());
     }
 }

@@ -174,6 +174,11 @@ public class GZLWidgetDialogActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The widget goes with its dialog, so its web view and theme listener are released too.
+        // dialog is null when it could not be built.
+        if (dialog != null) {
+            ((GodzillaWidgetDialog) dialog).getMiniWidget().onDestroy();
+        }
         // Removes the registry entry. The static map would otherwise keep the dialog and this
         // activity's context reachable after destroy.
         if (-1 != dialogId) {
